@@ -1,0 +1,206 @@
+package com.ixlevel.checkin.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.multidex.MultiDex;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.fragment.hh.bluetooth.BluetoothService;
+import com.ixlevel.checkin.utils.AiUtils;
+import com.ixlevel.checkin.utils.CacheUtils;
+import com.ixlevel.checkin.utils.WebViewHelper;
+import com.ixlevel.checkin.utils.notification.NotificationHelper;
+import com.ixlevel.checkin.vo.PushMessage;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.i.a;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tencent.mmkv.MMKV;
+
+import e.e.a.a.a.d.b_2;
+
+/**
+ * Application subclass that sets up global singletons and holds shared state such as push messages
+ * and image display options.
+ */
+public class CheckInApplication extends Application {
+
+    private static Context appContext;
+    private static CheckInApplication instance;
+
+    static {
+        // Runs once when the class loads, before any SmartRefreshLayout is inflated, so every
+        // refresh list gets the same header and footer without per-screen setup.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
+            // 全局设置主题颜色
+            layout.setPrimaryColorsId(R.color.smart_primary, android.R.color.black);
+            return new MaterialHeader(context);
+        });
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
+            // Footer icon size is given in pixels, not dp, so it looks smaller on dense screens.
+            return new ClassicsFooter(context).setDrawableSizePx(20);
+        });
+    }
+
+    private boolean ready;
+    public boolean firstRun;
+    public DisplayImageOptions avatarOptions;
+    public DisplayImageOptions smallAvatarOptions;
+    public DisplayImageOptions photoOptions;
+    public DisplayImageOptions roundOptions;
+    private PushMessage lastPushMessage;
+    private PushMessage pendingPushMessage;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static CheckInApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * Readiness here comes only from the cached edition check and ignores the instance ready flag.
+     */
+    public static boolean isAppReady() {
+        return CacheUtils.isPaidEdition();
+    }
+
+    /**
+     * init image loader
+     */
+    private void initImageLoader() {
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .E(2131166528)
+                .D(2131166527).v(true)
+                .w(true).B(true).y(false)
+                .bitmapConfig(Bitmap.Config.RGB_565).u();
+
+        // Avatar images are shown with a displayer built with 1000, while the small avatar and
+        // round options use 20.
+        avatarOptions = new DisplayImageOptions.Builder()
+                .C(R.drawable.empty_photo)
+                .E(R.drawable.empty_photo)
+                .D(R.drawable.empty_photo).v(true)
+                .w(true).B(true).y(false)
+                .z(new com.nostra13.universalimageloader.core.j.c_2(1000)).bitmapConfig(Bitmap.Config.RGB_565)
+                .u();
+
+        smallAvatarOptions = new DisplayImageOptions.Builder()
+                .C(R.drawable.empty_photo)
+                .E(R.drawable.empty_photo)
+                .D(R.drawable.empty_photo).v(true)
+                .w(true).B(true).y(false)
+                .z(new com.nostra13.universalimageloader.core.j.c_2(20)).bitmapConfig(Bitmap.Config.RGB_565)
+                .u();
+
+        photoOptions = new DisplayImageOptions.Builder()
+                .E(R.drawable.no_photo)
+                .C(R.drawable.no_photo)
+                .D(R.drawable.error_photo).v(true)
+                .w(true).bitmapConfig(Bitmap.Config.RGB_565).u();
+
+        roundOptions = new DisplayImageOptions.Builder()
+                .E(R.drawable.no_photo)
+                .C(R.drawable.no_photo)
+                .D(R.drawable.error_photo).v(true)
+                .w(true).B(true).y(false)
+                .z(new com.nostra13.universalimageloader.core.j.c_2(20)).bitmapConfig(Bitmap.Config.RGB_565)
+                .u();
+
+        // 2 MB memory cache and 50 MB disk cache, since 2 * 1024 * 1024 = 2097152 bytes and 50 *
+        // 1024 * 1024 = 52428800 bytes.
+        int MEM_CACHE_SIZE = 2 * 1024 * 1024;
+        int DISK_CACHE_SIZE = 50 * 1024 * 1024;
+        // Uses the static instance, so this must run after onCreate assigns it.
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(instance)
+                .memoryCacheExtraOptions(400, 400)
+                .x(400, 400, null)
+                .J(5).K(5)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .v()
+                .E(new e.e.a.a.b.c.b_2(MEM_CACHE_SIZE))
+                .G(MEM_CACHE_SIZE)
+                .H(13)
+                .w(new e.e.a.a.a.c.b_2(e.e.a.b.e_2.b(instance, true)))
+                .A(DISK_CACHE_SIZE)
+                .y(100)
+                .z(new b_2())
+                .imageDownloader(new BaseImageDownloader(instance))
+                .B(new a(false))
+                .defaultDisplayImageOptions(defaultOptions)
+                .t();
+
+        // The loader is global; a second init with a new config has no effect here because this
+        // runs once per process.
+        ImageLoader.getInstance().init(config);
+    }
+
+    @Override protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex must be installed in attachBaseContext, before any class from a secondary dex
+        // is touched.
+        MultiDex.install(this);
+    }
+
+    public PushMessage getPendingPushMessage() {
+        return pendingPushMessage;
+    }
+
+    private RequestQueue requestQueue;
+
+    /**
+     * Created lazily on first use and then reused; this is not synchronized, so it assumes calls
+     * from the main thread.
+     */
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void setPendingPushMessage(PushMessage msg) {
+        pendingPushMessage = msg;
+    }
+
+    public void setLastPushMessage(PushMessage lstPushMessage) {
+        this.lastPushMessage = lstPushMessage;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    /**
+     * Order matters: instance and appContext are set first because initImageLoader and later
+     * helpers read them.
+     */
+    @Override public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = getApplicationContext();
+
+        WebViewHelper.Companion.initWebView(this);
+        initImageLoader();
+        MMKV.initialize(this);
+
+        BluetoothService.Companion.init(getApplicationContext());
+
+        NotificationHelper.createChannels();
+        AiUtils.setup();
+    }
+}

@@ -1,0 +1,86 @@
+package com.ixlevel.checkin.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Binding for the selectable item, with eight mapped views under a LinearLayout root.
+ */
+public class CheckItemBindingImpl extends CheckItemBinding  {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        // Eight ids fill slots 1 to 8 in the order the layout lists them.
+        sViewsWithIds.put(2131232250, 1);
+        sViewsWithIds.put(2131231625, 2);
+        sViewsWithIds.put(2131232752, 3);
+        sViewsWithIds.put(2131232371, 4);
+        sViewsWithIds.put(2131230982, 5);
+        sViewsWithIds.put(2131232738, 6);
+        sViewsWithIds.put(2131232372, 7);
+        sViewsWithIds.put(2131232747, 8);
+    }
+    // views
+    @NonNull
+    private final LinearLayout container;
+
+    public CheckItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // Count 9 is the root plus eight mapped ids.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    }
+    private CheckItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (CheckBox) bindings[5]
+            , (LinearLayout) bindings[2]
+            , (RelativeLayout) bindings[1]
+            , (RecyclerView) bindings[4]
+            , (RecyclerView) bindings[7]
+            , (TextView) bindings[6]
+            , (com.noober.background.view.BLTextView) bindings[8]
+            , (TextView) bindings[3]
+            );
+        // The root is cast to LinearLayout, though the content slot holds a RelativeLayout.
+        this.container = (LinearLayout) bindings[0];
+        this.container.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,195 @@
+package com.ixlevel.checkin.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding implementation for the check-in form. It maps 56 id-bearing views, has no expressions,
+ * and keeps only a dirty flag.
+ */
+public class CheckinFormBindingImpl extends CheckinFormBinding {
+
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
+
+    /**
+     * Each id maps to a distinct slot from 1 to 56. The constructor reads those same slots, so
+     * changing a slot number here means changing the matching bindings[] index below.
+     */
+    private static final SparseIntArray viewsWithIds;
+    static {
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(2131232846, 1);
+        viewsWithIds.put(2131233472, 2);
+        viewsWithIds.put(2131233365, 3);
+        viewsWithIds.put(2131232315, 4);
+        viewsWithIds.put(2131233263, 5);
+        viewsWithIds.put(2131231534, 6);
+        viewsWithIds.put(2131233262, 7);
+        viewsWithIds.put(2131233662, 8);
+        viewsWithIds.put(2131233222, 9);
+        viewsWithIds.put(2131230912, 10);
+        viewsWithIds.put(2131231192, 11);
+        viewsWithIds.put(2131233213, 12);
+        viewsWithIds.put(2131233471, 13);
+        viewsWithIds.put(2131231188, 14);
+        viewsWithIds.put(2131232261, 15);
+        viewsWithIds.put(2131232852, 16);
+        viewsWithIds.put(2131231561, 17);
+        viewsWithIds.put(2131231152, 18);
+        viewsWithIds.put(2131231214, 19);
+        viewsWithIds.put(2131231222, 20);
+        viewsWithIds.put(2131231184, 21);
+        viewsWithIds.put(2131231179, 22);
+        viewsWithIds.put(2131232270, 23);
+        viewsWithIds.put(2131232869, 24);
+        viewsWithIds.put(2131231477, 25);
+        viewsWithIds.put(2131232870, 26);
+        viewsWithIds.put(2131232362, 27);
+        viewsWithIds.put(2131232248, 28);
+        viewsWithIds.put(2131231138, 29);
+        viewsWithIds.put(2131231209, 30);
+        viewsWithIds.put(2131232370, 31);
+        viewsWithIds.put(2131231223, 32);
+        viewsWithIds.put(2131232347, 33);
+        viewsWithIds.put(2131233545, 34);
+        viewsWithIds.put(2131231580, 35);
+        viewsWithIds.put(2131233544, 36);
+        viewsWithIds.put(2131231911, 37);
+        viewsWithIds.put(2131231225, 38);
+        viewsWithIds.put(2131231227, 39);
+        viewsWithIds.put(2131233543, 40);
+        viewsWithIds.put(2131231581, 41);
+        viewsWithIds.put(2131231224, 42);
+        viewsWithIds.put(2131232348, 43);
+        viewsWithIds.put(2131233549, 44);
+        viewsWithIds.put(2131231582, 45);
+        viewsWithIds.put(2131233548, 46);
+        viewsWithIds.put(2131231912, 47);
+        viewsWithIds.put(2131231228, 48);
+        viewsWithIds.put(2131231229, 49);
+        viewsWithIds.put(2131232349, 50);
+        viewsWithIds.put(2131233551, 51);
+        viewsWithIds.put(2131231584, 52);
+        viewsWithIds.put(2131233550, 53);
+        viewsWithIds.put(2131233547, 54);
+        viewsWithIds.put(2131231583, 55);
+        viewsWithIds.put(2131231226, 56);
+    }
+
+    /**
+     * Starts as -1L with all bits set, so the binding reads dirty until the first rebind runs g().
+     */
+    private long mDirtyFlags = -1L;
+    private final LinearLayout mboundView0;
+
+    public CheckinFormBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // 57 slots are slot 0 for the root plus 56 ids. Adding an id to viewsWithIds means raising
+        // this count, or the new slot falls outside the array.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 57, includedLayouts, viewsWithIds));
+    }
+    /**
+     * Each bindings[] slot is cast to the type the layout declares. A layout change of view class
+     * without a change here throws ClassCastException at construction.
+     */
+    private CheckinFormBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The argument order follows the superclass parameters, not the slot numbers. For example,
+        // titleText takes slot 10 and nameInput takes slot 18.
+        super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[10]
+            , (com.ixlevel.checkin.view.text.ClearEditText) bindings[18]
+            , (com.ixlevel.checkin.view.text.ClearEditText) bindings[22]
+            , (com.ixlevel.checkin.view.text.ClearEditText) bindings[21]
+            , (com.ixlevel.checkin.view.text.ClearEditText) bindings[14]
+            , (android.widget.EditText) bindings[29]
+            , (com.ixlevel.checkin.view.text.ClearEditText) bindings[11]
+            , (com.ixlevel.checkin.view.text.ClearEditText) bindings[30]
+            , (com.ixlevel.checkin.view.text.ClearEditText) bindings[19]
+            , (com.ixlevel.checkin.view.text.ClearEditText) bindings[20]
+            , (android.widget.EditText) bindings[32]
+            , (com.ixlevel.checkin.view.text.ClearEditText) bindings[42]
+            , (android.widget.EditText) bindings[38]
+            , (com.ixlevel.checkin.view.text.ClearEditText) bindings[56]
+            , (android.widget.EditText) bindings[39]
+            , (android.widget.EditText) bindings[48]
+            , (android.widget.EditText) bindings[49]
+            , (android.widget.ImageView) bindings[25]
+            , (android.widget.ImageView) bindings[6]
+            , (android.widget.ImageView) bindings[17]
+            , (android.widget.ImageView) bindings[35]
+            , (android.widget.ImageView) bindings[41]
+            , (android.widget.ImageView) bindings[45]
+            , (android.widget.ImageView) bindings[55]
+            , (android.widget.ImageView) bindings[52]
+            , (android.widget.LinearLayout) bindings[37]
+            , (android.widget.LinearLayout) bindings[47]
+            , (android.widget.RelativeLayout) bindings[15]
+            , (android.widget.RelativeLayout) bindings[23]
+            , (android.widget.RelativeLayout) bindings[4]
+            , (android.widget.RelativeLayout) bindings[28]
+            , (android.widget.RelativeLayout) bindings[33]
+            , (android.widget.RelativeLayout) bindings[43]
+            , (android.widget.RelativeLayout) bindings[50]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[27]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[31]
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[16]
+            , (android.widget.TextView) bindings[24]
+            , (android.widget.TextView) bindings[26]
+            , (android.widget.TextView) bindings[12]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[13]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[40]
+            , (android.widget.TextView) bindings[36]
+            , (android.widget.TextView) bindings[34]
+            , (android.widget.TextView) bindings[54]
+            , (android.widget.TextView) bindings[46]
+            , (android.widget.TextView) bindings[44]
+            , (android.widget.TextView) bindings[53]
+            , (android.widget.TextView) bindings[51]
+            , (android.view.View) bindings[8]
+            );
+        // The root LinearLayout in slot 0 is not exposed as a public field. Its tag is cleared
+        // before setRootTag claims the root.
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        // Called after every field is set so that the requested rebind sees a complete binding.
+        z();
+    }
+
+    // No bound expressions: executing the bindings only clears the dirty flags.
+    @Override
+    protected void g() {
+        synchronized(this) {
+            mDirtyFlags = 0L;
+        }
+    }
+
+    // Reports whether any binding is still dirty.
+    @Override
+    public boolean x() {
+        synchronized(this) {
+            if (mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Marks every binding dirty and requests a rebind.
+    @Override
+    public void z() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        F();
+    }
+}

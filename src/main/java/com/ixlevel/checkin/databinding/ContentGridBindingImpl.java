@@ -1,0 +1,90 @@
+package com.ixlevel.checkin.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Binding for the content grid layout, with ten mapped views under a LinearLayout root.
+ */
+public class ContentGridBindingImpl extends ContentGridBinding  {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        // Ten ids fill slots 1 to 10; the super call below reads each slot once.
+        sViewsWithIds.put(2131230828, 1);
+        sViewsWithIds.put(2131231682, 2);
+        sViewsWithIds.put(2131231469, 3);
+        sViewsWithIds.put(2131231864, 4);
+        sViewsWithIds.put(2131233362, 5);
+        sViewsWithIds.put(2131231793, 6);
+        sViewsWithIds.put(2131233119, 7);
+        sViewsWithIds.put(2131231827, 8);
+        sViewsWithIds.put(2131233252, 9);
+        sViewsWithIds.put(2131231283, 10);
+    }
+    // views
+    @NonNull
+    private final LinearLayout container;
+
+    public ContentGridBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // Count 11 is one root plus ten mapped ids; a smaller count would leave slot 10 out of
+        // range.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    }
+    private ContentGridBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (View) bindings[1]
+            , (FrameLayout) bindings[10]
+            , (ImageView) bindings[3]
+            , (LinearLayout) bindings[2]
+            , (LinearLayout) bindings[6]
+            , (LinearLayout) bindings[8]
+            , (LinearLayout) bindings[4]
+            , (TextView) bindings[7]
+            , (TextView) bindings[9]
+            , (TextView) bindings[5]
+            );
+        // The root is cast to LinearLayout, so the layout root must stay of that type.
+        this.container = (LinearLayout) bindings[0];
+        this.container.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,83 @@
+package com.ixlevel.checkin.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Implementation for EditRowBinding2, with five mapped views and no bound expressions.
+ */
+public class EditRowBindingImpl3 extends EditRowBinding2 {
+
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
+
+    /**
+     * The slot order differs from the field order. inputField is slot 3 and labelText is slot 1.
+     */
+    private static final SparseIntArray viewsWithIds;
+    static {
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(2131232752, 1);
+        viewsWithIds.put(2131231630, 2);
+        viewsWithIds.put(2131231135, 3);
+        viewsWithIds.put(2131231652, 4);
+        viewsWithIds.put(2131231627, 5);
+    }
+
+    /**
+     * -1L with all bits set makes x() true until g() clears it.
+     */
+    private long mDirtyFlags = -1L;
+    private final LinearLayout mboundView0;
+
+    public EditRowBindingImpl3(DataBindingComponent bindingComponent, View root) {
+        // 6 is the root slot plus five ids. It must exceed the largest slot by one.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, includedLayouts, viewsWithIds));
+    }
+    private EditRowBindingImpl3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // boxLayout is cast to BLLinearLayout, so that view must keep that class in the layout.
+        super(bindingComponent, root, 0
+            , (android.widget.EditText) bindings[3]
+            , (android.widget.LinearLayout) bindings[5]
+            , (com.noober.background.view.BLLinearLayout) bindings[2]
+            , (android.widget.LinearLayout) bindings[4]
+            , (android.widget.TextView) bindings[1]
+            );
+        // The root LinearLayout in slot 0 is held privately. Its tag is cleared before setRootTag.
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        z();
+    }
+
+    // No bound expressions: executing the bindings only clears the dirty flags.
+    @Override
+    protected void g() {
+        synchronized(this) {
+            mDirtyFlags = 0L;
+        }
+    }
+
+    // Reports whether any binding is still dirty.
+    @Override
+    public boolean x() {
+        synchronized(this) {
+            if (mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Marks every binding dirty and requests a rebind.
+    @Override
+    public void z() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        F();
+    }
+}

@@ -1,0 +1,159 @@
+package com.ixlevel.checkin.databinding;
+
+import android.annotation.SuppressLint;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixlevel.checkin.view.excel.ExcelView;
+import com.coorchice.library.SuperTextView;
+
+/**
+ * Binds a form layout with two LinearLayout panels held in slots 0 and 1, which this class keeps
+ * for itself.
+ */
+@SuppressLint("RestrictedApi")
+public class ExcelFormBinding4 extends ExcelFormBinding3 {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        // Ids start at slot 2 because slots 0 and 1 hold the two panels; 56 ids take slots 2 to
+        // 57.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131232338, 2);
+        sViewsWithIds.put(2131232846, 3);
+        sViewsWithIds.put(2131233472, 4);
+        sViewsWithIds.put(2131233457, 5);
+        sViewsWithIds.put(2131233220, 6);
+        sViewsWithIds.put(2131231557, 7);
+        sViewsWithIds.put(2131231491, 8);
+        sViewsWithIds.put(2131231893, 9);
+        sViewsWithIds.put(2131233439, 10);
+        sViewsWithIds.put(2131231236, 11);
+        sViewsWithIds.put(2131231748, 12);
+        sViewsWithIds.put(2131231234, 13);
+        sViewsWithIds.put(2131231922, 14);
+        sViewsWithIds.put(2131231233, 15);
+        sViewsWithIds.put(2131231908, 16);
+        sViewsWithIds.put(2131232707, 17);
+        sViewsWithIds.put(2131232252, 18);
+        sViewsWithIds.put(2131232759, 19);
+        sViewsWithIds.put(2131233333, 20);
+        sViewsWithIds.put(2131231467, 21);
+        sViewsWithIds.put(2131231852, 22);
+        sViewsWithIds.put(2131233335, 23);
+        sViewsWithIds.put(2131233329, 24);
+        sViewsWithIds.put(2131233336, 25);
+        sViewsWithIds.put(2131233330, 26);
+        sViewsWithIds.put(2131233337, 27);
+        sViewsWithIds.put(2131233331, 28);
+        sViewsWithIds.put(2131232285, 29);
+        sViewsWithIds.put(2131233004, 30);
+        sViewsWithIds.put(2131231462, 31);
+        sViewsWithIds.put(2131231631, 32);
+        sViewsWithIds.put(2131232685, 33);
+        sViewsWithIds.put(2131231417, 34);
+        sViewsWithIds.put(2131232279, 35);
+        sViewsWithIds.put(2131232927, 36);
+        sViewsWithIds.put(2131231464, 37);
+        sViewsWithIds.put(2131232240, 38);
+        sViewsWithIds.put(2131232725, 39);
+        sViewsWithIds.put(2131232724, 40);
+        sViewsWithIds.put(2131231465, 41);
+        sViewsWithIds.put(2131232344, 42);
+        sViewsWithIds.put(2131232982, 43);
+        sViewsWithIds.put(2131231466, 44);
+        sViewsWithIds.put(2131232367, 45);
+        sViewsWithIds.put(2131232353, 46);
+        sViewsWithIds.put(2131231209, 47);
+        sViewsWithIds.put(2131232333, 48);
+        sViewsWithIds.put(2131231180, 49);
+        sViewsWithIds.put(2131231622, 50);
+        sViewsWithIds.put(2131232670, 51);
+        sViewsWithIds.put(2131232366, 52);
+        sViewsWithIds.put(2131232268, 53);
+        sViewsWithIds.put(2131232713, 54);
+        sViewsWithIds.put(2131232709, 55);
+        sViewsWithIds.put(2131233064, 56);
+        sViewsWithIds.put(2131233456, 57);
+    }
+
+    // views
+    @NonNull
+    private final LinearLayout topPanel;
+    @NonNull
+    private final LinearLayout bottomPanel;
+
+    /**
+     * Starts at -1 so x() reports pending work before z() first runs.
+     */
+    private long mDirtyFlags = -1L;
+
+    public ExcelFormBinding4(@NonNull DataBindingComponent component, @NonNull View root) {
+        // 58 equals the two panel slots plus the 56 id slots; a slot at or past this size would
+        // not exist in the array.
+        this(component, root, ViewDataBinding.mapBindings(component, root, 58, sIncludes, sViewsWithIds));
+    }
+
+    private ExcelFormBinding4(DataBindingComponent component, View root, Object[] bindings) {
+        // The casts must match the view types in the layout, or construction throws
+        // ClassCastException. The argument order follows the superclass parameters, so the slot
+        // numbers jump around.
+        super(component, root, 0, (EditText) bindings[49], (EditText) bindings[47], (EditText) bindings[15], (EditText) bindings[13], (ExcelView) bindings[11], (ImageView) bindings[31], (ImageView) bindings[37], (ImageView) bindings[41], (ImageView) bindings[44], (ImageView) bindings[21], (ImageView) bindings[34], (ImageView) bindings[8], (ImageView) bindings[7], (LinearLayout) bindings[50], (RelativeLayout) bindings[32], (LinearLayout) bindings[12], (LinearLayout) bindings[22], (LinearLayout) bindings[9],
+                (LinearLayout)
+                        bindings[16], (LinearLayout) bindings[14], (RelativeLayout) bindings[18], (RelativeLayout) bindings[53], (RelativeLayout) bindings[35], (RelativeLayout) bindings[29], (RelativeLayout) bindings[38], (RelativeLayout) bindings[48], (RelativeLayout) bindings[2], (RelativeLayout)
+                        bindings[42], (RelativeLayout) bindings[46], (RecyclerView) bindings[52], (RecyclerView) bindings[45],
+                (TextView) bindings[19], (TextView) bindings[51], (TextView) bindings[3], (TextView) bindings[36], (TextView) bindings[33], (TextView) bindings[43], (TextView) bindings[30], (SuperTextView) bindings[56], (TextView) bindings[6], (TextView) bindings[17], (TextView) bindings[55], (TextView) bindings[54], (TextView) bindings[40], (TextView) bindings[39], (TextView) bindings[24], (TextView) bindings[26], (TextView) bindings[28],
+                (TextView) bindings[20], (TextView) bindings[23], (TextView) bindings[25], (TextView) bindings[27], (TextView) bindings[10], (SuperTextView) bindings[57], (TextView) bindings[5], (TextView) bindings[4]);
+        this.topPanel = (LinearLayout) bindings[0];
+        // Both panels have their tags cleared, as no other binding state is kept on them.
+        this.topPanel.setTag(null);
+        this.bottomPanel = (LinearLayout) bindings[1];
+        this.bottomPanel.setTag(null);
+        setRootTag(root);
+        // Marks the binding dirty once after all views are assigned.
+        z();
+    }
+
+    @Override
+    protected void g() {
+        // The reset happens under the same lock as x() and z().
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean x() {
+        synchronized (this) {
+            // Reads the flags under the lock; any nonzero value means pending.
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void z() {
+        synchronized (this) {
+            // The lock is released before F() so that F() runs outside the monitor.
+            this.mDirtyFlags = 1L;
+        }
+        F();
+    }
+}

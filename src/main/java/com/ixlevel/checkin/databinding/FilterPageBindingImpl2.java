@@ -1,0 +1,95 @@
+package com.ixlevel.checkin.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixlevel.checkin.view.filter.FilterView;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+
+/**
+ * Binding for the filterable list page, with eleven mapped views under a LinearLayout root.
+ */
+public class FilterPageBindingImpl2 extends FilterPageBinding2  {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        // Eleven ids take slots 1 to 11; each slot must be cast to its view type in the super
+        // call.
+        sViewsWithIds.put(2131232544, 1);
+        sViewsWithIds.put(2131231255, 2);
+        sViewsWithIds.put(2131232433, 3);
+        sViewsWithIds.put(2131231561, 4);
+        sViewsWithIds.put(2131231846, 5);
+        sViewsWithIds.put(2131233321, 6);
+        sViewsWithIds.put(2131232088, 7);
+        sViewsWithIds.put(2131231771, 8);
+        sViewsWithIds.put(2131232362, 9);
+        sViewsWithIds.put(2131231819, 10);
+        sViewsWithIds.put(2131231525, 11);
+    }
+    // views
+    @NonNull
+    private final LinearLayout container;
+
+    public FilterPageBindingImpl2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // Count 12 is the root plus eleven mapped slots.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+    }
+    private FilterPageBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (FilterView) bindings[2]
+            , (ImageView) bindings[11]
+            , (ImageView) bindings[4]
+            , (LinearLayout) bindings[8]
+            , (LinearLayout) bindings[10]
+            , (LinearLayout) bindings[5]
+            , (com.ixlevel.checkin.view.PickDateView) bindings[7]
+            , (RecyclerView) bindings[9]
+            , (com.ixlevel.checkin.view.SearchEditText) bindings[3]
+            , (SwipyRefreshLayout) bindings[1]
+            , (TextView) bindings[6]
+            );
+        // Slot 0 is the root; it is not one of the eleven mapped views.
+        this.container = (LinearLayout) bindings[0];
+        this.container.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,116 @@
+package com.ixlevel.checkin.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixlevel.checkin.newhh.home.HomeVM;
+
+/**
+ * Home binding implementation with 13 id-bearing views. setViewModel only stores the view model.
+ */
+public class HomeBindingImpl extends HomeBinding {
+
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
+
+    /**
+     * Slots run from 1 to 13 and match the bindings[] reads in the constructor. Slot 0 is the
+     * root.
+     */
+    private static final SparseIntArray viewsWithIds;
+    static {
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(2131231326, 1);
+        viewsWithIds.put(2131232328, 2);
+        viewsWithIds.put(2131231561, 3);
+        viewsWithIds.put(2131233366, 4);
+        viewsWithIds.put(2131231526, 5);
+        viewsWithIds.put(2131231570, 6);
+        viewsWithIds.put(2131233659, 7);
+        viewsWithIds.put(2131231400, 8);
+        viewsWithIds.put(2131232308, 9);
+        viewsWithIds.put(2131231462, 10);
+        viewsWithIds.put(2131231904, 11);
+        viewsWithIds.put(2131233471, 12);
+        viewsWithIds.put(2131232362, 13);
+    }
+
+    /**
+     * Starts as -1L, so x() is true from construction until g() clears it.
+     */
+    private long mDirtyFlags = -1L;
+    private final LinearLayout mboundView0;
+
+    public HomeBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // 14 is the root slot plus 13 mapped ids. It must stay one more than the highest slot
+        // used.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, includedLayouts, viewsWithIds));
+    }
+    private HomeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The casts must match the view classes in the layout. indicator is a CircleIndicator3 and
+        // submitButton is a SuperTextView, both third-party widget types.
+        super(bindingComponent, root, 0
+            , (android.view.View) bindings[1]
+            , (me.relex.circleindicator.CircleIndicator3) bindings[8]
+            , (android.widget.ImageView) bindings[10]
+            , (android.widget.ImageView) bindings[5]
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.ImageView) bindings[6]
+            , (android.widget.LinearLayout) bindings[11]
+            , (android.widget.RelativeLayout) bindings[9]
+            , (android.widget.RelativeLayout) bindings[2]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[13]
+            , (com.coorchice.library.SuperTextView) bindings[4]
+            , (android.widget.TextView) bindings[12]
+            , (androidx.viewpager2.widget.ViewPager2) bindings[7]
+            );
+        // The root LinearLayout in slot 0 is kept privately. Its tag is cleared before setRootTag
+        // stores this binding on it.
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        z();
+    }
+
+    /**
+     * Stores the reference only. No flag is changed and F() is not called, so assigning the view
+     * model does not by itself request a rebind.
+     */
+    @Override
+    public void setViewModel(HomeVM ViewModel) {
+        this.viewModel = ViewModel;
+    }
+
+    // No bound expressions: executing the bindings only clears the dirty flags.
+    @Override
+    protected void g() {
+        synchronized(this) {
+            mDirtyFlags = 0L;
+        }
+    }
+
+    // Reports whether any binding is still dirty.
+    @Override
+    public boolean x() {
+        synchronized(this) {
+            if (mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Marks every binding dirty and requests a rebind.
+    @Override
+    public void z() {
+        synchronized(this) {
+            // Sets 0x2 where the other bindings set 0x1. x() only tests for nonzero, so either
+            // value reads as dirty.
+            mDirtyFlags = 0x2L;
+        }
+        F();
+    }
+}

@@ -1,0 +1,60 @@
+package com.ixlevel.checkin.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * 图标行的布局 Binding
+ */
+public abstract class ImageRowBinding extends ViewDataBinding {
+    /**
+     * iconView, container and labelText arrive in this order. The subclass passes the root view
+     * itself as container.
+     */
+    protected ImageRowBinding(Object dataView,
+                              View paramView,
+                              int paramInt,
+                              AppCompatImageView iconView,
+                              RelativeLayout container,
+                              TextView labelText) {
+        super(dataView, paramView, paramInt);
+        this.iconView = iconView;
+        this.container = container;
+        this.labelText = labelText;
+    }
+
+    public final AppCompatImageView iconView;
+
+    public final RelativeLayout container;
+
+    public final TextView labelText;
+
+    /**
+     * Uses the app-wide default DataBindingComponent, so callers need not supply one.
+     */
+    public static ImageRowBinding inflate(LayoutInflater paramLayoutInflater,
+                                          ViewGroup paramViewGroup,
+                                          boolean paramBoolean) {
+        return inflate(paramLayoutInflater, paramViewGroup, paramBoolean, DataBindingUtil.getDefaultComponent());
+    }
+
+    /**
+     * Kept for callers that pass their own component. The int is the generated layout resource id
+     * and must stay in sync with the layout this class binds.
+     */
+    @Deprecated
+    public static ImageRowBinding inflate(LayoutInflater paramLayoutInflater,
+                                          ViewGroup paramViewGroup,
+                                          boolean paramBoolean, Object paramObject) {
+        // The cast holds only if that layout resolves to an ImageRowBinding subclass.
+        return (ImageRowBinding) ViewDataBinding.inflateInternal(paramLayoutInflater,
+                2131427780, paramViewGroup, paramBoolean, paramObject);
+    }
+}

@@ -1,0 +1,92 @@
+package com.ixlevel.checkin.databinding;
+
+import android.annotation.SuppressLint;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.noober.background.R;
+
+/**
+ * Binds a row layout with a LinearLayout root and seven mapped children.
+ */
+@SuppressLint("RestrictedApi")
+public class ItemHeaderBinding2 extends ItemRowBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // This id comes from the library's R class rather than a numeric literal, and it still
+        // maps to slot 1.
+        sViewsWithIds.put(R.id.line, 1);
+        sViewsWithIds.put(2131231646, 2);
+        sViewsWithIds.put(2131231435, 3);
+        sViewsWithIds.put(2131232722, 4);
+        sViewsWithIds.put(2131232754, 5);
+        sViewsWithIds.put(2131232676, 6);
+        sViewsWithIds.put(2131232684, 7);
+    }
+
+    // views
+    @NonNull
+    private final LinearLayout rootLayout;
+
+    /**
+     * Starts at -1 so x() reports pending work until g() runs.
+     */
+    private long mDirtyFlags = -1L;
+
+    public ItemHeaderBinding2(@NonNull DataBindingComponent component, @NonNull View root) {
+        // 8 is the root slot plus seven ids.
+        this(component, root, ViewDataBinding.mapBindings(component, root, 8, sIncludes, sViewsWithIds));
+    }
+
+    private ItemHeaderBinding2(DataBindingComponent component, View root, Object[] bindings) {
+        // Slot 1 is cast to a plain View, so any view type is accepted there.
+        super(component, root, 0, (ImageView) bindings[3], (View) bindings[1], (LinearLayout) bindings[2], (TextView)
+                bindings[6], (TextView) bindings[7], (TextView) bindings[4], (TextView) bindings[5]);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        // Marks the binding dirty once after construction.
+        z();
+    }
+
+    @Override
+    protected void g() {
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean x() {
+        synchronized (this) {
+            // Reads the flags under the same lock that g() and z() use.
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void z() {
+        synchronized (this) {
+            // Sets one bit, then calls F() outside the lock.
+            this.mDirtyFlags = 1L;
+        }
+        F();
+    }
+}

@@ -1,0 +1,71 @@
+package com.ixlevel.checkin.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixlevel.checkin.R;
+
+/**
+ * Binding for a layout whose root is a CardView wrapping one RecyclerView.
+ */
+public class ListContainerBindingImpl extends ListContainerBinding {
+    private static final IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    /**
+     * -1 sets every bit, so the binding counts as pending until the first run.
+     */
+    private long mDirtyFlags = -1;
+    private final CardView mboundView0;
+
+    static {
+        // Slot 1 is the RecyclerView; 2 slots in all with the root at 0.
+        sViewsWithIds.put(R.id.recyclerView, 1);
+    }
+
+    public ListContainerBindingImpl(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds));
+    }
+
+    private ListContainerBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        // The cast type must match the view with R.id.recyclerView, or construction throws
+        // ClassCastException.
+        super(bindingComponent, view, 0, (RecyclerView) bindings[1]);
+        CardView cardView = (CardView) bindings[0];
+        this.mboundView0 = cardView;
+        // The root tag is cleared before setRootTag marks the view for this binding.
+        cardView.setTag(null);
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            this.mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // One bit suffices because this binding binds no variables.
+            this.mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+}

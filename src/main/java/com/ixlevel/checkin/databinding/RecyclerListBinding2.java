@@ -1,0 +1,36 @@
+package com.ixlevel.checkin.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holder for a layout that exposes a single RecyclerView.
+ */
+public abstract class RecyclerListBinding2 extends ViewDataBinding {
+  public final RecyclerView itemList;
+
+  protected RecyclerListBinding2(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView itemList) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.itemList = itemList;
+  }
+
+  /**
+   * Delegates with the default component, so both overloads produce the same binding.
+   */
+  public static RecyclerListBinding2 inflate(LayoutInflater inflater,
+      ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+  @Deprecated
+  public static RecyclerListBinding2 inflate(LayoutInflater inflater,
+      ViewGroup root, boolean attachToRoot, Object component) {
+    // Inflates the fixed layout resource. attachToRoot decides whether the view is added to root
+    // straight away.
+    return ViewDataBinding.inflateInternal(inflater, 2131427485, root, attachToRoot, component);
+  }
+}

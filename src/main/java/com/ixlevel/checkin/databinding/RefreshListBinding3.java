@@ -1,0 +1,92 @@
+package com.ixlevel.checkin.databinding;
+
+import android.annotation.SuppressLint;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.noober.background.view.BLTextView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds the same id table as RefreshRecyclerBinding onto RefreshListLayoutBinding fields.
+ */
+@SuppressLint("RestrictedApi")
+public class RefreshListBinding3 extends RefreshListLayoutBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        // Slot 0 holds the root; these eight ids take slots 1 to 8.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131231420, 1);
+        sViewsWithIds.put(2131232752, 2);
+        sViewsWithIds.put(2131232711, 3);
+        sViewsWithIds.put(2131232675, 4);
+        sViewsWithIds.put(2131232684, 5);
+        sViewsWithIds.put(2131232465, 6);
+        sViewsWithIds.put(2131232362, 7);
+        sViewsWithIds.put(2131230858, 8);
+    }
+
+    // views
+    @NonNull
+    private final LinearLayout rootLayout;
+
+    /**
+     * -1 leaves x() true until g() clears the flags.
+     */
+    private long mDirtyFlags = -1L;
+
+    public RefreshListBinding3(@NonNull DataBindingComponent component, @NonNull View root) {
+        // 9 covers the root plus eight id slots.
+        this(component, root, ViewDataBinding.mapBindings(component, root, 9, sIncludes, sViewsWithIds));
+    }
+
+    private RefreshListBinding3(DataBindingComponent component, View root, Object[] bindings) {
+        // Slot 8 goes to the header and slot 1 to the status view; the order follows the
+        // superclass parameters.
+        super(component, root, 0, (BLTextView) bindings[8], (TextView) bindings[1], (RecyclerView) bindings[7], (SmartRefreshLayout) bindings[6], (TextView) bindings[4], (TextView) bindings[5], (TextView) bindings[3], (TextView) bindings[2]);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        // Marks the binding dirty once after construction.
+        z();
+    }
+
+    @Override
+    protected void g() {
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean x() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void z() {
+        synchronized (this) {
+            // Sets one bit, then calls F() outside the lock.
+            this.mDirtyFlags = 1L;
+        }
+        F();
+    }
+}

@@ -1,0 +1,54 @@
+package com.ixlevel.checkin.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.noober.background.view.BLTextView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+/**
+ * Base class holding the views of a refresh list layout; subclasses supply each view from their
+ * slot mapping.
+ */
+public abstract class RefreshListLayoutBinding extends ViewDataBinding {
+
+    // views
+    @NonNull
+    public final BLTextView headerView;
+    @NonNull
+    public final TextView statusView;
+    @NonNull
+    public final RecyclerView recyclerView;
+    @NonNull
+    public final SmartRefreshLayout refreshLayout;
+    @NonNull
+    public final TextView footerText1;
+    @NonNull
+    public final TextView footerText2;
+    @NonNull
+    public final TextView footerText3;
+    @NonNull
+    public final TextView footerText4;
+
+    /**
+     * The parameter order fixes the argument order every subclass must use; reordering it silently
+     * swaps views of the same type.
+     */
+    protected RefreshListLayoutBinding(Object component, View root, int index, BLTextView header, TextView status, RecyclerView list, SmartRefreshLayout refresh, TextView text1, TextView text2, TextView text3, TextView text4) {
+        super(component, root, index);
+        // The fields are final and assigned only here, so they never change after construction.
+        this.headerView = header;
+        this.statusView = status;
+        this.recyclerView = list;
+        this.refreshLayout = refresh;
+        this.footerText1 = text1;
+        this.footerText2 = text2;
+        this.footerText3 = text3;
+        this.footerText4 = text4;
+    }
+
+}

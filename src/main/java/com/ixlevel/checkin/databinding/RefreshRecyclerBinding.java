@@ -1,0 +1,95 @@
+package com.ixlevel.checkin.databinding;
+
+import android.annotation.SuppressLint;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.noober.background.view.BLTextView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds a refresh list layout whose LinearLayout root sits in slot 0 and eight child views fill
+ * slots 1 to 8.
+ */
+@SuppressLint("RestrictedApi")
+public class RefreshRecyclerBinding extends RefreshTextListBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        // Same id table as RefreshListBinding3; both must change together if the shared layout
+        // changes.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131231420, 1);
+        sViewsWithIds.put(2131232752, 2);
+        sViewsWithIds.put(2131232711, 3);
+        sViewsWithIds.put(2131232675, 4);
+        sViewsWithIds.put(2131232684, 5);
+        sViewsWithIds.put(2131232465, 6);
+        sViewsWithIds.put(2131232362, 7);
+        sViewsWithIds.put(2131230858, 8);
+    }
+
+    // views
+    @NonNull
+    private final LinearLayout rootLayout;
+
+    /**
+     * -1 makes every flag bit set, so x() is true until g() clears it.
+     */
+    private long mDirtyFlags = -1L;
+
+    public RefreshRecyclerBinding(@NonNull DataBindingComponent component, @NonNull View root) {
+        // 9 is the root slot plus eight ids; it must stay at least one past the highest slot
+        // number.
+        this(component, root, ViewDataBinding.mapBindings(component, root, 9, sIncludes, sViewsWithIds));
+    }
+
+    private RefreshRecyclerBinding(DataBindingComponent component, View root, Object[] bindings) {
+        // Slot order differs from argument order, so match on superclass parameters when editing.
+        super(component, root, 0, (BLTextView) bindings[8], (TextView) bindings[1], (RecyclerView) bindings[7], (SmartRefreshLayout) bindings[6], (TextView) bindings[4], (TextView) bindings[5], (TextView) bindings[3], (TextView) bindings[2]);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        // Marks the binding dirty once after construction.
+        z();
+    }
+
+    @Override
+    protected void g() {
+        synchronized (this) {
+            // Clears all pending flags under the lock.
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean x() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void z() {
+        synchronized (this) {
+            // Sets a single bit, then calls F() outside the lock.
+            this.mDirtyFlags = 1L;
+        }
+        F();
+    }
+}

@@ -1,0 +1,65 @@
+package com.ixlevel.checkin.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Impl for TextItemBinding. The root itself is passed as the base container field, so no private
+ * root field is kept.
+ */
+public class TextItemBindingImpl extends TextItemBinding {
+
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+  static {
+    sViewsWithIds.put(2131233192, 1);
+  }
+
+  public TextItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+  }
+  private TextItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    // Slot 0, the root, becomes the container, and slot 1 becomes the label.
+    super(bindingComponent, root, 0
+        , (android.widget.LinearLayout) bindings[0]
+        , (android.widget.TextView) bindings[1]
+        );
+    // The container is the root view, so this clears the root's inflation tag through the base
+    // field.
+    this.container.setTag(null);
+    setRootTag(root);
+    // Marks bit 0 dirty and schedules a rebind, which only clears the flag.
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+  }
+  // dirty flag
+  private  long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,79 @@
+package com.ixlevel.checkin.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Two-panel binding whose root is a FrameLayout, while the other bindings here use a LinearLayout
+ * root.
+ */
+public class TwoColumnBindingImpl extends TwoColumnBinding {
+
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
+
+    /**
+     * Slot 1 and slot 2 are read in swapped order in the constructor, which is shown below.
+     */
+    private static final SparseIntArray viewsWithIds;
+    static {
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(2131231872, 1);
+        viewsWithIds.put(2131231716, 2);
+    }
+
+    /**
+     * Starts as -1L, so the binding reads dirty until g() runs.
+     */
+    private long mDirtyFlags = -1L;
+    private final FrameLayout mboundView0;
+
+    public TwoColumnBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // 3 slots are the root plus the two panels.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includedLayouts, viewsWithIds));
+    }
+    private TwoColumnBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // leftPanel receives slot 2 and rightPanel receives slot 1. Renumbering the ids means
+        // keeping this cross-mapping consistent.
+        super(bindingComponent, root, 0
+            , (android.widget.LinearLayout) bindings[2]
+            , (android.widget.LinearLayout) bindings[1]
+            );
+        // The root must be a FrameLayout in the layout, or this cast fails.
+        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        z();
+    }
+
+    // No bound expressions: executing the bindings only clears the dirty flags.
+    @Override
+    protected void g() {
+        synchronized(this) {
+            mDirtyFlags = 0L;
+        }
+    }
+
+    // Reports whether any binding is still dirty.
+    @Override
+    public boolean x() {
+        synchronized(this) {
+            if (mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Marks every binding dirty and requests a rebind.
+    @Override
+    public void z() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        F();
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixlevel.checkin.entity;
+
+/**
+ * Declares no members.
+ */
+public class ImagePathKeyMode {
+}

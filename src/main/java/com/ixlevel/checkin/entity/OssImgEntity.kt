@@ -1,0 +1,7 @@
+package com.ixlevel.checkin.entity
+
+//oss
+data class OssImgEntity(
+    val imgUrl: String? = null,
+    val imgName: String? = null,
+)

@@ -1,0 +1,14 @@
+package com.ixlevel.checkin.entity;
+
+import java.io.Serializable;
+
+/**
+ * 每个区域的数量
+ */
+
+public class StoreDistributionQuantity implements Serializable {
+    private static final long serialVersionUID = 1L;
+    public LatLng Center;
+    public String DistrictName;
+    public int Quantity;//数量
+}

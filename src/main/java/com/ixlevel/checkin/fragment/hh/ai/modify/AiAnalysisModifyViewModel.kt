@@ -1,0 +1,190 @@
+package com.ixlevel.checkin.fragment.hh.ai.modify
+
+import androidx.lifecycle.p
+import com.ixlevel.checkin.entity.PType
+import com.ixlevel.checkin.entity.hh.AiAnalysisModifyEntity
+import com.ixlevel.checkin.entity.hh.SelectPTypeForAiEntity
+import com.ixlevel.checkin.net.BaseResultCallback
+import com.ixlevel.checkin.newhh.base.BaseViewModel
+import com.ixlevel.checkin.utils.ListUtils
+import com.ixlevel.checkin.utils.MmkvUtils
+import com.ixlevel.checkin.utils.ui.setPrice
+import com.ixlevel.checkin.utils.ui.setQty
+import com.ixlevel.checkin.vo.GetHH_PTypeListRv
+import com.ixlevel.checkin.vo.GetPTypeListForAiIn
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Holds the search for catalogue products matching one recognized item, paging through results and
+ * exposing display texts; setAnalysisEntity must be called before any other method, since the
+ * entity is lateinit.
+ */
+class AiAnalysisModifyViewModel : BaseViewModel() {
+    private lateinit var aiAnalysisModifyEntity: AiAnalysisModifyEntity
+    private val errorMessage = p<String>()
+    private val hasNextData = p<Boolean>()
+    /**
+     * Zero-based page index sent with each request; a refresh resets it to 0 and each further load
+     * advances it by one.
+     */
+    private var page = 0
+    private var pTypeList = p<List<PType>>()
+    private val productNameText = p<String>()
+    private val barCodeText = p<String>()
+    private val matchCountText = p<String>()
+    /**
+     * Decimal places are read once when the view model is created, so a later change to these
+     * stored settings is not seen until it is rebuilt.
+     */
+    private val totalDecimals = MmkvUtils.getInt("DitTotal")
+    private val priceDecimals = MmkvUtils.getInt("DitPrice")
+    private val qtyDecimals = MmkvUtils.getInt("DitQty")
+    private fun buildRequest(): GetPTypeListForAiIn {
+        val type = aiAnalysisModifyEntity.type
+        val vchType = aiAnalysisModifyEntity.vchType
+        val kTypeId = aiAnalysisModifyEntity.kTypeId ?: ""
+        val bTypeId = aiAnalysisModifyEntity.bTypeId ?: ""
+        val pTypeForAIList = aiAnalysisModifyEntity.pTypeForAIList ?: emptyList()
+        val req = GetPTypeListForAiIn(
+            type = type,
+            vchType = vchType,
+            kTypeId = kTypeId,
+            bTypeId = bTypeId,
+            pTypeForAIList = pTypeForAIList
+        )
+        // page is set after construction rather than passed in, so it reflects the value loadData
+        // set just before calling.
+        req.page = page
+        return req
+    }
+
+    // Picks the unit whose OrdID matches the product's current unit for both normal and gift selection
+    private fun selectDefaultUnit(product: PType) {
+        if (ListUtils.isEmpty(product.PTypeUnitList)) return
+        for (unit in product.PTypeUnitList) {
+            if (unit.OrdID == product.CurruntUnitID) {
+                val unitName = unit.Unit1
+                product.selectUnit = unitName
+                product.selectUnitID = unit.OrdID
+                product.selectGiftUnit = unitName
+                product.selectGiftUnitID = unit.OrdID
+                break
+            }
+        }
+    }
+
+    private fun handleResult(rv: GetHH_PTypeListRv, isRefresh: Boolean) {
+        // Only the first recognized item feeds the header texts; an empty or null list leaves the
+        // name and barcode blank.
+        val recognized = aiAnalysisModifyEntity.pTypeForAIList?.firstOrNull()
+        productNameText.l("商品名称：${recognized?.fullName ?: ""}")
+        barCodeText.l("条码：${recognized?.barCode ?: ""}")
+        matchCountText.l("共${rv.Counts}条匹配结果")
+        val currentList = pTypeList.e()
+        // Loading a further page appends to the rows already shown
+        val merged: ArrayList<PType> = if (isRefresh || currentList.isNullOrEmpty()) {
+            arrayListOf()
+        } else {
+            ArrayList(currentList)
+        }
+        // A null ListData adds nothing, so a refresh with no data clears the list.
+        rv.ListData?.forEach { merged.add(prepareProduct(it)) }
+        hasNextData.l(rv.HasNext)
+        pTypeList.l(merged)
+    }
+
+    private fun prepareProduct(product: PType): PType {
+        setPrice(product, product.AIPrice, totalDecimals, priceDecimals)
+        // Both price and quantity use priceDecimals as their second precision argument, not
+        // qtyDecimals.
+        setQty(product, product.Qty, totalDecimals, priceDecimals)
+        product.remark = product.PRemark
+        selectDefaultUnit(product)
+        // Each job-number entry takes the parent's image list and gets its own default unit
+        // chosen.
+        if (!ListUtils.isEmpty(product.JobNumberInfoList)) {
+            product.JobNumberInfoList.forEach {
+                it.ImageList = product.ImageList
+                selectDefaultUnit(it)
+            }
+        }
+        return product
+    }
+
+    fun setAnalysisEntity(entity: AiAnalysisModifyEntity) {
+        this.aiAnalysisModifyEntity = entity
+    }
+
+    /**
+     * Missing ids and names become empty strings and a missing orderID becomes 0, so the result
+     * never carries nulls.
+     */
+    fun buildSelectEntity(): SelectPTypeForAiEntity {
+        return SelectPTypeForAiEntity(
+            type = aiAnalysisModifyEntity.type,
+            vchType = aiAnalysisModifyEntity.vchType,
+            kTypeId = aiAnalysisModifyEntity.kTypeId ?: "",
+            bTypeId = aiAnalysisModifyEntity.bTypeId ?: "",
+            ainame = aiAnalysisModifyEntity.pTypeForAIList?.firstOrNull()?.fullName ?: "",
+            unit = aiAnalysisModifyEntity.pTypeForAIList?.firstOrNull()?.unit ?: "",
+            ordID = aiAnalysisModifyEntity.pTypeForAIList?.firstOrNull()?.orderID ?: 0
+        )
+    }
+
+    fun getProductNameText(): p<String> = productNameText
+
+    fun getBarCodeText(): p<String> = barCodeText
+
+    fun getMatchCountText(): p<String> = matchCountText
+
+    fun getHasNextData(): p<Boolean> = hasNextData
+
+    fun getPTypeList(): p<List<PType>> = pTypeList
+
+    /**
+     * The page moves before the request is built, so a failed load-more still leaves page advanced
+     * and the next attempt asks for the page after it.
+     */
+    fun loadData(isRefresh: Boolean) {
+        if (isRefresh) {
+            page = 0
+        } else {
+            page++
+        }
+        val type = object : TypeToken<GetHH_PTypeListRv>() {}.type
+        network.d(
+            "GetHH_AIPTypeInfo",
+            "FmcgService",
+            buildRequest(),
+            object : BaseResultCallback<GetHH_PTypeListRv>(type) {
+                // Only this path posts an error message; onFailure relies on the base callback and
+                // clears the loading flags.
+                override fun onFailulreResult(result: GetHH_PTypeListRv) {
+                    super.onFailulreResult(result)
+                    errorMessage.l("签名获取失败")
+                    loading.l(false)
+                    refreshing.l(false)
+                    globalLoading.l(false)
+                }
+
+                // Results are applied before the loading flags clear, so observers see the new
+                // list before the spinner stops.
+                override fun onSuccess(result: GetHH_PTypeListRv) {
+                    handleResult(result, isRefresh)
+                    loading.l(false)
+                    refreshing.l(false)
+                    globalLoading.l(false)
+                }
+
+                override fun onFailure(t: Throwable?, errorMsg: String?) {
+                    super.onFailure(t, errorMsg)
+                    loading.l(false)
+                    refreshing.l(false)
+                    globalLoading.l(false)
+                }
+            }
+        )
+    }
+
+    fun getErrorMessage(): p<String> = errorMessage
+}

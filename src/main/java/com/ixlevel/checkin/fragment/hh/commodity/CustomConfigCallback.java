@@ -1,0 +1,23 @@
+package com.ixlevel.checkin.fragment.hh.commodity;
+
+import com.ixlevel.checkin.entity.hh.CustomConfigEntity;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Adapts a two-argument callback to onShowDatePicker. The arguments are a CustomConfigEntity and
+ * an Integer position.
+ */
+public final class CustomConfigCallback implements Function2 {
+    public final HHCommodityNewAndUpdateFragment fragment;
+
+    public CustomConfigCallback(HHCommodityNewAndUpdateFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        this.fragment.onShowDatePicker((CustomConfigEntity) obj, (Integer) obj2);
+        return null;
+    }
+}

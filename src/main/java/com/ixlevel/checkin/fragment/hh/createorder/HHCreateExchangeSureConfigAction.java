@@ -1,0 +1,23 @@
+package com.ixlevel.checkin.fragment.hh.createorder;
+
+import com.ixlevel.checkin.entity.hh.CustomConfigEntity;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Two-argument callback; the first argument must be a CustomConfigEntity and the second an
+ * Integer, or the casts throw.
+ */
+public final class HHCreateExchangeSureConfigAction implements Function2 {
+    public final HHCreateExchangeSureFragment fragment;
+
+    public HHCreateExchangeSureConfigAction(HHCreateExchangeSureFragment hHCreateExchangeSureFragment) {
+        this.fragment = hHCreateExchangeSureFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        this.fragment.showDiyDatePickerResult((CustomConfigEntity) obj, (Integer) obj2);
+        return null;
+    }
+}

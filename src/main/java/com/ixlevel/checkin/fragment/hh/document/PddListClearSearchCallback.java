@@ -1,0 +1,20 @@
+package com.ixlevel.checkin.fragment.hh.document;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Kotlin no-argument callback that calls clearSearch on the list fragment and returns null.
+ */
+public final class PddListClearSearchCallback implements Function0 {
+    public final HHPDDListFragment fragment;
+
+    public PddListClearSearchCallback(HHPDDListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.fragment.clearSearch();
+        return null;
+    }
+}

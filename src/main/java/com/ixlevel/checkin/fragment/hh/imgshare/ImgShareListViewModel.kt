@@ -1,0 +1,134 @@
+package com.ixlevel.checkin.fragment.hh.imgshare
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.ixlevel.checkin.entity.hh.GetBillImageShareRv
+import com.ixlevel.checkin.entity.hh.GetPictureShareBillIn
+import com.ixlevel.checkin.entity.hh.SelectImgShareEntity
+import com.ixlevel.checkin.entity.hh.YunPrinterEntity
+import com.ixlevel.checkin.fragment.hh.imgshare.ImgShareListAdapter.PrinterTemplateEntity
+import com.ixlevel.checkin.net.ApiClient
+import com.ixlevel.checkin.net.BaseResultCallback
+import com.ixlevel.checkin.newhh.base.BaseViewModel
+import com.ixlevel.checkin.utils.CacheUtils
+import com.ixlevel.checkin.utils.MmkvUtils
+import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.launch
+
+/**
+ * Loads the templates for one printed bill and requests its share image. The choice is remembered
+ * per vchType.
+ */
+class ImgShareListViewModel : BaseViewModel() {
+
+    val toastMessage = MutableLiveData<String>()
+    val templateItems = MutableLiveData<List<PrinterTemplateEntity>>()
+    val shareImageResult = MutableLiveData<GetBillImageShareRv>()
+
+    private var vchType = 0
+    private var vchCode = 0
+    private var erpBillCode = ""
+    private var enableAllRound = CacheUtils.getBoolean("EnableALlRound", false)
+
+
+    fun initFromPrinter(entity: YunPrinterEntity) {
+        vchType = entity.vchType
+        vchCode = entity.vchCode
+        erpBillCode = entity.billNumber ?: ""
+
+        val selectImgShare = loadSelectedImgShare()
+        // One stored string serves both modes. A non-numeric id, such as an all-round ID, gives 0
+        // here, so no numbered template is preselected.
+        val selectedTemplateId = selectImgShare?.selectTemplateID?.toIntOrNull() ?: 0
+        val selectedTemplateAllRoundId = selectImgShare?.selectTemplateID.orEmpty()
+
+        // The mode is read once, when the view model is built. buildBillIn reads the flag again on
+        // each request, so the list shown and templateType can differ if the flag changes in
+        // between.
+        val items = if (enableAllRound) {
+            (entity.data.styleNames ?: emptyList()).map {
+                PrinterTemplateEntity(
+                    id = it.ID.orEmpty(),
+                    tip = it.name.orEmpty(),
+                    isSelected = selectedTemplateAllRoundId == it.ID
+                )
+            }
+        } else {
+            (entity.data.templateList ?: emptyList()).map {
+                PrinterTemplateEntity(
+                    id = it.templateID.toString(),
+                    tip = it.templateName.orEmpty(),
+                    isSelected = it.templateID == selectedTemplateId
+                )
+            }
+        }
+        templateItems.value = items
+    }
+
+    private fun loadSelectedImgShare(): SelectImgShareEntity? {
+        // The key depends on vchType, so this must run after vchType is set from the entity.
+        // Otherwise it loads the selection of type 0.
+        return MmkvUtils.getParcelable(SelectImgShareEntity.getKey(vchType), SelectImgShareEntity::class.java)
+    }
+
+    fun getShareImage(templateID: Int?, templateAllRoundID: String?) {
+        viewModelScope.launch {
+            // Every callback path below resets globalLoading, so the spinner is cleared on
+            // success, on a failure result and on an exception.
+            globalLoading.value = true
+
+            val intype = buildBillIn(templateID, templateAllRoundID)
+            val type = object : TypeToken<GetBillImageShareRv>() {}.type
+
+            ApiClient.getInstance().postWithFlag(
+                "Home/BillDetailViewForImage",
+                ApiClient.getInstance().printShareUrl,
+                intype,
+                false,
+                object : BaseResultCallback<GetBillImageShareRv>(type) {
+                    override fun onFailulreResult(rv: GetBillImageShareRv) {
+                        super.onFailulreResult(rv)
+                        toastMessage.value = "网络异常"
+                        globalLoading.value = false
+                    }
+
+                    override fun onSuccess(result: GetBillImageShareRv) {
+                        // Reads the selection from templateItems at success time. If nothing is
+                        // selected, selectedId is null and toString() stores the text "null",
+                        // which toIntOrNull() later reads back as 0.
+                        saveSelectedTemplate()
+                        shareImageResult.value = result
+                        globalLoading.value = false
+                    }
+
+                    override fun onFailure(e: Throwable) {
+                        super.onFailure(e)
+                        globalLoading.value = false
+                    }
+                })
+        }
+    }
+
+    private fun buildBillIn(templateID: Int?, templateAllRoundID: String?): GetPictureShareBillIn {
+        // The server gets 1 for all-round templates and 0 for numbered ones. A null templateID is
+        // sent as 0, and reportID is passed as given, possibly null.
+        val templateType = if (CacheUtils.getBoolean("EnableALlRound", false)) 1 else 0
+        return GetPictureShareBillIn().apply {
+            vchCode = this@ImgShareListViewModel.vchCode
+            vchType = this@ImgShareListViewModel.vchType
+            erpBillCode = this@ImgShareListViewModel.erpBillCode
+            this.templateType = templateType
+            this.templateID = templateID ?: 0
+            reportID = templateAllRoundID
+        }
+    }
+
+    // Remembers the currently selected template for this bill type
+    private fun saveSelectedTemplate() {
+        val selectedId = templateItems.value?.firstOrNull { it.isSelected }?.id
+        MmkvUtils.putParcelable(
+            SelectImgShareEntity.getKey(vchType),
+            SelectImgShareEntity(selectedId.toString())
+        )
+    }
+}

@@ -1,0 +1,202 @@
+package com.ixlevel.checkin.fragment.hh.labelprint.labelcommonditylist;
+
+import com.ixlevel.checkin.entity.PType;
+import com.ixlevel.checkin.entity.PTypeUnit;
+import com.ixlevel.checkin.net.ApiClient;
+import com.ixlevel.checkin.net.ApiMethodNames;
+import com.ixlevel.checkin.net.BaseResultCallback;
+import com.ixlevel.checkin.utils.ListUtils;
+import com.ixlevel.checkin.utils.MmkvUtils;
+import com.ixlevel.checkin.utils.GoodsFormatUtils;
+import com.ixlevel.checkin.vo.GetHH_PTypeListIn;
+import com.ixlevel.checkin.vo.GetHH_PTypeListRv;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.LinkedList;
+
+/**
+ * Builds product list requests and keeps the folder path for back navigation; results go to the
+ * attached view.
+ */
+public class ProductListModel {
+
+    private ProductListView<GetHH_PTypeListRv> view;
+
+    public String filterName;
+    public int vchType;
+    public int isStop;
+
+    public String bTypeId;
+
+    public String kTypeId;
+
+
+
+    /**
+     * The root folder id; it is pushed onto parentStack in the constructor, so the stack is never
+     * empty until goBack pops the root.
+     */
+    public String parentId = "00000";
+
+    public int page;
+
+    public int tjQueryType = 2;
+    //不显示等于0的商品
+    public int notDisplayQtyZero = 0;
+    private final LinkedList<String> parentStack = new LinkedList<>();
+
+    /**
+     * Read as a unit OrdID, not a list index; it is applied only when it is no greater than the
+     * last index of PTypeUnitList.
+     */
+    private int defaultUnitIndex = 0;
+
+    public ProductListModel(ProductListView<GetHH_PTypeListRv> view) {
+        this.view = view;
+        parentStack.add(parentId);
+        //获取默认单位单位ID
+        defaultUnitIndex = MmkvUtils.getInt("DefaultUnitID");
+    }
+
+    /**
+     * 构建查询商品信息的请求
+     */
+    private GetHH_PTypeListIn buildRequest() {
+        GetHH_PTypeListIn in = new GetHH_PTypeListIn();
+        in.FilterName = this.filterName;
+        in.ParID = this.parentId;
+        in.IsStop = this.isStop;
+        in.VChType = this.vchType;
+        in.BTypeID = this.bTypeId;
+        in.KTypeID = this.kTypeId;
+        in.Page = this.page;
+        in.TJQueryType = this.tjQueryType;
+        in.NotDisplayQtyZore = this.notDisplayQtyZero;
+        //不需要实物量
+        in.NeedPhysicalQty = 0;
+        //不需要批号信息
+        in.NeedJobNum = 0;
+        return in;
+    }
+
+
+    /**
+     * 为商品填充选中的单位
+     */
+    private void resolveUnit(PType product) {
+        if (ListUtils.isEmpty(product.PTypeUnitList)) {
+            return;
+        }
+        // For order types, a product with no current unit (0) gets the stored default. Example:
+        // with 3 units and a default of 2, CurruntUnitID becomes 2; a default of 3 is ignored.
+        if (GoodsFormatUtils.isOrderType(this.vchType)) {
+            // 订单业务默认使用默认单位
+            if (product.CurruntUnitID == 0 &&
+                    defaultUnitIndex <= (product.PTypeUnitList.size() - 1)) {
+                product.CurruntUnitID = defaultUnitIndex;
+            }
+        }
+        // The first unit whose OrdID matches sets both the normal and gift selection; with no
+        // match the select fields stay unchanged.
+        for (PTypeUnit ptu : product.PTypeUnitList) {
+            if (ptu.OrdID == product.CurruntUnitID) {
+                product.selectUnit = ptu.Unit1;
+                product.selectUnitID = product.CurruntUnitID;
+                product.selectGiftUnit = ptu.Unit1;
+                product.selectGiftUnitID = product.CurruntUnitID;
+                break;
+            }
+        }
+    }
+
+
+    /**
+     * 开始加载数据
+     */
+    public void loadData() {
+
+        if (view == null) {
+            return;
+        }
+
+        GetHH_PTypeListIn request = buildRequest();
+        // hideLoading is called before the request and showLoading after it finishes, on both
+        // success and failure; this order is what the view expects.
+        view.hideLoading();
+        Type returnType = new TypeToken<GetHH_PTypeListRv>() {
+        }.getType();
+        ApiClient.getInstance().postToService(ApiMethodNames.hhPTypeList, "FmcgService", request, new BaseResultCallback<GetHH_PTypeListRv>(returnType) {
+            @Override
+            public void onFailulreResult(GetHH_PTypeListRv result) {
+                super.onFailulreResult(result);
+                if (view != null) {
+                    view.showLoading();
+                }
+            }
+
+            @Override
+            public void onSuccess(GetHH_PTypeListRv result) {
+                if (view != null) {
+                    if (!ListUtils.isEmpty(result.ListData)) {
+                        for (PType product : result.ListData) {
+                            resolveUnit(product);
+                            if (!ListUtils.isEmpty(product.JobNumberInfoList)) {
+                                for (PType p : product.JobNumberInfoList) {
+                                    // Batch entries share the parent's image list object rather
+                                    // than their own.
+                                    p.ImageList = product.ImageList;
+                                    resolveUnit(p);
+                                }
+                            }
+                        }
+                    }
+                    view.showLoading();
+                    view.showData(result);
+                }
+            }
+        });
+
+    }
+
+    public void openChild(String pTypeId) {
+        parentStack.add(pTypeId);
+        this.parentId = pTypeId;
+        // Opening a folder restarts paging from the first page.
+        this.page = 0;
+        if (view != null) {
+            view.showNestedLevel();
+        }
+        loadData();
+    }
+
+    public void search(String filterName) {
+        this.filterName = filterName;
+        this.page = 0;
+        loadData();
+    }
+
+    /**
+     * 返回上一级
+     */
+    public void goBack() {
+        this.filterName = "";
+        this.page = 0;
+        // At the root this pops "00000" itself, so peekLast returns null and parentId becomes
+        // null.
+        parentStack.pollLast();
+
+        if (view != null) {
+            // Size 1 or less means only the root is left, so the view switches to the top level.
+            if (parentStack.size() <= 1) {
+                view.showTopLevel();
+                view.setBackEnabled(true);
+            } else {
+                view.showNestedLevel();
+            }
+        }
+
+        this.parentId = parentStack.peekLast();
+        loadData();
+    }
+}

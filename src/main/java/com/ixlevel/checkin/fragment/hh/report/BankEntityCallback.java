@@ -1,0 +1,22 @@
+package com.ixlevel.checkin.fragment.hh.report;
+
+import com.ixlevel.checkin.entity.hh.CashBankEntity;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Forwards a clicked CashBankEntity to onBankItemClick; any other type throws on the cast.
+ */
+public final class BankEntityCallback implements Function1 {
+    public final HHBankFragment fragment;
+
+    public BankEntityCallback(HHBankFragment hHBankFragment) {
+        this.fragment = hHBankFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        this.fragment.onBankItemClick((CashBankEntity) obj);
+        return null;
+    }
+}

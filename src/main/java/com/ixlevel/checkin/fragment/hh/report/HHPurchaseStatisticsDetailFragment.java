@@ -1,0 +1,231 @@
+package com.ixlevel.checkin.fragment.hh.report;
+
+import android.annotation.SuppressLint;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.e0;
+import com.ixlevel.checkin.adapter.handheld.GiftDetailAdapter;
+import com.ixlevel.checkin.callback.LoadView;
+import com.ixlevel.checkin.entity.hh.GiftDetailEntity;
+import com.ixlevel.checkin.fragment.BasestFragment;
+import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.presenter.handheld.GiftDetailPresenter;
+import com.ixlevel.checkin.utils.StringUtils2;
+import com.ixlevel.checkin.utils.ToastUtils2;
+import com.ixlevel.checkin.view.SearchEditText;
+import com.ixlevel.checkin.vo.GetGiftDetailRv;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+
+import f.a.e_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Purchase detail list for one product and filter set, reached with the arguments read in
+ * initData.
+ */
+public class HHPurchaseStatisticsDetailFragment extends BasestFragment implements LoadView<GetGiftDetailRv> {
+
+    private GiftDetailAdapter adapter;
+
+    private e_2<String> emitter;
+
+    private LinearLayout llBack;
+
+    private SearchEditText etSearch;
+
+    private RecyclerView rvList;
+
+    private SwipyRefreshLayout refreshLayout;
+
+    private TextView tvTitle;
+
+    private LinearLayout llEmptyView;
+
+    private GiftDetailPresenter presenter;
+
+    private void initView(View view) {
+        this.rvList = view.findViewById(2131232362);
+        this.refreshLayout = view.findViewById(2131232544);
+        this.etSearch = view.findViewById(2131232433);
+        this.tvTitle = view.findViewById(2131233472);
+        this.llBack = view.findViewById(2131231682);
+        this.llEmptyView = view.findViewById(2131231819);
+    }
+
+    private void stopRefresh() {
+        this.refreshLayout.setRefreshing(false);
+    }
+
+    @SuppressLint("CheckResult")
+    private void initEvent() {
+        this.etSearch.setHint("单据编号");
+        this.etSearch.addTextWatcher(() -> {
+            String text = this.etSearch.getText();
+            // Blank text is never emitted, so clearing the search box does not reset searchKey.
+            if (this.emitter != null && !StringUtils2.isBlank(text)) {
+                this.emitter.a(text);
+            }
+            return null;
+        });
+        this.llBack.setOnClickListener(view -> requireActivity().finish());
+        // Top refresh restarts at page 0. Bottom refresh loads the next page and appends to the
+        // list.
+        this.refreshLayout.setOnRefreshListener(direction -> {
+            if (direction == SwipyRefreshLayoutDirection.TOP) {
+                this.presenter.page = 0;
+            } else {
+                this.presenter.page++;
+            }
+            this.presenter.loadDetails();
+        });
+        this.adapter = new GiftDetailAdapter();
+        this.rvList.setAdapter(this.adapter);
+        this.rvList.setLayoutManager(new LinearLayoutManager(requireContext()));
+        this.rvList.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+                super.getItemOffsets(rect, view, recyclerView, state);
+                // Adds 10 dp above every row except the first, so the list starts flush with the
+                // top.
+                if (recyclerView.getChildAdapterPosition(view) != 0) {
+                    rect.top = e0.a(10.0f);
+                }
+            }
+        });
+        this.adapter.setOnItemClickListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                GiftDetailEntity giftDetailEntity = (GiftDetailEntity) HHPurchaseStatisticsDetailFragment.this.adapter.getItem(position);
+                // Opens the voucher for the tapped row by its type and code.
+                HHPurchaseStatisticsDetailFragment.this.startFragment(giftDetailEntity.VchType, giftDetailEntity.VchCode, true, false);
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+            }
+        });
+        // Search text is debounced by one second before reloading on the main thread.
+        f.a.d_2.<String>l(searchEmitter -> setEmitter(searchEmitter))
+                .m(1, TimeUnit.SECONDS)
+                .x(f.a.k.b.a.a())
+                .C(f.a.k.b.a.a())
+                .z(text -> applySearch(text));
+    }
+
+    /**
+     * A new search key restarts paging and clears the shown rows before reloading.
+     */
+    private void applySearch(String text) {
+        GiftDetailPresenter giftDetailPresenter = this.presenter;
+        giftDetailPresenter.page = 0;
+        giftDetailPresenter.searchKey = text;
+        GiftDetailAdapter giftDetailAdapter = this.adapter;
+        if (giftDetailAdapter != null) {
+            giftDetailAdapter.clear();
+        }
+        this.presenter.loadDetails();
+    }
+
+    private void setEmitter(e_2<String> emitter) {
+        this.emitter = emitter;
+    }
+
+    private void startRefresh() {
+        this.refreshLayout.setRefreshing(true);
+    }
+
+    @Override
+    public void showError(String str) {
+        ToastUtils2.showShortToast(str);
+    }
+
+    @Override
+    public void hideLoading() {
+        // Posted to the refresh layout's queue so the spinner changes on the UI thread whatever
+        // thread the presenter calls from.
+        this.refreshLayout.post(() -> stopRefresh());
+    }
+
+    @Override
+    public void showLoading() {
+        this.refreshLayout.post(() -> startRefresh());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(2131427655, viewGroup, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // presenter is set only when arguments exist. Without arguments this call, and any
+        // refresh, would meet a null presenter.
+        this.presenter.detach();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        initView(view);
+        // initData runs before initEvent, so the first load starts before the adapter exists.
+        // onDataLoaded relies on that load finishing only after initEvent has run.
+        initData();
+        initEvent();
+    }
+
+    private void initData() {
+        if (getArguments() != null) {
+            String string = getArguments().getString("PTypeID");
+            String string2 = getArguments().getString("ETypeID");
+            String string3 = getArguments().getString("BTypeID");
+            String string4 = getArguments().getString("KTypeID");
+            String string5 = getArguments().getString("BeginDate");
+            String string6 = getArguments().getString("EndDate");
+            this.tvTitle.setText(String.format("%s进货明细", getArguments().getString("Name")));
+            this.presenter = new GiftDetailPresenter(this);
+            GiftDetailPresenter giftDetailPresenter = this.presenter;
+            giftDetailPresenter.beginDate = string5;
+            giftDetailPresenter.endDate = string6;
+            giftDetailPresenter.pTypeId = string;
+            giftDetailPresenter.eTypeId = string2;
+            giftDetailPresenter.bTypeId = string3;
+            giftDetailPresenter.kTypeId = string4;
+            // billType 2 selects the purchase records for this screen.
+            giftDetailPresenter.billType = 2;
+            giftDetailPresenter.loadDetails();
+        }
+    }
+
+    @Override
+    public void onDataLoaded(GetGiftDetailRv getGiftDetailRv) {
+        this.adapter.setShowPrice(getGiftDetailRv.PriceCheckAuth);
+        if (getGiftDetailRv.HasNext) {
+            this.refreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);
+        } else {
+            this.refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
+        }
+        // This runs before the empty check, so at page 0 the empty view depends only on the
+        // incoming rows.
+        if (this.presenter.page == 0) {
+            this.adapter.clear();
+        }
+        if (this.adapter.getItemCount() != 0 || !getGiftDetailRv.ListData.isEmpty()) {
+            this.llEmptyView.setVisibility(8);
+        } else {
+            this.llEmptyView.setVisibility(0);
+        }
+        this.adapter.addGifts(getGiftDetailRv.ListData);
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixlevel.checkin.fragment.hh.report
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.l
+
+/**
+ * Adds a gap above every item except the first.
+ */
+class ItemSpaceDecoration : RecyclerView.ItemDecoration() {
+
+
+    /**
+     * Leaves the first item flush with the top and puts a 10-unit gap above every later item,
+     * converted through l.a.
+     */
+    override fun getItemOffsets(
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView,
+        state: RecyclerView.State
+    ) {
+        super.getItemOffsets(outRect, view, parent, state)
+        // getChildAdapterPosition returns NO_POSITION (-1) for a view being removed, and such a
+        // view also gets the gap.
+        if (parent.getChildAdapterPosition(view) != 0) {
+            outRect.top = l.a(10f)
+        }
+    }
+
+
+}

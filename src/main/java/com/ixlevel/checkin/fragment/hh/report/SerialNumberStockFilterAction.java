@@ -1,0 +1,20 @@
+package com.ixlevel.checkin.fragment.hh.report;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * No-argument Kotlin action that calls onConfirm on the stock filter fragment.
+ */
+public final class SerialNumberStockFilterAction implements Function0 {
+    public final HHSerialNumberStockFilterFragment fragment;
+
+    public SerialNumberStockFilterAction(HHSerialNumberStockFilterFragment hHSerialNumberStockFilterFragment) {
+        this.fragment = hHSerialNumberStockFilterFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.fragment.onConfirm();
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixlevel.checkin.fragment.hh.report;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * No-argument Kotlin action that confirms the tracking filter through onConfirm, returning null.
+ */
+public final class SerialNumberTrackingFilterAction implements Function0 {
+    public final HHSerialNumberTrackingFilterFragment fragment;
+
+    public SerialNumberTrackingFilterAction(HHSerialNumberTrackingFilterFragment hHSerialNumberTrackingFilterFragment) {
+        this.fragment = hHSerialNumberTrackingFilterFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.fragment.onConfirm();
+        return null;
+    }
+}

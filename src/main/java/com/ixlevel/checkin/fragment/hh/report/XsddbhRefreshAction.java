@@ -1,0 +1,20 @@
+package com.ixlevel.checkin.fragment.hh.report;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * No-argument Kotlin action that triggers a refresh of the fragment.
+ */
+public final class XsddbhRefreshAction implements Function0 {
+    public final HHXSDDBHFragment fragment;
+
+    public XsddbhRefreshAction(HHXSDDBHFragment hHXSDDBHFragment) {
+        this.fragment = hHXSDDBHFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.fragment.refresh();
+        return null;
+    }
+}

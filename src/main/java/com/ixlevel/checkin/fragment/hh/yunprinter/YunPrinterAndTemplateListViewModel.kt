@@ -1,0 +1,709 @@
+package com.ixlevel.checkin.fragment.hh.yunprinter
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.blankj.utilcode.util.EncodeUtils
+import com.checkin.net.RequestCallback
+import com.ixlevel.checkin.enmu.VChType2
+import com.ixlevel.checkin.entity.hh.CloudReceiptPrintRv
+import com.ixlevel.checkin.entity.hh.DDDetailedEntityRv
+import com.ixlevel.checkin.entity.hh.GetCloudPrintTokenIn
+import com.ixlevel.checkin.entity.hh.GetCloudPrintTokenRv
+import com.ixlevel.checkin.entity.hh.PrintCloudIn
+import com.ixlevel.checkin.entity.hh.PrintEntity2
+import com.ixlevel.checkin.entity.hh.PrintTemplateIn
+import com.ixlevel.checkin.entity.hh.PrintTemplateRv
+import com.ixlevel.checkin.entity.hh.SelectYunPrinterEntity
+import com.ixlevel.checkin.entity.hh.YunPrintBillIn
+import com.ixlevel.checkin.entity.hh.YunPrinterEntity
+import com.ixlevel.checkin.fragment.hh.bluetooth.entity.PrintAndPreviewEntity
+import com.ixlevel.checkin.fragment.hh.bluetooth.preview.PrintPreviewBuilder
+import com.ixlevel.checkin.fragment.hh.bluetooth.print.PrintDataBuilder
+import com.ixlevel.checkin.fragment.hh.bluetooth.utils.PrintUtil
+import com.ixlevel.checkin.fragment.hh.yunprinter.YunPrinterAndTemplateListAdapter.YunPrinterAndTemplateEntity
+import com.ixlevel.checkin.newhh.base.BaseViewModel
+import com.ixlevel.checkin.net.ApiClient
+import com.ixlevel.checkin.net.ApiJson
+import com.ixlevel.checkin.net.ApiMethodNames
+import com.ixlevel.checkin.net.BaseResultCallback
+import com.ixlevel.checkin.utils.CacheUtils
+import com.ixlevel.checkin.utils.MmkvUtils
+import com.ixlevel.checkin.utils.print.MoshiUtil
+import com.ixlevel.checkin.utils.print.bluetooth.BlueToothPrintData
+import com.ixlevel.checkin.utils.printentity.PrintEntityConverter
+import com.ixlevel.checkin.vo.GetSaleOrderDetialIn
+import com.ixlevel.checkin.vo.BaseReturnValue
+import com.ixlevel.checkin.vo.ExchangeDetailRv
+import com.ixlevel.checkin.vo.GeneralExpenseDetailIN
+import com.ixlevel.checkin.vo.GeneralExpenseDetailRV
+import com.ixlevel.checkin.vo.GetDDDetailedIn
+import com.ixlevel.checkin.vo.PriceAuthRv
+import com.ixlevel.checkin.vo.SFDetailIn
+import com.ixlevel.checkin.vo.SFDetialRv
+import com.ixlevel.checkin.vo.SameAllocationRv
+import com.google.gson.reflect.TypeToken
+import java.util.Date
+import kotlin.coroutines.resume
+import kotlin.random.Random
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+class YunPrinterAndTemplateListViewModel : BaseViewModel() {
+
+    private var printEntity: PrintEntity2? = null
+    private val errorMessage = MutableLiveData<String>()
+    private val templates = MutableLiveData<List<YunPrinterAndTemplateEntity>>()
+    private val printers = MutableLiveData<List<YunPrinterAndTemplateEntity>>()
+    private var vchType = 0
+    private var vchCode = 0
+    private var billNumber = ""
+    private var bTypeId = ""
+    private var bTypeName = ""
+    private var previewEntities: List<PrintAndPreviewEntity> = mutableListOf()
+    private var printerEntity: YunPrinterEntity? = null
+    private val hintMessage = MutableLiveData<String>()
+    private var autoSelect = true
+    private val allRoundEnabled = CacheUtils.getBoolean("EnableALlRound", false)
+
+    fun getAllRoundEnabled(): Boolean {
+        return allRoundEnabled
+    }
+
+    // 设置自动存储打印机
+    fun setAutoSelect(autoSelect: Boolean) {
+        this.autoSelect = autoSelect
+    }
+
+    fun setPrintEntity(printEntity: PrintEntity2?) {
+        this.printEntity = printEntity
+    }
+
+    fun setPrinterEntity(printerEntity: YunPrinterEntity) {
+        this.printerEntity = printerEntity
+        vchType = printerEntity.vchType
+        vchCode = printerEntity.vchCode
+        billNumber = printerEntity.billNumber.orEmpty()
+        bTypeId = printerEntity.bTypeId.orEmpty()
+        bTypeName = printerEntity.bTypeName.orEmpty()
+
+        // The saved selection is looked up by vchType, so vchType must be set above before this
+        // call. Otherwise the key for the old bill type would be read.
+        val selectYunPrinterEntity = loadSelectedPrinter()
+        val printerIds = selectYunPrinterEntity?.selectPrintIDList.orEmpty().map { it.toIntOrNull() ?: 0 }
+        val defaultTemplateId = selectYunPrinterEntity?.selectTemplateID?.toIntOrNull() ?: 0
+
+        // Stored printer ids come back as strings and are parsed to Int, with 0 when parsing
+        // fails. A printer is preselected only when its numeric iD is in that list.
+        printers.l(printerEntity.data.yunPrintList.orEmpty().map {
+            YunPrinterAndTemplateEntity(
+                it.iD.toString(),
+                it.type,
+                it.diviceType.orEmpty(),
+                it.statusStr.orEmpty(),
+                selected = printerIds.contains(it.iD)
+            )
+        })
+
+        // The first selected printer decides which template list is shown. An entityType of 2
+        // shows the Bluetooth receipt templates, and 5 shows style names. With no selected
+        // printer, both checks are false and the plain template list is used.
+        val selectedPrinter = printers.value?.firstOrNull { it.selected }
+        val isBlueTooth = selectedPrinter?.entityType == 2
+        val isStyle = selectedPrinter?.entityType == 5
+        templates.l(
+            if (isBlueTooth) {
+                hintMessage.l("选择云小票打印模板")
+                printerEntity.data.blueToothTemplateList.orEmpty().map {
+                    YunPrinterAndTemplateEntity(
+                        entityId = it.templateID.toString(),
+                        entityName = it.templateName.orEmpty(),
+                        selected = defaultTemplateId == it.templateID
+                    )
+                }
+            } else {
+                hintMessage.l("选择云打印模板")
+                // When the all-round setting is on, style names replace the plain template list
+                // even for printers that are not type 5.
+                if (isStyle || allRoundEnabled) {
+                    // Style entries are matched on the raw saved string id, not on the parsed Int.
+                    // This is because style iD values are strings and may not be numeric.
+                    val selectTemplateID = selectYunPrinterEntity?.selectTemplateID.orEmpty()
+                    printerEntity.data.styleNames.orEmpty().map {
+                        YunPrinterAndTemplateEntity(
+                            entityId = it.iD.orEmpty(),
+                            entityName = it.Name.orEmpty(),
+                            selected = selectTemplateID == it.iD
+                        )
+                    }
+                } else {
+                    printerEntity.data.templateList.orEmpty().map {
+                        YunPrinterAndTemplateEntity(
+                            entityId = it.templateID.toString(),
+                            entityName = it.templateName.orEmpty(),
+                            selected = defaultTemplateId == it.templateID
+                        )
+                    }
+                }
+            }
+        )
+    }
+
+    /**
+     * These loaders replace the list without preselecting an entry. When no printer entity is set,
+     * the list becomes null.
+     */
+    fun loadStyleTemplates() {
+        templates.l(
+            printerEntity?.let { entity ->
+                entity.data.styleNames.orEmpty().map {
+                    YunPrinterAndTemplateEntity(
+                        entityId = it.iD.orEmpty(),
+                        entityName = it.Name.orEmpty()
+                    )
+                }
+            }
+        )
+        hintMessage.l("选择云打印模板")
+    }
+
+    fun loadCloudTemplates() {
+        templates.l(
+            printerEntity?.let { entity ->
+                entity.data.templateList.orEmpty().map {
+                    YunPrinterAndTemplateEntity(
+                        entityId = it.templateID.toString(),
+                        entityName = it.templateName.orEmpty()
+                    )
+                }
+            }
+        )
+        hintMessage.l("选择云打印模板")
+    }
+
+    fun loadBlueToothTemplates() {
+        templates.l(
+            printerEntity?.let { entity ->
+                entity.data.blueToothTemplateList.orEmpty().map {
+                    YunPrinterAndTemplateEntity(
+                        entityId = it.templateID.toString(),
+                        entityName = it.templateName.orEmpty()
+                    )
+                }
+            }
+        )
+        hintMessage.l("选择云小票打印模板")
+    }
+
+    fun getPrinters(): MutableLiveData<List<YunPrinterAndTemplateEntity>> {
+        return printers
+    }
+
+    fun getTemplates(): MutableLiveData<List<YunPrinterAndTemplateEntity>> {
+        return templates
+    }
+
+    fun getErrorMessage(): MutableLiveData<String> {
+        return errorMessage
+    }
+
+    fun getVchCode(): Int {
+        return vchCode
+    }
+
+    fun getVchType(): Int {
+        return vchType
+    }
+
+    fun getPreviewEntities(): List<PrintAndPreviewEntity> {
+        return previewEntities
+    }
+
+    fun getHintMessage(): MutableLiveData<String> {
+        return hintMessage
+    }
+
+    /**
+     * 保存选择的打印机信息
+     */
+    private fun saveSelectedPrinter() {
+        // When autoSelect is false, nothing is stored, so the next dialog for this bill type keeps
+        // the previous saved choice.
+        if (!autoSelect) return
+        val selectedPrinters =
+            printers.value?.filter { it.selected }.orEmpty().map { it.entityId }
+        // If no template is selected, toString() on null saves the literal "null". Later it parses
+        // to 0 through toIntOrNull and matches no numeric template.
+        val selectedTemplateID = templates.value?.find { it.selected }?.entityId.toString()
+        MmkvUtils.putParcelable(
+            SelectYunPrinterEntity.getKey(vchType),
+            SelectYunPrinterEntity(selectedPrinters, selectedTemplateID)
+        )
+    }
+
+    private fun loadSelectedPrinter(): SelectYunPrinterEntity? {
+        return MmkvUtils.getParcelable(
+            SelectYunPrinterEntity.getKey(vchType),
+            SelectYunPrinterEntity::class.java
+        )
+    }
+
+    /**
+     * Records that this bill has been printed, keyed by type, number and code. canPrint then
+     * refuses a second print while onlyCanPrintOnce is set.
+     */
+    private fun markPrintedOnce() {
+        if (printerEntity?.onlyCanPrintOnce == true) {
+            MmkvUtils.putBoolean(getOnlyCanPrintOnceKey(), true)
+        }
+    }
+
+    private fun getOnlyCanPrintOnceKey(): String {
+        // Example: vchType 11, billNumber "A1" and vchCode 5 give the key "11+A1+5". An empty
+        // billNumber still yields a distinct key through the other two parts.
+        return "${vchType}+${billNumber}+${vchCode}"
+    }
+
+    /**
+     * Builds the preview at 80 mm width from the template JSON. An unknown vchType falls back to
+     * XSD for layout. Both a parsed template and a loaded print entity are needed, or an error is
+     * posted.
+     */
+    private fun printWithTemplate(templateJson: String?) {
+        val printEntity = printEntity
+        val blueToothPrintData =
+            MoshiUtil.parseJson(BlueToothPrintData::class.java, templateJson)
+        if (blueToothPrintData != null && printEntity != null) {
+            previewEntities = PrintPreviewBuilder.buildPreview(
+                printEntity,
+                VChType2.getTypeById(vchType) ?: VChType2.XSD,
+                "-",
+                PrintUtil.PrintPaperWidth.MM80,
+                blueToothPrintData,
+                true
+            )
+        } else {
+            errorMessage.l("获取打印模板失败")
+        }
+    }
+
+    /**
+     * Bridges the callback API to a coroutine. It always resumes exactly once, with null on
+     * failure so the caller can skip sending.
+     */
+    private suspend fun fetchCloudPrintToken(context: Context, diviceID: Int) =
+        suspendCancellableCoroutine<GetCloudPrintTokenRv?> { cont ->
+            val typ = object : TypeToken<GetCloudPrintTokenRv>() {}.type
+            network.postToService(
+                "GetYunPrintToken",
+                "FmcgService",
+                GetCloudPrintTokenIn(diviceID),
+                object : BaseResultCallback<GetCloudPrintTokenRv>(typ) {
+                    override fun onFailulreResult(value: GetCloudPrintTokenRv?) {
+                        errorMessage.l(value?.result.orEmpty())
+                        cont.resume(null)
+                    }
+
+                    override fun onSuccess(rv: GetCloudPrintTokenRv?) {
+                        if (rv != null) {
+                            cont.resume(rv)
+                        } else {
+                            errorMessage.l("获取打印模板失败")
+                            cont.resume(null)
+                        }
+
+                    }
+                })
+        }
+
+    /**
+     * Resumes true only after printWithTemplate has run, so previewEntities is already rebuilt
+     * when the caller continues.
+     */
+    private suspend fun fetchPrintTemplate(templateId: Int) =
+        suspendCancellableCoroutine<Boolean> { cont ->
+            val typ = object : TypeToken<PrintTemplateRv>() {}.type
+            network.postToService(
+                "GetTelPrintTemplate",
+                "FmcgService",
+                PrintTemplateIn(vchType, Date().time, templateId),
+                object : BaseResultCallback<PrintTemplateRv>(typ) {
+                    override fun onFailulreResult(value: PrintTemplateRv?) {
+                        errorMessage.l(value?.result.orEmpty())
+                        cont.resume(false)
+                    }
+
+                    override fun onSuccess(rv: PrintTemplateRv?) {
+                        if (rv != null) {
+                            printWithTemplate(rv.templateJson)
+                            cont.resume(true)
+                        } else {
+                            errorMessage.l("获取打印模板失败")
+                            cont.resume(false)
+                        }
+
+                    }
+                })
+        }
+
+    /**
+     * Picks the detail service by bill type. Each fetch stores the print entity through
+     * setPrintEntity. Unsupported types post an error and leave the entity untouched.
+     */
+    private suspend fun tryPrintOrderDetail() {
+        when (vchType) {
+            VChType2.TJDB.id, VChType2.BJDB.id,
+            VChType2.XSD.id, VChType2.JHD.id, VChType2.XSTH.id, VChType2.JHTD.id, VChType2.QTRKD.id, VChType2.QTCKD.id,
+            VChType2.BSD.id, VChType2.BYD.id,
+            VChType2.ZHTJXSD.id,
+                -> {
+                val success = fetchSaleOrderDetail()
+                if (!success) return
+            }
+            VChType2.JHDD.id, VChType2.XSDD.id, VChType2.ZHTJXSDD.id,
+                -> {
+                val success = fetchDDDetail()
+                if (!success) return
+            }
+            VChType2.SKD.id, VChType2.FKD.id,
+                -> {
+                val success = fetchSFDetail()
+                if (!success) return
+            }
+            VChType2.XSHHD.id, VChType2.JHHHD.id, VChType2.CZD.id,
+                -> {
+                val success = fetchExchangeDetail()
+                if (!success) return
+            }
+            VChType2.YBFY.id, VChType2.XJFY.id, VChType2.TXCXZZ.id,
+                -> {
+                val success = fetchGeneralExpenseDetail()
+                if (!success) return
+            }
+            VChType2.PDD.id -> {
+                val success = fetchPDDetail()
+                if (!success) return
+            }
+            // 其他
+            else -> {
+                errorMessage.l("单据不支持小票打印")
+                return
+            }
+        }
+    }
+
+    private suspend fun fetchSaleOrderDetail(): Boolean =
+        suspendCancellableCoroutine { cont ->
+            val input = GetSaleOrderDetialIn()
+            input.VchType = vchType
+            input.VchCode = vchCode
+            // Only XSD asks for assist unit names, so the value is 1 for XSD and 0 for every other
+            // type.
+            input.NeedAssistUnitName = if (vchType == VChType2.XSD.id) 1 else 0
+
+            // Both allocation types use the same-allocation detail method. Every other sale-like
+            // type goes through the Yun sale order detail call.
+            val method = when (input.VchType) {
+                VChType2.BJDB.id,
+                VChType2.TJDB.id,
+                    -> {
+                    ApiMethodNames.getSameAllocationDetail
+                }
+                else -> {
+                    "GetSaleOrderDetialByYun"
+                }
+            }
+            globalLoading.l(true)
+            val typ = object : TypeToken<SameAllocationRv>() {}.type
+            network.postToService(method, "FmcgService", input,
+                object : BaseResultCallback<SameAllocationRv>(typ) {
+                    override fun onFailulreResult(value: SameAllocationRv?) {
+                        errorMessage.l(value?.result.orEmpty())
+                        cont.resume(false)
+                    }
+
+                    override fun onSuccess(value: SameAllocationRv) {
+                        setPrintEntity(
+                            PrintEntityConverter.toPrintEntity(
+                                value
+                            )
+                        )
+                        cont.resume(true)
+                    }
+                })
+        }
+
+    private suspend fun fetchDDDetail(): Boolean =
+        suspendCancellableCoroutine { cont ->
+            val input = GetDDDetailedIn()
+            input.VchCode = vchCode
+            input.VchType = vchType
+            val typ = object : TypeToken<DDDetailedEntityRv>() {}.type
+            network.postToService(
+                ApiMethodNames.ddDetailedList,
+                "FmcgService",
+                input,
+                object : BaseResultCallback<DDDetailedEntityRv>(typ) {
+                    override fun onFailulreResult(value: DDDetailedEntityRv?) {
+                        errorMessage.l(value?.result.orEmpty())
+                        cont.resume(false)
+                    }
+
+                    override fun onSuccess(value: DDDetailedEntityRv) {
+                        setPrintEntity(PrintEntityConverter.toPrintEntity(value))
+                        cont.resume(true)
+                    }
+                })
+        }
+
+    private suspend fun fetchSFDetail(): Boolean =
+        suspendCancellableCoroutine { cont ->
+            val input = SFDetailIn()
+            input.VchCode = vchCode
+            input.VchType = vchType
+            val typ = object : TypeToken<SFDetialRv>() {}.type
+            network.postToService(
+                ApiMethodNames.sfDetail,
+                "FmcgService",
+                input,
+                object : BaseResultCallback<SFDetialRv>(typ) {
+                    override fun onFailulreResult(value: SFDetialRv?) {
+                        errorMessage.l(value?.result.orEmpty())
+                        cont.resume(false)
+                    }
+
+                    override fun onSuccess(value: SFDetialRv) {
+                        setPrintEntity(PrintEntityConverter.toPrintEntity(value))
+                        cont.resume(true)
+                    }
+                })
+        }
+
+    private suspend fun fetchExchangeDetail(): Boolean =
+        suspendCancellableCoroutine { cont ->
+            val input = SFDetailIn()
+            input.VchCode = vchCode
+            input.VchType = vchType
+            val typ = object : TypeToken<ExchangeDetailRv>() {}.type
+            network.postToService(
+                ApiMethodNames.getExchangeDetail,
+                "FmcgService",
+                input,
+                object : BaseResultCallback<ExchangeDetailRv>(typ) {
+                    override fun onFailulreResult(value: ExchangeDetailRv?) {
+                        errorMessage.l(value?.result.orEmpty())
+                        cont.resume(false)
+                    }
+
+                    override fun onSuccess(value: ExchangeDetailRv) {
+                        setPrintEntity(PrintEntityConverter.toPrintEntity(value))
+                        cont.resume(true)
+                    }
+                })
+        }
+
+    private suspend fun fetchGeneralExpenseDetail(): Boolean =
+        suspendCancellableCoroutine { cont ->
+            val input = GeneralExpenseDetailIN()
+            input.VchCode = vchCode
+            input.VchType = vchType
+            val typ = object : TypeToken<GeneralExpenseDetailRV>() {}.type
+            network.postToService(
+                "GeneralExpenseDetail",
+                "FmcgService",
+                input,
+                object : BaseResultCallback<GeneralExpenseDetailRV>(typ) {
+                    override fun onFailulreResult(value: GeneralExpenseDetailRV?) {
+                        errorMessage.l(value?.result.orEmpty())
+                        cont.resume(false)
+                    }
+
+                    override fun onSuccess(value: GeneralExpenseDetailRV) {
+                        setPrintEntity(PrintEntityConverter.toPrintEntity(value))
+                        cont.resume(true)
+                    }
+                })
+        }
+
+    private suspend fun fetchPDDetail(): Boolean =
+        suspendCancellableCoroutine { cont ->
+            val input = SFDetailIn()
+            input.VchCode = vchCode
+            input.VchType = vchType
+            val typ = object : TypeToken<PriceAuthRv>() {}.type
+            network.postToService(
+                "GetPDDetail",
+                "FmcgService",
+                input,
+                object : BaseResultCallback<PriceAuthRv>(typ) {
+                    override fun onFailulreResult(value: PriceAuthRv?) {
+                        errorMessage.l(value?.result.orEmpty())
+                        cont.resume(false)
+                    }
+
+                    override fun onSuccess(value: PriceAuthRv) {
+                        // The print entity is built from the Obj payload, not from the wrapper.
+                        setPrintEntity(PrintEntityConverter.toPrintEntity(value.Obj))
+                        cont.resume(true)
+                    }
+                })
+        }
+
+    private fun buildPrintBill(
+        type: Int,
+        templateId: Int?,
+        attachFileIds: String?
+    ): YunPrintBillIn {
+        return YunPrintBillIn(
+            type,
+            vchType,
+            vchCode,
+            billNumber,
+            templateId,
+            attachFileIds,
+            bTypeId,
+            bTypeName
+        )
+    }
+
+    /**
+     * ESC data is built off the main thread on the Default dispatcher, then base64-encoded for the
+     * cloud request.
+     */
+    private suspend fun cloudPrint(context: Context, cloudPrintToken: GetCloudPrintTokenRv) {
+        val esc = withContext(Dispatchers.Default) {
+            PrintDataBuilder.buildPrintData(
+                context,
+                getPreviewEntities()
+            )
+        }
+        val ptext = with(cloudPrintToken) {
+            PrintCloudIn(
+                appId.orEmpty(),
+                token.orEmpty(),
+                diviceID.orEmpty(),
+                Random.nextInt(10).toString(),
+                EncodeUtils.base64Encode2String(esc)
+            )
+        }
+        network.post(
+            cloudPrintToken.url.orEmpty(),
+            ptext,
+            object : RequestCallback() {
+                override fun onFailure(t: Throwable, errorinfo: String?) {
+                    super.onFailure(t, errorinfo)
+                    errorMessage.l(errorinfo ?: "打印失败")
+                }
+
+                override fun onSuccess(obj: Any) {
+                    val rv =
+                        ApiJson.parseJson(obj.toString(), CloudReceiptPrintRv::class.java)
+                    if (rv != null) {
+                        // A return_code of 0 means the cloud accepted the job. The selection is
+                        // saved and the bill marked printed only when printer_state is also empty.
+                        // A non-empty state is shown but not treated as a completed print.
+                        if (rv.return_code == 0) {
+                            errorMessage.l(rv.return_data.orEmpty())
+                            if (rv.printer_state.isNullOrEmpty()) {
+                                saveSelectedPrinter()
+                                markPrintedOnce()
+                            }
+                        } else {
+                            errorMessage.l(rv.return_msg.orEmpty())
+                        }
+                    } else {
+                        errorMessage.l("打印失败")
+                    }
+                }
+            })
+    }
+
+    fun print(context: Context, templateId: Int?, diviceID: Int?) {
+        if (diviceID == null) {
+            errorMessage.l("请选择打印机")
+            return
+        }
+        if (templateId == null) {
+            errorMessage.l("请选择云打印模板")
+            return
+        }
+
+        // Runs the whole receipt flow in sequence: load bill detail, fetch the template and build
+        // the preview, fetch a token, then send. Only the token being null stops the chain. If the
+        // detail or template fetch fails, the flow still goes on, and the print uses whatever
+        // preview entities were left from before, possibly an empty list.
+        viewModelScope.launch {
+            globalLoading.l(true)
+            // 获取订单详情
+            tryPrintOrderDetail()
+            // 获取打印模板
+            fetchPrintTemplate(templateId)
+            // 获取token
+            val token = fetchCloudPrintToken(context, diviceID)
+            // 打印数据
+            if (token != null) {
+                cloudPrint(context, token)
+            }
+
+            // The loading flag is cleared here, after every step. The detail fetches set it to
+            // true themselves, so they must not clear it early.
+            globalLoading.l(false)
+        }
+    }
+
+    /**
+     * Server-side printing: the server renders the bill, so no detail or template is fetched
+     * locally. Either a template id or attachment ids must be given.
+     */
+    fun printBill(diviceID: Int?, templateId: Int? = null, attachFileIds: String? = null) {
+        if (diviceID == null) {
+            errorMessage.l("请选择打印机")
+            return
+        }
+        if (templateId == null && attachFileIds == null) {
+            errorMessage.l("请选择云打印模板")
+            return
+        }
+        globalLoading.l(true)
+        // diviceID is passed as the type argument of YunPrintBillIn.
+        val printBillIn = buildPrintBill(diviceID, templateId, attachFileIds)
+        val type = object : TypeToken<BaseReturnValue>() {}.type
+        ApiClient.getInstance().postToService(
+            "YunPrintBill",
+            "FmcgService",
+            printBillIn,
+            object : BaseResultCallback<BaseReturnValue>(type) {
+                override fun onFailulreResult(value: BaseReturnValue?) {
+                    super.onFailulreResult(value)
+                    errorMessage.l("云打印失败")
+                    globalLoading.l(false)
+                }
+
+                override fun onSuccess(result: BaseReturnValue) {
+                    // The selection is saved and the bill marked before the success message is
+                    // shown. A failure leaves both unchanged, so the user can retry with the same
+                    // bill.
+                    saveSelectedPrinter()
+                    markPrintedOnce()
+                    errorMessage.l("云打印成功")
+                    globalLoading.l(false)
+                }
+            })
+    }
+
+    /**
+     * The stored flag blocks printing only while the current printer entity still demands single
+     * printing. When printerEntity is null, printing is always allowed.
+     */
+    fun canPrint(): Boolean {
+        printerEntity?.let {
+            if (MmkvUtils.getBoolean(getOnlyCanPrintOnceKey()) == true && it.onlyCanPrintOnce) {
+                errorMessage.l("只允许打印一次")
+                return false
+            }
+        }
+        return true
+    }
+}

@@ -1,0 +1,142 @@
+package com.ixlevel.checkin.fragment.saleschance;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.CustomerHomeActivity;
+import com.ixlevel.checkin.annotation.ClickIds;
+import com.ixlevel.checkin.annotation.ContentView;
+import com.ixlevel.checkin.annotation.ViewId;
+import com.ixlevel.checkin.enmu.SalesChanceTypeEnum;
+import com.ixlevel.checkin.enmu.SalesStageEnum;
+import com.ixlevel.checkin.enmu.SourceTypeEnum;
+import com.ixlevel.checkin.entity.Customer;
+import com.ixlevel.checkin.entity.SalesChance;
+import com.ixlevel.checkin.fragment.BaseTitleFragment;
+import com.ixlevel.checkin.theme.MenuConstants;
+import com.ixlevel.checkin.theme.PermissionChecker;
+import com.ixlevel.checkin.utils.TextViewUtils;
+
+/**
+ * Read-only detail page for one sales chance, passed in under the "SalesChance" argument key;
+ * edits go through SalesChanceUpdateFragment and come back here as a result.
+ */
+@ContentView
+public class SalesChanceInfoFragment extends BaseTitleFragment {
+
+    @ViewId(id = R.id.text_name)
+    private TextView nameText;
+    @ViewId(id = R.id.text_customer)
+    private TextView customerNameText;
+    @ViewId(id = R.id.text_type)
+    private TextView typeText;
+    @ViewId(id = R.id.text_amount)
+    private TextView amountText;
+    @ViewId(id = R.id.text_stage)
+    private TextView stageText;
+    @ViewId(id = R.id.text_deadLine)
+    private TextView deadLineText;
+    @ViewId(id = R.id.text_source)
+    private TextView sourceText;
+    @ViewId(id = R.id.text_remark)
+    private TextView remarkText;
+    @ViewId(id = R.id.text_principal)
+    private TextView principalText;
+
+    private SalesChance salesChance;
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.fragment_saleschance_info;
+    }
+
+    @Override
+    protected int getHeaderLayoutId() {
+        return 1;
+    }
+
+    @Override
+    protected void setupToolbar() {
+        setTitleText(R.string.saleschance_info);
+        // The chance is read during toolbar setup so it is set before initData fills the views
+        // from it.
+        salesChance = (SalesChance) getArguments().getSerializable("SalesChance");
+        // The modify button is offered only with MODIFY permission on menu 106, the same menu id
+        // the list screen checks.
+        if (PermissionChecker.hasPermission(106, MenuConstants.MODIFY)) {
+            setActionButtonRes(R.string.global_modify, 0);
+        }
+    }
+
+    @Override
+    protected void initData() {
+        fillChanceInfo(salesChance);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // -1 is Activity.RESULT_OK; cancelled or failed results leave the shown chance unchanged.
+        if (resultCode != -1) {
+            return;
+        }
+        switch (requestCode) {
+            case 1:
+                onChanceUpdated(intent);
+                break;
+        }
+    }
+
+    @ClickIds(ids = {R.id.btn_right, R.id.btn_customer})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_customer:
+                openCustomer();
+                break;
+            case R.id.btn_right:
+                openUpdateChance();
+                break;
+        }
+    }
+
+    private void openCustomer() {
+        Customer customer = new Customer();
+        // Only the ID is copied into the new Customer, so CustomerHomeActivity gets nothing else
+        // from this chance.
+        customer.ID = salesChance.CustomerID;
+        openActivity(CustomerHomeActivity.class, "Intent_Key_Customer", customer);
+    }
+
+    private void openUpdateChance() {
+        // Request code 1 routes the edited chance back to onChanceUpdated.
+        startFragmentForResult("SalesChance", salesChance, SalesChanceUpdateFragment.class, 1);
+    }
+
+    private void fillChanceInfo(SalesChance chance) {
+        // A missing argument leaves every field at its layout default instead of failing.
+        if (chance == null) {
+            return;
+        }
+        TextViewUtils.setText(nameText, chance.Name);
+        TextViewUtils.setText(remarkText, chance.Remark);
+        TextViewUtils.setText(customerNameText, chance.CustomerName);
+        TextViewUtils.setText(typeText, SalesChanceTypeEnum.fromValue(chance.SalesChanceType).getText());
+        TextViewUtils.setText(stageText, SalesStageEnum.fromValue(chance.SalesStageType).getText());
+        TextViewUtils.setText(sourceText, SourceTypeEnum.fromValue(chance.SourceType).getText());
+        TextViewUtils.setNumber(amountText, chance.Amount);
+        TextViewUtils.setText(deadLineText, chance.DeadLine);
+        // PrincipalEmp is dereferenced without a check, so a chance with no principal employee
+        // fails here.
+        TextViewUtils.setText(principalText, chance.PrincipalEmp.Name);
+    }
+
+    private void onChanceUpdated(Intent intent) {
+        salesChance = (SalesChance) intent.getSerializableExtra("SalesChance");
+        // The edited chance is passed back to the caller as this screen's own OK result, so lists
+        // that opened this page can refresh their row.
+        setResult(-1, salesChance, "SalesChance");
+        fillChanceInfo(salesChance);
+    }
+}

@@ -1,0 +1,193 @@
+package com.ixlevel.checkin.fragment.saleschance;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixlevel.checkin.annotation.ClickIds;
+import com.ixlevel.checkin.annotation.ContentView;
+import com.ixlevel.checkin.annotation.ViewId;
+import com.ixlevel.checkin.enmu.SalesChanceTypeEnum;
+import com.ixlevel.checkin.enmu.SourceTypeEnum;
+import com.ixlevel.checkin.entity.SalesChance;
+import com.ixlevel.checkin.entity.SalesChanceType;
+import com.ixlevel.checkin.entity.SourceType;
+import com.ixlevel.checkin.fragment.BaseTitleFragment;
+import com.ixlevel.checkin.net.ResponseCallback;
+import com.ixlevel.checkin.utils.TextViewUtils;
+import com.ixlevel.checkin.utils.ToastUtils;
+import com.ixlevel.checkin.view.DecimalEditText;
+import com.ixlevel.checkin.view.dialog.DialogFactory;
+import com.ixlevel.checkin.view.dialog.SingleChoiceDialog;
+import com.ixlevel.checkin.vo.in.UpdateSalesChanceRV;
+import com.ixlevel.checkin.vo.out.SalesChanceIN;
+
+@ContentView
+public class SalesChanceUpdateFragment extends BaseTitleFragment {
+
+    /**
+     * View ids and resource ids in this class are raw integers, so a change to the generated
+     * resources has to be mirrored here.
+     */
+    @ViewId(id = 2131296911)
+    private TextView nameView;
+    @ViewId(id = 2131300253)
+    private TextView chanceTypeView;
+    @ViewId(id = 2131300264)
+    private TextView sourceTypeView;
+    @ViewId(id = 2131296824)
+    private DecimalEditText amountView;
+    @ViewId(id = 2131300255)
+    private TextView deadLineView;
+    @ViewId(id = 2131296949)
+    private TextView remarkView;
+
+    private SingleChoiceDialog sourceTypeDialog;
+    private SingleChoiceDialog chanceTypeDialog;
+
+    private DatePickerDialog datePickerDialog;
+
+    private SalesChance salesChance;
+
+    @Override
+    protected int getLayoutId() {
+        return 2131493563;
+    }
+
+    @Override
+    protected int getViewType() {
+        return 1;
+    }
+
+    @Override
+    protected void initTitle() {
+        setTitleText(2131821892);
+        setRightButton(2131821531,0);
+    }
+
+    @Override
+    protected void initViews(View view) {
+        super.initViews(view);
+        initDialogs();
+    }
+
+    @Override
+    protected void initData() {
+        fillForm(salesChance);
+    }
+
+    @ClickIds(ids = {2131296552, 2131298072, 2131298076, 2131298085})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131296552:// 提交
+                submitUpdate();
+                break;
+            case 2131298072:// 机会类型
+                chanceTypeDialog.show();
+                break;
+            case 2131298085:// 机会来源
+                sourceTypeDialog.show();
+                break;
+            case 2131298076:// 最后成交时间
+                datePickerDialog.show();
+                break;
+        }
+    }
+
+    private void initDialogs() {
+        // Reads the entity passed in under "SalesChance"; it must be set before the date dialog
+        // below, which seeds from its DeadLine. This runs in initViews, so the entity is ready
+        // before initData fills the form.
+        salesChance = (SalesChance) getArguments().getSerializable("SalesChance");
+        datePickerDialog = DialogFactory.getDatePickerDialog(getActivity(), deadLineView, salesChance.DeadLine);
+        sourceTypeDialog = DialogFactory.getSourceTypeDialog(getActivity(), "请选机会来源", sourceTypeView);
+        chanceTypeDialog = DialogFactory.getChanceTypeDialog(getActivity(), chanceTypeView);
+    }
+
+    /**
+     * Sends the edited fields to "UpdateSalesChance" and, on success, returns the updated entity
+     * to the caller and closes.
+     */
+    private void submitUpdate() {
+        // Only name and amount are checked; the type choices and the deadline are sent as they
+        // stand.
+        if (!validateInput())
+            return;
+
+        final SalesChanceIN in = new SalesChanceIN();
+        in.ID = salesChance.ID;
+        in.Name = nameView.getText().toString().trim();
+        com.ixlevel.checkin.entity.SalesChanceType = (Integer) ((SalesChanceType) chanceTypeDialog.getCheckedItem()).value();
+        com.ixlevel.checkin.entity.SourceType = (Integer)((SourceType) sourceTypeDialog.getCheckedItem()).value();
+        // Safe to parse only because validateInput rejected an empty amount; the text is assumed
+        // to be a number.
+        in.Amount = Double.parseDouble(amountView.getText().toString().trim());
+        in.DeadLine = deadLineView.getText().toString().trim();
+        in.Remark = remarkView.getText().toString().trim();
+
+        // The request object is final so the success callback can copy its values back onto the
+        // entity.
+        apiClient.request("UpdateSalesChance", in, new ResponseCallback<UpdateSalesChanceRV>(UpdateSalesChanceRV.class) {
+            @Override
+            public void onSuccess(UpdateSalesChanceRV t) {
+                salesChance.Name = in.Name;
+                com.ixlevel.checkin.entity.SalesChanceType = com.ixlevel.checkin.entity.SalesChanceType;
+                com.ixlevel.checkin.entity.SourceType = com.ixlevel.checkin.entity.SourceType;
+                salesChance.Remark = in.Remark;
+                // UpdateTime comes from the server reply, not from the form.
+                salesChance.UpdateTime = t.UpdateTime;
+
+                // The entity goes back under the same "SalesChance" key it was read from, so the
+                // caller can read it the same way.
+                setResult(Activity.RESULT_OK,salesChance, "SalesChance");
+                ToastUtils.show(2131822057);
+                finish();
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
+                showLoading();
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                dismissLoading();
+            }
+        });
+    }
+
+    /**
+     * Returns false after showing a toast for the first empty required field, name before amount.
+     */
+    private boolean validateInput() {
+        // 校验机会名称
+        if (nameView.getText().toString().trim().isEmpty()) {
+            ToastUtils.show(2131821980);
+            return false;
+        }
+        // 校验预计成交额
+        if (amountView.getText().toString().trim().isEmpty()) {
+            ToastUtils.show(2131821964);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * A null entity leaves the form empty.
+     */
+    private void fillForm(SalesChance sc) {
+        if (sc != null) {
+            TextViewUtils.setText(nameView, sc.Name);
+            TextViewUtils.setText(remarkView, sc.Remark);
+            TextViewUtils.setText(chanceTypeView, SalesChanceTypeEnum.fromValue(com.ixlevel.checkin.entity.SalesChanceType).getName());
+            TextViewUtils.setText(sourceTypeView, SourceTypeEnum.fromValue(com.ixlevel.checkin.entity.SourceType).getName());
+            // The amount is set as a number, not as text.
+            TextViewUtils.setNumber(amountView,sc.Amount);
+            TextViewUtils.setText(deadLineView, sc.DeadLine);
+        }
+    }
+}

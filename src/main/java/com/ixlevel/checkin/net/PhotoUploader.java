@@ -1,0 +1,204 @@
+package com.ixlevel.checkin.net;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.sdk.android.oss.model.d_2;
+import com.alibaba.sdk.android.oss.model.e_2;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.data.MessageStore;
+import com.ixlevel.checkin.database.dao.SharedDao;
+import com.ixlevel.checkin.entity.PhotoKey;
+import com.ixlevel.checkin.listener.TransferCallback;
+import com.ixlevel.checkin.utils.LogManager;
+import com.ixlevel.checkin.utils.CacheUtils;
+import com.ixlevel.checkin.utils.OssUploader;
+import com.ixlevel.checkin.utils.ToastUtils2;
+import com.ixlevel.checkin.utils.NetworkUtils;
+import com.ixlevel.checkin.vo.LoginInfo;
+import com.ixlevel.checkin.vo.in.GetPutPolicyRv;
+import com.ixlevel.checkin.vo.out.BaseIN;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONObject;
+
+public class PhotoUploader {
+    public static volatile PhotoUploader instance = null;
+    public static int SUCCESS_CODE = 101;
+    public static int FAILURE_CODE = 100;
+    public static int NO_WIFI_CODE = 102;
+
+    private static final Object LOCK = new Object();
+
+    private int uploadedCount;
+    private int totalCount;
+    private static UploadManager uploadManager = null;
+    public SharedDao sharedDao = SharedDao.getInstance();
+
+    public Map<String, List<PhotoKey>> photoKeysByGroup;
+    private MessageStore messageStore = MessageStore.getInstance();
+    ArrayList<String> fileNames = new ArrayList<>();
+    private double totalSize = 0;
+    List<PhotoKey> uploadedKeys = new ArrayList<>();    //已上传文件 key
+    HashMap<String, PhotoKey> keyMap = new HashMap<>();
+
+    public Map<String, PhotoKey> photoKeyMap = new HashMap<>();
+
+    public static PhotoUploader getInstance() {
+        if (instance == null) {
+            synchronized (PhotoUploader.class) {
+                if (instance == null) {
+                    instance = new PhotoUploader();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    public static UploadManager getUploadManager() {
+        if (uploadManager == null) {
+            synchronized (UploadManager.class) {
+                if (uploadManager == null) {
+                    Configuration config = new Configuration.Builder()
+                            .chunkSize(256 * 1024)  //分片上传时，每片的大小
+                            .putThreshhold(1024 * 1024)   // 启用分片上传阀值
+                            .connectTimeout(10)           // 链接超时，单位秒
+                            .responseTimeout(60)          // 服务器响应超时，单位秒
+                            .recorder(null) // 分片上传时，已上传片记录器
+                            .zone(FixedZone.zone0)        //设置区域
+                            .build();
+                    // 重用uploadManager。一般地，只需要创建一个uploadManager对象
+                    uploadManager = new UploadManager(config);
+                }
+            }
+        }
+        return uploadManager;
+    }
+
+    /**
+     * 递归上传图片
+     */
+    private void uploadFile(Context context, ArrayList<String> paths, int index, Handler handler, String userName, String companyName, String accessKeyId, String accessKeySecret, String bucket) {
+        if (index >= paths.size()) {
+            Message msg = handler.obtainMessage(SUCCESS_CODE);
+            msg.obj = new ArrayList<>(uploadedKeys);
+            handler.sendMessage(msg);
+            return;
+        }
+
+        String path = paths.get(index);
+        File file = new File(path);
+        if (!file.exists()) {
+            uploadFile(context, paths, index + 1, handler, userName, companyName, accessKeyId, accessKeySecret, bucket);
+            return;
+        }
+
+        String key = companyName + "/" + userName + "/" +
+                "photo_" + new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date()) + "_" + new Random().nextInt(10000) + ".jpg";
+
+        OssUploader.getInstance(context).uploadAsync(context, path, key, accessKeyId, accessKeySecret, bucket, new TransferCallback() {
+            @Override
+            public void onResult(e_2 putObjectRequest, d_2 result) {
+                PhotoKey pk = new PhotoKey();
+                pk.Key = key;
+                pk.FileName = file.getName();
+                pk.Size = file.length() / 1024.0 / 1024.0;
+                uploadedKeys.add(pk);
+
+                uploadFile(context, paths, index+1, handler, userName, companyName, accessKeyId, accessKeySecret, bucket);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                ToastUtils2.showShortToast("上传失败: " + msg);
+                uploadFile(context, paths, index+1, handler, userName, companyName, accessKeyId, accessKeySecret, bucket);
+            }
+
+            @Override
+            public void onProgress(int percent) {
+            }
+        });
+    }
+
+    public void uploadLog(boolean isCrush, final Handler handler) {
+        BaseIN baseIN = new BaseIN();
+        ApiClient.getInstance().postToService("GetPutPolicy", "FileService", baseIN, new BaseResultCallback<GetPutPolicyRv>(GetPutPolicyRv.class) {
+            @Override
+            public void onSuccess(GetPutPolicyRv returnValue) {
+
+                String logPath = isCrush ? LogManager.checkinErrorFile : LogManager.logFile;
+                final File file = new File(logPath);
+                if (!file.exists()) {
+                    ToastUtils2.showShortToast("没有日记记录！");
+                    return;
+                }
+                LoginInfo loginInfo = CacheUtils.getObject("LoginInfo", LoginInfo.class);
+                if (loginInfo == null) {
+                    return;
+                }
+                String key = loginInfo.getCompanyName() + "_" + (isCrush ? "崩溃日志" : "操作日志") + "_" +
+                        new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
+
+                PhotoUploader.getUploadManager().put(file, key, returnValue.LogToken,
+                        new UpCompletionHandler() {
+                            @Override
+                            public void complete(String key, ResponseInfo info, JSONObject response) {
+                                Message message = handler.obtainMessage();
+                                if (info.isOK()) {
+                                    message.arg1 = PhotoUploader.SUCCESS_CODE;
+                                } else {
+                                    message.arg1 = PhotoUploader.FAILURE_CODE;
+                                }
+                                handler.sendMessage(message);
+                            }
+                        }, null);
+            }
+        });
+
+    }
+
+    /**
+     * 上传图片
+     */
+    public void uploadPhotos(Context context, ArrayList<String> paths, Handler handler, String accessKeyId, String accessKeySecret, String bucket) {
+        photoKeysByGroup = null;
+
+        if (CacheUtils.getBoolean("IS_UPLOAD_PHOTO_ONLY_WIFI") && !NetworkUtils.isWifiConnected()) {
+            ToastUtils2.showToastResId(R.string.msg_errcode_netWorkDisconnected);
+            handler.sendMessage(handler.obtainMessage(NO_WIFI_CODE));
+            return;
+        }
+        BaseIN baseIN = new BaseIN();
+
+        uploadedCount = 0;
+        totalCount = paths.size();
+        totalSize = 0;
+        uploadedKeys.clear();
+        fileNames.clear();
+        String userName = CacheUtils.getEmployee().Name;
+        String companyName = CacheUtils.getCompanyName();
+        ApiClient.getInstance().postToService("GetPutPolicy", "FileService", baseIN, new BaseResultCallback<GetPutPolicyRv>(GetPutPolicyRv.class) {
+            @Override
+            public void onSuccess(GetPutPolicyRv returnValue) {
+
+                uploadFile(context, paths, 0, handler, userName, companyName, accessKeyId, accessKeySecret, bucket);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,109 @@
+package com.ixlevel.checkin.presenter.handheld;
+
+import com.ixlevel.checkin.entity.GoodStock;
+import com.ixlevel.checkin.callback2.GoodStockListView;
+import com.ixlevel.checkin.net.ApiClient;
+import com.ixlevel.checkin.net.BaseResultCallback;
+import com.ixlevel.checkin.vo.BaseObjRV;
+import com.ixlevel.checkin.vo.GetGoodStocksIn;
+import com.ixlevel.checkin.vo.GetOrderSettingIn;
+import com.ixlevel.checkin.vo.GetOrderSettingRv;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * Has the same flow as GoodStockPresenter but drives a GoodStockListView.
+ */
+public class GoodStockListPresenter {
+
+    private GoodStockListView view;
+
+    /**
+     * Sent as VChType by loadOrderSetting, so set it before calling that method.
+     */
+    public int vchType;
+
+    public GoodStockListPresenter(GoodStockListView view) {
+        this.view = view;
+    }
+
+    /**
+     * After this call every pending callback finds a null view and drops its result.
+     */
+    public void detach() {
+        this.view = null;
+    }
+
+    /**
+     * The request object is handed back to the view with each result so it can tell which query
+     * answered.
+     */
+    public void loadGoodStocks(final GetGoodStocksIn in) {
+        if (this.view == null) return;
+
+        Type type = new TypeToken<BaseObjRV<List<GoodStock>>>() {
+        }.getType();
+        ApiClient.getInstance().postToService("GetGoodStocksByYun", "FmcgService", in, new BaseResultCallback<BaseObjRV<List<GoodStock>>>(type) {
+            @Override
+            public void onFailulreResult(BaseObjRV<List<GoodStock>> result) {
+                super.onFailulreResult(result);
+                // A failure reported by the server shows result.getResult() as its message, while
+                // a transport failure shows msg.
+                if (GoodStockListPresenter.this.view != null)
+                    GoodStockListPresenter.this.view.showStockError(result.getResult(), in);
+            }
+
+            @Override
+            public void onSuccess(BaseObjRV<List<GoodStock>> result) {
+                if (GoodStockListPresenter.this.view != null)
+                    GoodStockListPresenter.this.view.showGoodStocks(result, in);
+            }
+
+            @Override
+            public void onFailure(Throwable t, String msg) {
+                super.onFailure(t, msg);
+                if (GoodStockListPresenter.this.view != null)
+                    GoodStockListPresenter.this.view.showStockError(msg, in);
+            }
+
+        });
+    }
+
+    public void loadOrderSetting() {
+        if (view == null) {
+            return;
+        }
+
+        // setLoadEnabled(true) starts the busy state; each callback below ends it with false.
+        view.setLoadEnabled(true);
+
+        GetOrderSettingIn in = new GetOrderSettingIn();
+        in.VChType = vchType;
+
+        Type type = new TypeToken<GetOrderSettingRv>() {
+        }.getType();
+
+        ApiClient.getInstance().postToService("GetOrderSetting", "FmcgService", in, new BaseResultCallback<GetOrderSettingRv>(type) {
+            // Only the server-failure path ends the busy state here; a transport failure goes to
+            // the base onFailure alone.
+            @Override
+            public void onFailulreResult(GetOrderSettingRv list) {
+                super.onFailulreResult(list);
+                if (view != null) {
+                    view.setLoadEnabled(false);
+                }
+            }
+
+            @Override
+            public void onSuccess(GetOrderSettingRv result) {
+                if (view != null) {
+                    view.setLoadEnabled(false);
+                    view.showOrderSetting(result);
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,114 @@
+package com.ixlevel.checkin.utils
+
+import android.os.Parcelable
+
+import com.google.gson.Gson
+import com.tencent.mmkv.MMKV
+
+import java.lang.reflect.Type
+
+/*
+ * 基于MMKV的公用工具方法
+ */
+
+fun putBoolean(key: String, values: Boolean) {
+    MMKV.defaultMMKV().n(key, values)
+}
+
+//如果不存在key，则返回defaultValue
+@Suppress("unused")
+fun getBoolean(key: String, defaultValue: Boolean = false): Boolean = MMKV.defaultMMKV().b(key, defaultValue)
+
+fun putString(key: String, values: String) {
+    MMKV.defaultMMKV().l(key, values)
+}
+
+/**
+ * 取不到key，返回空字符串
+ */
+@Suppress("MemberVisibilityCanBePrivate")
+fun getStringOrEmpty(key: String): String = MMKV.defaultMMKV().f(key) ?: ""
+
+// 取不到key，返回0
+@Suppress("unused")
+fun getInt(key: String): Int = MMKV.defaultMMKV().c(key)
+
+fun putInt(key: String, number: Int) {
+    MMKV.defaultMMKV().j(key, number)
+}
+
+/**
+ * 取不到key，返回null
+ */
+fun <T> getObject(key: String, classOfT: Class<T>): T? {
+    val json = MMKV.defaultMMKV().f(key)
+    // The Gson result can still be null, for example when the stored JSON is "null".
+    return if (json != null) Gson().fromJson(json, classOfT) else null
+}
+
+@Suppress("unused")
+fun putObject(key: String, value: Any) {
+    val objJson = Gson().toJson(value)
+    MMKV.defaultMMKV().l(key, objJson)
+}
+
+/**
+ * 取不到key，返回空的list
+ */
+@Suppress("unused")
+fun <T> getList(key: String, type: Type): MutableList<T> {
+    val json = MMKV.defaultMMKV().f(key)
+    // Missing, empty or unparsable JSON all give a new empty list, so callers never get null.
+    return if (json == null || json.isEmpty()) {
+        mutableListOf()
+    } else {
+        try {
+            // The type must describe the full generic list, for example via TypeToken, or elements
+            // will not be of type T.
+            Gson().fromJson(json, type) ?: mutableListOf()
+        } catch (ignore: Exception) {
+            mutableListOf()
+        }
+    }
+}
+
+@Suppress("unused")
+fun remove(key: String) {
+    MMKV.defaultMMKV().t(key)
+}
+
+@Suppress("unused")
+fun containsKey(key: String): Boolean = MMKV.defaultMMKV().a(key)
+
+@Suppress("unused")
+fun getAllKeys(): Array<String> = MMKV.defaultMMKV().allKeys()
+
+fun removeKeys(keys: Array<String>) {
+    MMKV.defaultMMKV().removeValuesForKeys(keys)
+}
+
+/**
+ * 保存Parcelable对象
+ */
+@Suppress("unused")
+fun putParcelable(key: String, value: Parcelable): Boolean {
+    // Any write failure is reported as false instead of throwing.
+    return try {
+        MMKV.defaultMMKV().k(key, value)
+    } catch (ignored: Exception) {
+        false
+    }
+}
+
+/**
+ * 获取Parcelable对象
+ */
+@Suppress("unused")
+fun <T : Parcelable> getParcelable(key: String, tClass: Class<T>): T? {
+    // A read failure is reported as null, the same as a missing key.
+    return try {
+        MMKV.defaultMMKV().d(key, tClass)
+    } catch (ignored: Exception) {
+        null
+    }
+}

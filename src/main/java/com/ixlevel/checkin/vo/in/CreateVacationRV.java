@@ -1,0 +1,7 @@
+package com.ixlevel.checkin.vo.in;
+
+/**
+ * Empty result for vacation creation.
+ */
+public class CreateVacationRV extends BaseReturnValue {
+}

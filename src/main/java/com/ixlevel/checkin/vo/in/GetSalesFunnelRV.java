@@ -1,0 +1,16 @@
+package com.ixlevel.checkin.vo.in;
+
+import com.ixlevel.checkin.entity.SalesChance;
+import com.ixlevel.checkin.entity.SalesChanceAmountSum;
+
+import java.util.ArrayList;
+
+/**
+ * Same fields as the sales chance list result. Keep the two in step if either changes.
+ */
+public class GetSalesFunnelRV  extends BaseListRV<SalesChance>{
+    //销售机会总金额
+    public double TotalAmount;
+    //各状态销售机会金额汇总
+    public ArrayList<SalesChanceAmountSum> SalesChanceAmountSumList;
+}

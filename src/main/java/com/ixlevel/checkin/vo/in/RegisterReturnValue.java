@@ -1,0 +1,9 @@
+package com.ixlevel.checkin.vo.in;
+
+/**
+ * Adds no fields to BaseReturnValue.
+ */
+public class RegisterReturnValue extends BaseReturnValue
+{
+
+}

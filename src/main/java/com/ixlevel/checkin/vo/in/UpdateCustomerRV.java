@@ -1,0 +1,7 @@
+package com.ixlevel.checkin.vo.in;
+
+/**
+ * Carries only the base return fields.
+ */
+public class UpdateCustomerRV extends BaseReturnValue {
+}

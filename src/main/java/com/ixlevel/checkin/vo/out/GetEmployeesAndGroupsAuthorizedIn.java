@@ -1,0 +1,18 @@
+package com.ixlevel.checkin.vo.out;
+
+/**
+ * 获取有权限职员及分组
+ * 入参
+ * 公共字段
+ * IsIncludeSelf(是否包含自己)
+ * IsIncludeAdmin
+ */
+
+public class GetEmployeesAndGroupsAuthorizedIn extends BaseIN{
+
+    /**
+     * Both flags read false when not set.
+     */
+    public boolean IsIncludeSelf;
+    public boolean IsIncludeAdmin;
+}
