@@ -32,7 +32,7 @@ import com.ixlevel.checkin.net.BaseResultCallback;
 import com.ixlevel.checkin.utils.StringUtils2;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.dialog.LoadingDialog;
-import com.ixlevel.checkin.vo.PushMessage;
+import com.ixlevel.checkin.vo.in.PushMessage;
 import com.ixlevel.checkin.vo.out.GetApproverIn;
 import com.ixlevel.checkin.vo.out.GetApproverRv;
 

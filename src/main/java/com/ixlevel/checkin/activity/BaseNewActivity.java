@@ -20,7 +20,7 @@ import com.ixlevel.checkin.manager.VibrateManager;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.dialog.LoadingDialog;
-import com.ixlevel.checkin.vo.PushMessage;
+import com.ixlevel.checkin.vo.in.PushMessage;
 
 /**
  * Same lifecycle, mock-location and push handling as BaseActivity, without the theme, the loading

@@ -27,7 +27,7 @@ import com.ixlevel.checkin.utils.StringUtils2;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.utils.ViewUtils;
 import com.ixlevel.checkin.view.dialog.MultiChoiceDialog;
-import com.ixlevel.checkin.vo.CreateVacationRV;
+import com.ixlevel.checkin.vo.in.CreateVacationRV;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import com.ixlevel.checkin.adapter.ArrayDataAdapter;
 import com.ixlevel.checkin.annotation.PageTitle;
 import com.ixlevel.checkin.entity.CustomValue;
 import com.ixlevel.checkin.network.ResponseCallback;
-import com.ixlevel.checkin.network.ApiClient;
+import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.StringUtils;
 import com.ixlevel.checkin.utils.ToastUtils;

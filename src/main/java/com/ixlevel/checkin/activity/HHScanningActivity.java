@@ -34,8 +34,8 @@ import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.NumRangeInputFilter;
 import com.ixlevel.checkin.view.dialog.LoadingDialog;
-import com.ixlevel.checkin.vo.GetHH_PTypeListIn;
-import com.ixlevel.checkin.vo.GetHH_PTypeListRv;
+import com.ixlevel.checkin.vo.in.GetHH_PTypeListIn;
+import com.ixlevel.checkin.vo.in.GetHH_PTypeListRv;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

@@ -40,7 +40,7 @@ import com.ixlevel.checkin.entity.login.LoginAuthorizationIn;
 import com.ixlevel.checkin.entity.login.LoginAuthorizationRv;
 import com.ixlevel.checkin.fragment.cache.FragmentCache;
 import com.ixlevel.checkin.fragment.register.SendVerificationCodeFragment;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.manager.LoginHandler;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.net.ApiClient;

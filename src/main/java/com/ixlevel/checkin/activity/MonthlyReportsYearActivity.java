@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.MonthlyReportAdapter;
 import com.ixlevel.checkin.entity.MonthlyReport;
-import com.ixlevel.checkin.network.ApiClient;
+import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.network.ResponseCallback;
 import com.ixlevel.checkin.view.datepicker.DateYearPicker;
 import com.ixlevel.checkin.view.wheelview.DatePickWheelDialog;

@@ -19,7 +19,7 @@ import com.ixlevel.checkin.entity.Task;
 import com.ixlevel.checkin.fragment.fmcc.patrolstore.order.FmcgOrderDetailFragment;
 import com.ixlevel.checkin.fragment.leads.LeadsHomeFragment;
 import com.ixlevel.checkin.fragment.saleschance.SalesChanceHomeFragment;
-import com.ixlevel.checkin.network.ApiClient;
+import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.network.ResponseCallback;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.view.xlistview.XListView;

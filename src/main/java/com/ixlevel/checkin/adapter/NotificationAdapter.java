@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.vo.NotificationReturnValue;
+import com.ixlevel.checkin.vo.in.NotificationReturnValue;
 
 import java.text.SimpleDateFormat;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.ixlevel.checkin.utils.AiUtils;
 import com.ixlevel.checkin.utils.CacheUtils;
 import com.ixlevel.checkin.utils.WebViewHelper;
 import com.ixlevel.checkin.utils.notification.NotificationHelper;
-import com.ixlevel.checkin.vo.PushMessage;
+import com.ixlevel.checkin.vo.in.PushMessage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;

@@ -39,7 +39,7 @@ import com.ixlevel.checkin.fragment.fastquery.Fragment_Sign_Manager;
 import com.ixlevel.checkin.fragment.fastquery.HHSaleOrderManagerFragment;
 import com.ixlevel.checkin.fragment.singlechoice.ChoiceEnum;
 import com.ixlevel.checkin.fragment.singlechoice.ChoiceEnumHelper;
-import com.ixlevel.checkin.http.ApiClient;
+import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.http.ResponseCallback;
 import com.ixlevel.checkin.permission.MenuConstants;
 import com.ixlevel.checkin.permission.PermissionChecker;

@@ -1,6 +1,6 @@
 package com.ixlevel.checkin.entity
 
-import com.ixlevel.checkin.vo.UploadAppendixEntity
+import com.ixlevel.checkin.vo.`in`.UploadAppendixEntity
 
 /**
  * Which of uploadedImg or pendingImg holds the image is given by type.

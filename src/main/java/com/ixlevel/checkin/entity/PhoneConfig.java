@@ -1,7 +1,7 @@
 package com.ixlevel.checkin.entity;
 
 import com.ixlevel.checkin.vo.CustomFields;
-import com.ixlevel.checkin.vo.BaseReturnValue;
+import com.ixlevel.checkin.vo.in.BaseReturnValue;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import com.ixlevel.checkin.entity.AttendancePoint;
 import com.ixlevel.checkin.entity.AttendanceRecord;
 import com.ixlevel.checkin.fragment.attendance.RemindAttendanceFragment;
 import com.ixlevel.checkin.http.ApiCallback;
-import com.ixlevel.checkin.http.ApiClient;
+import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.http.JsonParser;
 import com.ixlevel.checkin.utils.DateUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;

@@ -14,7 +14,7 @@ import com.ixlevel.checkin.manager.StatisticManager;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.EmployeeGroup;
 import com.ixlevel.checkin.entity.Statistic;
-import com.ixlevel.checkin.db.dao.EmployeeDao;
+import com.ixlevel.checkin.database.dao.EmployeeDao;
 import com.ixlevel.checkin.fragment.dailyreport.StatisticBaseFragment;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ResponseCallback;

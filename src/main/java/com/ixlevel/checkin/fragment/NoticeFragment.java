@@ -12,7 +12,7 @@ import com.ixlevel.checkin.activity.BaseActivity;
 import com.ixlevel.checkin.app.CheckInApplication;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.NotificationListReturnValue;
-import com.ixlevel.checkin.marker.Marker2;
+import com.ixlevel.checkin.annotation.Marker2;
 import com.ixlevel.checkin.net.ApiJson;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ErrorToastCallback;

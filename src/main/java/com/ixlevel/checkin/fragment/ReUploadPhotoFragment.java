@@ -18,7 +18,7 @@ import com.ixlevel.checkin.entity.GPSData;
 import com.ixlevel.checkin.entity.GPSDataPhoto;
 import com.ixlevel.checkin.entity.offline.OfflineData;
 import com.ixlevel.checkin.network.ApiCallback;
-import com.ixlevel.checkin.network.ApiClient;
+import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.network.JsonParser;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.ToastUtils;

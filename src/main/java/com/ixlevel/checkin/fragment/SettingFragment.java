@@ -30,7 +30,7 @@ import com.ixlevel.checkin.entity.Client;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.GPSData;
 import com.ixlevel.checkin.entity.MonitorRule;
-import com.ixlevel.checkin.network.ApiClient;
+import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.utils.DeviceUtils;
 import com.ixlevel.checkin.utils.GpsDataSaver;
 import com.ixlevel.checkin.utils.PreferenceUtils;

@@ -9,7 +9,7 @@ import com.ixlevel.checkin.app.CheckInApplication;
 import com.ixlevel.checkin.enmu.StatusFilterType;
 import com.ixlevel.checkin.enmu.StatusRangeType;
 import com.ixlevel.checkin.entity.Status;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.utils.PreferenceUtils;

@@ -3,7 +3,7 @@ package com.ixlevel.checkin.hhproduct;
 import com.ixlevel.checkin.entity.GoodStock;
 import com.ixlevel.checkin.net.BaseResultCallback;
 import com.ixlevel.checkin.utils.ListUtils;
-import com.ixlevel.checkin.vo.BaseObjRV;
+import com.ixlevel.checkin.vo.in.BaseObjRV;
 
 import java.lang.reflect.Type;
 import java.util.List;

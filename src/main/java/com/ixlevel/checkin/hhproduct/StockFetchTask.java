@@ -2,7 +2,7 @@ package com.ixlevel.checkin.hhproduct;
 
 import com.ixlevel.checkin.entity.HH_Product;
 import com.ixlevel.checkin.net.ApiClient;
-import com.ixlevel.checkin.vo.GetGoodStocksIn;
+import com.ixlevel.checkin.vo.in.GetGoodStocksIn;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

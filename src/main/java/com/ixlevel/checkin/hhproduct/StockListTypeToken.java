@@ -1,7 +1,7 @@
 package com.ixlevel.checkin.hhproduct;
 
 import com.ixlevel.checkin.entity.GoodStock;
-import com.ixlevel.checkin.vo.BaseObjRV;
+import com.ixlevel.checkin.vo.in.BaseObjRV;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;

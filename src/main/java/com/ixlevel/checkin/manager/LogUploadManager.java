@@ -4,8 +4,8 @@ import com.blankj.utilcode.util.i_2;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.BaseResultCallback;
 import com.ixlevel.checkin.utils.CacheUtils;
-import com.ixlevel.checkin.vo.BaseReturnValue;
-import com.ixlevel.checkin.vo.CreateWriteLogIn;
+import com.ixlevel.checkin.vo.in.BaseReturnValue;
+import com.ixlevel.checkin.vo.in.CreateWriteLogIn;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

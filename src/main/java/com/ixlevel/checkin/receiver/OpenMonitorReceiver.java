@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.ixlevel.checkin.entity.factory.MonitorRuleFactory;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.utils.CacheUtils;
-import com.ixlevel.checkin.vo.PushMessage;
+import com.ixlevel.checkin.vo.in.PushMessage;
 
 /**
  *

@@ -10,7 +10,7 @@ import com.ixlevel.checkin.entity.PType;
 import com.ixlevel.checkin.entity.PTypeUnit;
 import com.ixlevel.checkin.view.filter.Child;
 import com.ixlevel.checkin.view.filter.Parent;
-import com.ixlevel.checkin.vo.GetOrderSettingRv;
+import com.ixlevel.checkin.vo.in.GetOrderSettingRv;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

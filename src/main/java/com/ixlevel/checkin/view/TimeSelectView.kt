@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.PopupWindowCompat
 import com.ixlevel.checkin.R
-import com.ixlevel.checkin.adapter.common.StringListAdapter
+import com.ixlevel.checkin.adapter.report.StringListAdapter
 import com.ixlevel.checkin.utils.DateUtils
 import com.ixlevel.checkin.utils.DensityUtils
 import com.ixlevel.checkin.utils.ToastUtils2

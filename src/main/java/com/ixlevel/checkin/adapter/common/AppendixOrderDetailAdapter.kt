@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.i_2
 import com.bumptech.glide.request.RequestOptions
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.databinding.ItemOrderDetailAppendixBinding
-import com.ixlevel.checkin.vo.UploadAppendixEntity
+import com.ixlevel.checkin.vo.`in`.UploadAppendixEntity
 import com.noober.background.drawable.DrawableCreator
 
 class AppendixOrderDetailAdapter :

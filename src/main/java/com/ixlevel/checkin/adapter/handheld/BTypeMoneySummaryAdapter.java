@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.entity.hh.BTypeMoneySummary;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.utils.MmkvUtils;
 import com.ixlevel.checkin.utils.NumberFormatUtils;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.enmu.VChType2;
 import com.ixlevel.checkin.entity.hh.BusinessProcessEntity;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.utils.GoodsFormatUtils;
 import com.ixlevel.checkin.utils.MmkvUtils;
 import com.ixlevel.checkin.utils.NumberFormatUtils;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.entity.hh.HHCommodityFiled;
 import com.ixlevel.checkin.entity.hh.PTypeStockInfo;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.utils.CacheUtils;
 import com.ixlevel.checkin.utils.GoodsFormatUtils;
 import com.ixlevel.checkin.utils.MmkvUtils;

@@ -24,7 +24,7 @@ import com.ixlevel.checkin.entity.PType;
 import com.ixlevel.checkin.entity.PTypePrice;
 import com.ixlevel.checkin.entity.hh.HHCommodityFiled;
 import com.ixlevel.checkin.entity.hh.PriceTypeEntity;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.MmkvUtils;
 import com.ixlevel.checkin.utils.CacheUtils;

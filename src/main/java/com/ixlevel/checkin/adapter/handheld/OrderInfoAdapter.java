@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.entity.hh.HHOrderDetail;
 import com.ixlevel.checkin.entity.hh.HHOrderInfo;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.utils.GoodsFormatUtils;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.StringUtils2;

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.utils.DateUtils;
 import com.ixlevel.checkin.utils.GoodsFormatUtils;
-import com.ixlevel.checkin.vo.PDIndex;
+import com.ixlevel.checkin.vo.in.PDIndex;
 
 import java.util.ArrayList;
 import java.util.List;

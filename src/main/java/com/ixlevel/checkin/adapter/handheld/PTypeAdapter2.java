@@ -16,7 +16,7 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.entity.PType;
 import com.ixlevel.checkin.entity.hh.HHCommodityFiled;
 import com.ixlevel.checkin.fragment.hh.createorder.HHCommodityFiledSettingFragment;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.utils.CacheUtils;
 import com.ixlevel.checkin.utils.GoodsFormatUtils;
 import com.ixlevel.checkin.utils.ui.CommonHelpersKt;

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.utils.MmkvUtils;
 import com.ixlevel.checkin.utils.NumberFormatUtils;
-import com.ixlevel.checkin.vo.HH_Stock;
+import com.ixlevel.checkin.vo.in.HH_Stock;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.vo.HH_Stock;
+import com.ixlevel.checkin.vo.in.HH_Stock;
 
 import java.util.ArrayList;
 import java.util.List;

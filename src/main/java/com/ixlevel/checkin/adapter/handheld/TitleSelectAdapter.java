@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.entity.hh.PTitle;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.utils.DensityUtils;
 import com.ixlevel.checkin.utils.StringUtils2;
 

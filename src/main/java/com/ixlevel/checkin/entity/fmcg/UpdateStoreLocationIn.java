@@ -1,6 +1,6 @@
 package com.ixlevel.checkin.entity.fmcg;
 
-import com.ixlevel.checkin.entity.LatLng;
+import com.ixlevel.checkin.entity.monitor.LatLng;
 import com.ixlevel.checkin.vo.out.BaseIN;
 
 /**

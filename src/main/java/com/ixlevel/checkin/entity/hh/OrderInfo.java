@@ -1,6 +1,6 @@
 package com.ixlevel.checkin.entity.hh;
 
-import com.ixlevel.checkin.vo.UploadAppendixEntity;
+import com.ixlevel.checkin.vo.in.UploadAppendixEntity;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.ixlevel.checkin.entity.hh
 
-import com.ixlevel.checkin.vo.BaseReturnValue
+import com.ixlevel.checkin.vo.`in`.BaseReturnValue
 
 /**
  * Response wrapper adding the per-month profit rows to the shared return fields.

@@ -1,7 +1,7 @@
 package com.ixlevel.checkin.entity.hh
 
 import com.ixlevel.checkin.entity.SalesCountEntity
-import com.ixlevel.checkin.vo.BaseListRV
+import com.ixlevel.checkin.vo.`in`.BaseListRV
 
 /**
  * Sales count list response carrying an extra integer SalesPower value.

@@ -1,6 +1,6 @@
 package com.ixlevel.checkin.entity.report;
 
-import com.ixlevel.checkin.vo.BaseListRV;
+import com.ixlevel.checkin.vo.in.BaseListRV;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.DailyReportMonthActivity;
 import com.ixlevel.checkin.adapter.ImageLoadListener;
 import com.ixlevel.checkin.app.CheckInApplication;
-import com.ixlevel.checkin.db.dao.EmployeeDao;
+import com.ixlevel.checkin.database.dao.EmployeeDao;
 import com.ixlevel.checkin.entity.DailyReport;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.net.ApiClient;

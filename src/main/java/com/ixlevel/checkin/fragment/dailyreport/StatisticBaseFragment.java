@@ -1,6 +1,6 @@
 package com.ixlevel.checkin.fragment.dailyreport;
 
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 
 /**
  * Base for the statistics fragments, holding a title that is set from outside and returned by

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.astuetz.PagerSlidingTabStrip;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.entity.Employee;
-import com.ixlevel.checkin.network.ApiClient;
+import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 
 import java.util.ArrayList;

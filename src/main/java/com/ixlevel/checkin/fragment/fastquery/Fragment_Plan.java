@@ -15,7 +15,7 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.adapter.PatrolPlanAdapter;
 import com.ixlevel.checkin.clander.IndexCalendarFragment;
-import com.ixlevel.checkin.db.dao.EmployeeDao;
+import com.ixlevel.checkin.database.dao.EmployeeDao;
 import com.ixlevel.checkin.enmu.PlanFilterType;
 import com.ixlevel.checkin.entity.PatrolStorePlan;
 import com.ixlevel.checkin.fragment.fmcc.plan.PlanDetailFragment;

@@ -15,7 +15,7 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.adapter.PatrolStoreAdapter;
 import com.ixlevel.checkin.clander.IndexCalendarFragment;
-import com.ixlevel.checkin.db.dao.EmployeeDao;
+import com.ixlevel.checkin.database.dao.EmployeeDao;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.PatrolStoreModel;
 import com.ixlevel.checkin.entity.SubMenuBtn;

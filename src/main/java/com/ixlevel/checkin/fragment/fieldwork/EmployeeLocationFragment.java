@@ -21,7 +21,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.SelectEmployeeOrGroupActivity;
-import com.ixlevel.checkin.db.dao.EmployeeDao;
+import com.ixlevel.checkin.database.dao.EmployeeDao;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.EmployeeLocation;
 import com.ixlevel.checkin.entity.EmployeeOrGroup;

@@ -64,7 +64,7 @@ import com.ixlevel.checkin.fragment.hh.report.HHStockAlarmFragment;
 import com.ixlevel.checkin.fragment.hh.report.HHXSDDBHFragment;
 import com.ixlevel.checkin.fragment.hh.report.ReceivableAndPayableFragment;
 import com.ixlevel.checkin.fragment.hh.report.TotalExpensesListFragment;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ApiMethodNames;
 import com.ixlevel.checkin.net.BaseResultCallback;
@@ -72,7 +72,7 @@ import com.ixlevel.checkin.utils.MenuCache;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.GridSpacingItemDecoration;
 import com.ixlevel.checkin.vo.in.GetGraspMenuAuthRv;
-import com.ixlevel.checkin.vo.out.GetStockAlarmTipsIn;
+import com.ixlevel.checkin.vo.in.GetStockAlarmTipsIn;
 import com.ixlevel.checkin.vo.in.GetStockAlarmTipsRv;
 import com.ixlevel.checkin.vo.out.BaseIN;
 

@@ -12,7 +12,7 @@ import com.ixlevel.checkin.adapter.BaseListAdapter;
 import com.ixlevel.checkin.adapter.LeadsAdapter;
 import com.ixlevel.checkin.adapter.filter.FilterItem;
 import com.ixlevel.checkin.adapter.filter.FilterSelection;
-import com.ixlevel.checkin.helper.EmployeeCache;
+import com.ixlevel.checkin.data.EmployeeCache;
 import com.ixlevel.checkin.enmu.LeadsOrderByEnum;
 import com.ixlevel.checkin.enmu.LeadsQueryType;
 import com.ixlevel.checkin.entity.Employee;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.SignInDetailActivity;
 import com.ixlevel.checkin.adapter.GpsDataAdapter2;
-import com.ixlevel.checkin.db.dao.EmployeeDao;
+import com.ixlevel.checkin.database.dao.EmployeeDao;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.GPSData;
 import com.ixlevel.checkin.fragment.BasestFragment;

@@ -15,7 +15,7 @@ import com.ixlevel.checkin.adapter.ChanceListAdapter;
 import com.ixlevel.checkin.adapter.filter.FilterItem;
 import com.ixlevel.checkin.adapter.filter.FilterSelection;
 import com.ixlevel.checkin.app.CheckInApplication;
-import com.ixlevel.checkin.cache.EmployeeCache;
+import com.ixlevel.checkin.data.EmployeeCache;
 import com.ixlevel.checkin.enmu.SalesChanceOrderByEnum;
 import com.ixlevel.checkin.enmu.SalesChanceQueryType;
 import com.ixlevel.checkin.entity.AmountRange;

@@ -1,6 +1,6 @@
 package com.ixlevel.checkin.fragment.weeklyreport;
 
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 
 /**
  * Base class for the pages of the statistics pager; the title set here is what the tab strip

@@ -3,8 +3,8 @@ package com.ixlevel.checkin.presenter.handheld;
 import com.ixlevel.checkin.callback2.AccountDetailView;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.BaseResultCallback;
-import com.ixlevel.checkin.vo.GetAccountDetailedIn;
-import com.ixlevel.checkin.vo.GetAccountDetailedRv;
+import com.ixlevel.checkin.vo.in.GetAccountDetailedIn;
+import com.ixlevel.checkin.vo.in.GetAccountDetailedRv;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

@@ -3,8 +3,8 @@ package com.ixlevel.checkin.presenter.handheld;
 import com.ixlevel.checkin.callback2.BTypeAccountView;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.BaseResultCallback;
-import com.ixlevel.checkin.vo.GetBTypeAccountIn;
-import com.ixlevel.checkin.vo.GetBTypeAccountRv;
+import com.ixlevel.checkin.vo.in.GetBTypeAccountIn;
+import com.ixlevel.checkin.vo.in.GetBTypeAccountRv;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

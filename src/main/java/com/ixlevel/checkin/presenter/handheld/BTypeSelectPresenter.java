@@ -6,8 +6,8 @@ import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.BaseResultCallback;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.StringUtils2;
-import com.ixlevel.checkin.vo.BaseObjRV;
-import com.ixlevel.checkin.vo.GetGraspBTypeListIn;
+import com.ixlevel.checkin.vo.in.BaseObjRV;
+import com.ixlevel.checkin.vo.in.GetGraspBTypeListIn;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

@@ -6,7 +6,7 @@ import com.ixlevel.checkin.net.ApiMethodNames;
 import com.ixlevel.checkin.net.BaseResultCallback;
 import com.ixlevel.checkin.utils.DateUtils;
 import com.ixlevel.checkin.callback2.BusinessProcessView;
-import com.ixlevel.checkin.vo.GetBusinessProcessIn;
+import com.ixlevel.checkin.vo.in.GetBusinessProcessIn;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

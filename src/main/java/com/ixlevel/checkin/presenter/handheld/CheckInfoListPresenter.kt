@@ -6,7 +6,7 @@ import com.ixlevel.checkin.entity.hh.GetCheckInfoIn
 import com.ixlevel.checkin.net.ApiClient
 import com.ixlevel.checkin.net.BaseResultCallback
 import com.ixlevel.checkin.utils.TimeUtils
-import com.ixlevel.checkin.vo.BaseListRV
+import com.ixlevel.checkin.vo.`in`.BaseListRV
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 

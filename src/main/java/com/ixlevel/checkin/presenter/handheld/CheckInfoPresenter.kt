@@ -10,8 +10,8 @@ import com.ixlevel.checkin.net.ApiClient
 import com.ixlevel.checkin.net.BaseResultCallback
 import com.ixlevel.checkin.utils.NumberFormatUtils
 import com.ixlevel.checkin.utils.ToastUtils2
-import com.ixlevel.checkin.vo.BaseListRV
-import com.ixlevel.checkin.vo.BaseReturnValue
+import com.ixlevel.checkin.vo.`in`.BaseListRV
+import com.ixlevel.checkin.vo.`in`.BaseReturnValue
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 

@@ -3,8 +3,8 @@ package com.ixlevel.checkin.presenter.handheld;
 import com.ixlevel.checkin.callback2.GiftStatisticsView;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.BaseResultCallback;
-import com.ixlevel.checkin.vo.GetGiftStatisticsRv;
-import com.ixlevel.checkin.vo.GiftStatisticsIn;
+import com.ixlevel.checkin.vo.in.GetGiftStatisticsRv;
+import com.ixlevel.checkin.vo.in.GiftStatisticsIn;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

@@ -5,8 +5,8 @@ import com.ixlevel.checkin.callback2.HistoryOrderProductsView;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.BaseResultCallback;
 import com.ixlevel.checkin.utils.ListUtils;
-import com.ixlevel.checkin.vo.GetHistoryOrderProductsIn;
-import com.ixlevel.checkin.vo.GetHistoryOrderProductsRv;
+import com.ixlevel.checkin.vo.in.GetHistoryOrderProductsIn;
+import com.ixlevel.checkin.vo.in.GetHistoryOrderProductsRv;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

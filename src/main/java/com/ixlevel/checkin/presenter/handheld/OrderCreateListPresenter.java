@@ -4,12 +4,12 @@ import com.ixlevel.checkin.callback2.SaveDetailView;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ApiMethodNames;
 import com.ixlevel.checkin.net.BaseResultCallback;
-import com.ixlevel.checkin.vo.BaseObjRV;
-import com.ixlevel.checkin.vo.BaseReturnValue;
-import com.ixlevel.checkin.vo.CreateBaseObj;
-import com.ixlevel.checkin.vo.GetOrderNumberIn;
-import com.ixlevel.checkin.vo.SameAllocationIn;
-import com.ixlevel.checkin.vo.UpdateGenerateIn;
+import com.ixlevel.checkin.vo.in.BaseObjRV;
+import com.ixlevel.checkin.vo.in.BaseReturnValue;
+import com.ixlevel.checkin.vo.in.CreateBaseObj;
+import com.ixlevel.checkin.vo.in.GetOrderNumberIn;
+import com.ixlevel.checkin.vo.in.SameAllocationIn;
+import com.ixlevel.checkin.vo.in.UpdateGenerateIn;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

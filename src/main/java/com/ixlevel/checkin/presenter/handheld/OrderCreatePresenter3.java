@@ -4,10 +4,10 @@ import com.ixlevel.checkin.callback2.SaveCallbackView;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ApiMethodNames;
 import com.ixlevel.checkin.net.BaseResultCallback;
-import com.ixlevel.checkin.vo.BaseObjRV;
-import com.ixlevel.checkin.vo.CreateBaseObj;
-import com.ixlevel.checkin.vo.GetOrderNumberIn;
-import com.ixlevel.checkin.vo.PDIndex;
+import com.ixlevel.checkin.vo.in.BaseObjRV;
+import com.ixlevel.checkin.vo.in.CreateBaseObj;
+import com.ixlevel.checkin.vo.in.GetOrderNumberIn;
+import com.ixlevel.checkin.vo.in.PDIndex;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

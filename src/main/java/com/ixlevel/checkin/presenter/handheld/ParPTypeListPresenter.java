@@ -6,8 +6,8 @@ import com.ixlevel.checkin.net.ApiMethodNames;
 import com.ixlevel.checkin.net.BaseResultCallback;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.StringUtils2;
-import com.ixlevel.checkin.vo.GetParPTypeListIn;
-import com.ixlevel.checkin.vo.GetParPTypeListRv;
+import com.ixlevel.checkin.vo.in.GetParPTypeListIn;
+import com.ixlevel.checkin.vo.in.GetParPTypeListRv;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

@@ -3,8 +3,8 @@ package com.ixlevel.checkin.presenter.handheld;
 import com.ixlevel.checkin.callback.LoadView;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.BaseResultCallback;
-import com.ixlevel.checkin.vo.GetPriceTrackListIn;
-import com.ixlevel.checkin.vo.GetPriceTrackListRv;
+import com.ixlevel.checkin.vo.in.GetPriceTrackListIn;
+import com.ixlevel.checkin.vo.in.GetPriceTrackListRv;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

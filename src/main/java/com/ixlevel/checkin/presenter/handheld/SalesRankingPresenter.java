@@ -4,8 +4,8 @@ import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.BaseResultCallback;
 import com.ixlevel.checkin.utils.DateUtils;
 import com.ixlevel.checkin.callback2.SalesRankingView;
-import com.ixlevel.checkin.vo.GetSalesRankingIn;
-import com.ixlevel.checkin.vo.GetSalesRankingRv;
+import com.ixlevel.checkin.vo.in.GetSalesRankingIn;
+import com.ixlevel.checkin.vo.in.GetSalesRankingRv;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

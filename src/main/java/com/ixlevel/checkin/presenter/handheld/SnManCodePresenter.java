@@ -3,8 +3,8 @@ package com.ixlevel.checkin.presenter.handheld;
 import com.ixlevel.checkin.callback.LoadView;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.BaseResultCallback;
-import com.ixlevel.checkin.vo.GetSnManCodeIn;
-import com.ixlevel.checkin.vo.GetSnManCodeRv;
+import com.ixlevel.checkin.vo.in.GetSnManCodeIn;
+import com.ixlevel.checkin.vo.in.GetSnManCodeRv;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

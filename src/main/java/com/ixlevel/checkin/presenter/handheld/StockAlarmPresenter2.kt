@@ -4,8 +4,8 @@ import com.ixlevel.checkin.callback.LoadView
 import com.ixlevel.checkin.net.ApiClient
 import com.ixlevel.checkin.net.ApiMethodNames
 import com.ixlevel.checkin.net.BaseResultCallback
-import com.ixlevel.checkin.vo.GetStockAlarmIn
-import com.ixlevel.checkin.vo.GetStockAlarmRv
+import com.ixlevel.checkin.vo.`in`.GetStockAlarmIn
+import com.ixlevel.checkin.vo.`in`.GetStockAlarmRv
 import com.google.gson.reflect.TypeToken
 
 /**

@@ -5,9 +5,9 @@ import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.BaseResultCallback;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.StringUtils2;
-import com.ixlevel.checkin.vo.BaseObjRV;
-import com.ixlevel.checkin.vo.GetHH_StocksIn;
-import com.ixlevel.checkin.vo.HH_Stock;
+import com.ixlevel.checkin.vo.in.BaseObjRV;
+import com.ixlevel.checkin.vo.in.GetHH_StocksIn;
+import com.ixlevel.checkin.vo.in.HH_Stock;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

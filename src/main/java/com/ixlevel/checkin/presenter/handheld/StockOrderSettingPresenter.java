@@ -4,10 +4,10 @@ import com.ixlevel.checkin.entity.GoodStock;
 import com.ixlevel.checkin.callback2.GoodStockSelectView;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.BaseResultCallback;
-import com.ixlevel.checkin.vo.BaseObjRV;
-import com.ixlevel.checkin.vo.GetGoodStocksIn;
-import com.ixlevel.checkin.vo.GetOrderSettingIn;
-import com.ixlevel.checkin.vo.GetOrderSettingRv;
+import com.ixlevel.checkin.vo.in.BaseObjRV;
+import com.ixlevel.checkin.vo.in.GetGoodStocksIn;
+import com.ixlevel.checkin.vo.in.GetOrderSettingIn;
+import com.ixlevel.checkin.vo.in.GetOrderSettingRv;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

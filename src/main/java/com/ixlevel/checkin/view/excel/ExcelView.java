@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.handheld.TitleSelectAdapter;
 import com.ixlevel.checkin.entity.hh.PTitle;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.utils.GoodsFormatUtils;
 import com.ixlevel.checkin.view.DividerGridItemDecoration;
 

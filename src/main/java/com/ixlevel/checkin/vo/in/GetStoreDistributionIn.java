@@ -1,6 +1,6 @@
 package com.ixlevel.checkin.vo.in;
 
-import com.ixlevel.checkin.entity.LatLng;
+import com.ixlevel.checkin.entity.monitor.LatLng;
 import com.ixlevel.checkin.entity.report.FilterCustomFieldItem;
 import com.ixlevel.checkin.vo.out.BaseIN;
 

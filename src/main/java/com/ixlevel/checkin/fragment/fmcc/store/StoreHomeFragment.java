@@ -24,7 +24,7 @@ import com.ixlevel.checkin.annotation.ClickIds;
 import com.ixlevel.checkin.annotation.ContentView;
 import com.ixlevel.checkin.annotation.ViewId;
 import com.ixlevel.checkin.enmu.StatusExpandType;
-import com.ixlevel.checkin.entity.LatLng;
+import com.ixlevel.checkin.entity.monitor.LatLng;
 import com.ixlevel.checkin.entity.fmcg.Store;
 import com.ixlevel.checkin.entity.fmcg.UpdateStoreLocationIn;
 import com.ixlevel.checkin.fragment.BaseTitleUnScrollFragment;

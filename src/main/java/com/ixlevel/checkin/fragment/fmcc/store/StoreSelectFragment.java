@@ -39,7 +39,7 @@ import com.ixlevel.checkin.fragment.fmcc.patrolstore.PatrolStoreFragment;
 import com.ixlevel.checkin.fragment.hh.createorder.HHCreateOrderFragment;
 import com.ixlevel.checkin.manager.FilterManager;
 import com.ixlevel.checkin.manager.LocationManager2;
-import com.ixlevel.checkin.http.ApiClient;
+import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.http.ResponseCallback;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.InputUtils;

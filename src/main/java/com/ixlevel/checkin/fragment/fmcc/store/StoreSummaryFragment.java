@@ -14,7 +14,7 @@ import com.ixlevel.checkin.annotation.ContentView;
 import com.ixlevel.checkin.annotation.ViewId;
 import com.ixlevel.checkin.entity.fmcg.ProductSalesSummary;
 import com.ixlevel.checkin.fragment.BaseListFragment;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.utils.TextViewUtils;
 import com.ixlevel.checkin.vo.in.BaseListRV;
 import com.ixlevel.checkin.vo.in.GetStoreSummaryRV;

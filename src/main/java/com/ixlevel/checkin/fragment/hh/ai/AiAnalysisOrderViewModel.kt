@@ -11,11 +11,11 @@ import com.ixlevel.checkin.net.MultipartRequest
 import com.ixlevel.checkin.newhh.base.BaseViewModel
 import com.ixlevel.checkin.utils.CacheUtils
 import com.ixlevel.checkin.utils.ui.readFileBytes
-import com.ixlevel.checkin.vo.AiAnalysisResultEntity
-import com.ixlevel.checkin.vo.GetAiAnalysisResultRv
-import com.ixlevel.checkin.vo.GetAiSignStrIn
-import com.ixlevel.checkin.vo.GetAiSignStrRv
-import com.ixlevel.checkin.vo.GetAiTableAnalysisResultRv
+import com.ixlevel.checkin.vo.`in`.AiAnalysisResultEntity
+import com.ixlevel.checkin.vo.`in`.GetAiAnalysisResultRv
+import com.ixlevel.checkin.vo.`in`.GetAiSignStrIn
+import com.ixlevel.checkin.vo.`in`.GetAiSignStrRv
+import com.ixlevel.checkin.vo.`in`.GetAiTableAnalysisResultRv
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -25,9 +25,9 @@ import com.ixlevel.checkin.utils.CacheUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.BottomMenuSheetDialog;
 import com.ixlevel.checkin.view.dialog.LoadingDialog;
-import com.ixlevel.checkin.vo.GetPrintTemplateListIn;
-import com.ixlevel.checkin.vo.GetPrintTemplateListRv;
-import com.ixlevel.checkin.vo.TelPrintTemplateModel;
+import com.ixlevel.checkin.vo.in.GetPrintTemplateListIn;
+import com.ixlevel.checkin.vo.in.GetPrintTemplateListRv;
+import com.ixlevel.checkin.vo.in.TelPrintTemplateModel;
 import com.google.gson.reflect.TypeToken;
 
 import org.jetbrains.annotations.NotNull;

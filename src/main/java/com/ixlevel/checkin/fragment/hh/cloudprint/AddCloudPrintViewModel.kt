@@ -5,7 +5,7 @@ import com.ixlevel.checkin.entity.hh.UpdateYunPrinterRv
 import com.ixlevel.checkin.net.ApiClient
 import com.ixlevel.checkin.net.BaseResultCallback
 import com.ixlevel.checkin.newhh.base.BaseViewModel
-import com.ixlevel.checkin.vo.BaseReturnValue
+import com.ixlevel.checkin.vo.`in`.BaseReturnValue
 import com.google.gson.reflect.TypeToken
 
 /**

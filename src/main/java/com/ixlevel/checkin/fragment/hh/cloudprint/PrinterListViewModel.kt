@@ -8,8 +8,8 @@ import com.ixlevel.checkin.net.ApiClient
 import com.ixlevel.checkin.net.BaseResultCallback
 import com.ixlevel.checkin.newhh.base.BaseViewModel
 import com.ixlevel.checkin.utils.ui.increment
-import com.ixlevel.checkin.vo.BaseListRV
-import com.ixlevel.checkin.vo.BaseReturnValue
+import com.ixlevel.checkin.vo.`in`.BaseListRV
+import com.ixlevel.checkin.vo.`in`.BaseReturnValue
 import com.google.gson.reflect.TypeToken
 
 class PrinterListViewModel : BaseViewModel() {

@@ -25,7 +25,7 @@ import com.ixlevel.checkin.entity.hh.PTypeImageModel;
 import com.ixlevel.checkin.fragment.hh.createorder.HHCommodityFiledSettingFragment;
 import com.ixlevel.checkin.fragment.hh.createorder.PDAFragment;
 import com.ixlevel.checkin.fragment.hh.product.HHProductManagerFragment;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.manager.LogUploadManager;
 import com.ixlevel.checkin.callback2.HHPTypeByPageView;
 import com.ixlevel.checkin.newhh.home.HomeAuth;

@@ -11,12 +11,12 @@ import com.ixlevel.checkin.newhh.base.BaseViewModel
 import com.ixlevel.checkin.utils.FilterDialog
 import com.ixlevel.checkin.utils.ListUtils
 import com.ixlevel.checkin.utils.Settings
-import com.ixlevel.checkin.vo.BaseObjRV
-import com.ixlevel.checkin.vo.CreateBaseObj
-import com.ixlevel.checkin.vo.ExchangeDetailRv
-import com.ixlevel.checkin.vo.ExchangeOrderIn
-import com.ixlevel.checkin.vo.GetOrderNumberIn
-import com.ixlevel.checkin.vo.GetOrderSettingRv
+import com.ixlevel.checkin.vo.`in`.BaseObjRV
+import com.ixlevel.checkin.vo.`in`.CreateBaseObj
+import com.ixlevel.checkin.vo.`in`.ExchangeDetailRv
+import com.ixlevel.checkin.vo.`in`.ExchangeOrderIn
+import com.ixlevel.checkin.vo.`in`.GetOrderNumberIn
+import com.ixlevel.checkin.vo.`in`.GetOrderSettingRv
 import com.google.gson.reflect.TypeToken
 
 class ExchangeOrderViewModel : BaseViewModel() {

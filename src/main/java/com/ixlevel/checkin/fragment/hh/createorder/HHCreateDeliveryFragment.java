@@ -50,11 +50,11 @@ import com.ixlevel.checkin.utils.StringUtils2;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.TextViewAndEditText;
 import com.ixlevel.checkin.view.dialog.LoadingDialog;
-import com.ixlevel.checkin.vo.out.BaseObjRV;
+import com.ixlevel.checkin.vo.in.BaseObjRV;
 import com.ixlevel.checkin.vo.in.CreateCarSaleIn;
 import com.ixlevel.checkin.vo.in.CreateOrderIn;
 import com.ixlevel.checkin.vo.in.GetGoodStocksIn;
-import com.ixlevel.checkin.vo.out.GetOrderSettingRv;
+import com.ixlevel.checkin.vo.in.GetOrderSettingRv;
 import com.ixlevel.checkin.vo.out.GetSalesOrderDraftAgainRv;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 

@@ -33,9 +33,9 @@ import com.ixlevel.checkin.view.datepicker.CustomizeDatePickerDialog
 import com.ixlevel.checkin.view.dialog.ChangeReceiptNumDialog
 import com.ixlevel.checkin.view.dialog.LoadingDialog
 import com.ixlevel.checkin.view.excel.ExcelView
-import com.ixlevel.checkin.vo.CreateBaseObj
-import com.ixlevel.checkin.vo.ExchangeDetailRv
-import com.ixlevel.checkin.vo.GetOrderSettingRv
+import com.ixlevel.checkin.vo.`in`.CreateBaseObj
+import com.ixlevel.checkin.vo.`in`.ExchangeDetailRv
+import com.ixlevel.checkin.vo.`in`.GetOrderSettingRv
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -28,7 +28,7 @@ import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.MmkvUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.utils.ui.PTypeCalcKt;
-import com.ixlevel.checkin.vo.GetOrderSettingRv;
+import com.ixlevel.checkin.vo.in.GetOrderSettingRv;
 
 import java.util.ArrayList;
 

@@ -21,9 +21,9 @@ import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.StringUtils2;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.dialog.LoadingDialog;
-import com.ixlevel.checkin.vo.GetHH_PTypeListIn;
-import com.ixlevel.checkin.vo.GetHH_PTypeListRv;
-import com.ixlevel.checkin.vo.GetOrderSettingRv;
+import com.ixlevel.checkin.vo.in.GetHH_PTypeListIn;
+import com.ixlevel.checkin.vo.in.GetHH_PTypeListRv;
+import com.ixlevel.checkin.vo.in.GetOrderSettingRv;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

@@ -41,7 +41,7 @@ import com.ixlevel.checkin.utils.print.VoucherTypeChecks;
 import com.ixlevel.checkin.view.ArcGradientBgLinearLayout;
 import com.ixlevel.checkin.view.ShareBottomDialog;
 import com.ixlevel.checkin.view.dialog.LoadingDialog;
-import com.ixlevel.checkin.vo.BaseReturnValue;
+import com.ixlevel.checkin.vo.in.BaseReturnValue;
 
 import java.util.List;
 

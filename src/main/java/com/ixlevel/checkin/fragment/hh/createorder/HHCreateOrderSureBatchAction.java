@@ -1,6 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.createorder;
 
-import com.ixlevel.checkin.vo.CreateBaseObj;
+import com.ixlevel.checkin.vo.in.CreateBaseObj;
 
 import kotlin.jvm.functions.Function0;
 

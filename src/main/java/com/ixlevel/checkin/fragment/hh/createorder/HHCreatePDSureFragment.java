@@ -39,9 +39,9 @@ import com.ixlevel.checkin.utils.CacheUtils;
 import com.ixlevel.checkin.view.datepicker.CustomizeDatePickerDialog;
 import com.ixlevel.checkin.view.dialog.ChangeReceiptNumDialog;
 import com.ixlevel.checkin.view.dialog.LoadingDialog;
-import com.ixlevel.checkin.vo.CreateBaseObj;
-import com.ixlevel.checkin.vo.GetOrderSettingRv;
-import com.ixlevel.checkin.vo.PDIndex;
+import com.ixlevel.checkin.vo.in.CreateBaseObj;
+import com.ixlevel.checkin.vo.in.GetOrderSettingRv;
+import com.ixlevel.checkin.vo.in.PDIndex;
 import com.ixlevel.checkin.vo.out.GetSalesOrderDraftAgainRv;
 
 import java.util.ArrayList;

@@ -32,9 +32,9 @@ import com.ixlevel.checkin.utils.NumberFormatUtils;
 import com.ixlevel.checkin.utils.StringUtils2;
 import com.ixlevel.checkin.utils.ui.CommonHelpersKt;
 import com.ixlevel.checkin.view.TextViewAndEditText;
-import com.ixlevel.checkin.vo.GetOrderSettingIn;
-import com.ixlevel.checkin.vo.GetOrderSettingRv;
-import com.ixlevel.checkin.vo.SFDetialRv;
+import com.ixlevel.checkin.vo.in.GetOrderSettingIn;
+import com.ixlevel.checkin.vo.in.GetOrderSettingRv;
+import com.ixlevel.checkin.vo.in.SFDetialRv;
 import com.coorchice.library.SuperTextView;
 import com.google.gson.reflect.TypeToken;
 

@@ -46,10 +46,10 @@ import com.ixlevel.checkin.view.NumRangeInputFilter;
 import com.ixlevel.checkin.view.datepicker.CustomizeDatePickerDialog;
 import com.ixlevel.checkin.view.dialog.ChangeReceiptNumDialog;
 import com.ixlevel.checkin.view.dialog.LoadingDialog;
-import com.ixlevel.checkin.vo.CreateBaseObj;
-import com.ixlevel.checkin.vo.GetOrderSettingRv;
-import com.ixlevel.checkin.vo.MoneyOrderIn;
-import com.ixlevel.checkin.vo.SFDetialRv;
+import com.ixlevel.checkin.vo.in.CreateBaseObj;
+import com.ixlevel.checkin.vo.in.GetOrderSettingRv;
+import com.ixlevel.checkin.vo.in.MoneyOrderIn;
+import com.ixlevel.checkin.vo.in.SFDetialRv;
 import com.noober.background.drawable.DrawableCreator;
 
 import java.util.ArrayList;

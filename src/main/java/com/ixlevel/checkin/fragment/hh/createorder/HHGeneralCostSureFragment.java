@@ -42,10 +42,10 @@ import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.datepicker.CustomizeDatePickerDialog;
 import com.ixlevel.checkin.view.dialog.ChangeReceiptNumDialog;
 import com.ixlevel.checkin.view.dialog.LoadingDialog;
-import com.ixlevel.checkin.vo.CreateBaseObj;
-import com.ixlevel.checkin.vo.GeneralExpenseDetailRV;
-import com.ixlevel.checkin.vo.GeneralExpenseIn;
-import com.ixlevel.checkin.vo.GetOrderSettingRv;
+import com.ixlevel.checkin.vo.in.CreateBaseObj;
+import com.ixlevel.checkin.vo.in.GeneralExpenseDetailRV;
+import com.ixlevel.checkin.vo.in.GeneralExpenseIn;
+import com.ixlevel.checkin.vo.in.GetOrderSettingRv;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -34,7 +34,7 @@ import com.ixlevel.checkin.entity.PType;
 import com.ixlevel.checkin.entity.PTypeUnit;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.fragment.hh.commodity.HHCommodityNewAndUpdateFragment;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.callback2.HistoryOrderProductsView;
 import com.ixlevel.checkin.presenter.handheld.HistoryOrderProductPresenter;
 import com.ixlevel.checkin.utils.CacheUtils2;
@@ -48,7 +48,7 @@ import com.ixlevel.checkin.view.NumRangeInputFilter;
 import com.ixlevel.checkin.view.PickDateView;
 import com.ixlevel.checkin.view.datepicker.CustomizeDatePickerDialog;
 import com.ixlevel.checkin.view.search.SearchBar;
-import com.ixlevel.checkin.vo.GetHistoryOrderProductsRv;
+import com.ixlevel.checkin.vo.in.GetHistoryOrderProductsRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

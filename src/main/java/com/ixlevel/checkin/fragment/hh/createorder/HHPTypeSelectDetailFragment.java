@@ -68,12 +68,12 @@ import com.ixlevel.checkin.view.NumRangeInputFilter;
 import com.ixlevel.checkin.view.datepicker.CustomizeDatePickerDialog;
 import com.ixlevel.checkin.view.dialog.LoadingDialog;
 import com.ixlevel.checkin.view.dialog.SelectPTypeBatchDialog;
-import com.ixlevel.checkin.vo.BaseObjRV;
-import com.ixlevel.checkin.vo.GetGoodStocksIn;
-import com.ixlevel.checkin.vo.GetHistoryPriceListIn;
-import com.ixlevel.checkin.vo.GetHistoryPriceListRv;
-import com.ixlevel.checkin.vo.GetOrderSettingRv;
-import com.ixlevel.checkin.vo.GetVirtualStockIN;
+import com.ixlevel.checkin.vo.in.BaseObjRV;
+import com.ixlevel.checkin.vo.in.GetGoodStocksIn;
+import com.ixlevel.checkin.vo.in.GetHistoryPriceListIn;
+import com.ixlevel.checkin.vo.in.GetHistoryPriceListRv;
+import com.ixlevel.checkin.vo.in.GetOrderSettingRv;
+import com.ixlevel.checkin.vo.in.GetVirtualStockIN;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

@@ -18,7 +18,7 @@ import com.ixlevel.checkin.entity.EventData;
 import com.ixlevel.checkin.entity.PType;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.utils.CacheUtils2;
-import com.ixlevel.checkin.vo.GetOrderSettingRv;
+import com.ixlevel.checkin.vo.in.GetOrderSettingRv;
 
 import java.util.ArrayList;
 import java.util.HashMap;

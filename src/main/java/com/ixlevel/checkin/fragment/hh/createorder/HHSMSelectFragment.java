@@ -17,7 +17,7 @@ import com.ixlevel.checkin.adapter.handheld.MTypeAdapter;
 import com.ixlevel.checkin.callback.LoadView;
 import com.ixlevel.checkin.entity.hh.MType;
 import com.ixlevel.checkin.fragment.BasestFragment;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.presenter.handheld.MTypePresenter;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.search.SearchBar;

@@ -43,8 +43,8 @@ import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.datepicker.CustomizeDatePickerDialog;
 import com.ixlevel.checkin.view.dialog.ChangeReceiptNumDialog;
 import com.ixlevel.checkin.view.dialog.LoadingDialog;
-import com.ixlevel.checkin.vo.out.CreateBaseObj;
-import com.ixlevel.checkin.vo.out.GetOrderSettingRv;
+import com.ixlevel.checkin.vo.in.CreateBaseObj;
+import com.ixlevel.checkin.vo.in.GetOrderSettingRv;
 import com.ixlevel.checkin.vo.in.SameAllocationIn;
 import com.ixlevel.checkin.vo.out.GetSalesOrderDraftAgainRv;
 

@@ -37,10 +37,10 @@ import com.ixlevel.checkin.utils.StringUtils2;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.dialog.LoadingDialog;
 import com.ixlevel.checkin.view.dialog.SerialNumberDialog;
-import com.ixlevel.checkin.vo.BaseListRV;
-import com.ixlevel.checkin.vo.CheckSnManCodeIn;
-import com.ixlevel.checkin.vo.GetSnManCodeIn;
-import com.ixlevel.checkin.vo.GetSnManCodeRv;
+import com.ixlevel.checkin.vo.in.BaseListRV;
+import com.ixlevel.checkin.vo.in.CheckSnManCodeIn;
+import com.ixlevel.checkin.vo.in.GetSnManCodeIn;
+import com.ixlevel.checkin.vo.in.GetSnManCodeRv;
 import com.google.gson.reflect.TypeToken;
 
 import extension.device.access.permission.PermissionHelper;

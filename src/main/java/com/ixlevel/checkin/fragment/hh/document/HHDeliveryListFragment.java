@@ -22,7 +22,7 @@ import com.ixlevel.checkin.adapter.handheld.CarSaleAdapter;
 import com.ixlevel.checkin.callback.LoadView;
 import com.ixlevel.checkin.entity.hh.CarSaleDBEntity;
 import com.ixlevel.checkin.fragment.BasestFragment;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.presenter.handheld.CarSaleOrderListPresenter;
 import com.ixlevel.checkin.utils.DateUtils;
 import com.ixlevel.checkin.utils.ListUtils;

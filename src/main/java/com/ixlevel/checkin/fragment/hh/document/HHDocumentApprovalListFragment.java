@@ -25,7 +25,7 @@ import com.ixlevel.checkin.callback.LoadView;
 import com.ixlevel.checkin.enmu.VChType2;
 import com.ixlevel.checkin.entity.hh.ApprovalEntity;
 import com.ixlevel.checkin.fragment.BasestFragment;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.presenter.handheld.ApprovalPresenter;
 import com.ixlevel.checkin.utils.FilterDialog;
 import com.ixlevel.checkin.utils.GoodsFormatUtils;

@@ -21,7 +21,7 @@ import com.ixlevel.checkin.adapter.handheld.PDIndexAdapter;
 import com.ixlevel.checkin.callback.LoadView;
 import com.ixlevel.checkin.enmu.VChType2;
 import com.ixlevel.checkin.fragment.BasestFragment;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.newhh.create.HHCreateOrderTypeFragment;
 import com.ixlevel.checkin.newhh.home.HomeAuth;
 import com.ixlevel.checkin.presenter.handheld.PDListPresenter;

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.handheld.CommonOrdersAdapter;
-import com.ixlevel.checkin.adapter.popup.StringListAdapter;
+import com.ixlevel.checkin.adapter.report.StringListAdapter;
 import com.ixlevel.checkin.callback.LoadView;
 import com.ixlevel.checkin.enmu.VChType2;
 import com.ixlevel.checkin.entity.hh.CommonOrdersEntity;
@@ -35,7 +35,7 @@ import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.fragment.hh.createorder.HHCreateGeneralCostFragment;
 import com.ixlevel.checkin.fragment.hh.createorder.HHCreateOrderFragment;
 import com.ixlevel.checkin.fragment.hh.hhunit.HHUnitListFragment;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.presenter.handheld.VchBillPresenter;
 import com.ixlevel.checkin.utils.DensityUtils;
 import com.ixlevel.checkin.utils.DateUtils;
@@ -44,7 +44,7 @@ import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.datepicker.CustomizeDatePickerDialog;
 import com.ixlevel.checkin.view.dialog.titleexpand.TitleExpandView;
 import com.ixlevel.checkin.view.search.SearchBar;
-import com.ixlevel.checkin.vo.GetCommonRv;
+import com.ixlevel.checkin.vo.in.GetCommonRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

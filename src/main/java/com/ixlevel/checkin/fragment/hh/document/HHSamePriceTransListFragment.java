@@ -26,12 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.handheld.CommonOrdersAdapter3;
-import com.ixlevel.checkin.adapters.popup.StringListAdapter;
+import com.ixlevel.checkin.adapter.report.StringListAdapter;
 import com.ixlevel.checkin.callback.LoadView;
 import com.ixlevel.checkin.entity.hh.CommonOrdersEntity;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.fragment.hh.createorder.HHSamePriceTransFragment;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.presenter.handheld.VchBillPresenter;
 import com.ixlevel.checkin.utils.DateUtils;
 import com.ixlevel.checkin.utils.DensityUtils;
@@ -40,7 +40,7 @@ import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.datepicker.CustomizeDatePickerDialog;
 import com.ixlevel.checkin.view.dialog.titleexpand.TitleExpandView;
 import com.ixlevel.checkin.view.search.SearchBar;
-import com.ixlevel.checkin.vo.BaseListRV;
+import com.ixlevel.checkin.vo.in.BaseListRV;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

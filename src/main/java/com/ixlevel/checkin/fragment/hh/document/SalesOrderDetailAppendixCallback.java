@@ -1,6 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.document;
 
-import com.ixlevel.checkin.vo.UploadAppendixEntity;
+import com.ixlevel.checkin.vo.in.UploadAppendixEntity;
 
 import kotlin.jvm.functions.Function1;
 

@@ -19,7 +19,7 @@ import com.ixlevel.checkin.callback2.ATypeListView;
 import com.ixlevel.checkin.presenter.handheld.AccountTreePresenter;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
-import com.ixlevel.checkin.vo.BaseListRV;
+import com.ixlevel.checkin.vo.in.BaseListRV;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

@@ -23,7 +23,7 @@ import com.ixlevel.checkin.presenter.handheld.AreaTypePresenter;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.search.SearchBar;
-import com.ixlevel.checkin.vo.GetAreaListRv;
+import com.ixlevel.checkin.vo.in.GetAreaListRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

@@ -23,7 +23,7 @@ import com.ixlevel.checkin.presenter.handheld.BTypeSelectPresenter;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.search.SearchBar;
-import com.ixlevel.checkin.vo.BaseObjRV;
+import com.ixlevel.checkin.vo.in.BaseObjRV;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

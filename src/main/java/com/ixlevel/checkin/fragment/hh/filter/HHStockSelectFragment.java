@@ -22,7 +22,7 @@ import com.ixlevel.checkin.presenter.handheld.StockListPresenter;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.search.SearchBar;
-import com.ixlevel.checkin.vo.HH_Stock;
+import com.ixlevel.checkin.vo.in.HH_Stock;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

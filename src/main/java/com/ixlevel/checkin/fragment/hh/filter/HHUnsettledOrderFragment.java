@@ -20,12 +20,12 @@ import com.ixlevel.checkin.adapter.handheld.BalanceAdapter;
 import com.ixlevel.checkin.callback.LoadView;
 import com.ixlevel.checkin.entity.hh.SFBalanceList;
 import com.ixlevel.checkin.fragment.BasestFragment;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.presenter.handheld.SFBalancePresenter;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.search.SearchBar;
-import com.ixlevel.checkin.vo.BaseListRV;
+import com.ixlevel.checkin.vo.in.BaseListRV;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

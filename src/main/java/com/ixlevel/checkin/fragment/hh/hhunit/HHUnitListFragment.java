@@ -24,7 +24,7 @@ import com.ixlevel.checkin.enmu.VChType2;
 import com.ixlevel.checkin.entity.hh.BType2;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.fragment.hh.filter.HHAreaSelectFragment;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.manager.LogUploadManager;
 import com.ixlevel.checkin.newhh.home.HomeAuth;
 import com.ixlevel.checkin.presenter.handheld.BTypeListPresenter;
@@ -38,7 +38,7 @@ import com.ixlevel.checkin.view.filter.Child;
 import com.ixlevel.checkin.view.filter.FilterView;
 import com.ixlevel.checkin.view.filter.Header;
 import com.ixlevel.checkin.view.filter.Parent;
-import com.ixlevel.checkin.vo.GetHH_BTypeListRv;
+import com.ixlevel.checkin.vo.in.GetHH_BTypeListRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

@@ -36,11 +36,11 @@ import com.ixlevel.checkin.utils.StringUtils2;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.InputFilterMinMax;
 import com.ixlevel.checkin.view.dialog.LoadingDialog;
-import com.ixlevel.checkin.vo.BaseObjRV;
-import com.ixlevel.checkin.vo.CreateGraspStoreNewIn;
-import com.ixlevel.checkin.vo.CreateGraspStore_3_20_Rv;
-import com.ixlevel.checkin.vo.GetCodeByParCodeIn;
-import com.ixlevel.checkin.vo.IsExistGraspBTypeNameIn;
+import com.ixlevel.checkin.vo.in.BaseObjRV;
+import com.ixlevel.checkin.vo.in.CreateGraspStoreNewIn;
+import com.ixlevel.checkin.vo.in.CreateGraspStore_3_20_Rv;
+import com.ixlevel.checkin.vo.in.GetCodeByParCodeIn;
+import com.ixlevel.checkin.vo.in.IsExistGraspBTypeNameIn;
 import com.google.gson.reflect.TypeToken;
 
 import f.a.d_2;

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.adapter.popup.StringListAdapter;
+import com.ixlevel.checkin.adapter.report.StringListAdapter;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.adapter.handheld.BusinessProcessAdapter;
 import com.ixlevel.checkin.enmu.VChType2;
@@ -37,7 +37,7 @@ import com.ixlevel.checkin.fragment.hh.filter.HHDepartmentSelectFragment;
 import com.ixlevel.checkin.fragment.hh.filter.HHETypeSelectFragment;
 import com.ixlevel.checkin.fragment.hh.filter.HHStockSelectFragment;
 import com.ixlevel.checkin.callback2.BusinessProcessView;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.presenter.handheld.BusinessProcessPresenter;
 import com.ixlevel.checkin.utils.DensityUtils;
 import com.ixlevel.checkin.utils.FilterDialog;

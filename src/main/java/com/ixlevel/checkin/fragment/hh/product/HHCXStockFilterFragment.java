@@ -35,7 +35,7 @@ import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.NumberFormatUtils;
 import com.ixlevel.checkin.utils.StringUtils2;
 import com.ixlevel.checkin.utils.ToastUtils2;
-import com.ixlevel.checkin.vo.CarSaleRv;
+import com.ixlevel.checkin.vo.in.CarSaleRv;
 import com.noober.background.drawable.DrawableCreator;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;

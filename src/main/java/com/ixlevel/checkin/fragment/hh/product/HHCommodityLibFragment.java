@@ -28,7 +28,7 @@ import com.ixlevel.checkin.fragment.hh.createorder.HHCommodityFiledSettingFragme
 import com.ixlevel.checkin.fragment.hh.createorder.PDAFragment;
 import com.ixlevel.checkin.fragment.hh.filter.HHCommoditySelectFragment;
 import com.ixlevel.checkin.fragment.hh.filter.HHStockSelectFragment;
-import com.ixlevel.checkin.listener.OnItemClickListener;
+import com.ixlevel.checkin.fragment.hh.labelprint.OnItemClickListener;
 import com.ixlevel.checkin.presenter.handheld.StockInfoPresenter;
 import com.ixlevel.checkin.utils.BundleUtils;
 import com.ixlevel.checkin.utils.FilterDialog;

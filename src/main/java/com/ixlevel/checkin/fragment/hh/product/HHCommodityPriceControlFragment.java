@@ -24,13 +24,13 @@ import com.ixlevel.checkin.adapter.handheld.PriceTypeAdapter;
 import com.ixlevel.checkin.entity.hh.PriceInfoModel;
 import com.ixlevel.checkin.entity.hh.PriceTypeModel;
 import com.ixlevel.checkin.fragment.BasestFragment;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.callback2.RefreshableView;
 import com.ixlevel.checkin.presenter.handheld.CommodityPricePresenter;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.dialog.LoadingDialog;
-import com.ixlevel.checkin.vo.GetPriceManageRV;
+import com.ixlevel.checkin.vo.in.GetPriceManageRV;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

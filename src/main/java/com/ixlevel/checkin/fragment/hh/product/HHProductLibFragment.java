@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.ScanningActivity;
-import com.ixlevel.checkin.adapter.handheld.ProductListAdapter;
+import com.ixlevel.checkin.adapters.product.ProductListAdapter;
 import com.ixlevel.checkin.app.CheckInApplication;
 import com.ixlevel.checkin.entity.HH_PriceType;
 import com.ixlevel.checkin.entity.HH_Product;

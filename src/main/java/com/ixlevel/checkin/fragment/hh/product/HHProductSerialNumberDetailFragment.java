@@ -15,8 +15,8 @@ import com.ixlevel.checkin.adapter.handheld.SnCodeAdapter;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.BaseResultCallback;
-import com.ixlevel.checkin.vo.GetSnManCodeIn;
-import com.ixlevel.checkin.vo.GetSnManCodeRv;
+import com.ixlevel.checkin.vo.in.GetSnManCodeIn;
+import com.ixlevel.checkin.vo.in.GetSnManCodeRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

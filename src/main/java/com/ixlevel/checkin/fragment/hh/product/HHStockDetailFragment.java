@@ -15,13 +15,13 @@ import com.ixlevel.checkin.adapter.handheld.StockOrderDetailAdapter;
 import com.ixlevel.checkin.callback2.StockOrderDetailView;
 import com.ixlevel.checkin.entity.hh.StockOrderDetail;
 import com.ixlevel.checkin.fragment.BasestFragment;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.presenter.handheld.StockDetailPresenter;
 import com.ixlevel.checkin.utils.DateUtils;
 import com.ixlevel.checkin.utils.DensityUtils;
 import com.ixlevel.checkin.view.PickDateView;
-import com.ixlevel.checkin.vo.BaseListRV;
-import com.ixlevel.checkin.vo.GetStockDetailIn;
+import com.ixlevel.checkin.vo.in.BaseListRV;
+import com.ixlevel.checkin.vo.in.GetStockDetailIn;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

@@ -26,7 +26,7 @@ import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.PickDateView;
 import com.ixlevel.checkin.view.RoundedBarView;
 import com.ixlevel.checkin.view.X5WebView;
-import com.ixlevel.checkin.vo.GetBossTableRv;
+import com.ixlevel.checkin.vo.in.GetBossTableRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.tencent.smtt.sdk.WebView;

@@ -18,14 +18,14 @@ import com.ixlevel.checkin.adapter.handheld.CashBankBillAdapter;
 import com.ixlevel.checkin.callback2.CashBankBillView;
 import com.ixlevel.checkin.entity.hh.CashBankBillEntity;
 import com.ixlevel.checkin.fragment.BasestFragment;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.presenter.handheld.CashBankBillPresenter;
 import com.ixlevel.checkin.utils.MmkvUtils;
 import com.ixlevel.checkin.utils.NumberFormatUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.PickDateView;
-import com.ixlevel.checkin.vo.GetCashBankBillIn;
-import com.ixlevel.checkin.vo.GetCashBankBillRv;
+import com.ixlevel.checkin.vo.in.GetCashBankBillIn;
+import com.ixlevel.checkin.vo.in.GetCashBankBillRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

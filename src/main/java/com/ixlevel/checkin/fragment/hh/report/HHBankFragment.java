@@ -27,7 +27,7 @@ import com.ixlevel.checkin.presenter.handheld.CashBankPresenter;
 import com.ixlevel.checkin.utils.NumberFormatUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.X5WebView;
-import com.ixlevel.checkin.vo.GetCashBankRv;
+import com.ixlevel.checkin.vo.in.GetCashBankRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

@@ -23,7 +23,7 @@ import com.ixlevel.checkin.utils.MmkvUtils;
 import com.ixlevel.checkin.utils.NumberFormatUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.PickDateView;
-import com.ixlevel.checkin.vo.GetOperationSummaryRv;
+import com.ixlevel.checkin.vo.in.GetOperationSummaryRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

@@ -20,12 +20,12 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.handheld.EmployeeAccountAdapter;
 import com.ixlevel.checkin.entity.hh.EmployeeAccount;
 import com.ixlevel.checkin.fragment.BasestFragment;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.mvp.BusinessOverviewContainer;
 import com.ixlevel.checkin.presenter.handheld.EmployeeAccountDetailPresenter;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
-import com.ixlevel.checkin.vo.GetEmployeeAccountDetailRv;
+import com.ixlevel.checkin.vo.in.GetEmployeeAccountDetailRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

@@ -26,7 +26,7 @@ import com.ixlevel.checkin.utils.NumberFormatUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.PickDateView;
 import com.ixlevel.checkin.view.SwitchMultiButton;
-import com.ixlevel.checkin.vo.GetHandlerReturnedMoneyRv;
+import com.ixlevel.checkin.vo.in.GetHandlerReturnedMoneyRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

@@ -37,7 +37,7 @@ import com.ixlevel.checkin.view.SwitchMultiButton;
 import com.ixlevel.checkin.view.filter.FilterView;
 import com.ixlevel.checkin.view.filter.Header;
 import com.ixlevel.checkin.view.filter.Parent;
-import com.ixlevel.checkin.vo.GetGiftStatisticsRv;
+import com.ixlevel.checkin.vo.in.GetGiftStatisticsRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

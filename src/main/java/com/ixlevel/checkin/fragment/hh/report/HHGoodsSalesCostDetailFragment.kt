@@ -23,7 +23,7 @@ import com.ixlevel.checkin.newhh.base.ContainerActivity
 import com.ixlevel.checkin.utils.MmkvUtils
 import com.ixlevel.checkin.utils.ToastUtils2
 import com.ixlevel.checkin.utils.formatScale
-import com.ixlevel.checkin.vo.GoodsSaleCostDetailEntity
+import com.ixlevel.checkin.vo.`in`.GoodsSaleCostDetailEntity
 
 class HHGoodsSalesCostDetailFragment :
         BaseViewDataBindingFragment<RefreshListBinding2>() {

@@ -21,7 +21,7 @@ import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.presenter.handheld.HHMerchandiseSaleOrderPresenter;
 import com.ixlevel.checkin.utils.GoodsFormatUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
-import com.ixlevel.checkin.vo.OrderStatisticalRv;
+import com.ixlevel.checkin.vo.in.OrderStatisticalRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

@@ -35,7 +35,7 @@ import com.ixlevel.checkin.view.filter.Child;
 import com.ixlevel.checkin.view.filter.FilterView;
 import com.ixlevel.checkin.view.filter.Header;
 import com.ixlevel.checkin.view.filter.Parent;
-import com.ixlevel.checkin.vo.OrderStatisticalRv;
+import com.ixlevel.checkin.vo.in.OrderStatisticalRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

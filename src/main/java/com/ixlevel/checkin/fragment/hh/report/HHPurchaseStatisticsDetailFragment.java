@@ -17,12 +17,12 @@ import com.ixlevel.checkin.adapter.handheld.GiftDetailAdapter;
 import com.ixlevel.checkin.callback.LoadView;
 import com.ixlevel.checkin.entity.hh.GiftDetailEntity;
 import com.ixlevel.checkin.fragment.BasestFragment;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.presenter.handheld.GiftDetailPresenter;
 import com.ixlevel.checkin.utils.StringUtils2;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.SearchEditText;
-import com.ixlevel.checkin.vo.GetGiftDetailRv;
+import com.ixlevel.checkin.vo.in.GetGiftDetailRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

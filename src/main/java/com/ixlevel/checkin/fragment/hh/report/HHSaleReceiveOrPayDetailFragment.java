@@ -36,7 +36,7 @@ import com.ixlevel.checkin.view.datepicker.CustomizeDatePickerDialog;
 import com.ixlevel.checkin.view.filter.FilterView;
 import com.ixlevel.checkin.view.filter.Header;
 import com.ixlevel.checkin.view.filter.Parent;
-import com.ixlevel.checkin.vo.InTotalDeailReportRv;
+import com.ixlevel.checkin.vo.in.InTotalDeailReportRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

@@ -21,7 +21,7 @@ import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.presenter.handheld.SalesAccountPresenter;
 import com.ixlevel.checkin.utils.StringUtils2;
 import com.ixlevel.checkin.utils.ToastUtils2;
-import com.ixlevel.checkin.vo.GetSalesAccountRv;
+import com.ixlevel.checkin.vo.in.GetSalesAccountRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

@@ -33,7 +33,7 @@ import com.ixlevel.checkin.view.SearchEditText;
 import com.ixlevel.checkin.view.filter.FilterView;
 import com.ixlevel.checkin.view.filter.Header;
 import com.ixlevel.checkin.view.filter.Parent;
-import com.ixlevel.checkin.vo.GetSnManCodeRv;
+import com.ixlevel.checkin.vo.in.GetSnManCodeRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.tbruyelle.rxpermissions2.RxPermissions;

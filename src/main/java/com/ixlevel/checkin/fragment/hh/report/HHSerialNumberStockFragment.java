@@ -24,7 +24,7 @@ import com.ixlevel.checkin.presenter.handheld.SnManCodePresenter;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.search.SearchBar;
-import com.ixlevel.checkin.vo.GetSnManCodeRv;
+import com.ixlevel.checkin.vo.in.GetSnManCodeRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.tbruyelle.rxpermissions2.RxPermissions;

@@ -18,7 +18,7 @@ import com.ixlevel.checkin.fragment.hh.bluetooth.utils.ReportEvent;
 import com.ixlevel.checkin.presenter.handheld.StockAlarmPresenter;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
-import com.ixlevel.checkin.vo.GetStockAlarmRv;
+import com.ixlevel.checkin.vo.in.GetStockAlarmRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

@@ -26,7 +26,7 @@ import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.fragment.hh.filter.HHStockSelectFragment;
 import com.ixlevel.checkin.presenter.handheld.StockAlarmPresenter2;
 import com.ixlevel.checkin.utils.ToastUtils2;
-import com.ixlevel.checkin.vo.GetStockAlarmRv;
+import com.ixlevel.checkin.vo.in.GetStockAlarmRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

@@ -26,7 +26,7 @@ import com.ixlevel.checkin.utils.DateUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.PickDateView;
 import com.ixlevel.checkin.view.SearchEditText;
-import com.ixlevel.checkin.vo.GetHHSaleOrderDetailListRv;
+import com.ixlevel.checkin.vo.in.GetHHSaleOrderDetailListRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

@@ -27,8 +27,8 @@ import com.ixlevel.checkin.utils.StringUtils2;
 import com.ixlevel.checkin.view.PickDateView;
 import com.ixlevel.checkin.view.SingleSelector;
 import com.ixlevel.checkin.view.SwitchMultiButton;
-import com.ixlevel.checkin.vo.GetAccountDetailedIn;
-import com.ixlevel.checkin.vo.GetAccountDetailedRv;
+import com.ixlevel.checkin.vo.in.GetAccountDetailedIn;
+import com.ixlevel.checkin.vo.in.GetAccountDetailedRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

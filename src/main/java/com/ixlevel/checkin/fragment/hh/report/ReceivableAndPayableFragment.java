@@ -36,8 +36,8 @@ import com.ixlevel.checkin.view.filter.Child;
 import com.ixlevel.checkin.view.filter.FilterView;
 import com.ixlevel.checkin.view.filter.Header;
 import com.ixlevel.checkin.view.filter.Parent;
-import com.ixlevel.checkin.vo.GetBTypeAccountIn;
-import com.ixlevel.checkin.vo.GetBTypeAccountRv;
+import com.ixlevel.checkin.vo.in.GetBTypeAccountIn;
+import com.ixlevel.checkin.vo.in.GetBTypeAccountRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 

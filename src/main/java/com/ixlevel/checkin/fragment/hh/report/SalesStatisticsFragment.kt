@@ -18,7 +18,7 @@ import com.ixlevel.checkin.presenter.handheld.SalesStatisticsPresenter
 import com.ixlevel.checkin.utils.MmkvUtils
 import com.ixlevel.checkin.utils.NumberFormatUtils
 import com.ixlevel.checkin.utils.ToastUtils2
-import com.ixlevel.checkin.vo.GetSalesCountRv
+import com.ixlevel.checkin.vo.`in`.GetSalesCountRv
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.fragment_sales_statistics.*
 import org.joda.time.LocalDate

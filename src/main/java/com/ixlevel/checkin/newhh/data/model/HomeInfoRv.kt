@@ -1,6 +1,6 @@
 package com.ixlevel.checkin.newhh.data.model
 
-import com.ixlevel.checkin.vo.BaseListRV
+import com.ixlevel.checkin.vo.`in`.BaseListRV
 
 /**
  * A list response of HomeInfoEntity rows. Title can be changed later, but the two auth values are

@@ -4,12 +4,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.adapter.common.PhotoGridAdapter;
+import com.ixlevel.checkin.adapter.PhotoGridAdapter;
 import com.ixlevel.checkin.annotation.ContentView;
 import com.ixlevel.checkin.annotation.ViewId;
 import com.ixlevel.checkin.entity.fmcg.CompetingProductReport;
 import com.ixlevel.checkin.fragment.BaseTitleRefreshFragment;
-import com.ixlevel.checkin.network.ApiClient;
+import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.network.ResponseCallback;
 import com.ixlevel.checkin.utils.ImageLoader;
 import com.ixlevel.checkin.utils.TextViewUtils;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.adapter.common.PhotoGridAdapter;
+import com.ixlevel.checkin.adapter.PhotoGridAdapter;
 import com.ixlevel.checkin.annotation.ContentView;
 import com.ixlevel.checkin.annotation.ViewId;
 import com.ixlevel.checkin.entity.fmcg.PatrolStoreCost;

@@ -18,7 +18,7 @@ import com.ixlevel.checkin.entity.fmcg.FmcgOrder;
 import com.ixlevel.checkin.entity.fmcg.FmcgSaleAmount;
 import com.ixlevel.checkin.entity.fmcg.PatrolStoreCost;
 import com.ixlevel.checkin.entity.fmcg.ProductDisplayCheck;
-import com.ixlevel.checkin.data.dao.EmployeeDao;
+import com.ixlevel.checkin.database.dao.EmployeeDao;
 import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.net.PhotoUploader;
 import com.ixlevel.checkin.net.ApiClient;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixlevel.checkin.config.AppConfig;
-import com.ixlevel.checkin.db.dao.EmployeeDao;
+import com.ixlevel.checkin.database.dao.EmployeeDao;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.FieldSettingBase;
 import com.ixlevel.checkin.entity.PatrolStoreItemCustomFieldValue;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.ProductDistributionAdapter;
 import com.ixlevel.checkin.config.AppConfig;
-import com.ixlevel.checkin.db.dao.EmployeeDao;
+import com.ixlevel.checkin.database.dao.EmployeeDao;
 import com.ixlevel.checkin.entity.PatrolStoreItemCustomFieldValue;
 import com.ixlevel.checkin.entity.StoreProductDistribution;
 import com.ixlevel.checkin.entity.StoreProductDistributionDetail;

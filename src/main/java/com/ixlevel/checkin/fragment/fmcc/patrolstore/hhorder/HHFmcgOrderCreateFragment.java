@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.SelectEmployeeOrGroupActivity;
-import com.ixlevel.checkin.adapter.hh.AccountAdapter;
+import com.ixlevel.checkin.adapter.handheld.AccountAdapter;
 import com.ixlevel.checkin.adapter.hh.ProductAdapter;
 import com.ixlevel.checkin.annotation.ClickIds;
 import com.ixlevel.checkin.annotation.ContentView;

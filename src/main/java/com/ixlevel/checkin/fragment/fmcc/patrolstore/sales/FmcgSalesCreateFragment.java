@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.SaleDetailAdapter;
 import com.ixlevel.checkin.config.AppConfig;
-import com.ixlevel.checkin.db.dao.EmployeeDao;
+import com.ixlevel.checkin.database.dao.EmployeeDao;
 import com.ixlevel.checkin.entity.PatrolStoreItemCustomFieldValue;
 import com.ixlevel.checkin.entity.fmcg.FmcgSaleAmount;
 import com.ixlevel.checkin.entity.fmcg.FmcgSaleAmountDetails;

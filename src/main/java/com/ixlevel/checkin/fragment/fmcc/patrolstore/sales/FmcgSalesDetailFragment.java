@@ -13,7 +13,7 @@ import com.ixlevel.checkin.adapter.SaleDetailAdapter;
 import com.ixlevel.checkin.annotation.ClickIds;
 import com.ixlevel.checkin.annotation.ContentView;
 import com.ixlevel.checkin.annotation.ViewId;
-import com.ixlevel.checkin.db.dao.EmployeeDao;
+import com.ixlevel.checkin.database.dao.EmployeeDao;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.fmcg.FmcgSaleAmount;
 import com.ixlevel.checkin.entity.fmcg.FmcgSaleAmountDetails;

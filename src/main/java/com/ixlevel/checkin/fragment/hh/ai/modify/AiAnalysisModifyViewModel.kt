@@ -10,8 +10,8 @@ import com.ixlevel.checkin.utils.ListUtils
 import com.ixlevel.checkin.utils.MmkvUtils
 import com.ixlevel.checkin.utils.ui.setPrice
 import com.ixlevel.checkin.utils.ui.setQty
-import com.ixlevel.checkin.vo.GetHH_PTypeListRv
-import com.ixlevel.checkin.vo.GetPTypeListForAiIn
+import com.ixlevel.checkin.vo.`in`.GetHH_PTypeListRv
+import com.ixlevel.checkin.vo.`in`.GetPTypeListForAiIn
 import com.google.gson.reflect.TypeToken
 
 /**

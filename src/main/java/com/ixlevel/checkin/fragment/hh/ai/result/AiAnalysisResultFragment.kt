@@ -21,7 +21,7 @@ import com.ixlevel.checkin.fragment.hh.ai.select.HHPTypeSelectForAiFragment
 import com.ixlevel.checkin.utils.ThrottleOnClickListener
 import com.ixlevel.checkin.utils.ToastUtils2
 import com.ixlevel.checkin.view.dialog.LoadingDialog
-import com.ixlevel.checkin.vo.AiAnalysisResultEntity
+import com.ixlevel.checkin.vo.`in`.AiAnalysisResultEntity
 
 class AiAnalysisResultFragment: BaseViewDataBindingFragment<RefreshPageBinding>() {
 

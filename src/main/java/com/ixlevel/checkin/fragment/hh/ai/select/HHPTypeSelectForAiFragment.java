@@ -27,7 +27,7 @@ import com.ixlevel.checkin.entity.hh.SelectPTypeResultEntity;
 import com.ixlevel.checkin.fragment.hh.commodity.HHCommodityNewAndUpdateFragment;
 import com.ixlevel.checkin.fragment.hh.createorder.HHCommodityFiledSettingFragment;
 import com.ixlevel.checkin.fragment.hh.createorder.PDAFragment;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.callback2.HHPTypeListView;
 import com.ixlevel.checkin.newhh.home.HomeAuth;
 import com.ixlevel.checkin.utils.FilterDialog;
@@ -40,7 +40,7 @@ import com.ixlevel.checkin.view.filter.Child;
 import com.ixlevel.checkin.view.filter.FilterView;
 import com.ixlevel.checkin.view.filter.Header;
 import com.ixlevel.checkin.view.filter.Parent;
-import com.ixlevel.checkin.vo.GetHH_PTypeListRv;
+import com.ixlevel.checkin.vo.in.GetHH_PTypeListRv;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 

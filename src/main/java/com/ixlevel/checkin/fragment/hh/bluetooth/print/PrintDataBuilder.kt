@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.ixlevel.checkin.fragment.hh.bluetooth.entity.DividerLinePrintPreviewEntity
 import com.ixlevel.checkin.fragment.hh.bluetooth.entity.ImagePrintPreviewEntity
 import com.ixlevel.checkin.fragment.hh.bluetooth.entity.PrintAndPreviewEntity
-import com.ixlevel.checkin.fragment.hh.bluetooth.entity.TextAndPositionPreviewEntity
+import com.ixlevel.checkin.fragment.hh.bluetooth.TextAndPositionPreviewEntity
 import com.ixlevel.checkin.fragment.hh.bluetooth.entity.TextSignleLinePrintPreviewEntity
 import com.ixlevel.checkin.fragment.hh.bluetooth.entity.TextTablePrintPreviewEntity
 import com.ixlevel.checkin.fragment.hh.bluetooth.entity.TitleListPreviewEntity

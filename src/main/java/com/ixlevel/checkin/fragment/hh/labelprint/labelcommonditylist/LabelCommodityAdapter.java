@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.entity.PType;
-import com.ixlevel.checkin.listener.ItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.GoodsFormatUtils;
 import com.ixlevel.checkin.utils.ui.CommonHelpersKt;

@@ -8,8 +8,8 @@ import com.ixlevel.checkin.net.BaseResultCallback;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.MmkvUtils;
 import com.ixlevel.checkin.utils.GoodsFormatUtils;
-import com.ixlevel.checkin.vo.GetHH_PTypeListIn;
-import com.ixlevel.checkin.vo.GetHH_PTypeListRv;
+import com.ixlevel.checkin.vo.in.GetHH_PTypeListIn;
+import com.ixlevel.checkin.vo.in.GetHH_PTypeListRv;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

@@ -23,7 +23,7 @@ import com.ixlevel.checkin.fragment.hh.sharecreate.select.HHPTypeSelectForShareC
 import com.ixlevel.checkin.utils.ThrottleOnClickListener
 import com.ixlevel.checkin.utils.ToastUtils2
 import com.ixlevel.checkin.view.dialog.LoadingDialog
-import com.ixlevel.checkin.vo.ShareCreateResultEntity
+import com.ixlevel.checkin.vo.`in`.ShareCreateResultEntity
 
 /**
  * Shows the shared-create result list; edits reopen a selection screen under request code 100, and

@@ -1,7 +1,7 @@
 package com.ixlevel.checkin.fragment.hh.ai.field.map
 
 import com.ixlevel.checkin.entity.hh.AiFieldEntity
-import com.ixlevel.checkin.vo.PTypeForAI
+import com.ixlevel.checkin.vo.`in`.PTypeForAI
 
 /**
  * Mutable state shared between the mapping steps; tabRes holds one header-to-cell map per row.

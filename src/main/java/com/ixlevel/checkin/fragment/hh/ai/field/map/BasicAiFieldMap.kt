@@ -2,7 +2,7 @@ package com.ixlevel.checkin.fragment.hh.ai.field.map
 
 import com.ixlevel.checkin.entity.hh.AiFieldEntity
 import com.ixlevel.checkin.entity.hh.AiFieldListEntity
-import com.ixlevel.checkin.vo.PTypeForAI
+import com.ixlevel.checkin.vo.`in`.PTypeForAI
 import java.math.BigDecimal
 import kotlin.collections.h_2
 import kotlin.text.f_2

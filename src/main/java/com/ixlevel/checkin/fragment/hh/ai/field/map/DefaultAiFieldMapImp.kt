@@ -4,7 +4,7 @@ import com.ixlevel.checkin.entity.hh.AiFieldEntity
 import com.ixlevel.checkin.entity.hh.AiFieldListEntity
 import com.ixlevel.checkin.utils.MmkvUtils
 import com.ixlevel.checkin.utils.ui.parseOrDefault
-import com.ixlevel.checkin.vo.PTypeForAI
+import com.ixlevel.checkin.vo.`in`.PTypeForAI
 
 /**
  * Maps recognized table column headers to system fields and copies matching cell values into

@@ -2,7 +2,7 @@ package com.ixlevel.checkin.fragment.hh.ai.field.map
 
 import com.ixlevel.checkin.entity.hh.AiFieldListEntity
 import com.ixlevel.checkin.utils.ui.orDefault
-import com.ixlevel.checkin.vo.PTypeForAI
+import com.ixlevel.checkin.vo.`in`.PTypeForAI
 
 class SimpleAiFieldMapper : AiFieldMapper {
 
