@@ -2,7 +2,7 @@ package com.ixlevel.checkin.room.dao;
 
 import com.ixlevel.checkin.room.entity.PrintSetting;
 
-import f.a.c_2;
+import io.reactivex.Maybe;
 
 public interface PrintSettingDao {
     /**
@@ -15,5 +15,5 @@ public interface PrintSettingDao {
     /**
      * Returns a reactive source rather than a plain row.
      */
-    c_2<PrintSetting> findById(int id);
+    Maybe<PrintSetting> findById(int id);
 }

@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.ixlevel.checkin.room.entity.PrintSetting;
 
-import f.a.c_2;
+import io.reactivex.Maybe;
 
 import java.util.concurrent.Callable;
 
@@ -160,19 +160,19 @@ public final class PrintSettingDao_Impl implements PrintSettingDao {
     }
 
     @Override
-    public c_2<PrintSetting> findById(int id) {
+    public Maybe<PrintSetting> findById(int id) {
         // The query has exactly one placeholder, so the acquired statement is sized for one
         // argument; adding a placeholder means raising this count and binding the new index below.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM PrintSetting where id=?", 1);
         _statement.bindLong(1, (long) id);
-        // The query does not run here: it runs each time the returned c_2 calls call(), so the
+        // The query does not run here: it runs each time the returned Maybe calls call(), so the
         // bound id is fixed at this point but rows are read later.
-        return c_2.a(new Callable<PrintSetting>() {
+        return Maybe.fromCallable(new Callable<PrintSetting>() {
             // The pooled statement is handed back only when the Callable is collected, so it stays
-            // reserved for as long as anything holds the returned c_2.
+            // reserved for as long as anything holds the returned Maybe.
             @Override
             protected void finalize() {
-                _statement.k();
+                _statement.release();
             }
 
             @Override
