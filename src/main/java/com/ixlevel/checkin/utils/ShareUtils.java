@@ -43,7 +43,7 @@ public class ShareUtils {
         // 微信分享相关代码
         wxApi = WXAPIFactory.createWXAPI(CheckInApplication.getInstance(), "YOUR_WECHAT_APP_ID", false);
 
-        Tencent.l(true);
+        Tencent.setIsPermissionGranted(true);
     }
 
     /**
@@ -66,12 +66,12 @@ public class ShareUtils {
 
     //调用QQ分享，分享图片
     public void shareImageToQQ(String filePath, Activity activity) {
-        if (tencentApi.j(activity)) {
+        if (tencentApi.isQQInstalled(activity)) {
             Bundle params = new Bundle();
             params.putString("imageLocalUrl", filePath);
             params.putInt("req_type", 5);
             params.putInt("cflag", 2);
-            tencentApi.n(activity, params, new ShareCallback());
+            tencentApi.shareToQQ(activity, params, new ShareCallback());
         } else {
             ToastUtils2.showShortToast("您的手机没有安装手机QQ");
         }
@@ -80,13 +80,13 @@ public class ShareUtils {
 
     //调用QQ分享，分享网页
     public void shareWebpageToQQ(String title, String summary, String linkURL, Activity activity) {
-        if (tencentApi.j(activity)) {
+        if (tencentApi.isQQInstalled(activity)) {
             Bundle params = new Bundle();
             params.putInt("req_type", 1);
             params.putString("title", title);
             params.putString("summary", summary);
             params.putString("targetUrl", linkURL);
-            tencentApi.n(activity, params, new ShareCallback());
+            tencentApi.shareToQQ(activity, params, new ShareCallback());
         } else {
             ToastUtils.r("您的手机没有安装手机QQ");
         }
