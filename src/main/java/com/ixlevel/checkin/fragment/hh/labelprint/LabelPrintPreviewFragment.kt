@@ -139,18 +139,18 @@ class LabelPrintPreviewFragment : VBBaseFragment<SummaryBinding>() {
             // 初始化标签指令（40mm x 30mm 标签纸）
             labelCommand = LabelCommand(40, 30, 2)
             // 设置标签方向
-            labelCommand.c(
+            labelCommand.addDirection(
                 LabelCommand.DIRECTION.FORWARD,
                 LabelCommand.MIRROR.NORMAL
             )
-            labelCommand.g(0, 0)  // 设置偏移位置
+            labelCommand.addReference(0, 0)  // 设置偏移位置
 
             // 设置响应模式
-            labelCommand.f(LabelCommand.RESPONSE_MODE.ON)
+            labelCommand.addQueryPrinterStatus(LabelCommand.RESPONSE_MODE.ON)
 
-            labelCommand.j(ENABLE.ON)
+            labelCommand.addTear(ENABLE.ON)
 
-            labelCommand.b()
+            labelCommand.addCls()
 
             for (field in enabledItems) {
                 when (field.id) {
@@ -161,7 +161,7 @@ class LabelPrintPreviewFragment : VBBaseFragment<SummaryBinding>() {
                         // 文本过长时分两行打印
                         if (device > 25) {
                             val wrap = TextWrapper.wrapText(showName, 25)
-                            labelCommand.k(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, wrap[0])
+                            labelCommand.addText(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, wrap[0])
                             for (index in TextWrapper.wrapText(
                                 showName, 25
                             ).indices) {
@@ -170,10 +170,10 @@ class LabelPrintPreviewFragment : VBBaseFragment<SummaryBinding>() {
                                 }
                             }
                             yPosition += 30;
-                            labelCommand.k(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "$builder")
+                            labelCommand.addText(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "$builder")
                             yPosition += 30;
                         } else {
-                            labelCommand.k(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PFullName.id) + item.PTypeName)
+                            labelCommand.addText(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PFullName.id) + item.PTypeName)
                             yPosition += 30;
                         }
                     }
@@ -186,7 +186,7 @@ class LabelPrintPreviewFragment : VBBaseFragment<SummaryBinding>() {
                         // of height, otherwise 30.
                         if (device > 25) {
                             val wrap = TextWrapper.wrapText(showBarCode, 25)
-                            labelCommand.k(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, wrap[0])
+                            labelCommand.addText(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, wrap[0])
                             for (index in TextWrapper.wrapText(showBarCode, 25).indices) {
                                 if (index > 0) {
                                     builder.append(
@@ -197,56 +197,56 @@ class LabelPrintPreviewFragment : VBBaseFragment<SummaryBinding>() {
                                 }
                             }
                             yPosition += 30;
-                            labelCommand.k(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "$builder")
+                            labelCommand.addText(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, "$builder")
                             yPosition += 30;
                         } else {
-                            labelCommand.k(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PUserCode.id) + item.PUserCode)
+                            labelCommand.addText(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PUserCode.id) + item.PUserCode)
                             yPosition += 30;
                         }
                     }
 
                     LabelPrintFieldEnum.PUnit.id -> {
-                        labelCommand.k(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PUnit.id) + item.Uname)
+                        labelCommand.addText(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PUnit.id) + item.Uname)
                         yPosition += 30;
                     }
 
                     LabelPrintFieldEnum.PUnitRelations.id -> {
-                        labelCommand.k(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PUnitRelations.id) + item.URate)
+                        labelCommand.addText(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PUnitRelations.id) + item.URate)
                         yPosition += 30;
                     }
 
                     LabelPrintFieldEnum.PRetailPrice.id -> {
-                        labelCommand.k(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PRetailPrice.id) + item.lsj)
+                        labelCommand.addText(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PRetailPrice.id) + item.lsj)
                         yPosition += 30;
                     }
 
                     LabelPrintFieldEnum.PResetPriceOne.id -> {
-                        labelCommand.k(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PResetPriceOne.id) + item.ysj1)
+                        labelCommand.addText(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PResetPriceOne.id) + item.ysj1)
                         yPosition += 30;
                     }
 
                     LabelPrintFieldEnum.PResetPriceTwo.id -> {
-                        labelCommand.k(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PResetPriceTwo.id) + item.ysj2)
+                        labelCommand.addText(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PResetPriceTwo.id) + item.ysj2)
                         yPosition += 30;
                     }
 
                     LabelPrintFieldEnum.PResetPriceThree.id -> {
-                        labelCommand.k(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PResetPriceThree.id) + item.ysj3)
+                        labelCommand.addText(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PResetPriceThree.id) + item.ysj3)
                         yPosition += 30;
                     }
 
                     LabelPrintFieldEnum.PLastDisPrice.id -> {
-                        labelCommand.k(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PLastDisPrice.id) + item.zhj)
+                        labelCommand.addText(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PLastDisPrice.id) + item.zhj)
                         yPosition += 30;
                     }
 
                     LabelPrintFieldEnum.PLowestPrice.id -> {
-                        labelCommand.k(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PLowestPrice.id) + item.zdsj)
+                        labelCommand.addText(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PLowestPrice.id) + item.zdsj)
                         yPosition += 30;
                     }
 
                     LabelPrintFieldEnum.PBarCode.id -> {
-                        labelCommand.a(
+                        labelCommand.add1DBarcode(
                             20,
                             yPosition,
                             PrintUtil.getBarcodeType(),
@@ -262,17 +262,17 @@ class LabelPrintPreviewFragment : VBBaseFragment<SummaryBinding>() {
                     }
 
                     LabelPrintFieldEnum.PTime.id -> {
-                        labelCommand.k(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PTime.id) + DateUtils.getToday())
+                        labelCommand.addText(20, yPosition, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0, LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1, buildFieldPrefix(LabelPrintFieldEnum.PTime.id) + DateUtils.getToday())
                         yPosition += 30;
                     }
                 }
             }
 
             // 设置打印份数
-            labelCommand.e(1, viewModel.stepLiveData.value!!)
+            labelCommand.addPrint(1, viewModel.stepLiveData.value!!)
 
             // 发送指令到打印机
-            val command = labelCommand.l()
+            val command = labelCommand.getCommand()
 
             // The printer is checked only after the command is built. Returning here stops the
             // whole loop, so products after this one are not sent.
