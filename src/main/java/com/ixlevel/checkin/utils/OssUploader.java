@@ -10,8 +10,8 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
-import com.alibaba.sdk.android.oss.model.d_2;
-import com.alibaba.sdk.android.oss.model.e_2;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.ixlevel.checkin.listener.TransferCallback;
 
 public class OssUploader {
@@ -25,10 +25,10 @@ public class OssUploader {
             synchronized (OssUploader.class) {
                 if (instance == null) {
                     ossConfig = new ClientConfiguration();
-                    ossConfig.m(15 * 1000); // 连接超时，15秒
-                    ossConfig.p(15 * 1000); // socket超时，15秒
-                    ossConfig.n(5); // 最大并发请求数，5个
-                    ossConfig.o(2); // 失败后最大重试次数，2次
+                    ossConfig.setConnectionTimeout(15 * 1000); // 连接超时，15秒
+                    ossConfig.setSocketTimeout(15 * 1000); // socket超时，15秒
+                    ossConfig.setMaxConcurrentRequest(5); // 最大并发请求数，5个
+                    ossConfig.setMaxErrorRetry(2); // 失败后最大重试次数，2次
 
                     instance = new OssUploader();
                 }
@@ -44,18 +44,18 @@ public class OssUploader {
             String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
             ossClient = new OSSClient(context, endpoint, credentialProvider, ossConfig);
 
-            d_2 request = new d_2("example-bucket", filekey, uploadPath);
+            PutObjectRequest request = new PutObjectRequest("example-bucket", filekey, uploadPath);
 
-            request.p((req, currentSize, totalSize) -> callback.onProgress((int)((double)currentSize/totalSize * 100)));
+            request.setProgressCallback((req, currentSize, totalSize) -> callback.onProgress((int)((double)currentSize/totalSize * 100)));
 
-            ossClient.a(request, new OSSCompletedCallback<d_2, e_2>() {
+            ossClient.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
-                public void onFailure(d_2 request, ClientException clientException, ServiceException serviceException) {
+                public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                     callback.onFailure(clientException != null ? clientException.getMessage() : serviceException.getMessage());
                 }
 
                 @Override
-                public void onSuccess(d_2 request, e_2 result) {
+                public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     callback.onResult(result, request);
                 }
             });
