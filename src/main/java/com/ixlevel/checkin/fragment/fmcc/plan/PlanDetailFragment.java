@@ -25,8 +25,8 @@ import androidx.core.widget.PopupWindowCompat;
 
 import com.baidu.mobstat.StatService;
 import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.adapter.base.SimpleListAdapter;
-import com.ixlevel.checkin.adapter.base.ViewHolder;
+import com.ixlevel.checkin.adapter.common.SimpleListAdapter;
+import com.ixlevel.checkin.adapter.common.ViewHolder;
 import com.ixlevel.checkin.adapter.filter.FilterAdapter;
 import com.ixlevel.checkin.annotation.ClickIds;
 import com.ixlevel.checkin.annotation.ContentView;

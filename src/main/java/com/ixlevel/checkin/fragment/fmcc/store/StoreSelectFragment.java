@@ -15,8 +15,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.adapter.base.SimpleListAdapter;
-import com.ixlevel.checkin.adapter.base.ViewHolder;
+import com.ixlevel.checkin.adapter.common.SimpleListAdapter;
+import com.ixlevel.checkin.adapter.common.ViewHolder;
 import com.ixlevel.checkin.adapter.filter.FilterItem;
 import com.ixlevel.checkin.adapter.filter.FilterSelection;
 import com.ixlevel.checkin.annotation.ClickIds;
