@@ -62,7 +62,9 @@ public class RichEditText extends AppCompatEditText {
                 if (editingMentions) {
                     return;
                 }
-                if (count == 1 && before == 0 && MENTION_RULE.equals(s.subSequence(start, start + 1).toString())) {
+                // The typed text ends with the mention character (a keyboard may commit several
+                // characters at once).
+                if (count > before && MENTION_RULE.equals(s.subSequence(start + count - 1, start + count).toString())) {
                     ruleTyped = true;
                     if (onEventResponse != null) {
                         onEventResponse.onResponse();
