@@ -30,7 +30,7 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.ArrayDataAdapter;
 import com.ixlevel.checkin.annotation.PageTitle;
 import com.ixlevel.checkin.entity.CustomValue;
-import com.ixlevel.checkin.network.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.StringUtils;

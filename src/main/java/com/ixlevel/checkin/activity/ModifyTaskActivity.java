@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.TaskTypeAdapter;
-import com.ixlevel.checkin.theme.MenuConstants;
-import com.ixlevel.checkin.theme.PermissionChecker;
+import com.ixlevel.checkin.permission.MenuConstants;
+import com.ixlevel.checkin.permission.PermissionChecker;
 import com.ixlevel.checkin.entity.Customer;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.EmployeeOrGroup;

@@ -11,7 +11,7 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.MonthlyReportAdapter;
 import com.ixlevel.checkin.entity.MonthlyReport;
 import com.ixlevel.checkin.net.ApiClient;
-import com.ixlevel.checkin.network.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.view.datepicker.DateYearPicker;
 import com.ixlevel.checkin.view.wheelview.DatePickWheelDialog;
 import com.ixlevel.checkin.view.xlistview.XListView;

@@ -20,7 +20,7 @@ import com.ixlevel.checkin.fragment.fmcc.patrolstore.order.FmcgOrderDetailFragme
 import com.ixlevel.checkin.fragment.leads.LeadsHomeFragment;
 import com.ixlevel.checkin.fragment.saleschance.SalesChanceHomeFragment;
 import com.ixlevel.checkin.net.ApiClient;
-import com.ixlevel.checkin.network.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.view.xlistview.XListView;
 import com.ixlevel.checkin.vo.in.GetMsgsRV;

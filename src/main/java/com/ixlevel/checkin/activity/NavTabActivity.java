@@ -58,7 +58,7 @@ import com.ixlevel.checkin.fragment.tab.IndexFragment;
 import com.ixlevel.checkin.fragment.tab.ReportFragment;
 import com.ixlevel.checkin.fragment.tab.WorkFragment;
 import com.ixlevel.checkin.net.ApiClient;
-import com.ixlevel.checkin.http.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.location.LocationMonitor;
 import com.ixlevel.checkin.permission.MenuConstants;
 import com.ixlevel.checkin.permission.PermissionChecker;

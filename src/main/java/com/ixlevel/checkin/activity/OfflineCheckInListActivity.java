@@ -16,7 +16,7 @@ import com.ixlevel.checkin.db.GpsDataCache;
 import com.ixlevel.checkin.enmu.OfflineType;
 import com.ixlevel.checkin.entity.GPSData;
 import com.ixlevel.checkin.data.offline.OfflineDataManager;
-import com.ixlevel.checkin.network.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.utils.ToastUtils;
 import com.ixlevel.checkin.vo.in.BaseReturnValue;
 import com.ixlevel.checkin.vo.out.UploadGPSDatasIn;

@@ -13,7 +13,7 @@ import com.ixlevel.checkin.adapter.PatrolItemAdapter;
 import com.ixlevel.checkin.entity.PatrolStorePlanFlow;
 import com.ixlevel.checkin.fragment.PatrolEntryLineFragment;
 import com.ixlevel.checkin.net.ApiClient;
-import com.ixlevel.checkin.network.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.utils.StringUtils;
 import com.ixlevel.checkin.vo.out.BaseIN;
 import com.ixlevel.checkin.vo.out.GetPatrolStoreItemsRv;

@@ -11,7 +11,7 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.WeeklyReportAdapter;
 import com.ixlevel.checkin.entity.WeeklyReport;
 import com.ixlevel.checkin.net.ApiClient;
-import com.ixlevel.checkin.network.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.view.datepicker.DateYearPicker;
 import com.ixlevel.checkin.view.xlistview.XListView;
 import com.ixlevel.checkin.vo.DrMonthInfo;

@@ -23,7 +23,7 @@ import com.ixlevel.checkin.entity.FieldSettingBase;
 import com.ixlevel.checkin.entity.PhotoKey;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.PhotoUploader;
-import com.ixlevel.checkin.network.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.CustomFieldManager;
 import com.ixlevel.checkin.utils.FileUtils;

@@ -40,7 +40,7 @@ import com.ixlevel.checkin.fragment.fastquery.HHSaleOrderManagerFragment;
 import com.ixlevel.checkin.fragment.singlechoice.ChoiceEnum;
 import com.ixlevel.checkin.fragment.singlechoice.ChoiceEnumHelper;
 import com.ixlevel.checkin.net.ApiClient;
-import com.ixlevel.checkin.http.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.permission.MenuConstants;
 import com.ixlevel.checkin.permission.PermissionChecker;
 import com.ixlevel.checkin.utils.CollectionUtils;

@@ -8,7 +8,7 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.BaseListAdapter;
 import com.ixlevel.checkin.entity.PatrolStorePlanFlow;
 import com.ixlevel.checkin.net.ApiClient;
-import com.ixlevel.checkin.http.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.utils.RefreshUtils;
 import com.ixlevel.checkin.vo.in.BaseListRV;
 import com.ixlevel.checkin.vo.out.BaseIN;

@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.common.ReportRefreshChecker;
-import com.ixlevel.checkin.theme.MenuConstants;
-import com.ixlevel.checkin.theme.PermissionChecker;
+import com.ixlevel.checkin.permission.MenuConstants;
+import com.ixlevel.checkin.permission.PermissionChecker;
 import com.ixlevel.checkin.fragment.dailyreport.DailyReportBaseFragment;
 import com.ixlevel.checkin.fragment.dailyreport.RecordsFragment;
 import com.ixlevel.checkin.fragment.factory.FragmentFactory;

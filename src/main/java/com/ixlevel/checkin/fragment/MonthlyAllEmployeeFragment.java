@@ -17,7 +17,7 @@ import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.MonthlyReport;
 import com.ixlevel.checkin.fragment.dailyreport.StatisticBaseFragment;
 import com.ixlevel.checkin.net.ApiClient;
-import com.ixlevel.checkin.network.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.ToastUtils;
 import com.ixlevel.checkin.view.UrlTagImageView;

@@ -14,7 +14,7 @@ import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.Statistic;
 import com.ixlevel.checkin.fragment.dailyreport.StatisticBaseFragment;
 import com.ixlevel.checkin.net.ApiClient;
-import com.ixlevel.checkin.network.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.utils.NumberUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.ToastUtils;

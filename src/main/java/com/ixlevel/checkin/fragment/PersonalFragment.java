@@ -25,7 +25,7 @@ import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.PhotoKey;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.PhotoUploader;
-import com.ixlevel.checkin.network.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.utils.BitmapUtils;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;

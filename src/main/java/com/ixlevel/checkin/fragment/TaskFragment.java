@@ -26,8 +26,8 @@ import com.ixlevel.checkin.enmu.TaskState;
 import com.ixlevel.checkin.entity.Task;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ResponseCallback;
-import com.ixlevel.checkin.theme.CheckPermission;
-import com.ixlevel.checkin.theme.PermissionChecker;
+import com.ixlevel.checkin.permission.MenuConstants;
+import com.ixlevel.checkin.permission.PermissionChecker;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.view.dialog.TaskExpandDialog;
@@ -266,7 +266,7 @@ public class TaskFragment extends BaseFragment {
 
         createButton = (Button) findView(R.id.btn_grid_menu);
 
-        PermissionChecker.checkViewPermission(102, CheckPermission.ADD, createButton);
+        PermissionChecker.checkViewPermission(102, MenuConstants.ADD, createButton);
 
         listView = (ListView) findView(R.id.listView);
 

@@ -13,7 +13,7 @@ import com.ixlevel.checkin.adapter.GridMenuAdapter;
 import com.ixlevel.checkin.adapter.MenuGridAdapter;
 import com.ixlevel.checkin.entity.SubMenuBtn;
 import com.ixlevel.checkin.fragment.apply.ApplyTabHostFragment;
-import com.ixlevel.checkin.theme.PermissionChecker;
+import com.ixlevel.checkin.permission.PermissionChecker;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.view.dialog.popgridmenu.GridPopDialog;

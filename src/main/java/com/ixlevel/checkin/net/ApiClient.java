@@ -97,7 +97,7 @@ public class ApiClient {
             baseIN.setToken(token);
             baseIN.setTelSnNumber(CacheUtils.getString("IMEI"));
         }
-        String input = IOUtils.toJson(inObject);
+        String input = JsonCodec.toJson2(inObject);
         input = input.replace("\n", "\\n").replace("\r\n", "\\r\\n");
         try {
             params.putString("input", input);

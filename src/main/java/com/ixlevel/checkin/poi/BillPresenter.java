@@ -14,7 +14,7 @@ import com.ixlevel.checkin.entity.hh.YunPrintListIn;
 import com.ixlevel.checkin.entity.hh.YunPrintListRv;
 import com.ixlevel.checkin.net.ApiMethodNames;
 import com.ixlevel.checkin.net.BaseResultCallback;
-import com.ixlevel.checkin.net.NewErpApiClient;
+import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.utils.AesEncryptor;
 import com.ixlevel.checkin.utils.CacheUtils;
 import com.ixlevel.checkin.utils.StringUtils2;
@@ -83,7 +83,7 @@ public class BillPresenter {
         param.AuditSummary = AuditSummary;
         Type type = new TypeToken<AuditingOut>() {
         }.getType();
-        NewErpApiClient.getInstance().postToService(ApiMethodNames.auditing, "FmcgService", param, new BaseResultCallback<AuditingOut>(type) {
+        ApiClient.getInstance().postToService(ApiMethodNames.auditing, "FmcgService", param, new BaseResultCallback<AuditingOut>(type) {
             @Override
             public void onFailulreResult(AuditingOut resultObj) {
                 super.onFailulreResult(resultObj);
@@ -112,7 +112,7 @@ public class BillPresenter {
         }
         Type type = new TypeToken<BaseReturnValue>() {
         }.getType();
-        NewErpApiClient.getInstance().postToService("YunPrintBill", "FmcgService", param, new BaseResultCallback<BaseReturnValue>(type) {
+        ApiClient.getInstance().postToService("YunPrintBill", "FmcgService", param, new BaseResultCallback<BaseReturnValue>(type) {
             @Override
             public void onFailulreResult(BaseReturnValue baseReturnValue) {
                 super.onFailulreResult(baseReturnValue);
@@ -149,7 +149,7 @@ public class BillPresenter {
         param.Actoper = CacheUtils.getEmployee().Name;
         Type type = new TypeToken<BaseReturnValue>() {
         }.getType();
-        NewErpApiClient.getInstance().postToService("DeleteDlyndx", "FmcgService", param, new BaseResultCallback<BaseReturnValue>(type) {
+        ApiClient.getInstance().postToService("DeleteDlyndx", "FmcgService", param, new BaseResultCallback<BaseReturnValue>(type) {
             @Override
             public void onFailulreResult(BaseReturnValue baseReturnValue) {
                 super.onFailulreResult(baseReturnValue);
@@ -193,7 +193,7 @@ public class BillPresenter {
         }
         Type type = new TypeToken<YunPrintListRv>() {
         }.getType();
-        NewErpApiClient.getInstance().postToService("GetYunPrinterAndTemplateList", "FmcgService", new YunPrintListIn(vchType), new BaseResultCallback<YunPrintListRv>(type) {
+        ApiClient.getInstance().postToService("GetYunPrinterAndTemplateList", "FmcgService", new YunPrintListIn(vchType), new BaseResultCallback<YunPrintListRv>(type) {
             @Override
             public void onFailulreResult(YunPrintListRv rv) {
                 super.onFailulreResult(rv);
@@ -228,7 +228,7 @@ public class BillPresenter {
         param.PatrolStoreID = patrolStoreId;
         Type type = new TypeToken<BaseObjRV<Boolean>>() {
         }.getType();
-        NewErpApiClient.getInstance().postFmcg(ApiMethodNames.checkLimit, param, new BaseResultCallback<BaseObjRV<Boolean>>(type) {
+        ApiClient.getInstance().postFmcg(ApiMethodNames.checkLimit, param, new BaseResultCallback<BaseObjRV<Boolean>>(type) {
             @Override
             public void onFailulreResult(BaseObjRV<Boolean> result) {
                 super.onFailulreResult(result);
@@ -258,7 +258,7 @@ public class BillPresenter {
         }
         Type type = new TypeToken<YunPrintListRv>() {
         }.getType();
-        NewErpApiClient.getInstance().postToService("GetYunPrinterAndTemplateList", "FmcgService", new YunPrintListIn(vchType), new BaseResultCallback<YunPrintListRv>(type) {
+        ApiClient.getInstance().postToService("GetYunPrinterAndTemplateList", "FmcgService", new YunPrintListIn(vchType), new BaseResultCallback<YunPrintListRv>(type) {
             @Override
             public void onFailulreResult(YunPrintListRv rv) {
                 super.onFailulreResult(rv);
@@ -292,7 +292,7 @@ public class BillPresenter {
 
         Type type = new TypeToken<BaseObjRV<List<PTypeDetail>>>() {
         }.getType();
-        NewErpApiClient.getInstance().postFmcg("GetPTypeListDetailByYun", param, new BaseResultCallback<BaseObjRV<List<PTypeDetail>>>(type) {
+        ApiClient.getInstance().postFmcg("GetPTypeListDetailByYun", param, new BaseResultCallback<BaseObjRV<List<PTypeDetail>>>(type) {
             @Override
             public void onFailulreResult(BaseObjRV<List<PTypeDetail>> result) {
                 super.onFailulreResult(result);
@@ -322,7 +322,7 @@ public class BillPresenter {
         }.getType();
         boolean isAllRound = CacheUtils.getBoolean("EnableALlRound", false);
         GetPictureShareBillIn param = new GetPictureShareBillIn(vchCode, vchType, WaterMarker == null ? "" : WaterMarker, isAllRound ? 1 : 0);
-        NewErpApiClient.getInstance().postGps("Home/BillDetailViewForImage", NewErpApiClient.getInstance().getPrintShareUrl(), param, false, new BaseResultCallback<GetBillImageShareRv>(type) {
+        ApiClient.getInstance().postWithFlag("Home/BillDetailViewForImage", ApiClient.getInstance().getPrintShareUrl(), param, false, new BaseResultCallback<GetBillImageShareRv>(type) {
             @Override
             public void onFailulreResult(GetBillImageShareRv resultObj) {
                 // A failed result is still handed to showShareImage, so the view must handle an
@@ -373,7 +373,7 @@ public class BillPresenter {
         param.ErpBillCode = erpBillCode;
         Type type = new TypeToken<ShareBillRv>() {
         }.getType();
-        NewErpApiClient.getInstance().postToService("GetBillShare", "FmcgService", param, new BaseResultCallback<ShareBillRv>(type) {
+        ApiClient.getInstance().postToService("GetBillShare", "FmcgService", param, new BaseResultCallback<ShareBillRv>(type) {
             @Override
             public void onFailulreResult(ShareBillRv resultObj) {
                 super.onFailulreResult(resultObj);
@@ -405,7 +405,7 @@ public class BillPresenter {
         if (param.VchType == VChType2.TJDB.id || param.VchType == VChType2.BJDB.id) {
             method = ApiMethodNames.getSameAllocationDetail;
         }
-        NewErpApiClient.getInstance().postToService(method, "FmcgService", param, new BaseResultCallback<SameAllocationRv>(SameAllocationRv.class) {
+        ApiClient.getInstance().postToService(method, "FmcgService", param, new BaseResultCallback<SameAllocationRv>(SameAllocationRv.class) {
             @Override
             public void onFailulreResult(SameAllocationRv resultObj) {
                 if (view != null) {
@@ -452,7 +452,7 @@ public class BillPresenter {
         param.RemoveCheckFlag = removeCheckFlag;
         Type type = new TypeToken<CreateBaseObj>() {
         }.getType();
-        NewErpApiClient.getInstance().postFmcg(ApiMethodNames.postingAccountList, param, new BaseResultCallback<CreateBaseObj>(type) {
+        ApiClient.getInstance().postFmcg(ApiMethodNames.postingAccountList, param, new BaseResultCallback<CreateBaseObj>(type) {
             @Override
             public void onFailulreResult(CreateBaseObj createBaseObj) {
                 super.onFailulreResult(createBaseObj);
@@ -484,7 +484,7 @@ public class BillPresenter {
         HHOrderPayIn param = new HHOrderPayIn(payTotal, encryptedCode, billNumber, account, Number, vchType, Note);
         Type type = new TypeToken<HHOrderPayRv>() {
         }.getType();
-        NewErpApiClient.getInstance().postToService("HHOrderPay", "FmcgService", param,
+        ApiClient.getInstance().postToService("HHOrderPay", "FmcgService", param,
                 new BaseResultCallback<HHOrderPayRv>(type) {
                     @Override
                     public void onFailulreResult(HHOrderPayRv resultObj) {
@@ -527,7 +527,7 @@ public class BillPresenter {
         CreateRedIn param = new CreateRedIn(vchCode, VChType2.getTypeNameById(vchType), CacheUtils.getEmployee().Name, WaterMarker);
         Type type = new TypeToken<BaseReturnValue>() {
         }.getType();
-        NewErpApiClient.getInstance().postToService("CreateRed", "FmcgService", param, new BaseResultCallback<BaseReturnValue>(type) {
+        ApiClient.getInstance().postToService("CreateRed", "FmcgService", param, new BaseResultCallback<BaseReturnValue>(type) {
             @Override
             public void onFailulreResult(BaseReturnValue baseReturnValue) {
                 super.onFailulreResult(baseReturnValue);

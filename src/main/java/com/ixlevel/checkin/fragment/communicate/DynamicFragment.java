@@ -34,7 +34,7 @@ import com.ixlevel.checkin.activity.status.StatusDetailActivity;
 import com.ixlevel.checkin.adapter.StatusAdapter;
 import com.ixlevel.checkin.adapter.FilterItemAdapter;
 import com.ixlevel.checkin.app.CheckInApplication;
-import com.ixlevel.checkin.theme.PermissionChecker;
+import com.ixlevel.checkin.permission.PermissionChecker;
 import com.ixlevel.checkin.enmu.StatusExpandType;
 import com.ixlevel.checkin.enmu.StatusFilterType;
 import com.ixlevel.checkin.enmu.StatusRangeType;

@@ -21,7 +21,7 @@ import com.ixlevel.checkin.database.dao.EmployeeDao;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.GPSData;
 import com.ixlevel.checkin.net.ApiClient;
-import com.ixlevel.checkin.network.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.utils.DateUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.RefreshUtils;

@@ -13,7 +13,7 @@ import com.ixlevel.checkin.entity.report.AnalysisBaseData;
 import com.ixlevel.checkin.entity.report.FilterCustomFieldItem;
 import com.ixlevel.checkin.entity.report.ReportListModule;
 import com.ixlevel.checkin.entity.report.StoreZoneTree;
-import com.ixlevel.checkin.network.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.ChartUtils;

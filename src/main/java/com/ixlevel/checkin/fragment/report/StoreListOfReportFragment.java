@@ -17,7 +17,7 @@ import com.ixlevel.checkin.adapter.report.StoreListAdapter;
 import com.ixlevel.checkin.entity.fmcg.Store;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.fragment.fmcc.store.StoreHomeFragment;
-import com.ixlevel.checkin.network.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.vo.in.BaseListRV;

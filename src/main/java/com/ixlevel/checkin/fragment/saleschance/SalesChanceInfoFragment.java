@@ -15,8 +15,8 @@ import com.ixlevel.checkin.enmu.SourceTypeEnum;
 import com.ixlevel.checkin.entity.Customer;
 import com.ixlevel.checkin.entity.SalesChance;
 import com.ixlevel.checkin.fragment.BaseTitleFragment;
-import com.ixlevel.checkin.theme.MenuConstants;
-import com.ixlevel.checkin.theme.PermissionChecker;
+import com.ixlevel.checkin.permission.MenuConstants;
+import com.ixlevel.checkin.permission.PermissionChecker;
 import com.ixlevel.checkin.utils.TextViewUtils;
 
 /**

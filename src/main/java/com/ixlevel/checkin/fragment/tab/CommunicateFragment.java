@@ -19,7 +19,7 @@ import com.ixlevel.checkin.activity.CreateStatusActivity;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.adapter.TabFragmentPagerAdapter;
 import com.ixlevel.checkin.app.CheckInApplication;
-import com.ixlevel.checkin.theme.PermissionChecker;
+import com.ixlevel.checkin.permission.PermissionChecker;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.fragment.MessageFragment;
 import com.ixlevel.checkin.fragment.communicate.ContactsFragment;

@@ -30,7 +30,7 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.CreateStatusActivity;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.adapter.FilterItemAdapter;
-import com.ixlevel.checkin.theme.PermissionChecker;
+import com.ixlevel.checkin.permission.PermissionChecker;
 import com.ixlevel.checkin.enmu.StatusFilterType;
 import com.ixlevel.checkin.fragment.BaseTitleUnScrollFragment;
 import com.ixlevel.checkin.fragment.MessageFragment;

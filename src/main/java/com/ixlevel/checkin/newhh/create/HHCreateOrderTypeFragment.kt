@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.permission.request.helper.PermissionHelper
+import com.ixlevel.checkin.permission.PermissionHelper
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.enmu.VChType2
 import com.ixlevel.checkin.entity.EventData

@@ -20,7 +20,7 @@ import com.ixlevel.checkin.R
 import com.ixlevel.checkin.databinding.ImagePreviewBinding
 import com.ixlevel.checkin.entity.hh.PreviewImageEntity
 import com.ixlevel.checkin.fragment.BasestFragment
-import com.ixlevel.checkin.net.WebserviceMethod
+import com.ixlevel.checkin.net.ApiClient
 import com.ixlevel.checkin.utils.ShareUtils
 import com.ixlevel.checkin.utils.ShareUtils.ShareType
 import com.ixlevel.checkin.view.dialog.LoadingDialog
@@ -69,7 +69,7 @@ class ImageSharePreViewFragment : BasestFragment() {
             // joined to the image's relative URL. The result is kept in the view model so later
             // share and save actions use the same source.
             viewModel.imagePath = image.loadImagePath.ifEmpty {
-                WebserviceMethod.getInstance().printShareUrl + image.imageUrl
+                ApiClient.getInstance().printShareUrl + image.imageUrl
             }
             showImage(viewModel.imagePath)
         } else {

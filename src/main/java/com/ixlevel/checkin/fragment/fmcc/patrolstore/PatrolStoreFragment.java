@@ -64,7 +64,7 @@ import com.ixlevel.checkin.location.LocationManager2;
 import com.ixlevel.checkin.map.MapHelper;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ResponseCallback;
-import com.ixlevel.checkin.theme.StoreLauncher;
+import com.ixlevel.checkin.utils.StoreMapNavigator;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.CoordinateUtils;
 import com.ixlevel.checkin.utils.DateUtils;
@@ -720,7 +720,7 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
                 showContactDialog();
                 break;
             case R.id.iv_map:
-                StoreLauncher.openNavigation(store, getActivity());
+                new StoreMapNavigator(store, getActivity()).navigate();
                 break;
             case R.id.ll_address_edit:
                 openLocationPicker();

@@ -36,7 +36,7 @@ import com.ixlevel.checkin.fragment.hh.filter.HHBTypeSelectFragment;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.PhotoUploader;
 import com.ixlevel.checkin.net.ResponseCallback;
-import com.ixlevel.checkin.net.ServiceNames;
+import com.ixlevel.checkin.net.ApiMethodNames;
 import com.ixlevel.checkin.utils.BaseCustomFieldValue;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.CustomFieldManager;
@@ -608,7 +608,7 @@ public class StoreCreate2Fragment extends BasestFragment implements View.OnClick
         in.ParUserCode = parentCode;
         Type type = new TypeToken<BaseObjRV<String>>() {}.getType();
 
-        ApiClient.getInstance().postToService(ServiceNames.GET_CODE_BY_PAR_CODE,
+        ApiClient.getInstance().postToService(ApiMethodNames.GetCodeByParCode,
                 "FmcgService", in, new ResponseCallback<BaseObjRV<String>>(type) {
                     @Override
                     public void onFailulreResult(BaseObjRV<String> rv) {

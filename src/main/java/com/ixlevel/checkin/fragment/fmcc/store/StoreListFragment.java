@@ -29,7 +29,7 @@ import com.ixlevel.checkin.entity.report.FilterCustomFieldItem;
 import com.ixlevel.checkin.fragment.BaseListFragment;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.net.ApiClient;
-import com.ixlevel.checkin.http.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.manager.FilterManager;
 import com.ixlevel.checkin.manager.LocationManager2;
 import com.ixlevel.checkin.permission.MenuConstants;

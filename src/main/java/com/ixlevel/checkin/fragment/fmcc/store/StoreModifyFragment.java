@@ -33,7 +33,7 @@ import com.ixlevel.checkin.fragment.hh.filter.HHBTypeSelectFragment;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.PhotoUploader;
 import com.ixlevel.checkin.net.ResponseCallback;
-import com.ixlevel.checkin.net.ServiceNames;
+import com.ixlevel.checkin.net.ApiMethodNames;
 import com.ixlevel.checkin.utils.BaseCustomFieldValue;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.CustomFieldManager;
@@ -717,7 +717,7 @@ public class StoreModifyFragment extends BaseTitleFragment {
 
         Type responseType = new TypeToken<BaseObjRV<String>>() {
         }.getType();
-        ApiClient.getInstance().postService(ServiceNames.GET_CODE_BY_PAR_CODE, "FmcgService", getCodeIn, new ResponseCallback<BaseObjRV<String>>(responseType) {
+        ApiClient.getInstance().postToService(ApiMethodNames.GetCodeByParCode, "FmcgService", getCodeIn, new ResponseCallback<BaseObjRV<String>>(responseType) {
             @Override
             public void onFailulreResult(BaseObjRV<String> t) {
                 super.onFailulreResult(t);

@@ -40,7 +40,7 @@ import com.ixlevel.checkin.fragment.hh.createorder.HHCreateOrderFragment;
 import com.ixlevel.checkin.manager.FilterManager;
 import com.ixlevel.checkin.manager.LocationManager2;
 import com.ixlevel.checkin.net.ApiClient;
-import com.ixlevel.checkin.http.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.InputUtils;
 import com.ixlevel.checkin.utils.NumberUtils;

@@ -39,8 +39,8 @@ import com.ixlevel.checkin.fragment.BaseKFragment
 import com.ixlevel.checkin.fragment.hh.bluetooth.printer.BluetoothEvent
 import com.ixlevel.checkin.fragment.hh.bluetooth.printer.BluetoothHelper
 import com.ixlevel.checkin.fragment.hh.bluetooth.printer.BluetoothManager
-import com.ixlevel.checkin.net.JsonResultCallback
-import com.ixlevel.checkin.net.NetRequestClient
+import com.ixlevel.checkin.net.BaseResultCallback
+import com.ixlevel.checkin.net.ApiClient
 import com.ixlevel.checkin.utils.CollectionUtils
 import com.ixlevel.checkin.utils.PrintCacheUtils
 import com.ixlevel.checkin.utils.StringUtils
@@ -431,11 +431,11 @@ class HHPrintPreView2Fragment : BaseKFragment() {
         if (printTemplate != null)
             printTemplateIn.TimeStamp = printTemplate.timeStamp
 
-        NetRequestClient.getInstance().request(
+        ApiClient.getInstance().postToService(
             "GetTelPrintTemplate",
             "FmcgService",
             printTemplateIn,
-            object : JsonResultCallback<PrintTemplateRv>(object : TypeToken<PrintTemplateRv>() {}.type) {
+            object : BaseResultCallback<PrintTemplateRv>(object : TypeToken<PrintTemplateRv>() {}.type) {
                 override fun onFailulreResult(result: PrintTemplateRv) {
                     super.onFailulreResult(result)
                     loadingDialog.dismiss()

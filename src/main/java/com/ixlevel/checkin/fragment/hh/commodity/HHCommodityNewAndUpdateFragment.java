@@ -83,7 +83,7 @@ import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tbruyelle.rxpermissions2.b_2;
 
-import lib.core.permission.util.PermissionHelper;
+import com.ixlevel.checkin.permission.PermissionHelper;
 
 import java.io.File;
 import java.lang.reflect.Type;

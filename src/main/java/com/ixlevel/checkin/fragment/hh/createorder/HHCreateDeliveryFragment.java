@@ -58,7 +58,7 @@ import com.ixlevel.checkin.vo.in.GetOrderSettingRv;
 import com.ixlevel.checkin.vo.out.GetSalesOrderDraftAgainRv;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import app.util.permission.helper.PermissionHelper;
+import com.ixlevel.checkin.permission.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.List;

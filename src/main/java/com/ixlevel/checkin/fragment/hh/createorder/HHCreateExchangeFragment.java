@@ -61,7 +61,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import easy.dialog.app.permission.PermissionHelper;
+import com.ixlevel.checkin.permission.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.List;

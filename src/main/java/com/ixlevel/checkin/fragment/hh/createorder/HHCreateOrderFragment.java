@@ -101,7 +101,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import easy.dev.android.permission.PermissionHelper;
+import com.ixlevel.checkin.permission.PermissionHelper;
 import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;

@@ -96,7 +96,7 @@ import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.f.b0;
 import com.tencent.bugly.crashreport.BuglyLog;
-import app.permission.request.helper.PermissionHelper;
+import com.ixlevel.checkin.permission.PermissionHelper;
 
 import java.io.File;
 import java.lang.reflect.Type;

@@ -83,7 +83,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import app.common.utils.permission.PermissionHelper;
+import com.ixlevel.checkin.permission.PermissionHelper;
 import kotlin.Unit;
 
 /**

@@ -43,7 +43,7 @@ import com.ixlevel.checkin.vo.in.GetSnManCodeIn;
 import com.ixlevel.checkin.vo.in.GetSnManCodeRv;
 import com.google.gson.reflect.TypeToken;
 
-import extension.device.access.permission.PermissionHelper;
+import com.ixlevel.checkin.permission.PermissionHelper;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

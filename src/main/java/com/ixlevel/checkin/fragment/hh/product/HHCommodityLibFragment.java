@@ -50,7 +50,7 @@ import com.noober.background.drawable.DrawableCreator;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import lib.permission.dialog.util.PermissionHelper;
+import com.ixlevel.checkin.permission.PermissionHelper;
 
 import f.a.d_2;
 import f.a.e_2;

@@ -41,7 +41,7 @@ import com.ixlevel.checkin.vo.in.SnManCodeTailRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import lib.common.permission.util.PermissionHelper;
+import com.ixlevel.checkin.permission.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -38,7 +38,7 @@ import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.manager.AppConfig;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.PhotoUploader;
-import com.ixlevel.checkin.network.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.DateUtils;
 import com.ixlevel.checkin.utils.FileUtils;

@@ -10,7 +10,7 @@ import com.ixlevel.checkin.annotation.ViewId;
 import com.ixlevel.checkin.entity.fmcg.CompetingProductReport;
 import com.ixlevel.checkin.fragment.BaseTitleRefreshFragment;
 import com.ixlevel.checkin.net.ApiClient;
-import com.ixlevel.checkin.network.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.utils.ImageLoader;
 import com.ixlevel.checkin.utils.TextViewUtils;
 import com.ixlevel.checkin.view.HorizontalListView;

@@ -13,7 +13,7 @@ import com.ixlevel.checkin.config.AppConfig;
 import com.ixlevel.checkin.fragment.BaseTitleFragment;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.net.ApiClient;
-import com.ixlevel.checkin.network.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.utils.CustomFieldManager;
 import com.ixlevel.checkin.utils.StringUtils;
 import com.ixlevel.checkin.vo.in.GetPatrolStoreItemCustomFieldSettingsIn;

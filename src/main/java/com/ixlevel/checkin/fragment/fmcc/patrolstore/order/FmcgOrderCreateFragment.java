@@ -38,7 +38,7 @@ import com.ixlevel.checkin.fragment.BaseTitleFragment;
 import com.ixlevel.checkin.fragment.fmcc.patrolstore.custom.CustomPatrolValueManager;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.PhotoUploader;
-import com.ixlevel.checkin.network.ResponseCallback;
+import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.utils.BaseCustomFieldValue;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.CustomFieldManager;

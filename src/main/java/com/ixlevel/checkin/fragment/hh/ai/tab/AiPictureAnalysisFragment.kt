@@ -16,7 +16,7 @@ import com.luck.picture.lib.config.e_2
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.f.b0
 import com.yalantis.ucrop.b_2
-import lib.permission.core.util.PermissionHelper
+import com.ixlevel.checkin.permission.PermissionHelper
 import java.util.ArrayList
 
 class AiPictureAnalysisFragment : BaseViewDataBindingFragment<SimpleImageBinding>() {

@@ -47,7 +47,7 @@ import com.ixlevel.checkin.view.filter.Parent;
 import com.ixlevel.checkin.vo.in.GetHH_PTypeListRv;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import common.util.permission.helper.PermissionHelper;
+import com.ixlevel.checkin.permission.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.List;
