@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.annotation.PageTitle;
-import com.ixlevel.checkin.contact.ContactUtils;
-import com.ixlevel.checkin.db.dao.ContactStore;
+import com.ixlevel.checkin.data.ContactReader;
+import com.ixlevel.checkin.database.dao.ContactStore;
 import com.ixlevel.checkin.entity.Contact;
 import com.ixlevel.checkin.entity.ContactInfo;
 import com.ixlevel.checkin.entity.Customer;
@@ -64,7 +64,7 @@ public class CreateContactActivity extends BaseActivity {
      * every field as it was.
      */
     private void fillFromContact(Intent data) {
-        ContactInfo c = ContactUtils.parseContact(data);
+        ContactInfo c = ContactReader.readContact(data);
         if (c != null) {
             String phone = c.phone.replaceAll("\\s","").trim();
             TextViewUtils.setText(phoneEdit, phone);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.ArrayDataAdapter;
 import com.ixlevel.checkin.annotation.PageTitle;
-import com.ixlevel.checkin.contact.ContactUtils;
+import com.ixlevel.checkin.data.ContactReader;
 import com.ixlevel.checkin.entity.ContactInfo;
 import com.ixlevel.checkin.entity.Customer;
 import com.ixlevel.checkin.entity.CustomerCategory;
@@ -474,7 +474,7 @@ public class CreateCustomerActivity extends BaseActivity {
     }
 
     private void fillPhoneFromContact(Intent data) {
-        ContactInfo c = ContactUtils.parseContact(data);
+        ContactInfo c = ContactReader.readContact(data);
         if (c != null) {
             TextViewUtils.setText(phoneEdit, c.phone);
         }

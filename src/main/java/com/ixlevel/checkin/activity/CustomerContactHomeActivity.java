@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.StatusListAdapter;
 import com.ixlevel.checkin.annotation.PageTitle;
-import com.ixlevel.checkin.data.local.ContactStore;
+import com.ixlevel.checkin.database.dao.ContactStore;
 import com.ixlevel.checkin.enmu.StatusFilterType;
 import com.ixlevel.checkin.entity.Contact;
 import com.ixlevel.checkin.entity.Employee;

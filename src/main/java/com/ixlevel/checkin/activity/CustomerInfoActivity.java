@@ -19,7 +19,7 @@ import com.ixlevel.checkin.enmu.IndustryEnum;
 import com.ixlevel.checkin.entity.Customer;
 import com.ixlevel.checkin.entity.CustomerCategory;
 import com.ixlevel.checkin.entity.Industry;
-import com.ixlevel.checkin.storage.local.ContactStore;
+import com.ixlevel.checkin.database.dao.ContactStore;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.JsonParser;
 import com.ixlevel.checkin.permission.MenuConstants;

@@ -20,7 +20,7 @@ import com.ixlevel.checkin.entity.MonthDraft;
 import com.ixlevel.checkin.entity.MonthlyReport;
 import com.ixlevel.checkin.entity.MonthlyReportCustomFieldValue;
 import com.ixlevel.checkin.entity.Photo;
-import com.ixlevel.checkin.db.service.CommonPhotoService;
+import com.ixlevel.checkin.database.dao.CommonPhotoService;
 import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.PhotoUploader;

@@ -34,11 +34,11 @@ import androidx.fragment.app.FragmentTransaction;
 import com.baidu.mobstat.StatService;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.report.ReportGridAdapter;
-import com.ixlevel.checkin.app.AppInitializer;
+import com.ixlevel.checkin.core.AppBootstrap;
 import com.ixlevel.checkin.app.CheckInApplication;
 import com.ixlevel.checkin.clander.IndexCalendarFragment;
 import com.ixlevel.checkin.database.dao.ClientStatusDao;
-import com.ixlevel.checkin.data.dao.OfflineDataManager;
+import com.ixlevel.checkin.database.dao.OfflineDataManager;
 import com.ixlevel.checkin.enmu.OfflineType;
 import com.ixlevel.checkin.entity.ClientStatus;
 import com.ixlevel.checkin.entity.Employee;
@@ -59,7 +59,7 @@ import com.ixlevel.checkin.fragment.tab.ReportFragment;
 import com.ixlevel.checkin.fragment.tab.WorkFragment;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ResponseCallback;
-import com.ixlevel.checkin.location.LocationMonitor;
+import com.ixlevel.checkin.manager.LocationAlarmScheduler;
 import com.ixlevel.checkin.permission.MenuConstants;
 import com.ixlevel.checkin.permission.PermissionChecker;
 import com.ixlevel.checkin.utils.AnalyticsTracker;
@@ -493,7 +493,7 @@ public class NavTabActivity extends BaseActivity {
     }
 
     private void initAppServices() {
-        AppInitializer.getInstance().init(getApplicationContext());
+        AppBootstrap.getInstance().init(getApplicationContext());
 
         String msg = "--onCreate--";
         AnalyticsTracker.getInstance().log(msg, AnalyticsTracker.TAG, AnalyticsTracker.CATEGORY);
@@ -506,7 +506,7 @@ public class NavTabActivity extends BaseActivity {
             requestPhoneState();
             loadEmployeeGroups();
             uploadClientStatus();
-            new LocationMonitor(this).start(true);
+            new LocationAlarmScheduler(this).start();
         }
     }
 

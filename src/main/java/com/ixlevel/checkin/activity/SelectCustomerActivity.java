@@ -25,7 +25,7 @@ import com.ixlevel.checkin.adapter.CustomerAdapter;
 import com.ixlevel.checkin.enmu.QueryType;
 import com.ixlevel.checkin.entity.Customer;
 import com.ixlevel.checkin.entity.Employee;
-import com.ixlevel.checkin.db.dao.CustomerDao;
+import com.ixlevel.checkin.database.dao.CustomerDao;
 import com.ixlevel.checkin.letterlist.LetterBar;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ResponseCallback;

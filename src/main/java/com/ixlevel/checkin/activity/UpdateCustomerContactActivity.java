@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.annotation.PageTitle;
-import com.ixlevel.checkin.db.dao.ContactStore;
+import com.ixlevel.checkin.database.dao.ContactStore;
 import com.ixlevel.checkin.entity.Contact;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ResponseCallback;

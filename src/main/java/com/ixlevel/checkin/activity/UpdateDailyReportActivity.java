@@ -12,7 +12,7 @@ import com.checkin.net.NetCallback;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.annotation.PageTitle;
 import com.ixlevel.checkin.config.AppConfig;
-import com.ixlevel.checkin.db.dao.CommonPhotoService;
+import com.ixlevel.checkin.database.dao.CommonPhotoService;
 import com.ixlevel.checkin.enmu.FieldSettingType;
 import com.ixlevel.checkin.entity.CommonPhoto;
 import com.ixlevel.checkin.entity.DailyReport;

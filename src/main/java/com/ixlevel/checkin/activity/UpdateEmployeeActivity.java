@@ -20,7 +20,7 @@ import com.ixlevel.checkin.annotation.PageTitle;
 import com.ixlevel.checkin.app.CheckInApplication;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.EmployeeGroup;
-import com.ixlevel.checkin.listener.WatcherAdapter;
+import com.ixlevel.checkin.watcher.SpaceStrippingWatcher;
 import com.ixlevel.checkin.net.ApiCallback;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.JsonParser;
@@ -127,7 +127,7 @@ public class UpdateEmployeeActivity extends BaseActivity {
         remarkEdit = (EditText) findViewById(R.id.remark_edit);
         groupText = (TextView) findViewById(R.id.group_text);
 
-        nameEdit.addTextChangedListener(new WatcherAdapter(nameEdit));
+        nameEdit.addTextChangedListener(new SpaceStrippingWatcher(nameEdit));
 
         photoView = (ImageView) findViewById(R.id.photo_view);
 

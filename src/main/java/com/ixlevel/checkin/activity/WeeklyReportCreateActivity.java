@@ -14,7 +14,7 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.PhotoAdapter;
 import com.ixlevel.checkin.annotation.PageTitle;
 import com.ixlevel.checkin.config.AppConfig;
-import com.ixlevel.checkin.data.service.CommonPhotoService;
+import com.ixlevel.checkin.database.dao.CommonPhotoService;
 import com.ixlevel.checkin.enmu.FieldSettingType;
 import com.ixlevel.checkin.entity.CommonPhoto;
 import com.ixlevel.checkin.entity.Employee;

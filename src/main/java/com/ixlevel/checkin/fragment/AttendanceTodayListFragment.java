@@ -10,7 +10,7 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.attendance.AttendanceDetailActivity;
 import com.ixlevel.checkin.activity.attendance.CreateAttendanceActivity;
 import com.ixlevel.checkin.adapter.attendance.AttendancePeriodAdapter;
-import com.ixlevel.checkin.cache.AttendanceCache;
+import com.ixlevel.checkin.manager.AttendanceReminderManager;
 import com.ixlevel.checkin.converter.AttendanceConverter;
 import com.ixlevel.checkin.entity.AttendancePoint;
 import com.ixlevel.checkin.entity.AttendanceRecord;
@@ -181,10 +181,10 @@ public class AttendanceTodayListFragment extends BaseFragment2 {
 
     public void showRecords(AttendanceCheckRecordsReturnValue returnValue) {
         AttendancePoint attendancePoint = com.ixlevel.checkin.entity.AttendancePoint;
-        // The attendance point is saved to preferences before the shared AttendanceCache is
-        // updated, so later readers see the new value.
+        // The attendance point is saved to preferences before the reminders are
+        // rescheduled, so the reminder alarms use the new value.
         PreferenceUtils.put("AttendancePoint", attendancePoint);
-        AttendanceCache.getInstance().update();
+        AttendanceReminderManager.getInstance().rescheduleAll();
         // Exactly one of three views is shown: the point-missing notice, the non-work-day notice,
         // or the record list. The list is shown only when a point exists and today is a work day.
         if (attendancePoint != null) {

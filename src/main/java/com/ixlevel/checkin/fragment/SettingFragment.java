@@ -25,7 +25,7 @@ import com.ixlevel.checkin.activity.CorpInfoActivity;
 import com.ixlevel.checkin.activity.LogActivity;
 import com.ixlevel.checkin.activity.NavTabActivity;
 import com.ixlevel.checkin.app.CheckInApplication;
-import com.ixlevel.checkin.core.AppStartup;
+import com.ixlevel.checkin.core.AppBootstrap;
 import com.ixlevel.checkin.entity.Client;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.GPSData;
@@ -147,7 +147,7 @@ public class SettingFragment extends BaseFragment {
     };
 
     public SettingFragment() {
-        AppStartup.getInstance();
+        AppBootstrap.getInstance();
         CheckInApplication.getInstance();
         ApiClient.getInstance();
     }

@@ -20,7 +20,7 @@ import com.ixlevel.checkin.activity.SignInDetailActivity;
 import com.ixlevel.checkin.activity.SignInSubmitActivity;
 import com.ixlevel.checkin.adapter.GpsDataAdapter3;
 import com.ixlevel.checkin.app.CheckInApplication;
-import com.ixlevel.checkin.common.AppBootstrap;
+import com.ixlevel.checkin.core.AppBootstrap;
 import com.ixlevel.checkin.common.ReportRefreshChecker;
 import com.ixlevel.checkin.config.AppConfig;
 import com.ixlevel.checkin.entity.GPSData;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alibaba.sdk.android.oss.model.d_2;
-import com.alibaba.sdk.android.oss.model.e_2;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.data.MessageStore;
 import com.ixlevel.checkin.database.dao.SharedDao;
@@ -113,7 +113,7 @@ public class PhotoUploader {
 
         OssUploader.getInstance(context).uploadAsync(context, path, key, accessKeyId, accessKeySecret, bucket, new TransferCallback() {
             @Override
-            public void onResult(e_2 putObjectRequest, d_2 result) {
+            public void onResult(PutObjectResult putObjectRequest, PutObjectRequest result) {
                 PhotoKey pk = new PhotoKey();
                 pk.Key = key;
                 pk.FileName = file.getName();

@@ -10,7 +10,7 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.annotation.ClickIds;
 import com.ixlevel.checkin.annotation.ContentView;
 import com.ixlevel.checkin.annotation.ViewId;
-import com.ixlevel.checkin.cache.AttendanceCache;
+import com.ixlevel.checkin.manager.AttendanceReminderManager;
 import com.ixlevel.checkin.enmu.BeforeTime;
 import com.ixlevel.checkin.entity.RemindInfo;
 import com.ixlevel.checkin.fragment.BaseTitleFragment;
@@ -159,12 +159,12 @@ public class RemindAttendanceFragment extends BaseTitleFragment {
     }
 
     /**
-     * Clears the shared attendance cache each time this screen is destroyed.
+     * Re-arms the attendance reminders from the saved settings each time this screen is destroyed.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AttendanceCache.getInstance().clear();
+        AttendanceReminderManager.getInstance().rescheduleAll();
     }
 
     private void saveRemindInfo(RemindInfo remindInfo) {

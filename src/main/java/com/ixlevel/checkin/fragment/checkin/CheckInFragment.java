@@ -22,7 +22,7 @@ import com.ixlevel.checkin.entity.PhotoKey;
 import com.ixlevel.checkin.entity.WaterMarkMode;
 import com.ixlevel.checkin.entity.offline.OfflineData;
 import com.ixlevel.checkin.entity.offline.OfflinePhotoInfo;
-import com.ixlevel.checkin.offline.manager.OfflineDataManager;
+import com.ixlevel.checkin.database.dao.OfflineDataManager;
 import com.ixlevel.checkin.fragment.BaseTitleUnScrollFragment;
 import com.ixlevel.checkin.fragment.singlechoice.BaseSingleChoiceFragment;
 import com.ixlevel.checkin.fragment.singlechoice.ChoiceEnum;

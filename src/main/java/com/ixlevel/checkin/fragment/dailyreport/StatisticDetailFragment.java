@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.data.StatisticManager;
+import com.ixlevel.checkin.manager.StatisticManager;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.Statistic;
 import com.ixlevel.checkin.net.ApiClient;

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.adapter.FmcgOrderAdapter;
-import com.ixlevel.checkin.data.EmployeeManager;
+import com.ixlevel.checkin.data.EmployeeCache;
 import com.ixlevel.checkin.clander.IndexCalendarFragment;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.fmcg.FmcgOrder;
@@ -264,7 +264,7 @@ public class Fragment_Order extends Fragment {
                     for (int i = 0; i < rv.ListData.size(); i++) {
                         // Creator names come from the local employee cache; rows with unknown
                         // creators keep their server value.
-                        Employee employee = EmployeeManager.getEmployee(rv.ListData.get(i).CreatorID);
+                        Employee employee = EmployeeCache.getEmployee(rv.ListData.get(i).CreatorID);
                         if (employee != null) {
                             rv.ListData.get(i).EmployeeName = employee.Name;
                         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.ArrayDataAdapter;
-import com.ixlevel.checkin.contact.ContactUtils;
+import com.ixlevel.checkin.data.ContactReader;
 import com.ixlevel.checkin.entity.ContactInfo;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.LeadsStateType;
@@ -163,7 +163,7 @@ public class LeadsCreateFragment extends BaseFragment3 {
     }
 
     private void handleContactPick(Intent data) {
-        ContactInfo info = ContactUtils.getContactInfo(data);
+        ContactInfo info = ContactReader.readContact(data);
         if (info != null) {
             TextViewUtils.setText(etPhone, info.phone);
             TextViewUtils.setText(etName, info.name);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.MonitorDetailActivity;
 import com.ixlevel.checkin.activity.OfflineCheckInListActivity;
-import com.ixlevel.checkin.data.offline.OfflineDataManager;
+import com.ixlevel.checkin.database.dao.OfflineDataManager;
 import com.ixlevel.checkin.enmu.OfflineType;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.SubMenuBtn;

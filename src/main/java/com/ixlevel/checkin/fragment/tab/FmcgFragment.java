@@ -1,7 +1,7 @@
 package com.ixlevel.checkin.fragment.tab;
 
 import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.data.offline.OfflineDataManager;
+import com.ixlevel.checkin.database.dao.OfflineDataManager;
 import com.ixlevel.checkin.enmu.OfflineType;
 import com.ixlevel.checkin.entity.SubMenuBtn;
 import com.ixlevel.checkin.fragment.common.RequestMoveNeartyFragment;

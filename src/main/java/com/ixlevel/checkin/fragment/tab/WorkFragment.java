@@ -20,7 +20,7 @@ import com.ixlevel.checkin.permission.PermissionChecker;
 import com.ixlevel.checkin.enmu.OfflineType;
 import com.ixlevel.checkin.entity.EmployeeMsg;
 import com.ixlevel.checkin.entity.SubMenuBtn;
-import com.ixlevel.checkin.offline.data.OfflineDataManager;
+import com.ixlevel.checkin.database.dao.OfflineDataManager;
 import com.ixlevel.checkin.fragment.AdminFragment;
 import com.ixlevel.checkin.fragment.AnnouncementFragment;
 import com.ixlevel.checkin.fragment.AttendanceGroupRecordFragment;

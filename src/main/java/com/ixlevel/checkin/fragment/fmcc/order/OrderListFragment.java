@@ -16,7 +16,7 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.adapter.FmcgOrderAdapter;
 import com.ixlevel.checkin.adapter.filter.FilterSelection;
-import com.ixlevel.checkin.manager.EmployeeManager;
+import com.ixlevel.checkin.data.EmployeeCache;
 import com.ixlevel.checkin.permission.MenuConstants;
 import com.ixlevel.checkin.permission.PermissionChecker;
 import com.ixlevel.checkin.enmu.FmcgOrderPermissionFilterType;
@@ -267,7 +267,7 @@ public class OrderListFragment extends BasestFragment implements View.OnClickLis
                 if (response.Result.equals("ok")) {
                     //获得员工名称
                     for (int i = 0; i < response.ListData.size(); i++) {
-                        Employee employee = EmployeeManager.getEmployeeById(response.ListData.get(i).CreatorID);
+                        Employee employee = EmployeeCache.getEmployee(response.ListData.get(i).CreatorID);
                         if (employee != null) {
                             response.ListData.get(i).EmployeeName = employee.Name;
                         }

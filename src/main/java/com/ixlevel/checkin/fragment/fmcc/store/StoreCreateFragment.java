@@ -19,7 +19,7 @@ import com.ixlevel.checkin.activity.common.PictureViewPagerActivity;
 import com.ixlevel.checkin.adapter.EmployeeAdapter;
 import com.ixlevel.checkin.adapter.PhotoAdapter;
 import com.ixlevel.checkin.annotation.ContentView;
-import com.ixlevel.checkin.contact.ContactUtils;
+import com.ixlevel.checkin.data.ContactReader;
 import com.ixlevel.checkin.entity.AttendancePoint;
 import com.ixlevel.checkin.entity.CustomValue;
 import com.ixlevel.checkin.entity.Employee;
@@ -287,7 +287,7 @@ public class StoreCreateFragment extends BaseTitleFragment {
      * @param data 由导入联系人页面返回的联系人
      */
     private void handleImportResult(Intent data) {
-        ContactUtils.parseContact(data);
+        ContactReader.readContact(data);
     }
 
     private void handleEmployeeResult(Intent data) {

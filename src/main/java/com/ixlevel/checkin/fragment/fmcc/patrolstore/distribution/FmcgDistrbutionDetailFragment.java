@@ -13,7 +13,7 @@ import com.ixlevel.checkin.adapter.ProductDistributionAdapter;
 import com.ixlevel.checkin.annotation.ContentView;
 import com.ixlevel.checkin.annotation.ClickIds;
 import com.ixlevel.checkin.annotation.ViewId;
-import com.ixlevel.checkin.manager.EmployeeManager;
+import com.ixlevel.checkin.data.EmployeeCache;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.StoreProductDistribution;
 import com.ixlevel.checkin.entity.StoreProductDistributionDetail;
@@ -190,14 +190,14 @@ public class FmcgDistrbutionDetailFragment extends BaseTitleRefreshFragment {
     }
 
     /**
-     * A creator that EmployeeManager cannot find is shown as deleted instead of leaving the field
+     * A creator that EmployeeCache cannot find is shown as deleted instead of leaving the field
      * blank.
      */
     private void showDistribution(StoreProductDistribution distribution) {
         detailAdapter.refresh(distribution.StoreProductDistributionDetail);
         TextViewUtils.setText(numberView, distribution.Number);
         TextViewUtils.setText(createDateView, distribution.CreateDate);
-        Employee employee = EmployeeManager.getEmployeeById(distribution.CreatorID);
+        Employee employee = EmployeeCache.getEmployee(distribution.CreatorID);
         if (employee != null) {
             TextViewUtils.setText(creatorView, employee.Name);
         } else {

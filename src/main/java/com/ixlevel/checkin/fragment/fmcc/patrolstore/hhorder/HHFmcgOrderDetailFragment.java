@@ -18,7 +18,7 @@ import com.ixlevel.checkin.adapter.FmcgOrderDetailAdapter;
 import com.ixlevel.checkin.annotation.ClickIds;
 import com.ixlevel.checkin.annotation.ContentView;
 import com.ixlevel.checkin.annotation.ViewId;
-import com.ixlevel.checkin.data.EmployeeManager;
+import com.ixlevel.checkin.data.EmployeeCache;
 import com.ixlevel.checkin.enmu.ApproveState;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.PatrolStoreItem;
@@ -410,7 +410,7 @@ public class HHFmcgOrderDetailFragment extends BaseTitleRefreshFragment {
             // Only the first approval process is used for the approver name, the reject comment
             // and the approve buttons.
             if (!CollectionUtils.isEmpty(order.ApproveProcesses))
-                approver = EmployeeManager.getEmployee(order.ApproveProcesses.get(0).ApproverID);
+                approver = EmployeeCache.getEmployee(order.ApproveProcesses.get(0).ApproverID);
             // approver is a field and is not cleared between binds, so if the new order has no
             // processes the previous approver's name stays.
             if (approver != null)
@@ -423,7 +423,7 @@ public class HHFmcgOrderDetailFragment extends BaseTitleRefreshFragment {
             auditLayout.setVisibility(View.GONE);
             TextViewUtils.setText(stateView, "不需审批");
         }
-        Employee creator = EmployeeManager.getEmployee(order.CreatorID);
+        Employee creator = EmployeeCache.getEmployee(order.CreatorID);
         if (creator != null) {
             TextViewUtils.setText(creatorView, creator.Name);
         } else {

@@ -33,7 +33,7 @@ import com.ixlevel.checkin.fragment.fmcc.patrolstore.custom.CustomPatrolValueMan
 import com.ixlevel.checkin.fragment.fmcc.store.StoreHomeFragment;
 import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.net.ApiClient;
-import com.ixlevel.checkin.data.EmployeeManager;
+import com.ixlevel.checkin.data.EmployeeCache;
 import com.ixlevel.checkin.permission.MenuConstants;
 import com.ixlevel.checkin.permission.PermissionChecker;
 import com.ixlevel.checkin.utils.CollectionUtils;
@@ -416,7 +416,7 @@ public class FmcgOrderDetailFragment extends BaseTitleRefreshFragment {
             if (!CollectionUtils.isEmpty(order.ApproveProcesses)) {
                 // Only the first approve process is considered. It supplies the approver name, the
                 // reject comment and the approve-button check.
-                approver = EmployeeManager.getEmployee(order.ApproveProcesses.get(0).ApproverID);
+                approver = EmployeeCache.getEmployee(order.ApproveProcesses.get(0).ApproverID);
             }
             if (approver != null) {
                 TextViewUtils.setText(approverText, approver.Name);
@@ -432,7 +432,7 @@ public class FmcgOrderDetailFragment extends BaseTitleRefreshFragment {
             TextViewUtils.setText(stateText, "不需审批");
         }
 
-        Employee creator = EmployeeManager.getEmployee(order.CreatorID);
+        Employee creator = EmployeeCache.getEmployee(order.CreatorID);
         if (creator != null) {
             TextViewUtils.setText(creatorText, creator.Name);
         } else {
