@@ -31,7 +31,7 @@ import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.manager.FilterManager;
-import com.ixlevel.checkin.manager.LocationManager2;
+import com.ixlevel.checkin.location.LocationManager2;
 import com.ixlevel.checkin.permission.MenuConstants;
 import com.ixlevel.checkin.permission.PermissionChecker;
 import com.ixlevel.checkin.utils.CollectionUtils;

@@ -38,7 +38,7 @@ import com.ixlevel.checkin.fragment.fmcc.patrolstore.FmcgOrderEditFragment;
 import com.ixlevel.checkin.fragment.fmcc.patrolstore.PatrolStoreFragment;
 import com.ixlevel.checkin.fragment.hh.createorder.HHCreateOrderFragment;
 import com.ixlevel.checkin.manager.FilterManager;
-import com.ixlevel.checkin.manager.LocationManager2;
+import com.ixlevel.checkin.location.LocationManager2;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.utils.CollectionUtils;
