@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.data.AppConfig;
+import com.ixlevel.checkin.config.AppConfig;
 import com.ixlevel.checkin.entity.AttendancePoint;
 import com.ixlevel.checkin.entity.AttendancePointAddress;
 import com.ixlevel.checkin.utils.PreferenceUtils;

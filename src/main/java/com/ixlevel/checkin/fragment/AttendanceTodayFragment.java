@@ -24,7 +24,7 @@ import com.ixlevel.checkin.adapter.address.AddressListAdapter;
 import com.ixlevel.checkin.app.CheckInApplication;
 import com.ixlevel.checkin.common.ReportRefreshChecker;
 import com.ixlevel.checkin.core.AppBootstrap;
-import com.ixlevel.checkin.data.AppConfig;
+import com.ixlevel.checkin.config.AppConfig;
 import com.ixlevel.checkin.entity.AttendancePoint;
 import com.ixlevel.checkin.entity.AttendancePointAddress;
 import com.ixlevel.checkin.entity.AttendanceRecord;

@@ -21,7 +21,7 @@ import com.ixlevel.checkin.activity.BaseActivity;
 import com.ixlevel.checkin.activity.common.PictureViewPagerActivity;
 import com.ixlevel.checkin.adapter.attendance.AddressListAdapter;
 import com.ixlevel.checkin.annotation.PageTitle;
-import com.ixlevel.checkin.app.AppConfig;
+import com.ixlevel.checkin.config.AppConfig;
 import com.ixlevel.checkin.entity.AttendancePoint;
 import com.ixlevel.checkin.entity.AttendancePointAddress;
 import com.ixlevel.checkin.entity.PhotoKey;

@@ -35,7 +35,7 @@ import com.ixlevel.checkin.entity.fmcg.PatrolInfoCreateItem;
 import com.ixlevel.checkin.entity.fmcg.Store;
 import com.ixlevel.checkin.fragment.BaseTitleFragment;
 import com.ixlevel.checkin.fragment.BasestFragment;
-import com.ixlevel.checkin.manager.AppConfig;
+import com.ixlevel.checkin.config.AppConfig;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.PhotoUploader;
 import com.ixlevel.checkin.net.ResponseCallback;
