@@ -260,11 +260,11 @@ public class CreateContactActivity extends BaseActivity {
                 // When the contacts permission is already granted, the picker opens directly.
                 // Otherwise it is requested first, and a permanent denial only shows a toast
                 // asking the user to enable it.
-                if (rxPermissions.a(Manifest.permission.READ_CONTACTS)) {
+                if (rxPermissions.isGranted(Manifest.permission.READ_CONTACTS)) {
                     pickContact();
                 } else {
-                    rxPermissions.d(Manifest.permission.READ_CONTACTS)
-                            .a(new Consumer<Permission>() {
+                    rxPermissions.requestEach(Manifest.permission.READ_CONTACTS)
+                            .subscribe(new Consumer<Permission>() {
                                 @Override
                                 public void accept(Permission permission) {
                                     if (permission.granted) {// 用户已经允许该权限

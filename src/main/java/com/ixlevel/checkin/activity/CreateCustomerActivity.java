@@ -387,11 +387,11 @@ public class CreateCustomerActivity extends BaseActivity {
                 clearLocation();
                 break;
             case R.id.new_customer_contact_book_btn:
-                if (rxPermissions.a(Manifest.permission.READ_CONTACTS)) {
+                if (rxPermissions.isGranted(Manifest.permission.READ_CONTACTS)) {
                     pickContact();
                 } else {
-                    rxPermissions.d(Manifest.permission.READ_CONTACTS)
-                            .a(new Consumer<Permission>() {
+                    rxPermissions.requestEach(Manifest.permission.READ_CONTACTS)
+                            .subscribe(new Consumer<Permission>() {
                                 @Override
                                 public void accept(Permission permission) {
                                     if (permission.granted) {// 用户已经允许该权限

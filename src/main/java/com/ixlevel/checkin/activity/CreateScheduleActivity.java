@@ -122,10 +122,10 @@ public class CreateScheduleActivity extends Activity implements View.OnClickList
                     // Saving writes to the device calendar, so WRITE_CALENDAR is checked or
                     // requested first. A toast is shown only when the request is denied and the
                     // denial check returns false.
-                    if (permissions.a(Manifest.permission.WRITE_CALENDAR)) {
+                    if (permissions.isGranted(Manifest.permission.WRITE_CALENDAR)) {
                         saveSchedule();
                     } else {
-                        permissions.d(Manifest.permission.WRITE_CALENDAR).a(new Consumer<Permission>() {
+                        permissions.requestEach(Manifest.permission.WRITE_CALENDAR).subscribe(new Consumer<Permission>() {
                             @Override
                             public void accept(Permission permission) {
                                 if (permission.b) {
@@ -147,10 +147,10 @@ public class CreateScheduleActivity extends Activity implements View.OnClickList
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
-                                        if (permissions.a(Manifest.permission.WRITE_CALENDAR)) {
+                                        if (permissions.isGranted(Manifest.permission.WRITE_CALENDAR)) {
                                             deleteSchedule();
                                         } else {
-                                            permissions.d(Manifest.permission.WRITE_CALENDAR).a(new Consumer<Permission>() {
+                                            permissions.requestEach(Manifest.permission.WRITE_CALENDAR).subscribe(new Consumer<Permission>() {
                                                 @Override
                                                 public void accept(Permission permission) {
                                                     if (permission.b) {

@@ -206,11 +206,11 @@ public class LeadsCreateFragment extends BaseFragment3 {
                 case R.id.iv_read_hand:
                     // With READ_CONTACTS already held, the picker opens at once; otherwise it
                     // opens only after the request is granted.
-                    if (permissionHelper.a(Manifest.permission.READ_CONTACTS)) {
+                    if (permissionHelper.isGranted(Manifest.permission.READ_CONTACTS)) {
                         pickContact();
                     } else {
-                        permissionHelper.d(Manifest.permission.READ_CONTACTS)
-                                .a(new Consumer<Permission>() {
+                        permissionHelper.requestEach(Manifest.permission.READ_CONTACTS)
+                                .subscribe(new Consumer<Permission>() {
                                     @Override
                                     public void accept(final Permission permission) {
                                         if (permission.granted) {

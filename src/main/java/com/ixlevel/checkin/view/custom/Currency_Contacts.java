@@ -71,12 +71,12 @@ public class Currency_Contacts extends CustomFramLayout {
             @Override
             public void onClick(View v) {
                 RxPermissions rxPermissions = new RxPermissions(mContext);
-                if (rxPermissions.g(Manifest.permission.READ_CONTACTS)) {
+                if (rxPermissions.isGranted(Manifest.permission.READ_CONTACTS)) {
                     Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                     mContext.startActivityForResult(intent, getRequst());
                 } else {
-                    rxPermissions.n(Manifest.permission.READ_CONTACTS)
-                            .z(new d_2<Permission>() {
+                    rxPermissions.requestEach(Manifest.permission.READ_CONTACTS)
+                            .subscribe(new d_2<Permission>() {
                                 @Override
                                 public void accept(Permission permission) {
                                     if (permission.b) {

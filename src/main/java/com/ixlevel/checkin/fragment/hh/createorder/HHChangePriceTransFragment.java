@@ -376,10 +376,10 @@ public class HHChangePriceTransFragment extends HHCreateOrderBaseFragment implem
      * 检查相机权限后打开扫码界面
      */
     private void checkCameraAndScan() {
-        if (permissionRequester.g(Manifest.permission.CAMERA)) {
+        if (permissionRequester.isGranted(Manifest.permission.CAMERA)) {
             openScanner();
         } else {
-            permissionRequester.m(Manifest.permission.CAMERA).z(new Consumer<Boolean>() {
+            permissionRequester.request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) {
                     if (aBoolean) {

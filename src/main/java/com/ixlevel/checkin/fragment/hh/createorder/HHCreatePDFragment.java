@@ -32,6 +32,7 @@ import com.ixlevel.checkin.entity.PTypeUnit;
 import com.ixlevel.checkin.entity.ProductAgainDetail;
 import com.ixlevel.checkin.fragment.hh.document.HHPDDetailFragment;
 import com.ixlevel.checkin.fragment.hh.filter.HHStockSelectFragment;
+import com.ixlevel.checkin.permission.PermissionHelper;
 import com.ixlevel.checkin.presenter.handheld.StockOrderSettingPresenter;
 import com.ixlevel.checkin.utils.CacheUtils2;
 import com.ixlevel.checkin.utils.GoodsFormatUtils;
@@ -191,11 +192,11 @@ public class HHCreatePDFragment extends HHCreateOrderBaseFragment implements Vie
      * Scanning needs the camera; without permission the user is told to enable it in settings.
      */
     private void checkCameraPermission() {
-        e.d.a.a.a permissionHelper = e.d.a.a.a.a;
-        if (permissionHelper.b(requireContext(), Manifest.permission.CAMERA)) {
+        PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
+        if (permissionHelper.hasPermission(requireContext(), Manifest.permission.CAMERA)) {
             startBarcodeScan();
         } else {
-            permissionHelper.c(this, Manifest.permission.CAMERA, "商品扫码需要相机权限", this::startScanner, () -> {
+            permissionHelper.requestPermission(this, Manifest.permission.CAMERA, "商品扫码需要相机权限", this::startScanner, () -> {
                 ToastUtils2.showShortToast("未获取到相机权限，请到设置中开启");
                 return null;
             });

@@ -231,14 +231,14 @@ public class HHSamePriceTransFragment extends HHCreateOrderBaseFragment implemen
     }
 
     private void requestCameraAndScan() {
-        if (permissionRequester.g("android.permission.CAMERA")) {
+        if (permissionRequester.isGranted("android.permission.CAMERA")) {
             //手机已经获取了权限，可以做想做的事
             openScanner();
         } else {
             //动态申请权限
             permissionRequester
-                    .m("android.permission.CAMERA")
-                    .z(new Consumer<Boolean>() {
+                    .request("android.permission.CAMERA")
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) {
                             if (granted) {//申请成功

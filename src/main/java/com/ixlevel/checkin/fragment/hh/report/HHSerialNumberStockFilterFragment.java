@@ -224,10 +224,10 @@ public class HHSerialNumberStockFilterFragment extends BasestFragment implements
         RxPermissions rxPermissions = new RxPermissions(requireActivity());
         // If the permission is already held, the scan starts with no prompt. Otherwise the scan
         // starts only after the user grants it.
-        if (rxPermissions.g(Manifest.permission.CAMERA)) {
+        if (rxPermissions.isGranted(Manifest.permission.CAMERA)) {
             startScan();
         } else {
-            rxPermissions.m(Manifest.permission.CAMERA).z(this::onCameraPermissionResult);
+            rxPermissions.request(Manifest.permission.CAMERA).subscribe(this::onCameraPermissionResult);
         }
     }
 

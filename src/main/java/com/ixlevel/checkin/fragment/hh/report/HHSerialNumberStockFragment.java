@@ -278,11 +278,11 @@ public class HHSerialNumberStockFragment extends PDAFragment implements LoadView
         if (null == rxPermissions)
             rxPermissions = new RxPermissions(getActivity());
 
-        if (rxPermissions.g(Manifest.permission.CAMERA)) {
+        if (rxPermissions.isGranted(Manifest.permission.CAMERA)) {
             startScan();
         } else {
-            rxPermissions.m(Manifest.permission.CAMERA)
-                    .z(new f.a.l.d_2<Boolean>() {
+            rxPermissions.request(Manifest.permission.CAMERA)
+                    .subscribe(new f.a.l.d_2<Boolean>() {
                         @Override
                         public void accept(Boolean granted) {
                             if (granted) {

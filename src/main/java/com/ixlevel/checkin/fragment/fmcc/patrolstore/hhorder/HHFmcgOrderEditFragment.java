@@ -291,8 +291,8 @@ public class HHFmcgOrderEditFragment extends BaseTitleFragment implements View.O
      * the user is told to enable it in settings, and a plain denial does nothing.
      */
     private void startScan() {
-        if (!permissions.a(Manifest.permission.CAMERA)) {
-            permissions.d(Manifest.permission.CAMERA).a(new Consumer<Permission>() {
+        if (!permissions.isGranted(Manifest.permission.CAMERA)) {
+            permissions.requestEach(Manifest.permission.CAMERA).subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) {
                     if (permission.granted) {

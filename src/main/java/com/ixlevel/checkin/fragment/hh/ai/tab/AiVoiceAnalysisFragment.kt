@@ -10,6 +10,7 @@ import com.ixlevel.checkin.fragment.BaseViewDataBindingFragment
 import com.ixlevel.checkin.fragment.hh.ai.AiAnalysisOrderViewModel
 import com.ixlevel.checkin.utils.AudioPlayer
 import com.ixlevel.checkin.utils.AudioRecorder
+import com.ixlevel.checkin.permission.PermissionHelper
 import com.ixlevel.checkin.utils.ThrottleOnClickListener
 
 /**
@@ -96,7 +97,7 @@ class AiVoiceAnalysisFragment : BaseViewDataBindingFragment<MapDetailBinding>() 
     private fun startRecording() {
         // The recording starts only in the granted callback. If permission is denied, the UI stays
         // at pageIndex 0 and a message is shown.
-        e.d.a.a.a.a.c(this, Manifest.permission.RECORD_AUDIO,
+        PermissionHelper.requestPermission(this, Manifest.permission.RECORD_AUDIO,
             "快单通需要以下权限才能工作\n录音需要录音权限",
             {
                 recorder.start(requireHostContext())

@@ -83,14 +83,14 @@ public class LabelPrintPTypeSelectFragment extends PDAFragment implements Produc
         if (permissionHelper == null) {
             permissionHelper = new RxPermissions(requireActivity());
         }
-        if (permissionHelper.g(Manifest.permission.CAMERA)) {
+        if (permissionHelper.isGranted(Manifest.permission.CAMERA)) {
             Intent intent = new Intent();
             intent.setClass(requireActivity(), ScanningActivity.class);
             intent.putExtra("IsScan", true);
             startActivityForResult(intent, 1002);
         } else {
-            permissionHelper.m(Manifest.permission.CAMERA)
-                    .z(this::onCameraPermission);
+            permissionHelper.request(Manifest.permission.CAMERA)
+                    .subscribe(this::onCameraPermission);
         }
     }
 
