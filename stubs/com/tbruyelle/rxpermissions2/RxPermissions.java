@@ -7,6 +7,7 @@ import android.app.FragmentManager;
 import android.content.pm.PackageManager;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,9 +62,9 @@ public class RxPermissions {
                 missing.add(permission);
             }
         }
-        RxPermissionsFragment fragment = missing.isEmpty() ? null : fragment();
+        Asker fragment = missing.isEmpty() ? null : asker();
         if (fragment != null) {
-            fragment.request(missing.toArray(new String[0]));
+            fragment.ask(missing.toArray(new String[0]));
         }
         List<Observable<Permission>> results = new ArrayList<>();
         for (String permission : permissions) {
@@ -74,11 +75,27 @@ public class RxPermissions {
         return Observable.concat(results);
     }
 
-    private RxPermissionsFragment fragment() {
+    /** The headless fragment that asks the system: added to the activity on first use. */
+    interface Asker {
+        void ask(String[] permissions);
+
+        Observable<Permission> answer(String permission);
+    }
+
+    private Asker asker() {
+        if (activity instanceof FragmentActivity) {
+            androidx.fragment.app.FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+            RxPermissionsFragment fragment = (RxPermissionsFragment) manager.findFragmentByTag(TAG);
+            if (fragment == null) {
+                fragment = new RxPermissionsFragment();
+                manager.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
+            }
+            return fragment;
+        }
         FragmentManager manager = activity.getFragmentManager();
-        RxPermissionsFragment fragment = (RxPermissionsFragment) manager.findFragmentByTag(TAG);
+        RxPermissionsFrameworkFragment fragment = (RxPermissionsFrameworkFragment) manager.findFragmentByTag(TAG);
         if (fragment == null) {
-            fragment = new RxPermissionsFragment();
+            fragment = new RxPermissionsFrameworkFragment();
             manager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
             manager.executePendingTransactions();
         }
