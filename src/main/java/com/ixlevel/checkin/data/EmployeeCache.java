@@ -5,6 +5,8 @@ import android.util.SparseArray;
 import com.ixlevel.checkin.database.dao.EmployeeDao;
 import com.ixlevel.checkin.entity.Employee;
 
+import java.util.ArrayList;
+
 /**
  * Per-process memory cache in front of the database, keyed by employee id; entries are never
  * evicted or refreshed.
@@ -23,5 +25,16 @@ public class EmployeeCache {
             }
         }
         return employee;
+    }
+
+    /**
+     * 常用联系人：本地缓存的全部同事，供筛选和选人页使用
+     */
+    public static ArrayList<Employee> getCommonEmployees() {
+        return employeeRepo.getAll();
+    }
+
+    public static ArrayList<Employee> getCommonContacts() {
+        return getCommonEmployees();
     }
 }
