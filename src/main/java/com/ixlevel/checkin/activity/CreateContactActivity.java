@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.annotation.PageTitle;
-import com.ixlevel.checkin.contact.ContactUtils;
-import com.ixlevel.checkin.db.dao.ContactStore;
+import com.ixlevel.checkin.data.ContactReader;
+import com.ixlevel.checkin.database.dao.ContactStore;
 import com.ixlevel.checkin.entity.Contact;
 import com.ixlevel.checkin.entity.ContactInfo;
 import com.ixlevel.checkin.entity.Customer;
@@ -64,7 +64,7 @@ public class CreateContactActivity extends BaseActivity {
      * every field as it was.
      */
     private void fillFromContact(Intent data) {
-        ContactInfo c = ContactUtils.parseContact(data);
+        ContactInfo c = ContactReader.readContact(data);
         if (c != null) {
             String phone = c.phone.replaceAll("\\s","").trim();
             TextViewUtils.setText(phoneEdit, phone);
@@ -260,11 +260,11 @@ public class CreateContactActivity extends BaseActivity {
                 // When the contacts permission is already granted, the picker opens directly.
                 // Otherwise it is requested first, and a permanent denial only shows a toast
                 // asking the user to enable it.
-                if (rxPermissions.a(Manifest.permission.READ_CONTACTS)) {
+                if (rxPermissions.isGranted(Manifest.permission.READ_CONTACTS)) {
                     pickContact();
                 } else {
-                    rxPermissions.d(Manifest.permission.READ_CONTACTS)
-                            .a(new Consumer<Permission>() {
+                    rxPermissions.requestEach(Manifest.permission.READ_CONTACTS)
+                            .subscribe(new Consumer<Permission>() {
                                 @Override
                                 public void accept(Permission permission) {
                                     if (permission.granted) {// 用户已经允许该权限

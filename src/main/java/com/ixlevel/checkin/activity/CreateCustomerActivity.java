@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.ArrayDataAdapter;
 import com.ixlevel.checkin.annotation.PageTitle;
-import com.ixlevel.checkin.contact.ContactUtils;
+import com.ixlevel.checkin.data.ContactReader;
 import com.ixlevel.checkin.entity.ContactInfo;
 import com.ixlevel.checkin.entity.Customer;
 import com.ixlevel.checkin.entity.CustomerCategory;
@@ -387,11 +387,11 @@ public class CreateCustomerActivity extends BaseActivity {
                 clearLocation();
                 break;
             case R.id.new_customer_contact_book_btn:
-                if (rxPermissions.a(Manifest.permission.READ_CONTACTS)) {
+                if (rxPermissions.isGranted(Manifest.permission.READ_CONTACTS)) {
                     pickContact();
                 } else {
-                    rxPermissions.d(Manifest.permission.READ_CONTACTS)
-                            .a(new Consumer<Permission>() {
+                    rxPermissions.requestEach(Manifest.permission.READ_CONTACTS)
+                            .subscribe(new Consumer<Permission>() {
                                 @Override
                                 public void accept(Permission permission) {
                                     if (permission.granted) {// 用户已经允许该权限
@@ -474,7 +474,7 @@ public class CreateCustomerActivity extends BaseActivity {
     }
 
     private void fillPhoneFromContact(Intent data) {
-        ContactInfo c = ContactUtils.parseContact(data);
+        ContactInfo c = ContactReader.readContact(data);
         if (c != null) {
             TextViewUtils.setText(phoneEdit, c.phone);
         }

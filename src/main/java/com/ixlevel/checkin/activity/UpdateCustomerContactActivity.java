@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.annotation.PageTitle;
-import com.ixlevel.checkin.db.dao.ContactStore;
+import com.ixlevel.checkin.database.dao.ContactStore;
 import com.ixlevel.checkin.entity.Contact;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ResponseCallback;
-import com.ixlevel.checkin.theme.MenuConstants;
-import com.ixlevel.checkin.theme.PermissionChecker;
+import com.ixlevel.checkin.permission.MenuConstants;
+import com.ixlevel.checkin.permission.PermissionChecker;
 import com.ixlevel.checkin.utils.FieldValidator;
 import com.ixlevel.checkin.utils.StringUtils;
 import com.ixlevel.checkin.utils.ToastUtils;

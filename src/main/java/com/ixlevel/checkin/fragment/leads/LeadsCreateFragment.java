@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.ArrayDataAdapter;
-import com.ixlevel.checkin.contact.ContactUtils;
+import com.ixlevel.checkin.data.ContactReader;
 import com.ixlevel.checkin.entity.ContactInfo;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.LeadsStateType;
@@ -163,7 +163,7 @@ public class LeadsCreateFragment extends BaseFragment3 {
     }
 
     private void handleContactPick(Intent data) {
-        ContactInfo info = ContactUtils.getContactInfo(data);
+        ContactInfo info = ContactReader.readContact(data);
         if (info != null) {
             TextViewUtils.setText(etPhone, info.phone);
             TextViewUtils.setText(etName, info.name);
@@ -206,11 +206,11 @@ public class LeadsCreateFragment extends BaseFragment3 {
                 case R.id.iv_read_hand:
                     // With READ_CONTACTS already held, the picker opens at once; otherwise it
                     // opens only after the request is granted.
-                    if (permissionHelper.a(Manifest.permission.READ_CONTACTS)) {
+                    if (permissionHelper.isGranted(Manifest.permission.READ_CONTACTS)) {
                         pickContact();
                     } else {
-                        permissionHelper.d(Manifest.permission.READ_CONTACTS)
-                                .a(new Consumer<Permission>() {
+                        permissionHelper.requestEach(Manifest.permission.READ_CONTACTS)
+                                .subscribe(new Consumer<Permission>() {
                                     @Override
                                     public void accept(final Permission permission) {
                                         if (permission.granted) {
