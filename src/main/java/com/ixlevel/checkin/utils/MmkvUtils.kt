@@ -10,54 +10,55 @@ import java.lang.reflect.Type
 /*
  * 基于MMKV的公用工具方法
  */
+object MmkvUtils {
 
-fun putBoolean(key: String, values: Boolean) {
-    MMKV.defaultMMKV().n(key, values)
+@JvmStatic fun putBoolean(key: String, values: Boolean) {
+    MMKV.defaultMMKV().encode(key, values)
 }
 
 //如果不存在key，则返回defaultValue
 @Suppress("unused")
-fun getBoolean(key: String, defaultValue: Boolean = false): Boolean = MMKV.defaultMMKV().b(key, defaultValue)
+@JvmStatic @JvmOverloads fun getBoolean(key: String, defaultValue: Boolean = false): Boolean = MMKV.defaultMMKV().decodeBool(key, defaultValue)
 
-fun putString(key: String, values: String) {
-    MMKV.defaultMMKV().l(key, values)
+@JvmStatic fun putString(key: String, values: String) {
+    MMKV.defaultMMKV().encode(key, values)
 }
 
 /**
  * 取不到key，返回空字符串
  */
 @Suppress("MemberVisibilityCanBePrivate")
-fun getStringOrEmpty(key: String): String = MMKV.defaultMMKV().f(key) ?: ""
+@JvmStatic fun getStringOrEmpty(key: String): String = MMKV.defaultMMKV().decodeString(key) ?: ""
 
 // 取不到key，返回0
 @Suppress("unused")
-fun getInt(key: String): Int = MMKV.defaultMMKV().c(key)
+@JvmStatic fun getInt(key: String): Int = MMKV.defaultMMKV().decodeInt(key)
 
-fun putInt(key: String, number: Int) {
-    MMKV.defaultMMKV().j(key, number)
+@JvmStatic fun putInt(key: String, number: Int) {
+    MMKV.defaultMMKV().encode(key, number)
 }
 
 /**
  * 取不到key，返回null
  */
-fun <T> getObject(key: String, classOfT: Class<T>): T? {
-    val json = MMKV.defaultMMKV().f(key)
+@JvmStatic fun <T> getObject(key: String, classOfT: Class<T>): T? {
+    val json = MMKV.defaultMMKV().decodeString(key)
     // The Gson result can still be null, for example when the stored JSON is "null".
     return if (json != null) Gson().fromJson(json, classOfT) else null
 }
 
 @Suppress("unused")
-fun putObject(key: String, value: Any) {
+@JvmStatic fun putObject(key: String, value: Any) {
     val objJson = Gson().toJson(value)
-    MMKV.defaultMMKV().l(key, objJson)
+    MMKV.defaultMMKV().encode(key, objJson)
 }
 
 /**
  * 取不到key，返回空的list
  */
 @Suppress("unused")
-fun <T> getList(key: String, type: Type): MutableList<T> {
-    val json = MMKV.defaultMMKV().f(key)
+@JvmStatic fun <T> getList(key: String, type: Type): MutableList<T> {
+    val json = MMKV.defaultMMKV().decodeString(key)
     // Missing, empty or unparsable JSON all give a new empty list, so callers never get null.
     return if (json == null || json.isEmpty()) {
         mutableListOf()
@@ -73,17 +74,17 @@ fun <T> getList(key: String, type: Type): MutableList<T> {
 }
 
 @Suppress("unused")
-fun remove(key: String) {
-    MMKV.defaultMMKV().t(key)
+@JvmStatic fun remove(key: String) {
+    MMKV.defaultMMKV().removeValueForKey(key)
 }
 
 @Suppress("unused")
-fun containsKey(key: String): Boolean = MMKV.defaultMMKV().a(key)
+@JvmStatic fun containsKey(key: String): Boolean = MMKV.defaultMMKV().containsKey(key)
 
 @Suppress("unused")
-fun getAllKeys(): Array<String> = MMKV.defaultMMKV().allKeys()
+@JvmStatic fun getAllKeys(): Array<String> = MMKV.defaultMMKV().allKeys()
 
-fun removeKeys(keys: Array<String>) {
+@JvmStatic fun removeKeys(keys: Array<String>) {
     MMKV.defaultMMKV().removeValuesForKeys(keys)
 }
 
@@ -91,10 +92,10 @@ fun removeKeys(keys: Array<String>) {
  * 保存Parcelable对象
  */
 @Suppress("unused")
-fun putParcelable(key: String, value: Parcelable): Boolean {
+@JvmStatic fun putParcelable(key: String, value: Parcelable): Boolean {
     // Any write failure is reported as false instead of throwing.
     return try {
-        MMKV.defaultMMKV().k(key, value)
+        MMKV.defaultMMKV().encode(key, value)
     } catch (ignored: Exception) {
         false
     }
@@ -104,11 +105,12 @@ fun putParcelable(key: String, value: Parcelable): Boolean {
  * 获取Parcelable对象
  */
 @Suppress("unused")
-fun <T : Parcelable> getParcelable(key: String, tClass: Class<T>): T? {
+@JvmStatic fun <T : Parcelable> getParcelable(key: String, tClass: Class<T>): T? {
     // A read failure is reported as null, the same as a missing key.
     return try {
-        MMKV.defaultMMKV().d(key, tClass)
+        MMKV.defaultMMKV().decodeParcelable(key, tClass)
     } catch (ignored: Exception) {
         null
     }
+}
 }
