@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.utils.UnitUtils;
+import com.ixlevel.checkin.utils.DensityUtils;
 
 @SuppressLint("DrawAllocation")
 public class PieView extends View {
@@ -67,7 +67,7 @@ public class PieView extends View {
 
         greenPaint = new Paint();
         greenPaint.setAntiAlias(true);
-        textSize = UnitUtils.toPx(context, 16.0F);//文字的大小为16
+        textSize = DensityUtils.sp2px(context, 16.0F);//文字的大小为16
         greenPaint.setTextSize(textSize);
         redPaint.setTextSize(textSize);
 

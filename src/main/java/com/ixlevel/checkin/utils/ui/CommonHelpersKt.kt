@@ -1,3 +1,5 @@
+@file:JvmName("CommonHelpersKt")
+
 package com.ixlevel.checkin.utils.ui
 
 import android.app.Activity
@@ -13,7 +15,7 @@ import androidx.annotation.ColorInt
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.bumptech.glide.Glide
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.activity.common.PictureViewPagerActivity
@@ -23,9 +25,8 @@ import com.ixlevel.checkin.entity.PType
 import com.ixlevel.checkin.entity.hh.PTypeImageModel
 import com.ixlevel.checkin.entity.hh.PrintAccount
 import com.ixlevel.checkin.entity.hh.PrintPType
-import com.ixlevel.checkin.utils.BigDecimalUtil
 import com.ixlevel.checkin.utils.MmkvUtils
-import com.ixlevel.checkin.utils.UnitUtils
+import com.ixlevel.checkin.utils.NumberFormatUtils
 import com.ixlevel.checkin.utils.print.bluetooth.Field
 import java.io.File
 import java.io.FileInputStream
@@ -78,13 +79,14 @@ fun showToast(message: Any?) {
     Toast.makeText(CheckInApplication.getInstance(),message?.toString(), Toast.LENGTH_SHORT).show()
 }
 
-fun setupStatusBar(view: View, activity: FragmentActivity, isLightMode: Boolean) {
+fun View.setViewFullHeight(activity: FragmentActivity, isLightMode: Boolean) {
     // Give the view the bar height from the bar helper, then apply the bar style to the activity
+    val view = this
     val layoutParams = view.layoutParams
-    layoutParams.height = com.blankj.utilcode.util.e_2.b()
+    layoutParams.height = com.blankj.utilcode.util.BarUtils.getStatusBarHeight()
     view.layoutParams = layoutParams
-    com.blankj.utilcode.util.e_2.e(activity)
-    com.blankj.utilcode.util.e_2.c(activity, isLightMode)
+    com.blankj.utilcode.util.BarUtils.transparentStatusBar(activity)
+    com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(activity, isLightMode)
 }
 
 fun removeTrailingZeros(s: String?): String {
@@ -95,12 +97,12 @@ fun removeTrailingZeros(s: String?): String {
     return if (s.contains(".")) Regex("0*$").replace(s, "").removeSuffix(".") else s
 }
 
-fun p<Int>.update() {
-    // Writes back the current value, or 1 when there is none
-    j(e() ?: 0 + 1)
+fun MutableLiveData<Int>.increment() {
+    // Adds one to the current value (none counts as 0)
+    value = (value ?: 0) + 1
 }
 
-fun EditText.updateText(text: String) {
+fun EditText.setTextKeepFocus(text: String) {
     // Drop focus while the text is set, then restore it
     val hasFocus = hasFocus()
     if (hasFocus) {
@@ -113,41 +115,41 @@ fun EditText.updateText(text: String) {
 }
 
 fun Double.keep2DecimalString(): String {
-    return UnitUtils.keep2Decimal(this)
+    return NumberFormatUtils.keepDecimalWithRound(this, 2)
 }
 
 fun Double.keep4DecimalString(): String {
-    return UnitUtils.keep4Decimal(this)
+    return NumberFormatUtils.keepDecimalWithRound(this, 4)
 }
 
 
 fun Double.formatPrice(disPlayPrice: Int): String{
     // Any flag other than 1 hides the price as "***". The number of decimal places comes from the
     // stored "DitPrice" setting.
-    return if (disPlayPrice == 1)  BigDecimalUtil.keepDecimalWithRound(this, MmkvUtils.getInt("DitPrice")) else "***"
+    return if (disPlayPrice == 1)  NumberFormatUtils.keepDecimalWithRound(this, MmkvUtils.getInt("DitPrice")) else "***"
 }
 
 fun Double.formatTotal(disPlayPrice: Int): String{
     // Any flag other than 1 hides the total as "***". The number of decimal places comes from the
     // stored "DitTotal" setting.
-    return if (disPlayPrice == 1)  BigDecimalUtil.keepDecimalWithRound(this, MmkvUtils.getInt("DitTotal")) else "***"
+    return if (disPlayPrice == 1)  NumberFormatUtils.keepDecimalWithRound(this, MmkvUtils.getInt("DitTotal")) else "***"
 }
 
 fun Double.formatTotalAlways(): String{
     // Unlike formatTotal, this never masks the value.
-    return BigDecimalUtil.keepDecimalWithRound(this, MmkvUtils.getInt("DitTotal"))
+    return NumberFormatUtils.keepDecimalWithRound(this, MmkvUtils.getInt("DitTotal"))
 }
 
-fun multiplyAndRound(value: Double, factor: Double?): Double {
+fun calculateRounded(value: Double, factor: Double?): Double {
     // A null factor counts as 0, so the result is 0.0. For example, 2.5 × 1.333 = 3.3325, which
     // rounds to 3.33.
-    return BigDecimalUtil.round(BigDecimalUtil.multiply(value, factor ?: 0.0), 2)
+    return NumberFormatUtils.round(NumberFormatUtils.multiply(value, factor ?: 0.0), 2)
 }
 
 
 
 
-fun ImageView.loadCommodityByModel(ImageList: List<PTypeImageModel>?){
+fun loadCommodityImage(imageView: ImageView, ImageList: List<PTypeImageModel>?){
     val url = if (ImageList.isNullOrEmpty()){
         ""
     } else{
@@ -157,10 +159,10 @@ fun ImageView.loadCommodityByModel(ImageList: List<PTypeImageModel>?){
         modelOrdTg1?.URL ?: ImageList.first().MobileThumbUrl
     }
 
-    this.loadCommodityByUrl(url)
+    imageView.loadCommodityImageByUrl(url)
 }
 
-fun ImageView.loadCommodityByUrl(url: String?) {
+fun ImageView.loadCommodityImageByUrl(url: String?) {
     // Only an empty string shows the default goods image directly; a null url still goes to Glide,
     // which shows the placeholder.
     if (url !=null && url.isEmpty()){
@@ -180,7 +182,7 @@ fun ImageView.loadCommodityByUrl(url: String?) {
 }
 
 fun add(value1: Double, value2: Double): Double {
-    return BigDecimalUtil.add(value1, value2)
+    return NumberFormatUtils.add(value1, value2)
 }
 
 fun getReceiptTotalLabel(VChType: Int): String {
@@ -217,13 +219,13 @@ fun getColorById(id: Int): Int{
     return androidx.core.content.ContextCompat.getColor(CheckInApplication.getInstance(), id)
 }
 
-fun PType.getKitPTypeID(): String {
+fun PType.getPTypeKey(): String {
     // PTypeID and PStatus are joined with an underscore. For example, "A1" with status 0 gives
     // "A1_0".
     return "${PTypeID}_${PStatus}"
 }
 
-fun getPrintAccountValue(account: PrintAccount, tableField: Field): String {
+fun getAccountFieldValue(account: PrintAccount, tableField: Field): String {
     return when (tableField.fieldName) {
         "PTypeATypeName", "PFullName" -> account.AFullName
         "PTotal", "PTypeTotal" -> account.Total
@@ -232,7 +234,7 @@ fun getPrintAccountValue(account: PrintAccount, tableField: Field): String {
     }
 }
 
-fun getPrintPTypeValue(printPType: PrintPType, tableField: Field): String {
+fun getPrintFieldValue(printPType: PrintPType, tableField: Field): String {
     return when (tableField.fieldName) {
         "PTypeATypeName" -> "账户名称"
         "PTotal", "PTypeTotal" -> printPType.DiscountTotal
@@ -252,12 +254,12 @@ fun getPrintPTypeValue(printPType: PrintPType, tableField: Field): String {
     }
 }
 
-fun View.show(flag: Boolean) {
+fun View.setVisible(flag: Boolean) {
     //是否显示View
     visibility = if (flag) View.VISIBLE else View.GONE
 }
 
-fun Fragment.showBackDialog(title: String, msg:String, negativeBtnText:String,
+fun Fragment.showConfirmDialog(title: String, msg:String, negativeBtnText:String,
                                positiveBtnText:String, negativeClick:() -> Unit,
                                positiveClick: () -> Unit
 ){
@@ -307,8 +309,8 @@ fun String?.emptyToNone(): String{
 val String?.nullToEmpty: String
     get() = this ?: ""
 
-val Int.isPaymentType: Boolean
-    get() = this == VChType2.SKD.id
+fun Int.isPaymentType(): Boolean =
+    this == VChType2.SKD.id
             || this == VChType2.FKD.id
             || this == VChType2.YBFY.id
             || this == VChType2.XJFY.id
@@ -367,3 +369,40 @@ fun isCommodityPictureEnabled(): Boolean {
     // When nothing is stored, pictures are shown.
     return MmkvUtils.getBoolean("CommodityPicture", true)
 }
+
+@JvmName("calculateRoundedBy")
+fun Double.calculateRounded(factor: Double?): Double = calculateRounded(this, factor)
+
+@ColorInt
+@JvmName("getColorOf")
+fun Int.getColorById(): Int = getColorById(this)
+
+@JvmName("formatTotalOf")
+fun formatTotal(value: Double, disPlayPrice: Int): String = value.formatTotal(disPlayPrice)
+
+@JvmName("formatTotalAlwaysOf")
+fun formatTotalAlways(value: Double): String = value.formatTotalAlways()
+
+fun readFileBytes(file: File): ByteArray = file.toBytes()
+
+@JvmName("formatPriceOf")
+fun formatPrice(value: Double, disPlayPrice: Int): String = value.formatPrice(disPlayPrice)
+
+@JvmName("formatScaleOf")
+fun formatScale(value: java.math.BigDecimal?, scale: Int): String = value.formatScale(scale)
+
+fun parseOrDefault(value: String?): java.math.BigDecimal = value.parseOrDefault()
+
+fun nullToEmpty(value: String?): String = value ?: ""
+
+@JvmName("emptyToNoneOf")
+fun emptyToNone(value: String?): String = value.emptyToNone()
+
+@JvmName("keep2DecimalStringOf")
+fun keep2DecimalString(value: Double): String = value.keep2DecimalString()
+
+@JvmName("keep4DecimalStringOf")
+fun keep4DecimalString(value: Double): String = value.keep4DecimalString()
+
+/** "12.500000" gives "12.5" (see removeTrailingZeros). */
+fun String?.trimTrailingZeros(): String = removeTrailingZeros(this)

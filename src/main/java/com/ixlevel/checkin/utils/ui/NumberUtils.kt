@@ -88,3 +88,32 @@ fun Double?.formatRounded(scale: Int): String {
         }
     }
 }
+
+@JvmName("formatRoundedOf")
+fun formatRounded(value: Double?, scale: Int): String = value.formatRounded(scale)
+
+/**
+ * The same helpers for callers that name the class: NumberUtils.formatRounded(value, scale) and
+ * the others, also from Java.
+ */
+object NumberUtils {
+    @JvmStatic
+    fun formatRounded(value: Double?, scale: Int): String = value.formatRounded(scale)
+
+    /** Rounded to scale and shown without trailing zeros, as formatRounded. */
+    @JvmStatic
+    fun formatDecimal(value: Double?, scale: Int): String = value.formatRounded(scale)
+
+    @JvmStatic
+    fun roundSafe(value: Double?, scale: Int): Double = value.roundSafe(scale)
+
+    @JvmStatic
+    @JvmOverloads
+    fun divideSafe(
+        value: Double?,
+        divisor: Double,
+        scale: Int,
+        defaultValue: Double = 0.0,
+        roundingMode: RoundingMode = RoundingMode.HALF_UP
+    ): Double = value.divideSafe(divisor, scale, defaultValue, roundingMode)
+}

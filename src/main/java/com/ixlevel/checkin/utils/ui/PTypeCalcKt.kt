@@ -1,3 +1,5 @@
+@file:JvmName("PTypeCalcKt")
+
 package com.ixlevel.checkin.utils.ui
 
 import com.ixlevel.checkin.entity.PType
@@ -178,3 +180,40 @@ fun PType.setPTypeTax(tax: Double, amountScale: Int, priceScale: Int) {
     //含税单价
     createOrderPriceWithTax = createOrderAmountWithTax.divideSafe(selectCount, priceScale)
 }
+
+// The same calculations for callers that pass the product first: setPrice(pType, price, ...), also
+// from Java as PTypeCalcKt.setPrice(...).
+
+fun setDiscount(pType: PType, discountRatio: Double, amountScale: Int, priceScale: Int) =
+    pType.setPTypeDiscount(discountRatio, amountScale, priceScale)
+
+fun setDiscountPrice(pType: PType, discountedPrice: Double, divideScale: Int, amountScale: Int, priceScale: Int) =
+    pType.setPTypeDiscountPrice(discountedPrice, divideScale, amountScale, priceScale)
+
+fun setPrice(pType: PType, selectPrice: Double, amountScale: Int, priceScale: Int) =
+    pType.setPTypePrice(selectPrice, amountScale, priceScale)
+
+fun setTaxPrice(pType: PType, priceWithTax: Double, priceScale: Int, amountScale: Int) =
+    pType.setPTypePriceWithTax(priceWithTax, priceScale, amountScale)
+
+fun setQty(pType: PType, selectCount: Double, amountScale: Int, priceScale: Int) =
+    pType.setPTypeQty(selectCount, amountScale, priceScale)
+
+fun setQtyPlusOne(pType: PType, amountScale: Int, priceScale: Int) =
+    pType.setPTypeQtyPlusOne(amountScale, priceScale)
+
+fun increaseQty(pType: PType, amountScale: Int, priceScale: Int) =
+    pType.setPTypeQtyPlusOne(amountScale, priceScale)
+
+fun setQtySubOne(pType: PType, amountScale: Int, priceScale: Int) =
+    pType.setPTypeQtySubOne(amountScale, priceScale)
+
+fun decreaseQty(pType: PType, amountScale: Int, priceScale: Int) =
+    pType.setPTypeQtySubOne(amountScale, priceScale)
+
+/** The tax rate in percent (13.0 for 13%). */
+fun setTax(pType: PType, tax: Double, amountScale: Int, priceScale: Int) =
+    pType.setPTypeTax(tax, amountScale, priceScale)
+
+fun setTaxRate(pType: PType, tax: Double, amountScale: Int, priceScale: Int) =
+    pType.setPTypeTax(tax, amountScale, priceScale)

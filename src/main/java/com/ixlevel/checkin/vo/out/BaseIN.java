@@ -1,7 +1,7 @@
 package com.ixlevel.checkin.vo.out;
 
-import com.ixlevel.checkin.utils.PrefsUtils;
-import com.ixlevel.checkin.utils.StringUtil;
+import com.ixlevel.checkin.utils.CacheUtils;
+import com.ixlevel.checkin.utils.StringUtils;
 
 /**
  * Base of every request. It holds session, company and device fields.
@@ -16,17 +16,17 @@ public class BaseIN {
      * object built before login or an employee change keeps the old ids until the setters are
      * called.
      */
-    public int OperatorID = PrefsUtils.getEmployeeId();//操作人
+    public int OperatorID = CacheUtils.getEmployeeId();//操作人
     /**
      * DBName and GraspETypeID are likewise copied when the object is built. Later preference
      * changes are not seen.
      */
-    public String DBName = PrefsUtils.getString("DBName");//DB_Name
+    public String DBName = CacheUtils.getString("DBName");//DB_Name
 
     public int MenuID;
 
-    public int EmployeeID = PrefsUtils.getEmployeeId();
-    public String GraspETypeID = PrefsUtils.getString("ETypeID");//用户身份最后登录身份，Social、Enterprise、System、Customer
+    public int EmployeeID = CacheUtils.getEmployeeId();
+    public String GraspETypeID = CacheUtils.getString("ETypeID");//用户身份最后登录身份，Social、Enterprise、System、Customer
 
     //手机类型
     public String RequestTelSnNumber;//手机序列号，Android的ID，IOS的UUID，WindowsPhone UUID，由登录返回UserID一起决定最后的设备号
@@ -79,7 +79,7 @@ public class BaseIN {
 
     // 只在尚未设置设备号时赋值
     public void setTelSnNumber(String telSnNumber) {
-        if (StringUtil.isNullOrEmpty(RequestTelSnNumber))
+        if (StringUtils.isNullOrEmpty(RequestTelSnNumber))
             RequestTelSnNumber = telSnNumber;
     }
 }

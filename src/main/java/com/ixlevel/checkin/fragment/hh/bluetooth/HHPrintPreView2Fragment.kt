@@ -42,7 +42,7 @@ import com.ixlevel.checkin.fragment.hh.bluetooth.printer.BluetoothManager
 import com.ixlevel.checkin.net.JsonResultCallback
 import com.ixlevel.checkin.net.NetRequestClient
 import com.ixlevel.checkin.utils.CollectionUtils
-import com.ixlevel.checkin.utils.PrintCacheUtils
+import com.ixlevel.checkin.utils.CacheUtils
 import com.ixlevel.checkin.utils.StringUtils
 import com.ixlevel.checkin.utils.printing.PrintEntityParser
 import com.ixlevel.checkin.utils.printing.PrintUtils
@@ -254,7 +254,7 @@ class HHPrintPreView2Fragment : BaseKFragment() {
         val result = arrayListOf<PrintCommodityDetail>()
 
         val printTemplate =
-            PrintCacheUtils.get("PrintTemplate" + vchType, PrintTemplateRv::class.java)
+            CacheUtils.getObject("PrintTemplate" + vchType, PrintTemplateRv::class.java)
 
         val blueToothPrintData =
             Gson().fromJson(printTemplate.templateJson, BlueToothPrintData::class.java)
@@ -420,10 +420,10 @@ class HHPrintPreView2Fragment : BaseKFragment() {
     private fun requestPrintTemplate() {
         loadingDialog.show()
         val templateName =
-            PrintCacheUtils.get("PrintTemplateName" + vchType, TelPrintTemplateModel::class.java)
+            CacheUtils.getObject("PrintTemplateName" + vchType, TelPrintTemplateModel::class.java)
         val printTemplateIn = PrintTemplateIn()
         val printTemplate =
-            PrintCacheUtils.getOrNull("PrintTemplate" + vchType, PrintTemplateRv::class.java)
+            CacheUtils.getObject("PrintTemplate" + vchType, PrintTemplateRv::class.java)
         printTemplateIn.TemplateID = templateName.ID
         printTemplateIn.VchType = vchType
         // The timestamp is sent only when a cached template exists. On the first request it is
@@ -443,7 +443,7 @@ class HHPrintPreView2Fragment : BaseKFragment() {
                 }
 
                 override fun onSuccess(result: PrintTemplateRv) {
-                    PrintCacheUtils.put("PrintTemplate" + vchType, result)
+                    CacheUtils.putObject("PrintTemplate" + vchType, result)
                     // buildTemplateLines reads the template back from the cache, so the put just
                     // above must run first. Without it the previous template, or none at all,
                     // would be read.
@@ -478,7 +478,7 @@ class HHPrintPreView2Fragment : BaseKFragment() {
         vchType = printEntity.VchType
         adapter.datas.clear()
         //是否是电脑模板
-        computerPrint = PrintCacheUtils.getBoolean("ComputerPrint" + vchType)
+        computerPrint = CacheUtils.getBoolean("ComputerPrint" + vchType)
         // Unlike the result handler, this path does not call notifyDataSetChanged.
         val templateLines = getData()
         adapter.datas.addAll(templateLines)
@@ -838,7 +838,7 @@ class HHPrintPreView2Fragment : BaseKFragment() {
             //回到本页面，重新加载数据
             1000 -> {
                 showIndex = BluetoothHelper.isShowIndex()
-                computerPrint = PrintCacheUtils.getBoolean("ComputerPrint" + vchType)
+                computerPrint = CacheUtils.getBoolean("ComputerPrint" + vchType)
                 adapter.datas.clear()
                 val templateLines = getData()
                 adapter.datas.addAll(templateLines)

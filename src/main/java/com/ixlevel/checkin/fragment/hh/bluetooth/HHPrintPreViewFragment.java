@@ -38,7 +38,7 @@ import com.ixlevel.checkin.room.AppDatabase;
 import com.ixlevel.checkin.room.entity.PrintSetting;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.NumberFormatUtils;
-import com.ixlevel.checkin.utils.ConfigUtils;
+import com.ixlevel.checkin.utils.CacheUtils;
 import com.ixlevel.checkin.utils.StringUtils;
 import com.ixlevel.checkin.utils.DateUtils;
 import com.ixlevel.checkin.utils.ToastUtils;
@@ -384,7 +384,7 @@ public class HHPrintPreViewFragment extends BasestFragment {
         }
         priceAuth = detail.PriceCheckAuth;
         if (priceAuth == 1) {
-            printEntity.Total = NumberFormatUtils.format(detail.Total, ConfigUtils.getInt("DitTotal"));
+            printEntity.Total = NumberFormatUtils.format(detail.Total, CacheUtils.getInt("DitTotal"));
         } else {
             printEntity.Total = "***";
         }
@@ -425,7 +425,7 @@ public class HHPrintPreViewFragment extends BasestFragment {
         printEntity.Date = DateUtils.formatDate(saleOrderDetialRv.OrderDate);
         printEntity.Comment = saleOrderDetialRv.Comment;
         priceAuth = saleOrderDetialRv.PriceCheckAuth;
-        int accuracy = ConfigUtils.getInt("DitTotal");
+        int accuracy = CacheUtils.getInt("DitTotal");
         printEntity.Total = priceAuth == 1 ? NumberFormatUtils.format(saleOrderDetialRv.Total, accuracy) : "***";
         printEntity.YH = NumberFormatUtils.format(saleOrderDetialRv.YouHui, 2);
         printEntity.YHTotal = priceAuth == 1 ? NumberFormatUtils.format(saleOrderDetialRv.YouHuiHou, accuracy) : "***";
@@ -502,7 +502,7 @@ public class HHPrintPreViewFragment extends BasestFragment {
         printEntity.Date = DateUtils.formatDate(sfDetialRv.Date);
         printEntity.Comment = sfDetialRv.Comment;
         priceAuth = sfDetialRv.PriceCheckAuth;
-        int accuracy = ConfigUtils.getInt("DitTotal");
+        int accuracy = CacheUtils.getInt("DitTotal");
         if (priceAuth == 1) {
             printEntity.Total = NumberFormatUtils.format(sfDetialRv.Total, accuracy);
             printEntity.YH = NumberFormatUtils.format(sfDetialRv.YouHui, accuracy);
@@ -544,7 +544,7 @@ public class HHPrintPreViewFragment extends BasestFragment {
         printEntity.QtyTotal = NumberFormatUtils.format(sfDetialRv.StatisticalQty,4);
         printEntity.inTotal = NumberFormatUtils.format(sfDetialRv.InNum,4);
         printEntity.outTotal = NumberFormatUtils.format(sfDetialRv.OutNum,4);
-        int accuracy = ConfigUtils.getInt("DitTotal");
+        int accuracy = CacheUtils.getInt("DitTotal");
         if (priceAuth == 1) {
             printEntity.Total = NumberFormatUtils.format(sfDetialRv.Total, accuracy);
             printEntity.YH = NumberFormatUtils.format(sfDetialRv.YouHui, accuracy);
@@ -638,7 +638,7 @@ public class HHPrintPreViewFragment extends BasestFragment {
         printEntity.Comment = generalExpenseDetailRV.Comment;
         priceAuth = generalExpenseDetailRV.PriceCheckAuth;
         if (priceAuth == 1) {
-            printEntity.Total = NumberFormatUtils.format(generalExpenseDetailRV.Total, ConfigUtils.getInt("DitTotal"));
+            printEntity.Total = NumberFormatUtils.format(generalExpenseDetailRV.Total, CacheUtils.getInt("DitTotal"));
         } else {
             printEntity.Total = "***";
         }
@@ -699,7 +699,7 @@ public class HHPrintPreViewFragment extends BasestFragment {
      * labels them to match.
      */
     private void fillFromDailyReport(OperatorDailyReportRv r) {
-        final int accuracy = ConfigUtils.getInt("DitTotal");
+        final int accuracy = CacheUtils.getInt("DitTotal");
         printEntity.InputName = r.EFullName;
         // The date is used exactly as given and is not passed through DateUtils.formatDate.
         printEntity.Date = r.Date;
@@ -760,7 +760,7 @@ public class HHPrintPreViewFragment extends BasestFragment {
             StringBuilder sb = new StringBuilder();
             String remark = printSetting.pRemark ? (StringUtils.isEmpty(p.Remarks) ? "无     " : p.Remarks) : "";
             sb.append((i + 1) + ". ").append(p.PTypeName).append("     ")
-                    .append(NumberFormatUtils.format(p.DiscountTotal, ConfigUtils.getInt("DitTotal"))).append("     ")
+                    .append(NumberFormatUtils.format(p.DiscountTotal, CacheUtils.getInt("DitTotal"))).append("     ")
                     .append(remark);
             result.add(sb.toString());
         }
@@ -783,7 +783,7 @@ public class HHPrintPreViewFragment extends BasestFragment {
         if (CollectionUtils.isEmpty(printEntity.Accounts))
             return result;
         for (Account account : printEntity.Accounts) {
-            result.add(account.AFullName + "：" + NumberFormatUtils.format(account.Total, ConfigUtils.getInt("DitTotal")));
+            result.add(account.AFullName + "：" + NumberFormatUtils.format(account.Total, CacheUtils.getInt("DitTotal")));
         }
         return result;
     }
@@ -797,7 +797,7 @@ public class HHPrintPreViewFragment extends BasestFragment {
      */
     private void saveDefaultSetting() {
         final PrintSetting setting = new PrintSetting();
-        setting.title = ConfigUtils.getDefaultTitle();
+        setting.title = CacheUtils.getCompanyName();
         setting.id = vchType;
         setting.num = true;
         setting.input = true;
@@ -1191,7 +1191,7 @@ public class HHPrintPreViewFragment extends BasestFragment {
         sb.append(printSetting.pTotal ? "应收     " : "");
         appendNewline(sb);
         data.add(sb.toString());
-        int accuracy = ConfigUtils.getInt("DitTotal");
+        int accuracy = CacheUtils.getInt("DitTotal");
         List<String> itemLines = new ArrayList<>();
         for (int i = 0; i < printEntity.PList.size(); i++) {
             PInfo p = printEntity.PList.get(i);
@@ -1325,7 +1325,7 @@ public class HHPrintPreViewFragment extends BasestFragment {
             // Without price permission (priceAuth != 1) the price is masked as "***". The price
             // column stays present so the row keeps the same layout as the header from
             // buildProductHeader.
-            sb.append(printSetting.pPrice ? (priceAuth == 1 ? NumberFormatUtils.format(p.Price, ConfigUtils.getInt("DitPrice")) : "***") + "     " : "");
+            sb.append(printSetting.pPrice ? (priceAuth == 1 ? NumberFormatUtils.format(p.Price, CacheUtils.getInt("DitPrice")) : "***") + "     " : "");
             sb.append(printSetting.pDiscount ? QuantityUtils.formatNumber(p.Discount) + "     " : "");
             if(printSetting.pTotal){
                 if(priceAuth == 1){
@@ -1335,7 +1335,7 @@ public class HHPrintPreViewFragment extends BasestFragment {
                     if (p.PStatus == 1){
                         sb.append("赠品");
                     }else {
-                        sb.append(NumberFormatUtils.format(p.DiscountTotal, ConfigUtils.getInt("DitTotal")));
+                        sb.append(NumberFormatUtils.format(p.DiscountTotal, CacheUtils.getInt("DitTotal")));
                     }
                 }else {
                     sb.append("***");

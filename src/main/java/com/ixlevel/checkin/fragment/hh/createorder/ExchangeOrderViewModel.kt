@@ -10,7 +10,7 @@ import com.ixlevel.checkin.net.BaseResultCallback
 import com.ixlevel.checkin.newhh.base.BaseViewModel
 import com.ixlevel.checkin.utils.FilterDialog
 import com.ixlevel.checkin.utils.ListUtils
-import com.ixlevel.checkin.utils.Settings
+import com.ixlevel.checkin.utils.CacheUtils
 import com.ixlevel.checkin.vo.`in`.BaseObjRV
 import com.ixlevel.checkin.vo.`in`.CreateBaseObj
 import com.ixlevel.checkin.vo.`in`.ExchangeDetailRv
@@ -168,12 +168,12 @@ class ExchangeOrderViewModel : BaseViewModel() {
             eTypeId = defaultInputEtypeId
             eTypeName = defaultInputEtypeName
         } else {
-            val staffID = Settings.getString("ETypeID")
+            val staffID = CacheUtils.getString("ETypeID")
             // When the stored ETypeID equals "00000", eTypeId is left unchanged and "" is
             // returned.
             if ("00000" != staffID) {
                 eTypeId = staffID
-                eTypeName = Settings.getEmployee().Name
+                eTypeName = CacheUtils.getEmployee().Name
             }
         }
         return eTypeName;

@@ -22,7 +22,7 @@ import com.ixlevel.checkin.entity.EventData;
 import com.ixlevel.checkin.entity.PType;
 import com.ixlevel.checkin.entity.PTypeUnit;
 import com.ixlevel.checkin.fragment.BasestFragment;
-import com.ixlevel.checkin.utils.BigDecimalUtil;
+import com.ixlevel.checkin.utils.NumberFormatUtils;
 import com.ixlevel.checkin.utils.CacheUtils2;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.MmkvUtils;
@@ -195,11 +195,11 @@ public class HHCreateExchangeChildFragment extends BasestFragment {
         double totalQty = 0;
         double totalAmount = 0;
         for (PType item : adapter.getProducts()) {
-            totalQty = BigDecimalUtil.add(totalQty, item.selectCount);
+            totalQty = NumberFormatUtils.add(totalQty, item.selectCount);
             if (getOrderSetting().IfShowTax == 1) {
-                totalAmount = BigDecimalUtil.add(totalAmount, item.createOrderAmountWithTax);
+                totalAmount = NumberFormatUtils.add(totalAmount, item.createOrderAmountWithTax);
             } else {
-                totalAmount = BigDecimalUtil.add(totalAmount, item.createOrderDiscountedAmount);
+                totalAmount = NumberFormatUtils.add(totalAmount, item.createOrderDiscountedAmount);
             }
         }
         return new double[]{totalQty, totalAmount};

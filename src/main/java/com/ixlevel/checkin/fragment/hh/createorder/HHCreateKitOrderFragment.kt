@@ -41,7 +41,7 @@ import com.ixlevel.checkin.utils.GoodsFormatUtils
 import com.ixlevel.checkin.utils.ListUtils
 import com.ixlevel.checkin.utils.StringUtils2
 import com.ixlevel.checkin.utils.ToastUtils2
-import com.ixlevel.checkin.utils.ui.add
+import com.ixlevel.checkin.utils.ui.divideSafe
 import com.ixlevel.checkin.utils.ui.calculateRounded
 import com.ixlevel.checkin.utils.ui.formatTotal
 import com.ixlevel.checkin.utils.ui.getColorById
@@ -197,12 +197,12 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
             child.Type = suiteDetail.Type
             child.BarCode = suiteDetail.BarCode
             childList.add(child)
-            // Stores each component's qty and price paired with the parent's values.
+            // Stores each component's qty and price as ratios to the parent's values.
             // collectDetails later feeds these to calculateRounded to rescale the component when
             // the kit count or price changes. A component PTypeID that appears twice in SuiteList
             // keeps only the last pair.
-            qtyMap[suiteDetail.PTypeID] = child.selectCount.add(parent.selectCount)
-            priceMap[suiteDetail.PTypeID] = suiteDetail.Price.add(parent.selectPrice)
+            qtyMap[suiteDetail.PTypeID] = child.selectCount.divideSafe(parent.selectCount, 8)
+            priceMap[suiteDetail.PTypeID] = suiteDetail.Price.divideSafe(parent.selectPrice, 8)
         }
 
         parent.qtyMap = qtyMap

@@ -34,10 +34,10 @@ import com.ixlevel.checkin.utils.add2
 import com.ixlevel.checkin.utils.multiply2
 import com.ixlevel.checkin.utils.multiplyAll
 import com.ixlevel.checkin.utils.subtract2
-import com.ixlevel.checkin.utils.format.formatPrice
-import com.ixlevel.checkin.utils.format.formatTotal
-import com.ixlevel.checkin.utils.format.formatTotalAlways
-import com.ixlevel.checkin.utils.format.keep4DecimalString
+import com.ixlevel.checkin.utils.ui.formatPrice
+import com.ixlevel.checkin.utils.ui.formatTotal
+import com.ixlevel.checkin.utils.ui.formatTotalAlways
+import com.ixlevel.checkin.utils.ui.keep4DecimalString
 import com.ixlevel.checkin.view.datepicker.CustomizeDatePickerDialog
 import com.ixlevel.checkin.view.dialog.LoadingDialog
 import com.ixlevel.checkin.view.excel.ExcelView

@@ -26,7 +26,7 @@ import com.ixlevel.checkin.entity.hh.PTitle;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.callback2.SaveCallbackView;
 import com.ixlevel.checkin.presenter.handheld.OrderCreatePresenter3;
-import com.ixlevel.checkin.utils.UiUtils;
+import com.ixlevel.checkin.utils.ui.CommonHelpersKt;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.FilterDialog;
 import com.ixlevel.checkin.utils.StringUtils2;
@@ -215,10 +215,10 @@ public class HHCreatePDSureFragment extends BasestFragment implements SaveCallba
         // button out.
         if (productTypeCount > 0) {
             binding.submitButton.setEnabled(true);
-            binding.submitButton.setSolid(UiUtils.getColorById(R.color.brand_primary));
+            binding.submitButton.setSolid(CommonHelpersKt.getColorById(R.color.brand_primary));
         } else {
             binding.submitButton.setEnabled(false);
-            binding.submitButton.setSolid(UiUtils.getColorById(R.color.mediumGray));
+            binding.submitButton.setSolid(CommonHelpersKt.getColorById(R.color.mediumGray));
         }
     }
 

@@ -28,7 +28,7 @@ import com.ixlevel.checkin.fragment.BasestFragment
 import com.ixlevel.checkin.fragment.hh.bluetooth.HHPrintPreviewFragment
 import com.ixlevel.checkin.fragment.hh.createorder.HHCreateKitOrderFragment
 import com.ixlevel.checkin.presenter.handheld.SaleOrderPresenter
-import com.ixlevel.checkin.utils.BigDecimalUtil
+import com.ixlevel.checkin.utils.NumberFormatUtils
 import com.ixlevel.checkin.utils.DensityUtils
 import com.ixlevel.checkin.utils.MmkvUtils
 import com.ixlevel.checkin.utils.ToastUtils2
@@ -221,28 +221,28 @@ class HHKitOrderDetailFragment : HHOrderDetailBaseFragment(), BillDetailView {
         tv_address.text = rv.StoreAddress
         rl_address.setVisible(!rv.StoreAddress.isNullOrEmpty())
         tv_qty1.text = "数量：${rv.ProductSum}"
-        tv_total1.text = "合计金额：${BigDecimalUtil.keepDecimalWithRound(rv.ProductMoney, ditTotal)}"
+        tv_total1.text = "合计金额：${NumberFormatUtils.keepDecimalWithRound(rv.ProductMoney, ditTotal)}"
         tv_qty2.text = "数量：${rv.DetailSum}"
-        tv_total2.text = "合计金额：${BigDecimalUtil.keepDecimalWithRound(rv.DetailMoney, ditTotal)}"
-        tv_yh.text = BigDecimalUtil.keepDecimalWithRound(rv.YouHui, ditTotal)
-        tv_yh_total.text = BigDecimalUtil.keepDecimalWithRound(rv.YouHuiHou, ditTotal)
+        tv_total2.text = "合计金额：${NumberFormatUtils.keepDecimalWithRound(rv.DetailMoney, ditTotal)}"
+        tv_yh.text = NumberFormatUtils.keepDecimalWithRound(rv.YouHui, ditTotal)
+        tv_yh_total.text = NumberFormatUtils.keepDecimalWithRound(rv.YouHuiHou, ditTotal)
         // Rows are removed first because this runs on every reload.
         ll_receivable_account.removeAllViews()
         if (rv.AccountList != null && rv.AccountList.isNotEmpty()) {
-            // The sum is built with BigDecimalUtil.add and rounded to DitTotal places only once at
+            // The sum is built with NumberFormatUtils.add and rounded to DitTotal places only once at
             // the end. Rows are rounded separately, so the shown total can differ from adding up
             // the shown row values.
             var total = 0.0
             for (account in rv.AccountList) {
-                total = BigDecimalUtil.add(total, account.Total)
+                total = NumberFormatUtils.add(total, account.Total)
                 ll_receivable_account.addView(
                     buildAccountRow(
                         account.AFullName,
-                        BigDecimalUtil.keepDecimalWithRound(account.Total, ditTotal)
+                        NumberFormatUtils.keepDecimalWithRound(account.Total, ditTotal)
                     )
                 )
             }
-            tv_receivable_total.text = BigDecimalUtil.keepDecimalWithRound(total, ditTotal)
+            tv_receivable_total.text = NumberFormatUtils.keepDecimalWithRound(total, ditTotal)
         } else {
             rl_receivable_total.visibility = View.GONE
             ll_receivable_account.visibility = View.GONE
@@ -381,11 +381,11 @@ class HHKitOrderDetailFragment : HHOrderDetailBaseFragment(), BillDetailView {
         val productTitles = ArrayList<PTitle>()
         productTitles.add(PTitle(detail.ProductName, detail.UnitName, detail.SNManCode))
         // Quantity always uses 4 decimal places and ignores the DitTotal and DitPrice settings.
-        productTitles.add(PTitle(body1 = BigDecimalUtil.keepDecimalWithRound(detail.Qty, 4)))
-        productTitles.add(PTitle(body1 = if (check) BigDecimalUtil.keepDecimalWithRound(detail.Price, ditPrice) else "***"))
+        productTitles.add(PTitle(body1 = NumberFormatUtils.keepDecimalWithRound(detail.Qty, 4)))
+        productTitles.add(PTitle(body1 = if (check) NumberFormatUtils.keepDecimalWithRound(detail.Price, ditPrice) else "***"))
         productTitles.add(
             PTitle(
-                body1 = if (check) BigDecimalUtil.keepDecimalWithRound(detail.DisCountTotal, ditTotal) else "***",
+                body1 = if (check) NumberFormatUtils.keepDecimalWithRound(detail.DisCountTotal, ditTotal) else "***",
                 body2 = detail.Discount, pairs = detail.PStatus
             )
         )

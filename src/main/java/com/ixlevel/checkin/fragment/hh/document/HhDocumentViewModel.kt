@@ -12,7 +12,7 @@ import com.ixlevel.checkin.newhh.base.BaseViewModel
 import com.ixlevel.checkin.net.ApiClient
 import com.ixlevel.checkin.net.ApiMethodNames
 import com.ixlevel.checkin.net.BaseResultCallback
-import com.ixlevel.checkin.utils.Settings
+import com.ixlevel.checkin.utils.CacheUtils
 import com.ixlevel.checkin.vo.`in`.AuditingIn
 import com.ixlevel.checkin.vo.`in`.BaseObjRV
 import com.ixlevel.checkin.vo.`in`.BaseReturnValue
@@ -184,7 +184,7 @@ class HhDocumentViewModel : BaseViewModel() {
             FunName = VChType2.getName(this@HhDocumentViewModel.VchType)
             // The current employee's name is sent as the operator, which requires an employee to
             // be stored in Settings.
-            Actoper = Settings.getEmployee().Name
+            Actoper = CacheUtils.getEmployee().Name
         }
         val typeTok = object : TypeToken<BaseReturnValue>() {}.type
         ApiClient.getInstance().postToService(
@@ -217,7 +217,7 @@ class HhDocumentViewModel : BaseViewModel() {
         val param = CreateRedIn(
             this@HhDocumentViewModel.vchCode,
             VChType2.getName(this@HhDocumentViewModel.VchType),
-            Settings.getEmployee().Name,
+            CacheUtils.getEmployee().Name,
             number
         )
         val typeTok = object : TypeToken<BaseReturnValue>() {}.type

@@ -29,7 +29,7 @@ import com.ixlevel.checkin.manager.LogUploadManager;
 import com.ixlevel.checkin.newhh.home.HomeAuth;
 import com.ixlevel.checkin.presenter.handheld.BTypeListPresenter;
 import com.ixlevel.checkin.utils.FilterDialog;
-import com.ixlevel.checkin.utils.FilterUtils;
+import com.ixlevel.checkin.utils.GoodsFormatUtils;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.SearchEditText;
@@ -432,11 +432,11 @@ public class HHUnitListFragment extends BasestFragment implements HHBTypeListVie
             intent = new Intent();
             intent.setClass(getActivity(), FragmentContentActivity.class);
             intent.putExtra("EXTRA_FRAGMENT_NAME", HHAreaSelectFragment.class.getName());
-            FilterUtils.addParentWithIntent(dialog, filterParents, "0", "地区", "所有地区", intent, 1000, null);
+            GoodsFormatUtils.addParentWithIntent(dialog, filterParents, "0", "地区", "所有地区", intent, 1000, null);
             if (this.showThirtyDay) {
                 List<Child> children = new ArrayList<>();
                 children.add(new Child("1", "1", "30天未开单客户", false));
-                FilterUtils.addParentWithIntent(dialog, filterParents, "1", "单位", "全部单位", null, 0, children);
+                GoodsFormatUtils.addParentWithIntent(dialog, filterParents, "1", "单位", "全部单位", null, 0, children);
             }
         }
         filterView.setDataAndShow(filterParents);

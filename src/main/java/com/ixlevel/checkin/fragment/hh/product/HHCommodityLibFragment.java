@@ -37,7 +37,7 @@ import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.MmkvUtils;
 import com.ixlevel.checkin.utils.NumberFormatUtils;
 import com.ixlevel.checkin.utils.StringUtils2;
-import com.ixlevel.checkin.utils.ToastHelper;
+import com.ixlevel.checkin.utils.ToastUtils;
 import com.ixlevel.checkin.view.SearchEditText;
 import com.ixlevel.checkin.view.SingleSelector;
 import com.ixlevel.checkin.view.filter.Child;
@@ -419,7 +419,7 @@ public class HHCommodityLibFragment extends PDAFragment implements StockInfoView
                     "扫码需要相机权限，使用相机扫码",
                     this::scanAfterPermission,
                     () -> {
-                        ToastHelper.show("未获取到相机权限");
+                        ToastUtils.show("未获取到相机权限");
                         return null;
                     });
             return;

@@ -21,9 +21,9 @@ import com.ixlevel.checkin.entity.hh.YunPrinterModel
 import com.ixlevel.checkin.fragment.BaseFragment
 import com.ixlevel.checkin.mvpview.hh.CloudPrintView
 import com.ixlevel.checkin.presenter.hh.HHCloudPrintPresenter
-import com.ixlevel.checkin.utils.FilterUtils
+import com.ixlevel.checkin.utils.GoodsFormatUtils
 import com.ixlevel.checkin.utils.ListUtils
-import com.ixlevel.checkin.utils.SpUtils
+import com.ixlevel.checkin.utils.FilterDialog
 import com.ixlevel.checkin.view.PickDateView
 import com.ixlevel.checkin.view.SearchEditText
 import com.ixlevel.checkin.view.SelectPrinterDialog
@@ -55,7 +55,7 @@ class HHCloudPrintFragment : BaseFragment(), CloudPrintView {
      */
     private val filterParents = ArrayList<Parent>()
 
-    private lateinit var spUtils: SpUtils
+    private lateinit var spUtils: FilterDialog
 
     /**
      * Lazy because the adapter needs requireActivity(), which is not available while the fragment
@@ -188,7 +188,7 @@ class HHCloudPrintFragment : BaseFragment(), CloudPrintView {
             if (ListUtils.isEmpty(filterParents)) {
                 // The preferences are created lazily on the first filter tap;
                 // buildPrintStatusFilter depends on this having run.
-                spUtils = SpUtils(activity, "filter")
+                spUtils = FilterDialog(activity, "filter")
                 buildPrintStatusFilter()
             } else {
                 requireView().findViewById<FilterView>(R.id.filter_view).setDataAndShow(
@@ -217,7 +217,7 @@ class HHCloudPrintFragment : BaseFragment(), CloudPrintView {
         printStatus.add(childAll)
         printStatus.add(childSuccess)
         printStatus.add(childError)
-        FilterUtils.addParent(spUtils, filterParents, "1", "打印状态", "", null, 0, printStatus)
+        GoodsFormatUtils.addParentWithIntent(spUtils, filterParents, "1", "打印状态", "", null, 0, printStatus)
         requireView().findViewById<FilterView>(R.id.filter_view).setDataAndShow(filterParents)
 
 

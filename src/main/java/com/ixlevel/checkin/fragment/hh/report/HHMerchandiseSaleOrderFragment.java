@@ -25,7 +25,7 @@ import com.ixlevel.checkin.fragment.hh.filter.HHETypeSelectFragment;
 import com.ixlevel.checkin.fragment.hh.filter.HHStockSelectFragment;
 import com.ixlevel.checkin.presenter.handheld.MerchandiseSaleOrderPresenter;
 import com.ixlevel.checkin.utils.FilterDialog;
-import com.ixlevel.checkin.utils.FilterUtils;
+import com.ixlevel.checkin.utils.GoodsFormatUtils;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.MmkvUtils;
 import com.ixlevel.checkin.utils.NumberFormatUtils;
@@ -78,23 +78,23 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
         Intent intent = new Intent();
         intent.setClass(requireActivity(), FragmentContentActivity.class);
         intent.putExtra("EXTRA_FRAGMENT_NAME", HHCommoditySelectFragment.class.getName());
-        FilterUtils.addParent(this.filterDialog, this.parents, "1", "商品", "所有商品", intent, 1001, null);
+        GoodsFormatUtils.addParentWithIntent(this.filterDialog, this.parents, "1", "商品", "所有商品", intent, 1001, null);
         Intent intent2 = new Intent();
         intent2.setClass(requireActivity(), FragmentContentActivity.class);
         intent2.putExtra("EXTRA_FRAGMENT_NAME", HHBTypeSelectFragment.class.getName());
-        FilterUtils.addParent(this.filterDialog, this.parents, "2", "往来单位", "所有往来单位", intent2, 1002, null);
+        GoodsFormatUtils.addParentWithIntent(this.filterDialog, this.parents, "2", "往来单位", "所有往来单位", intent2, 1002, null);
         Intent intent3 = new Intent();
         intent3.setClass(requireActivity(), FragmentContentActivity.class);
         intent3.putExtra("EXTRA_FRAGMENT_NAME", HHETypeSelectFragment.class.getName());
         // The handler picker uses request code 1004 while the warehouse picker below uses 1003.
         // Each code pairs with the result keys read back in onActivityResult.
-        FilterUtils.addParent(this.filterDialog, this.parents, "3", "经手人", "所有经手人", intent3, 1004, null);
+        GoodsFormatUtils.addParentWithIntent(this.filterDialog, this.parents, "3", "经手人", "所有经手人", intent3, 1004, null);
         Intent intent4 = new Intent();
         intent4.setClass(requireActivity(), FragmentContentActivity.class);
         intent4.putExtra("EXTRA_FRAGMENT_NAME", HHStockSelectFragment.class.getName());
         intent4.putExtra("notChoiceParent", false);
         intent4.putExtra("IsStop", 0);
-        FilterUtils.addParent(this.filterDialog, this.parents, "4", "仓库", "所有仓库", intent4, 1003, null);
+        GoodsFormatUtils.addParentWithIntent(this.filterDialog, this.parents, "4", "仓库", "所有仓库", intent4, 1003, null);
         List<Child> arrayList = new ArrayList<>();
         // The child ids "1" and "2" are parsed with Integer.parseInt into presenter.statusCode, so
         // they must stay numeric strings.
@@ -102,7 +102,7 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
         arrayList.add(new Child("5", "2", "未完成订单", false));
         // The status group has no picker screen. It passes a null intent and request code 0 and
         // offers its choices inline.
-        FilterUtils.addParent(this.filterDialog, this.parents, "5", "状态", "全部订单", null, 0, arrayList);
+        GoodsFormatUtils.addParentWithIntent(this.filterDialog, this.parents, "5", "状态", "全部订单", null, 0, arrayList);
     }
 
     private void initView(View view) {

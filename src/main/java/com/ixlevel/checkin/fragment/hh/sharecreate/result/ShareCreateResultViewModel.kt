@@ -9,7 +9,7 @@ import com.ixlevel.checkin.net.BaseResultCallback
 import com.ixlevel.checkin.newhh.base.BaseViewModel
 import com.ixlevel.checkin.utils.ListUtils
 import com.ixlevel.checkin.utils.MmkvUtils
-import com.ixlevel.checkin.utils.UiUtils
+import com.ixlevel.checkin.utils.ui.NumberUtils
 import com.ixlevel.checkin.utils.ui.setPrice
 import com.ixlevel.checkin.utils.ui.setQty
 import com.ixlevel.checkin.vo.`in`.BaseReturnValue
@@ -283,10 +283,10 @@ class ShareCreateResultViewModel : BaseViewModel() {
             newPType.IsModify = true
 
             // 4. Recalculate with rounded price and quantity
-            setPrice(newPType, UiUtils.roundSafe(newPType.AIPrice, ditPrice), ditTotal, ditPrice)
+            setPrice(newPType, NumberUtils.roundSafe(newPType.AIPrice, ditPrice), ditTotal, ditPrice)
             // Quantity is rounded with ditQty, but setQty still receives ditPrice as its second
             // precision, as in preparePType.
-            setQty(newPType, UiUtils.roundSafe(newPType.Qty, ditQty), ditTotal, ditPrice)
+            setQty(newPType, NumberUtils.roundSafe(newPType.Qty, ditQty), ditTotal, ditPrice)
             newPType.remark = newPType.PRemark
 
             currentList[index] = newPType
