@@ -34,7 +34,7 @@ import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.utils.DeviceUtils;
 import com.ixlevel.checkin.utils.GpsDataSaver;
 import com.ixlevel.checkin.utils.PreferenceUtils;
-import com.ixlevel.checkin.utils.ImageLoader;
+import com.ixlevel.checkin.utils.ImageLoadUtils;
 import com.ixlevel.checkin.utils.ToastUtils;
 import com.ixlevel.checkin.utils.AnalyticsTracker;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -242,7 +242,7 @@ public class SettingFragment extends BaseFragment {
         avatarView = (ImageView) findView(R.id.photo_view);
         avatarView.setOnClickListener(clickListener);
 
-        ImageLoader.load(avatarView, PreferenceUtils.getEmployee().Photo);
+        ImageLoadUtils.loadImage(avatarView, PreferenceUtils.getEmployee().Photo);
 
         adminView = findView(R.id.admin_functions_groups);
         // employee must already be set, which onCreateView does before calling this method.

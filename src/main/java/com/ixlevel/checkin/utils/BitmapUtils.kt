@@ -1,7 +1,12 @@
+@file:JvmName("BitmapUtils")
+
 package com.ixlevel.checkin.utils
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.net.Uri
+import java.io.FileNotFoundException
 
 /**
  * 计算压缩比例
@@ -42,4 +47,18 @@ fun decodeSampledBitmap(path: String, reqWidth: Int, reqHeight: Int): Bitmap? {
     
     // 加载压缩后的图片
     return BitmapFactory.decodeFile(path, options)
+}
+
+/** The photo decoded at a size near reqWidth × reqHeight (see decodeSampledBitmap). */
+fun decodeScaled(path: String, reqWidth: Int, reqHeight: Int): Bitmap? =
+    decodeSampledBitmap(path, reqWidth, reqHeight)
+
+fun decodeScaledBitmap(path: String, reqWidth: Int, reqHeight: Int): Bitmap? =
+    decodeSampledBitmap(path, reqWidth, reqHeight)
+
+/** The image behind a content or file uri, at full size. */
+@Throws(FileNotFoundException::class)
+fun decodeUri(context: Context, uri: Uri): Bitmap? {
+    val input = context.contentResolver.openInputStream(uri) ?: throw FileNotFoundException(uri.toString())
+    return input.use { BitmapFactory.decodeStream(it) }
 }

@@ -60,7 +60,7 @@ public class LogManager {
             log.renameTo(backup);
         }
         // Each entry is prefixed with a marker and the current time and ends with a newline.
-        String source = "Log------" + DateUtils.getCurrentTime() + "----------" + newContent + "\n";
+        String source = "Log------" + DateUtils.getCurrentDateTime() + "----------" + newContent + "\n";
         LocalDataReset.appendToFile(source, file);
     }
 

@@ -25,7 +25,7 @@ import com.ixlevel.checkin.fragment.BaseListFragment;
 import com.ixlevel.checkin.fragment.saleschance.SalesChanceHomeFragment;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.EmployeeIdUtils;
-import com.ixlevel.checkin.utils.ImageLoader;
+import com.ixlevel.checkin.utils.ImageLoadUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.TextViewUtils;
 import com.ixlevel.checkin.vo.in.BaseListRV;
@@ -230,7 +230,7 @@ public class CustomerSalesPerformanceFragment extends BaseListFragment implement
         if (!CollectionUtils.isEmpty(salesChanceFilter.PrincipalEmployees)) {
             if (salesChanceFilter.PrincipalEmployees.size() == 1) {
                 //显示选中员工的头像
-                ImageLoader.displayImage(ivPhoto, salesChanceFilter.PrincipalEmployees.get(0).Photo);
+                ImageLoadUtils.loadImage(ivPhoto, salesChanceFilter.PrincipalEmployees.get(0).Photo);
             } else {//多员工头像设置为统一背景
                 ivPhoto.setImageResource(R.drawable.header_default);
             }
@@ -298,7 +298,7 @@ public class CustomerSalesPerformanceFragment extends BaseListFragment implement
             salesChanceFilter.PrincipalEmployees.add(employeeInfo);
             salesChanceFilter.WatchRangeName = employeeInfo.Name;
             //显示员工信息照片
-            ImageLoader.displayImage(ivPhoto, employeeInfo.Photo);
+            ImageLoadUtils.loadImage(ivPhoto, employeeInfo.Photo);
         }
 
         tvWatchRange.setText(salesChanceFilter.WatchRangeName);

@@ -25,7 +25,7 @@ import com.ixlevel.checkin.entity.SalesChanceFilter;
 import com.ixlevel.checkin.fragment.BaseListFragment;
 import com.ixlevel.checkin.fragment.saleschance.SalesChanceHomeFragment;
 import com.ixlevel.checkin.utils.CollectionUtils;
-import com.ixlevel.checkin.utils.ImageLoader;
+import com.ixlevel.checkin.utils.ImageLoadUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.TextViewUtils;
 import com.ixlevel.checkin.view.chart.funnel.FunnelChartData;
@@ -235,7 +235,7 @@ public class SalesFunnelFragment extends BaseListFragment
             filter.PrincipalEmployees = new ArrayList<>();
             filter.PrincipalEmployees.add(employee);
             filter.WatchRangeName = employee.Name;
-            ImageLoader.load(photoImage, employee.Photo);
+            ImageLoadUtils.loadImage(photoImage, employee.Photo);
         }
         TextViewUtils.setText(watchRangeText, filter.WatchRangeName);
     }
@@ -333,7 +333,7 @@ public class SalesFunnelFragment extends BaseListFragment
         TextViewUtils.setText(watchRangeText, filter.WatchRangeName);
         TextViewUtils.setText(dateRangeText, filter.DateRangeName);
         if (!CollectionUtils.isEmpty(filter.PrincipalEmployees))
-            ImageLoader.load(photoImage, filter.PrincipalEmployees.get(0).Photo);
+            ImageLoadUtils.loadImage(photoImage, filter.PrincipalEmployees.get(0).Photo);
         else
             photoImage.setImageResource(2131232377);
 

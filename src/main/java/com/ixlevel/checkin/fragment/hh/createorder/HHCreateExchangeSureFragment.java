@@ -70,7 +70,7 @@ import com.ixlevel.checkin.net.PhotoUploader;
 import com.ixlevel.checkin.presenter.handheld.ExchangeOrderPresenter;
 import com.ixlevel.checkin.utils.FilterDialog;
 import com.ixlevel.checkin.utils.GoodsFormatUtils;
-import com.ixlevel.checkin.utils.KeyboardUtils;
+import com.ixlevel.checkin.utils.InputUtils;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.MmkvUtils;
 import com.ixlevel.checkin.utils.CacheUtils;
@@ -1125,7 +1125,7 @@ public class HHCreateExchangeSureFragment extends BasestFragment implements Save
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.showKeyboard(input);
+                InputUtils.prepareInput(input);
             }
         }, 200);
     }

@@ -11,7 +11,7 @@ import com.ixlevel.checkin.entity.fmcg.CompetingProductReport;
 import com.ixlevel.checkin.fragment.BaseTitleRefreshFragment;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.network.ResponseCallback;
-import com.ixlevel.checkin.utils.ImageLoader;
+import com.ixlevel.checkin.utils.ImageLoadUtils;
 import com.ixlevel.checkin.utils.TextViewUtils;
 import com.ixlevel.checkin.view.HorizontalListView;
 import com.ixlevel.checkin.vo.in.BaseObjRV;
@@ -119,7 +119,7 @@ public class CompetingDetailFragment extends BaseTitleRefreshFragment {
         TextViewUtils.setText(descriptionView, report.Description);
         TextViewUtils.setText(creatorView, report.Creator.Name);
         TextViewUtils.setText(dateView, report.CreateDate);
-        ImageLoader.displayImage(avatarView, report.Creator.Photo);
+        ImageLoadUtils.loadImage(avatarView, report.Creator.Photo);
         // The photo strip is replaced with the report's CommonPhotos on every bind.
         photoAdapter.refresh(report.CommonPhotos);
     }

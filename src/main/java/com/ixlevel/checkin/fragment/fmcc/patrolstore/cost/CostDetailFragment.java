@@ -12,7 +12,7 @@ import com.ixlevel.checkin.entity.fmcg.PatrolStoreCost;
 import com.ixlevel.checkin.fragment.BaseTitleRefreshFragment;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ResponseCallback;
-import com.ixlevel.checkin.utils.ImageLoader;
+import com.ixlevel.checkin.utils.ImageLoadUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.TextViewUtils;
 import com.ixlevel.checkin.view.HorizontalListView;
@@ -137,7 +137,7 @@ public class CostDetailFragment extends BaseTitleRefreshFragment {
 
         // The avatar is the current user's photo, not the creator's, even though the creator's
         // name is shown.
-        ImageLoader.load(photoView, PreferenceUtils.getCurrentUser().Photo);
+        ImageLoadUtils.loadImage(photoView, PreferenceUtils.getCurrentUser().Photo);
         photoAdapter.refresh(cost.CommonPhotos);
     }
 

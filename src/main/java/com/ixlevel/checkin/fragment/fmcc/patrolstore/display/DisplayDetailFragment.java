@@ -11,7 +11,7 @@ import com.ixlevel.checkin.entity.fmcg.ProductDisplayCheck;
 import com.ixlevel.checkin.fragment.BaseTitleRefreshFragment;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ResponseCallback;
-import com.ixlevel.checkin.utils.ImageLoader;
+import com.ixlevel.checkin.utils.ImageLoadUtils;
 import com.ixlevel.checkin.utils.TextViewUtils;
 import com.ixlevel.checkin.view.HorizontalListView;
 import com.ixlevel.checkin.vo.in.BaseObjRV;
@@ -120,7 +120,7 @@ public class DisplayDetailFragment extends BaseTitleRefreshFragment {
         TextViewUtils.setText(descriptionView, check.Description);
         TextViewUtils.setText(creatorView, check.Creator.Name);
         TextViewUtils.setText(dateView, check.CreateDate);
-        ImageLoader.load(photoView, check.Creator.Photo);
+        ImageLoadUtils.loadImage(photoView, check.Creator.Photo);
         photoAdapter.refresh(check.CommonPhotos);
     }
 }
