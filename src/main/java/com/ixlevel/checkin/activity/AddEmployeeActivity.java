@@ -16,7 +16,7 @@ import com.ixlevel.checkin.entity.EmployeeGroup;
 import com.ixlevel.checkin.net.ApiCallback;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.JsonParser;
-import com.ixlevel.checkin.textwatcher.EditTextWatcher;
+import com.ixlevel.checkin.watcher.SpaceStrippingWatcher;
 import com.ixlevel.checkin.utils.FieldValidator;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.ToastUtils;
@@ -48,7 +48,7 @@ public class AddEmployeeActivity extends BaseActivity {
         telEdit = findViewById(R.id.tel_number);
         remarkEdit = findViewById(R.id.remark);
         groupText = findViewById(R.id.tv_department);
-        nameEdit.addTextChangedListener(new EditTextWatcher(nameEdit));
+        nameEdit.addTextChangedListener(new SpaceStrippingWatcher(nameEdit));
     }
 
     private void onSaveClick() {

@@ -47,7 +47,7 @@ import com.ixlevel.checkin.utils.RefreshUtils;
 import com.ixlevel.checkin.utils.StringUtils;
 import com.ixlevel.checkin.utils.ToastUtils;
 import com.ixlevel.checkin.utils.notification.Channels;
-import com.ixlevel.checkin.utils.notification.NotificationBuilder;
+import com.ixlevel.checkin.utils.notification.NotificationHelper;
 import com.ixlevel.checkin.view.NSHorizontalListView;
 import com.ixlevel.checkin.vo.AddressInfo;
 import com.ixlevel.checkin.vo.SignInSubmitInfo;
@@ -383,7 +383,7 @@ public class SignInSubmitActivity extends BaseActivity {
 
         String title = getString(R.string.icon_app_name);
         String content = getString(R.string.try_relogin);
-        NotificationBuilder.show(title, content, pendingIntent, Channels.NOTICE);
+        NotificationHelper.showNotification(title, content, pendingIntent, Channels.NOTICE);
     }
 
     private void saveGpsAndFinish(GPSData gpsData) {

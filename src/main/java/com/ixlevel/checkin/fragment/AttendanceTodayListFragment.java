@@ -11,7 +11,7 @@ import com.ixlevel.checkin.activity.attendance.AttendanceDetailActivity;
 import com.ixlevel.checkin.activity.attendance.CreateAttendanceActivity;
 import com.ixlevel.checkin.adapter.attendance.AttendancePeriodAdapter;
 import com.ixlevel.checkin.cache.AttendanceCache;
-import com.ixlevel.checkin.converter.AttendanceConverter;
+import com.ixlevel.checkin.helper.AttendanceConverter;
 import com.ixlevel.checkin.entity.AttendancePoint;
 import com.ixlevel.checkin.entity.AttendanceRecord;
 import com.ixlevel.checkin.fragment.attendance.RemindAttendanceFragment;

@@ -32,7 +32,7 @@ import com.ixlevel.checkin.location.LocationManager2;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.PhotoUploader;
 import com.ixlevel.checkin.net.ResponseCallback;
-import com.ixlevel.checkin.rule.AttendanceConverter;
+import com.ixlevel.checkin.helper.AttendanceConverter;
 import com.ixlevel.checkin.utils.AnalyticsTracker;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.CoordinateUtils;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.ArrayDataAdapter;
-import com.ixlevel.checkin.helper.ContactUtils;
+import com.ixlevel.checkin.data.ContactReader;
 import com.ixlevel.checkin.enmu.LeadsStateTypeEnum;
 import com.ixlevel.checkin.enmu.SourceTypeEnum;
 import com.ixlevel.checkin.entity.ContactInfo;
@@ -253,7 +253,7 @@ public class LeadsUpdateFragment extends BaseTitleFragment implements View.OnCli
     }
 
     private void handleContactPicked(Intent data) {
-        ContactInfo contact = ContactUtils.parseContact(data);
+        ContactInfo contact = ContactReader.readContact(data);
         if (contact != null) {
             // A picked contact overwrites both the phone and the name fields.
             TextViewUtils.setText(phoneEdit, contact.phone);

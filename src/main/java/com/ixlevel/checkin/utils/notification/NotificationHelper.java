@@ -53,24 +53,24 @@ public class NotificationHelper {
 		// The resource ids are raw numbers for the small and large icons; they must match the
 		// generated resources.
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channels.channelId)
-			.i(title) // 标题内容
-			.h(content) // 消息内容
-			.p(System.currentTimeMillis())
-			.o(2131558405)
-			.l(BitmapFactory.decodeResource(context.getResources(), 2131558406))
-			.g(intent)
-			.e(true)
-			.n(NotificationCompat.PRIORITY_HIGH)
-			.j(1)
-			.e(true);
+			.setContentTitle(title) // 标题内容
+			.setContentText(content) // 消息内容
+			.setWhen(System.currentTimeMillis())
+			.setSmallIcon(2131558405)
+			.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131558406))
+			.setContentIntent(intent)
+			.setAutoCancel(true)
+			.setPriority(NotificationCompat.PRIORITY_HIGH)
+			.setDefaults(1)
+			.setAutoCancel(true);
 
 		// The intent was already passed to the builder above, so this repeats it only when the
 		// intent is non-null.
 		if(intent!=null) {
-			builder.g(intent);
+			builder.setContentIntent(intent);
 		}
 
-		return builder.a();
+		return builder.build();
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class NotificationHelper {
 	 * 检测通知是否可用
 	 */
 	private static boolean areNotificationsEnabled(Context context) {
-		return NotificationManagerCompat.b(context).a();
+		return NotificationManagerCompat.from(context).areNotificationsEnabled();
 	}
 
 	/**

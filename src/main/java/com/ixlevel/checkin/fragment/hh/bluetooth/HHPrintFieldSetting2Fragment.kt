@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.entity.hh.PrintSettingInit
 import com.ixlevel.checkin.fragment.BaseKFragment
-import com.ixlevel.checkin.utils.extension.PrintUtils
+import com.ixlevel.checkin.utils.printing.PrintUtils
 import com.ixlevel.checkin.view.rvdrag.OnStartDragListener
 import com.ixlevel.checkin.view.rvdrag.SimpleItemTouchHelperCallback
 import kotlinx.android.synthetic.main.fragment_hhprint_field_setting.*

@@ -44,7 +44,7 @@ import com.ixlevel.checkin.net.NetRequestClient
 import com.ixlevel.checkin.utils.CollectionUtils
 import com.ixlevel.checkin.utils.CacheUtils
 import com.ixlevel.checkin.utils.StringUtils
-import com.ixlevel.checkin.utils.printing.PrintEntityParser
+import com.ixlevel.checkin.utils.ui.buildPrintEntity
 import com.ixlevel.checkin.utils.printing.PrintUtils
 import com.ixlevel.checkin.utils.print.bluetooth.BlueToothPrintData
 import com.ixlevel.checkin.utils.print.bluetooth.Field
@@ -926,7 +926,7 @@ class HHPrintPreView2Fragment : BaseKFragment() {
             val returnValue = eventData.data
             // The parsed entity replaces the previous one, and reloadPrintData reads vchType from
             // it, so the parse must come first.
-            printEntity = PrintEntityParser.parse(returnValue)
+            printEntity = buildPrintEntity(returnValue)
             //重载页面数据
             reloadPrintData()
 

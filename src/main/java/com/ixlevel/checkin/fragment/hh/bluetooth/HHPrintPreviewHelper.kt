@@ -9,7 +9,7 @@ import com.ixlevel.checkin.entity.hh.PrintEntity2
 import com.ixlevel.checkin.entity.hh.PrintFieldEnum
 import com.ixlevel.checkin.entity.hh.PrintPType
 import com.ixlevel.checkin.entity.hh.PrintSettingInit
-import com.ixlevel.checkin.utils.bill.BillTypeUtils
+import com.ixlevel.checkin.utils.printing.PrintUtils
 
 /**
  * 打印预览补充UI组件
@@ -677,7 +677,7 @@ object HHPrintPreviewHelper {
         // The header always ends with a divider, even when no header lines were added.
         contentList.add(buildDividerLine(dividerStr, printerPaperWidth))
 
-        if (BillTypeUtils.isProductBill(vchType)) {
+        if (PrintUtils.isGoodsVch(vchType)) {
             //商品经营
             if (vchType == VChType2.XSHHD.id) {
                 // The product-name title is renamed before each section. buildProductPreview reads
@@ -705,7 +705,7 @@ object HHPrintPreviewHelper {
                 // Other product bills print one section, using PList only.
                 contentList.addAll(buildProductPreview(printEntity.PList, lineEntity[1], printerPaperWidth, numberBool))
             }
-        } else if (BillTypeUtils.isAccountBill(vchType)) {
+        } else if (PrintUtils.isAccountVch(vchType)) {
             // 账户流水
             val account = printEntity.AccountSubjects
             contentList.addAll(buildAccountPreview(account, lineEntity[1], printerPaperWidth))

@@ -31,7 +31,7 @@ import com.ixlevel.checkin.utils.CacheUtils
 import com.ixlevel.checkin.utils.MmkvUtils
 import com.ixlevel.checkin.utils.print.MoshiUtil
 import com.ixlevel.checkin.utils.print.bluetooth.BlueToothPrintData
-import com.ixlevel.checkin.utils.printentity.PrintEntityConverter
+import com.ixlevel.checkin.utils.ui.buildPrintEntity
 import com.ixlevel.checkin.vo.GetSaleOrderDetialIn
 import com.ixlevel.checkin.vo.`in`.BaseReturnValue
 import com.ixlevel.checkin.vo.`in`.ExchangeDetailRv
@@ -426,7 +426,7 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
 
                     override fun onSuccess(value: SameAllocationRv) {
                         setPrintEntity(
-                            PrintEntityConverter.toPrintEntity(
+                            buildPrintEntity(
                                 value
                             )
                         )
@@ -452,7 +452,7 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
                     }
 
                     override fun onSuccess(value: DDDetailedEntityRv) {
-                        setPrintEntity(PrintEntityConverter.toPrintEntity(value))
+                        setPrintEntity(buildPrintEntity(value))
                         cont.resume(true)
                     }
                 })
@@ -475,7 +475,7 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
                     }
 
                     override fun onSuccess(value: SFDetialRv) {
-                        setPrintEntity(PrintEntityConverter.toPrintEntity(value))
+                        setPrintEntity(buildPrintEntity(value))
                         cont.resume(true)
                     }
                 })
@@ -498,7 +498,7 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
                     }
 
                     override fun onSuccess(value: ExchangeDetailRv) {
-                        setPrintEntity(PrintEntityConverter.toPrintEntity(value))
+                        setPrintEntity(buildPrintEntity(value))
                         cont.resume(true)
                     }
                 })
@@ -521,7 +521,7 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
                     }
 
                     override fun onSuccess(value: GeneralExpenseDetailRV) {
-                        setPrintEntity(PrintEntityConverter.toPrintEntity(value))
+                        setPrintEntity(buildPrintEntity(value))
                         cont.resume(true)
                     }
                 })
@@ -545,7 +545,7 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
 
                     override fun onSuccess(value: PriceAuthRv) {
                         // The print entity is built from the Obj payload, not from the wrapper.
-                        setPrintEntity(PrintEntityConverter.toPrintEntity(value.Obj))
+                        setPrintEntity(buildPrintEntity(value.Obj))
                         cont.resume(true)
                     }
                 })

@@ -27,7 +27,7 @@ import com.ixlevel.checkin.fragment.hh.product.HHProductLibFragment;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.StringUtils;
-import com.ixlevel.checkin.utils.PriceUtils;
+import com.ixlevel.checkin.utils.PriceListMerger;
 import com.ixlevel.checkin.utils.ToastUtils;
 import com.ixlevel.checkin.vo.in.HH_Stock;
 import com.ixlevel.checkin.vo.out.GetFixedPatrolStoreItemDetailRv;
@@ -413,7 +413,7 @@ public class HHFmcgOrderEditFragment extends BaseTitleFragment implements View.O
 
                 // Prices must be applied to the scanned detail before its price lists are copied
                 // into the new product line.
-                PriceUtils.applyPrices(pTypeDetailRv, pTypeDetailRv.PriceTypeList, stockId);
+                PriceListMerger.mergePriceTypes(pTypeDetailRv, pTypeDetailRv.PriceTypeList, stockId);
 
                 product.PTypeID = pTypeDetailRv.PTypeID;
                 product.PFullName = pTypeDetailRv.PFullName;

@@ -187,7 +187,7 @@ object PrintPreviewBuilder {
      * Only the two print image fields are drawn as images. Every other end-page field is drawn as
      * text.
      */
-    private fun getImageField(field: Field): Field? {
+    internal fun getImageField(field: Field): Field? {
         when (field.fieldName) {
             "PrintImage2", "PrintImage1" -> {
                 return field
@@ -248,7 +248,7 @@ object PrintPreviewBuilder {
         }
     }
 
-    private fun getRpAccountLines(entity: PrintEntity2, field: Field): List<String> {
+    internal fun getRpAccountLines(entity: PrintEntity2, field: Field): List<String> {
         val lines = mutableListOf<String>()
         if (field.fieldName == "SFKZE") {
             entity.RPAccounts?.withIndex()?.forEach {
@@ -260,7 +260,7 @@ object PrintPreviewBuilder {
         return lines
     }
 
-    private fun getEntityFieldText(entity: PrintEntity2, field: Field): String {
+    internal fun getEntityFieldText(entity: PrintEntity2, field: Field): String {
         // Unknown field names fall back to the placeholder 无. Several aliases map to the same
         // entity value.
         var text = when (field.fieldName) {
@@ -345,7 +345,7 @@ object PrintPreviewBuilder {
     /**
      * These voucher types print an account table instead of a goods table.
      */
-    private fun isAccountVoucher(vchType2: VChType2): Boolean = when (vchType2) {
+    internal fun isAccountVoucher(vchType2: VChType2): Boolean = when (vchType2) {
         VChType2.SKD -> true
         VChType2.FKD -> true
         VChType2.YBFY -> true
@@ -359,7 +359,7 @@ object PrintPreviewBuilder {
      * These voucher types print goods tables. The types handled in the branches below must be
      * listed here, or their cases are never reached.
      */
-    private fun isGoodsVoucher(vchType2: VChType2): Boolean = when (vchType2) {
+    internal fun isGoodsVoucher(vchType2: VChType2): Boolean = when (vchType2) {
         VChType2.XSD -> true
         VChType2.JHD -> true
         VChType2.XSTH -> true
