@@ -48,7 +48,7 @@ public class EmployeeGroupExpandableAdapter extends BaseExpandableListAdapter {
     private void loadGroups() {
         // The merged "Mail_GROUPS" cache wins over the current employee list; the list and keyword
         // are applied only when that cache is empty or missing.
-        groups = (List<EmployeeGroup>) CacheUtils.getList("Mail_GROUPS", new TypeToken<List<EmployeeGroup>>() {
+        groups = (List<EmployeeGroup>) CacheUtils.<EmployeeGroup>getList("Mail_GROUPS", new TypeToken<List<EmployeeGroup>>() {
         }.getType());
         if (groups != null && groups.size() > 0) {
             notifyDataSetChanged();
@@ -59,7 +59,7 @@ public class EmployeeGroupExpandableAdapter extends BaseExpandableListAdapter {
                 return;
             }
             ArrayList<Employee> empList = new ArrayList<>();
-            List<EmployeeGroup> grops2 = (List<EmployeeGroup>) CacheUtils.getList("EmployeeGroups", new TypeToken<List<EmployeeGroup>>() {
+            List<EmployeeGroup> grops2 = (List<EmployeeGroup>) CacheUtils.<EmployeeGroup>getList("EmployeeGroups", new TypeToken<List<EmployeeGroup>>() {
             }.getType());
             // Groups are rebuilt after every added match, so the final value reflects all matches;
             // with no employees at all groups is left as the cache lookup returned it.

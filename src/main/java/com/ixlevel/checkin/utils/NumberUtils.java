@@ -49,9 +49,9 @@ public class NumberUtils {
         return NumberFormatUtils.round(value, 2);
     }
 
-    /** Two decimals at most, without trailing zeros ("1.5", "12"). */
-    public static String format(double value) {
-        return NumberFormatUtils.formatScale(value, 2);
+    /** The value rounded as round() does, for display or for storing (coordinates, km, rates). */
+    public static double format(double value) {
+        return round(value);
     }
 
     /** Two decimals, always shown ("80.00"). */

@@ -18,6 +18,15 @@ public class TextViewUtils {
         }
     }
 
+    /** A number (a count, a BigDecimal amount) as its plain text. */
+    public static void setText(TextView view, Number number) {
+        if (number instanceof BigDecimal) {
+            setText(view, ((BigDecimal) number).toPlainString());
+        } else {
+            setText(view, number == null ? "" : String.valueOf(number));
+        }
+    }
+
     public static void setTextRes(TextView view, int resId) {
         if (view != null && resId != 0) {
             view.setText(resId);

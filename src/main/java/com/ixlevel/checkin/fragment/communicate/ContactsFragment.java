@@ -343,7 +343,7 @@ public class ContactsFragment extends BasestFragment implements View.OnClickList
         groupsTab.setOnClickListener(this);
 
         //获取缓存的分组和员工集合 如果员工集合不为空则使用缓存
-        employeeGroups = (ArrayList<EmployeeGroup>) CacheUtils.getList("Mail_GROUPS", new TypeToken<List<EmployeeGroup>>() {
+        employeeGroups = (ArrayList<EmployeeGroup>) CacheUtils.<EmployeeGroup>getList("Mail_GROUPS", new TypeToken<List<EmployeeGroup>>() {
         }.getType());
 
         List<Employee> list = CacheUtils.getList("Mail_EMPLOYEES", new TypeToken<List<Employee>>() {
