@@ -32,7 +32,7 @@ import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.StringUtils;
 import com.ixlevel.checkin.utils.ToastUtils;
 import com.ixlevel.checkin.utils.UploadConfig;
-import com.ixlevel.checkin.utils.view.ViewUtils;
+import com.ixlevel.checkin.utils.ui.CommonHelpersKt;
 import com.ixlevel.checkin.view.dialog.BigPhotoDialog;
 import com.ixlevel.checkin.vo.in.EmployeeRV;
 import com.ixlevel.checkin.vo.in.UpdateEmployeeAvatarRv;
@@ -119,7 +119,7 @@ public class PersonalFragment extends BaseFragment3 {
 
         refreshLayout3.setDirection(SwipyRefreshLayoutDirection.TOP);
         refreshLayout3.setOnRefreshListener(refreshListener5);
-        ViewUtils.fitTitleBar(titleBar, requireActivity(), true);
+        CommonHelpersKt.setViewFullHeight(titleBar, requireActivity(), true);
     }
 
     @Override

@@ -254,7 +254,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
         rv.pTypes = pTypes;
         rv.AccountList = accountList;
         rv.YH = youHui;
-        MmkvUtils.put(buildSuspendKey(), rv);
+        MmkvUtils.putObject(buildSuspendKey(), rv);
         ToastUtils2.showShortToast("挂单成功");
     }
 
