@@ -37,7 +37,7 @@ import com.ixlevel.checkin.view.HorizontalListView;
 import com.ixlevel.checkin.view.search.SearchBar;
 import com.ixlevel.checkin.vo.in.BaseListRV;
 import com.ixlevel.checkin.vo.in.BaseObjRV;
-import com.ixlevel.checkin.vo.GetEmployeeAuthorizedRv;
+import com.ixlevel.checkin.vo.in.GetEmployeeAuthorizedRv;
 import com.ixlevel.checkin.vo.in.GetGraspEmployeesIn;
 import com.ixlevel.checkin.vo.out.BaseIN;
 import com.ixlevel.checkin.vo.out.BaseIdIN;

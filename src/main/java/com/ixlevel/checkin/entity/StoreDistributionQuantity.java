@@ -1,5 +1,7 @@
 package com.ixlevel.checkin.entity;
 
+import com.ixlevel.checkin.entity.monitor.LatLng;
+
 import java.io.Serializable;
 
 /**

@@ -17,7 +17,7 @@ import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.adapter.filter.FilterSelection;
 import com.ixlevel.checkin.adapter.handheld.CommonOrdersAdapter;
 import com.ixlevel.checkin.clander.IndexCalendarFragment;
-import com.ixlevel.checkin.contract.CommonOrdersView;
+import com.ixlevel.checkin.callback.CommonOrdersView;
 import com.ixlevel.checkin.entity.hh.CommonOrdersEntity;
 import com.ixlevel.checkin.filter.FilterManager;
 import com.ixlevel.checkin.fragment.BasestFragment;

@@ -1,0 +1,70 @@
+package com.ixlevel.checkin.callback2;
+
+import com.ixlevel.checkin.entity.hh.GetBillImageShareRv;
+import com.ixlevel.checkin.entity.hh.ShareBillRv;
+import com.ixlevel.checkin.entity.hh.YunPrintListRv;
+import com.ixlevel.checkin.vo.in.BaseReturnValue;
+import com.ixlevel.checkin.vo.in.GetDD_PDetailedRv;
+import com.ixlevel.checkin.vo.out.AuditingOut;
+
+/**
+ * View of an order document: detail, audit, print and share (OrderDetailPresenter).
+ */
+public interface DDPDetailView<T> {
+    /**
+     * 显示加载
+     */
+    void showLoading();
+
+    /**
+     * 隐藏加载
+     */
+    void hideLoading();
+
+    /**
+     * 显示错误信息
+     */
+    void showError(String msg);
+
+    /**
+     * 显示数据
+     */
+    void showData(T data);
+
+    void showDetail(GetDD_PDetailedRv detail);
+
+    /**
+     * 显示或隐藏加载对话框
+     */
+    void setRefreshing2(boolean refreshing);
+
+    /**
+     * 显示审核结果
+     */
+    void showAuditing(AuditingOut result);
+
+    /**
+     * 显示操作结果
+     */
+    void showResult(BaseReturnValue result);
+
+    /**
+     * 显示云打印机列表
+     */
+    void showPrintList(YunPrintListRv printList);
+
+    /**
+     * 显示云打印结果
+     */
+    void showPrintResult(YunPrintListRv result);
+
+    /**
+     * 显示分享单据
+     */
+    void showShareBill(ShareBillRv shareBill);
+
+    /**
+     * 显示分享图片
+     */
+    void showShareImage(GetBillImageShareRv result);
+}
