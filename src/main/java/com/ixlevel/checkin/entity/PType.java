@@ -106,7 +106,10 @@ public class PType implements Serializable, Cloneable {
     public int selectUnitID;        //单位（OrdID）
     public String selectGiftUnit;
     public int selectGiftUnitID;
-    public double selectURate;      //单位转换率
+    /**
+     * 单位转换率: 1 (the base unit) until a unit is chosen; callers divide by it.
+     */
+    public double selectURate = 1;
     public double selectPrice;      //单价
     public String selectPriceName;  //价格名称
     public String selectPriceID;    //价格类型ID
