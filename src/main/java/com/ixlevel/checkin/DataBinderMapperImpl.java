@@ -1,5 +1,6 @@
 package com.ixlevel.checkin;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,9 +11,11 @@ import androidx.databinding.ViewDataBinding;
 import com.ixlevel.checkin.databinding.ActionRowBindingImpl;
 import com.ixlevel.checkin.databinding.CheckBoxListBinding2;
 import com.ixlevel.checkin.databinding.CheckItemBindingImpl;
+import com.ixlevel.checkin.databinding.CheckinItemBinding;
 import com.ixlevel.checkin.databinding.CheckinFormBindingImpl;
 import com.ixlevel.checkin.databinding.ContentGridBindingImpl;
 import com.ixlevel.checkin.databinding.DetailFormBindingImpl;
+import com.ixlevel.checkin.databinding.DetailPanelBindingImpl;
 import com.ixlevel.checkin.databinding.EditFormBindingImpl;
 import com.ixlevel.checkin.databinding.EditRowBindingImpl;
 import com.ixlevel.checkin.databinding.EditRowBindingImpl2;
@@ -39,12 +42,10 @@ import com.ixlevel.checkin.databinding.ImageRowBindingImpl;
 import com.ixlevel.checkin.databinding.ImageRowBindingImpl2;
 import com.ixlevel.checkin.databinding.ImageViewerBindingImpl;
 import com.ixlevel.checkin.databinding.InfoItemBinding;
-import com.ixlevel.checkin.databinding.ItemHeaderBinding;
 import com.ixlevel.checkin.databinding.ItemHeaderBinding2;
 import com.ixlevel.checkin.databinding.ItemHeaderBindingImpl;
-import com.ixlevel.checkin.databinding.ItemHhGoodsSalesCostDetailBindingImpl;
 import com.ixlevel.checkin.databinding.ItemIconTextBindingImpl;
-import com.ixlevel.checkin.databinding.ItemPermissionManagerBindingImpl;
+import com.ixlevel.checkin.databinding.ItemSimpleTextBindingImpl;
 import com.ixlevel.checkin.databinding.ItemPtypeDetailEditConfigListSelectBindingImpl;
 import com.ixlevel.checkin.databinding.ListContainerBindingImpl;
 import com.ixlevel.checkin.databinding.ListDetailBindingImpl;
@@ -86,6 +87,7 @@ import com.ixlevel.checkin.databinding.TextRowBindingImpl;
 import com.ixlevel.checkin.databinding.TwoColumnBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -577,7 +579,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTIMGSHARETEMPLATELIST: {
         if ("layout/fragment_img_share_template_list_0".equals(tag)) {
-          return new ListItemIconBindingImpl(component, view);
+          return new DetailPanelBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_img_share_template_list is invalid. Received: " + tag);
       }
@@ -665,19 +667,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(internalId) {
       case  LAYOUT_ITEMAIANALYSISFIELDSETTING: {
         if ("layout/item_ai_analysis_field_setting_0".equals(tag)) {
-          return new InfoItemBinding(component, view);
+          return new SummaryHeaderBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_ai_analysis_field_setting is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMAIANALYSISMODIFY: {
         if ("layout/item_ai_analysis_modify_0".equals(tag)) {
-          return new ItemHeaderBinding(component, view);
+          return new ListItemIconBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_ai_analysis_modify is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMAIANALYSISRESULT: {
         if ("layout/item_ai_analysis_result_0".equals(tag)) {
-          return new ItemHeaderBindingImpl(component, view);
+          return new CheckinItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_ai_analysis_result is invalid. Received: " + tag);
       }
@@ -707,7 +709,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMHHGOODSSALESCOSTDETAIL: {
         if ("layout/item_hh_goods_sales_cost_detail_0".equals(tag)) {
-          return new ItemHhGoodsSalesCostDetailBindingImpl(component, view);
+          return new InfoItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_hh_goods_sales_cost_detail is invalid. Received: " + tag);
       }
@@ -737,13 +739,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMPERMISSIONMANAGER: {
         if ("layout/item_permission_manager_0".equals(tag)) {
-          return new ItemPermissionManagerBindingImpl(component, view);
+          return new ItemHeaderBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_permission_manager is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMPOPUPMENU: {
         if ("layout/item_popup_menu_0".equals(tag)) {
-          return new SummaryHeaderBindingImpl(component, view);
+          return new ItemSimpleTextBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_popup_menu is invalid. Received: " + tag);
       }
@@ -894,5 +896,112 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(77);
+
+    static {
+      sKeys.put("layout/dialog_ai_picture_select_0", 2131427482);
+      sKeys.put("layout/dialog_bottom_menu_sheet_0", 2131427485);
+      sKeys.put("layout/dialog_privacy_policy_0", 2131427497);
+      sKeys.put("layout/dialog_select_ptype_batch_0", 2131427500);
+      sKeys.put("layout/fragment_add_cloud_print_info_0", 2131427522);
+      sKeys.put("layout/fragment_add_pda_settings_0", 2131427523);
+      sKeys.put("layout/fragment_ai_analysis_field_setting_0", 2131427527);
+      sKeys.put("layout/fragment_ai_analysis_modify_0", 2131427528);
+      sKeys.put("layout/fragment_ai_analysis_order_0", 2131427529);
+      sKeys.put("layout/fragment_ai_analysis_result_0", 2131427530);
+      sKeys.put("layout/fragment_ai_picture_analysis_0", 2131427531);
+      sKeys.put("layout/fragment_ai_text_analysis_0", 2131427532);
+      sKeys.put("layout/fragment_ai_voice_analysis_0", 2131427533);
+      sKeys.put("layout/fragment_app_permission_manager_0", 2131427534);
+      sKeys.put("layout/fragment_brand_select_0", 2131427541);
+      sKeys.put("layout/fragment_cloud_print_setting_0", 2131427545);
+      sKeys.put("layout/fragment_create_order_modify_product_name_0", 2131427551);
+      sKeys.put("layout/fragment_hh_change_price_trans_sure_0", 2131427569);
+      sKeys.put("layout/fragment_hh_cloud_print_0", 2131427570);
+      sKeys.put("layout/fragment_hh_goods_sales_cost_detail_0", 2131427576);
+      sKeys.put("layout/fragment_hh_print_preview_0", 2131427584);
+      sKeys.put("layout/fragment_hh_product_sales_cost_table_0", 2131427588);
+      sKeys.put("layout/fragment_hh_report_container_0", 2131427590);
+      sKeys.put("layout/fragment_hhcommodity_new_and_update_0", 2131427605);
+      sKeys.put("layout/fragment_hhcreate_disassembly_0", 2131427610);
+      sKeys.put("layout/fragment_hhcreate_disassembly_child_0", 2131427611);
+      sKeys.put("layout/fragment_hhcreate_disassembly_sure_0", 2131427612);
+      sKeys.put("layout/fragment_hhcreate_exchange_sure_0", 2131427615);
+      sKeys.put("layout/fragment_hhcreate_pdsure_0", 2131427620);
+      sKeys.put("layout/fragment_hhcreate_receipt_and_pay_sure_0", 2131427624);
+      sKeys.put("layout/fragment_hhdisassembly_detail_0", 2131427627);
+      sKeys.put("layout/fragment_hhgeneral_cost_sure_0", 2131427636);
+      sKeys.put("layout/fragment_hhorder_create_sure_0", 2131427641);
+      sKeys.put("layout/fragment_hhptype_select_detail_0", 2131427649);
+      sKeys.put("layout/fragment_hhsame_price_trans_sure_0", 2131427667);
+      sKeys.put("layout/fragment_hhserial_number_tracking_filter_0", 2131427674);
+      sKeys.put("layout/fragment_home_0", 2131427688);
+      sKeys.put("layout/fragment_image_share_preview_0", 2131427692);
+      sKeys.put("layout/fragment_img_share_template_list_0", 2131427693);
+      sKeys.put("layout/fragment_label_preview_0", 2131427696);
+      sKeys.put("layout/fragment_pda_settings_0", 2131427708);
+      sKeys.put("layout/fragment_privacy_0", 2131427710);
+      sKeys.put("layout/fragment_ptype_detail_diy_config_list_0", 2131427715);
+      sKeys.put("layout/fragment_recommend_0", 2131427719);
+      sKeys.put("layout/fragment_sales_statistics_0", 2131427726);
+      sKeys.put("layout/fragment_share_create_modify_0", 2131427732);
+      sKeys.put("layout/fragment_share_create_result_0", 2131427733);
+      sKeys.put("layout/fragment_system_permission_0", 2131427735);
+      sKeys.put("layout/fragment_yun_printer_and_template_list_0", 2131427745);
+      sKeys.put("layout/hh_add_product3_0", 2131427754);
+      sKeys.put("layout/item_ai_analysis_field_setting_0", 2131427763);
+      sKeys.put("layout/item_ai_analysis_modify_0", 2131427764);
+      sKeys.put("layout/item_ai_analysis_result_0", 2131427765);
+      sKeys.put("layout/item_bottom_menu_0", 2131427772);
+      sKeys.put("layout/item_create_order_appendix_0", 2131427780);
+      sKeys.put("layout/item_create_order_custom_field_0", 2131427781);
+      sKeys.put("layout/item_hh_brand_select_0", 2131427798);
+      sKeys.put("layout/item_hh_goods_sales_cost_detail_0", 2131427822);
+      sKeys.put("layout/item_hh_preview_0", 2131427832);
+      sKeys.put("layout/item_image_0", 2131427890);
+      sKeys.put("layout/item_order_detail_appendix_0", 2131427898);
+      sKeys.put("layout/item_pda_settings_0", 2131427905);
+      sKeys.put("layout/item_permission_manager_0", 2131427906);
+      sKeys.put("layout/item_popup_menu_0", 2131427907);
+      sKeys.put("layout/item_print_and_template_0", 2131427910);
+      sKeys.put("layout/item_product_attr_ai_0", 2131427915);
+      sKeys.put("layout/item_product_sales_cost_table_0", 2131427918);
+      sKeys.put("layout/item_ptype_detail_config_list_input_0", 2131427919);
+      sKeys.put("layout/item_ptype_detail_config_list_select_0", 2131427920);
+      sKeys.put("layout/item_ptype_detail_edit_config_list_input_0", 2131427921);
+      sKeys.put("layout/item_ptype_detail_edit_config_list_select_0", 2131427922);
+      sKeys.put("layout/item_select_product_batch_0", 2131427939);
+      sKeys.put("layout/item_share_create_result_0", 2131427941);
+      sKeys.put("layout/item_system_permission_0", 2131427942);
+      sKeys.put("layout/pop_add_cloud_print_0", 2131428046);
+      sKeys.put("layout/pop_input_share_create_order_0", 2131428050);
+      sKeys.put("layout/popup_window_menu_0", 2131428064);
+    }
   }
 }
