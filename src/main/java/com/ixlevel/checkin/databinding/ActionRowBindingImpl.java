@@ -94,4 +94,16 @@ public class ActionRowBindingImpl extends ActionRowBinding {
         }
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
+    }
 }

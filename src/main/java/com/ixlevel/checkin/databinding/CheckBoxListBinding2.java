@@ -23,53 +23,53 @@ public class CheckBoxListBinding2 extends CheckBoxListBinding  {
     static {
         // The slots are not sorted by id name; each number only has to match its position in the
         // super call below.
-        sViewsWithIds.put(R.id.checkbox1, 1);
-        sViewsWithIds.put(R.id.checkbox13, 2);
-        sViewsWithIds.put(R.id.checkbox14, 3);
-        sViewsWithIds.put(R.id.checkbox6, 4);
-        sViewsWithIds.put(R.id.checkbox10, 5);
-        sViewsWithIds.put(R.id.checkbox11, 6);
-        sViewsWithIds.put(R.id.checkbox4, 7);
-        sViewsWithIds.put(R.id.searchText, 8);
-        sViewsWithIds.put(R.id.webView, 9);
-        sViewsWithIds.put(R.id.checkbox15, 10);
-        sViewsWithIds.put(R.id.checkbox12, 11);
-        sViewsWithIds.put(R.id.checkbox7, 12);
-        sViewsWithIds.put(R.id.checkbox16, 13);
-        sViewsWithIds.put(R.id.checkbox17, 14);
-        sViewsWithIds.put(R.id.checkbox8, 15);
-        sViewsWithIds.put(R.id.checkbox18, 16);
-        sViewsWithIds.put(R.id.checkbox9, 17);
-        sViewsWithIds.put(R.id.checkbox19, 18);
-        sViewsWithIds.put(R.id.checkbox5, 19);
-        sViewsWithIds.put(R.id.checkbox20, 20);
-        sViewsWithIds.put(R.id.checkbox2, 21);
-        sViewsWithIds.put(R.id.checkbox3, 22);
-        sViewsWithIds.put(R.id.checkbox21, 23);
-        sViewsWithIds.put(R.id.checkbox22, 24);
-        sViewsWithIds.put(R.id.checkbox53, 25);
-        sViewsWithIds.put(R.id.checkbox23, 26);
-        sViewsWithIds.put(R.id.checkbox24, 27);
-        sViewsWithIds.put(R.id.checkbox25, 28);
-        sViewsWithIds.put(R.id.containerLayout6, 29);
-        sViewsWithIds.put(R.id.container17, 30);
-        sViewsWithIds.put(R.id.container18, 31);
-        sViewsWithIds.put(R.id.container19, 32);
-        sViewsWithIds.put(R.id.container4, 33);
-        sViewsWithIds.put(R.id.container21, 34);
-        sViewsWithIds.put(R.id.container22, 35);
-        sViewsWithIds.put(R.id.container23, 36);
-        sViewsWithIds.put(R.id.container13, 37);
-        sViewsWithIds.put(R.id.container39, 38);
-        sViewsWithIds.put(R.id.container140, 39);
-        sViewsWithIds.put(R.id.container7, 40);
-        sViewsWithIds.put(R.id.container26, 41);
-        sViewsWithIds.put(R.id.container27, 42);
-        sViewsWithIds.put(R.id.container28, 43);
-        sViewsWithIds.put(R.id.container30, 44);
-        sViewsWithIds.put(R.id.container31, 45);
-        sViewsWithIds.put(R.id.container37, 46);
-        sViewsWithIds.put(R.id.container38, 47);
+        sViewsWithIds.put(R.id.ll_sales_trend_seven_days, 1);
+        sViewsWithIds.put(R.id.ll_sales_high_title, 2);
+        sViewsWithIds.put(R.id.cb_sales_trend_seven_days, 3);
+        sViewsWithIds.put(R.id.ll_sales_trend_year, 4);
+        sViewsWithIds.put(R.id.cb_sales_trend_month, 5);
+        sViewsWithIds.put(R.id.ll_sales_trend_title, 6);
+        sViewsWithIds.put(R.id.cb_sales_trend_year, 7);
+        sViewsWithIds.put(R.id.tv_sales_account, 8);
+        sViewsWithIds.put(R.id.wv_sales_trend, 9);
+        sViewsWithIds.put(R.id.ll_sales_account, 10);
+        sViewsWithIds.put(R.id.ll_sales_trend_no_data, 11);
+        sViewsWithIds.put(R.id.ll_sales_high_no_data, 12);
+        sViewsWithIds.put(R.id.ll_sales_high_year, 13);
+        sViewsWithIds.put(R.id.cb_sales_high_today, 14);
+        sViewsWithIds.put(R.id.ll_sales_trend, 15);
+        sViewsWithIds.put(R.id.cb_sales_high_week, 16);
+        sViewsWithIds.put(R.id.ll_sales_high_today, 17);
+        sViewsWithIds.put(R.id.cb_sales_high_month, 18);
+        sViewsWithIds.put(R.id.ll_sales_trend_month, 19);
+        sViewsWithIds.put(R.id.cb_sales_high_year, 20);
+        sViewsWithIds.put(R.id.wv_sales_high, 21);
+        sViewsWithIds.put(R.id.ll_sales_high_week, 22);
+        sViewsWithIds.put(R.id.ll_sales_high_month, 23);
+        sViewsWithIds.put(R.id.ll_client_month, 24);
+        sViewsWithIds.put(R.id.ll_client_week, 25);
+        sViewsWithIds.put(R.id.cb_client_today, 26);
+        sViewsWithIds.put(R.id.ll_client_year, 27);
+        sViewsWithIds.put(R.id.cb_client_week, 28);
+        sViewsWithIds.put(R.id.ll_client_no_data, 29);
+        sViewsWithIds.put(R.id.cb_client_month, 30);
+        sViewsWithIds.put(R.id.ll_employee, 31);
+        sViewsWithIds.put(R.id.cb_client_year, 32);
+        sViewsWithIds.put(R.id.wv_client, 33);
+        sViewsWithIds.put(R.id.ll_client_today, 34);
+        sViewsWithIds.put(R.id.ll_client, 35);
+        sViewsWithIds.put(R.id.ll_employee_month, 36);
+        sViewsWithIds.put(R.id.ll_employee_week, 37);
+        sViewsWithIds.put(R.id.cb_employee_today, 38);
+        sViewsWithIds.put(R.id.ll_employee_year, 39);
+        sViewsWithIds.put(R.id.cb_employee_week, 40);
+        sViewsWithIds.put(R.id.ll_employee_no_data, 41);
+        sViewsWithIds.put(R.id.cb_employee_month, 42);
+        sViewsWithIds.put(R.id.ll_sales_high, 43);
+        sViewsWithIds.put(R.id.cb_employee_year, 44);
+        sViewsWithIds.put(R.id.wv_employee, 45);
+        sViewsWithIds.put(R.id.ll_employee_today, 46);
+        sViewsWithIds.put(R.id.tv_employee_title, 47);
     }
     /**
      * -1 marks every bit dirty until invalidateAll narrows it to bit 0.
@@ -168,5 +168,17 @@ public class CheckBoxListBinding2 extends CheckBoxListBinding  {
             // Nothing to bind; only the pending state is cleared.
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

@@ -16,17 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class CheckItemBinding extends ViewDataBinding {
     @NonNull
-    public  final CheckBox selectCheck;
+    public  final CheckBox cbDefaultPrint;
     @NonNull
     public  final LinearLayout itemLayout;
     @NonNull
     public  final RelativeLayout contentLayout;
     @NonNull
-    public  final RecyclerView leftList;
+    public  final RecyclerView rvPrint;
     @NonNull
-    public  final RecyclerView rightList;
+    public  final RecyclerView rvTemplate;
     @NonNull
-    public  final TextView titleText;
+    public  final TextView tvSelectTemplateTips;
     @NonNull
     public  final com.noober.background.view.BLTextView actionButton;
     @NonNull
@@ -45,12 +45,12 @@ public abstract class CheckItemBinding extends ViewDataBinding {
         , TextView subtitleText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.selectCheck = selectCheck;
+        this.cbDefaultPrint = selectCheck;
         this.itemLayout = itemLayout;
         this.contentLayout = contentLayout;
-        this.leftList = leftList;
-        this.rightList = rightList;
-        this.titleText = titleText;
+        this.rvPrint = leftList;
+        this.rvTemplate = rightList;
+        this.tvSelectTemplateTips = titleText;
         this.actionButton = actionButton;
         this.subtitleText = subtitleText;
     }

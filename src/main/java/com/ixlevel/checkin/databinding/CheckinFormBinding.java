@@ -88,7 +88,7 @@ public abstract class CheckinFormBinding extends ViewDataBinding {
 
     public final RelativeLayout rowThree;
 
-    public final RelativeLayout rowFour;
+    public final RelativeLayout fetchButton;
 
     public final RelativeLayout rowFive;
 
@@ -204,7 +204,7 @@ public abstract class CheckinFormBinding extends ViewDataBinding {
         this.rowOne = rowOne;
         this.rowTwo = rowTwo;
         this.rowThree = rowThree;
-        this.rowFour = rowFour;
+        this.fetchButton = rowFour;
         this.rowFive = rowFive;
         this.rowSix = rowSix;
         this.rowSeven = rowSeven;

@@ -81,7 +81,7 @@ public class CheckinFormBindingImpl extends CheckinFormBinding {
     }
 
     /**
-     * Starts as -1L with all bits set, so the binding reads dirty until the first rebind runs g().
+     * Starts as -1L with all bits set, so the binding reads dirty until the first rebind runs executeBindings().
      */
     private long mDirtyFlags = -1L;
     private final LinearLayout mboundView0;
@@ -162,12 +162,12 @@ public class CheckinFormBindingImpl extends CheckinFormBinding {
         this.mboundView0.setTag(null);
         setRootTag(root);
         // Called after every field is set so that the requested rebind sees a complete binding.
-        z();
+        invalidateAll();
     }
 
     // No bound expressions: executing the bindings only clears the dirty flags.
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
@@ -175,7 +175,7 @@ public class CheckinFormBindingImpl extends CheckinFormBinding {
 
     // Reports whether any binding is still dirty.
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -186,10 +186,22 @@ public class CheckinFormBindingImpl extends CheckinFormBinding {
 
     // Marks every binding dirty and requests a rebind.
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        F();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

@@ -16,7 +16,7 @@ import com.noober.background.view.BLLinearLayout;
  * Binding for a layout of nine views: the root plus eight child views found by id and handed to
  * the base class. No expressions are bound, so a rebind only clears the dirty flag.
  */
-public class CheckinItemBinding extends CheckinItemBaseBinding {
+public class CheckinItemBinding extends ItemAiAnalysisResultBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -92,4 +92,16 @@ public class CheckinItemBinding extends CheckinItemBaseBinding {
   }
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // Nothing observable is bound.
+    return false;
+  }
 }

@@ -17,13 +17,13 @@ import com.coorchice.library.SuperTextView;
  * two SuperTextView buttons.
  */
 public abstract class DetailFormBinding extends ViewDataBinding {
-    public final EditText nameInput;
+    public final EditText etAddition;
 
-    public final EditText codeInput;
+    public final EditText etRemark;
 
-    public final ExcelView leftExcel;
+    public final ExcelView excel1;
 
-    public final ExcelView rightExcel;
+    public final ExcelView excel2;
 
     public final ImageView imageFirst;
 
@@ -37,9 +37,9 @@ public abstract class DetailFormBinding extends ViewDataBinding {
 
     public final LinearLayout layoutSecond;
 
-    public final RelativeLayout rowFirst;
+    public final RelativeLayout nameInput;
 
-    public final RelativeLayout rowSecond;
+    public final RelativeLayout codeInput;
 
     public final RelativeLayout rowThird;
 
@@ -49,27 +49,27 @@ public abstract class DetailFormBinding extends ViewDataBinding {
 
     public final TextView labelFirst;
 
-    public final TextView labelSecond;
+    public final TextView tvCreateTime;
 
-    public final TextView labelThird;
+    public final TextView tvETypeName;
 
-    public final SuperTextView buttonFirst;
+    public final SuperTextView tvSure;
 
-    public final TextView labelFourth;
+    public final TextView tvGz;
 
-    public final TextView labelFifth;
+    public final TextView tvHhTotalAmountOrderDetail;
 
-    public final TextView labelSixth;
+    public final TextView tvNum;
 
-    public final TextView labelSeventh;
+    public final TextView tvQtyIn;
 
-    public final SuperTextView buttonSecond;
+    public final SuperTextView tvTotalOut;
 
-    public final TextView labelEighth;
+    public final TextView tvQtyOut;
 
-    public final TextView labelNinth;
+    public final TextView tvTitle;
 
-    public final TextView labelTenth;
+    public final TextView tvTotalIn;
 
     public final TextView labelEleventh;
 
@@ -88,33 +88,33 @@ public abstract class DetailFormBinding extends ViewDataBinding {
             TextView labelEighth, TextView labelNinth, TextView labelTenth,
             TextView labelEleventh) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.nameInput = nameInput;
-        this.codeInput = codeInput;
-        this.leftExcel = leftExcel;
-        this.rightExcel = rightExcel;
+        this.etAddition = nameInput;
+        this.etRemark = codeInput;
+        this.excel1 = leftExcel;
+        this.excel2 = rightExcel;
         this.imageFirst = imageFirst;
         this.imageSecond = imageSecond;
         this.imageThird = imageThird;
         this.imageFourth = imageFourth;
         this.layoutFirst = layoutFirst;
         this.layoutSecond = layoutSecond;
-        this.rowFirst = rowFirst;
-        this.rowSecond = rowSecond;
+        this.nameInput = rowFirst;
+        this.codeInput = rowSecond;
         this.rowThird = rowThird;
         this.rowFourth = rowFourth;
         this.rowFifth = rowFifth;
         this.labelFirst = labelFirst;
-        this.labelSecond = labelSecond;
-        this.labelThird = labelThird;
-        this.buttonFirst = buttonFirst;
-        this.labelFourth = labelFourth;
-        this.labelFifth = labelFifth;
-        this.labelSixth = labelSixth;
-        this.labelSeventh = labelSeventh;
-        this.buttonSecond = buttonSecond;
-        this.labelEighth = labelEighth;
-        this.labelNinth = labelNinth;
-        this.labelTenth = labelTenth;
+        this.tvCreateTime = labelSecond;
+        this.tvETypeName = labelThird;
+        this.tvSure = buttonFirst;
+        this.tvGz = labelFourth;
+        this.tvHhTotalAmountOrderDetail = labelFifth;
+        this.tvNum = labelSixth;
+        this.tvQtyIn = labelSeventh;
+        this.tvTotalOut = buttonSecond;
+        this.tvQtyOut = labelEighth;
+        this.tvTitle = labelNinth;
+        this.tvTotalIn = labelTenth;
         this.labelEleventh = labelEleventh;
     }
 }

@@ -98,28 +98,40 @@ public class DetailFormBindingImpl extends DetailFormBinding {
         // Both roots have their tags cleared so mapping tags do not stay on them.
         rootLinear.setTag(null);
 
-        I(root);
+        setRootTag(root);
         // rebind dynamic properties
-        z();
+        invalidateAll();
     }
 
-    @Override protected void g() {
+    @Override protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0x0L;
         }
     }
 
-    @Override public boolean x() {
+    @Override public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    @Override public void z() {
+    @Override public void invalidateAll() {
         synchronized (this) {
             // Setting 1 forces a full rebind on the next frame.
             dirtyFlags = 0x1L;
         }
-        F();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

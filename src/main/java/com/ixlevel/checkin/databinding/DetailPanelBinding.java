@@ -16,7 +16,7 @@ import com.noober.background.view.BLTextView;
 public abstract class DetailPanelBinding extends ViewDataBinding {
     public final BLTextView actionButton;
     public final TextView captionView;
-    public final RecyclerView listView;
+    public final RecyclerView rvTemplate;
     public final RelativeLayout panelLayout;
     public final LinearLayout rootLayout;
 
@@ -27,7 +27,7 @@ public abstract class DetailPanelBinding extends ViewDataBinding {
         super(obj, view, i);
         this.rootLayout = rootLayout;
         this.panelLayout = panelLayout;
-        this.listView = listView;
+        this.rvTemplate = listView;
         this.actionButton = actionButton;
         this.captionView = captionView;
     }

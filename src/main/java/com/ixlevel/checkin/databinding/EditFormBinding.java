@@ -12,13 +12,13 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class EditFormBinding extends ViewDataBinding {
     @NonNull
-    public  final com.ixlevel.checkin.view.TextViewAndEditText firstField;
+    public  final com.ixlevel.checkin.view.TextViewAndEditText etCode;
     @NonNull
-    public  final com.ixlevel.checkin.view.TextViewAndEditText secondField;
+    public  final com.ixlevel.checkin.view.TextViewAndEditText etComment;
     @NonNull
-    public  final com.ixlevel.checkin.view.TextViewAndEditText thirdField;
+    public  final com.ixlevel.checkin.view.TextViewAndEditText etNumber;
     @NonNull
-    public  final com.ixlevel.checkin.view.TextViewAndEditText fourthField;
+    public  final com.ixlevel.checkin.view.TextViewAndEditText etShareCode;
     @NonNull
     public  final View divider;
     @NonNull
@@ -26,11 +26,11 @@ public abstract class EditFormBinding extends ViewDataBinding {
     @NonNull
     public  final TextView labelOne;
     @NonNull
-    public  final TextView labelTwo;
+    public  final TextView tvPrintType;
     @NonNull
     public  final TextView labelThree;
     @NonNull
-    public  final TextView labelFour;
+    public  final TextView tvTitle;
     /**
      * Ten views are passed by position; EditFormBindingImpl's super call must follow this exact
      * order.
@@ -48,15 +48,15 @@ public abstract class EditFormBinding extends ViewDataBinding {
         , TextView labelFour
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.firstField = firstField;
-        this.secondField = secondField;
-        this.thirdField = thirdField;
-        this.fourthField = fourthField;
+        this.etCode = firstField;
+        this.etComment = secondField;
+        this.etNumber = thirdField;
+        this.etShareCode = fourthField;
         this.divider = divider;
         this.actionLayout = actionLayout;
         this.labelOne = labelOne;
-        this.labelTwo = labelTwo;
+        this.tvPrintType = labelTwo;
         this.labelThree = labelThree;
-        this.labelFour = labelFour;
+        this.tvTitle = labelFour;
     }
 }

@@ -29,22 +29,22 @@ public abstract class EditRowBinding extends ViewDataBinding {
                              TextView hintText,
                              View divider) {
         super(dataView, paramView, paramInt);
-        this.inputField = inputField;
-        this.clearIcon = clearIcon;
-        this.inputContainer = inputContainer;
-        this.hintText = hintText;
-        this.divider = divider;
+        this.etContent = inputField;
+        this.ivDelete = clearIcon;
+        this.rlInputType = inputContainer;
+        this.tvTitle = hintText;
+        this.vMargin = divider;
     }
 
-    public final EditText inputField;
+    public final EditText etContent;
 
-    public final ImageView clearIcon;
+    public final ImageView ivDelete;
 
-    public final RelativeLayout inputContainer;
+    public final RelativeLayout rlInputType;
 
-    public final TextView hintText;
+    public final TextView tvTitle;
 
-    public final View divider;
+    public final View vMargin;
 
     /**
      * Delegates to the four-argument form with the default binding component.

@@ -28,7 +28,7 @@ public class EditRowBindingImpl3 extends EditRowBinding2 {
     }
 
     /**
-     * -1L with all bits set makes x() true until g() clears it.
+     * -1L with all bits set makes hasPendingBindings() true until executeBindings() clears it.
      */
     private long mDirtyFlags = -1L;
     private final LinearLayout mboundView0;
@@ -50,12 +50,12 @@ public class EditRowBindingImpl3 extends EditRowBinding2 {
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     // No bound expressions: executing the bindings only clears the dirty flags.
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
@@ -63,7 +63,7 @@ public class EditRowBindingImpl3 extends EditRowBinding2 {
 
     // Reports whether any binding is still dirty.
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -74,10 +74,22 @@ public class EditRowBindingImpl3 extends EditRowBinding2 {
 
     // Marks every binding dirty and requests a rebind.
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        F();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

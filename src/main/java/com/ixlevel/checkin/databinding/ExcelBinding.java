@@ -64,7 +64,7 @@ public abstract class ExcelBinding extends ViewDataBinding {
         this.submitButton = submitButton;
         this.totalText = totalText;
         this.countText = countText;
-        this.footerText = footerText;
+        this.typeCountText = footerText;
     }
 
     /**
@@ -117,5 +117,5 @@ public abstract class ExcelBinding extends ViewDataBinding {
 
     public final TextView countText;
 
-    public final TextView footerText;
+    public final TextView typeCountText;
 }

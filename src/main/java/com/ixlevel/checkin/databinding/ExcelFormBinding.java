@@ -30,7 +30,7 @@ public abstract class ExcelFormBinding extends ViewDataBinding {
   public final ImageView iconMore;
   public final ImageView iconClose;
   public final LinearLayout sumBar;
-  public final LinearLayout footerBar;
+  public final LinearLayout commentSelectLayout;
   public final RelativeLayout headerLayout;
   public final LinearLayout bottomLeftBar;
   public final LinearLayout bottomRightBar;
@@ -101,7 +101,7 @@ public abstract class ExcelFormBinding extends ViewDataBinding {
     this.iconMore = iconMore;
     this.iconClose = iconClose;
     this.sumBar = sumBar;
-    this.footerBar = footerBar;
+    this.commentSelectLayout = footerBar;
     this.headerLayout = headerLayout;
     this.bottomLeftBar = bottomLeftBar;
     this.bottomRightBar = bottomRightBar;

@@ -54,7 +54,7 @@ public abstract class ExcelFormBinding2 extends ViewDataBinding {
 
   public final TextView valueText;
 
-  public final SuperTextView extraButton;
+  public final SuperTextView saveButton;
 
   public final TextView statusText;
 
@@ -95,7 +95,7 @@ public abstract class ExcelFormBinding2 extends ViewDataBinding {
     this.actionButton = actionButton;
     this.labelText = labelText;
     this.valueText = valueText;
-    this.extraButton = extraButton;
+    this.saveButton = extraButton;
     this.statusText = statusText;
     this.hintText = hintText;
     this.summaryText = summaryText;

@@ -56,7 +56,7 @@ public abstract class ExcelFormBinding3 extends ViewDataBinding  {
     @NonNull
     public final LinearLayout warehouseLayout;
     @NonNull
-    public final LinearLayout remarkLayout;
+    public final LinearLayout paymentLayout;
     @NonNull
     public final LinearLayout noteLayout;
     @NonNull
@@ -82,7 +82,7 @@ public abstract class ExcelFormBinding3 extends ViewDataBinding  {
     @NonNull
     public final RecyclerView summaryList;
     @NonNull
-    public final TextView titleView;
+    public final TextView receiptTitleView;
     @NonNull
     public final TextView dateView;
     @NonNull
@@ -110,7 +110,7 @@ public abstract class ExcelFormBinding3 extends ViewDataBinding  {
     @NonNull
     public final TextView priceView;
     @NonNull
-    public final TextView quantityView;
+    public final TextView dTypeView;
     @NonNull
     public final TextView unitView;
     @NonNull
@@ -214,7 +214,7 @@ public abstract class ExcelFormBinding3 extends ViewDataBinding  {
         this.typeLayout = typeLayout;
         this.accountLayout = accountLayout;
         this.warehouseLayout = warehouseLayout;
-        this.remarkLayout = remarkLayout;
+        this.paymentLayout = remarkLayout;
         this.noteLayout = noteLayout;
         this.itemLayout = itemLayout;
         this.batchLayout = batchLayout;
@@ -227,7 +227,7 @@ public abstract class ExcelFormBinding3 extends ViewDataBinding  {
         this.extraLayout = extraLayout;
         this.detailList = detailList;
         this.summaryList = summaryList;
-        this.titleView = titleView;
+        this.receiptTitleView = titleView;
         this.dateView = dateView;
         this.codeView = codeView;
         this.nameView = nameView;
@@ -241,7 +241,7 @@ public abstract class ExcelFormBinding3 extends ViewDataBinding  {
         this.totalView = totalView;
         this.discountView = discountView;
         this.priceView = priceView;
-        this.quantityView = quantityView;
+        this.dTypeView = quantityView;
         this.unitView = unitView;
         this.sizeView = sizeView;
         this.colorView = colorView;

@@ -99,7 +99,7 @@ public class ExcelFormBinding4 extends ExcelFormBinding3 {
     private final LinearLayout bottomPanel;
 
     /**
-     * Starts at -1 so x() reports pending work before z() first runs.
+     * Starts at -1 so hasPendingBindings() reports pending work before invalidateAll() first runs.
      */
     private long mDirtyFlags = -1L;
 
@@ -126,19 +126,19 @@ public class ExcelFormBinding4 extends ExcelFormBinding3 {
         this.bottomPanel.setTag(null);
         setRootTag(root);
         // Marks the binding dirty once after all views are assigned.
-        z();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
-        // The reset happens under the same lock as x() and z().
+    protected void executeBindings() {
+        // The reset happens under the same lock as hasPendingBindings() and invalidateAll().
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Reads the flags under the lock; any nonzero value means pending.
             if (this.mDirtyFlags != 0) {
@@ -149,11 +149,23 @@ public class ExcelFormBinding4 extends ExcelFormBinding3 {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
-            // The lock is released before F() so that F() runs outside the monitor.
+            // The lock is released before requestRebind() so that requestRebind() runs outside the monitor.
             this.mDirtyFlags = 1L;
         }
-        F();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

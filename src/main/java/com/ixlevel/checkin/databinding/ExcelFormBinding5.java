@@ -13,29 +13,29 @@ import com.coorchice.library.SuperTextView;
  * Base binding for an Excel-style form; the views are fixed at construction.
  */
 public abstract class ExcelFormBinding5 extends androidx.databinding.ViewDataBinding {
-    public final android.widget.EditText nameEdit;
-    public final EditText codeEdit;
+    public final android.widget.EditText etComment;
+    public final EditText etSummary;
     public final ExcelView excelView;
     public final ImageView clearIcon;
-    public final ImageView searchIcon;
-    public final TextView text6;
-    public final TextView text3;
+    public final ImageView ivQuickPhrase;
+    public final TextView tvTotalAmount;
+    public final TextView tvEmployee;
     public final TextView text7;
-    public final RelativeLayout layout2;
-    public final TextView text4;
+    public final RelativeLayout llDate;
+    public final TextView tvOrderNumber;
     public final TextView text9;
-    public final TextView text8;
-    public final SuperTextView superText1;
-    public final ImageView addIcon;
-    public final ImageView deleteIcon;
-    public final RelativeLayout layout1;
-    public final RelativeLayout layout3;
+    public final TextView tvTotalQty;
+    public final SuperTextView tvPost;
+    public final ImageView ivEditNumber;
+    public final ImageView ivRefreshNumber;
+    public final RelativeLayout llTotalAmount;
+    public final RelativeLayout llEmployee;
     public final RelativeLayout layout4;
     public final RelativeLayout layout5;
-    public final TextView text1;
-    public final TextView text2;
-    public final TextView text5;
-    public final SuperTextView superText2;
+    public final TextView ivBack;
+    public final TextView tvDate;
+    public final TextView tvPTypeCount;
+    public final SuperTextView tvSave;
 
     /**
      * Subclasses pass views by position, so reordering these parameters silently swaps same-typed
@@ -52,28 +52,28 @@ public abstract class ExcelFormBinding5 extends androidx.databinding.ViewDataBin
             , TextView text9) {
         // The superclass must be built before any view field is assigned.
         super(_bindingComponent, _root, _localFieldCount);
-        this.nameEdit = nameEdit;
-        this.codeEdit = codeEdit;
+        this.etComment = nameEdit;
+        this.etSummary = codeEdit;
         this.excelView = excelView;
         this.clearIcon = clearIcon;
-        this.searchIcon = searchIcon;
-        this.addIcon = addIcon;
-        this.deleteIcon = deleteIcon;
-        this.layout1 = layout1;
-        this.layout2 = layout2;
-        this.layout3 = layout3;
+        this.ivQuickPhrase = searchIcon;
+        this.ivEditNumber = addIcon;
+        this.ivRefreshNumber = deleteIcon;
+        this.llTotalAmount = layout1;
+        this.llDate = layout2;
+        this.llEmployee = layout3;
         this.layout4 = layout4;
         this.layout5 = layout5;
-        this.text1 = text1;
-        this.text2 = text2;
-        this.text3 = text3;
-        this.text4 = text4;
-        this.superText1 = superText1;
-        this.text5 = text5;
-        this.text6 = text6;
-        this.superText2 = superText2;
+        this.ivBack = text1;
+        this.tvDate = text2;
+        this.tvEmployee = text3;
+        this.tvOrderNumber = text4;
+        this.tvPost = superText1;
+        this.tvPTypeCount = text5;
+        this.tvTotalAmount = text6;
+        this.tvSave = superText2;
         this.text7 = text7;
-        this.text8 = text8;
+        this.tvTotalQty = text8;
         this.text9 = text9;
     }
 }

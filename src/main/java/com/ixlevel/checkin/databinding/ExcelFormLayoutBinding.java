@@ -21,75 +21,75 @@ public abstract class ExcelFormLayoutBinding extends ViewDataBinding {
 
     // views
     @NonNull
-    public final CheckBox selectCheckBox;
+    public final CheckBox cbGift;
     @NonNull
-    public final EditText editText1;
+    public final EditText etDiscount;
     @NonNull
-    public final EditText editText2;
+    public final EditText etDiscountPrice;
     @NonNull
-    public final EditText editText3;
+    public final EditText etJobNumber;
     @NonNull
-    public final EditText editText4;
+    public final EditText etPrice;
     @NonNull
-    public final EditText editText5;
+    public final EditText etQty;
     @NonNull
-    public final EditText editText6;
+    public final EditText etRemark;
     @NonNull
-    public final EditText editText7;
+    public final EditText etTaxPrice;
     @NonNull
-    public final EditText editText8;
+    public final EditText etTaxRate;
     @NonNull
     public final FrameLayout frameLayout;
     @NonNull
-    public final ImageView imageView1;
+    public final ImageView btnClearCustom;
     @NonNull
-    public final ImageView imageView2;
+    public final ImageView btnQtyMinus;
     @NonNull
-    public final ImageView imageView3;
+    public final ImageView btnQtyPlus;
     @NonNull
-    public final ImageView imageView4;
+    public final ImageView btnScan;
     @NonNull
-    public final ImageView imageView5;
+    public final ImageView btnSelectBatch;
     @NonNull
     public final ImageView imageView6;
     @NonNull
-    public final LinearLayout linearLayout1;
+    public final LinearLayout layoutBatch;
     @NonNull
-    public final LinearLayout linearLayout2;
+    public final LinearLayout layoutDiscountPrice;
     @NonNull
-    public final LinearLayout linearLayout3;
+    public final LinearLayout layoutExtraInfo;
     @NonNull
     public final LinearLayout linearLayout4;
     @NonNull
-    public final LinearLayout linearLayout5;
+    public final LinearLayout layoutOutFactoryDate;
     @NonNull
-    public final LinearLayout linearLayout6;
+    public final LinearLayout layoutPrice;
     @NonNull
-    public final LinearLayout linearLayout7;
+    public final LinearLayout layoutPriceType;
     @NonNull
-    public final LinearLayout linearLayout8;
+    public final LinearLayout layoutSelfData;
     @NonNull
-    public final LinearLayout linearLayout9;
+    public final LinearLayout layoutSerialNumber;
     @NonNull
-    public final RelativeLayout relativeLayout1;
+    public final RelativeLayout layoutStock;
     @NonNull
-    public final RelativeLayout relativeLayout2;
+    public final RelativeLayout layoutStockQty;
     @NonNull
-    public final RelativeLayout relativeLayout3;
+    public final RelativeLayout layoutTaxAmount;
     @NonNull
-    public final RelativeLayout relativeLayout4;
+    public final RelativeLayout btnDetailAction;
     @NonNull
-    public final RelativeLayout relativeLayout5;
+    public final RelativeLayout layoutTaxPrice;
     @NonNull
-    public final RelativeLayout relativeLayout6;
+    public final RelativeLayout layoutTaxRate;
     @NonNull
-    public final RelativeLayout relativeLayout7;
+    public final RelativeLayout layoutTransferPrice;
     @NonNull
-    public final RelativeLayout relativeLayout8;
+    public final RelativeLayout layoutUnit;
     @NonNull
-    public final RelativeLayout relativeLayout9;
+    public final RelativeLayout layoutUnitDetail;
     @NonNull
-    public final RelativeLayout relativeLayout10;
+    public final RelativeLayout layoutUsefulEndDate;
     @NonNull
     public final RelativeLayout relativeLayout11;
     @NonNull
@@ -97,57 +97,57 @@ public abstract class ExcelFormLayoutBinding extends ViewDataBinding {
     @NonNull
     public final RelativeLayout relativeLayout13;
     @NonNull
-    public final RecyclerView recyclerView1;
+    public final RecyclerView rvDiyConfig;
     @NonNull
-    public final RecyclerView recyclerView2;
+    public final RecyclerView rvUnit;
     @NonNull
-    public final TextView textView1;
+    public final TextView tvBarCode;
     @NonNull
-    public final TextView textView2;
+    public final TextView tvCustomName;
     @NonNull
-    public final TextView textView3;
+    public final TextView tvCustomTitle;
     @NonNull
-    public final TextView textView4;
+    public final TextView tvInStockQty;
     @NonNull
-    public final TextView textView5;
+    public final TextView tvOutFactoryDate;
     @NonNull
-    public final TextView textView6;
+    public final TextView tvOutStockQty;
     @NonNull
-    public final TextView textView7;
+    public final TextView tvPFullName;
     @NonNull
-    public final TextView textView8;
+    public final TextView tvPPFullName;
     @NonNull
-    public final TextView textView9;
+    public final TextView tvPUserCode;
     @NonNull
-    public final TextView textView10;
+    public final TextView tvPriceName;
     @NonNull
-    public final TextView textView11;
+    public final TextView tvStandard;
     @NonNull
-    public final TextView textView12;
+    public final TextView tvStock;
     @NonNull
-    public final TextView textView13;
+    public final TextView tvStockQty;
     @NonNull
-    public final TextView textView14;
+    public final TextView tvTaxAmount;
     @NonNull
-    public final TextView textView15;
+    public final TextView tvType;
     @NonNull
-    public final TextView textView16;
+    public final TextView tvUnitList;
     @NonNull
-    public final TextView textView17;
+    public final TextView tvUsefulEndDate;
     @NonNull
-    public final TextView textView18;
+    public final TextView tvUsefulLifeDay;
     @NonNull
-    public final TextView textView19;
+    public final TextView tvVirtualStock;
     @NonNull
     public final TextView textView20;
     @NonNull
-    public final View view1;
+    public final View dividerDiscountPrice;
     @NonNull
-    public final View view2;
+    public final View dividerPrice;
     @NonNull
-    public final View view3;
+    public final View dividerSelfData;
     @NonNull
-    public final View view4;
+    public final View dividerStock;
 
     /**
      * 67 view parameters, many of the same type, are assigned purely by position. Inserting or
@@ -158,73 +158,73 @@ public abstract class ExcelFormLayoutBinding extends ViewDataBinding {
         super(component, root, index);
         // Each field is assigned exactly once, in parameter order, and it stays fixed after
         // construction.
-        this.selectCheckBox = select;
-        this.editText1 = line1;
-        this.editText2 = line2;
-        this.editText3 = line3;
-        this.editText4 = line4;
-        this.editText5 = line5;
-        this.editText6 = line6;
-        this.editText7 = line7;
-        this.editText8 = line8;
+        this.cbGift = select;
+        this.etDiscount = line1;
+        this.etDiscountPrice = line2;
+        this.etJobNumber = line3;
+        this.etPrice = line4;
+        this.etQty = line5;
+        this.etRemark = line6;
+        this.etTaxPrice = line7;
+        this.etTaxRate = line8;
         // The only FrameLayout, so this argument cannot be confused with its neighbours.
         this.frameLayout = layout;
-        this.imageView1 = image1;
-        this.imageView2 = image2;
-        this.imageView3 = image3;
-        this.imageView4 = image4;
-        this.imageView5 = image5;
+        this.btnClearCustom = image1;
+        this.btnQtyMinus = image2;
+        this.btnQtyPlus = image3;
+        this.btnScan = image4;
+        this.btnSelectBatch = image5;
         this.imageView6 = image6;
-        this.linearLayout1 = linear1;
-        this.linearLayout2 = linear2;
-        this.linearLayout3 = linear3;
+        this.layoutBatch = linear1;
+        this.layoutDiscountPrice = linear2;
+        this.layoutExtraInfo = linear3;
         this.linearLayout4 = linear4;
-        this.linearLayout5 = linear5;
-        this.linearLayout6 = linear6;
-        this.linearLayout7 = linear7;
-        this.linearLayout8 = linear8;
-        this.linearLayout9 = linear9;
-        this.relativeLayout1 = relative1;
-        this.relativeLayout2 = relative2;
-        this.relativeLayout3 = relative3;
-        this.relativeLayout4 = relative4;
-        this.relativeLayout5 = relative5;
-        this.relativeLayout6 = relative6;
-        this.relativeLayout7 = relative7;
-        this.relativeLayout8 = relative8;
-        this.relativeLayout9 = relative9;
-        this.relativeLayout10 = relative10;
+        this.layoutOutFactoryDate = linear5;
+        this.layoutPrice = linear6;
+        this.layoutPriceType = linear7;
+        this.layoutSelfData = linear8;
+        this.layoutSerialNumber = linear9;
+        this.layoutStock = relative1;
+        this.layoutStockQty = relative2;
+        this.layoutTaxAmount = relative3;
+        this.btnDetailAction = relative4;
+        this.layoutTaxPrice = relative5;
+        this.layoutTaxRate = relative6;
+        this.layoutTransferPrice = relative7;
+        this.layoutUnit = relative8;
+        this.layoutUnitDetail = relative9;
+        this.layoutUsefulEndDate = relative10;
         this.relativeLayout11 = relative11;
         this.relativeLayout12 = relative12;
         this.relativeLayout13 = relative13;
         // The two lists share a type, so their order must match the caller's order.
-        this.recyclerView1 = list1;
-        this.recyclerView2 = list2;
-        this.textView1 = text1;
-        this.textView2 = text2;
-        this.textView3 = text3;
-        this.textView4 = text4;
-        this.textView5 = text5;
-        this.textView6 = text6;
-        this.textView7 = text7;
-        this.textView8 = text8;
-        this.textView9 = text9;
-        this.textView10 = text10;
-        this.textView11 = text11;
-        this.textView12 = text12;
-        this.textView13 = text13;
-        this.textView14 = text14;
-        this.textView15 = text15;
-        this.textView16 = text16;
-        this.textView17 = text17;
-        this.textView18 = text18;
-        this.textView19 = text19;
+        this.rvDiyConfig = list1;
+        this.rvUnit = list2;
+        this.tvBarCode = text1;
+        this.tvCustomName = text2;
+        this.tvCustomTitle = text3;
+        this.tvInStockQty = text4;
+        this.tvOutFactoryDate = text5;
+        this.tvOutStockQty = text6;
+        this.tvPFullName = text7;
+        this.tvPPFullName = text8;
+        this.tvPUserCode = text9;
+        this.tvPriceName = text10;
+        this.tvStandard = text11;
+        this.tvStock = text12;
+        this.tvStockQty = text13;
+        this.tvTaxAmount = text14;
+        this.tvType = text15;
+        this.tvUnitList = text16;
+        this.tvUsefulEndDate = text17;
+        this.tvUsefulLifeDay = text18;
+        this.tvVirtualStock = text19;
         this.textView20 = text20;
         // The last four parameters are typed as plain View, so any view type fits them.
-        this.view1 = viewOne;
-        this.view2 = viewTwo;
-        this.view3 = viewThree;
-        this.view4 = viewFour;
+        this.dividerDiscountPrice = viewOne;
+        this.dividerPrice = viewTwo;
+        this.dividerSelfData = viewThree;
+        this.dividerStock = viewFour;
     }
 
 }

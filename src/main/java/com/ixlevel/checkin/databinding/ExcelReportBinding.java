@@ -25,19 +25,19 @@ public abstract class ExcelReportBinding extends ViewDataBinding {
 
   public final RelativeLayout headerLayout;
 
-  public final ImageView logoImage;
+  public final ImageView ivPrint;
 
-  public final LinearLayout firstRow;
+  public final LinearLayout llAudit;
 
-  public final LinearLayout secondRow;
+  public final LinearLayout llSm;
 
-  public final LinearLayout thirdRow;
+  public final LinearLayout llZy;
 
   public final LinearLayout fourthRow;
 
   public final LinearLayout fifthRow;
 
-  public final UnListView unList;
+  public final UnListView lvAudit;
 
   public final RelativeLayout leftPanel;
 
@@ -47,9 +47,9 @@ public abstract class ExcelReportBinding extends ViewDataBinding {
 
   public final RelativeLayout bottomPanel;
 
-  public final SwipyRefreshLayout swipeRefresh;
+  public final SwipyRefreshLayout swr;
 
-  public final TextViewAndEditText dateField;
+  public final TextViewAndEditText saveDateField;
 
   public final TextViewAndEditText nameField;
 
@@ -57,37 +57,37 @@ public abstract class ExcelReportBinding extends ViewDataBinding {
 
   public final TextViewAndEditText amountField;
 
-  public final TextViewAndEditText priceField;
+  public final TextViewAndEditText teApproveState;
 
-  public final SuperTextView tagView;
+  public final SuperTextView tvAudit;
 
-  public final TextView titleText;
+  public final TextView tvBack;
 
-  public final TextView subtitleText;
+  public final TextView tvGz;
 
-  public final SuperTextView priceView;
+  public final SuperTextView tvMore;
 
-  public final TextView totalText;
+  public final TextView tvNum;
 
-  public final TextView taxText;
+  public final TextView tvQtyIn;
 
-  public final TextView discountText;
+  public final TextView tvQtyOut;
 
-  public final TextView payText;
+  public final TextView tvSm;
 
-  public final TextView amountText;
+  public final TextView tvStockIn;
 
-  public final TextView quantityText;
+  public final TextView tvStockOut;
 
-  public final TextView unitText;
+  public final TextView tvTitle;
 
-  public final TextView stockText;
+  public final TextView tvTotalIn;
 
-  public final TextView priceText;
+  public final TextView tvTotalOut;
 
-  public final TextView weightText;
+  public final TextView tvUpdate;
 
-  public final TextView volumeText;
+  public final TextView tvZy;
 
   public final TextView dateText;
 
@@ -122,38 +122,38 @@ public abstract class ExcelReportBinding extends ViewDataBinding {
     this.leftExcel = leftExcel;
     this.rightExcel = rightExcel;
     this.headerLayout = headerLayout;
-    this.logoImage = logoImage;
-    this.firstRow = firstRow;
-    this.secondRow = secondRow;
-    this.thirdRow = thirdRow;
+    this.ivPrint = logoImage;
+    this.llAudit = firstRow;
+    this.llSm = secondRow;
+    this.llZy = thirdRow;
     this.fourthRow = fourthRow;
     this.fifthRow = fifthRow;
-    this.unList = unList;
+    this.lvAudit = unList;
     this.leftPanel = leftPanel;
     this.centerPanel = centerPanel;
     this.rightPanel = rightPanel;
     this.bottomPanel = bottomPanel;
-    this.swipeRefresh = swipeRefresh;
-    this.dateField = dateField;
+    this.swr = swipeRefresh;
+    this.saveDateField = dateField;
     this.nameField = nameField;
     this.codeField = codeField;
     this.amountField = amountField;
-    this.priceField = priceField;
-    this.tagView = tagView;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.priceView = priceView;
-    this.totalText = totalText;
-    this.taxText = taxText;
-    this.discountText = discountText;
-    this.payText = payText;
-    this.amountText = amountText;
-    this.quantityText = quantityText;
-    this.unitText = unitText;
-    this.stockText = stockText;
-    this.priceText = priceText;
-    this.weightText = weightText;
-    this.volumeText = volumeText;
+    this.teApproveState = priceField;
+    this.tvAudit = tagView;
+    this.tvBack = titleText;
+    this.tvGz = subtitleText;
+    this.tvMore = priceView;
+    this.tvNum = totalText;
+    this.tvQtyIn = taxText;
+    this.tvQtyOut = discountText;
+    this.tvSm = payText;
+    this.tvStockIn = amountText;
+    this.tvStockOut = quantityText;
+    this.tvTitle = unitText;
+    this.tvTotalIn = stockText;
+    this.tvTotalOut = priceText;
+    this.tvUpdate = weightText;
+    this.tvZy = volumeText;
     this.dateText = dateText;
     this.timeText = timeText;
     this.operatorText = operatorText;

@@ -23,7 +23,7 @@ public abstract class FilterPageBinding extends androidx.databinding.ViewDataBin
     public final ImageView imageView;
     public final PickDateView pickDateView;
     public final SmartRefreshLayout refreshLayout;
-    public final RecyclerView recyclerView;
+    public final RecyclerView rv;
 
     /**
      * Parameter order here sets the argument order every subclass must pass; it differs from the
@@ -45,7 +45,7 @@ public abstract class FilterPageBinding extends androidx.databinding.ViewDataBin
         this.imageView = imageView;
         this.pickDateView = pickDateView;
         this.refreshLayout = refreshLayout;
-        this.recyclerView = recyclerView;
+        this.rv = recyclerView;
         this.firstText = firstText;
         this.secondText = secondText;
         this.thirdText = thirdText;

@@ -88,7 +88,7 @@ public abstract class FormBinding extends ViewDataBinding {
         this.noteText = noteText;
         this.submitButton = submitButton;
         this.totalText = totalText;
-        this.countText = countText;
+        this.remainingText = countText;
         this.hintText = hintText;
         this.tagText = tagText;
         this.extraText = extraText;
@@ -132,7 +132,7 @@ public abstract class FormBinding extends ViewDataBinding {
     public final TextView noteText;
     public final SuperTextView submitButton;
     public final TextView totalText;
-    public final TextView countText;
+    public final TextView remainingText;
     public final TextView hintText;
     public final TextView tagText;
     public final TextView extraText;

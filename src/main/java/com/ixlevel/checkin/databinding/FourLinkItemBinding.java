@@ -14,7 +14,7 @@ import com.noober.background.view.BLLinearLayout;
  * Binding for a BLLinearLayout root with an image and three linear layouts found by id. No data
  * expressions are bound.
  */
-public class FourLinkItemBinding extends FourLinkItemBaseBinding {
+public class FourLinkItemBinding extends DialogAiPictureSelectBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -76,4 +76,16 @@ public class FourLinkItemBinding extends FourLinkItemBaseBinding {
   }
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // Nothing observable is bound.
+    return false;
+  }
 }

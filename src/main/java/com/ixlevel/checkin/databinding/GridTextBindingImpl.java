@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Impl for GridTextBinding. The root is passed into the base as rootLayout, and twelve TextViews
  * come from slots 1 to 12.
  */
-public class GridTextBindingImpl extends GridTextBinding {
+public class GridTextBindingImpl extends ItemProductSalesCostTableBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -87,4 +87,16 @@ public class GridTextBindingImpl extends GridTextBinding {
   }
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // Nothing observable is bound.
+    return false;
+  }
 }

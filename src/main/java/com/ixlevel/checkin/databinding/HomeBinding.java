@@ -54,7 +54,7 @@ public abstract class HomeBinding extends ViewDataBinding {
     /**
      * Protected and not final, unlike the view fields. It stays null until setViewModel is called.
      */
-    protected HomeVM viewModel;
+    protected HomeVM mViewModel;
 
     protected HomeBinding(Object _bindingComponent, View _root, int _localFieldCount,
                           View bannerView, CircleIndicator3 indicator, ImageView iconFirst,
@@ -82,5 +82,9 @@ public abstract class HomeBinding extends ViewDataBinding {
      * Implemented by the generated subclass. In HomeBindingImpl it only stores the reference.
      */
     public abstract void setViewModel(HomeVM viewModel);
+
+    public HomeVM getViewModel() {
+        return mViewModel;
+    }
 
 }

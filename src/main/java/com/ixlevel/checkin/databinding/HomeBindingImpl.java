@@ -39,7 +39,7 @@ public class HomeBindingImpl extends HomeBinding {
     }
 
     /**
-     * Starts as -1L, so x() is true from construction until g() clears it.
+     * Starts as -1L, so hasPendingBindings() is true from construction until executeBindings() clears it.
      */
     private long mDirtyFlags = -1L;
     private final LinearLayout mboundView0;
@@ -72,21 +72,21 @@ public class HomeBindingImpl extends HomeBinding {
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     /**
-     * Stores the reference only. No flag is changed and F() is not called, so assigning the view
+     * Stores the reference only. No flag is changed and requestRebind() is not called, so assigning the view
      * model does not by itself request a rebind.
      */
     @Override
     public void setViewModel(HomeVM ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
     }
 
     // No bound expressions: executing the bindings only clears the dirty flags.
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
@@ -94,7 +94,7 @@ public class HomeBindingImpl extends HomeBinding {
 
     // Reports whether any binding is still dirty.
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -105,12 +105,24 @@ public class HomeBindingImpl extends HomeBinding {
 
     // Marks every binding dirty and requests a rebind.
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Sets 0x2 where the other bindings set 0x1. x() only tests for nonzero, so either
+            // Sets 0x2 where the other bindings set 0x1. hasPendingBindings() only tests for nonzero, so either
             // value reads as dirty.
             mDirtyFlags = 0x2L;
         }
-        F();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

@@ -27,22 +27,22 @@ public abstract class IconRowBinding extends ViewDataBinding {
                              TextView subtitleText,
                              View divider) {
         super(dataView, paramView, paramInt);
-        this.iconView = iconView;
-        this.container = container;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.divider = divider;
+        this.ivArrowRight = iconView;
+        this.rlSelectType = container;
+        this.tvContent = titleText;
+        this.tvTitle = subtitleText;
+        this.vMargin = divider;
     }
 
-    public final ImageView iconView;
+    public final ImageView ivArrowRight;
 
-    public final RelativeLayout container;
+    public final RelativeLayout rlSelectType;
 
-    public final TextView titleText;
+    public final TextView tvContent;
 
-    public final TextView subtitleText;
+    public final TextView tvTitle;
 
-    public final View divider;
+    public final View vMargin;
 
     /**
      * Uses the default DataBindingComponent.

@@ -6,7 +6,7 @@ import android.view.View;
  * Binding for a container with two images, with the root stored by the superclass rather than in a
  * separate field.
  */
-public class ImageItemBindingImpl extends RelativeContainerLayoutBinding {
+public class ImageItemBindingImpl extends ItemImageBinding {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -21,15 +21,15 @@ public class ImageItemBindingImpl extends RelativeContainerLayoutBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ImageItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot 0, the root, is passed to the superclass as containerLayout, so this class has no
+        // Slot 0, the root, is passed to the superclass as llContainer, so this class has no
         // rootLayout field.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[2]
             , (android.widget.ImageView) bindings[1]
             , (android.widget.RelativeLayout) bindings[0]
             );
-        // containerLayout is set by the superclass constructor, so it can be used here.
-        this.containerLayout.setTag(null);
+        // llContainer is set by the superclass constructor, so it can be used here.
+        this.llContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -63,4 +63,15 @@ public class ImageItemBindingImpl extends RelativeContainerLayoutBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
+    }
 }

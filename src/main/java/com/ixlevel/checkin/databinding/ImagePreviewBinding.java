@@ -18,7 +18,7 @@ public abstract class ImagePreviewBinding extends ViewDataBinding {
      * photoView is a SubsamplingScaleImageView, which loads images through its own source API
      * rather than through ImageView setters.
      */
-    public final SubsamplingScaleImageView photoView;
+    public final SubsamplingScaleImageView ivPreviewImage;
 
     public final LinearLayout rootContainer;
 
@@ -44,7 +44,7 @@ public abstract class ImagePreviewBinding extends ViewDataBinding {
                                   RelativeLayout overlayLayout, LinearLayout infoLayout,
                                   RelativeLayout controlLayout, TextView captionText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.photoView = photoView;
+        this.ivPreviewImage = photoView;
         this.rootContainer = rootContainer;
         this.toolbarLayout = toolbarLayout;
         this.bottomLayout = bottomLayout;

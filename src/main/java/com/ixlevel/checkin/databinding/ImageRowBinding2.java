@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ImageRowBinding2 extends ViewDataBinding {
   public final ImageView leftIcon;
 
-  public final ImageView rightIcon;
+  public final ImageView ivImage;
 
   public final RelativeLayout container;
 
@@ -29,7 +29,7 @@ public abstract class ImageRowBinding2 extends ViewDataBinding {
       LinearLayout bottomRow) {
     super(_bindingComponent, _root, _localFieldCount);
     this.leftIcon = leftIcon;
-    this.rightIcon = rightIcon;
+    this.ivImage = rightIcon;
     this.container = container;
     this.topRow = topRow;
     this.bottomRow = bottomRow;

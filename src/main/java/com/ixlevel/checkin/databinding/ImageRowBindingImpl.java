@@ -14,7 +14,7 @@ import com.ixlevel.checkin.R;
 /**
  * 图标行的布局 Binding
  */
-public class ImageRowBindingImpl extends ImageRowBinding {
+public class ImageRowBindingImpl extends ItemCreateOrderAppendixBinding {
     /**
      * No included layouts are used.
      */
@@ -44,8 +44,8 @@ public class ImageRowBindingImpl extends ImageRowBinding {
             , (RelativeLayout) array[0]
             , (TextView) array[2]
             );
-        // container is the root, so this clears the root's tag.
-        container.setTag(null);
+        // llContainer is the root, so this clears the root's tag.
+        llContainer.setTag(null);
         setRootTag(root);
         // Schedules the first binding pass.
         invalidateAll();
@@ -76,5 +76,17 @@ public class ImageRowBindingImpl extends ImageRowBinding {
             this.dirtyFlags = 1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

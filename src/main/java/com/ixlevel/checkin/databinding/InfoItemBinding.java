@@ -13,7 +13,7 @@ import com.ixlevel.checkin.R;
 /**
  * Fills the ten TextView fields of TextGroupBinding from a layout whose root is a BLLinearLayout.
  */
-public class InfoItemBinding extends TextGroupBinding  {
+public class InfoItemBinding extends ItemHhGoodsSalesCostDetailBinding  {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -93,5 +93,17 @@ public class InfoItemBinding extends TextGroupBinding  {
             // There are no expressions, so clearing the flags completes the binding.
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

@@ -18,7 +18,7 @@ import com.noober.background.R;
  * Binds a row layout with a LinearLayout root and seven mapped children.
  */
 @SuppressLint("RestrictedApi")
-public class ItemHeaderBinding2 extends ItemRowBinding {
+public class ItemHeaderBinding2 extends ItemSelectProductBatchBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -43,7 +43,7 @@ public class ItemHeaderBinding2 extends ItemRowBinding {
     private final LinearLayout rootLayout;
 
     /**
-     * Starts at -1 so x() reports pending work until g() runs.
+     * Starts at -1 so hasPendingBindings() reports pending work until executeBindings() runs.
      */
     private long mDirtyFlags = -1L;
 
@@ -60,20 +60,20 @@ public class ItemHeaderBinding2 extends ItemRowBinding {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Marks the binding dirty once after construction.
-        z();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // Reads the flags under the same lock that g() and z() use.
+            // Reads the flags under the same lock that executeBindings() and invalidateAll() use.
             if (this.mDirtyFlags != 0) {
                 return true;
             }
@@ -82,11 +82,23 @@ public class ItemHeaderBinding2 extends ItemRowBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Sets one bit, then calls F() outside the lock.
+            // Sets one bit, then calls requestRebind() outside the lock.
             this.mDirtyFlags = 1L;
         }
-        F();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  * Implementation for ItemHeaderBinding3, with six mapped views and no expressions. Its class name
  * lacks the 3 suffix used by its superclass.
  */
-public class ItemHeaderBindingImpl extends ItemHeaderBinding3 {
+public class ItemHeaderBindingImpl extends ItemPermissionManagerBinding {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
 
@@ -31,7 +31,7 @@ public class ItemHeaderBindingImpl extends ItemHeaderBinding3 {
     }
 
     /**
-     * Starts as -1L, so the binding reports dirty until the first g().
+     * Starts as -1L, so the binding reports dirty until the first executeBindings().
      */
     private long mDirtyFlags = -1L;
     private final RelativeLayout mboundView0;
@@ -54,12 +54,12 @@ public class ItemHeaderBindingImpl extends ItemHeaderBinding3 {
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     // No bound expressions: executing the bindings only clears the dirty flags.
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
@@ -67,7 +67,7 @@ public class ItemHeaderBindingImpl extends ItemHeaderBinding3 {
 
     // Reports whether any binding is still dirty.
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -78,10 +78,22 @@ public class ItemHeaderBindingImpl extends ItemHeaderBinding3 {
 
     // Marks every binding dirty and requests a rebind.
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        F();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

@@ -14,7 +14,7 @@ import com.ixlevel.checkin.R;
 /**
  * Binding for item_icon_text; its root is a RelativeLayout kept privately.
  */
-public class ItemIconTextBindingImpl extends ItemIconTextBinding {
+public class ItemIconTextBindingImpl extends ItemPrintAndTemplateBinding {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags = -1;
@@ -67,5 +67,17 @@ public class ItemIconTextBindingImpl extends ItemIconTextBinding {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

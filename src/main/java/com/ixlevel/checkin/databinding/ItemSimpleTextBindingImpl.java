@@ -14,7 +14,7 @@ import com.ixlevel.checkin.R;
  * Binding for item_simple_text; here the root view itself is the public rootLayout, so no separate
  * root field is kept.
  */
-public class ItemSimpleTextBindingImpl extends ItemSimpleTextBinding {
+public class ItemSimpleTextBindingImpl extends ItemPopupMenuBinding {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags = -1;
@@ -61,5 +61,17 @@ public class ItemSimpleTextBindingImpl extends ItemSimpleTextBinding {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

@@ -15,7 +15,7 @@ public abstract class ListContentBinding extends ViewDataBinding  {
     @NonNull
     public final TextView titleView;
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView rv;
     @NonNull
     public final TextView footerView;
     @NonNull
@@ -30,7 +30,7 @@ public abstract class ListContentBinding extends ViewDataBinding  {
         // observed fields.
         super(_bindingComponent, _root, _localFieldCount);
         this.titleView = titleView;
-        this.recyclerView = recyclerView;
+        this.rv = recyclerView;
         this.footerView = footerView;
         this.summaryView = summaryView;
     }

@@ -24,7 +24,7 @@ public abstract class ListHeaderBinding extends ViewDataBinding {
         // The base constructor must run before the fields are assigned.
         super(dataView, paramView, paramInt);
         this.headerText = headerText;
-        this.recyclerView = recyclerView;
+        this.rv = recyclerView;
         this.subtitleText = subtitleText;
         this.footerText = footerText;
     }
@@ -34,7 +34,7 @@ public abstract class ListHeaderBinding extends ViewDataBinding {
      */
     public final TextView headerText;
 
-    public final RecyclerView recyclerView;
+    public final RecyclerView rv;
 
     public final TextView subtitleText;
 

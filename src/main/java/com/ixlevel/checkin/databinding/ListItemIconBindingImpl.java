@@ -15,7 +15,7 @@ import com.noober.background.view.BLLinearLayout;
 /**
  * Binding for list_item_icon; its root is a BLLinearLayout kept privately.
  */
-public class ListItemIconBindingImpl extends ListItemIconBinding {
+public class ListItemIconBindingImpl extends ItemAiAnalysisModifyBinding {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags = -1;
@@ -68,5 +68,17 @@ public class ListItemIconBindingImpl extends ListItemIconBinding {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
  * Unlike the other implementations, the root RelativeLayout is handed to the parent as a field, so
  * no private container is kept here.
  */
-public class ListItemRelativeBindingImpl extends ImageTextItemBinding  {
+public class ListItemRelativeBindingImpl extends ItemOrderDetailAppendixBinding  {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -34,9 +34,9 @@ public class ListItemRelativeBindingImpl extends ImageTextItemBinding  {
             , (RelativeLayout) bindings[0]
             , (TextView) bindings[2]
             );
-        // container is the inherited field set by the super call above, so this must come after
+        // llContainer is the inherited field set by the super call above, so this must come after
         // it.
-        this.container.setTag(null);
+        this.llContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -67,4 +67,16 @@ public class ListItemRelativeBindingImpl extends ImageTextItemBinding  {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
+    }
 }

@@ -57,7 +57,7 @@ public class MainTabsBindingImpl extends MainBinding {
     private MainTabsBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The 1 is the count of observed child bindings; slot 2 is the included layout, and every
         // cast must match the slot numbers mapped above.
-        super(bindingComponent, view, 1, (HhAddProduct3Binding) bindings[2], (LinearLayout) bindings[10], (RelativeLayout) bindings[3], (TabLayout) bindings[8], (TextViewAndEditText) bindings[7], (TextViewAndEditText) bindings[6], (TextView) bindings[4], (TextView) bindings[12], (TextView) bindings[11], (SuperTextView) bindings[15], (TextView) bindings[5], (TextView) bindings[14], (TextView) bindings[13], (ViewPager2) bindings[9]);
+        super(bindingComponent, view, 1, (TwoColumnBinding) bindings[2], (LinearLayout) bindings[10], (RelativeLayout) bindings[3], (TabLayout) bindings[8], (TextViewAndEditText) bindings[7], (TextViewAndEditText) bindings[6], (TextView) bindings[4], (TextView) bindings[12], (TextView) bindings[11], (SuperTextView) bindings[15], (TextView) bindings[5], (TextView) bindings[14], (TextView) bindings[13], (ViewPager2) bindings[9]);
         // Registers the included binding as a child so the framework treats it as part of this
         // binding.
         setContainedBinding(this.contentPanel);
@@ -111,5 +111,17 @@ public class MainTabsBindingImpl extends MainBinding {
         }
         this.contentPanel.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

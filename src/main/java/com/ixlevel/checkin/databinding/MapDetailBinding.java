@@ -13,14 +13,14 @@ import com.airbnb.lottie.LottieAnimationView;
  * Base binding for a map detail layout with four images, two layouts, an animation and two texts.
  */
 public abstract class MapDetailBinding extends ViewDataBinding {
-    public final LottieAnimationView animationView;
+    public final LottieAnimationView lottieView;
     public final ImageView imageFirst;
     public final ImageView imageFourth;
     public final ImageView imageSecond;
     public final ImageView imageThird;
-    public final LinearLayout layoutBottom;
-    public final LinearLayout layoutTop;
-    public final TextView textPrimary;
+    public final LinearLayout llSpeak;
+    public final LinearLayout llRecording;
+    public final TextView tvRecordTips;
     public final TextView textSecondary;
 
     /**
@@ -33,10 +33,10 @@ public abstract class MapDetailBinding extends ViewDataBinding {
         this.imageSecond = imageSecond;
         this.imageThird = imageThird;
         this.imageFourth = imageFourth;
-        this.layoutTop = layoutTop;
-        this.layoutBottom = layoutBottom;
-        this.animationView = animationView;
-        this.textPrimary = textPrimary;
+        this.llRecording = layoutTop;
+        this.llSpeak = layoutBottom;
+        this.lottieView = animationView;
+        this.tvRecordTips = textPrimary;
         this.textSecondary = textSecondary;
     }
 }

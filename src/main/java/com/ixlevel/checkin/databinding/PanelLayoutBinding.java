@@ -16,15 +16,15 @@ public abstract class PanelLayoutBinding extends ViewDataBinding {
 
     // views
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView rv;
     @NonNull
-    public final TextView labelOne;
+    public final TextView tvBtName;
     @NonNull
-    public final TextView labelTwo;
+    public final TextView tvPrint;
     @NonNull
-    public final TextView labelThree;
+    public final TextView tvPrintNum;
     @NonNull
-    public final TextView labelFour;
+    public final TextView tvSetting;
 
     /**
      * Eight parameters share types pairwise (four LinearLayouts, four TextViews), so callers that
@@ -32,16 +32,16 @@ public abstract class PanelLayoutBinding extends ViewDataBinding {
      */
     protected PanelLayoutBinding(Object component, View root, int index, LinearLayout panel1, LinearLayout panel2, LinearLayout panel3, LinearLayout panel4, RelativeLayout layout, RecyclerView list, TextView label1, TextView label2, TextView label3, TextView label4) {
         super(component, root, index);
-        this.panelOne = panel1;
-        this.panelTwo = panel2;
+        this.tvBack = panel1;
+        this.llPrintNum = panel2;
         this.panelThree = panel3;
         this.panelFour = panel4;
         this.contentPanel = layout;
-        this.recyclerView = list;
-        this.labelOne = label1;
-        this.labelTwo = label2;
-        this.labelThree = label3;
-        this.labelFour = label4;
+        this.rv = list;
+        this.tvBtName = label1;
+        this.tvPrint = label2;
+        this.tvPrintNum = label3;
+        this.tvSetting = label4;
     }
 
     /**
@@ -51,9 +51,9 @@ public abstract class PanelLayoutBinding extends ViewDataBinding {
     @NonNull
     public final RelativeLayout contentPanel;
     @NonNull
-    public final LinearLayout panelOne;
+    public final LinearLayout tvBack;
     @NonNull
-    public final LinearLayout panelTwo;
+    public final LinearLayout llPrintNum;
     @NonNull
     public final LinearLayout panelThree;
     @NonNull

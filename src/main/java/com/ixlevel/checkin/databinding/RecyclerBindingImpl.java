@@ -12,7 +12,7 @@ import com.ixlevel.checkin.R;
 /**
  * 列表布局的 Binding 实现
  */
-public class RecyclerBindingImpl extends RecyclerListBinding2 {
+public class RecyclerBindingImpl extends DialogBottomMenuSheetBinding {
 
     /**
      * No included layouts, so mapBindings has nothing extra to resolve.
@@ -81,5 +81,17 @@ public class RecyclerBindingImpl extends RecyclerListBinding2 {
             this.mDirtyFlags = 1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

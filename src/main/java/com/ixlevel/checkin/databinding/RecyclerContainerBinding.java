@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * Base binding exposing only the RecyclerView of its layout.
  */
 public abstract class RecyclerContainerBinding extends ViewDataBinding {
-    public final RecyclerView recyclerView;
+    public final RecyclerView rv;
 
     protected RecyclerContainerBinding(Object obj, View view, int i, RecyclerView recyclerView) {
         super(obj, view, i);
-        this.recyclerView = recyclerView;
+        this.rv = recyclerView;
     }
 }

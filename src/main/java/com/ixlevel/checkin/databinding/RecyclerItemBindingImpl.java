@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Binding for an item header layout whose root is a BLLinearLayout, with seven child views in
  * slots 1 to 7.
  */
-public class RecyclerItemBindingImpl extends ItemHeaderLayoutBinding {
+public class RecyclerItemBindingImpl extends ItemShareCreateResultBinding {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -76,4 +76,15 @@ public class RecyclerItemBindingImpl extends ItemHeaderLayoutBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
+    }
 }

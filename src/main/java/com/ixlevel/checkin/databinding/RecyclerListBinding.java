@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Binding for a layout with a list and a text view shown when it is empty.
  */
 public abstract class RecyclerListBinding extends ViewDataBinding {
-    public final RecyclerView recyclerView;
+    public final RecyclerView rv;
 
     public final TextView emptyText;
 
@@ -20,7 +20,7 @@ public abstract class RecyclerListBinding extends ViewDataBinding {
     protected RecyclerListBinding(Object _bindingComponent, View _root, int _localFieldCount,
             RecyclerView recyclerView, TextView textView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.recyclerView = recyclerView;
+        this.rv = recyclerView;
         this.emptyText = textView;
     }
 }

@@ -49,29 +49,41 @@ public class RecyclerListBindingImpl extends RecyclerListBinding {
         rootLayout.setTag(null);
 
         // Registers this binding on the root before the first rebind.
-        I(root);
+        setRootTag(root);
         // rebind dynamic properties
-        z();
+        invalidateAll();
     }
 
-    @Override protected void g() {
+    @Override protected void executeBindings() {
         synchronized (this) {
             // Runs after bindings execute, which marks everything clean.
             dirtyFlags = 0x0L;
         }
     }
 
-    @Override public boolean x() {
+    @Override public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    @Override public void z() {
+    @Override public void invalidateAll() {
         synchronized (this) {
             // Marks all as dirty, then schedules a rebind.
             dirtyFlags = 0x1L;
         }
-        F();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

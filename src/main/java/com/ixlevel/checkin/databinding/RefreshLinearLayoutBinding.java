@@ -43,7 +43,7 @@ public class RefreshLinearLayoutBinding extends RefreshListBinding2 {
     private final LinearLayout rootLayout;
 
     /**
-     * Starts at -1 so every bit is set and x() reports pending work before z() first runs.
+     * Starts at -1 so every bit is set and hasPendingBindings() reports pending work before invalidateAll() first runs.
      */
     private long mDirtyFlags = -1L;
 
@@ -62,19 +62,19 @@ public class RefreshLinearLayoutBinding extends RefreshListBinding2 {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Marks the binding dirty once during construction.
-        z();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
-        // Resetting under the lock keeps it consistent with x() and z() running on other threads.
+    protected void executeBindings() {
+        // Resetting under the lock keeps it consistent with hasPendingBindings() and invalidateAll() running on other threads.
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any nonzero value, including the initial -1, counts as pending.
             if (this.mDirtyFlags != 0) {
@@ -85,11 +85,23 @@ public class RefreshLinearLayoutBinding extends RefreshListBinding2 {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Sets only the lowest bit; the lock is released before F() is called.
+            // Sets only the lowest bit; the lock is released before requestRebind() is called.
             this.mDirtyFlags = 1L;
         }
-        F();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

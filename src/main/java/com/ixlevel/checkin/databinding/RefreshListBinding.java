@@ -28,8 +28,8 @@ public abstract class RefreshListBinding extends ViewDataBinding {
                                  TextView emptyText) {
         // The base constructor must run before the view fields are assigned.
         super(dataView, paramView, paramInt);
-        this.container = container;
-        this.recyclerView = recyclerView;
+        this.rlNoData = container;
+        this.rv = recyclerView;
         this.refreshLayout = refreshLayout;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
@@ -40,9 +40,9 @@ public abstract class RefreshListBinding extends ViewDataBinding {
      * The views are final and set only once here. A subclass must pass them in this exact order,
      * or views of the same type, such as the three TextViews, end up swapped.
      */
-    public final RelativeLayout container;
+    public final RelativeLayout rlNoData;
 
-    public final RecyclerView recyclerView;
+    public final RecyclerView rv;
 
     public final SmartRefreshLayout refreshLayout;
 

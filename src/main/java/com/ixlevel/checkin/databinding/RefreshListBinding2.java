@@ -23,11 +23,11 @@ public abstract class RefreshListBinding2 extends ViewDataBinding  {
     @NonNull
     public final SmartRefreshLayout refreshLayout;
     @NonNull
-    public final RecyclerView listView;
+    public final RecyclerView rv;
     @NonNull
-    public final TextView emptyView;
+    public final TextView tvCostAmount;
     @NonNull
-    public final TextView countView;
+    public final TextView tvSalesIncome;
     protected RefreshListBinding2(Object _bindingComponent, View _root, int _localFieldCount
         , LinearLayout contentLayout
         , BLLinearLayout headerLayout
@@ -41,8 +41,8 @@ public abstract class RefreshListBinding2 extends ViewDataBinding  {
         this.contentLayout = contentLayout;
         this.headerLayout = headerLayout;
         this.refreshLayout = refreshLayout;
-        this.listView = listView;
-        this.emptyView = emptyView;
-        this.countView = countView;
+        this.rv = listView;
+        this.tvCostAmount = emptyView;
+        this.tvSalesIncome = countView;
     }
 }

@@ -44,7 +44,7 @@ public class RefreshListBinding3 extends RefreshListLayoutBinding {
     private final LinearLayout rootLayout;
 
     /**
-     * -1 leaves x() true until g() clears the flags.
+     * -1 leaves hasPendingBindings() true until executeBindings() clears the flags.
      */
     private long mDirtyFlags = -1L;
 
@@ -61,18 +61,18 @@ public class RefreshListBinding3 extends RefreshListLayoutBinding {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Marks the binding dirty once after construction.
-        z();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -82,11 +82,23 @@ public class RefreshListBinding3 extends RefreshListLayoutBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Sets one bit, then calls F() outside the lock.
+            // Sets one bit, then calls requestRebind() outside the lock.
             this.mDirtyFlags = 1L;
         }
-        F();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

@@ -22,15 +22,15 @@ public abstract class RefreshListLayoutBinding extends ViewDataBinding {
     @NonNull
     public final TextView statusView;
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView rv;
     @NonNull
     public final SmartRefreshLayout refreshLayout;
     @NonNull
-    public final TextView footerText1;
+    public final TextView tvBarCode;
     @NonNull
-    public final TextView footerText2;
+    public final TextView tvCount;
     @NonNull
-    public final TextView footerText3;
+    public final TextView tvPTypeName;
     @NonNull
     public final TextView footerText4;
 
@@ -43,11 +43,11 @@ public abstract class RefreshListLayoutBinding extends ViewDataBinding {
         // The fields are final and assigned only here, so they never change after construction.
         this.headerView = header;
         this.statusView = status;
-        this.recyclerView = list;
+        this.rv = list;
         this.refreshLayout = refresh;
-        this.footerText1 = text1;
-        this.footerText2 = text2;
-        this.footerText3 = text3;
+        this.tvBarCode = text1;
+        this.tvCount = text2;
+        this.tvPTypeName = text3;
         this.footerText4 = text4;
     }
 

@@ -19,11 +19,11 @@ public abstract class RefreshPageBinding extends ViewDataBinding {
     @NonNull
     public  final TextView titleText;
     @NonNull
-    public  final RecyclerView recyclerView;
+    public  final RecyclerView rv;
     @NonNull
     public  final SmartRefreshLayout refreshLayout;
     @NonNull
-    public  final TextView emptyText;
+    public  final TextView tvFiled;
     @NonNull
     public  final TextView countText;
     /**
@@ -41,9 +41,9 @@ public abstract class RefreshPageBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.submitButton = submitButton;
         this.titleText = titleText;
-        this.recyclerView = recyclerView;
+        this.rv = recyclerView;
         this.refreshLayout = refreshLayout;
-        this.emptyText = emptyText;
+        this.tvFiled = emptyText;
         this.countText = countText;
     }
 }

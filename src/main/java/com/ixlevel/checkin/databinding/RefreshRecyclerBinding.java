@@ -46,7 +46,7 @@ public class RefreshRecyclerBinding extends RefreshTextListBinding {
     private final LinearLayout rootLayout;
 
     /**
-     * -1 makes every flag bit set, so x() is true until g() clears it.
+     * -1 makes every flag bit set, so hasPendingBindings() is true until executeBindings() clears it.
      */
     private long mDirtyFlags = -1L;
 
@@ -63,11 +63,11 @@ public class RefreshRecyclerBinding extends RefreshTextListBinding {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Marks the binding dirty once after construction.
-        z();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             // Clears all pending flags under the lock.
             this.mDirtyFlags = 0L;
@@ -75,7 +75,7 @@ public class RefreshRecyclerBinding extends RefreshTextListBinding {
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -85,11 +85,23 @@ public class RefreshRecyclerBinding extends RefreshTextListBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Sets a single bit, then calls F() outside the lock.
+            // Sets a single bit, then calls requestRebind() outside the lock.
             this.mDirtyFlags = 1L;
         }
-        F();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

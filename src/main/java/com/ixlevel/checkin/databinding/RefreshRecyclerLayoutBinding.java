@@ -21,7 +21,7 @@ public abstract class RefreshRecyclerLayoutBinding extends ViewDataBinding {
     @NonNull
     public final TextView titleView;
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView rv;
     @NonNull
     public final SmartRefreshLayout refreshLayout;
     @NonNull
@@ -35,7 +35,7 @@ public abstract class RefreshRecyclerLayoutBinding extends ViewDataBinding {
         super(component, root, index);
         this.headerTextView = header;
         this.titleView = title;
-        this.recyclerView = list;
+        this.rv = list;
         this.refreshLayout = refresh;
         this.footerView = footer;
     }

@@ -20,15 +20,15 @@ public abstract class RefreshTextListBinding extends ViewDataBinding  {
     @NonNull
     public final TextView countView;
     @NonNull
-    public final RecyclerView listView;
+    public final RecyclerView rv;
     @NonNull
     public final SmartRefreshLayout refreshLayout;
     @NonNull
     public final TextView nameView;
     @NonNull
-    public final TextView codeView;
+    public final TextView tvCount;
     @NonNull
-    public final TextView dateView;
+    public final TextView tvPTypeName;
     @NonNull
     public final TextView statusView;
     protected RefreshTextListBinding(Object _bindingComponent, View _root, int _localFieldCount
@@ -46,11 +46,11 @@ public abstract class RefreshTextListBinding extends ViewDataBinding  {
         super(_bindingComponent, _root, _localFieldCount);
         this.actionButton = actionButton;
         this.countView = countView;
-        this.listView = listView;
+        this.rv = listView;
         this.refreshLayout = refreshLayout;
         this.nameView = nameView;
-        this.codeView = codeView;
-        this.dateView = dateView;
+        this.tvCount = codeView;
+        this.tvPTypeName = dateView;
         this.statusView = statusView;
     }
 }

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
  * Binds a layout that has only a root view, so no id table is needed.
  */
 @SuppressLint("RestrictedApi")
-public class RelativeContainerBinding extends RelativeRootBinding {
+public class RelativeContainerBinding extends ItemHhPreviewBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -38,18 +38,18 @@ public class RelativeContainerBinding extends RelativeRootBinding {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Marks the binding dirty once after construction.
-        z();
+        invalidateAll();
     }
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any nonzero value, including the initial -1, counts as pending.
             if (this.mDirtyFlags != 0) {
@@ -60,11 +60,23 @@ public class RelativeContainerBinding extends RelativeRootBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Sets one bit, then calls F() outside the lock.
+            // Sets one bit, then calls requestRebind() outside the lock.
             this.mDirtyFlags = 1L;
         }
-        F();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

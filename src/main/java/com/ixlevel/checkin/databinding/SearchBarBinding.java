@@ -14,7 +14,7 @@ public abstract class SearchBarBinding extends ViewDataBinding {
 
     public final BLTextView labelView;
 
-    public final EditText keywordInput;
+    public final EditText etContent;
 
     /**
      * labelView is a BLTextView and keywordInput is an EditText. Their distinct types prevent a
@@ -24,7 +24,7 @@ public abstract class SearchBarBinding extends ViewDataBinding {
                                BLTextView labelView, EditText keywordInput) {
         super(_bindingComponent, _root, _localFieldCount);
         this.labelView = labelView;
-        this.keywordInput = keywordInput;
+        this.etContent = keywordInput;
     }
 
 }

@@ -15,16 +15,16 @@ import com.ixlevel.checkin.view.SearchEditText;
  * subclass supplies them in the constructor's order.
  */
 public abstract class SearchRefreshBinding extends ViewDataBinding {
-  public final LinearLayout bottomBar;
+  public final LinearLayout llNoData;
   public final RelativeLayout contentLayout;
-  public final RecyclerView recyclerView;
+  public final RecyclerView rv;
   public final SearchEditText searchEdit;
   /**
    * Written with the fully qualified type because the class is not imported in this file.
    */
   public final com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
   public final TextView titleText;
-  public final TextView countText;
+  public final TextView tvUpper;
 
   /**
    * The parameters follow field order. A subclass that fills them from slots must pass the views
@@ -32,13 +32,13 @@ public abstract class SearchRefreshBinding extends ViewDataBinding {
    */
   protected SearchRefreshBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout bottomBar, RelativeLayout contentLayout, RecyclerView recyclerView, SearchEditText searchEdit, com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout, TextView titleText, TextView countText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.bottomBar = bottomBar;
+    this.llNoData = bottomBar;
     this.contentLayout = contentLayout;
-    this.recyclerView = recyclerView;
+    this.rv = recyclerView;
     this.searchEdit = searchEdit;
     this.refreshLayout = refreshLayout;
     this.titleText = titleText;
-    this.countText = countText;
+    this.tvUpper = countText;
   }
 
 }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  * Binding with a single id-bearing view and no bound expressions. Its dirty flag only tracks
  * whether a rebind has been requested.
  */
-public class SingleImageBindingImpl extends SingleImageBinding {
+public class SingleImageBindingImpl extends SimpleImageBinding {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
 
@@ -26,7 +26,7 @@ public class SingleImageBindingImpl extends SingleImageBinding {
     }
 
     /**
-     * Starts as -1L, meaning all bits are set, so x() reports dirty before the first rebind.
+     * Starts as -1L, meaning all bits are set, so hasPendingBindings() reports dirty before the first rebind.
      */
     private long mDirtyFlags = -1L;
     private final LinearLayout mboundView0;
@@ -46,12 +46,12 @@ public class SingleImageBindingImpl extends SingleImageBinding {
         this.mboundView0.setTag(null);
         setRootTag(root);
         // Runs last so that all fields are set before a rebind is requested.
-        z();
+        invalidateAll();
     }
 
     // No bound expressions: executing the bindings only clears the dirty flags.
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
@@ -59,7 +59,7 @@ public class SingleImageBindingImpl extends SingleImageBinding {
 
     // Reports whether any binding is still dirty.
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -70,10 +70,22 @@ public class SingleImageBindingImpl extends SingleImageBinding {
 
     // Marks every binding dirty and requests a rebind.
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        F();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

@@ -26,12 +26,12 @@ public class SmartListDetailBinding extends SmartListBinding {
 
     static {
         // Slot 0 is the root layout, so the six views use slots 1 to 6.
-        viewIdMap.put(R.id.name_text, 1);
-        viewIdMap.put(R.id.code_text, 2);
-        viewIdMap.put(R.id.date_text, 3);
-        viewIdMap.put(R.id.time_text, 4);
-        viewIdMap.put(R.id.refresh_layout, 5);
-        viewIdMap.put(R.id.product_list, 6);
+        viewIdMap.put(R.id.tvPTypeName, 1);
+        viewIdMap.put(R.id.tvPTypeNumber, 2);
+        viewIdMap.put(R.id.tvKTypeName, 3);
+        viewIdMap.put(R.id.tvKTypeQty, 4);
+        viewIdMap.put(R.id.llRefresh, 5);
+        viewIdMap.put(R.id.rv, 6);
     }
 
     public SmartListDetailBinding(DataBindingComponent bindingComponent,
@@ -75,5 +75,17 @@ public class SmartListDetailBinding extends SmartListBinding {
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

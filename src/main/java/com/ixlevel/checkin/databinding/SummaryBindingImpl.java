@@ -24,7 +24,7 @@ public class SummaryBindingImpl extends SummaryBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the root; the ids take slots 1 through 10.
-        sViewsWithIds.put(R.id.header_layout, 1);
+        sViewsWithIds.put(R.id.head_view, 1);
         sViewsWithIds.put(R.id.time_first, 2);
         sViewsWithIds.put(R.id.tv_Count, 3);
         sViewsWithIds.put(R.id.layoutSuit, 4);
@@ -63,28 +63,40 @@ public class SummaryBindingImpl extends SummaryBinding {
         rootLayout.setTag(null);
 
         // Registers the binding on the root, then marks it dirty so the first pass runs.
-        I(root);
+        setRootTag(root);
         // rebind dynamic properties
-        z();
+        invalidateAll();
     }
 
-    @Override protected void g() {
+    @Override protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0x0L;
         }
     }
 
-    @Override public boolean x() {
+    @Override public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    @Override public void z() {
+    @Override public void invalidateAll() {
         synchronized (this) {
             // Set to 1 inside the lock so a check from another thread sees it as dirty.
             dirtyFlags = 0x1L;
         }
-        F();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

@@ -13,7 +13,7 @@ import com.ixlevel.checkin.R;
 /**
  * Binding for summary_header; it holds no variables, so a rebind only clears the flag.
  */
-public class SummaryHeaderBindingImpl extends SummaryHeaderBinding {
+public class SummaryHeaderBindingImpl extends ItemAiAnalysisFieldSettingBinding {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags = -1;
@@ -67,5 +67,17 @@ public class SummaryHeaderBindingImpl extends SummaryHeaderBinding {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

@@ -23,14 +23,14 @@ public abstract class SwitchRowBinding extends ViewDataBinding {
                                TextView labelText) {
         // The base constructor runs first, then the final fields are set.
         super(dataView, paramView, paramInt);
-        this.leftSwitch = leftSwitch;
-        this.rightSwitch = rightSwitch;
+        this.sbStandard = leftSwitch;
+        this.sbType = rightSwitch;
         this.labelText = labelText;
     }
 
-    public final SwitchButton leftSwitch;
+    public final SwitchButton sbStandard;
 
-    public final SwitchButton rightSwitch;
+    public final SwitchButton sbType;
 
     public final TextView labelText;
 }

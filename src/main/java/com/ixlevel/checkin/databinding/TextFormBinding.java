@@ -13,7 +13,7 @@ import com.ixlevel.checkin.view.TextViewAndEditText;
 public abstract class TextFormBinding extends ViewDataBinding {
   public final TextView titleText;
 
-  public final TextViewAndEditText firstField;
+  public final TextViewAndEditText tvPrinterCode;
 
   public final TextViewAndEditText secondField;
 
@@ -21,7 +21,7 @@ public abstract class TextFormBinding extends ViewDataBinding {
 
   public final TextView noteText;
 
-  public final TextView footerText;
+  public final TextView tvTitle;
 
   /**
    * The three fields share a type, so their order here decides which view each name refers to.
@@ -31,10 +31,10 @@ public abstract class TextFormBinding extends ViewDataBinding {
       TextViewAndEditText thirdField, TextView noteText, TextView footerText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleText = titleText;
-    this.firstField = firstField;
+    this.tvPrinterCode = firstField;
     this.secondField = secondField;
     this.thirdField = thirdField;
     this.noteText = noteText;
-    this.footerText = footerText;
+    this.tvTitle = footerText;
   }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Impl for TextItemBinding. The root itself is passed as the base container field, so no private
  * root field is kept.
  */
-public class TextItemBindingImpl extends TextItemBinding {
+public class TextItemBindingImpl extends ItemBottomMenuBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -62,4 +62,16 @@ public class TextItemBindingImpl extends TextItemBinding {
   }
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // Nothing observable is bound.
+    return false;
+  }
 }

@@ -27,14 +27,14 @@ public abstract class TextPairBinding extends ViewDataBinding {
         super(paramObject, paramView, paramInt);
         this.leftButton = leftButton;
         this.rightButton = rightButton;
-        this.titleText = titleText;
+        this.tvMsg = titleText;
     }
 
     public final BLTextView leftButton;
 
     public final BLTextView rightButton;
 
-    public final TextView titleText;
+    public final TextView tvMsg;
 
     /**
      * Uses the default DataBindingComponent.

@@ -26,7 +26,7 @@ public class TwoColumnBindingImpl extends TwoColumnBinding {
     }
 
     /**
-     * Starts as -1L, so the binding reads dirty until g() runs.
+     * Starts as -1L, so the binding reads dirty until executeBindings() runs.
      */
     private long mDirtyFlags = -1L;
     private final FrameLayout mboundView0;
@@ -46,12 +46,12 @@ public class TwoColumnBindingImpl extends TwoColumnBinding {
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        z();
+        invalidateAll();
     }
 
     // No bound expressions: executing the bindings only clears the dirty flags.
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
@@ -59,7 +59,7 @@ public class TwoColumnBindingImpl extends TwoColumnBinding {
 
     // Reports whether any binding is still dirty.
     @Override
-    public boolean x() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -70,10 +70,22 @@ public class TwoColumnBindingImpl extends TwoColumnBinding {
 
     // Marks every binding dirty and requests a rebind.
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        F();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing observable is bound.
+        return false;
     }
 }

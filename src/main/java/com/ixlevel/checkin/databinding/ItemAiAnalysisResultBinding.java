@@ -14,50 +14,50 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixlevel.checkin.R;
 
 /**
- * Binding for R.layout.header, which holds three icons, a container, a list and three texts.
+ * Binding for R.layout.item_ai_analysis_result, which holds three icons, a container, a list and three texts.
  */
-public abstract class HeaderBinding extends ViewDataBinding {
+public abstract class ItemAiAnalysisResultBinding extends ViewDataBinding {
 
     public final ImageView leftIcon;
 
     public final ImageView rightIcon;
 
-    public final ImageView centerIcon;
+    public final ImageView ivStates;
 
     public final RelativeLayout container;
 
-    public final RecyclerView list;
+    public final RecyclerView rvField;
 
-    public final TextView textFirst;
+    public final TextView tvErrorInfo;
 
-    public final TextView textSecond;
+    public final TextView tvOriginalPTypeName;
 
-    public final TextView textThird;
+    public final TextView tvPTypeName;
 
-    protected HeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ItemAiAnalysisResultBinding(Object _bindingComponent, View _root, int _localFieldCount,
             ImageView leftIcon, ImageView rightIcon, ImageView centerIcon,
             RelativeLayout container, RecyclerView list,
             TextView textFirst, TextView textSecond, TextView textThird) {
         super(_bindingComponent, _root, _localFieldCount);
         this.leftIcon = leftIcon;
         this.rightIcon = rightIcon;
-        this.centerIcon = centerIcon;
+        this.ivStates = centerIcon;
         this.container = container;
-        this.list = list;
-        this.textFirst = textFirst;
-        this.textSecond = textSecond;
-        this.textThird = textThird;
+        this.rvField = list;
+        this.tvErrorInfo = textFirst;
+        this.tvOriginalPTypeName = textSecond;
+        this.tvPTypeName = textThird;
     }
 
-    public static HeaderBinding inflate(LayoutInflater inflater,
+    public static ItemAiAnalysisResultBinding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot) {
         // Passing attachToRoot true adds the inflated view to root at once.
         return inflateInternal(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    @Deprecated public static HeaderBinding inflateInternal(
+    @Deprecated public static ItemAiAnalysisResultBinding inflateInternal(
             LayoutInflater inflater, ViewGroup root, boolean attachToRoot,
             Object bindingComponent) {
-        return (HeaderBinding) ViewDataBinding.inflateInternal(inflater, R.layout.header, root, attachToRoot, bindingComponent);
+        return (ItemAiAnalysisResultBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_ai_analysis_result, root, attachToRoot, bindingComponent);
     }
 }

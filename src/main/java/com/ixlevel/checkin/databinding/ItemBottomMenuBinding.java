@@ -12,25 +12,25 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Holder for a row whose root container is also exposed as a field, with one label view.
  */
-public abstract class TextItemBinding extends ViewDataBinding {
+public abstract class ItemBottomMenuBinding extends ViewDataBinding {
   public final LinearLayout container;
-  public final TextView label;
+  public final TextView tvName;
 
-  protected TextItemBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout container, TextView label) {
+  protected ItemBottomMenuBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout container, TextView label) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
-    this.label = label;
+    this.tvName = label;
   }
 
   /**
    * Uses the default binding component, so callers do not have to pass one.
    */
-  public static TextItemBinding inflate(LayoutInflater inflater,
+  public static ItemBottomMenuBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   @Deprecated
-  public static TextItemBinding inflate(LayoutInflater inflater,
+  public static ItemBottomMenuBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
     // Inflates the layout with the fixed resource id and returns the binding created by the data
     // binding runtime. The return type must match the generated class for that layout.

@@ -15,22 +15,22 @@ import com.ixlevel.checkin.R;
 /**
  * Base binding for the list_item_icon layout: an icon, a label and a nested list.
  */
-public abstract class ListItemIconBinding extends ViewDataBinding {
+public abstract class ItemAiAnalysisModifyBinding extends ViewDataBinding {
     public final ImageView iconView;
-    public final TextView labelView;
-    public final RecyclerView listView;
+    public final TextView tvPTypeName;
+    public final RecyclerView rvField;
 
-    protected ListItemIconBinding(Object obj, View view, int i, ImageView iconView, RecyclerView listView, TextView labelView) {
+    protected ItemAiAnalysisModifyBinding(Object obj, View view, int i, ImageView iconView, RecyclerView listView, TextView labelView) {
         super(obj, view, i);
         this.iconView = iconView;
-        this.listView = listView;
-        this.labelView = labelView;
+        this.rvField = listView;
+        this.tvPTypeName = labelView;
     }
 
     /**
      * Inflates list_item_icon with the default binding component.
      */
-    public static ListItemIconBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+    public static ItemAiAnalysisModifyBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
@@ -38,7 +38,7 @@ public abstract class ListItemIconBinding extends ViewDataBinding {
      * The cast holds only while list_item_icon produces this binding type.
      */
     @Deprecated
-    public static ListItemIconBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object obj) {
-        return (ListItemIconBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.list_item_icon, viewGroup, attachToParent, obj);
+    public static ItemAiAnalysisModifyBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object obj) {
+        return (ItemAiAnalysisModifyBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_ai_analysis_modify, viewGroup, attachToParent, obj);
     }
 }

@@ -11,9 +11,9 @@ import androidx.databinding.ViewDataBinding;
 import com.ixlevel.checkin.R;
 
 /**
- * Binding for R.layout.toolbar, which exposes the icon and three row layouts.
+ * Binding for R.layout.dialog_ai_picture_select, which exposes the icon and three row layouts.
  */
-public abstract class ToolbarBinding extends ViewDataBinding {
+public abstract class DialogAiPictureSelectBinding extends ViewDataBinding {
     public final ImageView icon;
 
     public final LinearLayout firstLayout;
@@ -22,7 +22,7 @@ public abstract class ToolbarBinding extends ViewDataBinding {
 
     public final LinearLayout thirdLayout;
 
-    protected ToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected DialogAiPictureSelectBinding(Object _bindingComponent, View _root, int _localFieldCount,
             ImageView icon, LinearLayout firstLayout, LinearLayout secondLayout,
             LinearLayout thirdLayout) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -32,7 +32,7 @@ public abstract class ToolbarBinding extends ViewDataBinding {
         this.thirdLayout = thirdLayout;
     }
 
-    public static ToolbarBinding inflate(LayoutInflater inflater) {
+    public static DialogAiPictureSelectBinding inflate(LayoutInflater inflater) {
         // Uses the default binding component set on DataBindingUtil.
         return inflateInternal(inflater, DataBindingUtil.getDefaultComponent());
     }
@@ -41,8 +41,8 @@ public abstract class ToolbarBinding extends ViewDataBinding {
      * Always inflates without a parent and unattached, so layout params from a parent are not
      * applied.
      */
-    @Deprecated public static ToolbarBinding inflateInternal(
+    @Deprecated public static DialogAiPictureSelectBinding inflateInternal(
             LayoutInflater inflater, Object bindingComponent) {
-        return (ToolbarBinding) ViewDataBinding.inflateInternal(inflater, R.layout.toolbar, null, false, bindingComponent);
+        return (DialogAiPictureSelectBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_ai_picture_select, null, false, bindingComponent);
     }
 }

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base type for a row layout with an icon, a divider, a content area and four text views.
  */
-public abstract class ItemRowBinding extends ViewDataBinding  {
+public abstract class ItemSelectProductBatchBinding extends ViewDataBinding  {
     @NonNull
     public final ImageView iconView;
     @NonNull
@@ -23,18 +23,18 @@ public abstract class ItemRowBinding extends ViewDataBinding  {
     @NonNull
     public final LinearLayout contentLayout;
     @NonNull
-    public final TextView titleView;
+    public final TextView tvBatch;
     @NonNull
-    public final TextView subtitleView;
+    public final TextView tvCount;
     @NonNull
-    public final TextView valueView;
+    public final TextView tvProductDate;
     @NonNull
-    public final TextView actionView;
+    public final TextView tvValidDate;
     /**
      * Subclasses supply the views in this order. Four consecutive TextViews can be swapped without
      * a compile error.
      */
-    protected ItemRowBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemSelectProductBatchBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView iconView
         , View dividerView
         , LinearLayout contentLayout
@@ -47,22 +47,22 @@ public abstract class ItemRowBinding extends ViewDataBinding  {
         this.iconView = iconView;
         this.dividerView = dividerView;
         this.contentLayout = contentLayout;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
-        this.valueView = valueView;
-        this.actionView = actionView;
+        this.tvBatch = titleView;
+        this.tvCount = subtitleView;
+        this.tvProductDate = valueView;
+        this.tvValidDate = actionView;
     }
 
     @NonNull
-    public static ItemRowBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    public static ItemSelectProductBatchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Delegates with the default component set through DataBindingUtil.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
-    public static ItemRowBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        // The resource int must name the layout whose binding is an ItemRowBinding. A different
+    public static ItemSelectProductBatchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+        // The resource int must name the layout whose binding is an ItemSelectProductBatchBinding. A different
         // layout makes this cast throw.
-        return (ItemRowBinding) ViewDataBinding.<ItemRowBinding>inflateInternal(inflater, 2131427939, root, attachToRoot, bindingComponent);
+        return (ItemSelectProductBatchBinding) ViewDataBinding.<ItemSelectProductBatchBinding>inflateInternal(inflater, 2131427939, root, attachToRoot, bindingComponent);
     }
 }

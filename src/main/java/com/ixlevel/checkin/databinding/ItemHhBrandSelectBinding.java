@@ -15,39 +15,39 @@ import com.ixlevel.checkin.R;
 /**
  * Holds the views of an image and text row and offers inflate helpers for its layout.
  */
-public abstract class ImageTextBinding extends ViewDataBinding {
-  public final ImageView startIcon;
+public abstract class ItemHhBrandSelectBinding extends ViewDataBinding {
+  public final ImageView imageView;
 
-  public final ImageView endIcon;
+  public final ImageView imageView2;
 
   public final RelativeLayout itemLayout;
 
-  public final TextView titleText;
+  public final TextView textView2;
 
-  protected ImageTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ItemHhBrandSelectBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView startIcon, ImageView endIcon, RelativeLayout itemLayout, TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.startIcon = startIcon;
-    this.endIcon = endIcon;
+    this.imageView = startIcon;
+    this.imageView2 = endIcon;
     this.itemLayout = itemLayout;
-    this.titleText = titleText;
+    this.textView2 = titleText;
   }
 
   /**
    * Uses the default component set on DataBindingUtil, which may be null when none was set.
    */
-  public static ImageTextBinding inflate(LayoutInflater inflater,
+  public static ItemHhBrandSelectBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
-   * Kept for callers passing their own component; it always inflates R.layout.image_text.
+   * Kept for callers passing their own component; it always inflates R.layout.item_hh_brand_select.
    */
   @Deprecated
-  public static ImageTextBinding inflate(LayoutInflater inflater,
+  public static ItemHhBrandSelectBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
     // The layout id is fixed, so this only works if image_text yields a binding of this type.
-    return inflateInternal(inflater, R.layout.image_text, root, attachToRoot, component);
+    return inflateInternal(inflater, R.layout.item_hh_brand_select, root, attachToRoot, component);
   }
 }

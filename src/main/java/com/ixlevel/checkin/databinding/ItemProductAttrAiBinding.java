@@ -11,28 +11,28 @@ import androidx.databinding.ViewDataBinding;
 import com.ixlevel.checkin.R;
 
 /**
- * Binding for R.layout.caption, which holds a single text view.
+ * Binding for R.layout.item_product_attr_ai, which holds a single text view.
  */
-public abstract class CaptionBinding extends ViewDataBinding {
+public abstract class ItemProductAttrAiBinding extends ViewDataBinding {
 
-    public final TextView text;
+    public final TextView tvName;
 
-    protected CaptionBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ItemProductAttrAiBinding(Object _bindingComponent, View _root, int _localFieldCount,
             TextView text) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.text = text;
+        this.tvName = text;
     }
 
-    public static CaptionBinding inflate(LayoutInflater inflater,
+    public static ItemProductAttrAiBinding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot) {
         return inflateInternal(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    @Deprecated public static CaptionBinding inflateInternal(
+    @Deprecated public static ItemProductAttrAiBinding inflateInternal(
             LayoutInflater inflater, ViewGroup root, boolean attachToRoot,
             Object bindingComponent) {
         // Whether the caption is attached to root follows attachToRoot.
-        return (CaptionBinding) ViewDataBinding.inflateInternal(inflater, R.layout.caption, root, attachToRoot,
+        return (ItemProductAttrAiBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_product_attr_ai, root, attachToRoot,
                 bindingComponent);
     }
 }

@@ -14,22 +14,22 @@ import com.ixlevel.checkin.R;
 /**
  * Base binding for the item_icon_text layout: an icon, a title and a subtitle.
  */
-public abstract class ItemIconTextBinding extends ViewDataBinding {
+public abstract class ItemPrintAndTemplateBinding extends ViewDataBinding {
     public final ImageView iconView;
-    public final TextView subtitleView;
-    public final TextView titleView;
+    public final TextView tvTitle;
+    public final TextView tvStatus;
 
-    protected ItemIconTextBinding(Object obj, View view, int i, ImageView iconView, TextView titleView, TextView subtitleView) {
+    protected ItemPrintAndTemplateBinding(Object obj, View view, int i, ImageView iconView, TextView titleView, TextView subtitleView) {
         super(obj, view, i);
         this.iconView = iconView;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
+        this.tvStatus = titleView;
+        this.tvTitle = subtitleView;
     }
 
     /**
      * Inflates item_icon_text with the default binding component.
      */
-    public static ItemIconTextBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+    public static ItemPrintAndTemplateBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
@@ -37,7 +37,7 @@ public abstract class ItemIconTextBinding extends ViewDataBinding {
      * The cast holds only while item_icon_text produces this binding type.
      */
     @Deprecated
-    public static ItemIconTextBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object obj) {
-        return (ItemIconTextBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_icon_text, viewGroup, attachToParent, obj);
+    public static ItemPrintAndTemplateBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object obj) {
+        return (ItemPrintAndTemplateBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_print_and_template, viewGroup, attachToParent, obj);
     }
 }

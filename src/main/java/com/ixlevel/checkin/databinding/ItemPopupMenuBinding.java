@@ -14,20 +14,20 @@ import com.ixlevel.checkin.R;
 /**
  * Base binding for the item_simple_text layout: a root layout and one text view.
  */
-public abstract class ItemSimpleTextBinding extends ViewDataBinding {
+public abstract class ItemPopupMenuBinding extends ViewDataBinding {
     public final LinearLayout rootLayout;
-    public final TextView textView;
+    public final TextView tv;
 
-    protected ItemSimpleTextBinding(Object obj, View view, int i, LinearLayout rootLayout, TextView textView) {
+    protected ItemPopupMenuBinding(Object obj, View view, int i, LinearLayout rootLayout, TextView textView) {
         super(obj, view, i);
         this.rootLayout = rootLayout;
-        this.textView = textView;
+        this.tv = textView;
     }
 
     /**
      * Inflates item_simple_text with the default binding component.
      */
-    public static ItemSimpleTextBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+    public static ItemPopupMenuBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
@@ -35,7 +35,7 @@ public abstract class ItemSimpleTextBinding extends ViewDataBinding {
      * The cast assumes item_simple_text is the layout that yields this binding type.
      */
     @Deprecated
-    public static ItemSimpleTextBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object obj) {
-        return (ItemSimpleTextBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_simple_text, viewGroup, attachToParent, obj);
+    public static ItemPopupMenuBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object obj) {
+        return (ItemPopupMenuBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_popup_menu, viewGroup, attachToParent, obj);
     }
 }

@@ -14,10 +14,10 @@ import androidx.databinding.ViewDataBinding;
  * Binding with a single RelativeLayout field. It can be created directly through the inflate
  * helpers below.
  */
-public abstract class RelativeRootBinding extends ViewDataBinding  {
+public abstract class ItemHhPreviewBinding extends ViewDataBinding  {
     @NonNull
     public final RelativeLayout rootLayout;
-    protected RelativeRootBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemHhPreviewBinding(Object _bindingComponent, View _root, int _localFieldCount
         , RelativeLayout rootLayout
     ) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -28,14 +28,14 @@ public abstract class RelativeRootBinding extends ViewDataBinding  {
      * Uses the process-wide default component, so callers need not pass one.
      */
     @NonNull
-    public static RelativeRootBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    public static ItemHhPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
-    public static RelativeRootBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static ItemHhPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The int is the layout resource this binding is tied to; it must match the layout that
-        // produces a RelativeRootBinding, or the cast fails.
-        return (RelativeRootBinding) ViewDataBinding.<RelativeRootBinding>inflateInternal(inflater, 2131427832, root, attachToRoot, bindingComponent);
+        // produces a ItemHhPreviewBinding, or the cast fails.
+        return (ItemHhPreviewBinding) ViewDataBinding.<ItemHhPreviewBinding>inflateInternal(inflater, 2131427832, root, attachToRoot, bindingComponent);
     }
 }

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
  * Binding for a header row with an icon, two containers and three text views. It adds static
  * inflate helpers.
  */
-public abstract class ItemHeaderBinding3 extends ViewDataBinding {
+public abstract class ItemPermissionManagerBinding extends ViewDataBinding {
 
     public final ImageView icon;
 
@@ -22,44 +22,44 @@ public abstract class ItemHeaderBinding3 extends ViewDataBinding {
 
     public final LinearLayout footer;
 
-    public final TextView titleText;
+    public final TextView tvDes;
 
-    public final TextView subtitleText;
+    public final TextView tvStatus;
 
-    public final TextView valueText;
+    public final TextView tvTitle;
 
-    protected ItemHeaderBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ItemPermissionManagerBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                  ImageView icon, LinearLayout container, LinearLayout footer,
                                  TextView titleText, TextView subtitleText, TextView valueText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.icon = icon;
         this.container = container;
         this.footer = footer;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.valueText = valueText;
+        this.tvDes = titleText;
+        this.tvStatus = subtitleText;
+        this.tvTitle = valueText;
     }
 
     /**
-     * Inflates through the component returned by DataBindingUtil.d(). Pass attachToRoot false when
+     * Inflates through the component returned by DataBindingUtil.getDefaultComponent(). Pass attachToRoot false when
      * a RecyclerView adapter inflates the row, because the RecyclerView attaches item views
      * itself.
      */
-    public static ItemHeaderBinding3 inflate(LayoutInflater inflater,
+    public static ItemPermissionManagerBinding inflate(LayoutInflater inflater,
                                              ViewGroup root, boolean attachToRoot) {
-        return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.d());
+        return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
      * Deprecated entry point that takes an explicit component. It casts the result of
      * inflateInternal, so the layout id passed must belong to a layout whose binding class is
-     * ItemHeaderBinding3, or the cast throws ClassCastException.
+     * ItemPermissionManagerBinding, or the cast throws ClassCastException.
      */
     @Deprecated
-    public static ItemHeaderBinding3 inflateWithComponent(LayoutInflater inflater,
+    public static ItemPermissionManagerBinding inflateWithComponent(LayoutInflater inflater,
                                                           ViewGroup root, boolean attachToRoot,
                                                           Object component) {
-        return (ItemHeaderBinding3) ViewDataBinding.inflateInternal(inflater, 2131427906, root, attachToRoot, component);
+        return (ItemPermissionManagerBinding) ViewDataBinding.inflateInternal(inflater, 2131427906, root, attachToRoot, component);
     }
 
 }

@@ -13,33 +13,33 @@ import androidx.databinding.ViewDataBinding;
 /**
  * 图标行的布局 Binding
  */
-public abstract class ImageRowBinding extends ViewDataBinding {
+public abstract class ItemCreateOrderAppendixBinding extends ViewDataBinding {
     /**
      * iconView, container and labelText arrive in this order. The subclass passes the root view
      * itself as container.
      */
-    protected ImageRowBinding(Object dataView,
+    protected ItemCreateOrderAppendixBinding(Object dataView,
                               View paramView,
                               int paramInt,
                               AppCompatImageView iconView,
                               RelativeLayout container,
                               TextView labelText) {
         super(dataView, paramView, paramInt);
-        this.iconView = iconView;
-        this.container = container;
-        this.labelText = labelText;
+        this.ivIcon = iconView;
+        this.llContainer = container;
+        this.tvDes = labelText;
     }
 
-    public final AppCompatImageView iconView;
+    public final AppCompatImageView ivIcon;
 
-    public final RelativeLayout container;
+    public final RelativeLayout llContainer;
 
-    public final TextView labelText;
+    public final TextView tvDes;
 
     /**
      * Uses the app-wide default DataBindingComponent, so callers need not supply one.
      */
-    public static ImageRowBinding inflate(LayoutInflater paramLayoutInflater,
+    public static ItemCreateOrderAppendixBinding inflate(LayoutInflater paramLayoutInflater,
                                           ViewGroup paramViewGroup,
                                           boolean paramBoolean) {
         return inflate(paramLayoutInflater, paramViewGroup, paramBoolean, DataBindingUtil.getDefaultComponent());
@@ -50,11 +50,11 @@ public abstract class ImageRowBinding extends ViewDataBinding {
      * and must stay in sync with the layout this class binds.
      */
     @Deprecated
-    public static ImageRowBinding inflate(LayoutInflater paramLayoutInflater,
+    public static ItemCreateOrderAppendixBinding inflate(LayoutInflater paramLayoutInflater,
                                           ViewGroup paramViewGroup,
                                           boolean paramBoolean, Object paramObject) {
-        // The cast holds only if that layout resolves to an ImageRowBinding subclass.
-        return (ImageRowBinding) ViewDataBinding.inflateInternal(paramLayoutInflater,
+        // The cast holds only if that layout resolves to an ItemCreateOrderAppendixBinding subclass.
+        return (ItemCreateOrderAppendixBinding) ViewDataBinding.inflateInternal(paramLayoutInflater,
                 2131427780, paramViewGroup, paramBoolean, paramObject);
     }
 }

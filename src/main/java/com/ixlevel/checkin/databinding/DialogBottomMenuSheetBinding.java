@@ -11,23 +11,23 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holder for a layout that exposes a single RecyclerView.
  */
-public abstract class RecyclerListBinding2 extends ViewDataBinding {
-  public final RecyclerView itemList;
+public abstract class DialogBottomMenuSheetBinding extends ViewDataBinding {
+  public final RecyclerView rv;
 
-  protected RecyclerListBinding2(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView itemList) {
+  protected DialogBottomMenuSheetBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView itemList) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.itemList = itemList;
+    this.rv = itemList;
   }
 
   /**
    * Delegates with the default component, so both overloads produce the same binding.
    */
-  public static RecyclerListBinding2 inflate(LayoutInflater inflater,
+  public static DialogBottomMenuSheetBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
   @Deprecated
-  public static RecyclerListBinding2 inflate(LayoutInflater inflater,
+  public static DialogBottomMenuSheetBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
     // Inflates the fixed layout resource. attachToRoot decides whether the view is added to root
     // straight away.

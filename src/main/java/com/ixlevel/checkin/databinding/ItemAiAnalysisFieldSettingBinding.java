@@ -14,25 +14,25 @@ import com.ixlevel.checkin.R;
 /**
  * Base binding for the summary_header layout, holding the root layout and three text views.
  */
-public abstract class SummaryHeaderBinding extends ViewDataBinding {
+public abstract class ItemAiAnalysisFieldSettingBinding extends ViewDataBinding {
     public final LinearLayout rootLayout;
-    public final TextView firstText;
-    public final TextView secondText;
-    public final TextView thirdText;
+    public final TextView tvPictureField;
+    public final TextView tvSort;
+    public final TextView tvSystemField;
 
-    protected SummaryHeaderBinding(Object obj, View view, int i, LinearLayout rootLayout, TextView firstText, TextView secondText, TextView thirdText) {
+    protected ItemAiAnalysisFieldSettingBinding(Object obj, View view, int i, LinearLayout rootLayout, TextView firstText, TextView secondText, TextView thirdText) {
         super(obj, view, i);
         this.rootLayout = rootLayout;
-        this.firstText = firstText;
-        this.secondText = secondText;
-        this.thirdText = thirdText;
+        this.tvPictureField = firstText;
+        this.tvSort = secondText;
+        this.tvSystemField = thirdText;
     }
 
     /**
      * Inflates summary_header through the default binding component; attachToParent follows the
      * usual LayoutInflater meaning.
      */
-    public static SummaryHeaderBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+    public static ItemAiAnalysisFieldSettingBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
@@ -41,7 +41,7 @@ public abstract class SummaryHeaderBinding extends ViewDataBinding {
      * produces this binding type.
      */
     @Deprecated
-    public static SummaryHeaderBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object obj) {
-        return (SummaryHeaderBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.summary_header, viewGroup, attachToParent, obj);
+    public static ItemAiAnalysisFieldSettingBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object obj) {
+        return (ItemAiAnalysisFieldSettingBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.item_ai_analysis_field_setting, viewGroup, attachToParent, obj);
     }
 }
