@@ -12,7 +12,7 @@ import com.ixlevel.checkin.entity.hh.PDABroadcastEntity
 import com.ixlevel.checkin.fragment.hh.createorder.PadBroadcastManager
 import com.ixlevel.checkin.newhh.base.ContainerActivity
 import com.ixlevel.checkin.utils.ThrottleOnClickListener
-import kotlinx.android.synthetic.main.fragment_add_pda_setting.*
+import kotlinx.android.synthetic.main.fragment_add_pda_settings.*
 
 class AddPDASettingFragment : BaseFragment() {
 
@@ -85,7 +85,7 @@ class AddPDASettingFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = inflater.inflate(R.layout.fragment_add_pda_setting, container, false)
+    ): View = inflater.inflate(R.layout.fragment_add_pda_settings, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

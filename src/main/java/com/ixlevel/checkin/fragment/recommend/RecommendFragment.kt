@@ -32,7 +32,7 @@ class RecommendFragment : BaseKFragment() {
         // If inflation throws, the host activity is finished and the base view is returned
         // instead, so baseBind stays uninitialized and onViewCreated would fail on it.
         try {
-            baseBind = DataBindingUtil.inflate(inflater, R.layout.image_row_2, container, false)
+            baseBind = DataBindingUtil.inflate(inflater, R.layout.fragment_recommend, container, false)
             return baseBind.root
         } catch (e: Exception) {
             requireActivity().finish()

@@ -47,6 +47,6 @@ class CreateOrderModifyProductNameFragment : VBBaseFragment<SwitchRowBinding>() 
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.switch_row
+        return R.layout.fragment_create_order_modify_product_name
     }
 }

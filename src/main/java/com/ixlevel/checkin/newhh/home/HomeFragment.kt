@@ -531,7 +531,7 @@ class HomeFragment : VBBaseFragment<HomeBinding>() {
 
     }
 
-    override fun getLayoutId() = R.layout.home
+    override fun getLayoutId() = R.layout.fragment_home
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -212,7 +212,7 @@ class AppPermissionManagerFragment : BasestFragment() {
         // If inflation throws, the host activity is finished and the default view from super is
         // returned, so onViewCreated may still run without mBinding being set.
         return try {
-            mBinding = DataBindingUtil.inflate(inflater, R.layout.recycler_list, container, false)
+            mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_app_permission_manager, container, false)
             mBinding.root
         }catch (e: Exception){
             requireActivity().finish()

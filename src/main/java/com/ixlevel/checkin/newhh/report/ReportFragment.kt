@@ -31,7 +31,7 @@ class ReportFragment : VBBaseFragment<ContentGridBinding>() {
     private lateinit var fragments: List<ReportChildFragment>
 
     override fun getLayoutId(): Int {
-        return R.layout.content_grid
+        return R.layout.fragment_hh_report_container
     }
 
     override fun init(view: View, savedInstanceState: Bundle?) {

@@ -43,7 +43,7 @@ class SelectPTypeBatchDialog(
         // A transparent window background lets the layout's own background and shape show instead
         // of the default dialog frame.
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        return inflater.inflate(R.layout.dialog_select_p_type_batch, container, false)
+        return inflater.inflate(R.layout.dialog_select_ptype_batch, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -194,7 +194,7 @@ class ImageSharePreViewFragment : BasestFragment() {
         // half-built screen.
         try {
             mBinding = DataBindingUtil.inflate(
-                inflater, R.layout.image_preview_share_pic, container, false
+                inflater, R.layout.fragment_image_share_preview, container, false
             )
 
             setupImage()

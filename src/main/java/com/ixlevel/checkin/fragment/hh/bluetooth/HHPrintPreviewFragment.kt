@@ -132,7 +132,7 @@ class HHPrintPreviewFragment : VBBaseFragment<PanelLayoutBinding>() {
     }
 
     override val layoutId: Int
-        get() = R.layout.panel_layout
+        get() = R.layout.fragment_hh_print_preview
 
     override fun init(view: View, savedInstanceState: Bundle?) {
         setupClickListeners()

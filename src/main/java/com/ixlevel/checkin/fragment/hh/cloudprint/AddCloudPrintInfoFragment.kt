@@ -15,7 +15,7 @@ class AddCloudPrintInfoFragment : VBBaseFragment<TextFormBinding>() {
 
     private var updateMode :Boolean=false
 
-    override fun getLayoutId(): Int = R.layout.text_form
+    override fun getLayoutId(): Int = R.layout.fragment_add_cloud_print_info
 
     override fun init(view: View, savedInstanceState: Bundle?) {
         val args = arguments

@@ -97,7 +97,7 @@ class CloudPrintSettingFragment : VBBaseFragment<RefreshListBinding>() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.refresh_list
+        return R.layout.fragment_cloud_print_setting
     }
 
     override fun init(view: View, savedInstanceState: Bundle?) {
@@ -259,7 +259,7 @@ class CloudPrintSettingFragment : VBBaseFragment<RefreshListBinding>() {
         // below is reset on each call to avoid leftovers from the previous printer.
         if (!::popupWindow.isInitialized) {
             val inflater = LayoutInflater.from(requireContext())
-            bindPopup = DataBindingUtil.inflate(inflater, R.layout.edit_form, null, false)
+            bindPopup = DataBindingUtil.inflate(inflater, R.layout.pop_add_cloud_print, null, false)
             popupWindow = PopupWindow(
                 bindPopup.root,
                 ViewGroup.LayoutParams.MATCH_PARENT,

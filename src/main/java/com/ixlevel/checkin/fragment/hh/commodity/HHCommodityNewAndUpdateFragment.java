@@ -173,7 +173,7 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = androidx.databinding.f_2.e(inflater, R.layout.checkin_form, container, false);
+        binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_hhcommodity_new_and_update, container, false);
         return binding.getRoot();
     }
 

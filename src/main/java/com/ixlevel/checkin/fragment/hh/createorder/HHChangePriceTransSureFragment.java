@@ -619,8 +619,8 @@ public class HHChangePriceTransSureFragment extends BasestFragment implements Ed
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.excel_form, container, false);
-        return binding.w();
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_hh_change_price_trans_sure, container, false);
+        return binding.getRoot();
     }
 
     /**

@@ -267,7 +267,7 @@ class HHCreateDisassemblyChildFragment : BasestFragment() {
         try {
             binding = DataBindingUtil.inflate(
                     inflater,
-                    R.layout.recycler_container,
+                    R.layout.fragment_hhcreate_disassembly_child,
                     container,
                     false
             )

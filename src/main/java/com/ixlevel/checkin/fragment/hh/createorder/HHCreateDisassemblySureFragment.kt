@@ -50,7 +50,7 @@ class HHCreateDisassemblySureFragment : BasestFragment() {
     private var mDatePickerDialog: CustomizeDatePickerDialog? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = DataBindingUtil.inflate<DetailFormBinding>(inflater, R.layout.activity_create_bom,
+        binding = DataBindingUtil.inflate<DetailFormBinding>(inflater, R.layout.fragment_hhcreate_disassembly_sure,
                 container, false)
         return binding.root
     }

@@ -218,7 +218,7 @@ public class HHCreateExchangeSureFragment extends BasestFragment implements Save
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.f_order_exchange_confirm, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_hhcreate_exchange_sure, container, false);
         return binding.getRoot();
     }
 

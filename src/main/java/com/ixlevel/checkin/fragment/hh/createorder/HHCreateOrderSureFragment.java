@@ -2235,8 +2235,8 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = androidx.databinding.f_2.e(inflater, 2131427641, container, false);
-        return binding.w();
+        binding = androidx.databinding.DataBindingUtil.inflate(inflater, 2131427641, container, false);
+        return binding.getRoot();
     }
 
     /**

@@ -248,7 +248,7 @@ public class HHCreatePDSureFragment extends BasestFragment implements SaveCallba
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.excel, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_hhcreate_pdsure, container, false);
         return binding.getRoot();
     }
 

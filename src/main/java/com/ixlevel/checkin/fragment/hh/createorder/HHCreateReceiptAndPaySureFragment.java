@@ -511,7 +511,7 @@ public class HHCreateReceiptAndPaySureFragment extends BasestFragment implements
     @Override
     public android.view.View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, 2131427624, container, false);
-        return binding.w();
+        return binding.getRoot();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class HHGeneralCostSureFragment extends BasestFragment implements SaveWit
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.product_form, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_hhgeneral_cost_sure, container, false);
         return binding.getRoot();
     }
 

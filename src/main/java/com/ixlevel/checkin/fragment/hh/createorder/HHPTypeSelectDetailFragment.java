@@ -151,7 +151,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (ExcelFormLayoutBinding) DataBindingUtil.inflate(inflater, R.layout.excel_form_layout, container, false);
+        binding = (ExcelFormLayoutBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_hhptype_select_detail, container, false);
         return binding.getRoot();
     }
 

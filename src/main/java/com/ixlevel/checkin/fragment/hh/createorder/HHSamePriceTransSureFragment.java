@@ -600,7 +600,7 @@ public class HHSamePriceTransSureFragment extends BasestFragment implements Save
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.f_hh_same_price_trans_sure, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_hhsame_price_trans_sure, container, false);
         return binding.getRoot();
     }
 

@@ -100,7 +100,7 @@ class PTypeDetailDiyConfigListFragment : BasestFragment() {
         try {
             mBinding = DataBindingUtil.inflate(
                 inflater,
-                R.layout.list_header,
+                R.layout.fragment_ptype_detail_diy_config_list,
                 container,
                 false
             )

@@ -697,7 +697,7 @@ class HHDisassemblyDetailFragment : HHOrderDetailBaseFragment() {
         return try {
             binding = DataBindingUtil.inflate(
                 inflater,
-                R.layout.excel_report, container, false
+                R.layout.fragment_hhdisassembly_detail, container, false
             )
             binding.root
         } catch (e: Exception) {

@@ -181,5 +181,5 @@ class HHBrandSelectFragment : VBBaseFragment<SearchRefreshBinding>() {
     }
 
     override val layoutId: Int
-        get() = R.layout.search_refresh
+        get() = R.layout.fragment_brand_select
 }

@@ -69,7 +69,7 @@ class ImgShareListFragment : BaseViewDataBindingFragment<DetailPanelBinding>() {
 
 
     override fun getLayoutId(): Int {
-        return R.layout.detail_panel
+        return R.layout.fragment_img_share_template_list
     }
 
     /**

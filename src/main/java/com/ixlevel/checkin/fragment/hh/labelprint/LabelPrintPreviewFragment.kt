@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
  * printerId.
  */
 class LabelPrintPreviewFragment : VBBaseFragment<SummaryBinding>() {
-    override fun getLayoutId(): Int = R.layout.summary
+    override fun getLayoutId(): Int = R.layout.fragment_label_preview
 
     private lateinit var settingRepository: LabelPrintSettingRepository
     private lateinit var settingNameRepository: LabelPrintSettingNameRepository

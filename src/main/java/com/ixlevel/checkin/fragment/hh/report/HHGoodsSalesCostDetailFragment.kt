@@ -62,7 +62,7 @@ class HHGoodsSalesCostDetailFragment :
         baseBind.rv.addItemDecoration(TopBottomSpacingDecoration())
     }
 
-    override fun getLayoutId(): Int = R.layout.refresh_list
+    override fun getLayoutId(): Int = R.layout.fragment_hh_goods_sales_cost_detail
 
     /**
      * This is a single object with no view reference, so reusing it across view lifecycles holds

@@ -68,7 +68,7 @@ class HHGoodsSalesCostTableFragment :
         LoadingDialog(requireHostActivity())
     }
 
-    override fun getLayoutId() = R.layout.filter_page
+    override fun getLayoutId() = R.layout.fragment_hh_product_sales_cost_table
 
     override fun initData() {
         // Refreshing is set before the first load so the pull-to-refresh animation runs even

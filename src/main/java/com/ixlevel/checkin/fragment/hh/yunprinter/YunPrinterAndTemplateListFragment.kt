@@ -40,7 +40,7 @@ class YunPrinterAndTemplateListFragment : BasestFragment() {
         savedInstanceState: Bundle?
     ): View? {
         try {
-            mBinding = DataBindingUtil.inflate(inflater, R.layout.yunprinter_check_item, viewGroup, false)
+            mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_yun_printer_and_template_list, viewGroup, false)
             return mBinding.root
         } catch (e: java.lang.Exception) {
             // If inflation fails, the host activity is closed and the default view is returned, so

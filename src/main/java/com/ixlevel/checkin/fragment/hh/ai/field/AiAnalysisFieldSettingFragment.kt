@@ -24,7 +24,7 @@ class AiAnalysisFieldSettingFragment :
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.list_content
+        return R.layout.fragment_ai_analysis_field_setting
     }
 
     private lateinit var entity: AiFieldListEntity

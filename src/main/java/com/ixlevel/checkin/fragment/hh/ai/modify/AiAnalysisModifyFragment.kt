@@ -27,7 +27,7 @@ class AiAnalysisModifyFragment :
         private const val requestCode = 100
     }
 
-    override val layoutId: Int = R.layout.refresh_list_layout
+    override val layoutId: Int = R.layout.fragment_ai_analysis_modify
     private val viewModel: AiAnalysisModifyViewModel by viewModels()
     private val adapter = AiAnalysisModifyAdapter()
     private val loadingDialog: LoadingDialog by lazy { LoadingDialog(requireHostActivity()) }

@@ -35,7 +35,7 @@ class AiAnalysisResultFragment: BaseViewDataBindingFragment<RefreshPageBinding>(
         LoadingDialog(requireHostActivity())
     }
 
-    override fun getLayoutId(): Int = R.layout.refresh_page
+    override fun getLayoutId(): Int = R.layout.fragment_ai_analysis_result
 
     override fun onFragmentCreate() {
         // A missing result closes the host at once, because the view model has nothing to load.

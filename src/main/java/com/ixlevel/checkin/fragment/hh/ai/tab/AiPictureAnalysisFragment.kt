@@ -40,7 +40,7 @@ class AiPictureAnalysisFragment : BaseViewDataBindingFragment<SimpleImageBinding
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.simple_image
+        return R.layout.fragment_ai_picture_analysis
     }
 
     /**

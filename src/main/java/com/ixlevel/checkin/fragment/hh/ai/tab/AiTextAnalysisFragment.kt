@@ -14,7 +14,7 @@ class AiTextAnalysisFragment : BaseViewDataBindingFragment<SearchBarBinding>() {
     private val viewModel: AiAnalysisOrderViewModel by activityViewModels()
 
     override fun getLayoutId(): Int {
-        return R.layout.search_bar
+        return R.layout.fragment_ai_text_analysis
     }
 
     private fun initEvent() {

@@ -25,7 +25,7 @@ class AiVoiceAnalysisFragment : BaseViewDataBindingFragment<MapDetailBinding>() 
      * 布局资源
      */
     override fun getLayoutId(): Int {
-        return R.layout.ai_voice_analysis_fragment
+        return R.layout.fragment_ai_voice_analysis
     }
 
     /**

@@ -98,7 +98,7 @@ class ShareCreateModifyFragment :
         baseBind.refreshLayout.setOnLoadMoreListener { viewModel.loadData(false) }
     }
 
-    override fun getLayoutId(): Int = R.layout.refresh_text_list
+    override fun getLayoutId(): Int = R.layout.fragment_share_create_modify
 
     override fun initData() {
         viewModel.loadData(true)

@@ -90,7 +90,7 @@ class ShareCreateResultFragment : BaseViewDataBindingFragment<RefreshRecyclerLay
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.refresh_recycler_layout
+    override fun getLayoutId(): Int = R.layout.fragment_share_create_result
 
     private fun initEvent() {
         baseBind.titleView.setOnClickListener(ThrottleOnClickListener { requireHostActivity().finish() })
