@@ -1,5 +1,7 @@
 package com.ixlevel.checkin.activity
 
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -13,8 +15,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.blankj.utilcode.util.e0
-import com.blankj.utilcode.util.g_2
 import com.ixlevel.checkin.view.BaseWebView
 
 /**
@@ -82,7 +82,7 @@ class Html5Activity : AppCompatActivity() {
                 elevation = 2f
                 TextView(context).apply {
                     text = pageTitle
-                    setTextColor(g_2.a(2131034329))
+                    setTextColor(ColorUtils.getColor(2131034329))
                     val center = RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -94,7 +94,7 @@ class Html5Activity : AppCompatActivity() {
 
                 TextView(context).apply {
                     text = "返回"
-                    setTextColor(g_2.a(2131034329))
+                    setTextColor(ColorUtils.getColor(2131034329))
                     val left = RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -102,7 +102,7 @@ class Html5Activity : AppCompatActivity() {
                     // The ALIGN_PARENT_START rule is built on left, but left is never set as
                     // layoutParams, so the rule has no effect.
                     left.addRule(RelativeLayout.ALIGN_PARENT_START)
-                    val padding = e0.a(10f)
+                    val padding = SizeUtils.dp2px(10f)
                     setPadding(padding, padding, padding, padding)
                     this@header.addView(this)
                     setOnClickListener {

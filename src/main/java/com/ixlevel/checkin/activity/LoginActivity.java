@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.get_verify_code_text:
                 if (StringUtils2.isBlank(etPhone.getText().toString().trim())) {
-                    ToastUtils.r("手机号码不能为空");
+                    ToastUtils.showShort("手机号码不能为空");
                     return;
                 }
 
@@ -291,9 +291,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         dismissLoading();
                         if (baseReturnValue.Result.equals("ok")) {
                             codeCountDownTimer.start();
-                            ToastUtils.r("验证码已发送，请注意查收");
+                            ToastUtils.showShort("验证码已发送，请注意查收");
                         } else {
-                            ToastUtils.r(baseReturnValue.getResult());
+                            ToastUtils.showShort(baseReturnValue.getResult());
                         }
                     }
 
@@ -373,7 +373,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }.getType();
                     requestLogin(in, type);
                 } else {
-                    ToastUtils.r(verifyCodeRv.getResult());
+                    ToastUtils.showShort(verifyCodeRv.getResult());
                 }
             }
 
@@ -797,7 +797,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 return false;
             }
             if (password.isEmpty()) {
-                ToastUtils.r("请输入密码");
+                ToastUtils.showShort("请输入密码");
                 return false;
             }
         } else {

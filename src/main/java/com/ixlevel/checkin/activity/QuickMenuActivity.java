@@ -99,7 +99,7 @@ public class QuickMenuActivity extends BaseActivity {
         public DragFloatManager(DragSortListView dragListView) {
             super(dragListView);
             // Registers the drag handle view id with the controller.
-            m(R.id.image_drag);
+            setDragHandleId(R.id.image_drag);
             this.dragListView = dragListView;
         }
 
@@ -121,8 +121,8 @@ public class QuickMenuActivity extends BaseActivity {
 
         // Only touches on the right quarter of the row start a drag
         @Override
-        public int s(MotionEvent ev) {
-            int position = super.k(ev);
+        public int startDragPosition(MotionEvent ev) {
+            int position = super.dragHandleHitPosition(ev);
             int width = dragListView.getWidth();
             int touchX = (int) ev.getX();
             // For a 400 px wide list, only touches with x above 300 start a drag; -1 means no

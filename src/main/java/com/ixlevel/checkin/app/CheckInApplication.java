@@ -20,13 +20,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.nostra13.universalimageloader.core.i.a;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
-import e.e.a.a.a.d.b_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 /**
  * Application subclass that sets up global singletons and holds shared state such as push messages
@@ -80,42 +80,42 @@ public class CheckInApplication extends Application {
      */
     private void initImageLoader() {
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-                .E(2131166528)
-                .D(2131166527).v(true)
-                .w(true).B(true).y(false)
-                .bitmapConfig(Bitmap.Config.RGB_565).u();
+                .showImageOnLoading(2131166528)
+                .showImageOnFail(2131166527).cacheInMemory(true)
+                .cacheOnDisk(true).resetViewBeforeLoading(true).considerExifParams(false)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // Avatar images are shown with a displayer built with 1000, while the small avatar and
         // round options use 20.
         avatarOptions = new DisplayImageOptions.Builder()
-                .C(R.drawable.empty_photo)
-                .E(R.drawable.empty_photo)
-                .D(R.drawable.empty_photo).v(true)
-                .w(true).B(true).y(false)
-                .z(new com.nostra13.universalimageloader.core.j.c_2(1000)).bitmapConfig(Bitmap.Config.RGB_565)
-                .u();
+                .showImageForEmptyUri(R.drawable.empty_photo)
+                .showImageOnLoading(R.drawable.empty_photo)
+                .showImageOnFail(R.drawable.empty_photo).cacheInMemory(true)
+                .cacheOnDisk(true).resetViewBeforeLoading(true).considerExifParams(false)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1000)).bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         smallAvatarOptions = new DisplayImageOptions.Builder()
-                .C(R.drawable.empty_photo)
-                .E(R.drawable.empty_photo)
-                .D(R.drawable.empty_photo).v(true)
-                .w(true).B(true).y(false)
-                .z(new com.nostra13.universalimageloader.core.j.c_2(20)).bitmapConfig(Bitmap.Config.RGB_565)
-                .u();
+                .showImageForEmptyUri(R.drawable.empty_photo)
+                .showImageOnLoading(R.drawable.empty_photo)
+                .showImageOnFail(R.drawable.empty_photo).cacheInMemory(true)
+                .cacheOnDisk(true).resetViewBeforeLoading(true).considerExifParams(false)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20)).bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         photoOptions = new DisplayImageOptions.Builder()
-                .E(R.drawable.no_photo)
-                .C(R.drawable.no_photo)
-                .D(R.drawable.error_photo).v(true)
-                .w(true).bitmapConfig(Bitmap.Config.RGB_565).u();
+                .showImageOnLoading(R.drawable.no_photo)
+                .showImageForEmptyUri(R.drawable.no_photo)
+                .showImageOnFail(R.drawable.error_photo).cacheInMemory(true)
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         roundOptions = new DisplayImageOptions.Builder()
-                .E(R.drawable.no_photo)
-                .C(R.drawable.no_photo)
-                .D(R.drawable.error_photo).v(true)
-                .w(true).B(true).y(false)
-                .z(new com.nostra13.universalimageloader.core.j.c_2(20)).bitmapConfig(Bitmap.Config.RGB_565)
-                .u();
+                .showImageOnLoading(R.drawable.no_photo)
+                .showImageForEmptyUri(R.drawable.no_photo)
+                .showImageOnFail(R.drawable.error_photo).cacheInMemory(true)
+                .cacheOnDisk(true).resetViewBeforeLoading(true).considerExifParams(false)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20)).bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         // 2 MB memory cache and 50 MB disk cache, since 2 * 1024 * 1024 = 2097152 bytes and 50 *
         // 1024 * 1024 = 52428800 bytes.
@@ -124,21 +124,21 @@ public class CheckInApplication extends Application {
         // Uses the static instance, so this must run after onCreate assigns it.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(instance)
                 .memoryCacheExtraOptions(400, 400)
-                .x(400, 400, null)
-                .J(5).K(5)
+                .diskCacheExtraOptions(400, 400, null)
+                .threadPoolSize(5).threadPriority(5)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .v()
-                .E(new e.e.a.a.b.c.b_2(MEM_CACHE_SIZE))
-                .G(MEM_CACHE_SIZE)
-                .H(13)
-                .w(new e.e.a.a.a.c.b_2(e.e.a.b.e_2.b(instance, true)))
-                .A(DISK_CACHE_SIZE)
-                .y(100)
-                .z(new b_2())
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache(MEM_CACHE_SIZE))
+                .memoryCacheSize(MEM_CACHE_SIZE)
+                .memoryCacheSizePercentage(13)
+                .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(instance, true)))
+                .diskCacheSize(DISK_CACHE_SIZE)
+                .diskCacheFileCount(100)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .imageDownloader(new BaseImageDownloader(instance))
-                .B(new a(false))
+                .imageDecoder(new BaseImageDecoder(false))
                 .defaultDisplayImageOptions(defaultOptions)
-                .t();
+                .build();
 
         // The loader is global; a second init with a new config has no effect here because this
         // runs once per process.

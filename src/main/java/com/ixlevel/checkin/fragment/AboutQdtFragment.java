@@ -1,10 +1,10 @@
 package com.ixlevel.checkin.fragment;
 
+import com.blankj.utilcode.util.PhoneUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.w;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.utils.NetworkUtils;
 
@@ -62,7 +62,7 @@ public class AboutQdtFragment extends BaseTitleUnScrollFragment {
         });
 
         // The hotline number is passed to w.a as a fixed literal.
-        findView(R.id.tv_customer_hotline).setOnClickListener(v -> w.a("000-00000000"));
+        findView(R.id.tv_customer_hotline).setOnClickListener(v -> PhoneUtils.dial("000-00000000"));
     }
 
     @Override

@@ -38,17 +38,17 @@ class AddPDASettingFragment : BaseFragment() {
     private fun saveEntry() {
         //输入效验
         if (getPdaAlias().isEmpty()) {
-            ToastUtils.s("名称不能为空")
+            ToastUtils.showShort("名称不能为空")
             return
         }
 
         if (getPdaAction().isEmpty()) {
-            ToastUtils.s("广播不能为空")
+            ToastUtils.showShort("广播不能为空")
             return
         }
 
         if (getPdaFilter().isEmpty()) {
-            ToastUtils.s("字段不能为空")
+            ToastUtils.showShort("字段不能为空")
             return
         }
 
@@ -58,7 +58,7 @@ class AddPDASettingFragment : BaseFragment() {
             PDABroadcastEntity(getPdaAlias(), getPdaAction(), getPdaFilter())
         //判断是否保存过，如果保存过就提示
         if (pdaManager.isSaved(pdaEntity)) {
-            ToastUtils.s("该配置已存在")
+            ToastUtils.showShort("该配置已存在")
             return
         }
         //保存

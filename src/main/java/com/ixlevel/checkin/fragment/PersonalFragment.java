@@ -1,5 +1,7 @@
 package com.ixlevel.checkin.fragment;
 
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,8 +18,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.o;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.ImageLoadListener;
 import com.ixlevel.checkin.app.CheckInApplication;
@@ -208,7 +208,7 @@ public class PersonalFragment extends BaseFragment3 {
                         Uri.fromFile(
                                 new File(
                                         getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                                        n.a() + "_selectedImg.jpg"));
+                                        TimeUtils.getNowMills() + "_selectedImg.jpg"));
                 intent.putExtra("output", photoUri);
                 intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
                 intent.putExtra("noFaceDetection", true); // no face detection
@@ -302,14 +302,14 @@ public class PersonalFragment extends BaseFragment3 {
                             new BigPhotoDialog.LoadingListener() {
                                 @Override
                                 public void loadingSuccess() {
-                                    o.a("图片加载成功");
+                                    LogUtils.d("图片加载成功");
                                     photoLoadingLayout.setVisibility(View.VISIBLE);
                                     photoLoadingText.setVisibility(View.GONE);
                                 }
 
                                 @Override
                                 public void loadingFailed() {
-                                    o.a("图片加载失败");
+                                    LogUtils.d("图片加载失败");
                                     photoLoadingLayout.setVisibility(View.GONE);
                                     photoLoadingText.setVisibility(View.VISIBLE);
                                 }

@@ -1,6 +1,6 @@
 package com.ixlevel.checkin.manager;
 
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.BaseResultCallback;
 import com.ixlevel.checkin.utils.CacheUtils;
@@ -86,7 +86,7 @@ public class LogUploadManager {
             model.ActOper = CacheUtils.getEmployee().Name;
             model.Comment = comment;
             // ActOrip is the two i_2 values joined by one space.
-            model.ActOrip = i_2.a()+" "+ i_2.b();
+            model.ActOrip = DeviceUtils.getManufacturer()+" "+ DeviceUtils.getModel();
             // The anonymous TypeToken subclass keeps the generic type at runtime so the callback
             // can parse the response.
             Type resultType = new TypeToken<BaseReturnValue>() {

@@ -88,7 +88,7 @@ public class ShareUtils {
             params.putString("targetUrl", linkURL);
             tencentApi.n(activity, params, new ShareCallback());
         } else {
-            ToastUtils.r("您的手机没有安装手机QQ");
+            ToastUtils.showShort("您的手机没有安装手机QQ");
         }
     }
 
@@ -120,7 +120,7 @@ public class ShareUtils {
             req.transaction = suffixWithTimestamp("webpage");
             req.message = msg;
             wxApi.sendReq(req);
-        } else ToastUtils.r("您的手机没有安装手机微信");
+        } else ToastUtils.showShort("您的手机没有安装手机微信");
     }
 
     //唯一标示

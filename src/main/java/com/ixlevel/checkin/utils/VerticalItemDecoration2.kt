@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.utils
 
+import com.blankj.utilcode.util.ConvertUtils
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -20,7 +21,7 @@ class VerticalItemDecoration2 : RecyclerView.ItemDecoration() {
      * parent's padding.
      */
     var dividerMargin = 0
-    var dividerHeight = com.blankj.utilcode.util.h_2.a(1f)
+    var dividerHeight = ConvertUtils.dp2px(1f)
     var dividerColor = Color.parseColor("#E5E5E5")
         set(value) {
             paint.color = value

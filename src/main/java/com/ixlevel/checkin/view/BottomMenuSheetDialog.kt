@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.view
 
+import com.blankj.utilcode.util.SizeUtils
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -7,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e0
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.databinding.DialogBottomMenuSheetBinding
 import com.ixlevel.checkin.databinding.ItemBottomMenuBinding
@@ -55,7 +55,7 @@ class BottomMenuSheetDialog(private val items: List<String>, val onItemClick: (p
                 val position = parent.getChildAdapterPosition(view)
                 // The first row gets no top offset, so the gap appears only between rows.
                 if (position != 0) {
-                    outRect.top = e0.a(1f)
+                    outRect.top = SizeUtils.dp2px(1f)
                 }
             }
         })

@@ -1,5 +1,8 @@
 package com.ixlevel.checkin.view;
 
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -10,9 +13,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.h_2;
 import com.ixlevel.checkin.R;
 
 /**气泡对话框布局*/
@@ -26,8 +26,8 @@ public class BubbleLinearLayout extends LinearLayout {
     /**
      * Converted from 10 units by the utility call; triangle height is side*sin60.
      */
-    private final int triangle = h_2.a(10.0F); // 尖角三角形边长
-    private int radius = h_2.a(5.0F); // 气泡圆角半径
+    private final int triangle = ConvertUtils.dp2px(10.0F); // 尖角三角形边长
+    private int radius = ConvertUtils.dp2px(5.0F); // 气泡圆角半径
     private int lineColor = Color.parseColor("#999999");
 
     private final Path path = new Path();
@@ -104,7 +104,7 @@ public class BubbleLinearLayout extends LinearLayout {
 
         path.close();
 
-        paint.setColor(g_2.a(R.color.white));
+        paint.setColor(ColorUtils.getColor(R.color.white));
         paint.setStyle(Paint.Style.FILL);
         canvas.drawPath(path, paint);
         // SRC_IN keeps the stroke only where the white fill was drawn, so the border stays inside
@@ -114,7 +114,7 @@ public class BubbleLinearLayout extends LinearLayout {
         paint.setColor(lineColor);
         paint.setStyle(Paint.Style.STROKE);
         // The border is 1.5 units wide, converted by the utility call.
-        paint.setStrokeWidth(e0.a(1.5F));
+        paint.setStrokeWidth(SizeUtils.dp2px(1.5F));
         canvas.drawPath(path, paint);
         super.dispatchDraw(canvas);
     }

@@ -1,5 +1,7 @@
 package com.ixlevel.checkin.view;
 
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -14,8 +16,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.h_2;
 import com.ixlevel.checkin.utils.VerticalItemDecoration2;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class OrderPopupWindow extends PopupWindow {
         bubbleLinearLayout.setLineColor(Color.parseColor("#999999"));
         // e0.a and h_2.a take float sizes; the returned int is used as pixels by the radius,
         // divider and padding setters.
-        bubbleLinearLayout.setRadius(e0.a(10.0F));
+        bubbleLinearLayout.setRadius(SizeUtils.dp2px(10.0F));
         //列表
         RecyclerView rv = new RecyclerView(context);
         rv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -59,7 +59,7 @@ public class OrderPopupWindow extends PopupWindow {
         //分割线
         VerticalItemDecoration2 decoration = new VerticalItemDecoration2();
         decoration.setDividerColor(Color.parseColor("#999999"));
-        decoration.setDividerHeight(e0.a(0.5F));
+        decoration.setDividerHeight(SizeUtils.dp2px(0.5F));
         rv.addItemDecoration(decoration);
 
         bubbleLinearLayout.addView(rv);
@@ -103,8 +103,8 @@ public class OrderPopupWindow extends PopupWindow {
             tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             tv.setGravity(Gravity.CENTER);
             tv.setTextColor(Color.parseColor("#666666"));
-            int padTB = h_2.a(10.0F);
-            int padX = h_2.a(15.0F);
+            int padTB = ConvertUtils.dp2px(10.0F);
+            int padX = ConvertUtils.dp2px(15.0F);
             tv.setPadding(padX, padTB, padX, padTB);
             return new VH(tv);
         }

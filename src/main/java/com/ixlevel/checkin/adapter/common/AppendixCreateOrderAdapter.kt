@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.databinding.ItemCreateOrderAppendixBinding
@@ -74,7 +74,7 @@ class AppendixCreateOrderAdapter :
     ) : RecyclerView.ViewHolder(binding.root) {
         private val radius = SizeUtils.dp2px(5F)
         private val requestOptions = RequestOptions()
-            .transform(MultiTransformation(i_2(), RoundedCorners(radius)))
+            .transform(MultiTransformation(CenterCrop(), RoundedCorners(radius)))
 
         private val contentBackground = DrawableCreator.Builder()
             .setCornersRadius(radius)
@@ -93,7 +93,7 @@ class AppendixCreateOrderAdapter :
                     Glide.with(binding.ivIcon.context)
                         .load(R.drawable.ic_add_photo)
                         .apply(requestOptions)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(binding.ivIcon)
                     binding.tvDes.isVisible = false
                     binding.llContainer.background = selectBackground
@@ -111,7 +111,7 @@ class AppendixCreateOrderAdapter :
                         Glide.with(binding.ivIcon.context)
                             .load(it.toGlideModel())
                             .apply(requestOptions)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(binding.ivIcon)
                     }
                     // When both a local and an uploaded image exist, this later request replaces
@@ -120,8 +120,8 @@ class AppendixCreateOrderAdapter :
                         Glide.with(binding.ivIcon.context)
                             .load(it.MobileThumbUrl)
                             .apply(requestOptions)
-                            .U(R.drawable.ic_file)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .placeholder(R.drawable.ic_file)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(binding.ivIcon)
                     }
                     binding.tvDes.isVisible = false

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.databinding.ItemOrderDetailAppendixBinding
@@ -66,7 +66,7 @@ class AppendixOrderDetailAdapter :
     ) : RecyclerView.ViewHolder(binding.root) {
         private val radius = SizeUtils.dp2px(5F)
         private val requestOptions = RequestOptions()
-            .transform(MultiTransformation(i_2(), RoundedCorners(radius)))
+            .transform(MultiTransformation(CenterCrop(), RoundedCorners(radius)))
 
         private val background = DrawableCreator.Builder()
             .setCornersRadius(radius)
@@ -85,7 +85,7 @@ class AppendixOrderDetailAdapter :
                 .with(binding.ivIcon.context)
                 .load(entity.MobileThumbUrl)
                 .apply(requestOptions)
-                .U(R.drawable.ic_file)
+                .placeholder(R.drawable.ic_file)
                 .into(binding.ivIcon)
             binding.llContainer.background = background
             // The position is read when the click happens, so after a reorder the click resolves

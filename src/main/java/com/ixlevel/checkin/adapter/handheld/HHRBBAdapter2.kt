@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.adapter.handheld
 
+import com.blankj.utilcode.util.SizeUtils
 import android.content.Context
 import android.graphics.Rect
 import android.view.LayoutInflater
@@ -8,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e0
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.entity.hh.BTypeDailyReport
 import com.ixlevel.checkin.utils.MmkvUtils
@@ -162,7 +162,7 @@ class HHRBBAdapter2(private val context: Context) :
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
                 // Only a bottom gap of 10 units between grid rows; no side gaps are added.
-                outRect.bottom = e0.a(10f)
+                outRect.bottom = SizeUtils.dp2px(10f)
             }
         }
     }

@@ -1,11 +1,11 @@
 package com.ixlevel.checkin.adapter.handheld
 
+import com.blankj.utilcode.util.SizeUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e0
 import com.ixlevel.checkin.R
 import com.noober.background.drawable.DrawableCreator
 
@@ -58,7 +58,7 @@ class HHRBBTotalAdapter : RecyclerView.Adapter<HHRBBTotalAdapter.ItemViewHolder>
             // radius is 16 units.
             itemView.findViewById<TextView>(R.id.tv_amount).background =
                 DrawableCreator.Builder()
-                    .setCornersRadius(e0.a(16f).toFloat())
+                    .setCornersRadius(SizeUtils.dp2px(16f).toFloat())
                     .setSolidColor(entity.backgroundColor)
                     .build()
             itemView.setOnClickListener {

@@ -1,11 +1,11 @@
 package com.ixlevel.checkin.adapter.handheld
 
+import com.blankj.utilcode.util.ResourceUtils
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.z
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.entity.SalesCountEntity
 import com.ixlevel.checkin.utils.MmkvUtils
@@ -139,17 +139,17 @@ class HHSalesStatisticsAdapter2(private val layoutMode: Int) :
             when (position) {
                 0 -> {
                     itemView.iv_position.visibility = View.VISIBLE
-                    itemView.iv_position.setImageDrawable(z.a(R.mipmap.rank_no_1))
+                    itemView.iv_position.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.rank_no_1))
                     itemView.tv_position.visibility = View.GONE
                 }
                 1 -> {
                     itemView.iv_position.visibility = View.VISIBLE
-                    itemView.iv_position.setImageDrawable(z.a(R.mipmap.rank_no_2))
+                    itemView.iv_position.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.rank_no_2))
                     itemView.tv_position.visibility = View.GONE
                 }
                 2 -> {
                     itemView.iv_position.visibility = View.VISIBLE
-                    itemView.iv_position.setImageDrawable(z.a(R.mipmap.rank_no_3))
+                    itemView.iv_position.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.rank_no_3))
                     itemView.tv_position.visibility = View.GONE
                 }
                 else -> {

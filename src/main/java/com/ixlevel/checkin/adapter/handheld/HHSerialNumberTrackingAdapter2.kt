@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.adapter.handheld
 
+import com.blankj.utilcode.util.SizeUtils
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -7,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e0
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.entity.hh.SerialOrderInfo
 import com.noober.background.drawable.DrawableCreator
@@ -69,7 +69,7 @@ class HHSerialNumberTrackingAdapter2 :
                 -1 -> {
                     tvStatus.text = "出库"
                     tvStatus.background = DrawableCreator.Builder()
-                        .setCornersRadius(e0.a(2F).toFloat())
+                        .setCornersRadius(SizeUtils.dp2px(2F).toFloat())
                         .setSolidColor(Color.parseColor("#EA4E3E"))
                         .build()
                     itemView.findViewById<TextView>(R.id.tv_num)
@@ -78,7 +78,7 @@ class HHSerialNumberTrackingAdapter2 :
                 1 -> {
                     tvStatus.text = "入库"
                     tvStatus.background = DrawableCreator.Builder()
-                        .setCornersRadius(e0.a(2F).toFloat())
+                        .setCornersRadius(SizeUtils.dp2px(2F).toFloat())
                         .setSolidColor(Color.parseColor("#4A87EC"))
                         .build()
                     itemView.findViewById<TextView>(R.id.tv_num)
@@ -87,7 +87,7 @@ class HHSerialNumberTrackingAdapter2 :
                 2 -> {
                     tvStatus.text = "红冲"
                     tvStatus.background = DrawableCreator.Builder()
-                        .setCornersRadius(e0.a(2F).toFloat())
+                        .setCornersRadius(SizeUtils.dp2px(2F).toFloat())
                         .setSolidColor(Color.parseColor("#3E7CF8"))
                         .build()
                     // State 2 is the only case that colors tv_num differently; -1 and 1 share the

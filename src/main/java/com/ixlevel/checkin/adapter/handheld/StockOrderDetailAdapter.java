@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.adapter.handheld;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.enmu.VChType2;
 import com.ixlevel.checkin.entity.hh.StockOrderDetail;
@@ -121,7 +121,7 @@ public class StockOrderDetailAdapter extends RecyclerView.Adapter<StockOrderDeta
             // 采购类型
             holder.typeNameText.setBackground(
                     new DrawableCreator.Builder()
-                            .setCornersRadius(e0.a(4.0F))
+                            .setCornersRadius(SizeUtils.dp2px(4.0F))
                             .setSolidColor(Color.parseColor("#4A87EC"))
                             .build()
             );
@@ -129,7 +129,7 @@ public class StockOrderDetailAdapter extends RecyclerView.Adapter<StockOrderDeta
             // 销售类型
             holder.typeNameText.setBackground(
                     new DrawableCreator.Builder()
-                            .setCornersRadius(e0.a(4.0F))
+                            .setCornersRadius(SizeUtils.dp2px(4.0F))
                             .setSolidColor(Color.parseColor("#EA4E3D"))
                             .build()
             );
@@ -137,7 +137,7 @@ public class StockOrderDetailAdapter extends RecyclerView.Adapter<StockOrderDeta
             // 其他类型
             holder.typeNameText.setBackground(
                     new DrawableCreator.Builder()
-                            .setCornersRadius(e0.a(4.0F))
+                            .setCornersRadius(SizeUtils.dp2px(4.0F))
                             .setSolidColor(Color.parseColor("#3E7BF8"))
                             .build()
             );

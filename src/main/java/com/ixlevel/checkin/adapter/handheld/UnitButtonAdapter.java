@@ -1,13 +1,13 @@
 package com.ixlevel.checkin.adapter.handheld;
 
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.g_2;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.entity.PTypeUnit;
 import com.noober.background.drawable.DrawableCreator;
@@ -47,19 +47,19 @@ public class UnitButtonAdapter extends RecyclerView.Adapter<UnitButtonAdapter.Un
         if (selectedUnit != null && selectedUnit.equals(units.get(position).Unit1)){
             // The selected unit gets white text on the blue fill; every other unit gets grey text
             // and a grey stroke.
-            holder.nameView.setTextColor(g_2.a(R.color.white));
+            holder.nameView.setTextColor(ColorUtils.getColor(R.color.white));
             holder.nameView.setBackground(new DrawableCreator.Builder()
                     .setStrokeColor(0xFF75A8F1)
-                    .setStrokeWidth(e0.a(0.5f))
-                    .setSolidColor(g_2.a(R.color.blue_click))
+                    .setStrokeWidth(SizeUtils.dp2px(0.5f))
+                    .setSolidColor(ColorUtils.getColor(R.color.blue_click))
                     .build()
             );
         }else {
             holder.nameView.setTextColor(0xFF9A9A9A);
             holder.nameView.setBackground(new DrawableCreator.Builder()
                     .setStrokeColor(0xFF9A9A9A)
-                    .setStrokeWidth(e0.a(0.5f))
-                    .setSolidColor(g_2.a(R.color.blue_backcolor))
+                    .setStrokeWidth(SizeUtils.dp2px(0.5f))
+                    .setSolidColor(ColorUtils.getColor(R.color.blue_backcolor))
                     .build()
             );
         }

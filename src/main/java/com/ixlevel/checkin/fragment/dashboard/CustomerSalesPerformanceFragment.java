@@ -36,8 +36,8 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.google.gson.reflect.TypeToken;
 
-import h.c.a.a.b.c_2;
-import h.c.a.a.b.o;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * 客户业绩分析的的图表界面
  */
 @ContentView
-public class CustomerSalesPerformanceFragment extends BaseListFragment implements BaseListFragment.ListDataCallback, BaseListAdapter.DataChangeListener, h.c.a.a.f.d {
+public class CustomerSalesPerformanceFragment extends BaseListFragment implements BaseListFragment.ListDataCallback, BaseListAdapter.DataChangeListener, com.github.mikephil.charting.listener.OnChartValueSelectedListener {
 
     @ViewId(id = R.id.barChart)
     private BarChart barChart;
@@ -158,16 +158,16 @@ public class CustomerSalesPerformanceFragment extends BaseListFragment implement
         TextViewUtils.setAmount(tvAmount, 0.0F, "元");
         float totalAmount = calcTotalAmount(rv);
         if (rv == null || CollectionUtils.isEmpty(rv.SalesPerformances)) {
-            barChart.setData(new h.c.a.a.b.a());
+            barChart.setData(new com.github.mikephil.charting.data.BarData());
             barChart.invalidate();
         } else {
-            ArrayList<c_2> yVals = new ArrayList<>();
+            ArrayList<BarEntry> yVals = new ArrayList<>();
             ArrayList<String> xVals = new ArrayList<>();
             int count = 0;
             for (SalesPerformance amount : rv.SalesPerformances) {
                 // The x index matches the list position, and the SalesPerformance rides along so a
                 // tap can read it back.
-                yVals.add(new c_2(amount.AmountSum, count, amount));
+                yVals.add(new BarEntry(amount.AmountSum, count, amount));
 
                 String name;
                 // Names longer than 4 are cut to 3 chars plus "..." (e.g. "ABCDE" shows "ABC...")
@@ -181,10 +181,10 @@ public class CustomerSalesPerformanceFragment extends BaseListFragment implement
                 xVals.add(name);
                 count++;
             }
-            h.c.a.a.b.b barDataSet = new h.c.a.a.b.b(yVals, "Data Set");
-            barDataSet.a(h.c.a.a.h.a.a);
-            barDataSet.a(false);
-            h.c.a.a.b.a data = new h.c.a.a.b.a(xVals, barDataSet);
+            com.github.mikephil.charting.data.BarDataSet barDataSet = new com.github.mikephil.charting.data.BarDataSet(yVals, "Data Set");
+            barDataSet.setColors(com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS);
+            barDataSet.setDrawValues(false);
+            com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(xVals, barDataSet);
             barChart.setData(data);
             barChart.invalidate();
             if (needAnimate) {
@@ -255,15 +255,15 @@ public class CustomerSalesPerformanceFragment extends BaseListFragment implement
         barChart.setDrawGridBackground(false);
 
         XAxis xAxis = barChart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(0);
-        xAxis.b(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setSpaceBetweenLabels(0);
+        xAxis.setDrawGridLines(false);
 
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.b(false);
+        leftAxis.setDrawGridLines(false);
 
 
-        barChart.getLegend().a(false);
+        barChart.getLegend().setEnabled(false);
 
 
         barChart.setOnChartValueSelectedListener(this);
@@ -345,7 +345,7 @@ public class CustomerSalesPerformanceFragment extends BaseListFragment implement
     }
 
     @Override
-    public void u() {
+    public void onNothingSelected() {
 
     }
 
@@ -365,8 +365,8 @@ public class CustomerSalesPerformanceFragment extends BaseListFragment implement
     }
 
     @Override
-    public void a(o e, int dataSetIndex, h.c.a.a.c.c_2 highlight) {
-        SalesPerformance salesPerformance = (SalesPerformance) e.a();
+    public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting.highlight.Highlight highlight) {
+        SalesPerformance salesPerformance = (SalesPerformance) e.getData();
 
         // Tapping the bar already shown does nothing; another bar swaps the title and amount and
         // reloads for that customer.

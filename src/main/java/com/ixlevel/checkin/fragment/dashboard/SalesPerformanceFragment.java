@@ -33,8 +33,8 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.google.gson.reflect.TypeToken;
 
-import h.c.a.a.b.c_2;
-import h.c.a.a.b.o;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * the sales chance list below it to that employee or group.
  */
 @ContentView
-public class SalesPerformanceFragment extends BaseListFragment implements BaseListFragment.ListDataCallback, BaseListAdapter.DataChangeListener, h.c.a.a.f.d {
+public class SalesPerformanceFragment extends BaseListFragment implements BaseListFragment.ListDataCallback, BaseListAdapter.DataChangeListener, com.github.mikephil.charting.listener.OnChartValueSelectedListener {
 
     @ViewId(id = 2131299634)
     private TextView dateRangeText;
@@ -126,22 +126,22 @@ public class SalesPerformanceFragment extends BaseListFragment implements BaseLi
         GetSalesPerformanceRV rv = (GetSalesPerformanceRV) response;
         if (rv != null && !CollectionUtils.isEmpty(rv.SalesPerformances)) {
             int index = 0;
-            ArrayList<c_2> yVals1 = new ArrayList<c_2>();
+            ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
             ArrayList<String> xVals = new ArrayList<String>();
             for (SalesPerformance performance : rv.SalesPerformances) {
                 // The x index is the list position. The performance object is attached as the
                 // entry data, so the selection callback can read it back.
-                yVals1.add(new c_2(performance.AmountSum, index, performance));
+                yVals1.add(new BarEntry(performance.AmountSum, index, performance));
                 // long names are shortened when more than one bar is shown
                 xVals.add(performance.Name.length() > 4 && rv.SalesPerformances.size() > 1 ? performance.Name.substring(0, 3) + "..." : performance.Name);
                 index++;
             }
 
-            h.c.a.a.b.b set1 = new h.c.a.a.b.b(yVals1, "Data Set");
-            set1.a(h.c.a.a.h.a.a);
-            set1.a(false);
+            com.github.mikephil.charting.data.BarDataSet set1 = new com.github.mikephil.charting.data.BarDataSet(yVals1, "Data Set");
+            set1.setColors(com.github.mikephil.charting.utils.ColorTemplate.VORDIPLOM_COLORS);
+            set1.setDrawValues(false);
 
-            h.c.a.a.b.a data = new h.c.a.a.b.a(xVals, set1);
+            com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(xVals, set1);
             barChart.setData(data);
             barChart.invalidate();
             if (animateOnLoad) {
@@ -241,19 +241,19 @@ public class SalesPerformanceFragment extends BaseListFragment implements BaseLi
         barChart.setDrawBarShadow(false);
         barChart.setDrawGridBackground(false);
         XAxis xAxis = barChart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(0);
-        xAxis.b(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setSpaceBetweenLabels(0);
+        xAxis.setDrawGridLines(false);
 
-        barChart.getAxisLeft().b(false);
-        barChart.getLegend().a(false);
+        barChart.getAxisLeft().setDrawGridLines(false);
+        barChart.getLegend().setEnabled(false);
         barChart.setOnChartValueSelectedListener(this);
     }
 
     // a selected bar narrows the list to that employee or group
     @Override
-    public void a(o e, int dataSetIndex, h.c.a.a.c.c_2 h) {
-        SalesPerformance performance = (SalesPerformance) e.a();
+    public void onValueSelected(Entry e, int dataSetIndex, com.github.mikephil.charting.highlight.Highlight h) {
+        SalesPerformance performance = (SalesPerformance) e.getData();
         TextViewUtils.setAmount(amountText, performance.AmountSum);
         if (queryRangeType != performance.QueryRangeType || empOrGroupId != performance.ID) {
             queryRangeType = performance.QueryRangeType;
@@ -267,7 +267,7 @@ public class SalesPerformanceFragment extends BaseListFragment implements BaseLi
      * Deselection is ignored, so the list keeps the last selected scope.
      */
     @Override
-    public void u() {
+    public void onNothingSelected() {
 
     }
 

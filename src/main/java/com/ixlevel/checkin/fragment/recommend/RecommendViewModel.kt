@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.recommend
 
+import com.blankj.utilcode.util.FileUtils
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -7,7 +8,6 @@ import android.os.Environment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.ImageUtils
-import com.blankj.utilcode.util.l
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -136,12 +136,12 @@ class RecommendViewModel : BaseViewModel() {
     private suspend fun saveShareImageToLocal(context: Context, bitmap: Bitmap) {
         return withContext(Dispatchers.IO) {
             val dirPath = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-            val fileDir = l.b(dirPath)
+            val fileDir = FileUtils.createOrExistsDir(dirPath)
             // Fixed file name, so each save overwrites the previous share image in the same
             // directory.
             val savePath = "${dirPath}/wx_share_image.jpg"
 
-            // Nothing is written and savedPathLiveData stays unchanged when the l.b(dirPath) check
+            // Nothing is written and savedPathLiveData stays unchanged when the FileUtils.createOrExistsDir(dirPath) check
             // returns false.
             if (fileDir) {
                 val file = File(savePath)

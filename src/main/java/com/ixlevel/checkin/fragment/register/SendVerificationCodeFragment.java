@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.register;
 
+import com.blankj.utilcode.util.RegexUtils;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.y;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.annotation.BindId;
 import com.ixlevel.checkin.annotation.Marker2;
@@ -167,7 +167,7 @@ public class SendVerificationCodeFragment extends BaseTitleFragment {
                     bundle.putString("Tel", in.Tel);
                     SendVerificationCodeFragment.this.startFragment(bundle, VerifyCodeFragment.class);
                 } else {
-                    ToastUtils.r(returnValue.getResult());
+                    ToastUtils.showShort(returnValue.getResult());
                 }
             }
         });
@@ -189,10 +189,10 @@ public class SendVerificationCodeFragment extends BaseTitleFragment {
             @Override
             public void onSuccess(BaseReturnValue returnValue) {
                 if (returnValue.getResult().equals("ok")) {
-                    ToastUtils.r("验证码发送成功，请注意查收");
+                    ToastUtils.showShort("验证码发送成功，请注意查收");
                     countDownTimer.start();
                 } else {
-                    ToastUtils.r(returnValue.getResult());
+                    ToastUtils.showShort(returnValue.getResult());
                 }
             }
         });
@@ -247,11 +247,11 @@ public class SendVerificationCodeFragment extends BaseTitleFragment {
                 // Needs at least 4 characters in the untrimmed code, so spaces count towards the
                 // length.
                 if (StringUtils2.isBlank(codeInput.getText().toString().trim()) || codeInput.getText().length() < 4) {
-                    ToastUtils.r("验证码最少为四位数");
+                    ToastUtils.showShort("验证码最少为四位数");
                     return;
                 }
                 if (!agreeCheckBox.isChecked()) {
-                    ToastUtils.r("请勾选同意《示例应用隐私协议》");
+                    ToastUtils.showShort("请勾选同意《示例应用隐私协议》");
                     setButtonColor("#B7CDF2", submitButton);
                     return;
                 }
@@ -264,8 +264,8 @@ public class SendVerificationCodeFragment extends BaseTitleFragment {
             case R.id.send_code_text:
                 tel = telInput.getText().toString().trim();
                 // The stricter phone check happens here rather than in the watcher.
-                if (!y.b(tel)) {
-                    ToastUtils.r("请输入正确的手机号码");
+                if (!RegexUtils.isMobileExact(tel)) {
+                    ToastUtils.showShort("请输入正确的手机号码");
                     return;
                 }
                 sendVerificationCode();

@@ -87,7 +87,7 @@ public class VerifyCodeFragment extends BaseTitleFragment {
             @Override
             public void onSuccess(BaseReturnValue returnValue) {
                 if (returnValue.getResult().equals("ok")) {
-                    ToastUtils.r("注册成功");
+                    ToastUtils.showShort("注册成功");
                     // On success this closes the phone page's activity through its static instance
                     // and stops its timer. It relies on that fragment having run initViews earlier
                     // in this flow.
@@ -95,7 +95,7 @@ public class VerifyCodeFragment extends BaseTitleFragment {
                     SendVerificationCodeFragment.instance.requireActivity().finish();
                     VerifyCodeFragment.this.finish();
                 } else {
-                    ToastUtils.r(returnValue.getResult());
+                    ToastUtils.showShort(returnValue.getResult());
                 }
 
             }
@@ -128,13 +128,13 @@ public class VerifyCodeFragment extends BaseTitleFragment {
                 // Company is checked before user name here, the reverse of the watcher, so the
                 // first message names the first empty field in this order.
                 if (companyInput.getText().toString().trim().isEmpty()) {
-                    ToastUtils.r("公司名称不能为空");
+                    ToastUtils.showShort("公司名称不能为空");
                     return;
                 } else if (userNameInput.getText().toString().trim().isEmpty()) {
-                    ToastUtils.r("职员名称不能为空");
+                    ToastUtils.showShort("职员名称不能为空");
                     return;
                 } else if (agentIdInput.getText().toString().trim().isEmpty()) {
-                    ToastUtils.r("代理商编号不能为空");
+                    ToastUtils.showShort("代理商编号不能为空");
                     return;
                 }
                 submitRegister();

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.newhh.report
 
+import com.blankj.utilcode.util.SizeUtils
 import android.app.Activity.RESULT_OK
 import android.graphics.Rect
 import android.os.Bundle
@@ -10,7 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e0
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.adapter.handheld.DragSortAdapter
 import com.ixlevel.checkin.fragment.BaseFragment
@@ -200,7 +200,7 @@ class ConfigReportPageFragment : BaseFragment() {
                     super.getItemOffsets(outRect, view, parent, state)
                     // Each row gets a 1-unit bottom gap as its divider, and e0.a converts the 1f
                     // before it is assigned to the pixel-based Rect.
-                    outRect.bottom = e0.a(1f)
+                    outRect.bottom = SizeUtils.dp2px(1f)
                 }
             })
         }

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.newhh.visit
 
+import com.blankj.utilcode.util.BarUtils
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -28,7 +29,7 @@ class VisitFragment : BaseKFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val layout : RelativeLayout = requireView().findViewById(R.id.rl_title)
-        com.blankj.utilcode.util.b.a(layout)
+        BarUtils.addMarginTopEqualStatusBarHeight(layout)
         // 拼出菜单的集合
         val listTemp = java.util.ArrayList<MenuData>()
         val visitList = homeAuth.visitList

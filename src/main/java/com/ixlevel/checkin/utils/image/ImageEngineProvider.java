@@ -5,13 +5,13 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.v;
-import com.luck.picture.lib.d.f_2;
-import com.luck.picture.lib.l.c_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.utils.ActivityCompatHelper;
 
 /***图片加载引擎***/
-public class ImageEngineProvider implements f_2 {
+public class ImageEngineProvider implements ImageEngine {
 
 	/**
 	 * Lazy holder idiom: the instance is created on first call, and class initialization makes
@@ -28,42 +28,42 @@ public class ImageEngineProvider implements f_2 {
 	private ImageEngineProvider() {}
 
 	@Override
-	public void a(Context context, String url, ImageView imageView) {
+	public void loadImage(Context context, String url, ImageView imageView) {
 		// Skips the load when the context check fails, so no request is started against a context
 		// that cannot take one.
-		if (!c_2.a(context)) return;
+		if (!ActivityCompatHelper.assertValidRequest(context)) return;
 		Glide.with(context)
 			.load(url)
 			.into(imageView);
 	}
 
 	@Override
-	public void b(Context context) {
-		Glide.with(context).A();
+	public void pauseRequests(Context context) {
+		Glide.with(context).pauseRequests();
 	}
 
 	@Override
-	public void c(Context context) {
-		Glide.with(context).B();
+	public void resumeRequests(Context context) {
+		Glide.with(context).resumeRequests();
 	}
 
 	@Override
-	public void d(Context context, String url, ImageView imageView) {
+	public void loadAlbumCover(Context context, String url, ImageView imageView) {
 		// The thumbnail is decoded at a fixed 180x180 override, so the source size does not set
 		// memory use; the two transforms are applied in the order given.
-		if (!c_2.a(context)) return;
+		if (!ActivityCompatHelper.assertValidRequest(context)) return;
 		((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
-			.g()
+			.asBitmap()
 			.load(url)
 			.override(180, 180))
-			.c0(0.5f))
-			.i0(new i_2(), new v(8)))
+			.sizeMultiplier(0.5f))
+			.transform(new CenterCrop(), new RoundedCorners(8)))
 			.into(imageView);
 	}
 
 	@Override
-	public void e(Context context, ImageView imageView, String url, int width, int height) {
-		if (!c_2.a(context)) return;
+	public void loadImage(Context context, ImageView imageView, String url, int width, int height) {
+		if (!ActivityCompatHelper.assertValidRequest(context)) return;
 		((RequestBuilder) Glide.with(context)
 			.load(url)
 			.override(width, height))
@@ -74,12 +74,12 @@ public class ImageEngineProvider implements f_2 {
 	 * Fixed 200x200 override regardless of the target view size.
 	 */
 	@Override
-	public void f(Context context, String url, ImageView imageView) {
-		if (!c_2.a(context)) return;
+	public void loadGridImage(Context context, String url, ImageView imageView) {
+		if (!ActivityCompatHelper.assertValidRequest(context)) return;
 		((RequestBuilder) ((RequestBuilder) Glide.with(context)
 			.load(url)
 			.override(200, 200))
-			.d())
+			.centerCrop())
 			.into(imageView);
 	}
 }

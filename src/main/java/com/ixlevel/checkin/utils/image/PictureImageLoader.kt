@@ -1,19 +1,19 @@
 package com.ixlevel.checkin.utils.image
 
 import android.content.Context
-import com.luck.picture.lib.d.j
-import com.luck.picture.lib.f.l
-import com.luck.picture.lib.l.n
+import com.luck.picture.lib.engine.UriToFileTransformEngine
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener
+import com.luck.picture.lib.utils.SandboxTransformUtils
 
-class PictureImageLoader : j {
+class PictureImageLoader : UriToFileTransformEngine {
 
-    override fun a(
+    override fun onUriToFileAsyncTransform(
         context: Context?,
         url: String?,
         mimeType: String?,
-        callback: l?
+        callback: OnKeyValueResultCallbackListener?
     ) {
-        // Passes the URL back unchanged, together with the value n.a computes for it.
-        callback?.a(url, n.a(context, url, mimeType))
+        // Passes the URL back unchanged, together with its copy in the app sandbox.
+        callback?.onCallback(url, SandboxTransformUtils.copyPathToSandbox(context, url, mimeType))
     }
 }

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.utils.ui
 
+import com.blankj.utilcode.util.BarUtils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -81,10 +82,10 @@ fun showToast(message: Any?) {
 fun setupStatusBar(view: View, activity: FragmentActivity, isLightMode: Boolean) {
     // Give the view the bar height from the bar helper, then apply the bar style to the activity
     val layoutParams = view.layoutParams
-    layoutParams.height = com.blankj.utilcode.util.e_2.b()
+    layoutParams.height = BarUtils.getStatusBarHeight()
     view.layoutParams = layoutParams
-    com.blankj.utilcode.util.e_2.e(activity)
-    com.blankj.utilcode.util.e_2.c(activity, isLightMode)
+    BarUtils.transparentStatusBar(activity)
+    BarUtils.setStatusBarLightMode(activity, isLightMode)
 }
 
 fun removeTrailingZeros(s: String?): String {

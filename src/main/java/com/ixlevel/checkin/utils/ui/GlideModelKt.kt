@@ -1,7 +1,7 @@
 package com.ixlevel.checkin.utils.ui
 
 import android.net.Uri
-import com.luck.picture.lib.config.d_2
+import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 
 /**
@@ -10,10 +10,10 @@ import com.luck.picture.lib.entity.LocalMedia
  * </pre>
  */
 fun LocalMedia.toGlideModel(): Any {
-    // Paths that d_2.d accepts become a Uri; all others are passed on as the raw String.
-    val path = d()
+    // content:// paths become a Uri; all others are passed on as the raw String.
+    val path = availablePath
     return when {
-        d_2.d(path) -> {
+        PictureMimeType.isContent(path) -> {
             Uri.parse(path)
         }
         else -> path

@@ -72,12 +72,12 @@ public class EmojiFaceAdatper extends BaseAdapter {
 
         // The delete entry is found by its drawable id and shown as an image; all others are shown
         // as text.
-        if (emojicon.g() == R.drawable.icon_expression_delete) {
+        if (emojicon.getIcon() == R.drawable.icon_expression_delete) {
             convertView.setBackgroundDrawable(null);
-            item.item_iv_face.setImageResource(emojicon.g());
+            item.item_iv_face.setImageResource(emojicon.getIcon());
             item.item_iv_face.setVisibility(View.VISIBLE);
         } else {
-            item.item_etv_face.setText(emojicon.f());
+            item.item_etv_face.setText(emojicon.getEmoji());
             item.item_iv_face.setVisibility(View.GONE);
         }
 

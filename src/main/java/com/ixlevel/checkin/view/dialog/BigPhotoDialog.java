@@ -96,7 +96,7 @@ public class BigPhotoDialog {
         final RequestBuilder requestBuilder = Glide.with(context)
                 .load(url)
                 .override(screenWidth, screenHeight);
-        requestBuilder.x0(new RequestListener<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 if(listener!= null)

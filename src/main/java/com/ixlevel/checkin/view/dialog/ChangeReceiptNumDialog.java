@@ -39,7 +39,7 @@ public class ChangeReceiptNumDialog {
                 case R.id.btn_submitCompleteData:
                     // A blank or whitespace-only number shows a toast and keeps the dialog open.
                     if (summaryEt.getText().toString().trim().isEmpty()) {
-                        ToastUtils.r("单号不能为空");
+                        ToastUtils.showShort("单号不能为空");
                         return;
                     }
                     // The number is trimmed before it is passed on.

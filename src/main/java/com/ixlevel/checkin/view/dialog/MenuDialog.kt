@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.view.dialog
 
+import com.blankj.utilcode.util.ResourceUtils
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -15,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.z
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.databinding.ItemPopupMenuBinding
 import com.ixlevel.checkin.utils.ThrottleOnClickListener
@@ -24,7 +24,7 @@ import kotlin.math.roundToInt
 
 import razerdp.basepopup.BasePopupWindow
 import razerdp.util.animation.AnimationHelper
-import razerdp.util.animation.d_2
+import razerdp.util.animation.AlphaConfig
 
 /**
  * Popup that shows a vertical list of strings and reports the tapped one through onSelectedItem,
@@ -59,7 +59,7 @@ class MenuDialog(context: Context) : BasePopupWindow(context) {
         rv.adapter = adapter
         rv.layoutManager = LinearLayoutManager(context)
         rv.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            private val dividerVertical: Drawable = z.a(R.drawable.divide_recycler_default)
+            private val dividerVertical: Drawable = ResourceUtils.getDrawable(R.drawable.divide_recycler_default)
             private val bounds = Rect()
             override fun onDraw(
                     c: Canvas,
@@ -122,11 +122,11 @@ class MenuDialog(context: Context) : BasePopupWindow(context) {
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return AnimationHelper.asAnimation().b(d_2.r.e(100)).toDismiss()
+        return AnimationHelper.asAnimation().withAlpha(AlphaConfig.IN.duration(100)).toDismiss()
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return AnimationHelper.asAnimation().b(d_2.r.e(100)).toShow()
+        return AnimationHelper.asAnimation().withAlpha(AlphaConfig.IN.duration(100)).toShow()
     }
 
     override fun onViewCreated(contentView: View) {

@@ -1,5 +1,7 @@
 package com.ixlevel.checkin.view.dialog
 
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ScreenUtils
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -15,8 +17,6 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.DialogFragment
 
-import com.blankj.utilcode.util.d0
-import com.blankj.utilcode.util.g_2
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.activity.Html5Activity
 import com.ixlevel.checkin.databinding.TextPairBinding
@@ -64,7 +64,7 @@ class PrivacyPolicyAndUserAgreementDialog(
         }, 34, 38, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // Same range as the click span so the linked text is coloured without an underline.
         builder.setSpan(
-            ForegroundColorSpan(g_2.a(R.color.blue_txt_3d90fb)),
+            ForegroundColorSpan(ColorUtils.getColor(R.color.blue_txt_3d90fb)),
             34,
             38,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -85,10 +85,10 @@ class PrivacyPolicyAndUserAgreementDialog(
     }
 
     /**
-     * Width is 80% of the value from d0.a(), height wraps content.
+     * Width is 80% of the value from ScreenUtils.getScreenWidth(), height wraps content.
      */
     private fun setWidth() {
-        val width = d0.a()
+        val width = ScreenUtils.getScreenWidth()
         dialog?.window?.setLayout((width * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 

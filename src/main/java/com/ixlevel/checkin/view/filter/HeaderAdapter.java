@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.view.filter;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.noober.background.drawable.DrawableCreator;
@@ -97,7 +97,7 @@ public class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.ViewHolder
         holder.tv_child.setTextColor(0xffffffff);
 
         Drawable drawable = new DrawableCreator.Builder()
-                .setCornersRadius(e0.a(3.f))
+                .setCornersRadius(SizeUtils.dp2px(3.f))
                 .setSolidColor(filterItemBackgroundColor)
                 .build();
         holder.llBg.setBackground(drawable);

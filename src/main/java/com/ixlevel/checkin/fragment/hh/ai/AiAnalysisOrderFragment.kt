@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.ai
 
+import com.blankj.utilcode.util.ResourceUtils
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,7 +12,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.blankj.utilcode.util.z
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.databinding.TabPagerBinding
 import com.ixlevel.checkin.entity.hh.SelectPTypeResultEntity
@@ -81,18 +81,18 @@ class AiAnalysisOrderFragment : BaseViewDataBindingFragment<TabPagerBinding>() {
             )
 
             val speakIcon = DrawableCreator.Builder()
-                .setSelectedDrawable(z.a(R.drawable.hht_ai_voice_used))
-                .setUnSelectedDrawable(z.a(R.drawable.hht_ai_voice_unused))
+                .setSelectedDrawable(ResourceUtils.getDrawable(R.drawable.hht_ai_voice_used))
+                .setUnSelectedDrawable(ResourceUtils.getDrawable(R.drawable.hht_ai_voice_unused))
                 .build()
 
             val photoIcon = DrawableCreator.Builder()
-                .setSelectedDrawable(z.a(R.drawable.hht_ai_picture_used))
-                .setUnSelectedDrawable(z.a(R.drawable.hht_ai_picture_unused))
+                .setSelectedDrawable(ResourceUtils.getDrawable(R.drawable.hht_ai_picture_used))
+                .setUnSelectedDrawable(ResourceUtils.getDrawable(R.drawable.hht_ai_picture_unused))
                 .build()
 
             val textIcon = DrawableCreator.Builder()
-                .setSelectedDrawable(z.a(R.drawable.hht_ai_text_used))
-                .setUnSelectedDrawable(z.a(R.drawable.hht_ai_text_unused))
+                .setSelectedDrawable(ResourceUtils.getDrawable(R.drawable.hht_ai_text_used))
+                .setUnSelectedDrawable(ResourceUtils.getDrawable(R.drawable.hht_ai_text_unused))
                 .build()
 
             view.findViewById<ImageView>(R.id.iv).setImageDrawable(

@@ -10,7 +10,7 @@ import com.ixlevel.checkin.utils.ThrottleOnClickListener
 import razerdp.basepopup.BasePopupWindow
 import razerdp.util.animation.AnimationHelper
 import razerdp.util.animation.Direction
-import razerdp.util.animation.e_2
+import razerdp.util.animation.TranslationConfig
 
 /**
  * 拍照选择框
@@ -65,13 +65,13 @@ class AiPictureSelectDialog(fragment: Fragment) : BasePopupWindow(fragment) {
 
     override fun onCreateDismissAnimation(): Animation {
         return AnimationHelper.asAnimation()
-            .c(e_2().o(Direction.BOTTOM).e(animationDuration))
+            .withTranslation(TranslationConfig().to(Direction.BOTTOM).duration(animationDuration))
             .toDismiss()
     }
 
     override fun onCreateShowAnimation(): Animation {
         return AnimationHelper.asAnimation()
-            .c(e_2().l(Direction.BOTTOM).e(animationDuration))
+            .withTranslation(TranslationConfig().from(Direction.BOTTOM).duration(animationDuration))
             .toShow()
     }
 }

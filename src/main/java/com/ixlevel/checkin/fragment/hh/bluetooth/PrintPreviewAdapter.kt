@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.bluetooth
 
+import com.blankj.utilcode.util.SizeUtils
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
@@ -13,7 +14,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e0
 import com.bumptech.glide.Glide
 import com.ixlevel.checkin.databinding.ItemHhPreviewBinding
 import com.ixlevel.checkin.fragment.hh.bluetooth.entity.DividerLinePrintPreviewEntity
@@ -96,7 +96,7 @@ class PrintPreviewAdapter(private val appContext: Context) : RecyclerView.Adapte
             val paint = TextPaint()
             paint.textSize = textSize
             val separatorSize = paint.measureText(item.itemDividingText)
-            val divideTextLength = e0.a(separatorSize)
+            val divideTextLength = SizeUtils.dp2px(separatorSize)
             // This is the number of separator copies that fit the width. It is integer division,
             // so a divideTextLength of 0 would throw.
             val lineLength = printWidth / divideTextLength

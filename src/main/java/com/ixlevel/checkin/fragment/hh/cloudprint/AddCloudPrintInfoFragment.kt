@@ -81,9 +81,9 @@ class AddCloudPrintInfoFragment : VBBaseFragment<TextFormBinding>() {
         viewModel.saveResult.observe(this) {
             if (it.result == "ok") {
                 if (updateMode) {
-                    ToastUtils.s("修改成功")
+                    ToastUtils.showShort("修改成功")
                 } else {
-                    ToastUtils.s("添加成功")
+                    ToastUtils.showShort("添加成功")
                 }
                 val bundle = Bundle()
                 setResult(bundle)
@@ -91,7 +91,7 @@ class AddCloudPrintInfoFragment : VBBaseFragment<TextFormBinding>() {
                 // printer data.
                 finish()
             } else
-                ToastUtils.s(it.result)
+                ToastUtils.showShort(it.result)
         }
 
         // 加载
@@ -112,14 +112,14 @@ class AddCloudPrintInfoFragment : VBBaseFragment<TextFormBinding>() {
         // The printer number is required for every type; the remark may be empty.
         if(mBinding.thirdField.getText().length==0)
         {
-            ToastUtils.s("请输入打印机编号")
+            ToastUtils.showShort("请输入打印机编号")
             return
         }
 
         // Check code is needed for all types except 3.
         if(mBinding.tvPrinterCode.getText().length==0&&viewModel.type!=3)
         {
-            ToastUtils.s("请输入校验码")
+            ToastUtils.showShort("请输入校验码")
             return
         }
 

@@ -210,25 +210,25 @@ class CloudPrintSettingFragment : VBBaseFragment<RefreshListBinding>() {
         }
         viewModel.deleteResult.observe(this) {
             if (it.result == "ok") {
-                ToastUtils.s("删除成功")
+                ToastUtils.showShort("删除成功")
                 // After a delete succeeds, the list is cleared and reloaded from the first page;
                 // any other result text is shown as the error message.
                 adapter.clear()
                 viewModel.loadPrinters(true)
             } else {
-                ToastUtils.s(it.result)
+                ToastUtils.showShort(it.result)
             }
         }
         viewModel.addOrUpdateResult.observe(this) {
             if (it.result == "ok") {
-                ToastUtils.s("保存成功")
+                ToastUtils.showShort("保存成功")
                 adapter.clear()
                 viewModel.loadPrinters(true)
                 // The popup is closed only on a successful save, so the form stays open with its
                 // input after a failure.
                 popupWindow.dismiss()
             } else {
-                ToastUtils.s(it.result)
+                ToastUtils.showShort(it.result)
             }
         }
     }
@@ -326,7 +326,7 @@ class CloudPrintSettingFragment : VBBaseFragment<RefreshListBinding>() {
             val remark = bindPopup.etComment.text
             if (type == CloudPrintType.QNY) {
                 if (qnyDeviceId.isEmpty()) {
-                    ToastUtils.s("请输入分享编号")
+                    ToastUtils.showShort("请输入分享编号")
                     return@setOnClickListener
                 } else {
                     // For QNY the share number is sent in the deviceId slot, and the check code
@@ -336,13 +336,13 @@ class CloudPrintSettingFragment : VBBaseFragment<RefreshListBinding>() {
                 }
             } else {
                 if (deviceId.isEmpty()) {
-                    ToastUtils.s("请输入打印机编号")
+                    ToastUtils.showShort("请输入打印机编号")
                     return@setOnClickListener
                 }
                 // DS printers have no check code (its field is hidden for DS), so an empty code is
                 // accepted only for that type.
                 if (checkCode.isEmpty() && type != CloudPrintType.DS) {
-                    ToastUtils.s("请输入校验码")
+                    ToastUtils.showShort("请输入校验码")
                     return@setOnClickListener
                 }
                 savePrinter(type, deviceId, checkCode, remark)

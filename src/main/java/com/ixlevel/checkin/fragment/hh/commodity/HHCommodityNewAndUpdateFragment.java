@@ -1,5 +1,7 @@
 package com.ixlevel.checkin.fragment.hh.commodity;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ImageUtils;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -27,10 +29,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.n;
-import com.bumptech.glide.request.j.c_2;
-import com.bumptech.glide.request.k.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.ScanningActivity;
 import com.ixlevel.checkin.databinding.CheckinFormBinding;
@@ -93,7 +93,7 @@ import java.util.Objects;
 
 import kotlin.Unit;
 
-import top.zibin.luban.e_2;
+import top.zibin.luban.Luban;
 
 /**
  * Create commodity or update existing commodity
@@ -274,12 +274,12 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
 
         String url = images.get(index).getOssUrl();
 
-        com.bumptech.glide.b_2.v(requireActivity()).g().D0(url).s0(new c_2<Bitmap>() {
+        com.bumptech.glide.Glide.with(requireActivity()).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
-            public void c(@NonNull Bitmap bitmap, @Nullable d_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 // 保存图片到本地
                 File downloadPath = requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-                boolean isSuccess = l.b(downloadPath);
+                boolean isSuccess = FileUtils.createOrExistsDir(downloadPath);
                 String suffix = ".jpg";
 
                 // The timestamp and index in the name keep files from one batch distinct and avoid
@@ -289,11 +289,11 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
 
                 if (isSuccess) {
                     File file = new File(path);
-                    boolean save = n.b(bitmap, file, Bitmap.CompressFormat.JPEG);
+                    boolean save = ImageUtils.save(bitmap, file, Bitmap.CompressFormat.JPEG);
                     if (save) {
                         LocalMedia media = new LocalMedia();
-                        media.v0(file.getAbsolutePath());
-                        media.l0(name);
+                        media.setPath(file.getAbsolutePath());
+                        media.setFileName(name);
                         downloadedMedia.add(media);
                         // 递归下载下一张图片
                         downloadImageAt(images, index + 1, downloadedMedia);
@@ -308,13 +308,13 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
             }
 
             @Override
-            public void f(@Nullable Drawable drawable) {
+            public void onLoadFailed(@Nullable Drawable drawable) {
                 // 下载失败，跳过当前图片继续下载下一张
                 downloadImageAt(images, index + 1, downloadedMedia);
             }
 
             @Override
-            public void j(@Nullable Drawable drawable) {
+            public void onLoadCleared(@Nullable Drawable drawable) {
                 // 下载失败，跳过当前图片继续下载下一张
                 downloadImageAt(images, index + 1, downloadedMedia);
             }
@@ -417,10 +417,10 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
             public void onSuccess(GetOssKeyRv tokenRv) {
                 ArrayList<String> names = new ArrayList<>();
                 for (LocalMedia media : getLocalPhotos()) {
-                    // The path from g() is preferred when it is not empty, and d() is used
+                    // The compress path is preferred when it is not empty, and the available path is used
                     // otherwise. The order of names follows the order of local photos in
                     // photoItems.
-                    names.add(TextUtils.isEmpty(media.g()) ? media.d() : media.g());
+                    names.add(TextUtils.isEmpty(media.getCompressPath()) ? media.getAvailablePath() : media.getCompressPath());
                 }
                 // Upload completion is reported asynchronously to the handler, which then submits.
                 // onFinish below dismisses the loading dialog only for this token request, not for
@@ -1287,54 +1287,54 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
         // The picker can select only the slots not taken by remote photos. For example, a maximum
         // of 3 with 1 remote photo allows 2 local photos.
         int includeCount = maxPhotoCount - getRemotePhotos().size();
-        com.luck.picture.lib.basic.j
-                .b(requireActivity())
-                .d(com.luck.picture.lib.config.e_2.c())
-                .m(new PictureImageLoader())
-                .i(ImageEngineProvider.create())
-                .o(2)
-                .b(true)
-                .d(true)
-                .f(true)
-                .e(true)
-                .c(true)
-                .j(includeCount)
-                .l(2)
-                .n(getLocalPhotos())
-                .g(new com.luck.picture.lib.d.b_2() {
+        com.luck.picture.lib.basic.PictureSelector
+                .create(requireActivity())
+                .openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage())
+                .setSandboxFileEngine(new PictureImageLoader())
+                .setImageEngine(ImageEngineProvider.create())
+                .setSelectionMode(2)
+                .isDisplayCamera(true)
+                .isPreviewFullScreenMode(true)
+                .isPreviewZoomEffect(true)
+                .isPreviewImage(true)
+                .isMaxSelectEnabledMask(true)
+                .setMaxSelectNum(includeCount)
+                .setRecyclerAnimationMode(2)
+                .setSelectedData(getLocalPhotos())
+                .setCompressEngine(new com.luck.picture.lib.engine.CompressFileEngine() {
                     @Override
-                    public void a(Context context, ArrayList<Uri> srcUris, com.luck.picture.lib.f.l listener) {
+                    public void onStartCompress(Context context, ArrayList<Uri> srcUris, com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener listener) {
                         // Picked images are compressed before use, and images under 100 are left
                         // as they are. If compression fails, null is passed back as the output
                         // path for that input.
-                        e_2.k(context)
-                                .q(srcUris)
-                                .l(100)
-                                .r(new top.zibin.luban.h_2() {
+                        top.zibin.luban.Luban.with(context)
+                                .load(srcUris)
+                                .ignoreBy(100)
+                                .setCompressListener(new top.zibin.luban.OnNewCompressListener() {
                                     @Override
-                                    public void a() {
+                                    public void onStart() {
                                     }
 
                                     @Override
-                                    public void b(String input, File outFile) {
+                                    public void onSuccess(String input, File outFile) {
                                         if (listener != null) {
-                                            listener.a(input, outFile.getAbsolutePath());
+                                            listener.onCallback(input, outFile.getAbsolutePath());
                                         }
                                     }
 
                                     @Override
-                                    public void c(String input, Throwable throwable) {
+                                    public void onError(String input, Throwable throwable) {
                                         if (listener != null) {
-                                            listener.a(input, null);
+                                            listener.onCallback(input, null);
                                         }
                                     }
                                 })
-                                .m();
+                                .launch();
                     }
                 })
-                .a(new com.luck.picture.lib.f.b0<LocalMedia>() {
+                .forResult(new com.luck.picture.lib.interfaces.OnResultCallbackListener<LocalMedia>() {
                     @Override
-                    public void a(ArrayList<LocalMedia> selected) {
+                    public void onResult(ArrayList<LocalMedia> selected) {
                         // A null selection means nothing was chosen, and the current photos are
                         // left as they are.
                         if (selected != null) {

@@ -1,18 +1,18 @@
 package com.ixlevel.checkin.fragment.hh.commodity
 
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e0
-import com.blankj.utilcode.util.g_2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.databinding.ItemImageBinding
@@ -111,12 +111,12 @@ class HHCommodityPhotoAdapter :
         /**
          * Pixel value for 5dp, shared by the Glide corner transform and the frame background.
          */
-        private val cornerRadius = e0.a(5f)
+        private val cornerRadius = SizeUtils.dp2px(5f)
 
         private val requestOptions = RequestOptions()
             .transform(
                 MultiTransformation(
-                    i_2(),
+                    CenterCrop(),
                     RoundedCorners(cornerRadius)
                 )
             )// rounded corners
@@ -124,17 +124,17 @@ class HHCommodityPhotoAdapter :
         private val localBackground = DrawableCreator.Builder()
             .setCornersRadius(cornerRadius)
             .setSolidColor(
-                g_2.a(R.color.color_background)
+                ColorUtils.getColor(R.color.color_background)
             )
             .setStrokeColor(
-                g_2.a(R.color.line_color)
+                ColorUtils.getColor(R.color.line_color)
             )
-            .setStrokeWidth(e0.a(1f))
+            .setStrokeWidth(SizeUtils.dp2px(1f))
             .build()
 
         private val selectBackground = DrawableCreator.Builder()
             .setSolidColor(
-                g_2.a(R.color.color_background)
+                ColorUtils.getColor(R.color.color_background)
             )
             .build()
 
@@ -148,7 +148,7 @@ class HHCommodityPhotoAdapter :
                         Glide.with(context)
                             .load(R.mipmap.icon_camera_purple)
                             .apply(requestOptions)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(binding.ivIcon)
                     }
                     binding.ivDelete.setVisibility(View.GONE)
@@ -165,7 +165,7 @@ class HHCommodityPhotoAdapter :
                             Glide.with(context)
                                 .load(it.toGlideModel())
                                 .apply(requestOptions)
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(binding.ivIcon)
                         }
                     }
@@ -175,7 +175,7 @@ class HHCommodityPhotoAdapter :
                             Glide.with(context)
                                 .load(url)
                                 .apply(requestOptions)
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(binding.ivIcon)
                         }
                     }

@@ -1,5 +1,7 @@
 package com.ixlevel.checkin.fragment.hh.createorder
 
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ResourceUtils
 import android.app.Activity
 import android.os.Bundle
 import android.text.Spannable
@@ -13,8 +15,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.z
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.entity.hh.CheckPTypeModel
 import com.ixlevel.checkin.utils.MmkvUtils
@@ -119,7 +119,7 @@ class CreateOrderPriceErrorDialog(private val activity: Activity, private val ti
     private fun setupRecyclerView(view: RecyclerView, adapter: CommonAdapter<CheckPTypeModel>, activity: Activity) {
         view.layoutManager = LinearLayoutManager(requireContext())
         view.adapter = adapter
-        val itemDecoration = VerticalItemDecoration(activity, z.a(R.dimen.diver_line_height_10))
+        val itemDecoration = VerticalItemDecoration(activity, ResourceUtils.getDrawable(R.dimen.diver_line_height_10))
         view.addItemDecoration(itemDecoration)
     }
 
@@ -128,7 +128,7 @@ class CreateOrderPriceErrorDialog(private val activity: Activity, private val ti
      */
     private fun colorSuffix(str: String, suffixLength: Int): Spannable {
         return SpannableString(str).apply {
-            val blueColor = g_2.b("#0692cf")
+            val blueColor = ColorUtils.string2Int("#0692cf")
             // Only the trailing suffixLength characters are coloured. Callers pass the price
             // text's length, and the price sits at the end of the string, so exactly the price is
             // coloured. For "售价：12.50" the suffix is 5 and covers "12.50".

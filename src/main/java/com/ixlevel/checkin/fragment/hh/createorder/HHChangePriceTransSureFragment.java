@@ -297,7 +297,7 @@ public class HHChangePriceTransSureFragment extends BasestFragment implements Ed
                 openResultPage(obj, isGuoZhang);
             }
         } else {
-            ToastUtils.r(obj.Result);
+            ToastUtils.showShort(obj.Result);
         }
     }
 
@@ -533,7 +533,7 @@ public class HHChangePriceTransSureFragment extends BasestFragment implements Ed
         if (obj.CanNext) {
             submit(isGuoZhang, obj.RemoveCheckFlag);
         } else {
-            ToastUtils.r(obj.Obj);
+            ToastUtils.showShort(obj.Obj);
         }
         return null;
     }

@@ -261,7 +261,7 @@ class HHCreateDisassemblySureFragment : BasestFragment() {
                 startCreateOrderResult(createBaseObj, isSubmit)
             }
         } else {
-            ToastUtils.s(createBaseObj.Result)
+            ToastUtils.showShort(createBaseObj.Result)
         }
     }
 
@@ -276,7 +276,7 @@ class HHCreateDisassemblySureFragment : BasestFragment() {
                 setLoading(true)
                 validateAndSubmit(isSubmit, createBaseObj.RemoveCheckFlag)
             } else {
-                ToastUtils.s(createBaseObj.Obj)
+                ToastUtils.showShort(createBaseObj.Obj)
             }
         }
         priceErrorDialog.addPriceList(createBaseObj.CheckPTypeList)

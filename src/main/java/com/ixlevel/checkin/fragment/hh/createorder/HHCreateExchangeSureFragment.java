@@ -1,5 +1,7 @@
 package com.ixlevel.checkin.fragment.hh.createorder;
 
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -36,8 +38,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.g_2;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.SelectEmployeeOrGroupActivity;
 import com.ixlevel.checkin.adapter.common.AppendixCreateOrderAdapter;
@@ -100,11 +100,11 @@ import com.ixlevel.checkin.vo.in.GetOssKeyRv;
 import com.ixlevel.checkin.vo.in.UploadAppendixEntity;
 import com.ixlevel.checkin.vo.out.BaseIN;
 import com.google.gson.reflect.TypeToken;
-import com.luck.picture.lib.config.d_2;
-import com.luck.picture.lib.d.b_2;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.engine.CompressFileEngine;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.f.b0;
-import com.luck.picture.lib.f.l;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 import com.qiniu.android.utils.StringUtils;
 
 import java.io.File;
@@ -124,7 +124,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import top.zibin.luban.e_2;
+import top.zibin.luban.Luban;
 
 public class HHCreateExchangeSureFragment extends BasestFragment implements SaveView {
 
@@ -494,10 +494,10 @@ public class HHCreateExchangeSureFragment extends BasestFragment implements Save
     private void initAppendixView() {
         if (attachmentRequired) {
             binding.dateText.setText("附件*");
-            binding.dateText.setTextColor(g_2.a(R.color.red_mark));
+            binding.dateText.setTextColor(ColorUtils.getColor(R.color.red_mark));
         } else {
             binding.dateText.setText("附件");
-            binding.dateText.setTextColor(g_2.a(R.color.color_gray));
+            binding.dateText.setTextColor(ColorUtils.getColor(R.color.color_gray));
         }
         binding.itemList.setAdapter(appendixAdapter);
         binding.itemList.setLayoutManager(new GridLayoutManager(requireContext(), spanCount));
@@ -510,7 +510,7 @@ public class HHCreateExchangeSureFragment extends BasestFragment implements Save
                 // by spanCount, for example position 5 with 4 columns is row 1.
                 int row = position / spanCount;
                 if (row != 0) {
-                    outRect.top = e0.a(15f);
+                    outRect.top = SizeUtils.dp2px(15f);
                 }
             }
         });
@@ -539,7 +539,7 @@ public class HHCreateExchangeSureFragment extends BasestFragment implements Save
 
     private void previewImage(AppendixEntity appendix) {
         if (appendix.getPendingImg() != null) {
-            CommonHelpersKt.openPictureViewer(requireActivity(), appendix.getPendingImg().getMedia().D());
+            CommonHelpersKt.openPictureViewer(requireActivity(), appendix.getPendingImg().getMedia().getPath());
         }
         if (appendix.getUploadedImg() != null) {
             CommonHelpersKt.openPictureViewer(requireActivity(), appendix.getUploadedImg().Url);
@@ -548,47 +548,47 @@ public class HHCreateExchangeSureFragment extends BasestFragment implements Save
 
     private void pickImages() {
         List<LocalMedia> preSelectedInputMediaList = h_2.z(pendingImages, PendingUploadPictureEntity::getMedia);
-        com.luck.picture.lib.basic.j.b(requireActivity())
-                .d(com.luck.picture.lib.config.e_2.c())
-                .m(new PictureImageLoader())
-                .i(ImageEngineProvider.getEngine())
-                .o(2)
-                .b(true)
-                .d(true)
-                .f(true)
-                .e(true)
-                .c(true)
-                .j(maxCount - uploadedImages.size())
-                .l(2)
-                .n(preSelectedInputMediaList)
-                .g(new b_2() {
+        com.luck.picture.lib.basic.PictureSelector.create(requireActivity())
+                .openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage())
+                .setSandboxFileEngine(new PictureImageLoader())
+                .setImageEngine(ImageEngineProvider.getEngine())
+                .setSelectionMode(2)
+                .isDisplayCamera(true)
+                .isPreviewFullScreenMode(true)
+                .isPreviewZoomEffect(true)
+                .isPreviewImage(true)
+                .isMaxSelectEnabledMask(true)
+                .setMaxSelectNum(maxCount - uploadedImages.size())
+                .setRecyclerAnimationMode(2)
+                .setSelectedData(preSelectedInputMediaList)
+                .setCompressEngine(new com.luck.picture.lib.engine.CompressFileEngine() {
                     @Override
-                    public void a(Context context, ArrayList<Uri> list, l callback) {
-                        e_2.k(context).q(list).l(100).r(new top.zibin.luban.h_2() {
+                    public void onStartCompress(Context context, ArrayList<Uri> list, com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener callback) {
+                        top.zibin.luban.Luban.with(context).load(list).ignoreBy(100).setCompressListener(new top.zibin.luban.OnNewCompressListener() {
                             @Override
-                            public void a() {
+                            public void onStart() {
 
                             }
 
                             @Override
-                            public void b(String s, File file) {
+                            public void onSuccess(String s, File file) {
                                 if (callback != null) {
-                                    callback.a(s, file.getAbsolutePath());
+                                    callback.onCallback(s, file.getAbsolutePath());
                                 }
                             }
 
                             @Override
-                            public void c(String s, Throwable throwable) {
+                            public void onError(String s, Throwable throwable) {
                                 if (callback != null) {
-                                    callback.a(s, null);
+                                    callback.onCallback(s, null);
                                 }
                             }
-                        }).m();
+                        }).launch();
                     }
                 })
-                .a(new b0<LocalMedia>() {
+                .forResult(new com.luck.picture.lib.interfaces.OnResultCallbackListener<LocalMedia>() {
                     @Override
-                    public void a(ArrayList<LocalMedia> result) {
+                    public void onResult(ArrayList<LocalMedia> result) {
                         if (result != null) {
                             onImagesSelected(result);
                         }
@@ -605,15 +605,15 @@ public class HHCreateExchangeSureFragment extends BasestFragment implements Save
         for (LocalMedia m : medias) {
             // Width and height are read from the file when the picker reported 0, using the image
             // or video reader as the media type requires.
-            if (m.J() == 0 || m.x() == 0) {
-                if (d_2.i(m.z())) {
-                    com.luck.picture.lib.entity.b_2 dm = com.luck.picture.lib.l.l.f(requireContext(), m.D());
-                    m.C0(dm.c());
-                    m.n0(dm.b());
-                } else if (d_2.j(m.z())) {
-                    com.luck.picture.lib.entity.b_2 dm = com.luck.picture.lib.l.l.l(requireContext(), m.D());
-                    m.C0(dm.c());
-                    m.n0(dm.b());
+            if (m.getWidth() == 0 || m.getHeight() == 0) {
+                if (PictureMimeType.isHasImage(m.getMimeType())) {
+                    com.luck.picture.lib.entity.MediaExtraInfo dm = com.luck.picture.lib.utils.MediaUtils.getImageSize(requireContext(), m.getPath());
+                    m.setWidth(dm.getWidth());
+                    m.setHeight(dm.getHeight());
+                } else if (PictureMimeType.isHasVideo(m.getMimeType())) {
+                    com.luck.picture.lib.entity.MediaExtraInfo dm = com.luck.picture.lib.utils.MediaUtils.getVideoSize(requireContext(), m.getPath());
+                    m.setWidth(dm.getWidth());
+                    m.setHeight(dm.getHeight());
                 }
             }
         }
@@ -1181,7 +1181,7 @@ public class HHCreateExchangeSureFragment extends BasestFragment implements Save
                 fragment.show(transaction, "dialog");
             }
         } else {
-            ToastUtils.r(result.Result);
+            ToastUtils.showShort(result.Result);
         }
     }
 
@@ -1507,7 +1507,7 @@ public class HHCreateExchangeSureFragment extends BasestFragment implements Save
             setSaveEnabled(true);
             checkAndSubmit(isGZ, createBaseObj.RemoveCheckFlag);
         } else {
-            ToastUtils.r(createBaseObj.Obj);
+            ToastUtils.showShort(createBaseObj.Obj);
         }
         return null;
     }
@@ -1580,7 +1580,7 @@ public class HHCreateExchangeSureFragment extends BasestFragment implements Save
                     // Only pending images without an existing server id are uploaded; the
                     // compressed path is preferred and the original path is the fallback.
                     if (e.getImgId() == null) {
-                        paths.add(TextUtils.isEmpty(e.getMedia().g()) ? e.getMedia().d() : e.getMedia().g());
+                        paths.add(TextUtils.isEmpty(e.getMedia().getCompressPath()) ? e.getMedia().getAvailablePath() : e.getMedia().getCompressPath());
                     }
                 }
 

@@ -110,7 +110,7 @@ public class HHCreateOrderResultFragment extends HHOrderDetailBaseFragment imple
 
     @Override
     public void showError(String message) {
-        ToastUtils.r(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
@@ -125,9 +125,9 @@ public class HHCreateOrderResultFragment extends HHOrderDetailBaseFragment imple
     @Override
     public void showResult(BaseReturnValue result) {
         if ("ok".equals(result.Result)) {
-            ToastUtils.r("打印成功");
+            ToastUtils.showShort("打印成功");
         } else {
-            ToastUtils.r("打印失败");
+            ToastUtils.showShort("打印失败");
         }
     }
 
@@ -141,7 +141,7 @@ public class HHCreateOrderResultFragment extends HHOrderDetailBaseFragment imple
         // Every exit that does not print shows a toast, so a tap on cloud print always gives
         // visible feedback.
         if (rv == null || rv.getObj() == null) {
-            ToastUtils.r("没有找到打印机");
+            ToastUtils.showShort("没有找到打印机");
             return;
         }
         boolean enableAllRound = CacheUtils.getBoolean("EnableALlRound", false);
@@ -150,14 +150,14 @@ public class HHCreateOrderResultFragment extends HHOrderDetailBaseFragment imple
         List<YunPrintData> yunPrintList = rv.getObj().getYunPrintList();
         List<?> blueToothTemplateList = rv.getObj().getBlueToothTemplateList();
         if (yunPrintList == null || yunPrintList.isEmpty()) {
-            ToastUtils.r("没有找到打印机");
+            ToastUtils.showShort("没有找到打印机");
             return;
         }
 
         // Printers of type 2 print from the Bluetooth template list, so a type-2 printer with no
         // Bluetooth templates cannot print at all.
         if (h_2.r(yunPrintList, data1 -> data1.getType() == 2) && ListUtils.isEmpty(blueToothTemplateList)) {
-            ToastUtils.r("没有找到打印模板");
+            ToastUtils.showShort("没有找到打印模板");
             return;
         }
         // Printers other than type 2 and type 5 draw on the style names when "EnableALlRound" is
@@ -165,12 +165,12 @@ public class HHCreateOrderResultFragment extends HHOrderDetailBaseFragment imple
         if (h_2.r(yunPrintList, data1 -> data1.getType() != 2 && data1.getType() != 5)) {
             if (enableAllRound) {
                 if (ListUtils.isEmpty(styleNames)) {
-                    ToastUtils.r("没有找到打印模板");
+                    ToastUtils.showShort("没有找到打印模板");
                     return;
                 }
             } else {
                 if (ListUtils.isEmpty(templateList)) {
-                    ToastUtils.r("没有找到打印模板");
+                    ToastUtils.showShort("没有找到打印模板");
                     return;
                 }
             }
@@ -178,13 +178,13 @@ public class HHCreateOrderResultFragment extends HHOrderDetailBaseFragment imple
         // Type-5 printers always need style names, whatever the "EnableALlRound" setting is.
         boolean type5Printer = h_2.r(yunPrintList, data1 -> data1.getType() == 5);
         if (type5Printer && ListUtils.isEmpty(styleNames)) {
-            ToastUtils.r("没有找到打印模板");
+            ToastUtils.showShort("没有找到打印模板");
             return;
         }
         // Final guard: if all three template lists are empty, there is nothing to offer, whatever
         // the printer types are.
         if (ListUtils.isEmpty(templateList) && ListUtils.isEmpty(blueToothTemplateList) && ListUtils.isEmpty(styleNames)) {
-            ToastUtils.r("没有找到打印模板");
+            ToastUtils.showShort("没有找到打印模板");
             return;
         }
 
@@ -426,7 +426,7 @@ public class HHCreateOrderResultFragment extends HHOrderDetailBaseFragment imple
             // Missing image paths become empty strings, so the preview screen never receives null.
             startFragment("PreviewShareImage", new PreviewImageEntity(rv.getImagePath() == null ? "" : rv.getImagePath(), rv.getLoadImagePath() != null ? rv.getLoadImagePath() : ""), ImageSharePreViewFragment.class);
         } else {
-            ToastUtils.r("生成图片失败");
+            ToastUtils.showShort("生成图片失败");
         }
 
     }

@@ -1,5 +1,7 @@
 package com.ixlevel.checkin.fragment.hh.createorder;
 
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,8 +25,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.g_2;
 import com.ixlevel.checkin.activity.ScanningActivity;
 import com.ixlevel.checkin.activity.SelectEmployeeOrGroupActivity;
 import com.ixlevel.checkin.adapter.common.AppendixCreateOrderAdapter;
@@ -94,7 +94,7 @@ import com.ixlevel.checkin.vo.out.BaseIN;
 import com.ixlevel.checkin.vo.out.GetSalesOrderDraftAgainRv;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.f.b0;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.tencent.bugly.crashreport.BuglyLog;
 import app.permission.request.helper.PermissionHelper;
 
@@ -342,10 +342,10 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
     private void initAppendix() {
         if (appendixRequired) {
             binding.dateView.setText("附件*");
-            binding.dateView.setTextColor(g_2.a(2131034506));
+            binding.dateView.setTextColor(ColorUtils.getColor(2131034506));
         } else {
             binding.dateView.setText("附件");
-            binding.dateView.setTextColor(g_2.a(2131034162));
+            binding.dateView.setTextColor(ColorUtils.getColor(2131034162));
         }
         binding.detailList.setAdapter(appendixAdapter);
         binding.detailList.setLayoutManager(new GridLayoutManager(requireContext(), appendixColumns));
@@ -357,7 +357,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                 // Adds a top gap to every row except the first; with 4 columns, positions 0 to 3
                 // get none and position 4 onward get 15.
                 if (position / appendixColumns != 0) {
-                    outRect.top = e0.a(15.0F);
+                    outRect.top = SizeUtils.dp2px(15.0F);
                 }
             }
         });
@@ -393,7 +393,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
         // A pending image shows its local file and an uploaded one shows its remote URL; an entity
         // holds only one of them.
         if (entity.getPendingImg() != null) {
-            CommonHelpersKt.openPictureViewer(requireActivity(), entity.getPendingImg().getMedia().D());
+            CommonHelpersKt.openPictureViewer(requireActivity(), entity.getPendingImg().getMedia().getPath());
         }
         if (entity.getUploadedImg() != null) {
             CommonHelpersKt.openPictureViewer(requireActivity(), entity.getUploadedImg().Url);
@@ -687,9 +687,9 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                     // Only images without a server id are uploaded; a camera or edited file path
                     // (g) is preferred over the original path (d).
                     if (entity.getImgId() == null) {
-                        paths.add(TextUtils.isEmpty(entity.getMedia().g())
-                                        ? entity.getMedia().d()
-                                        : entity.getMedia().g());
+                        paths.add(TextUtils.isEmpty(entity.getMedia().getCompressPath())
+                                        ? entity.getMedia().getAvailablePath()
+                                        : entity.getMedia().getCompressPath());
                     }
                 }
                 PhotoUploader.getInstance().uploadPhotos(requireContext()
@@ -1112,7 +1112,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
             loadingDialog7.show();
             submitAfterCheck(isGuoZhang, rv.RemoveCheckFlag);
         } else {
-            ToastUtils.r(rv.Obj);
+            ToastUtils.showShort(rv.Obj);
         }
         return null;
     }
@@ -1171,7 +1171,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                 showResultPage(rv, isGuoZhang);
             }
         } else {
-            ToastUtils.r(rv.Result);
+            ToastUtils.showShort(rv.Result);
         }
     }
 
@@ -2313,17 +2313,17 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
         // fill in missing width and height before adding the media
         for (LocalMedia localMedia : result) {
             // Width or height of 0 is filled in from the file before it is added.
-            if (localMedia.J() == 0 || localMedia.x() == 0) {
-                if (com.luck.picture.lib.config.d_2.i(localMedia.z())) {
-                    com.luck.picture.lib.entity.b_2 imageMsg = com.luck.picture.lib.l.l.f
-                            (requireContext(), localMedia.D());
-                    localMedia.C0(imageMsg.c());
-                    localMedia.n0(imageMsg.b());
-                } else if (com.luck.picture.lib.config.d_2.j(localMedia.z())) {
-                    com.luck.picture.lib.entity.b_2 videoMsg = com.luck.picture.lib.l.l.l
-                            (requireContext(), localMedia.D());
-                    localMedia.C0(videoMsg.c());
-                    localMedia.n0(videoMsg.b());
+            if (localMedia.getWidth() == 0 || localMedia.getHeight() == 0) {
+                if (com.luck.picture.lib.config.PictureMimeType.isHasImage(localMedia.getMimeType())) {
+                    com.luck.picture.lib.entity.MediaExtraInfo imageMsg = com.luck.picture.lib.utils.MediaUtils.getImageSize
+                            (requireContext(), localMedia.getPath());
+                    localMedia.setWidth(imageMsg.getWidth());
+                    localMedia.setHeight(imageMsg.getHeight());
+                } else if (com.luck.picture.lib.config.PictureMimeType.isHasVideo(localMedia.getMimeType())) {
+                    com.luck.picture.lib.entity.MediaExtraInfo videoMsg = com.luck.picture.lib.utils.MediaUtils.getVideoSize
+                            (requireContext(), localMedia.getPath());
+                    localMedia.setWidth(videoMsg.getWidth());
+                    localMedia.setHeight(videoMsg.getHeight());
                 }
             }
         }
@@ -2353,50 +2353,50 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
 
     private void pickImages() {
         List<LocalMedia> selectedMedias = kotlin.collections.h_2.z(pendingImages, PendingUploadPictureEntity::getMedia);
-        com.luck.picture.lib.basic.j.b(requireActivity())
-                .d(com.luck.picture.lib.config.e_2.c())
-                .m(new PictureImageLoader())
-                .i(ImageEngineProvider.createEngine())
-                .o(2)
-                .b(true)
-                .d(true)
-                .f(true)
-                .e(true)
-                .c(true)
-                .j(maxAppendixCount - uploadedImages.size())
-                .l(2)
-                .n(selectedMedias)
-                .g((context, source, callback) -> top.zibin.luban.e_2.k(context)
-                        .q(source)
-                        .l(100)
-                        .r(new top.zibin.luban.h_2() {
+        com.luck.picture.lib.basic.PictureSelector.create(requireActivity())
+                .openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage())
+                .setSandboxFileEngine(new PictureImageLoader())
+                .setImageEngine(ImageEngineProvider.createEngine())
+                .setSelectionMode(2)
+                .isDisplayCamera(true)
+                .isPreviewFullScreenMode(true)
+                .isPreviewZoomEffect(true)
+                .isPreviewImage(true)
+                .isMaxSelectEnabledMask(true)
+                .setMaxSelectNum(maxAppendixCount - uploadedImages.size())
+                .setRecyclerAnimationMode(2)
+                .setSelectedData(selectedMedias)
+                .setCompressEngine((com.luck.picture.lib.engine.CompressFileEngine) (context, source, callback) -> top.zibin.luban.Luban.with(context)
+                        .load(source)
+                        .ignoreBy(100)
+                        .setCompressListener(new top.zibin.luban.OnNewCompressListener() {
 
                             @Override
-                            public void a() {
+                            public void onStart() {
 
                             }
 
                             @Override
-                            public void b(String key, File outFile) {
+                            public void onSuccess(String key, File outFile) {
                                 if (callback != null) {
-                                    callback.a(key, outFile.getAbsolutePath());
+                                    callback.onCallback(key, outFile.getAbsolutePath());
                                 }
                             }
 
                             @Override
-                            public void c(String key, Throwable e) {
+                            public void onError(String key, Throwable e) {
                                 if (callback != null) {
                                     // When compression fails, a null path is passed so the picker
                                     // can fall back.
-                                    callback.a(key, null);
+                                    callback.onCallback(key, null);
                                 }
                             }
-                        }).m()
+                        }).launch()
                 )
-                .a(new b0<LocalMedia>() {
+                .forResult(new com.luck.picture.lib.interfaces.OnResultCallbackListener<LocalMedia>() {
 
                     @Override
-                    public void a(ArrayList<LocalMedia> result) {
+                    public void onResult(ArrayList<LocalMedia> result) {
                         if (result != null) {
                             addPickedMedia(result);
                         }

@@ -327,7 +327,7 @@ public class HHHistoryPTypeFragment extends BasestFragment implements HistoryOrd
         Iterator<Map.Entry<String, PType>> iterator = selectedItems.entrySet().iterator();
 
         if (selectedItems.isEmpty()) {
-            ToastUtils.r("请选择商品");
+            ToastUtils.showShort("请选择商品");
             return;
         }
 

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.createorder;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
@@ -25,7 +26,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.permission.helper.PermissionHelper;
-import com.blankj.utilcode.util.e0;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.ScanningActivity;
 import com.ixlevel.checkin.adapter.handheld.HhCommodityAdapter;
@@ -367,13 +367,13 @@ public class HHPTypeSelectFragment extends PDAFragment implements HHPTypeListVie
         kindCountText.setText(kindCount + "种");
         if (totalCount != 0) {
             confirmButton.setBackground(new DrawableCreator.Builder()
-                    .setCornersRadius(e0.a(20.0F))
+                    .setCornersRadius(SizeUtils.dp2px(20.0F))
                     .setGradientAngle(180)
                     .setGradientColor(Color.parseColor("#4A87EC"), Color.parseColor("#4EA3FE"))
                     .build());
         } else {
             confirmButton.setBackground(new DrawableCreator.Builder()
-                    .setCornersRadius(e0.a(20.0F))
+                    .setCornersRadius(SizeUtils.dp2px(20.0F))
                     .setGradientAngle(180)
                     .setSolidColor(Color.parseColor("#ffcbcbcb"))
                     .build());

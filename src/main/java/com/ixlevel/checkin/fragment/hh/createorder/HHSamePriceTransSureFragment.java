@@ -570,7 +570,7 @@ public class HHSamePriceTransSureFragment extends BasestFragment implements Save
                 openResultPage(baseObj, isZhuanzhang);
             }
         } else {
-            ToastUtils.r(baseObj.Result);
+            ToastUtils.showShort(baseObj.Result);
         }
     }
 
@@ -670,7 +670,7 @@ public class HHSamePriceTransSureFragment extends BasestFragment implements Save
             // be posted stays a posted save.
             submitOrder(isZhuanzhang, baseObj.RemoveCheckFlag);
         } else {
-            ToastUtils.r(baseObj.Obj);
+            ToastUtils.showShort(baseObj.Obj);
         }
         return null;
     }

@@ -407,7 +407,7 @@ public class HHSerialNumberCreateFragment extends PDAFragment {
         // A size mismatch between the list and the set means some number appears twice, possibly
         // across different SN fields. Nothing is sent to the server in that case.
         if (snList.size() != snSet.size()) {
-            ToastUtils.r("存在相同序列号，请检查");
+            ToastUtils.showShort("存在相同序列号，请检查");
             return;
         }
         loadingDialog.show();

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.customize
 
+import com.blankj.utilcode.util.SizeUtils
 import android.graphics.Typeface
 import android.text.Editable
 import android.text.InputFilter
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.e0
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.databinding.EditRowBinding
 import com.ixlevel.checkin.databinding.IconRowBinding
@@ -127,7 +127,7 @@ class PTypeDetailDiyConfigListAdapter(
                 0 -> {
                     bind.vMargin.visibility = View.GONE
                     bind.tvTitle.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                    bind.rlInputType.layoutParams.height = e0.a(50f)
+                    bind.rlInputType.layoutParams.height = SizeUtils.dp2px(50f)
                     bind.etContent.setTextSize(14f)
                     bind.tvTitle.setTextSize(15f)
                     bind.etContent.hint = "请填写"
@@ -136,7 +136,7 @@ class PTypeDetailDiyConfigListAdapter(
                 2 -> {
                     bind.vMargin.visibility = View.GONE
                     bind.tvTitle.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                    bind.rlInputType.layoutParams.height = e0.a(45f)
+                    bind.rlInputType.layoutParams.height = SizeUtils.dp2px(45f)
                     bind.etContent.setTextSize(13f)
                     bind.tvTitle.setTextSize(14f)
                     bind.etContent.hint = "请填写"
@@ -145,7 +145,7 @@ class PTypeDetailDiyConfigListAdapter(
                 1 -> {
                     bind.vMargin.visibility = View.GONE
                     bind.tvTitle.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                    bind.rlInputType.layoutParams.height = e0.a(60f)
+                    bind.rlInputType.layoutParams.height = SizeUtils.dp2px(60f)
                     bind.etContent.setTextSize(14f)
                     bind.tvTitle.setTextSize(14f)
                     bind.etContent.hint = "请填写"
@@ -157,7 +157,7 @@ class PTypeDetailDiyConfigListAdapter(
                     // This color is overwritten right after by the required or normal title color,
                     // so type 3 does not end up with this title color.
                     bind.tvTitle.setTextColor(ColorUtils.getColor(R.color.colorText_999))
-                    bind.rlInputType.layoutParams.height = e0.a(50f)
+                    bind.rlInputType.layoutParams.height = SizeUtils.dp2px(50f)
                     bind.etContent.setTextSize(14f)
                     bind.tvTitle.setTextSize(14f)
                     bind.etContent.hint = ""
@@ -258,7 +258,7 @@ class PTypeDetailDiyConfigListAdapter(
                 0 ->{
                     bind.vMargin.visibility = View.GONE
                     bind.tvTitle.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                    bind.rlSelectType.layoutParams.height = e0.a(45f)
+                    bind.rlSelectType.layoutParams.height = SizeUtils.dp2px(45f)
                     bind.tvContent.setTextSize(14f)
                     bind.tvTitle.setTextSize(15f)
                     bind.tvContent.hint = "请选择"
@@ -266,7 +266,7 @@ class PTypeDetailDiyConfigListAdapter(
                 2->{
                     bind.vMargin.visibility = View.GONE
                     bind.tvTitle.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                    bind.rlSelectType.layoutParams.height = e0.a(45f)
+                    bind.rlSelectType.layoutParams.height = SizeUtils.dp2px(45f)
                     bind.tvContent.setTextSize(13f)
                     bind.tvTitle.setTextSize(14f)
                     bind.tvContent.hint = "请选择"
@@ -274,7 +274,7 @@ class PTypeDetailDiyConfigListAdapter(
                 1->{
                     bind.vMargin.visibility = View.GONE
                     bind.tvTitle.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                    bind.rlSelectType.layoutParams.height = e0.a(60f)
+                    bind.rlSelectType.layoutParams.height = SizeUtils.dp2px(60f)
                     bind.tvContent.setTextSize(14f)
                     bind.tvTitle.setTextSize(14f)
                     bind.tvContent.hint = "请选择"
@@ -282,7 +282,7 @@ class PTypeDetailDiyConfigListAdapter(
                 3 -> {
                     bind.vMargin.visibility = View.GONE
                     bind.tvTitle.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                    bind.rlSelectType.layoutParams.height = e0.a(50f)
+                    bind.rlSelectType.layoutParams.height = SizeUtils.dp2px(50f)
                     bind.tvContent.setTextSize(14f)
                     bind.tvTitle.setTextSize(14f)
                     bind.tvContent.hint = ""
@@ -343,7 +343,7 @@ class PTypeDetailDiyConfigListAdapter(
                 0 -> {
                     bind.vMargin.visibility = View.GONE
                     bind.tvTitle.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                    bind.rlInputType.layoutParams.height = e0.a(50f)
+                    bind.rlInputType.layoutParams.height = SizeUtils.dp2px(50f)
                     bind.etContent.setTextSize(14f)
                     bind.tvTitle.setTextSize(15f)
                     // Tells the user this field must be filled in on the computer.
@@ -353,7 +353,7 @@ class PTypeDetailDiyConfigListAdapter(
                 2 -> {
                     bind.vMargin.visibility = View.GONE
                     bind.tvTitle.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                    bind.rlInputType.layoutParams.height = e0.a(45f)
+                    bind.rlInputType.layoutParams.height = SizeUtils.dp2px(45f)
                     bind.etContent.setTextSize(13f)
                     bind.tvTitle.setTextSize(14f)
                     bind.etContent.hint = "请到电脑端填写"
@@ -362,7 +362,7 @@ class PTypeDetailDiyConfigListAdapter(
                 1 -> {
                     bind.vMargin.visibility = View.GONE
                     bind.tvTitle.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                    bind.rlInputType.layoutParams.height = e0.a(60f)
+                    bind.rlInputType.layoutParams.height = SizeUtils.dp2px(60f)
                     bind.etContent.setTextSize(14f)
                     bind.tvTitle.setTextSize(14f)
                     bind.etContent.hint = "请到电脑端填写"
@@ -372,7 +372,7 @@ class PTypeDetailDiyConfigListAdapter(
                     bind.vMargin.visibility = View.GONE
                     bind.tvTitle.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                     bind.tvTitle.setTextColor(ColorUtils.getColor(R.color.colorText_999))
-                    bind.rlInputType.layoutParams.height = e0.a(50f)
+                    bind.rlInputType.layoutParams.height = SizeUtils.dp2px(50f)
                     bind.etContent.setTextSize(14f)
                     bind.tvTitle.setTextSize(14f)
                     bind.etContent.hint = ""

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.document
 
+import com.blankj.utilcode.util.ConvertUtils
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -250,7 +251,7 @@ class HHDisassemblyDetailFragment : HHOrderDetailBaseFragment() {
                 removeCheckFlags = obj.RemoveCheckFlag
                 viewModel.postAccount(removeCheckFlags)
             } else {
-                ToastUtils.s(obj.Obj)
+                ToastUtils.showShort(obj.Obj)
             }
         }
         dialog.addPriceList(obj.CheckPTypeList)
@@ -285,7 +286,7 @@ class HHDisassemblyDetailFragment : HHOrderDetailBaseFragment() {
                 setResult(100)
                 requireActivity().finish()
             } else {
-                ToastUtils.s(auditingOut.Obj)
+                ToastUtils.showShort(auditingOut.Obj)
                 viewModel.loadData()
             }
         } else {
@@ -501,7 +502,7 @@ class HHDisassemblyDetailFragment : HHOrderDetailBaseFragment() {
             )
             // The popup is shifted left by its measured width less 30 so it lines up near the
             // right edge of the anchor.
-            val xOffset = -contentView.measuredWidth + com.blankj.utilcode.util.h_2.a(30f)
+            val xOffset = -contentView.measuredWidth + ConvertUtils.dp2px(30f)
             PopupWindowCompat.showAsDropDown(
                 popup,
                 binding.tvMore,

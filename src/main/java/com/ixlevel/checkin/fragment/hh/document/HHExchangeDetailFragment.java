@@ -1,5 +1,7 @@
 package com.ixlevel.checkin.fragment.hh.document;
 
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,8 +29,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.h_2;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.common.AppendixOrderDetailAdapter;
 import com.ixlevel.checkin.adapter.handheld.AccountAdapter2;
@@ -340,7 +340,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
                 int rowIndex = position / appendixColumns;
                 // every row except the first gets a top gap
                 if (rowIndex != 0) {
-                    outRect.top = e0.a(15.0f);
+                    outRect.top = SizeUtils.dp2px(15.0f);
                 }
             }
         });
@@ -389,7 +389,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
             List<Integer> removeCheckFlag = this.removeCheckFlags = obj.RemoveCheckFlag;
             this.presenter.postingAccount(removeCheckFlag);
         } else {
-            com.blankj.utilcode.util.ToastUtils.r(obj.Obj);
+            com.blankj.utilcode.util.ToastUtils.showShort(obj.Obj);
         }
         return null;
     }
@@ -425,7 +425,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
         OrderPopupWindow orderPopupWindow = new OrderPopupWindow(this.getContext(), this.menuItems, listener);
         View contentView = orderPopupWindow.getContentView();
         contentView.measure(NetworkUtils.getMeasureSpec(orderPopupWindow.getWidth()), NetworkUtils.getMeasureSpec(orderPopupWindow.getHeight()));
-        PopupWindowCompat.showAsDropDown(orderPopupWindow, this.menuButton, -contentView.getMeasuredWidth() + h_2.a(30.0f), 0, 8388611);
+        PopupWindowCompat.showAsDropDown(orderPopupWindow, this.menuButton, -contentView.getMeasuredWidth() + ConvertUtils.dp2px(30.0f), 0, 8388611);
     }
 
     private m openAppendix(UploadAppendixEntity it) {
@@ -870,7 +870,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
                 setResult(100);
                 requireActivity().finish();
             } else {
-                ToastUtils.r(result.Obj);
+                ToastUtils.showShort(result.Obj);
                 presenter.loadAll();
             }
         } else {
@@ -1082,9 +1082,9 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
     @Override
     public void showResult(BaseReturnValue result) {
         if ("ok".equals(result.Result)) {
-            com.blankj.utilcode.util.ToastUtils.r("打印成功");
+            com.blankj.utilcode.util.ToastUtils.showShort("打印成功");
         } else {
-            com.blankj.utilcode.util.ToastUtils.r("打印失败");
+            com.blankj.utilcode.util.ToastUtils.showShort("打印失败");
         }
     }
 
@@ -1103,7 +1103,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
     @Override
     public void showPrintList(YunPrintListRv yunPrintListRv) {
         if (yunPrintListRv == null || yunPrintListRv.getObj() == null) {
-            com.blankj.utilcode.util.ToastUtils.r("没有找到打印机");
+            com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印机");
             return;
         }
         boolean enableAllRound = CacheUtils.getBoolean("EnableALlRound", false);
@@ -1112,33 +1112,33 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
         List<YunPrintData> yunPrintList = yunPrintListRv.getObj().getYunPrintList();
         List<?> blueToothTemplateList = yunPrintListRv.getObj().getBlueToothTemplateList();
         if (yunPrintList == null || yunPrintList.isEmpty()) {
-            com.blankj.utilcode.util.ToastUtils.r("没有找到打印机");
+            com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印机");
             return;
         }
         // type 2 printers use the bluetooth templates
         if (kotlin.collections.h_2.r(yunPrintList, it -> it.getType() == 2) && ListUtils.isEmpty(blueToothTemplateList)) {
-            com.blankj.utilcode.util.ToastUtils.r("没有找到打印模板");
+            com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印模板");
             return;
         }
         if (kotlin.collections.h_2.r(yunPrintList, it -> it.getType() != 2 && it.getType() != 5)) {
             if (enableAllRound) {
                 if (ListUtils.isEmpty(styleNames)) {
-                    com.blankj.utilcode.util.ToastUtils.r("没有找到打印模板");
+                    com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印模板");
                     return;
                 }
             } else if (ListUtils.isEmpty(templateList)) {
-                com.blankj.utilcode.util.ToastUtils.r("没有找到打印模板");
+                com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印模板");
                 return;
             }
         }
         // type 5 printers print with style names
         boolean hasSerial = kotlin.collections.h_2.r(yunPrintList, it -> it.getType() == 5);
         if (hasSerial && ListUtils.isEmpty(styleNames)) {
-            com.blankj.utilcode.util.ToastUtils.r("没有找到打印模板");
+            com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印模板");
             return;
         }
         if (ListUtils.isEmpty(templateList) && ListUtils.isEmpty(blueToothTemplateList) && ListUtils.isEmpty(styleNames)) {
-            com.blankj.utilcode.util.ToastUtils.r("没有找到打印模板");
+            com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印模板");
             return;
         }
         boolean hasBluetooth = false;

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.document;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
@@ -24,7 +25,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.handheld.ApproverAdapter;
 import com.ixlevel.checkin.adapter.handheld.ExpenseSummaryAdapter;
@@ -272,7 +272,7 @@ public class HHGeneralCostDetailFragment extends HHOrderDetailBaseFragment imple
         // A negative x offset equal to the measured width shifts the popup left past the anchor's
         // start edge. The added 30 (dp-to-px through h_2.a, by its use) pulls it back right. For
         // example, a 200px-wide popup with 30 resolving to 90px gives an offset of -110.
-        int xOff = -contentView.getMeasuredWidth() + h_2.a(30.0F);
+        int xOff = -contentView.getMeasuredWidth() + ConvertUtils.dp2px(30.0F);
         PopupWindowCompat.showAsDropDown(popupWindow, moreButton, xOff, 0, Gravity.START);
     }
 
@@ -535,7 +535,7 @@ public class HHGeneralCostDetailFragment extends HHOrderDetailBaseFragment imple
                 setResult(100);
                 requireActivity().finish();
             } else {
-                ToastUtils.r(data.Obj);
+                ToastUtils.showShort(data.Obj);
                 presenter.refresh();
             }
         } else {
@@ -546,9 +546,9 @@ public class HHGeneralCostDetailFragment extends HHOrderDetailBaseFragment imple
     @Override
     public void showResult(BaseReturnValue data) {
         if ("ok".equals(data.Result))
-            ToastUtils.r("打印成功");
+            ToastUtils.showShort("打印成功");
         else
-            ToastUtils.r("打印失败");
+            ToastUtils.showShort("打印失败");
 
 
     }
@@ -566,7 +566,7 @@ public class HHGeneralCostDetailFragment extends HHOrderDetailBaseFragment imple
     @Override
     public void showPrintList(YunPrintListRv yunPrintListRv) {
         if (yunPrintListRv == null || yunPrintListRv.getObj() == null) {
-            ToastUtils.r("没有找到打印机");
+            ToastUtils.showShort("没有找到打印机");
             return;
         }
         boolean hasSmallTicketPrintTemplate;
@@ -580,14 +580,14 @@ public class HHGeneralCostDetailFragment extends HHOrderDetailBaseFragment imple
         yunPrintList = yunPrintListRv.getObj().getYunPrintList();
         blueToothTemplateList = yunPrintListRv.getObj().getBlueToothTemplateList();
         if (yunPrintList == null || yunPrintList.isEmpty()) {
-            ToastUtils.r("没有找到打印机");
+            ToastUtils.showShort("没有找到打印机");
             return;
         }
         // Type 2 printers need a Bluetooth template list.
         hasSmallTicketPrintTemplate = kotlin.collections.h_2.r(yunPrintList, (yunPrintData) -> yunPrintData.getType() == 2);
 
         if (hasSmallTicketPrintTemplate && ListUtils.isEmpty(blueToothTemplateList)) {
-            ToastUtils.r("没有找到打印模板");
+            ToastUtils.showShort("没有找到打印模板");
             return;
         }
         // Printers other than types 2 and 5 need style names when global rounding
@@ -595,12 +595,12 @@ public class HHGeneralCostDetailFragment extends HHOrderDetailBaseFragment imple
         if (kotlin.collections.h_2.r(yunPrintList, (yunPrintRVS -> yunPrintRVS.getType() != 2 && yunPrintRVS.getType() != 5))) {
             if (isRound) {
                 if (ListUtils.isEmpty(styleNames)) {
-                    ToastUtils.r("没有找到打印模板");
+                    ToastUtils.showShort("没有找到打印模板");
                     return;
                 }
             } else {
                 if (ListUtils.isEmpty(templateList)) {
-                    ToastUtils.r("没有找到打印模板");
+                    ToastUtils.showShort("没有找到打印模板");
                     return;
                 }
             }
@@ -608,12 +608,12 @@ public class HHGeneralCostDetailFragment extends HHOrderDetailBaseFragment imple
         // Type 5 printers always print by style name.
         boolean hasTiCsongPrinter = kotlin.collections.h_2.r(yunPrintList, (yunPrintData -> yunPrintData.getType() == 5));
         if (hasTiCsongPrinter && ListUtils.isEmpty(styleNames)) {
-            ToastUtils.r("没有找到打印模板");
+            ToastUtils.showShort("没有找到打印模板");
             return;
         }
 
         if (ListUtils.isEmpty(templateList) && ListUtils.isEmpty(blueToothTemplateList) && ListUtils.isEmpty(styleNames)) {
-            ToastUtils.r("没有找到打印模板");
+            ToastUtils.showShort("没有找到打印模板");
             return;
         }
 

@@ -488,7 +488,7 @@ class HHKitOrderDetailFragment : HHOrderDetailBaseFragment(), BillDetailView {
                 setResult(ACTIVITY_AUDIT)
                 requireActivity().finish()
             } else {
-                ToastUtils.s(result.Obj)
+                ToastUtils.showShort(result.Obj)
                 presenter.loadSaleOrder()
             }
         } else {

@@ -1,5 +1,7 @@
 package com.ixlevel.checkin.fragment.hh.document;
 
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -26,8 +28,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.h_2;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.common.AppendixOrderDetailAdapter;
 import com.ixlevel.checkin.adapter.handheld.AccountAdapter2;
@@ -307,7 +307,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
                 super.getItemOffsets(outRect, view, parent, state);
                 //第一行之外的条目顶部留出15的间距
                 if (parent.getChildAdapterPosition(view) / spanCount != 0) {
-                    outRect.top = e0.a(15f);
+                    outRect.top = SizeUtils.dp2px(15f);
                 }
             }
         });
@@ -786,7 +786,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
                 setResult(100);
                 requireActivity().finish();
             } else {
-                ToastUtils.r(o.Obj);
+                ToastUtils.showShort(o.Obj);
                 presenter.loadDetail();
             }
         } else {
@@ -924,7 +924,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
         // 计算出 contentView 的宽度和高度
         view.measure(NetworkUtils.makeDropDownMeasureSpec(popupWindow.getWidth()), NetworkUtils.makeDropDownMeasureSpec(popupWindow.getHeight()));
         // 获取到 contentView 的宽度
-        int width = -(view.getMeasuredWidth()) + h_2.a(30f);
+        int width = -(view.getMeasuredWidth()) + ConvertUtils.dp2px(30f);
         // 将 popupWindow 显示在 anchorView 的左下角
         PopupWindowCompat.showAsDropDown(popupWindow, moreText, width, 0, Gravity.START);
     }
@@ -1049,16 +1049,16 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
     @Override
     public void showResult(BaseReturnValue result) {
         if ("ok".equals(result.Result)) {
-            ToastUtils.r("打印成功");
+            ToastUtils.showShort("打印成功");
         } else {
-            ToastUtils.r("打印失败");
+            ToastUtils.showShort("打印失败");
         }
     }
 
     @Override
     public void showPrintList(YunPrintListRv printListRv) {
         if (printListRv == null || printListRv.getObj() == null) {
-            ToastUtils.r("没有找到打印机");
+            ToastUtils.showShort("没有找到打印机");
             return;
         }
         // The cache key keeps its mixed casing; renaming it here would read a different stored
@@ -1069,14 +1069,14 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
         List<YunPrintData> yunPrintList = printListRv.getObj().getYunPrintList();
         List<?> blueToothTemplateList = printListRv.getObj().getBlueToothTemplateList();
         if (yunPrintList == null || yunPrintList.isEmpty()) {
-            ToastUtils.r("没有找到打印机");
+            ToastUtils.showShort("没有找到打印机");
             return;
         }
         // A type-2 entry marks a bluetooth printer. Bluetooth printers need the bluetooth template
         // list, so printing stops early if that list is empty.
         if (kotlin.collections.h_2.r(yunPrintList, it -> it.getType() == 2)) {
             if (ListUtils.isEmpty(blueToothTemplateList)) {
-                ToastUtils.r("没有找到打印模板");
+                ToastUtils.showShort("没有找到打印模板");
                 return;
             }
         }
@@ -1085,12 +1085,12 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
         if (kotlin.collections.h_2.r(yunPrintList, it -> it.getType() != 2 && it.getType() != 5)) {
             if (enableAllRound) {
                 if (ListUtils.isEmpty(styleNamesList)) {
-                    ToastUtils.r("没有找到打印模板");
+                    ToastUtils.showShort("没有找到打印模板");
                     return;
                 }
             } else {
                 if (ListUtils.isEmpty(templateList)) {
-                    ToastUtils.r("没有找到打印模板");
+                    ToastUtils.showShort("没有找到打印模板");
                     return;
                 }
             }
@@ -1100,13 +1100,13 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
         boolean hasType5Printer = kotlin.collections.h_2.r(yunPrintList, it -> it.getType() == 5);
         if (hasType5Printer) {
             if (ListUtils.isEmpty(styleNamesList)) {
-                ToastUtils.r("没有找到打印模板");
+                ToastUtils.showShort("没有找到打印模板");
                 return;
             }
         }
         // Even after the per-type checks, printing stops when every template source is empty.
         if (ListUtils.isEmpty(templateList) && ListUtils.isEmpty(blueToothTemplateList) && ListUtils.isEmpty(styleNamesList)) {
-            ToastUtils.r("没有找到打印模板");
+            ToastUtils.showShort("没有找到打印模板");
             return;
         }
 
@@ -1309,7 +1309,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
         if ("ok".equals(rv.Result)) {
             startFragment("PreviewShareImage", new PreviewImageEntity(rv.getImagePath() == null ? "" : rv.getImagePath(), rv.getLoadImagePath() != null ? rv.getLoadImagePath() : ""), ImageSharePreViewFragment.class);
         } else {
-            ToastUtils.r("生成图片失败");
+            ToastUtils.showShort("生成图片失败");
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.ixlevel.checkin.fragment.hh.document
 
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.SizeUtils
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Rect
@@ -18,8 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e0
-import com.blankj.utilcode.util.z
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.activity.ScanningActivity
 import com.ixlevel.checkin.callback2.CheckInfoView
@@ -172,7 +172,7 @@ class HHOrderInspectionDetailFragment : PDAFragment(), CheckInfoView {
     }
 
     override fun showNoData() {
-        ToastUtils.s("获取验货失败")
+        ToastUtils.showShort("获取验货失败")
         activity?.finish()
     }
 
@@ -191,7 +191,7 @@ class HHOrderInspectionDetailFragment : PDAFragment(), CheckInfoView {
 
     override fun scanResult(barCode: String?) {
         if (barCode.isNullOrEmpty()) {
-            ToastUtils.s("条码为空")
+            ToastUtils.showShort("条码为空")
             return
         }
 
@@ -206,7 +206,7 @@ class HHOrderInspectionDetailFragment : PDAFragment(), CheckInfoView {
      */
     override fun showSubmitResult(result: String) {
         if (result == "ok") {
-            ToastUtils.s("提交成功")
+            ToastUtils.showShort("提交成功")
             setResult(Bundle())
             activity?.finish()
         }
@@ -216,7 +216,7 @@ class HHOrderInspectionDetailFragment : PDAFragment(), CheckInfoView {
         // Submission is blocked only when both presenter checks hold; otherwise the loading dialog
         // is shown and the presenter saves.
         if (presenter.isLastItemInspected() && presenter.hasShortage()) {
-            ToastUtils.s("已验货数量大于总数量")
+            ToastUtils.showShort("已验货数量大于总数量")
             return
         }
         setLoading(true)
@@ -335,15 +335,15 @@ class HHOrderInspectionDetailFragment : PDAFragment(), CheckInfoView {
                             iv_qty_plus.isEnabled = false
                             et_qty_num.isEnabled = false
 
-                            iv_qty_reduce.setImageDrawable(z.a(R.drawable.ic_qty_reduce_gray))
-                            iv_qty_plus.setImageDrawable(z.a(R.drawable.ic_qty_plus_gray))
+                            iv_qty_reduce.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_qty_reduce_gray))
+                            iv_qty_plus.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_qty_plus_gray))
                         } else {
                             iv_qty_reduce.isEnabled = true
                             iv_qty_plus.isEnabled = true
                             et_qty_num.isEnabled = true
 
-                            iv_qty_reduce.setImageDrawable(z.a(R.drawable.ic_qty_reduce))
-                            iv_qty_plus.setImageDrawable(z.a(R.drawable.ic_qty_plus))
+                            iv_qty_reduce.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_qty_reduce))
+                            iv_qty_plus.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_qty_plus))
 
                             // The filter caps typed input at the remaining quantity with two
                             // decimals, e.g. qty 10 and checkedQty 7.5 leave 2.5 as the largest
@@ -507,7 +507,7 @@ class HHOrderInspectionDetailFragment : PDAFragment(), CheckInfoView {
             super.getItemOffsets(outRect, view, parent, state)
 
             // Every row, including the last, gets a bottom gap of 10 as converted by e0.a.
-            outRect.bottom = e0.a(10f)
+            outRect.bottom = SizeUtils.dp2px(10f)
         }
 
 

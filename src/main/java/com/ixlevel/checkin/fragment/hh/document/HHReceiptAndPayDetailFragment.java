@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.document;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
@@ -23,7 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.handheld.ApproverAdapter;
 import com.ixlevel.checkin.adapter.handheld.MoneyOrderATypeAdapter;
@@ -299,7 +299,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
                 setResult(100);
                 requireActivity().finish();
             } else {
-                ToastUtils.r(data.Obj);
+                ToastUtils.showShort(data.Obj);
                 presenter.loadDetails();
             }
         } else {
@@ -310,9 +310,9 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
     @Override
     public void showResult(BaseReturnValue retData) {
         if ("ok".equals(retData.Result)) {
-            com.blankj.utilcode.util.ToastUtils.r("打印成功");
+            com.blankj.utilcode.util.ToastUtils.showShort("打印成功");
         } else {
-            ToastUtils.r("打印失败");
+            ToastUtils.showShort("打印失败");
         }
     }
 
@@ -412,7 +412,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
         contentView.measure(NetworkUtils.toMeasureSpec(popupWindow.getWidth()), NetworkUtils.toMeasureSpec(popupWindow.getHeight()));
         // Shifts the popup left by its own measured width, then right by 30, so it lines up under
         // the menu button.
-        int xOff = -contentView.getMeasuredWidth() + h_2.a(30.0F);
+        int xOff = -contentView.getMeasuredWidth() + ConvertUtils.dp2px(30.0F);
         PopupWindowCompat.showAsDropDown(popupWindow, menuButton, xOff, 0, Gravity.START);
     }
 
@@ -454,7 +454,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
     public void showPrintList(YunPrintListRv rv) {
         // A null response or null payload is treated the same as having no printers.
         if (rv == null || rv.getObj() == null) {
-            ToastUtils.r("没有找到打印机");
+            ToastUtils.showShort("没有找到打印机");
             return;
         }
 
@@ -468,7 +468,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
             // A type-2 printer needs blue-tooth templates; without any, printing cannot proceed.
             if (kotlin.collections.h_2.r(yunPrintDataList, s -> s.getType() == 2)
                     && ListUtils.isEmpty(blueToothTemplateBOList)) {
-                ToastUtils.r("没有找到打印模板");
+                ToastUtils.showShort("没有找到打印模板");
                 return;
             }
 
@@ -477,11 +477,11 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
             if (kotlin.collections.h_2.r(yunPrintDataList, s -> s.getType() != 2 && s.getType() != 5)) {
                 if (Enabll) {
                     if (ListUtils.isEmpty(styleNamesDataList)) {
-                        ToastUtils.r("没有找到打印模板");
+                        ToastUtils.showShort("没有找到打印模板");
                         return;
                     }
                 } else if (ListUtils.isEmpty(templateDataList)) {
-                    ToastUtils.r("没有找到打印模板");
+                    ToastUtils.showShort("没有找到打印模板");
                     return;
                 }
             }
@@ -490,7 +490,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
             // setting.
             boolean isType5 = kotlin.collections.h_2.r(yunPrintDataList, s -> s.getType() == 5);
             if (isType5 && ListUtils.isEmpty(styleNamesDataList)) {
-                ToastUtils.r("没有找到打印模板");
+                ToastUtils.showShort("没有找到打印模板");
                 return;
             }
 
@@ -499,7 +499,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
             if (ListUtils.isEmpty(templateDataList)
                     && ListUtils.isEmpty(blueToothTemplateBOList)
                     && ListUtils.isEmpty(styleNamesDataList)) {
-                ToastUtils.r("没有找到打印模板");
+                ToastUtils.showShort("没有找到打印模板");
                 return;
             }
 
@@ -527,7 +527,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
                 }
             }
         } else {
-            ToastUtils.r("没有找到打印机");
+            ToastUtils.showShort("没有找到打印机");
         }
     }
 

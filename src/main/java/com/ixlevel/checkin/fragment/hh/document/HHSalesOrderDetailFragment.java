@@ -1,5 +1,7 @@
 package com.ixlevel.checkin.fragment.hh.document;
 
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -36,7 +38,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e0;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.FeeAccountAdapter;
 import com.ixlevel.checkin.adapter.common.AppendixOrderDetailAdapter;
@@ -391,7 +392,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 if (parent.getChildAdapterPosition(view) / spanCount != 0) { // 非第一行设置顶部间距
-                    outRect.top = e0.a(15.0F);
+                    outRect.top = SizeUtils.dp2px(15.0F);
                 }
             }
         });
@@ -424,7 +425,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
             removeCheckFlags = createBaseObj.RemoveCheckFlag;
             presenter.postAccount(orderId, vchType, removeCheckFlags);
         } else {
-            ToastUtils.r(createBaseObj.Obj);
+            ToastUtils.showShort(createBaseObj.Obj);
         }
         return null;
     }
@@ -631,7 +632,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
         PopupWindow popupWindow = new OrderPopupWindow(getContext(), menuItems, listener);
         View contentView = popupWindow.getContentView();
         contentView.measure(NetworkUtils.toMeasureSpec(popupWindow.getWidth()), NetworkUtils.toMeasureSpec(popupWindow.getHeight()));
-        int xoff = -contentView.getMeasuredWidth() + com.blankj.utilcode.util.h_2.a(30.0F);
+        int xoff = -contentView.getMeasuredWidth() + ConvertUtils.dp2px(30.0F);
         PopupWindowCompat.showAsDropDown(popupWindow, menuButton, xoff, 0, Gravity.START);
     }
 
@@ -1312,7 +1313,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
                 setResult(100);
                 requireActivity().finish();
             } else {
-                ToastUtils.r(auditingOut.Obj);
+                ToastUtils.showShort(auditingOut.Obj);
                 presenter.loadSaleOrder(buildQueryParams());
             }
         } else {
@@ -1323,9 +1324,9 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
     @Override
     public void showResult(BaseReturnValue data) {
         if ("ok".equals(data.Result)) {
-            ToastUtils.r("打印成功");
+            ToastUtils.showShort("打印成功");
         } else {
-            ToastUtils.r("打印失败");
+            ToastUtils.showShort("打印失败");
         }
     }
 
@@ -1344,17 +1345,17 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
             List blueToothTemplateList = data.getObj().getBlueToothTemplateList();
             if (printers != null && !printers.isEmpty()) {
                 if (kotlin.collections.h_2.r(printers, p -> p.getType() == 2) && ListUtils.isEmpty(blueToothTemplateList)) {//该关联打印机没有模板 或者 蓝牙打印模板
-                    ToastUtils.r("没有找到打印模板");
+                    ToastUtils.showShort("没有找到打印模板");
                     return;
                 } else if (kotlin.collections.h_2.r(printers, p -> p.getType() != 2 && p.getType() != 5)) {
                     if (hasAllRound) {
                         if (ListUtils.isEmpty(stylenCodes)) {
-                            ToastUtils.r("没有找到打印模板");
+                            ToastUtils.showShort("没有找到打印模板");
                             return;
                         }
                     } else {
                         if (ListUtils.isEmpty(labels)) {
-                            ToastUtils.r("没有找到打印模板");
+                            ToastUtils.showShort("没有找到打印模板");
                             return;
                         }
                     }
@@ -1362,10 +1363,10 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
 
                 boolean isBluetoothPrint = kotlin.collections.h_2.r(printers, p -> p.getType() == 5);
                 if (isBluetoothPrint && ListUtils.isEmpty(stylenCodes)) {
-                    ToastUtils.r("没有找到打印模板");
+                    ToastUtils.showShort("没有找到打印模板");
                     return;
                 } else if (ListUtils.isEmpty(labels) && ListUtils.isEmpty(blueToothTemplateList) && ListUtils.isEmpty(stylenCodes)) {
-                    ToastUtils.r("没有找到打印模板");
+                    ToastUtils.showShort("没有找到打印模板");
                     return;
                 }
 
@@ -1386,10 +1387,10 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
                     printBill(printers.get(0).getID(), labels.get(0).getTemplateID(), null);
                 }
             } else {
-                ToastUtils.r("没有找到打印机");
+                ToastUtils.showShort("没有找到打印机");
             }
         } else {
-            ToastUtils.r("没有找到打印机");
+            ToastUtils.showShort("没有找到打印机");
         }
     }
 
@@ -1697,7 +1698,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
                     ),
                     ImageSharePreViewFragment.class);
         } else {
-            ToastUtils.r("生成图片失败");
+            ToastUtils.showShort("生成图片失败");
         }
     }
 

@@ -44,7 +44,7 @@ class HHBrandSelectFragment : VBBaseFragment<SearchRefreshBinding>() {
         }
         adapter.setOnClickItem { info ->
             if (info.Sonnum.equals("0")) {
-                ToastUtils.s("没有下一级了")
+                ToastUtils.showShort("没有下一级了")
             } else {
                 // Drilling down clears the filter, pushes ParID onto the back stack and reloads
                 // page 0 of this item's children.

@@ -336,7 +336,7 @@ public class HHUnitDetailFragment extends BasestFragment {
             bundle.putSerializable("Store", com.ixlevel.checkin.entity.fmcg.Store);
             startFragmentForResult(bundle, HHUnitNewAndUpdateFragment.class, data -> reloadAfterEdit(data));
         } else {
-            ToastUtils.r("数据加载失败");
+            ToastUtils.showShort("数据加载失败");
         }
     }
 

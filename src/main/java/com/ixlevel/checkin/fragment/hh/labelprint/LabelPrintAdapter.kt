@@ -70,7 +70,7 @@ class LabelPrintAdapter(var mData: List<LabelPrintEntity>, val mDragStartListene
                 // Five selected fields is the cap, so a sixth tap only shows a toast and leaves
                 // the flag unchanged.
                 if (showData.size >= 5) {
-                    ToastUtils.s("最多只能选择五个")
+                    ToastUtils.showShort("最多只能选择五个")
                 } else {
                     mData[position].show = !mData[position].show
                     notifyDataSetChanged()

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.labelprint
 
+import com.blankj.utilcode.util.LogUtils
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -17,7 +18,6 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.s
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.fragment.BaseKFragment
 import com.ixlevel.checkin.fragment.hh.bluetooth.utils.PrintUtil
@@ -68,7 +68,7 @@ class LabelPrintFieldSettingFragment : BaseKFragment(), OnStartDragListener {
         }
         tv_save.setOnClickListener {
             settings2.loadSettings().forEach {
-                s.r(it.showName)
+                LogUtils.d(it.showName)
             }
             // Saves the adapter's current list, so the order set by dragging is the order that
             // gets persisted.

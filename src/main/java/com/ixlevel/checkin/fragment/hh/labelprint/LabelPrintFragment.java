@@ -62,7 +62,7 @@ public class LabelPrintFragment extends BaseFragment {
             selectedItems.clear();
             scannedItems.clear();
             printItems.clear();
-            ToastUtils.r("请选择有条码的商品进行打印");
+            ToastUtils.showShort("请选择有条码的商品进行打印");
             excelView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class LabelPrintFragment extends BaseFragment {
                 }
                 // 如果条码为空
                 if (isEmptyBarCode) {
-                    ToastUtils.r("已自动删除无条码以及重复的商品");
+                    ToastUtils.showShort("已自动删除无条码以及重复的商品");
                 }
 
             }

@@ -81,7 +81,7 @@ class LabelPrintPreviewFragment : VBBaseFragment<SummaryBinding>() {
                     printLabels(printTypes)
                 }
             } else {
-                ToastUtils.s("打印失败，请重启打印机后重新连接再试")
+                ToastUtils.showShort("打印失败，请重启打印机后重新连接再试")
             }
         }
     }
@@ -277,7 +277,7 @@ class LabelPrintPreviewFragment : VBBaseFragment<SummaryBinding>() {
             // The printer is checked only after the command is built. Returning here stops the
             // whole loop, so products after this one are not sent.
             if (DeviceConnFactoryManager.getDeviceConnFactoryManagers()[printerId] == null) {
-                ToastUtils.s("未找到打印机，请重新连接")
+                ToastUtils.showShort("未找到打印机，请重新连接")
                 return
             }
 

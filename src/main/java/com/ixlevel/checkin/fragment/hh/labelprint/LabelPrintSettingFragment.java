@@ -29,8 +29,8 @@ public class LabelPrintSettingFragment extends BaseFragment {
         view.findViewById(R.id.bluetooth).setOnClickListener(this::openBluetoothSettings);
         // Paper size and command set cannot be changed here; these rows only show a toast with the
         // supported value.
-        view.findViewById(R.id.size).setOnClickListener(v -> ToastUtils.r("暂时只支持40*30的纸张尺寸"));
-        view.findViewById(R.id.instruction).setOnClickListener(v -> ToastUtils.r("暂时只支持TSPL指令打印"));
+        view.findViewById(R.id.size).setOnClickListener(v -> ToastUtils.showShort("暂时只支持40*30的纸张尺寸"));
+        view.findViewById(R.id.instruction).setOnClickListener(v -> ToastUtils.showShort("暂时只支持TSPL指令打印"));
         view.findViewById(R.id.back_button).setOnClickListener(this::closeFragment);
         view.findViewById(R.id.field).setOnClickListener(this::openFieldSettings);
     }

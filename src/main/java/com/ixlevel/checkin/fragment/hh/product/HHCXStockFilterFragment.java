@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.product;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,7 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.adapter.handheld.CarSaleAdapter2;
@@ -95,7 +95,7 @@ public class HHCXStockFilterFragment extends BasestFragment implements LoadView<
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.bottom = e0.a(0.5f);
+                outRect.bottom = SizeUtils.dp2px(0.5f);
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
@@ -156,7 +156,7 @@ public class HHCXStockFilterFragment extends BasestFragment implements LoadView<
         if (StringUtils2.isBlank(outWarehouseId) || StringUtils2.isBlank(outWarehouseName)) {
             searchButton.setEnabled(false);
             searchButton.setBackground(new DrawableCreator.Builder()
-                    .setCornersRadius(e0.a(12f))
+                    .setCornersRadius(SizeUtils.dp2px(12f))
                     .setGradientAngle(180)
                     .setSolidColor(Color.parseColor("#F5F5F5"))
                     .build());
@@ -164,7 +164,7 @@ public class HHCXStockFilterFragment extends BasestFragment implements LoadView<
         } else {
             searchButton.setEnabled(true);
             searchButton.setBackground(new DrawableCreator.Builder()
-                    .setCornersRadius(e0.a(12f))
+                    .setCornersRadius(SizeUtils.dp2px(12f))
                     .setGradientAngle(180)
                     .setGradientColor(Color.parseColor("#4A87EC"), Color.parseColor("#4EA3FE"))
                     .build());

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.product;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.activity.ScanningActivity;
@@ -577,11 +577,11 @@ public class HHCommodityLibFragment extends PDAFragment implements StockInfoView
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Adds 10 dp of space under every row.
-                outRect.bottom = e0.a(10.0F);
+                outRect.bottom = SizeUtils.dp2px(10.0F);
             }
         });
         searchEdit.setHint("名称，编号，型号，条码，规格");
-        searchEdit.setSearchBackground(new DrawableCreator.Builder().setCornersRadius(e0.a(15.0F))
+        searchEdit.setSearchBackground(new DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(15.0F))
                 .setSolidColor(Color.parseColor("#F5F5F5")).build());
         // Each text change clears the list and hands the text on for searching.
         searchEdit.addTextWatcher(this::submitSearch);

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.product
 
+import com.blankj.utilcode.util.SizeUtils
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,7 +11,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e0
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.callback2.GoodsStocksView
 import com.ixlevel.checkin.entity.hh.GetGoodsStocksBatchRv
@@ -35,7 +35,7 @@ class HHProductBatchDetailFragment : BaseFragment(), GoodsStocksView {
         ) {
             super.getItemOffsets(outRect, view, parent, state)
             // Leaves a 5-unit gap below every row, converted to pixels by e0.a.
-            outRect.set(0, 0, 0, e0.a(5f))
+            outRect.set(0, 0, 0, SizeUtils.dp2px(5f))
         }
     }
 

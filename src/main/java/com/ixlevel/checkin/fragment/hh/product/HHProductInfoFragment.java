@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.product;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -16,7 +17,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.entity.PTypeDefValue;
 import com.ixlevel.checkin.entity.PTypePrice;
@@ -83,14 +83,14 @@ public class HHProductInfoFragment extends BasestFragment implements ProductDeta
      */
     private final Drawable selectedBackground = new DrawableCreator.Builder()
             .setSolidColor(Color.parseColor("#C8FEFF"))
-            .setCornersRadius(e0.a(4.0F))
-            .setStrokeWidth(e0.a(0.5F))
+            .setCornersRadius(SizeUtils.dp2px(4.0F))
+            .setStrokeWidth(SizeUtils.dp2px(0.5F))
             .setStrokeColor(Color.parseColor("#4A87EC"))
             .build();
     private final Drawable normalBackground = new DrawableCreator.Builder()
             .setSolidColor(Color.parseColor("#FFFFFF"))
-            .setStrokeWidth(e0.a(0.5F))
-            .setCornersRadius(e0.a(4.0F))
+            .setStrokeWidth(SizeUtils.dp2px(0.5F))
+            .setCornersRadius(SizeUtils.dp2px(4.0F))
             .setStrokeColor(Color.parseColor("#666666"))
             .build();
 

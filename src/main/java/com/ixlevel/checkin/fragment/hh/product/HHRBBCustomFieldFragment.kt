@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.product
 
+import com.blankj.utilcode.util.SizeUtils
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e0
 import com.blankj.utilcode.util.ToastUtils
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.adapter.handheld.HHRBBCustomFieldAddedAdapter
@@ -48,7 +48,7 @@ class HHRBBCustomFieldFragment : Fragment() {
             parent: RecyclerView, state: RecyclerView.State
         ) {
             super.getItemOffsets(outRect, view, parent, state)
-            outRect.bottom = e0.a(1f)
+            outRect.bottom = SizeUtils.dp2px(1f)
         }
     }
 
@@ -58,7 +58,7 @@ class HHRBBCustomFieldFragment : Fragment() {
             parent: RecyclerView, state: RecyclerView.State
         ) {
             super.getItemOffsets(outRect, view, parent, state)
-            outRect.bottom = e0.a(1f)
+            outRect.bottom = SizeUtils.dp2px(1f)
         }
     }
 
@@ -146,7 +146,7 @@ class HHRBBCustomFieldFragment : Fragment() {
                 notAddedAdapter.addItems(it)
                 true
             } else {
-                ToastUtils.s("至少添加2个")
+                ToastUtils.showShort("至少添加2个")
                 false
             }
         }

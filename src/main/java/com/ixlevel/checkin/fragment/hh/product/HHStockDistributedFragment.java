@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.product;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -13,7 +14,6 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.handheld.StockListAdapter;
 import com.ixlevel.checkin.fragment.BasestFragment;
@@ -118,7 +118,7 @@ public class HHStockDistributedFragment extends BasestFragment {
         searchEditText = (SearchEditText) view.findViewById(R.id.hhStockDistributeSearchEdit);
         searchEditText.setHint("仓库名称或编号");
         Drawable backgrounddrawable =
-                new DrawableCreator.Builder().setCornersRadius(e0.a(15.0F)).setSolidColor(Color.WHITE).build();
+                new DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(15.0F)).setSolidColor(Color.WHITE).build();
         searchEditText.setSearchBackground(backgrounddrawable);
         refreshLayout = view.findViewById(R.id.hHstockDistributeShowSwipeLayout);
         recyclerView = view.findViewById(R.id.stockDistributeShowRecycler);
@@ -127,7 +127,7 @@ public class HHStockDistributedFragment extends BasestFragment {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.bottom = e0.a(1.0F);
+                outRect.bottom = SizeUtils.dp2px(1.0F);
             }
         });
     }
@@ -252,7 +252,7 @@ public class HHStockDistributedFragment extends BasestFragment {
                     @Override
                     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                         super.getItemOffsets(outRect, view, parent, state);
-                        outRect.set(0, 0, 0, e0.a(5.0F));
+                        outRect.set(0, 0, 0, SizeUtils.dp2px(5.0F));
                     }
                 });
         CommonAdapter<String> commonAdapter =

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report
 
+import com.blankj.utilcode.util.SizeUtils
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,7 +10,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.e0
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.adapter.handheld.EmployeeReceivableAndPayableDetailAdapter
 import com.ixlevel.checkin.callback2.UnitDetailsView
@@ -163,9 +163,9 @@ class EmployeeReceivableAndPayableDetailFragment : BasestFragment(), UnitDetails
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             super.getItemOffsets(outRect, view, parent, state)
-            // Adds a gap below every row, sized by e0.a(1f), which shows the background as a
+            // Adds a gap below every row, sized by SizeUtils.dp2px(1f), which shows the background as a
             // divider line.
-            outRect.bottom = e0.a(1f)
+            outRect.bottom = SizeUtils.dp2px(1f)
         }
     }
     /*********************************adapter+Fragment数据传递 End*********************************/

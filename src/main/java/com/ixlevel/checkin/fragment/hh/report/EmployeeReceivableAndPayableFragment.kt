@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report
 
+import com.blankj.utilcode.util.SizeUtils
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Rect
@@ -13,7 +14,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.e0
 import com.ixlevel.checkin.adapter.handheld.EmployeeReceivableAndPayableAdapter
 import com.ixlevel.checkin.entity.hh.GetETypeAccountRv
 import com.ixlevel.checkin.fragment.BasestFragment
@@ -237,8 +237,8 @@ class EmployeeReceivableAndPayableFragment : BasestFragment(), ETypeAccountView 
 
         private fun createOptionView(context: Context, content: String): TextView {
 
-            val dp5 = e0.a(10f)
-            val dp1 = e0.a(3f)
+            val dp5 = SizeUtils.dp2px(10f)
+            val dp1 = SizeUtils.dp2px(3f)
             val tv = TextView(context)
             val lp = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -255,7 +255,7 @@ class EmployeeReceivableAndPayableFragment : BasestFragment(), ETypeAccountView 
             tv.text = content
             tv.background = DrawableCreator.Builder()
                 .setSolidColor(ColorUtils.getColor(2131034304))
-                .setCornersRadius(e0.a(3f).toFloat()).build()
+                .setCornersRadius(SizeUtils.dp2px(3f).toFloat()).build()
 
             return tv
         }
@@ -312,7 +312,7 @@ class EmployeeReceivableAndPayableFragment : BasestFragment(), ETypeAccountView 
         ) {
             super.getItemOffsets(outRect, view, parent, state)
             // Each row, the last one included, gets the same bottom gap.
-            outRect.bottom = e0.a(1f)
+            outRect.bottom = SizeUtils.dp2px(1f)
         }
     }
 }

@@ -13,13 +13,13 @@ object FilterDismissListener : FilterView.onWindowDismiss {
         header.forEach { content ->
             when (content.childID ?: return@forEach) {
                 "1" -> {
-                    ToastUtils.a("全部")
+                    ToastUtils.showShort("全部")
                 }
                 "2" -> {
-                    ToastUtils.a("成功")
+                    ToastUtils.showShort("成功")
                 }
                 "3" -> {
-                    ToastUtils.a("异常")
+                    ToastUtils.showShort("异常")
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.handheld.CashBankBillAdapter;
 import com.ixlevel.checkin.callback2.CashBankBillView;
@@ -121,7 +121,7 @@ public class HHBankDetailFragment extends BasestFragment implements CashBankBill
                 // Every row except the first gets a 10-unit top gap, so the list has no leading
                 // space.
                 if (parent.getChildAdapterPosition(view) != 0) {
-                    outRect.top = e0.a(10f);
+                    outRect.top = SizeUtils.dp2px(10f);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.handheld.HHBankAdapter2;
 import com.ixlevel.checkin.entity.hh.CashBankEntity;
@@ -151,7 +151,7 @@ public class HHBankFragment extends BasestFragment implements CashBankView<GetCa
                 }
 
                 // One dp of bottom spacing acts as the divider between rows.
-                outRect.bottom = e0.a(1.0F);
+                outRect.bottom = SizeUtils.dp2px(1.0F);
             }
         });
 

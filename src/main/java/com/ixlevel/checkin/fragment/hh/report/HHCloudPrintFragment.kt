@@ -299,7 +299,7 @@ class HHCloudPrintFragment : BaseFragment(), CloudPrintView {
     override fun onPrinterListLoaded(rv: BaseListRV<YunPrinterModel>?) {
         val dataList = rv?.ListData
         if (dataList.isNullOrEmpty()) {
-            ToastUtils.a("没有找到打印机")
+            ToastUtils.showShort("没有找到打印机")
         } else if (dataList.size > 1) {
             val action: (YunPrinterModel) -> Unit = {
                 val billIn = buildBillIn(billInfo, it)
@@ -349,9 +349,9 @@ class HHCloudPrintFragment : BaseFragment(), CloudPrintView {
     override fun onPrintResult(value: BaseReturnValue?) {
         // Any Result other than "ok", including a null response, is reported as a print failure.
         if ("ok" == value?.Result) {
-            ToastUtils.a("打印成功")
+            ToastUtils.showShort("打印成功")
         } else {
-            ToastUtils.a("打印失败")
+            ToastUtils.showShort("打印失败")
         }
     }
 

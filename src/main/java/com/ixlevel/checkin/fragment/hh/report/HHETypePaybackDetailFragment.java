@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.handheld.BTypeMoneySummaryAdapter;
 import com.ixlevel.checkin.callback.LoadView;
@@ -121,7 +121,7 @@ public class HHETypePaybackDetailFragment extends BasestFragment implements Load
                 // value is not 0, so such a view also gets the gap.
                 int position = parent.getChildAdapterPosition(view);
                 if (position != 0) {
-                    outRect.top = e0.a(1.0F);
+                    outRect.top = SizeUtils.dp2px(1.0F);
                 }
             }
         });

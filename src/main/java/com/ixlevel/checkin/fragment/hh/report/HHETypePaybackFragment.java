@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.handheld.HHETypePaybackAdapter2;
 import com.ixlevel.checkin.callback2.HandlerMoneyView;
@@ -179,7 +179,7 @@ public class HHETypePaybackFragment extends BasestFragment implements HandlerMon
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.z state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Each card gets a 10dp gap below it, including the last one.
-                outRect.bottom = e0.a(10.0F);
+                outRect.bottom = SizeUtils.dp2px(10.0F);
             }
         });
 

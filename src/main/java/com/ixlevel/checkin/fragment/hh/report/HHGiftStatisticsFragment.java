@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -14,7 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.adapter.handheld.HHGiftGetGiftStatisticsAdapter2;
@@ -147,7 +147,7 @@ public class HHGiftStatisticsFragment extends BasestFragment implements GiftStat
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Leaves a 1-unit gap below every row as a divider.
-                outRect.bottom = e0.a(1);
+                outRect.bottom = SizeUtils.dp2px(1);
             }
         });
         filterLayout.setOnClickListener(this::onFilterClick);

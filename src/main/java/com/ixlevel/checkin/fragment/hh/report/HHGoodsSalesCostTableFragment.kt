@@ -1,5 +1,7 @@
 package com.ixlevel.checkin.fragment.hh.report
 
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import android.content.Intent
 import android.graphics.Rect
 import android.view.LayoutInflater
@@ -10,8 +12,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e0
-import com.blankj.utilcode.util.g_2
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.activity.FragmentContentActivity
 import com.ixlevel.checkin.databinding.FilterPageBinding
@@ -474,9 +474,9 @@ class HHGoodsSalesCostTableFragment :
             // Only the first row gets top spacing, so rows are separated by a single 10 gap, with
             // a 10 margin above the first and below the last.
             if (parent.getChildAdapterPosition(view) == 0) {
-                outRect.top = e0.a(10f)
+                outRect.top = SizeUtils.dp2px(10f)
             }
-            outRect.bottom = e0.a(10f)
+            outRect.bottom = SizeUtils.dp2px(10f)
         }
     }
 
@@ -513,9 +513,9 @@ class HHGoodsSalesCostTableFragment :
 
                 // A rowFontColor of "T" marks the order number in red; any other value, including
                 // null, gives black.
-                bind.tvOrderNumber.setTextColor(if (entity.rowFontColor == "T") g_2.a(
+                bind.tvOrderNumber.setTextColor(if (entity.rowFontColor == "T") ColorUtils.getColor(
                     R.color.red
-                ) else g_2.a(R.color.black))
+                ) else ColorUtils.getColor(R.color.black))
 
                 bind.rootLayout.setOnClickListener {
                     onClickItemListener.invoke(entity)

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.handheld.HHMerchandiseSaleOrderRvAdapter;
 import com.ixlevel.checkin.callback.LoadView;
@@ -86,7 +86,7 @@ public class HHMerchandiseSaleOrderDetailFragment extends BasestFragment impleme
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Leaves a 10-unit gap below each order row.
-                outRect.bottom = e0.a(10);
+                outRect.bottom = SizeUtils.dp2px(10);
             }
         });
 

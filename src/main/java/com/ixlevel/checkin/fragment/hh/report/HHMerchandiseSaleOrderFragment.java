@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.adapter.handheld.HHMerchandiseSaleOrderRvAdapter;
 import com.ixlevel.checkin.callback.LoadView;
@@ -171,7 +171,7 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
             public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
                 super.getItemOffsets(rect, view, recyclerView, state);
                 // Adds 10 dp below every row, converted to pixels.
-                rect.bottom = e0.a(10.0f);
+                rect.bottom = SizeUtils.dp2px(10.0f);
             }
         });
     }

@@ -63,8 +63,8 @@ class HHProfitAnalysisFragment : Fragment(), LoadView<ProfitAnalysisRV> {
         bw.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 
         // Pulling in any direction reloads the whole analysis rather than paging.
-        swr.setOnRefreshListener(object : SwipyRefreshLayout.l {
-            override fun i(direction: SwipyRefreshLayoutDirection?) {
+        swr.setOnRefreshListener(object : SwipyRefreshLayout.OnRefreshListener {
+            override fun onRefresh(direction: SwipyRefreshLayoutDirection?) {
                 presenter.loadProfitAnalysis()
             }
         })

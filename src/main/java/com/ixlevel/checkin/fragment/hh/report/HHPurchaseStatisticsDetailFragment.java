@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
 import com.ixlevel.checkin.adapter.handheld.GiftDetailAdapter;
 import com.ixlevel.checkin.callback.LoadView;
 import com.ixlevel.checkin.entity.hh.GiftDetailEntity;
@@ -99,7 +99,7 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
                 // Adds 10 dp above every row except the first, so the list starts flush with the
                 // top.
                 if (recyclerView.getChildAdapterPosition(view) != 0) {
-                    rect.top = e0.a(10.0f);
+                    rect.top = SizeUtils.dp2px(10.0f);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -14,7 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.adapter.handheld.HHPurchaseStatisticsAdapter2;
@@ -148,7 +148,7 @@ public class HHPurchaseStatisticsFragment extends BasestFragment
               Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             // Each row gets a bottom offset, leaving a gap between items.
-            outRect.bottom = e0.a(1);
+            outRect.bottom = SizeUtils.dp2px(1);
           }
         });
     pickDateView.setOnPickDate(new PurchaseStatisticsPairHandler(this));

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.activity.ScanningActivity;
@@ -138,7 +138,7 @@ public class HHSerialNumberStockFilterFragment extends BasestFragment implements
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Adds a 1 dp gap under each row as a divider.
-                outRect.bottom = e0.a(1.0F);
+                outRect.bottom = SizeUtils.dp2px(1.0F);
             }
         });
         llFilter.setOnClickListener(this::onFilterClick);

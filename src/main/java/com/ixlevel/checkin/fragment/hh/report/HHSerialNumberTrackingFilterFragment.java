@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.activity.ScanningActivity;
@@ -135,7 +135,7 @@ public class HHSerialNumberTrackingFilterFragment extends PDAFragment implements
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Adds a bottom offset under every item, which shows as a thin gap between rows.
-                outRect.bottom = e0.a(1.0F);
+                outRect.bottom = SizeUtils.dp2px(1.0F);
             }
         });
         adapter.setOnClickItem(new SerialTrackingOrderHandler(this));

@@ -1,9 +1,9 @@
 package com.ixlevel.checkin.fragment.hh.report
 
+import com.blankj.utilcode.util.SizeUtils
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.l
 
 /**
  * Adds a gap above every item except the first.
@@ -25,7 +25,7 @@ class ItemSpaceDecoration : RecyclerView.ItemDecoration() {
         // getChildAdapterPosition returns NO_POSITION (-1) for a view being removed, and such a
         // view also gets the gap.
         if (parent.getChildAdapterPosition(view) != 0) {
-            outRect.top = l.a(10f)
+            outRect.top = SizeUtils.dp2px(10f)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report
 
+import com.blankj.utilcode.util.SizeUtils
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -10,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e0
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.adapter.handheld.BTypeAdapter
 import com.ixlevel.checkin.callback2.BTypeAccountView
@@ -76,7 +76,7 @@ class ReceivableAndPayableReportFragment : BasestFragment(), BTypeAccountView {
         rv.layoutManager = LinearLayoutManager(requireContext())
         rv.adapter = adapter
         rv.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            private val dividerHeight = e0.a(1F)
+            private val dividerHeight = SizeUtils.dp2px(1F)
             private var sidePadding: Int = 0
             private val paint by lazy {
                 Paint().apply {
@@ -91,8 +91,8 @@ class ReceivableAndPayableReportFragment : BasestFragment(), BTypeAccountView {
                 // The first adapter item gets no spacing and no divider; every later row gets 5dp
                 // above and below, and onDraw paints a 1dp line into the top part of that gap.
                 if (parent.getChildAdapterPosition(view) != 0) {
-                    outRect.top = e0.a(5F)
-                    outRect.bottom = e0.a(5F)
+                    outRect.top = SizeUtils.dp2px(5F)
+                    outRect.bottom = SizeUtils.dp2px(5F)
                 }
             }
 

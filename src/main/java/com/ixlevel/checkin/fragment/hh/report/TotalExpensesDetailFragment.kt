@@ -1,5 +1,7 @@
 package com.ixlevel.checkin.fragment.hh.report
 
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Rect
@@ -13,8 +15,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e0
-import com.blankj.utilcode.util.g_2
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.callback2.DlyMemoView
 import com.ixlevel.checkin.entity.hh.GetDlyMemoEntity
@@ -156,7 +156,7 @@ class TotalExpensesDetailFragment : BaseFragment(), DlyMemoView {
             // The colour span covers only the number, ending at its length. The label after the
             // line break keeps the default colour.
             increaseSs.setSpan(
-                ForegroundColorSpan(g_2.b("#4A87EC")),
+                ForegroundColorSpan(ColorUtils.string2Int("#4A87EC")),
                 0,
                 increaseScaleStr.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -166,7 +166,7 @@ class TotalExpensesDetailFragment : BaseFragment(), DlyMemoView {
             val reduceScaleStr = NumberFormatUtils.formatScale(t.reduce.toDouble(), ditTotal)
             val reduceSs = SpannableString("${reduceScaleStr}\n减少金额(元)")
             reduceSs.setSpan(
-                ForegroundColorSpan(g_2.b("#EA4E3E")),
+                ForegroundColorSpan(ColorUtils.string2Int("#EA4E3E")),
                 0,
                 reduceScaleStr.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -176,7 +176,7 @@ class TotalExpensesDetailFragment : BaseFragment(), DlyMemoView {
             val balanceScaleStr = NumberFormatUtils.formatScale(t.balance.toDouble(), ditTotal)
             val balanceSs = SpannableString("${balanceScaleStr}\n余额(元)")
             balanceSs.setSpan(
-                ForegroundColorSpan(g_2.b("#3E7CF8")),
+                ForegroundColorSpan(ColorUtils.string2Int("#3E7CF8")),
                 0,
                 balanceScaleStr.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -195,7 +195,7 @@ class TotalExpensesDetailFragment : BaseFragment(), DlyMemoView {
             super.getItemOffsets(outRect, view, parent, state)
             // Only a bottom gap is set, and it replaces whatever the superclass call put in
             // outRect.
-            outRect.set(0, 0, 0, e0.a(5f))
+            outRect.set(0, 0, 0, SizeUtils.dp2px(5f))
         }
 
     }

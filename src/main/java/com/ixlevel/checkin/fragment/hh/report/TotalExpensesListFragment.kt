@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report
 
+import com.blankj.utilcode.util.SizeUtils
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -7,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e0
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.callback2.AtypeView
 import com.ixlevel.checkin.entity.hh.GetAllAtypeInfoEntity
@@ -120,7 +120,7 @@ class TotalExpensesListFragment : BaseFragment(), AtypeView {
             state: RecyclerView.State
         ) {
             super.getItemOffsets(outRect, view, parent, state)
-            outRect.bottom = e0.a(10f)
+            outRect.bottom = SizeUtils.dp2px(10f)
         }
     }
 

@@ -1,9 +1,9 @@
 package com.ixlevel.checkin.fragment.hh.ai.field
 
+import com.blankj.utilcode.util.ResourceUtils
 import android.app.AlertDialog
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.z
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.databinding.ListContentBinding
 import com.ixlevel.checkin.entity.hh.AiFieldListEntity
@@ -94,7 +94,7 @@ class AiAnalysisFieldSettingFragment :
     private fun setupRecyclerView() {
         baseBind.rv.adapter = adapter
         baseBind.rv.layoutManager = LinearLayoutManager(requireHostActivity())
-        val drawable = z.a(R.drawable.line_h8)
+        val drawable = ResourceUtils.getDrawable(R.drawable.line_h8)
         val itemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         itemDecoration.setDrawable(drawable)
         baseBind.rv.addItemDecoration(itemDecoration)

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.ai.modify
 
+import com.blankj.utilcode.util.SizeUtils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Rect
@@ -9,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e0
 import com.ixlevel.checkin.databinding.ItemAiAnalysisModifyBinding
 import com.ixlevel.checkin.entity.PType
 import com.ixlevel.checkin.fragment.hh.ai.result.AttrAdapter
@@ -113,7 +113,7 @@ class AiAnalysisModifyAdapter : RecyclerView.Adapter<AiAnalysisModifyAdapter.AiA
                 val row = position / spanCount // 当前项所在的行号（从0开始）
 
                 if (row != 0) { // 跳过第一行，从第二行开始添加间距
-                    outRect.top = e0.a(3f)
+                    outRect.top = SizeUtils.dp2px(3f)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.ai.result
 
+import com.blankj.utilcode.util.SizeUtils
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Rect
@@ -9,7 +10,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e0
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.databinding.RefreshPageBinding
 import com.ixlevel.checkin.entity.hh.AiFieldListEntity
@@ -170,7 +170,7 @@ class AiAnalysisResultFragment: BaseViewDataBindingFragment<RefreshPageBinding>(
             super.getItemOffsets(outRect, view, parent, state)
 
             // Each row gets a 5 dp gap above it, including the first row.
-            outRect.top = e0.a(5f)
+            outRect.top = SizeUtils.dp2px(5f)
         }
     }
 

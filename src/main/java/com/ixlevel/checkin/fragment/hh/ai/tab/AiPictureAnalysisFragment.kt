@@ -12,10 +12,10 @@ import com.ixlevel.checkin.fragment.hh.ai.AiAnalysisOrderViewModel
 import com.ixlevel.checkin.fragment.hh.ai.AiPictureSelectDialog
 import com.ixlevel.checkin.utils.image.ImageEngineProvider
 import com.luck.picture.lib.basic.PictureSelector
-import com.luck.picture.lib.config.e_2
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.f.b0
-import com.yalantis.ucrop.b_2
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.yalantis.ucrop.UCrop
 import lib.permission.core.util.PermissionHelper
 import java.util.ArrayList
 
@@ -26,10 +26,10 @@ class AiPictureAnalysisFragment : BaseViewDataBindingFragment<SimpleImageBinding
         // model.
         val media = list.firstOrNull() ?: return
         val path =
-            if (media.M()) {
-                media.l()
+            if (media.isCut()) {
+                media.cutPath
             } else {
-                media.F()
+                media.realPath
             }
         // Types 0, 1 and 4 are handled; any other type from the dialog is dropped with no
         // recognition and no message.
@@ -73,10 +73,10 @@ class AiPictureAnalysisFragment : BaseViewDataBindingFragment<SimpleImageBinding
     private fun openPictureSelector(type: Int) {
         // The selection count is set to 1 here, which handleSelectedMedia relies on when it reads
         // only the first item.
-        PictureSelector.a(requireHostContext()).d(e_2.c()).o(1)
-            .i(ImageEngineProvider.getImageEngine())
-            .h(object : com.luck.picture.lib.d.d_2 {
-                override fun a(
+        PictureSelector.create(requireHostContext()).openGallery(SelectMimeType.ofImage()).setSelectionMode(1)
+            .setImageEngine(ImageEngineProvider.getImageEngine())
+            .setCropEngine(object : com.luck.picture.lib.engine.CropFileEngine {
+                override fun onStartCrop(
                     fragment: Fragment,
                     srcUri: Uri,
                     destUri: Uri,
@@ -86,15 +86,15 @@ class AiPictureAnalysisFragment : BaseViewDataBindingFragment<SimpleImageBinding
                     // Crop options are built on each crop request, so they read the fragment's
                     // resources at that time and need the fragment attached.
                     val options = createCropOptions()
-                    b_2.i(srcUri, destUri, dataSource).apply {
-                        j(CropImageLoader())
-                        l(options)
-                    }.k(fragment.requireActivity(), fragment, requestCode)
+                    UCrop.of(srcUri, destUri, dataSource).apply {
+                        setImageEngine(CropImageLoader())
+                        withOptions(options)
+                    }.start(fragment.requireActivity(), fragment, requestCode)
                 }
 
             })
-            .a(object : b0<LocalMedia> {
-                override fun a(result: ArrayList<LocalMedia>) {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
+                override fun onResult(result: ArrayList<LocalMedia>) {
                     handleSelectedMedia(result, type)
                 }
 
@@ -110,16 +110,16 @@ class AiPictureAnalysisFragment : BaseViewDataBindingFragment<SimpleImageBinding
         }
     }
 
-    private fun createCropOptions() = b_2.a().apply {
-        h(resources.getColor(R.color.white))
-        g(resources.getColor(R.color.colorAccent))
-        e(true)
-        b(Bitmap.CompressFormat.JPEG)
-        // c(100) is set twice with the same value, so the second call does not change the result.
-        c(100)
-        d(true)
-        c(100)
-        f(false)
+    private fun createCropOptions() = UCrop.Options().apply {
+        setToolbarWidgetColor(resources.getColor(R.color.white))
+        setToolbarColor(resources.getColor(R.color.colorAccent))
+        setHideBottomControls(true)
+        setCompressionFormat(Bitmap.CompressFormat.JPEG)
+        // The quality is set twice with the same value, so the second call does not change the result.
+        setCompressionQuality(100)
+        setFreeStyleCropEnabled(true)
+        setCompressionQuality(100)
+        setShowCropGrid(false)
 
     }
 

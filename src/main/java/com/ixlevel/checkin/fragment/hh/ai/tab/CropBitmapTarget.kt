@@ -2,27 +2,27 @@ package com.ixlevel.checkin.fragment.hh.ai.tab
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import com.bumptech.glide.request.j.c_2
-import com.bumptech.glide.request.k.d_2
-import com.yalantis.ucrop.f_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.yalantis.ucrop.UCropImageEngine
 
 /**
  * A null callback is allowed; both outcomes are then ignored.
  */
-class CropBitmapTarget(private val callback: f_2.a<Bitmap>?) :
-    c_2<Bitmap>() {
-    override fun j(placeholder: Drawable?) {
+class CropBitmapTarget(private val callback: UCropImageEngine.OnCallbackListener<Bitmap>?) :
+    CustomTarget<Bitmap>() {
+    override fun onLoadCleared(placeholder: Drawable?) {
 
     }
 
-    override fun c(resource: Bitmap, transition: d_2<in Bitmap>?) {
-        callback?.a(resource)
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        callback?.onCall(resource)
     }
 
     /**
      * A failed load reports null to the callback, so the crop side must handle a missing bitmap.
      */
-    override fun f(errorDrawable: Drawable?) {
-        callback?.a(null)
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        callback?.onCall(null)
     }
 }

@@ -5,22 +5,22 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.yalantis.ucrop.f_2
+import com.yalantis.ucrop.UCropImageEngine
 
-class CropImageLoader : f_2 {
-    override fun a(context: Context, url: String, imageView: ImageView) {
+class CropImageLoader : UCropImageEngine {
+    override fun loadImage(context: Context, url: String, imageView: ImageView) {
         // Glide is bound to the given context, so loads follow that context's lifecycle.
-        Glide.t(context).x(url).v0(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
-    override fun b(
+    override fun loadImage(
         context: Context,
         source: Uri?,
         maxWidth: Int,
         maxHeight: Int,
-        callback: f_2.a<Bitmap>?
+        callback: UCropImageEngine.OnCallbackListener<Bitmap>?
     ) {
-        // T(maxWidth, maxHeight) caps the decoded bitmap at the size the crop screen asks for.
-        Glide.t(context).g().T(maxWidth, maxHeight).A0(source).s0(CropBitmapTarget(callback))
+        // override(maxWidth, maxHeight) caps the decoded bitmap at the size the crop screen asks for.
+        Glide.with(context).asBitmap().override(maxWidth, maxHeight).load(source).into(CropBitmapTarget(callback))
     }
 }

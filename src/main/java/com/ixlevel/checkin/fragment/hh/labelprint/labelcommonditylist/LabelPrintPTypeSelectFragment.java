@@ -266,7 +266,7 @@ public class LabelPrintPTypeSelectFragment extends PDAFragment implements Produc
 
     @Override
     public void showError(String content) {
-        ToastUtils.r(content);
+        ToastUtils.showShort(content);
     }
 
     /**
@@ -381,7 +381,7 @@ public class LabelPrintPTypeSelectFragment extends PDAFragment implements Produc
         } else if (viewId == R.id.s_tv_submit) {
             // An empty selection is never returned; the screen stays open with a toast.
             if (selectedList.size() == 0) {
-                ToastUtils.r("请选择商品");
+                ToastUtils.showShort("请选择商品");
                 return;
             }
             Intent intent = new Intent();

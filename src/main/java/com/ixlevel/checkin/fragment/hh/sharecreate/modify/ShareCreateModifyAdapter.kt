@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.sharecreate.modify
 
+import com.blankj.utilcode.util.SizeUtils
 import android.annotation.SuppressLint
 import android.graphics.Rect
 import android.view.LayoutInflater
@@ -8,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e0
 import com.ixlevel.checkin.databinding.ItemAiAnalysisModifyBinding
 import com.ixlevel.checkin.entity.PType
 import com.ixlevel.checkin.fragment.hh.ai.result.AttrAdapter
@@ -114,7 +114,7 @@ class ShareCreateModifyAdapter : RecyclerView.Adapter<ShareCreateModifyAdapter.A
                 if (position != 0) {
                     // Every row but the first gets a 3-unit top gap, so rows sit apart without
                     // extra space above the first.
-                    outRect.top = e0.a(3f)
+                    outRect.top = SizeUtils.dp2px(3f)
                 }
             }
 

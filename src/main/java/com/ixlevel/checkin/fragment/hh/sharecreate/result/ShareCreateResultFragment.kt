@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.sharecreate.result
 
+import com.blankj.utilcode.util.SizeUtils
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -10,7 +11,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e0
 import com.ixlevel.checkin.R
 import com.ixlevel.checkin.databinding.RefreshRecyclerLayoutBinding
 import com.ixlevel.checkin.entity.PType
@@ -157,7 +157,7 @@ class ShareCreateResultFragment : BaseViewDataBindingFragment<RefreshRecyclerLay
         ) {
             super.getItemOffsets(outRect, view, parent, state)
             // Each row gets a top offset of 5, converted through e0.a, including the first row.
-            outRect.top = e0.a(5f)
+            outRect.top = SizeUtils.dp2px(5f)
         }
     }
 
