@@ -31,18 +31,17 @@ public class UCrop {
 
     private final Uri source;
     private final Uri destination;
-    private final ArrayList<String> dataSource;
     private Bundle options = new Bundle();
     private UCropImageEngine imageEngine;
 
-    private UCrop(Uri source, Uri destination, ArrayList<String> dataSource) {
+    private UCrop(Uri source, Uri destination) {
         this.source = source;
         this.destination = destination;
-        this.dataSource = dataSource;
     }
 
+    /** dataSource lists the other pictures of a multi-crop; the stand-in crops the source only. */
     public static UCrop of(Uri source, Uri destination, ArrayList<String> dataSource) {
-        return new UCrop(source, destination, dataSource);
+        return new UCrop(source, destination);
     }
 
     public UCrop withOptions(Options options) {

@@ -41,9 +41,19 @@ public class DrawableCreator {
             return this;
         }
 
+        /** Pixel radii from dp conversions come as int. */
+        public Builder setCornersRadius(int radius) {
+            return setCornersRadius((float) radius);
+        }
+
         public Builder setStrokeWidth(float width) {
             strokeWidth = width;
             return this;
+        }
+
+        /** Pixel widths from dp conversions come as int. */
+        public Builder setStrokeWidth(int width) {
+            return setStrokeWidth((float) width);
         }
 
         public Builder setStrokeColor(int color) {

@@ -35,7 +35,6 @@ public class BarChart extends View {
     private final RectF rect = new RectF();
     private BarData data;
     private String description = "Description";
-    private boolean pinchZoom = true;
     private boolean drawBarShadow;
     private boolean drawGridBackground = true;
     private float phaseY = 1f;
@@ -73,8 +72,8 @@ public class BarChart extends View {
         this.description = description;
     }
 
+    /** The stand-in draws the whole chart and does not zoom, so there is nothing to switch. */
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setDrawBarShadow(boolean enabled) {

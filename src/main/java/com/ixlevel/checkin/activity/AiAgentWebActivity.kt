@@ -18,8 +18,8 @@ import com.ixlevel.checkin.vo.out.BaseIN
 import com.google.gson.reflect.TypeToken
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.DefaultWebClient
-import com.just.agentweb.q0
-import com.just.agentweb.z0
+import com.just.agentweb.WebChromeClient
+import com.just.agentweb.WebViewClient
 
 /**
  * The page URL comes from the GetAIUrl service call, so nothing is shown until that call succeeds
@@ -77,18 +77,18 @@ class AiAgentWebActivity : AppCompatActivity() {
      * passed to AgentWeb as they stand.
      */
     private fun loadWeb(url: String) {
-        val web = AgentWeb.r(this)
-                            .Q(this.findViewById<LinearLayout>(R.id.web), LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-                            .a()
-                            .f(this.chromeClient)
-                            .g(webClient)
-                            .c(2131427434, -1)
-                            .e(AgentWeb.SecurityType.STRICT_CHECK)
-                            .d(DefaultWebClient.OpenOtherPageWays.ASK)
-                            .b()
-                            .a()
-                            .b()
-                            .a(url)
+        val web = AgentWeb.with(this)
+                            .setAgentWebParent(this.findViewById<LinearLayout>(R.id.web), LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+                            .useDefaultIndicator()
+                            .setWebChromeClient(this.chromeClient)
+                            .setWebViewClient(webClient)
+                            .setMainFrameErrorView(2131427434, -1)
+                            .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                            .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
+                            .interceptUnkownUrl()
+                            .createAgentWeb()
+                            .ready()
+                            .go(url)
         agentWeb = web
     }
 
@@ -100,7 +100,7 @@ class AiAgentWebActivity : AppCompatActivity() {
         this.fetchAiUrl()
     }
 
-    private class WebPageClient: z0() {
+    private class WebPageClient: WebViewClient() {
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             Log.i("Info", "BaseWebActivity onPageStarted");
         }
@@ -113,7 +113,7 @@ class AiAgentWebActivity : AppCompatActivity() {
         }
     }
 
-    private class TitleChromeClient: q0() {
+    private class TitleChromeClient: WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
             Log.i("Info", title ?: "");

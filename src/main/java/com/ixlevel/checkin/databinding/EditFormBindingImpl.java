@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ixlevel.checkin.view.TextViewAndEditText;
-import com.noober.background.R;
+import com.ixlevel.checkin.R;
 
 /**
  * Binding for the edit form, with ten mapped views under a LinearLayout root.

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.noober.background.R;
+import com.ixlevel.checkin.R;
 
 /**
  * Binds a row layout with a LinearLayout root and seven mapped children.

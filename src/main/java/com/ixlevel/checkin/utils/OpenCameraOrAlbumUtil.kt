@@ -477,10 +477,10 @@ class OpenCameraOrAlbumUtil(context: Activity) {
      */
     fun openAlbum(path: String,num:Int,complete: (ArrayList<String?>) -> Unit){
         EasyPhotos.createAlbum(activity!!,false,true, AlbumImageEngine.getInstance())
-            .g(
+            .setCount(
                 num
             )
-            .i(false)
+            .setGif(false)
             .start(object : SelectCallback() {
                 override fun onResult(
                     selectedPhotos: ArrayList<Photo>?,

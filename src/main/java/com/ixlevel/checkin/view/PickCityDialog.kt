@@ -69,12 +69,12 @@ class PickCityDialog(context: Context, private val action: (City) -> Unit) :
         val parent = view.parent
         if (parent is View) {
             val behavior = BottomSheetBehavior.from(parent)
-            behavior.K(true)
-            behavior.G(true)
-            behavior.A(object : BottomSheetBehavior.BottomSheetCallback() {
+            behavior.setSkipCollapsed(true)
+            behavior.setHideable(true)
+            behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                        behavior.L(4)
+                        behavior.setState(4)
                     }
                 }
 

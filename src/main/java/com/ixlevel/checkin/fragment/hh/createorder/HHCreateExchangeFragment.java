@@ -341,7 +341,7 @@ public class HHCreateExchangeFragment extends HHCreateOrderBaseFragment
         viewPager.setAdapter(adapter);
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position) ->
                 tab.q(titles[position]));
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
         // A limit of 1 with two pages keeps both children alive, so inFragment and outFragment can
         // be read and notified whichever tab is showing.
         viewPager.setOffscreenPageLimit(1);
