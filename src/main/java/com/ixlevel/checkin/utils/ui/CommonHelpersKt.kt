@@ -2,6 +2,7 @@
 
 package com.ixlevel.checkin.utils.ui
 
+import com.blankj.utilcode.util.BarUtils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -83,10 +84,10 @@ fun View.setViewFullHeight(activity: FragmentActivity, isLightMode: Boolean) {
     // Give the view the bar height from the bar helper, then apply the bar style to the activity
     val view = this
     val layoutParams = view.layoutParams
-    layoutParams.height = com.blankj.utilcode.util.BarUtils.getStatusBarHeight()
+    layoutParams.height = BarUtils.getStatusBarHeight()
     view.layoutParams = layoutParams
-    com.blankj.utilcode.util.BarUtils.transparentStatusBar(activity)
-    com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(activity, isLightMode)
+    BarUtils.transparentStatusBar(activity)
+    BarUtils.setStatusBarLightMode(activity, isLightMode)
 }
 
 fun removeTrailingZeros(s: String?): String {
