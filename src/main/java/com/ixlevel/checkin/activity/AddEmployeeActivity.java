@@ -121,15 +121,15 @@ public class AddEmployeeActivity extends BaseActivity {
         in.setRemark(remarkEdit.getText().toString().trim());
         in.setMenuId(98);
 
-        api.request(in, new ApiCallback() {
+        api.postManagement("CreateEmployee", in, new ApiCallback() {
             @Override
             public void onStart() {
-                showProgressDialog();
+                showLoading();
             }
 
             @Override
             public void onFinish() {
-                dismissProgressDialog();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -142,7 +142,7 @@ public class AddEmployeeActivity extends BaseActivity {
                         // Result code 1 tells the caller that an employee was added.
                         setResult(1);
                         EmployeeDao dao = new EmployeeDao();
-                        dao.save(employee);
+                        dao.insert(employee);
                         ToastUtils.showRes(R.string.save_employ_success);
                         finish();
                     } else {

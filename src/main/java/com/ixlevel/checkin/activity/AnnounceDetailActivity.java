@@ -77,12 +77,12 @@ public class AnnounceDetailActivity extends BaseActivity {
         DailyReportApi.request(in, new ApiCallback() {
             @Override
             public void onStart() {
-                showProgressDialog();
+                showLoading();
             }
 
             @Override
             public void onFinish() {
-                dismissProgressDialog();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -325,12 +325,12 @@ public class AnnounceDetailActivity extends BaseActivity {
 
     private void fillAnnounce(Announce an) {
         if (an != null) {
-            setTextSelective(titleView, an.getTitle());
+            setTextIfNotEmpty(titleView, an.getTitle());
             // The content may contain a literal backslash followed by "n", which is turned into a
             // real line break before display.
-            setTextSelective(contentView, an.getContent().replace("\\n", "\n"));
-            setTextSelective(authorView, an.getEmployee().getName());
-            setTextSelective(timeView, an.getUpdateTime());
+            setTextIfNotEmpty(contentView, an.getContent().replace("\\n", "\n"));
+            setTextIfNotEmpty(authorView, an.getEmployee().getName());
+            setTextIfNotEmpty(timeView, an.getUpdateTime());
             photoAdapter.setPhotos(an.getAnnouncePhotos());
 
             showGroups(an);

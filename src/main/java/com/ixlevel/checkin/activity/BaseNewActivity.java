@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -23,8 +24,8 @@ import com.ixlevel.checkin.view.dialog.LoadingDialog;
 import com.ixlevel.checkin.vo.in.PushMessage;
 
 /**
- * Same lifecycle, mock-location and push handling as BaseActivity, without the theme, the loading
- * dialog display or the LoginActivity and SplashActivity exemptions.
+ * Same lifecycle, mock-location and push handling as BaseActivity, without the theme or the
+ * LoginActivity and SplashActivity exemptions.
  */
 public class BaseNewActivity extends AppCompatActivity {
     protected ApiClient apiClient = ApiClient.getInstance();
@@ -93,6 +94,10 @@ public class BaseNewActivity extends AppCompatActivity {
         started = false;
     }
 
+    protected Activity getHostActivity() {
+        return this;
+    }
+
     //region 虚拟定位
     private void checkMockLocation() {
         if (isMockLocationEnabled()) {
@@ -140,6 +145,27 @@ public class BaseNewActivity extends AppCompatActivity {
     //endregion
 
     //region 等待窗口/确认窗口
+    protected void showLoading() {
+        if (!started) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+        }
+        if (loadingDialog.isShowing()) {
+            return;
+        }
+        loadingDialog.setCancelable(true);
+        loadingDialog.setOnCancelListener(loadingCancelListener);
+        loadingDialog.show();
+    }
+
+    protected void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
     /**
      * 等待窗口取消事件
      */

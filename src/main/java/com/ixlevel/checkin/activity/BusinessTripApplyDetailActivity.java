@@ -38,6 +38,7 @@ import java.lang.reflect.Type;
  */
 @ScreenName("老出差详情页")
 public class BusinessTripApplyDetailActivity extends BaseActivity {
+    private boolean needRefresh;
     private BusinessTrip trip;
     private TextView employeeName;
     private TextView stateText;
@@ -92,31 +93,31 @@ public class BusinessTripApplyDetailActivity extends BaseActivity {
     private void bindTrip(BusinessTrip trip) {
         switch (trip.State) {
             case 0:
-                setTextRes(stateText, R.string.state_waiting);
+                setTextIfNonZero(stateText, R.string.state_waiting);
                 break;
             case 1:
-                setTextRes(stateText, R.string.state_approvaled);
+                setTextIfNonZero(stateText, R.string.state_approvaled);
                 break;
             case 2:
-                setTextRes(stateText, R.string.state_reject);
+                setTextIfNonZero(stateText, R.string.state_reject);
                 break;
             case 3:
-                setTextRes(stateText, R.string.state_creating);
+                setTextIfNonZero(stateText, R.string.state_creating);
                 break;
             default:
-                setTextRes(stateText, 2131755602);
+                setTextIfNonZero(stateText, 2131755602);
                 break;
         }
 
         // Employee must be non-null here; this method does not check it.
-        setTextValue(employeeName, trip.Employee.getName());
-        setTextValue(createDateText, trip.CreateDate);
-        setTextValue(departureText, trip.Departure);
-        setTextValue(destinationText, trip.Destination);
-        setTextValue(beginDateText, trip.BeginDate);
-        setTextValue(endDateText, trip.EndDate);
-        setNumberText(daysText,trip.Days);
-        setTextValue(reasonText, trip.Reason);
+        setTextIfNotEmpty(employeeName, trip.Employee.getName());
+        setTextIfNotEmpty(createDateText, trip.CreateDate);
+        setTextIfNotEmpty(departureText, trip.Departure);
+        setTextIfNotEmpty(destinationText, trip.Destination);
+        setTextIfNotEmpty(beginDateText, trip.BeginDate);
+        setTextIfNotEmpty(endDateText, trip.EndDate);
+        setDoubleText(daysText,trip.Days);
+        setTextIfNotEmpty(reasonText, trip.Reason);
         checkCommentAdapter.setComments(trip.BusinessTripCheckUserComments);
     }
 
@@ -181,7 +182,7 @@ public class BusinessTripApplyDetailActivity extends BaseActivity {
     public void loadTripDetail() {
         GetBusinessTripDetailIN in = new GetBusinessTripDetailIN();
         in.BusinessTripID = trip.ID;
-        ApiHelper.getBusinessTripDetail(in,
+        ApiClient.getInstance().getBusinessTripDetail(in,
                 new BaseResultCallback<GetBusinessTripDetailRV>(GetBusinessTripDetailRV.class) {
                     @Override
                     public void onSuccess(GetBusinessTripDetailRV rv) {
@@ -212,7 +213,7 @@ public class BusinessTripApplyDetailActivity extends BaseActivity {
      */
     public void createCommunicate(View v) {
         if (communicateView == null) {
-            communicateView = LayoutInflater.from(getActivityContext()).inflate(R.layout.communicate_item, null);
+            communicateView = LayoutInflater.from(getHostActivity()).inflate(R.layout.communicate_item, null);
             TextView sentButton = (TextView) communicateView.findViewById(R.id.tv_sent_communicate);
             communicateEdit = (EditText) communicateView.findViewById(R.id.et_communicate_content);
             initCommunicateViews(communicateView.findViewById(R.id.iv_history_communication), communicateView.findViewById(R.id.view_line), communicateEdit);

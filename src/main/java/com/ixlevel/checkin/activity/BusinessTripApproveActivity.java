@@ -41,6 +41,7 @@ import java.lang.reflect.Type;
  */
 @ScreenName("老出差审批页")
 public class BusinessTripApproveActivity extends BaseActivity {
+    private boolean needRefresh;
     private BusinessTrip trip;
     private TextView employeeName;
     private TextView stateText;
@@ -105,29 +106,29 @@ public class BusinessTripApproveActivity extends BaseActivity {
             return;
         switch (trip.State) {
             case 0:
-                setTextRes(stateText, R.string.state_waiting);
+                setTextIfNonZero(stateText, R.string.state_waiting);
                 break;
             case 1:
-                setTextRes(stateText, R.string.state_approvaled);
+                setTextIfNonZero(stateText, R.string.state_approvaled);
                 break;
             case 2:
-                setTextRes(stateText, R.string.state_reject);
+                setTextIfNonZero(stateText, R.string.state_reject);
                 break;
             case 3:
-                setTextRes(stateText, R.string.state_creating);
+                setTextIfNonZero(stateText, R.string.state_creating);
                 break;
             default:
-                setTextRes(stateText, 2131755602);
+                setTextIfNonZero(stateText, 2131755602);
                 break;
         }
-        setTextValue(employeeName, trip.Employee.getName());
-        setTextValue(createDateText, trip.CreateDate);
-        setTextValue(departureText, trip.Departure);
-        setTextValue(destinationText, trip.Destination);
-        setTextValue(beginDateText, trip.BeginDate);
-        setTextValue(endDateText, trip.EndDate);
-        setTextValue(reasonText, trip.Reason);
-        setNumberText(daysText, trip.Days);
+        setTextIfNotEmpty(employeeName, trip.Employee.getName());
+        setTextIfNotEmpty(createDateText, trip.CreateDate);
+        setTextIfNotEmpty(departureText, trip.Departure);
+        setTextIfNotEmpty(destinationText, trip.Destination);
+        setTextIfNotEmpty(beginDateText, trip.BeginDate);
+        setTextIfNotEmpty(endDateText, trip.EndDate);
+        setTextIfNotEmpty(reasonText, trip.Reason);
+        setDoubleText(daysText, trip.Days);
         checkCommentAdapter.setComments(trip.BusinessTripCheckUserComments);
         // Must run after setComments, since the visibility check reads the comments just set in
         // the adapter.
@@ -211,7 +212,7 @@ public class BusinessTripApproveActivity extends BaseActivity {
         in.Comment = commentEdit.getText().toString().trim();
         in.BusinessTripCheckUserCommentID = checkCommentAdapter.getCommentIdByEmployeeId(CacheUtils.getEmployeeId());
         in.State = state;
-        ApiHelper.updateBusinessTrip(in,
+        ApiClient.getInstance().updateBusinessTrip(in,
                 new BaseResultCallback<UpdateBusinessTripRV>(UpdateBusinessTripRV.class) {
                     @Override
                     public void onStart() {
@@ -228,7 +229,7 @@ public class BusinessTripApproveActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        dismissLoading();
+                        dismissLoadingDialog();
                     }
                 });
     }
@@ -252,7 +253,7 @@ public class BusinessTripApproveActivity extends BaseActivity {
     public void loadTripDetail() {
         GetBusinessTripDetailIN in = new GetBusinessTripDetailIN();
         in.BusinessTripID = trip.ID;
-        ApiHelper.getBusinessTripDetail(in,
+        ApiClient.getInstance().getBusinessTripDetail(in,
                 new BaseResultCallback<GetBusinessTripDetailRV>(GetBusinessTripDetailRV.class) {
                     @Override
                     public void onSuccess(GetBusinessTripDetailRV rv) {
@@ -278,7 +279,7 @@ public class BusinessTripApproveActivity extends BaseActivity {
 
     public void createCommunicate(View v) {
         if (communicateView == null) {
-            communicateView = LayoutInflater.from(getActivityContext()).inflate(R.layout.communicate_item, null);
+            communicateView = LayoutInflater.from(getHostActivity()).inflate(R.layout.communicate_item, null);
             TextView sentButton = (TextView) communicateView.findViewById(R.id.tv_sent_communicate);
             communicateEdit = (EditText) communicateView.findViewById(R.id.et_communicate_content);
             initCommunicateViews(communicateView.findViewById(R.id.iv_history_communication), communicateView.findViewById(R.id.view_line), communicateEdit);

@@ -37,6 +37,7 @@ import java.text.NumberFormat;
 
 @ScreenName(value = "老费用详情页")
 public class CostApplyDetailActivity extends BaseActivity {
+    private boolean popupDismissed;
 
     private Cost cost;
     private TextView stateView;
@@ -81,29 +82,29 @@ public class CostApplyDetailActivity extends BaseActivity {
      * screen, it has no guard for any of them.
      */
     private void showCost(Cost cost) {
-        setText(employeeNameView, cost.Employee.getName());
-        setText(costTypeView, cost.CostType.Name);
+        setTextIfNotEmpty(employeeNameView, cost.Employee.getName());
+        setTextIfNotEmpty(costTypeView, cost.CostType.Name);
         // Every State value outside 0 to 3 falls through to one shared label.
         switch (cost.State) {
             case 0:
-                setTextResId(stateView, 2131755595);
+                setTextIfNonZero(stateView, 2131755595);
                 break;
             case 1:
-                setTextResId(stateView, 2131755596);
+                setTextIfNonZero(stateView, 2131755596);
                 break;
             case 2:
-                setTextResId(stateView, 2131755597);
+                setTextIfNonZero(stateView, 2131755597);
                 break;
             case 3:
-                setTextResId(stateView, 2131755600);
+                setTextIfNonZero(stateView, 2131755600);
                 break;
             default:
-                setTextResId(stateView, 2131755602);
+                setTextIfNonZero(stateView, 2131755602);
                 break;
         }
-        setText(createDateView, cost.CreateDate);
-        setText(subjectView, cost.Subject);
-        setText(descriptionView, cost.Description);
+        setTextIfNotEmpty(createDateView, cost.CreateDate);
+        setTextIfNotEmpty(subjectView, cost.Subject);
+        setTextIfNotEmpty(descriptionView, cost.Description);
         showAmount();
         // The approvers' comments are replaced on each call, so a refresh never leaves rows from
         // the earlier load.
@@ -159,7 +160,7 @@ public class CostApplyDetailActivity extends BaseActivity {
         formatter.setMaximumFractionDigits(20);
         formatter.setMinimumIntegerDigits(0);
         String s = formatter.format(cost.Amount);
-        setText(amountView, s);
+        setTextIfNotEmpty(amountView, s);
     }
 
     /**
@@ -183,7 +184,7 @@ public class CostApplyDetailActivity extends BaseActivity {
         apiClient.getCostDetail(costIN, new BaseResultCallback<GetCostDetailRV>(GetCostDetailRV.class) {
             @Override
             public void onSuccess(GetCostDetailRV result) {
-                cost = com.ixlevel.checkin.entity.Cost;
+                cost = result.Cost;
                 // The communication section is only ever made visible here. It stays visible after
                 // a later load that returns none.
                 if (!(cost.ApproveCommunications == null || cost.ApproveCommunications.size() == 0)) {
@@ -208,7 +209,7 @@ public class CostApplyDetailActivity extends BaseActivity {
     public void createCommunicate(View v) {
         // The popup view and its send listener are built only once and reused on every later open.
         if (popupView == null) {
-            popupView = LayoutInflater.from(getContext()).inflate(R.layout.check_common_communication_pop, null);
+            popupView = LayoutInflater.from(getHostActivity()).inflate(R.layout.check_common_communication_pop, null);
             TextView sendButton = (TextView) popupView.findViewById(R.id.sendTextView);
             commentInput = (EditText) popupView.findViewById(R.id.contentEditText);
             bindHintViews(

@@ -45,6 +45,7 @@ import java.text.NumberFormat;
  */
 @ScreenName(value = "老费用审批页")
 public class CostApproveActivity extends BaseActivity {
+    private boolean popupDismissed;
     private Cost cost;
     private TextView stateView;
     private LinearLayout approveButtons;
@@ -86,28 +87,28 @@ public class CostApproveActivity extends BaseActivity {
         if (cost == null) return;
         Employee employee = cost.Employee;
         if (employee == null) return;
-        setText(employeeNameView, employee.getName());
-        setText(costTypeView, cost.CostType.Name);
+        setTextIfNotEmpty(employeeNameView, employee.getName());
+        setTextIfNotEmpty(costTypeView, cost.CostType.Name);
         switch (cost.State) {
             case 0:
-                setTextResId(stateView, 2131755595);
+                setTextIfNonZero(stateView, 2131755595);
                 break;
             case 1:
-                setTextResId(stateView, 2131755596);
+                setTextIfNonZero(stateView, 2131755596);
                 break;
             case 2:
-                setTextResId(stateView, 2131755597);
+                setTextIfNonZero(stateView, 2131755597);
                 break;
             case 3:
-                setTextResId(stateView, 2131755600);
+                setTextIfNonZero(stateView, 2131755600);
                 break;
             default:
-                setTextResId(stateView, 2131755602);
+                setTextIfNonZero(stateView, 2131755602);
                 break;
         }
-        setText(createDateView, cost.CreateDate);
-        setText(subjectView, cost.Subject);
-        setText(descriptionView, cost.Description);
+        setTextIfNotEmpty(createDateView, cost.CreateDate);
+        setTextIfNotEmpty(subjectView, cost.Subject);
+        setTextIfNotEmpty(descriptionView, cost.Description);
         showAmount();
         // The comments must be in the adapter before updateApproveVisibility runs, because that
         // method looks up the current employee among them.
@@ -167,7 +168,7 @@ public class CostApproveActivity extends BaseActivity {
         formatter.setMaximumFractionDigits(20);
         formatter.setMinimumIntegerDigits(0);
         String s = formatter.format(cost.Amount);
-        setText(amountView, s);
+        setTextIfNotEmpty(amountView, s);
     }
 
     /**
@@ -211,12 +212,12 @@ public class CostApproveActivity extends BaseActivity {
                     // success and failure.
                     @Override
                     public void onStart() {
-                        showProgressDialog();
+                        showLoading();
                     }
 
                     @Override
                     public void onFinish() {
-                        dismissProgressDialog();
+                        dismissLoadingDialog();
                     }
                 });
     }
@@ -239,7 +240,7 @@ public class CostApproveActivity extends BaseActivity {
         apiClient.getCostDetail(costIN, new BaseResultCallback<GetCostDetailRV>(GetCostDetailRV.class) {
             @Override
             public void onSuccess(GetCostDetailRV result) {
-                cost = com.ixlevel.checkin.entity.Cost;
+                cost = result.Cost;
                 // When communications exist, the list and the communicate button are shown and the
                 // container is hidden.
                 if (!(cost.ApproveCommunications == null || cost.ApproveCommunications.size() == 0)) {
@@ -266,7 +267,7 @@ public class CostApproveActivity extends BaseActivity {
     public void createCommunicate(View v) {
         // The popup view is inflated once. The send listener is attached only on that first build.
         if (popupView == null) {
-            popupView = LayoutInflater.from(getContext()).inflate(R.layout.check_common_communication_pop, null);
+            popupView = LayoutInflater.from(getHostActivity()).inflate(R.layout.check_common_communication_pop, null);
             TextView sendButton = (TextView) popupView.findViewById(R.id.sendTextView);
             communicateInput = (EditText) popupView.findViewById(R.id.contentEditText);
             bindHintViews(

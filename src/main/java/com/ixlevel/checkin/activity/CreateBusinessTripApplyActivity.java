@@ -94,7 +94,7 @@ public class CreateBusinessTripApplyActivity extends BaseActivity {
     // 获取审批人后的操作
     BaseActivity.ApproverSelectListener approverSelectListener = new BaseActivity.ApproverSelectListener() {
         @Override
-        public void onApproversSelected(ArrayList<Employee> employees) {
+        public void onApproversLoaded(ArrayList<Employee> employees) {
             showApproverDialog(employees);
         }
     };
@@ -148,7 +148,7 @@ public class CreateBusinessTripApplyActivity extends BaseActivity {
         ViewUtils.setStringText(endDateText, str);
 
         // 选择审批人监听
-        approverListener = approverSelectListener;
+        approversListener = approverSelectListener;
     }
 
     /**
@@ -272,7 +272,7 @@ public class CreateBusinessTripApplyActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
-                    dismissLoading();
+                    dismissLoadingDialog();
                 }
             });
         }
@@ -487,7 +487,7 @@ public class CreateBusinessTripApplyActivity extends BaseActivity {
                 pickEndDate();
                 break;
             case 2131231876:
-                startEmployeeSelect(107, 3);
+                loadApprovers(107, 3);
         }
     }
 

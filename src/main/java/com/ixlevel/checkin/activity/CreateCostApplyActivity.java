@@ -160,12 +160,12 @@ public class CreateCostApplyActivity extends BaseActivity {
         amountEdit.addTextChangedListener(amountWatcher);
         // The base activity passes employee selections to this listener, which opens the approver
         // dialog.
-        approverSelectListener = employeeCallback;
+        approversListener = employeeCallback;
     }
 
     BaseActivity.ApproverSelectListener employeeCallback = new BaseActivity.ApproverSelectListener() {
         @Override
-        public void onEmployeesSelected(ArrayList<Employee> employees) {
+        public void onApproversLoaded(ArrayList<Employee> employees) {
             showApproverDialog(employees);
         }
     };
@@ -239,7 +239,7 @@ public class CreateCostApplyActivity extends BaseActivity {
             checkinService.createCostApply(costApplyIN, new ErrorToastCallback() {
                 @Override
                 public void onStart() {
-                    showProgressDialog();
+                    showLoading();
                 }
 
                 @Override
@@ -264,7 +264,7 @@ public class CreateCostApplyActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
-                    dismissProgressDialog();
+                    dismissLoadingDialog();
                 }
             });
         }
@@ -401,7 +401,7 @@ public class CreateCostApplyActivity extends BaseActivity {
                 break;
             case R.id.add://添加审批人
                 // Starts employee selection with request code 108.
-                startEmployeeSelection(108, 2);
+                loadApprovers(108, 2);
                 break;
             case R.id.tv_cost_type_pick:
                 onCostTypeClick();

@@ -165,12 +165,12 @@ public class CreateLeaveAskActivity extends BaseActivity {
 
         // Hands the selection callback to the base class, which calls showApproverDialog with the
         // employee list it loads.
-        this.approverListener = approverCallback;
+        this.approversListener = approverCallback;
     }
 
     BaseActivity.ApproverSelectListener approverCallback = new ApproverSelectListener() {
         @Override
-        public void onApproverSelected(ArrayList<Employee> employees) {
+        public void onApproversLoaded(ArrayList<Employee> employees) {
             showApproverDialog(employees);
         }
     };
@@ -287,12 +287,12 @@ public class CreateLeaveAskActivity extends BaseActivity {
         vacationApi.createVacation(vacationIN, new ErrorToastCallback() {
             @Override
             public void onFinish() {
-                hideProgress();
+                dismissLoadingDialog();
             }
 
             @Override
             public void onStart() {
-                showProgress();
+                showLoading();
             }
 
             @Override
@@ -526,7 +526,7 @@ public class CreateLeaveAskActivity extends BaseActivity {
                 break;
             case R.id.approvers_text:
                 // The approver text opens the employee picker through the base class.
-                openEmployeeSelect(109, 1);
+                loadApprovers(109, 1);
                 break;
             default:
                 break;

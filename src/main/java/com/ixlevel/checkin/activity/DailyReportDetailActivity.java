@@ -468,7 +468,7 @@ public class DailyReportDetailActivity extends BaseActivity {
             replyIndex = index;
             replyToName = name;
             commentInput.requestFocus();
-            showSoftInput(commentInput);
+            InputUtils.openKeyboard(commentInput);
             commentInput.setHint(getString(R.string.hint_reply_template, name));
             InputUtils.openKeyboard(commentInput);
 

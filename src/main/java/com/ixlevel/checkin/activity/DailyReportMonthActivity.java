@@ -42,7 +42,7 @@ public class DailyReportMonthActivity extends BaseActivity {
         in.setEmployeeID(employeeId);
         in.Date = dateButton.getText().toString();
 
-        apiClient.request("GetDailyReportListByEmployeeIDAndDate", in, new ResponseCallback<GetDailyReportListByEmployeeIDAndDateRv>(GetDailyReportListByEmployeeIDAndDateRv.class) {
+        apiClient.postAttendance("GetDailyReportListByEmployeeIDAndDate", in, new ResponseCallback<GetDailyReportListByEmployeeIDAndDateRv>(GetDailyReportListByEmployeeIDAndDateRv.class) {
             @Override
             public void onSuccess(GetDailyReportListByEmployeeIDAndDateRv rv) {
                 // An adapter exists only after the field settings have loaded; reports arriving
@@ -63,14 +63,14 @@ public class DailyReportMonthActivity extends BaseActivity {
      * 获取模板
      */
     private void loadFieldSettings() {
-        ApiClient.getInstance().request("GetDailyReportFieldSetting",
+        ApiClient.getInstance().postAttendance("GetDailyReportFieldSetting",
                 new BaseIN(), new ResponseCallback<GetDailyReportFieldSettingRv>(GetDailyReportFieldSettingRv.class) {
                     @Override
                     public void onSuccess(GetDailyReportFieldSettingRv data) {
                         if (data.Result.equals("ok")) {
                             // A new adapter is built on every settings load, so each refresh or
                             // date change replaces the list's adapter.
-                            adapter = new ReportListAdapter(getActivity(), getActivity(), data.FieldSetting);
+                            adapter = new ReportListAdapter(getHostActivity(), getHostActivity(), data.FieldSetting);
                             listView.setAdapter(adapter);
                             listView.setOnItemClickListener(itemClickListener);
                             //更新完模板后 再更新报告的数据

@@ -115,13 +115,13 @@ public class EmployeeInfoActivity extends BaseActivity {
         Employee xEmployee = (Employee) getIntent().getSerializableExtra("Intent_Key_Employee");
         Employee employee = new EmployeeDao().getById(xEmployee.ID);
         if (employee != null) {
-            setTextValue(nameText, employee.getName());
-            setTextValue(telText, employee.getTelNumber());
-            setTextValue(phoneText, employee.getPhoneNum());
-            setTextValue(extensionText, employee.getPhoneExtension());
-            setTextValue(emailText, employee.getEmail());
-            setTextValue(qqText, employee.getQQ());
-            setTextValue(introText, employee.getIntroduction());
+            setTextIfNotEmpty(nameText, employee.getName());
+            setTextIfNotEmpty(telText, employee.getTelNumber());
+            setTextIfNotEmpty(phoneText, employee.getPhoneNum());
+            setTextIfNotEmpty(extensionText, employee.getPhoneExtension());
+            setTextIfNotEmpty(emailText, employee.getEmail());
+            setTextIfNotEmpty(qqText, employee.getQQ());
+            setTextIfNotEmpty(introText, employee.getIntroduction());
             ImageLoader.getInstance().displayImage(
                     employee.getPhoto(), photoView,
                     CheckInApplication.getInstance().avatarOptions,

@@ -46,6 +46,7 @@ import java.util.List;
 
 @ScreenName("老请假审批页")
 public class LeaveApproveActivity extends BaseActivity {
+    private boolean needRefresh;
     private TextView tvEmployeeName;// 申请人
     private TextView tvVacationType;// 类型
     private TextView tvBeginTime;// 开始时间
@@ -102,19 +103,19 @@ public class LeaveApproveActivity extends BaseActivity {
         System.out.println("----state--" + state);
         switch (state) {
             case 0:
-                setTextRes(tvState, R.string.stateCheck);
+                setTextIfNonZero(tvState, R.string.stateCheck);
                 break;
             case 1:
-                setTextRes(tvState, R.string.stateAccept);
+                setTextIfNonZero(tvState, R.string.stateAccept);
                 break;
             case 2:
-                setTextRes(tvState, R.string.stateRefused);
+                setTextIfNonZero(tvState, R.string.stateRefused);
                 break;
             case 3:
-                setTextRes(tvState, R.string.stateCheckPass);
+                setTextIfNonZero(tvState, R.string.stateCheckPass);
                 break;
             default:
-                setTextRes(tvState, R.string.stateScanning);
+                setTextIfNonZero(tvState, R.string.stateScanning);
                 break;
         }
     }
@@ -127,19 +128,19 @@ public class LeaveApproveActivity extends BaseActivity {
         // different spelling yields null and nothing is shown.
         vacationRecord = (VacationRecord) getIntent().getSerializableExtra("Tntent_Key_Vacation");
         if (vacationRecord != null) {
-            Employee e = com.ixlevel.checkin.entity.Employee;
+            Employee e = vacationRecord.Employee;
             if (e != null) {
-                setText(tvEmployeeName, e.getName()); // 员工名
-                setText(tvVacationType, vacationRecord.Type.Name);// 类型
+                setTextIfNotEmpty(tvEmployeeName, e.getName()); // 员工名
+                setTextIfNotEmpty(tvVacationType, vacationRecord.Type.Name);// 类型
                 showStateText(vacationRecord.State);// 状态
-                setText(tvCreateTime, vacationRecord.CreateDateTime);// 申请时间
+                setTextIfNotEmpty(tvCreateTime, vacationRecord.CreateDateTime);// 申请时间
                 // substring(0, 5) keeps the first five characters of the time, for example
                 // "09:30:00" becomes "09:30"; a shorter or null time throws here.
-                setText(tvBeginTime, vacationRecord.BeginDate + " " + vacationRecord.BeginTime.substring(0, 5));
-                setText(tvEndTime, vacationRecord.EndDate + " " + vacationRecord.EndTime.substring(0, 5));
-                setDays(tvDays, vacationRecord.Days);
-                setText(tvReason, vacationRecord.Reason);
-                setText(etComment, vacationRecord.Comment);
+                setTextIfNotEmpty(tvBeginTime, vacationRecord.BeginDate + " " + vacationRecord.BeginTime.substring(0, 5));
+                setTextIfNotEmpty(tvEndTime, vacationRecord.EndDate + " " + vacationRecord.EndTime.substring(0, 5));
+                setDoubleText(tvDays, vacationRecord.Days);
+                setTextIfNotEmpty(tvReason, vacationRecord.Reason);
+                setTextIfNotEmpty(etComment, vacationRecord.Comment);
             }
         }
     }
@@ -230,7 +231,7 @@ public class LeaveApproveActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                LeaveApproveActivity.this.hideLoading();
+                LeaveApproveActivity.this.dismissLoadingDialog();
             }
 
             @Override
@@ -367,7 +368,7 @@ public class LeaveApproveActivity extends BaseActivity {
 
     // 初始化沟通页面
     private void initPopuWindows() {
-        popupView = LayoutInflater.from(getContext()).inflate(R.layout.window_work_circle_detail_discuss, null);
+        popupView = LayoutInflater.from(getHostActivity()).inflate(R.layout.window_work_circle_detail_discuss, null);
         TextView title = (TextView) popupView.findViewById(R.id.cantacts_name_text);
         etCommunicate = (EditText) popupView.findViewById(R.id.et_business_discuss);
         title.setOnClickListener(new View.OnClickListener() {

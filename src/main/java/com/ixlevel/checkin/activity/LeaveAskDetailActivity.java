@@ -44,6 +44,7 @@ import java.util.List;
 
 @ScreenName("老请假详情页")
 public class LeaveAskDetailActivity extends BaseActivity {
+    private boolean needRefresh;
     private TextView tvEmployeeName;// 申请人
     private TextView tvVacationType;// 类型
     private TextView tvBeginTime;// 开始时间
@@ -85,33 +86,33 @@ public class LeaveAskDetailActivity extends BaseActivity {
         if (record != null) {
             Employee e = record.Employee;
             if (e != null) {
-                setText(tvEmployeeName, e.getName());
-                setText(tvVacationType, record.Type.Name);
+                setTextIfNotEmpty(tvEmployeeName, e.getName());
+                setTextIfNotEmpty(tvVacationType, record.Type.Name);
                 switch (record.State) {
                     case 0:
-                        setTextRes(tvState, R.string.stateCheck);
+                        setTextIfNonZero(tvState, R.string.stateCheck);
                         break;
                     case 1:
-                        setTextRes(tvState, R.string.stateAccept);
+                        setTextIfNonZero(tvState, R.string.stateAccept);
                         break;
                     case 2:
-                        setTextRes(tvState, R.string.stateRefused);
+                        setTextIfNonZero(tvState, R.string.stateRefused);
                         break;
                     case 3:
-                        setTextRes(tvState, R.string.stateCheckPass);
+                        setTextIfNonZero(tvState, R.string.stateCheckPass);
                         break;
                     default:
-                        setTextRes(tvState, R.string.stateScanning);
+                        setTextIfNonZero(tvState, R.string.stateScanning);
                         break;
                 }
 
-                setText(tvCreateTime, record.CreateDateTime);
+                setTextIfNotEmpty(tvCreateTime, record.CreateDateTime);
                 // substring(0, 5) keeps "HH:mm" from a value like "09:30:00"; a time shorter than
                 // five characters throws.
-                setText(tvBeginTime, record.BeginDate + " " + record.BeginTime.substring(0, 5));
-                setText(tvEndTime, record.EndDate + " " + record.EndTime.substring(0, 5));
-                setText(tvReason, record.Reason);
-                setDays(tvDays, record.Days);
+                setTextIfNotEmpty(tvBeginTime, record.BeginDate + " " + record.BeginTime.substring(0, 5));
+                setTextIfNotEmpty(tvEndTime, record.EndDate + " " + record.EndTime.substring(0, 5));
+                setTextIfNotEmpty(tvReason, record.Reason);
+                setDoubleText(tvDays, record.Days);
                 // The approver list is embedded in the record here, so no separate check-user
                 // request is made.
                 onCheckUsersLoaded(record.VacationRecordCheckUsers);
@@ -218,7 +219,7 @@ public class LeaveAskDetailActivity extends BaseActivity {
         send.Comment = etComment.getText().toString().trim();
         send.State = state;
 
-        apiService.updateVacation(send, new ErrorToastCallback() {
+        ApiClient.getInstance().updateVacation(send, new ErrorToastCallback() {
             @Override
             public void onStart() {
                 showLoading();
@@ -226,7 +227,7 @@ public class LeaveAskDetailActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                hideLoading();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -251,7 +252,7 @@ public class LeaveAskDetailActivity extends BaseActivity {
     public void refreshData() {
         GetVacationRecordIN send = new GetVacationRecordIN();
         send.VacationRecordID = vacationRecord.ID;
-        apiService.getVacationRecord(send, new BaseResultCallback<GetVacationRecordRV>(GetVacationRecordRV.class) {
+        ApiClient.getInstance().getVacationRecord(send, new BaseResultCallback<GetVacationRecordRV>(GetVacationRecordRV.class) {
             @Override
             public void onSuccess(GetVacationRecordRV rv) {
                 vacationRecord = rv.VacationRecord;
@@ -307,7 +308,7 @@ public class LeaveAskDetailActivity extends BaseActivity {
     }
     // 初始化沟通页面
     private void initPopuWindows() {
-        popupView = LayoutInflater.from(getContext()).inflate(R.layout.window_work_circle_detail_discuss, null);
+        popupView = LayoutInflater.from(getHostActivity()).inflate(R.layout.window_work_circle_detail_discuss, null);
         TextView title = (TextView) popupView.findViewById(R.id.cantacts_name_text);
         etCommunicate = (EditText) popupView.findViewById(R.id.et_business_discuss);
         title.setOnClickListener(new View.OnClickListener() {

@@ -11,11 +11,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.utils.InputUtils;
 import com.ixlevel.checkin.adapter.PhotoAdapter;
 import com.ixlevel.checkin.enmu.FieldSettingType;
 import com.ixlevel.checkin.entity.CommonPhoto;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.FieldSettingBase;
+import com.ixlevel.checkin.entity.PhotoKey;
 import com.ixlevel.checkin.entity.MonthDraft;
 import com.ixlevel.checkin.entity.MonthlyReport;
 import com.ixlevel.checkin.entity.MonthlyReportCustomFieldValue;
@@ -48,7 +50,7 @@ import java.util.List;
 
 @PageTitle("创建月报页")
 public class MonthlyReportCreateActivity extends BaseActivity
-        implements CustomFieldManager.FormListener, Currency_Camera_Picture.OnSaveDataListener {
+        implements CustomFieldManager.FieldsBuiltListener, Currency_Camera_Picture.OnSaveDataListener {
 
     private ApiClient apiClient = ApiClient.getInstance();
     private CustomFieldManager photoPicker;
@@ -75,14 +77,14 @@ public class MonthlyReportCreateActivity extends BaseActivity
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            dismissLoading();
-            if (msg.what == PhotoUploader.MSG_UPLOAD_SUCCESS) {
-                photoPicker.uploadedPhotoKeys = (List<String>) msg.obj;
+            dismissLoadingDialog();
+            if (msg.what == PhotoUploader.SUCCESS_CODE) {
+                photoPicker.uploadedPhotos = (List<PhotoKey>) msg.obj;
                 // arg1 is divided by 10000 to obtain the space usage that is sent with the report,
                 // for example 25000 becomes 2.5.
                 spaceUsage = msg.arg1 / 10000.0;
                 submitReport();
-            } else if (msg.what == PhotoUploader.MSG_UPLOAD_FAILED) {
+            } else if (msg.what == PhotoUploader.FAILURE_CODE) {
                 // uploadRetryCount is never reset, so at most three retries happen during the
                 // lifetime of this activity.
                 if (uploadRetryCount >= 3) {
@@ -152,16 +154,16 @@ public class MonthlyReportCreateActivity extends BaseActivity
 
     private void initPhotoPicker() {
         MonthDraft monthDraft = PreferenceUtils.getObject("MONTHLY_CREATE", MonthDraft.class);
-        hideKeyboard();
+        InputUtils.hideKeyboard(this);
         photoPicker = new CustomFieldManager(photoContainer, this, false,
                 AppConfig.MONTHLY_REPORT_PHOTO_DIR, 2);
         photoPicker.setFormListener(this);
-        photoPicker.setOnSaveDataListener(this);
-        photoPicker.loadFields();
+        photoPicker.setSaveDataListener(this);
+        photoPicker.loadFieldSettings();
     }
 
     private void initViews() {
-        hideKeyboard();
+        InputUtils.hideKeyboard(this);
         cameraOrAlbum = new OpenCameraOrAlbumUtil(this);
         employee = PreferenceUtils.getObject("EmployeeInfo", Employee.class);
         photoContainer = findViewById(R.id.ll_photos);
@@ -194,18 +196,18 @@ public class MonthlyReportCreateActivity extends BaseActivity
 
     private void uploadPhotosThenSubmit() {
         // 表单验证
-        if (photoPicker.isInvalid()) {
+        if (photoPicker.hasError()) {
             return;
         }
-        showLoadingDialog();
+        showLoading();
         // 上传图片，然后提交
         ArrayList<String> photoPaths = new ArrayList<>();
         // photoIndexes records cumulative path counts per picture view, for example views holding
         // 2, 0 and 3 paths give [2, 2, 5], so uploaded keys can be split back per field.
-        photoPicker.photoIndexes = new ArrayList<>();
-        for (int i = 0; i < photoPicker.pictureViews.size(); i++) {
-            photoPaths.addAll(photoPicker.pictureViews.get(i).getPaths());
-            photoPicker.photoIndexes.add(photoPaths.size());
+        photoPicker.photoCounts = new ArrayList<>();
+        for (int i = 0; i < photoPicker.photoGroups.size(); i++) {
+            photoPaths.addAll(photoPicker.photoGroups.get(i).getPaths());
+            photoPicker.photoCounts.add(photoPaths.size());
         }
         // With no photos the report is submitted directly; otherwise submission waits for
         // uploadHandler.
@@ -218,7 +220,7 @@ public class MonthlyReportCreateActivity extends BaseActivity
 
     private void showPhotoSourceDialog() {
         if (actionDialog == null) {
-            hideKeyboard();
+            InputUtils.hideKeyboard(this);
             actionDialog = new CommonListDialog(this, R.string.takePhoto, R.string.pickFromAlbum);
         }
         actionDialog.setOnClickCommonListListener(new CommonListDialog.OnClickCommonListListener() {
@@ -250,7 +252,7 @@ public class MonthlyReportCreateActivity extends BaseActivity
                     public void onClick(DialogInterface dialog, int which) {
                         // 表格草稿
                         MonthDraft monthDraft = new MonthDraft();
-                        monthDraft.customerData = photoPicker.collectValues(null, monthDraft);
+                        monthDraft.customerData = buildFieldValues(null, monthDraft);
                         PreferenceUtils.put("MONTHLY_CREATE", monthDraft);
                         dialog.dismiss();
                         finish();
@@ -272,11 +274,11 @@ public class MonthlyReportCreateActivity extends BaseActivity
     protected void submitReport() {
         String t = "CreateMonthlyReportWithPhotoKeys";
         CreateMonthlyReportWithPhotoKeys data = new CreateMonthlyReportWithPhotoKeys();
-        List<MonthlyReportCustomFieldValue> customFieldValues = photoPicker.collectValues(data, null);
+        List<MonthlyReportCustomFieldValue> customFieldValues = buildFieldValues(data, null);
         data.Values = customFieldValues;
         // A null from collectValues is treated as a stop, with no message shown here.
         if (data.Values == null) {
-            dismissLoading();
+            dismissLoadingDialog();
             return;
         }
         // Rejects a report in which every field value, the title, the content and the photo keys
@@ -284,14 +286,14 @@ public class MonthlyReportCreateActivity extends BaseActivity
         if (CollectionUtils.isEmpty(customFieldValues) && StringUtils.isEmpty(data.Title) &&
                 StringUtils.isEmpty(data.Content) && CollectionUtils.isEmpty(data.PhotoKeys)) {
             ToastUtils.showText("请填写内容！");
-            dismissLoading();
+            dismissLoadingDialog();
             return;
         }
         // 照片占用空间大小
         data.SpaceUsage = spaceUsage;
         Type t1 = new TypeToken<BaseObjRV<MonthlyReport>>() {
         }.getType();
-        apiClient.post(t, data, new ResponseCallback<BaseObjRV<MonthlyReport>>(t1) {
+        apiClient.postAttendance(t, data, new ResponseCallback<BaseObjRV<MonthlyReport>>(t1) {
             @Override
             public void onSuccess(BaseObjRV<MonthlyReport> rv) {
                 // The draft and cached photos are cleared only after the server accepts the
@@ -310,12 +312,12 @@ public class MonthlyReportCreateActivity extends BaseActivity
 
             @Override
             public void onStart() {
-                showLoadingDialog();
+                showLoading();
             }
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                dismissLoadingDialog();
             }
         });
     }
@@ -326,8 +328,8 @@ public class MonthlyReportCreateActivity extends BaseActivity
         if (RESULT_OK != resultCode) {
             return;
         }
-        photoPicker.handleActivityResult(requestCode, data);
-        photoPicker.refresh();
+        photoPicker.setActivityResult(requestCode, data);
+        photoPicker.dispatchResult();
     }
 
     @Override
@@ -367,7 +369,7 @@ public class MonthlyReportCreateActivity extends BaseActivity
     public void onSaveData() {
         // 表格草稿
         MonthDraft monthDraft = new MonthDraft();
-        monthDraft.customerData = photoPicker.collectValues(null, monthDraft);
+        monthDraft.customerData = buildFieldValues(null, monthDraft);
         PreferenceUtils.put("MONTHLY_CREATE", monthDraft);
     }
 
@@ -376,11 +378,11 @@ public class MonthlyReportCreateActivity extends BaseActivity
      * ID from Value, which must therefore parse as an int.
      */
     @Override
-    public void restoreDraft() {
+    public void onFieldsBuilt() {
         MonthDraft monthDraft = PreferenceUtils.getObject("MONTHLY_CREATE", MonthDraft.class);
         CustomFramLayout framLayout;
         for (int i = 0; i < photoPicker.fieldSettings.size(); i++) {
-            framLayout = photoPicker.fieldLayouts.get(i);
+            framLayout = photoPicker.fieldViews.get(i);
             FieldSettingBase cfs = photoPicker.fieldSettings.get(i);
             if (monthDraft != null && monthDraft.customerData != null) {
                 for (int j = 0; j < monthDraft.customerData.size(); j++) {
@@ -398,5 +400,105 @@ public class MonthlyReportCreateActivity extends BaseActivity
                 }
             }
         }
+    }
+
+    /**
+     * Builds the custom field values from the form. With `in` set, fixed fields go into the
+     * request and each uploaded photo of a picture field becomes its own value; with only `draft`
+     * set, fixed field text is kept as plain values. Returns null when a real request has nothing
+     * filled in.
+     */
+    private List<MonthlyReportCustomFieldValue> buildFieldValues(CreateMonthlyReportWithPhotoKeys in, MonthDraft draft) {
+        List<MonthlyReportCustomFieldValue> values = new ArrayList<>();
+        boolean isEmpty = (null != in);
+        for (int i = 0; i < photoPicker.fieldSettings.size(); i++) {
+            FieldSettingBase fieldSetting = photoPicker.fieldSettings.get(i);
+            CustomFramLayout view = photoPicker.fieldViews.get(i);
+            MonthlyReportCustomFieldValue value = newMonthlyReportCustomFieldValue(fieldSetting, view.getContent());
+            if (fieldSetting.IsFixed) {
+                if (fieldSetting.IsRequired) {
+                    isEmpty = false;
+                }
+                if (null != in) {
+                    if (fieldSetting.FixedFieldName.equals(FieldSettingBase.Title)) {
+                        in.Title = view.getContent().trim();
+                    } else if (fieldSetting.FixedFieldName.equals(FieldSettingBase.Content)) {
+                        in.Content = view.getContent().trim();
+                    } else if (fieldSetting.FixedFieldName.equals(FieldSettingBase.Photo)) {
+                        if (in.PhotoKeys == null) {
+                            in.PhotoKeys = new ArrayList<PhotoKey>();
+                        }
+                        in.PhotoKeys.addAll(uploadedKeysOf(view));
+                    }
+                } else if (null != draft) {
+                    values.add(value);
+                }
+                continue;
+            }
+            switch (FieldSettingType.fromValue(fieldSetting.CustomFieldControlType)) {
+                case ProductSelector:
+                case RadioButton:
+                    value.Value = "" + view.getIDValue();
+                    value.RadioContent = view.getContent();
+                    if (value.Value.equals("0") && StringUtils.isEmpty(value.RadioContent)) {
+                        value = null;
+                    }
+                    break;
+                case TitleLabel:
+                    value = null;
+                    break;
+                case Image:
+                    for (PhotoKey key : uploadedKeysOf(view)) {
+                        MonthlyReportCustomFieldValue photoValue = newMonthlyReportCustomFieldValue(fieldSetting, key.Key);
+                        photoValue.Size = key.Size;
+                        values.add(photoValue);
+                    }
+                    value = null;
+                    break;
+                default:
+                    break;
+            }
+            if (value != null && !StringUtils.isEmpty(value.Value)) {
+                values.add(value);
+            }
+        }
+        if (isEmpty && values.isEmpty() && CollectionUtils.isEmpty(in.PhotoKeys) && StringUtils.isEmpty(in.Title)
+                && StringUtils.isEmpty(in.Content)) {
+            ToastUtils.show("非必填项至少有一条不为空");
+            return null;
+        }
+        return values;
+    }
+
+    private MonthlyReportCustomFieldValue newMonthlyReportCustomFieldValue(FieldSettingBase fieldSetting, String text) {
+        MonthlyReportCustomFieldValue value = new MonthlyReportCustomFieldValue();
+        value.CompanyID = fieldSetting.CompanyID;
+        value.CustomFieldControlType = fieldSetting.CustomFieldControlType;
+        value.MonthlyReportCustomFieldSettingID = fieldSetting.ID;
+        value.Value = text;
+        return value;
+    }
+
+    /**
+     * The uploaded keys of one picture field: its tag is its index in photoCounts, whose running
+     * totals give the field's slice of the uploaded keys.
+     */
+    private List<PhotoKey> uploadedKeysOf(CustomFramLayout view) {
+        List<PhotoKey> keys = new ArrayList<>();
+        int tag = -1;
+        try {
+            tag = (int) view.getTag();
+        } catch (Exception e) {
+        }
+        List<Integer> counts = photoPicker.photoCounts;
+        List<PhotoKey> uploaded = photoPicker.uploadedPhotos;
+        if (tag < 0 || tag >= counts.size() || uploaded == null) {
+            return keys;
+        }
+        int from = tag == 0 ? 0 : counts.get(tag - 1);
+        for (int j = from; j < counts.get(tag) && j < uploaded.size(); j++) {
+            keys.add(uploaded.get(j));
+        }
+        return keys;
     }
 }

@@ -192,7 +192,7 @@ public class MonthlyReportDetailActivity extends BaseActivity {
             replyPosition = pos;
             replyToName = name;
             commentInput.requestFocus();
-            showKeyboard(commentInput);
+            InputUtils.openKeyboard(commentInput);
             commentInput.setHint(getString(R.string.input_comment_hint, name));
             InputUtils.moveCursorToEnd(commentInput);
         }

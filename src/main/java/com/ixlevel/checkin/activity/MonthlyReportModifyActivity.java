@@ -44,7 +44,7 @@ import java.util.List;
  * uploads any new photos, then sends one update holding additions, changes and deletions.
  */
 @PageTitle("月报修改页")
-public class MonthlyReportModifyActivity extends BaseActivity implements CustomFieldManager.FormListener {
+public class MonthlyReportModifyActivity extends BaseActivity implements CustomFieldManager.FieldsBuiltListener {
 
     /**
      * Custom field values split by how the server should apply them. New rows go to addValues;
@@ -109,7 +109,7 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
                     // stored values, one per picture, so every match is applied, not just the
                     // first.
                     if (value.MonthlyReportCustomFieldSettingID == fieldSetting.ID) {
-                        if (FieldSettingType.fromCode(fieldSetting.CustomFieldControlType) != FieldSettingType.Image) {
+                        if (FieldSettingType.fromValue(fieldSetting.CustomFieldControlType) != FieldSettingType.Image) {
                             formController.fieldViews.get(fieldIndex).setContent(value.Value, true);
                         } else {
                             Currency_Camera_Picture camera = (Currency_Camera_Picture) formController.fieldViews
@@ -151,7 +151,7 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
         // The same extra key is used to read the report here and to return it in onBackPressed and
         // after a successful update.
         report = (MonthlyReport) intent.getSerializableExtra("Daily_Report_Detail");
-        initBaseView();
+        getHostActivity();
 
         formController = new CustomFieldManager(container, this, false, AppConfig.tempDir, 2);
         formController.setFormListener(this);
@@ -176,16 +176,16 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
      */
     private void submit() {
         // Nothing is sent while any field reports an error.
-        if (formController.hasErrors()) return;
+        if (formController.hasError()) return;
 
         ArrayList<String> photoPaths = new ArrayList<>();
         // running total of photo paths after each picture group
-        formController.photoOffsets = new ArrayList<Integer>();
+        formController.photoCounts = new ArrayList<Integer>();
         // offsets[k] is the number of paths in groups 0..k. For example, groups with 2, 0 and 3
         // paths give [2, 2, 5], and group 2 owns keys 2 to 4.
         for (int i = 0; i < formController.photoGroups.size(); ++i) {
             photoPaths.addAll(formController.photoGroups.get(i).getPaths());
-            formController.photoOffsets.add(photoPaths.size());
+            formController.photoCounts.add(photoPaths.size());
         }
         showLoading();
         if (!photoPaths.isEmpty()) {
@@ -203,28 +203,28 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            dismissLoading();
-            if (message.what == PhotoUploader.MSG_UPLOAD_SUCCESS) {
+            dismissLoadingDialog();
+            if (message.what == PhotoUploader.SUCCESS_CODE) {
                 photoKeys = (List<PhotoKey>) message.obj;
                 // arg1 is scaled down by 10000. For example, 25000 becomes 2.5, which is sent as
                 // the report's space usage.
                 spaceUsage = message.arg1 / 10000d;
                 updateReport();
-            } else if (message.what == PhotoUploader.MSG_UPLOAD_FAILURE) {
+            } else if (message.what == PhotoUploader.FAILURE_CODE) {
                 // Failures retry until uploadAttempts reaches 3. The counter only rises when a
                 // retry is actually started, and it is never reset on this screen.
                 if (uploadAttempts >= 3) {
                     ToastUtils.showToast(R.string.upload_photo_failure_tip);
-                    dismissLoading();
+                    dismissLoadingDialog();
                     return;
                 }
                 ArrayList<String> paths = new ArrayList<>();
                 // Offsets are rebuilt from the current groups, so they match the paths sent in
                 // this retry.
-                formController.photoOffsets = new ArrayList<Integer>();
+                formController.photoCounts = new ArrayList<Integer>();
                 for (int i = 0; i < formController.photoGroups.size(); ++i) {
                     paths.addAll(formController.photoGroups.get(i).getPaths());
-                    formController.photoOffsets.add(paths.size());
+                    formController.photoCounts.add(paths.size());
                 }
                 showLoading();
                 if (!paths.isEmpty()) {
@@ -278,7 +278,7 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
         // nothing is sent.
         ValuesHolder holder = collectValues(vo, null);
         if (holder == null) {
-            dismissLoading();
+            dismissLoadingDialog();
             return;
         }
         vo.AddValues = holder.addValues;
@@ -313,7 +313,7 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -380,17 +380,17 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
                     // Group k takes keys from offsets[k-1] up to, but not including, offsets[k].
                     // This relies on photoKeys following the same order as the uploaded paths.
                     if (indexOfPhoto > 0) {
-                        if (formController.photoOffsets.get(indexOfPhoto) - formController.photoOffsets.get(indexOfPhoto
+                        if (formController.photoCounts.get(indexOfPhoto) - formController.photoCounts.get(indexOfPhoto
                                 - 1) > 0) {
-                            for (int i = formController.photoOffsets.get(indexOfPhoto - 1); i < formController.photoOffsets
+                            for (int i = formController.photoCounts.get(indexOfPhoto - 1); i < formController.photoCounts
                                     .get(indexOfPhoto); i++) {
                                 vo.AddedPhotoKeys.add(photoKeys.get(i));
                             }
                         }
                     } else if (indexOfPhoto == 0) {
                         // Group 0 starts at key 0.
-                        if (formController.photoOffsets.get(indexOfPhoto) > 0) {
-                            for (int i = 0; i < formController.photoOffsets.get(indexOfPhoto); i++) {
+                        if (formController.photoCounts.get(indexOfPhoto) > 0) {
+                            for (int i = 0; i < formController.photoCounts.get(indexOfPhoto); i++) {
                                 vo.AddedPhotoKeys.add(photoKeys.get(i));
                             }
                         }
@@ -401,7 +401,7 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
                 newValue.CustomFieldControlType = fieldSetting.CustomFieldControlType;
                 newValue.MonthlyReportCustomFieldSettingID = fieldSetting.ID;
                 newValue.MonthlyReportID = report.ID;
-                switch (FieldSettingType.fromCode(fieldSetting.CustomFieldControlType)) {
+                switch (FieldSettingType.fromValue(fieldSetting.CustomFieldControlType)) {
                     case NumberInput:
                     case SinglelineTextInput:
                         CurrencyTextView singleTextInput = (CurrencyTextView) formController.fieldViews
@@ -642,12 +642,12 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
                         }
                         // Each new key in this image group's slice becomes its own added value,
                         // with no ID, sent alongside the other additions.
-                        if (formController.photoOffsets.size() > 0) {
+                        if (formController.photoCounts.size() > 0) {
                             if (indexOfPhoto > 0) {
-                                if (formController.photoOffsets.get(indexOfPhoto) - formController.photoOffsets
+                                if (formController.photoCounts.get(indexOfPhoto) - formController.photoCounts
                                         .get(indexOfPhoto - 1) > 0) {
-                                    for (int i = formController.photoOffsets.get(indexOfPhoto - 1); i < formController
-                                            .photoOffsets.get(indexOfPhoto); i++) {
+                                    for (int i = formController.photoCounts.get(indexOfPhoto - 1); i < formController
+                                            .photoCounts.get(indexOfPhoto); i++) {
                                         MonthlyReportCustomFieldValue customfieldvalue = new MonthlyReportCustomFieldValue();
                                         customfieldvalue.CompanyID = fieldSetting.CompanyID;
                                         customfieldvalue.CustomFieldControlType = fieldSetting.CustomFieldControlType;
@@ -658,8 +658,8 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
                                     }
                                 }
                             } else if (indexOfPhoto == 0) {
-                                if (formController.photoOffsets.get(indexOfPhoto) > 0) {
-                                    for (int i = 0; i < formController.photoOffsets.get(indexOfPhoto); i++) {
+                                if (formController.photoCounts.get(indexOfPhoto) > 0) {
+                                    for (int i = 0; i < formController.photoCounts.get(indexOfPhoto); i++) {
                                         MonthlyReportCustomFieldValue customfieldvalue = new MonthlyReportCustomFieldValue();
                                         customfieldvalue.CompanyID = fieldSetting.CompanyID;
                                         customfieldvalue.CustomFieldControlType = fieldSetting.CustomFieldControlType;
@@ -686,7 +686,7 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
                     // An update to an empty value, or a radio field set to "0", becomes a delete
                     // of the first stored value for that field, not an update.
                     if (StringUtils.isEmpty(newValue.Value) || (FieldSettingType.RadioButton == FieldSettingType
-                            .fromCode(fieldSetting.CustomFieldControlType) && newValue.Value.equals("0"))) {
+                            .fromValue(fieldSetting.CustomFieldControlType) && newValue.Value.equals("0"))) {
                         for (int i = 0; i < report.Values.size(); i++) {
                             MonthlyReportCustomFieldValue value = report.Values.get(i);
                             if (value.MonthlyReportCustomFieldSettingID == fieldSetting.ID) {
@@ -722,8 +722,8 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Cancelled picks leave the form as it was.
         if (-1 != resultCode) return;
-        formController.handleResult(requestCode, data);
-        formController.refresh();
+        formController.setActivityResult(requestCode, data);
+        formController.dispatchResult();
     }
 
     @Override
@@ -766,7 +766,7 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
     }
 
     @Override
-    public void onFormReady() {
+    public void onFieldsBuilt() {
         // Field views exist only once settings have loaded, so filling waits for this callback.
         fillFields();
     }

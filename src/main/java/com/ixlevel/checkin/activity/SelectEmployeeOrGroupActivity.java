@@ -170,7 +170,7 @@ public class SelectEmployeeOrGroupActivity extends BaseActivity implements
             singlePhoto = (ImageView) findViewById(R.id.iv_employee_photo);
         }
 
-        selectedAdapter = new EmployeeAdapter(getContext());
+        selectedAdapter = new EmployeeAdapter(getHostActivity());
         selectedList.setAdapter(selectedAdapter);
         isApplyMode = i.getBooleanExtra("SELECT_APPLY", false);
         selectedAdapter.setShowDivider(isApplyMode);
@@ -390,7 +390,7 @@ public class SelectEmployeeOrGroupActivity extends BaseActivity implements
                 ImageLoadUtils.loadImage(singlePhoto,employees.get(0).Photo);
 
                 for (int i = 1; i < employees.size(); i++) {
-                    View child = LayoutInflater.from(getContext()).inflate(2131427937, null);
+                    View child = LayoutInflater.from(getHostActivity()).inflate(2131427937, null);
                     ImageView photo = (ImageView)child.findViewById(R.id.iv_employee_photo1);
                     ImageLoadUtils.loadImage(photo,employees.get(i).Photo);
                     // The inflated row's photo is detached from its parent so it can be added
@@ -428,7 +428,7 @@ public class SelectEmployeeOrGroupActivity extends BaseActivity implements
                             singlePhoto.setVisibility(View.VISIBLE);
                             ImageLoadUtils.loadImage(singlePhoto, tem.Photo);
                         } else {
-                            View child = LayoutInflater.from(getContext()).inflate(2131427937, null);
+                            View child = LayoutInflater.from(getHostActivity()).inflate(2131427937, null);
                             ImageView photo = (ImageView) child.findViewById(R.id.iv_employee_photo1);
                             ImageLoadUtils.loadImage(photo, tem.Photo);
 
@@ -508,7 +508,7 @@ public class SelectEmployeeOrGroupActivity extends BaseActivity implements
 
     private void openDepartmentPicker() {
         Intent intent = new Intent();
-        intent.setClass(getContext(), DepartmentSelecctActivity.class);
+        intent.setClass(getHostActivity(), DepartmentSelecctActivity.class);
         // The department picker is single-choice unless the incoming selection allows several
         // groups.
         intent.putExtra("isRadio",!selection.isGroupMulitChoice);

@@ -55,11 +55,11 @@ public class UpdateAnnounceActivity extends BaseActivity {
         if (currentAnnounce == null) {
             return;
         }
-        setViewText(titleEdit, currentAnnounce.getTitle());
+        setTextIfNotEmpty(titleEdit, currentAnnounce.getTitle());
         // The stored content carries a literal backslash-n pair for each line break, and it is
         // turned back into real newlines for editing. Saving sends the text as typed and does not
         // re-escape it.
-        setViewText(contentEdit, currentAnnounce.getContent().replace("\\n", "\n"));
+        setTextIfNotEmpty(contentEdit, currentAnnounce.getContent().replace("\\n", "\n"));
         // groupIds stays null when the announce has no groups, so a group announce with none would
         // be sent with null GroupIDs.
         if (currentAnnounce.Groups != null && currentAnnounce.Groups.size() > 0) {
@@ -132,7 +132,7 @@ public class UpdateAnnounceActivity extends BaseActivity {
         DailyReportApi.updateAnnounce(request, new ApiCallback() {
             @Override
             public void onStart() {
-                showProgressDialog();
+                showLoading();
             }
 
             @Override
@@ -172,7 +172,7 @@ public class UpdateAnnounceActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                dismissProgressDialog();
+                dismissLoadingDialog();
             }
         });
     }

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @PageTitle("修改日报页")
-public class UpdateDailyReportActivity extends BaseActivity implements CustomFieldManager.FormListener {
+public class UpdateDailyReportActivity extends BaseActivity implements CustomFieldManager.FieldsBuiltListener {
 
     private LinearLayout photoContainer;
     private Button submitButton;
@@ -89,7 +89,7 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
     }
 
     @Override
-    public void onFormReady() {
+    public void onFieldsBuilt() {
         fillForm();
     }
 
@@ -187,11 +187,11 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
      * 动态填充form
      */
     private void setupForm() {
-        initLoadingView();
+        getHostActivity();
         formManager = new CustomFieldManager(photoContainer, UpdateDailyReportActivity.this, false, AppConfig.dailyReportPhotoPath, 0);
         formManager.setFormListener(UpdateDailyReportActivity.this);
 
-        formManager.buildForm();
+        formManager.loadFieldSettings();
 
         // The report arrives as a serialized intent extra. fillForm skips everything while it is
         // still null, so the form is only filled once onFormReady fires after this assignment.
@@ -208,7 +208,7 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
      */
     private void submit() {
         // Nothing is uploaded or sent while a required field is empty.
-        if (formManager.hasEmptyRequiredField()) {
+        if (formManager.hasError()) {
             return;
         }
 
@@ -216,8 +216,8 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
         // Each entry is the running total of paths after that picker, not that picker's own count.
         // buildValues slices photoKeys using these totals.
         photoCounts = new ArrayList<>();
-        for (int i = 0; i < formManager.photoPickers.size(); i++) {
-            localPhotoPaths.addAll(formManager.photoPickers.get(i).getPaths());
+        for (int i = 0; i < formManager.photoGroups.size(); i++) {
+            localPhotoPaths.addAll(formManager.photoGroups.get(i).getPaths());
             photoCounts.add(localPhotoPaths.size());
         }
 
@@ -296,7 +296,7 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
         // dismissed and nothing is sent.
         ValueChanges valueChanges = buildValues(in, null);
         if (valueChanges == null) {
-            init_dismissLoading();
+            dismissLoadingDialog();
             return;
         }
 
@@ -314,8 +314,8 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
      * by the user and send its ID for deletion.
      */
     private boolean isUrlNew(String url) {
-        for (int i = 0; i < formManager.photoPickers.size(); i++) {
-            for (String photoUrl : formManager.photoPickers.get(i).getUrls()) {
+        for (int i = 0; i < formManager.photoGroups.size(); i++) {
+            for (String photoUrl : formManager.photoGroups.get(i).getUrls()) {
                 if (photoUrl.equals(url)) {
                     return false;
                 }
@@ -414,7 +414,7 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
                 newValue.DailyReportCustomFieldSettingID = fieldSettingBase.ID;
                 newValue.DailyReportID = dailyReport.ID;
 
-                switch (FieldSettingType.a(fieldSettingBase.CustomFieldControlType)) {
+                switch (FieldSettingType.fromValue(fieldSettingBase.CustomFieldControlType)) {
                     case Image:
                         Currency_Camera_Picture picture = (Currency_Camera_Picture) formManager.fieldViews.get(i);
 
@@ -628,7 +628,7 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
                     // deletion. The existing value's ID is appended to
                     // formManager.deletedValueIds, which submitToServer sends as DeleteValues.
                     if (StringUtils.isEmpty(newValue.Value)
-                            || (FieldSettingType.RadioButton == FieldSettingType.a(fieldSettingBase.CustomFieldControlType)
+                            || (FieldSettingType.RadioButton == FieldSettingType.fromValue(fieldSettingBase.CustomFieldControlType)
                             && newValue.Value.equals("0"))) {//值被清空或单选为空选项时判断为删除
                         for(int j = 0; j < dailyReport.Values.size(); j++)
                         {
@@ -665,8 +665,8 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
         if (resultCode != RESULT_OK) {
             return;
         }
-        formManager.handleActivityResult(requestCode, data);
-        formManager.refresh();
+        formManager.setActivityResult(requestCode, data);
+        formManager.dispatchResult();
     }
 
     /**
@@ -678,17 +678,17 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
             super.handleMessage(msg);
             // Loading is dismissed for every upload message. A successful upload shows it again
             // when the update request starts.
-            init_dismissLoading();
-            if (msg.what == PhotoUploader.MSG_UPLOAD_SUCCESS) {
+            dismissLoadingDialog();
+            if (msg.what == PhotoUploader.SUCCESS_CODE) {
                 photoKeys = (List<PhotoKey>) msg.obj;
                 // arg1 is divided by 10000 before being sent as space usage, so 25000 becomes 2.5.
                 spaceUsage = ((double) msg.arg1 / 10000);
                 submitToServer();
-            } else if (msg.what == PhotoUploader.MSG_UPLOAD_FAILED) {
+            } else if (msg.what == PhotoUploader.FAILURE_CODE) {
                 //上传图片失败时最多重试三次，之后提示失败
                 if (uploadRetryCount >= 3) {
                     ToastUtils.show(R.string.request_failed);
-                    init_dismissLoading();
+                    dismissLoadingDialog();
                     return;
                 }
                 // This re-reads the photo folder instead of using the picker paths, so files
@@ -746,7 +746,7 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
 
         @Override
         public void onFinish() {
-            init_dismissLoading();
+            dismissLoadingDialog();
         }
 
     };

@@ -29,6 +29,7 @@ import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.StringUtils;
 import com.ixlevel.checkin.utils.ToastUtils;
 import com.ixlevel.checkin.view.dialog.BigPhotoDialog;
+import com.ixlevel.checkin.vo.in.DeleteEmployeeReturnValue;
 import com.ixlevel.checkin.vo.in.UpdateEmployeeRV;
 import com.ixlevel.checkin.vo.out.BaseIN;
 import com.ixlevel.checkin.vo.out.UpdateEmployeeIn;
@@ -110,7 +111,7 @@ public class UpdateEmployeeActivity extends BaseActivity {
             }
         }
 
-        ImageLoader.getInstance().displayImage(employee.getPhoto(), photoView, CheckInApplication.getInstance().displayOptions, new ImageLoadListener());
+        ImageLoader.getInstance().displayImage(employee.getPhoto(), photoView, CheckInApplication.getInstance().avatarOptions, new ImageLoadListener());
     }
 
     /**
@@ -146,8 +147,13 @@ public class UpdateEmployeeActivity extends BaseActivity {
                                 // comes back through messageHandler as what codes 1 to 3.
                                 BaseIN in = new BaseIN();
                                 in.EmployeeID = employeeId;
-                                requestClient.request(FieldValidator.getInstance().getToken(), in, messageHandler,
-                                        UpdateEmployeeActivity.this);
+                                requestClient.postManagement("DeleteEmployee", in, new ApiCallback() {
+                                    @Override
+                                    public void onSuccess(Object o) {
+                                        DeleteEmployeeReturnValue rv = JsonParser.parse((String) o, DeleteEmployeeReturnValue.class);
+                                        messageHandler.sendEmptyMessage(rv != null && "ok".equals(rv.getResult()) ? 1 : 3);
+                                    }
+                                });
                                 dialog.dismiss();
                             }
                         })
@@ -301,7 +307,7 @@ public class UpdateEmployeeActivity extends BaseActivity {
         } else {
             resqt.setGroupID(selectedGroup.getID());
         }
-        requestClient.request(resqt, new ApiCallback() {
+        requestClient.postManagement("UpdateEmployee", resqt, new ApiCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -326,7 +332,7 @@ public class UpdateEmployeeActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                UpdateEmployeeActivity.this.dismissLoading();
+                UpdateEmployeeActivity.this.dismissLoadingDialog();
             }
         });
     }

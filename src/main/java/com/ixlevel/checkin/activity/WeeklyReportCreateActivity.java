@@ -19,6 +19,7 @@ import com.ixlevel.checkin.enmu.FieldSettingType;
 import com.ixlevel.checkin.entity.CommonPhoto;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.FieldSettingBase;
+import com.ixlevel.checkin.entity.PhotoKey;
 import com.ixlevel.checkin.entity.WeekDraft;
 import com.ixlevel.checkin.entity.WeeklyReport;
 import com.ixlevel.checkin.entity.WeeklyReportCustomFieldValue;
@@ -45,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @PageTitle("周报创建页")
-public class WeeklyReportCreateActivity extends BaseActivity implements CustomFieldManager.FormListener, Currency_Camera_Picture.OnSaveDataListener {
+public class WeeklyReportCreateActivity extends BaseActivity implements CustomFieldManager.FieldsBuiltListener, Currency_Camera_Picture.OnSaveDataListener {
     private ApiClient requestClient = ApiClient.getInstance();
     private Employee employee;
     private PhotoAdapter photoAdapter;
@@ -85,17 +86,17 @@ public class WeeklyReportCreateActivity extends BaseActivity implements CustomFi
 
     private void initPhotoPicker(){
         LinearLayout container = photoContainer;
-        setupSpace();
+        getHostActivity();
         String path = AppConfig.PHOTO_DIR;
         // The picker is built after initViews so that photoContainer already exists.
         photoPicker = new CustomFieldManager(container, this,  false, path, 1);
         photoPicker.setFormListener(this);
         photoPicker.setSaveDataListener(this);
-        photoPicker.show();
+        photoPicker.loadFieldSettings();
     }
 
     private void initViews() {
-        setupSpace();
+        getHostActivity();
         new OpenCameraOrAlbumUtil(this);
 
         photoContainer = (LinearLayout) findViewById(R.id.photo_container);
@@ -139,7 +140,7 @@ public class WeeklyReportCreateActivity extends BaseActivity implements CustomFi
      * 启动图片上传
      */
     private void uploadPhotos() {
-        if (photoPicker.hasInvalidInput()) {
+        if (photoPicker.hasError()) {
             return;
         }
 
@@ -164,16 +165,16 @@ public class WeeklyReportCreateActivity extends BaseActivity implements CustomFi
         CreateWeeklyReportWithPhotoKeysIn in = new CreateWeeklyReportWithPhotoKeysIn();
         // A null result means fillValues rejected the form, so the report is not sent and the
         // spinner is closed.
-        List<WeeklyReportCustomFieldValue> values = photoPicker.fillValues(in, null);
+        List<WeeklyReportCustomFieldValue> values = buildFieldValues(in, null);
         in.Values = values;
         if (values == null) {
-            dismissLoading();
+            dismissLoadingDialog();
             return;
         }
         // The report is refused only when fields, title, content and photo keys are all empty.
         if (CollectionUtils.isEmpty(values) && StringUtils.isEmpty(in.Title) && StringUtils.isEmpty(in.Content) && CollectionUtils.isEmpty(in.PhotoKeys)) {
             ToastUtils.show("请填写内容！");
-            dismissLoading();
+            dismissLoadingDialog();
             return;
         }
 
@@ -181,7 +182,7 @@ public class WeeklyReportCreateActivity extends BaseActivity implements CustomFi
 
         Type type = new TypeToken<BaseObjRV<WeeklyReport>>() {
         }.getType();
-        requestClient.request("CreateWeeklyReportWithPhotoKeys", in, new ResponseCallback<BaseObjRV<WeeklyReport>>(type) {
+        requestClient.postAttendance("CreateWeeklyReportWithPhotoKeys", in, new ResponseCallback<BaseObjRV<WeeklyReport>>(type) {
             @Override
             public void onStart() {
                 showLoading();
@@ -209,7 +210,7 @@ public class WeeklyReportCreateActivity extends BaseActivity implements CustomFi
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                dismissLoadingDialog();
             }
         });
     }
@@ -220,15 +221,15 @@ public class WeeklyReportCreateActivity extends BaseActivity implements CustomFi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            dismissLoading();
+            dismissLoadingDialog();
             int what = msg.what;
-            if (what == PhotoUploader.MSG_UPLOAD_SUCCESS) {
-                List<String> photoKeys = (List<String>) msg.obj;
+            if (what == PhotoUploader.SUCCESS_CODE) {
+                List<PhotoKey> photoKeys = (List<PhotoKey>) msg.obj;
                 photoPicker.uploadedPhotos = photoKeys;
                 //图片上传成功，开始上传数据
                 spaceUsage = (double) msg.arg1 / 10000.0;
                 submitReport();
-            } else if (what == PhotoUploader.MSG_UPLOAD_RETRY) {
+            } else if (what == PhotoUploader.FAILURE_CODE) {
                 // At most three retries; each retry sends only the files still not recorded, and
                 // after the limit a failure toast is shown.
                 if (uploadRetryCount >= 3) {
@@ -266,8 +267,8 @@ public class WeeklyReportCreateActivity extends BaseActivity implements CustomFi
             return;
         }
 
-        photoPicker.handleActivityResult(requestCode, data);
-        photoPicker.refresh();
+        photoPicker.setActivityResult(requestCode, data);
+        photoPicker.dispatchResult();
     }
 
     /**
@@ -286,7 +287,7 @@ public class WeeklyReportCreateActivity extends BaseActivity implements CustomFi
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         WeekDraft draft = new WeekDraft();
-                        List<WeeklyReportCustomFieldValue> values = photoPicker.fillValues(null, draft);
+                        List<WeeklyReportCustomFieldValue> values = buildFieldValues(null, draft);
                         draft.customerData = values;
                         //保存草稿
                         PreferenceUtils.save("WEEKLY_CREATE", draft);
@@ -307,10 +308,10 @@ public class WeeklyReportCreateActivity extends BaseActivity implements CustomFi
     }
 
     @Override
-    public void restoreDraft() {
+    public void onFieldsBuilt() {
         WeekDraft draft = PreferenceUtils.load("WEEKLY_CREATE", WeekDraft.class);
         for (int i = 0; i < photoPicker.fieldSettings.size(); i++) {
-            CustomFramLayout layout = photoPicker.fieldLayouts.get(i);
+            CustomFramLayout layout = photoPicker.fieldViews.get(i);
             FieldSettingBase fieldSetting = photoPicker.fieldSettings.get(i);
             if (draft != null && draft.customerData != null) {
                 for (int j = 0; j < draft.customerData.size(); j++) {
@@ -319,7 +320,7 @@ public class WeeklyReportCreateActivity extends BaseActivity implements CustomFi
                         if (value.WeeklyReportCustomFieldSettingID == fieldSetting.ID) {
                             // Radio fields store the option ID in Value and the label in
                             // RadioContent; an empty Value falls back to setting plain content.
-                            if (FieldSettingType.fromType(fieldSetting.CustomFieldControlType) == FieldSettingType.RadioButton && !StringUtils.isEmpty(value.Value)) {
+                            if (FieldSettingType.fromValue(fieldSetting.CustomFieldControlType) == FieldSettingType.RadioButton && !StringUtils.isEmpty(value.Value)) {
                                 layout.setIDValue(Integer.parseInt(value.Value));
                                 layout.setContent(value.RadioContent, true);
                             } else
@@ -335,9 +336,109 @@ public class WeeklyReportCreateActivity extends BaseActivity implements CustomFi
     @Override
     public void onSaveData() {
         WeekDraft draft = new WeekDraft();
-        List<WeeklyReportCustomFieldValue> values = photoPicker.fillValues(null, draft);
+        List<WeeklyReportCustomFieldValue> values = buildFieldValues(null, draft);
         draft.customerData = values;
         //保存草稿
         PreferenceUtils.save("WEEKLY_CREATE", draft);
+    }
+
+    /**
+     * Builds the custom field values from the form. With `in` set, fixed fields go into the
+     * request and each uploaded photo of a picture field becomes its own value; with only `draft`
+     * set, fixed field text is kept as plain values. Returns null when a real request has nothing
+     * filled in.
+     */
+    private List<WeeklyReportCustomFieldValue> buildFieldValues(CreateWeeklyReportWithPhotoKeysIn in, WeekDraft draft) {
+        List<WeeklyReportCustomFieldValue> values = new ArrayList<>();
+        boolean isEmpty = (null != in);
+        for (int i = 0; i < photoPicker.fieldSettings.size(); i++) {
+            FieldSettingBase fieldSetting = photoPicker.fieldSettings.get(i);
+            CustomFramLayout view = photoPicker.fieldViews.get(i);
+            WeeklyReportCustomFieldValue value = newWeeklyReportCustomFieldValue(fieldSetting, view.getContent());
+            if (fieldSetting.IsFixed) {
+                if (fieldSetting.IsRequired) {
+                    isEmpty = false;
+                }
+                if (null != in) {
+                    if (fieldSetting.FixedFieldName.equals(FieldSettingBase.Title)) {
+                        in.Title = view.getContent().trim();
+                    } else if (fieldSetting.FixedFieldName.equals(FieldSettingBase.Content)) {
+                        in.Content = view.getContent().trim();
+                    } else if (fieldSetting.FixedFieldName.equals(FieldSettingBase.Photo)) {
+                        if (in.PhotoKeys == null) {
+                            in.PhotoKeys = new ArrayList<PhotoKey>();
+                        }
+                        in.PhotoKeys.addAll(uploadedKeysOf(view));
+                    }
+                } else if (null != draft) {
+                    values.add(value);
+                }
+                continue;
+            }
+            switch (FieldSettingType.fromValue(fieldSetting.CustomFieldControlType)) {
+                case ProductSelector:
+                case RadioButton:
+                    value.Value = "" + view.getIDValue();
+                    value.RadioContent = view.getContent();
+                    if (value.Value.equals("0") && StringUtils.isEmpty(value.RadioContent)) {
+                        value = null;
+                    }
+                    break;
+                case TitleLabel:
+                    value = null;
+                    break;
+                case Image:
+                    for (PhotoKey key : uploadedKeysOf(view)) {
+                        WeeklyReportCustomFieldValue photoValue = newWeeklyReportCustomFieldValue(fieldSetting, key.Key);
+                        photoValue.Size = key.Size;
+                        values.add(photoValue);
+                    }
+                    value = null;
+                    break;
+                default:
+                    break;
+            }
+            if (value != null && !StringUtils.isEmpty(value.Value)) {
+                values.add(value);
+            }
+        }
+        if (isEmpty && values.isEmpty() && CollectionUtils.isEmpty(in.PhotoKeys) && StringUtils.isEmpty(in.Title)
+                && StringUtils.isEmpty(in.Content)) {
+            ToastUtils.show("非必填项至少有一条不为空");
+            return null;
+        }
+        return values;
+    }
+
+    private WeeklyReportCustomFieldValue newWeeklyReportCustomFieldValue(FieldSettingBase fieldSetting, String text) {
+        WeeklyReportCustomFieldValue value = new WeeklyReportCustomFieldValue();
+        value.CompanyID = fieldSetting.CompanyID;
+        value.CustomFieldControlType = fieldSetting.CustomFieldControlType;
+        value.WeeklyReportCustomFieldSettingID = fieldSetting.ID;
+        value.Value = text;
+        return value;
+    }
+
+    /**
+     * The uploaded keys of one picture field: its tag is its index in photoCounts, whose running
+     * totals give the field's slice of the uploaded keys.
+     */
+    private List<PhotoKey> uploadedKeysOf(CustomFramLayout view) {
+        List<PhotoKey> keys = new ArrayList<>();
+        int tag = -1;
+        try {
+            tag = (int) view.getTag();
+        } catch (Exception e) {
+        }
+        List<Integer> counts = photoPicker.photoCounts;
+        List<PhotoKey> uploaded = photoPicker.uploadedPhotos;
+        if (tag < 0 || tag >= counts.size() || uploaded == null) {
+            return keys;
+        }
+        int from = tag == 0 ? 0 : counts.get(tag - 1);
+        for (int j = from; j < counts.get(tag) && j < uploaded.size(); j++) {
+            keys.add(uploaded.get(j));
+        }
+        return keys;
     }
 }

@@ -84,9 +84,9 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         int date2 = selectedCalendar.get(Calendar.DATE);
         int weekInMonth2 = selectedCalendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 
-        prepareContext();
+        getHostActivity();
         DatePicker cupdatePicker = new DatePicker(this);
-        prepareContext();
+        getHostActivity();
         DatePicker selectupdatePicker = new DatePicker(this);
         cupdatePicker.setDate(currentCalendar);
         selectupdatePicker.setDate(selectedCalendar);
@@ -272,7 +272,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
      * 获取周的下标，例如日志在当前年中的第45周
      */
     private int getWeekIndex(Calendar c) {
-        prepareContext();
+        getHostActivity();
         datePicker = new DatePicker(this);
         datePicker.setDate(c);
         // Week index is DatePicker's position plus 2. getCalendarPosition uses the same offset, so
@@ -319,7 +319,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
      * 获取"yyyy-x"中的x
      */
     private int getCalendarPosition() {
-        prepareContext();
+        getHostActivity();
         datePicker = new DatePicker(this);
         datePicker.setDate(calendar);
         return datePicker.getPosition() + 2;
@@ -483,7 +483,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
             replyPosition = position;
             replyTarget = target;
             commentInput.requestFocus();
-            showSoftInput(commentInput);
+            InputUtils.openKeyboard(commentInput);
             commentInput.setHint(getString(R.string.hint_reply_to, target));
             InputUtils.prepareInput(commentInput);
         }

@@ -45,7 +45,7 @@ import java.util.List;
  * extra, uploads any new photos first, then sends only the differences to "UpdateWeeklyReport".
  */
 @PageTitle(value = "周报修改页")
-public class WeeklyReportModifyActivity extends BaseActivity implements CustomFieldManager.FormListener {
+public class WeeklyReportModifyActivity extends BaseActivity implements CustomFieldManager.FieldsBuiltListener {
 
     {
         // Runs before onCreate, so AppConfig.cacheDir is loaded by the time loadReport passes it
@@ -106,13 +106,13 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
         // onBackPressed.
         report = (WeeklyReport) getIntent().getSerializableExtra("Daily_Report_Detail");
         LinearLayout layout = container;
-        getActivity();
+        getHostActivity();
         // The form is built inside container, so findViews must run before this.
         formManager = new CustomFieldManager(layout, this, false, AppConfig.cacheDir, 1);
         formManager.setFormListener(this);
         // Fields are filled later, in onFormReady, once the manager reports the form is ready.
         // Reading report here guarantees it is set by then.
-        formManager.loadFields();
+        formManager.loadFieldSettings();
         // Starts the session with an empty cache dir. Both exits from this page clear it again.
         FileUtils.clearDir(AppConfig.cacheDir);
     }
@@ -133,14 +133,14 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
      */
     private void submit() {
         // Ignores taps while the form manager reports it is busy, so a second upload cannot start.
-        if (formManager.isBusy()) return;
+        if (formManager.hasError()) return;
         ArrayList<String> paths = new ArrayList<>();
         // Offsets are rebuilt on every submit, because buildValues slices photoKeys with them and
         // must match this exact upload.
-        formManager.photoOffsets = new ArrayList<>();
+        formManager.photoCounts = new ArrayList<>();
         for (int i = 0; i < formManager.photoGroups.size(); i++) {
             paths.addAll(formManager.photoGroups.get(i).getPaths());
-            formManager.photoOffsets.add(paths.size());
+            formManager.photoCounts.add(paths.size());
         }
         showLoading();
         if (!paths.isEmpty()) {
@@ -158,25 +158,25 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            hideLoading();
-            if (msg.what == PhotoUploader.MSG_UPLOAD_SUCCESS) {
+            dismissLoadingDialog();
+            if (msg.what == PhotoUploader.SUCCESS_CODE) {
                 photoKeys = (List<PhotoKey>) msg.obj;
                 // arg1 carries the usage scaled by 10000. For example, arg1 = 25000 gives 2.5.
                 spaceUsage = msg.arg1 / 10000d;
                 submitUpdate();
-            } else if (msg.what == PhotoUploader.MSG_UPLOAD_FAILED) {
+            } else if (msg.what == PhotoUploader.FAILURE_CODE) {
                 // After 3 failed retries the user is told to reduce usage and nothing is sent.
                 if (uploadAttempts >= 3) {//3次失败
                     ToastUtils.show(R.string.device_memory_full_please_reduce_consumption);
-                    hideLoading();
+                    dismissLoadingDialog();
                 } else {
                     // A retry rebuilds paths and offsets the same way submit does, so the offsets
                     // still line up with the keys of the upload that finally succeeds.
                     ArrayList<String> paths = new ArrayList<>();
-                    formManager.photoOffsets = new ArrayList<>();
+                    formManager.photoCounts = new ArrayList<>();
                     for (int i = 0; i < formManager.photoGroups.size(); i++) {
                         paths.addAll(formManager.photoGroups.get(i).getPaths());
-                        formManager.photoOffsets.add(paths.size());
+                        formManager.photoCounts.add(paths.size());
                     }
                     if (!paths.isEmpty()) {
                         PhotoUploader.getInstance().upload(paths, uiHandler, UploadConfig.DEFAULT_CONFIG);
@@ -221,7 +221,7 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
         if (!CollectionUtils.isEmpty(report.CommonPhotos)) {
             for (int i = 0; i < report.CommonPhotos.size(); i++) {
                 CommonPhoto photo = report.CommonPhotos.get(i);
-                if (formManager.isLocalPhoto(photo.Url))//本地图片被删除
+                if (formManager.isDeleted(photo.Url))//本地图片被删除
                     deleteIds.add(photo.ID);
             }
         }
@@ -232,7 +232,7 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
                 // Only values of control type 5 hold photo URLs, so only they are checked against
                 // the form's local photos.
                 if (value.CustomFieldControlType == 5)
-                    if (formManager.isLocalPhoto(value.Value))//本地图片被删除
+                    if (formManager.isDeleted(value.Value))//本地图片被删除
                         defualtPhotoIds.add(value.ID);
             }
         }
@@ -245,7 +245,7 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
 
         // null means buildValues has already shown the reason to the user.
         if (changes == null) {
-            hideLoading();
+            dismissLoadingDialog();
             return;
         }
         in.AddValues = changes.addValues;//新增的values
@@ -287,7 +287,7 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
 
             @Override
             public void onFinish() {
-                hideLoading();
+                dismissLoadingDialog();
             }
         });
     }
@@ -297,8 +297,8 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled pickers or cameras leave the form unchanged.
         if (Activity.RESULT_OK != resultCode) return;
-        formManager.handleActivityResult(requestCode, data);
-        formManager.refreshViews();
+        formManager.setActivityResult(requestCode, data);
+        formManager.dispatchResult();
     }
 
     @Override
@@ -325,7 +325,7 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
     }
 
     @Override
-    public void onFormReady() {
+    public void onFieldsBuilt() {
         fillFromReport();
     }
 
@@ -356,7 +356,7 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
                     for (int j = 0; j < report.Values.size(); j++) {
                         WeeklyReportCustomFieldValue value = report.Values.get(j);
                         if (value.WeeklyReportCustomFieldSettingID == setting.ID)
-                            if (FieldSettingType.fromControlType(setting.CustomFieldControlType) != FieldSettingType.Image)
+                            if (FieldSettingType.fromValue(setting.CustomFieldControlType) != FieldSettingType.Image)
                                 formManager.fieldViews.get(i).setContent(value.Value, true);
                             else {
                                 ((Currency_Camera_Picture) formManager.fieldViews.get(i)).refreshDataUrl(value.Value);
@@ -445,15 +445,15 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
                     // Group k owns keys from photoOffsets[k-1] up to photoOffsets[k]. For example,
                     // with offsets [2, 2, 5], group 2 adds keys 2, 3 and 4, and group 1 adds none.
                     if (ffff > 0) {
-                        if (formManager.photoOffsets.get(ffff) - formManager.photoOffsets.get(ffff - 1) > 0) // 有新增
-                            for (int j = formManager.photoOffsets.get(ffff - 1); j < formManager.photoOffsets.get(ffff); j++)//添加新的key/SIze
+                        if (formManager.photoCounts.get(ffff) - formManager.photoCounts.get(ffff - 1) > 0) // 有新增
+                            for (int j = formManager.photoCounts.get(ffff - 1); j < formManager.photoCounts.get(ffff); j++)//添加新的key/SIze
                             {
                                 in.AddedPhotoKeys.add(photoKeys.get(j));
                             }
                     } else {
                         // Group 0 starts at key 0, so it owns keys 0 up to photoOffsets[0].
-                        if (ffff == 0 && formManager.photoOffsets.get(ffff) > 0)
-                            for (int j = 0; j < formManager.photoOffsets.get(ffff); j++)
+                        if (ffff == 0 && formManager.photoCounts.get(ffff) > 0)
+                            for (int j = 0; j < formManager.photoCounts.get(ffff); j++)
                                 in.AddedPhotoKeys.add(photoKeys.get(j));
                     }
                 }
@@ -469,7 +469,7 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
                 boolean hasModified = false;
                 boolean gotValue = false;
 
-                switch (FieldSettingType.fromControlType(setting.CustomFieldControlType)) {
+                switch (FieldSettingType.fromValue(setting.CustomFieldControlType)) {
                     case ProductSelector:
                     case RadioButton:
                         Currency_Select_one_View radioView = (Currency_Select_one_View) formManager.fieldViews.get(i);
@@ -747,10 +747,10 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
                         // Each newly uploaded key of this field's group becomes its own added
                         // value, carrying the key and size. Offsets are sliced as for the fixed
                         // photo field.
-                        if (formManager.photoOffsets.size() > 0)
+                        if (formManager.photoCounts.size() > 0)
                             if (value2 > 0) {
-                                if (formManager.photoOffsets.get(value2) - formManager.photoOffsets.get(value2 - 1) > 0) // 有新增
-                                    for (int j = formManager.photoOffsets.get(value2 - 1); j < formManager.photoOffsets.get(value2); j++) {
+                                if (formManager.photoCounts.get(value2) - formManager.photoCounts.get(value2 - 1) > 0) // 有新增
+                                    for (int j = formManager.photoCounts.get(value2 - 1); j < formManager.photoCounts.get(value2); j++) {
                                         WeeklyReportCustomFieldValue weeklyReportCustomFieldValue = new WeeklyReportCustomFieldValue();
                                         weeklyReportCustomFieldValue.CompanyID = setting.CompanyID;
                                         weeklyReportCustomFieldValue.CustomFieldControlType = setting.CustomFieldControlType;
@@ -759,8 +759,8 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
                                         weeklyReportCustomFieldValue.Size = photoKeys.get(j).Size;
                                         changes.addValues.add(weeklyReportCustomFieldValue);
                                     }
-                            } else if (value2 == 0 && formManager.photoOffsets.get(value2) > 0) {
-                                for (int j = 0; j < formManager.photoOffsets.get(value2); j++) {
+                            } else if (value2 == 0 && formManager.photoCounts.get(value2) > 0) {
+                                for (int j = 0; j < formManager.photoCounts.get(value2); j++) {
                                     WeeklyReportCustomFieldValue weeklyReportCustomFieldValue = new WeeklyReportCustomFieldValue();
                                     weeklyReportCustomFieldValue.CompanyID = setting.CompanyID;
                                     weeklyReportCustomFieldValue.CustomFieldControlType = setting.CustomFieldControlType;
@@ -781,7 +781,7 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
                     // A blank edit, or a selection field set to "0", means the field was cleared.
                     // The stored value for this setting is then queued for deletion instead of
                     // being updated.
-                    if (!StringUtils.isBlank(value.Value) && !(FieldSettingType.RadioButton == FieldSettingType.fromControlType(setting.CustomFieldControlType) && value.Value.equals("0")))
+                    if (!StringUtils.isBlank(value.Value) && !(FieldSettingType.RadioButton == FieldSettingType.fromValue(setting.CustomFieldControlType) && value.Value.equals("0")))
                         changes.updateValues.add(value);
                     else {
                         for (int j = 0; j < report.Values.size(); j++) {

@@ -58,7 +58,7 @@ public class WeeklyReportYearActivity extends BaseActivity {
             in.Year = 1;
             System.out.print("======Calendar.YEAR=====1");
         }
-        apiClient.request("GetWeeklyReportListByEmployeeIDAndYear", in, new ResponseCallback<GetWeeklyReportListByEmployeeIDAndYearRv>(false, GetWeeklyReportListByEmployeeIDAndYearRv.class) {
+        apiClient.postAttendance("GetWeeklyReportListByEmployeeIDAndYear", in, new ResponseCallback<GetWeeklyReportListByEmployeeIDAndYearRv>(false, GetWeeklyReportListByEmployeeIDAndYearRv.class) {
 
             @Override
             public void onSuccess(GetWeeklyReportListByEmployeeIDAndYearRv rv) {
@@ -83,13 +83,13 @@ public class WeeklyReportYearActivity extends BaseActivity {
      * after they arrive, and only when Result is "ok".
      */
     private void loadFieldSettings() {
-        ApiClient.getInstance().request("GetWeeklyReportFieldSetting", new BaseIN(),
+        ApiClient.getInstance().postAttendance("GetWeeklyReportFieldSetting", new BaseIN(),
                 new ResponseCallback<GetWeeklyReportFieldSettingRv>(GetWeeklyReportFieldSettingRv.class) {
                     @Override
                     public void onSuccess(GetWeeklyReportFieldSettingRv Data) {
                         if (Data.Result.equals("ok")) {
                             // 显示Form表单
-                            WeeklyReportYearActivity.this.getActivity();
+                            WeeklyReportYearActivity.this.getHostActivity();
                             adapter = new WeeklyReportAdapter(WeeklyReportYearActivity.this, Data.FieldSetting);
                             listView.setAdapter(adapter);
                             listView.setOnItemClickListener(itemClickListener);

@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * Form版本的日报写入页面
  */
-public class WriteDailyReportActivity extends BaseNewActivity implements CustomFieldManager.FormListener,
+public class WriteDailyReportActivity extends BaseNewActivity implements CustomFieldManager.FieldsBuiltListener,
         Currency_Camera_Picture.OnSaveDataListener {
 
     /**
@@ -112,15 +112,15 @@ public class WriteDailyReportActivity extends BaseNewActivity implements CustomF
     }
 
     private void initForm() {
-        getActivity();
+        getHostActivity();
         reportForm = new CustomFieldManager(contentLayout, this, false, AppConfig.photoDir, 0);
         reportForm.setFormListener(this);
         reportForm.setSaveDataListener(this);
-        reportForm.render();
+        reportForm.loadFieldSettings();
     }
 
     private void initViews() {
-        getActivity();
+        getHostActivity();
         OpenCameraOrAlbumUtil oc = new OpenCameraOrAlbumUtil(this);
 
         contentLayout = (LinearLayout) findViewById(R.id.manager_form);
@@ -138,13 +138,13 @@ public class WriteDailyReportActivity extends BaseNewActivity implements CustomF
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             hideLoading();
-            if (msg.what == PhotoUploader.MSG_UPLOAD_SUCCESS) {
+            if (msg.what == PhotoUploader.SUCCESS_CODE) {
                 photoKeys = (List<PhotoKey>) msg.obj;
                 // arg1 is divided by 10000 before it is added to the space usage sent with the
                 // report.
                 spaceUsage += ((double) msg.arg1) / 10000;
                 uploadDailyReport();
-            } else if (msg.what == PhotoUploader.MSG_UPLOAD_RETRY) {
+            } else if (msg.what == PhotoUploader.FAILURE_CODE) {
                 // At most 3 retries, each uploading only the photos not yet recorded as uploaded.
                 // The loading indicator has already been hidden above.
                 if (uploadRetryCount < 3) {
@@ -227,7 +227,7 @@ public class WriteDailyReportActivity extends BaseNewActivity implements CustomF
         in.SpaceUsage = spaceUsage;
         Type type = new TypeToken<BaseObjRV<DailyReport>>() {
         }.getType();
-        apiClient.request("CreateDailyReportWithPhotoKeys", in, new ResponseCallback<BaseObjRV<DailyReport>>(type) {
+        apiClient.postAttendance("CreateDailyReportWithPhotoKeys", in, new ResponseCallback<BaseObjRV<DailyReport>>(type) {
             @Override
             public void onStart() {
                 showLoading();
@@ -263,8 +263,8 @@ public class WriteDailyReportActivity extends BaseNewActivity implements CustomF
             return;
         }
         System.out.println("------------run--movve--");
-        reportForm.handleActivityResult(requestCode, data);
-        reportForm.refresh();
+        reportForm.setActivityResult(requestCode, data);
+        reportForm.dispatchResult();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class WriteDailyReportActivity extends BaseNewActivity implements CustomF
     }
 
     @Override
-    public void restoreDraft() {
+    public void onFieldsBuilt() {
         DrDraft dr = PreferenceUtils.get("DR_DRAFT", DrDraft.class);
         for (int i = 0; i < reportForm.fieldSettings.size(); i++) {
             CustomFramLayout fv = reportForm.fieldViews.get(i);

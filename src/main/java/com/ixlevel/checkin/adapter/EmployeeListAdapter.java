@@ -258,7 +258,7 @@ public class EmployeeListAdapter extends BaseAdapter {
         }
 
         ImageLoader.getInstance().displayImage(employee.getPhoto(), holder.photoView,
-                CheckInApplication.getInstance().displayImageOptions,
+                CheckInApplication.getInstance().avatarOptions,
                 new FadeInImageListener());
 
 

@@ -165,7 +165,7 @@ public class MonthlyAbsentEmoloyeeFragment extends StatisticBaseFragment {
         // Menu ID 144 goes with this monthly statistics request.
         params.MenuID = 144;
 
-        requestClient.request("GetMonthlyReportStatistics", params,
+        requestClient.postAttendance("GetMonthlyReportStatistics", params,
                 new ResponseCallback<GetMonthlyReportStatisticsRv>(GetMonthlyReportStatisticsRv.class) {
 
                     @Override
@@ -210,7 +210,7 @@ public class MonthlyAbsentEmoloyeeFragment extends StatisticBaseFragment {
                 } else {
                     deptTV.setText(emp.getGroupName() + "-" + emp.getTelNumber());
                 }
-                ImageLoader.getInstance().displayImage(emp.getPhoto(), iv, CheckInApplication.getInstance().displayOptions, new ImageLoadListener());
+                ImageLoader.getInstance().displayImage(emp.getPhoto(), iv, CheckInApplication.getInstance().avatarOptions, new ImageLoadListener());
             }
             return v;
         }

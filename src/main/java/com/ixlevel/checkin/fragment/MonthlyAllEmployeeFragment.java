@@ -130,7 +130,7 @@ public class MonthlyAllEmployeeFragment extends StatisticBaseFragment {
         in.setYear(year);
         in.setMonth(month);
         in.MenuID = 144;
-        apiClient.send("GetMonthlyReportStatistics", in, new ResponseCallback<GetMonthlyReportStatisticsRv>(GetMonthlyReportStatisticsRv.class) {
+        apiClient.postAttendance("GetMonthlyReportStatistics", in, new ResponseCallback<GetMonthlyReportStatisticsRv>(GetMonthlyReportStatisticsRv.class) {
             @Override
             public void onSuccess(GetMonthlyReportStatisticsRv rv) {
                 if (rv != null) {
@@ -191,7 +191,7 @@ public class MonthlyAllEmployeeFragment extends StatisticBaseFragment {
             // would keep the previous employee's data.
             if (item != null) {
                 holder.nameView.setText(item.getName());
-                ImageLoader.getInstance().displayImage(item.getPhoto(), holder.photoView, CheckInApplication.getInstance().displayOptions, new PhotoLoadingListener());
+                ImageLoader.getInstance().displayImage(item.getPhoto(), holder.photoView, CheckInApplication.getInstance().avatarOptions, new PhotoLoadingListener());
 
                 MonthlyReport report = com.ixlevel.checkin.entity.MonthlyReport;
                 if (report != null) {

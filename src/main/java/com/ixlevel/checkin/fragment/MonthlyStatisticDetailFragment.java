@@ -184,7 +184,7 @@ public class MonthlyStatisticDetailFragment extends StatisticBaseFragment {
         in.setYear(year);
         in.setMonth(month);
         in.MenuID = 144;
-        apiClient.send("GetMonthlyReportStatistics", in, new ResponseCallback<GetMonthlyReportStatisticsRv>(GetMonthlyReportStatisticsRv.class) {
+        apiClient.postAttendance("GetMonthlyReportStatistics", in, new ResponseCallback<GetMonthlyReportStatisticsRv>(GetMonthlyReportStatisticsRv.class) {
             @Override
             public void onSuccess(GetMonthlyReportStatisticsRv rv) {
                 if (rv != null) {

@@ -201,4 +201,63 @@ public class PhotoUploader {
         });
     }
 
+    /**
+     * 上传图片到七牛：先取上传凭证，再逐张上传。全部成功时发 SUCCESS_CODE，obj 为各图的 PhotoKey，
+     * arg1 为总大小（MB）乘以 10000；有失败时发 FAILURE_CODE。category 是存放的目录名。
+     */
+    public void upload(final ArrayList<String> paths, final Handler handler, final String category) {
+        if (CacheUtils.getBoolean("IS_UPLOAD_PHOTO_ONLY_WIFI") && !NetworkUtils.isWifiConnected()) {
+            ToastUtils2.showToastResId(R.string.msg_errcode_netWorkDisconnected);
+            handler.sendMessage(handler.obtainMessage(NO_WIFI_CODE));
+            return;
+        }
+        ApiClient.getInstance().postToService("GetPutPolicy", "FileService", new BaseIN(), new BaseResultCallback<GetPutPolicyRv>(GetPutPolicyRv.class) {
+            @Override
+            public void onSuccess(GetPutPolicyRv returnValue) {
+                uploadedKeys.clear();
+                totalSize = 0;
+                putFile(paths, 0, returnValue.Token, category, false, handler);
+            }
+
+            @Override
+            public void onFailure(Throwable t, String strMsg) {
+                super.onFailure(t, strMsg);
+                handler.sendMessage(handler.obtainMessage(FAILURE_CODE));
+            }
+        });
+    }
+
+    private void putFile(final ArrayList<String> paths, final int index, final String token, final String category,
+                         final boolean failed, final Handler handler) {
+        if (index >= paths.size()) {
+            Message msg = handler.obtainMessage(failed ? FAILURE_CODE : SUCCESS_CODE);
+            msg.obj = new ArrayList<>(uploadedKeys);
+            msg.arg1 = (int) Math.round(totalSize * 10000);
+            handler.sendMessage(msg);
+            return;
+        }
+        final File file = new File(paths.get(index));
+        if (!file.exists()) {
+            putFile(paths, index + 1, token, category, failed, handler);
+            return;
+        }
+        String key = CacheUtils.getCompanyName() + "/" + category + "/photo_"
+                + new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date()) + "_" + new Random().nextInt(10000) + ".jpg";
+        getUploadManager().put(file, key, token, new UpCompletionHandler() {
+            @Override
+            public void complete(String key, ResponseInfo info, JSONObject response) {
+                boolean ok = info.isOK();
+                if (ok) {
+                    PhotoKey pk = new PhotoKey();
+                    pk.Key = key;
+                    pk.FileName = file.getName();
+                    pk.Size = file.length() / 1024.0 / 1024.0;
+                    totalSize += pk.Size;
+                    uploadedKeys.add(pk);
+                }
+                putFile(paths, index + 1, token, category, failed || !ok, handler);
+            }
+        }, null);
+    }
+
 }

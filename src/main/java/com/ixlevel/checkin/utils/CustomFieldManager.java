@@ -40,9 +40,11 @@ import com.ixlevel.checkin.vo.CustomValueMap;
 import com.ixlevel.checkin.vo.in.BaseListRV;
 import com.ixlevel.checkin.vo.in.GetCustomItemIn;
 import com.ixlevel.checkin.vo.in.GetDailyReportCustomItemBySettingIDRv;
+import com.ixlevel.checkin.vo.in.GetDailyReportFieldSettingRv;
 import com.ixlevel.checkin.vo.in.GetMonthlyReportCustomItemBySettingIDRv;
 import com.ixlevel.checkin.vo.in.GetWeeklyReportCustomItemBySettingIDRv;
 import com.ixlevel.checkin.vo.out.GetCustomItemRv;
+import com.ixlevel.checkin.vo.out.BaseIN;
 import com.ixlevel.checkin.vo.out.GetCustomValuesIN;
 import com.ixlevel.checkin.vo.out.GetDailyReportCustomItemBySettingIDIn;
 import com.ixlevel.checkin.vo.out.GetMonthlyReportCustomItemBySettingIDIn;
@@ -114,6 +116,14 @@ public class CustomFieldManager {
     private ArrayList<Currency_Select_Employee> employeeViews = new ArrayList<>();
     private ArrayList<Currency_Groups> groupViews = new ArrayList<>();
     private ArrayList<Currency_Camera_Picture> pictureViews = new ArrayList<>();
+    //图片控件，按生成顺序（即控件标记 imageIndex 的顺序）
+    public final ArrayList<Currency_Camera_Picture> photoGroups = pictureViews;
+    //各图片控件的图片数累计值，由提交页面在上传前填写，例如 [2, 2, 5]
+    public List<Integer> photoCounts = new ArrayList<>();
+    //上传后得到的图片 key，顺序与 photoCounts 一致
+    public List<PhotoKey> uploadedPhotos = new ArrayList<>();
+    //修改时要删除的字段值ID
+    public List<Integer> deletedValueIds = new ArrayList<>();
     CustomItemSelectType itemSelectType = CustomItemSelectType.StoreCustomItem;
 
     /**
@@ -418,6 +428,14 @@ public class CustomFieldManager {
         itemSelectType = CustomItemSelectType.fromValue(type);
     }
 
+    public void setFormListener(FieldsBuiltListener listener) {
+        this.listener = listener;
+    }
+
+    public void setSaveDataListener(Currency_Camera_Picture.OnSaveDataListener saveDataListener) {
+        this.saveDataListener = saveDataListener;
+    }
+
     /**
      * 设置图片控件的标记模式。
      * @param markMode 标记模式
@@ -591,6 +609,37 @@ public class CustomFieldManager {
             }
         }
     };
+
+    /**
+     * 按列表类型（0 日报，1 周报，2 月报）加载字段配置，加载完成后生成控件。
+     */
+    public void loadFieldSettings() {
+        String method;
+        if (listType == 0) {
+            method = "GetDailyReportFieldSetting";
+        } else if (listType == 1) {
+            method = "GetWeeklyReportFieldSetting";
+        } else if (listType == 2) {
+            method = "GetMonthlyReportFieldSetting";
+        } else {
+            return;
+        }
+        // The three replies have the same shape: a FieldSetting list.
+        ApiClient.getInstance().postAttendance(method, new BaseIN(), new BaseResultCallback<GetDailyReportFieldSettingRv>(GetDailyReportFieldSettingRv.class) {
+            @Override
+            public void onSuccess(GetDailyReportFieldSettingRv rv) {
+                setFieldSettings(rv.FieldSetting);
+            }
+        });
+    }
+
+    /**
+     * 用给定的字段配置生成控件；生成后可以接收图片等回传结果。
+     */
+    public void setFieldSettings(List<FieldSettingBase> settings) {
+        buildFieldViews(settings);
+        ready = true;
+    }
 
     /**
      * 构建自定义字段view。
@@ -1095,6 +1144,55 @@ public class CustomFieldManager {
             thisView.showHer(false);
             pendingTitle = false;
         }
+    }
+
+    /**
+     * 必填项为空时提示并返回 true。
+     */
+    public boolean hasError() {
+        if (readOnly) {
+            return false;
+        }
+        for (int i = 0; i < fieldSettings.size() && i < fieldViews.size(); i++) {
+            FieldSettingBase setting = fieldSettings.get(i);
+            CustomFramLayout view = fieldViews.get(i);
+            if (!setting.IsRequired || view instanceof Currency_Groups || view instanceof CurrencyTitleView) {
+                continue;
+            }
+            boolean empty;
+            if (view instanceof Currency_Camera_Picture) {
+                empty = ((Currency_Camera_Picture) view).getCount() <= 0;
+            } else {
+                empty = view.getContent() == null || view.getContent().trim().isEmpty();
+            }
+            if (empty) {
+                ToastUtils2.showShortToast(setting.Label + "不能为空");
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 原有的图片地址已不在任何图片控件中时（被删除）返回 true。
+     */
+    public boolean isDeleted(String url) {
+        for (Currency_Camera_Picture picture : pictureViews) {
+            if (picture.getUrls().contains(url)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public BaseCustomFieldValue createFieldValue(int companyId, int controlType, int settingId, int controlGroupId, String value) {
+        BaseCustomFieldValue fieldValue = new BaseCustomFieldValue();
+        fieldValue.CompanyID = companyId;
+        fieldValue.CustomFieldControlType = controlType;
+        fieldValue.CustomFieldSettingID = settingId;
+        fieldValue.ControlGroupID = controlGroupId;
+        fieldValue.Value = value;
+        return fieldValue;
     }
 
     /**

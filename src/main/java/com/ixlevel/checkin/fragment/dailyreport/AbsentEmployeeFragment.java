@@ -79,7 +79,7 @@ public class AbsentEmployeeFragment extends StatisticBaseFragment {
                         descView.setText(emp.getGroupName() + "-" + emp.getTelNumber());
                     }
                     ImageLoader.getInstance().displayImage(emp.getPhoto(), photoView,
-                            CheckInApplication.getInstance().displayOptions, new ImageLoadListener());
+                            CheckInApplication.getInstance().avatarOptions, new ImageLoadListener());
                 }
                 return view;
             }
@@ -125,7 +125,7 @@ public class AbsentEmployeeFragment extends StatisticBaseFragment {
         in.EmployeeID = employee.getID();
         // The same fixed menu id is sent by the all-reports fragment for this call.
         in.MenuID = 99;
-        apiClient.request("GetDailyReportStatistics", in, new ResponseCallback<GetDailyReportStatisticsRv>(GetDailyReportStatisticsRv.class) {
+        apiClient.postAttendance("GetDailyReportStatistics", in, new ResponseCallback<GetDailyReportStatisticsRv>(GetDailyReportStatisticsRv.class) {
             @Override
             public void onSuccess(GetDailyReportStatisticsRv rv) {
                 if (rv != null) {

@@ -97,7 +97,7 @@ public class AllEmployeeDailyReportFragment extends StatisticBaseFragment {
                     viewHolder.nameView.setText(emp.getName());
                     //显示头像
                     ImageLoader.getInstance().displayImage(emp.getPhoto(), viewHolder.photoView,
-                            CheckInApplication.getInstance().displayOptions, new ImageLoadListener());
+                            CheckInApplication.getInstance().avatarOptions, new ImageLoadListener());
                     //是否发送
                     DailyReport dailyReport = com.ixlevel.checkin.entity.DailyReport;
                     // Each branch sets time, title and visibility, so a recycled row never keeps
@@ -159,7 +159,7 @@ public class AllEmployeeDailyReportFragment extends StatisticBaseFragment {
         in.EmployeeID = employee.getID();
         // Same fixed menu id as the absent-employee request.
         in.MenuID = 99;
-        apiClient.request("GetDailyReportStatistics", in, new ResponseCallback<GetDailyReportStatisticsRv>(GetDailyReportStatisticsRv.class) {
+        apiClient.postAttendance("GetDailyReportStatistics", in, new ResponseCallback<GetDailyReportStatisticsRv>(GetDailyReportStatisticsRv.class) {
             @Override
             public void onSuccess(GetDailyReportStatisticsRv rv) {
                 // 刷新完成

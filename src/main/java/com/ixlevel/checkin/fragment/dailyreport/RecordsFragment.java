@@ -249,7 +249,7 @@ public class RecordsFragment extends DailyReportBaseFragment {
                             }
                         }
                     } else {
-                        fieldViewManager.showFieldValue(fieldSettings.get(i), i, myDailyReport.baseValues, false);
+                        fieldViewManager.fillFieldValue(fieldSettings.get(i), i, myDailyReport.baseValues, false);
                     }
                 }
             }
@@ -269,7 +269,7 @@ public class RecordsFragment extends DailyReportBaseFragment {
 
             if (!StringUtils.isEmpty(employee.getPhoto())) {
                 com.nostra13.universalimageloader.core.ImageLoader.getInstance()
-                        .displayImage(employee.getPhoto(), avatarImage, application.displayOptions,
+                        .displayImage(employee.getPhoto(), avatarImage, application.avatarOptions,
                                 new ImageLoadListener());
             }
             return true;
@@ -308,7 +308,7 @@ public class RecordsFragment extends DailyReportBaseFragment {
         in.setOperatorID(employee.ID);
         in.CompanyID = employee.CompanyID;
         in.Page = this.page;
-        apiClient.request("GetDailyReportAndMyDailyReportByPermission", in,
+        apiClient.postAttendance("GetDailyReportAndMyDailyReportByPermission", in,
                 new ResponseCallback<GetDailyReportAndMyDailyReportByPermissionRv>(GetDailyReportAndMyDailyReportByPermissionRv.class) {
 
                     @Override
@@ -361,7 +361,7 @@ public class RecordsFragment extends DailyReportBaseFragment {
     }
 
     private void loadFieldSettings() {
-        ApiClient.getInstance().request("GetDailyReportFieldSetting", new BaseIN(), new ResponseCallback<GetDailyReportFieldSettingRv>(GetDailyReportFieldSettingRv.class) {
+        ApiClient.getInstance().postAttendance("GetDailyReportFieldSetting", new BaseIN(), new ResponseCallback<GetDailyReportFieldSettingRv>(GetDailyReportFieldSettingRv.class) {
             @Override
             public void onSuccess(GetDailyReportFieldSettingRv rv) {
                 // Throws if rv.Result is null. The response "ok" check here is not null-guarded
@@ -435,7 +435,7 @@ public class RecordsFragment extends DailyReportBaseFragment {
         modifyTimeText = (TextView) reportContentView.findViewById(R.id.modifyTimeText);
         customFieldContainer = (LinearLayout) reportContentView
                 .findViewById(R.id.customFieldContainer);
-        fieldViewManager = new CustomFieldManager(customFieldContainer, getActivity(), true, "");
+        fieldViewManager = new CustomFieldManager(customFieldContainer, getActivity(), true, "", 0);
         commentCountText = ((TextView) reportContentView.findViewById(R.id.commentCountText));
         avatarImage = ((UrlTagImageView) reportContentView.findViewById(R.id.iconImage));
         reportContentView.setOnClickListener(onClickListener);

@@ -82,7 +82,7 @@ public class StatisticDetailFragment extends StatisticBaseFragment {
         in.Date = dateButton.getText().toString();
         in.EmployeeID = employee.getID();
         in.MenuID = 99;
-        apiClient.request("GetDailyReportStatistics", in,
+        apiClient.postAttendance("GetDailyReportStatistics", in,
                 new ResponseCallback<GetDailyReportStatisticsRv>(GetDailyReportStatisticsRv.class) {
                     @Override
                     public void onStart() {

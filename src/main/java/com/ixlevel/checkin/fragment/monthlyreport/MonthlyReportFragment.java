@@ -132,7 +132,7 @@ public class MonthlyReportFragment extends DailyReportBaseFragment {
                     // 不为固定字段，加载对应数据
                     if (!setting.IsFixed && StringUtils.isEmpty(setting.FixedFieldName)) {
                         // 自定义字段，加载数据
-                        fieldAdapter.bindFieldValue(setting, i, myMonthlyReport.baseValues, false);
+                        fieldAdapter.fillFieldValue(setting, i, myMonthlyReport.baseValues, false);
                     } else if (setting.FixedFieldName.equals(FieldSettingBase.Title)) {
                         fieldAdapter.fieldViews.get(i).setContent(myMonthlyReport.Title,false);
                     } else if (setting.FixedFieldName.equals(FieldSettingBase.Content)) {
@@ -165,7 +165,7 @@ public class MonthlyReportFragment extends DailyReportBaseFragment {
             }
 
             if (!StringUtils.isEmpty(employee.getPhoto())) {
-                ImageLoader.getInstance().displayImage(employee.getPhoto(), photoView, app.imageOptions, new ImageLoadListener());
+                ImageLoader.getInstance().displayImage(employee.getPhoto(), photoView, app.avatarOptions, new ImageLoadListener());
             }
         } else {
             tipText.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class MonthlyReportFragment extends DailyReportBaseFragment {
         titleText = reportCardView.findViewById(R.id.tv_title);
         updateDateText = reportCardView.findViewById(R.id.tv_date);
         fieldLayout = reportCardView.findViewById(R.id.rl_dailyreport_detail_container);
-        fieldAdapter = new CustomFieldManager(fieldLayout, getActivity(), true, "");
+        fieldAdapter = new CustomFieldManager(fieldLayout, getActivity(), true, "", 2);
         commentCountText = reportCardView.findViewById(R.id.tv_comment_counts);
         photoView = reportCardView.findViewById(R.id.img_photo);
         reportCardView.setOnClickListener(clickListener);
@@ -321,7 +321,7 @@ public class MonthlyReportFragment extends DailyReportBaseFragment {
         queryYear = year;
         in.Page = pageIndex;
         Type type = new TypeToken<GetMonthlyReportAndMyReportByPermissionRv>(){}.getType();
-        apiClient.request("GetMonthlyReportAndMyReportByPermission", in,
+        apiClient.postAttendance("GetMonthlyReportAndMyReportByPermission", in,
                 new ResponseCallback<GetMonthlyReportAndMyReportByPermissionRv>(type) {
                     @Override
                     public void onFailulreResult(GetMonthlyReportAndMyReportByPermissionRv rv) {
@@ -379,7 +379,7 @@ public class MonthlyReportFragment extends DailyReportBaseFragment {
     }
 
     public void loadFieldSettings() {
-        ApiClient.getInstance().request("GetMonthlyReportFieldSetting", new BaseIN(),
+        ApiClient.getInstance().postAttendance("GetMonthlyReportFieldSetting", new BaseIN(),
                 new ResponseCallback<GetMonthlyReportFieldSettingRv>(GetMonthlyReportFieldSettingRv.class) {
                     @Override
                     public void onFailulreResult(GetMonthlyReportFieldSettingRv rv) {

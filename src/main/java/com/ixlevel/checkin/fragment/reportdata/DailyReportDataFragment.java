@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.utils.InputUtils;
 import com.ixlevel.checkin.activity.BaseActivity;
 import com.ixlevel.checkin.activity.MonitorDetailActivity;
 import com.ixlevel.checkin.activity.UpdateDailyReportActivity;
@@ -60,7 +61,7 @@ import java.util.Calendar;
 
 public class DailyReportDataFragment
         extends BaseTitleFragment
-        implements CustomFieldManager.FormListener, View.OnClickListener {
+        implements CustomFieldManager.FieldsBuiltListener, View.OnClickListener {
     private UrlTagImageView avatarImage; // 作者头像
     private TextView employeeNameView; // 作者姓名
     private TextView modifyTimeView; // 修改时间
@@ -135,7 +136,7 @@ public class DailyReportDataFragment
                     // The id is read from the adapter at the stored index, so the list must not
                     // change between the tap and the confirmation.
                     in.setID(((DailyReportComment) commentAdapter.getItem(selectedCommentIndex)).getID());
-                    apiClient.execute(in, new ApiCallback() {
+                    apiClient.postAttendance("DeleteDailyReportComment", in, new ApiCallback() {
                         @Override
                         public void onStart() {
                             showLoading();
@@ -260,7 +261,7 @@ public class DailyReportDataFragment
     protected void initData() {
         formBuilder = new CustomFieldManager(formContainer, getActivity(), true, AppConfig.FIELD_TYPE_DAILY_REPORT, 0);
         formBuilder.setFormListener(this);
-        formBuilder.init();
+        formBuilder.loadFieldSettings();
 
         // Bundle.getInt returns 0 for a missing key, so whichever id the factory method did not
         // set reads as 0.
@@ -411,7 +412,7 @@ public class DailyReportDataFragment
         GetDailyReportIN in = new GetDailyReportIN();
         in.DailyReportID = dailyReportId;
 
-        ApiClient.getInstance().request("GetDailyReport", in,
+        ApiClient.getInstance().postAttendance("GetDailyReport", in,
                 new ResponseCallback<GetDailyReportRV>(GetDailyReportRV.class) {
                     @Override
                     public void onSuccess(GetDailyReportRV getCustomerRV) {
@@ -545,7 +546,7 @@ public class DailyReportDataFragment
                             }
                         }
                     } else {
-                        formBuilder.fillField(fieldSettingBase, index, list, false);
+                        formBuilder.fillFieldValue(fieldSettingBase, index, list, false);
                     }
                 }
 
@@ -559,7 +560,7 @@ public class DailyReportDataFragment
                         .displayImage(
                                 report.getEmployeePhoto(),
                                 avatarImage,
-                                CheckInApplication.getInstance().imageOptions,
+                                CheckInApplication.getInstance().avatarOptions,
                                 new ImageLoadListener());
             }
         }
@@ -571,7 +572,7 @@ public class DailyReportDataFragment
     }
 
     @Override
-    public void refreshIfLoaded() {
+    public void onFieldsBuilt() {
         if (loaded) {
             bindReport();
         }
@@ -612,7 +613,7 @@ public class DailyReportDataFragment
             ToastUtils.show(R.string.warn_check_not_entity);
             return;
         }
-        hideKeyboard(chatContentEdit);
+        InputUtils.hideKeyboard(getActivity());
         AddCommentIN in = new AddCommentIN();
         in.setEmployeeID(PreferenceUtils.getEmployeeId());
         in.setContent(content);
@@ -622,7 +623,7 @@ public class DailyReportDataFragment
         }
         // A report must already be loaded, because its ID is read without a check.
         in.setDailyReportID(report.ID);
-        this.apiClient.request("AddComment", in, new ResponseCallback<AddCommentRV>(AddCommentRV.class) {
+        this.apiClient.postAttendance("AddComment", in, new ResponseCallback<AddCommentRV>(AddCommentRV.class) {
             @Override
             public void onStart() {
                 showLoading();

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.utils.InputUtils;
 import com.ixlevel.checkin.activity.BaseActivity;
 import com.ixlevel.checkin.activity.MonthlyReportModifyActivity;
 import com.ixlevel.checkin.adapter.ImageLoadListener;
@@ -54,7 +55,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class MonthlyReportDataFragment extends BaseTitleFragment implements CustomFieldManager.FormListener {
+public class MonthlyReportDataFragment extends BaseTitleFragment implements CustomFieldManager.FieldsBuiltListener {
 
     private MonthlyReport report;// 月报信息
     private TextView nameView, dateView;
@@ -164,7 +165,7 @@ public class MonthlyReportDataFragment extends BaseTitleFragment implements Cust
         }
         commentAdapter.refresh(report.Comments);
 
-        ImageLoader.getInstance().displayImage(report.Avatar, avatarView, CheckInApplication.getInstance().imageOptions, new ImageLoadListener());
+        ImageLoader.getInstance().displayImage(report.Avatar, avatarView, CheckInApplication.getInstance().avatarOptions, new ImageLoadListener());
 
         ArrayList<BaseCustomFieldValue> values = new ArrayList<>();
         if (!CollectionUtils.isEmpty(report.Values)) {
@@ -207,7 +208,7 @@ public class MonthlyReportDataFragment extends BaseTitleFragment implements Cust
                     }
                 }
             } else {
-                fieldManager.showFieldValue(fieldSettingBase, i, values, false);
+                fieldManager.fillFieldValue(fieldSettingBase, i, values, false);
             }
         }
     }
@@ -255,7 +256,7 @@ public class MonthlyReportDataFragment extends BaseTitleFragment implements Cust
             // changed since the tap, that position may point to a different comment.
             MonthlyReportComment item = (MonthlyReportComment) commentAdapter.getItem(clickedPosition);
             in.setMonthlyReportCommentID(item.ID);
-            apiClient.request("DeleteMonthlyReportComment", in, new ApiCallback() {
+            apiClient.postAttendance("DeleteMonthlyReportComment", in, new ApiCallback() {
                 @Override
                 public void onStart() {
                     showProgress();
@@ -489,7 +490,7 @@ public class MonthlyReportDataFragment extends BaseTitleFragment implements Cust
         reportIn.EmployeeID = employeeId;
         Type type = new TypeToken<BaseObjRV<MonthlyReport>>() {
         }.getType();
-        ApiClient.getInstance().request(
+        ApiClient.getInstance().postAttendance(
                 "GetMonthlyReportByEmployeeIDAndDate",
                 reportIn,
                 new ResponseCallback<BaseObjRV<MonthlyReport>>(type) {
@@ -539,7 +540,7 @@ public class MonthlyReportDataFragment extends BaseTitleFragment implements Cust
         baseIdIN.ID = monthlyId;
         Type type = new TypeToken<BaseObjRV<MonthlyReport>>() {
         }.getType();
-        ApiClient.getInstance().request(
+        ApiClient.getInstance().postAttendance(
                 "GetMonthlyReportByID",
                 baseIdIN,
                 new ResponseCallback<BaseObjRV<MonthlyReport>>(type) {
@@ -579,7 +580,7 @@ public class MonthlyReportDataFragment extends BaseTitleFragment implements Cust
     }
 
     @Override
-    public void onRefreshView() {
+    public void onFieldsBuilt() {
         // Nothing is redrawn before the first response, because updateViews depends on
         // fieldManager settings and on views already filled.
         if (dataLoaded) {
@@ -610,7 +611,7 @@ public class MonthlyReportDataFragment extends BaseTitleFragment implements Cust
             return;
         }
 
-        hideSoftInput(et);
+        InputUtils.hideKeyboard(getActivity());
         AddMonthlyReportCommentIn in = new AddMonthlyReportCommentIn();
         in.setEmployeeID(PreferenceUtils.getEmployeeId());
         in.setComment(comment);
@@ -622,7 +623,7 @@ public class MonthlyReportDataFragment extends BaseTitleFragment implements Cust
         in.setMonthlyReportID(report.ID);
         Type type = new TypeToken<BaseObjRV<MonthlyReportComment>>() {
         }.getType();
-        apiClient.request("AddMonthlyReportComment", in, new ResponseCallback<BaseObjRV<MonthlyReportComment>>(type) {
+        apiClient.postAttendance("AddMonthlyReportComment", in, new ResponseCallback<BaseObjRV<MonthlyReportComment>>(type) {
 
             @Override
             public void onStart() {

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.utils.InputUtils;
 import com.ixlevel.checkin.activity.BaseActivity;
 import com.ixlevel.checkin.activity.WeeklyReportModifyActivity;
 import com.ixlevel.checkin.adapter.ImageLoadListener;
@@ -56,7 +57,7 @@ import java.util.List;
 /**
  * 周报详情Fragment
  */
-public class WeeklyReportDataFragment extends BaseTitleFragment implements CustomFieldManager.FormListener {
+public class WeeklyReportDataFragment extends BaseTitleFragment implements CustomFieldManager.FieldsBuiltListener {
 
     private TextView creatorNameView;
     private TextView dateView;
@@ -226,7 +227,7 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
     }
 
     @Override
-    public void onFieldsLoaded() {
+    public void onFieldsBuilt() {
         // The report may not have arrived yet. In that case the network callback calls updateViews
         // instead.
         if (dataLoaded) {
@@ -265,7 +266,7 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
             }
             commentAdapter.refresh(report.Comments);
 
-            ImageLoader.getInstance().displayImage(report.Avatar, avatarView, CheckInApplication.getInstance().displayImageOptions, new ImageLoadListener());
+            ImageLoader.getInstance().displayImage(report.Avatar, avatarView, CheckInApplication.getInstance().avatarOptions, new ImageLoadListener());
 
         }
         if (report.isNull) {
@@ -327,7 +328,7 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
                         }
                     }
                 } else {
-                    fieldAdapter.bindFieldValue(setting, i, fieldValues, false);
+                    fieldAdapter.fillFieldValue(setting, i, fieldValues, false);
                 }
             }
 
@@ -335,7 +336,7 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
             ImageLoader.getInstance().displayImage(
                     report.Avatar,
                     avatarView,
-                    CheckInApplication.getInstance().displayImageOptions,
+                    CheckInApplication.getInstance().avatarOptions,
                     new ImageLoadListener());
         }
 
@@ -351,7 +352,7 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
         in.EmployeeID = employeeId;
         Type t = new TypeToken<BaseObjRV<WeeklyReport>>() {
         }.getType();
-        ApiClient.getInstance().request("GetWeeklyReportByEmployeeIDAndDate", in, new ResponseCallback<BaseObjRV<WeeklyReport>>(t) {
+        ApiClient.getInstance().postAttendance("GetWeeklyReportByEmployeeIDAndDate", in, new ResponseCallback<BaseObjRV<WeeklyReport>>(t) {
             @Override
             public void onFinish() {
                 // A new polling thread starts after every request, whether it succeeded or failed,
@@ -396,7 +397,7 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
         idin.ID = reportId;
         Type t = new TypeToken<BaseObjRV<WeeklyReport>>() {
         }.getType();
-        ApiClient.getInstance().request("GetWeeklyReportByID", idin, new ResponseCallback<BaseObjRV<WeeklyReport>>(t) {
+        ApiClient.getInstance().postAttendance("GetWeeklyReportByID", idin, new ResponseCallback<BaseObjRV<WeeklyReport>>(t) {
             @Override
             public void onFinish() {
                 loadThread = new Thread(heightPollRunnable);
@@ -557,7 +558,7 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
         private void deleteComment() {
             DeleteWeeklyReportCommentIn retValue = new DeleteWeeklyReportCommentIn();
             retValue.WeeklyReportCommentID = ((WeeklyReportComment) commentAdapter.getItem(selectedCommentPosition)).ID;
-            apiClient.request("DeleteWeeklyReportComment", retValue, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
+            apiClient.postAttendance("DeleteWeeklyReportComment", retValue, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
 
                 @Override
                 public void onFinish() {
@@ -598,7 +599,7 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
             ToastUtils.show(R.string.tip_input_comment_daily_report);
             return;
         }
-        hideSoftInput(editView);
+        InputUtils.hideKeyboard(getActivity());
         AddWeeklyReportCommentIn in = new AddWeeklyReportCommentIn();
         in.setEmployeeID(PreferenceUtils.getEmployeeId());
         in.setComment(content);
@@ -611,7 +612,7 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
         in.setWeeklyReportID(report.ID);
         Type t = new TypeToken<BaseObjRV<WeeklyReportComment>>() {
         }.getType();
-        apiClient.request("AddWeeklyReportComment", in, new ResponseCallback<BaseObjRV<WeeklyReportComment>>(t) {
+        apiClient.postAttendance("AddWeeklyReportComment", in, new ResponseCallback<BaseObjRV<WeeklyReportComment>>(t) {
 
             @Override
             public void onFinish() {

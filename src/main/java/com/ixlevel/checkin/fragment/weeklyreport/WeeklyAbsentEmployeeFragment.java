@@ -96,7 +96,7 @@ public class WeeklyAbsentEmployeeFragment extends WeeklyStatisticBaseFragment {
         in.setYear(year);
         in.setWeekOfYear(weekOfYear);
         in.MenuID = 142;
-        client.request("GetWeeklyReportStatistics", in,
+        client.postAttendance("GetWeeklyReportStatistics", in,
                 new ResponseCallback<GetWeeklyReportStatisticsRv>(
                         GetWeeklyReportStatisticsRv.class) {
 
@@ -158,7 +158,7 @@ public class WeeklyAbsentEmployeeFragment extends WeeklyStatisticBaseFragment {
                             + obj.getTelNumber());
                 }
                 ImageLoader.getInstance().displayImage(obj.getPhoto(), photo,
-                        CheckInApplication.getInstance().imageOptions, new ImageLoadListener());
+                        CheckInApplication.getInstance().avatarOptions, new ImageLoadListener());
             }
             return view;
         }

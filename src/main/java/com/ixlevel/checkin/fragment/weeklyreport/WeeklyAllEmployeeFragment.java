@@ -85,7 +85,7 @@ public class WeeklyAllEmployeeFragment extends WeeklyStatisticBaseFragment {
         in.setYear(year);
         in.setWeekOfYear(weekOfYear);
         in.MenuID = 142;
-        client.request("GetWeeklyReportStatistics", in,
+        client.postAttendance("GetWeeklyReportStatistics", in,
                 new ResponseCallback<GetWeeklyReportStatisticsRv>(
                         GetWeeklyReportStatisticsRv.class) {
 
@@ -138,7 +138,7 @@ public class WeeklyAllEmployeeFragment extends WeeklyStatisticBaseFragment {
             if (obj != null) {
                 holder.nameView.setText(obj.getName());
                 ImageLoader.getInstance().displayImage(obj.getPhoto(), holder.photoView,
-                        CheckInApplication.getInstance().imageOptions, new ImageLoadListener());
+                        CheckInApplication.getInstance().avatarOptions, new ImageLoadListener());
                 WeeklyReport weeklyReport = com.ixlevel.checkin.entity.WeeklyReport;
                 if (weeklyReport != null) {
                     holder.dateView.setText(weeklyReport.UpdateDate);

@@ -119,7 +119,7 @@ public class WeeklyReportFragment extends WeeklyReportBaseFragment {
 			if (!CollectionUtils.isEmpty(myReport.Values) && myReport.baseValues == null) {
 				myReport.baseValues = new ArrayList<>();
 				for (WeeklyReportCustomFieldValue fieldValue : myReport.Values) {
-					myReport.baseValues.add(fieldViewHelper.createBaseValue(fieldValue.CompanyID,
+					myReport.baseValues.add(fieldViewHelper.createFieldValue(fieldValue.CompanyID,
 							fieldValue.CustomFieldControlType,
 							fieldValue.WeeklyReportCustomFieldSettingID,
 							0, fieldValue.Value));
@@ -176,7 +176,7 @@ public class WeeklyReportFragment extends WeeklyReportBaseFragment {
 			// 刷新图片
 			if (!StringUtils.isEmpty(employee.getPhoto())) {
 				ImageLoader.getInstance().displayImage(employee.getPhoto(), avatarImage,
-						app.imageOptions, new ImageLoadListener());
+						app.avatarOptions, new ImageLoadListener());
 			}
 		} else {
 			// 没有数据
@@ -292,7 +292,7 @@ public class WeeklyReportFragment extends WeeklyReportBaseFragment {
 				.findViewById(R.id.layout_daily_report_container);
 		// All custom-field views for the user's own report are created inside itemContainer on the
 		// card.
-		fieldViewHelper = new CustomFieldManager(itemContainer, getActivity(), true, "");
+		fieldViewHelper = new CustomFieldManager(itemContainer, getActivity(), true, "", 1);
 		emptyView = findView(R.id.layout_report_is_empty);
 
 		addButtonLayout = (LinearLayout) findView(R.id.vg_no_report);
@@ -374,7 +374,7 @@ public class WeeklyReportFragment extends WeeklyReportBaseFragment {
 		reportIn.Page = page;
 		Type responseType = new TypeToken<GetWeeklyReportsAndMyReportByPermissionRv>() {
 		}.getType();
-		client.request(
+		client.postAttendance(
 				"GetWeeklyReportsAndMyReportByPermission", reportIn,
 				new ResponseCallback<GetWeeklyReportsAndMyReportByPermissionRv>(
 						responseType) {
@@ -439,7 +439,7 @@ public class WeeklyReportFragment extends WeeklyReportBaseFragment {
 	 * 加载字段配置信息
 	 */
 	public void loadFieldSettings() {
-		ApiClient.getInstance().request("GetWeeklyReportFieldSetting", new BaseIN(),
+		ApiClient.getInstance().postAttendance("GetWeeklyReportFieldSetting", new BaseIN(),
 				new ResponseCallback<GetWeeklyReportFieldSettingRv>(
 						GetWeeklyReportFieldSettingRv.class) {
 

@@ -98,7 +98,7 @@ public class WeeklyStatisticDetailFragment extends WeeklyStatisticBaseFragment {
 		statisticIn.MenuID = 142;
 
 		// 请求数据
-		client.request(
+		client.postAttendance(
 				"GetWeeklyReportStatistics", statisticIn,
 				new ResponseCallback<GetWeeklyReportStatisticsRv>(
 						GetWeeklyReportStatisticsRv.class) {
