@@ -62,6 +62,16 @@ public class BaseActivity extends AppCompatActivity {
     private AlertDialog pushDialog;
 
     private int pushNotificationId = 0;
+    /**
+     * A report page tells its host whether its report exists (and for which date), and asks it to
+     * start a reply to a comment's author.
+     */
+    public interface ReportStateListener {
+        void onReportState(boolean exist, String date);
+
+        void onReplyTo(String name, int index);
+    }
+
     interface ApproverSelectListener{
         void onApproversLoaded(ArrayList<Employee> approvers);
     }

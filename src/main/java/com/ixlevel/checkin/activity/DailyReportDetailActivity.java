@@ -265,7 +265,7 @@ public class DailyReportDetailActivity extends BaseActivity {
         loadReport();
         pager = (ViewPager) findViewById(R.id.daily_detail_pager);
 
-        pagerAdapter = new androidx.fragment.app.l(getSupportFragmentManager()) {
+        pagerAdapter = new androidx.fragment.app.FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public int getCount() {
@@ -278,7 +278,7 @@ public class DailyReportDetailActivity extends BaseActivity {
                 // non-null.
                 if (pos == 0) {
                     FragmentMode mode = new FragmentMode();
-                    DailyReportDataFragment fragment = DailyReportDataFragment.newInstance(report.ID);
+                    DailyReportDataFragment fragment = DailyReportDataFragment.newInstanceByRepeatId(report.ID);
                     fragment.setStateListener(stateListener);
                     mode.mFragment = fragment;
                     modes[pos] = mode;
@@ -437,7 +437,7 @@ public class DailyReportDetailActivity extends BaseActivity {
     ReportStateListener stateListener = new ReportStateListener() {
 
         @Override
-        public void onReportStateChanged(boolean exist, String date) {
+        public void onReportState(boolean exist, String date) {
             // A null date or the page's own date counts; changes from other pages that are still
             // loading are ignored.
             if (date == null || date.equals(currentDate)) {
@@ -464,7 +464,7 @@ public class DailyReportDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onReply(String name, int index) {
+        public void onReplyTo(String name, int index) {
             replyIndex = index;
             replyToName = name;
             commentInput.requestFocus();

@@ -48,7 +48,7 @@ public class DailyReportMonthActivity extends BaseActivity {
                 // An adapter exists only after the field settings have loaded; reports arriving
                 // before that are dropped.
                 if (rv.Result.equals("ok") && adapter != null) {
-                    adapter.setData((ArrayList<DailyReport>) rv.DailyReports);
+                    adapter.refresh((ArrayList<DailyReport>) rv.DailyReports);
                 }
             }
 

@@ -196,7 +196,7 @@ public class MonthlyReportCreateActivity extends BaseActivity
 
     private void uploadPhotosThenSubmit() {
         // 表单验证
-        if (photoPicker.hasError()) {
+        if (photoPicker.isInvalid()) {
             return;
         }
         showLoading();

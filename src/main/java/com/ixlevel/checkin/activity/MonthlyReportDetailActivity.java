@@ -161,7 +161,7 @@ public class MonthlyReportDetailActivity extends BaseActivity {
     BaseActivity.ReportStateListener reportDataListener = new BaseActivity.ReportStateListener() {
 
         @Override
-        public void onReportDataLoaded(boolean isLoading, String date) {
+        public void onReportState(boolean isLoading, String date) {
             System.out.println("--------monthly---onReportDataLoadListener");
             if (date != null){
                 System.out.println(date+"-----month---newDate-"+monthLabel+isLoading);
@@ -188,7 +188,7 @@ public class MonthlyReportDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onReplyRequested(String name, int pos) {
+        public void onReplyTo(String name, int pos) {
             replyPosition = pos;
             replyToName = name;
             commentInput.requestFocus();
@@ -278,7 +278,7 @@ public class MonthlyReportDetailActivity extends BaseActivity {
 
         // getItem runs only once per position, because each created fragment is cached in modes
         // and returned on later calls.
-        pagerAdapter = new androidx.fragment.app.l(getSupportFragmentManager()) {
+        pagerAdapter = new androidx.fragment.app.FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return pageCount;

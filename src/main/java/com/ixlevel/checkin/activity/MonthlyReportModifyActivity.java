@@ -176,7 +176,7 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
      */
     private void submit() {
         // Nothing is sent while any field reports an error.
-        if (formController.hasError()) return;
+        if (formController.isInvalid()) return;
 
         ArrayList<String> photoPaths = new ArrayList<>();
         // running total of photo paths after each picture group

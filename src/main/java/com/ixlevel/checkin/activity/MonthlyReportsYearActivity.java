@@ -94,7 +94,7 @@ public class MonthlyReportsYearActivity extends BaseActivity {
                         // The list is only filled here, after loadFieldSettings has built a new
                         // adapter, so a report request that finishes before that adapter exists
                         // has no list to fill.
-                        adapter.setReports(rv.MonthlyReports);
+                        adapter.refresh(rv.MonthlyReports);
                     }
 
                     @Override

@@ -208,7 +208,7 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
      */
     private void submit() {
         // Nothing is uploaded or sent while a required field is empty.
-        if (formManager.hasError()) {
+        if (formManager.isInvalid()) {
             return;
         }
 

@@ -140,7 +140,7 @@ public class WeeklyReportCreateActivity extends BaseActivity implements CustomFi
      * 启动图片上传
      */
     private void uploadPhotos() {
-        if (photoPicker.hasError()) {
+        if (photoPicker.isInvalid()) {
             return;
         }
 

@@ -146,7 +146,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         // getItem reads weeklyReport, employeeId and calendar.
         loadReportFromIntent();
         viewPager = (ViewPager) findViewById(R.id.recyclerView);
-        pagerAdapter = new androidx.fragment.app.l(getSupportFragmentManager()) {
+        pagerAdapter = new androidx.fragment.app.FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return pageCount;
@@ -164,7 +164,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
                     // Page 0 loads the report by its ID rather than by date. This is the only page
                     // when the report is flagged isNull.
                     if (position == 0) {
-                        fragment = WeeklyReportDataFragment.newInstanceForReport(weeklyReport.ID);
+                        fragment = WeeklyReportDataFragment.newInstanceByReportId(weeklyReport.ID);
                         FragmentMode fragmentMode = new FragmentMode();
                         fragment.setReportListener(dataListener);
                         fragmentMode.mFragment = fragment;
@@ -454,7 +454,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
 
     ReportStateListener dataListener = new ReportStateListener() {
         @Override
-        public void onLoadingChanged(boolean loading, String dateKey) {
+        public void onReportState(boolean loading, String dateKey) {
             if (dateKey != null) {
                 System.out.println(dateKey + "-----weekly---newDate-" + currentDateKey + loading);
             }
@@ -477,7 +477,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onReplyClick(String target, int position) {
+        public void onReplyTo(String target, int position) {
             // The position and target are kept until the next send, which passes them to
             // addComment.
             replyPosition = position;

@@ -133,7 +133,7 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
      */
     private void submit() {
         // Ignores taps while the form manager reports it is busy, so a second upload cannot start.
-        if (formManager.hasError()) return;
+        if (formManager.isInvalid()) return;
         ArrayList<String> paths = new ArrayList<>();
         // Offsets are rebuilt on every submit, because buildValues slices photoKeys with them and
         // must match this exact upload.

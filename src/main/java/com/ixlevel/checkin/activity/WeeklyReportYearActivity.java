@@ -65,7 +65,7 @@ public class WeeklyReportYearActivity extends BaseActivity {
                 // The adapter exists only after loadFieldSettings succeeds; a refresh that
                 // finishes earlier drops its result rather than failing.
                 if (adapter != null) {
-                    adapter.setData(rv.WeeklyReports);
+                    adapter.refresh(rv.WeeklyReports);
                 }
             }
 

@@ -165,7 +165,7 @@ public class WriteDailyReportActivity extends BaseNewActivity implements CustomF
      * 提交按钮的方法
      */
     private void submitReport() {
-        if (reportForm.hasError()) {
+        if (reportForm.isInvalid()) {
             return;
         }
         showLoading();

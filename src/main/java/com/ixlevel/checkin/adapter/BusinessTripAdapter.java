@@ -56,8 +56,7 @@ public class BusinessTripAdapter extends BaseListAdapter<BusinessTrip> {
         holder.beginDateView.setText(businessTrip.BeginDate+"~");
         holder.endDateView.setText(businessTrip.EndDate);
         holder.createDateView.setText(businessTrip.CreateDate);
-        // Name is read statically from the Employee class, not from this trip.
-        holder.nameView.setText(com.ixlevel.checkin.entity.Employee.Name);
+        holder.nameView.setText(businessTrip.Employee.Name);
 
         return convertView;
     }

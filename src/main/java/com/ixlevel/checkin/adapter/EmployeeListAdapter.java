@@ -14,8 +14,8 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.EmployeeInfoActivity;
 import com.ixlevel.checkin.app.CheckInApplication;
 import com.ixlevel.checkin.entity.Employee;
-import com.ixlevel.checkin.letterlist.PinYinComparator;
-import com.ixlevel.checkin.letterlist.PinYinUtils;
+import com.ixlevel.checkin.letterlist.FirstLetterComparator;
+import com.ixlevel.checkin.letterlist.PinyinUtil;
 import com.ixlevel.checkin.utils.StringUtils2;
 import com.ixlevel.checkin.view.UrlTagImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -70,11 +70,11 @@ public class EmployeeListAdapter extends BaseAdapter {
         for (Employee employee : original) {
             //取得字母列表
             if (StringUtils2.isBlank(employee.PinYin))
-                employee.PinYin = PinYinUtils.getPinYin(employee.Name).toUpperCase();
+                employee.PinYin = PinyinUtil.toPinyin(employee.Name).toUpperCase();
             // PinYin and FirstLetters are computed once and stored on the employee, so later
             // rebuilds reuse them.
             if (StringUtils2.isBlank(employee.FirstLetters))
-                employee.FirstLetters = PinYinUtils.getFirstLetters(employee.Name).toUpperCase();
+                employee.FirstLetters = PinyinUtil.getInitials(employee.Name).toUpperCase();
 
             if (matchesKeyword(employee)) {
                 filteredEmployees.add(employee);
@@ -86,7 +86,7 @@ public class EmployeeListAdapter extends BaseAdapter {
         if (list != null) {
             // Sorting must come before the index is built, or header letters and positions would
             // not line up.
-            Collections.sort(list, new PinYinComparator());
+            Collections.sort(list, new FirstLetterComparator());
 
             //重新生成索引列表
             indexLetters = new char[filteredEmployees.size()];

@@ -77,9 +77,7 @@ public class VacationDetailAdapter<T> extends BaseListAdapter<T> {
         viewHolder.beginTimeView.setText(vacationRecord.BeginDate + " " + vacationRecord.BeginTime + "~");
         viewHolder.endTimeView.setText(vacationRecord.EndDate + " " + vacationRecord.EndTime);
 
-        // The name comes from a static call on Employee, not from the vacation record, so every
-        // row shows the same name.
-        viewHolder.employeeNameView.setText(com.ixlevel.checkin.entity.Employee.getName());
+        viewHolder.employeeNameView.setText(vacationRecord.Employee.getName());
 
         return convertView;
     }

@@ -14,6 +14,7 @@ import com.ixlevel.checkin.utils.AiUtils;
 import com.ixlevel.checkin.utils.CacheUtils;
 import com.ixlevel.checkin.utils.WebViewHelper;
 import com.ixlevel.checkin.utils.notification.NotificationHelper;
+import com.ixlevel.checkin.entity.EmployeeMsg;
 import com.ixlevel.checkin.vo.in.PushMessage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -154,6 +155,16 @@ public class CheckInApplication extends Application {
 
     public PushMessage getPendingPushMessage() {
         return pendingPushMessage;
+    }
+
+    /**
+     * The unread marks of the signed-in employee (new daily reports and the like); null until
+     * they are known.
+     */
+    private EmployeeMsg employeeMsg;
+
+    public EmployeeMsg getEmployeeMsg() {
+        return employeeMsg;
     }
 
     private RequestQueue requestQueue;

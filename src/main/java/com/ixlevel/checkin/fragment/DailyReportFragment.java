@@ -86,7 +86,7 @@ public class DailyReportFragment extends BaseFragment {
         if (PreferenceUtils.getInt("95DataAuthority") == 0) {
             summaryTabButton.setVisibility(View.GONE);
         }
-        dateButton.setText(DateUtils.today());
+        dateButton.setText(DateUtils.getToday());
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class DailyReportFragment extends BaseFragment {
         }
 
         private void setTodayDate() {
-            String date = DateUtils.today();
+            String date = DateUtils.getToday();
             dateButton.setText(date);
             // Only tab fragments based on DailyReportBaseFragment can reload for a new date.
             if (currentTabFragment != null
@@ -127,7 +127,7 @@ public class DailyReportFragment extends BaseFragment {
             String[] datas = dateButton.getText().toString().split("-");
             datePickerDialog = new DatePickerDialog(getActivity(),
                     (view, year, month, dayOfMonth) -> {
-                        String date = DateUtils.formatDate(year, month, dayOfMonth);
+                        String date = DateUtils.formatYearMonthDay(year, month, dayOfMonth);
                         dateButton.setText(date);
                         if (currentTabFragment != null
                                 && currentTabFragment instanceof DailyReportBaseFragment) {
@@ -161,7 +161,7 @@ public class DailyReportFragment extends BaseFragment {
 
     /**
      * Hides the tab being left and shows the next one; the new fragment comes from
-     * FragmentFactory.create and is added under the tag of its tab id only when it is not already
+     * FragmentFactory.getFragment and is added under the tag of its tab id only when it is not already
      * added.
      */
     private void switchTab(int nextTab) {
@@ -170,7 +170,7 @@ public class DailyReportFragment extends BaseFragment {
             return;
         }
         FragmentManager fm = getFragmentManager();
-        Fragment fragment = FragmentFactory.create(nextTab);
+        Fragment fragment = FragmentFactory.getFragment(nextTab);
         FragmentTransaction transaction = fm.beginTransaction();
         Fragment currentFragment = fm.findFragmentByTag(String.valueOf(currentTab));
         // 隐藏当前显示的页

@@ -74,7 +74,7 @@ public class MonthlyAbsentEmoloyeeFragment extends StatisticBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_statistic_absentemployee, null);
-        bindViews(v);
+        setRootView(v);
         initViews(inflater);
         initData();
         return v;

@@ -53,7 +53,7 @@ public class MonthlyAllEmployeeFragment extends StatisticBaseFragment {
         // not applied against the container.
         View layout = inflater.inflate(R.layout.daily_details, null);
 
-        inflateExtraLayout(layout);
+        setRootView(layout);
 
         // setupList must run before initData, because initData starts a refresh that reads
         // refreshLayout and dateButton.
@@ -193,11 +193,11 @@ public class MonthlyAllEmployeeFragment extends StatisticBaseFragment {
                 holder.nameView.setText(item.getName());
                 ImageLoader.getInstance().displayImage(item.getPhoto(), holder.photoView, CheckInApplication.getInstance().avatarOptions, new PhotoLoadingListener());
 
-                MonthlyReport report = com.ixlevel.checkin.entity.MonthlyReport;
+                MonthlyReport report = item.MonthlyReport;
                 if (report != null) {
                     holder.dateView.setText(report.UpdateDate);
-                    holder.titleView.setText(com.ixlevel.checkin.entity.MonthlyReport.Title);
-                    holder.contentView.setText(com.ixlevel.checkin.entity.MonthlyReport.Content);
+                    holder.titleView.setText(report.Title);
+                    holder.contentView.setText(report.Content);
                     holder.contentView.setVisibility(View.VISIBLE);
                 } else {
                     holder.dateView.setText(R.string.default_empty_data);

@@ -45,7 +45,7 @@ public class MonthlyFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.monthly_main, null);
-        inflateExtraLayout(layout);
+        setRootView(layout);
 
         setupViews();
 
@@ -77,7 +77,7 @@ public class MonthlyFragment extends BaseFragment {
         backLayout.setOnClickListener(clickListener);
 
         dateButton.setOnClickListener(clickListener);
-        String time = DateUtils.today();
+        String time = DateUtils.getToday();
 
         //没有数据权限时隐藏第二个页签
         if (PreferenceUtils.getInt("143DataAuthority") == 0) {
@@ -174,9 +174,7 @@ public class MonthlyFragment extends BaseFragment {
         if (type == currentTab)
             return;
         FragmentManager fm = getFragmentManager();
-        // A new fragment instance is created on every switch. Because of that, isAdded is always
-        // false and a new one is added each time.
-        Fragment fragment = FragmentFactory.createFragment(type);
+        Fragment fragment = FragmentFactory.getFragment(type);
 
         FragmentTransaction transaction = fm
                 .beginTransaction();

@@ -52,7 +52,7 @@ public class MonthlyStatisticDetailFragment extends StatisticBaseFragment {
                              Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.monthly_main_detail, null);
 
-        inflateExtraLayout(layout);
+        setRootView(layout);
 
         initViews();
 

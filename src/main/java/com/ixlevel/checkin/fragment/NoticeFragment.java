@@ -86,10 +86,10 @@ public class NoticeFragment extends BaseFragment2 {
                     case 3:// 公告
                         if (notice.isIsRead()) {
                             // 已读
-                            ((BaseActivity) getActivity()).showNoticeDialog(notice.getTitle(), notice.getContent(), 0);
+                            ((BaseActivity) getActivity()).showPushMessageDialog(notice.getTitle(), notice.getContent(), 0);
                         } else {
                             // 未读
-                            ((BaseActivity) getActivity()).showUnreadNoticeDialog(notice.getTitle(), notice.getContent(), notice.getNotificationID(), position, handler2);
+                            ((BaseActivity) getActivity()).showPushMessageDialogWithHandler(notice.getTitle(), notice.getContent(), notice.getNotificationID(), position, handler2);
                         }
                         break;
                     default:
@@ -256,5 +256,9 @@ public class NoticeFragment extends BaseFragment2 {
     }
 
     private Marker2 placeholderListener = new Marker2() {
+        @Override
+        public Class<? extends java.lang.annotation.Annotation> annotationType() {
+            return Marker2.class;
+        }
     };
 }

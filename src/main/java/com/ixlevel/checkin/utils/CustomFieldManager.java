@@ -642,6 +642,18 @@ public class CustomFieldManager {
     }
 
     /**
+     * 原有的图片地址已不在任何图片控件中时（被删除）返回 true。
+     */
+    public boolean isDeleted(String url) {
+        for (Currency_Camera_Picture picture : pictureViews) {
+            if (picture.getUrls().contains(url)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
      * 构建自定义字段view。
      *
      * @param jobRules 生成定义字段view需要的规则，由自定义字段配置项转化而来。
@@ -1144,55 +1156,6 @@ public class CustomFieldManager {
             thisView.showHer(false);
             pendingTitle = false;
         }
-    }
-
-    /**
-     * 必填项为空时提示并返回 true。
-     */
-    public boolean hasError() {
-        if (readOnly) {
-            return false;
-        }
-        for (int i = 0; i < fieldSettings.size() && i < fieldViews.size(); i++) {
-            FieldSettingBase setting = fieldSettings.get(i);
-            CustomFramLayout view = fieldViews.get(i);
-            if (!setting.IsRequired || view instanceof Currency_Groups || view instanceof CurrencyTitleView) {
-                continue;
-            }
-            boolean empty;
-            if (view instanceof Currency_Camera_Picture) {
-                empty = ((Currency_Camera_Picture) view).getCount() <= 0;
-            } else {
-                empty = view.getContent() == null || view.getContent().trim().isEmpty();
-            }
-            if (empty) {
-                ToastUtils2.showShortToast(setting.Label + "不能为空");
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /**
-     * 原有的图片地址已不在任何图片控件中时（被删除）返回 true。
-     */
-    public boolean isDeleted(String url) {
-        for (Currency_Camera_Picture picture : pictureViews) {
-            if (picture.getUrls().contains(url)) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    public BaseCustomFieldValue createFieldValue(int companyId, int controlType, int settingId, int controlGroupId, String value) {
-        BaseCustomFieldValue fieldValue = new BaseCustomFieldValue();
-        fieldValue.CompanyID = companyId;
-        fieldValue.CustomFieldControlType = controlType;
-        fieldValue.CustomFieldSettingID = settingId;
-        fieldValue.ControlGroupID = controlGroupId;
-        fieldValue.Value = value;
-        return fieldValue;
     }
 
     /**

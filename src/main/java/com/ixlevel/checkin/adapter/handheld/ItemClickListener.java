@@ -14,4 +14,12 @@ public interface ItemClickListener {
 
     default void onItemLongClick(View view, int position) {
     }
+
+    /**
+     * The title of a pager page that takes part as a listener; DailyReportPagerAdapter shows it on
+     * the page's tab.
+     */
+    default String getTitle() {
+        return null;
+    }
 }

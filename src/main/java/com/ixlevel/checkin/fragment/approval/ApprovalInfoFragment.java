@@ -21,7 +21,7 @@ import com.ixlevel.checkin.entity.ApprovalProcess;
 import com.ixlevel.checkin.entity.ApprovalRecordApprover;
 import com.ixlevel.checkin.entity.CopyInfo;
 import com.ixlevel.checkin.entity.Employee;
-import com.ixlevel.checkin.presenter.handheld.ApprovalPresenter;
+import com.ixlevel.checkin.presenter.ApprovalPresenter;
 import com.ixlevel.checkin.utils.CollectionUtils;
 
 import java.util.ArrayList;

@@ -65,7 +65,6 @@ public class CreateApprovalFragment extends BaseFragment3 implements
         approvalPresenter.setView(this);
     }
 
-    @Override
     protected void startSelectEmpsOrGroupsPage(
             ArrayList<Employee> notAllowSelectEmps, int menuNum,
             boolean isEmployeeMulityChoice, boolean isGroupEnable,
@@ -170,7 +169,7 @@ public class CreateApprovalFragment extends BaseFragment3 implements
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return 1;
     }
 }

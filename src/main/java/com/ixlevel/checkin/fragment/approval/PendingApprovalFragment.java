@@ -139,24 +139,24 @@ public class PendingApprovalFragment extends BaseFragment3 {
             currentTab = viewId;
             setupFilters();
         }
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().b();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // 0 is the initial call from bindViews: the fragments are added once
         if (viewId == 0) {
-            transaction.a(R.id.content, waitFragment, waitFragment.getClass().getSimpleName());
-            transaction.a(R.id.content, alreadyFragment, alreadyFragment.getClass().getSimpleName());
+            transaction.add(R.id.content, waitFragment, waitFragment.getClass().getSimpleName());
+            transaction.add(R.id.content, alreadyFragment, alreadyFragment.getClass().getSimpleName());
         }
         // Both fragments are hidden first, then only the chosen one is shown, so exactly one is
         // visible.
-        transaction.c(waitFragment);
-        transaction.c(alreadyFragment);
+        transaction.hide(waitFragment);
+        transaction.hide(alreadyFragment);
         switch (viewId) {
             case R.id.filterAlreadyAudit:
                 alreadyTab.setBackgroundColor(unselectedBackgroundColor);
                 waitTab.setBackgroundColor(selectedBackgroundColor);
                 waitTab.setTextColor(unselectedTextColor);
                 alreadyTab.setTextColor(selectedTextColor);
-                transaction.e(alreadyFragment);
-                transaction.a();
+                transaction.show(alreadyFragment);
+                transaction.commit();
                 break;
             case 0:
             case R.id.filterWaitAudit:
@@ -164,8 +164,8 @@ public class PendingApprovalFragment extends BaseFragment3 {
                 alreadyTab.setBackgroundColor(selectedBackgroundColor);
                 alreadyTab.setTextColor(unselectedTextColor);
                 waitTab.setTextColor(selectedTextColor);
-                transaction.e(waitFragment);
-                transaction.a();
+                transaction.show(waitFragment);
+                transaction.commit();
                 break;
         }
     }
@@ -210,7 +210,7 @@ public class PendingApprovalFragment extends BaseFragment3 {
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return 1;
     }
 

@@ -31,7 +31,7 @@ public class SelectApprovalTypeFragment extends BaseFragment3 implements
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return 1;
     }
 

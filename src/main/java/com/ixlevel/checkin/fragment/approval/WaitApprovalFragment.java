@@ -117,9 +117,7 @@ public class WaitApprovalFragment extends Fragment implements ApprovalListHelper
      */
     @Override
     public void setCount(int total) {
-            // An int passed to setText is taken as a string resource id, not as text, so the total
-            // must match a resource or the call fails.
-            countText.setText((total));
+            countText.setText(String.valueOf(total));
     }
 
     /**

@@ -188,7 +188,7 @@ public class AbsentEmployeeFragment extends StatisticBaseFragment {
                              Bundle savedInstanceState) {
         // Both fragments use this same layout, so the ids found in initViews must exist in it.
         View convertView = inflater.inflate(R.layout.fragment_employee_not_sent_daily_report, null);
-        bindRootView(convertView);
+        setRootView(convertView);
         initViews(inflater);
         initData();
         return convertView;

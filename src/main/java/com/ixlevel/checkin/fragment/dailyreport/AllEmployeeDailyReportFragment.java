@@ -99,14 +99,14 @@ public class AllEmployeeDailyReportFragment extends StatisticBaseFragment {
                     ImageLoader.getInstance().displayImage(emp.getPhoto(), viewHolder.photoView,
                             CheckInApplication.getInstance().avatarOptions, new ImageLoadListener());
                     //是否发送
-                    DailyReport dailyReport = com.ixlevel.checkin.entity.DailyReport;
+                    DailyReport dailyReport = emp.DailyReport;
                     // Each branch sets time, title and visibility, so a recycled row never keeps
                     // the previous employee's report.
                     if (dailyReport != null) {
                         //设置发送时间
                         viewHolder.timeView.setText(dailyReport.ModifyTime);
-                        viewHolder.titleView.setText(com.ixlevel.checkin.entity.DailyReport.Title);
-                        viewHolder.contentView.setText(com.ixlevel.checkin.entity.DailyReport.Content);
+                        viewHolder.titleView.setText(dailyReport.Title);
+                        viewHolder.contentView.setText(dailyReport.Content);
                         viewHolder.contentView.setVisibility(View.VISIBLE);
                     } else {
                         //未发送时
@@ -207,7 +207,7 @@ public class AllEmployeeDailyReportFragment extends StatisticBaseFragment {
         // The layout is shared with the absent-employee fragment. Only the list key and row views
         // differ.
         View convertView = inflater.inflate(R.layout.fragment_employee_not_sent_daily_report, null);
-        bindRootView(convertView);
+        setRootView(convertView);
         initViews(inflater);
         initData();
         return convertView;

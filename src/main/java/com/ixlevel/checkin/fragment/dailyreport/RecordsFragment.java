@@ -278,7 +278,7 @@ public class RecordsFragment extends DailyReportBaseFragment {
 
     private boolean updateListView() {
         if (adapter != null) {
-            adapter.setData(reportList);
+            adapter.refresh(reportList);
         }
         // True only for a non-null, non-empty list. Callers ignore this result.
         boolean hasData = reportList != null && !reportList.isEmpty();
@@ -610,7 +610,7 @@ public class RecordsFragment extends DailyReportBaseFragment {
             DailyReport writeResult = (DailyReport) b
                     .getSerializable("Extra_Daily_Report");
             if (writeResult != null && adapter != null) {
-                adapter.updateItem(selectedPosition, writeResult);
+                adapter.update(selectedPosition, writeResult);
             }
         }
     }

@@ -194,7 +194,7 @@ public class MonthlyReportFragment extends DailyReportBaseFragment {
 
     private void refreshReportAdapter() {
         if (reportAdapter != null) {
-            reportAdapter.setData(receivedReports);
+            reportAdapter.refresh(receivedReports);
             listView.notifyDataSetChanged();
         }
     }
@@ -446,7 +446,7 @@ public class MonthlyReportFragment extends DailyReportBaseFragment {
                     if (reportAdapter != null) {
                         // The edited report replaces the row in place, using the position stored
                         // when the item was clicked.
-                        reportAdapter.updateItem(selectedPosition, monthlyReport);
+                        reportAdapter.update(selectedPosition, monthlyReport);
                         listView.notifyDataSetChanged();
                     }
                 break;

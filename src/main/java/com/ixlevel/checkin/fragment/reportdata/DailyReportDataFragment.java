@@ -168,12 +168,12 @@ public class DailyReportDataFragment
             };
 
     @Override
-    protected int getLayoutResId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_daily_report_data_layout;
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getTitleLayoutId() {
         return 0;
     }
 
@@ -208,7 +208,7 @@ public class DailyReportDataFragment
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         employeeNameView = findView(R.id.tv_username);
         modifyTimeView = findView(R.id.tv_chat_time);
         commentListView = findView(R.id.lv_comments);
@@ -281,7 +281,7 @@ public class DailyReportDataFragment
         Type type1 = new TypeToken<BaseObjRV<DailyReport>>() {
         }.getType();
         ApiClient.getInstance()
-                .request(
+                .postAttendance(
                 "GetDailyReportByEmployeeIDAndDateTime",
                 in,
                 new ResponseCallback<BaseObjRV<DailyReport>>(type1) {
@@ -419,7 +419,7 @@ public class DailyReportDataFragment
                         loaded = true;
 
                         if (getCustomerRV.Result.equals("ok")) {
-                            report = com.ixlevel.checkin.entity.DailyReport;
+                            report = getCustomerRV.DailyReport;
                             bindReport();
                             updateLoadingState();
                         }

@@ -259,12 +259,12 @@ public class MonthlyReportDataFragment extends BaseTitleFragment implements Cust
             apiClient.postAttendance("DeleteMonthlyReportComment", in, new ApiCallback() {
                 @Override
                 public void onStart() {
-                    showProgress();
+                    showLoading();
                 }
 
                 @Override
                 public void onFinish() {
-                    dismissProgress();
+                    hideLoading();
                 }
 
                 @Override
@@ -370,7 +370,7 @@ public class MonthlyReportDataFragment extends BaseTitleFragment implements Cust
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_monthreport_data;
     }
 
@@ -419,7 +419,7 @@ public class MonthlyReportDataFragment extends BaseTitleFragment implements Cust
     }
 
     @Override
-    protected int getHeaderResId() {
+    protected int getTitleLayoutId() {
         return 0;
     }
 
@@ -627,12 +627,12 @@ public class MonthlyReportDataFragment extends BaseTitleFragment implements Cust
 
             @Override
             public void onStart() {
-                showProgress();
+                showLoading();
             }
 
             @Override
             public void onFinish() {
-                dismissProgress();
+                hideLoading();
             }
 
 

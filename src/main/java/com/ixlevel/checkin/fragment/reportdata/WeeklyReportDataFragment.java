@@ -122,7 +122,7 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
     private CustomFieldManager fieldAdapter;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         creatorNameView = (TextView) findView(R.id.creatorNameView);
         dateView = (TextView) findView(R.id.dateView);
         commentListView = (UnScrollListView) findView(R.id.commentListView);
@@ -151,18 +151,18 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
                 // A negative week produces a null title key. Otherwise the key is "week-year",
                 // e.g. "12-2020".
                 if (weekOfYear < 0) {
-                    reportListener.onReportStateChanged(false, null);
+                    reportListener.onReportState(false, null);
                 } else {
-                    reportListener.onReportStateChanged(false, weekOfYear + "-" + year);
+                    reportListener.onReportState(false, weekOfYear + "-" + year);
                 }
             }
             return;
         }
         if (reportListener != null) {
             if (weekOfYear < 0) {
-                reportListener.onReportStateChanged(false, null);
+                reportListener.onReportState(false, null);
             } else {
-                reportListener.onReportStateChanged(false, weekOfYear + "-" + year);
+                reportListener.onReportState(false, weekOfYear + "-" + year);
             }
         }
     }
@@ -247,13 +247,13 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
             if (reportListener != null) {
                 // The state key is the week and year joined with no separator, e.g. week 12 of
                 // 2020 gives "122020".
-                reportListener.onReportStateChanged(false, "" + weekOfYear + year);
+                reportListener.onReportState(false, "" + weekOfYear + year);
             }
             return;
         } else {
 
             if (reportListener != null) {
-                reportListener.onReportStateChanged(true, "" + weekOfYear + year);
+                reportListener.onReportState(true, "" + weekOfYear + year);
             }
             emptyView.setVisibility(View.GONE);
             contentView.setVisibility(View.VISIBLE);
@@ -551,7 +551,7 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
                 }
                 deleteDialog.show();
             } else  if(reportListener != null){
-                reportListener.onReplyComment(comment.CreatorName, comment.EmployeeID);
+                reportListener.onReplyTo(comment.CreatorName, comment.EmployeeID);
             }
         }
 
@@ -562,7 +562,7 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
 
                 @Override
                 public void onFinish() {
-                    dismissLoading();
+                    hideLoading();
                 }
 
                 @Override
@@ -616,7 +616,7 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -654,12 +654,12 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.weekly_report_layout;
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getTitleLayoutId() {
         return 0;
     }
 }

@@ -26,20 +26,20 @@ public class BaseMulityChoiceFragment extends BaseTitleUnScrollFragment {
     private ChoiceMultiAdapter adapter;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return 2131493506;
     }
 
     @Override
-    protected int getViewType() {
+    protected int getTitleType() {
         return 1;
     }
 
     @Override
-    protected void initTitle() {
+    protected void prepareViews() {
         // This title is replaced right away by the one for the choice type.
-        setTitle(2131821573);
-        setRightText(2131820983);
+        setTitleRes(2131821573);
+        setRightButton(getString(2131820983), View.VISIBLE, null);
         ChoiceEnum choiceType = (ChoiceEnum) getArguments().getSerializable("ChoiceEnum");
         setTitle(ChoiceEnumHelper.getTitle(choiceType));
     }

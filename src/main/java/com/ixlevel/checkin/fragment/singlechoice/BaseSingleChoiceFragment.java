@@ -26,18 +26,18 @@ public class BaseSingleChoiceFragment extends BaseTitleUnScrollFragment implemen
     private ChoiceSingleAdapter adapter;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return 2131493506;
     }
 
     @Override
-    protected int getViewType() {
+    protected int getTitleType() {
         return 1;
     }
 
     @Override
-    protected void initTitle() {
-        setTitle(2131821573);
+    protected void prepareViews() {
+        setTitleRes(2131821573);
         ChoiceEnum choiceType = (ChoiceEnum) getArguments().getSerializable("ChoiceEnum");
         setTitle(ChoiceEnumHelper.getTitle(choiceType));
     }

@@ -139,11 +139,11 @@ public class WeeklyAllEmployeeFragment extends WeeklyStatisticBaseFragment {
                 holder.nameView.setText(obj.getName());
                 ImageLoader.getInstance().displayImage(obj.getPhoto(), holder.photoView,
                         CheckInApplication.getInstance().avatarOptions, new ImageLoadListener());
-                WeeklyReport weeklyReport = com.ixlevel.checkin.entity.WeeklyReport;
+                WeeklyReport weeklyReport = obj.WeeklyReport;
                 if (weeklyReport != null) {
                     holder.dateView.setText(weeklyReport.UpdateDate);
-                    holder.titleView.setText(com.ixlevel.checkin.entity.WeeklyReport.Title);
-                    holder.contentView.setText(com.ixlevel.checkin.entity.WeeklyReport.Content);
+                    holder.titleView.setText(weeklyReport.Title);
+                    holder.contentView.setText(weeklyReport.Content);
                     holder.contentView.setVisibility(View.VISIBLE);
                 } else {
                     // With no report, placeholder texts are shown and the content line is hidden.

@@ -133,15 +133,15 @@ public class WeeklyFragment extends BaseFragment {
         // 隐藏当前的Fragment
         Fragment oldFragment = fm.findFragmentByTag(String.valueOf(currentTab));
         if (oldFragment != null) {
-            ft.c(oldFragment);
+            ft.hide(oldFragment);
         }
 
         if (!selectedFragment.isAdded()) {
-            ft.a(R.id.container, selectedFragment, String.valueOf(selectedTab));
+            ft.add(R.id.container, selectedFragment, String.valueOf(selectedTab));
         }
-        ft.e(selectedFragment);
+        ft.show(selectedFragment);
         currentFragment = selectedFragment;
-        ft.a();
+        ft.commit();
         // Updated only after commit, so the next call hides the right fragment by tag.
         currentTab = selectedTab;
     }

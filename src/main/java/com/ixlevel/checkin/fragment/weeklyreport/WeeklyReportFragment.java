@@ -509,7 +509,7 @@ public class WeeklyReportFragment extends WeeklyReportBaseFragment {
 						.getSerializable("Extra_Daily_Report");
 				if (report != null) {
 					if (reportAdapter != null) {
-						reportAdapter.updateItem(selectedPosition, report);
+						reportAdapter.update(selectedPosition, report);
 						listView.notifyDataSetChanged();
 					}
 				}
