@@ -30,6 +30,7 @@ import com.ixlevel.checkin.manager.VibrateManager;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.BaseResultCallback;
 import com.ixlevel.checkin.utils.StringUtils2;
+import com.ixlevel.checkin.utils.InputUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.dialog.LoadingDialog;
 import com.ixlevel.checkin.vo.in.PushMessage;
@@ -416,6 +417,26 @@ public class BaseActivity extends AppCompatActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
+    }
+
+    /**
+     * Readies a communication popup for input: its two framing views are shown and the input takes
+     * the focus, with the soft keyboard once the popup is up.
+     */
+    protected void showCommunicateInput(View first, View second, final EditText input) {
+        if (first != null) {
+            first.setVisibility(View.VISIBLE);
+        }
+        if (second != null) {
+            second.setVisibility(View.VISIBLE);
+        }
+        input.requestFocus();
+        input.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                InputUtils.openKeyboard(input);
+            }
+        }, 200);
     }
 
     //region --------------------------------------手动调整键盘----------------------------------------------

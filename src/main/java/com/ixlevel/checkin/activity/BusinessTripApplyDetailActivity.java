@@ -216,7 +216,7 @@ public class BusinessTripApplyDetailActivity extends BaseActivity {
             communicateView = LayoutInflater.from(getHostActivity()).inflate(R.layout.communicate_item, null);
             TextView sentButton = (TextView) communicateView.findViewById(R.id.tv_sent_communicate);
             communicateEdit = (EditText) communicateView.findViewById(R.id.et_communicate_content);
-            initCommunicateViews(communicateView.findViewById(R.id.iv_history_communication), communicateView.findViewById(R.id.view_line), communicateEdit);
+            showCommunicateInput(communicateView.findViewById(R.id.iv_history_communication), communicateView.findViewById(R.id.view_line), communicateEdit);
             sentButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -257,7 +257,7 @@ public class BusinessTripApplyDetailActivity extends BaseActivity {
                 }
             });
         }
-        initCommunicateViews(communicateView.findViewById(R.id.iv_history_communication), communicateView.findViewById(R.id.view_line), communicateEdit);
+        showCommunicateInput(communicateView.findViewById(R.id.iv_history_communication), communicateView.findViewById(R.id.view_line), communicateEdit);
         // Clears any text left from the last send or cancel, because the edit view is reused.
         communicateEdit.setText("");
         if (communicatePopup == null) {

@@ -282,7 +282,7 @@ public class BusinessTripApproveActivity extends BaseActivity {
             communicateView = LayoutInflater.from(getHostActivity()).inflate(R.layout.communicate_item, null);
             TextView sentButton = (TextView) communicateView.findViewById(R.id.tv_sent_communicate);
             communicateEdit = (EditText) communicateView.findViewById(R.id.et_communicate_content);
-            initCommunicateViews(communicateView.findViewById(R.id.iv_history_communication), communicateView.findViewById(R.id.view_line), communicateEdit);
+            showCommunicateInput(communicateView.findViewById(R.id.iv_history_communication), communicateView.findViewById(R.id.view_line), communicateEdit);
             sentButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -319,7 +319,7 @@ public class BusinessTripApproveActivity extends BaseActivity {
                 }
             });
         }
-        initCommunicateViews(communicateView.findViewById(R.id.iv_history_communication), communicateView.findViewById(R.id.view_line), communicateEdit);
+        showCommunicateInput(communicateView.findViewById(R.id.iv_history_communication), communicateView.findViewById(R.id.view_line), communicateEdit);
         communicateEdit.setText("");
         if (communicatePopup == null) {
             communicatePopup = new PopupWindow(communicateView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -212,7 +212,7 @@ public class CostApplyDetailActivity extends BaseActivity {
             popupView = LayoutInflater.from(getHostActivity()).inflate(R.layout.check_common_communication_pop, null);
             TextView sendButton = (TextView) popupView.findViewById(R.id.sendTextView);
             commentInput = (EditText) popupView.findViewById(R.id.contentEditText);
-            bindHintViews(
+            showCommunicateInput(
                     popupView.findViewById(R.id.contentEditTextHint),
                     popupView.findViewById(R.id.costcommentscontentTV),
                     commentInput
@@ -257,7 +257,7 @@ public class CostApplyDetailActivity extends BaseActivity {
             });
         }
         // The hint binding is redone on every open, not only when the view is first built.
-        bindHintViews(
+        showCommunicateInput(
                 popupView.findViewById(R.id.contentEditTextHint),
                 popupView.findViewById(R.id.costcommentscontentTV),
                 commentInput

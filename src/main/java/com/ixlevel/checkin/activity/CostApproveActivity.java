@@ -270,7 +270,7 @@ public class CostApproveActivity extends BaseActivity {
             popupView = LayoutInflater.from(getHostActivity()).inflate(R.layout.check_common_communication_pop, null);
             TextView sendButton = (TextView) popupView.findViewById(R.id.sendTextView);
             communicateInput = (EditText) popupView.findViewById(R.id.contentEditText);
-            bindHintViews(
+            showCommunicateInput(
                     popupView.findViewById(R.id.contentEditTextHint),
                     popupView.findViewById(R.id.costcommentscontentTV),
                     communicateInput
@@ -320,7 +320,7 @@ public class CostApproveActivity extends BaseActivity {
         }
         // The hint binding is refreshed and the input cleared on each open, so the popup always
         // starts empty.
-        bindHintViews(
+        showCommunicateInput(
                 popupView.findViewById(R.id.contentEditTextHint),
                 popupView.findViewById(R.id.costcommentscontentTV),
                 communicateInput

@@ -77,12 +77,12 @@ public class CreateBusinessTripApplyActivity extends BaseActivity {
             // This only warns; the field keeps its invalid text, and submit blocks on it later.
             if (!hasFocus) {
                 if (editText.getText().toString().isEmpty()) {
-                    ToastUtils2.show(R.string.input_days_can_not_be_empty);
+                    ToastUtils2.showToastResId(R.string.input_days_can_not_be_empty);
                     return;
                 }
 
                 if (!NumberUtils.isNumber(editText.getText().toString().trim())) {
-                    ToastUtils2.show(R.string.number_format_incorrect);
+                    ToastUtils2.showToastResId(R.string.number_format_incorrect);
                     return;
                 }
             }
@@ -264,7 +264,7 @@ public class CreateBusinessTripApplyActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(BaseReturnValue response) {
-                    ToastUtils2.show(R.string.submit_success);
+                    ToastUtils2.showToastResId(R.string.submit_success);
                     // Callers check for result code 1 to learn that a trip was created.
                     setResult(1);
                     finish();
@@ -289,7 +289,7 @@ public class CreateBusinessTripApplyActivity extends BaseActivity {
         endDaysLayout.setVisibility(View.GONE);
 
         if (isEndBeforeBegin()) {
-            ToastUtils2.show(R.string.final_business_trip_time_before_start_time_warn);
+            ToastUtils2.showToastResId(R.string.final_business_trip_time_before_start_time_warn);
             return;
         }
 
@@ -380,61 +380,61 @@ public class CreateBusinessTripApplyActivity extends BaseActivity {
         // Approvers are checked first, so a form with several gaps reports the missing approver
         // before anything else.
         if (approverIds == null || approverIds.size() == 0) {
-            ToastUtils2.show(R.string.checkers_is_empty);
+            ToastUtils2.showToastResId(R.string.checkers_is_empty);
             return false;
         }
 
         if (StringUtils2.isBlank(departureEdit.getText().toString().trim())) {
-            ToastUtils2.show(R.string.beginPlace_is_empty_warn);
+            ToastUtils2.showToastResId(R.string.beginPlace_is_empty_warn);
             return false;
         }
 
         if (StringUtils2.isBlank(destinationEdit.getText().toString().trim())) {
-            ToastUtils2.show(R.string.endPlace_is_empty_warn);
+            ToastUtils2.showToastResId(R.string.endPlace_is_empty_warn);
             return false;
         }
 
         if (StringUtils2.isBlank(beginDateText.getText().toString().trim())) {
-            ToastUtils2.show(R.string.beginDate_is_empty_warn);
+            ToastUtils2.showToastResId(R.string.beginDate_is_empty_warn);
             return false;
         }
 
         if (StringUtils2.isBlank(endDateText.getText().toString().trim())) {
-            ToastUtils2.show(R.string.endDate_is_empty_warn);
+            ToastUtils2.showToastResId(R.string.endDate_is_empty_warn);
             return false;
         }
 
         if (isEndBeforeBegin()) {
-            ToastUtils2.show(R.string.final_business_trip_time_before_start_time_warn);
+            ToastUtils2.showToastResId(R.string.final_business_trip_time_before_start_time_warn);
             return false;
         }
         if (beginDaysLayout.getVisibility() == View.VISIBLE) {
             if (!NumberUtils.isNumber(beginDaysEdit.getText().toString())) {
-                ToastUtils2.show(R.string.number_format_incorrect);
+                ToastUtils2.showToastResId(R.string.number_format_incorrect);
                 return false;
             }
 
             // Zero is rejected because each visible date must carry some part of a day.
             if (Double.parseDouble(beginDaysEdit.getText().toString()) == 0){
-                ToastUtils2.show(R.string.zero_days_warn);
+                ToastUtils2.showToastResId(R.string.zero_days_warn);
                 return false;
             }
         }
 
         if (endDaysLayout.getVisibility() == View.VISIBLE){
             if (!NumberUtils.isNumber(endDaysEdit.getText().toString())){
-                ToastUtils2.show(R.string.number_format_incorrect);
+                ToastUtils2.showToastResId(R.string.number_format_incorrect);
                 return false;
             }
 
             if (Double.parseDouble(endDaysEdit.getText().toString()) == 0){
-                ToastUtils2.show(R.string.zero_days_warn);
+                ToastUtils2.showToastResId(R.string.zero_days_warn);
                 return false;
             }
         }
 
         if (StringUtils2.isBlank(reasonEdit.getText().toString().trim())) {
-            ToastUtils2.show(R.string.reason_is_empty_warn);
+            ToastUtils2.showToastResId(R.string.reason_is_empty_warn);
             return false;
         }
 
