@@ -52,14 +52,14 @@ public class PendingApprovalFragment extends BaseFragment3 {
                     // tab, only the type group exists at index 0, so the state passed is -1
                     // ("不限").
                     if (currentTab == R.id.filterAlreadyAudit) {
-                        waitFragment.updateApprovalState(-1, fs.getSelectedValues(1));
+                        waitFragment.updateApprovalState(-1, fs.getSelectedId(1));
                         alreadyFragment.setFilter(
-                                fs.getSelectedValues(0),
-                                fs.getSelectedValues(1)
+                                fs.getSelectedId(0),
+                                fs.getSelectedId(1)
                         );
                     } else if (currentTab == 0 || currentTab == R.id.filterWaitAudit) {
-                        waitFragment.updateApprovalState(-1, fs.getSelectedValues(0));
-                        alreadyFragment.setFilter(-1, fs.getSelectedValues(0));
+                        waitFragment.updateApprovalState(-1, fs.getSelectedId(0));
+                        alreadyFragment.setFilter(-1, fs.getSelectedId(0));
                     }
                 }
             };
