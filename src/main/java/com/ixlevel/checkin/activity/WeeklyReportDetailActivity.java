@@ -84,9 +84,9 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         int date2 = selectedCalendar.get(Calendar.DATE);
         int weekInMonth2 = selectedCalendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 
-        prepareContext();
+        getHostActivity();
         DatePicker cupdatePicker = new DatePicker(this);
-        prepareContext();
+        getHostActivity();
         DatePicker selectupdatePicker = new DatePicker(this);
         cupdatePicker.setDate(currentCalendar);
         selectupdatePicker.setDate(selectedCalendar);
@@ -146,7 +146,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         // getItem reads weeklyReport, employeeId and calendar.
         loadReportFromIntent();
         viewPager = (ViewPager) findViewById(R.id.recyclerView);
-        pagerAdapter = new androidx.fragment.app.l(getSupportFragmentManager()) {
+        pagerAdapter = new androidx.fragment.app.FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return pageCount;
@@ -164,7 +164,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
                     // Page 0 loads the report by its ID rather than by date. This is the only page
                     // when the report is flagged isNull.
                     if (position == 0) {
-                        fragment = WeeklyReportDataFragment.newInstanceForReport(weeklyReport.ID);
+                        fragment = WeeklyReportDataFragment.newInstanceByReportId(weeklyReport.ID);
                         FragmentMode fragmentMode = new FragmentMode();
                         fragment.setReportListener(dataListener);
                         fragmentMode.mFragment = fragment;
@@ -272,7 +272,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
      * 获取周的下标，例如日志在当前年中的第45周
      */
     private int getWeekIndex(Calendar c) {
-        prepareContext();
+        getHostActivity();
         datePicker = new DatePicker(this);
         datePicker.setDate(c);
         // Week index is DatePicker's position plus 2. getCalendarPosition uses the same offset, so
@@ -319,7 +319,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
      * 获取"yyyy-x"中的x
      */
     private int getCalendarPosition() {
-        prepareContext();
+        getHostActivity();
         datePicker = new DatePicker(this);
         datePicker.setDate(calendar);
         return datePicker.getPosition() + 2;
@@ -454,7 +454,7 @@ public class WeeklyReportDetailActivity extends BaseActivity {
 
     ReportStateListener dataListener = new ReportStateListener() {
         @Override
-        public void onLoadingChanged(boolean loading, String dateKey) {
+        public void onReportState(boolean loading, String dateKey) {
             if (dateKey != null) {
                 System.out.println(dateKey + "-----weekly---newDate-" + currentDateKey + loading);
             }
@@ -477,13 +477,13 @@ public class WeeklyReportDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onReplyClick(String target, int position) {
+        public void onReplyTo(String target, int position) {
             // The position and target are kept until the next send, which passes them to
             // addComment.
             replyPosition = position;
             replyTarget = target;
             commentInput.requestFocus();
-            showSoftInput(commentInput);
+            InputUtils.openKeyboard(commentInput);
             commentInput.setHint(getString(R.string.hint_reply_to, target));
             InputUtils.prepareInput(commentInput);
         }

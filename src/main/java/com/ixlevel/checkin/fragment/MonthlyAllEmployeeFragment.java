@@ -53,7 +53,7 @@ public class MonthlyAllEmployeeFragment extends StatisticBaseFragment {
         // not applied against the container.
         View layout = inflater.inflate(R.layout.daily_details, null);
 
-        inflateExtraLayout(layout);
+        setRootView(layout);
 
         // setupList must run before initData, because initData starts a refresh that reads
         // refreshLayout and dateButton.
@@ -130,7 +130,7 @@ public class MonthlyAllEmployeeFragment extends StatisticBaseFragment {
         in.setYear(year);
         in.setMonth(month);
         in.MenuID = 144;
-        apiClient.send("GetMonthlyReportStatistics", in, new ResponseCallback<GetMonthlyReportStatisticsRv>(GetMonthlyReportStatisticsRv.class) {
+        apiClient.postAttendance("GetMonthlyReportStatistics", in, new ResponseCallback<GetMonthlyReportStatisticsRv>(GetMonthlyReportStatisticsRv.class) {
             @Override
             public void onSuccess(GetMonthlyReportStatisticsRv rv) {
                 if (rv != null) {
@@ -191,13 +191,13 @@ public class MonthlyAllEmployeeFragment extends StatisticBaseFragment {
             // would keep the previous employee's data.
             if (item != null) {
                 holder.nameView.setText(item.getName());
-                ImageLoader.getInstance().displayImage(item.getPhoto(), holder.photoView, CheckInApplication.getInstance().displayOptions, new PhotoLoadingListener());
+                ImageLoader.getInstance().displayImage(item.getPhoto(), holder.photoView, CheckInApplication.getInstance().avatarOptions, new PhotoLoadingListener());
 
-                MonthlyReport report = com.ixlevel.checkin.entity.MonthlyReport;
+                MonthlyReport report = item.MonthlyReport;
                 if (report != null) {
                     holder.dateView.setText(report.UpdateDate);
-                    holder.titleView.setText(com.ixlevel.checkin.entity.MonthlyReport.Title);
-                    holder.contentView.setText(com.ixlevel.checkin.entity.MonthlyReport.Content);
+                    holder.titleView.setText(report.Title);
+                    holder.contentView.setText(report.Content);
                     holder.contentView.setVisibility(View.VISIBLE);
                 } else {
                     holder.dateView.setText(R.string.default_empty_data);

@@ -52,14 +52,14 @@ public class PendingApprovalFragment extends BaseFragment3 {
                     // tab, only the type group exists at index 0, so the state passed is -1
                     // ("不限").
                     if (currentTab == R.id.filterAlreadyAudit) {
-                        waitFragment.updateApprovalState(-1, fs.getSelectedValues(1));
+                        waitFragment.updateApprovalState(-1, fs.getSelectedId(1));
                         alreadyFragment.setFilter(
-                                fs.getSelectedValues(0),
-                                fs.getSelectedValues(1)
+                                fs.getSelectedId(0),
+                                fs.getSelectedId(1)
                         );
                     } else if (currentTab == 0 || currentTab == R.id.filterWaitAudit) {
-                        waitFragment.updateApprovalState(-1, fs.getSelectedValues(0));
-                        alreadyFragment.setFilter(-1, fs.getSelectedValues(0));
+                        waitFragment.updateApprovalState(-1, fs.getSelectedId(0));
+                        alreadyFragment.setFilter(-1, fs.getSelectedId(0));
                     }
                 }
             };
@@ -139,24 +139,24 @@ public class PendingApprovalFragment extends BaseFragment3 {
             currentTab = viewId;
             setupFilters();
         }
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().b();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // 0 is the initial call from bindViews: the fragments are added once
         if (viewId == 0) {
-            transaction.a(R.id.content, waitFragment, waitFragment.getClass().getSimpleName());
-            transaction.a(R.id.content, alreadyFragment, alreadyFragment.getClass().getSimpleName());
+            transaction.add(R.id.content, waitFragment, waitFragment.getClass().getSimpleName());
+            transaction.add(R.id.content, alreadyFragment, alreadyFragment.getClass().getSimpleName());
         }
         // Both fragments are hidden first, then only the chosen one is shown, so exactly one is
         // visible.
-        transaction.c(waitFragment);
-        transaction.c(alreadyFragment);
+        transaction.hide(waitFragment);
+        transaction.hide(alreadyFragment);
         switch (viewId) {
             case R.id.filterAlreadyAudit:
                 alreadyTab.setBackgroundColor(unselectedBackgroundColor);
                 waitTab.setBackgroundColor(selectedBackgroundColor);
                 waitTab.setTextColor(unselectedTextColor);
                 alreadyTab.setTextColor(selectedTextColor);
-                transaction.e(alreadyFragment);
-                transaction.a();
+                transaction.show(alreadyFragment);
+                transaction.commit();
                 break;
             case 0:
             case R.id.filterWaitAudit:
@@ -164,8 +164,8 @@ public class PendingApprovalFragment extends BaseFragment3 {
                 alreadyTab.setBackgroundColor(selectedBackgroundColor);
                 alreadyTab.setTextColor(unselectedTextColor);
                 waitTab.setTextColor(selectedTextColor);
-                transaction.e(waitFragment);
-                transaction.a();
+                transaction.show(waitFragment);
+                transaction.commit();
                 break;
         }
     }
@@ -210,7 +210,7 @@ public class PendingApprovalFragment extends BaseFragment3 {
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return 1;
     }
 

@@ -85,7 +85,7 @@ public class WeeklyAllEmployeeFragment extends WeeklyStatisticBaseFragment {
         in.setYear(year);
         in.setWeekOfYear(weekOfYear);
         in.MenuID = 142;
-        client.request("GetWeeklyReportStatistics", in,
+        client.postAttendance("GetWeeklyReportStatistics", in,
                 new ResponseCallback<GetWeeklyReportStatisticsRv>(
                         GetWeeklyReportStatisticsRv.class) {
 
@@ -138,12 +138,12 @@ public class WeeklyAllEmployeeFragment extends WeeklyStatisticBaseFragment {
             if (obj != null) {
                 holder.nameView.setText(obj.getName());
                 ImageLoader.getInstance().displayImage(obj.getPhoto(), holder.photoView,
-                        CheckInApplication.getInstance().imageOptions, new ImageLoadListener());
-                WeeklyReport weeklyReport = com.ixlevel.checkin.entity.WeeklyReport;
+                        CheckInApplication.getInstance().avatarOptions, new ImageLoadListener());
+                WeeklyReport weeklyReport = obj.WeeklyReport;
                 if (weeklyReport != null) {
                     holder.dateView.setText(weeklyReport.UpdateDate);
-                    holder.titleView.setText(com.ixlevel.checkin.entity.WeeklyReport.Title);
-                    holder.contentView.setText(com.ixlevel.checkin.entity.WeeklyReport.Content);
+                    holder.titleView.setText(weeklyReport.Title);
+                    holder.contentView.setText(weeklyReport.Content);
                     holder.contentView.setVisibility(View.VISIBLE);
                 } else {
                     // With no report, placeholder texts are shown and the content line is hidden.
