@@ -98,7 +98,7 @@ class ImageSharePreViewFragment : BasestFragment() {
         mBinding.ivPreviewImage.setZoomEnabled(true)
         // Set before the load starts; onResourceReady overrides it per image once the real size is
         // known.
-        mBinding.ivPreviewImage.minimumScaleType = SubsamplingScaleImageView.SCALE_TYPE_CUSTOM
+        mBinding.ivPreviewImage.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM)
         Glide.with(requireContext())
             .asFile()
             .load(url)
@@ -136,15 +136,13 @@ class ImageSharePreViewFragment : BasestFragment() {
                     // 0.5. Any other image uses the custom minimum scale with centre-focused
                     // double tap.
                     if (originHeight >= ScreenUtils.getScreenHeight() && widthRatio >= 3) {
-                        mBinding.ivPreviewImage.minimumScaleType =
-                            SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP
+                        mBinding.ivPreviewImage.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
                         mBinding.ivPreviewImage.setImage(
                             ImageSource.uri(Uri.fromFile(resource)),
                             ImageViewState(0.5f, PointF(0f, 0f), 0)
                         )
                     } else {
-                        mBinding.ivPreviewImage.minimumScaleType =
-                            SubsamplingScaleImageView.SCALE_TYPE_CUSTOM
+                        mBinding.ivPreviewImage.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM)
                         mBinding.ivPreviewImage.setImage(ImageSource.uri(Uri.fromFile(resource)))
                         mBinding.ivPreviewImage.setDoubleTapZoomStyle(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER_IMMEDIATE)
                     }

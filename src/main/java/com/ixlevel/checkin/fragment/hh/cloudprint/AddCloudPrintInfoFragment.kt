@@ -15,7 +15,7 @@ class AddCloudPrintInfoFragment : VBBaseFragment<TextFormBinding>() {
 
     private var updateMode :Boolean=false
 
-    override fun getLayoutId(): Int = R.layout.fragment_add_cloud_print_info
+    override val layoutId: Int get() = R.layout.fragment_add_cloud_print_info
 
     override fun init(view: View, savedInstanceState: Bundle?) {
         val args = arguments
@@ -34,16 +34,16 @@ class AddCloudPrintInfoFragment : VBBaseFragment<TextFormBinding>() {
             mBinding.tvTitle.text = "修改打印机信息"
 
             //赋值
-            viewModel.deviceType = model.diviceType
+            viewModel.deviceType = model.DiviceType
             // Status code, id and device type are copied so the update request sends the existing
             // record's values back.
-            viewModel.statusCode = model.statusCode
+            viewModel.statusCode = model.StatusCode
             viewModel.id = model.ID
             viewModel.type = model.Type
 
-            mBinding.thirdField.setText(model.diviceID)
-            mBinding.tvPrinterCode.setText(model.checkCode)
-            mBinding.secondField.setText(model.remark)
+            mBinding.thirdField.setText(model.DiviceID)
+            mBinding.tvPrinterCode.setText(model.CheckCode)
+            mBinding.secondField.setText(model.Remark)
 
             mBinding.thirdField.setETEnable(false)
             mBinding.tvPrinterCode.setETEnable(false)

@@ -48,7 +48,7 @@ class AddCloudPrintViewModel : BaseViewModel() {
     fun submit() {
         // Loading is switched off in both the failure and success callbacks so the dialog always
         // closes.
-        loading.l(true)
+        loading.postValue(true)
 
         val rv = buildRequest()
 
@@ -64,14 +64,14 @@ class AddCloudPrintViewModel : BaseViewModel() {
                 // save toast.
                 override fun onFailulreResult(value: BaseReturnValue) {
                     super.onFailulreResult(value)
-                    loading.l(false)
-                    refreshing.l(false)
+                    loading.postValue(false)
+                    refreshing.postValue(false)
                 }
 
                 override fun onSuccess(result: BaseReturnValue) {
-                    loading.l(false)
-                    refreshing.l(false)
-                    saveResult.l(result)
+                    loading.postValue(false)
+                    refreshing.postValue(false)
+                    saveResult.postValue(result)
                 }
             }
         )

@@ -46,14 +46,14 @@ class CloudPrintSettingFragment : VBBaseFragment<RefreshListBinding>() {
         ) {
             override fun convert(holder: ViewHolder, t: YunPrinterModel, position: Int) {
                 val tvCloudStatus = holder.getView<TextView>(R.id.tvPrinterState)
-                holder.setText(R.id.tvPrinterNumber, t.diviceID)
-                holder.setText(R.id.tvPrinterSecret, t.checkCode)
-                holder.setText(R.id.tvPrinterType, t.diviceType)
-                holder.setText(R.id.tvPrinterRemark, t.remark)
-                holder.setText(R.id.tvPrinterState, t.statusStr)
-                holder.setText(R.id.tvPrinterCategory, CloudPrintType.findByCode(t.type).value)
+                holder.setText(R.id.tvPrinterNumber, t.DiviceID)
+                holder.setText(R.id.tvPrinterSecret, t.CheckCode)
+                holder.setText(R.id.tvPrinterType, t.DiviceType)
+                holder.setText(R.id.tvPrinterRemark, t.Remark)
+                holder.setText(R.id.tvPrinterState, t.StatusStr)
+                holder.setText(R.id.tvPrinterCategory, CloudPrintType.findByCode(t.Type).value)
                 //设置状态背景颜色
-                if (t.statusStr == "正常在线") {
+                if (t.StatusStr == "正常在线") {
                     val color = ContextCompat.getColor(requireContext(), R.color.color_green_48AF07)
                     setStatusBackground(color, tvCloudStatus)
                 } else {
@@ -96,9 +96,8 @@ class CloudPrintSettingFragment : VBBaseFragment<RefreshListBinding>() {
         }
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_cloud_print_setting
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_cloud_print_setting
 
     override fun init(view: View, savedInstanceState: Bundle?) {
         initView()
@@ -294,7 +293,7 @@ class CloudPrintSettingFragment : VBBaseFragment<RefreshListBinding>() {
             fillPrinterFields(
                 bindPopup,
                 printer,
-                CloudPrintType.findByCode(printer?.type ?: CloudPrintType.YM.type).type
+                CloudPrintType.findByCode(printer?.Type ?: CloudPrintType.YM.type).type
             )
         } else {
             bindPopup.tvTitle.text = "添加打印机"
@@ -363,12 +362,12 @@ class CloudPrintSettingFragment : VBBaseFragment<RefreshListBinding>() {
         type: Int
     ) {
         binding.tvPrintType.text = CloudPrintType.findByCode(type).value
-        binding.etNumber.setText(printer?.diviceID ?: "")  // 打印机编号
-        binding.etCode.setText(printer?.checkCode ?: "") // 校验码
+        binding.etNumber.setText(printer?.DiviceID ?: "")  // 打印机编号
+        binding.etCode.setText(printer?.CheckCode ?: "") // 校验码
         // The QNY share-number field reuses diviceID, so in edit mode both the number and share
         // fields show the same stored ID; which one is saved depends on the selected type.
-        binding.etShareCode.setText(printer?.diviceID ?: "") // QNY 的 diviceID
-        binding.etComment.setText(printer?.remark ?: "")    // 备注
+        binding.etShareCode.setText(printer?.DiviceID ?: "") // QNY 的 diviceID
+        binding.etComment.setText(printer?.Remark ?: "")    // 备注
 
         when (CloudPrintType.findByCode(type)) {
             CloudPrintType.YM, CloudPrintType.CLOUD, CloudPrintType.LK -> {

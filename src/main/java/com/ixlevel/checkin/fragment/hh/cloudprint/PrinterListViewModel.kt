@@ -1,6 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.cloudprint
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.ixlevel.checkin.entity.hh.GetYunPrinterListIn
 import com.ixlevel.checkin.entity.hh.UpdateYunPrinterRv
 import com.ixlevel.checkin.entity.hh.YunPrinterModel
@@ -21,11 +21,11 @@ class PrinterListViewModel : BaseViewModel() {
     private val printers = ArrayList<YunPrinterModel>()
     val printerListView: List<YunPrinterModel> = printers
 
-    val pageIndex = p<Int>()
+    val pageIndex = MutableLiveData<Int>()
 
-    val deleteResult = p<BaseReturnValue>()
+    val deleteResult = MutableLiveData<BaseReturnValue>()
 
-    val addOrUpdateResult = p<BaseReturnValue>()
+    val addOrUpdateResult = MutableLiveData<BaseReturnValue>()
 
     /**
      * Sent as filterGSTypeID in list and delete requests; never reassigned here, so those calls
@@ -39,19 +39,19 @@ class PrinterListViewModel : BaseViewModel() {
         checkCode: String,
         remark: String
     ) {
-        loading.l(true)
+        loading.postValue(true)
 
         // Id 0 and state 0 are sent for both add and update; the caller's filterId is used, not
         // the stored field.
         val rv = UpdateYunPrinterRv(
-            id = 0,
-            diviceID = diviceID,
-            checkCode = checkCode,
-            remark = remark,
-            state = 0,
-            diviceType = "",
-            statusCode = 0,
-            filterGSTypeID = filterId
+            ID = 0,
+            DiviceID = diviceID,
+            CheckCode = checkCode,
+            Remark = remark,
+            IsDeleted = 0,
+            DiviceType = "",
+            StatusCode = 0,
+            Type = filterId
         )
         val type = UpdatePrinterTypeToken().type
         ApiClient.getInstance().postToService(
@@ -63,31 +63,31 @@ class PrinterListViewModel : BaseViewModel() {
                 // hear nothing on failure.
                 override fun onFailulreResult(value: BaseReturnValue?) {
                     super.onFailulreResult(value)
-                    loading.l(false)
-                    refreshing.l(false)
+                    loading.postValue(false)
+                    refreshing.postValue(false)
                 }
 
                 override fun onSuccess(result: BaseReturnValue) {
-                    loading.l(false)
-                    refreshing.l(false)
-                    addOrUpdateResult.l(result)
+                    loading.postValue(false)
+                    refreshing.postValue(false)
+                    addOrUpdateResult.postValue(result)
                 }
             })
     }
 
     fun deletePrinter(info: YunPrinterModel) {
-        loading.l(true)
+        loading.postValue(true)
 
         // Delete resends the full record with state 1 rather than just the id.
         val rv = UpdateYunPrinterRv(
-            id = info.id,
-            diviceID = info.diviceID,
-            checkCode = info.checkCode,
-            remark = info.remark,
-            state = 1,
-            diviceType = info.diviceType,
-            statusCode = info.statusCode,
-            filterGSTypeID = filterId
+            ID = info.ID,
+            DiviceID = info.DiviceID,
+            CheckCode = info.CheckCode,
+            Remark = info.Remark,
+            IsDeleted = 1,
+            DiviceType = info.DiviceType,
+            StatusCode = info.StatusCode,
+            Type = filterId
         )
         val type = DeletePrinterTypeToken().type
         ApiClient.getInstance().postToService(
@@ -97,12 +97,12 @@ class PrinterListViewModel : BaseViewModel() {
             object : BaseResultCallback<BaseReturnValue>(type) {
                 override fun onFailulreResult(value: BaseReturnValue?) {
                     super.onFailulreResult(value)
-                    loading.l(false)
+                    loading.postValue(false)
                 }
 
                 override fun onSuccess(result: BaseReturnValue) {
-                    loading.l(false)
-                    deleteResult.l(result)
+                    loading.postValue(false)
+                    deleteResult.postValue(result)
                 }
             })
     }
@@ -113,7 +113,7 @@ class PrinterListViewModel : BaseViewModel() {
      * twice, since no page index is sent.
      */
     fun loadPrinters(reset: Boolean) {
-        loading.l(true)
+        loading.postValue(true)
         if (reset) {
             printers.clear()
         }
@@ -121,17 +121,17 @@ class PrinterListViewModel : BaseViewModel() {
         ApiClient.getInstance().postToService(
             "GetYunPrinterList",
             "FmcgService",
-            GetYunPrinterListIn(filterGSTypeID = filterId),
+            GetYunPrinterListIn(Type = filterId),
             object : BaseResultCallback<BaseListRV<YunPrinterModel>>(type) {
                 override fun onFailulreResult(rv: BaseListRV<YunPrinterModel>?) {
                     super.onFailulreResult(rv)
-                    refreshing.l(false)
-                    loading.l(false)
+                    refreshing.postValue(false)
+                    loading.postValue(false)
                 }
 
                 override fun onSuccess(result: BaseListRV<YunPrinterModel>) {
-                    refreshing.l(false)
-                    loading.l(false)
+                    refreshing.postValue(false)
+                    loading.postValue(false)
                     printers.addAll(result.ListData)
                     // Counts successful loads only; it is not sent with the request.
                     pageIndex.increment()

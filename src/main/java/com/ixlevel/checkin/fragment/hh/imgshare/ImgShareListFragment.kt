@@ -36,8 +36,8 @@ class ImgShareListFragment : BaseViewDataBindingFragment<DetailPanelBinding>() {
           startFragment(
               "PreviewShareImage",
               PreviewImageEntity(
-                  rv.imagePath ?: "",
-                  rv.loadImagePath ?: ""
+                  rv.ImagePath ?: "",
+                  rv.LoadImagePath ?: ""
               ),
               ImageSharePreViewFragment::class.java
           )

@@ -6,7 +6,7 @@ import com.ixlevel.checkin.entity.hh.GetBillImageShareRv
 import com.ixlevel.checkin.entity.hh.GetPictureShareBillIn
 import com.ixlevel.checkin.entity.hh.SelectImgShareEntity
 import com.ixlevel.checkin.entity.hh.YunPrinterEntity
-import com.ixlevel.checkin.fragment.hh.imgshare.ImgShareListAdapter.PrinterTemplateEntity
+import com.ixlevel.checkin.fragment.hh.imgshare.ImgShareListAdapter.YunPrinterAndTemplateListEntity
 import com.ixlevel.checkin.net.ApiClient
 import com.ixlevel.checkin.net.BaseResultCallback
 import com.ixlevel.checkin.newhh.base.BaseViewModel
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 class ImgShareListViewModel : BaseViewModel() {
 
     val toastMessage = MutableLiveData<String>()
-    val templateItems = MutableLiveData<List<PrinterTemplateEntity>>()
+    val templateItems = MutableLiveData<List<YunPrinterAndTemplateListEntity>>()
     val shareImageResult = MutableLiveData<GetBillImageShareRv>()
 
     private var vchType = 0
@@ -32,9 +32,9 @@ class ImgShareListViewModel : BaseViewModel() {
 
 
     fun initFromPrinter(entity: YunPrinterEntity) {
-        vchType = entity.vchType
-        vchCode = entity.vchCode
-        erpBillCode = entity.billNumber ?: ""
+        vchType = entity.VchType
+        vchCode = entity.VchCode
+        erpBillCode = entity.BillNumber ?: ""
 
         val selectImgShare = loadSelectedImgShare()
         // One stored string serves both modes. A non-numeric id, such as an all-round ID, gives 0
@@ -46,19 +46,19 @@ class ImgShareListViewModel : BaseViewModel() {
         // each request, so the list shown and templateType can differ if the flag changes in
         // between.
         val items = if (enableAllRound) {
-            (entity.data.styleNames ?: emptyList()).map {
-                PrinterTemplateEntity(
+            (entity.Data.StyleNames ?: emptyList()).map {
+                YunPrinterAndTemplateListEntity(
                     id = it.ID.orEmpty(),
-                    tip = it.name.orEmpty(),
-                    isSelected = selectedTemplateAllRoundId == it.ID
+                    title = it.Name.orEmpty(),
+                    selected = selectedTemplateAllRoundId == it.ID
                 )
             }
         } else {
-            (entity.data.templateList ?: emptyList()).map {
-                PrinterTemplateEntity(
-                    id = it.templateID.toString(),
-                    tip = it.templateName.orEmpty(),
-                    isSelected = it.templateID == selectedTemplateId
+            (entity.Data.TemplateList ?: emptyList()).map {
+                YunPrinterAndTemplateListEntity(
+                    id = it.TemplateID.toString(),
+                    title = it.TemplateName.orEmpty(),
+                    selected = it.TemplateID == selectedTemplateId
                 )
             }
         }
@@ -101,8 +101,8 @@ class ImgShareListViewModel : BaseViewModel() {
                         globalLoading.value = false
                     }
 
-                    override fun onFailure(e: Throwable) {
-                        super.onFailure(e)
+                    override fun onFailure(e: Throwable?, strMsg: String?) {
+                        super.onFailure(e, strMsg)
                         globalLoading.value = false
                     }
                 })
@@ -114,18 +114,18 @@ class ImgShareListViewModel : BaseViewModel() {
         // sent as 0, and reportID is passed as given, possibly null.
         val templateType = if (CacheUtils.getBoolean("EnableALlRound", false)) 1 else 0
         return GetPictureShareBillIn().apply {
-            vchCode = this@ImgShareListViewModel.vchCode
-            vchType = this@ImgShareListViewModel.vchType
-            erpBillCode = this@ImgShareListViewModel.erpBillCode
-            this.templateType = templateType
-            this.templateID = templateID ?: 0
-            reportID = templateAllRoundID
+            VchCode = this@ImgShareListViewModel.vchCode
+            VchType = this@ImgShareListViewModel.vchType
+            ErpBillCode = this@ImgShareListViewModel.erpBillCode
+            this.TemplateType = templateType
+            this.TemplateID = templateID ?: 0
+            ReportID = templateAllRoundID
         }
     }
 
     // Remembers the currently selected template for this bill type
     private fun saveSelectedTemplate() {
-        val selectedId = templateItems.value?.firstOrNull { it.isSelected }?.id
+        val selectedId = templateItems.value?.firstOrNull { it.selected }?.id
         MmkvUtils.putParcelable(
             SelectImgShareEntity.getKey(vchType),
             SelectImgShareEntity(selectedId.toString())
