@@ -109,7 +109,12 @@ public class LabelCommand {
     }
 
     public enum BARCODETYPE {
-        CODE128("128");
+        CODE128("128"),
+        EAN8("EAN8"),
+        UPCA("UPCA"),
+        ITF14("ITF14"),
+        CODE39("39"),
+        EAN13("EAN13");
 
         private final String value;
 

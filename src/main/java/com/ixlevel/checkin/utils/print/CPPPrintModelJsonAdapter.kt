@@ -2,6 +2,7 @@ package com.ixlevel.checkin.utils.print
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
@@ -79,5 +80,21 @@ class CPPPrintModelJsonAdapter(moshi: Moshi) : JsonAdapter<CPPPrintModel>() {
             reader),
         Pages = pages ?: throw Util.missingProperty("Pages", "Pages", reader)
     )
+  }
+
+  override fun toJson(writer: JsonWriter, value_: CPPPrintModel?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("ReportName")
+    stringAdapter.toJson(writer, value_.ReportName)
+    writer.name("ReportKind")
+    intAdapter.toJson(writer, value_.ReportKind)
+    writer.name("PageSetting")
+    pageSettingAdapter.toJson(writer, value_.PageSetting)
+    writer.name("Pages")
+    listOfTemplatePageAdapter.toJson(writer, value_.Pages)
+    writer.endObject()
   }
 }

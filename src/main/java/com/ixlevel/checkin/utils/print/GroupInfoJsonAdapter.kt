@@ -2,6 +2,7 @@ package com.ixlevel.checkin.utils.print
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
@@ -39,5 +40,15 @@ class GroupInfoJsonAdapter(moshi: Moshi) : JsonAdapter<GroupInfo>() {
     return GroupInfo(
         FieldName = fieldName ?: throw Util.missingProperty("FieldName", "FieldName", reader)
     )
+  }
+
+  override fun toJson(writer: JsonWriter, value_: GroupInfo?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("FieldName")
+    stringAdapter.toJson(writer, value_.FieldName)
+    writer.endObject()
   }
 }

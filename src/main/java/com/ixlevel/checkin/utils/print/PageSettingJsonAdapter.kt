@@ -2,6 +2,7 @@ package com.ixlevel.checkin.utils.print
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
@@ -174,5 +175,49 @@ class PageSettingJsonAdapter(moshi: Moshi) : JsonAdapter<PageSetting>() {
             null)
     }
 
-
+    override fun toJson(writer: JsonWriter, value_: PageSetting?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("PrinterName")
+        stringAdapter.toJson(writer, value_.PrinterName)
+        writer.name("PaperName")
+        stringAdapter.toJson(writer, value_.PaperName)
+        writer.name("SavePrinterName")
+        intAdapter.toJson(writer, value_.SavePrinterName)
+        writer.name("LeftMarginUM")
+        bigDecimalAdapter.toJson(writer, value_.LeftMarginUM)
+        writer.name("TopMarginUM")
+        bigDecimalAdapter.toJson(writer, value_.TopMarginUM)
+        writer.name("BottomMarginUM")
+        bigDecimalAdapter.toJson(writer, value_.BottomMarginUM)
+        writer.name("RightMarginUM")
+        bigDecimalAdapter.toJson(writer, value_.RightMarginUM)
+        writer.name("SubfieldRowSpaceUM")
+        bigDecimalAdapter.toJson(writer, value_.SubfieldRowSpaceUM)
+        writer.name("SubfieldColSpaceUM")
+        bigDecimalAdapter.toJson(writer, value_.SubfieldColSpaceUM)
+        writer.name("PaperOrientation")
+        bigDecimalAdapter.toJson(writer, value_.PaperOrientation)
+        writer.name("PaperHeightUM")
+        intAdapter.toJson(writer, value_.PaperHeightUM)
+        writer.name("PaperWidthUM")
+        bigDecimalAdapter.toJson(writer, value_.PaperWidthUM)
+        writer.name("FixedRowCount")
+        intAdapter.toJson(writer, value_.FixedRowCount)
+        writer.name("MaxRowCount")
+        intAdapter.toJson(writer, value_.MaxRowCount)
+        writer.name("ShowTotalInPerPage")
+        intAdapter.toJson(writer, value_.ShowTotalInPerPage)
+        writer.name("ShowHeaderInPerPage")
+        intAdapter.toJson(writer, value_.ShowHeaderInPerPage)
+        writer.name("ShowFooterInPerPage")
+        intAdapter.toJson(writer, value_.ShowFooterInPerPage)
+        writer.name("FixedPaperHeight")
+        intAdapter.toJson(writer, value_.FixedPaperHeight)
+        writer.name("ImagePath")
+        stringAdapter.toJson(writer, value_.ImagePath)
+        writer.endObject()
+    }
 }

@@ -2,6 +2,7 @@ package com.ixlevel.checkin.utils.print
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
@@ -126,5 +127,41 @@ class TableCellJsonAdapter(
         return localConstructor.newInstance(cellText, origHeight, origWidth, leftLine, rightLine,
             topLine, bottomLine, horzAlign, vertAlign, fontSize, formatKind, fontStyle, imgPath,
             imageStreamStr, mask0, null)
+    }
+
+    override fun toJson(writer: JsonWriter, value_: TableCell?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("CellText")
+        nullableStringAdapter.toJson(writer, value_.CellText)
+        writer.name("OrigHeight")
+        nullableIntAdapter.toJson(writer, value_.OrigHeight)
+        writer.name("OrigWidth")
+        nullableIntAdapter.toJson(writer, value_.OrigWidth)
+        writer.name("LeftLine")
+        intAdapter.toJson(writer, value_.LeftLine)
+        writer.name("RightLine")
+        intAdapter.toJson(writer, value_.RightLine)
+        writer.name("TopLine")
+        intAdapter.toJson(writer, value_.TopLine)
+        writer.name("BottomLine")
+        intAdapter.toJson(writer, value_.BottomLine)
+        writer.name("HorzAlign")
+        nullableIntAdapter.toJson(writer, value_.HorzAlign)
+        writer.name("VertAlign")
+        nullableIntAdapter.toJson(writer, value_.VertAlign)
+        writer.name("FontSize")
+        nullableIntAdapter.toJson(writer, value_.FontSize)
+        writer.name("FormatKind")
+        intAdapter.toJson(writer, value_.FormatKind)
+        writer.name("FontStyle")
+        nullableStringAdapter.toJson(writer, value_.FontStyle)
+        writer.name("ImgPath")
+        nullableStringAdapter.toJson(writer, value_.ImgPath)
+        writer.name("ImageStreamStr")
+        nullableStringAdapter.toJson(writer, value_.ImageStreamStr)
+        writer.endObject()
     }
 }

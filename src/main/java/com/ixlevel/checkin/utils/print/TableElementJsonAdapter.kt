@@ -2,6 +2,7 @@ package com.ixlevel.checkin.utils.print
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
@@ -142,5 +143,31 @@ class TableElementJsonAdapter(
             Util.missingProperty("Height", "Height", reader), elementKind, elementText ?: throw
             Util.missingProperty("ElementText", "ElementText", reader), fieldName ?: throw
             Util.missingProperty("FieldName", "FieldName", reader), rows, mask0, null)
+    }
+
+    override fun toJson(writer: JsonWriter, value_: TableElement?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("ClassName")
+        stringAdapter.toJson(writer, value_.className)
+        writer.name("Left")
+        bigDecimalAdapter.toJson(writer, value_.left)
+        writer.name("Top")
+        bigDecimalAdapter.toJson(writer, value_.top)
+        writer.name("Width")
+        bigDecimalAdapter.toJson(writer, value_.width)
+        writer.name("Height")
+        bigDecimalAdapter.toJson(writer, value_.height)
+        writer.name("ElementKind")
+        nullableBigDecimalAdapter.toJson(writer, value_.elementKind)
+        writer.name("ElementText")
+        stringAdapter.toJson(writer, value_.elementText)
+        writer.name("FieldName")
+        stringAdapter.toJson(writer, value_.fieldName)
+        writer.name("Rows")
+        listOfTableRowAdapter.toJson(writer, value_.rows)
+        writer.endObject()
     }
 }

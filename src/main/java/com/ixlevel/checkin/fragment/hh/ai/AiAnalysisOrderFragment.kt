@@ -45,14 +45,14 @@ class AiAnalysisOrderFragment : BaseViewDataBindingFragment<TabPagerBinding>() {
     private fun observeViewModel() {
         viewModel.message.observe(viewLifecycleOwner, ToastObserver)
         // The table result is only echoed as a toast through the message stream.
-        viewModel.tableResult.observe(viewLifecycleOwner) { viewModel.message.l(it.toString()) }
+        viewModel.tableResult.observe(viewLifecycleOwner) { viewModel.message.postValue(it.toString()) }
         viewModel.globalLoading.observe(viewLifecycleOwner) {
             if (it) loadingDialog.show() else loadingDialog.dismiss()
         }
         viewModel.result.observe(viewLifecycleOwner) {
             // A null or empty list shows a toast instead of opening the result screen.
             if (it.data.isNullOrEmpty()) {
-                viewModel.message.l("未识别到商品")
+                viewModel.message.postValue("未识别到商品")
             } else {
                 Bundle().apply {
                     putSerializable("RESULT", it)

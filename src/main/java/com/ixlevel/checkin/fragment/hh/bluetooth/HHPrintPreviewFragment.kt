@@ -117,7 +117,7 @@ class HHPrintPreviewFragment : VBBaseFragment<PanelLayoutBinding>() {
     private fun showSelectPrintNumDialog(){
         val pageList = listOf("1份", "2份", "3份", "4份", "5份")
         BottomMenuSheetDialog(pageList) { position ->
-            viewModel.printNum.l(position + 1)
+            viewModel.printNum.postValue(position + 1)
         }.show(childFragmentManager, "PrintNumSelectDialog")
     }
 

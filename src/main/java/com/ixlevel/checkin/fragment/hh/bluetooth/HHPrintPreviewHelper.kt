@@ -198,7 +198,7 @@ object HHPrintPreviewHelper {
     fun getCustomTitle(printEntity: PrintEntity2, vchType: Int): String? {
         // The first group of table settings holds the header fields. A custom title exists only
         // when that group contains a CustomTitle entry.
-        val lineEntity = PrintSettingInit(vchType).tableSetting
+        val lineEntity = PrintSettingInit(vchType).getTableSetting()
         if (lineEntity.isNullOrEmpty()) return null
 
         lineEntity[0].forEach {
@@ -598,7 +598,7 @@ object HHPrintPreviewHelper {
     ): List<PrintAndPreviewEntity> {
         // The code indexes groups 0, 1 and 2 directly: header fields, table fields and footer
         // fields. The settings for vchType must provide all three.
-        val lineEntity = PrintSettingInit(vchType).tableSetting
+        val lineEntity = PrintSettingInit(vchType).getTableSetting()
         val contentList = arrayListOf<PrintAndPreviewEntity>()
 
         //单据标题

@@ -204,8 +204,8 @@ class PrintPreviewAdapter(private val appContext: Context) : RecyclerView.Adapte
                     for(title in printTitleList){
                         // The same style field picks both the typeface and the text size. Style 1
                         // gives bold at 16.
-                        val titleTypeface = getTitleType(title.textSize)
-                        val titleTextSize = getTextSize(title.textSize)
+                        val titleTypeface = getTitleType(title.startPosition)
+                        val titleTextSize = getTextSize(title.startPosition)
                         val titleView = titleTextView(title.text, titleTypeface, titleTextSize)
                         linearLayout.addView(titleView)
                     }

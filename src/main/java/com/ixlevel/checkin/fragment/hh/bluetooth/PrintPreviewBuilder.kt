@@ -700,7 +700,7 @@ object PrintPreviewBuilder {
      *
      * @param newTitle 新的产品列标题。
      */
-    private fun MutableList<HHPrintEntity>.renameProductColumn(newTitle: String) {
+    private fun List<HHPrintEntity>.renameProductColumn(newTitle: String) {
         forEach { field ->
             if (field.id == PrintFieldEnum.PName.id) {
                 field.title = newTitle

@@ -47,7 +47,7 @@ class PrintPreviewViewModel : BaseViewModel() {
         /**
          * Records which path is taken before the network request starts.
          */
-        printingFlag.l(template.enableTemplatePrint)
+        printingFlag.postValue(template.enableTemplatePrint)
         if (template.enableTemplatePrint) {
             val templateType = template.templateId
             val escPrintEnabled = isEscPrintEnabled()
@@ -68,19 +68,19 @@ class PrintPreviewViewModel : BaseViewModel() {
          * If refreshCount has never been set, value is null, the result stays null, and observers
          * receive null instead of a count.
          */
-        refreshCount.l(refreshCount.value?.plus(1))
+        refreshCount.postValue(refreshCount.value?.plus(1))
     }
 
     fun checkConnection() {
         val connected = PrintUtil.isConnected(CheckInApplication.getInstance(), bluetoothAdapter)
         if (connected) {
-            this.connected.l(true)
-            statusText.l(getDeviceName())
+            this.connected.postValue(true)
+            statusText.postValue(getDeviceName())
             return
         }
-        this.connected.l(false)
+        this.connected.postValue(false)
         // Shown when no printer is connected. It reads "not connected".
-        statusText.l("未连接")
+        statusText.postValue("未连接")
     }
 
     fun isEscPrintEnabled():Boolean{
@@ -107,15 +107,15 @@ class PrintPreviewViewModel : BaseViewModel() {
         val token = PrintTemplateTypeToken().type
         // The current time in milliseconds is sent along with the voucher type and template id.
         val input = PrintTemplateIn(vchType, Date().time, templateType)
-        network.request("GetTelPrintTemplate", "FmcgService", input, object : BaseResultCallback<PrintTemplateRv>(token) {
+        network.postToService("GetTelPrintTemplate", "FmcgService", input, object : BaseResultCallback<PrintTemplateRv>(token) {
             override fun onFailulreResult(rv: PrintTemplateRv?) {
                 // Both callbacks clear the loading flag. This path does not set it.
-                loading.l(false)
-                errorMessage.l(rv?.result ?: "")
+                loading.postValue(false)
+                errorMessage.postValue(rv?.result ?: "")
             }
 
             override fun onSuccess(rv: PrintTemplateRv?) {
-                loading.l(false)
+                loading.postValue(false)
                 // Only a result of exactly "ok" counts as success. Any other text is passed to
                 // errorMessage as the error message.
                 if (rv != null && rv.result == "ok") {
@@ -129,13 +129,13 @@ class PrintPreviewViewModel : BaseViewModel() {
                         val vchTypeEnum = VChType2.find(vchType)
                         val previews = builder.buildPreview(entity, vchTypeEnum, separator, paperWidth, data, escPrintEnabled)
                         previewItems.addAll(previews)
-                        refreshCount.l(refreshCount.value?.plus(1))
+                        refreshCount.postValue(refreshCount.value?.plus(1))
                     } else {
                         // Shown when template parsing fails. It reads "failed to parse template".
-                        errorMessage.l("解析模板失败")
+                        errorMessage.postValue("解析模板失败")
                     }
                 } else {
-                    errorMessage.l(rv?.result ?: "")
+                    errorMessage.postValue(rv?.result ?: "")
                 }
             }
         })

@@ -299,7 +299,7 @@ class LabelPrintPreviewFragment : VBBaseFragment<SummaryBinding>() {
         ) {
             // The dialog index is zero-based, so choosing "1份" at index 0 stores 1 copy. The range
             // is 1 to 5.
-            viewModel.stepLiveData.l(it + 1)
+            viewModel.stepLiveData.postValue(it + 1)
         }.show(childFragmentManager, "PrintNumSelectDialog")
     }
 

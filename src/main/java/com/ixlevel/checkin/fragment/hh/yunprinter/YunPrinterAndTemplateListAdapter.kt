@@ -81,7 +81,7 @@ class YunPrinterAndTemplateListAdapter :
      * Picks the last item marked selected as the starting position; an empty or null list leaves
      * the previous position in place, and with no marked item it stays unchanged too.
      */
-    override fun submitList(list: MutableList<YunPrinterAndTemplateEntity>?) {
+    override fun submitList(list: List<YunPrinterAndTemplateEntity>?) {
         list?.forEachIndexed { index, templateEntity ->
             if (templateEntity.isSelected) {
                 selectedPosition = index

@@ -80,7 +80,7 @@ class YunPrinterAndTemplateListFragment : BasestFragment() {
                 // style template id as given. Other printers print with the cloud template id as
                 // an Int. This must match the template list loaded in the item click listener.
                 if (printAdapter.hasSelectedTypeFive() || viewModel.getAllRoundEnabled()) {
-                    viewModel.printBill(printerId, styleTemplateId = styleTemplateId)
+                    viewModel.printBill(printerId, attachFileIds = styleTemplateId)
                 } else {
                     viewModel.printBill(printerId, cloudTemplateId)
                 }
@@ -95,13 +95,13 @@ class YunPrinterAndTemplateListFragment : BasestFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.printedItems.observe(viewLifecycleOwner) { printAdapter.submitList(it) }
-        viewModel.printers.observe(viewLifecycleOwner) { templateAdapter.submitList(it) }
-        viewModel.errorMessage.observe(viewLifecycleOwner, MessageObserver())
+        viewModel.getPrinters().observe(viewLifecycleOwner) { printAdapter.submitList(it) }
+        viewModel.getTemplates().observe(viewLifecycleOwner) { templateAdapter.submitList(it) }
+        viewModel.getErrorMessage().observe(viewLifecycleOwner, MessageObserver())
         viewModel.globalLoading.observe(viewLifecycleOwner) {
             if (it) loadingDialog.show() else loadingDialog.dismiss()
         }
-        viewModel.hintMessage.observe(viewLifecycleOwner) { mBinding.tvSelectTemplateTips.text = it }
+        viewModel.getHintMessage().observe(viewLifecycleOwner) { mBinding.tvSelectTemplateTips.text = it }
     }
 
     private fun initRecycleView() {
@@ -114,7 +114,7 @@ class YunPrinterAndTemplateListFragment : BasestFragment() {
             adapter = templateAdapter
         }
         // Reload the template list according to the selected printer type
-        printAdapter.setOnItemClickListener {
+        printAdapter.onItemClickListener = {
             when (it) {
                 2 -> viewModel.loadBlueToothTemplates()
                 5 -> viewModel.loadStyleTemplates()

@@ -21,7 +21,7 @@ import com.ixlevel.checkin.fragment.hh.bluetooth.entity.PrintAndPreviewEntity
 import com.ixlevel.checkin.fragment.hh.bluetooth.preview.PrintPreviewBuilder
 import com.ixlevel.checkin.fragment.hh.bluetooth.print.PrintDataBuilder
 import com.ixlevel.checkin.fragment.hh.bluetooth.utils.PrintUtil
-import com.ixlevel.checkin.fragment.hh.yunprinter.YunPrinterAndTemplateEntity
+import com.ixlevel.checkin.fragment.hh.yunprinter.YunPrinterAndTemplateListAdapter.YunPrinterAndTemplateEntity
 import com.ixlevel.checkin.newhh.base.BaseViewModel
 import com.ixlevel.checkin.net.ApiClient
 import com.ixlevel.checkin.net.ApiJson
@@ -83,9 +83,9 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
 
     fun setPrinterEntity(printerEntity: YunPrinterEntity) {
         this.printerEntity = printerEntity
-        vchType = printerEntity.vchType
-        vchCode = printerEntity.vchCode
-        billNumber = printerEntity.billNumber.orEmpty()
+        vchType = printerEntity.VchType
+        vchCode = printerEntity.VchCode
+        billNumber = printerEntity.BillNumber.orEmpty()
         bTypeId = printerEntity.bTypeId.orEmpty()
         bTypeName = printerEntity.bTypeName.orEmpty()
 
@@ -97,53 +97,53 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
 
         // Stored printer ids come back as strings and are parsed to Int, with 0 when parsing
         // fails. A printer is preselected only when its numeric iD is in that list.
-        printers.l(printerEntity.data.yunPrintList.orEmpty().map {
+        printers.postValue(printerEntity.Data.YunPrintList.orEmpty().map {
             YunPrinterAndTemplateEntity(
-                it.iD.toString(),
-                it.type,
-                it.diviceType.orEmpty(),
-                it.statusStr.orEmpty(),
-                selected = printerIds.contains(it.iD)
+                it.ID.toString(),
+                it.Type,
+                it.DiviceType.orEmpty(),
+                it.StatusStr.orEmpty(),
+                isSelected = printerIds.contains(it.ID)
             )
         })
 
         // The first selected printer decides which template list is shown. An entityType of 2
         // shows the Bluetooth receipt templates, and 5 shows style names. With no selected
         // printer, both checks are false and the plain template list is used.
-        val selectedPrinter = printers.value?.firstOrNull { it.selected }
+        val selectedPrinter = printers.value?.firstOrNull { it.isSelected }
         val isBlueTooth = selectedPrinter?.entityType == 2
         val isStyle = selectedPrinter?.entityType == 5
-        templates.l(
+        templates.postValue(
             if (isBlueTooth) {
-                hintMessage.l("选择云小票打印模板")
-                printerEntity.data.blueToothTemplateList.orEmpty().map {
+                hintMessage.postValue("选择云小票打印模板")
+                printerEntity.Data.BlueToothTemplateList.orEmpty().map {
                     YunPrinterAndTemplateEntity(
-                        entityId = it.templateID.toString(),
-                        entityName = it.templateName.orEmpty(),
-                        selected = defaultTemplateId == it.templateID
+                        entityId = it.TemplateID.toString(),
+                        title = it.TemplateName.orEmpty(),
+                        isSelected = defaultTemplateId == it.TemplateID
                     )
                 }
             } else {
-                hintMessage.l("选择云打印模板")
+                hintMessage.postValue("选择云打印模板")
                 // When the all-round setting is on, style names replace the plain template list
                 // even for printers that are not type 5.
                 if (isStyle || allRoundEnabled) {
                     // Style entries are matched on the raw saved string id, not on the parsed Int.
                     // This is because style iD values are strings and may not be numeric.
                     val selectTemplateID = selectYunPrinterEntity?.selectTemplateID.orEmpty()
-                    printerEntity.data.styleNames.orEmpty().map {
+                    printerEntity.Data.StyleNames.orEmpty().map {
                         YunPrinterAndTemplateEntity(
-                            entityId = it.iD.orEmpty(),
-                            entityName = it.Name.orEmpty(),
-                            selected = selectTemplateID == it.iD
+                            entityId = it.ID.orEmpty(),
+                            title = it.Name.orEmpty(),
+                            isSelected = selectTemplateID == it.ID
                         )
                     }
                 } else {
-                    printerEntity.data.templateList.orEmpty().map {
+                    printerEntity.Data.TemplateList.orEmpty().map {
                         YunPrinterAndTemplateEntity(
-                            entityId = it.templateID.toString(),
-                            entityName = it.templateName.orEmpty(),
-                            selected = defaultTemplateId == it.templateID
+                            entityId = it.TemplateID.toString(),
+                            title = it.TemplateName.orEmpty(),
+                            isSelected = defaultTemplateId == it.TemplateID
                         )
                     }
                 }
@@ -156,45 +156,45 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
      * the list becomes null.
      */
     fun loadStyleTemplates() {
-        templates.l(
+        templates.postValue(
             printerEntity?.let { entity ->
-                entity.data.styleNames.orEmpty().map {
+                entity.Data.StyleNames.orEmpty().map {
                     YunPrinterAndTemplateEntity(
-                        entityId = it.iD.orEmpty(),
-                        entityName = it.Name.orEmpty()
+                        entityId = it.ID.orEmpty(),
+                        title = it.Name.orEmpty()
                     )
                 }
             }
         )
-        hintMessage.l("选择云打印模板")
+        hintMessage.postValue("选择云打印模板")
     }
 
     fun loadCloudTemplates() {
-        templates.l(
+        templates.postValue(
             printerEntity?.let { entity ->
-                entity.data.templateList.orEmpty().map {
+                entity.Data.TemplateList.orEmpty().map {
                     YunPrinterAndTemplateEntity(
-                        entityId = it.templateID.toString(),
-                        entityName = it.templateName.orEmpty()
+                        entityId = it.TemplateID.toString(),
+                        title = it.TemplateName.orEmpty()
                     )
                 }
             }
         )
-        hintMessage.l("选择云打印模板")
+        hintMessage.postValue("选择云打印模板")
     }
 
     fun loadBlueToothTemplates() {
-        templates.l(
+        templates.postValue(
             printerEntity?.let { entity ->
-                entity.data.blueToothTemplateList.orEmpty().map {
+                entity.Data.BlueToothTemplateList.orEmpty().map {
                     YunPrinterAndTemplateEntity(
-                        entityId = it.templateID.toString(),
-                        entityName = it.templateName.orEmpty()
+                        entityId = it.TemplateID.toString(),
+                        title = it.TemplateName.orEmpty()
                     )
                 }
             }
         )
-        hintMessage.l("选择云小票打印模板")
+        hintMessage.postValue("选择云小票打印模板")
     }
 
     fun getPrinters(): MutableLiveData<List<YunPrinterAndTemplateEntity>> {
@@ -233,10 +233,10 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
         // the previous saved choice.
         if (!autoSelect) return
         val selectedPrinters =
-            printers.value?.filter { it.selected }.orEmpty().map { it.entityId }
+            printers.value?.filter { it.isSelected }.orEmpty().map { it.entityId }
         // If no template is selected, toString() on null saves the literal "null". Later it parses
         // to 0 through toIntOrNull and matches no numeric template.
-        val selectedTemplateID = templates.value?.find { it.selected }?.entityId.toString()
+        val selectedTemplateID = templates.value?.find { it.isSelected }?.entityId.toString()
         MmkvUtils.putParcelable(
             SelectYunPrinterEntity.getKey(vchType),
             SelectYunPrinterEntity(selectedPrinters, selectedTemplateID)
@@ -255,7 +255,7 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
      * refuses a second print while onlyCanPrintOnce is set.
      */
     private fun markPrintedOnce() {
-        if (printerEntity?.onlyCanPrintOnce == true) {
+        if (printerEntity?.OnlyCanPrintOnce == true) {
             MmkvUtils.putBoolean(getOnlyCanPrintOnceKey(), true)
         }
     }
@@ -285,7 +285,7 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
                 true
             )
         } else {
-            errorMessage.l("获取打印模板失败")
+            errorMessage.postValue("获取打印模板失败")
         }
     }
 
@@ -302,7 +302,7 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
                 GetCloudPrintTokenIn(diviceID),
                 object : BaseResultCallback<GetCloudPrintTokenRv>(typ) {
                     override fun onFailulreResult(value: GetCloudPrintTokenRv?) {
-                        errorMessage.l(value?.result.orEmpty())
+                        errorMessage.postValue(value?.result.orEmpty())
                         cont.resume(null)
                     }
 
@@ -310,7 +310,7 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
                         if (rv != null) {
                             cont.resume(rv)
                         } else {
-                            errorMessage.l("获取打印模板失败")
+                            errorMessage.postValue("获取打印模板失败")
                             cont.resume(null)
                         }
 
@@ -331,16 +331,16 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
                 PrintTemplateIn(vchType, Date().time, templateId),
                 object : BaseResultCallback<PrintTemplateRv>(typ) {
                     override fun onFailulreResult(value: PrintTemplateRv?) {
-                        errorMessage.l(value?.result.orEmpty())
+                        errorMessage.postValue(value?.result.orEmpty())
                         cont.resume(false)
                     }
 
                     override fun onSuccess(rv: PrintTemplateRv?) {
                         if (rv != null) {
-                            printWithTemplate(rv.templateJson)
+                            printWithTemplate(rv.TemplateJson)
                             cont.resume(true)
                         } else {
-                            errorMessage.l("获取打印模板失败")
+                            errorMessage.postValue("获取打印模板失败")
                             cont.resume(false)
                         }
 
@@ -388,7 +388,7 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
             }
             // 其他
             else -> {
-                errorMessage.l("单据不支持小票打印")
+                errorMessage.postValue("单据不支持小票打印")
                 return
             }
         }
@@ -409,18 +409,18 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
                 VChType2.BJDB.id,
                 VChType2.TJDB.id,
                     -> {
-                    ApiMethodNames.getSameAllocationDetail
+                    ApiMethodNames.GetSameAllocationDetail
                 }
                 else -> {
                     "GetSaleOrderDetialByYun"
                 }
             }
-            globalLoading.l(true)
+            globalLoading.postValue(true)
             val typ = object : TypeToken<SameAllocationRv>() {}.type
             network.postToService(method, "FmcgService", input,
                 object : BaseResultCallback<SameAllocationRv>(typ) {
                     override fun onFailulreResult(value: SameAllocationRv?) {
-                        errorMessage.l(value?.result.orEmpty())
+                        errorMessage.postValue(value?.result.orEmpty())
                         cont.resume(false)
                     }
 
@@ -442,12 +442,12 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
             input.VchType = vchType
             val typ = object : TypeToken<DDDetailedEntityRv>() {}.type
             network.postToService(
-                ApiMethodNames.ddDetailedList,
+                ApiMethodNames.GetDDDetailedList,
                 "FmcgService",
                 input,
                 object : BaseResultCallback<DDDetailedEntityRv>(typ) {
                     override fun onFailulreResult(value: DDDetailedEntityRv?) {
-                        errorMessage.l(value?.result.orEmpty())
+                        errorMessage.postValue(value?.result.orEmpty())
                         cont.resume(false)
                     }
 
@@ -465,12 +465,12 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
             input.VchType = vchType
             val typ = object : TypeToken<SFDetialRv>() {}.type
             network.postToService(
-                ApiMethodNames.sfDetail,
+                ApiMethodNames.GetSFDetail,
                 "FmcgService",
                 input,
                 object : BaseResultCallback<SFDetialRv>(typ) {
                     override fun onFailulreResult(value: SFDetialRv?) {
-                        errorMessage.l(value?.result.orEmpty())
+                        errorMessage.postValue(value?.result.orEmpty())
                         cont.resume(false)
                     }
 
@@ -488,12 +488,12 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
             input.VchType = vchType
             val typ = object : TypeToken<ExchangeDetailRv>() {}.type
             network.postToService(
-                ApiMethodNames.getExchangeDetail,
+                ApiMethodNames.GetExchangeDetail,
                 "FmcgService",
                 input,
                 object : BaseResultCallback<ExchangeDetailRv>(typ) {
                     override fun onFailulreResult(value: ExchangeDetailRv?) {
-                        errorMessage.l(value?.result.orEmpty())
+                        errorMessage.postValue(value?.result.orEmpty())
                         cont.resume(false)
                     }
 
@@ -516,7 +516,7 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
                 input,
                 object : BaseResultCallback<GeneralExpenseDetailRV>(typ) {
                     override fun onFailulreResult(value: GeneralExpenseDetailRV?) {
-                        errorMessage.l(value?.result.orEmpty())
+                        errorMessage.postValue(value?.result.orEmpty())
                         cont.resume(false)
                     }
 
@@ -539,7 +539,7 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
                 input,
                 object : BaseResultCallback<PriceAuthRv>(typ) {
                     override fun onFailulreResult(value: PriceAuthRv?) {
-                        errorMessage.l(value?.result.orEmpty())
+                        errorMessage.postValue(value?.result.orEmpty())
                         cont.resume(false)
                     }
 
@@ -581,20 +581,20 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
         }
         val ptext = with(cloudPrintToken) {
             PrintCloudIn(
-                appId.orEmpty(),
-                token.orEmpty(),
-                diviceID.orEmpty(),
+                AppId.orEmpty(),
+                Token.orEmpty(),
+                DiviceID.orEmpty(),
                 Random.nextInt(10).toString(),
                 EncodeUtils.base64Encode2String(esc)
             )
         }
         network.post(
-            cloudPrintToken.url.orEmpty(),
+            cloudPrintToken.Url.orEmpty(),
             ptext,
             object : RequestCallback() {
                 override fun onFailure(t: Throwable, errorinfo: String?) {
                     super.onFailure(t, errorinfo)
-                    errorMessage.l(errorinfo ?: "打印失败")
+                    errorMessage.postValue(errorinfo ?: "打印失败")
                 }
 
                 override fun onSuccess(obj: Any) {
@@ -605,16 +605,16 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
                         // saved and the bill marked printed only when printer_state is also empty.
                         // A non-empty state is shown but not treated as a completed print.
                         if (rv.return_code == 0) {
-                            errorMessage.l(rv.return_data.orEmpty())
+                            errorMessage.postValue(rv.return_data.orEmpty())
                             if (rv.printer_state.isNullOrEmpty()) {
                                 saveSelectedPrinter()
                                 markPrintedOnce()
                             }
                         } else {
-                            errorMessage.l(rv.return_msg.orEmpty())
+                            errorMessage.postValue(rv.return_msg.orEmpty())
                         }
                     } else {
-                        errorMessage.l("打印失败")
+                        errorMessage.postValue("打印失败")
                     }
                 }
             })
@@ -622,11 +622,11 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
 
     fun print(context: Context, templateId: Int?, diviceID: Int?) {
         if (diviceID == null) {
-            errorMessage.l("请选择打印机")
+            errorMessage.postValue("请选择打印机")
             return
         }
         if (templateId == null) {
-            errorMessage.l("请选择云打印模板")
+            errorMessage.postValue("请选择云打印模板")
             return
         }
 
@@ -635,7 +635,7 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
         // detail or template fetch fails, the flow still goes on, and the print uses whatever
         // preview entities were left from before, possibly an empty list.
         viewModelScope.launch {
-            globalLoading.l(true)
+            globalLoading.postValue(true)
             // 获取订单详情
             tryPrintOrderDetail()
             // 获取打印模板
@@ -649,7 +649,7 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
 
             // The loading flag is cleared here, after every step. The detail fetches set it to
             // true themselves, so they must not clear it early.
-            globalLoading.l(false)
+            globalLoading.postValue(false)
         }
     }
 
@@ -659,14 +659,14 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
      */
     fun printBill(diviceID: Int?, templateId: Int? = null, attachFileIds: String? = null) {
         if (diviceID == null) {
-            errorMessage.l("请选择打印机")
+            errorMessage.postValue("请选择打印机")
             return
         }
         if (templateId == null && attachFileIds == null) {
-            errorMessage.l("请选择云打印模板")
+            errorMessage.postValue("请选择云打印模板")
             return
         }
-        globalLoading.l(true)
+        globalLoading.postValue(true)
         // diviceID is passed as the type argument of YunPrintBillIn.
         val printBillIn = buildPrintBill(diviceID, templateId, attachFileIds)
         val type = object : TypeToken<BaseReturnValue>() {}.type
@@ -677,8 +677,8 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
             object : BaseResultCallback<BaseReturnValue>(type) {
                 override fun onFailulreResult(value: BaseReturnValue?) {
                     super.onFailulreResult(value)
-                    errorMessage.l("云打印失败")
-                    globalLoading.l(false)
+                    errorMessage.postValue("云打印失败")
+                    globalLoading.postValue(false)
                 }
 
                 override fun onSuccess(result: BaseReturnValue) {
@@ -687,8 +687,8 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
                     // bill.
                     saveSelectedPrinter()
                     markPrintedOnce()
-                    errorMessage.l("云打印成功")
-                    globalLoading.l(false)
+                    errorMessage.postValue("云打印成功")
+                    globalLoading.postValue(false)
                 }
             })
     }
@@ -699,8 +699,8 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
      */
     fun canPrint(): Boolean {
         printerEntity?.let {
-            if (MmkvUtils.getBoolean(getOnlyCanPrintOnceKey()) == true && it.onlyCanPrintOnce) {
-                errorMessage.l("只允许打印一次")
+            if (MmkvUtils.getBoolean(getOnlyCanPrintOnceKey()) == true && it.OnlyCanPrintOnce) {
+                errorMessage.postValue("只允许打印一次")
                 return false
             }
         }

@@ -1,6 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.ai.modify
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.ixlevel.checkin.entity.PType
 import com.ixlevel.checkin.entity.hh.AiAnalysisModifyEntity
 import com.ixlevel.checkin.entity.hh.SelectPTypeForAiEntity
@@ -21,17 +21,17 @@ import com.google.gson.reflect.TypeToken
  */
 class AiAnalysisModifyViewModel : BaseViewModel() {
     private lateinit var aiAnalysisModifyEntity: AiAnalysisModifyEntity
-    private val errorMessage = p<String>()
-    private val hasNextData = p<Boolean>()
+    private val errorMessage = MutableLiveData<String>()
+    private val hasNextData = MutableLiveData<Boolean>()
     /**
      * Zero-based page index sent with each request; a refresh resets it to 0 and each further load
      * advances it by one.
      */
     private var page = 0
-    private var pTypeList = p<List<PType>>()
-    private val productNameText = p<String>()
-    private val barCodeText = p<String>()
-    private val matchCountText = p<String>()
+    private var pTypeList = MutableLiveData<List<PType>>()
+    private val productNameText = MutableLiveData<String>()
+    private val barCodeText = MutableLiveData<String>()
+    private val matchCountText = MutableLiveData<String>()
     /**
      * Decimal places are read once when the view model is created, so a later change to these
      * stored settings is not seen until it is rebuilt.
@@ -77,9 +77,9 @@ class AiAnalysisModifyViewModel : BaseViewModel() {
         // Only the first recognized item feeds the header texts; an empty or null list leaves the
         // name and barcode blank.
         val recognized = aiAnalysisModifyEntity.pTypeForAIList?.firstOrNull()
-        productNameText.l("商品名称：${recognized?.fullName ?: ""}")
-        barCodeText.l("条码：${recognized?.barCode ?: ""}")
-        matchCountText.l("共${rv.Counts}条匹配结果")
+        productNameText.postValue("商品名称：${recognized?.fullName ?: ""}")
+        barCodeText.postValue("条码：${recognized?.barCode ?: ""}")
+        matchCountText.postValue("共${rv.Counts}条匹配结果")
         val currentList = pTypeList.e()
         // Loading a further page appends to the rows already shown
         val merged: ArrayList<PType> = if (isRefresh || currentList.isNullOrEmpty()) {
@@ -89,8 +89,8 @@ class AiAnalysisModifyViewModel : BaseViewModel() {
         }
         // A null ListData adds nothing, so a refresh with no data clears the list.
         rv.ListData?.forEach { merged.add(prepareProduct(it)) }
-        hasNextData.l(rv.HasNext)
-        pTypeList.l(merged)
+        hasNextData.postValue(rv.HasNext)
+        pTypeList.postValue(merged)
     }
 
     private fun prepareProduct(product: PType): PType {
@@ -131,15 +131,15 @@ class AiAnalysisModifyViewModel : BaseViewModel() {
         )
     }
 
-    fun getProductNameText(): p<String> = productNameText
+    fun getProductNameText(): MutableLiveData<String> = productNameText
 
-    fun getBarCodeText(): p<String> = barCodeText
+    fun getBarCodeText(): MutableLiveData<String> = barCodeText
 
-    fun getMatchCountText(): p<String> = matchCountText
+    fun getMatchCountText(): MutableLiveData<String> = matchCountText
 
-    fun getHasNextData(): p<Boolean> = hasNextData
+    fun getHasNextData(): MutableLiveData<Boolean> = hasNextData
 
-    fun getPTypeList(): p<List<PType>> = pTypeList
+    fun getPTypeList(): MutableLiveData<List<PType>> = pTypeList
 
     /**
      * The page moves before the request is built, so a failed load-more still leaves page advanced
@@ -152,7 +152,7 @@ class AiAnalysisModifyViewModel : BaseViewModel() {
             page++
         }
         val type = object : TypeToken<GetHH_PTypeListRv>() {}.type
-        network.d(
+        network.postToService(
             "GetHH_AIPTypeInfo",
             "FmcgService",
             buildRequest(),
@@ -161,30 +161,30 @@ class AiAnalysisModifyViewModel : BaseViewModel() {
                 // clears the loading flags.
                 override fun onFailulreResult(result: GetHH_PTypeListRv) {
                     super.onFailulreResult(result)
-                    errorMessage.l("签名获取失败")
-                    loading.l(false)
-                    refreshing.l(false)
-                    globalLoading.l(false)
+                    errorMessage.postValue("签名获取失败")
+                    loading.postValue(false)
+                    refreshing.postValue(false)
+                    globalLoading.postValue(false)
                 }
 
                 // Results are applied before the loading flags clear, so observers see the new
                 // list before the spinner stops.
                 override fun onSuccess(result: GetHH_PTypeListRv) {
                     handleResult(result, isRefresh)
-                    loading.l(false)
-                    refreshing.l(false)
-                    globalLoading.l(false)
+                    loading.postValue(false)
+                    refreshing.postValue(false)
+                    globalLoading.postValue(false)
                 }
 
                 override fun onFailure(t: Throwable?, errorMsg: String?) {
                     super.onFailure(t, errorMsg)
-                    loading.l(false)
-                    refreshing.l(false)
-                    globalLoading.l(false)
+                    loading.postValue(false)
+                    refreshing.postValue(false)
+                    globalLoading.postValue(false)
                 }
             }
         )
     }
 
-    fun getErrorMessage(): p<String> = errorMessage
+    fun getErrorMessage(): MutableLiveData<String> = errorMessage
 }

@@ -1,6 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.ai.result
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.ixlevel.checkin.entity.PType
 import com.ixlevel.checkin.entity.hh.AiAnalysisModifyEntity
 import com.ixlevel.checkin.entity.hh.AiFieldListEntity
@@ -28,9 +28,9 @@ import com.ixlevel.checkin.vo.`in`.PTypeForAI
  * query, and the paged product list built from the server reply.
  */
 class AiResultViewModel : BaseViewModel() {
-    private val message = p<String>()
-    private val hasNext = p<Boolean>()
-    private var pTypeList = p<List<PType>>()
+    private val message = MutableLiveData<String>()
+    private val hasNext = MutableLiveData<Boolean>()
+    private var pTypeList = MutableLiveData<List<PType>>()
     private val totalDit = MmkvUtils.getInt("DitTotal")
     private val priceDit = MmkvUtils.getInt("DitPrice")
     private val qtyDit = MmkvUtils.getInt("DitQty")
@@ -40,7 +40,7 @@ class AiResultViewModel : BaseViewModel() {
      * per-call state.
      */
     private var fieldMapCache = mutableMapOf<Int, List<AiFieldMapper>>()
-    private var fieldMapFlag = p<Boolean>()
+    private var fieldMapFlag = MutableLiveData<Boolean>()
 
     /**
      * Must be set through setAnalysisResult before any other public method runs, or the lateinit
@@ -85,12 +85,12 @@ class AiResultViewModel : BaseViewModel() {
         } else {
             page++
         }
-        globalLoading.l(isFirst)
+        globalLoading.postValue(isFirst)
         // A fresh TypeToken subclass keeps the generic reply type for Gson, so the callback can
         // parse GetHH_PTypeListRv.
         val type = ResultTypeToken().type
 
-        network.d(
+        network.postToService(
             "GetHH_PTypeListForAI",
             "FmcgService",
             buildRequest(),
@@ -99,24 +99,24 @@ class AiResultViewModel : BaseViewModel() {
                 // outlives the request.
                 override fun onFailulreResult(result: GetHH_PTypeListRv) {
                     super.onFailulreResult(result)
-                    message.l("签名获取失败")
-                    loading.l(false)
-                    refreshing.l(false)
-                    globalLoading.l(false)
+                    message.postValue("签名获取失败")
+                    loading.postValue(false)
+                    refreshing.postValue(false)
+                    globalLoading.postValue(false)
                 }
 
                 override fun onSuccess(result: GetHH_PTypeListRv) {
                     mergeResult(result, isFirst)
-                    loading.l(false)
-                    refreshing.l(false)
-                    globalLoading.l(false)
+                    loading.postValue(false)
+                    refreshing.postValue(false)
+                    globalLoading.postValue(false)
                 }
 
                 override fun onFailure(e: Throwable?, errorMsg: String?) {
                     super.onFailure(e, errorMsg)
-                    loading.l(false)
-                    refreshing.l(false)
-                    globalLoading.l(false)
+                    loading.postValue(false)
+                    refreshing.postValue(false)
+                    globalLoading.postValue(false)
                 }
             })
     }
@@ -148,8 +148,8 @@ class AiResultViewModel : BaseViewModel() {
         val result: MutableList<PType> =
             if (isFirst || old.isNullOrEmpty()) ArrayList() else ArrayList(old)
         rv.ListData?.forEach { tp -> result.add(preparePType(tp)) }
-        hasNext.l(rv.HasNext)
-        pTypeList.l(result)
+        hasNext.postValue(rv.HasNext)
+        pTypeList.postValue(result)
     }
 
     private fun mapFields(listForUI: List<Map<String, String>>, isFirst: Boolean): List<PTypeForAI> {
@@ -210,7 +210,7 @@ class AiResultViewModel : BaseViewModel() {
         // completion.
         val hasWrongPType = list.filterTo(ArrayList()) { it.Counts == 0 && !it.IsModify }
         if (hasWrongPType.isNotEmpty()) {
-            message.l("有识别异常的商品数据，请处理后再完成！")
+            message.postValue("有识别异常的商品数据，请处理后再完成！")
             return null
         }
         val result: List<PType> = pTypeList.e() ?: emptyList()
@@ -245,19 +245,19 @@ class AiResultViewModel : BaseViewModel() {
     fun setAnalysisResult(entity: AiAnalysisResultEntity) {
         aiAnalysisResultEntity = entity
         aiFieldMapType = entity.aiFieldMapType
-        fieldMapFlag.l(entity.aiFieldMapType == 1)
+        fieldMapFlag.postValue(entity.aiFieldMapType == 1)
     }
 
 
-    fun getHasNext(): p<Boolean> {
+    fun getHasNext(): MutableLiveData<Boolean> {
         return hasNext
     }
 
-    fun getPTypeList(): p<List<PType>> {
+    fun getPTypeList(): MutableLiveData<List<PType>> {
         return pTypeList
     }
 
-    fun getMessage(): p<String> {
+    fun getMessage(): MutableLiveData<String> {
         return message
     }
 
@@ -301,10 +301,10 @@ class AiResultViewModel : BaseViewModel() {
 
         val index = list.indexOf(result)
         list[index] = newType
-        pTypeList.l(list)
+        pTypeList.postValue(list)
     }
 
-    fun getFieldMapFlag(): p<Boolean> {
+    fun getFieldMapFlag(): MutableLiveData<Boolean> {
         return fieldMapFlag
     }
 
@@ -315,7 +315,7 @@ class AiResultViewModel : BaseViewModel() {
         val currentList = pTypeList.e() ?: return
         if (currentList.isEmpty()) return
         val newList = currentList.filterIndexedTo(ArrayList()) { i, _ -> i != index }
-        pTypeList.l(newList)
+        pTypeList.postValue(newList)
     }
 
     fun refreshData(isFirst: Boolean) {

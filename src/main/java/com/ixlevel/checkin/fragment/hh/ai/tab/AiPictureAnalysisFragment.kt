@@ -61,7 +61,7 @@ class AiPictureAnalysisFragment : BaseViewDataBindingFragment<SimpleImageBinding
                 "吾联苍穹需要以下权限才能工作\n拍照需要相机权限", {
                     openPictureSelector(it)
                 }, {
-                    viewModel.message.l(
+                    viewModel.message.postValue(
                         "吾联苍穹未获取到权限，请到应用设置中允许"
                     )
                 }

@@ -2,6 +2,7 @@ package com.ixlevel.checkin.fragment.hh.bluetooth.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.ixlevel.checkin.fragment.hh.bluetooth.TextAndPositionPreviewEntity
 
 import java.util.ArrayList
 

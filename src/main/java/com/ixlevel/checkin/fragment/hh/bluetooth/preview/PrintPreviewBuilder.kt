@@ -32,20 +32,20 @@ object PrintPreviewBuilder {
 
         // The title block is added only when the title page has at least one field. Bold and size
         // flags become 1 or 0, and any other value counts as 0.
-        template.pages?.titlePage?.fields?.takeIf { it.isNotEmpty() }?.let { items ->
+        template.Pages?.TitlePage?.Fields?.takeIf { it.isNotEmpty() }?.let { items ->
             entities.add(TitleListPreviewEntity(items.map {
-                TitlePreviewEntity(it.disName ?: "", if (it.fontStyle == 1) 1 else 0, if (it.fontSize == 1) 1 else 0)
+                TitlePreviewEntity(it.DisName ?: "", if (it.FontStyle == 1) 1 else 0, if (it.FontSize == 1) 1 else 0)
             }))
         }
-        template.pages?.handerPage?.fields?.let { items ->
+        template.Pages?.HanderPage?.Fields?.let { items ->
             items.forEach {
                 val entity = getEntityFieldText(printEntity, it)
-                entities.add(TextSignleLinePrintPreviewEntity(entity, if (it.fontStyle == 1) 1 else 0))
+                entities.add(TextSignleLinePrintPreviewEntity(entity, if (it.FontStyle == 1) 1 else 0))
             }
         }
         entities.add(makeDividerLine(dividerStr, printerPaperWidth))
-        template.pages?.tablePage?.fields?.takeIf { it.isNotEmpty() }?.let { items ->
-            val tableIndex = template.pages?.tablePage?.tableIndex ?: false
+        template.Pages?.TablePage?.Fields?.takeIf { it.isNotEmpty() }?.let { items ->
+            val tableIndex = template.Pages?.TablePage?.TableIndex ?: false
             // Goods vouchers print the PList table, and some of them also print PList2. Account
             // vouchers print AccountSubjects. Any other voucher type prints no table, but the
             // blank lines and dividers are still added.
@@ -130,28 +130,28 @@ object PrintPreviewBuilder {
                 entities.addAll(
                     buildAccountEntries(
                         printEntity.AccountSubjects,
-                        items, printerPaperWidth, template.pages?.tablePage?.tableIndex
+                        items, printerPaperWidth, template.Pages?.TablePage?.TableIndex
                             ?: false, "账户名称", count
                     )
                 )
             }
         }
         // Adds blank lines after the table. A missing count means none.
-        for (i in 0 until (template.pages?.tablePage?.blankLine ?: 0)) {
+        for (i in 0 until (template.Pages?.TablePage?.BlankLine ?: 0)) {
             entities.add(WrapPrintPreviewEntity())
         }
         entities.add(makeDividerLine(dividerStr, printerPaperWidth))
-        template.pages?.endPage?.fields?.forEach {
+        template.Pages?.EndPage?.Fields?.forEach {
             val image = getImageField(it)
             if (image != null) {
                 // Image size is given in character cells. Each dataLength unit is two characters,
                 // and each character is pixelWidth / charCount pixels wide, so the image is scaled
                 // from cells to preview pixels.
-                val imageWidth = (image.dataLength * 2f * (printerPaperWidth.pixelWidth / printerPaperWidth.charCount)).toInt()
-                val imageHeight = (image.dataHeight * 2f * (printerPaperWidth.pixelWidth / printerPaperWidth.charCount)).toInt()
+                val imageWidth = (image.DataLength * 2f * (printerPaperWidth.pixelWidth / printerPaperWidth.charCount)).toInt()
+                val imageHeight = (image.DataHeight * 2f * (printerPaperWidth.pixelWidth / printerPaperWidth.charCount)).toInt()
                 val imageEntity = ImagePrintPreviewEntity(
-                    image.disName ?: "",
-                    image.marginLeft,
+                    image.DisName ?: "",
+                    image.MarginLeft,
                     imageWidth,
                     imageHeight,
                     printerPaperWidth.pixelWidth
@@ -173,11 +173,11 @@ object PrintPreviewBuilder {
                     return@forEach
                 }
                 val entity = getEntityFieldText(printEntity, it)
-                entities.add(TextSignleLinePrintPreviewEntity(entity, if (it.fontStyle == 1) 1 else 0))
+                entities.add(TextSignleLinePrintPreviewEntity(entity, if (it.FontStyle == 1) 1 else 0))
             }
         }
         // Adds trailing blank lines after the end page. A missing count means none.
-        for (i in 0 until (template.pages?.endPage?.blankLine ?: 0)) {
+        for (i in 0 until (template.Pages?.EndPage?.BlankLine ?: 0)) {
             entities.add(WrapPrintPreviewEntity())
         }
         return entities
@@ -188,7 +188,7 @@ object PrintPreviewBuilder {
      * text.
      */
     internal fun getImageField(field: Field): Field? {
-        when (field.fieldName) {
+        when (field.FieldName) {
             "PrintImage2", "PrintImage1" -> {
                 return field
             }
@@ -197,7 +197,7 @@ object PrintPreviewBuilder {
     }
 
     private fun getAccountFieldValue(item: PrintAccount, field: Field): String {
-        val value = when (field.fieldName) {
+        val value = when (field.FieldName) {
             "PTotal" -> item.Total
             "Remark" -> item.Remarks
             "PFullName" -> item.AFullName
@@ -215,7 +215,7 @@ object PrintPreviewBuilder {
     }
 
     private fun getGoodsFieldValue(item: PrintPType, field: Field): String {
-        return when (field.fieldName) {
+        return when (field.FieldName) {
             "PTypeATypeName" -> "账户名称"
             "PR0001" -> item.RecPrice ?: ""
             "PTotal" -> item.DiscountTotal
@@ -250,7 +250,7 @@ object PrintPreviewBuilder {
 
     internal fun getRpAccountLines(entity: PrintEntity2, field: Field): List<String> {
         val lines = mutableListOf<String>()
-        if (field.fieldName == "SFKZE") {
+        if (field.FieldName == "SFKZE") {
             entity.RPAccounts?.withIndex()?.forEach {
                 // Lines after the first are indented by four spaces so that the extra accounts sit
                 // under the first one.
@@ -263,7 +263,7 @@ object PrintPreviewBuilder {
     internal fun getEntityFieldText(entity: PrintEntity2, field: Field): String {
         // Unknown field names fall back to the placeholder 无. Several aliases map to the same
         // entity value.
-        var text = when (field.fieldName) {
+        var text = when (field.FieldName) {
             "K2Name" -> entity.KOutName
             "TelAndAddress" -> "客户联系人/电话：${entity.PersonAndTel}"
             "LinkMan" -> entity.Person
@@ -306,20 +306,20 @@ object PrintPreviewBuilder {
             "StatisticalQty" -> entity.QtyTotal
 
             "CustomHeader" -> {
-                field.disName
+                field.DisName
             }
             "CustomTail" -> {
-                field.disName
+                field.DisName
             }
             else -> "无"
         }
         // Every field except the custom header, custom tail and TelAndAddress gets its display
         // name as a prefix. The custom fields already are their display name, and TelAndAddress
         // builds its own Chinese label above, so prefixing them would repeat the label.
-        text = if (field.fieldName != "CustomHeader" && field.fieldName != "CustomTail"
-            && field.fieldName != "TelAndAddress"
+        text = if (field.FieldName != "CustomHeader" && field.FieldName != "CustomTail"
+            && field.FieldName != "TelAndAddress"
         ) {
-            "${field.disName}：$text"
+            "${field.DisName}：$text"
         } else {
             text
         }
@@ -395,17 +395,17 @@ object PrintPreviewBuilder {
         val lines = arrayListOf<MutableList<TextAndPositionPreviewEntity>>()
         var currPosition = 0
         fields.forEach {
-            val isBold = it.fontStyle == 1
+            val isBold = it.FontStyle == 1
             // Column width in characters. Header names must be shorter than the width minus two,
             // which leaves a two-character gap before the next column. Longer names wrap to that
             // same width.
-            val rowColCounts = it.dataLength * 2
+            val rowColCounts = it.DataLength * 2
             // The template's PFullName header is replaced by the section title passed in, such as
             // 换入商品 or 套件商品. This lets one field list label each goods section differently.
-            val name = if (it.fieldName == "PFullName") {
+            val name = if (it.FieldName == "PFullName") {
                 title
             } else {
-                it.disName ?: ""
+                it.DisName ?: ""
             }
             var position = 0
             val charactersSize = TextWrapper.measureWidth(name)
@@ -455,9 +455,9 @@ object PrintPreviewBuilder {
         val lines = arrayListOf<MutableList<TextAndPositionPreviewEntity>>()
         var currPosition = 0
         fields.forEachIndexed { fIndex, it ->
-            val isBold = it.fontStyle == 1
+            val isBold = it.FontStyle == 1
             var position = 0
-            val rowColCounts = it.dataLength * 2
+            val rowColCounts = it.DataLength * 2
             var name = getAccountFieldValue(item, it)
             // With table numbering on, the first column of the row gets a 1-based ordinal. For
             // index 0 and the name "A", the text is "1、A".
@@ -507,9 +507,9 @@ object PrintPreviewBuilder {
         val lines = arrayListOf<MutableList<TextAndPositionPreviewEntity>>()
         var currPosition = 0
         fields.forEachIndexed { fIndex, field ->
-            val isBold = field.fontStyle == 1
+            val isBold = field.FontStyle == 1
             var position = 0
-            val rowColCounts = field.dataLength * 2
+            val rowColCounts = field.DataLength * 2
             var name = getGoodsFieldValue(item, field)
             if (index != null && fIndex == 0) {
                 name = "${index + 1}、${name}"
@@ -556,7 +556,7 @@ object PrintPreviewBuilder {
         fields.forEach {
             // Field widths are in character cells. One dataLength unit equals two characters, the
             // same rule the row builders use.
-            val width = it.dataLength * 2
+            val width = it.DataLength * 2
             // A field that would push the row past maxPaperWidth starts a new row. A single field
             // wider than the paper still gets a row of its own, because the check runs before the
             // first add.

@@ -102,8 +102,8 @@ object PrintDataBuilder {
                 // A failed download skips the image bytes, but the image end command is still
                 // written so the stream stays in step.
                 bitmap?.let {
-                    val scaled = com.ixlevel.checkin.fragment.hh.bluetooth.utils.ImagePrintUtils.scaleBitmap(bitmap, entity)
-                    val newBitmap = com.ixlevel.checkin.fragment.hh.bluetooth.utils.ImagePrintUtils.bitmapToBytes(scaled)
+                    val scaled = com.ixlevel.checkin.fragment.hh.bluetooth.utils.ImageBitmapUtil.layoutBitmap(bitmap, entity)
+                    val newBitmap = com.ixlevel.checkin.fragment.hh.bluetooth.utils.ImageBitmapUtil.toRasterBytes(scaled)
                     printer.write(newBitmap)
                 }
 

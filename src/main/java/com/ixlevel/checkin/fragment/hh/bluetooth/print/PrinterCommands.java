@@ -78,6 +78,13 @@ public class PrinterCommands {
         return new byte[]{29, 33, (byte) i};
     }
 
+    /**
+     * Sent after a raster image: a line feed, so what follows starts on a new line.
+     */
+    public static byte[] imageEndCommand() {
+        return new byte[]{10};
+    }
+
     public static byte[] cutPaper() {
         return new byte[]{29, 86, 65, 0};
     }

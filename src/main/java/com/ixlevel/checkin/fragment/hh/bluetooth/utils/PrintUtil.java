@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.ixlevel.checkin.app.CheckInApplication;
@@ -166,6 +167,94 @@ public class PrintUtil {
             return true;
         }
     }
+    public static boolean isConnected(Context context, BluetoothAdapter adapter) {
+        return isDefaultDeviceBonded(context, adapter);
+    }
+
+    public static String getDeviceName(Context context) {
+        return getDefaultDeviceName(context);
+    }
+
+    public static String getConnectedDeviceName(Context context) {
+        return getDefaultDeviceName(context);
+    }
+
+    public static String getBluetoothAddress(Context context) {
+        return getDefaultDeviceAddress(context);
+    }
+
+    public static String getConnectedAddress(Context context) {
+        return getDefaultDeviceAddress(context);
+    }
+
+    public static void saveDeviceAddress(Context context, String address) {
+        setDefaultDeviceAddress(context, address);
+    }
+
+    public static void saveDeviceName(Context context, String name) {
+        setDefaultDeviceName(context, name);
+    }
+
+    /** The paper key, e.g. "58mm". */
+    public static String getPaperWidth() {
+        return getPrintSize();
+    }
+
+    public static void setPaperWidth(Context context, String value) {
+        setPrintSize(context, value);
+    }
+
+    public static boolean isShowIndex() {
+        return isPrintIndex();
+    }
+
+    public static void setShowIndex(Context context, boolean showIndex) {
+        setPrintIndex(context, showIndex);
+    }
+
+    /**
+     * The show-index setting, which the template preview builders take to number the goods lines.
+     */
+    public static boolean isEscPrintEnabled() {
+        return isPrintIndex();
+    }
+
+    public static float getBlankMultiple() {
+        return getPrintUnit();
+    }
+
+    public static void setBlankMultiple(Context context, float multiple) {
+        setPrintUnit(context, multiple);
+    }
+
+    /**
+     * Label barcode height in dots: 40, 60 or 80; 60 when never set.
+     */
+    public static int getBarCodeSize() {
+        return CheckInApplication.getInstance().getSharedPreferences("bt", 0).getInt("barCodeSize", 60);
+    }
+
+    public static int getBarcodeHeight() {
+        return getBarCodeSize();
+    }
+
+    public static void saveBarCodeSize(Context context, int size) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("bt", 0).edit();
+        editor.putInt("barCodeSize", size);
+        editor.apply();
+    }
+
+    public static void saveBarCodeType(Context context, String value) {
+        setBarcodeType(context, value);
+    }
+
+    /**
+     * The logo drawn into label barcodes; no screen sets one, so there is none.
+     */
+    public static Bitmap getLogoBitmap() {
+        return null;
+    }
+
     /**
      * A bitmap 384 wide, as for MM58, gives 48 bytes per raster row in
      * ImageBitmapUtil.toRasterBytes.
@@ -197,6 +286,33 @@ public class PrintUtil {
         }
         public String getName(){
             return name;
+        }
+
+        public String getValue() {
+            return name;
+        }
+
+        public String getSize() {
+            return name;
+        }
+
+        /** The stored paper key, e.g. "58mm". */
+        public String getKey() {
+            return name;
+        }
+
+        /** The printable width in dots. */
+        public float getPixelWidth() {
+            return printerBitmapWidth;
+        }
+
+        /** Half-width characters that fit one line. */
+        public int getCharCount() {
+            return templatePrintMaxCharCount;
+        }
+
+        public int getCharsPerLine() {
+            return templatePrintMaxCharCount;
         }
     }
 }

@@ -131,7 +131,7 @@ class ShareCreateModifyViewModel : BaseViewModel(false) {
         // request failed.
         if (isRefresh) pageIndex = 0 else pageIndex++
 
-        network.request("GetHH_CopyPTypeInfo", "FmcgService", buildRequest(), object : BaseResultCallback<GetHH_PTypeListRv>(
+        network.postToService("GetHH_CopyPTypeInfo", "FmcgService", buildRequest(), object : BaseResultCallback<GetHH_PTypeListRv>(
             RvTypeToken().type
         ) {
             // Every outcome clears all three loading flags, so no spinner is left running.

@@ -105,7 +105,7 @@ class ShareCreateResultViewModel : BaseViewModel() {
                 globalLoading.value = false
             }
         }
-        network.d("GetHH_PTypeListCopy", "FmcgService", buildCopyListRequest(), callback)
+        network.postToService("GetHH_PTypeListCopy", "FmcgService", buildCopyListRequest(), callback)
     }
 
     /**
@@ -231,7 +231,7 @@ class ShareCreateResultViewModel : BaseViewModel() {
                     globalLoading.value = false
                 }
             }
-        network.d("CreateMatchBillPtype", "FmcgService", buildCreateMatchBillRequest(), callback)
+        network.postToService("CreateMatchBillPtype", "FmcgService", buildCreateMatchBillRequest(), callback)
     }
 
     fun checkUnmatchedThenSubmit() {
