@@ -43,16 +43,16 @@ class AiAnalysisOrderFragment : BaseViewDataBindingFragment<TabPagerBinding>() {
     private val tabSelectedListener: TabLayout.OnTabSelectedListener = EmptyTabListener()
 
     private fun observeViewModel() {
-        viewModel.message.observe(viewLifecycleOwner, ToastObserver)
+        viewModel.getMessage().observe(viewLifecycleOwner, ToastObserver)
         // The table result is only echoed as a toast through the message stream.
-        viewModel.tableResult.observe(viewLifecycleOwner) { viewModel.message.postValue(it.toString()) }
+        viewModel.getTableResult().observe(viewLifecycleOwner) { viewModel.getMessage().postValue(it.toString()) }
         viewModel.globalLoading.observe(viewLifecycleOwner) {
             if (it) loadingDialog.show() else loadingDialog.dismiss()
         }
-        viewModel.result.observe(viewLifecycleOwner) {
+        viewModel.getResult().observe(viewLifecycleOwner) {
             // A null or empty list shows a toast instead of opening the result screen.
             if (it.data.isNullOrEmpty()) {
-                viewModel.message.postValue("未识别到商品")
+                viewModel.getMessage().postValue("未识别到商品")
             } else {
                 Bundle().apply {
                     putSerializable("RESULT", it)
@@ -154,7 +154,7 @@ class AiAnalysisOrderFragment : BaseViewDataBindingFragment<TabPagerBinding>() {
      */
     private object ToastObserver : Observer<String> {
         override fun onChanged(value: String?) {
-            ToastUtils2.show(value)
+            ToastUtils2.showShortToast(value)
         }
     }
 

@@ -190,10 +190,10 @@ class AiAnalysisOrderViewModel:BaseViewModel() {
             // A success response without obj still resumes with null, which the caller treats the
             // same as a failure, after the user has been told.
             override fun onSuccess(result: GetAiSignStrRv) {
-                if(result.obj==null){
+                if(result.Obj==null){
                     messageLiveData.postValue("签名获取失败")
                 }
-                continuation.resume(result.obj)
+                continuation.resume(result.Obj)
             }
 
             override fun onFailure(e: Throwable?, s: String?) {
@@ -348,7 +348,7 @@ class AiAnalysisOrderViewModel:BaseViewModel() {
         suspendCancellableCoroutine<Boolean> {continuation->
 
             val params = hashMapOf(
-                "imagename"to picture.name,
+                "imagename" to picture.name,
                 "company" to "示例公司",
                 "product" to "示例产品",
                 "online" to "false",

@@ -80,7 +80,7 @@ class HHPrintFieldSettingFragment : BaseKFragment(), OnStartDragListener {
         requireView().findViewById<TextView>(R.id.tv_save).setOnClickListener {
             // Saves the adapter's current order, so any drag done since the last reset is written
             // out.
-            ps.saveSetting(adapter.getMData())
+            ps.saveSetting(adapter.mData)
             showToast("保存成功")
             setResultAndFinish(Bundle())
         }
@@ -91,7 +91,7 @@ class HHPrintFieldSettingFragment : BaseKFragment(), OnStartDragListener {
             // After resetting, the setting object is rebuilt for the same vchType so that
             // getSetting returns the restored fields and not the stale list.
             ps = PrintSettingInit(vchType)
-            adapter.setMData(ps.getSetting())
+            adapter.mData = ps.getSetting()
             // A reset replaces the whole list, so the full data set is refreshed.
             adapter.notifyDataSetChanged()
         }
@@ -101,7 +101,7 @@ class HHPrintFieldSettingFragment : BaseKFragment(), OnStartDragListener {
     override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
         // Called by the adapter when a row's handle is touched, which hands that row to the touch
         // helper to drag.
-        mItemTouchHelper.z(viewHolder)
+        mItemTouchHelper.startDrag(viewHolder)
     }
 
 }

@@ -57,9 +57,9 @@ class HHPrintPreviewFragment : VBBaseFragment<PanelLayoutBinding>() {
             // which would scale the preview to nothing.
             mBinding.rv.post {
                 val screenWidthPx = mBinding.rv.width// px
-                val charsPerLine = PrintPreviewBuilder.getCharsPerLine(viewModel.printSize)
-                val paperWidthMm = PrintPreviewBuilder.getPaperWidthMm(viewModel.printSize)
-                val fontSize = PrintPreviewBuilder.getFontSizeForWidth(viewModel.printSize)
+                val charsPerLine = PrintPreviewBuilder.getCharsPerLine(viewModel.getPrintSize())
+                val paperWidthMm = PrintPreviewBuilder.getPaperWidthMm(viewModel.getPrintSize())
+                val fontSize = PrintPreviewBuilder.getFontSizeForWidth(viewModel.getPrintSize())
                 adapter.setData(
                     viewModel.previewItems,
                     screenWidthPx,
@@ -70,7 +70,7 @@ class HHPrintPreviewFragment : VBBaseFragment<PanelLayoutBinding>() {
             }
         }
         //打印份数
-        printNum.observe(this@HHPrintPreviewFragment){
+        pageCount.observe(this@HHPrintPreviewFragment){
             mBinding.tvPrintNum.text="$it"
         }
         errorMessage.observe(this@HHPrintPreviewFragment) {
@@ -97,7 +97,7 @@ class HHPrintPreviewFragment : VBBaseFragment<PanelLayoutBinding>() {
         })
         mBinding.tvPrint.setOnClickListener(ThrottleOnClickListener {
             // Defaults to one copy when no count has been picked yet.
-            val page:Int=viewModel.printNum.value ?:1
+            val page:Int=viewModel.pageCount.value ?:1
             // Copies the list so that printing works on a snapshot even if previewItems is rebuilt
             // meanwhile.
             val list =ArrayList(viewModel.previewItems)
@@ -117,7 +117,7 @@ class HHPrintPreviewFragment : VBBaseFragment<PanelLayoutBinding>() {
     private fun showSelectPrintNumDialog(){
         val pageList = listOf("1份", "2份", "3份", "4份", "5份")
         BottomMenuSheetDialog(pageList) { position ->
-            viewModel.printNum.postValue(position + 1)
+            viewModel.pageCount.postValue(position + 1)
         }.show(childFragmentManager, "PrintNumSelectDialog")
     }
 
@@ -150,9 +150,9 @@ class HHPrintPreviewFragment : VBBaseFragment<PanelLayoutBinding>() {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ReportEvent) {
-        when (event.type) {
+        when (event.code) {
             2 -> {
-                showToast(event.message)
+                showToast(event.label)
             }
 
             3 -> {
@@ -175,7 +175,7 @@ class HHPrintPreviewFragment : VBBaseFragment<PanelLayoutBinding>() {
         }
         // The sticky event is removed once taken so that it is not delivered again on a later
         // subscription.
-        EventBus.getDefault().r(eventData)
+        EventBus.getDefault().removeStickyEvent(eventData)
         viewModel.printEntity=buildPrintEntity(eventData.data)
         // vchType is read from the entity just built, so it must follow the printEntity
         // assignment; a missing type gives 0.

@@ -9,7 +9,7 @@ import com.ixlevel.checkin.entity.hh.PrintTemplateIn
 import com.ixlevel.checkin.entity.hh.PrintTemplateRv
 import com.ixlevel.checkin.fragment.hh.bluetooth.entity.PrintAndPreviewEntity
 import com.ixlevel.checkin.fragment.hh.bluetooth.preview.PrintTemplateStore
-import com.ixlevel.checkin.fragment.hh.bluetooth.preview.TemplatePreviewBuilder
+import com.ixlevel.checkin.fragment.hh.bluetooth.preview.PrintPreviewBuilder as TemplatePreviewBuilder
 import com.ixlevel.checkin.fragment.hh.bluetooth.utils.PrintUtil
 import com.ixlevel.checkin.net.BaseResultCallback
 import com.ixlevel.checkin.newhh.base.BaseViewModel
@@ -122,11 +122,11 @@ class PrintPreviewViewModel : BaseViewModel() {
                     // The previews are cleared before parsing. If parsing then fails, the list is
                     // left empty but no refresh is signalled.
                     previewItems.clear()
-                    val json = rv.templateJson
+                    val json = rv.TemplateJson
                     val data = MoshiUtil.parseJson(BlueToothPrintData::class.java, json)
                     if (data != null) {
                         val builder = TemplatePreviewBuilder
-                        val vchTypeEnum = VChType2.find(vchType)
+                        val vchTypeEnum = VChType2.getTypeById(vchType)
                         val previews = builder.buildPreview(entity, vchTypeEnum, separator, paperWidth, data, escPrintEnabled)
                         previewItems.addAll(previews)
                         refreshCount.postValue(refreshCount.value?.plus(1))

@@ -106,10 +106,10 @@ class LabelPrintPreviewAdapter(private val context: Context) :
             // Entity types other than the two handled here show an empty row.
             when (entity) {
                 is LabelPrintPreviewHelper.TextSignleLinePrintPreviewEntity -> {
-                    itemBinding.rootLayout.addView(createTextView(entity.text, 14f))
+                    itemBinding.rootLayout.addView(createTextView(entity.getText(), 14f))
                 }
                 is LabelPrintPreviewHelper.ImagePrintPreviewEntity -> {
-                    itemBinding.rootLayout.addView(createBarcodeView(entity.content))
+                    itemBinding.rootLayout.addView(createBarcodeView(entity.getContent()))
                 }
             }
         }

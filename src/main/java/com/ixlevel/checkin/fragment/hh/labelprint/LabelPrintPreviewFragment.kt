@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
  * printerId.
  */
 class LabelPrintPreviewFragment : VBBaseFragment<SummaryBinding>() {
-    override fun getLayoutId(): Int = R.layout.fragment_label_preview
+    override val layoutId: Int get() = R.layout.fragment_label_preview
 
     private lateinit var settingRepository: LabelPrintSettingRepository
     private lateinit var settingNameRepository: LabelPrintSettingNameRepository
@@ -108,7 +108,7 @@ class LabelPrintPreviewFragment : VBBaseFragment<SummaryBinding>() {
             // The adapter update is posted to the RecyclerView so the new entities are set from
             // its message queue rather than directly inside the observer callback.
             mBinding.recyclerView.post {
-                adapter.entities = viewModel.getEntities()
+                adapter.setEntities(viewModel.entities)
             }
         }
 
@@ -121,7 +121,7 @@ class LabelPrintPreviewFragment : VBBaseFragment<SummaryBinding>() {
         mBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         mBinding.recyclerView.adapter = adapter
 
-        adapter.entities = viewModel.getEntities()
+        adapter.setEntities(viewModel.entities)
     }
 
     /**
@@ -131,7 +131,7 @@ class LabelPrintPreviewFragment : VBBaseFragment<SummaryBinding>() {
     private fun printLabels(list: List<LabelPrintPType>) {
         // Only fields marked show are printed. Their order in settingEntities decides the
         // top-to-bottom row order on the label.
-        val enabledItems = settingRepository.settingEntities.filter { it.show }
+        val enabledItems = settingRepository.loadSettings().filter { it.show }
         for (item in list) {
             // Reset for each product so every label lays out from the top again. Each text row
             // then moves the cursor down 30 dots.
@@ -157,7 +157,7 @@ class LabelPrintPreviewFragment : VBBaseFragment<SummaryBinding>() {
                     LabelPrintFieldEnum.PFullName.id -> {
                         val showName = buildFieldPrefix(LabelPrintFieldEnum.PFullName.id) + item.PTypeName
                         val builder = StringBuilder()
-                        val device = TextWrapper.getTextLength(showName)
+                        val device = TextWrapper.measureWidth(showName)
                         // 文本过长时分两行打印
                         if (device > 25) {
                             val wrap = TextWrapper.wrapText(showName, 25)
@@ -181,7 +181,7 @@ class LabelPrintPreviewFragment : VBBaseFragment<SummaryBinding>() {
                     LabelPrintFieldEnum.PUserCode.id -> {
                         val showBarCode = buildFieldPrefix(LabelPrintFieldEnum.PUserCode.id) + item.PUserCode
                         val builder = StringBuilder()
-                        val device = TextWrapper.getTextLength(showBarCode)
+                        val device = TextWrapper.measureWidth(showBarCode)
                         // Same two-row split as the name field. A code over 25 units uses 60 dots
                         // of height, otherwise 30.
                         if (device > 25) {
@@ -360,7 +360,7 @@ class LabelPrintPreviewFragment : VBBaseFragment<SummaryBinding>() {
         // with the event itself, and the first product is handed to setPrintType. An empty list
         // would fail at data[0].
         if (eventData.key == LabelPrintPreviewFragment::class.java.name) {
-            EventBus.getDefault().r(eventData)
+            EventBus.getDefault().removeStickyEvent(eventData)
             // The list is cleared before the new batch is added, so repeated events replace the
             // products instead of appending to them.
             printTypes.clear()
@@ -380,7 +380,7 @@ class LabelPrintPreviewFragment : VBBaseFragment<SummaryBinding>() {
      */
     fun buildFieldPrefix(id: Int): String {
         var title = ""
-        settingNameRepository.settingEntities.filter {
+        settingNameRepository.loadSettings().filter {
             it.show
         }.forEach {
             if (it.id == id) {

@@ -32,7 +32,7 @@ class LabelPrintViewModel : BaseViewModel() {
     fun generatePreview(context: Context) {
         // Nothing is built until setPrintType has been given a non-null type.
         printType?.let {
-            LabelPrintPreviewHelper.instance.buildPreviewEntities(it, context).run {
+            LabelPrintPreviewHelper.buildPreviewEntities(it, context).run {
                 // The list is replaced in place so holders of this same list see the new preview.
                 entities.clear()
                 entities.addAll(this)

@@ -72,10 +72,10 @@ class HHCloudPrintFragment : BaseFragment(), CloudPrintView {
                 val ivArrow: ImageView = holder.itemView.findViewById(R.id.iv_arrow)
 
 
-                holder.setText(R.id.tv_number, b.billNumber)
-                holder.setText(R.id.tv_create_date, b.createTime)
-                holder.setText(R.id.tv_create_by, b.employeeName)
-                holder.setText(R.id.tv_qty, b.printQty.toString())
+                holder.setText(R.id.tv_number, b.BillNumber)
+                holder.setText(R.id.tv_create_date, b.CreateTime)
+                holder.setText(R.id.tv_create_by, b.EmployeeName)
+                holder.setText(R.id.tv_qty, b.PrintQty.toString())
                 holder.setOnClickListener(R.id.btn_print) {
                     // Remembered so the printer callbacks, which arrive later and asynchronously,
                     // know which bill to print.
@@ -94,9 +94,9 @@ class HHCloudPrintFragment : BaseFragment(), CloudPrintView {
                         holder.itemView.findViewById<TextView>(R.id.tv_bill_qty).text =
                             (i + 1).toString()
                         holder.itemView.findViewById<TextView>(R.id.tv_print_status).text =
-                            t.printStatus
+                            t.PrintStatus
                         holder.itemView.findViewById<TextView>(R.id.tv_update_date).text =
-                            t.printTime
+                            t.PrintTime
                     }
 
                 }
@@ -107,7 +107,7 @@ class HHCloudPrintFragment : BaseFragment(), CloudPrintView {
                 rvDetails.layoutManager = LinearLayoutManager(requireContext())
                 rvDetails.adapter = adapter1
 
-                adapter1.add(b.yunPrintDetials)
+                adapter1.add(b.YunPrintDetials)
 
                 // Toggles the print detail list of this bill
                 ivArrow.setOnClickListener {
@@ -270,10 +270,10 @@ class HHCloudPrintFragment : BaseFragment(), CloudPrintView {
         info: YunPrintInfoModel?,
         model: YunPrinterModel?
     ): YunPrintBillIn? {
-        val printerID = model?.getID()
-        val vchType = info?.vchType
-        val vchCode = info?.vchCode
-        val billNumber = info?.billNumber
+        val printerID = model?.ID
+        val vchType = info?.VchType
+        val vchCode = info?.VchCode
+        val billNumber = info?.BillNumber
         return if (printerID == null || vchType == null || vchCode == null || billNumber == null) {
             null
         } else {

@@ -239,7 +239,7 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
         val selectedTemplateID = templates.value?.find { it.isSelected }?.entityId.toString()
         MmkvUtils.putParcelable(
             SelectYunPrinterEntity.getKey(vchType),
-            SelectYunPrinterEntity(selectedPrinters, selectedTemplateID)
+            SelectYunPrinterEntity(selectedPrinters.toMutableList(), selectedTemplateID)
         )
     }
 
@@ -274,7 +274,7 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
     private fun printWithTemplate(templateJson: String?) {
         val printEntity = printEntity
         val blueToothPrintData =
-            MoshiUtil.parseJson(BlueToothPrintData::class.java, templateJson)
+            templateJson?.let { MoshiUtil.parseJson(BlueToothPrintData::class.java, it) }
         if (blueToothPrintData != null && printEntity != null) {
             previewEntities = PrintPreviewBuilder.buildPreview(
                 printEntity,

@@ -56,7 +56,7 @@ class AiAnalysisFieldSettingAdapter :
             menuDialog.submitList(AiFieldMapper.factory.sysFieldNames.keys.toList())
             // The listener is replaced on every bind, so a recycled holder edits only the item it
             // currently shows.
-            menuDialog.setOnSelectedItem { name ->
+            menuDialog.onSelectedItem = { name ->
                 binding.tvSystemField.text = name.let { if (it == "无") "" else it }
                 // The key comes from the chosen name through sysFieldNames and stays null when the
                 // name is not in that map.

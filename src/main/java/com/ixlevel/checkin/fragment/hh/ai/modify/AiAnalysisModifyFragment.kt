@@ -27,7 +27,7 @@ class AiAnalysisModifyFragment :
         private const val requestCode = 100
     }
 
-    override val layoutId: Int = R.layout.fragment_ai_analysis_modify
+    override fun getLayoutId(): Int = R.layout.fragment_ai_analysis_modify
     private val viewModel: AiAnalysisModifyViewModel by viewModels()
     private val adapter = AiAnalysisModifyAdapter()
     private val loadingDialog: LoadingDialog by lazy { LoadingDialog(requireHostActivity()) }
@@ -43,7 +43,7 @@ class AiAnalysisModifyFragment :
     }
 
     private fun observeViewModel() {
-        viewModel.errorMessage.observe(viewLifecycleOwner, ToastObserver)
+        viewModel.getErrorMessage().observe(viewLifecycleOwner, ToastObserver)
         viewModel.globalLoading.observe(viewLifecycleOwner) {
             if (it) {
                 loadingDialog.show()
@@ -51,8 +51,8 @@ class AiAnalysisModifyFragment :
                 loadingDialog.dismiss()
             }
         }
-        viewModel.pTypeList.observe(viewLifecycleOwner) { adapter.submitList(it) }
-        viewModel.hasNextData.observe(viewLifecycleOwner) {
+        viewModel.getPTypeList().observe(viewLifecycleOwner) { adapter.submitList(it) }
+        viewModel.getHasNextData().observe(viewLifecycleOwner) {
             // When no further page exists, load-more is turned off, so pulling up does not request
             // past the end.
             baseBind.refreshLayout.setEnableLoadMore(it)
@@ -73,9 +73,9 @@ class AiAnalysisModifyFragment :
                 baseBind.refreshLayout.finishRefresh()
             }
         }
-        viewModel.productNameText.observe(viewLifecycleOwner) { baseBind.tvPTypeName.text = it }
-        viewModel.barCodeText.observe(viewLifecycleOwner) { baseBind.tvBarCode.text = it }
-        viewModel.matchCountText.observe(viewLifecycleOwner) { baseBind.tvCount.text = it }
+        viewModel.getProductNameText().observe(viewLifecycleOwner) { baseBind.tvPTypeName.text = it }
+        viewModel.getBarCodeText().observe(viewLifecycleOwner) { baseBind.tvBarCode.text = it }
+        viewModel.getMatchCountText().observe(viewLifecycleOwner) { baseBind.tvCount.text = it }
     }
 
     // Adds a 5dp gap above every item.
@@ -98,7 +98,7 @@ class AiAnalysisModifyFragment :
         baseBind.rv.itemAnimator = null
         baseBind.rv.layoutManager = LinearLayoutManager(requireHostActivity())
         baseBind.rv.addItemDecoration(TopSpaceDecoration())
-        adapter.setOnItemClickListener {
+        adapter.onItemClickListener = {
             val builder = AlertDialog.Builder(activity)
             builder.setTitle("确认替换商品")
             builder.setMessage("是否将当前商品替换为${it.PFullName}？")
@@ -128,7 +128,7 @@ class AiAnalysisModifyFragment :
 
     override fun initData() {
         // The first load counts as a refresh, which starts the list from its first page.
-        viewModel.loadData(refresh = true)
+        viewModel.loadData(isRefresh = true)
     }
 
     override fun initView() {
@@ -148,7 +148,7 @@ class AiAnalysisModifyFragment :
             requireHostActivity().finish()
             return
         }
-        viewModel.analysisEntity = entity
+        viewModel.setAnalysisEntity(entity)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -46,15 +46,15 @@ class AiAnalysisModifyViewModel : BaseViewModel() {
         val bTypeId = aiAnalysisModifyEntity.bTypeId ?: ""
         val pTypeForAIList = aiAnalysisModifyEntity.pTypeForAIList ?: emptyList()
         val req = GetPTypeListForAiIn(
-            type = type,
-            vchType = vchType,
-            kTypeId = kTypeId,
-            bTypeId = bTypeId,
-            pTypeForAIList = pTypeForAIList
+            Type = type,
+            VChType = vchType,
+            KTypeID = kTypeId,
+            BTypeID = bTypeId,
+            PTypeList = pTypeForAIList
         )
         // page is set after construction rather than passed in, so it reflects the value loadData
         // set just before calling.
-        req.page = page
+        req.Page = page
         return req
     }
 
@@ -77,10 +77,10 @@ class AiAnalysisModifyViewModel : BaseViewModel() {
         // Only the first recognized item feeds the header texts; an empty or null list leaves the
         // name and barcode blank.
         val recognized = aiAnalysisModifyEntity.pTypeForAIList?.firstOrNull()
-        productNameText.postValue("商品名称：${recognized?.fullName ?: ""}")
-        barCodeText.postValue("条码：${recognized?.barCode ?: ""}")
+        productNameText.postValue("商品名称：${recognized?.FullName ?: ""}")
+        barCodeText.postValue("条码：${recognized?.BarCode ?: ""}")
         matchCountText.postValue("共${rv.Counts}条匹配结果")
-        val currentList = pTypeList.e()
+        val currentList = pTypeList.value
         // Loading a further page appends to the rows already shown
         val merged: ArrayList<PType> = if (isRefresh || currentList.isNullOrEmpty()) {
             arrayListOf()
@@ -125,9 +125,9 @@ class AiAnalysisModifyViewModel : BaseViewModel() {
             vchType = aiAnalysisModifyEntity.vchType,
             kTypeId = aiAnalysisModifyEntity.kTypeId ?: "",
             bTypeId = aiAnalysisModifyEntity.bTypeId ?: "",
-            ainame = aiAnalysisModifyEntity.pTypeForAIList?.firstOrNull()?.fullName ?: "",
-            unit = aiAnalysisModifyEntity.pTypeForAIList?.firstOrNull()?.unit ?: "",
-            ordID = aiAnalysisModifyEntity.pTypeForAIList?.firstOrNull()?.orderID ?: 0
+            pTypeName = aiAnalysisModifyEntity.pTypeForAIList?.firstOrNull()?.FullName ?: "",
+            unitName = aiAnalysisModifyEntity.pTypeForAIList?.firstOrNull()?.Unit ?: "",
+            orderId = aiAnalysisModifyEntity.pTypeForAIList?.firstOrNull()?.OrderID ?: 0
         )
     }
 

@@ -48,7 +48,7 @@ class AiAnalysisResultFragment: BaseViewDataBindingFragment<RefreshPageBinding>(
 
         viewModel.setAnalysisResult(result)
         // The first fetch uses load-more mode, not refresh mode.
-        viewModel.refreshData(isRefresh = false)
+        viewModel.refreshData(isFirst = false)
     }
 
     /**
@@ -62,7 +62,7 @@ class AiAnalysisResultFragment: BaseViewDataBindingFragment<RefreshPageBinding>(
     }
 
     private fun observeViewModel(){
-        viewModel.message.observe(viewLifecycleOwner, MessageObserver)
+        viewModel.getMessage().observe(viewLifecycleOwner, MessageObserver)
         // The blocking dialog follows globalLoading, while loading and refreshing below drive only
         // the refresh layout's animations.
         viewModel.globalLoading.observe(viewLifecycleOwner) {
@@ -132,14 +132,14 @@ class AiAnalysisResultFragment: BaseViewDataBindingFragment<RefreshPageBinding>(
         adapter.setOnEditListener {
             //打开选择查询页面
             if(it.Counts <= 1) {
-                val selectEntity = viewModel.getSelectEntity(selectOrderId = it.OrderID)
+                val selectEntity = viewModel.getSelectEntity(orderID = it.OrderID)
                 val data = Bundle().apply {
                     putSerializable("SELECT", selectEntity)
                 }
                 startFragmentForResult(data, HHPTypeSelectForAiFragment::class.java,
                     100)
             }else{
-                val modifyEntity = viewModel.getModifyEntity(selectOrderId = it.OrderID)
+                val modifyEntity = viewModel.getModifyEntity(orderID = it.OrderID)
                 val data = Bundle().apply {
                     putSerializable("MODIFY", modifyEntity)
                 }
@@ -188,7 +188,7 @@ class AiAnalysisResultFragment: BaseViewDataBindingFragment<RefreshPageBinding>(
         // A missing or null extra changes nothing.
         if(requestCode == 100 && data != null){
             (data.getSerializableExtra("PRODUCT_DATA") as SelectPTypeResultEntity?)?.let{
-                viewModel.replacePType(selectEntity = it)
+                viewModel.replacePType(data = it)
             }
         }
 
@@ -198,7 +198,7 @@ class AiAnalysisResultFragment: BaseViewDataBindingFragment<RefreshPageBinding>(
         if(requestCode == 200 && data != null){
             val resultEntity = data.getSerializableExtra("AI_FIELD_LIST_ENTITY_KEY") as AiFieldListEntity?
             if(resultEntity != null){
-                viewModel.refreshData(isRefresh = true)
+                viewModel.refreshData(isFirst = true)
             }
         }
     }

@@ -54,11 +54,11 @@ class AiResultViewModel : BaseViewModel() {
 
     private fun buildRequest(): GetPTypeListForAiIn {
         return GetPTypeListForAiIn(
-            type = aiAnalysisResultEntity.type,
-            vchType = aiAnalysisResultEntity.vchType,
-            kTypeId = aiAnalysisResultEntity.kTypeId.orEmpty(),
-            bTypeId = aiAnalysisResultEntity.bTypeId.orEmpty(),
-            pTypeForAiList = aiPTypeList
+            Type = aiAnalysisResultEntity.type,
+            VChType = aiAnalysisResultEntity.vchType,
+            KTypeID = aiAnalysisResultEntity.kTypeId.orEmpty(),
+            BTypeID = aiAnalysisResultEntity.bTypeId.orEmpty(),
+            PTypeList = aiPTypeList
         )
     }
 
@@ -144,7 +144,7 @@ class AiResultViewModel : BaseViewModel() {
      * and the list.
      */
     private fun mergeResult(rv: GetHH_PTypeListRv, isFirst: Boolean) {
-        val old = pTypeList.e()
+        val old = pTypeList.value
         val result: MutableList<PType> =
             if (isFirst || old.isNullOrEmpty()) ArrayList() else ArrayList(old)
         rv.ListData?.forEach { tp -> result.add(preparePType(tp)) }
@@ -189,7 +189,7 @@ class AiResultViewModel : BaseViewModel() {
         val ctx = AiFieldMapContext(aiAnalysisResultEntity.data ?: emptyList())
 
         getFieldMaps().forEach { it.matchFieldRules(ctx) }
-        return AiFieldListEntity(ctx.aiFieldList ?: emptyList())
+        return AiFieldListEntity(ctx.aiFieldList?.toMutableList() ?: mutableListOf())
     }
 
 
@@ -199,12 +199,12 @@ class AiResultViewModel : BaseViewModel() {
             vchType = aiAnalysisResultEntity.vchType,
             kTypeId = aiAnalysisResultEntity.kTypeId,
             bTypeId = aiAnalysisResultEntity.bTypeId,
-            pTypeForAIList = aiPTypeList?.filterTo(ArrayList()) { it.orderID == orderID }
+            pTypeForAIList = aiPTypeList?.filterTo(ArrayList()) { it.OrderID == orderID }
         )
     }
 
     fun getSelectResult(): SelectPTypeResultEntity? {
-        val list = pTypeList.e() ?: emptyList()
+        val list = pTypeList.value ?: emptyList()
 
         // A row with Counts 0 that the user has not replaced counts as unrecognised and blocks
         // completion.
@@ -213,7 +213,7 @@ class AiResultViewModel : BaseViewModel() {
             message.postValue("有识别异常的商品数据，请处理后再完成！")
             return null
         }
-        val result: List<PType> = pTypeList.e() ?: emptyList()
+        val result: List<PType> = pTypeList.value ?: emptyList()
         result.forEach {
             it.aiFieldMapType = aiFieldMapType
 
@@ -228,16 +228,16 @@ class AiResultViewModel : BaseViewModel() {
     fun getSelectEntity(orderID: Int): SelectPTypeForAiEntity {
 
 
-        val ai = aiPTypeList?.firstOrNull { it.orderID == orderID }
+        val ai = aiPTypeList?.firstOrNull { it.OrderID == orderID }
 
         return SelectPTypeForAiEntity(
             type = aiAnalysisResultEntity.type,
             vchType = aiAnalysisResultEntity.vchType,
             kTypeId = aiAnalysisResultEntity.kTypeId.orEmpty(),
             bTypeId = aiAnalysisResultEntity.bTypeId.orEmpty(),
-            aiFullName = ai?.fullName.orEmpty(),
-            aiUnit = ai?.unit.orEmpty(),
-            aiOrderId = ai?.orderID ?: 0
+            pTypeName = ai?.FullName.orEmpty(),
+            unitName = ai?.Unit.orEmpty(),
+            orderId = ai?.OrderID ?: 0
         )
     }
 
@@ -263,7 +263,7 @@ class AiResultViewModel : BaseViewModel() {
 
     fun replacePType(data: SelectPTypeResultEntity) {
         val newType = data.pTypeList.firstOrNull() ?: return
-        val list = (pTypeList.e() ?: emptyList()).toMutableList()
+        val list = (pTypeList.value ?: emptyList()).toMutableList()
         // Nothing changes unless the first replacement row matches an existing row by OrderID.
         val result = list.firstOrNull { it.OrderID == newType.OrderID } ?: return
 
@@ -312,7 +312,7 @@ class AiResultViewModel : BaseViewModel() {
      * An out-of-range index leaves the list unchanged in content but still republishes it.
      */
     fun removePType(index: Int) {
-        val currentList = pTypeList.e() ?: return
+        val currentList = pTypeList.value ?: return
         if (currentList.isEmpty()) return
         val newList = currentList.filterIndexedTo(ArrayList()) { i, _ -> i != index }
         pTypeList.postValue(newList)

@@ -52,7 +52,7 @@ class AiPictureAnalysisFragment : BaseViewDataBindingFragment<SimpleImageBinding
     private val dialog by lazy { AiPictureSelectDialog(this) }
 
     private fun initDialog() {
-        dialog.setOnSelectListener {
+        dialog.onSelectPicture = {
             // Every option in the dialog asks for the camera permission first; on refusal the
             // picker never opens and the view model message is set instead.
             PermissionHelper.requestPermission(
@@ -61,7 +61,7 @@ class AiPictureAnalysisFragment : BaseViewDataBindingFragment<SimpleImageBinding
                 "吾联苍穹需要以下权限才能工作\n拍照需要相机权限", {
                     openPictureSelector(it)
                 }, {
-                    viewModel.message.postValue(
+                    viewModel.getMessage().postValue(
                         "吾联苍穹未获取到权限，请到应用设置中允许"
                     )
                 }
@@ -74,7 +74,7 @@ class AiPictureAnalysisFragment : BaseViewDataBindingFragment<SimpleImageBinding
         // The selection count is set to 1 here, which handleSelectedMedia relies on when it reads
         // only the first item.
         PictureSelector.create(requireHostContext()).openGallery(SelectMimeType.ofImage()).setSelectionMode(1)
-            .setImageEngine(ImageEngineProvider.getImageEngine())
+            .setImageEngine(ImageEngineProvider.getInstance())
             .setCropEngine(object : com.luck.picture.lib.engine.CropFileEngine {
                 override fun onStartCrop(
                     fragment: Fragment,

@@ -24,7 +24,7 @@ class AiTextAnalysisFragment : BaseViewDataBindingFragment<SearchBarBinding>() {
             if (content.isEmpty()) {
                 // Empty input sets a prompt message and returns before recognizeText, so the view
                 // model never receives a blank request.
-                viewModel.message.postValue("请输入文字")
+                viewModel.getMessage().postValue("请输入文字")
                 return@setOnClickListener
             }
             viewModel.recognizeText(content)

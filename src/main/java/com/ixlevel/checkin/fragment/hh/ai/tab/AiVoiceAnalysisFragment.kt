@@ -107,7 +107,7 @@ class AiVoiceAnalysisFragment : BaseViewDataBindingFragment<MapDetailBinding>() 
                 baseBind.imageThird.setImageResource(R.drawable.ic_stop)
                 baseBind.lottieView.playAnimation()
             }, {
-                orderViewModel.message.showMessage("快单通未获取到权限，请到应用设置中允许")
+                orderViewModel.getMessage().postValue("快单通未获取到权限，请到应用设置中允许")
             })
     }
 

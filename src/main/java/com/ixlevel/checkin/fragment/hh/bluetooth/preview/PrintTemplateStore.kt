@@ -41,8 +41,8 @@ object PrintTemplateStore {
         // Reads the stored copy (or creates the default) and writes the whole entity back, keeping
         // fields not changed here.
         val model = getTemplate(index).apply {
-            setTemplateName(templateName)
-            setTemplateId(templateId)
+            this.templateName = templateName
+            this.templateId = templateId
         }
 
         MmkvUtils.putParcelable(key, model)
@@ -55,7 +55,7 @@ object PrintTemplateStore {
         val key = templateKey(index)
 
         val model = getTemplate(index).apply {
-            setEnableTemplatePrint(enabled)
+            enableTemplatePrint = enabled
         }
 
         MmkvUtils.putParcelable(key, model)

@@ -52,6 +52,27 @@ public class BluetoothPrintManager {
   }
 
 
+  /**
+   * Connects to the default printer when not connected; once connected, sends what is queued.
+   */
+  public synchronized void autoConnect() {
+    try {
+      if (bluetoothAdapter == null) {
+        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+      }
+      if (connection == null) {
+        connection = new BluetoothPrinter(appContext);
+      }
+      if (connection.getState() == 3) {
+        sendPending();
+      } else if (bluetoothAdapter != null && !TextUtils.isEmpty(BluetoothConfig.defaultDeviceAddress)) {
+        connection.connect(bluetoothAdapter.getRemoteDevice(BluetoothConfig.defaultDeviceAddress));
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
   public synchronized void clear() {
     if (this.pendingData != null) {
       this.pendingData.clear();

@@ -61,7 +61,7 @@ class ShareCreateModifyFragment :
         baseBind.rv.itemAnimator = null
         baseBind.rv.layoutManager = LinearLayoutManager(requireHostActivity())
         baseBind.rv.addItemDecoration(ItemSpaceDecoration())
-        adapter.setOnItemClick {
+        adapter.onItemClickListener = {
             val builder = AlertDialog.Builder(activity)
             builder.setTitle("确认替换商品")
             builder.setMessage("是否将当前商品替换为" + it.PFullName + "？")
@@ -138,7 +138,7 @@ class ShareCreateModifyFragment :
             requireHostActivity().finish()
             return
         }
-        viewModel.modifyEntity = modifyEntity
+        viewModel.setModifyEntity(modifyEntity)
     }
 
     companion object {

@@ -17,7 +17,7 @@ import com.ixlevel.checkin.vo.`in`.GetPTypeListForAiIn
  * Holds one paged product search for a single imported item; setModifyEntity must run before
  * loadData or buildSelectEntity, since the entity is lateinit and reading it earlier throws.
  */
-class ShareCreateModifyViewModel : BaseViewModel(false) {
+class ShareCreateModifyViewModel : BaseViewModel() {
     val toastMessage = MutableLiveData<String>()
     private lateinit var aiAnalysisModifyEntity: ShareCreateModifyEntity
 
@@ -42,14 +42,14 @@ class ShareCreateModifyViewModel : BaseViewModel(false) {
     private fun buildRequest(): GetPTypeListForAiIn {
         return GetPTypeListForAiIn(
             0,
-            vchType = aiAnalysisModifyEntity.vchType,
-            kTypeId = aiAnalysisModifyEntity.kTypeId ?: "",
-            bTypeId = aiAnalysisModifyEntity.bTypeId ?: "",
-            pTypeForAIs = aiAnalysisModifyEntity.pTypeForAIList ?: emptyList()
+            VChType = aiAnalysisModifyEntity.vchType,
+            KTypeID = aiAnalysisModifyEntity.kTypeId ?: "",
+            BTypeID = aiAnalysisModifyEntity.bTypeId ?: "",
+            PTypeList = aiAnalysisModifyEntity.pTypeForAIList ?: emptyList()
         ).apply {
             // The page comes from pageIndex, so loadData must adjust the index before the request
             // is built.
-            page = pageIndex
+            Page = pageIndex
         }
     }
 
@@ -88,8 +88,8 @@ class ShareCreateModifyViewModel : BaseViewModel(false) {
      */
     private fun applyResult(rv: GetHH_PTypeListRv, isRefresh: Boolean) {
         val ai = aiAnalysisModifyEntity.pTypeForAIList?.firstOrNull()
-        productName.value = "商品名称：${ai?.fullName ?: ""}"
-        barCode.value = "条码：${ai?.barCode ?: ""}"
+        productName.value = "商品名称：${ai?.FullName ?: ""}"
+        barCode.value = "条码：${ai?.BarCode ?: ""}"
         countMessage.value = "共${rv.Counts}条匹配结果"
 
         val currentList = pTypeList.value
@@ -112,13 +112,13 @@ class ShareCreateModifyViewModel : BaseViewModel(false) {
      */
     fun buildSelectEntity(): SelectPTypeForAiEntity {
         return SelectPTypeForAiEntity(
-            source = 0,
+            type = 0,
             vchType = aiAnalysisModifyEntity.vchType,
             kTypeId = aiAnalysisModifyEntity.kTypeId ?: "",
             bTypeId = aiAnalysisModifyEntity.bTypeId ?: "",
-            aiFullName = aiAnalysisModifyEntity.pTypeForAIList?.firstOrNull()?.fullName ?: "",
-            unit = aiAnalysisModifyEntity.pTypeForAIList?.firstOrNull()?.unit ?: "",
-            orderID = aiAnalysisModifyEntity.pTypeForAIList?.firstOrNull()?.orderID ?: 0,
+            pTypeName = aiAnalysisModifyEntity.pTypeForAIList?.firstOrNull()?.FullName ?: "",
+            unitName = aiAnalysisModifyEntity.pTypeForAIList?.firstOrNull()?.Unit ?: "",
+            orderId = aiAnalysisModifyEntity.pTypeForAIList?.firstOrNull()?.OrderID ?: 0,
         )
     }
 

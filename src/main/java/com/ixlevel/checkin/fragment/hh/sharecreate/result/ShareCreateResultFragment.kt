@@ -34,7 +34,7 @@ class ShareCreateResultFragment : BaseViewDataBindingFragment<RefreshRecyclerLay
     private val adapter = ShareCreateResultAdapter()
     private val loadingDialog: LoadingDialog by lazy { LoadingDialog(requireHostActivity()) }
 
-    companion object
+    companion object {}
 
     override fun onFragmentCreate() {
         // The "RESULT" argument is required; without it the host activity is closed before
@@ -45,7 +45,7 @@ class ShareCreateResultFragment : BaseViewDataBindingFragment<RefreshRecyclerLay
             requireHostActivity().finish()
             return
         }
-        viewModel.shareCreateResultEntity = resultEntity
+        viewModel.setShareCreateResultEntity(resultEntity)
         // The first load passes false to onRefresh, before any view observers are attached.
         viewModel.onRefresh(false)
     }
@@ -64,7 +64,7 @@ class ShareCreateResultFragment : BaseViewDataBindingFragment<RefreshRecyclerLay
         baseBind.rv.itemAnimator = null
         baseBind.rv.addItemDecoration(ItemSpacingDecoration())
         // 编辑
-        adapter.setOnEditListener { pType ->
+        adapter.onEditListeners = { pType ->
             if (pType.Counts <= 1) {
                 val entity = viewModel.buildSelectPTypeEntity(pType)
                 val bundle = Bundle()
@@ -79,7 +79,7 @@ class ShareCreateResultFragment : BaseViewDataBindingFragment<RefreshRecyclerLay
         }
         // The position is captured when delete is tapped, and the row at that index is removed
         // only after the dialog is confirmed.
-        adapter.setOnDeleteListener { pType, position ->
+        adapter.onDeleteListeners = { pType, position ->
             val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
             builder.setTitle("是否删除该商品？") //设置标题
             builder.setNegativeButton("取消", null) //设置取消按钮

@@ -50,22 +50,22 @@ class ShareCreateResultViewModel : BaseViewModel() {
                 .filter { it.Counts != 0 || it.IsModify }
                 .map { pType ->
                     CreateMatchBillPTypeEntity(
-                        PFullName = pType.PFullName,
-                        PTypeID = pType.PTypeID,
-                        AIFullName = pType.AIFullName,
-                        AITypeID = pType.AITypeID,
+                        ErpPFullName = pType.PFullName,
+                        ErpPTypeID = pType.PTypeID,
+                        SharePFullName = pType.AIFullName,
+                        SharePTypeID = pType.AITypeID,
                     )
                 },
-            vchType = shareCreateResultEntity.vchType,
+            Vchtype = shareCreateResultEntity.vchType,
         )
     }
 
     private fun buildCopyListRequest(): GetPTypeListForCopyIn {
         return GetPTypeListForCopyIn(
-            data = shareCreateResultEntity.data.orEmpty(),
-            kTypeId = shareCreateResultEntity.kTypeId.orEmpty(),
-            bTypeId = shareCreateResultEntity.bTypeId.orEmpty(),
-            VchType = shareCreateResultEntity.vchType,
+            Url = shareCreateResultEntity.data.orEmpty(),
+            KTypeID = shareCreateResultEntity.kTypeId.orEmpty(),
+            BTypeID = shareCreateResultEntity.bTypeId.orEmpty(),
+            VChType = shareCreateResultEntity.vchType,
         )
     }
 
@@ -196,8 +196,8 @@ class ShareCreateResultViewModel : BaseViewModel() {
             vchType = shareCreateResultEntity.vchType,
             kTypeId = shareCreateResultEntity.kTypeId.orEmpty(),
             bTypeId = shareCreateResultEntity.bTypeId.orEmpty(),
-            pFullName = pType.AIFullName.orEmpty(),
-            index = pType.OrderID,
+            pTypeName = pType.AIFullName.orEmpty(),
+            orderId = pType.OrderID,
         )
     }
 

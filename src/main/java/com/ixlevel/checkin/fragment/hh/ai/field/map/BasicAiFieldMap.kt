@@ -4,8 +4,6 @@ import com.ixlevel.checkin.entity.hh.AiFieldEntity
 import com.ixlevel.checkin.entity.hh.AiFieldListEntity
 import com.ixlevel.checkin.vo.`in`.PTypeForAI
 import java.math.BigDecimal
-import kotlin.collections.h_2
-import kotlin.text.f_2
 
 /**
  * function: 基础类，设置数据时请判空，避免异常
@@ -18,7 +16,7 @@ class BasicAiFieldMap : AiFieldMapper {
             // ai识别后，客户识别结果与tab的匹配，赋值已保存的字段规则
             val aiFieldList = data ?: return
             // ai识别的表头名称
-            val dataHeader = h_2.v(context.tabRes)
+            val dataHeader = context.tabRes.firstOrNull()
 
             dataHeader?.let {
                 val mapping = mutableListOf<AiFieldEntity>()
@@ -55,18 +53,18 @@ class BasicAiFieldMap : AiFieldMapper {
                             val sysKey = fieldEntity.sysFieldKey ?:return@forEach
 
                             when (sysKey) {
-                                "FullName" -> fullName = map[fieldEntity.picFieldName]
-                                "BarCode" -> barCode = map[fieldEntity.picFieldName]
-                                "Unit" -> unit = map[fieldEntity.picFieldName]
-                                "PRemark" -> remark = map[fieldEntity.picFieldName]
-                                "Standard" -> standard = map[fieldEntity.picFieldName]
-                                "UserCode" -> userCode = map[fieldEntity.picFieldName]
-                                "Qty" -> qty = map[fieldEntity.picFieldName]?.let { f_2.a(it) }
-                                "AIPrice" -> price = map[fieldEntity.picFieldName]?.let { f_2.a(it) }
+                                "FullName" -> FullName = map[fieldEntity.picFieldName]
+                                "BarCode" -> BarCode = map[fieldEntity.picFieldName]
+                                "Unit" -> Unit = map[fieldEntity.picFieldName]
+                                "PRemark" -> Remark = map[fieldEntity.picFieldName]
+                                "Standard" -> Standard = map[fieldEntity.picFieldName]
+                                "UserCode" -> UserCode = map[fieldEntity.picFieldName]
+                                "Qty" -> Qty = map[fieldEntity.picFieldName]?.toBigDecimalOrNull()
+                                "AIPrice" -> Price = map[fieldEntity.picFieldName]?.toBigDecimalOrNull()
                             }
                         }
                         // orderID is the 1-based row position, so the third recognised row gets 3.
-                        orderID = index + 1
+                        OrderID = index + 1
                     }
 
 

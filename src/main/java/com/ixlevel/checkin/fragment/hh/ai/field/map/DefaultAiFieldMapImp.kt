@@ -116,47 +116,47 @@ class DefaultAiFieldMapImp : AiFieldMapper {
                             // Only null fields are filled, so values already present in a reused
                             // entry win, and when two headers map to the same field the first key
                             // in iteration order wins.
-                            if (pTypeForAi.price == null) {
-                                pTypeForAi.price = parseOrDefault(it1[tableKey])
+                            if (pTypeForAi.Price == null) {
+                                pTypeForAi.Price = parseOrDefault(it1[tableKey])
                             }
                         }
 
                         "UserCode" -> {
-                            if (pTypeForAi.userCode == null) {
-                                pTypeForAi.userCode = it1[tableKey] ?: ""
+                            if (pTypeForAi.UserCode == null) {
+                                pTypeForAi.UserCode = it1[tableKey] ?: ""
                             }
                         }
 
                         "Qty" -> {
-                            if (pTypeForAi.qty == null) {
-                                pTypeForAi.qty = parseOrDefault(it1[tableKey])
+                            if (pTypeForAi.Qty == null) {
+                                pTypeForAi.Qty = parseOrDefault(it1[tableKey])
                             }
                         }
                         "Unit" -> {
-                            if (pTypeForAi.unit == null) {
-                                pTypeForAi.unit = it1[tableKey] ?: ""
+                            if (pTypeForAi.Unit == null) {
+                                pTypeForAi.Unit = it1[tableKey] ?: ""
                             }
                         }
 
                         "PRemark" -> {
-                            if (pTypeForAi.remark == null) {
-                                pTypeForAi.remark = it1[tableKey] ?: ""
+                            if (pTypeForAi.Remark == null) {
+                                pTypeForAi.Remark = it1[tableKey] ?: ""
                             }
                         }
 
                         "BarCode" -> {
-                            if (pTypeForAi.barCode == null) {
-                                pTypeForAi.barCode = it1[tableKey] ?: ""
+                            if (pTypeForAi.BarCode == null) {
+                                pTypeForAi.BarCode = it1[tableKey] ?: ""
                             }
                         }
                         "Standard" -> {
-                            if (pTypeForAi.standard == null) {
-                                pTypeForAi.standard = it1[tableKey] ?: ""
+                            if (pTypeForAi.Standard == null) {
+                                pTypeForAi.Standard = it1[tableKey] ?: ""
                             }
                         }
                         "FullName" -> {
-                            if (pTypeForAi.fullName == null) {
-                                pTypeForAi.fullName = it1[tableKey] ?: ""
+                            if (pTypeForAi.FullName == null) {
+                                pTypeForAi.FullName = it1[tableKey] ?: ""
                             }
                         }
 
@@ -166,7 +166,7 @@ class DefaultAiFieldMapImp : AiFieldMapper {
                 matchTableKey(tableKey, callBack)
                 // orderID is 1-based, e.g. the third row gets 3; a row with no keys keeps its
                 // previous orderID.
-                pTypeForAi.orderID = index + 1
+                pTypeForAi.OrderID = index + 1
             }
 
             res.add(pTypeForAi)

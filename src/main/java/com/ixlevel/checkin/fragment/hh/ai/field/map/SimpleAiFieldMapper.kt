@@ -20,30 +20,30 @@ class SimpleAiFieldMapper : AiFieldMapper {
                 when (key) {
                      "数量" -> {
                         // Non-numeric or missing text becomes the orDefault value instead of null.
-                        pTypeForAi.qty = it[key]?.toBigDecimalOrNull().orDefault()
+                        pTypeForAi.Qty = it[key]?.toBigDecimalOrNull().orDefault()
 
                     }
 
                     "单价" -> {
-                        pTypeForAi.price = it[key]?.toBigDecimalOrNull().orDefault()
+                        pTypeForAi.Price = it[key]?.toBigDecimalOrNull().orDefault()
 
                     }
 
                     "单位" -> {
-                        pTypeForAi.unit = it[key] ?: ""
+                        pTypeForAi.Unit = it[key] ?: ""
 
                     }
 
 
                     "商品全名"-> {
-                        pTypeForAi.fullName = it[key] ?: ""
+                        pTypeForAi.FullName = it[key] ?: ""
 
                     }
 
 
                 }
                 // orderID is 1-based, e.g. the first row gets 1.
-                pTypeForAi.orderID = index + 1
+                pTypeForAi.OrderID = index + 1
             }
 
             res.add(pTypeForAi)
