@@ -154,8 +154,8 @@ class HHCloudPrintFragment : BaseFragment(), CloudPrintView {
         }
 
 
-        requireView().findViewById<PickDateView>(R.id.pdv).setDateType(PickDateView.DateType.TODAY)
-        requireView().findViewById<PickDateView>(R.id.pdv).setOnPickDate { s, e ->
+        requireView().findViewById<PickDateView>(R.id.pdv).dateType = PickDateView.DateType.TODAY
+        requireView().findViewById<PickDateView>(R.id.pdv).onPickDate = { s, e ->
             presenter.setPage(0)
             presenter.setBeginDate(s)
             presenter.setEndDate(e)

@@ -190,7 +190,7 @@ public class LabelPrintPTypeSelectFragment extends PDAFragment implements Produc
 
         searchEdit.setHint("名称，编号，型号，条码，规格");
         DividerItemDecoration divider = new DividerItemDecoration(requireActivity(), LinearLayoutManager.VERTICAL);
-        divider.setDrawable(ContextCompat.d(requireActivity(), R.drawable.division_line));
+        divider.setDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.division_line));
         listView.setLayoutManager(new LinearLayoutManager(requireContext()));
         listView.addItemDecoration(divider);
 
@@ -198,7 +198,7 @@ public class LabelPrintPTypeSelectFragment extends PDAFragment implements Produc
     }
 
     @Override
-    public void onPTypeListLoaded(GetHH_PTypeListRv data) {
+    public void showData(GetHH_PTypeListRv data) {
         // A search-button reload sets this flag, so the first page that comes back replaces the
         // old rows instead of being appended to them.
         if (reloading) {
@@ -345,13 +345,13 @@ public class LabelPrintPTypeSelectFragment extends PDAFragment implements Produc
     }
 
     @Override
-    public void showSettingMode() {
+    public void showTopLevel() {
         searchView.setVisibility(View.GONE);
         settingButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showSearchMode() {
+    public void showNestedLevel() {
         searchView.setVisibility(View.VISIBLE);
         settingButton.setVisibility(View.GONE);
     }
@@ -413,7 +413,7 @@ public class LabelPrintPTypeSelectFragment extends PDAFragment implements Produc
     }
 
     @Override
-    public void onEnableChanged(boolean enable) {
+    public void setBackEnabled(boolean enable) {
 
     }
 

@@ -364,7 +364,7 @@ public class HHPTypeSelectForShareCreateFragment extends PDAFragment implements 
 
             @Override
             public void onItemClick(View view, int position) {
-                PType pType = adapter.getItem(position);
+                PType pType = (PType) adapter.getItem(position);
                 // A group with children (PSonNum > 0) drills down instead of being selected.
                 if (pType.PSonNum > 0) {
                     loader.drillIntoParent(pType.PTypeID);
@@ -432,7 +432,7 @@ public class HHPTypeSelectForShareCreateFragment extends PDAFragment implements 
      * 商品子条目的点击回调
      */
     private void onChildItemClick(int groupPosition, int childPosition) {
-        PType pType = adapter.getItem(groupPosition);
+        PType pType = (PType) adapter.getItem(groupPosition);
         if (!ListUtils.isEmpty(pType.JobNumberInfoList)) {
             // childPosition indexes the group's JobNumberInfoList.
             selectedItem = pType.JobNumberInfoList.get(childPosition);
@@ -481,13 +481,13 @@ public class HHPTypeSelectForShareCreateFragment extends PDAFragment implements 
         PType pType;
         switch (view.getId()) {
             case R.id.tv_name:
-                pType = adapter.getItem(position);
+                pType = (PType) adapter.getItem(position);
                 break;
             case R.id.commodity_item_image:
                 // The image view carries its sub-item index as a tag; it must be an Integer or the
                 // cast fails.
                 int subPosition = (int) view.getTag();
-                pType = adapter.getItem(position).JobNumberInfoList.get(subPosition);
+                pType = ((PType) adapter.getItem(position)).JobNumberInfoList.get(subPosition);
                 break;
             default:
                 // For other views pType stays null, so showReplaceDialog dereferences null.
@@ -500,7 +500,7 @@ public class HHPTypeSelectForShareCreateFragment extends PDAFragment implements 
     /**
      * 过滤窗口关闭回调
      */
-    private void onFilterWindowDismiss(List<Parent> parentList) {
+    private void onFilterWindowDismiss(List<Header> parentList) {
         loader.page = 0;
         // Filters are rebuilt from defaults on every dismiss: kit-order voucher types default to
         // kit query (1) and others to 0, and the selected child IDs then override them.
@@ -510,7 +510,7 @@ public class HHPTypeSelectForShareCreateFragment extends PDAFragment implements 
         } else {
             loader.tjQueryType = 0;
         }
-        for (Parent parent : parentList) {
+        for (Header parent : parentList) {
             Header header = (Header) parent;
             // The child IDs match those created in showFilterDialog: 0-2 set the kit query type
             // and 3-4 set zero-quantity hiding.
