@@ -283,7 +283,7 @@ public class HHBlueToothSettingFragment extends Fragment {
                     }
                     // Closes the current print connection so the next print job connects to the
                     // newly chosen device.
-                    BluetoothPrintManager.getInstance(getActivity().getApplicationContext()).closeConnection();
+                    BluetoothPrintManager.getInstance(getActivity().getApplicationContext()).release();
                     String deviceName = device.getName();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -291,7 +291,7 @@ public class HHBlueToothSettingFragment extends Fragment {
                     // printer is left behind.
                     PrintUtil.saveDeviceAddress(getActivity().getApplicationContext(), "");
                     PrintUtil.saveDeviceName(getActivity().getApplicationContext(), "");
-                    ToastUtils2.showToast("蓝牙绑定失败,请重试");
+                    ToastUtils2.showShortToast("蓝牙绑定失败,请重试");
                 }
             }
         }).create().show();

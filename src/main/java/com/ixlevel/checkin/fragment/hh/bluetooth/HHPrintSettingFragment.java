@@ -115,7 +115,7 @@ public class HHPrintSettingFragment extends BasestFragment {
         indexText.setText(PrintUtil.isShowIndex() ? "是" : "否");
         // The stored template for this VChType decides the starting mode; applyPrintMode writes
         // the same value back and loads templates when it is true.
-        boolean isComputerPrint = PrintTemplateStore.INSTANCE.getTemplate(VChType).isEnabled();
+        boolean isComputerPrint = PrintTemplateStore.INSTANCE.getTemplate(VChType).getEnableTemplatePrint();
         printSwitch.setChecked(isComputerPrint);
         applyPrintMode(isComputerPrint);
     }
@@ -165,7 +165,7 @@ public class HHPrintSettingFragment extends BasestFragment {
             public void onFailulreResult(GetPrintTemplateListRv result) {
                 super.onFailulreResult(result);
                 loadingDialog.dismiss();
-                ToastUtils2.showToast(result.getResult());
+                ToastUtils2.showShortToast(result.getResult());
             }
 
             @Override
@@ -210,7 +210,7 @@ public class HHPrintSettingFragment extends BasestFragment {
         } else if (listData != null && listData.size() > 0) {
             showTemplateDialog(listData);
         } else {
-            ToastUtils2.showToast("请到后台设置打印模板");
+            ToastUtils2.showShortToast("请到后台设置打印模板");
         }
     }
 

@@ -45,12 +45,12 @@ public class LabelPrintFragment extends BaseFragment {
     private void confirmDelete(List list,int index) {
         if (index==0) return;
         new AlertDialog.Builder(requireActivity())
-                .p("是否删除该商品")
-                .m("是", (dialog, which) -> deleteItem( index, list, dialog, which))
-                .i("否", (dialog, which) -> {
+                .setMessage("是否删除该商品")
+                .setPositiveButton("是", (dialog, which) -> deleteItem( index, list, dialog, which))
+                .setNegativeButton("否", (dialog, which) -> {
                     dialog.dismiss();
                 })
-                .r();
+                .show();
     }
 
     /**
@@ -130,7 +130,7 @@ public class LabelPrintFragment extends BaseFragment {
      * starts, so the preview can pick it up once it is shown.
      */
     private void openPreview(View v) {
-        EventBus.c().o(new EventData<List<LabelPrintPType>>(LabelPrintPreviewFragment.class.getName(), printItems));
+        EventBus.getDefault().postSticky(new EventData<List<LabelPrintPType>>(LabelPrintPreviewFragment.class.getName(), printItems));
         startFragment(LabelPrintPreviewFragment.class);
     }
 

@@ -44,7 +44,7 @@ public class PrintCalcUtil {
     /***添加空格填充字段*/
     public static String appendBlank2(PrintCommodityDetail commodityDetail) {
         String nameMaxText = commodityDetail.Text.trim();
-        int preCount = EscPrinter.getPrintLength(nameMaxText);
+        int preCount = EscPrinter.getStringWidth(nameMaxText);
         // Width is counted in half-width units: DataLength 5 and text width 7 give 3, i.e. one
         // full pad plus one half pad.
         int blankSize = commodityDetail.DataLength * 2 - preCount;
@@ -96,7 +96,7 @@ public class PrintCalcUtil {
             // rows.
             field.setLineNum(lineNum);
             String fullName = appendBlank(field);
-            int hcLen = EscPrinter.getPrintLength(fullName);
+            int hcLen = EscPrinter.getStringWidth(fullName);
             tmpLine.add(new PrintCommodityDetail(fullName, field.getDataLength(), field.getFontStyle(), lineNum));
             tmpPosition.add((byte) optCol);
             // One separator column plus the field's print width; a field that reaches oneLine
@@ -232,7 +232,7 @@ public class PrintCalcUtil {
         if (printCommodityDetailText.isEmpty()) {
             return printCommodityDetails;
         }
-        int printLength = EscPrinter.getPrintLength(printCommodityDetailText);
+        int printLength = EscPrinter.getStringWidth(printCommodityDetailText);
         if (printLength <= dataLength) {
             printCommodityDetails.add(printCommodityDetail);
             return printCommodityDetails;
@@ -244,7 +244,7 @@ public class PrintCalcUtil {
         int start = 0;
         while (reduce) {
             String s = printCommodityDetailText.substring(start, end);
-            int i = dataLength - EscPrinter.getPrintLength(s);
+            int i = dataLength - EscPrinter.getStringWidth(s);
             // The slice is taken once it is within one half-width unit of the limit; otherwise one
             // more character is added.
             if (i <= 1) {

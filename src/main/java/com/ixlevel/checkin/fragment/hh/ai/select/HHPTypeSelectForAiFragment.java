@@ -49,7 +49,7 @@ import com.ixlevel.checkin.permission.PermissionHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.m;
+import kotlin.Unit;
 
 /**
  * Product picker that replaces one item of an existing order: the chosen PType is stamped with the
@@ -271,7 +271,7 @@ public class HHPTypeSelectForAiFragment extends PDAFragment implements HHPTypeLi
     }
 
     //搜索
-    private m searchByText() {
+    private Unit searchByText() {
         if (adapter != null) {
             adapter.clear();
         }
@@ -280,7 +280,7 @@ public class HHPTypeSelectForAiFragment extends PDAFragment implements HHPTypeLi
     }
 
     //清除搜索关键字时
-    private m resetAndSearch() {
+    private Unit resetAndSearch() {
         if (adapter != null) {
             adapter.clear();
         }
@@ -552,16 +552,16 @@ public class HHPTypeSelectForAiFragment extends PDAFragment implements HHPTypeLi
     /**
      * Entry point used by ScanLaunchAction after the camera permission is granted.
      */
-    public m startScan(int requestCode) {
+    public Unit startScan(int requestCode) {
         startScanActivity(requestCode);
         return null;
     }
 
-    public m onEditorAction() {
+    public Unit onEditorAction() {
         return searchByText();
     }
 
-    public m onDeleteClick() {
+    public Unit onDeleteClick() {
         return resetAndSearch();
     }
 }

@@ -89,7 +89,7 @@ public class PTypeListLoader {
         Type type = new TypeToken<GetHH_PTypeListRv>() {
         }.getType();
         ApiClient.getInstance()
-                .postToService(ApiMethodNames.hhPTypeList, "FmcgService", param, new BaseResultCallback<GetHH_PTypeListRv>(type) {
+                .postToService(ApiMethodNames.GetHH_PTypeList, "FmcgService", param, new BaseResultCallback<GetHH_PTypeListRv>(type) {
                     @Override
                     public void onFailulreResult(GetHH_PTypeListRv result) {
                         super.onFailulreResult(result);

@@ -128,7 +128,7 @@ public class LabelPrintPTypeSelectFragment extends PDAFragment implements Produc
     private void initData() {
         presenter = new ProductListModel(this);
         // The list queries with type 1, as set on the model.
-        presenter.queryType = 1;
+        presenter.tjQueryType = 1;
         adapter = new LabelCommodityAdapter();
         listView.setAdapter(adapter);
         presenter.loadData();
@@ -153,7 +153,7 @@ public class LabelPrintPTypeSelectFragment extends PDAFragment implements Produc
             public void onItemClick(View view, int position) {
                 PType ptype = (PType) adapter.getItem(position);
                 if (ptype.PSonNum > 0) {
-                    presenter.loadChildren(ptype.PTypeID);
+                    presenter.openChild(ptype.PTypeID);
                 }
             }
 
@@ -163,8 +163,8 @@ public class LabelPrintPTypeSelectFragment extends PDAFragment implements Produc
         });
         searchEdit.addOnEditorActionListener(new SearchEditorCallback(this));
         searchEdit.addDeleteClick(new SearchDeleteCallback(this));
-        adapter.setOnSelectListener(this::onItemSelect);
-        selectedAdapter.setOnRemoveListener(this::onSelectedItemRemove);
+        adapter.setOnImageClickListener(this::onItemSelect);
+        selectedAdapter.setOnItemClickListener(this::onSelectedItemRemove);
     }
 
     private void initView(View view) {
@@ -213,7 +213,7 @@ public class LabelPrintPTypeSelectFragment extends PDAFragment implements Produc
         }
         // Page 0 replaces the list, or shows the empty view when there is no data; any later page
         // is appended.
-        if (presenter.pageIndex == 0) {
+        if (presenter.page == 0) {
             // 首次请求,判断是否有数据,进行不同处理
             if (ListUtils.isEmpty(data.ListData)) {
                 emptyView.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class LabelPrintPTypeSelectFragment extends PDAFragment implements Produc
             }
         } else {
             // 追加数据
-            adapter.appendData(data.ListData);
+            adapter.addProducts(data.ListData);
         }
     }
 
@@ -239,9 +239,9 @@ public class LabelPrintPTypeSelectFragment extends PDAFragment implements Produc
      */
     private void onRefresh(SwipyRefreshLayoutDirection direction) {
         if (direction == SwipyRefreshLayoutDirection.TOP)
-            presenter.pageIndex = 0;
+            presenter.page = 0;
         else
-            presenter.pageIndex++;
+            presenter.page++;
         presenter.loadData();
     }
 
@@ -287,7 +287,7 @@ public class LabelPrintPTypeSelectFragment extends PDAFragment implements Produc
         if (shouldAppend) {
             selectedList.add(item);
         }
-        adapter.setSelectedList(selectedList);
+        adapter.setSelectedProducts(selectedList);
         updateSelectedCount();
     }
 
@@ -305,7 +305,7 @@ public class LabelPrintPTypeSelectFragment extends PDAFragment implements Produc
                 break;
             }
         }
-        adapter.setSelectedList(selectedList);
+        adapter.setSelectedProducts(selectedList);
         updateSelectedCount();
     }
 
@@ -373,7 +373,7 @@ public class LabelPrintPTypeSelectFragment extends PDAFragment implements Produc
         } else if (viewId == R.id.la_clear) {
             selectedList.clear();
             selectedAdapter.clear();
-            adapter.setSelectedList(selectedList);
+            adapter.setSelectedProducts(selectedList);
             selectedAdapter.notifyDataSetChanged();
             updateSelectedCount();
         } else if (viewId == R.id.rl_mask) {

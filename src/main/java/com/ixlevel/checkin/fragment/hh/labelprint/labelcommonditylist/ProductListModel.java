@@ -126,7 +126,7 @@ public class ProductListModel {
         view.hideLoading();
         Type returnType = new TypeToken<GetHH_PTypeListRv>() {
         }.getType();
-        ApiClient.getInstance().postToService(ApiMethodNames.hhPTypeList, "FmcgService", request, new BaseResultCallback<GetHH_PTypeListRv>(returnType) {
+        ApiClient.getInstance().postToService(ApiMethodNames.GetHH_PTypeList, "FmcgService", request, new BaseResultCallback<GetHH_PTypeListRv>(returnType) {
             @Override
             public void onFailulreResult(GetHH_PTypeListRv result) {
                 super.onFailulreResult(result);
@@ -167,6 +167,14 @@ public class ProductListModel {
         if (view != null) {
             view.showNestedLevel();
         }
+        loadData();
+    }
+
+    /**
+     * Loads the current folder again from its first page, with the current filter.
+     */
+    public void reload() {
+        this.page = 0;
         loadData();
     }
 

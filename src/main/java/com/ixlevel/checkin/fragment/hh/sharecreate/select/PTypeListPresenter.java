@@ -159,7 +159,7 @@ public class PTypeListPresenter {
         view.hideLoading();
         Type type = new TypeToken<GetHH_PTypeListRv>() {
         }.getType();
-        ApiClient.getInstance().postToService(ApiMethodNames.hhPTypeList, "FmcgService", in, new BaseResultCallback<GetHH_PTypeListRv>(type) {
+        ApiClient.getInstance().postToService(ApiMethodNames.GetHH_PTypeList, "FmcgService", in, new BaseResultCallback<GetHH_PTypeListRv>(type) {
 
             @Override
             public void onFailulreResult(GetHH_PTypeListRv result) {
