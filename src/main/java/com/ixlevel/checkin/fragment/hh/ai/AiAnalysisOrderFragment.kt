@@ -135,7 +135,7 @@ class AiAnalysisOrderFragment : BaseViewDataBindingFragment<TabPagerBinding>() {
         val vchType = requireArguments().getInt("HHPRODUCT_SELECT_VCHTYPE")
         val btypeId = requireArguments().getString("HHPRODUCT_SELECT_BTYPEID")
         val stockId = requireArguments().getString("HHPRODUCT_SELECT_STOCK_ID")
-        viewModel.setBillInfo(vchType, btypeId, stockId)
+        viewModel.setBillInfo(vchType, stockId, btypeId)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -80,7 +80,7 @@ class CloudPrintSettingFragment : VBBaseFragment<RefreshListBinding>() {
 
     companion object Launcher {
         @JvmStatic
-        fun start(fragment: Fragment) {
+        fun launch(fragment: Fragment) {
             // The host activity reads the "fragment" extra as a class name to decide which
             // fragment to show.
             Intent(
