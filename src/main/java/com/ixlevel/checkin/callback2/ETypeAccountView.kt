@@ -18,5 +18,5 @@ interface ETypeAccountView{
     /**
      * 显示单人往来账款列表
      */
-    fun showAccount(rv: GetETypeAccountRv)
+    fun showAccount(rv: GetETypeAccountRv?)
 }

@@ -10,11 +10,11 @@ interface SalesView {
     /***
      * 今日销售额
      */
-    fun showTodaySales(rv: GetSalesCountRv)
+    fun showTodaySales(rv: GetSalesCountRv?)
     /***
      * 显示7天销售额
      */
-    fun showSalesTrend(entity: SalesTrendModel)
+    fun showSalesTrend(entity: SalesTrendModel?)
     /***
      * 显示加载动画
      */
@@ -27,15 +27,15 @@ interface SalesView {
     /***
      * 本月销售额
      */
-    fun showMonthSales(rv: GetSalesCountRv)
+    fun showMonthSales(rv: GetSalesCountRv?)
 
     /**
      * Shows an error message.
      */
-    fun showError(msg: String)
+    fun showError(msg: String?)
 
     /***
      * 显示今年销售额
      */
-    fun showYearSales(rv: GetSalesCountRv)
+    fun showYearSales(rv: GetSalesCountRv?)
 }

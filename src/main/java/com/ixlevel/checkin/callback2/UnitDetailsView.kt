@@ -18,5 +18,5 @@ interface UnitDetailsView {
     /**
      * 显示客户详情
      */
-    fun showUnitDetails(rv: GetUnitDetailslListRv)
+    fun showUnitDetails(rv: GetUnitDetailslListRv?)
 }

@@ -1,14 +1,16 @@
 package com.ixlevel.checkin.entity.hh
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * One row per month; ProfitTotal is taken as supplied, not recomputed from the income and cost
  * totals here.
  */
 data class ProfitAnalysisDetail(
-        val Month: Int, //月份
-        val SaleIncomeTotal: Double, //销售收入
-        val OtherIncomeTotal: Double, //其他收入
-        val SaleCostTotal: Double, //销售成本
-        val OtherCostTotal: Double, //其他成本
-        val ProfitTotal: Double, //利润
+        @SerializedName("Month") val month: Int, //月份
+        @SerializedName("SaleIncomeTotal") val saleIncomeTotal: Double, //销售收入
+        @SerializedName("OtherIncomeTotal") val otherIncomeTotal: Double, //其他收入
+        @SerializedName("SaleCostTotal") val saleCostTotal: Double, //销售成本
+        @SerializedName("OtherCostTotal") val otherCostTotal: Double, //其他成本
+        @SerializedName("ProfitTotal") val profitTotal: Double, //利润
 )

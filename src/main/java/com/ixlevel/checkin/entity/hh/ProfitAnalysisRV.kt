@@ -1,10 +1,11 @@
 package com.ixlevel.checkin.entity.hh
 
 import com.ixlevel.checkin.vo.`in`.BaseReturnValue
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response wrapper adding the per-month profit rows to the shared return fields.
  */
 data class ProfitAnalysisRV(
-        val ProfitAnalysisDetails: List<ProfitAnalysisDetail>
+        @SerializedName("ProfitAnalysisDetails") val profitAnalysisDetails: List<ProfitAnalysisDetail>
 ) : BaseReturnValue()

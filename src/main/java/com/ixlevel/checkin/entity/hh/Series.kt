@@ -5,5 +5,5 @@ package com.ixlevel.checkin.entity.hh
  */
 data class Series(
     val name: String,
-    val data: MutableList<String>
+    val data: List<String>
 )

@@ -95,9 +95,9 @@ class ConfigReportPageFragment : BaseFragment() {
 
         // 4. 获取用户有权限的报表列表
         val authList: List<MenuData> = when (reportType) {
-            0 -> homeAuth.salesReportList   // 销售报表权限
-            1 -> homeAuth.stockReportList   // 库存报表权限
-            2 -> homeAuth.otherReportList   // 其他报表权限
+            0 -> homeAuth.getSalesReportList()   // 销售报表权限
+            1 -> homeAuth.getStockReportList()   // 库存报表权限
+            2 -> homeAuth.getOtherReportList()   // 其他报表权限
             else -> emptyList()
         }
         val authIds = authList.map { it.id }
@@ -184,7 +184,7 @@ class ConfigReportPageFragment : BaseFragment() {
                 helper.attachToRecyclerView(requireView().findViewById(R.id.rv))
                 // The adapter keeps the helper so a row can start a drag itself. That matters
                 // because long-press drag is turned off in ReorderCallback.
-                adapter.touchHelper = helper
+                adapter.setTouchHelper(helper)
             }
             // The layout manager is set after the helper is attached. Both only need to be in
             // place before the list is laid out.
@@ -234,9 +234,9 @@ class ConfigReportPageFragment : BaseFragment() {
 
         // 获取用户有权限的报表列表
         val authList: List<MenuData> = when (reportType) {
-            0 -> homeAuth.salesReportList
-            1 -> homeAuth.stockReportList
-            2 -> homeAuth.otherReportList
+            0 -> homeAuth.getSalesReportList()
+            1 -> homeAuth.getStockReportList()
+            2 -> homeAuth.getOtherReportList()
             else -> emptyList()
         }
         val authIds: List<Int> = authList.map { it.id }
@@ -260,7 +260,7 @@ class ConfigReportPageFragment : BaseFragment() {
         val ids: List<Int> = ArrayList<Int>().apply {
             // The stored IDs keep the current on-screen order, so the dragged order is what gets
             // cached.
-            addAll(adapter.getItems().map { it.second })
+            addAll(adapter.items.map { it.second })
         }
 
         // 根据报表类型保存到对应的缓存中

@@ -180,9 +180,9 @@ class ReportChildFragment : Fragment() {
             else -> listOf()
         }
         val authPages = when (this.reportType) {
-            0 -> this.auth.salesReportList.map { it.id }
-            1 -> this.auth.stockReportList.map { it.id }
-            2 -> this.auth.otherReportList.map { it.id }
+            0 -> this.auth.getSalesReportList().map { it.id }
+            1 -> this.auth.getStockReportList().map { it.id }
+            2 -> this.auth.getOtherReportList().map { it.id }
             else -> listOf()
         }
         /**

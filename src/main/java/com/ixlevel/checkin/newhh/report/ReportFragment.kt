@@ -30,9 +30,8 @@ class ReportFragment : VBBaseFragment<ContentGridBinding>() {
     private var currentTab = 0
     private lateinit var fragments: List<ReportChildFragment>
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_hh_report_container
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_hh_report_container
 
     override fun init(view: View, savedInstanceState: Bundle?) {
         setupTabs()

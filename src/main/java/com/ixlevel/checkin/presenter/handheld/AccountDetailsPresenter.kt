@@ -23,8 +23,8 @@ class AccountDetailsPresenter(
     var accountId: String = ""
     var beginDate: String = TimeUtils.getToday()
     var endDate: String = TimeUtils.getToday()
-    var eTypeName: String = ""
-    var accountName: String = ""
+    var unitId: String = ""
+    var keyword: String = ""
     /**
      * Pages are zero-based; refresh resets to 0 and each loadNextPage requests the following page.
      */
@@ -37,7 +37,7 @@ class AccountDetailsPresenter(
         loadPage(accountId, page, beginDate, endDate)
     }
 
-    fun refresh() {
+    fun reload() {
         page = 0
         loadPage(accountId, page, beginDate, endDate)
     }

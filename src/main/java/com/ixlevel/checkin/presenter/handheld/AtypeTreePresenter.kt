@@ -147,7 +147,7 @@ class AtypeTreePresenter(view: AtypeView?) {
             // Totals cover only the entries currently shown, e.g. two rows with Total 1.5 and 2.5
             // give 4.0.
             total = NumberFormatUtils.add2(total, item.Total.toDouble())
-            ttl = NumberFormatUtils.add2(ttl, item.Ttl.toDouble())
+            ttl = NumberFormatUtils.add2(ttl, item.ttl.toDouble())
         }
         view?.showLocation(total,ttl)
     }

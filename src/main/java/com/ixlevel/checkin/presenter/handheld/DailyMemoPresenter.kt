@@ -21,9 +21,8 @@ class DailyMemoPresenter(view: DlyMemoView?) {
      */
     fun loadMemo() {
         view?.setLoading(true)
-        val input = GetDlyMemoIn(eTypeId, startDate, endDate)
-        // Writes page to the shared value before the request is posted.
-        com.ixlevel.checkin.newhh.data.model.Page = page
+        val input = GetDlyMemoIn(startDate, endDate, eTypeId)
+        input.Page = page
         val type = DailyMemoTypeToken().type
         ApiClient.getInstance().postToService("GetDlyMemo",
                 "FmcgService", input, object : BaseResultCallback<GetDlyMemoRv>(type) {

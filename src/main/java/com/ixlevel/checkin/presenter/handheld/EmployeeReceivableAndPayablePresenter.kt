@@ -49,9 +49,7 @@ class EmployeeReceivableAndPayablePresenter(view: ETypeAccountView?) {
         view?.hideLoading()
         val type = ResultTypeToken().type
         val input = GetETypeAccountIn(eTypeID, BDate, EDate)
-        // Sets a shared page value read when the request is built, so it must be set before
-        // postToService.
-        com.ixlevel.checkin.newhh.data.model.Page = page
+        input.Page = page
         ApiClient.getInstance().postToService(
             "GetETypeAccountList",
             "FmcgService",

@@ -21,16 +21,16 @@ class SalesStatisticsPresenter(private var view: SalesView?) {
         type: SalesStatisticsFragment.RankingType
     ): GetSalesCountToGraphIn {
         return GetSalesCountToGraphIn().apply {
-            // The ranking type maps to the numeric type field: MONTH is 0, TODAY is 1 and YEAR is
-            // 2. The when is exhaustive, so a new RankingType will not compile here until it is
-            // mapped.
+            // The ranking type maps to the numeric type field: COMMODITY is 0, CLIENT is 1 and
+            // EMPLOYEE is 2. The when is exhaustive, so a new RankingType will not compile here until
+            // it is mapped.
             when (type) {
-                SalesStatisticsFragment.RankingType.MONTH -> this.type = 0
-                SalesStatisticsFragment.RankingType.TODAY -> this.type = 1
-                SalesStatisticsFragment.RankingType.YEAR -> this.type = 2
+                SalesStatisticsFragment.RankingType.COMMODITY -> this.Type = 0
+                SalesStatisticsFragment.RankingType.CLIENT -> this.Type = 1
+                SalesStatisticsFragment.RankingType.EMPLOYEE -> this.Type = 2
             }
-            this.beginDate = beginDate
-            this.endDate = endDate
+            this.BeginDate = beginDate
+            this.EndDate = endDate
             // Every request asks for page 0.
             Page = 0
         }
@@ -53,7 +53,7 @@ class SalesStatisticsPresenter(private var view: SalesView?) {
     /**
      * 加载本月/当日/当年的销售额
      */
-    fun loadSalesCount(
+    fun loadRanking(
         beginDate: String,
         endDate: String,
         type: SalesStatisticsFragment.RankingType
@@ -78,9 +78,9 @@ class SalesStatisticsPresenter(private var view: SalesView?) {
                     // The type captured from this call picks the view method, so loads for
                     // different ranges that overlap each reach their own display.
                     when (type) {
-                        SalesStatisticsFragment.RankingType.MONTH -> view?.showMonthSales(result)
-                        SalesStatisticsFragment.RankingType.TODAY -> view?.showTodaySales(result)
-                        SalesStatisticsFragment.RankingType.YEAR -> view?.showYearSales(result)
+                        SalesStatisticsFragment.RankingType.COMMODITY -> view?.showMonthSales(result)
+                        SalesStatisticsFragment.RankingType.CLIENT -> view?.showTodaySales(result)
+                        SalesStatisticsFragment.RankingType.EMPLOYEE -> view?.showYearSales(result)
                     }
                 }
             }

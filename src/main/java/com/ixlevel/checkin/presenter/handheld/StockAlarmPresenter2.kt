@@ -47,7 +47,7 @@ class StockAlarmPresenter2(view: LoadView<GetStockAlarmRv>?) {
         }
         // ktypeId, alarmType and page are read when this call builds the request, so callers set
         // them first.
-        ApiClient.getInstance().postToService(ApiMethodNames.getStockAlarm, "FmcgService", request, callback)
+        ApiClient.getInstance().postToService(ApiMethodNames.GetStockAlarm, "FmcgService", request, callback)
     }
 
     class StockAlarmRvToken : TypeToken<GetStockAlarmRv>()

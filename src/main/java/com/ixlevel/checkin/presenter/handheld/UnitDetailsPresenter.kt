@@ -32,7 +32,7 @@ class UnitDetailsPresenter(
         loadPage(unitKeyword, endDate, accountId, unitId, page)
     }
 
-    fun refresh() {
+    fun reload() {
         // Restarts paging at the first, zero-based page.
         page = 0
         loadPage(unitKeyword, endDate, accountId, unitId, page)

@@ -65,8 +65,24 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
         return mDatas == null ? 0 : mDatas.size();
     }
 
+    /**
+     * Drops every item of the list the adapter shows and redraws it.
+     */
+    public void clear() {
+        mDatas.clear();
+        notifyDataSetChanged();
+    }
+
     public List<T> getDatas() {
         return mDatas;
+    }
+
+    /**
+     * Appends the items to the list the adapter shows and redraws it.
+     */
+    public void add(List<? extends T> items) {
+        mDatas.addAll(items);
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

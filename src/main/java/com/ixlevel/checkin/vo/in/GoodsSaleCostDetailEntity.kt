@@ -1,8 +1,10 @@
 package com.ixlevel.checkin.vo.`in`
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * One line of a sale cost query. Qty and the numeric fields are non-null with no defaults, so
- * every instance must supply them; the strings may be null. Properties keep their capitalised
+ * every instance must supply them; the strings may be null. The JSON keys keep their capitalised
  * names as written.
  */
 data class GoodsSaleCostDetailEntity(
@@ -10,47 +12,47 @@ data class GoodsSaleCostDetailEntity(
         /**
          * 商品全名
          */
-        var PFullName: String? = null,
+        @SerializedName("PFullName") var pFullName: String? = null,
 
         /**
          * 商品编号
          */
-        var PTypeID: String? = null,
+        @SerializedName("PTypeID") var pTypeID: String? = null,
 
         /**
          * 商品代码
          */
-        var PUserCode: String? = null,
+        @SerializedName("PUserCode") var pUserCode: String? = null,
 
         /**
          * 数量
          */
-        var Qty: Double,
+        @SerializedName("Qty") var qty: Double,
 
         /**
          * 折后单价（含税）
          */
-        var DiscountPrice: Double,
+        @SerializedName("DiscountPrice") var discountPrice: Double,
 
         /**
          * 成本单价（含税）
          */
-        var CostPrice: Double,
+        @SerializedName("CostPrice") var costPrice: Double,
 
         /**
          * 折后金额
          */
-        var DiscountTotal: Double,
+        @SerializedName("DiscountTotal") var discountTotal: Double,
 
         /**
          * 成本金额
          */
-        var CostTotal: Double,
+        @SerializedName("CostTotal") var costTotal: Double,
 
         /**
          * 成本率
          */
-        var CostRate: Double,
+        @SerializedName("CostRate") var costRate: Double,
 
         /**
          * 折扣率
@@ -60,7 +62,7 @@ data class GoodsSaleCostDetailEntity(
         /**
          * 费用分摊
          */
-        var FeeTotal: Double,
+        @SerializedName("FeeTotal") var feeTotal: Double,
 
         /**
          * 单据变动费用分摊
@@ -70,5 +72,5 @@ data class GoodsSaleCostDetailEntity(
         /**
          * 优惠金额分摊
          */
-        var YhTotal: Double
+        @SerializedName("YhTotal") var yhTotal: Double
 )

@@ -1,5 +1,7 @@
 package com.ixlevel.checkin.vo.`in`
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * One voucher of a sale cost query. VchType, VchCode and the money and rate fields have no
  * defaults and must be given; the name, ID, date and number strings default to null.
@@ -9,7 +11,7 @@ data class GoodsSaleCostEntity(
         /**
          * 客户名称
          */
-        var BFullName: String? = null,
+        @SerializedName("BFullName") var bFullName: String? = null,
 
         /**
          * 客户编号
@@ -19,7 +21,7 @@ data class GoodsSaleCostEntity(
         /**
          * 员工名称
          */
-        var EFullName: String? = null,
+        @SerializedName("EFullName") var eFullName: String? = null,
 
         /**
          * 员工编号
@@ -29,7 +31,7 @@ data class GoodsSaleCostEntity(
         /**
          * 仓库名称
          */
-        var KFullName: String? = null,
+        @SerializedName("KFullName") var kFullName: String? = null,
 
         /**
          * 仓库编号
@@ -39,52 +41,52 @@ data class GoodsSaleCostEntity(
         /**
          * 日期
          */
-        var Date: String? = null,
+        @SerializedName("Date") var date: String? = null,
 
         /**
          * 单据编号
          */
-        var Number: String? = null,
+        @SerializedName("Number") var number: String? = null,
 
         /**
          * 单据类型
          */
-        var VchType: Int,
+        @SerializedName("VchType") var vchType: Int,
 
         /**
          * 单据代码
          */
-        var VchCode: Int,
+        @SerializedName("VchCode") var vchCode: Int,
 
         /**
          * 单据类型名称
          */
-        var VchTypeName: String? = null,
+        @SerializedName("VchTypeName") var vchTypeName: String? = null,
 
         /**
          * 折后金额
          */
-        var DiscountTotal: Double,
+        @SerializedName("DiscountTotal") var discountTotal: Double,
 
         /**
          * 成本金额
          */
-        var CostTotal: Double,
+        @SerializedName("CostTotal") var costTotal: Double,
 
         /**
          * 成本率
          */
-        var CostRate: Double,
+        @SerializedName("CostRate") var costRate: Double,
 
         /**
          * 折扣率
          */
-        var DiscountsRate: Double,
+        @SerializedName("DiscountsRate") var discountsRate: Double,
 
         /**
          * 费用分摊
          */
-        var FeeTotal: Double,
+        @SerializedName("FeeTotal") var feeTotal: Double,
 
         /**
          * 单据变动费用分摊
@@ -94,12 +96,12 @@ data class GoodsSaleCostEntity(
         /**
          * 优惠金额分摊
          */
-        var YhTotal: Double,
+        @SerializedName("YhTotal") var yhTotal: Double,
 
         /**
          * 颜色属性，如果是T则单据可以点击，如果是F则单据不可以点击
          */
-        var RowFontColor: String? = null
+        @SerializedName("RowFontColor") var rowFontColor: String? = null
 ) {
     /**
      * RowFontColor is compared against these values to decide whether a row can be clicked; any

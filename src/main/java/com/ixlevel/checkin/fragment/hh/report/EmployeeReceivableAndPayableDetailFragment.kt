@@ -62,7 +62,7 @@ class EmployeeReceivableAndPayableDetailFragment : BasestFragment(), UnitDetails
         adapter.add(results.ListData)
         // The total is formatted with the decimal scale stored under "DitTotal", read once on
         // first use.
-        tv_total.text = NumberFormatUtils.formatScale(results.sumTotal, ditTotal)
+        tv_total.text = NumberFormatUtils.formatScale(results.SumTotal, ditTotal)
     }
 
     /*********************************Presenter End*********************************/
@@ -91,8 +91,8 @@ class EmployeeReceivableAndPayableDetailFragment : BasestFragment(), UnitDetails
 
     private fun initHeader() {
         pd_date.apply {
-            setBeginDate(presenter.beginDate)
-            setEndDate(presenter.endDate)
+            beginDate = presenter.beginDate
+            endDate = presenter.endDate
         }
         tv_title.text = presenter.unitId + "应收应付详情"
         presenter.reload()
@@ -120,15 +120,15 @@ class EmployeeReceivableAndPayableDetailFragment : BasestFragment(), UnitDetails
         }
 
         pd_date.apply {
-            setEndDate(presenter.endDate)
-            setBeginDate(presenter.beginDate)
+            endDate = presenter.endDate
+            beginDate = presenter.beginDate
             if (presenter.keyword.isNotBlank()) {
                 // Matches the passed DateType against each enum's s. An unknown value falls back
                 // to CUSTOM_DATE, so the explicit begin and end dates are what get shown.
                 dateType = PickDateView.DateType.values().firstOrNull { it.s == presenter.keyword }
                     ?: PickDateView.DateType.CUSTOM_DATE
             }
-            setOnPickDate { b, e ->
+            onPickDate = { b, e ->
                 adapter.clear()
                 presenter.beginDate = b
                 presenter.endDate = e

@@ -41,8 +41,8 @@ class EmployeeReceivableAndPayableFragment : BasestFragment(), ETypeAccountView 
     }
 
     private fun loadData() {
-        pd_date.setBeginDate(presenter.startDate)
-        pd_date.setEndDate(presenter.endDate)
+        pd_date.beginDate = presenter.startDate
+        pd_date.endDate = presenter.endDate
         ll_level.visibility = View.GONE
         iv_no_data.visibility = View.GONE
         // The top of eTypeIdQueue is the level being shown, so every load, refresh and page
@@ -72,7 +72,7 @@ class EmployeeReceivableAndPayableFragment : BasestFragment(), ETypeAccountView 
                             bundle.putString("ETypeID", item.eTypeID)
                             bundle.putString("BeginDate", presenter.startDate)
                             bundle.putString("EndDate", presenter.endDate)
-                            bundle.putString("DateType", pd_date.getDateType().s)
+                            bundle.putString("DateType", pd_date.dateType.s)
                             startFragment(bundle, EmployeeReceivableAndPayableDetailFragment::class.java)
                         }
                         "单位应收明细" -> {
@@ -132,11 +132,11 @@ class EmployeeReceivableAndPayableFragment : BasestFragment(), ETypeAccountView 
             // one entry remains.
             presenter.eTypeIdQueue.pop()
             presenter.reload(presenter.eTypeIdQueue.peek())
-            ll_level.visibility = if (presenter.isQueueSingle()) View.GONE else View.VISIBLE
+            ll_level.visibility = if (presenter.isQueueSingle) View.GONE else View.VISIBLE
         }
 
         // A new date range restarts the current level from a cleared list.
-        pd_date.setOnPickDate { begin, end ->
+        pd_date.onPickDate = { begin, end ->
             presenter.startDate = begin
             presenter.endDate = end
             adapter.clear()
@@ -180,10 +180,10 @@ class EmployeeReceivableAndPayableFragment : BasestFragment(), ETypeAccountView 
         adapter.add(rv.ListData)
         // The totals come from each response and overwrite the previous ones, including on later
         // pages.
-        tv_sum_receivable.text = formatTotalAlways(rv.arTotalSum)
-        tv_sum_payable.text = formatTotalAlways(rv.apTotalSum)
-        tv_sum_advance_receivable.text = formatTotalAlways(rv.yRTotalSum)
-        tv_sum_advance_payable.text = formatTotalAlways(rv.yPTotalSum)
+        tv_sum_receivable.text = formatTotalAlways(rv.ArTotalSum)
+        tv_sum_payable.text = formatTotalAlways(rv.ApTotalSum)
+        tv_sum_advance_receivable.text = formatTotalAlways(rv.YRTotalSum)
+        tv_sum_advance_payable.text = formatTotalAlways(rv.YPTotalSum)
     }
 
     // This is a bottom sheet with one clickable row per string. A row's position in the list is

@@ -105,13 +105,13 @@ class EmployeeReceivableFragment : Fragment(), HandlerMoneyView<GetHandlerReturn
     // 计算时间范围的起止日期
     private fun calcDateRange(type: TimeType): Pair<String, String> {
         val currentDate = LocalDate.now()
-        val formatter = DateTimeFormat.b("yyyy-MM-dd")
+        val formatter = DateTimeFormat.forPattern("yyyy-MM-dd")
         
         val beginDate = when (type) {
             TimeType.TODAY -> currentDate.toString(formatter)
-            TimeType.WEEK -> currentDate.p(1).toString(formatter)
-            TimeType.MONTH -> currentDate.o(1).toString(formatter)
-            TimeType.YEAR -> currentDate.q(1).toString(formatter)
+            TimeType.WEEK -> currentDate.withDayOfWeek(1).toString(formatter)
+            TimeType.MONTH -> currentDate.withDayOfMonth(1).toString(formatter)
+            TimeType.YEAR -> currentDate.withDayOfYear(1).toString(formatter)
         }
         
         // The end date is always today; only the begin date depends on the chosen range.

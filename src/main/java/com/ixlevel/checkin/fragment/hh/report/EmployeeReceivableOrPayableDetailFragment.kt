@@ -121,7 +121,7 @@ class EmployeeReceivableOrPayableDetailFragment : BaseFragment(), UnitDetailsVie
     @SuppressLint("SetTextI18n")
     override fun showUnitDetails(rv: GetUnitDetailslListRv?) {
         rv?.let {
-            tv_total.text = NumberUtils.formatTotalAlways(it.sumTotal)
+            tv_total.text = NumberUtils.formatTotalAlways(it.SumTotal)
             swr.setDirection(
                 if (it.HasNext) SwipyRefreshLayoutDirection.BOTH
                 else SwipyRefreshLayoutDirection.TOP

@@ -72,7 +72,7 @@ class GoodsSaleCostDetailViewModel : BaseViewModel() {
         val input = GetDataGoodsSaleCostDetailIn(goodsId, warehouseId)
         input.Page = page
         val type = GoodsSaleCostDetailRvType().type
-        ApiClient.getInstance().postToService(ApiMethodNames.GET_DATA_GOODS_SALE_COST_DETAIL,
+        ApiClient.getInstance().postToService(ApiMethodNames.GetDataGoodsSaleCostDetail,
                 "FmcgService", input, object : BaseResultCallback<GetDataGoodsSaleCostDetailRv>(type) {
             override fun onSuccess(rv: GetDataGoodsSaleCostDetailRv?) {
                 onLoadedData(isRefresh, rv)

@@ -32,7 +32,7 @@ class HHCustomerAnalysisFragment : BaseFragment(), LoadView<BusinessInfoRv> {
     private fun initView() {
         // Refreshing reuses the presenter's current dates from the last pick or from setup.
         swr.setOnRefreshListener {
-            presenter.load()
+            presenter.loadBusinessInfo()
         }
         ll_title.setOnClickListener {
             createTipsDialog()
@@ -50,10 +50,10 @@ class HHCustomerAnalysisFragment : BaseFragment(), LoadView<BusinessInfoRv> {
             openUnitList(false, true)
         }
 
-        pd_date.setOnPickDate { beginDate, endDate ->
-            presenter.beginDate = beginDate!!
-            presenter.endDate = endDate!!
-            presenter.load()
+        pd_date.onPickDate = { beginDate, endDate ->
+            presenter.setBeginDate(beginDate!!)
+            presenter.setEndDate(endDate!!)
+            presenter.loadBusinessInfo()
 
         }
     }
@@ -86,15 +86,15 @@ class HHCustomerAnalysisFragment : BaseFragment(), LoadView<BusinessInfoRv> {
         val tipsList = listOf(
             TipsDialog.TipsData(
                 title = "总客户",
-                content = "统计往来单位中，总的家数"
+                subTitle = "统计往来单位中，总的家数"
             ),
             TipsDialog.TipsData(
                 title = "30天未开单",
-                content = "统计往来单位中，30天内没有开单的客户家数，包括草稿、订单、经营历程（不含红冲）"
+                subTitle = "统计往来单位中，30天内没有开单的客户家数，包括草稿、订单、经营历程（不含红冲）"
             ),
             TipsDialog.TipsData(
                 title = "30天开单",
-                content = "统计往来单位中，30天内只要有开单据的客户家数，包括草稿、订单、经营历程（不含红冲）"
+                subTitle = "统计往来单位中，30天内只要有开单据的客户家数，包括草稿、订单、经营历程（不含红冲）"
             )
         )
         TipsDialog.instance("客户分析说明", tipsList)
@@ -124,16 +124,16 @@ class HHCustomerAnalysisFragment : BaseFragment(), LoadView<BusinessInfoRv> {
     override fun onDestroyView() {
         super.onDestroyView()
         // Detaching here stops the presenter from calling back into views that are gone.
-        presenter.detach()
+        presenter.detachView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
         // Seed the presenter from the picker's initial range before the first load.
-        presenter.beginDate = pd_date.beginDate
-        presenter.endDate = pd_date.endDate
-        presenter.load()
+        presenter.setBeginDate(pd_date.beginDate)
+        presenter.setEndDate(pd_date.endDate)
+        presenter.loadBusinessInfo()
     }
 
     @SuppressLint("SetTextI18n")
@@ -144,9 +144,9 @@ class HHCustomerAnalysisFragment : BaseFragment(), LoadView<BusinessInfoRv> {
             tv_no_business.text = "0"
             tv_business.text = "0"
         } else {
-            tv_total.text = data.sumBusiness.toString()
-            tv_no_business.text = data.notBusiness.toString()
-            tv_business.text = data.business.toString()
+            tv_total.text = data.SumBusiness.toString()
+            tv_no_business.text = data.NotBusiness.toString()
+            tv_business.text = data.Business.toString()
         }
     }
 }

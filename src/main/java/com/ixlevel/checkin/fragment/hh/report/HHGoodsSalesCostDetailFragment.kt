@@ -115,15 +115,15 @@ class HHGoodsSalesCostDetailFragment :
         // Setting refreshing first starts the refresh animation on the initial load, even though
         // the user never pulled.
         viewModel.refreshing.value = true
-        viewModel.loadData(pullToRefresh = true)
+        viewModel.loadData(isRefresh = true)
     }
 
 
     override fun onFragmentCreate() {
         // goodsId comes from the "VchType" argument and warehouseId from "VchCode", the keys that
         // launch writes; both fall back to 0 when no arguments were passed.
-        viewModel.goodsId = arguments?.getInt("VchType") ?: 0
-        viewModel.warehouseId = arguments?.getInt("VchCode") ?: 0
+        viewModel.setGoodsId(arguments?.getInt("VchType") ?: 0)
+        viewModel.setWarehouseId(arguments?.getInt("VchCode") ?: 0)
     }
 
     override fun initView() {

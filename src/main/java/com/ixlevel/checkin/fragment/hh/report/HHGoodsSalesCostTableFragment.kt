@@ -125,14 +125,14 @@ class HHGoodsSalesCostTableFragment :
         })
 
         viewModel.result.observe(viewLifecycleOwner, {
-            baseBind.tvSalesIncome.text = NumberFormatUtils.formatScale(it.discountTotal, ditAmount)
+            baseBind.thirdText.text = NumberFormatUtils.formatScale(it.discountTotal, ditAmount)
             // Cost-derived totals are only shown when costingAuth is exactly 1; any other value,
             // including 0, shows "***". Sales income is always shown.
-            baseBind.tvSalesProfit.text = if (it.costingAuth == 1)
+            baseBind.fourthText.text = if (it.costingAuth == 1)
                 NumberFormatUtils.formatScale(it.costRate, ditAmount) else "***"
-            baseBind.tvSalesCost.text = if (it.costingAuth == 1)
+            baseBind.secondText.text = if (it.costingAuth == 1)
                 NumberFormatUtils.formatScale(it.costTotal, ditAmount) else "***"
-            baseBind.tvDiscountedProfit.text = if (it.costingAuth == 1)
+            baseBind.firstText.text = if (it.costingAuth == 1)
                 NumberFormatUtils.formatScale(it.discountsRate, ditAmount) else "***"
 
         })
@@ -175,13 +175,13 @@ class HHGoodsSalesCostTableFragment :
                             startFragment(
                                 entity.vchType,
                                 entity.vchCode,
-                                ifReplateMenu = true,
-                                ifOpenApprovaModify = false
+                                true,
+                                false
                             )
                         }
                         "成本明细" -> {
                             //成本明细表
-                            HHGoodsSalesCostDetailFragment.start(
+                            HHGoodsSalesCostDetailFragment.launch(
                                 this,
                                 entity.vchType,
                                 entity.vchCode
@@ -199,12 +199,12 @@ class HHGoodsSalesCostTableFragment :
         // The picker's begin and end dates are stored in sortField and sortOrder, and the filter
         // dialog writes its "1" and "4" choices to startDate and endDate; both pairs are sent by
         // loadList as they stand.
-        viewModel.sortField = baseBind.pickDateView.beginDate
-        viewModel.sortOrder = baseBind.pickDateView.endDate
+        viewModel.setSortField(baseBind.pickDateView.beginDate)
+        viewModel.setSortOrder(baseBind.pickDateView.endDate)
 
-        baseBind.pickDateView.setOnPickDate { beginDate, endDate ->
-            viewModel.sortField = beginDate
-            viewModel.sortOrder = endDate
+        baseBind.pickDateView.onPickDate = { beginDate, endDate ->
+            viewModel.setSortField(beginDate)
+            viewModel.setSortOrder(endDate)
             // Setting refreshing before loading shows the header animation for a load the user did
             // not start by pulling.
             viewModel.refreshing.value = true
@@ -230,11 +230,11 @@ class HHGoodsSalesCostTableFragment :
             override fun dismiss(list: List<Header>?) {
                 // Every filter field is reset first, so a header missing from the returned list
                 // clears that filter instead of keeping its earlier value.
-                viewModel.keyword = null
-                viewModel.startDate = null
-                viewModel.endDate = null
-                viewModel.employeeId = null
-                viewModel.shopId = null
+                viewModel.setKeyword(null)
+                viewModel.setStartDate(null)
+                viewModel.setEndDate(null)
+                viewModel.setEmployeeId(null)
+                viewModel.setShopId(null)
                 // The list is assumed non-null; a null list throws here.
                 for (header in list!!) {
                     when (header.parentID) {
@@ -247,19 +247,19 @@ class HHGoodsSalesCostTableFragment :
                             // Parent "1" is the trading-unit group, yet its child ID is stored as
                             // startDate; likewise "4", the warehouse group, goes to endDate, and
                             // "5", the goods group, goes to keyword.
-                            viewModel.startDate = header.childID
+                            viewModel.setStartDate(header.childID)
                         }
                         "2" -> {
-                            viewModel.employeeId = header.childID
+                            viewModel.setEmployeeId(header.childID)
                         }
                         "3" -> {
-                            viewModel.shopId = header.childID
+                            viewModel.setShopId(header.childID)
                         }
                         "4" -> {
-                            viewModel.endDate = header.childID
+                            viewModel.setEndDate(header.childID)
                         }
                         "5" -> {
-                            viewModel.keyword = header.childID
+                            viewModel.setKeyword(header.childID)
                         }
                     }
                 }

@@ -107,12 +107,12 @@ class SalesStatisticsFragment : Fragment(), SalesView {
         val gson = Gson()
         // salesPower == 1 is the only value that shows money. Any other value, including a missing
         // one, hides the total and sends false to the chart.
-        val entity = buildSalesTrendChartEntity(model.ListData, model.salesPower == 1)
+        val entity = buildSalesTrendChartEntity(model.ListData, model.SalesPower == 1)
         val jsonMsg = "EChartsData(${gson.toJson(entity)})"
         wv_sales_trend.evaluateJavascript(jsonMsg) { }
         // The total is the sum of DiscountTotal over every returned row, rounded to the "DitTotal"
         // decimal places. The chart itself is not limited to seven points.
-        if (model.salesPower == 1) {
+        if (model.SalesPower == 1) {
             var sumAmount = 0.0
             // The decimal place count comes from the stored "DitTotal" setting, which is also used
             // for the client and employee ranking values.
@@ -161,8 +161,8 @@ class SalesStatisticsFragment : Fragment(), SalesView {
 
     private fun initView() {
         val data = HomeAuth()
-        data.salesList
-        val reportList = data.salesReportList
+        data.getSalesList()
+        val reportList = data.getSalesReportList()
 
         wv_sales_trend.loadUrl("file:///android_asset/ChartSalesTrend.html")
         // The no-data placeholder starts hidden; only an empty or null reply shows it.
@@ -443,15 +443,15 @@ class SalesStatisticsFragment : Fragment(), SalesView {
         val format = DateTimeFormat.forPattern("yyyy-MM-dd")
         val beginDate = when (type) {
             TimeType.TODAY -> now.toString(format)
-            TimeType.WEEK -> now.p(1).toString(format)
-            TimeType.SEVEN_DAYS -> now.l(6).toString(format)
-            TimeType.MONTH -> now.f().p().toString(format)
-            TimeType.YEAR -> now.h().p().toString(format)
+            TimeType.WEEK -> now.withDayOfWeek(1).toString(format)
+            TimeType.SEVEN_DAYS -> now.minusDays(6).toString(format)
+            TimeType.MONTH -> now.dayOfMonth().withMinimumValue().toString(format)
+            TimeType.YEAR -> now.dayOfYear().withMinimumValue().toString(format)
         }
         val endDate = when (type) {
-            TimeType.SEVEN_DAYS -> now.p(7).toString(format)
-            TimeType.MONTH -> now.f().o().toString(format)
-            TimeType.YEAR -> now.h().o().toString(format)
+            TimeType.SEVEN_DAYS -> now.withDayOfWeek(7).toString(format)
+            TimeType.MONTH -> now.dayOfMonth().withMaximumValue().toString(format)
+            TimeType.YEAR -> now.dayOfYear().withMaximumValue().toString(format)
             else -> now.toString(format)
         }
         return Pair(beginDate, endDate)
@@ -530,7 +530,7 @@ class SalesStatisticsFragment : Fragment(), SalesView {
      */
     override fun onDetach() {
         super.onDetach()
-        getPresenter().detach()
+        getPresenter().detachView()
     }
 
     override fun onDestroyView() {

@@ -49,7 +49,7 @@ class TotalExpensesDetailFragment : BaseFragment(), DlyMemoView {
         )
     }
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -93,7 +93,7 @@ class TotalExpensesDetailFragment : BaseFragment(), DlyMemoView {
                 // Position indexes adapter.datas directly, so the clicked row maps to the entity
                 // bound at that position.
                 val bean = adapter.datas[position]
-                startFragment(bean.vchType, bean.vchCode, true, false)
+                startFragment(bean.VchType, bean.VchCode, true, false)
             }
 
             override fun onItemLongClick(
@@ -116,7 +116,7 @@ class TotalExpensesDetailFragment : BaseFragment(), DlyMemoView {
         }
         // A new date range always starts again from page 0, so rows from the old range are
         // dropped.
-        pdv.setOnPickDate { beginDate, endDate ->
+        pdv.onPickDate = { beginDate, endDate ->
             presenter.startDate = beginDate
             presenter.endDate = endDate
             presenter.page = 0
@@ -138,20 +138,20 @@ class TotalExpensesDetailFragment : BaseFragment(), DlyMemoView {
             if (adapter.itemCount == 0 && result.ListData.isEmpty()) View.VISIBLE else View.GONE
         // This is overwritten on every response, so the header always shows the "before" value of
         // the latest page loaded.
-        tv_balance.text = NumberFormatUtils.formatScale(result.before.toDouble(), ditTotal)
+        tv_balance.text = NumberFormatUtils.formatScale(result.Before.toDouble(), ditTotal)
     }
 
     class DetailAdapter(context: Context?, layoutId: Int, datas: MutableList<GetDlyMemoEntity>?) :
         CommonAdapter<GetDlyMemoEntity>(context, layoutId, datas) {
         private val ditTotal = MmkvUtils.getInt("DitTotal")
         override fun convert(holder: ViewHolder, t: GetDlyMemoEntity, position: Int) {
-            holder.setText(R.id.tv_bill_number, t.number)
-            holder.setText(R.id.tv_date, t.date)
-            holder.setText(R.id.tv_bill_type, t.vName)
-            holder.setText(R.id.tv_user_name, t.eFullName)
+            holder.setText(R.id.tv_bill_number, t.Number)
+            holder.setText(R.id.tv_date, t.Date)
+            holder.setText(R.id.tv_bill_type, t.VName)
+            holder.setText(R.id.tv_user_name, t.EFullName)
             //增加金额
             val increaseScaleStr =
-                NumberFormatUtils.formatScale(t.increase.toDouble(), ditTotal)
+                NumberFormatUtils.formatScale(t.Increase.toDouble(), ditTotal)
             val increaseSs = SpannableString("${increaseScaleStr}\n增加金额(元)")
             // The colour span covers only the number, ending at its length. The label after the
             // line break keeps the default colour.
@@ -163,7 +163,7 @@ class TotalExpensesDetailFragment : BaseFragment(), DlyMemoView {
             )
             holder.getView<TextView>(R.id.tv_add_total).text = increaseSs
             //减少金额
-            val reduceScaleStr = NumberFormatUtils.formatScale(t.reduce.toDouble(), ditTotal)
+            val reduceScaleStr = NumberFormatUtils.formatScale(t.Reduce.toDouble(), ditTotal)
             val reduceSs = SpannableString("${reduceScaleStr}\n减少金额(元)")
             reduceSs.setSpan(
                 ForegroundColorSpan(ColorUtils.string2Int("#EA4E3E")),
@@ -173,7 +173,7 @@ class TotalExpensesDetailFragment : BaseFragment(), DlyMemoView {
             )
             holder.getView<TextView>(R.id.tv_reduce_total).text = reduceSs
             //余额
-            val balanceScaleStr = NumberFormatUtils.formatScale(t.balance.toDouble(), ditTotal)
+            val balanceScaleStr = NumberFormatUtils.formatScale(t.Balance.toDouble(), ditTotal)
             val balanceSs = SpannableString("${balanceScaleStr}\n余额(元)")
             balanceSs.setSpan(
                 ForegroundColorSpan(ColorUtils.string2Int("#3E7CF8")),

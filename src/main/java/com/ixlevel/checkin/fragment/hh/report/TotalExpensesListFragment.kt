@@ -46,7 +46,7 @@ class TotalExpensesListFragment : BaseFragment(), AtypeView {
                     // An entry with children expands in place through the presenter. A leaf opens
                     // the detail page with the "ATypeID" and "ATypeName" keys that
                     // TotalExpensesDetailFragment reads.
-                    if (t.sonnum > 0) {
+                    if (t.Sonnum > 0) {
                         presenter.expand(t)
                     } else {
                         val bundle = Bundle()
@@ -97,7 +97,7 @@ class TotalExpensesListFragment : BaseFragment(), AtypeView {
         rv.addItemDecoration(ListItemDecoration())
     }
 
-    override fun showAtypes(results: MutableList<GetAllAtypeInfoEntity>) {
+    override fun showAtypes(results: List<GetAllAtypeInfoEntity>) {
         // The list is cleared first, so an empty result leaves no stale rows and shows iv_no_data.
         adapter.clear()
         iv_no_data.visibility = if (results.isNotEmpty()) {

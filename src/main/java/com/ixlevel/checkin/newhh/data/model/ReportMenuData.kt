@@ -30,29 +30,29 @@ import com.ixlevel.checkin.fragment.hh.report.TotalExpensesListFragment
 val HHSalesReportDefaultPages = listOf(
     Page("销售统计", 104) { SalesStatisticsFragment.newInstance() },
     Page("经手人回款", 109) { EmployeeReceivableFragment.newInstance() },
-    Page("商品销售订货", 115) { HHMerchandiseSaleOrderFragment.instance() },
-    Page("销售订单补货", 113) { HHXSDDBHFragment.instance() },
-    Page("商品赠送统计", 110) { HHGiftStatisticsFragment.instance() },
+    Page("商品销售订货", 115) { HHMerchandiseSaleOrderFragment.newInstance() },
+    Page("销售订单补货", 113) { HHXSDDBHFragment.newInstance() },
+    Page("商品赠送统计", 110) { HHGiftStatisticsFragment.newInstance() },
     Page("利润分析", 120) { HHProfitAnalysisFragment.newInstance() },
     Page("客户分析", 121) { HHCustomerAnalysisFragment.newInstance() },
     Page("单据销售成本表", 232) { HHGoodsSalesCostTableFragment() },
 )
 
 /**
- * Stock reports; both stock-library pages reuse HHCommodityLibFragment, so changing its instance()
+ * Stock reports; both stock-library pages reuse HHCommodityLibFragment, so changing its newInstance2()
  * signature affects two entries.
  */
 val HHStockReportDefaultPages = listOf(
     Page("库存信息", 200) {
         // The two stock pages differ only in the first argument, 0 here and 1 for the virtual
         // stock page. Only these two factories pass on the lambda's argument.
-        HHCommodityLibFragment.instance(0, false, it)
+        HHCommodityLibFragment.newInstance2(0, false, it)
     },
     Page("虚拟库存", 201) {
-        HHCommodityLibFragment.instance(1, false, it)
+        HHCommodityLibFragment.newInstance2(1, false, it)
     },
-    Page("库存报警", 108) { HHStockAlarmFragment.instance() },
-    Page("序列号跟踪", 116) { HHSerialNumberTrackingFilterFragment.instance() },
+    Page("库存报警", 108) { HHStockAlarmFragment.newInstance() },
+    Page("序列号跟踪", 116) { HHSerialNumberTrackingFilterFragment.newInstance3() },
 )
 
 /**
@@ -60,12 +60,12 @@ val HHStockReportDefaultPages = listOf(
  * position in each of these default pages.
  */
 val HHOtherReportDefaultPages = listOf(
-    Page("老板一张表", 100) { BossOneReportFragment.instance(false) },
-    Page("经营概况", 101) { HHBusinessOverviewFragment.instance() },
-    Page("现金银行", 103) { HHBankFragment.instance(false) },
+    Page("老板一张表", 100) { BossOneReportFragment.newInstance(false) },
+    Page("经营概况", 101) { HHBusinessOverviewFragment.newInstance() },
+    Page("现金银行", 103) { HHBankFragment.newInstance(false) },
     Page("单位应收应付", 102) { ReceivableAndPayableReportFragment.newInstance() },
-    Page("职员应收应付", 118) { EmployeeReceivableAndPayableFragment.newInstance() },
-    Page("商品进货统计", 111) { HHPurchaseStatisticsFragment.instance() },
-    Page("业务员日报表", 112) { HHRBBFragment.instance(false) },
-    Page("费用统计", 119) { TotalExpensesListFragment.newInstance() }
+    Page("职员应收应付", 118) { EmployeeReceivableAndPayableFragment.createInstance() },
+    Page("商品进货统计", 111) { HHPurchaseStatisticsFragment.newInstance() },
+    Page("业务员日报表", 112) { HHRBBFragment.newInstance(false) },
+    Page("费用统计", 119) { TotalExpensesListFragment.create() }
 )
