@@ -47,7 +47,7 @@ public class BTypeMoneySummaryAdapter extends RecyclerView.Adapter<BTypeMoneySum
         }
     }
 
-    public Object getItem(int position) {
+    public BTypeMoneySummary getItem(int position) {
         return items.get(position);
     }
 

@@ -76,7 +76,7 @@ public class GiftDetailAdapter extends RecyclerView.Adapter<GiftDetailAdapter.Gi
         }
     }
 
-    public Object getItem(int pos) {
+    public GiftDetailEntity getItem(int pos) {
         return gifts.get(pos);
     }
 

@@ -74,7 +74,7 @@ public class GiftDetailAdapter2 extends RecyclerView.Adapter<GiftDetailAdapter2.
         itemClickListener.onItemClick(holder.itemView, position);
     }
 
-    public Object getItem(int position) {
+    public GiftDetailEntity getItem(int position) {
         return gifts.get(position);
     }
 

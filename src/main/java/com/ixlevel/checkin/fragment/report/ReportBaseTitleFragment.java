@@ -131,6 +131,13 @@ public abstract class ReportBaseTitleFragment extends Fragment {
         return backButton;
     }
 
+    /**
+     * The text at the other end of the title bar (text_subtitle); subclasses give it an action.
+     */
+    public TextView getActionText() {
+        return subtitleText;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.report_base_title, container, false);

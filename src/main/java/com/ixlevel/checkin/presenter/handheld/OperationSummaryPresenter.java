@@ -47,7 +47,7 @@ public class OperationSummaryPresenter {
         GetOperationSummaryIn in = buildInput();
         Type type = new TypeToken<GetOperationSummaryRv>() {
         }.getType();
-        ApiClient.getInstance().postToService(ApiMethodNames.operationSummary, "FmcgService", in, new BaseResultCallback<GetOperationSummaryRv>(type) {
+        ApiClient.getInstance().postToService(ApiMethodNames.GetOperationSummary, "FmcgService", in, new BaseResultCallback<GetOperationSummaryRv>(type) {
             @Override
             public void onFailulreResult(GetOperationSummaryRv obj) {
                 super.onFailulreResult(obj);

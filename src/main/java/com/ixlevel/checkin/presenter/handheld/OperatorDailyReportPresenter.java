@@ -19,7 +19,7 @@ public class OperatorDailyReportPresenter {
      * A single day used as both the begin and the end date.
      */
     public String date;
-    public String eTypeId, kTypeId,bTypeId;
+    public String eTypeID, kTypeID,bTypeId;
     public int page;
 
     public OperatorDailyReportPresenter(LoadView<OperatorDailyReportRv> view) {
@@ -32,21 +32,21 @@ public class OperatorDailyReportPresenter {
         OperatorDailyReportIn input = new OperatorDailyReportIn();
         // The chained assignment makes the range exactly one day.
         input.BeginDate = input.EndDate = date;
-        input.ETypeID = eTypeId;
-        input.KTypeID = kTypeId;
+        input.ETypeID = eTypeID;
+        input.KTypeID = kTypeID;
         input.BTypeID =bTypeId;
         input.Page = page;
         return input;
     }
 
-    public void detachView() {
+    public void detach() {
         this.view = null;
     }
 
     /**
-     * Posts even after detachView, but no result reaches a detached view.
+     * Posts even after detach, but no result reaches a detached view.
      */
-    public void loadOperatorDailyReport() {
+    public void loadData() {
         if (view != null) view.hideLoading();
         final OperatorDailyReportIn input = buildInput();
         final Type type = new TypeToken<OperatorDailyReportRv>() {

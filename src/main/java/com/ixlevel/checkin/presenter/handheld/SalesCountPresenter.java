@@ -67,9 +67,9 @@ public class SalesCountPresenter {
         Type type = new TypeToken<GetSalesCountRv>() {
         }.getType();
         GetSalesCountIn in = buildInput();
-        String method = ApiMethodNames.salesCountTreeList;
+        String method = ApiMethodNames.GetSalesCountTreeList;
         if (this.listType == 1) {
-            method = ApiMethodNames.salesCountLineList;
+            method = ApiMethodNames.GetSalesCountLineList;
         }
         ApiClient.getInstance().postToService(method, "FmcgService", in, new BaseResultCallback<GetSalesCountRv>(type) {
             @Override

@@ -64,7 +64,7 @@ public class SerialNumberPresenter {
      * Sends every filter field as set by the caller; unlike the other loaders it still posts when
      * the view is detached.
      */
-    public void loadSerialNumbers() {
+    public void loadData() {
         // Paired with showLoading in the callbacks, so the names read inverted relative to the
         // request lifecycle.
         if (view != null) view.hideLoading();

@@ -53,7 +53,7 @@ public class StockAlarmPresenter {
         view.hideLoading();
         Type type = new TypeToken<GetStockAlarmRv>() {
         }.getType();
-        ApiClient.getInstance().postToService(ApiMethodNames.GET_STOCK_ALARM, "FmcgService", in, new BaseResultCallback<GetStockAlarmRv>(type) {
+        ApiClient.getInstance().postToService(ApiMethodNames.GetStockAlarm, "FmcgService", in, new BaseResultCallback<GetStockAlarmRv>(type) {
             @Override
             public void onFailulreResult(GetStockAlarmRv result) {
                 super.onFailulreResult(result);

@@ -3,7 +3,7 @@ package com.ixlevel.checkin.fragment.hh.report;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Kotlin callback forwarding a pair of Strings to onPairSelected; non-String arguments throw.
+ * Kotlin callback forwarding a pair of Strings to onDatePicked; non-String arguments throw.
  */
 public final class BankDetailCallback implements Function2 {
     public final HHBankDetailFragment fragment;
@@ -14,7 +14,7 @@ public final class BankDetailCallback implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        this.fragment.onPairSelected((String) obj, (String) obj2);
+        this.fragment.onDatePicked((String) obj, (String) obj2);
         return null;
     }
 }

@@ -5,7 +5,7 @@ import com.ixlevel.checkin.entity.hh.CashBankEntity;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Forwards a clicked CashBankEntity to onBankItemClick; any other type throws on the cast.
+ * Forwards a clicked CashBankEntity to onBankEntityClick; any other type throws on the cast.
  */
 public final class BankEntityCallback implements Function1 {
     public final HHBankFragment fragment;
@@ -16,7 +16,7 @@ public final class BankEntityCallback implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        this.fragment.onBankItemClick((CashBankEntity) obj);
+        this.fragment.onBankEntityClick((CashBankEntity) obj);
         return null;
     }
 }

@@ -174,7 +174,7 @@ public class BossOneReportFragment extends Fragment implements LoadView<GetBossT
 
 
     @Override
-    public void onReportLoaded(GetBossTableRv data) {
+    public void showData(GetBossTableRv data) {
         // With an empty list nothing is redrawn and the previous figures stay on screen.
         if (!ListUtils.isEmpty(data.ListData)) {
             //刷新资金

@@ -15,7 +15,7 @@ public final class BusinessOverviewRangeHandler implements Function2 {
 
     @Override
     public final Object invoke(Object first, Object second) {
-        this.fragment.onRangeSelected((String) first, (String) second);
+        this.fragment.onDatePicked((String) first, (String) second);
         return null;
     }
 }

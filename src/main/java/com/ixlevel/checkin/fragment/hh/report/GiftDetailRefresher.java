@@ -3,7 +3,7 @@ package com.ixlevel.checkin.fragment.hh.report;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Callback that triggers the gift detail fragment's refresh; its return value is always null.
+ * Callback that triggers the gift detail fragment's emitSearchText; its return value is always null.
  */
 public final class GiftDetailRefresher implements Function0 {
     public final HHGiftGetGiftStatisticsDetailFragment fragment;
@@ -14,7 +14,7 @@ public final class GiftDetailRefresher implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.fragment.refresh();
+        this.fragment.emitSearchText();
         return null;
     }
 }

@@ -17,7 +17,7 @@ public final class GiftStatisticsHandler implements Function1 {
 
     @Override
     public final Object invoke(Object item) {
-        this.fragment.onGiftSelected((PTypeGiftEntity) item);
+        this.fragment.onItemClick((PTypeGiftEntity) item);
         return null;
     }
 }

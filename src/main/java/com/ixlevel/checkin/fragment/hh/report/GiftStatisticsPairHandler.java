@@ -3,7 +3,7 @@ package com.ixlevel.checkin.fragment.hh.report;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Both arguments are cast to String, with no check and no reordering, before onRangeSelected is
+ * Both arguments are cast to String, with no check and no reordering, before onDateChange is
  * called.
  */
 public final class GiftStatisticsPairHandler implements Function2 {
@@ -15,7 +15,7 @@ public final class GiftStatisticsPairHandler implements Function2 {
 
     @Override
     public final Object invoke(Object first, Object second) {
-        this.fragment.onRangeSelected((String) first, (String) second);
+        this.fragment.onDateChange((String) first, (String) second);
         return null;
     }
 }

@@ -166,7 +166,7 @@ public class HHBankDetailFragment extends BasestFragment implements CashBankBill
     }
 
     @Override
-    public void onBillsLoaded(GetCashBankBillRv rsp) {
+    public void showData(GetCashBankBillRv rsp) {
         // Bottom pull is enabled only while the server reports more pages.
         if (rsp.HasNext) {
             refreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);

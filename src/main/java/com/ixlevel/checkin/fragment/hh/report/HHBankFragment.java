@@ -144,7 +144,7 @@ public class HHBankFragment extends BasestFragment implements CashBankView<GetCa
                 }
 
                 // no divider below the last item
-                int itemCount = state.b();
+                int itemCount = state.getItemCount();
                 // itemCount is checked above zero so an empty state never matches position -1.
                 if (itemCount > 0 && position == itemCount - 1) {
                     return;

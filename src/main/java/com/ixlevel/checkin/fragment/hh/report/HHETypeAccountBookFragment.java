@@ -105,7 +105,7 @@ public class HHETypeAccountBookFragment extends BasestFragment
         presenter.eTypeId = eTypeId;
         presenter.bTypeId = bTypeId;
         // 加载数据
-        presenter.loadAccountDetail();
+        presenter.loadDetails();
     }
 
     private void initEvent(){
@@ -142,7 +142,7 @@ public class HHETypeAccountBookFragment extends BasestFragment
         } else {
             presenter.page++;
         }
-        presenter.loadAccountDetail();
+        presenter.loadDetails();
     }
 
     private void showRefreshing() {

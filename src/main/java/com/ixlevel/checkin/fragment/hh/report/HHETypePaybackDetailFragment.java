@@ -113,9 +113,9 @@ public class HHETypePaybackDetailFragment extends BasestFragment implements Load
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Adds a one-pixel-density gap above every row except the first, so rows are separated
         // without a gap at the top of the list.
-        recyclerView.addItemDecoration(new RecyclerView.n() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.z state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // getChildAdapterPosition can be NO_POSITION (-1) for a view being removed; that
                 // value is not 0, so such a view also gets the gap.
@@ -194,7 +194,7 @@ public class HHETypePaybackDetailFragment extends BasestFragment implements Load
     }
 
     @Override
-    public void onDataLoaded(GetHandlerReturnedMoneyDetailRv result) {
+    public void showData(GetHandlerReturnedMoneyDetailRv result) {
         // The total is formatted with the decimal count stored under "DitTotal".
         totalText.setText(NumberFormatUtils.formatScale(result.ReturnMoneyTotal, MmkvUtils.getInt("DitTotal")));
 

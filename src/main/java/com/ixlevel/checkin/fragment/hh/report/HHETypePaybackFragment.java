@@ -33,10 +33,10 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import kotlin.m;
+import kotlin.Unit;
 
 import org.joda.time.LocalDate;
-import org.joda.time.format.b_2;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * 回款统计
@@ -144,13 +144,13 @@ public class HHETypePaybackFragment extends BasestFragment implements HandlerMon
                         datePicker.setDateType(PickDateView.DateType.THIS_MONTH);
                         break;
                     case 3:
-                        LocalDate now = LocalDate.n();
-                        b_2 formatter = org.joda.time.format.a.b("yyyy-MM-dd");
+                        LocalDate now = LocalDate.now();
+                        DateTimeFormatter formatter = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd");
                         datePicker.setDateType(PickDateView.DateType.CUSTOM_DATE);
                         // Begin and end are both derived from today's date and written as
                         // yyyy-MM-dd strings.
-                        datePicker.setBeginDate(formatter.f((now.h().p())));
-                        datePicker.setEndDate(formatter.f(now.h().o()));
+                        datePicker.setBeginDate(formatter.print((now.dayOfYear().withMinimumValue())));
+                        datePicker.setEndDate(formatter.print(now.dayOfYear().withMaximumValue()));
                         break;
                 }
             }
@@ -174,9 +174,9 @@ public class HHETypePaybackFragment extends BasestFragment implements HandlerMon
         adapter.setItemClickListener(this::onItemClick);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        recyclerView.addItemDecoration(new RecyclerView.n() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.z state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Each card gets a 10dp gap below it, including the last one.
                 outRect.bottom = SizeUtils.dp2px(10.0F);
@@ -187,7 +187,7 @@ public class HHETypePaybackFragment extends BasestFragment implements HandlerMon
         sortLayout.setOnClickListener(this::onSortClick);
     }
 
-    private m onDatePicked(String beginDate, String endDate) {
+    Unit onDatePicked(String beginDate, String endDate) {
         presenter.beginDate = beginDate;
         presenter.endDate = endDate;
 
@@ -226,7 +226,7 @@ public class HHETypePaybackFragment extends BasestFragment implements HandlerMon
     }
 
     // 没有下级的业务员进入详情，否则展开下级
-    private m onItemClick(HandlerReturnMoney money) {
+    Unit onItemClick(HandlerReturnMoney money) {
         if (money.ESonNum == 0) {
             Bundle bundle = new Bundle();
             bundle.putString("Name", money.EFullName);
@@ -235,7 +235,7 @@ public class HHETypePaybackFragment extends BasestFragment implements HandlerMon
             bundle.putString("EndDate", presenter.endDate);
             startFragment(bundle, HHETypePaybackDetailFragment.class);
         } else {
-            presenter.loadChildren(money.ETypeID);
+            presenter.enterFolder(money.ETypeID);
         }
         return null;
     }
@@ -269,7 +269,7 @@ public class HHETypePaybackFragment extends BasestFragment implements HandlerMon
     }
 
     @Override
-    public void onDataLoaded(GetHandlerReturnedMoneyRv result) {
+    public void showData(GetHandlerReturnedMoneyRv result) {
         if (result.HasNext) {
             refreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);
         } else {

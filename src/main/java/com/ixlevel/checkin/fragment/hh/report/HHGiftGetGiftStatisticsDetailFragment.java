@@ -29,11 +29,11 @@ import com.ixlevel.checkin.vo.in.GetGiftDetailRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import f.a.e_2;
+import io.reactivex.ObservableEmitter;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.m;
+import kotlin.Unit;
 
 /**
  * 赠品统计明细
@@ -51,7 +51,7 @@ public class HHGiftGetGiftStatisticsDetailFragment extends BasestFragment implem
     private GiftDetailPresenter presenter;
     private SearchEditText searchEdit;
     private LinearLayout emptyLayout;
-    private e_2<String> emitter;
+    private ObservableEmitter<String> emitter;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class HHGiftGetGiftStatisticsDetailFragment extends BasestFragment implem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.detachView();
+        presenter.detach();
     }
 
     @Override
@@ -112,9 +112,9 @@ public class HHGiftGetGiftStatisticsDetailFragment extends BasestFragment implem
     private void initEvent() {
         adapter = new GiftDetailAdapter2();
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new RecyclerView.n() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.z state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Separator is one raw pixel, not density-scaled.
                 outRect.bottom = 1;
@@ -140,11 +140,11 @@ public class HHGiftGetGiftStatisticsDetailFragment extends BasestFragment implem
         refreshLayout.setOnRefreshListener(this::onRefresh);
 
         // 输入停顿 1 秒后再搜索
-        f.a.d_2.l(this::setEmitter)
-                .m(1L, TimeUnit.SECONDS)
-                .x(f.a.k.b.a.a())
-                .C(f.a.k.b.a.a())
-                .z(this::onSearch);
+        io.reactivex.Observable.create(this::setEmitter)
+                .debounce(1L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onSearch);
         searchEdit.setHint("单据编号");
         searchEdit.addTextWatcher(this::emitSearchText);
     }
@@ -166,16 +166,16 @@ public class HHGiftGetGiftStatisticsDetailFragment extends BasestFragment implem
         presenter.loadDetails();
     }
 
-    private void setEmitter(e_2<String> emitter) {
+    private void setEmitter(ObservableEmitter<String> emitter) {
         this.emitter = emitter;
     }
 
-    private m emitSearchText() {
+    Unit emitSearchText() {
         String searchKey = searchEdit.getText();
         // Blank text is never emitted, so clearing the box does not reset the search; the previous
         // searchKey stays in effect.
         if (emitter != null && !StringUtils2.isBlank(searchKey)) {
-            emitter.a(searchKey);
+            emitter.onNext(searchKey);
         }
         return null;
     }
@@ -211,7 +211,7 @@ public class HHGiftGetGiftStatisticsDetailFragment extends BasestFragment implem
     }
 
     @Override
-    public void onDataLoaded(GetGiftDetailRv result) {
+    public void showData(GetGiftDetailRv result) {
         // The display mode follows the PriceCheckAuth value of every response, so it can change
         // from page to page.
         adapter.setDisplayMode(result.PriceCheckAuth);

@@ -25,7 +25,7 @@ import com.ixlevel.checkin.fragment.hh.filter.HHBTypeSelectFragment;
 import com.ixlevel.checkin.fragment.hh.filter.HHCommoditySelectFragment;
 import com.ixlevel.checkin.fragment.hh.filter.HHETypeSelectFragment;
 import com.ixlevel.checkin.fragment.hh.filter.HHStockSelectFragment;
-import com.ixlevel.checkin.presenter.handheld.HHGiftStatisticsPresenter;
+import com.ixlevel.checkin.presenter.handheld.GiftStatisticsPresenter;
 import com.ixlevel.checkin.utils.FilterDialog;
 import com.ixlevel.checkin.utils.GoodsFormatUtils;
 import com.ixlevel.checkin.utils.ListUtils;
@@ -60,7 +60,7 @@ public class HHGiftStatisticsFragment extends BasestFragment implements GiftStat
     private SwitchMultiButton switchButton;
     private SwipyRefreshLayout refreshLayout;
     private LinearLayout emptyLayout;
-    private HHGiftStatisticsPresenter presenter;
+    private GiftStatisticsPresenter presenter;
     private FilterView filterView;
     private LinearLayout filterLayout;
     private FilterDialog filterDialog;
@@ -75,17 +75,17 @@ public class HHGiftStatisticsFragment extends BasestFragment implements GiftStat
         Intent intent = new Intent();
         intent.setClass(requireActivity(), FragmentContentActivity.class);
         intent.putExtra("EXTRA_FRAGMENT_NAME", HHCommoditySelectFragment.class.getName());
-        GoodsFormatUtils.addFilterParent(filterDialog, filterParents, "1", "商品", "所有商品", intent, 1001, null);
+        GoodsFormatUtils.addParentWithIntent(filterDialog, filterParents, "1", "商品", "所有商品", intent, 1001, null);
 
         Intent intent2 = new Intent();
         intent2.setClass(requireActivity(), FragmentContentActivity.class);
         intent2.putExtra("EXTRA_FRAGMENT_NAME", HHBTypeSelectFragment.class.getName());
-        GoodsFormatUtils.addFilterParent(filterDialog, filterParents, "2", "往来单位", "所有往来单位", intent2, 1002, null);
+        GoodsFormatUtils.addParentWithIntent(filterDialog, filterParents, "2", "往来单位", "所有往来单位", intent2, 1002, null);
 
         Intent intent3 = new Intent();
         intent3.setClass(requireActivity(), FragmentContentActivity.class);
         intent3.putExtra("EXTRA_FRAGMENT_NAME", HHETypeSelectFragment.class.getName());
-        GoodsFormatUtils.addFilterParent(filterDialog, filterParents, "3", "经手人", "所有经手人", intent3, 1004, null);
+        GoodsFormatUtils.addParentWithIntent(filterDialog, filterParents, "3", "经手人", "所有经手人", intent3, 1004, null);
 
         Intent intent4 = new Intent();
         intent4.setClass(requireActivity(), FragmentContentActivity.class);
@@ -93,7 +93,7 @@ public class HHGiftStatisticsFragment extends BasestFragment implements GiftStat
         // The warehouse picker is the only one given extra options for its selection.
         intent4.putExtra("notChoiceParent", false);
         intent4.putExtra("IsStop", 0);
-        GoodsFormatUtils.addFilterParent(filterDialog, filterParents, "4", "仓库", "所有仓库", intent4, 1003, null);
+        GoodsFormatUtils.addParentWithIntent(filterDialog, filterParents, "4", "仓库", "所有仓库", intent4, 1003, null);
     }
 
     private void bindViews(View view) {
@@ -122,7 +122,7 @@ public class HHGiftStatisticsFragment extends BasestFragment implements GiftStat
      * presenter before any listener can call into it.
      */
     private void initData() {
-        presenter = new HHGiftStatisticsPresenter(this);
+        presenter = new GiftStatisticsPresenter(this);
         presenter.beginDate = datePicker.getBeginDate();
         presenter.endDate = datePicker.getEndDate();
         presenter.loadStatistics();
@@ -357,7 +357,7 @@ public class HHGiftStatisticsFragment extends BasestFragment implements GiftStat
      * Used by the presenter to show the back control only while it is below the top level.
      */
     @Override
-    public void setLoadEnabled(boolean enabled) {
+    public void setBackEnabled(boolean enabled) {
         if (enabled) {
             priceLayout.setVisibility(View.VISIBLE);
         } else {
@@ -367,7 +367,7 @@ public class HHGiftStatisticsFragment extends BasestFragment implements GiftStat
     }
 
     @Override
-    public void onDataLoaded(GetGiftStatisticsRv getGiftStatisticsRv) {
+    public void showData(GetGiftStatisticsRv getGiftStatisticsRv) {
         if (getGiftStatisticsRv.HasNext) {
             // 上拉+下拉
             refreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);

@@ -18,7 +18,7 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.handheld.HHMerchandiseSaleOrderRvAdapter;
 import com.ixlevel.checkin.callback.LoadView;
 import com.ixlevel.checkin.fragment.BasestFragment;
-import com.ixlevel.checkin.presenter.handheld.HHMerchandiseSaleOrderPresenter;
+import com.ixlevel.checkin.presenter.handheld.OrderStatisticalPresenter;
 import com.ixlevel.checkin.utils.GoodsFormatUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.vo.in.OrderStatisticalRv;
@@ -35,7 +35,7 @@ public class HHMerchandiseSaleOrderDetailFragment extends BasestFragment impleme
     private HHMerchandiseSaleOrderRvAdapter adapter;
     private RecyclerView recyclerView;
     private SwipyRefreshLayout refreshLayout;
-    private HHMerchandiseSaleOrderPresenter presenter;
+    private OrderStatisticalPresenter presenter;
 
 
     private void bindViews(View view) {
@@ -90,7 +90,7 @@ public class HHMerchandiseSaleOrderDetailFragment extends BasestFragment impleme
             }
         });
 
-        presenter = new HHMerchandiseSaleOrderPresenter(this);
+        presenter = new OrderStatisticalPresenter(this);
         presenter.beginDate = beginDate;
         presenter.endDate = endDate;
         presenter.eTypeId = departmentID;
@@ -100,7 +100,7 @@ public class HHMerchandiseSaleOrderDetailFragment extends BasestFragment impleme
         presenter.statusCode = businessType;
         // queryType is fixed to 1 here, which is the same value the adapter is built with.
         presenter.queryType = 1;
-        presenter.loadData();
+        presenter.loadStatistics();
     }
 
     private void initEvent() {
@@ -119,7 +119,7 @@ public class HHMerchandiseSaleOrderDetailFragment extends BasestFragment impleme
         } else {
             presenter.page++;
         }
-        presenter.loadData();
+        presenter.loadStatistics();
     }
 
     private void startRefresh() {
@@ -144,7 +144,7 @@ public class HHMerchandiseSaleOrderDetailFragment extends BasestFragment impleme
     }
 
     @Override
-    public void onDataLoaded(OrderStatisticalRv orderStatisticalRv) {
+    public void showData(OrderStatisticalRv orderStatisticalRv) {
         // 成本权限
         adapter.setShowCost(orderStatisticalRv.PriceAuth == 1);
         if (orderStatisticalRv.HasNext) {
@@ -188,7 +188,7 @@ public class HHMerchandiseSaleOrderDetailFragment extends BasestFragment impleme
         super.onDestroy();
         // Detached in onDestroy, which is later than the view's own teardown. A result that
         // arrives between onDestroyView and onDestroy can still touch views that are gone.
-        presenter.detach();
+        presenter.detachView();
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.ixlevel.checkin.fragment.hh.filter.HHBTypeSelectFragment;
 import com.ixlevel.checkin.fragment.hh.filter.HHCommoditySelectFragment;
 import com.ixlevel.checkin.fragment.hh.filter.HHETypeSelectFragment;
 import com.ixlevel.checkin.fragment.hh.filter.HHStockSelectFragment;
-import com.ixlevel.checkin.presenter.handheld.MerchandiseSaleOrderPresenter;
+import com.ixlevel.checkin.presenter.handheld.OrderStatisticalPresenter;
 import com.ixlevel.checkin.utils.FilterDialog;
 import com.ixlevel.checkin.utils.GoodsFormatUtils;
 import com.ixlevel.checkin.utils.ListUtils;
@@ -56,7 +56,7 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
     private TextView tvOrderMoney;
     private TextView tvCompleteMoney;
     private TextView tvUnCompleteMoney;
-    private MerchandiseSaleOrderPresenter presenter;
+    private OrderStatisticalPresenter presenter;
     private HHMerchandiseSaleOrderRvAdapter adapter;
     /**
      * Read once when the fragment is created, so a change to the stored decimal count only shows
@@ -132,7 +132,7 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
             } else {
                 this.presenter.page++;
             }
-            this.presenter.loadData();
+            this.presenter.loadStatistics();
         });
         this.ivFilter.setOnClickListener(view -> showFilter());
         this.filterView.setBlue(false);
@@ -145,7 +145,7 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
             this.presenter.beginDate = beginDate;
             this.presenter.endDate = endDate;
             this.adapter.clear();
-            this.presenter.loadData();
+            this.presenter.loadStatistics();
             return null;
         });
         this.adapter = new HHMerchandiseSaleOrderRvAdapter(0);
@@ -210,7 +210,7 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
             }
         }
         this.adapter.clear();
-        this.presenter.loadData();
+        this.presenter.loadStatistics();
         // The header strip is cleared only after loadData has been started with the new filter
         // values.
         this.filterView.clearHeaderRecyclerView();
@@ -225,10 +225,10 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
      * TODAY, so the first query uses today's range.
      */
     private void initData() {
-        this.presenter = new MerchandiseSaleOrderPresenter(this);
+        this.presenter = new OrderStatisticalPresenter(this);
         this.presenter.beginDate = this.pickDateView.getBeginDate();
         this.presenter.endDate = this.pickDateView.getEndDate();
-        this.presenter.loadData();
+        this.presenter.loadStatistics();
     }
 
     @Override
@@ -274,7 +274,7 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
         super.onDestroyView();
         // presenter is created in onViewCreated, so this assumes the view was actually created
         // before it is destroyed.
-        this.presenter.detach();
+        this.presenter.detachView();
     }
 
     @Override
@@ -300,7 +300,7 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
     }
 
     @Override
-    public void onDataLoaded(OrderStatisticalRv orderStatisticalRv) {
+    public void showData(OrderStatisticalRv orderStatisticalRv) {
         // Page 0 means a fresh query, so leftover rows are dropped before the new ones are
         // appended.
         if (this.presenter.page == 0) {

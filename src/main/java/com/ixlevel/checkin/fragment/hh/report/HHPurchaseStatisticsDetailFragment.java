@@ -26,7 +26,7 @@ import com.ixlevel.checkin.vo.in.GetGiftDetailRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import f.a.e_2;
+import io.reactivex.ObservableEmitter;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,7 +38,7 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
 
     private GiftDetailAdapter adapter;
 
-    private e_2<String> emitter;
+    private ObservableEmitter<String> emitter;
 
     private LinearLayout llBack;
 
@@ -74,7 +74,7 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
             String text = this.etSearch.getText();
             // Blank text is never emitted, so clearing the search box does not reset searchKey.
             if (this.emitter != null && !StringUtils2.isBlank(text)) {
-                this.emitter.a(text);
+                this.emitter.onNext(text);
             }
             return null;
         });
@@ -116,11 +116,11 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
             }
         });
         // Search text is debounced by one second before reloading on the main thread.
-        f.a.d_2.<String>l(searchEmitter -> setEmitter(searchEmitter))
-                .m(1, TimeUnit.SECONDS)
-                .x(f.a.k.b.a.a())
-                .C(f.a.k.b.a.a())
-                .z(text -> applySearch(text));
+        io.reactivex.Observable.<String>create(searchEmitter -> setEmitter(searchEmitter))
+                .debounce(1, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(text -> applySearch(text));
     }
 
     /**
@@ -137,7 +137,7 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
         this.presenter.loadDetails();
     }
 
-    private void setEmitter(e_2<String> emitter) {
+    private void setEmitter(ObservableEmitter<String> emitter) {
         this.emitter = emitter;
     }
 
@@ -209,7 +209,7 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
     }
 
     @Override
-    public void onDataLoaded(GetGiftDetailRv getGiftDetailRv) {
+    public void showData(GetGiftDetailRv getGiftDetailRv) {
         this.adapter.setShowPrice(getGiftDetailRv.PriceCheckAuth);
         if (getGiftDetailRv.HasNext) {
             this.refreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);

@@ -181,7 +181,7 @@ public class HHPurchaseStatisticsFragment extends BasestFragment
   }
 
   @Override
-  public void showStatistics(PurchaseStatisticsRv data) {
+  public void showData(PurchaseStatisticsRv data) {
     // The same permission flag is passed to the adapter, so row display follows the same rule as
     // the totals.
     adapter.setCostMode(data.PriceCheckAuth);

@@ -177,7 +177,7 @@ public class HHRBBFragment extends BasestFragment implements LoadView<OperatorDa
         intent.putExtra("IsStop", 0);
         // Request code 1000 here, and 1001 for the handler below, must match the cases in
         // onActivityResult.
-        GoodsFormatUtils.addFilterItem(filterDialog, parents, "0", "仓库", "所有仓库", intent, 1000, null);
+        GoodsFormatUtils.addParentWithIntent(filterDialog, parents, "0", "仓库", "所有仓库", intent, 1000, null);
 
         // 是否存在经手人
         if (CacheUtils.isETypeEnabled()) {
@@ -185,7 +185,7 @@ public class HHRBBFragment extends BasestFragment implements LoadView<OperatorDa
             Intent intent5 = new Intent();
             intent5.setClass(requireActivity(), FragmentContentActivity.class);
             intent5.putExtra("EXTRA_FRAGMENT_NAME", HHETypeSelectFragment.class.getName());
-            GoodsFormatUtils.addFilterItem(filterDialog, parents, "1", "经手人", "所有经手人", intent5, 1001, null);
+            GoodsFormatUtils.addParentWithIntent(filterDialog, parents, "1", "经手人", "所有经手人", intent5, 1001, null);
         }
     }
 
@@ -215,7 +215,7 @@ public class HHRBBFragment extends BasestFragment implements LoadView<OperatorDa
      */
     private void initData() {
         // 默认显示今天
-        String today = DateUtils.getTodayDate();
+        String today = DateUtils.getToday();
         tvDate.setText(today);
         // The cached handler ID becomes both the default the filter reverts to and the first
         // query's handler.
@@ -394,11 +394,11 @@ public class HHRBBFragment extends BasestFragment implements LoadView<OperatorDa
 
     @Override
     public void showError(String error) {
-        ToastUtils2.show(error);
+        ToastUtils2.showShortToast(error);
     }
 
     @Override
-    public void onReportLoaded(OperatorDailyReportRv report) {
+    public void showData(OperatorDailyReportRv report) {
         this.report = report;
 
         eTypeName = report.EFullName;

@@ -285,7 +285,7 @@ public class HHSalesRankChildFragment extends BasestFragment implements SalesRan
         } else {
             totalAmountText.setText("***");
         }
-        salesNumText.setText(GoodsFormatUtils.formatQty(rv.SalesNum));
+        salesNumText.setText(GoodsFormatUtils.formatDecimal4(rv.SalesNum));
     }
 
     @Override
@@ -328,7 +328,7 @@ public class HHSalesRankChildFragment extends BasestFragment implements SalesRan
                 seriesData[i] = Double.parseDouble(NumberFormatUtils.formatDecimal(rankings.get(i).Tax_Total, MmkvUtils.getInt("DitTotal")));
                 total += rankings.get(i).Tax_Total;
             } else {
-                seriesData[i] = GoodsFormatUtils.roundQty(rankings.get(i).QTY);
+                seriesData[i] = GoodsFormatUtils.round4(rankings.get(i).QTY);
                 total += rankings.get(i).QTY;
             }
         }
@@ -339,7 +339,7 @@ public class HHSalesRankChildFragment extends BasestFragment implements SalesRan
 
         graphicsData.setxAxisData(xAxisData);
         graphicsData.setSeriesData(seriesData);
-        graphicsData.setMarkLineyAxis(GoodsFormatUtils.formatNumber(average));
+        graphicsData.setMarkLineyAxis(GoodsFormatUtils.round2(average));
         String txt = "";
         if ("p".equals(type)) {
             txt = "商品";
@@ -398,7 +398,7 @@ public class HHSalesRankChildFragment extends BasestFragment implements SalesRan
                             rangeText.setText(titles[position]);
                             // Both the visible dates and the presenter's dates are taken from the
                             // chosen range label, then paging restarts at 0.
-                            String[] arr = DateUtils.getDateRange(titles[position]);
+                            String[] arr = DateUtils.getPeriodRangeToToday(titles[position]);
                             beginDateText.setText(arr[0]);
                             endDateText.setText(arr[1]);
                             amountLabel.setText(titles[position] + "订单金额(元)");

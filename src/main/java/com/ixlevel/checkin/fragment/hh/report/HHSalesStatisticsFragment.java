@@ -148,7 +148,7 @@ public class HHSalesStatisticsFragment extends BasestFragment implements SalesCo
         int DateType = getArguments().getInt("DateType", 0);
         //今天日期
         LocalDate now = LocalDate.now();
-        DateTimeFormatter fmt = DateTimeFormat.b("yyyy-MM-dd");
+        DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd");
         // DateType values outside 0 to 4 leave the date view at its default range. Values 3 and 4
         // set an explicit custom begin and end date.
         if (0 <= DateType && DateType <= 4) {
@@ -167,15 +167,15 @@ public class HHSalesStatisticsFragment extends BasestFragment implements SalesCo
                     break;
                 case 3:
                     pickDateView.setDateType(PickDateView.DateType.CUSTOM_DATE);
-                    pickDateView.setBeginDate(fmt.print(now.h().p()));
-                    pickDateView.setEndDate(fmt.print(now.h().o()));
+                    pickDateView.setBeginDate(fmt.print(now.dayOfYear().withMinimumValue()));
+                    pickDateView.setEndDate(fmt.print(now.dayOfYear().withMaximumValue()));
                     break;
                 //最近
                 case 4:
                     pickDateView.setDateType(PickDateView.DateType.CUSTOM_DATE);
                     // Begins six days before today and ends today, so the range covers seven days
                     // including today.
-                    pickDateView.setBeginDate(fmt.print(now.l(6)));
+                    pickDateView.setBeginDate(fmt.print(now.minusDays(6)));
                     pickDateView.setEndDate(fmt.print(now));
                     break;
             }
@@ -438,7 +438,7 @@ public class HHSalesStatisticsFragment extends BasestFragment implements SalesCo
     }
 
     @Override
-    public void onSalesCountLoaded(GetSalesCountRv rv) {
+    public void showData(GetSalesCountRv rv) {
         adapter.setDisplayOptions(rv.SalesPower, rv.CostingAuth);
         // Pulling up for the next page is offered only while the server reports more data.
         // Otherwise only pull-to-refresh from the top remains.

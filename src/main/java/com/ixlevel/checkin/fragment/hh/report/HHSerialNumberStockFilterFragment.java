@@ -41,7 +41,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.m;
+import kotlin.Unit;
 
 /**
  * 序列号库存
@@ -78,7 +78,7 @@ public class HHSerialNumberStockFilterFragment extends BasestFragment implements
         // Parent ID "0" is the warehouse and "1" the product; onFilterDismiss maps the chosen
         // headers back by these IDs. The request codes 2 and 3 must match the cases in
         // onActivityResult.
-        GoodsFormatUtils.addParent(filterDialog, parents, "0", "仓库"
+        GoodsFormatUtils.addParentWithIntent(filterDialog, parents, "0", "仓库"
                 , "所有仓库"
                 , intent
                 , 2
@@ -87,7 +87,7 @@ public class HHSerialNumberStockFilterFragment extends BasestFragment implements
         Intent intent5 = new Intent();
         intent5.setClass(requireActivity(), FragmentContentActivity.class);
         intent5.putExtra("EXTRA_FRAGMENT_NAME", HHCommoditySelectFragment.class.getName());
-        GoodsFormatUtils.addParent(filterDialog, parents, "1", "商品"
+        GoodsFormatUtils.addParentWithIntent(filterDialog, parents, "1", "商品"
                 , "所有商品"
                 , intent5
                 , 3
@@ -155,7 +155,7 @@ public class HHSerialNumberStockFilterFragment extends BasestFragment implements
      * An empty search text sets snNo but starts no reload, so clearing the box leaves the old rows
      * on screen. The short delay lets the text settle before the query.
      */
-    private m searchTextChanged() {
+    private Unit searchTextChanged() {
         presenter.snNo = edtSearch.getText();
         if (!StringUtils2.isEmpty(presenter.snNo)) {
             edtSearch.postDelayed(this::refreshData, 100);
@@ -216,7 +216,7 @@ public class HHSerialNumberStockFilterFragment extends BasestFragment implements
         if (granted) {
             startScan();
         } else {
-            ToastUtils2.show("请打开相机权限");
+            ToastUtils2.showShortToast("请打开相机权限");
         }
     }
 
@@ -243,14 +243,14 @@ public class HHSerialNumberStockFilterFragment extends BasestFragment implements
         filterView.showFilter();
     }
 
-    public m onSearchRequested() {
+    public Unit onSearchRequested() {
         searchTextChanged();
         return null;
     }
 
     @Override
     public void showError(String message) {
-        ToastUtils2.show(message);
+        ToastUtils2.showShortToast(message);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class HHSerialNumberStockFilterFragment extends BasestFragment implements
     }
 
     @Override
-    public void onDataLoaded(GetSnManCodeRv rv) {
+    public void showData(GetSnManCodeRv rv) {
         if (rv.HasNext) {
             swipe.setDirection(SwipyRefreshLayoutDirection.BOTH);
         } else {

@@ -29,7 +29,7 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import f.a.e_2;
+import io.reactivex.ObservableEmitter;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +43,7 @@ public class HHSerialNumberStockFragment extends PDAFragment implements LoadView
     /**
      * Set once the debounce source is subscribed; it receives text from the search bar.
      */
-    private e_2<String> searchEmitter;
+    private ObservableEmitter<String> searchEmitter;
     private TextView cancel;
     private RxPermissions rxPermissions;
 
@@ -102,15 +102,15 @@ public class HHSerialNumberStockFragment extends PDAFragment implements LoadView
         });
 
         // 搜索输入防抖 1 秒后再查询
-        f.a.d_2.l(new f.a.f_2<String>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
             @Override
-            public void a(e_2<String> e) {
+            public void subscribe(ObservableEmitter<String> e) {
                 searchEmitter = e;
             }
-        }).m(1, TimeUnit.SECONDS)
-                .x(f.a.k.b.a.a())
-                .C(f.a.k.b.a.a())
-                .z(new f.a.l.d_2<String>() {
+        }).debounce(1, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
                     public void accept(String text) {
                         presenter.page = 0;
@@ -119,7 +119,7 @@ public class HHSerialNumberStockFragment extends PDAFragment implements LoadView
                         // The list is cleared first so that rows from the previous search do not
                         // stay while loading.
                         if (adapter != null)
-                            adapter.clear();
+                            adapter.clearItems();
                         presenter.loadSnCodes();
                     }
                 });
@@ -139,7 +139,7 @@ public class HHSerialNumberStockFragment extends PDAFragment implements LoadView
             public void afterTextChanged(Editable s) {
                 // The null check covers text changes before the emitter is set.
                 if (HHSerialNumberStockFragment.this.searchEmitter != null) {
-                    searchEmitter.a(s.toString());
+                    searchEmitter.onNext(s.toString());
                 }
             }
         });
@@ -150,7 +150,7 @@ public class HHSerialNumberStockFragment extends PDAFragment implements LoadView
                 // may still run again through the debounce.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (HHSerialNumberStockFragment.this.adapter != null)
-                        HHSerialNumberStockFragment.this.adapter.clear();
+                        HHSerialNumberStockFragment.this.adapter.clearItems();
                     presenter.page = 0;
                     presenter.snNo = searchBar.getText();
                     presenter.loadSnCodes();
@@ -215,11 +215,11 @@ public class HHSerialNumberStockFragment extends PDAFragment implements LoadView
 
     @Override
     public void showError(String msg) {
-        ToastUtils2.show(msg);
+        ToastUtils2.showShortToast(msg);
     }
 
     @Override
-    public void onDataLoaded(GetSnManCodeRv data) {
+    public void showData(GetSnManCodeRv data) {
 
         if (data.HasNext)
             swipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);
@@ -282,13 +282,13 @@ public class HHSerialNumberStockFragment extends PDAFragment implements LoadView
             startScan();
         } else {
             rxPermissions.request(Manifest.permission.CAMERA)
-                    .subscribe(new f.a.l.d_2<Boolean>() {
+                    .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) {
                             if (granted) {
                                 startScan();
                             } else {
-                                ToastUtils2.show("请打开相机权限");
+                                ToastUtils2.showShortToast("请打开相机权限");
                             }
                         }
                     });

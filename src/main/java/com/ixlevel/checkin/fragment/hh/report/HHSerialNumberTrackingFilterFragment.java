@@ -170,7 +170,7 @@ public class HHSerialNumberTrackingFilterFragment extends PDAFragment implements
 
     private void initData() {
         presenter.page = 0;
-        presenter.searchKey = "";
+        presenter.snNo = "";
         presenter.beginDate = pickDateView.getBeginDate();
         presenter.endDate = pickDateView.getEndDate();
         presenter.loadData();
@@ -202,12 +202,12 @@ public class HHSerialNumberTrackingFilterFragment extends PDAFragment implements
         if (PermissionHelper.hasPermissions(requireContext(), strings)) {
             openScanner();
         } else {
-            PermissionHelper.Companion.requestPermission(
+            PermissionHelper.requestPermission(
                     this,
                     android.Manifest.permission.CAMERA,
                     "扫码需要相机权限，使用相机扫码",
                     new SerialTrackingFilterRefresher(this),
-                    SerialTrackingFilterAction.instance
+                    SerialTrackingFilterAction.INSTANCE
             );
         }
     }
@@ -234,7 +234,7 @@ public class HHSerialNumberTrackingFilterFragment extends PDAFragment implements
     }
 
     private Unit onSearchSubmit() {
-        presenter.searchKey = searchEditText.getText();
+        presenter.snNo = searchEditText.getText();
         applySearch(searchEditText.getText());
         return null;
     }
@@ -306,7 +306,7 @@ public class HHSerialNumberTrackingFilterFragment extends PDAFragment implements
         presenter.pTypeId = "";
         presenter.eTypeId = "";
         presenter.kTypeId = "";
-        presenter.status = 0;
+        presenter.state = 0;
         List<Header> list = filterList;
         for (Header header : list) {
             // These parent IDs must match the IDs given to each group in initFilterTypes: "0"
@@ -328,7 +328,7 @@ public class HHSerialNumberTrackingFilterFragment extends PDAFragment implements
                     // The status child IDs are "1", "2" and "3" (inbound, outbound, red reversal),
                     // so this parse only ever sees numeric text. With no status header, status
                     // stays at the 0 set above.
-                    presenter.status = Integer.parseInt(header.childID);
+                    presenter.state = Integer.parseInt(header.childID);
                     break;
                 default:
                     break;
@@ -347,7 +347,7 @@ public class HHSerialNumberTrackingFilterFragment extends PDAFragment implements
     }
 
     @Override
-    public void showResult(SnManCodeTailRv snManCodeTailRv) {
+    public void showData(SnManCodeTailRv snManCodeTailRv) {
         // The bottom pull, which loads the next page, is enabled only while the server reports
         // more data. Otherwise only the top pull, which refreshes, stays available.
         if (snManCodeTailRv.HasNext) {

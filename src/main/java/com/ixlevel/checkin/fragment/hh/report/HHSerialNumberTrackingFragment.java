@@ -102,7 +102,7 @@ public class HHSerialNumberTrackingFragment extends BasestFragment implements Lo
 
     private void initData() {
         // getArguments() must be non-null and should carry "Number"; a missing key leaves
-        // presenter.number null.
+        // presenter.snNo null.
         String number = getArguments().getString("Number");
         adapter = new SerialOrderAdapter();
         recyclerView.setAdapter(adapter);
@@ -111,7 +111,7 @@ public class HHSerialNumberTrackingFragment extends BasestFragment implements Lo
         // query goes out with null dates.
         presenter.beginDate = currentDate;
         presenter.endDate = currentDate;
-        presenter.number = number;
+        presenter.snNo = number;
         // Page 0 tells showData to replace the list instead of appending to it.
         presenter.page = 0;
         presenter.loadData();

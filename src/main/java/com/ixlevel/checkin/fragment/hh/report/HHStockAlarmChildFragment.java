@@ -65,8 +65,8 @@ public class HHStockAlarmChildFragment extends Fragment implements LoadView<GetS
         adapter = new StockAlarmAdapter(type);
         recyclerView.setAdapter(adapter);
         presenter = new StockAlarmPresenter(this);
-        presenter.type = type;
-        presenter.loadData();
+        presenter.alarmType = type;
+        presenter.loadStockAlarm();
     }
 
     private void initEvent() {
@@ -78,7 +78,7 @@ public class HHStockAlarmChildFragment extends Fragment implements LoadView<GetS
                 } else {
                     presenter.page++;
                 }
-                presenter.loadData();
+                presenter.loadStockAlarm();
             }
         });
 

@@ -30,11 +30,11 @@ import com.ixlevel.checkin.vo.in.GetHHSaleOrderDetailListRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import f.a.e_2;
+import io.reactivex.ObservableEmitter;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.m;
+import kotlin.Unit;
 
 /**
  * 名称：销售订单报货
@@ -53,7 +53,7 @@ public class HHXSDDBHFragment extends BasestFragment implements LoadView<GetHHSa
      * Set once the RxJava source is subscribed; until then search text is dropped by
      * emitSearchText.
      */
-    private e_2<String> searchEmitter;
+    private ObservableEmitter<String> searchEmitter;
     private OrderInfoAdapter adapter;
 
     private void bindViews(View v) {
@@ -121,11 +121,11 @@ public class HHXSDDBHFragment extends BasestFragment implements LoadView<GetHHSa
 
         // Text pushed through searchEmitter is debounced by one second before querying, so fast
         // typing triggers a single reload.
-        f.a.d_2.<String>l(emitter -> setSearchEmitter(emitter))
-                .m(1L, TimeUnit.SECONDS)
-                .x(f.a.k.b.a.a())
-                .C(f.a.k.b.a.a())
-                .z(text -> onSearchTextChanged(text));
+        io.reactivex.Observable.<String>create(emitter -> setSearchEmitter(emitter))
+                .debounce(1L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(text -> onSearchTextChanged(text));
 
         searchEdit.addTextWatcher(new XsddbhRefreshAction(this));
 
@@ -133,7 +133,7 @@ public class HHXSDDBHFragment extends BasestFragment implements LoadView<GetHHSa
         layoutBType.setOnClickListener(v -> onBTypeLayoutClick(v));
     }
 
-    private void setSearchEmitter(e_2<String> emitter) {
+    private void setSearchEmitter(ObservableEmitter<String> emitter) {
         searchEmitter = emitter;
     }
 
@@ -227,19 +227,19 @@ public class HHXSDDBHFragment extends BasestFragment implements LoadView<GetHHSa
     }
 
     /**
-     * Returns kotlin.m as null to satisfy the date picker callback signature.
+     * Returns kotlin.Unit as null to satisfy the date picker callback signature.
      */
-    public m onDateRangeChanged(String startDate, String endDate) {
+    public Unit onDateRangeChanged(String startDate, String endDate) {
         queryByDate(startDate, endDate);
         return null;
     }
 
-    public m onSearchRequested() {
+    public Unit onSearchRequested() {
         emitSearchText();
         return null;
     }
 
-    private m queryByDate(String startDate, String endDate) {
+    private Unit queryByDate(String startDate, String endDate) {
         presenter.page = 0;
         presenter.beginDate = startDate;
         presenter.endDate = endDate;
@@ -248,10 +248,10 @@ public class HHXSDDBHFragment extends BasestFragment implements LoadView<GetHHSa
         return null;
     }
 
-    private m emitSearchText() {
+    private Unit emitSearchText() {
         // Null until the Rx source subscribes; calls before then are ignored.
         if (null != searchEmitter)
-            searchEmitter.a(searchEdit.getText());
+            searchEmitter.onNext(searchEdit.getText());
         return null;
     }
 }

@@ -15,7 +15,7 @@ public final class PaybackPairCallback implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        this.fragment.onPairSelected((String) obj, (String) obj2);
+        this.fragment.onDatePicked((String) obj, (String) obj2);
         return null;
     }
 }

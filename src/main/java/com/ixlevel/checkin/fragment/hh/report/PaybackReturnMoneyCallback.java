@@ -5,7 +5,7 @@ import com.ixlevel.checkin.entity.hh.HandlerReturnMoney;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Bridges a Kotlin one-argument lambda to the fragment's handleReturnMoney; the argument must be a
+ * Bridges a Kotlin one-argument lambda to the fragment's onItemClick; the argument must be a
  * HandlerReturnMoney.
  */
 public final class PaybackReturnMoneyCallback implements Function1 {
@@ -17,7 +17,7 @@ public final class PaybackReturnMoneyCallback implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        this.fragment.handleReturnMoney((HandlerReturnMoney) obj);
+        this.fragment.onItemClick((HandlerReturnMoney) obj);
         return null;
     }
 }

@@ -17,7 +17,7 @@ public final class PurchaseStatisticsHandler implements Function1 {
 
     @Override
     public final Object invoke(Object item) {
-        this.fragment.onStatisticsSelected((PurchaseStatisticsEntity) item);
+        this.fragment.onStatisticsItemClick((PurchaseStatisticsEntity) item);
         return null;
     }
 }

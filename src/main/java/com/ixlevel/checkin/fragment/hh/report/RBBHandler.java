@@ -16,7 +16,7 @@ public final class RBBHandler implements Function1 {
 
     @Override
     public final Object invoke(Object item) {
-        this.fragment.onDailyItemSelected((DailyEntity) item);
+        this.fragment.onTotalItemClick((DailyEntity) item);
         return null;
     }
 }

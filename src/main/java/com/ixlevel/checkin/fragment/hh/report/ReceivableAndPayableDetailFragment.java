@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import kotlin.m;
+import kotlin.Unit;
 
 /**
  * Receivable/payable ledger for one customer; filter state lives here and is rebuilt into a query
@@ -192,7 +192,7 @@ public class ReceivableAndPayableDetailFragment extends BasestFragment implement
         presenter.loadAccountDetailed(buildQuery());
     }
 
-    private m queryByDate(String dateFrom, String dateTo) {
+    private Unit queryByDate(String dateFrom, String dateTo) {
         page = 0;
         beginDate = dateFrom;
         endDate = dateTo;
@@ -205,7 +205,7 @@ public class ReceivableAndPayableDetailFragment extends BasestFragment implement
         requireActivity().finish();
     }
 
-    private m openDetail(CompanyDetailedEntity item) {
+    private Unit openDetail(CompanyDetailedEntity item) {
         startFragment(item.Vchtype, item.VchCode, true, false);
         return null;
     }
@@ -262,12 +262,12 @@ public class ReceivableAndPayableDetailFragment extends BasestFragment implement
         refreshLayout.setRefreshing(false);
     }
 
-    public m onDateRangeChanged(String startDate, String endDate) {
+    public Unit onDateRangeChanged(String startDate, String endDate) {
         queryByDate(startDate, endDate);
         return null;
     }
 
-    public m onItemClick(CompanyDetailedEntity item) {
+    public Unit onItemClick(CompanyDetailedEntity item) {
         openDetail(item);
         return null;
     }

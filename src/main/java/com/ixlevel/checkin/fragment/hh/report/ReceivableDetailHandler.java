@@ -17,7 +17,7 @@ public final class ReceivableDetailHandler implements Function1 {
 
     @Override
     public final Object invoke(Object item) {
-        this.fragment.onCompanySelected((CompanyDetailedEntity) item);
+        this.fragment.onItemClick((CompanyDetailedEntity) item);
         return null;
     }
 }

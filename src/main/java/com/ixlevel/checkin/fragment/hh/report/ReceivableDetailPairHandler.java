@@ -3,7 +3,7 @@ package com.ixlevel.checkin.fragment.hh.report;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Argument order is kept: the first String goes to the first parameter of onRangeSelected and the
+ * Argument order is kept: the first String goes to the first parameter of onDateRangeChanged and the
  * second to the second.
  */
 public final class ReceivableDetailPairHandler implements Function2 {
@@ -15,7 +15,7 @@ public final class ReceivableDetailPairHandler implements Function2 {
 
     @Override
     public final Object invoke(Object first, Object second) {
-        this.fragment.onRangeSelected((String) first, (String) second);
+        this.fragment.onDateRangeChanged((String) first, (String) second);
         return null;
     }
 }

@@ -16,7 +16,7 @@ public final class ReceivableFilterHandler implements Function1 {
 
     @Override
     public final Object invoke(Object item) {
-        this.fragment.onBTypeSelected((BType) item);
+        this.fragment.onBTypeItemClick((BType) item);
         return null;
     }
 }

@@ -17,7 +17,7 @@ public final class SalesRankDetailSelectHandler implements Function1 {
 
     @Override
     public final Object invoke(Object item) {
-        this.fragment.onAccountSelected((SalesAccountEntity) item);
+        this.fragment.onVoucherClick((SalesAccountEntity) item);
         return null;
     }
 }

@@ -5,7 +5,7 @@ import com.ixlevel.checkin.entity.SalesCountEntity;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Casts the item to SalesCountEntity, so any other type throws before onSalesCountSelected runs.
+ * Casts the item to SalesCountEntity, so any other type throws before onItemClick runs.
  */
 public final class SalesStatisticsHandler implements Function1 {
     public final HHSalesStatisticsFragment fragment;
@@ -16,7 +16,7 @@ public final class SalesStatisticsHandler implements Function1 {
 
     @Override
     public final Object invoke(Object item) {
-        this.fragment.onSalesCountSelected((SalesCountEntity) item);
+        this.fragment.onItemClick((SalesCountEntity) item);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public final class SalesStatisticsPairHandler implements Function2 {
 
     @Override
     public final Object invoke(Object first, Object second) {
-        this.fragment.onRangeSelected((String) first, (String) second);
+        this.fragment.onDateRangeChanged((String) first, (String) second);
         return null;
     }
 }

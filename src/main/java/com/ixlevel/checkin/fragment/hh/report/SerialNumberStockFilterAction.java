@@ -3,7 +3,7 @@ package com.ixlevel.checkin.fragment.hh.report;
 import kotlin.jvm.functions.Function0;
 
 /**
- * No-argument Kotlin action that calls onConfirm on the stock filter fragment.
+ * No-argument Kotlin action that calls onSearchRequested on the stock filter fragment.
  */
 public final class SerialNumberStockFilterAction implements Function0 {
     public final HHSerialNumberStockFilterFragment fragment;
@@ -14,7 +14,7 @@ public final class SerialNumberStockFilterAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.fragment.onConfirm();
+        this.fragment.onSearchRequested();
         return null;
     }
 }

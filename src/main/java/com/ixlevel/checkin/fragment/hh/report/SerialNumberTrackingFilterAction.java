@@ -3,7 +3,7 @@ package com.ixlevel.checkin.fragment.hh.report;
 import kotlin.jvm.functions.Function0;
 
 /**
- * No-argument Kotlin action that confirms the tracking filter through onConfirm, returning null.
+ * No-argument Kotlin action that confirms the tracking filter through submitSearch, returning null.
  */
 public final class SerialNumberTrackingFilterAction implements Function0 {
     public final HHSerialNumberTrackingFilterFragment fragment;
@@ -14,7 +14,7 @@ public final class SerialNumberTrackingFilterAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.fragment.onConfirm();
+        this.fragment.submitSearch();
         return null;
     }
 }

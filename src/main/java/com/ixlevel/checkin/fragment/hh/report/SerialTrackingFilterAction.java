@@ -14,8 +14,7 @@ public final class SerialTrackingFilterAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Reaches the fragment's static helper through its generated accessor.
-        HHSerialNumberTrackingFilterFragment.access$4600();
+        HHSerialNumberTrackingFilterFragment.onCameraPermissionDenied();
         return null;
     }
 }

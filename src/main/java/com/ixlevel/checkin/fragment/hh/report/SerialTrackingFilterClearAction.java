@@ -14,7 +14,7 @@ public final class SerialTrackingFilterClearAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.fragment.clearFilter();
+        this.fragment.submitSearch();
         return null;
     }
 }

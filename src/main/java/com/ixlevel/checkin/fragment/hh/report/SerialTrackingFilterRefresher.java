@@ -3,7 +3,7 @@ package com.ixlevel.checkin.fragment.hh.report;
 import kotlin.jvm.functions.Function0;
 
 /**
- * No-argument callback that reruns the filter fragment's refresh and always returns null.
+ * No-argument callback that reruns the filter fragment's onCameraPermissionGranted and always returns null.
  */
 public final class SerialTrackingFilterRefresher implements Function0 {
     public final HHSerialNumberTrackingFilterFragment fragment;
@@ -14,7 +14,7 @@ public final class SerialTrackingFilterRefresher implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.fragment.refresh();
+        this.fragment.onCameraPermissionGranted();
         return null;
     }
 }

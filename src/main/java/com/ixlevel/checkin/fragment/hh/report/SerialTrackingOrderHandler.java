@@ -17,7 +17,7 @@ public final class SerialTrackingOrderHandler implements Function1 {
 
     @Override
     public final Object invoke(Object item) {
-        this.fragment.onOrderSelected((SerialOrderInfo) item);
+        this.fragment.openOrderDetail((SerialOrderInfo) item);
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.ixlevel.checkin.fragment.hh.report;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Forwards two String arguments to onPairSelected; both casts must succeed.
+ * Forwards two String arguments to onDateRangeChanged; both casts must succeed.
  */
 public final class XsddbhPairCallback implements Function2 {
     public final HHXSDDBHFragment fragment;
@@ -14,7 +14,7 @@ public final class XsddbhPairCallback implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        this.fragment.onPairSelected((String) obj, (String) obj2);
+        this.fragment.onDateRangeChanged((String) obj, (String) obj2);
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.ixlevel.checkin.fragment.hh.report;
 import kotlin.jvm.functions.Function0;
 
 /**
- * No-argument Kotlin action that triggers a refresh of the fragment.
+ * No-argument Kotlin action that triggers a onSearchRequested of the fragment.
  */
 public final class XsddbhRefreshAction implements Function0 {
     public final HHXSDDBHFragment fragment;
@@ -14,7 +14,7 @@ public final class XsddbhRefreshAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.fragment.refresh();
+        this.fragment.onSearchRequested();
         return null;
     }
 }
