@@ -157,7 +157,7 @@ public class HHETypePaybackDetailFragment extends BasestFragment implements Load
 
     /**
      * A pull from the top restarts at page 0; a pull from the bottom requests the next page.
-     * onDataLoaded relies on page to choose between replacing and appending.
+     * showData relies on page to choose between replacing and appending.
      */
     private void onRefresh(SwipyRefreshLayoutDirection direction) {
         if (direction == SwipyRefreshLayoutDirection.TOP) {

@@ -208,7 +208,7 @@ public class HHETypePaybackFragment extends BasestFragment implements HandlerMon
     }
 
     /**
-     * Switching tabs reloads without resetting page or clearing the adapter; onDataLoaded clears
+     * Switching tabs reloads without resetting page or clearing the adapter; showData clears
      * only when page is 0.
      */
     private void onTabSwitched(int position, String text) {

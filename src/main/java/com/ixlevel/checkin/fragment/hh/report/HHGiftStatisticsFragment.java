@@ -172,7 +172,7 @@ public class HHGiftStatisticsFragment extends BasestFragment implements GiftStat
 
     /**
      * A pull from the top restarts at page 0, and a pull from the bottom asks for the next page.
-     * onDataLoaded clears the list only when page is 0, so this is what makes a top refresh
+     * showData clears the list only when page is 0, so this is what makes a top refresh
      * replace the list and a bottom refresh append to it.
      */
     private void onRefresh(SwipyRefreshLayoutDirection direction) {

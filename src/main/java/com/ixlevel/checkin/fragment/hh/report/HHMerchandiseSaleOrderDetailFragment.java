@@ -111,7 +111,7 @@ public class HHMerchandiseSaleOrderDetailFragment extends BasestFragment impleme
 
     /**
      * A pull from the top reloads page 0, and a pull from the bottom requests the next page.
-     * onDataLoaded clears the list only when page is 0.
+     * showData clears the list only when page is 0.
      */
     private void onRefresh(SwipyRefreshLayoutDirection direction) {
         if (direction == SwipyRefreshLayoutDirection.TOP) {

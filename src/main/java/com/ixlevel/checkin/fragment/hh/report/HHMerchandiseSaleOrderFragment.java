@@ -125,7 +125,7 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
         // no rows.
         this.llEmptyView.setVisibility(8);
         // A pull from the top restarts at page 0. A pull from the bottom asks for the next page,
-        // and onDataLoaded keeps the existing rows because the page is not 0.
+        // and showData keeps the existing rows because the page is not 0.
         this.refreshLayout.setOnRefreshListener(direction -> {
             if (direction == SwipyRefreshLayoutDirection.TOP) {
                 this.presenter.page = 0;

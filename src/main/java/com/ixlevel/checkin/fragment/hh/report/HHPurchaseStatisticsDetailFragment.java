@@ -180,7 +180,7 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
         super.onViewCreated(view, bundle);
         initView(view);
         // initData runs before initEvent, so the first load starts before the adapter exists.
-        // onDataLoaded relies on that load finishing only after initEvent has run.
+        // showData relies on that load finishing only after initEvent has run.
         initData();
         initEvent();
     }

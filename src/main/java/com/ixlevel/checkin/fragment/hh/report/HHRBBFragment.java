@@ -205,7 +205,7 @@ public class HHRBBFragment extends BasestFragment implements LoadView<OperatorDa
     private void openPrintPreview() {
         report.Date = presenter.date;
         // The list sent is everything loaded so far, across all pages, not just the last page.
-        report.ListData = (ArrayList) infoAdapter.getData();
+        report.ListData = (ArrayList) infoAdapter.getReports();
         EventBus.getDefault().post(new EventData<OperatorDailyReportRv>(HHPrintPreviewFragment.class.getName(), report));
         startFragment(HHPrintPreviewFragment.class);
     }
@@ -294,19 +294,19 @@ public class HHRBBFragment extends BasestFragment implements LoadView<OperatorDa
         List<String> customFields = CacheUtils.getObject("HHRBBCustomField", List.class);
         List<String> sourceOptions = new ArrayList<>();
         if (customFields == null || customFields.isEmpty()) {
-            sourceOptions.addAll(HHRBBCustomFieldFragment.Companion.getDefaultFields());
+            sourceOptions.addAll(HHRBBCustomFieldFragment.Companion.getDefaults());
         } else {
             for (String option : customFields) {
-                if (HHRBBCustomFieldFragment.Companion.getDefaultFields().contains(option)) {
+                if (HHRBBCustomFieldFragment.Companion.getDefaults().contains(option)) {
                     sourceOptions.add(option);
                 }
             }
         }
         sOptions.clear();
         sOptions.addAll(sourceOptions);
-        // The same sOptions list is shared with the adapter and reused by onReportLoaded, so it is
+        // The same sOptions list is shared with the adapter and reused by showData, so it is
         // cleared and refilled rather than replaced.
-        infoAdapter.setCustomFields(sOptions);
+        infoAdapter.setDailyDataList(sOptions);
     }
 
     /**
@@ -381,7 +381,7 @@ public class HHRBBFragment extends BasestFragment implements LoadView<OperatorDa
                 case "1":
                     eTypeName = header.child;
                     presenter.eTypeID = header.childID;
-                    // The title is updated at once, and onReportLoaded overwrites it again with
+                    // The title is updated at once, and showData overwrites it again with
                     // the server's EFullName.
                     tvTitle.setText(String.format("%s日报表", eTypeName));
                     break;

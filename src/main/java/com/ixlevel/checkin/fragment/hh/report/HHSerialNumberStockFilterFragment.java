@@ -121,7 +121,7 @@ public class HHSerialNumberStockFilterFragment extends BasestFragment implements
     private void initData() {
         presenter = new SnManCodePresenter(this);
         adapter = new HHSerialNumberStockAdapter2();
-        // Page 0 makes onDataLoaded clear the adapter before adding rows.
+        // Page 0 makes showData clear the adapter before adding rows.
         presenter.page = 0;
         presenter.loadSnCodes();
     }

@@ -80,7 +80,7 @@ public class HHSerialNumberStockFragment extends PDAFragment implements LoadView
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // A pull from the top reloads page 0. A pull from the bottom asks for the next
-                // page, which onDataLoaded appends.
+                // page, which showData appends.
                 if (direction == SwipyRefreshLayoutDirection.TOP)
                     presenter.page = 0;
                 else

@@ -309,7 +309,7 @@ public class HHStockAlarmFragment extends BasestFragment implements LoadView<Get
             //更新仓库名称
             tvWarehouseName.setText(kTypeName);
             //触发刷新
-            presenter.setKTypeId(kTypeId == null ? "" : kTypeId);
+            presenter.setKtypeId(kTypeId == null ? "" : kTypeId);
             presenter.setPage(0);
             presenter.loadStockAlarm();
         }
