@@ -65,6 +65,14 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
         return mDatas == null ? 0 : mDatas.size();
     }
 
+    /**
+     * Drops every item of the list the adapter shows and redraws it.
+     */
+    public void clear() {
+        mDatas.clear();
+        notifyDataSetChanged();
+    }
+
     public List<T> getDatas() {
         return mDatas;
     }
@@ -72,15 +80,10 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
     /**
      * Appends the items (a null list adds nothing) and redraws the list.
      */
-    public void add(List<T> items) {
+    public void add(List<? extends T> items) {
         if (items != null) {
             mDatas.addAll(items);
         }
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        mDatas.clear();
         notifyDataSetChanged();
     }
 

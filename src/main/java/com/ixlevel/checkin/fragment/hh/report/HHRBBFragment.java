@@ -177,7 +177,7 @@ public class HHRBBFragment extends BasestFragment implements LoadView<OperatorDa
         intent.putExtra("IsStop", 0);
         // Request code 1000 here, and 1001 for the handler below, must match the cases in
         // onActivityResult.
-        GoodsFormatUtils.addFilterItem(filterDialog, parents, "0", "仓库", "所有仓库", intent, 1000, null);
+        GoodsFormatUtils.addParentWithIntent(filterDialog, parents, "0", "仓库", "所有仓库", intent, 1000, null);
 
         // 是否存在经手人
         if (CacheUtils.isETypeEnabled()) {
@@ -185,7 +185,7 @@ public class HHRBBFragment extends BasestFragment implements LoadView<OperatorDa
             Intent intent5 = new Intent();
             intent5.setClass(requireActivity(), FragmentContentActivity.class);
             intent5.putExtra("EXTRA_FRAGMENT_NAME", HHETypeSelectFragment.class.getName());
-            GoodsFormatUtils.addFilterItem(filterDialog, parents, "1", "经手人", "所有经手人", intent5, 1001, null);
+            GoodsFormatUtils.addParentWithIntent(filterDialog, parents, "1", "经手人", "所有经手人", intent5, 1001, null);
         }
     }
 
@@ -205,7 +205,7 @@ public class HHRBBFragment extends BasestFragment implements LoadView<OperatorDa
     private void openPrintPreview() {
         report.Date = presenter.date;
         // The list sent is everything loaded so far, across all pages, not just the last page.
-        report.ListData = (ArrayList) infoAdapter.getData();
+        report.ListData = (ArrayList) infoAdapter.getReports();
         EventBus.getDefault().post(new EventData<OperatorDailyReportRv>(HHPrintPreviewFragment.class.getName(), report));
         startFragment(HHPrintPreviewFragment.class);
     }
@@ -215,7 +215,7 @@ public class HHRBBFragment extends BasestFragment implements LoadView<OperatorDa
      */
     private void initData() {
         // 默认显示今天
-        String today = DateUtils.getTodayDate();
+        String today = DateUtils.getToday();
         tvDate.setText(today);
         // The cached handler ID becomes both the default the filter reverts to and the first
         // query's handler.
@@ -294,19 +294,19 @@ public class HHRBBFragment extends BasestFragment implements LoadView<OperatorDa
         List<String> customFields = CacheUtils.getObject("HHRBBCustomField", List.class);
         List<String> sourceOptions = new ArrayList<>();
         if (customFields == null || customFields.isEmpty()) {
-            sourceOptions.addAll(HHRBBCustomFieldFragment.Companion.getDefaultFields());
+            sourceOptions.addAll(HHRBBCustomFieldFragment.Companion.getDefaults());
         } else {
             for (String option : customFields) {
-                if (HHRBBCustomFieldFragment.Companion.getDefaultFields().contains(option)) {
+                if (HHRBBCustomFieldFragment.Companion.getDefaults().contains(option)) {
                     sourceOptions.add(option);
                 }
             }
         }
         sOptions.clear();
         sOptions.addAll(sourceOptions);
-        // The same sOptions list is shared with the adapter and reused by onReportLoaded, so it is
+        // The same sOptions list is shared with the adapter and reused by showData, so it is
         // cleared and refilled rather than replaced.
-        infoAdapter.setCustomFields(sOptions);
+        infoAdapter.setDailyDataList(sOptions);
     }
 
     /**
@@ -381,7 +381,7 @@ public class HHRBBFragment extends BasestFragment implements LoadView<OperatorDa
                 case "1":
                     eTypeName = header.child;
                     presenter.eTypeID = header.childID;
-                    // The title is updated at once, and onReportLoaded overwrites it again with
+                    // The title is updated at once, and showData overwrites it again with
                     // the server's EFullName.
                     tvTitle.setText(String.format("%s日报表", eTypeName));
                     break;
@@ -394,11 +394,11 @@ public class HHRBBFragment extends BasestFragment implements LoadView<OperatorDa
 
     @Override
     public void showError(String error) {
-        ToastUtils2.show(error);
+        ToastUtils2.showShortToast(error);
     }
 
     @Override
-    public void onReportLoaded(OperatorDailyReportRv report) {
+    public void showData(OperatorDailyReportRv report) {
         this.report = report;
 
         eTypeName = report.EFullName;
