@@ -10,9 +10,9 @@ import com.ixlevel.checkin.vo.out.AuditingOut
  */
 interface BillDetailView {
     /***
-     * 显示下拉加载动画
+     * 显示或隐藏过账按钮
      */
-    fun setRefreshing(show: Boolean)
+    fun setPostingVisible(visible: Boolean)
 
     /**
      * 显示同类调拨商品详情
@@ -40,9 +40,9 @@ interface BillDetailView {
     fun showAuditResult(rv: AuditingOut)
 
     /**
-     * 显示保存结果
+     * 显示红冲结果
      */
-    fun showSaveResult(rv: BaseReturnValue)
+    fun showRedResult(rv: BaseReturnValue)
 
     /**
      * 显示删除结果
@@ -50,7 +50,7 @@ interface BillDetailView {
     fun showDeleteResult(rv: BaseReturnValue)
 
     /**
-     * 显示错误信息
+     * 显示过账结果
      */
-    fun showError(errMsg: String?)
+    fun showPostResult(msg: String)
 }

@@ -9,7 +9,7 @@ interface GoodsStocksView {
     /***
      * 显示商品库存
      */
-    fun showStocks(rv: GetGoodsStocksBatchRv)
+    fun showStocks(rv: GetGoodsStocksBatchRv?)
 
     /**
      * 显示或隐藏加载

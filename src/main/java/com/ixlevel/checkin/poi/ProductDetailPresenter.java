@@ -38,7 +38,7 @@ public class ProductDetailPresenter extends DialogCancelHandler {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.main_unit_btn:
+                case R.id.fragment_hh_product_info_unit1:
                     if (view != null) {
                         // 设置主单位价格显示
                         view.setUnitPrices(getPricesForUnit(0), 0);
@@ -48,7 +48,7 @@ public class ProductDetailPresenter extends DialogCancelHandler {
                         view.setUnitBarCode(barCode);
                     }
                     break;
-                case R.id.sub_unit_btn:
+                case R.id.fragment_hh_product_info_unit3:
                     if (view != null) {
                         // 设置小单位价格显示
                         view.setUnitPrices(getPricesForUnit(2), 2);
@@ -57,7 +57,7 @@ public class ProductDetailPresenter extends DialogCancelHandler {
                         view.setUnitBarCode(barCode);
                     }
                     break;
-                case R.id.secondary_unit_btn:
+                case R.id.fragment_hh_product_info_unit2:
                     if (view != null) {
                         // 设置中单位价格显示
                         view.setUnitPrices(getPricesForUnit(1), 1);

@@ -1,46 +1,48 @@
 package com.ixlevel.checkin.entity.hh
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 /**
  * Check record; Serializable so it can be passed whole, so every field type must stay
- * serializable. Property names match the remote field names exactly.
+ * serializable. Each @SerializedName is the remote field name.
  */
 data class GetCheckInfoEntity(
     /**
      * 盘点单号
      */
-    val Number: String,
+    @SerializedName("Number") val number: String,
     /**
      * 单据编码
      */
-    val VchCode: Int,
+    @SerializedName("VchCode") val vchCode: Int,
     /**
      * 商品名称
      */
-    val KFullName: String,
+    @SerializedName("KFullName") val kFullName: String,
     /**
      * 仓库名称
      */
-    val BFullName: String,
+    @SerializedName("BFullName") val bFullName: String,
     /**
      * 数量
      */
-    val Qty: Double,
+    @SerializedName("Qty") val qty: Double,
     /**
      * 状态
      */
-    val Status: Int,
+    @SerializedName("Status") val status: Int,
     /**
      * 备注
      */
-    val Summary: String,
+    @SerializedName("Summary") val summary: String,
     /**
      * 时间
      */
-    val Date: String,
+    @SerializedName("Date") val date: String,
     /**
      * 单据类型
      */
-    val VchType: Int
+    @SerializedName("VchType") val vchType: Int
 ) : Serializable

@@ -18,6 +18,11 @@ data class YunPrinterAndTemplateListData(
     val StyleNames: List<StyleNamesData>?
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<YunPrinterAndTemplateListData> {
+        // @Parcelize makes YunPrintData's creator at compile time, out of the Kotlin sources' sight.
+        @Suppress("UNCHECKED_CAST")
+        private val yunPrintDataCreator =
+            YunPrintData::class.java.getField("CREATOR").get(null) as Parcelable.Creator<YunPrintData>
+
         override fun createFromParcel(parcel: Parcel): YunPrinterAndTemplateListData {
             // A flag of 0 restores null rather than an empty list, so null and empty survive the
             // round trip as different values.
@@ -30,7 +35,7 @@ data class YunPrinterAndTemplateListData(
                         repeat(size) {
                             // Each item reads its own fields straight from the shared parcel, so
                             // item formats must match their writeToParcel exactly.
-                            this.add(TemplateData.createFromParcel(parcel))
+                            this.add(TemplateData.CREATOR.createFromParcel(parcel))
                         }
                     }
                 } else {
@@ -42,7 +47,7 @@ data class YunPrinterAndTemplateListData(
                     val size = parcel.readInt()
                     ArrayList<TemplateData>(size).apply {
                         repeat(size) {
-                            this.add(TemplateData.createFromParcel(parcel))
+                            this.add(TemplateData.CREATOR.createFromParcel(parcel))
                         }
                     }
                 } else {
@@ -54,7 +59,7 @@ data class YunPrinterAndTemplateListData(
                     val size = parcel.readInt()
                     ArrayList<YunPrintData>(size).apply {
                         repeat(size) {
-                            this.add(YunPrintData.createFromParcel(parcel))
+                            this.add(yunPrintDataCreator.createFromParcel(parcel))
                         }
                     }
                 } else {
@@ -66,7 +71,7 @@ data class YunPrinterAndTemplateListData(
                     val size = parcel.readInt()
                     ArrayList<StyleNamesData>(size).apply {
                         repeat(size) {
-                            this.add(StyleNamesData.createFromParcel(parcel))
+                            this.add(StyleNamesData.CREATOR.createFromParcel(parcel))
                         }
                     }
                 } else {

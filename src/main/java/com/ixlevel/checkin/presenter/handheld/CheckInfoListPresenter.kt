@@ -5,7 +5,7 @@ import com.ixlevel.checkin.entity.hh.GetCheckInfoEntity
 import com.ixlevel.checkin.entity.hh.GetCheckInfoIn
 import com.ixlevel.checkin.net.ApiClient
 import com.ixlevel.checkin.net.BaseResultCallback
-import com.ixlevel.checkin.utils.TimeUtils
+import com.ixlevel.checkin.utils.DateUtils
 import com.ixlevel.checkin.vo.`in`.BaseListRV
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
@@ -13,8 +13,8 @@ import java.lang.reflect.Type
 class CheckInfoListPresenter(view: CheckInfoListView?) {
     var view: CheckInfoListView? = view
         private set
-    var startDate: String = TimeUtils.getToday()
-    var endDate: String = TimeUtils.getToday()
+    var startDate: String = DateUtils.getToday()
+    var endDate: String = DateUtils.getToday()
     /**
      * Sent unchanged unless a caller sets another type id.
      */

@@ -32,7 +32,7 @@ class ProductBatchDetailPresenter(private val view: GoodsStocksView) {
                 override fun onSuccess(rv: GetGoodsStocksBatchRv?) {
                     // This falls back to 1 when the response or its costingAuth is null. The value
                     // is kept until the next successful load.
-                    costingAuth = rv?.costingAuth ?: 1
+                    costingAuth = rv?.CostingAuth ?: 1
                     getView().setLoading(false)
                     getView().showStocks(rv)
                 }

@@ -25,12 +25,17 @@ import com.google.gson.reflect.TypeToken
 
 class SaleOrderPresenter(val view: BillDetailView?) {
 
-    var auditing = false
+    var isAuditing = false
     var vchCode = 0
     var vchType = 0
-    var ready = false
-    var orderDetail: SameAllocationRv? = null
+    var isReady = false
+    private var orderDetail: SameAllocationRv? = null
     var funName = ""
+
+    /**
+     * The order loadSaleOrder last stored, or null before the first successful load.
+     */
+    fun getOrderDetail(): SameAllocationRv? = orderDetail
 
     /**
      * Every field comes from presenter state, and Number is null until loadSaleOrder has stored an
@@ -72,7 +77,7 @@ class SaleOrderPresenter(val view: BillDetailView?) {
         if (view == null) {
             return
         }
-        view.hideLoading()
+        view.showLoading()
         // The VChCode, VchType and Total fields use !!, so audit must only run after loadSaleOrder
         // has filled orderDetail.
         val input = AuditingIn().apply {
@@ -87,7 +92,7 @@ class SaleOrderPresenter(val view: BillDetailView?) {
         }
 
         ApiClient.getInstance().postToService(
-            ApiMethodNames.auditing,
+            ApiMethodNames.GetAuditing,
             "FmcgService",
             input,
             object : BaseResultCallback<AuditingOut>(AuditingTypeToken().type) {
@@ -95,12 +100,12 @@ class SaleOrderPresenter(val view: BillDetailView?) {
                 // after the loading state is reset.
                 override fun onFailulreResult(result: AuditingOut) {
                     super.onFailulreResult(result)
-                    view.showLoading()
+                    view.hideLoading()
                     ToastUtils.showToast(result.Result)
                 }
 
                 override fun onSuccess(result: AuditingOut) {
-                    view.showLoading()
+                    view.hideLoading()
                     view.showAuditResult(result)
                 }
             })
@@ -110,9 +115,9 @@ class SaleOrderPresenter(val view: BillDetailView?) {
      * 删除单据
      */
     fun deleteOrder() {
-        // hideLoading runs before the request, and both callbacks call showLoading, so each
+        // showLoading runs before the request, and both callbacks call hideLoading, so each
         // outcome resets the view.
-        view?.hideLoading()
+        view?.showLoading()
         ApiClient.getInstance().postToService(
             "DeleteDlyndx",
             "FmcgService",
@@ -120,15 +125,15 @@ class SaleOrderPresenter(val view: BillDetailView?) {
             object : BaseResultCallback<BaseReturnValue>(BaseReturnValue::class.java) {
                 override fun onFailulreResult(value: BaseReturnValue?) {
                     super.onFailulreResult(value)
-                    view?.showLoading()
+                    view?.hideLoading()
                 }
 
                 override fun onSuccess(value: BaseReturnValue?) {
-                    view?.showLoading()
+                    view?.hideLoading()
                     // A null body on success leaves the view without a result, although loading is
                     // still reset.
                     value?.let {
-                        view?.showSaveResult(value)
+                        view?.showDeleteResult(value)
                     }
                 }
             })
@@ -139,7 +144,7 @@ class SaleOrderPresenter(val view: BillDetailView?) {
      * refresh-state update may arrive first or last.
      */
     fun loadSaleOrder() {
-        view?.hideLoading()
+        view?.showLoading()
         checkLimit()
         ApiClient.getInstance().postToService(
             "GetSaleOrderDetialByYun",
@@ -148,11 +153,11 @@ class SaleOrderPresenter(val view: BillDetailView?) {
             object : BaseResultCallback<SameAllocationRv>(SameAllocationRv::class.java) {
                 override fun onFailulreResult(rv: SameAllocationRv?) {
                     super.onFailulreResult(rv)
-                    view?.showLoading()
+                    view?.hideLoading()
                 }
 
                 override fun onSuccess(rv: SameAllocationRv?) {
-                    view?.showLoading()
+                    view?.hideLoading()
                     // orderDetail is replaced only by a non-null response, so a failed or empty
                     // reload keeps the previous order for audit, delete and red-reversal.
                     rv?.let {
@@ -164,8 +169,8 @@ class SaleOrderPresenter(val view: BillDetailView?) {
     }
 
     /**
-     * The server's Boolean in Obj drives the view's refreshing flag directly, and any failure
-     * forces it to false.
+     * The server's Boolean in Obj drives the view's posting button directly, and any failure
+     * hides it.
      */
     fun checkLimit() {
         if (view == null) {
@@ -179,16 +184,16 @@ class SaleOrderPresenter(val view: BillDetailView?) {
         // the callback can deserialize it.
         val type = object : TypeToken<BaseObjRV<Boolean>>() {}.type
         ApiClient.getInstance().postFmcg(
-            ApiMethodNames.checkLimit,
+            ApiMethodNames.GetCheckLimit,
             input,
             object : BaseResultCallback<BaseObjRV<Boolean>>(type) {
                 override fun onFailulreResult(result: BaseObjRV<Boolean>) {
                     super.onFailulreResult(result)
-                    view?.setRefreshing(false)
+                    view?.setPostingVisible(false)
                 }
 
                 override fun onSuccess(result: BaseObjRV<Boolean>) {
-                    view?.setRefreshing(result.Obj)
+                    view?.setPostingVisible(result.Obj)
                 }
             })
     }
@@ -199,7 +204,7 @@ class SaleOrderPresenter(val view: BillDetailView?) {
         if (orderDetail == null) {
             return
         }
-        view?.hideLoading()
+        view?.showLoading()
         val input = GetPTypeListDetailIn()
         val pTypes = mutableListOf<PTypeIn>()
         // An empty or missing DetailList still sends the request, with an empty PTypes list.
@@ -230,14 +235,14 @@ class SaleOrderPresenter(val view: BillDetailView?) {
                     // The fetched details are cached on the order as updateRV as well as shown.
                     orderDetail?.updateRV = result.Obj
                     view?.showPTypeDetails(result.Obj)
-                    view?.showLoading()
+                    view?.hideLoading()
                 }
 
-                // onFinish also calls showLoading, so the loading state is reset on failure even
+                // onFinish also calls hideLoading, so the loading state is reset on failure even
                 // though onFailulreResult is not overridden.
                 override fun onFinish() {
                     super.onFinish()
-                    view?.showLoading()
+                    view?.hideLoading()
                 }
             })
     }
@@ -249,7 +254,7 @@ class SaleOrderPresenter(val view: BillDetailView?) {
         if (view == null) {
             return
         }
-        view?.hideLoading()
+        view?.showLoading()
         val input = PostingAccountIn().apply {
             Vchcode = vchCode
             VchType = vchType
@@ -257,18 +262,18 @@ class SaleOrderPresenter(val view: BillDetailView?) {
         }
         val type = object : TypeToken<BaseObjRV<String>>() {}.type
         ApiClient.getInstance().postFmcg(
-            ApiMethodNames.postingAccountList, input,
+            ApiMethodNames.PostingAccountList, input,
             object : BaseResultCallback<BaseObjRV<String>>(type) {
                 override fun onFailulreResult(result: BaseObjRV<String>) {
                     super.onFailulreResult(result)
-                    view?.showLoading()
+                    view?.hideLoading()
                 }
 
                 override fun onSuccess(result: BaseObjRV<String>) {
-                    view?.showLoading()
-                    // The string the server returns in Obj is shown through showError, even on
-                    // success.
-                    view?.showError(result.Obj)
+                    view?.hideLoading()
+                    // The string the server returns in Obj is the posting result ("ok" or the
+                    // reason it failed).
+                    view?.showPostResult(result.Obj)
                 }
             })
     }
@@ -277,7 +282,7 @@ class SaleOrderPresenter(val view: BillDetailView?) {
      * 红冲单据
      */
     fun createRed() {
-        view?.hideLoading()
+        view?.showLoading()
         ApiClient.getInstance().postToService(
             "CreateRed",
             "FmcgService",
@@ -285,13 +290,13 @@ class SaleOrderPresenter(val view: BillDetailView?) {
             object : BaseResultCallback<BaseReturnValue>(BaseReturnValue::class.java) {
                 override fun onFailulreResult(value: BaseReturnValue?) {
                     super.onFailulreResult(value)
-                    view?.showLoading()
+                    view?.hideLoading()
                 }
 
                 override fun onSuccess(value: BaseReturnValue?) {
-                    view?.showLoading()
+                    view?.hideLoading()
                     value?.let {
-                        view?.showDeleteResult(value)
+                        view?.showRedResult(value)
                     }
                 }
             })

@@ -46,10 +46,10 @@ class PTypeDetailDiyConfigListAdapter(
             ): Boolean{
                // Only these four fields are compared; a change to any other field, such as
                // displayCaption or isRequired, does not rebind a row that is already shown.
-               return oldItem.typeID == newItem.typeID
-                       && oldItem.basicTypeOther == newItem.basicTypeOther
-                       && oldItem.isVisible == newItem.isVisible
-                       && oldItem.content == newItem.content
+               return oldItem.TypeID == newItem.TypeID
+                       && oldItem.BasicTypeOther == newItem.BasicTypeOther
+                       && oldItem.IsVisible == newItem.IsVisible
+                       && oldItem.Content == newItem.Content
             }
         }
     }
@@ -61,7 +61,7 @@ class PTypeDetailDiyConfigListAdapter(
     override fun getItemViewType(position: Int): Int {
         // The view type chosen here decides the holder: 1 is InputViewHolder, 2 is
         // NotOperationViewHolder, and anything else is SelectViewHolder.
-        return when(getItem(position).basicTypeOther){
+        return when(getItem(position).BasicTypeOther){
             -1,-2 -> 1
             -4 -> 2
             else -> 0
@@ -165,10 +165,10 @@ class PTypeDetailDiyConfigListAdapter(
             }
 
             bind.etContent.isEnabled = enabled
-            bind.tvTitle.setTextColor(if(item.isRequired == 1) ColorUtils.getColor(R.color.colorRed) else ColorUtils.getColor(
+            bind.tvTitle.setTextColor(if(item.IsRequired == 1) ColorUtils.getColor(R.color.colorRed) else ColorUtils.getColor(
                 R.color.colorText_666))
 
-            when(item.basicTypeOther){
+            when(item.BasicTypeOther){
                 -2 ->{
                     // Only -2 is numeric; -1 takes free text. Both the input type and the filters
                     // are reset on every bind, so a recycled row does not keep a numeric filter on
@@ -190,29 +190,29 @@ class PTypeDetailDiyConfigListAdapter(
                 }
             }
 
-            val cap = item.displayCaption ?: ""
+            val cap = item.DisplayCaption ?: ""
             // A required item gets an asterisk and a red title; a missing caption shows as empty
             // text.
-            bind.tvTitle.text = if (item.isRequired == 1) "$cap*" else cap
+            bind.tvTitle.text = if (item.IsRequired == 1) "$cap*" else cap
             // The watcher from the previous bind is detached before setText, so replacing the text
             // does not write into the newly bound item or into the item this recycled holder
             // showed before.
             bind.etContent.removeTextChangedListener(textWatcher)
-            bind.etContent.setText(item.content ?: "")
+            bind.etContent.setText(item.Content ?: "")
 
             if (enabled) {
                 // The delete icon shows only while there is content; the watcher below updates it
                 // as the user types.
-                bind.ivDelete.visibility = if (item.content.isNullOrEmpty()) View.GONE else View.VISIBLE
+                bind.ivDelete.visibility = if (item.Content.isNullOrEmpty()) View.GONE else View.VISIBLE
 
                 bind.ivDelete.setOnClickListener(
                     ThrottleOnClickListener {
-                        if (item.content.isNullOrEmpty()) {
+                        if (item.Content.isNullOrEmpty()) {
                             return@ThrottleOnClickListener
                         }
                         // The item is cleared in place and the owner is told the position; the
                         // view only updates when the owner rebinds or notifies that row.
-                        item.content = ""
+                        item.Content = ""
                         // bindingAdapterPosition is read at click time, so it follows moves in the
                         // list; it can be NO_POSITION if the row was removed before the click.
                         onDataChangeAction(bindingAdapterPosition)
@@ -230,8 +230,8 @@ class PTypeDetailDiyConfigListAdapter(
                         // Trimmed text is stored, so a value of only spaces is kept as an empty
                         // string and hides the delete icon.
                         val content = s?.toString()?.trim()
-                        item.content = content
-                        bind.ivDelete.visibility = if (item.content.isNullOrEmpty()) View.GONE else View.VISIBLE
+                        item.Content = content
+                        bind.ivDelete.visibility = if (item.Content.isNullOrEmpty()) View.GONE else View.VISIBLE
                     }
                 }
                 bind.etContent.addTextChangedListener(newTextWatcher)
@@ -289,17 +289,17 @@ class PTypeDetailDiyConfigListAdapter(
                 }
             }
 
-            bind.tvTitle.setTextColor(if(entity.isRequired == 1) ColorUtils.getColor(R.color.colorRed) else ColorUtils.getColor(R.color.colorText_666))
-            val cap = entity.displayCaption ?: ""
-            bind.tvTitle.text = if (entity.isRequired == 1) "$cap*" else cap
-            bind.tvContent.text = entity.content ?: ""
+            bind.tvTitle.setTextColor(if(entity.IsRequired == 1) ColorUtils.getColor(R.color.colorRed) else ColorUtils.getColor(R.color.colorText_666))
+            val cap = entity.DisplayCaption ?: ""
+            bind.tvTitle.text = if (entity.IsRequired == 1) "$cap*" else cap
+            bind.tvContent.text = entity.Content ?: ""
 
             if (enabled) {
                 bind.ivArrowRight.visibility = View.VISIBLE
 
                 // When content is empty this icon is only an arrow, but its click still clears the
                 // content and notifies the owner.
-                if (entity.content.isNullOrEmpty()) {
+                if (entity.Content.isNullOrEmpty()) {
                     bind.ivArrowRight.setImageResource(R.drawable.common_icon_arrow_right)
                 } else {
                     bind.ivArrowRight.setImageResource(R.drawable.common_icon_clean)
@@ -309,7 +309,7 @@ class PTypeDetailDiyConfigListAdapter(
                 // already empty.
                 bind.ivArrowRight.setOnClickListener(
                     ThrottleOnClickListener {
-                        entity.content = ""
+                        entity.Content = ""
                         onDataChangeAction(bindingAdapterPosition)
                     }
                 )
@@ -384,7 +384,7 @@ class PTypeDetailDiyConfigListAdapter(
             // still added below.
             bind.tvTitle.setTextColor(ColorUtils.getColor(R.color.colorText_666))
 
-            when (item.basicTypeOther) {
+            when (item.BasicTypeOther) {
                 -2 -> {
                     bind.etContent.inputType =
                         InputType.TYPE_CLASS_NUMBER or
@@ -399,20 +399,20 @@ class PTypeDetailDiyConfigListAdapter(
                 }
             }
 
-            val cap = item.displayCaption ?: ""
-            bind.tvTitle.text = if (item.isRequired == 1) "$cap*" else cap
+            val cap = item.DisplayCaption ?: ""
+            bind.tvTitle.text = if (item.IsRequired == 1) "$cap*" else cap
             bind.etContent.removeTextChangedListener(textWatcher)
-            bind.etContent.setText(item.content ?: "")
+            bind.etContent.setText(item.Content ?: "")
 
             if (enabled) {
-                bind.ivDelete.visibility = if (item.content.isNullOrEmpty()) View.GONE else View.VISIBLE
+                bind.ivDelete.visibility = if (item.Content.isNullOrEmpty()) View.GONE else View.VISIBLE
 
                 bind.ivDelete.setOnClickListener(
                     ThrottleOnClickListener {
-                        if (item.content.isNullOrEmpty()) {
+                        if (item.Content.isNullOrEmpty()) {
                             return@ThrottleOnClickListener
                         }
-                        item.content = ""
+                        item.Content = ""
                         onDataChangeAction(bindingAdapterPosition)
                     }
                 )
@@ -426,8 +426,8 @@ class PTypeDetailDiyConfigListAdapter(
 
                     override fun afterTextChanged(s: Editable?) {
                         val content = s?.toString()?.trim()
-                        item.content = content
-                        bind.ivDelete.visibility = if (item.content.isNullOrEmpty()) View.GONE else View.VISIBLE
+                        item.Content = content
+                        bind.ivDelete.visibility = if (item.Content.isNullOrEmpty()) View.GONE else View.VISIBLE
                     }
                 }
                 bind.etContent.addTextChangedListener(newTextWatcher)

@@ -36,13 +36,13 @@ class PTypeDetailDiyConfigListFragment : BasestFragment() {
             requireActivity().setResult(Activity.RESULT_CANCELED, intent)
             requireActivity().finish()
         }
-        adapter.setOnItemClickAction { item, position ->
+        adapter.onItemClickAction = { item, position ->
             // -3 marks a date field
-            when (item.basicTypeOther) {
+            when (item.BasicTypeOther) {
                 -3 -> {
                     val dialog = CustomizeDatePickerDialog(activity, DateUtils.getToday())
                     dialog.setOnDateSelectedListener { selectedDate: String? ->
-                        item.content = selectedDate
+                        item.Content = selectedDate
                         adapter.notifyItemChanged(position)
                     }
                     dialog.show()
@@ -51,7 +51,7 @@ class PTypeDetailDiyConfigListFragment : BasestFragment() {
                 }
             }
         }
-        adapter.setOnDataChangeAction {
+        adapter.onDataChangeAction = {
             adapter.notifyItemChanged(it)
         }
     }
@@ -66,7 +66,7 @@ class PTypeDetailDiyConfigListFragment : BasestFragment() {
                 val source = pType.bodyDiyDateConfig
                 // A null config shows an empty list, and only items with isVisible == 1 are shown.
                 adapter.submitList((source ?: emptyList()).filter { element ->
-                    element.isVisible == 1
+                    element.IsVisible == 1
                 })
             }
         }

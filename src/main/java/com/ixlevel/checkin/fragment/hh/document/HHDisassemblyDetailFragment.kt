@@ -249,7 +249,7 @@ class HHDisassemblyDetailFragment : HHOrderDetailBaseFragment() {
                 // The flags returned with a price warning are kept so a later tap on the post
                 // button resends them rather than tripping the same check again.
                 removeCheckFlags = obj.RemoveCheckFlag
-                viewModel.postAccount(removeCheckFlags)
+                viewModel.postingAccount(removeCheckFlags)
             } else {
                 ToastUtils.showShort(obj.Obj)
             }
@@ -271,9 +271,9 @@ class HHDisassemblyDetailFragment : HHOrderDetailBaseFragment() {
         }
 
         binding.tvTitle.text = VChType2.getTypeNameById(vchType) + "详情"
-        viewModel.setVchCode(vchCode)
-        viewModel.setVchType(vchType)
-        viewModel.setPatrolStoreId(patrolStoreId)
+        viewModel.vchCode = vchCode
+        viewModel.VchType = vchType
+        viewModel.patrolStoreId = patrolStoreId
         viewModel.loadData()
     }
 
@@ -377,7 +377,7 @@ class HHDisassemblyDetailFragment : HHOrderDetailBaseFragment() {
                     // When the create screen returns, the loader switches to the returned code (0
                     // when absent) before reloading, so the edited document is shown instead of
                     // the old one.
-                    viewModel.setVchCode(data.getIntExtra("VchCode", 0))
+                    viewModel.vchCode = data.getIntExtra("VchCode", 0)
                     viewModel.loadData()
                 }
             })
@@ -441,7 +441,7 @@ class HHDisassemblyDetailFragment : HHOrderDetailBaseFragment() {
         }
 
         binding.tvGz.setOnClickListener {
-            viewModel.postAccount(removeCheckFlags)
+            viewModel.postingAccount(removeCheckFlags)
         }
 
         binding.tvAudit.setOnClickListener {
@@ -589,7 +589,7 @@ class HHDisassemblyDetailFragment : HHOrderDetailBaseFragment() {
     private fun fillPTypeTable(ptypeList: List<PList>, excel: ExcelView?, tag: String) {
         // The first row holds the column headers; each product row below must keep the same ten
         // columns in the same order.
-        val total = ArrayList<ArrayList<PTitle>>()
+        val total = ArrayList<List<PTitle>>()
         val list = arrayListOf<PTitle>()
         list.add(PTitle(tag, "")) // 商品
         list.add(PTitle("数量"))

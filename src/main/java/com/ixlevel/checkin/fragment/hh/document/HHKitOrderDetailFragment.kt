@@ -336,7 +336,7 @@ class HHKitOrderDetailFragment : HHOrderDetailBaseFragment(), BillDetailView {
                 titles.add(productTitles)
             }
         }
-        excel_view.adapter = titles
+        excel_view.setAdapter(titles)
     }
 
     /**
@@ -352,7 +352,7 @@ class HHKitOrderDetailFragment : HHOrderDetailBaseFragment(), BillDetailView {
                 titles.add(productTitles)
             }
         }
-        excel_view.adapter = titles
+        excel_view.setAdapter(titles)
     }
 
     /**
@@ -381,20 +381,20 @@ class HHKitOrderDetailFragment : HHOrderDetailBaseFragment(), BillDetailView {
         val productTitles = ArrayList<PTitle>()
         productTitles.add(PTitle(detail.ProductName, detail.UnitName, detail.SNManCode))
         // Quantity always uses 4 decimal places and ignores the DitTotal and DitPrice settings.
-        productTitles.add(PTitle(body1 = NumberFormatUtils.keepDecimalWithRound(detail.Qty, 4)))
-        productTitles.add(PTitle(body1 = if (check) NumberFormatUtils.keepDecimalWithRound(detail.Price, ditPrice) else "***"))
+        productTitles.add(PTitle(NumberFormatUtils.keepDecimalWithRound(detail.Qty, 4)))
+        productTitles.add(PTitle(if (check) NumberFormatUtils.keepDecimalWithRound(detail.Price, ditPrice) else "***"))
         productTitles.add(
             PTitle(
-                body1 = if (check) NumberFormatUtils.keepDecimalWithRound(detail.DisCountTotal, ditTotal) else "***",
-                body2 = detail.Discount, pairs = detail.PStatus
+                if (check) NumberFormatUtils.keepDecimalWithRound(detail.DisCountTotal, ditTotal) else "***",
+                detail.Discount, detail.PStatus
             )
         )
-        productTitles.add(PTitle(body1 = detail.PUserCode))
-        productTitles.add(PTitle(body1 = detail.Standard))
-        productTitles.add(PTitle(body1 = detail.Type))
-        productTitles.add(PTitle(body1 = detail.UBarCode))
-        productTitles.add(PTitle(body1 = detail.JobNumber))
-        productTitles.add(PTitle(body1 = detail.VchMemo))
+        productTitles.add(PTitle(detail.PUserCode))
+        productTitles.add(PTitle(detail.Standard))
+        productTitles.add(PTitle(detail.Type))
+        productTitles.add(PTitle(detail.UBarCode))
+        productTitles.add(PTitle(detail.JobNumber))
+        productTitles.add(PTitle(detail.VchMemo))
         return productTitles
     }
 
@@ -457,7 +457,7 @@ class HHKitOrderDetailFragment : HHOrderDetailBaseFragment(), BillDetailView {
     /**
      * Unlike hideLoading, this dismisses the dialog instead of only hiding it.
      */
-    override fun setLoading(loading: Boolean) {
+    override fun setRefreshing2(loading: Boolean) {
         if (loading) {
             loadingDialog.show()
         } else {

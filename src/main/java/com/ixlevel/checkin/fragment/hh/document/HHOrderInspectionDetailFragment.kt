@@ -144,7 +144,7 @@ class HHOrderInspectionDetailFragment : PDAFragment(), CheckInfoView {
     private fun loadArguments() {
       val getCheckInfoEntity =  arguments?.getSerializable("GetCheckInfoEntity")
         if (getCheckInfoEntity is GetCheckInfoEntity) {
-            presenter.setCheckInfo(getCheckInfoEntity)
+            presenter.checkInfo = getCheckInfoEntity
             tv_order.text = getCheckInfoEntity.number
         } else {
             activity?.finish()
@@ -204,7 +204,7 @@ class HHOrderInspectionDetailFragment : PDAFragment(), CheckInfoView {
      * Only the exact string "ok" closes the screen with an empty result Bundle; any other result
      * leaves the screen open.
      */
-    override fun showSubmitResult(result: String) {
+    override fun showMessage(result: String) {
         if (result == "ok") {
             ToastUtils.showShort("提交成功")
             setResult(Bundle())
@@ -223,17 +223,17 @@ class HHOrderInspectionDetailFragment : PDAFragment(), CheckInfoView {
         presenter.save()
     }
 
-    override fun showCheckInfoDetails(list: MutableList<CheckInfoDetailEntity>) {
+    override fun showCheckInfoDetails(list: List<CheckInfoDetailEntity>) {
         adapter.add(list)
     }
 
     private fun initSearchBar() {
-        set.hint = "扫码验货"
+        set.setHint("扫码验货")
         // Each text change empties the list and reloads it with the new code as the filter, so a
         // scanned barcode written into this field also reloads the list.
         set.addTextWatcher {
             adapter.clear()
-            presenter.setCode(set.text)
+            presenter.code = set.text
             presenter.loadDetail(false)
         }
     }
@@ -277,7 +277,7 @@ class HHOrderInspectionDetailFragment : PDAFragment(), CheckInfoView {
         private val items = ArrayList<CheckInfoDetailEntity>()
 
 
-        fun add(d: MutableList<CheckInfoDetailEntity>) {
+        fun add(d: List<CheckInfoDetailEntity>) {
             items.addAll(d)
             notifyDataSetChanged()
         }
@@ -326,7 +326,7 @@ class HHOrderInspectionDetailFragment : PDAFragment(), CheckInfoView {
                 itemView.iv_qty_reduce.setOnClickListener { reduceQty(t, position) }
                 itemView.iv_qty_plus.setOnClickListener { plusQty(t, position) }
 
-                if (t.hHInspectionCount) {
+                if (t.HHInspectionCount) {
                     // Input is capped at the quantity still left to inspect
                     val remainQty = NumberFormatUtils.subtract2(t.qty, t.checkedQty)
                     with(itemView) {
@@ -460,7 +460,7 @@ class HHOrderInspectionDetailFragment : PDAFragment(), CheckInfoView {
 
         // Without hHInspectionCount the plus button has no upper bound; with it, a step past the
         // remaining quantity leaves the quantity as it was.
-        if (item.hHInspectionCount) {
+        if (item.HHInspectionCount) {
             val remainQty = NumberFormatUtils.subtract2(item.qty, item.checkedQty)
 
             if (num > remainQty) {

@@ -87,7 +87,7 @@ class HHOrderInspectionListFragment : BaseFragment(), CheckInfoListView {
         // 列表
         setupRecyclerView()
         // 搜索
-        set.hint = "单据编号"
+        set.setHint("单据编号")
         set.addTextWatcher {
             // The list is cleared right away so stale rows are not shown while the keyword query
             // runs.
@@ -96,8 +96,8 @@ class HHOrderInspectionListFragment : BaseFragment(), CheckInfoListView {
             presenter.reload()
         }
         // 时间筛选
-        pd_date.setDateType(PickDateView.DateType.TODAY)
-        pd_date.setOnPickDate { startDate, endDate ->
+        pd_date.dateType = PickDateView.DateType.TODAY
+        pd_date.onPickDate = { startDate, endDate ->
             presenter.startDate = startDate
             presenter.endDate = endDate
             presenter.page = 0
@@ -169,11 +169,11 @@ class HHOrderInspectionListFragment : BaseFragment(), CheckInfoListView {
         filter_view.setData(data)
         filter_view.setOnWindowDismiss { list ->
             presenter.typeId = "00000"
-            presenter.vchType = 0
+            presenter.setVchType(0)
             for (header in list) {
                 when (header.parentID) {
                     "1" -> presenter.typeId = header.childID
-                    "2" -> presenter.vchType = header.childID.toInt()
+                    "2" -> presenter.setVchType(header.childID.toInt())
                 }
             }
             presenter.page = 0

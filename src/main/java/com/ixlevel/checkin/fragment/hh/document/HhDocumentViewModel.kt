@@ -72,22 +72,22 @@ class HhDocumentViewModel : BaseViewModel() {
         val param = buildQueryIn()
         // Cleared on success and on failure, so the refresh indicator never stays on after a
         // completed call.
-        refreshing.l(true)
+        refreshing.postValue(true)
 
         val typeTok = object : TypeToken<ExchangeDetailRv>() {}.type
         ApiClient.getInstance().postToService(
-            ApiMethodNames.getExchangeDetail,
+            ApiMethodNames.GetExchangeDetail,
             "FmcgService",
             param,
             object : BaseResultCallback<ExchangeDetailRv>(typeTok) {
                 override fun onSuccess(result: ExchangeDetailRv) {
-                    refreshing.l(false)
-                    exchangeDetail.l(result)
+                    refreshing.postValue(false)
+                    exchangeDetail.postValue(result)
                 }
 
                 override fun onFailulreResult(result: ExchangeDetailRv) {
                     super.onFailulreResult(result)
-                    refreshing.l(false)
+                    refreshing.postValue(false)
                 }
             }
         )
@@ -107,18 +107,18 @@ class HhDocumentViewModel : BaseViewModel() {
 
         val typeTok = object : TypeToken<BaseObjRV<Boolean>>() {}.type
         ApiClient.getInstance().postFmcg(
-            ApiMethodNames.checkLimit,
+            ApiMethodNames.GetCheckLimit,
             param,
             object : BaseResultCallback<BaseObjRV<Boolean>>(typeTok) {
                 override fun onSuccess(result: BaseObjRV<Boolean>) {
-                    limitExceeded.l(result.Obj)
+                    limitExceeded.postValue(result.Obj)
                 }
 
                 // A failed check is reported as "not exceeded", so callers cannot tell a failure
                 // from a passing check through this value.
                 override fun onFailulreResult(result: BaseObjRV<Boolean>) {
                     super.onFailulreResult(result)
-                    limitExceeded.l(false)
+                    limitExceeded.postValue(false)
                 }
             }
         )
@@ -137,7 +137,7 @@ class HhDocumentViewModel : BaseViewModel() {
     ) {
         // Every global action turns loading on here and off in both callbacks; a new callback
         // branch must also clear it.
-        globalLoading.l(true)
+        globalLoading.postValue(true)
         val param = AuditingIn().apply {
             VchCode = this@HhDocumentViewModel.vchCode
             VchType = this@HhDocumentViewModel.VchType
@@ -150,21 +150,21 @@ class HhDocumentViewModel : BaseViewModel() {
         }
         val typeTok = object : TypeToken<AuditingOut>() {}.type
         ApiClient.getInstance().postToService(
-            ApiMethodNames.auditing,
+            ApiMethodNames.GetAuditing,
             "FmcgService",
             param,
             object : BaseResultCallback<AuditingOut>(typeTok) {
                 override fun onSuccess(result: AuditingOut) {
-                    globalLoading.l(false)
-                    auditResult.l(result)
+                    globalLoading.postValue(false)
+                    auditResult.postValue(result)
                 }
 
                 override fun onFailulreResult(result: AuditingOut) {
                     super.onFailulreResult(result)
-                    globalLoading.l(false)
+                    globalLoading.postValue(false)
                     // A null server message becomes an empty string so observers always receive a
                     // non-null value.
-                    errorMessage.l(result.Result ?: "")
+                    errorMessage.postValue(result.Result ?: "")
                 }
             }
         )
@@ -174,14 +174,14 @@ class HhDocumentViewModel : BaseViewModel() {
      * 删除单据
      */
     fun deleteOrder(number: String?) {
-        globalLoading.l(true)
+        globalLoading.postValue(true)
         val param = DeleteDlyndxIn().apply {
             VchCode = this@HhDocumentViewModel.vchCode
             VchType = this@HhDocumentViewModel.VchType
             Number = number
             // The function name is derived from the numeric document type, so VchType must be set
             // before deleting.
-            FunName = VChType2.getName(this@HhDocumentViewModel.VchType)
+            FunName = VChType2.getTypeNameById(this@HhDocumentViewModel.VchType)
             // The current employee's name is sent as the operator, which requires an employee to
             // be stored in Settings.
             Actoper = CacheUtils.getEmployee().Name
@@ -193,16 +193,16 @@ class HhDocumentViewModel : BaseViewModel() {
             param,
             object : BaseResultCallback<BaseReturnValue>(typeTok) {
                 override fun onSuccess(result: BaseReturnValue) {
-                    globalLoading.l(false)
+                    globalLoading.postValue(false)
                     // Delete and red-reversal publish only true or false; any error text comes
                     // from the base callback's failure handling.
-                    deleteResult.l(true)
+                    deleteResult.postValue(true)
                 }
 
                 override fun onFailulreResult(baseReturnValue: BaseReturnValue) {
                     super.onFailulreResult(baseReturnValue)
-                    globalLoading.l(false)
-                    deleteResult.l(false)
+                    globalLoading.postValue(false)
+                    deleteResult.postValue(false)
                 }
             }
         )
@@ -212,11 +212,11 @@ class HhDocumentViewModel : BaseViewModel() {
      * 红冲单据
      */
     fun createRed(number: String) {
-        globalLoading.l(true)
+        globalLoading.postValue(true)
         // Arguments are passed by position, so their order must match the CreateRedIn constructor.
         val param = CreateRedIn(
             this@HhDocumentViewModel.vchCode,
-            VChType2.getName(this@HhDocumentViewModel.VchType),
+            VChType2.getTypeNameById(this@HhDocumentViewModel.VchType),
             CacheUtils.getEmployee().Name,
             number
         )
@@ -227,14 +227,14 @@ class HhDocumentViewModel : BaseViewModel() {
             param,
             object : BaseResultCallback<BaseReturnValue>(typeTok) {
                 override fun onSuccess(result: BaseReturnValue) {
-                    globalLoading.l(false)
-                    redResult.l(true)
+                    globalLoading.postValue(false)
+                    redResult.postValue(true)
                 }
 
                 override fun onFailulreResult(baseReturnValue: BaseReturnValue) {
                     super.onFailulreResult(baseReturnValue)
-                    globalLoading.l(false)
-                    redResult.l(false)
+                    globalLoading.postValue(false)
+                    redResult.postValue(false)
                 }
             }
         )
@@ -255,7 +255,7 @@ class HhDocumentViewModel : BaseViewModel() {
      * Expects a detail result already loaded, such as the value published to exchangeDetail.
      */
     fun fetchPTypeDetails(results: ExchangeDetailRv) {
-        globalLoading.l(true)
+        globalLoading.postValue(true)
         // Inbound items are added before outbound ones, so the request lists all InPtype entries
         // followed by all OutPType entries.
         val pTypeList = ArrayList<PTypeIn>()
@@ -287,19 +287,19 @@ class HhDocumentViewModel : BaseViewModel() {
             param,
             object : BaseResultCallback<BaseObjRV<List<PTypeDetail>>>(typeTok) {
                 override fun onSuccess(result: BaseObjRV<List<PTypeDetail>>) {
-                    globalLoading.l(false)
+                    globalLoading.postValue(false)
                     val pTypes = buildPTypeLists(result.Obj, results)
                     // buildPTypeLists always returns two lists, so this holds on every success;
                     // the pair is (inbound, outbound), and either list may be empty.
                     if (pTypes.size > 1) {
-                        pTypePairs.l(Pair(pTypes[0], pTypes[1]))
+                        pTypePairs.postValue(Pair(pTypes[0], pTypes[1]))
                     }
                 }
 
                 override fun onFailulreResult(result: BaseObjRV<List<PTypeDetail>>) {
                     super.onFailulreResult(result)
-                    globalLoading.l(false)
-                    errorMessage.l(result.Result ?: "")
+                    globalLoading.postValue(false)
+                    errorMessage.postValue(result.Result ?: "")
                 }
             }
         )
@@ -309,7 +309,7 @@ class HhDocumentViewModel : BaseViewModel() {
      * 过账，成功与失败的结果都发布到 createBaseObj
      */
     fun postingAccount(removeCheckFlag: List<Int>?) {
-        globalLoading.l(true)
+        globalLoading.postValue(true)
         val param = PostingAccountIn().apply {
             // The property name here is Vchcode, unlike VchCode in the other request objects.
             Vchcode = this@HhDocumentViewModel.vchCode
@@ -318,20 +318,20 @@ class HhDocumentViewModel : BaseViewModel() {
         }
         val typeTok = object : TypeToken<CreateBaseObj>() {}.type
         ApiClient.getInstance().postFmcg(
-            ApiMethodNames.postingAccount,
+            ApiMethodNames.PostingAccountList,
             param,
             object : BaseResultCallback<CreateBaseObj>(typeTok) {
                 override fun onSuccess(result: CreateBaseObj) {
-                    globalLoading.l(false)
-                    createBaseObj.l(result)
+                    globalLoading.postValue(false)
+                    createBaseObj.postValue(result)
                 }
 
                 override fun onFailulreResult(result: CreateBaseObj) {
                     super.onFailulreResult(result)
-                    globalLoading.l(false)
+                    globalLoading.postValue(false)
                     // Failure also posts the result object, so observers must inspect it rather
                     // than treat any emission as success.
-                    createBaseObj.l(result)
+                    createBaseObj.postValue(result)
                 }
             }
         )

@@ -55,21 +55,21 @@ class HHProductBatchDetailFragment : BaseFragment(), GoodsStocksView {
             private val ditTotal = MmkvUtils.getInt("DitTotal")
 
             override fun convert(holder: ViewHolder, t: GoodsStocksBatch, i: Int) {
-                holder.setText(R.id.tv_product_date, "生产日期：${t.outfactoryDate}")
-                holder.setText(R.id.tv_validity, "有效日期：${t.usefulendDate}")
-                holder.setText(R.id.tv_lot_number, "批　　号：${t.jobNumber}")
-                holder.setText(R.id.tv_qty, "${t.qty}\n数量")
+                holder.setText(R.id.tv_product_date, "生产日期：${t.OutfactoryDate}")
+                holder.setText(R.id.tv_validity, "有效日期：${t.UsefulendDate}")
+                holder.setText(R.id.tv_lot_number, "批　　号：${t.JobNumber}")
+                holder.setText(R.id.tv_qty, "${t.Qty}\n数量")
                 // If the price authority is anything other than 1, "***" shows in place of the
                 // price and the total. The authority is read again for every bound row.
                 holder.setText(
-                    R.id.tv_price, "${if (presenter.getPriceAuthority() == 1)
-                        NumberFormatUtils.formatScale(t.price.toDouble(), ditPrice)
+                    R.id.tv_price, "${if (presenter.costingAuth == 1)
+                        NumberFormatUtils.formatScale(t.Price.toDouble(), ditPrice)
                     else "***"
                     }\n单价"
                 )
                 holder.setText(
-                    R.id.tv_total, "${if (presenter.getPriceAuthority() == 1)
-                        NumberFormatUtils.formatScale(t.total.toDouble(), ditTotal)
+                    R.id.tv_total, "${if (presenter.costingAuth == 1)
+                        NumberFormatUtils.formatScale(t.Total.toDouble(), ditTotal)
                     else "***"
                     }\n金额"
                 )
@@ -95,10 +95,10 @@ class HHProductBatchDetailFragment : BaseFragment(), GoodsStocksView {
     private fun loadArguments() {
         // When an ID is missing, finishActivity closes the activity and returns "", so the
         // presenter still gets an empty ID and loadData still runs.
-        presenter.setKTypeID(arguments?.getString("KTypeID") ?: finishActivity())
-        presenter.setPTypeID(arguments?.getString("PTypeID") ?: finishActivity())
+        presenter.kTypeID = arguments?.getString("KTypeID") ?: finishActivity()
+        presenter.pTypeID = arguments?.getString("PTypeID") ?: finishActivity()
         setLoading(true)
-        presenter.loadData()
+        presenter.loadGoodsStocks()
     }
 
     private fun initView() {
@@ -127,8 +127,8 @@ class HHProductBatchDetailFragment : BaseFragment(), GoodsStocksView {
         } else {
             requireView().findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
             requireView().findViewById<ImageView>(R.id.iv_no_data).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.tv_product).text = rv.pFullName
-            requireView().findViewById<TextView>(R.id.tv_stock).text = rv.kFullName
+            requireView().findViewById<TextView>(R.id.tv_product).text = rv.PFullName
+            requireView().findViewById<TextView>(R.id.tv_stock).text = rv.KFullName
             adapter.add(rv.ListData)
         }
     }

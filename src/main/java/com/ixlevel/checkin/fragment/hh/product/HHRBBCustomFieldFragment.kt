@@ -84,7 +84,7 @@ class HHRBBCustomFieldFragment : Fragment() {
     private fun initData() {
         // The cached list is cast without a check. If nothing is cached, or the list is empty,
         // every default field is selected.
-        val selectFields = CacheUtils.getList("HHRBBCustomField", MutableList::class.java) as MutableList<String>?
+        val selectFields = CacheUtils.getList<String>("HHRBBCustomField", MutableList::class.java) as MutableList<String>?
         val selectFieldsMap = arrayListOf<String>()
         val notSelectFieldsMap = arrayListOf<String>()
         if (selectFields.isNullOrEmpty()) {
@@ -139,7 +139,7 @@ class HHRBBCustomFieldFragment : Fragment() {
         rvNotAdded.layoutManager = LinearLayoutManager(requireContext())
         rvNotAdded.addItemDecoration(ListDividerDecoration())
 
-        addedAdapter.setOnDeleteListener {
+        addedAdapter.onDeleteListener = {
             // Deleting is refused when it would leave fewer than 2 fields. Returning true lets the
             // added adapter drop the item, and the item moves to the not-added list.
             if (addedAdapter.itemCount > 2) {
@@ -151,7 +151,7 @@ class HHRBBCustomFieldFragment : Fragment() {
             }
         }
 
-        notAddedAdapter.setOnAddListener {
+        notAddedAdapter.onDeleteListener = {
             addedAdapter.addItems(it)
         }
     }

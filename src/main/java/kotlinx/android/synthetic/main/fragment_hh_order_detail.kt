@@ -1,0 +1,76 @@
+// Accessors the Kotlin Android Extensions plugin generated for R.layout.fragment_hh_order_detail (the plugin is gone).
+package kotlinx.android.synthetic.main.fragment_hh_order_detail
+
+import com.ixlevel.checkin.R
+import androidx.fragment.app.Fragment
+
+val Fragment.tv_back: android.widget.TextView
+    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_back)
+val Fragment.iv_print: android.widget.ImageView
+    get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_print)
+val Fragment.iv_store: android.widget.ImageView
+    get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_store)
+val Fragment.iv_address: android.widget.ImageView
+    get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_address)
+val Fragment.tv_audit: android.widget.TextView
+    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_audit)
+val Fragment.tv_gz: android.widget.TextView
+    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_gz)
+val Fragment.tv_more: android.widget.TextView
+    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_more)
+val Fragment.swr: androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+    get() = requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swr)
+val Fragment.tv_num: android.widget.TextView
+    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_num)
+val Fragment.tv_store: android.widget.TextView
+    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_store)
+val Fragment.tv_stock1: android.widget.TextView
+    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_stock1)
+val Fragment.rl_address: android.widget.RelativeLayout
+    get() = requireView().findViewById<android.widget.RelativeLayout>(R.id.rl_address)
+val Fragment.tv_address: android.widget.TextView
+    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_address)
+val Fragment.tv_qty1: android.widget.TextView
+    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_qty1)
+val Fragment.tv_total1: android.widget.TextView
+    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_total1)
+val Fragment.excel1: com.ixlevel.checkin.view.excel.ExcelView
+    get() = requireView().findViewById<com.ixlevel.checkin.view.excel.ExcelView>(R.id.excel1)
+val Fragment.tv_qty2: android.widget.TextView
+    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_qty2)
+val Fragment.tv_total2: android.widget.TextView
+    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_total2)
+val Fragment.excel2: com.ixlevel.checkin.view.excel.ExcelView
+    get() = requireView().findViewById<com.ixlevel.checkin.view.excel.ExcelView>(R.id.excel2)
+val Fragment.tv_yh: android.widget.TextView
+    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_yh)
+val Fragment.tv_yh_total: android.widget.TextView
+    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_yh_total)
+val Fragment.rl_receivable_total: android.widget.RelativeLayout
+    get() = requireView().findViewById<android.widget.RelativeLayout>(R.id.rl_receivable_total)
+val Fragment.tv_receivable_total: android.widget.TextView
+    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_receivable_total)
+val Fragment.ll_receivable_account: android.widget.LinearLayout
+    get() = requireView().findViewById<android.widget.LinearLayout>(R.id.ll_receivable_account)
+val Fragment.te_create_time: com.ixlevel.checkin.view.TextViewAndEditText
+    get() = requireView().findViewById<com.ixlevel.checkin.view.TextViewAndEditText>(R.id.te_create_time)
+val Fragment.te_save_time: com.ixlevel.checkin.view.TextViewAndEditText
+    get() = requireView().findViewById<com.ixlevel.checkin.view.TextViewAndEditText>(R.id.te_save_time)
+val Fragment.te_create_person: com.ixlevel.checkin.view.TextViewAndEditText
+    get() = requireView().findViewById<com.ixlevel.checkin.view.TextViewAndEditText>(R.id.te_create_person)
+val Fragment.te_handle_person: com.ixlevel.checkin.view.TextViewAndEditText
+    get() = requireView().findViewById<com.ixlevel.checkin.view.TextViewAndEditText>(R.id.te_handle_person)
+val Fragment.te_approve_state: com.ixlevel.checkin.view.TextViewAndEditText
+    get() = requireView().findViewById<com.ixlevel.checkin.view.TextViewAndEditText>(R.id.te_approve_state)
+val Fragment.ll_audit: android.widget.LinearLayout
+    get() = requireView().findViewById<android.widget.LinearLayout>(R.id.ll_audit)
+val Fragment.lv_audit: com.ixlevel.checkin.view.UnListView
+    get() = requireView().findViewById<com.ixlevel.checkin.view.UnListView>(R.id.lv_audit)
+val Fragment.ll_zy: android.widget.LinearLayout
+    get() = requireView().findViewById<android.widget.LinearLayout>(R.id.ll_zy)
+val Fragment.tv_zy: android.widget.TextView
+    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_zy)
+val Fragment.ll_sm: android.widget.LinearLayout
+    get() = requireView().findViewById<android.widget.LinearLayout>(R.id.ll_sm)
+val Fragment.tv_sm: android.widget.TextView
+    get() = requireView().findViewById<android.widget.TextView>(R.id.tv_sm)
