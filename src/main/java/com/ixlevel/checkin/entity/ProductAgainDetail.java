@@ -44,6 +44,7 @@ public class ProductAgainDetail implements Serializable {
      * Tax_Total and TaxTotal are separate fields and both are kept.
      */
     public double Tax;
+    public double TaxPrice;
     public double TaxTotal;
     public double InTotal;
     public double Tax_Total;
@@ -55,6 +56,7 @@ public class ProductAgainDetail implements Serializable {
     public String UnitName;
     public String Standard;
     public String Type;
+    public String Area;
 
     public int PStatus;
     /**

@@ -20,6 +20,7 @@ public class ApiMethodNames {
     public static String GetCheckLimit = "GetCheckLimit";       //权限检查
     public static String GetDDOrdersList = "GetDDOrdersList";     //获取往来单据明细
     public static String GetDDDetailedList = "GetDDDetailedList";   //获取收付日记账明细
+    public static String GetDDPTypeListDetail = "GetDDPTypeListDetail";   //往来单据商品明细
     public static String GetOperationSummary = "GetOperationSummary"; //获取我分析插件信息
     public static String CreateDDList = "CreateDDList";        //期初录入接口
     public static String Get_DDPlistDetailed = "Get_DDPlistDetailed"; //进销存明细帐

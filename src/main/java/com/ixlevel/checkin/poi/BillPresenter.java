@@ -83,7 +83,7 @@ public class BillPresenter {
         param.AuditSummary = AuditSummary;
         Type type = new TypeToken<AuditingOut>() {
         }.getType();
-        ApiClient.getInstance().postToService(ApiMethodNames.auditing, "FmcgService", param, new BaseResultCallback<AuditingOut>(type) {
+        ApiClient.getInstance().postToService(ApiMethodNames.GetAuditing, "FmcgService", param, new BaseResultCallback<AuditingOut>(type) {
             @Override
             public void onFailulreResult(AuditingOut resultObj) {
                 super.onFailulreResult(resultObj);
@@ -228,7 +228,7 @@ public class BillPresenter {
         param.PatrolStoreID = patrolStoreId;
         Type type = new TypeToken<BaseObjRV<Boolean>>() {
         }.getType();
-        ApiClient.getInstance().postFmcg(ApiMethodNames.checkLimit, param, new BaseResultCallback<BaseObjRV<Boolean>>(type) {
+        ApiClient.getInstance().postFmcg(ApiMethodNames.GetCheckLimit, param, new BaseResultCallback<BaseObjRV<Boolean>>(type) {
             @Override
             public void onFailulreResult(BaseObjRV<Boolean> result) {
                 super.onFailulreResult(result);
@@ -403,7 +403,7 @@ public class BillPresenter {
         String method = "GetSaleOrderDetialByYun";
         // allocation bills are loaded through their own service method
         if (param.VchType == VChType2.TJDB.id || param.VchType == VChType2.BJDB.id) {
-            method = ApiMethodNames.getSameAllocationDetail;
+            method = ApiMethodNames.GetSameAllocationDetail;
         }
         ApiClient.getInstance().postToService(method, "FmcgService", param, new BaseResultCallback<SameAllocationRv>(SameAllocationRv.class) {
             @Override
@@ -452,7 +452,7 @@ public class BillPresenter {
         param.RemoveCheckFlag = removeCheckFlag;
         Type type = new TypeToken<CreateBaseObj>() {
         }.getType();
-        ApiClient.getInstance().postFmcg(ApiMethodNames.postingAccountList, param, new BaseResultCallback<CreateBaseObj>(type) {
+        ApiClient.getInstance().postFmcg(ApiMethodNames.PostingAccountList, param, new BaseResultCallback<CreateBaseObj>(type) {
             @Override
             public void onFailulreResult(CreateBaseObj createBaseObj) {
                 super.onFailulreResult(createBaseObj);

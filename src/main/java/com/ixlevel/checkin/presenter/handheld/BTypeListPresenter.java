@@ -129,7 +129,7 @@ public class BTypeListPresenter {
         GetHH_BTypeListIn in = buildParams();
         Type type = new TypeToken<GetHH_BTypeListRv>() {
         }.getType();
-        ApiClient.getInstance().postToService(ApiMethodNames.hhBTypeList, "FmcgService", in, new BaseResultCallback<GetHH_BTypeListRv>(type) {
+        ApiClient.getInstance().postToService(ApiMethodNames.GetHH_BTypeList, "FmcgService", in, new BaseResultCallback<GetHH_BTypeListRv>(type) {
             @Override
             public void onFailulreResult(GetHH_BTypeListRv getHH_bTypeListRv) {
                 super.onFailulreResult(getHH_bTypeListRv);

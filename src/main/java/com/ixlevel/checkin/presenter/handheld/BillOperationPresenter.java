@@ -57,7 +57,7 @@ public class BillOperationPresenter {
         view.hideLoading();
         final Type type = new TypeToken<SFDetialRv>() {
         }.getType();
-        ApiClient.getInstance().postToService(ApiMethodNames.sfDetail, "FmcgService", input, new BaseResultCallback<SFDetialRv>(type) {
+        ApiClient.getInstance().postToService(ApiMethodNames.GetSFDetail, "FmcgService", input, new BaseResultCallback<SFDetialRv>(type) {
             @Override
             public void onFailulreResult(SFDetialRv rv) {
                 super.onFailulreResult(rv);
@@ -88,7 +88,7 @@ public class BillOperationPresenter {
         Type type = new TypeToken<BaseObjRV<Boolean>>() {
         }.getType();
 
-        ApiClient.getInstance().postFmcg(ApiMethodNames.checkLimit, input, new BaseResultCallback<BaseObjRV<Boolean>>(type) {
+        ApiClient.getInstance().postFmcg(ApiMethodNames.GetCheckLimit, input, new BaseResultCallback<BaseObjRV<Boolean>>(type) {
             @Override
             public void onFailulreResult(BaseObjRV<Boolean> rv) {
                 super.onFailulreResult(rv);
@@ -141,7 +141,7 @@ public class BillOperationPresenter {
 
         final Type type = new TypeToken<AuditingOut>() {
         }.getType();
-        ApiClient.getInstance().postToService(ApiMethodNames.auditing, "FmcgService", input, new BaseResultCallback<AuditingOut>(type) {
+        ApiClient.getInstance().postToService(ApiMethodNames.GetAuditing, "FmcgService", input, new BaseResultCallback<AuditingOut>(type) {
             @Override
             public void onFailulreResult(AuditingOut out) {
                 super.onFailulreResult(out);
@@ -230,7 +230,7 @@ public class BillOperationPresenter {
         Type type = new TypeToken<BaseObjRV<String>>() {
         }.getType();
 
-        ApiClient.getInstance().postFmcg(ApiMethodNames.postingAccountList, input, new BaseResultCallback<BaseObjRV<String>>(type) {
+        ApiClient.getInstance().postFmcg(ApiMethodNames.PostingAccountList, input, new BaseResultCallback<BaseObjRV<String>>(type) {
             @Override
             public void onFailulreResult(BaseObjRV<String> rv) {
                 super.onFailulreResult(rv);

@@ -61,7 +61,7 @@ public class BusinessProcessPresenter {
 
         Type type = new TypeToken<BusinessProcessRv>() {
         }.getType();
-        ApiClient.getInstance().postToService(ApiMethodNames.businessProcessList,
+        ApiClient.getInstance().postToService(ApiMethodNames.GetBusinessProcessList,
                 "FmcgService", businessProcessIn, new BaseResultCallback<BusinessProcessRv>(type) {
                     @Override
                     public void onSuccess(BusinessProcessRv obj) {

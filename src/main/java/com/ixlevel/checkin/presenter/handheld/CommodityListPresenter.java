@@ -47,6 +47,10 @@ public class CommodityListPresenter {
     public int selectedIndex = -1;
 
     public boolean isAll;
+    /**
+     * Set by the list screen before its first load; not read here.
+     */
+    public boolean firstLoad;
 
     public CommodityListPresenter(HHPTypeByPageView view) {
         this.view = view;

@@ -75,7 +75,7 @@ public class DDOrderPresenter2 {
         GetDDOrdersIn getDDOrdersIn = buildParams();
         // Only the failure and success callbacks close the pair, so a transport failure that
         // reaches neither leaves the begin state in place.
-        ApiClient.getInstance().postFmcg(ApiMethodNames.ddOrdersList, getDDOrdersIn, new BaseResultCallback<GetDDOrdersRv>(type) {
+        ApiClient.getInstance().postFmcg(ApiMethodNames.GetDDOrdersList, getDDOrdersIn, new BaseResultCallback<GetDDOrdersRv>(type) {
             @Override
             public void onFailulreResult(GetDDOrdersRv getDDOrdersRv) {
                 super.onFailulreResult(getDDOrdersRv);

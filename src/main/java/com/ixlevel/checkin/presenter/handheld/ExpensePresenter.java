@@ -119,14 +119,14 @@ public class ExpensePresenter {
      * Asks whether the voucher may be audited; a failed request disables auditing rather than
      * leaving the previous state.
      */
-    private void checkLimit() {
+    public void checkLimit() {
         if (view == null) return;
         CheckLimitIn checkLimitIn = new CheckLimitIn();
         checkLimitIn.VchType = vchType;
         checkLimitIn.VchCode = vchCode;
         Type type = new TypeToken<BaseObjRV<Boolean>>() {
         }.getType();
-        ApiClient.getInstance().postFmcg(ApiMethodNames.checkLimit, checkLimitIn, new BaseResultCallback<BaseObjRV<Boolean>>(type) {
+        ApiClient.getInstance().postFmcg(ApiMethodNames.GetCheckLimit, checkLimitIn, new BaseResultCallback<BaseObjRV<Boolean>>(type) {
             @Override
             public void onFailulreResult(BaseObjRV<Boolean> obj) {
                 super.onFailulreResult(obj);
@@ -164,7 +164,7 @@ public class ExpensePresenter {
         auditingIn.AuditSummary = checkResult;
         Type type = new TypeToken<AuditingOut>() {
         }.getType();
-        ApiClient.getInstance().postToService(ApiMethodNames.auditing, "FmcgService", auditingIn, new BaseResultCallback<AuditingOut>(type) {
+        ApiClient.getInstance().postToService(ApiMethodNames.GetAuditing, "FmcgService", auditingIn, new BaseResultCallback<AuditingOut>(type) {
             @Override
             public void onFailulreResult(AuditingOut out) {
                 super.onFailulreResult(out);
@@ -255,7 +255,7 @@ public class ExpensePresenter {
         in.VchType = vchType;
         Type type = new TypeToken<BaseObjRV<String>>() {
         }.getType();
-        ApiClient.getInstance().postFmcg(ApiMethodNames.postingAccountList, in, new BaseResultCallback<BaseObjRV<String>>(type) {
+        ApiClient.getInstance().postFmcg(ApiMethodNames.PostingAccountList, in, new BaseResultCallback<BaseObjRV<String>>(type) {
             @Override
             public void onFailulreResult(BaseObjRV<String> obj) {
                 super.onFailulreResult(obj);

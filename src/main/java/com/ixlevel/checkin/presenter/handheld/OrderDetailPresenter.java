@@ -76,7 +76,7 @@ public class OrderDetailPresenter {
         in.AuditSummary = auditMemo;
         Type type = new TypeToken<AuditingOut>() {
         }.getType();
-        ApiClient.getInstance().postToService(ApiMethodNames.AUDITING, "FmcgService"
+        ApiClient.getInstance().postToService(ApiMethodNames.GetAuditing, "FmcgService"
                 , in, new BaseResultCallback<AuditingOut>(type) {
                     @Override
                     public void onFailulreResult(AuditingOut result) {
@@ -158,7 +158,7 @@ public class OrderDetailPresenter {
         view.hideLoading();
         Type type = new TypeToken<DDDetailedEntityRv>() {
         }.getType();
-        ApiClient.getInstance().postToService(ApiMethodNames.GET_DD_DETAILED, "FmcgService", in, new BaseResultCallback<DDDetailedEntityRv>(type) {
+        ApiClient.getInstance().postToService(ApiMethodNames.GetDDDetailedList, "FmcgService", in, new BaseResultCallback<DDDetailedEntityRv>(type) {
             @Override
             public void onFailulreResult(DDDetailedEntityRv result) {
                 super.onFailulreResult(result);
@@ -220,7 +220,7 @@ public class OrderDetailPresenter {
         view.setRefreshing2(true);
         Type type = new TypeToken<GetDD_PDetailedRv>() {
         }.getType();
-        ApiClient.getInstance().postToService(ApiMethodNames.GET_DD_PTYPE_LIST_DETAIL, "FmcgService", in, new BaseResultCallback<GetDD_PDetailedRv>(type) {
+        ApiClient.getInstance().postToService(ApiMethodNames.GetDDPTypeListDetail, "FmcgService", in, new BaseResultCallback<GetDD_PDetailedRv>(type) {
             @Override
             public void onFailulreResult(GetDD_PDetailedRv result) {
                 super.onFailulreResult(result);

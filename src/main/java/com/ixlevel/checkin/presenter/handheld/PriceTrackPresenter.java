@@ -20,8 +20,8 @@ public class PriceTrackPresenter {
     public String bTypeId;
     public String pTypeId;
 
-    public String unusedTextE;
-    public String unusedTextF;
+    public String bTypeName;
+    public String pTypeName;
 
     public int page;
 

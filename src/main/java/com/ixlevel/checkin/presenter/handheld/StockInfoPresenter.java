@@ -40,7 +40,7 @@ public class StockInfoPresenter {
         if (type == 0) {
             method = "GetStockInfomation";
         } else {
-            method = ApiMethodNames.GET_STOCK_INFOMATION_ALT;
+            method = ApiMethodNames.GetVirtualStockInfomation;
         }
         // Deserialises by Class rather than TypeToken because the response type is not generic.
         ApiClient.getInstance().postToService(method, "FmcgService", in, new BaseResultCallback<GetStockInfomationRv>(GetStockInfomationRv.class) {

@@ -57,11 +57,11 @@ public class VchBillPresenter {
         if (in.VchType == 4 || in.VchType == 66 || in.VchType == 45 || in.VchType == 6
                 || in.VchType == VChType2.QTCKD.id || in.VchType == VChType2.QTRKD.id
                 || in.VchType == VChType2.YBFY.id || in.VchType == VChType2.XJFY.id || in.VchType == VChType2.TXCXZZ.id) {
-            method = ApiMethodNames.skfkList;
+            method = ApiMethodNames.GetSKFKList;
         } else if (in.VchType == 17) {
-            method = ApiMethodNames.vchType17BillList;
+            method = ApiMethodNames.GetSameAllocationList;
         } else if (in.VchType == VChType2.XSHHD.id || in.VchType == VChType2.JHHHD.id) {
-            method = ApiMethodNames.xsOrderList;
+            method = ApiMethodNames.GetExchangeList;
         } else if (in.VchType == VChType2.BSD.id || in.VchType == VChType2.BYD.id) {
             method = "LossAndOverflowList";
         }

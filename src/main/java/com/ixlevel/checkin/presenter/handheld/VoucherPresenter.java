@@ -84,7 +84,7 @@ public class VoucherPresenter{
         view.hideLoading();
         Type type = new TypeToken<ExchangeDetailRv>() {
         }.getType();
-        ApiClient.getInstance().postToService(ApiMethodNames.getExchangeDetail,
+        ApiClient.getInstance().postToService(ApiMethodNames.GetExchangeDetail,
                 "FmcgService", sfDetailIn, new BaseResultCallback<ExchangeDetailRv>(type) {
                     @Override
                     public void onSuccess(ExchangeDetailRv obj) {
@@ -125,7 +125,7 @@ public class VoucherPresenter{
 
         Type type = new TypeToken<BaseObjRV<Boolean>>() {
         }.getType();
-        ApiClient.getInstance().postFmcg(ApiMethodNames.checkLimit, checkLimitIn,
+        ApiClient.getInstance().postFmcg(ApiMethodNames.GetCheckLimit, checkLimitIn,
                 new BaseResultCallback<BaseObjRV<Boolean>>(type) {
                     @Override
                     public void onSuccess(BaseObjRV<Boolean> obj) {
@@ -172,7 +172,7 @@ public class VoucherPresenter{
 
         Type type = new TypeToken<AuditingOut>() {
         }.getType();
-        ApiClient.getInstance().postToService(ApiMethodNames.auditing, "FmcgService", auditingIn,
+        ApiClient.getInstance().postToService(ApiMethodNames.GetAuditing, "FmcgService", auditingIn,
                 new BaseResultCallback<AuditingOut>(type) {
                     @Override
                     public void onSuccess(AuditingOut obj) {
@@ -453,7 +453,7 @@ public class VoucherPresenter{
 
         Type type = new TypeToken<CreateBaseObj>() {
         }.getType();
-        ApiClient.getInstance().postFmcg(ApiMethodNames.postingAccountList, postingAccountIn,
+        ApiClient.getInstance().postFmcg(ApiMethodNames.PostingAccountList, postingAccountIn,
                 new BaseResultCallback<CreateBaseObj>(type) {
                     @Override
                     public void onSuccess(CreateBaseObj obj) {

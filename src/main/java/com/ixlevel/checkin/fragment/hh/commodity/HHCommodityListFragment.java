@@ -39,13 +39,13 @@ import com.ixlevel.checkin.vo.out.GetPTypeDetailRv;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import f.a.d_2;
-import f.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.m;
+import kotlin.Unit;
 
 /**
  * Product list screen. It pages through products, drills into child groups, searches by keyword or
@@ -66,7 +66,7 @@ public class HHCommodityListFragment extends PDAFragment implements HHPTypeByPag
 
     private CommodityListPresenter presenter;
     private PTypeAdapter2 adapter;
-    private e_2<String> searchCallback;
+    private ObservableEmitter<String> searchCallback;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -137,7 +137,7 @@ public class HHCommodityListFragment extends PDAFragment implements HHPTypeByPag
         // Flags the first load so the presenter can tell it apart from later refreshes and
         // searches.
         presenter.firstLoad = true;
-        presenter.loadData();
+        presenter.loadPTypes();
 
         LogUploadManager.getInstance().viewProduct();
     }
@@ -158,7 +158,7 @@ public class HHCommodityListFragment extends PDAFragment implements HHPTypeByPag
                 // loads its children into this same list.
                 if (pType.PSonNum == 0) {
                     // 保存位置
-                    presenter.clickedPosition = position;
+                    presenter.selectedIndex = position;
                     // 显示商品详情，跳转到商品明细界面
                     Bundle bundle = new Bundle();
                     bundle.putString("HHPRODUCT_PTYPEID", pType.PTypeID);
@@ -166,7 +166,7 @@ public class HHCommodityListFragment extends PDAFragment implements HHPTypeByPag
                     // The request code 1001 must match the case in onActivityResult.
                     startFragmentForResult(bundle, HHProductManagerFragment.class, 1001);
                 } else {
-                    presenter.loadChildren(pType.PTypeID);
+                    presenter.enterChild(pType.PTypeID);
                 }
             }
 
@@ -179,11 +179,11 @@ public class HHCommodityListFragment extends PDAFragment implements HHPTypeByPag
         searchEditText.addOnEditorActionListener(() -> onSearchAction());
         // Text edits reach this chain through searchCallback, which is only set once the chain
         // subscribes. Edits made before that are dropped.
-        d_2.l(emitter -> setSearchCallback(emitter))
-                .m(1, TimeUnit.SECONDS)
-                .x(f.a.k.b.a.a())
-                .C(f.a.k.b.a.a())
-                .z(keyword -> {
+        Observable.<String>create(emitter -> setSearchCallback(emitter))
+                .debounce(1, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(keyword -> {
                     searchByKeyword(keyword);
                 });
         searchEditText.addTextWatcher(() -> onSearchTextChange());
@@ -191,7 +191,7 @@ public class HHCommodityListFragment extends PDAFragment implements HHPTypeByPag
         settingButton.setOnClickListener(view -> onSettingClick(view));
     }
 
-    public m onSearchAction() {
+    public Unit onSearchAction() {
         resetAndSearch();
         return null;
     }
@@ -199,29 +199,29 @@ public class HHCommodityListFragment extends PDAFragment implements HHPTypeByPag
     /**
      * Clears the current rows first so the new results are not appended to the old list.
      */
-    private m resetAndSearch() {
+    private Unit resetAndSearch() {
         if (adapter != null) {
             adapter.clear();
         }
-        presenter.search(searchEditText.getText());
+        presenter.filterByName(searchEditText.getText());
         return null;
     }
 
-    public m onSearchTextChange() {
+    public Unit onSearchTextChange() {
         notifySearchCallback();
         return null;
     }
 
-    private void setSearchCallback(e_2<String> emitter) {
+    private void setSearchCallback(ObservableEmitter<String> emitter) {
         searchCallback = emitter;
     }
 
     /**
      * The watcher can fire before the search chain has stored its emitter, hence the null check.
      */
-    private m notifySearchCallback() {
+    private Unit notifySearchCallback() {
         if (searchCallback != null) {
-            searchCallback.a(searchEditText.getText());
+            searchCallback.onNext(searchEditText.getText());
         }
         return null;
     }
@@ -234,7 +234,7 @@ public class HHCommodityListFragment extends PDAFragment implements HHPTypeByPag
         if (adapter != null) {
             adapter.clear();
         }
-        presenter.search(searchEditText.getText());
+        presenter.filterByName(searchEditText.getText());
     }
 
     private void onBackClick(View view) {
@@ -242,7 +242,7 @@ public class HHCommodityListFragment extends PDAFragment implements HHPTypeByPag
     }
 
     private void onReloadClick(View view) {
-        presenter.reload();
+        presenter.loadPTypes();
     }
 
     private void onAddClick(View view) {
@@ -258,13 +258,13 @@ public class HHCommodityListFragment extends PDAFragment implements HHPTypeByPag
     private void onRefresh(RefreshLayout refreshLayout) {
         // Page 0 tells showData to replace the list instead of appending to it.
         presenter.page = 0;
-        presenter.loadData();
+        presenter.loadPTypes();
     }
 
     private void onLoadMore(RefreshLayout refreshLayout) {
         // The page advances before loading, so showData appends this result.
         presenter.page += 1;
-        presenter.loadData();
+        presenter.loadPTypes();
     }
 
     private void onScanClick(View view) {
@@ -285,7 +285,7 @@ public class HHCommodityListFragment extends PDAFragment implements HHPTypeByPag
         } else if (pType.PSonNum != 0) {
             return;
         }
-        List<String> uris = kotlin.collections.h_2.z(imageList, model -> model.URL);
+        List<String> uris = kotlin.collections.CollectionsKt.map(imageList, model -> model.URL);
         CommonHelpersKt.openPictureViewers(requireActivity(), uris);
     }
 
@@ -350,7 +350,7 @@ public class HHCommodityListFragment extends PDAFragment implements HHPTypeByPag
                     String barCode = data.getStringExtra("BarCode");
                     searchEditText.setText(barCode);
                     // 搜索条码
-                    presenter.search(barCode);
+                    presenter.filterByName(barCode);
                     break;
                 case 1001:
                     // 查看详情返回
@@ -363,7 +363,7 @@ public class HHCommodityListFragment extends PDAFragment implements HHPTypeByPag
                     // Only the row saved in clickedPosition is updated. If the list has since
                     // shrunk below that index, nothing changes.
                     for (int i = 0; i < pTypes.size(); i++) {
-                        if (i == presenter.clickedPosition) {
+                        if (i == presenter.selectedIndex) {
                             // 更新数据
                             pTypes.get(i).ImageList = rv.ImageList;
                             // 更新UI
@@ -375,7 +375,7 @@ public class HHCommodityListFragment extends PDAFragment implements HHPTypeByPag
                 case 1002:
                     // 自定义字段设置返回
                     adapter.loadCommodityFiled();
-                    presenter.loadData();
+                    presenter.loadPTypes();
                     break;
             }
         }

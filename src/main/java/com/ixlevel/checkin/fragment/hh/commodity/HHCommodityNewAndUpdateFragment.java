@@ -81,7 +81,7 @@ import com.ixlevel.checkin.vo.out.BaseIN;
 import com.ixlevel.checkin.vo.out.GetPTypeDetailRv;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.tbruyelle.rxpermissions2.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.ixlevel.checkin.permission.PermissionHelper;
 
@@ -136,7 +136,7 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
      */
     private String userCode;
 
-    private b_2 permissions;
+    private RxPermissions permissions;
 
     private LoadingDialog loadingDialog;
 
@@ -209,7 +209,7 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
         }.getType();
 
         String finalMsg = msg;
-        ApiClient.getInstance().postToService(ApiMethodNames.createPType, "FmcgService", createPTypeIn, new BaseResultCallback<CreatePTypeRv>(entityType) {
+        ApiClient.getInstance().postToService(ApiMethodNames.CreatePType, "FmcgService", createPTypeIn, new BaseResultCallback<CreatePTypeRv>(entityType) {
             @Override
             public void onFailulreResult(CreatePTypeRv result) {
                 super.onFailulreResult(result);
@@ -361,7 +361,7 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
 
         Type type = new TypeToken<BaseObjRV<String>>() {}.getType();
 
-        ApiClient.getInstance().postToService(ApiMethodNames.codeByParCode, "FmcgService", getCodeByParCodeIn, new BaseResultCallback<BaseObjRV<String>>(type) {
+        ApiClient.getInstance().postToService(ApiMethodNames.GetCodeByParCode, "FmcgService", getCodeByParCodeIn, new BaseResultCallback<BaseObjRV<String>>(type) {
             @Override
             public void onFailulreResult(BaseObjRV<String> result) {
                 super.onFailulreResult(result);
@@ -458,7 +458,7 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
             @Override
             public void onSuccess(BaseListRV<ProductDiyConfigEntity> baseListRV) {
                 if (!ListUtils.isEmpty(baseListRV.ListData)) {
-                    List<CustomConfigEntity> list = kotlin.collections.h_2.z(baseListRV.ListData, config -> new CustomConfigEntity(config.getContent(),
+                    List<CustomConfigEntity> list = kotlin.collections.CollectionsKt.map(baseListRV.ListData, config -> new CustomConfigEntity(config.getContent(),
                             config.getBsfCaption(), config.getControlName(), config.getVisible(), config.getMust(), config.getTypeID(), config.getFieldDataType()));
 
                     for (CustomConfigEntity config : list) {
@@ -509,7 +509,7 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
 
         photoItems.clear();
         photoItems.addAll(remote);
-        photoItems.addAll(kotlin.collections.h_2.z(selected, media -> new HHCommodityPhotoAdapter.PhotoItem(
+        photoItems.addAll(kotlin.collections.CollectionsKt.map(selected, media -> new HHCommodityPhotoAdapter.PhotoItem(
                 null, HHCommodityPhotoAdapter.AppendixType.LOCAL, media, null))
         );
 
@@ -768,7 +768,7 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
         if (pTypeDetail != null) {
             if (!ListUtils.isEmpty(pTypeDetail.ImageList)) {
                 photoItems.clear();
-                photoItems.addAll(kotlin.collections.h_2.z(pTypeDetail.ImageList, photo -> new HHCommodityPhotoAdapter.PhotoItem(
+                photoItems.addAll(kotlin.collections.CollectionsKt.map(pTypeDetail.ImageList, photo -> new HHCommodityPhotoAdapter.PhotoItem(
                         null, HHCommodityPhotoAdapter.AppendixType.REMOTE, null, photo)
                 ));
                 photoAdapter.setPhotos(photoItems);
@@ -869,7 +869,7 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
         setEnabledRecursive(binding.sectionTwo, false);
         binding.totalInput.setFilters(new InputFilter[]{new NumRangeInputFilter(100000, 2)});
 
-        permissions = new b_2(requireActivity());
+        permissions = new RxPermissions(requireActivity());
 
         // loading
         loadingDialog = new LoadingDialog(requireActivity());
@@ -878,7 +878,7 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
         binding.itemList.setLayoutManager(new LinearLayoutManager(requireContext()));
         binding.itemList.setAdapter(diyAdapter);
         // divider between items
-        binding.itemList.addItemDecoration(new androidx.recyclerview.widget.i_2(getActivity(), LinearLayoutManager.VERTICAL));
+        binding.itemList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         // Remove update flash
         binding.itemList.setItemAnimator(null);
 
@@ -991,7 +991,7 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
         barCodeRepeatIn.PTypeID = pTypeId;
         Type listType = new TypeToken<IsBarCodeRepeatRv>() {}.getType();
 
-        ApiClient.getInstance().postToService(ApiMethodNames.isBarCodeRepeat, "FmcgService", barCodeRepeatIn, new BaseResultCallback<IsBarCodeRepeatRv>(listType) {
+        ApiClient.getInstance().postToService(ApiMethodNames.IsBarCodeRepeat, "FmcgService", barCodeRepeatIn, new BaseResultCallback<IsBarCodeRepeatRv>(listType) {
             @Override
             public void onFailulreResult(IsBarCodeRepeatRv result) {
                 super.onFailulreResult(result);
@@ -1231,10 +1231,10 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
         }
 
         if (!imgs.isEmpty()) {
-            // If any image is flagged OrdID 1, the first image in the list is also set to OrdID 1.
+            // If no image is flagged OrdID 1, the first image in the list is set to OrdID 1.
             // Remote photos come before newly uploaded ones, so the first remote photo is the one
             // marked whenever one exists.
-            if (kotlin.collections.h_2.B(imgs, img -> img.OrdID == 1)) {
+            if (kotlin.collections.CollectionsKt.none(imgs, img -> img.OrdID == 1)) {
                 imgs.get(0).OrdID = 1;
             }
         }
@@ -1291,7 +1291,7 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
                 .create(requireActivity())
                 .openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage())
                 .setSandboxFileEngine(new PictureImageLoader())
-                .setImageEngine(ImageEngineProvider.create())
+                .setImageEngine(ImageEngineProvider.getInstance())
                 .setSelectionMode(2)
                 .isDisplayCamera(true)
                 .isPreviewFullScreenMode(true)
@@ -1366,7 +1366,7 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
 
     private void openPhoto(HHCommodityPhotoAdapter.PhotoItem photoItem) {
         if (photoItem.getType() == HHCommodityPhotoAdapter.AppendixType.LOCAL)
-            CommonHelpersKt.openPictureViewer(requireActivity(), photoItem.getLocalImg().d());
+            CommonHelpersKt.openPictureViewer(requireActivity(), photoItem.getLocalImg().getAvailablePath());
 
         if (photoItem.getType() == HHCommodityPhotoAdapter.AppendixType.REMOTE)
             CommonHelpersKt.openPictureViewer(requireActivity(), photoItem.getUrlImg().URL);

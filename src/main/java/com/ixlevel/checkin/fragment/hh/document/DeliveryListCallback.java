@@ -3,7 +3,7 @@ package com.ixlevel.checkin.fragment.hh.document;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Kotlin no-argument callback that calls onSearchTextChanged on the delivery list and returns
+ * Kotlin no-argument callback that calls emitSearchText on the delivery list and returns
  * null.
  */
 public final class DeliveryListCallback implements Function0 {
@@ -15,7 +15,7 @@ public final class DeliveryListCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.fragment.onSearchTextChanged();
+        this.fragment.emitSearchText();
         return null;
     }
 }

@@ -15,7 +15,7 @@ public final class DeliveryListFilterAction implements Function2 {
    @Override
    public final Object invoke(Object first, Object second) {
       // The casts throw ClassCastException if a caller passes anything other than String or null.
-      this.fragment.onDateChanged((String) first, (String) second);
+      this.fragment.applyDateRange((String) first, (String) second);
       return null;
    }
 }

@@ -14,7 +14,7 @@ public final class DeliveryListRefreshAction implements Function0 {
 
    @Override
    public final Object invoke() {
-      this.fragment.onSearchSubmit();
+      this.fragment.resetSearch();
       return null;
    }
 }

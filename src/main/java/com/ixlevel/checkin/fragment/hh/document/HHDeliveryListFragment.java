@@ -33,8 +33,8 @@ import com.ixlevel.checkin.vo.in.BaseListRV;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import f.a.e_2;
-import f.a.l.d_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -53,7 +53,7 @@ public class HHDeliveryListFragment extends BasestFragment implements LoadView<B
     private CarSaleOrderListPresenter presenter;
 
     //处理请求
-    private e_2<String> emitter;
+    private ObservableEmitter<String> emitter;
 
     //recycleview 适配器  adapter
     private CarSaleAdapter adapter;
@@ -104,12 +104,12 @@ public class HHDeliveryListFragment extends BasestFragment implements LoadView<B
         dateView.setOnPickDate(this::applyDateRange);
 
         //设置请求
-        f.a.d_2.l(HHDeliveryListFragment.this::setSearchEmitter)
+        io.reactivex.Observable.<String>create(HHDeliveryListFragment.this::setSearchEmitter)
                 //1秒的延迟
-                .m(1, TimeUnit.SECONDS)
-                .x(f.a.k.b.a.a())
-                .C(f.a.k.b.a.a())
-                .z(new d_2<String>() {
+                .debounce(1, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
 
                     // A new filter restarts at page 0 and clears the shown rows before loading, so
                     // stale results from the old filter are not mixed in.
@@ -155,7 +155,7 @@ public class HHDeliveryListFragment extends BasestFragment implements LoadView<B
      * A new date range restarts at the first page and keeps the current filter. The returned null
      * satisfies the Kotlin callback's Unit return type.
      */
-    private Unit applyDateRange(String beginDate, String endDate) {
+    Unit applyDateRange(String beginDate, String endDate) {
         presenter.beginDate = beginDate;
         presenter.endDate = endDate;
         presenter.page = 0;
@@ -163,18 +163,18 @@ public class HHDeliveryListFragment extends BasestFragment implements LoadView<B
         return null;
     }
 
-    private void setSearchEmitter(e_2<String> emitter) {
+    private void setSearchEmitter(ObservableEmitter<String> emitter) {
         this.emitter = emitter;
     }
 
-    private Unit emitSearchText() {
+    Unit emitSearchText() {
         if(emitter != null) {
-            emitter.a(searchEdit.getText());
+            emitter.onNext(searchEdit.getText());
         }
         return null;
     }
 
-    private Unit resetSearch() {
+    Unit resetSearch() {
         if(adapter != null) {
             adapter.clear();
         }

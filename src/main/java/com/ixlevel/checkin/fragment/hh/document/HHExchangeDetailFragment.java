@@ -88,7 +88,7 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.m;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -344,7 +344,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
                 }
             }
         });
-        this.appendixAdapter.setOnClickImgItemListener(new ExchangeDetailAppendixCallback(this));
+        this.appendixAdapter.setOnClickImgItem(new ExchangeDetailAppendixCallback(this));
     }
 
     /**
@@ -383,7 +383,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
      * are kept for the pay button and the over-limit dialog. Otherwise the server message is
      * shown. It returns null only to satisfy the Kotlin callback type.
      */
-    private m continuePosting(CreateBaseObj obj) {
+    private Unit continuePosting(CreateBaseObj obj) {
         if (obj.CanNext) {
             this.setRefreshing2(true);
             List<Integer> removeCheckFlag = this.removeCheckFlags = obj.RemoveCheckFlag;
@@ -424,11 +424,11 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
         OrderPopupWindow.OnClickMenuListener listener = index -> this.onMenuItemClick(index);
         OrderPopupWindow orderPopupWindow = new OrderPopupWindow(this.getContext(), this.menuItems, listener);
         View contentView = orderPopupWindow.getContentView();
-        contentView.measure(NetworkUtils.getMeasureSpec(orderPopupWindow.getWidth()), NetworkUtils.getMeasureSpec(orderPopupWindow.getHeight()));
+        contentView.measure(NetworkUtils.toMeasureSpec(orderPopupWindow.getWidth()), NetworkUtils.toMeasureSpec(orderPopupWindow.getHeight()));
         PopupWindowCompat.showAsDropDown(orderPopupWindow, this.menuButton, -contentView.getMeasuredWidth() + ConvertUtils.dp2px(30.0f), 0, 8388611);
     }
 
-    private m openAppendix(UploadAppendixEntity it) {
+    private Unit openAppendix(UploadAppendixEntity it) {
         CommonHelpersKt.openPictureViewer(this.requireActivity(), it.Url);
         return null;
     }
@@ -660,11 +660,11 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
 
     private void showOverLimitDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.requireActivity());
-        builder.p("换货金额超过允许换货金额");
-        builder.g("是否继续");
-        builder.i("否", null);
-        builder.m("是", (dialog, which) -> onOverLimitConfirmed(dialog, which));
-        builder.r();
+        builder.setTitle("换货金额超过允许换货金额");
+        builder.setMessage("是否继续");
+        builder.setNegativeButton("否", null);
+        builder.setPositiveButton("是", (dialog, which) -> onOverLimitConfirmed(dialog, which));
+        builder.show();
     }
 
     /**
@@ -768,7 +768,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
     /**
      * The Kotlin-facing entry point for the price-error dialog's confirmation.
      */
-    public m onCreateBaseResult(CreateBaseObj obj) {
+    public Unit onCreateBaseResult(CreateBaseObj obj) {
         return this.continuePosting(obj);
     }
 
@@ -789,7 +789,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
     @Override
     public void onSaved(CreateBaseObj result) {
         if (!result.Obj.equals("ok") && result.CheckPTypeList != null && !result.CheckPTypeList.isEmpty()) {
-            FragmentTransaction transaction = this.getParentFragmentManager().m();
+            FragmentTransaction transaction = this.getParentFragmentManager().beginTransaction();
             createPriceErrorDialog(result).show(transaction, "dialog");
         } else if (result.Obj.equals("ok") && result.Result.equals("ok")) {
             ToastUtils2.showShortToast("过账成功");
@@ -813,7 +813,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
         list.add(outPTypeList);
         // The product lists are sent over EventBus instead of the bundle, keyed by this class
         // name. This is done before the create screen starts so that it can pick them up.
-        EventBus.getDefault().o(new EventData<>(HHExchangeDetailFragment.class.getName(), list));
+        EventBus.getDefault().postSticky(new EventData<>(HHExchangeDetailFragment.class.getName(), list));
         bundle.putInt("VChType", this.exchangeDetail.VchType);
         bundle.putInt("Type", this.menuAction);
         // A clone is passed so that edits on the create screen do not change the voucher shown
@@ -976,7 +976,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
             this.discountText.setText(NumberFormatUtils.formatNumber(exchangeDetail.YouHui, total));
             this.payText.setText("***");
         }
-        this.saveDateText.setText(DateUtils.formatDateTime(exchangeDetail.SaveDate));
+        this.saveDateText.setText(DateUtils.toMinuteTimestamp(exchangeDetail.SaveDate));
         this.dateText.setText(exchangeDetail.Date);
         if (exchangeDetail.Draft == 2) {
             this.saveDateText.setTitleText("过账时间");
@@ -988,7 +988,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
         if (!this.hideAgain) {
             this.menuItems.add("再次开单");
         }
-        if (exchangeDetail.PrintAuth == 1 && VoucherTypeChecks.supportsYunPrint(exchangeDetail.VchType)) {
+        if (exchangeDetail.PrintAuth == 1 && VoucherTypeChecks.isPrintType(exchangeDetail.VchType)) {
             this.menuItems.add("云打印");
         }
         // Editing is allowed only on drafts (Draft == 1) with modify permission. Red flush is
@@ -1116,11 +1116,11 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
             return;
         }
         // type 2 printers use the bluetooth templates
-        if (kotlin.collections.h_2.r(yunPrintList, it -> it.getType() == 2) && ListUtils.isEmpty(blueToothTemplateList)) {
+        if (kotlin.collections.CollectionsKt.any(yunPrintList, it -> it.getType() == 2) && ListUtils.isEmpty(blueToothTemplateList)) {
             com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印模板");
             return;
         }
-        if (kotlin.collections.h_2.r(yunPrintList, it -> it.getType() != 2 && it.getType() != 5)) {
+        if (kotlin.collections.CollectionsKt.any(yunPrintList, it -> it.getType() != 2 && it.getType() != 5)) {
             if (enableAllRound) {
                 if (ListUtils.isEmpty(styleNames)) {
                     com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印模板");
@@ -1132,7 +1132,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
             }
         }
         // type 5 printers print with style names
-        boolean hasSerial = kotlin.collections.h_2.r(yunPrintList, it -> it.getType() == 5);
+        boolean hasSerial = kotlin.collections.CollectionsKt.any(yunPrintList, it -> it.getType() == 5);
         if (hasSerial && ListUtils.isEmpty(styleNames)) {
             com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印模板");
             return;
@@ -1169,11 +1169,11 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
      */
     @Override
     public void doPrint() {
-        EventBus.getDefault().o(new EventData<>(HHPrintPreviewFragment.class.getName(), this.exchangeDetail));
+        EventBus.getDefault().postSticky(new EventData<>(HHPrintPreviewFragment.class.getName(), this.exchangeDetail));
         this.startFragment(HHPrintPreviewFragment.class);
     }
 
-    public m onAppendixOpened(UploadAppendixEntity entity) {
+    public Unit onAppendixOpened(UploadAppendixEntity entity) {
         return this.openAppendix(entity);
     }
 

@@ -127,7 +127,7 @@ public class HHGeneralCostDetailFragment extends HHOrderDetailBaseFragment imple
      */
     private int canDo;
     /**
-     * Null until the first showDetail. Click handlers that read its fields assume a load has
+     * Null until the first showData. Click handlers that read its fields assume a load has
      * completed. Only startEditFragment and onDestroyView check for null.
      */
     private GeneralExpenseDetailRV detail;
@@ -135,7 +135,7 @@ public class HHGeneralCostDetailFragment extends HHOrderDetailBaseFragment imple
 
     private final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     /**
-     * Labels shown by the "more" popup, rebuilt on every showDetail. onMenuSelected dispatches on
+     * Labels shown by the "more" popup, rebuilt on every showData. onMenuSelected dispatches on
      * these exact strings, including the full-width spaces, so a label and its case must change
      * together.
      */
@@ -215,7 +215,7 @@ public class HHGeneralCostDetailFragment extends HHOrderDetailBaseFragment imple
     /**
      * Reads launch arguments and starts the first load. getArguments() is assumed non-null, and
      * missing ints and booleans default to 0 and false. In print mode the detail is fetched only
-     * to hand it to the print preview; see showDetail.
+     * to hand it to the print preview; see showData.
      */
     private void initData() {
 
@@ -351,7 +351,7 @@ public class HHGeneralCostDetailFragment extends HHOrderDetailBaseFragment imple
      * and then overridden when IsReject is 1.
      */
     @Override
-    public void showDetail(GeneralExpenseDetailRV data) {
+    public void showData(GeneralExpenseDetailRV data) {
         this.detail = data;
         if (printMode) {
             setRefreshing2(false);
@@ -584,7 +584,7 @@ public class HHGeneralCostDetailFragment extends HHOrderDetailBaseFragment imple
             return;
         }
         // Type 2 printers need a Bluetooth template list.
-        hasSmallTicketPrintTemplate = kotlin.collections.h_2.r(yunPrintList, (yunPrintData) -> yunPrintData.getType() == 2);
+        hasSmallTicketPrintTemplate = kotlin.collections.CollectionsKt.any(yunPrintList, (yunPrintData) -> yunPrintData.getType() == 2);
 
         if (hasSmallTicketPrintTemplate && ListUtils.isEmpty(blueToothTemplateList)) {
             ToastUtils.showShort("没有找到打印模板");
@@ -592,7 +592,7 @@ public class HHGeneralCostDetailFragment extends HHOrderDetailBaseFragment imple
         }
         // Printers other than types 2 and 5 need style names when global rounding
         // ("EnableALlRound") is on, and server templates otherwise.
-        if (kotlin.collections.h_2.r(yunPrintList, (yunPrintRVS -> yunPrintRVS.getType() != 2 && yunPrintRVS.getType() != 5))) {
+        if (kotlin.collections.CollectionsKt.any(yunPrintList, (yunPrintRVS -> yunPrintRVS.getType() != 2 && yunPrintRVS.getType() != 5))) {
             if (isRound) {
                 if (ListUtils.isEmpty(styleNames)) {
                     ToastUtils.showShort("没有找到打印模板");
@@ -606,7 +606,7 @@ public class HHGeneralCostDetailFragment extends HHOrderDetailBaseFragment imple
             }
         }
         // Type 5 printers always print by style name.
-        boolean hasTiCsongPrinter = kotlin.collections.h_2.r(yunPrintList, (yunPrintData -> yunPrintData.getType() == 5));
+        boolean hasTiCsongPrinter = kotlin.collections.CollectionsKt.any(yunPrintList, (yunPrintData -> yunPrintData.getType() == 5));
         if (hasTiCsongPrinter && ListUtils.isEmpty(styleNames)) {
             ToastUtils.showShort("没有找到打印模板");
             return;

@@ -311,7 +311,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
                 }
             }
         });
-        appendixAdapter.setOnClickImgItemListener(entity -> openAppendix(entity));
+        appendixAdapter.setOnClickImgItem(entity -> openAppendix(entity));
     }
 
     private void initData() {
@@ -336,7 +336,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
         presenter.vchCode = vchCode;
         presenter.vchType = vchType;
         presenter.patrolStoreId = patrolStoreId;
-        presenter.loadDetail();
+        presenter.loadDetails();
     }
 
     private void initEvent() {
@@ -362,12 +362,12 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showError(String msg) {
         ToastUtils2.showShortToast(msg);
     }
 
     @Override
-    public void showRefreshing() {
+    public void hideLoading() {
         // Posting defers the change to the view's message queue, so the presenter can call this
         // from a background callback.
         refreshLayout.post(this::showRefresh);
@@ -787,15 +787,15 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
                 requireActivity().finish();
             } else {
                 ToastUtils.showShort(o.Obj);
-                presenter.loadDetail();
+                presenter.loadDetails();
             }
         } else {
-            presenter.loadDetail();
+            presenter.loadDetails();
         }
     }
 
     @Override
-    public void showDDPDetailed(GetDD_PDetailedRv r) {
+    public void showDetail(GetDD_PDetailedRv r) {
         OrderInfo orderInfo = new OrderInfo();
         orderInfo.VchCode = vchCode;
         orderInfo.OrderNum = detailEntity.Number;
@@ -862,7 +862,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
         Bundle b = new Bundle();
         // The product list is posted on the bus before the next screen starts, so that screen can
         // pick it up under this class name.
-        EventBus.getDefault().o(new EventData<>(HHOrderDetailFragment.class.getName(), r.ListData));
+        EventBus.getDefault().postSticky(new EventData<>(HHOrderDetailFragment.class.getName(), r.ListData));
         b.putSerializable("OrderInfo", orderInfo);
         b.putSerializable("Type", operateType);
         // In select mode the OrderInfo goes back to the caller, and the screen closes instead of
@@ -882,7 +882,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
                         //修改后使用返回的vchCode刷新
                         presenter.vchCode = preVchCode;
                     }
-                    presenter.loadDetail();
+                    presenter.loadDetails();
                 }
             });
         }
@@ -922,7 +922,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
         // 获取到 contentView
         View view = popupWindow.getContentView();
         // 计算出 contentView 的宽度和高度
-        view.measure(NetworkUtils.makeDropDownMeasureSpec(popupWindow.getWidth()), NetworkUtils.makeDropDownMeasureSpec(popupWindow.getHeight()));
+        view.measure(NetworkUtils.toMeasureSpec(popupWindow.getWidth()), NetworkUtils.toMeasureSpec(popupWindow.getHeight()));
         // 获取到 contentView 的宽度
         int width = -(view.getMeasuredWidth()) + ConvertUtils.dp2px(30f);
         // 将 popupWindow 显示在 anchorView 的左下角
@@ -930,7 +930,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
     }
 
     private void onSwipeRefresh(SwipyRefreshLayoutDirection direction) {
-        presenter.loadDetail();
+        presenter.loadDetails();
     }
 
     private void onPrintClick(View v) {
@@ -1005,7 +1005,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
             //驳回提示
             showRejectDialog();
         } else {
-            presenter.submitAudit(iCanDo, detailEntity.Number, detailEntity.Total, detailEntity.BTypeID, detailEntity.InputNo, "");
+            presenter.audit(iCanDo, detailEntity.Number, detailEntity.Total, detailEntity.BTypeID, detailEntity.InputNo, "");
         }
     }
 
@@ -1029,14 +1029,14 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
         String reason = editText.getText().toString();
         // Code 3 is sent for the pass button inside the reject dialog. The reject button sends
         // iCanDo along with the typed reason.
-        presenter.submitAudit(3, detailEntity.Number, detailEntity.Total, detailEntity.BTypeID, detailEntity.InputNo, reason);
+        presenter.audit(3, detailEntity.Number, detailEntity.Total, detailEntity.BTypeID, detailEntity.InputNo, reason);
         dialog.dismiss();
     }
 
     private void onAuditRejectConfirm(EditText editText, BottomSheetDialog dialog, View v) {
         actionButton.setVisibility(View.GONE);
         String reason = editText.getText().toString();
-        presenter.submitAudit(iCanDo, detailEntity.Number, detailEntity.Total, detailEntity.BTypeID, detailEntity.InputNo, reason);
+        presenter.audit(iCanDo, detailEntity.Number, detailEntity.Total, detailEntity.BTypeID, detailEntity.InputNo, reason);
         dialog.dismiss();
     }
 
@@ -1074,7 +1074,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
         }
         // A type-2 entry marks a bluetooth printer. Bluetooth printers need the bluetooth template
         // list, so printing stops early if that list is empty.
-        if (kotlin.collections.h_2.r(yunPrintList, it -> it.getType() == 2)) {
+        if (kotlin.collections.CollectionsKt.any(yunPrintList, it -> it.getType() == 2)) {
             if (ListUtils.isEmpty(blueToothTemplateList)) {
                 ToastUtils.showShort("没有找到打印模板");
                 return;
@@ -1082,7 +1082,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
         }
         // Printers other than types 2 and 5 need styles when the all-round setting is on, and
         // templates when it is off.
-        if (kotlin.collections.h_2.r(yunPrintList, it -> it.getType() != 2 && it.getType() != 5)) {
+        if (kotlin.collections.CollectionsKt.any(yunPrintList, it -> it.getType() != 2 && it.getType() != 5)) {
             if (enableAllRound) {
                 if (ListUtils.isEmpty(styleNamesList)) {
                     ToastUtils.showShort("没有找到打印模板");
@@ -1097,7 +1097,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
         }
 
         // Type-5 printers always print by style name, whatever the all-round setting.
-        boolean hasType5Printer = kotlin.collections.h_2.r(yunPrintList, it -> it.getType() == 5);
+        boolean hasType5Printer = kotlin.collections.CollectionsKt.any(yunPrintList, it -> it.getType() == 5);
         if (hasType5Printer) {
             if (ListUtils.isEmpty(styleNamesList)) {
                 ToastUtils.showShort("没有找到打印模板");
@@ -1137,7 +1137,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
 
     @Override
     public void doPrint() {
-        EventBus.getDefault().o(new EventData<>(HHPrintPreviewFragment.class.getName(), detailEntity));
+        EventBus.getDefault().postSticky(new EventData<>(HHPrintPreviewFragment.class.getName(), detailEntity));
         startFragment(HHPrintPreviewFragment.class);
     }
 
@@ -1182,13 +1182,13 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
                     ToastUtils2.showShortToast("请选择未完成商品");
                     break;
                 }
-                presenter.transferOrder(vchType, vchCode, bTypeId, list);
+                presenter.loadPTypeDetails(vchType, vchCode, bTypeId, list);
                 break;
             case "云打印":
-                presenter.printYun();
+                presenter.loadPrinters();
                 break;
             case "图片分享":
-                presenter.sharePicture();
+                presenter.loadPrintersForResult();
                 break;
         }
     }
@@ -1207,7 +1207,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
                 operateType = 2;
                 List<DPType> list = collectDPTypes(true);
                 LogUploadManager.getInstance().updateBill(VChType2.getTypeNameById(vchType), detailEntity.Number);
-                presenter.transferOrder(vchType, vchCode, bTypeId, list);
+                presenter.loadPTypeDetails(vchType, vchCode, bTypeId, list);
                 break;
 
             default:
@@ -1218,7 +1218,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.release();
+        presenter.detachView();
     }
 
 
@@ -1272,7 +1272,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
                 || ListUtils.isNotEmpty(entity.getObj().getStyleNames()) && enableAllRound)) {
             startFragment("YunPrinterEntity", new YunPrinterEntity(presenter.vchType, presenter.vchCode, detailEntity.Number, entity.getObj(), false, detailEntity.BTypeID, detailEntity.BName), ImgShareListFragment.class);
         } else {
-            presenter.loadShareImage(detailEntity.Number);
+            presenter.shareBillImage(detailEntity.Number);
         }
     }
 

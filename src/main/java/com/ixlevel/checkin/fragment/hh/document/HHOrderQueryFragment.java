@@ -45,15 +45,15 @@ import com.google.gson.reflect.TypeToken;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import f.a.d_2;
-import f.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.m;
+import kotlin.Unit;
 
 //手持端 单据查询
 public class HHOrderQueryFragment extends BasestFragment implements DDOrdersView, View.OnClickListener {
@@ -75,7 +75,7 @@ public class HHOrderQueryFragment extends BasestFragment implements DDOrdersView
     private FilterDialog filterCache;
     private List<Parent> filterParents = new ArrayList<>();
 
-    private e_2<String> searchSubscription;
+    private ObservableEmitter<String> searchSubscription;
 
     private TitleExpandView titleExpand;
     private RelativeLayout tabBelowView;
@@ -222,12 +222,12 @@ public class HHOrderQueryFragment extends BasestFragment implements DDOrdersView
         filterButton.setOnClickListener(this);
         // The subscriber created here is kept in searchSubscription, so emitSearchText can push
         // the current search text into it. The text it emits ends up in onSearchTextChanged.
-        d_2
-                .<String>l(subscriber -> setSearchSubscription(subscriber))
-                .m(1, TimeUnit.SECONDS)
-                .x(f.a.k.b.a.a())
-                .C(f.a.k.b.a.a())
-                .z((text) -> onSearchTextChanged(text)); // 调用接口
+        Observable
+                .<String>create(subscriber -> setSearchSubscription(subscriber))
+                .debounce(1, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((text) -> onSearchTextChanged(text)); // 调用接口
         searchEdit.addTextWatcher(new OrderQueryRetryAction(this));
         orderAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
@@ -259,7 +259,7 @@ public class HHOrderQueryFragment extends BasestFragment implements DDOrdersView
     }
 
     /**
-     * Resetting to page 0 makes showOrders replace the list instead of appending to it.
+     * Resetting to page 0 makes showData replace the list instead of appending to it.
      */
     private void loadOrdersByType(int type) {
         orderQueryPresenter.status = type;
@@ -279,7 +279,7 @@ public class HHOrderQueryFragment extends BasestFragment implements DDOrdersView
             bundle.putBoolean("IsSelect", isSelect);
             bundle.putInt("VchCode", order.VchCode);
             bundle.putInt("VchType", order.VchType);
-            startFragmentForResult(bundle, HHKitSaleOrderDetailFragment.class, (data -> onSaleOrderResult(data)));
+            startFragmentForResult(bundle, HHKitOrderDetailFragment.class, (data -> onSaleOrderResult(data)));
         } else {
             bundle.putInt("VChCode", order.VchCode);
             bundle.putString("VChTypeName", order.VName);
@@ -364,7 +364,7 @@ public class HHOrderQueryFragment extends BasestFragment implements DDOrdersView
     /**
      * 按选择的日期范围重新查询
      */
-    private m setCodeFilter(String begin, String end) {
+    private Unit setCodeFilter(String begin, String end) {
         orderQueryPresenter.beginDate = begin;
         orderQueryPresenter.endDate = end;
         orderQueryPresenter.page = 0;
@@ -372,7 +372,7 @@ public class HHOrderQueryFragment extends BasestFragment implements DDOrdersView
         return null;
     }
 
-    private void setSearchSubscription(e_2<String> subscriber) {
+    private void setSearchSubscription(ObservableEmitter<String> subscriber) {
         this.searchSubscription = subscriber;
     }
 
@@ -389,10 +389,10 @@ public class HHOrderQueryFragment extends BasestFragment implements DDOrdersView
         orderQueryPresenter.loadDDOrders();
     }
 
-    private m emitSearchText() {
+    private Unit emitSearchText() {
         // Nothing is emitted until the subscription has been set in initEvent.
         if (searchSubscription != null) {
-            searchSubscription.a(searchEdit.getText());
+            searchSubscription.onNext(searchEdit.getText());
         }
         return null;
     }
@@ -402,7 +402,7 @@ public class HHOrderQueryFragment extends BasestFragment implements DDOrdersView
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             orderQueryPresenter.page = 0;
         } else {
-            // A bottom pull asks for the next page, which showOrders then appends. A top pull
+            // A bottom pull asks for the next page, which showData then appends. A top pull
             // restarts from page 0.
             orderQueryPresenter.page++;
         }
@@ -431,7 +431,7 @@ public class HHOrderQueryFragment extends BasestFragment implements DDOrdersView
     }
 
     @Override
-    public void showOrders(GetDDOrdersRv data) {
+    public void showData(GetDDOrdersRv data) {
         // update pull to refresh direction
         if (data.HasNext) {
             refreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);
@@ -606,19 +606,19 @@ public class HHOrderQueryFragment extends BasestFragment implements DDOrdersView
         }
     }
 
-    public m applyCodeFilter(String begin, String end) {
+    public Unit applyCodeFilter(String begin, String end) {
         return setCodeFilter(begin, end);
     }
 
-    public m onSearchEmit() {
+    public Unit onSearchEmit() {
         return emitSearchText();
     }
 
-    public m resetOrders() {
+    public Unit resetOrders() {
         return reloadWithSearchText();
     }
 
-    private m reloadWithSearchText() {
+    private Unit reloadWithSearchText() {
         // This reload keeps the presenter's current page and only refreshes the number from the
         // search box.
         if (orderAdapter != null) {

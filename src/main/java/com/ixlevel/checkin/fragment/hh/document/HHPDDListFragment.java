@@ -35,8 +35,8 @@ import com.ixlevel.checkin.vo.in.PDIndex;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import f.a.e_2;
-import f.a.l.d_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -57,7 +57,7 @@ public class HHPDDListFragment extends BasestFragment implements LoadView<BaseLi
     private PDIndexAdapter adapter;
     private TextView tvCreate;
     private SearchEditText et;
-    private e_2<String> searchEmitter;
+    private ObservableEmitter<String> searchEmitter;
     private int vchType;
     private PickDateView pickDateView;
 
@@ -144,8 +144,8 @@ public class HHPDDListFragment extends BasestFragment implements LoadView<BaseLi
         pickDateView.setOnPickDate(new PddListTwoArgCallback(this));
         // Each search string delivered by this stream restarts from page 0 and clears the adapter,
         // so results replace the list rather than append to it.
-        f.a.d_2.<String>l(emitter -> setSearchEmitter(emitter))
-                .m(1, TimeUnit.SECONDS).x(f.a.k.b.a.a()).C(f.a.k.b.a.a()).z(new d_2<String>() {
+        io.reactivex.Observable.<String>create(emitter -> setSearchEmitter(emitter))
+                .debounce(1, TimeUnit.SECONDS).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String number) {
                 presenter.page = 0;
@@ -156,7 +156,7 @@ public class HHPDDListFragment extends BasestFragment implements LoadView<BaseLi
                 presenter.loadPDList();
             }
         });
-        et.addTextWatcher(new PddListTextChangedCallback(this));
+        et.addTextWatcher(new PddListEmitSearchCallback(this));
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -172,7 +172,7 @@ public class HHPDDListFragment extends BasestFragment implements LoadView<BaseLi
             }
         });
         swipyrefreshlayout.setOnRefreshListener(direction -> onRefreshDirection(direction));
-        et.addOnEditorActionListener(new PddListSearchActionCallback(this));
+        et.addOnEditorActionListener(new PddListClearSearchCallback(this));
     }
 
     /**
@@ -187,14 +187,14 @@ public class HHPDDListFragment extends BasestFragment implements LoadView<BaseLi
         return null;
     }
 
-    private void setSearchEmitter(e_2<String> searchEmitter) {
+    private void setSearchEmitter(ObservableEmitter<String> searchEmitter) {
         this.searchEmitter = searchEmitter;
     }
 
     private Unit emitSearchText() {
         // Text typed before the stream hands over its emitter is not emitted.
         if (searchEmitter != null) {
-            searchEmitter.a(et.getText());
+            searchEmitter.onNext(et.getText());
         }
         return null;
     }

@@ -182,7 +182,7 @@ public class HHPDDetailFragment extends BasestFragment implements PDetailView {
     private void openPrintPreview() {
         // The document is posted on EventBus, tagged with the preview fragment's class name,
         // before that fragment starts so it can pick the document up.
-        EventBus.c().o(new EventData<PDIndex>(HHPrintPreviewFragment.class.getName(), index));
+        EventBus.getDefault().postSticky(new EventData<PDIndex>(HHPrintPreviewFragment.class.getName(), index));
         startFragment(HHPrintPreviewFragment.class);
     }
 
@@ -302,7 +302,7 @@ public class HHPDDetailFragment extends BasestFragment implements PDetailView {
         bundle.putSerializable("SaleOrderDetialRv", saleOrderDetialRv);
         // The line list travels by EventBus, tagged with this class's name, while the header goes
         // in the bundle. The event is posted before the create screen starts.
-        EventBus.c().o(new EventData<List<ProductAgainDetail>>(HHPDDetailFragment.class.getName(), againDetailArrayList));
+        EventBus.getDefault().postSticky(new EventData<List<ProductAgainDetail>>(HHPDDetailFragment.class.getName(), againDetailArrayList));
         bundle.putInt("VChType", this.index.VchType);
         loadingDialog.dismiss();
         startFragmentForResult(bundle, HHCreatePDFragment.class.getName(), intent -> {

@@ -229,7 +229,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
         vchType = getArguments().getInt("VChType");
         hideAgain = getArguments().getBoolean("hideAgain");
         isPrint = getArguments().getBoolean("isPrint");
-        // In print mode a loading dialog covers the screen until showDetail hands off to the print
+        // In print mode a loading dialog covers the screen until showData hands off to the print
         // preview.
         if (isPrint) {
             setRefreshing2(true);
@@ -418,7 +418,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
 
     /**
      * Matches the menu text exactly, including the full-width spaces, so these labels must stay
-     * identical to those added in showDetail.
+     * identical to those added in showData.
      */
     private void onMenuSelected(int position) {
         switch (menuItems.get(position)) {
@@ -466,7 +466,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
 
         if (yunPrintDataList != null && !yunPrintDataList.isEmpty()) {
             // A type-2 printer needs blue-tooth templates; without any, printing cannot proceed.
-            if (kotlin.collections.h_2.r(yunPrintDataList, s -> s.getType() == 2)
+            if (kotlin.collections.CollectionsKt.any(yunPrintDataList, s -> s.getType() == 2)
                     && ListUtils.isEmpty(blueToothTemplateBOList)) {
                 ToastUtils.showShort("没有找到打印模板");
                 return;
@@ -474,7 +474,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
 
             // Any printer other than type 2 or 5 needs style names when "EnableALlRound" is set,
             // and cloud templates otherwise.
-            if (kotlin.collections.h_2.r(yunPrintDataList, s -> s.getType() != 2 && s.getType() != 5)) {
+            if (kotlin.collections.CollectionsKt.any(yunPrintDataList, s -> s.getType() != 2 && s.getType() != 5)) {
                 if (Enabll) {
                     if (ListUtils.isEmpty(styleNamesDataList)) {
                         ToastUtils.showShort("没有找到打印模板");
@@ -488,7 +488,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
 
             // Type-5 printers always print by style, so style names must exist regardless of the
             // setting.
-            boolean isType5 = kotlin.collections.h_2.r(yunPrintDataList, s -> s.getType() == 5);
+            boolean isType5 = kotlin.collections.CollectionsKt.any(yunPrintDataList, s -> s.getType() == 5);
             if (isType5 && ListUtils.isEmpty(styleNamesDataList)) {
                 ToastUtils.showShort("没有找到打印模板");
                 return;
@@ -538,7 +538,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
 
     @Override
     public void doPrint() {
-        EventBus.c().o(new EventData<>(HHPrintPreviewFragment.class.getName(), detailData));
+        EventBus.getDefault().postSticky(new EventData<>(HHPrintPreviewFragment.class.getName(), detailData));
         startFragment(HHPrintPreviewFragment.class);
     }
 
@@ -568,7 +568,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
      * and jumps to the print preview, leaving the rest of the screen unfilled.
      */
     @Override
-    public void showDetail(SFDetialRv data) {
+    public void showData(SFDetialRv data) {
         this.detailData = data;
 
         if (isPrint) {

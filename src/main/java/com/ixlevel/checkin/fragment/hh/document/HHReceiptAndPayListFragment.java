@@ -48,9 +48,9 @@ import com.ixlevel.checkin.vo.in.GetCommonRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import f.a.e_2;
-import f.a.f_2;
-import f.a.l.d_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -73,7 +73,7 @@ public class HHReceiptAndPayListFragment extends BasestFragment implements LoadV
     private CustomizeDatePickerDialog startDatePicker;
     private CustomizeDatePickerDialog endDatePicker;
 
-    private e_2<String> searchEmiter;
+    private ObservableEmitter<String> searchEmiter;
 
     private VchBillPresenter presenter;
 
@@ -113,15 +113,15 @@ public class HHReceiptAndPayListFragment extends BasestFragment implements LoadV
         // The emitter is captured when the stream is subscribed, so text typed before subscription
         // is dropped by the null check in afterTextChanged; the 1-second window collapses a burst
         // of keystrokes into one search.
-        f.a.d_2.l(new f_2<String>() {
+        io.reactivex.Observable.<String>create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(e_2<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 searchEmiter = emitter;
             }
-        }).m(1, TimeUnit.SECONDS)
-                .x(f.a.k.b.a.a())
-                .C(f.a.k.b.a.a())
-                .z(new d_2<String>() {
+        }).debounce(1, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                         // A new search term always restarts from the first page and empties the
@@ -149,14 +149,14 @@ public class HHReceiptAndPayListFragment extends BasestFragment implements LoadV
             @Override
             public void afterTextChanged(Editable s) {
                 if (searchEmiter != null) {
-                    searchEmiter.a(s.toString());
+                    searchEmiter.onNext(s.toString());
                 }
             }
         });
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                CommonOrdersEntity entity = adapter.getItem(position);
+                CommonOrdersEntity entity = (CommonOrdersEntity) adapter.getItem(position);
                 startFragmentForResult(entity.VChType, entity.VChcode, false, false, 1007);
             }
 

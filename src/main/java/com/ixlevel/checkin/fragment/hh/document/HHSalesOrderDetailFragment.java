@@ -115,7 +115,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.m;
+import kotlin.Unit;
 
 public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implements BillView {
     private SwipyRefreshLayout refreshLayout;
@@ -270,13 +270,13 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
         return "";
     }
 
-    private m shareWx() {
+    private Unit shareWx() {
         shareType = ShareUtils.ShareType.WX;
         presenter.share(orderDetail.Number);
         return null;
     }
 
-    private m shareQq() {
+    private Unit shareQq() {
         shareType = ShareUtils.ShareType.QQ;
         presenter.share(orderDetail.Number);
         return null;
@@ -396,7 +396,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
                 }
             }
         });
-        appendixAdapter.setOnClickImgItemListener(item -> openAppendixFile(item));
+        appendixAdapter.setOnClickImgItem(item -> openAppendixFile(item));
     }
 
     private void openScanner() {
@@ -418,7 +418,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
         }
     }
 
-    private m handleRemoveCheck(CreateBaseObj createBaseObj) {
+    private Unit handleRemoveCheck(CreateBaseObj createBaseObj) {
         if (createBaseObj.CanNext) {
             loadingDialog.show();
 
@@ -465,7 +465,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
             feeTypeView.setText(first_fee.FeeType == 1 ? "代付" : "包送");
             feeAccountNameView.setText(first_fee.FeeAFullName);
             feeBusinessNameView.setText(first_fee.BFullName);
-            double sum = kotlin.collections.h_2.F(orderDetail.FeeAccount, it -> it.Total);
+            double sum = kotlin.collections.CollectionsKt.sumByDouble(orderDetail.FeeAccount, it -> it.Total);
             feeSumView.setText(NumberFormatUtils.formatScale(sum, DITTotal));
             if (vchType == VChType2.XSD.id) {
                 receivableFeeLayout.setVisibility(View.VISIBLE);
@@ -608,7 +608,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
     }
 
     private void onPrintClick(View v) {
-        startPrint();
+        onPrintClick();
     }
 
     private void onDetailItemClick(int row) {
@@ -673,7 +673,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
         feeLayout.setOnClickListener(v -> onFeeToggleClick(v));
     }
 
-    private m openAppendix(UploadAppendixEntity item) {
+    private Unit openAppendix(UploadAppendixEntity item) {
         CommonHelpersKt.openPictureViewer(requireActivity(), item.Url);
         return null;
     }
@@ -685,7 +685,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
                 openQrCode();
                 break;
             case "图片分享":
-                presenter.getImageShareTemplates();
+                presenter.reloadPrinters();
                 break;
             case "再次开单":
                 submitSelectedDetails(orderDetail.DetailList, '\u0001');
@@ -702,7 +702,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
                 }
                 break;
             case "云打印":
-                presenter.getYunPrintList();
+                presenter.loadPrinters();
                 break;
             case "红　　冲":
                 showRedConfirmDialog();
@@ -716,7 +716,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
     }
 
     private void onRedConfirmed(DialogInterface di, int i) {
-        presenter.redBill(orderDetail.Number);
+        presenter.createRed(orderDetail.Number);
     }
 
     private void onCameraPermissionResult(Boolean b) {
@@ -741,7 +741,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
                     detailList.add(in);
                 }
 
-                presenter.getPTypeDetails(detailList, orderDetail.BTypeID, vchType, orderId, type);
+                presenter.loadPTypeDetails(detailList, orderDetail.BTypeID, vchType, orderId, type);
             }
         }
     }
@@ -758,7 +758,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
                         orderDetail.BTypeID,
                         orderDetail.StoreName
                 );
-        presenter.yunPrintBill(item);
+        presenter.printBill(item);
     }
 
     private DialogFragment buildPriceErrorDialog(CreateBaseObj createBaseObj) {
@@ -847,7 +847,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
             LogUploadManager.getInstance().postBill(VChType2.getTypeNameById(vchType), orderDetail.Number);
         } else {
             if (createBaseObj.CheckPTypeList != null && !createBaseObj.CheckPTypeList.isEmpty()) {
-                FragmentTransaction ft = getParentFragmentManager().m();
+                FragmentTransaction ft = getParentFragmentManager().beginTransaction();
                 DialogFragment dialog = buildPriceErrorDialog(createBaseObj);
                 dialog.show(ft, "dialog");
             } else {
@@ -927,11 +927,11 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
         if (detail.Draft == 1) {
             draftDateView.setVisibility(View.VISIBLE);
             savedDateView.setVisibility(View.GONE);
-            draftDateView.setText(DateUtils.formatDate(detail.SaveDate));
+            draftDateView.setText(DateUtils.toDateOnlyTimestamp(detail.SaveDate));
         } else if (detail.Draft == 2) {
             savedDateView.setVisibility(View.VISIBLE);
             draftDateView.setVisibility(View.GONE);
-            savedDateView.setText(DateUtils.formatDate(detail.SaveDate));
+            savedDateView.setText(DateUtils.toDateOnlyTimestamp(detail.SaveDate));
         }
 
         orderDateView.setText(detail.OrderDate);
@@ -1344,10 +1344,10 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
             List<YunPrintData> printers = data.getObj().getYunPrintList();
             List blueToothTemplateList = data.getObj().getBlueToothTemplateList();
             if (printers != null && !printers.isEmpty()) {
-                if (kotlin.collections.h_2.r(printers, p -> p.getType() == 2) && ListUtils.isEmpty(blueToothTemplateList)) {//该关联打印机没有模板 或者 蓝牙打印模板
+                if (kotlin.collections.CollectionsKt.any(printers, p -> p.getType() == 2) && ListUtils.isEmpty(blueToothTemplateList)) {//该关联打印机没有模板 或者 蓝牙打印模板
                     ToastUtils.showShort("没有找到打印模板");
                     return;
-                } else if (kotlin.collections.h_2.r(printers, p -> p.getType() != 2 && p.getType() != 5)) {
+                } else if (kotlin.collections.CollectionsKt.any(printers, p -> p.getType() != 2 && p.getType() != 5)) {
                     if (hasAllRound) {
                         if (ListUtils.isEmpty(stylenCodes)) {
                             ToastUtils.showShort("没有找到打印模板");
@@ -1361,7 +1361,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
                     }
                 }
 
-                boolean isBluetoothPrint = kotlin.collections.h_2.r(printers, p -> p.getType() == 5);
+                boolean isBluetoothPrint = kotlin.collections.CollectionsKt.any(printers, p -> p.getType() == 5);
                 if (isBluetoothPrint && ListUtils.isEmpty(stylenCodes)) {
                     ToastUtils.showShort("没有找到打印模板");
                     return;
@@ -1410,7 +1410,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
         orderDraft.KTypeName = orderDetail.KTypeName;
         //自建商城的销售单，主表仓库信息为空时，取第一行明细的仓库信息
         if (orderDetail.MallOrderid > 0 && orderDetail.BillFrom == 2 && vchType == VChType2.XSD.id && ListUtils.isNotEmpty(orderDetail.DetailList) && (TextUtils.isEmpty(orderDraft.KTypeID) || TextUtils.isEmpty(orderDraft.KTypeName))) {
-            SalesOrderDetail first = kotlin.collections.h_2.v(orderDetail.DetailList);
+            SalesOrderDetail first = kotlin.collections.CollectionsKt.firstOrNull(orderDetail.DetailList);
             if (first != null) {
                 orderDraft.KTypeID = first.KTypeID;
                 orderDraft.KTypeName = first.KTypeName;
@@ -1519,7 +1519,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
         bundle.putInt("PATROL_PATROLSTROE_ID", patrolStoreId);
         EventData<List<ProductAgainDetail>> eventData = new EventData<>(HHSalesOrderDetailFragment.class.getName(), returnList);
         EventBus.getDefault()
-                .o(eventData);
+                .postSticky(eventData);
         bundle.putInt("VChType", vchType);
         bundle.putInt("Type", isAudit);
         String fragmentName = vchType == VChType2.TJDB.id//同价调拨
@@ -1646,7 +1646,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
             YunPrinterEntity entity = new YunPrinterEntity(presenter.vchType, presenter.vchCode, orderDetail.Number, data.getObj(), false, orderDetail.BTypeID,orderDetail.StoreName);
             startFragment("YunPrinterEntity", entity, ImgShareListFragment.class);
         } else {
-            presenter.getBillImageShare(orderDetail.Number);
+            presenter.shareImage(orderDetail.Number);
         }
     }
 
@@ -1720,22 +1720,22 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
         animator.start();
     }
 
-    public m shareWxAction() {
+    public Unit shareWxAction() {
         shareWx();
         return null;
     }
 
-    public m shareQqAction() {
+    public Unit shareQqAction() {
         shareQq();
         return null;
     }
 
-    public m handlePriceCheck(CreateBaseObj createBaseObj) {
+    public Unit handlePriceCheck(CreateBaseObj createBaseObj) {
         handleRemoveCheck(createBaseObj);
         return null;
     }
 
-    public m openAppendixFile(UploadAppendixEntity item) {
+    public Unit openAppendixFile(UploadAppendixEntity item) {
         openAppendix(item);
         return null;
     }

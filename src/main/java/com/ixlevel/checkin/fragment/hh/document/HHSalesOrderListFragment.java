@@ -48,8 +48,8 @@ import com.ixlevel.checkin.vo.in.CommonOrdersRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import f.a.d_2;
-import f.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -142,11 +142,11 @@ public class HHSalesOrderListFragment extends BasestFragment implements CommonOr
         mRefreshLayout.setOnRefreshListener(this::onRefresh);
 
         // 按单据编号搜索
-        d_2.l(this::setSearchEmitter)
-                .m(1L, TimeUnit.SECONDS)
-                .x(f.a.k.b.a.a())
-                .C(f.a.k.b.a.a())
-                .z(this::applyOrderNoFilter);
+        Observable.<String>create(this::setSearchEmitter)
+                .debounce(1L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::applyOrderNoFilter);
         searchBar.addOnTextChangeListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -163,7 +163,7 @@ public class HHSalesOrderListFragment extends BasestFragment implements CommonOr
                 // The emitter is only set once the subscription built in initEvent starts. Text
                 // typed before that point is dropped instead of being queued.
                 if (searchEmitter != null) {
-                    searchEmitter.a(s.toString());
+                    searchEmitter.onNext(s.toString());
                 }
             }
         });
@@ -175,7 +175,7 @@ public class HHSalesOrderListFragment extends BasestFragment implements CommonOr
                 openOrderDetail(item);
 
                 //日志上传
-                LogUploadManager.getInstance().uploadOrderLog(VChType2.getNameById(item.VChType), item.OrderNo);
+                LogUploadManager.getInstance().viewOrder(VChType2.getTypeNameById(item.VChType), item.OrderNo);
             }
 
             @Override
@@ -187,10 +187,10 @@ public class HHSalesOrderListFragment extends BasestFragment implements CommonOr
 
     private String orderNo;
     private int page;
-    private e_2<String> searchEmitter;
+    private ObservableEmitter<String> searchEmitter;
 
     //设置 emitter
-    private void setSearchEmitter(e_2<String> e) {
+    private void setSearchEmitter(ObservableEmitter<String> e) {
         searchEmitter = e;
     }
 
@@ -407,7 +407,7 @@ public class HHSalesOrderListFragment extends BasestFragment implements CommonOr
                             rangeText.setText(rangeNames[position]);
 
                             //设置日期
-                            String[] dates = DateUtils.getDateRange(rangeNames[position]);
+                            String[] dates = DateUtils.getPeriodRange(rangeNames[position]);
                             beginDateText.setText(dates[0]);
                             beginDate = dates[0];
                             endDateText.setText(dates[1]);
@@ -529,7 +529,7 @@ public class HHSalesOrderListFragment extends BasestFragment implements CommonOr
 
         beginDateText = view.findViewById(R.id.begin_date);
         // The default range is a single day: both the begin and end dates start as today.
-        beginDate = DateUtils.getTodayDate();
+        beginDate = DateUtils.getToday();
         beginDateText.setText(beginDate);
         endDateText = view.findViewById(R.id.end_date);
         endDate = beginDate;
@@ -555,8 +555,8 @@ public class HHSalesOrderListFragment extends BasestFragment implements CommonOr
             titleExpandView.setVisibility(View.VISIBLE);
             returnHintText.setVisibility(View.GONE);
             // titleExpandView 弹出框
-            String unAuditedTitle = "未过账" + VChType2.getNameById(vchType);
-            String auditedTitle = "已过账" + VChType2.getNameById(vchType);
+            String unAuditedTitle = "未过账" + VChType2.getTypeNameById(vchType);
+            String auditedTitle = "已过账" + VChType2.getTypeNameById(vchType);
             String[] tabTitles = new String[]{unAuditedTitle, auditedTitle};
             titleExpandView.setTitleText(tabTitles[0]);
             //未过账

@@ -44,9 +44,9 @@ import com.ixlevel.checkin.vo.in.BaseListRV;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import f.a.e_2;
-import f.a.f_2;
-import f.a.l.d_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -71,7 +71,7 @@ public class HHSamePriceTransListFragment extends BasestFragment implements Load
     //endregion
 
     private int docType = 17;//单据类型
-    private e_2<String> searchEmitter;
+    private ObservableEmitter<String> searchEmitter;
     private String currentDate;//当天日期
 
     /**
@@ -122,17 +122,17 @@ public class HHSamePriceTransListFragment extends BasestFragment implements Load
         addDocButton.setOnClickListener(this);//加入点击事件
 
         //搜索输入停顿1秒后按单据编号重新查询
-        f.a.d_2.l(new f_2<String>() {
+        io.reactivex.Observable.<String>create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(e_2<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 // Kept so afterTextChanged can push text into the chain. Until this runs, typed
                 // text is dropped by the null check below.
                 searchEmitter = emitter;
             }
-        }).m(1L, TimeUnit.SECONDS)
-                .x(f.a.k.b.a.a())
-                .C(f.a.k.b.a.a())
-                .z(new d_2<String>() {
+        }).debounce(1L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String text) {
                         // A new number filter always restarts at page 0 and clears the old rows
@@ -162,7 +162,7 @@ public class HHSamePriceTransListFragment extends BasestFragment implements Load
                 // Every keystroke is passed on. The chain above reloads only after the one-second
                 // pause.
                 if (searchEmitter != null) {
-                    searchEmitter.a(editable.toString());
+                    searchEmitter.onNext(editable.toString());
                 }
             }
         });
@@ -187,7 +187,7 @@ public class HHSamePriceTransListFragment extends BasestFragment implements Load
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // A top pull reloads page 0. A bottom pull asks for the next page, and
-                // onListLoaded appends it.
+                // showData appends it.
                 if (direction == SwipyRefreshLayoutDirection.TOP) {
                     presenter.page = 0;
                 } else {
@@ -291,7 +291,7 @@ public class HHSamePriceTransListFragment extends BasestFragment implements Load
     }
 
     @Override
-    public void onListLoaded(BaseListRV<CommonOrdersEntity> basePageEntity) {
+    public void showData(BaseListRV<CommonOrdersEntity> basePageEntity) {
         // Bottom loading is enabled only while the server reports more pages. For example, if page
         // 2 returns HasNext false, only pull-to-refresh stays.
         if (basePageEntity.HasNext) {
@@ -375,7 +375,7 @@ public class HHSamePriceTransListFragment extends BasestFragment implements Load
                             dateRangeText.setText(days[i]);
                             // Uses index 0 as the begin date and index 1 as the end date from the
                             // returned pair.
-                            String[] dates = DateUtils.getDateRange(days[i]);
+                            String[] dates = DateUtils.getPeriodRange(days[i]);
                             startDateText.setText(dates[0]);
                             endDateText.setText(dates[1]);
                             filterPopup.dismiss();

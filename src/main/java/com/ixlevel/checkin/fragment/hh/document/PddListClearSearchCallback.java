@@ -3,7 +3,7 @@ package com.ixlevel.checkin.fragment.hh.document;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Kotlin no-argument callback that calls clearSearch on the list fragment and returns null.
+ * Kotlin no-argument callback that calls onSearchAction on the list fragment and returns null.
  */
 public final class PddListClearSearchCallback implements Function0 {
     public final HHPDDListFragment fragment;
@@ -14,7 +14,7 @@ public final class PddListClearSearchCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.fragment.clearSearch();
+        this.fragment.onSearchAction();
         return null;
     }
 }

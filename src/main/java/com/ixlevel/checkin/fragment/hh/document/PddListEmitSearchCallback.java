@@ -3,7 +3,7 @@ package com.ixlevel.checkin.fragment.hh.document;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Kotlin no-argument callback that calls emitSearch on the list fragment and returns null.
+ * Kotlin no-argument callback that calls onSearchTextChanged on the list fragment and returns null.
  */
 public final class PddListEmitSearchCallback implements Function0 {
     public final HHPDDListFragment fragment;
@@ -14,7 +14,7 @@ public final class PddListEmitSearchCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.fragment.emitSearch();
+        this.fragment.onSearchTextChanged();
         return null;
     }
 }

@@ -12,7 +12,7 @@ public final class PddListTwoArgCallback implements Function2 {
     @Override
     public final Object invoke(Object first, Object second) {
         // Both arguments must be Strings, or this cast throws ClassCastException.
-        this.fragment.search((String) first, (String) second);
+        this.fragment.onDatePicked((String) first, (String) second);
         return null;
     }
 }

@@ -95,7 +95,7 @@ public class HHUnitDetailFragment extends BasestFragment {
         String s = areaText.getText().toString();
         if (!TextUtils.isEmpty(s)) {
             ClipboardUtils.copyText(s);
-            ToastUtils2.show("文本已复制到剪贴板");
+            ToastUtils2.showShortToast("文本已复制到剪贴板");
             return true;
         } else return false;
     }
@@ -193,11 +193,11 @@ public class HHUnitDetailFragment extends BasestFragment {
             commentLayout.setVisibility(View.GONE);
         }
         //有这个权限可以看数字
-        arTotalText.setText(rv.MoneyAuth == 1 ? GoodsFormatUtils.formatNumber(bType.ArTotal) : "***");
-        apTotalText.setText(rv.MoneyAuth == 1 ? GoodsFormatUtils.formatNumber(bType.ApTotal) : "***");
+        arTotalText.setText(rv.MoneyAuth == 1 ? GoodsFormatUtils.formatDecimal2(bType.ArTotal) : "***");
+        apTotalText.setText(rv.MoneyAuth == 1 ? GoodsFormatUtils.formatDecimal2(bType.ApTotal) : "***");
         // The warning figure is the receivable warning limit minus the payable one, e.g. 5000 -
         // 1200 shows 3800; it is not gated by MoneyAuth.
-        warnText.setText(GoodsFormatUtils.formatNumber(bType.R_WarnUp - bType.P_WarnUp));
+        warnText.setText(GoodsFormatUtils.formatDecimal2(bType.R_WarnUp - bType.P_WarnUp));
         if (!StringUtils2.isEmpty(bType.BankAndAcount)) {
             bankText.setText(bType.BankAndAcount);
             bankLayout.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class HHUnitDetailFragment extends BasestFragment {
         uploadSmallState = bType.UploadSmall;
         // Reads the name from detailRv rather than rv; loadDetail assigns detailRv before calling
         // here, so both refer to the same result.
-        LogUploadManager.getInstance().logPageEnter(detailRv.BType.BFullName);
+        LogUploadManager.getInstance().viewUnitName(detailRv.BType.BFullName);
     }
 
     private void initData() {
@@ -333,7 +333,7 @@ public class HHUnitDetailFragment extends BasestFragment {
         if (detailRv != null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("BType", detailRv.BType);
-            bundle.putSerializable("Store", com.ixlevel.checkin.entity.fmcg.Store);
+            bundle.putSerializable("Store", detailRv.Store);
             startFragmentForResult(bundle, HHUnitNewAndUpdateFragment.class, data -> reloadAfterEdit(data));
         } else {
             ToastUtils.showShort("数据加载失败");
@@ -368,7 +368,7 @@ public class HHUnitDetailFragment extends BasestFragment {
         String s = nameText.getText().toString();
         if (!TextUtils.isEmpty(s)) {
             ClipboardUtils.copyText(s);
-            ToastUtils2.show("文本已复制到剪贴板");
+            ToastUtils2.showShortToast("文本已复制到剪贴板");
             return true;
         } else return false;
 
@@ -408,7 +408,7 @@ public class HHUnitDetailFragment extends BasestFragment {
             @Override
             public void onFailulreResult(GetBTypeDetailRv rv) {
                 super.onFailulreResult(rv);
-                ToastUtils2.show(rv.getResult());
+                ToastUtils2.showShortToast(rv.getResult());
                 loadingDialog.dismiss();
             }
 
@@ -430,14 +430,14 @@ public class HHUnitDetailFragment extends BasestFragment {
         requestModelIn.BTypeID = BTypeID;
         Type type = new TypeToken<GetBTypeDetailRv>() {
         }.getType();
-        ApiClient.getInstance().postToService(ApiMethodNames.bTypeDetail, "FmcgService", requestModelIn, new BaseResultCallback<GetBTypeDetailRv>(type) {
+        ApiClient.getInstance().postToService(ApiMethodNames.GetBTypeDetail, "FmcgService", requestModelIn, new BaseResultCallback<GetBTypeDetailRv>(type) {
             @Override
             public void onFailulreResult(GetBTypeDetailRv rv) {
                 // Failure also dismisses the loading dialog, which covers a reload started by
                 // sendUploadSmall.
                 super.onFailulreResult(rv);
                 refreshLayout.setRefreshing(false);
-                ToastUtils2.show(rv.getResult());
+                ToastUtils2.showShortToast(rv.getResult());
                 loadingDialog.dismiss();
             }
 
@@ -461,7 +461,7 @@ public class HHUnitDetailFragment extends BasestFragment {
         // The exit log is written only if a detail ever loaded, matching the enter log written in
         // showDetail.
         if (detailRv != null) {
-            LogUploadManager.getInstance().logPageExit(detailRv.BType.BFullName);
+            LogUploadManager.getInstance().closeUnitName(detailRv.BType.BFullName);
         }
         super.onDestroyView();
     }

@@ -42,14 +42,14 @@ import com.ixlevel.checkin.vo.in.GetHH_BTypeListRv;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import f.a.d_2;
-import f.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.m;
+import kotlin.Unit;
 
 /**
  * Unit (partner) list screen. It either browses units and opens their detail page, or, when the
@@ -77,7 +77,7 @@ public class HHUnitListFragment extends BasestFragment implements HHBTypeListVie
 
     private PartnerAdapter adapter;
 
-    private e_2<String> searchEmitter;
+    private ObservableEmitter<String> searchEmitter;
 
     private final List<Parent> filterParents = new ArrayList<>();
 
@@ -103,7 +103,7 @@ public class HHUnitListFragment extends BasestFragment implements HHBTypeListVie
         // initData. Both sides must keep the same condition so each start call has a matching end
         // call.
         if (!selectMode) {
-            LogUploadManager.u().m();
+            LogUploadManager.getInstance().closeUnit();
         }
         super.onDestroyView();
     }
@@ -181,7 +181,7 @@ public class HHUnitListFragment extends BasestFragment implements HHBTypeListVie
         presenter.loadBTypes();
 
         if (!selectMode) {
-            LogUploadManager.u().d();
+            LogUploadManager.getInstance().viewUnit();
         }
     }
 
@@ -192,10 +192,10 @@ public class HHUnitListFragment extends BasestFragment implements HHBTypeListVie
         addButton.setOnClickListener(this);
 
         //输入停止1秒后再搜索
-        d_2.l(e -> {
+        Observable.<String>create(e -> {
                     setSearchEmitter(e);
                 })
-                .m(1L, TimeUnit.SECONDS).x(f.a.k.b.a.a()).C(f.a.k.b.a.a()).z(text -> {
+                .debounce(1L, TimeUnit.SECONDS).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(text -> {
                     onSearchText(text);
                 });
         searchEdit.addTextWatcher(new ListFragmentFirstAction(this));
@@ -271,22 +271,22 @@ public class HHUnitListFragment extends BasestFragment implements HHBTypeListVie
     }
 
     @Override
-    public void showSureButton() {
+    public void startRefresh() {
         sureButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideSureButton() {
+    public void stopRefresh() {
         sureButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void dismissLoadingDialog() {
+    public void showEmpty() {
         loadingDialog.dismiss();
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void hideEmpty() {
         loadingDialog.show();
     }
 
@@ -320,12 +320,12 @@ public class HHUnitListFragment extends BasestFragment implements HHBTypeListVie
      * Returns kotlin Unit (m) so it can be used as a Kotlin lambda from the text watcher. The
      * return value is always null.
      */
-    public m refreshList() {
+    public Unit refreshList() {
         reloadList();
         return null;
     }
 
-    public m searchSubmit() {
+    public Unit searchSubmit() {
         emitSearchText();
         return null;
     }
@@ -346,7 +346,7 @@ public class HHUnitListFragment extends BasestFragment implements HHBTypeListVie
     }
 
     @Override
-    public void showUnitList(GetHH_BTypeListRv rv) {
+    public void showData(GetHH_BTypeListRv rv) {
         adapter.setAmountMode(rv.MoneyAuth);
 
         // Load-more from the bottom is allowed only while the server reports more pages.
@@ -490,7 +490,7 @@ public class HHUnitListFragment extends BasestFragment implements HHBTypeListVie
     }
 
 
-    private void setSearchEmitter(e_2<String> e) {
+    private void setSearchEmitter(ObservableEmitter<String> e) {
         searchEmitter = e;
     }
 
@@ -503,9 +503,9 @@ public class HHUnitListFragment extends BasestFragment implements HHBTypeListVie
         presenter.loadBTypes();
     }
 
-    private m emitSearchText() {
+    private Unit emitSearchText() {
         if (null != searchEmitter)
-            searchEmitter.a(searchEdit.getText());
+            searchEmitter.onNext(searchEdit.getText());
         return null;
     }
 
@@ -522,7 +522,7 @@ public class HHUnitListFragment extends BasestFragment implements HHBTypeListVie
     }
 
 
-    private m reloadList() {
+    private Unit reloadList() {
         if (null != adapter)
             adapter.clear();
         presenter.filterName = searchEdit.getText();

@@ -43,8 +43,8 @@ import com.ixlevel.checkin.vo.in.GetCodeByParCodeIn;
 import com.ixlevel.checkin.vo.in.IsExistGraspBTypeNameIn;
 import com.google.gson.reflect.TypeToken;
 
-import f.a.d_2;
-import f.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
@@ -118,7 +118,7 @@ public class HHUnitNewAndUpdateFragment extends BasestFragment implements View.O
 
     private String defaultInput;
     private String defaultInputName;
-    private e_2<String> nameCheckCallback;
+    private ObservableEmitter<String> nameCheckCallback;
 
     private LoadingDialog loadingDialog;
 
@@ -208,11 +208,11 @@ public class HHUnitNewAndUpdateFragment extends BasestFragment implements View.O
         employeeLayout.setOnClickListener(this);
 
         // 监听输入名称，停顿两秒后再判断名称是否存在
-        d_2.l(this::setNameCheckCallback)
-                .m(2, TimeUnit.SECONDS)
-                .x(f.a.k.b.a.a())
-                .C(f.a.k.b.a.a())
-                .z(this::checkNameExists);
+        Observable.<String>create(this::setNameCheckCallback)
+                .debounce(2, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::checkNameExists);
 
         fullNameEdit.setOnFocusChangeListener((v, hasFocus) -> {});
 
@@ -229,7 +229,7 @@ public class HHUnitNewAndUpdateFragment extends BasestFragment implements View.O
                 if (nameCheckCallback != null) {
                     // nameCheckCallback is set only once the stream above is subscribed; until
                     // then, typed names are dropped.
-                    nameCheckCallback.a(s.toString());
+                    nameCheckCallback.onNext(s.toString());
                 }
             }
         });
@@ -328,7 +328,7 @@ public class HHUnitNewAndUpdateFragment extends BasestFragment implements View.O
         in.ParUserCode = parentUserCode;
         in.Type = 0;
 
-        ApiClient.getInstance().postToService(ApiMethodNames.codeByParCode, "FmcgService", in, new BaseResultCallback<BaseObjRV<String>>(type) {
+        ApiClient.getInstance().postToService(ApiMethodNames.GetCodeByParCode, "FmcgService", in, new BaseResultCallback<BaseObjRV<String>>(type) {
             @Override
             public void onSuccess(BaseObjRV<String> rv) {
                 generatedCode = rv.Obj;
@@ -387,7 +387,7 @@ public class HHUnitNewAndUpdateFragment extends BasestFragment implements View.O
     /**
      * Stores the emitter so the TextWatcher can push names into the debounced stream.
      */
-    private void setNameCheckCallback(e_2<String> emitter) {
+    private void setNameCheckCallback(ObservableEmitter<String> emitter) {
         nameCheckCallback = emitter;
     }
 
@@ -401,7 +401,7 @@ public class HHUnitNewAndUpdateFragment extends BasestFragment implements View.O
         if (bType != null)
             in.BTypeID = bType.BTypeID;
 
-        ApiClient.getInstance().postToService(ApiMethodNames.isExistGraspBTypeName, "FmcgService", in, new BaseResultCallback<BaseObjRV<Boolean>>(type) {
+        ApiClient.getInstance().postToService(ApiMethodNames.IsExistGraspBTypeName, "FmcgService", in, new BaseResultCallback<BaseObjRV<Boolean>>(type) {
             @Override
             public void onSuccess(BaseObjRV<Boolean> rv) {
                 // 返回true，表示名称重复
@@ -430,11 +430,11 @@ public class HHUnitNewAndUpdateFragment extends BasestFragment implements View.O
             return;
         }
         loadingDialog.show();
-        String unitMethod = ApiMethodNames.createGraspStore;
+        String unitMethod = ApiMethodNames.CreateGraspStore_3_20;
         String hintText;
         BType2 modifyBType = new BType2();
         if (isEdit) {
-            unitMethod = ApiMethodNames.updateGraspStore;
+            unitMethod = ApiMethodNames.UpdateGraspStore;
             hintText = "修改成功";
             modifyBType.BTypeID = bType.BTypeID;
         } else {

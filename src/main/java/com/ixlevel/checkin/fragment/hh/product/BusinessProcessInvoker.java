@@ -15,7 +15,7 @@ public final class BusinessProcessInvoker implements Function0 {
 
     @Override
     public final Object invoke() {
-        fragment.onSearchAction();
+        fragment.resetAndSearch();
         return null;
     }
 }

@@ -13,7 +13,7 @@ public final class BusinessProcessSearchPair implements Function2 {
     @Override
     public final Object invoke(Object first, Object second) {
         // The two strings are passed in order to searchByDateRange; the result is null.
-        fragment.searchByDateRange((String) first, (String) second);
+        fragment.setDateRange((String) first, (String) second);
         return null;
     }
 }

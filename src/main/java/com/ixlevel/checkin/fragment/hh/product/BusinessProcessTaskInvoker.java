@@ -15,7 +15,7 @@ public final class BusinessProcessTaskInvoker implements Function0 {
 
     @Override
     public final Object invoke() {
-        fragment.onKeywordChanged();
+        fragment.emitKeyword();
         return null;
     }
 }

@@ -15,7 +15,7 @@ public final class CommodityLibInvoker implements Function0 {
 
     @Override
     public final Object invoke() {
-        fragment.submitSearchFromUi();
+        fragment.submitSearch();
         return null;
     }
 }

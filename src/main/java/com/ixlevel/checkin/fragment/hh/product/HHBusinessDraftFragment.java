@@ -54,8 +54,8 @@ import com.ixlevel.checkin.view.filter.Parent;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import f.a.d_2;
-import f.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,7 +88,7 @@ public class HHBusinessDraftFragment extends BasestFragment implements BusinessP
     private List<Parent> filterParents = new ArrayList<>();
     private PopupWindow orderTypePopup;
 
-    private e_2<String> searchEmitter;
+    private ObservableEmitter<String> searchEmitter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -215,8 +215,8 @@ public class HHBusinessDraftFragment extends BasestFragment implements BusinessP
                 break;
             case 1007:
                 if (presenter != null) {
-                    presenter.pageIndex = 0;
-                    presenter.loadData();
+                    presenter.page = 0;
+                    presenter.loadBusinessProcess();
                 }
                 break;
         }
@@ -224,7 +224,7 @@ public class HHBusinessDraftFragment extends BasestFragment implements BusinessP
 
     @Override
     public void showError(String msg) {
-        ToastUtils2.show(msg);
+        ToastUtils2.showShortToast(msg);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class HHBusinessDraftFragment extends BasestFragment implements BusinessP
         // Page 0 replaces the list and decides between the empty view and the list. Later pages
         // only append, so an empty later page leaves the current rows and the visibility
         // unchanged.
-        if (presenter.pageIndex == 0) {
+        if (presenter.page == 0) {
             adapter.refresh(list.ListData);
             if (ListUtils.isEmpty(list.ListData)) {
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class HHBusinessDraftFragment extends BasestFragment implements BusinessP
      */
     private Unit emitSearch() {
         if (searchEmitter != null) {
-            searchEmitter.a(searchEditText.getText());
+            searchEmitter.onNext(searchEditText.getText());
         }
         return null;
     }
@@ -335,9 +335,9 @@ public class HHBusinessDraftFragment extends BasestFragment implements BusinessP
                     searchEditText.setHint(orderTypes[i]);
                     orderTypePopup.dismiss();
                     //按所选字段重新查询
-                    presenter.searchText = searchEditText.getText();
+                    presenter.number = searchEditText.getText();
                     presenter.searchType = i;
-                    presenter.loadData();
+                    presenter.loadBusinessProcess();
                 }
             });
         }
@@ -395,8 +395,8 @@ public class HHBusinessDraftFragment extends BasestFragment implements BusinessP
         recyclerView.setAdapter(adapter);
         presenter = new BusinessProcessPresenter(this);
         presenter.vchType = vchType;
-        presenter.draftType = draftMode;
-        presenter.loadData();
+        presenter.typeNo = draftMode;
+        presenter.loadBusinessProcess();
     }
 
     private void initEvent() {
@@ -404,8 +404,8 @@ public class HHBusinessDraftFragment extends BasestFragment implements BusinessP
         datePickView.setOnPickDate((begin, end) -> {
             presenter.beginDate = begin;
             presenter.endDate = end;
-            presenter.pageIndex = 0;
-            presenter.loadData();
+            presenter.page = 0;
+            presenter.loadBusinessProcess();
             return null;
         });
 
@@ -413,11 +413,11 @@ public class HHBusinessDraftFragment extends BasestFragment implements BusinessP
         filterButton.setOnClickListener(this);
 
         //搜索内容变化，停顿一秒后再查询
-        d_2.l(emitter -> setSearchEmitter(emitter))
-                .m(1, TimeUnit.SECONDS)
-                .x(f.a.k.b.a.a())
-                .C(f.a.k.b.a.a())
-                .z(s -> {
+        Observable.<String>create(emitter -> setSearchEmitter(emitter))
+                .debounce(1, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(s -> {
                     onSearchInput(s);
                 });
         searchEditText.addTextWatcher(this::emitSearch);
@@ -442,7 +442,6 @@ public class HHBusinessDraftFragment extends BasestFragment implements BusinessP
         filterView.setFragment(this);
         filterView.setOnWindowDismiss(t -> {
             applyFilters(t);
-            return null;
         });
     }
     /**
@@ -450,12 +449,12 @@ public class HHBusinessDraftFragment extends BasestFragment implements BusinessP
      * results from different queries are never mixed.
      */
     private void onSearchInput(String s) {
-        presenter.pageIndex = 0;
-        presenter.searchText = s;
+        presenter.page = 0;
+        presenter.number = s;
         if (adapter != null) {
             adapter.clear();
         }
-        presenter.loadData();
+        presenter.loadBusinessProcess();
     }
     /**
      * Editor-action search keeps the current pageIndex and clears the list before loading. If the
@@ -466,8 +465,8 @@ public class HHBusinessDraftFragment extends BasestFragment implements BusinessP
             adapter.clear();
         }
 
-        presenter.searchText = searchEditText.getText();
-        presenter.loadData();
+        presenter.number = searchEditText.getText();
+        presenter.loadBusinessProcess();
         return null;
     }
     /**
@@ -476,43 +475,43 @@ public class HHBusinessDraftFragment extends BasestFragment implements BusinessP
      * given in buildFilterItems; "4" is never built, so it is not handled.
      */
     private void applyFilters(List<Header> t) {
-        presenter.pageIndex = 0;
-        presenter.bTypeID = "";
-        presenter.pTypeID = "";
-        presenter.eTypeID = "";
-        presenter.kTypeID = "";
-        presenter.dTypeID = "";
-        presenter.redReverse = 0;
+        presenter.page = 0;
+        presenter.bTypeId = "";
+        presenter.pTypeId = "";
+        presenter.eTypeId = "";
+        presenter.kTypeId = "";
+        presenter.dTypeId = "";
+        presenter.excludeRed = 0;
         for (Header item : t) {
             switch (item.parentID) {
                 case "0":
-                    presenter.bTypeID = item.childID;
+                    presenter.bTypeId = item.childID;
                     break;
                 case "1":
-                    presenter.pTypeID = item.childID;
+                    presenter.pTypeId = item.childID;
                     break;
                 case "2":
-                    presenter.eTypeID = item.childID;
+                    presenter.eTypeId = item.childID;
                     break;
                 case "3":
-                    presenter.kTypeID = item.childID;
+                    presenter.kTypeId = item.childID;
                     break;
                 case "5":
-                    presenter.dTypeID = item.childID;
+                    presenter.dTypeId = item.childID;
                     break;
                 case "6":
                     // Only filter parent "6" carries a numeric child ID; Integer.valueOf throws if
                     // that child ID is not a number. With the one child added in buildFilterItems,
                     // choosing "不显示" sets redReverse to 1.
-                    presenter.redReverse = Integer.valueOf(item.childID);
+                    presenter.excludeRed = Integer.valueOf(item.childID);
                     break;
             }
         }
         adapter.clear();
-        presenter.loadData();
+        presenter.loadBusinessProcess();
     }
 
-    private void setSearchEmitter(e_2<String> emitter) {
+    private void setSearchEmitter(ObservableEmitter<String> emitter) {
         this.searchEmitter = emitter;
     }
 
@@ -522,12 +521,12 @@ public class HHBusinessDraftFragment extends BasestFragment implements BusinessP
      */
     private void onRefreshDirection(SwipyRefreshLayoutDirection swipyRefreshLayoutDirection) {
         if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.TOP) {
-            presenter.pageIndex = 0;
+            presenter.page = 0;
         } else {
-            presenter.pageIndex++;
+            presenter.page++;
         }
-        presenter.searchText = searchEditText.getText();
-        presenter.loadData();
+        presenter.number = searchEditText.getText();
+        presenter.loadBusinessProcess();
     }
 
     /**

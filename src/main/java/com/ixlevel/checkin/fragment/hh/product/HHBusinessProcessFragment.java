@@ -55,15 +55,15 @@ import com.ixlevel.checkin.view.filter.Parent;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import f.a.e_2;
-import f.a.l.d_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.m;
+import kotlin.Unit;
 
 /**
  * Screen that lists business documents, or drafts when the "Draft" argument is 1, paged by the
@@ -76,7 +76,7 @@ public class HHBusinessProcessFragment extends BasestFragment implements Busines
     private TextView backButton, titleView, filterButton, optionView;
     private BusinessProcessAdapter adapter;
     private BusinessProcessPresenter presenter;
-    private e_2<String> emitter;
+    private ObservableEmitter<String> emitter;
     private SearchEditText searchEditText;
     private FilterDialog filterManager;
     private List<Parent> filterParents = new ArrayList<>();
@@ -96,7 +96,7 @@ public class HHBusinessProcessFragment extends BasestFragment implements Busines
      * appended. Loading more from the bottom is allowed only while the server reports HasNext.
      */
     @Override
-    public void onDataLoaded(BusinessProcessRv data) {
+    public void showData(BusinessProcessRv data) {
         if (data.HasNext) {
             refreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);
         } else {
@@ -256,15 +256,15 @@ public class HHBusinessProcessFragment extends BasestFragment implements Busines
         this.filterButton.setOnClickListener(this);
         this.optionView.setOnClickListener(this);
         // 监听过滤事件
-        f.a.d_2.<String>l(this::setEmitter)
+        io.reactivex.Observable.<String>create(this::setEmitter)
                 // 每间隔1.0s
-                .m(1L, TimeUnit.SECONDS)
+                .debounce(1L, TimeUnit.SECONDS)
                 // 主线程
-                .x(f.a.k.b.a.a())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 // 跳转主线程
-                .C(f.a.k.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 // 接收
-                .z(new d_2<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String o) {
                         // A new keyword always starts from page 0 and clears old rows so results
@@ -421,7 +421,7 @@ public class HHBusinessProcessFragment extends BasestFragment implements Busines
      * Callback for the date picker; a new range always reloads from page 0. The return value is
      * ignored by the caller.
      */
-    private m setDateRange(String beginDate, String endDate) {
+    Unit setDateRange(String beginDate, String endDate) {
         presenter.beginDate = beginDate;
         presenter.endDate = endDate;
         presenter.page = 0;
@@ -433,13 +433,13 @@ public class HHBusinessProcessFragment extends BasestFragment implements Busines
      * Stored so emitKeyword can push text into the stream; before the stream is subscribed the
      * field is null and keystrokes are dropped.
      */
-    private void setEmitter(e_2 o) {
+    private void setEmitter(ObservableEmitter o) {
         emitter = o;
     }
 
-    private m emitKeyword() {
+    Unit emitKeyword() {
         if (emitter != null) {
-            emitter.a(searchEditText.getText());
+            emitter.onNext(searchEditText.getText());
         }
         return null;
     }
@@ -448,7 +448,7 @@ public class HHBusinessProcessFragment extends BasestFragment implements Busines
      * Unlike the other search paths this does not set the page back to 0, so it searches with
      * whatever page is current.
      */
-    private m resetAndSearch() {
+    Unit resetAndSearch() {
         if (adapter != null) {
             adapter.clear();
         }

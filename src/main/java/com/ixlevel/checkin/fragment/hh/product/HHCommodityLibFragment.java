@@ -28,7 +28,7 @@ import com.ixlevel.checkin.fragment.hh.createorder.HHCommodityFiledSettingFragme
 import com.ixlevel.checkin.fragment.hh.createorder.PDAFragment;
 import com.ixlevel.checkin.fragment.hh.filter.HHCommoditySelectFragment;
 import com.ixlevel.checkin.fragment.hh.filter.HHStockSelectFragment;
-import com.ixlevel.checkin.fragment.hh.labelprint.OnItemClickListener;
+import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
 import com.ixlevel.checkin.presenter.handheld.StockInfoPresenter;
 import com.ixlevel.checkin.utils.BundleUtils;
 import com.ixlevel.checkin.utils.FilterDialog;
@@ -52,15 +52,15 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.ixlevel.checkin.permission.PermissionHelper;
 
-import f.a.d_2;
-import f.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.m;
+import kotlin.Unit;
 
 /**
  * 库存信息列表
@@ -113,7 +113,7 @@ public class HHCommodityLibFragment extends PDAFragment implements StockInfoView
      */
     private int stockType; //0树形结构，1线性结构
     private String keyword;
-    private e_2<String> searchEmitter;
+    private ObservableEmitter<String> searchEmitter;
 
     private int filterType;   //数量过滤
     private String kTypeId = "";  // 过滤仓库ID
@@ -215,7 +215,7 @@ public class HHCommodityLibFragment extends PDAFragment implements StockInfoView
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.detach();
+        presenter.detachView();
     }
 
     /**
@@ -341,7 +341,7 @@ public class HHCommodityLibFragment extends PDAFragment implements StockInfoView
     }
 
 
-    private void setSearchEmitter(e_2<String> searchEmitter) {
+    private void setSearchEmitter(ObservableEmitter<String> searchEmitter) {
         this.searchEmitter = searchEmitter;
     }
 
@@ -358,13 +358,13 @@ public class HHCommodityLibFragment extends PDAFragment implements StockInfoView
     /**
      * 搜索提交事件
      */
-    private m submitSearch() {
+    Unit submitSearch() {
         // The list is emptied on each text change, before the new text is passed on.
         if (adapter != null) {
             adapter.clear();
         }
         if (searchEmitter != null) {
-            searchEmitter.a(searchEdit.getText());
+            searchEmitter.onNext(searchEdit.getText());
         }
         return null;
     }
@@ -399,7 +399,7 @@ public class HHCommodityLibFragment extends PDAFragment implements StockInfoView
     /**
      * 扫码
      */
-    private m scanAfterPermission() {
+    private Unit scanAfterPermission() {
         startScanActivity();
         return null;
     }
@@ -532,18 +532,18 @@ public class HHCommodityLibFragment extends PDAFragment implements StockInfoView
         filterView.setFragment(this);
         filterView.setOnWindowDismiss(this::onFilterChanged);
         //搜索框
-        d_2.l(this::setSearchEmitter)
-                .m(500, TimeUnit.MILLISECONDS)
-                .x(f.a.k.b.a.a())
-                .C(f.a.k.b.a.a())
-                .z(this::onSearchTextChanged);
+        Observable.<String>create(this::setSearchEmitter)
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onSearchTextChanged);
 
 
         adapter = new HHStockAdapter(this.type);
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                PTypeStockInfo item = adapter.getItem(position);
+                PTypeStockInfo item = (PTypeStockInfo) adapter.getItem(position);
                 // An item with no children opens its detail page; one with children opens as the
                 // next level in this list.
                 if (item.PSonNum == 0) {

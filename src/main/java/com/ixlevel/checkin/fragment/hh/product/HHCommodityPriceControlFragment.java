@@ -96,8 +96,8 @@ public class HHCommodityPriceControlFragment extends BasestFragment implements R
         // this thread's view.
         presenter = new CommodityPricePresenter(this);
         presenter.pTypeId = typeId;
-        presenter.grade = grade;
-        presenter.loadData();
+        presenter.pSonNum = grade;
+        presenter.loadPriceManage();
 
         rv.setAdapter(adapter);
     }
@@ -116,7 +116,7 @@ public class HHCommodityPriceControlFragment extends BasestFragment implements R
 
                 // The tapped row is kept so buildPriceTypes and the confirm call can send it with
                 // the edited prices.
-                item = adapter.getItem(position);
+                item = (PriceInfoModel) adapter.getItem(position);
                 showPricePopup();
             }
 
@@ -174,7 +174,7 @@ public class HHCommodityPriceControlFragment extends BasestFragment implements R
         } else {
             presenter.page++;
         }
-        presenter.loadData();
+        presenter.loadPriceManage();
     }
 
     private void onBackClick(View view) {
@@ -189,7 +189,7 @@ public class HHCommodityPriceControlFragment extends BasestFragment implements R
         // Dismissing first keeps the popup from staying open while the update request is in
         // flight.
         popupWindow.dismiss();
-        presenter.updatePriceTypes(buildPriceTypes(), item);
+        presenter.updatePrice(buildPriceTypes(), item);
     }
 
     private void showRefreshing() {
@@ -331,10 +331,10 @@ public class HHCommodityPriceControlFragment extends BasestFragment implements R
                 return;
             presenter.pTypeId = data.getStringExtra("PTypeID");
             int grade = data.getIntExtra("PSonNum", 0);
-            presenter.grade = grade;
+            presenter.pSonNum = grade;
 
             presenter.page = 0;
-            presenter.loadData();
+            presenter.loadPriceManage();
         }
     }
 
@@ -342,6 +342,6 @@ public class HHCommodityPriceControlFragment extends BasestFragment implements R
     public void onDestroy() {
         super.onDestroy();
         // Stops presenter work so callbacks do not reach this fragment after it is gone.
-        presenter.unsubscribe();
+        presenter.detachView();
     }
 }

@@ -214,7 +214,7 @@ public class HHProductInfoFragment extends BasestFragment implements ProductDeta
 
     private void previewImages(List<PTypeImageModel> images, View v) {
         //打开预览图片页
-        CommonHelpersKt.openPictureViewers(requireActivity(), kotlin.collections.h_2.z(images, model -> model.URL));
+        CommonHelpersKt.openPictureViewers(requireActivity(), kotlin.collections.CollectionsKt.map(images, model -> model.URL));
     }
 
     private Unit shareToWeChat() {
@@ -350,7 +350,7 @@ public class HHProductInfoFragment extends BasestFragment implements ProductDeta
     @Override
     public void setDefinitions(List<PTypeDefValue> definitions) {
         if (definitions != null && definitions.size() > 0) {
-            List<CustomConfigEntity> result = kotlin.collections.h_2.z(definitions, it -> new CustomConfigEntity(it.getDefValue(), it.getDisplayName(), "", 1, 0, "", -1));
+            List<CustomConfigEntity> result = kotlin.collections.CollectionsKt.map(definitions, it -> new CustomConfigEntity(it.getDefValue(), it.getDisplayName(), "", 1, 0, "", -1));
             diyRecyclerView.setVisibility(View.VISIBLE);
             diyAdapter.submitList(result);
         } else {

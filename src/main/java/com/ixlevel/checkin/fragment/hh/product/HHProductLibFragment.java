@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.ScanningActivity;
-import com.ixlevel.checkin.adapters.product.ProductListAdapter;
+import com.ixlevel.checkin.hhproduct.HHProductAdapter;
 import com.ixlevel.checkin.app.CheckInApplication;
 import com.ixlevel.checkin.entity.HH_PriceType;
 import com.ixlevel.checkin.entity.HH_Product;
@@ -50,8 +50,8 @@ public class HHProductLibFragment extends BaseTitleUnScrollFragment {
      * 导航的所有子列表
      */
     private ArrayList<ArrayList<HH_Product>> navStack = new ArrayList<>();
-    private ProductListAdapter categoryAdapter;
-    private ProductListAdapter productAdapter;
+    private HHProductAdapter categoryAdapter;
+    private HHProductAdapter productAdapter;
     private ListView categoryListView;
     private ListView productListView;
 
@@ -137,7 +137,7 @@ public class HHProductLibFragment extends BaseTitleUnScrollFragment {
                 p.selected = false;
             }
         }
-        categoryAdapter.setCheckable(backButton3.getVisibility() == View.GONE);
+        categoryAdapter.setShowCheckbox(backButton3.getVisibility() == View.GONE);
         searchButton.setEnabled(backButton3.getVisibility() == View.GONE);
         searchBar3.setEditEnabled(backButton3.getVisibility() == View.GONE);
 
@@ -310,15 +310,15 @@ public class HHProductLibFragment extends BaseTitleUnScrollFragment {
         } else if (isSelectMode)
             setRightButton("", 0, scanClickListener);
 
-        categoryAdapter = new ProductListAdapter(getActivity());
-        productAdapter = new ProductListAdapter(getActivity());
-        // Only the right-hand adapter is set up and used as the scroll listener.
-        productAdapter.setup();
+        categoryAdapter = new HHProductAdapter(getActivity());
+        productAdapter = new HHProductAdapter(getActivity());
+        // Only the right-hand adapter shows stock and is used as the scroll listener that loads it.
+        productAdapter.setShowStock(true);
 
-        categoryAdapter.setShowCategory(true);//显示粗略的分类
+        categoryAdapter.setShowStock(false);//显示粗略的分类
 
-        categoryAdapter.setStockInfo(stockName, stockId);
-        productAdapter.setStockInfo(stockName, stockId);
+        categoryAdapter.setStock(stockName, stockId);
+        productAdapter.setStock(stockName, stockId);
 
         categoryAdapter.setSelectMode(isSelectMode);
         productAdapter.setSelectMode(isSelectMode);

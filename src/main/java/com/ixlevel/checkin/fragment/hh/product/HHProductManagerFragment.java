@@ -116,12 +116,12 @@ public class HHProductManagerFragment extends BaseFragment2 {
 
     @Override
     protected void initViews() {
-        confirmButton = findView(R.id.llhh_confirm);
-        filterView = findView(R.id.filter_bar);
-        actionText = findView(R.id.tvh_action);
-        shareText = findView(R.id.tvh_share);
-        viewPager = findView(R.id.vp2_container);
-        tabLayout = findView(R.id.tab_layout);
+        confirmButton = (LinearLayout) findView(R.id.llhh_confirm);
+        filterView = (FilterView) findView(R.id.filter_bar);
+        actionText = (TextView) findView(R.id.tvh_action);
+        shareText = (TextView) findView(R.id.tvh_share);
+        viewPager = (ViewPager2) findView(R.id.vp2_container);
+        tabLayout = (TabLayout) findView(R.id.tab_layout);
 
         // Back is intercepted so the detail is saved even when the user leaves without confirming.
         requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {

@@ -69,7 +69,7 @@ public class HHStockDetailFragment
         // The first load covers only today, with the same begin and end date.
         beginDate = endDate = DateUtils.getToday();
 
-        presenter.getStockDetail(buildRequest());
+        presenter.loadStockDetails(buildRequest());
     }
 
     private void initEvent() {
@@ -92,7 +92,7 @@ public class HHStockDetailFragment
                 new ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        StockOrderDetail detail = adapter.getDetail(position);
+                        StockOrderDetail detail = (StockOrderDetail) adapter.getDetail(position);
                         // Opens the voucher behind the tapped row, using its VChType and VChCode.
                         startFragment(detail.VChType, detail.VChCode, true, false);
                     }
@@ -120,7 +120,7 @@ public class HHStockDetailFragment
         this.beginDate = beginDate;
         this.endDate = endDate;
         page = 0;
-        presenter.getStockDetail(buildRequest());
+        presenter.loadStockDetails(buildRequest());
         // Returns null to fit the Kotlin Unit callback signature.
         return null;
     }
@@ -138,7 +138,7 @@ public class HHStockDetailFragment
         } else {
             page++;
         }
-        presenter.getStockDetail(buildRequest());
+        presenter.loadStockDetails(buildRequest());
     }
 
     private void startRefreshing() {

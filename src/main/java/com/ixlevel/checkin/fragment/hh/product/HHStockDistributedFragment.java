@@ -34,8 +34,8 @@ import com.noober.background.drawable.DrawableCreator;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import f.a.d_2;
-import f.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -59,7 +59,7 @@ public class HHStockDistributedFragment extends BasestFragment {
      */
     private int showZeroStock;
     private int page;
-    private e_2<String> emitter; //输入时使用
+    private ObservableEmitter<String> emitter; //输入时使用
     /**
      * It comes from the arguments and stays fixed. Only 1 adds the serial number option.
      */
@@ -85,7 +85,7 @@ public class HHStockDistributedFragment extends BasestFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -103,7 +103,7 @@ public class HHStockDistributedFragment extends BasestFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         bindViews(view);
         initData();
         initEvent();
@@ -145,11 +145,11 @@ public class HHStockDistributedFragment extends BasestFragment {
     private void initEvent() {
         refreshLayout.setOnRefreshListener(this::onRefresh);
 
-        d_2.l(this::setEmitter)
-                .m(1, TimeUnit.SECONDS)//时间选择为1秒
-                .x(f.a.k.b.a.a())
-                .C(f.a.k.b.a.a())
-                .z(this::onFilterTextChanged);
+        Observable.<String>create(this::setEmitter)
+                .debounce(1, TimeUnit.SECONDS)//时间选择为1秒
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onFilterTextChanged);
         searchEditText.addTextWatcher(new StockDistributedInvoker(this));
 
         adapter.setOnItemClickListener(
@@ -303,7 +303,7 @@ public class HHStockDistributedFragment extends BasestFragment {
         loadStockList();
     }
 
-    private void setEmitter(e_2 emitter) {
+    private void setEmitter(ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 
@@ -311,9 +311,9 @@ public class HHStockDistributedFragment extends BasestFragment {
      * Before the stream subscribes, emitter is null and input is dropped.
      */
     private Unit emitSearchText() {
-        f.a.a searchEmitter = emitter;
+        io.reactivex.Emitter searchEmitter = emitter;
         if (searchEmitter != null) {
-            searchEmitter.a(searchEditText.getText());
+            searchEmitter.onNext(searchEditText.getText());
         }
         return null;
     }
@@ -344,7 +344,7 @@ public class HHStockDistributedFragment extends BasestFragment {
         request.Page = page;
         ApiClient.getInstance()
                 .postToService(
-                        ApiMethodNames.GET_GOOD_STOCK_BY_PTYPE_ID,
+                        ApiMethodNames.GetStockDistribution,
                         "FmcgService",
                         request,
                         new BaseResultCallback<GetGoodStockInfoByPTypeIDRv>(

@@ -16,7 +16,7 @@ public final class StockDetailPairInvoker implements Function2 {
     public final Object invoke(Object start, Object end) {
         // Both arguments are cast to String, so a caller passing any other type fails here with
         // ClassCastException.
-        fragment.filterByDate((String) start, (String) end);
+        fragment.onDatePicked((String) start, (String) end);
         return null;
     }
 }

@@ -15,7 +15,7 @@ public final class StockDistributedInvoker implements Function0 {
 
     @Override
     public final Object invoke() {
-        fragment.searchStock();
+        fragment.onSearchInput();
         return null;
     }
 }
