@@ -141,7 +141,7 @@ public class PatrolEntryActivity extends Activity implements View.OnClickListene
      * 获取巡店项目
      */
     private void loadStoreItems() {
-        ApiClient.getInstance().request("GetPatrolStoreItems", new BaseIN(),
+        ApiClient.getInstance().postFmcg("GetPatrolStoreItems", new BaseIN(),
                 new ResponseCallback<GetPatrolStoreItemsRv>(GetPatrolStoreItemsRv.class) {
                     @Override
                     public void onSuccess(GetPatrolStoreItemsRv rv) {

@@ -12,15 +12,19 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.common.PictureViewPagerActivity;
 import com.ixlevel.checkin.entity.Photo;
 import com.ixlevel.checkin.photo.PhotoManager;
 import com.ixlevel.checkin.utils.ImageLoadUtils;
 import com.ixlevel.checkin.utils.StringUtils2;
+import com.weixinninegridlayout.Image;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 照片Adapter
@@ -42,6 +46,23 @@ public class PhotoGridAdapter extends BaseAdapter implements AdapterView.OnItemC
     public boolean deleteDisabled;
     private int maxCount = 15;
     public int requestCodeOffset = 0; // 打开图片浏览时请求码的偏移量
+    private Fragment fragment;
+
+    /**
+     * A read-only grid: photos come from refresh, there is no add cell and nothing is stored.
+     */
+    public PhotoGridAdapter(Context context) {
+        this.context = context;
+        activity = (Activity) context;
+        inflater = LayoutInflater.from(context);
+        photos = new ArrayList<>();
+        isFull = true;
+        deleteDisabled = true;
+        DisplayMetrics metric = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
+        screenWidth = metric.widthPixels;
+        screenHeight = metric.heightPixels;
+    }
 
     public PhotoGridAdapter(Context context, String storageKey, int maxCount, Drawable addIcon) {
         this.addIcon = addIcon;
@@ -239,6 +260,41 @@ public class PhotoGridAdapter extends BaseAdapter implements AdapterView.OnItemC
         }
     }
 
+    /**
+     * The viewer opened by a tap then reports back to this fragment rather than its activity.
+     */
+    public void setFragment(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Replaces the photos with the given ones: server photos (their Url) or paths, where a path
+     * that is not a web address is a local file.
+     */
+    public void refresh(List<?> items) {
+        photos = new ArrayList<>();
+        if (items != null) {
+            for (Object item : items) {
+                Photo p = new Photo();
+                if (item instanceof Image) {
+                    p.Url = ((Image) item).Url;
+                } else if (item instanceof String) {
+                    String path = (String) item;
+                    if (path.startsWith("http")) {
+                        p.Url = path;
+                    } else {
+                        p.filePath = path;
+                    }
+                } else {
+                    continue;
+                }
+                photos.add(p);
+            }
+        }
+        isFull = addIcon == null || photos.size() >= maxCount;
+        notifyDataSetChanged();
+    }
+
     public void setPictureListener(TakePictureListener listener) {
         this.pictureListener = listener;
     }
@@ -269,7 +325,11 @@ public class PhotoGridAdapter extends BaseAdapter implements AdapterView.OnItemC
             intent.putExtra("EXTRA_DELETE_ENABLE", !deleteDisabled);
             // The request code is 101 plus the offset, so several grids on one screen can tell
             // their results apart.
-            activity.startActivityForResult(intent, requestCodeOffset + 101);
+            if (fragment != null) {
+                fragment.startActivityForResult(intent, requestCodeOffset + 101);
+            } else {
+                activity.startActivityForResult(intent, requestCodeOffset + 101);
+            }
         }
     }
 

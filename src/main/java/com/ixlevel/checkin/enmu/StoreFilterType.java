@@ -5,14 +5,15 @@ package com.ixlevel.checkin.enmu;
  */
 public enum StoreFilterType {
 
-    /**
-     * The value has no getter here, so callers outside the enum cannot read it.
-     */
     ALL(0), //所有
     INCHARGE(1); //只看负责的
     private int value = 0;
 
     private StoreFilterType(int value) {
         this.value = value;
+    }
+
+    public int getValue() {
+        return value;
     }
 }

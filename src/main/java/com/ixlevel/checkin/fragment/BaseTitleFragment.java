@@ -148,6 +148,39 @@ public abstract class BaseTitleFragment extends BaseRootFragment {
         return this;
     }
 
+    /**
+     * Left title button (title type 1): text, visibility and, when given, its click listener.
+     */
+    protected BaseTitleFragment setLeftButton(int textResId, int visibility, View.OnClickListener listener) {
+        return setButton(getString(textResId), visibility, listener);
+    }
+
+    /**
+     * Right title button (title type 1): text, visibility and, when given, its click listener.
+     */
+    protected BaseTitleFragment setRightButton(int textResId, int visibility, View.OnClickListener listener) {
+        titleRightButton.setVisibility(visibility);
+        if (visibility == View.VISIBLE) {
+            titleRightButton.setText(textResId);
+            if (listener != null) {
+                titleRightButton.setOnClickListener(listener);
+            }
+        }
+        return this;
+    }
+
+    protected BaseTitleFragment setRightButton(int textResId, int visibility) {
+        return setRightButton(textResId, visibility, null);
+    }
+
+    protected BaseTitleFragment setTitleText(int titleResId) {
+        return setTitleRes(titleResId);
+    }
+
+    protected BaseTitleFragment setTitleText(String title) {
+        return setTitle(title);
+    }
+
     protected BaseTitleFragment setTitleRes(int titleResId) {
         return setTitle(getString(titleResId));
     }

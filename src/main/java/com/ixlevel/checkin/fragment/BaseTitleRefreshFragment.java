@@ -126,6 +126,28 @@ public abstract class BaseTitleRefreshFragment extends BaseRootFragment {
     }
 
     /**
+     * The pull-to-refresh layout around the content; set once the root view is built.
+     */
+    public SwipyRefreshLayout getRefreshLayout() {
+        return refreshLayout;
+    }
+
+    /**
+     * Sets the title text; needs title type 1, which sets titleText.
+     */
+    protected void setTitleText(int resId) {
+        titleText.setText(resId);
+    }
+
+    /**
+     * Sets the text and visibility of the title bar's right button (title type 1).
+     */
+    protected void setRightButton(int textResId, int visibility) {
+        rightButton.setText(textResId);
+        rightButton.setVisibility(visibility);
+    }
+
+    /**
      * 以下抽象方法和普通的方法暴露给子类使用
      */
     protected abstract void initData();

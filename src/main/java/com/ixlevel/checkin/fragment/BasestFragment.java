@@ -653,4 +653,8 @@ public class BasestFragment extends Fragment {
     public interface OnResultOKListener {
         void onResultOK(Intent data);
     }
+
+    /** The name most callers give OnResultOKListener; any of them goes where the listener does. */
+    public interface ResultCallback extends OnResultOKListener {
+    }
 }

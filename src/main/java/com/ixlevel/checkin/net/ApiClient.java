@@ -657,6 +657,13 @@ public class ApiClient {
     }
 
     /**
+     * 获取员工当天的巡店记录 (FmcgService)
+     */
+    public void getPatrolStores(BaseIN input, RequestCallback callback) {
+        postFmcg("GetPatrolStores", input, callback);
+    }
+
+    /**
      * 获取休假回复
      *
      * @param input    参数

@@ -25,7 +25,7 @@ public class FmcgFragment extends BaseMenuTabFragment {
     private OfflineDataManager offlineManager = OfflineDataManager.getInstance();
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
     }
 
     @Override

@@ -43,7 +43,7 @@ public class NearbyShowFragment extends BaseTitleRefreshFragment {
 
 
     @Override
-    protected void initViews() {
+    protected void prepareViews() {
         setTitleText(R.string.pd_check_in);
         getRefreshLayout().setDirection(SwipyRefreshLayoutDirection.TOP);
 
@@ -51,14 +51,14 @@ public class NearbyShowFragment extends BaseTitleRefreshFragment {
     }
 
     @Override
-    protected int getContentLayout() {
+    protected int getContentLayoutRes() {
 
         System.out.println("------setContent---------");
         return R.layout.fragment_nearby_show;
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getTitleType() {
         System.out.println("------TitleResID---------");
         // Returns the literal 1 rather than a string resource ID.
         return 1;

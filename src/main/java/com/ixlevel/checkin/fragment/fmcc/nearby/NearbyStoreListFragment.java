@@ -198,16 +198,16 @@ public class NearbyStoreListFragment extends Fragment implements AdapterView.OnI
     public void loadStores(final boolean firstPage) {
         GetStoresIN inObject = new GetStoresIN();
         if (filterManager != null) {
-            com.ixlevel.checkin.enmu.StoreFilterType = filterManager.getSelectedId(0);
+            inObject.StoreFilterType = filterManager.getSelectedId(0);
             // The filter slots are indexed by position. With data authority, slots 1 and 2 hold
             // principals and groups, so the store filters move to 3, 4 and 5. Without it, the
             // store filters use 1, 2 and 3.
             if (PreferenceUtils.getInt("89DataAuthority") != 0) {
-                com.ixlevel.checkin.enmu.StoreFilterType = filterManager.getSelectedId(0);
+                inObject.StoreFilterType = filterManager.getSelectedId(0);
 
                 // A negative selection, such as the "不限" entry with ID -1, falls back to 1.
-                if (com.ixlevel.checkin.enmu.StoreFilterType < 0) {
-                    com.ixlevel.checkin.enmu.StoreFilterType = 1;
+                if (inObject.StoreFilterType < 0) {
+                    inObject.StoreFilterType = 1;
                 }
 
                 inObject.FilterPrincipals = filterManager.getSelectedIds(1);
@@ -216,7 +216,7 @@ public class NearbyStoreListFragment extends Fragment implements AdapterView.OnI
                 inObject.FilterStoreGroupIDs = filterManager.getSelectedIds(4);
                 inObject.FilterStoreZoneIDs = filterManager.getSelectedIds(5);
             } else {
-                com.ixlevel.checkin.enmu.StoreFilterType = 1;
+                inObject.StoreFilterType = 1;
                 inObject.FilterStoreScaleIDs = filterManager.getSelectedIds(1);
                 inObject.FilterStoreGroupIDs = filterManager.getSelectedIds(2);
                 inObject.FilterStoreZoneIDs = filterManager.getSelectedIds(3);
@@ -259,9 +259,9 @@ public class NearbyStoreListFragment extends Fragment implements AdapterView.OnI
             inObject.FilterCustomFieldItems = customFieldItems;
         } else {
             if (PreferenceUtils.getInt("89DataAuthority") == 0) {
-                com.ixlevel.checkin.enmu.StoreFilterType = 1;
+                inObject.StoreFilterType = 1;
             } else {
-                com.ixlevel.checkin.enmu.StoreFilterType = 0;
+                inObject.StoreFilterType = 0;
             }
         }
 
@@ -275,7 +275,7 @@ public class NearbyStoreListFragment extends Fragment implements AdapterView.OnI
         inObject.Query = this.query;
         inObject.MenuID = 89;
         Type type = new TypeToken<BaseListRV<Store>>() {}.getType();
-        ApiClient.getInstance().send("GetStores", inObject, new ResponseCallback<BaseListRV<Store>>(type) {
+        ApiClient.getInstance().postFmcg("GetStores", inObject, new ResponseCallback<BaseListRV<Store>>(type) {
             @Override
             public void onFinish() {
                 // This runs on every outcome, so the refresh spinner always stops.

@@ -23,7 +23,7 @@ import androidx.core.content.FileProvider;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.common.PictureViewPagerActivity;
-import com.ixlevel.checkin.adapter.PhotoAdapter;
+import com.ixlevel.checkin.adapter.common.PhotoThumbAdapter;
 import com.ixlevel.checkin.adapter.common.SimpleListAdapter;
 import com.ixlevel.checkin.adapter.common.ViewHolder;
 import com.ixlevel.checkin.annotation.ClickIds;
@@ -144,7 +144,7 @@ public class CompetingCreateFragment extends BaseTitleFragment {
             PhotoInfo photoInfo = new PhotoInfo();
             Time now = new Time();
             now.setToNow();
-            photoInfo.createTime = DateUtils.format(now);
+            photoInfo.createTime = DateUtils.formatTimeDateTime(now);
             // If the fragment was recreated while the camera was open, the field is empty. The
             // path saved to preferences before launching the camera restores it.
             if (StringUtils.isEmpty(photoPath)) {
@@ -171,12 +171,12 @@ public class CompetingCreateFragment extends BaseTitleFragment {
     };
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_patrol_competing_create;
     }
 
     @Override
-    protected int getContentType() {
+    protected int getTitleLayoutId() {
         // Content type 1 is passed through to the base fragment unchanged.
         return 1;
     }
@@ -184,8 +184,8 @@ public class CompetingCreateFragment extends BaseTitleFragment {
     @Override
     protected void initViews() {
         HashMap<String, Object> map = new HashMap<>();
-        setTitleText2(R.string.patrol_competing);
-        setToolbarTitleRes(R.string.competing_product);
+        setTitleRes(R.string.patrol_competing);
+        setTitleRes(R.string.competing_product);
         //照片
         this.addOnResultOKListener(1, cameraResultListener);
         this.addOnResultOKListener(101, photoResultListener);
@@ -216,13 +216,13 @@ public class CompetingCreateFragment extends BaseTitleFragment {
                     //图片
                     addView = (ImageView) view.findViewById(R.id.imgview_addphoto);
                     nsphoneList = (NSHorizontalListView) view.findViewById(R.id.nslv_photo);
-                    PhotoAdapter photoAdapter = new PhotoAdapter(getActivity());
+                    PhotoThumbAdapter photoAdapter = new PhotoThumbAdapter(getActivity());
                     nsphoneList.setAdapter(photoAdapter);
                     nsphoneList.setOnItemClickListener(photoClickListener);
                     addView.setTag(item);
                     ArrayList<PhotoInfo> photoPathes = item.photoPathes;
                     if (photoPathes != null) {
-                        photoAdapter.setPhotos(photoPathes);
+                        photoAdapter.refresh(photoPathes);
                     }
                     nsphoneList.setTag(item);
                     addView.setOnClickListener(addPhotoListener);
@@ -444,7 +444,7 @@ public class CompetingCreateFragment extends BaseTitleFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == PhotoUploader.MSG_SUCCESS) {
+            if (msg.what == PhotoUploader.SUCCESS_CODE) {
                 CreateCompetingProductReportIN in = new CreateCompetingProductReportIN();
                 in.StoreID = store.ID;
                 in.PatrolStoreID = patrolStoreId;
@@ -457,7 +457,7 @@ public class CompetingCreateFragment extends BaseTitleFragment {
                 in.SpaceUsage = msg.arg1 / 10000.0;
                 Type modelType = new TypeToken<BaseObjRV<CompetingProductReport>>() {
                 }.getType();
-                ApiClient.getInstance().request("CreateCompetingProductReport", in,
+                ApiClient.getInstance().postFmcg("CreateCompetingProductReport", in,
                         new ResponseCallback<BaseObjRV<CompetingProductReport>>(modelType) {
                             @Override
                             public void onSuccess(BaseObjRV<CompetingProductReport> response) {
@@ -483,7 +483,7 @@ public class CompetingCreateFragment extends BaseTitleFragment {
                             }
                         });
 
-            } else if (msg.what == PhotoUploader.MSG_FAILURE) {
+            } else if (msg.what == PhotoUploader.FAILURE_CODE) {
                 // Failed photo uploads leave the row editable for a later submit.
                 ToastUtils.show("网络错误,第" + position + "条竞品信息上传失败");
                 item.uploading = false;

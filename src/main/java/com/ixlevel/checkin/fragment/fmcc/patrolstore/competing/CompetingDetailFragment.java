@@ -63,7 +63,7 @@ public class CompetingDetailFragment extends BaseTitleRefreshFragment {
         in.ID = report.ID;
         Type modelType = new TypeToken<BaseObjRV<CompetingProductReport>>() {
         }.getType();
-        ApiClient.getInstance().request("GetCompetingProductReportByID", in,
+        ApiClient.getInstance().postFmcg("GetCompetingProductReportByID", in,
                 new ResponseCallback<BaseObjRV<CompetingProductReport>>(modelType, this) {
                     @Override
                     public void onSuccess(BaseObjRV<CompetingProductReport> response) {
@@ -81,8 +81,8 @@ public class CompetingDetailFragment extends BaseTitleRefreshFragment {
     }
 
     @Override
-    protected void initViews() {
-        setTitleText2(R.string.competing_info_detail);
+    protected void prepareViews() {
+        setTitleText(R.string.competing_info_detail);
         photoAdapter = new PhotoGridAdapter(getActivity());
         photoAdapter.setFragment(this);
         photoListView.setAdapter(photoAdapter);
@@ -102,12 +102,12 @@ public class CompetingDetailFragment extends BaseTitleRefreshFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return R.layout.fragment_competing_detail;
     }
 
     @Override
-    protected int getContentType() {
+    protected int getTitleType() {
         return 1;
     }
 

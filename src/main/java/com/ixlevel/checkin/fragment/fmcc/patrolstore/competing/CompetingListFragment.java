@@ -30,7 +30,7 @@ public class CompetingListFragment extends BaseListFragment {
     private int patrolStoreId;
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         // The value 1 is passed to the base class as the toolbar layout selector.
         return 1;
     }
@@ -80,7 +80,7 @@ public class CompetingListFragment extends BaseListFragment {
         store = (Store) getArguments().getSerializable("Store");
     }
 
-    @ClickIds(ids = R.id.common_action)
+    @ClickIds(ids = R.id.btn_action)
     public void onClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("Store", store);
@@ -95,8 +95,8 @@ public class CompetingListFragment extends BaseListFragment {
                 // An empty or missing result leaves the list unchanged.
                 if (!CollectionUtils.isEmpty(arrayList)) {
                     // New reports go ahead of the existing rows, so the newest appear at the top.
-                    arrayList.addAll(setupBackButton().getData());
-                    setupBackButton().refresh(arrayList);
+                    arrayList.addAll(getAdapter().getData());
+                    getAdapter().refresh(arrayList);
                     showContent();
                     // The merged list is passed up so the caller sees the reports just added.
                     setResult(arrayList, "CompetingProductReportList");
@@ -109,7 +109,7 @@ public class CompetingListFragment extends BaseListFragment {
     public void onItemClick(AdapterView<?> view, View view1, int i, long l) {
         // The report at the tapped position is handed over under the key that
         // CompetingDetailFragment reads.
-        this.startFragment("CompetingProductReport", (CompetingProductReport) setupBackButton().getItem(i), CompetingDetailFragment.class);
+        this.startFragment("CompetingProductReport", (CompetingProductReport) getAdapter().getItem(i), CompetingDetailFragment.class);
 
     }
 

@@ -71,7 +71,7 @@ public class CostDetailFragment extends BaseTitleRefreshFragment {
         // PatrolStoreCost.
         Type type = new TypeToken<BaseObjRV<PatrolStoreCost>>() {
         }.getType();
-        ApiClient.getInstance().request("GetPatrolStoreCostByID", in, new ResponseCallback<BaseObjRV<PatrolStoreCost>>(type, this) {
+        ApiClient.getInstance().postFmcg("GetPatrolStoreCostByID", in, new ResponseCallback<BaseObjRV<PatrolStoreCost>>(type, this) {
             @Override
             public void onSuccess(BaseObjRV<PatrolStoreCost> rv) {
                 showCost(rv.Obj);
@@ -88,9 +88,9 @@ public class CostDetailFragment extends BaseTitleRefreshFragment {
 
     /// 初始化View
     @Override
-    protected void initView() {
+    protected void prepareViews() {
         // 设置标题
-        setTitleText2(R.string.cost_detail);
+        setTitleText(R.string.cost_detail);
 
         // 实例化适配器
         photoAdapter = new PhotoGridAdapter(getActivity());
@@ -119,7 +119,7 @@ public class CostDetailFragment extends BaseTitleRefreshFragment {
     }
 
     @Override
-    protected int getHeaderMode() {
+    protected int getTitleType() {
         return 1;
     }
 
@@ -142,7 +142,7 @@ public class CostDetailFragment extends BaseTitleRefreshFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return R.layout.fragment_fmcc_patrolstore_cost_detail;
     }
 }

@@ -128,7 +128,7 @@ public class CostListlFragment extends BaseListFragment {
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return 1;
     }
 }

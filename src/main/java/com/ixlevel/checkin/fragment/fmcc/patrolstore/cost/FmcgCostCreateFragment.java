@@ -32,6 +32,7 @@ import com.ixlevel.checkin.annotation.ClickIds;
 import com.ixlevel.checkin.annotation.ContentView;
 import com.ixlevel.checkin.annotation.ViewId;
 import com.ixlevel.checkin.config.AppConfig;
+import com.ixlevel.checkin.entity.PhotoKey;
 import com.ixlevel.checkin.entity.WaterMarkMode;
 import com.ixlevel.checkin.entity.fmcg.CreatePatrolStoreCostIN;
 import com.ixlevel.checkin.entity.fmcg.PatrolInfoCreateItem;
@@ -92,9 +93,9 @@ public class FmcgCostCreateFragment extends BaseTitleFragment {
     private ArrayList<PatrolStoreCost> savedCosts = new ArrayList<PatrolStoreCost>();
 
     @Override
-    protected void initView() {
-        setTitle(R.string.manager_visit_cost_add);
-        setRightText(R.string.global_commit);
+    protected void initViews() {
+        setTitleText(R.string.manager_visit_cost_add);
+        setRightButton(R.string.global_commit, View.VISIBLE, v -> submit());
 
         // Request codes 1 and 101 must match the codes passed to startActivityForResult for the
         // camera and the photo viewer.
@@ -287,12 +288,12 @@ public class FmcgCostCreateFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_fmcg_cost_create;
     }
 
     @Override
-    protected int getTitleType() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 
@@ -437,7 +438,7 @@ public class FmcgCostCreateFragment extends BaseTitleFragment {
         input.Description = item.description;
         Type type = new TypeToken<BaseObjRV<PatrolStoreCost>>() {
         }.getType();
-        ApiClient.getInstance().post("CreatePatrolStoreCost", input, new ResponseCallback<BaseObjRV<PatrolStoreCost>>(type) {
+        ApiClient.getInstance().postFmcg("CreatePatrolStoreCost", input, new ResponseCallback<BaseObjRV<PatrolStoreCost>>(type) {
             @Override
             public void onSuccess(BaseObjRV<PatrolStoreCost> result) {
                 item.uploading = false;
@@ -512,21 +513,21 @@ public class FmcgCostCreateFragment extends BaseTitleFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == PhotoUploader.SUCCESS) {
+            if (msg.what == PhotoUploader.SUCCESS_CODE) {
                 CreatePatrolStoreCostIN input = new CreatePatrolStoreCostIN();
                 input.StoreID = store.ID;
                 input.PatrolStoreID = patrolStoreId;
                 input.Title = item.title;
                 input.Cost = item.cost;
                 input.Description = item.description;
-                input.CommonPhotoIDs = new ArrayList<String>();
+                input.CommonPhotoIDs = new ArrayList<Integer>();
                 @SuppressWarnings("unchecked")
-                List<String> result = (List<String>) msg.obj;
+                List<PhotoKey> result = (List<PhotoKey>) msg.obj;
                 // The keys returned by the photo upload link the uploaded photos to the new cost.
                 input.PhotoKeys = result;
                 Type type = new TypeToken<BaseObjRV<PatrolStoreCost>>() {
                 }.getType();
-                ApiClient.getInstance().post("CreatePatrolStoreCost", input, new ResponseCallback<BaseObjRV<PatrolStoreCost>>(type) {
+                ApiClient.getInstance().postFmcg("CreatePatrolStoreCost", input, new ResponseCallback<BaseObjRV<PatrolStoreCost>>(type) {
                     @Override
                     public void onSuccess(BaseObjRV<PatrolStoreCost> result) {
                         item.uploading = false;
@@ -550,7 +551,7 @@ public class FmcgCostCreateFragment extends BaseTitleFragment {
             } else {
                 // On failure the row goes back to unsent so a later save retries it, photos
                 // included.
-                if (msg.what == PhotoUploader.FAILURE) {
+                if (msg.what == PhotoUploader.FAILURE_CODE) {
                     ToastUtils.show("网络错误,第" + position + "条巡店费用信息上传失败");
                     item.uploading = false;
                     itemAdapter.notifyDataSetChanged();
@@ -625,7 +626,7 @@ public class FmcgCostCreateFragment extends BaseTitleFragment {
             if (currentItem.photoPathes == null) {
                 currentItem.photoPathes = new ArrayList<PhotoInfo>();
             }
-            photo.createTime = DateUtils.formatTime(time);
+            photo.createTime = DateUtils.formatTimeDateTime(time);
             // This restores the path saved when the camera was opened, in case the field was
             // cleared while the camera was in front.
             if (StringUtils.isEmpty(photoPath)) {
