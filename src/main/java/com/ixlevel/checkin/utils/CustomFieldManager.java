@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 自定义字段管理类，用于自定义字段的填充、回传。
@@ -87,6 +88,27 @@ public class CustomFieldManager {
     }
 
     private FieldsBuiltListener listener;
+
+    /**
+     * Told about the fixed fields (Title, Description, Remark, Cost, CommonPhotos) while the values
+     * are collected, since those travel outside the custom value list, and then given the custom
+     * values.
+     */
+    public interface CustomFieldListener {
+        void onPhotoKeysChanged(String fieldName, FieldSettingType type, ArrayList<PhotoKey> keys);
+
+        void onCustomValuesChanged(ArrayList<BaseCustomFieldValue> values);
+
+        void onFieldChanged(FieldSettingBase setting, FieldSettingType type, CustomFramLayout layout);
+    }
+
+    private CustomFieldListener customFieldListener;
+
+    /**
+     * The keys of the photos uploaded so far, by local file path; collectFieldValues turns each
+     * local photo into its key.
+     */
+    public Map<String, PhotoKey> uploadKeyMap;
 
     //日报、周报、月报的选项
     private HashMap<Integer, List<DailyReportCustomItem>> dailyReportItems;
@@ -125,6 +147,13 @@ public class CustomFieldManager {
      * @param photoDir  图片路径
      * @param listType  选项列表类型
      */
+    /**
+     * A manager whose select fields load their options as common custom items (list type 5).
+     */
+    public CustomFieldManager(LinearLayout container, Context context, boolean readOnly, String photoDir) {
+        this(container, context, readOnly, photoDir, 5);
+    }
+
     public CustomFieldManager(LinearLayout container, Context context, boolean readOnly, String photoDir, int listType) {
         this.container = container;
         this.context = context;
@@ -1095,6 +1124,191 @@ public class CustomFieldManager {
             thisView.showHer(false);
             pendingTitle = false;
         }
+    }
+
+    public void setListener(CustomFieldListener customFieldListener) {
+        this.customFieldListener = customFieldListener;
+    }
+
+    /**
+     * A field value as the server sends it, ready for fillFieldValue.
+     */
+    public BaseCustomFieldValue createFieldValue(int companyId, int controlType, int settingId, int controlGroupId, String value) {
+        BaseCustomFieldValue fieldValue = new BaseCustomFieldValue();
+        fieldValue.CompanyID = companyId;
+        fieldValue.CustomFieldControlType = controlType;
+        fieldValue.CustomFieldSettingID = settingId;
+        fieldValue.ControlGroupID = controlGroupId;
+        fieldValue.Value = value;
+        return fieldValue;
+    }
+
+    private static boolean isFixedField(FieldSettingBase setting) {
+        return setting.IsFixed || !StringUtils2.isBlank(setting.FixedFieldName);
+    }
+
+    /**
+     * Checks the required fields, groups included; the first empty one is named in a toast.
+     *
+     * @return true when a required field is empty
+     */
+    public boolean isInvalid() {
+        for (int i = 0; i < fieldSettings.size() && i < fieldViews.size(); i++) {
+            FieldSettingBase setting = fieldSettings.get(i);
+            CustomFramLayout view = fieldViews.get(i);
+            FieldSettingType type = FieldSettingType.fromValue(setting.CustomFieldControlType);
+            if (type == FieldSettingType.ControlGroup && view instanceof Currency_Groups) {
+                for (CustomFieldManager manager : ((Currency_Groups) view).getCustomManagers()) {
+                    if (manager.isInvalid()) {
+                        return true;
+                    }
+                }
+                continue;
+            }
+            if (!setting.IsRequired || type == FieldSettingType.TitleLabel) {
+                continue;
+            }
+            boolean empty;
+            if (view instanceof Currency_Camera_Picture) {
+                empty = ((Currency_Camera_Picture) view).getCount() <= 0;
+            } else {
+                empty = StringUtils2.isBlank(view.getContent());
+            }
+            if (empty) {
+                ToastUtils.show("请填写" + setting.Label);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private ArrayList<Currency_Camera_Picture> allPictureViews() {
+        ArrayList<Currency_Camera_Picture> pictures = new ArrayList<>(pictureViews);
+        for (Currency_Groups group : groupViews) {
+            for (CustomFieldManager manager : group.getCustomManagers()) {
+                pictures.addAll(manager.allPictureViews());
+            }
+        }
+        return pictures;
+    }
+
+    /**
+     * Local photos (file paths) not uploaded yet, groups included.
+     */
+    public ArrayList<String> getPhotoPaths() {
+        ArrayList<String> paths = new ArrayList<>();
+        for (Currency_Camera_Picture picture : allPictureViews()) {
+            for (String path : picture.getPaths()) {
+                if (uploadKeyMap == null || !uploadKeyMap.containsKey(path)) {
+                    paths.add(path);
+                }
+            }
+        }
+        return paths;
+    }
+
+    /**
+     * The same photos as getPhotoPaths, as upload items (Name is the path).
+     */
+    public ArrayList<CustomItem> getUploadItems() {
+        ArrayList<CustomItem> items = new ArrayList<>();
+        for (Currency_Camera_Picture picture : allPictureViews()) {
+            for (CustomItem item : picture.getCustomPaths()) {
+                if (uploadKeyMap == null || !uploadKeyMap.containsKey(item.Name)) {
+                    items.add(item);
+                }
+            }
+        }
+        return items;
+    }
+
+    /**
+     * Web addresses of the photos already on the server that are still shown.
+     */
+    public ArrayList<String> getPhotoUrls() {
+        ArrayList<String> urls = new ArrayList<>();
+        for (Currency_Camera_Picture picture : allPictureViews()) {
+            urls.addAll(picture.getUrls());
+        }
+        return urls;
+    }
+
+    private ArrayList<PhotoKey> uploadedKeys(Currency_Camera_Picture picture) {
+        ArrayList<PhotoKey> keys = new ArrayList<>();
+        for (String path : picture.getPaths()) {
+            PhotoKey key = uploadKeyMap == null ? null : uploadKeyMap.get(path);
+            if (key == null) {
+                return null;
+            }
+            keys.add(key);
+        }
+        return keys;
+    }
+
+    /**
+     * The values of the custom fields, groups included; a photo field gives one value per photo
+     * taken here (its uploaded key), since photos already on the server stay there. Fixed fields
+     * go to the listener instead. Returns null while a local photo has no uploaded key yet.
+     */
+    public ArrayList<BaseCustomFieldValue> collectFieldValues() {
+        ArrayList<BaseCustomFieldValue> values = new ArrayList<>();
+        for (int i = 0; i < fieldSettings.size() && i < fieldViews.size(); i++) {
+            FieldSettingBase setting = fieldSettings.get(i);
+            CustomFramLayout view = fieldViews.get(i);
+            FieldSettingType type = FieldSettingType.fromValue(setting.CustomFieldControlType);
+            if (type == FieldSettingType.TitleLabel) {
+                continue;
+            }
+            if (isFixedField(setting)) {
+                if (customFieldListener == null) {
+                    continue;
+                }
+                if (view instanceof Currency_Camera_Picture) {
+                    ArrayList<PhotoKey> keys = uploadedKeys((Currency_Camera_Picture) view);
+                    if (keys == null) {
+                        return null;
+                    }
+                    customFieldListener.onPhotoKeysChanged(setting.FixedFieldName, type, keys);
+                } else {
+                    customFieldListener.onFieldChanged(setting, type, view);
+                }
+                continue;
+            }
+            if (type == FieldSettingType.ControlGroup && view instanceof Currency_Groups) {
+                for (CustomFieldManager manager : ((Currency_Groups) view).getCustomManagers()) {
+                    manager.uploadKeyMap = uploadKeyMap;
+                    ArrayList<BaseCustomFieldValue> groupValues = manager.collectFieldValues();
+                    if (groupValues == null) {
+                        return null;
+                    }
+                    for (BaseCustomFieldValue value : groupValues) {
+                        value.ControlGroupSettingID = setting.ID;
+                    }
+                    values.addAll(groupValues);
+                }
+                continue;
+            }
+            if (view instanceof Currency_Camera_Picture) {
+                ArrayList<PhotoKey> keys = uploadedKeys((Currency_Camera_Picture) view);
+                if (keys == null) {
+                    return null;
+                }
+                for (PhotoKey key : keys) {
+                    BaseCustomFieldValue value = createFieldValue(setting.CompanyID, setting.CustomFieldControlType, setting.ID, setting.ControlGroupID, key.Key);
+                    value.Size = key.Size;
+                    values.add(value);
+                }
+                continue;
+            }
+            String content = view.getContent();
+            if (!StringUtils2.isBlank(content)) {
+                values.add(createFieldValue(setting.CompanyID, setting.CustomFieldControlType, setting.ID, setting.ControlGroupID, content));
+            }
+        }
+        if (customFieldListener != null) {
+            customFieldListener.onCustomValuesChanged(values);
+        }
+        return values;
     }
 
     /**

@@ -67,7 +67,7 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
             PatrolStoreItemCustomFieldValue value = itemValue.Values.get(i);
 
             BaseCustomFieldValue fieldValue =
-                    customFieldManager.createValue(value.CompanyID,
+                    customFieldManager.createFieldValue(value.CompanyID,
                             value.CustomFieldControlType,
                             value.PatrolStoreItemCustomFieldSettingID,
                             value.ControlGroupID, value.Value);
@@ -81,7 +81,7 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
         for (int i = 0; i < customFieldManager.fieldSettings.size(); i++) {
             FieldSettingBase fieldSetting = customFieldManager.fieldSettings.get(i);
             if (!fieldSetting.IsFixed) {
-                customFieldManager.fillValue(fieldSetting, i, valueList, true);
+                customFieldManager.fillFieldValue(fieldSetting, i, valueList, true);
             }
         }
     }
@@ -92,11 +92,11 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
     private void createItem() {
         CreatePatrolStoreItemValueIn in = new CreatePatrolStoreItemValueIn();
         // 验证必填项
-        if (customFieldManager.isMissingRequired()) {
+        if (customFieldManager.isInvalid()) {
             hideLoading();
             return;
         }
-        ArrayList<BaseCustomFieldValue> list = customFieldManager.getValues();
+        ArrayList<BaseCustomFieldValue> list = customFieldManager.collectFieldValues();
         // With no values at all there is nothing to save, so a toast is shown and the request is
         // skipped.
         if (CollectionUtils.isEmpty(list)) {
@@ -132,7 +132,7 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
         in.Value = patrolStoreItemValue;
         in.SpaceUsage = spaceUsage;
 
-        ApiClient.getInstance().post("CreatePatrolStoreItemValue", in, new ResponseCallback<CreatePatrolStoreItemValueRv>(CreatePatrolStoreItemValueRv.class) {
+        ApiClient.getInstance().postFmcg("CreatePatrolStoreItemValue", in, new ResponseCallback<CreatePatrolStoreItemValueRv>(CreatePatrolStoreItemValueRv.class) {
             @Override
             public void onSuccess(CreatePatrolStoreItemValueRv rv) {
                 // A non-"ok" result returns silently, leaving the form open; loading is still
@@ -161,11 +161,11 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
     private void updateItem() {
         UpdatePatrolStoreItemValueIn in = new UpdatePatrolStoreItemValueIn();
         // 验证必填项
-        if (customFieldManager.isMissingRequired()) {
+        if (customFieldManager.isInvalid()) {
             hideLoading();
             return;
         }
-        ArrayList<BaseCustomFieldValue> list = customFieldManager.getValues();
+        ArrayList<BaseCustomFieldValue> list = customFieldManager.collectFieldValues();
         // Unlike createItem, this path does not call hideLoading before returning.
         if (CollectionUtils.isEmpty(list)) {
             ToastUtils.show(2131820825);
@@ -212,7 +212,7 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
         in.SpaceUsage = spaceUsage;
 
 
-        ApiClient.getInstance().post("UpdatePatrolStoreItemValue", in, new ResponseCallback<UpdatePatrolStoreItemValueRv>(UpdatePatrolStoreItemValueRv.class) {
+        ApiClient.getInstance().postFmcg("UpdatePatrolStoreItemValue", in, new ResponseCallback<UpdatePatrolStoreItemValueRv>(UpdatePatrolStoreItemValueRv.class) {
             @Override
             public void onSuccess(UpdatePatrolStoreItemValueRv rv) {
                 if (!rv.Result.equals("ok")) {
@@ -243,14 +243,14 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
         GetPatrolStoreItemCustomFieldSettingsIn in = new GetPatrolStoreItemCustomFieldSettingsIn();
         in.PatrolStoreItemID = patrolItemId;
         in.PatrolStoreID = patrolStoreId;
-        ApiClient.getInstance().post("GetPatrolStoreItemCustomFieldSettings", in, new ResponseCallback<GetPatrolStoreItemCustomFieldSettingsRv>(GetPatrolStoreItemCustomFieldSettingsRv.class) {
+        ApiClient.getInstance().postFmcg("GetPatrolStoreItemCustomFieldSettings", in, new ResponseCallback<GetPatrolStoreItemCustomFieldSettingsRv>(GetPatrolStoreItemCustomFieldSettingsRv.class) {
             @Override
             public void onSuccess(GetPatrolStoreItemCustomFieldSettingsRv rv) {
                 if (!rv.Result.equals("ok")) {
                     return;
                 }
                 fieldSettings = rv.FieldSettings;
-                customFieldManager.setFieldSettings(rv.FieldSettings);
+                customFieldManager.buildFieldViews(rv.FieldSettings);
                 loadExistingValues();
             }
         });
@@ -265,9 +265,9 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
             super.handleMessage(msg);
             hideLoading();
             int what = msg.what;
-            if (what == PhotoUploader.MSG_UPLOAD_SUCCESS) {
+            if (what == PhotoUploader.SUCCESS_CODE) {
                 // The manager needs the uploaded photo map before getValues builds the request.
-                customFieldManager.uploadedPhotoMap = (Map) msg.obj;
+                customFieldManager.uploadKeyMap = (Map) msg.obj;
                 // arg1 is divided by 10000, so an arg1 of 25000 gives a spaceUsage of 2.5.
                 spaceUsage = msg.arg1 / 10000D;
                 if (isEditMode) {
@@ -275,7 +275,7 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
                 } else {
                     createItem();
                 }
-            } else if (what == PhotoUploader.MSG_UPLOAD_FAIL) {
+            } else if (what == PhotoUploader.FAILURE_CODE) {
                 // After 3 retries only a toast is shown. Loading was already hidden above, so the
                 // user can tap submit again.
                 if (uploadAttempts >= 3) {
@@ -294,7 +294,7 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
     };
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         fieldContainer = (LinearLayout) findView(2131297765);
         patrolItemId = getArguments().getInt("PATROL_ITEM_ID");
         patrolStoreId = getArguments().getInt("PATROL_PATROLSTROE_ID");
@@ -317,8 +317,8 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
         // The photo folder is rootPath plus the item ID with no separator, while onBackPressed
         // deletes rootPath + "/" + ID.
         customFieldManager = new CustomFieldManager(fieldContainer, getActivity(), false, AppConfig.rootPath + patrolItemId, 3);
-        customFieldManager.setEditable(true);
-        customFieldManager.setMode(1);
+        customFieldManager.setMarkMode(true);
+        customFieldManager.setSelectType(1);
 
         setLeftButton(2131820714, 0, new View.OnClickListener() {
             @Override
@@ -363,8 +363,8 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         System.out.println("-------reque-----");
-        customFieldManager.handleActivityResult(requestCode, data);
-        customFieldManager.refresh();
+        customFieldManager.setActivityResult(requestCode, data);
+        customFieldManager.dispatchResult();
     }
 
     @Override
@@ -374,12 +374,12 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return 2131493092;
     }
 
     @Override
-    protected int getTitleType() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 

@@ -33,7 +33,7 @@ public class CreatePatrolFixedFragment extends BaseTitleFragment {
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         fieldContainer = (LinearLayout) findView(2131297765);
         patrolItemId = getArguments().getInt("PATROL_ITEM_ID");
@@ -57,8 +57,8 @@ public class CreatePatrolFixedFragment extends BaseTitleFragment {
         customFieldManager = new CustomFieldManager(fieldContainer,
                 getActivity(), false, AppConfig.rootPath + '/' + patrolStoreId
                 + '/' + patrolItemId, 3);
-        customFieldManager.setEditable(true);
-        customFieldManager.setMode(1);
+        customFieldManager.setMarkMode(true);
+        customFieldManager.setSelectType(1);
 
         // The value manager must be built after the field manager and the mode flag are set,
         // because both are passed to it.
@@ -81,7 +81,7 @@ public class CreatePatrolFixedFragment extends BaseTitleFragment {
             @Override
             public void onClick(View v) {
                 showLoading(2131820778);
-                valueManager.submit();
+                valueManager.loadCustomValues();
             }
         });
     }
@@ -90,16 +90,16 @@ public class CreatePatrolFixedFragment extends BaseTitleFragment {
         GetPatrolStoreItemCustomFieldSettingsIn in = new GetPatrolStoreItemCustomFieldSettingsIn();
         in.PatrolStoreItemID = patrolItemId;
         in.PatrolStoreID = patrolStoreId;
-        ApiClient.getInstance().post("GetPatrolStoreItemCustomFieldSettings", in, new ResponseCallback<GetPatrolStoreItemCustomFieldSettingsRv>(GetPatrolStoreItemCustomFieldSettingsRv.class) {
+        ApiClient.getInstance().postFmcg("GetPatrolStoreItemCustomFieldSettings", in, new ResponseCallback<GetPatrolStoreItemCustomFieldSettingsRv>(GetPatrolStoreItemCustomFieldSettingsRv.class) {
 
             @Override
             public void onSuccess(GetPatrolStoreItemCustomFieldSettingsRv rv) {
 
                 // Saved values are filled only in edit mode, and only after the settings arrive.
                 if (rv.Result.equals("ok")) {
-                    customFieldManager.setFieldSettings(rv.FieldSettings);
+                    customFieldManager.buildFieldViews(rv.FieldSettings);
                     if (isEditMode) {
-                        valueManager.fillValues();
+                        valueManager.loadDetail();
                     }
                 }
             }
@@ -134,8 +134,8 @@ public class CreatePatrolFixedFragment extends BaseTitleFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        customFieldManager.handleActivityResult(requestCode, data);
-        customFieldManager.refresh();
+        customFieldManager.setActivityResult(requestCode, data);
+        customFieldManager.dispatchResult();
     }
 
     @Override
@@ -146,12 +146,12 @@ public class CreatePatrolFixedFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return 2131493092;
     }
 
     @Override
-    protected int getTitleType() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 

@@ -82,11 +82,11 @@ public class CustomPatrolValueManager implements CustomFieldManager.CustomFieldL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int id = msg.what;
-            if (id == PhotoUploader.MSG_UPLOAD_SUCCESS) {
+            if (id == PhotoUploader.SUCCESS_CODE) {
                 // The uploaded photo key map is stored on the field manager before either submit
                 // path runs, so the values collected next are built after the map is in place.
                 fieldManager.uploadKeyMap = (Map) msg.obj;
-                System.out.println("-------custom_Keys--" + (fieldManager.customKeys == null));
+                System.out.println("-------custom_Keys--" + (fieldManager.uploadKeyMap == null));
                 // The uploader passes the space figure as an int in arg1, and dividing by 1e4
                 // turns it into a double; for example, arg1 = 25000 gives spaceUsage = 2.5. This
                 // value is sent with every create and update request that follows.
@@ -95,13 +95,13 @@ public class CustomPatrolValueManager implements CustomFieldManager.CustomFieldL
                     submitByType();
                 } else {
                     //上传值
-                    ArrayList<BaseCustomFieldValue> customFieldValues = fieldManager.collectNewFieldValues();
+                    ArrayList<BaseCustomFieldValue> customFieldValues = fieldManager.collectFieldValues();
                     // A null result means the fields did not yield values. This path returns
                     // without a finish message, unlike the matching branch in loadCustomValues.
                     if (customFieldValues == null) return;
                     submitCustomValues(customFieldValues);
                 }
-            } else if (id == PhotoUploader.MSG_UPLOAD_FAILED) {
+            } else if (id == PhotoUploader.FAILURE_CODE) {
                 //上传失败
                 if (retryCount >= 3) {
                     ToastUtils.show(R.string.network_error);
@@ -177,7 +177,7 @@ public class CustomPatrolValueManager implements CustomFieldManager.CustomFieldL
 
         Type t = new TypeToken<BaseObjRV<CompetingProductReport>>() {
         }.getType();
-        ApiClient.getInstance().request("UpdateCompetingProductReport", in, new ResponseCallback<BaseObjRV<CompetingProductReport>>(t) {
+        ApiClient.getInstance().postFmcg("UpdateCompetingProductReport", in, new ResponseCallback<BaseObjRV<CompetingProductReport>>(t) {
             @Override
             public void onSuccess(BaseObjRV<CompetingProductReport> baseObjRV) {
                 // The plain message with what = 0 signals success only when Result is "ok".
@@ -230,7 +230,7 @@ public class CustomPatrolValueManager implements CustomFieldManager.CustomFieldL
 
         Type t = new TypeToken<BaseObjRV<ProductDisplayCheck>>() {
         }.getType();
-        ApiClient.getInstance().request("UpdateProductDisplayCheck", in, new ResponseCallback<BaseObjRV<ProductDisplayCheck>>(t) {
+        ApiClient.getInstance().postFmcg("UpdateProductDisplayCheck", in, new ResponseCallback<BaseObjRV<ProductDisplayCheck>>(t) {
             @Override
             public void onSuccess(BaseObjRV<ProductDisplayCheck> baseObjRV) {
                 if (baseObjRV.Result.equals("ok")) {
@@ -289,7 +289,7 @@ public class CustomPatrolValueManager implements CustomFieldManager.CustomFieldL
 
         Type t = new TypeToken<BaseObjRV<PatrolStoreCost>>() {
         }.getType();
-        ApiClient.getInstance().request("UpdatePatrolStoreCost", in, new ResponseCallback<BaseObjRV<PatrolStoreCost>>(t) {
+        ApiClient.getInstance().postFmcg("UpdatePatrolStoreCost", in, new ResponseCallback<BaseObjRV<PatrolStoreCost>>(t) {
             @Override
             public void onSuccess(BaseObjRV<PatrolStoreCost> baseObjRV) {
                 if (baseObjRV.Result.equals("ok")) {
@@ -410,7 +410,7 @@ public class CustomPatrolValueManager implements CustomFieldManager.CustomFieldL
                 }
                 break;
             case PatrolkDistrbution:
-                StoreProductDistribution distribution = com.ixlevel.checkin.entity.StoreProductDistribution;
+                StoreProductDistribution distribution = detailRv.StoreProductDistribution;
                 if (distribution != null) {
                     fieldValues = distribution.Values;
                     reportId = distribution.ID;
@@ -532,7 +532,7 @@ public class CustomPatrolValueManager implements CustomFieldManager.CustomFieldL
             submitByType();
         } else {
             //上传值
-            ArrayList<BaseCustomFieldValue> customFieldValues = fieldManager.collectNewFieldValues();
+            ArrayList<BaseCustomFieldValue> customFieldValues = fieldManager.collectFieldValues();
             // A null set of new values ends the save with only the finish message.
             if (customFieldValues == null) {
                 if (callbackHandler != null) {
@@ -560,7 +560,7 @@ public class CustomPatrolValueManager implements CustomFieldManager.CustomFieldL
 
         Type t = new TypeToken<BaseObjRV<ProductDisplayCheck>>() {
         }.getType();
-        ApiClient.getInstance().request("CreateProductDisplayCheck", in, new ResponseCallback<BaseObjRV<ProductDisplayCheck>>(t) {
+        ApiClient.getInstance().postFmcg("CreateProductDisplayCheck", in, new ResponseCallback<BaseObjRV<ProductDisplayCheck>>(t) {
             @Override
             public void onSuccess(BaseObjRV<ProductDisplayCheck> baseObjRV) {
                 if (callbackHandler != null) {
@@ -572,7 +572,7 @@ public class CustomPatrolValueManager implements CustomFieldManager.CustomFieldL
             // Unlike the other requests, this one sends finishMsgWhat only on failure and not in
             // onFinish, so a successful create delivers just the plain message.
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Throwable t, String errMsg) {
                 if (callbackHandler != null) {
                     Message message = callbackHandler.obtainMessage(finishMsgWhat);
                     callbackHandler.sendMessage(message);
@@ -601,7 +601,7 @@ public class CustomPatrolValueManager implements CustomFieldManager.CustomFieldL
         }
         Type t = new TypeToken<BaseObjRV<PatrolStoreCost>>() {
         }.getType();
-        ApiClient.getInstance().request("CreatePatrolStoreCost", in, new ResponseCallback<BaseObjRV<PatrolStoreCost>>(t) {
+        ApiClient.getInstance().postFmcg("CreatePatrolStoreCost", in, new ResponseCallback<BaseObjRV<PatrolStoreCost>>(t) {
             @Override
             public void onSuccess(BaseObjRV<PatrolStoreCost> baseObjRV) {
                 if (callbackHandler != null) {
@@ -694,7 +694,7 @@ public class CustomPatrolValueManager implements CustomFieldManager.CustomFieldL
             GetFixedPatrolStoreItemDetailIn in = new GetFixedPatrolStoreItemDetailIn();
             in.PatrolStoreID = patrolStoreId;
             in.PatrolStoreItemID = patrolStoreItemId;
-            ApiClient.getInstance().request("GetFixedPatrolStoreItemDetail", in, new ResponseCallback<GetFixedPatrolStoreItemDetailRv>(GetFixedPatrolStoreItemDetailRv.class) {
+            ApiClient.getInstance().postFmcg("GetFixedPatrolStoreItemDetail", in, new ResponseCallback<GetFixedPatrolStoreItemDetailRv>(GetFixedPatrolStoreItemDetailRv.class) {
                 @Override
                 public void onSuccess(GetFixedPatrolStoreItemDetailRv detailRv) {
                     if (detailRv.Result.equals("ok")) {
@@ -731,7 +731,7 @@ public class CustomPatrolValueManager implements CustomFieldManager.CustomFieldL
 
         Type t = new TypeToken<BaseObjRV<CompetingProductReport>>() {
         }.getType();
-        ApiClient.getInstance().request("CreateCompetingProductReport", in, new ResponseCallback<BaseObjRV<CompetingProductReport>>(t) {
+        ApiClient.getInstance().postFmcg("CreateCompetingProductReport", in, new ResponseCallback<BaseObjRV<CompetingProductReport>>(t) {
             @Override
             public void onSuccess(BaseObjRV<CompetingProductReport> baseObjRV) {
                 if (callbackHandler != null) {
@@ -772,7 +772,7 @@ public class CustomPatrolValueManager implements CustomFieldManager.CustomFieldL
                     fieldValue = this.detailRv.ProductDisplayCheck.Values;
                     if (infoHandler != null) {
                         Message message = infoHandler.obtainMessage();
-                        Employee employee = new EmployeeDao().getEmployee(detailRv.ProductDisplayCheck.CreatorID);
+                        Employee employee = new EmployeeDao().getById(detailRv.ProductDisplayCheck.CreatorID);
                         // infoHandler receives "name|createDate" as its obj, and the name is empty
                         // when the employee cannot be found locally.
                         message.obj = (employee != null ? employee.getName() : "") + "|" + detailRv.ProductDisplayCheck.CreateDate;
@@ -789,7 +789,7 @@ public class CustomPatrolValueManager implements CustomFieldManager.CustomFieldL
                     fieldValue = this.detailRv.CompetingProductReport.Values;
                     if (infoHandler != null) {
                         Message message = infoHandler.obtainMessage();
-                        Employee employee = new EmployeeDao().getEmployee(detailRv.CompetingProductReport.CreatorID);
+                        Employee employee = new EmployeeDao().getById(detailRv.CompetingProductReport.CreatorID);
                         message.obj = (employee != null ? employee.getName() : "") + "|" + detailRv.CompetingProductReport.CreateDate;
                         infoHandler.sendMessage(message);
                     }
@@ -807,7 +807,7 @@ public class CustomPatrolValueManager implements CustomFieldManager.CustomFieldL
                     fieldValue = this.detailRv.PatrolStoreCost.Values;
                     if (infoHandler != null) {
                         Message message = infoHandler.obtainMessage();
-                        Employee employee = new EmployeeDao().getEmployee(detailRv.PatrolStoreCost.CreatorID);
+                        Employee employee = new EmployeeDao().getById(detailRv.PatrolStoreCost.CreatorID);
                         message.obj = (employee != null ? employee.getName() : "") + "|" + detailRv.PatrolStoreCost.CreateDate;
                         infoHandler.sendMessage(message);
                     }
@@ -901,7 +901,7 @@ public class CustomPatrolValueManager implements CustomFieldManager.CustomFieldL
                     fieldManager.fieldViews.get(i).setContent(cost, editMode);
                 }
             } else {
-                fieldManager.fillCustomField(setting, i, customValues, editMode);
+                fieldManager.fillFieldValue(setting, i, customValues, editMode);
             }
         }
 

@@ -54,7 +54,7 @@ public class PatrolCustomDetailsFragment extends BaseTitleFragment {
             PatrolStoreItemCustomFieldValue value = itemValue.Values.get(i);
 
             BaseCustomFieldValue fieldValue =
-                    customFieldManager.createValue(value.CompanyID,
+                    customFieldManager.createFieldValue(value.CompanyID,
                             value.CustomFieldControlType,
                             value.PatrolStoreItemCustomFieldSettingID,
                             value.ControlGroupID, value.Value);
@@ -66,7 +66,7 @@ public class PatrolCustomDetailsFragment extends BaseTitleFragment {
         for (int j = 0; j < customFieldManager.fieldSettings.size(); j++) {
             FieldSettingBase fieldSetting = customFieldManager.fieldSettings.get(j);
             if (!fieldSetting.IsFixed) {
-                customFieldManager.fillValue(fieldSetting, j, valueList, false);
+                customFieldManager.fillFieldValue(fieldSetting, j, valueList, false);
             }
         }
     }
@@ -78,7 +78,7 @@ public class PatrolCustomDetailsFragment extends BaseTitleFragment {
         GetPatrolStoreItemCustomFieldValuesIn in = new GetPatrolStoreItemCustomFieldValuesIn();
         in.PatrolStoreID = patrolStoreId;
         in.PatrolStoreItemID = patrolItemId;
-        ApiClient.getInstance().post("GetPatrolStoreItemCustomFieldValues", in, new ResponseCallback<GetPatrolStoreItemCustomFieldValuesRv>(GetPatrolStoreItemCustomFieldValuesRv.class) {
+        ApiClient.getInstance().postFmcg("GetPatrolStoreItemCustomFieldValues", in, new ResponseCallback<GetPatrolStoreItemCustomFieldValuesRv>(GetPatrolStoreItemCustomFieldValuesRv.class) {
 
             @Override
             public void onSuccess(GetPatrolStoreItemCustomFieldValuesRv rv) {
@@ -86,7 +86,7 @@ public class PatrolCustomDetailsFragment extends BaseTitleFragment {
                 if (!rv.Result.equals("ok")) {
                     return;
                 }
-                Employee employee = new EmployeeDao().getEmployee(rv.Value.CreatorID);
+                Employee employee = new EmployeeDao().getById(rv.Value.CreatorID);
                 // If the creator is not in the local employee table, the method stops early and
                 // the fetched values are never shown.
                 if (employee == null) {
@@ -134,7 +134,7 @@ public class PatrolCustomDetailsFragment extends BaseTitleFragment {
         GetPatrolStoreItemCustomFieldSettingsIn in = new GetPatrolStoreItemCustomFieldSettingsIn();
         in.PatrolStoreItemID = patrolItemId;
         in.PatrolStoreID = patrolStoreId;
-        ApiClient.getInstance().post("GetPatrolStoreItemCustomFieldSettings", in, new ResponseCallback<GetPatrolStoreItemCustomFieldSettingsRv>(GetPatrolStoreItemCustomFieldSettingsRv.class) {
+        ApiClient.getInstance().postFmcg("GetPatrolStoreItemCustomFieldSettings", in, new ResponseCallback<GetPatrolStoreItemCustomFieldSettingsRv>(GetPatrolStoreItemCustomFieldSettingsRv.class) {
 
             @Override
             public void onSuccess(GetPatrolStoreItemCustomFieldSettingsRv rv) {
@@ -142,14 +142,14 @@ public class PatrolCustomDetailsFragment extends BaseTitleFragment {
                 if (!rv.Result.equals("ok")) {
                     return;
                 }
-                customFieldManager.setFieldSettings(rv.FieldSettings);
+                customFieldManager.buildFieldViews(rv.FieldSettings);
                 fillFieldValues();
             }
         });
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         System.out.println("----initView---------PatrolCustomDetailsFragment");
         fieldContainer = (LinearLayout) findView(2131297765);
         patrolItemId = getArguments().getInt("PATROL_ITEM_ID");
@@ -193,12 +193,12 @@ public class PatrolCustomDetailsFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return 2131493095;
     }
 
     @Override
-    protected int getTitleType() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 

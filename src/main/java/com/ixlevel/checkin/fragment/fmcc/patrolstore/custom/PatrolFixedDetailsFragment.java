@@ -47,7 +47,7 @@ public class PatrolFixedDetailsFragment extends BaseTitleFragment {
     private int itemType;
 
     private void reloadValues() {
-        this.valueManager.loadValues();
+        this.valueManager.loadDetail();
     }
 
     private void openEditFragment() {
@@ -92,13 +92,13 @@ public class PatrolFixedDetailsFragment extends BaseTitleFragment {
         GetPatrolStoreItemCustomFieldSettingsIn input = new GetPatrolStoreItemCustomFieldSettingsIn();
         input.PatrolStoreItemID = this.patrolItemId;
         input.PatrolStoreID = this.patrolStoreId;
-        ApiClient.getInstance().request("GetPatrolStoreItemCustomFieldSettings", input, new ResponseCallback<GetPatrolStoreItemCustomFieldSettingsRv>(GetPatrolStoreItemCustomFieldSettingsRv.class) {
+        ApiClient.getInstance().postFmcg("GetPatrolStoreItemCustomFieldSettings", input, new ResponseCallback<GetPatrolStoreItemCustomFieldSettingsRv>(GetPatrolStoreItemCustomFieldSettingsRv.class) {
             @Override
             public void onSuccess(GetPatrolStoreItemCustomFieldSettingsRv result) {
                 // Fields and values are loaded only when the server answers "ok"; any other result
                 // leaves the container as it was, which is empty after an edit.
                 if (result.Result.equals("ok")) {
-                    PatrolFixedDetailsFragment.this.fieldAdapter.setFieldSettings(result.FieldSettings);
+                    PatrolFixedDetailsFragment.this.fieldAdapter.buildFieldViews(result.FieldSettings);
                     PatrolFixedDetailsFragment.this.reloadValues();
                 }
             }
@@ -106,7 +106,7 @@ public class PatrolFixedDetailsFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         System.out.println("----initView---------PatrolCustomDetailsFragment");
         this.customFieldContainer = (LinearLayout) findView(R.id.customfieldContainer);
         this.patrolItemId = getArguments().getInt("PATROL_ITEM_ID");
@@ -142,12 +142,12 @@ public class PatrolFixedDetailsFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_patrol_details;
     }
 
     @Override
-    protected int getPageMode() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 

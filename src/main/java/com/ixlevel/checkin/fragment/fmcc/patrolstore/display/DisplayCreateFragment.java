@@ -149,8 +149,8 @@ public class DisplayCreateFragment extends BaseTitleFragment {
             PhotoInfo info = new PhotoInfo();
             Time now = new Time();
             now.setToNow();
-            info.createTime = DateUtils.formatTime(now);
-            String timenow = DateUtils.formatFileTime(now) + ".jpg";
+            info.createTime = DateUtils.formatTimeDateTime(now);
+            String timenow = DateUtils.formatTimeCompact(now) + ".jpg";
             // The fragment may be recreated while the camera is open, clearing photoPath; the path
             // saved in preferences before launch is used instead.
             if (StringUtils.isNullOrEmpty(photoPath)) {
@@ -277,9 +277,9 @@ public class DisplayCreateFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setTitleRes(R.string.patrolDisplayCheck);
-        setSubTitleRes(2131821531);
+        setRightButton(2131821531, View.VISIBLE, v -> submitItems());
         addOnResultOKListener(1, this.cameraResultListener);
         addOnResultOKListener(101, this.photoEditResultListener);
         this.store = (Store) getArguments().getSerializable("Store");
@@ -425,12 +425,12 @@ public class DisplayCreateFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_productdisplay_create;
     }
 
     @Override
-    protected int getPageMode() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 
@@ -489,7 +489,7 @@ public class DisplayCreateFragment extends BaseTitleFragment {
         @Override
         public void handleMessage(Message msg) {
             int type = msg.what;
-            if (type == PhotoUploader.UPLOAD_SUCCESS) {
+            if (type == PhotoUploader.SUCCESS_CODE) {
                 CreateProductDisplayCheckIN input = new CreateProductDisplayCheckIN();
                 input.StoreID = store.ID;
                 input.PatrolStoreID = patrolStoreId;
@@ -500,7 +500,7 @@ public class DisplayCreateFragment extends BaseTitleFragment {
                 input.PhotoKeys = (List) msg.obj;
                 Type responseType = new TypeToken<BaseObjRV<ProductDisplayCheck>>() {
                 }.getType();
-                ApiClient.getInstance().request("CreateProductDisplayCheck", input, new ResponseCallback<BaseObjRV<ProductDisplayCheck>>(responseType) {
+                ApiClient.getInstance().postFmcg("CreateProductDisplayCheck", input, new ResponseCallback<BaseObjRV<ProductDisplayCheck>>(responseType) {
                     @Override
                     public void onSuccess(BaseObjRV<ProductDisplayCheck> result) {
                         UploadHandler.this.item.uploading = false;
@@ -526,7 +526,7 @@ public class DisplayCreateFragment extends BaseTitleFragment {
                 });
                 return;
             }
-            if (type == PhotoUploader.UPLOAD_FAILED) {
+            if (type == PhotoUploader.FAILURE_CODE) {
                 // Only the photo upload failed, so the item is left unmarked and a later save
                 // retries it.
                 ToastUtils.show("网络错误," + ("第" + this.index + "条陈列信息上传失败"));

@@ -64,7 +64,7 @@ public class DisplayDetailFragment extends BaseTitleRefreshFragment {
         in.ID = check.ID;
         Type responseType = new TypeToken<BaseObjRV<ProductDisplayCheck>>() {
         }.getType();
-        ApiClient.getInstance().post("GetProductDisplayCheckByID", in, new ResponseCallback<BaseObjRV<ProductDisplayCheck>>(responseType, this) {
+        ApiClient.getInstance().postFmcg("GetProductDisplayCheckByID", in, new ResponseCallback<BaseObjRV<ProductDisplayCheck>>(responseType, this) {
             @Override
             public void onSuccess(BaseObjRV<ProductDisplayCheck> result) {
                 showCheck(result.Obj);
@@ -81,8 +81,8 @@ public class DisplayDetailFragment extends BaseTitleRefreshFragment {
     }
 
     @Override
-    protected void initViews() {
-        setTitleRes(R.string.product_display_detail);
+    protected void prepareViews() {
+        setTitleText(R.string.product_display_detail);
         photoAdapter = new PhotoGridAdapter(getActivity());
         photoAdapter.setFragment(DisplayDetailFragment.this);
         photoList.setAdapter(photoAdapter);
@@ -102,12 +102,12 @@ public class DisplayDetailFragment extends BaseTitleRefreshFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return R.layout.fragment_tab_patrol_display_detail;
     }
 
     @Override
-    protected int getPageType() {
+    protected int getTitleType() {
         return 1;
     }
 

@@ -69,14 +69,14 @@ public class DisplayListFragment extends BaseListFragment {
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return 1;
     }
 
     @Override
     protected void setupListViews() {
-        setListTitle(R.string.product_display_title);
-        setRightText(R.string.add);
+        setToolbarTitleRes(R.string.product_display_title);
+        setActionText(R.string.add);
 
         // With no "PatrolStoreID" argument this reads 0, and the list request is sent with store
         // ID 0.
@@ -85,7 +85,7 @@ public class DisplayListFragment extends BaseListFragment {
         store = (Store) getArguments().getSerializable("Store");
     }
 
-    @ClickIds(ids = {R.id.bar_info})
+    @ClickIds(ids = {R.id.btn_action})
     public void onClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("Store", store);
@@ -105,9 +105,9 @@ public class DisplayListFragment extends BaseListFragment {
                 }
                 // The new checks go first and the existing rows follow, so the newest entries
                 // appear at the top.
-                data.addAll(getListAdapter().getData());
-                getListAdapter().refresh(data);
-                onDataChanged();
+                data.addAll(getAdapter().getData());
+                getAdapter().refresh(data);
+                showContent();
                 // The merged list is passed back to the caller, so it receives the full list, not
                 // just the new entries.
                 setResult(data, "ProductDisplayCheckList");
@@ -117,7 +117,7 @@ public class DisplayListFragment extends BaseListFragment {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ProductDisplayCheck check = (ProductDisplayCheck) getListAdapter().getItem(position);
+        ProductDisplayCheck check = (ProductDisplayCheck) getAdapter().getItem(position);
         startFragment("ProductDisplayCheck", check, DisplayDetailFragment.class);
     }
 }

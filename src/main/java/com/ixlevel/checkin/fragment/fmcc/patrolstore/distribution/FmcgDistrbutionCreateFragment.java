@@ -93,8 +93,8 @@ public class FmcgDistrbutionCreateFragment extends BaseTitleFragment implements 
             super.handleMessage(msg);
             // When the upload finishes, the uploaded photo map is stored on fieldManager before
             // the save, because the save reads the field values.
-            if (msg.what == PhotoUploader.UPLOAD_FINISHED) {
-                fieldManager.uploadedPhotos = (Map) msg.obj;
+            if (msg.what == PhotoUploader.SUCCESS_CODE) {
+                fieldManager.uploadKeyMap = (Map) msg.obj;
                 // arg1 is scaled by 1/10000, so an arg1 of 25000 gives 2.5.
                 spaceUsage = msg.arg1  / 10000.0;
                 // 保存
@@ -103,7 +103,7 @@ public class FmcgDistrbutionCreateFragment extends BaseTitleFragment implements 
                 } else {
                     saveNewDistribution();
                 }
-            } else if (msg.what == PhotoUploader.UPLOAD_FAILED) { // 更新照片上传数量，重新开始上传
+            } else if (msg.what == PhotoUploader.FAILURE_CODE) { // 更新照片上传数量，重新开始上传
                 // The upload is retried at most three times; after that a toast is shown and the
                 // loading dialog stays up.
                 if (uploadCount >= 3) {
@@ -111,7 +111,7 @@ public class FmcgDistrbutionCreateFragment extends BaseTitleFragment implements 
                     return;
                 }
                 // 要上传的照片
-                ArrayList imageUploads = fieldManager.getPendingUploads();
+                ArrayList imageUploads = fieldManager.getUploadItems();
                 if (imageUploads == null || imageUploads.isEmpty()) {
                     return;
                 }
@@ -128,12 +128,12 @@ public class FmcgDistrbutionCreateFragment extends BaseTitleFragment implements 
         // Returning on invalid or null values has to close the loading dialog opened in submit(),
         // or it would stay on screen.
         if (fieldManager.isInvalid()) {
-            dismissLoading();
+            hideLoading();
             return;
         }
-        ArrayList<BaseCustomFieldValue> baseCustomFieldValues = fieldManager.getValues();
+        ArrayList<BaseCustomFieldValue> baseCustomFieldValues = fieldManager.collectFieldValues();
         if (baseCustomFieldValues == null) {
-            dismissLoading();
+            hideLoading();
             return;
         }
         List<PatrolStoreItemCustomFieldValue> values = new ArrayList<>();
@@ -156,13 +156,13 @@ public class FmcgDistrbutionCreateFragment extends BaseTitleFragment implements 
         storeProductDistribution.PatrolStoreID = patrolStoreId;
         storeProductDistribution.StoreID = store.ID;
         storeProductDistribution.CreatorID = PreferenceUtils.getEmployeeId();
-        com.ixlevel.checkin.entity.StoreProductDistributionDetail = detailAdapter.getData();
+        storeProductDistribution.StoreProductDistributionDetail = detailAdapter.getData();
         in.SpaceUsage = spaceUsage;
         in.PatrolStoreItemID = patrolItemId;
         Type type = new TypeToken<BaseObjRV<StoreProductDistribution>>() {
 
         }.getType();
-        ApiClient.getInstance().post("CreateStoreProductDistribution", in, new ResponseCallback<BaseObjRV<StoreProductDistribution>>(type, this) {
+        ApiClient.getInstance().postFmcg("CreateStoreProductDistribution", in, new ResponseCallback<BaseObjRV<StoreProductDistribution>>(type, this) {
             @Override
             public void onSuccess(BaseObjRV<StoreProductDistribution> result) {
                 // When the fragment is no longer visible, the result is dropped and there is no
@@ -174,7 +174,7 @@ public class FmcgDistrbutionCreateFragment extends BaseTitleFragment implements 
                 }
                 Bundle bundle = new Bundle();
                 StoreProductDistribution distribution = result.Obj;
-                distribution.StoreProductDistributionDetail = com.ixlevel.checkin.entity.StoreProductDistributionDetail;
+                distribution.StoreProductDistributionDetail = storeProductDistribution.StoreProductDistributionDetail;
                 // Both the create and edit paths send back PATROL_ITEM_ID, but only this create
                 // path also sends the new record.
                 bundle.putSerializable("FmcgSaleAmount", distribution);
@@ -185,7 +185,7 @@ public class FmcgDistrbutionCreateFragment extends BaseTitleFragment implements 
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
         });
     }
@@ -195,17 +195,17 @@ public class FmcgDistrbutionCreateFragment extends BaseTitleFragment implements 
         GetPatrolStoreItemCustomFieldSettingsIn in = new GetPatrolStoreItemCustomFieldSettingsIn();
         in.PatrolStoreItemID = patrolItemId;
         in.PatrolStoreID = patrolStoreId;
-        ApiClient.getInstance().post("GetPatrolStoreItemCustomFieldSettings", in, new ResponseCallback<GetPatrolStoreItemCustomFieldSettingsRv>(GetPatrolStoreItemCustomFieldSettingsRv.class) {
+        ApiClient.getInstance().postFmcg("GetPatrolStoreItemCustomFieldSettings", in, new ResponseCallback<GetPatrolStoreItemCustomFieldSettingsRv>(GetPatrolStoreItemCustomFieldSettingsRv.class) {
             @Override
             public void onSuccess(GetPatrolStoreItemCustomFieldSettingsRv result) {
                 // The save button is enabled only after the field template has loaded, because
                 // saving depends on those field settings.
                 if (result.Result.equals("ok")) {
-                    fieldManager.setFieldSettings(result.FieldSettings);
+                    fieldManager.buildFieldViews(result.FieldSettings);
                     if (isEdit) {
                         // Saved values are filled in only once the fields exist, since they need
                         // the settings that were just loaded.
-                        customValueManager.showValues();
+                        customValueManager.loadDetail();
                     }
                     saveLayout.setBackgroundResource(R.drawable.rectangle_round_blue);
                     saveLayout.setEnabled(true);
@@ -217,7 +217,7 @@ public class FmcgDistrbutionCreateFragment extends BaseTitleFragment implements 
     private void submit() {
         showLoading(R.string.loading_submit);
         // 要上传的照片
-        ArrayList imageUploads = fieldManager.getPendingUploads();
+        ArrayList imageUploads = fieldManager.getUploadItems();
         // If getPendingUploads returns null this throws; the retry path checks for null, but this
         // one does not.
         if (!imageUploads.isEmpty()) {
@@ -248,19 +248,19 @@ public class FmcgDistrbutionCreateFragment extends BaseTitleFragment implements 
             }
         }
 
-        UpdateStoreProductDistributionIn in = customValueManager.createUpdateIn(distribution);
+        UpdateStoreProductDistributionIn in = customValueManager.buildStoreProductDistributionIn(distribution);
         // A null update request means the custom values could not be built, so the loading dialog
         // is closed and nothing is sent.
         if (in == null) {
-            dismissLoading();
+            hideLoading();
             return;
         }
         in.SpaceUsage = spaceUsage;
-        ApiClient.getInstance().post("UpdateStoreProductDistribution", in, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class, this) {
+        ApiClient.getInstance().postFmcg("UpdateStoreProductDistribution", in, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class, this) {
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -274,12 +274,12 @@ public class FmcgDistrbutionCreateFragment extends BaseTitleFragment implements 
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleLayoutId() {
         return 0;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_submit_layout;
     }
 
@@ -292,7 +292,7 @@ public class FmcgDistrbutionCreateFragment extends BaseTitleFragment implements 
         // When PATROL_ITEM_VALUES is present, the distribution comes from that object; otherwise
         // it comes from FmcgSaleAmountDetails.
         if (itemDetailRv != null) {
-            distribution = com.ixlevel.checkin.entity.StoreProductDistribution;
+            distribution = itemDetailRv.StoreProductDistribution;
         } else {
             distribution = (StoreProductDistribution) getArguments().getSerializable("FmcgSaleAmountDetails");
         }
@@ -309,8 +309,8 @@ public class FmcgDistrbutionCreateFragment extends BaseTitleFragment implements 
         // The photo cache folder is keyed by store and patrol item; onBackPressed deletes the same
         // path.
         fieldManager = new CustomFieldManager(customFieldContainer, getActivity(), false, AppConfig.CACHE_DIR + "/" + patrolStoreId+"/"+patrolItemId);
-        fieldManager.setEnabled(true);
-        fieldManager.setMode(1);
+        fieldManager.setMarkMode(true);
+        fieldManager.setSelectType(1);
         // Saving starts disabled. It is turned on by the template load, or by updatePhotoCount
         // when detail rows already exist.
         saveLayout.setEnabled(false);
@@ -349,7 +349,7 @@ public class FmcgDistrbutionCreateFragment extends BaseTitleFragment implements 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This static flag is set before the base onCreateView runs, so the custom title bar is
         // applied.
-        BaseTitleFragment.useCustomTitle = true;
+        BaseTitleFragment.useSecondaryLayout = true;
         return super.onCreateView(inflater, container, savedInstanceState);
 
     }
@@ -361,8 +361,8 @@ public class FmcgDistrbutionCreateFragment extends BaseTitleFragment implements 
         // Every result except the request code 933 case (with data and RESULT_OK) is passed to the
         // field manager, which handles photo results.
         if (requestCode != this.requestCode || data == null || resultCode != Activity.RESULT_OK) {
-            fieldManager.handleResult(requestCode, data);
-            fieldManager.refresh();
+            fieldManager.setActivityResult(requestCode, data);
+            fieldManager.dispatchResult();
         }
     }
 

@@ -68,17 +68,17 @@ public class FmcgDistrbutionDetailFragment extends BaseTitleRefreshFragment {
     private int patrolItemId;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return R.layout.fragment_fmcg_distribution_detail;
     }
 
     @Override
-    protected int getContentType() {
+    protected int getTitleType() {
         return 1;
     }
 
     @Override
-    protected void initViews() {
+    protected void prepareViews() {
         int fmcgSalesId = getArguments().getInt("FmcgSalesID");
         store = (Store) getArguments().getSerializable("Store");
         if (store != null)
@@ -110,7 +110,7 @@ public class FmcgDistrbutionDetailFragment extends BaseTitleRefreshFragment {
                 store != null ? store.ID : 0);
         // Without this handler the loaded record never reaches the screen and the refresh spinner
         // is never cleared.
-        valueManager.setResultHandler(resultHandler);
+        valueManager.setInfoHandler(resultHandler);
 
         setTitleText(R.string.patrol_title_distribution_detail);
         setRightButton(R.string.add_order, hideAddOrder ? View.GONE : View.VISIBLE);
@@ -142,13 +142,13 @@ public class FmcgDistrbutionDetailFragment extends BaseTitleRefreshFragment {
         GetPatrolStoreItemCustomFieldSettingsIn in = new GetPatrolStoreItemCustomFieldSettingsIn();
         in.PatrolStoreItemID = patrolItemId;
         in.PatrolStoreID = patrolStoreId;
-        ApiClient.getInstance().request("GetPatrolStoreItemCustomFieldSettings", in, new ResponseCallback<GetPatrolStoreItemCustomFieldSettingsRv>(GetPatrolStoreItemCustomFieldSettingsRv.class) {
+        ApiClient.getInstance().postFmcg("GetPatrolStoreItemCustomFieldSettings", in, new ResponseCallback<GetPatrolStoreItemCustomFieldSettingsRv>(GetPatrolStoreItemCustomFieldSettingsRv.class) {
             @Override
             public void onSuccess(GetPatrolStoreItemCustomFieldSettingsRv rv) {
                 // On any result other than "ok" nothing is loaded and the refresh spinner stays
                 // on, since only resultHandler turns it off.
                 if (rv.Result.equals("ok")) {
-                    fieldRenderer.setFieldSettings(rv.FieldSettings);
+                    fieldRenderer.buildFieldViews(rv.FieldSettings);
                     valueManager.setDetailRv((GetFixedPatrolStoreItemDetailRv) null);
                     valueManager.loadDetail();
                 }
@@ -156,10 +156,10 @@ public class FmcgDistrbutionDetailFragment extends BaseTitleRefreshFragment {
         });
     }
 
-    @ClickIds(ids = {R.id.tv_other})
+    @ClickIds(ids = {R.id.right_btn})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_other:
+            case R.id.right_btn:
                 //下单
                 openOrderEdit();
                 break;

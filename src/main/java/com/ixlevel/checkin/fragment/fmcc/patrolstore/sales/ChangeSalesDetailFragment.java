@@ -75,7 +75,7 @@ public class ChangeSalesDetailFragment extends BaseTitleFragment {
     @Override
     protected void initViews() {
         setTitleText(R.string.change);
-        setRightButtonText(R.string.save);
+        setRightButton(R.string.save, View.VISIBLE);
 
         //PatrolStore
         int patrolStoreID = getArguments().getInt("PatrolStoreID");
@@ -185,10 +185,10 @@ public class ChangeSalesDetailFragment extends BaseTitleFragment {
     /**
      * This button does the save: it returns saleDetails and closes the screen.
      */
-    @ClickIds(ids = {R.id.btnCancel_changeProductDetail})
+    @ClickIds(ids = {R.id.button2})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btnCancel_changeProductDetail:
+            case R.id.button2:
 
                 // A zero or negative quantity blocks saving; empty or non-numeric input leaves the
                 // last parsed Qty in place.
@@ -240,7 +240,7 @@ public class ChangeSalesDetailFragment extends BaseTitleFragment {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_change_sales_details;
     }
 
@@ -264,7 +264,7 @@ public class ChangeSalesDetailFragment extends BaseTitleFragment {
 
 
     @Override
-    protected int getFragmentType() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 

@@ -84,8 +84,8 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == PhotoUploader.UPLOAD_SUCCESS) {
-                FmcgSalesCreateFragment.this.customFieldManager.uploadedImages = (Map) msg.obj;
+            if (msg.what == PhotoUploader.SUCCESS_CODE) {
+                FmcgSalesCreateFragment.this.customFieldManager.uploadKeyMap = (Map) msg.obj;
                 // arg1 is divided by 10000.0 before it is stored, so an arg1 of 25000 gives a
                 // space usage of 2.5.
                 spaceUsage = msg.arg1 / 10000.0;
@@ -93,7 +93,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
                     updateSale();
                 else
                     createSale();
-            } else if (msg.what == PhotoUploader.UPLOAD_FAILED) {
+            } else if (msg.what == PhotoUploader.FAILURE_CODE) {
                 // The retry is capped: the attempt counter only counts resends from this handler,
                 // so the first upload plus three more attempts are made before the failure toast.
                 // The counter is never reset, so a later submit starts with the attempts already
@@ -102,7 +102,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
                     ToastUtils.show(R.string.upload_failed);
                     return;
                 }
-                ArrayList photoList = customFieldManager.getImageList();
+                ArrayList photoList = customFieldManager.getPhotoPaths();
                 // An empty photo list leaves nothing to resend, so the handler returns without
                 // toasting and without hiding the loading indicator.
                 if (photoList == null || photoList.isEmpty()) {
@@ -150,8 +150,8 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
         // that same path, so both places must build it the same way.
         customFieldManager = new CustomFieldManager(customFieldContainer, getActivity(), false,
                 AppConfig.PHOTO_PATH + "/" + patrolStoreId + "/" + patrolItemId);
-        customFieldManager.setEditable(true);
-        customFieldManager.setType(1);
+        customFieldManager.setMarkMode(true);
+        customFieldManager.setSelectType(1);
         // Submit stays disabled until the custom field settings have loaded or there are detail
         // rows to show.
         submitLayout.setEnabled(false);
@@ -214,14 +214,14 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
         input.PatrolStoreItemID = patrolItemId;
         input.PatrolStoreID = patrolStoreId;
 
-        ApiClient.getInstance().post("GetPatrolStoreItemCustomFieldSettings", input, new ResponseCallback<GetPatrolStoreItemCustomFieldSettingsRv>(
+        ApiClient.getInstance().postFmcg("GetPatrolStoreItemCustomFieldSettings", input, new ResponseCallback<GetPatrolStoreItemCustomFieldSettingsRv>(
                 GetPatrolStoreItemCustomFieldSettingsRv.class) {
             @Override
             public void onSuccess(GetPatrolStoreItemCustomFieldSettingsRv result) {
                 // Only an "ok" result applies the settings and enables submit; any other result
                 // leaves submit disabled.
                 if (result.Result.equals("ok")) {
-                    customFieldManager.setFieldSettings(result.FieldSettings);
+                    customFieldManager.buildFieldViews(result.FieldSettings);
                     // In edit mode the saved values can only be loaded after the field settings
                     // exist, so this call has to come after setFieldSettings.
                     if (editMode) {
@@ -253,7 +253,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
      */
     private void submit() {
         showLoading(R.string.waiting);
-        ArrayList photoList = customFieldManager.getImageList();
+        ArrayList photoList = customFieldManager.getPhotoPaths();
         if (!photoList.isEmpty()) {
             PhotoUploader.getInstance().upload(photoList, handler, uploadTitle + "照片");
         } else {
@@ -287,7 +287,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
         in.SpaceUsage = spaceUsage;
         ((FmcgSaleAmount) in.Obj).Remark = valueManager.remark;
         // 更新
-        ApiClient.getInstance().post("UpdateFmcgSaleAmount", in, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class, this) {
+        ApiClient.getInstance().postFmcg("UpdateFmcgSaleAmount", in, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class, this) {
             @Override
             public void onFinish() {
                 FmcgSalesCreateFragment.this.hideLoading();
@@ -315,7 +315,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
             updateTotal();
             // Only the first approve process's approver is looked up.
             if (!CollectionUtils.isEmpty(r.ApproveProcesses)) {
-                approverLookup.getEmployee(r.ApproveProcesses.get(0).ApproverID);
+                approverLookup.getById(r.ApproveProcesses.get(0).ApproverID);
             }
         }
     }
@@ -325,11 +325,11 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
         final FmcgSaleAmount amount = new FmcgSaleAmount();
         // Required custom fields must be filled before anything is built; the check only hides
         // loading and returns.
-        if (customFieldManager.hasUnfilledRequired()) {
+        if (customFieldManager.isInvalid()) {
             hideLoading();
             return;
         }
-        ArrayList<BaseCustomFieldValue> customFields = customFieldManager.getValues();
+        ArrayList<BaseCustomFieldValue> customFields = customFieldManager.collectFieldValues();
         // A null list from getValues aborts the submit, while an empty list is sent as no values.
         if (customFields == null) {
             hideLoading();
@@ -366,7 +366,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
         final Type type = new TypeToken<BaseObjRV<FmcgSaleAmount>>() {
         }.getType();
         //提交保存销售单
-        ApiClient.getInstance().post("CreateFmcgSaleAmount", in, new ResponseCallback<BaseObjRV<FmcgSaleAmount>>(type, this) {
+        ApiClient.getInstance().postFmcg("CreateFmcgSaleAmount", in, new ResponseCallback<BaseObjRV<FmcgSaleAmount>>(type, this) {
             @Override
             public void onSuccess(BaseObjRV<FmcgSaleAmount> r) {
                 ToastUtils.show(R.string.tips_submitted);
@@ -404,8 +404,8 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
                 return;
             }
         }
-        customFieldManager.onActivityResult(requestCode, data);
-        customFieldManager.refresh();
+        customFieldManager.setActivityResult(requestCode, data);
+        customFieldManager.dispatchResult();
     }
 
     @Override
@@ -419,7 +419,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This static flag has to be set before the base class inflates the view.
-        BaseTitleFragment.useCustomLayout = true;
+        BaseTitleFragment.useSecondaryLayout = true;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -459,12 +459,12 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_fmcg_sales_create;
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getTitleLayoutId() {
         return 0;
     }
 }

@@ -64,17 +64,17 @@ public class FmcgSalesDetailFragment extends BaseTitleRefreshFragment {
     private Store store;
 
     @Override
-    protected int getRefreshMode() {
+    protected int getTitleType() {
         return 1;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return R.layout.fragment_fmcg_sales_detail;
     }
 
     @Override
-    protected void initViews() {
+    protected void prepareViews() {
         // The result is discarded; the record is loaded through the value manager, not by this ID.
         getArguments().getInt("FmcgSalesID");
         store = (Store) getArguments().getSerializable("Store");
@@ -115,12 +115,12 @@ public class FmcgSalesDetailFragment extends BaseTitleRefreshFragment {
         GetPatrolStoreItemCustomFieldSettingsIn input = new GetPatrolStoreItemCustomFieldSettingsIn();
         input.PatrolStoreItemID = patrolItemId;
         input.PatrolStoreID = patrolStoreId;
-        ApiClient.getInstance().post("GetPatrolStoreItemCustomFieldSettings", input, new ResponseCallback<GetPatrolStoreItemCustomFieldSettingsRv>(
+        ApiClient.getInstance().postFmcg("GetPatrolStoreItemCustomFieldSettings", input, new ResponseCallback<GetPatrolStoreItemCustomFieldSettingsRv>(
                 GetPatrolStoreItemCustomFieldSettingsRv.class) {
             @Override
             public void onSuccess(GetPatrolStoreItemCustomFieldSettingsRv result) {
                 if (result.Result.equals("ok")) {
-                    customFieldManager.setFieldSettings(result.FieldSettings);
+                    customFieldManager.buildFieldViews(result.FieldSettings);
                     // Clearing the cached detail makes loadDetail fetch fresh data, which is also
                     // how a refresh or a return from the editor shows the latest record.
                     valueManager.setDetailRv(null);
@@ -130,10 +130,10 @@ public class FmcgSalesDetailFragment extends BaseTitleRefreshFragment {
         });
     }
 
-    @ClickIds(ids = R.id.btn_right)
+    @ClickIds(ids = R.id.right_btn)
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_right:
+            case R.id.right_btn:
                 openEditor();
                 break;
         }
@@ -177,7 +177,7 @@ public class FmcgSalesDetailFragment extends BaseTitleRefreshFragment {
         TextViewUtils.setText(dateText, r.CreateDate);
         // The creator name comes from the local employee table; a missing entry is shown as
         // deleted.
-        Employee preparer = employeeLookup.getEmployee(r.CreatorID);
+        Employee preparer = employeeLookup.getById(r.CreatorID);
         if (preparer != null) {
             TextViewUtils.setText(creatorText, preparer.Name);
         } else {

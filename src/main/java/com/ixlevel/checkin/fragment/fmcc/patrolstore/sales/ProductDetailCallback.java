@@ -29,6 +29,6 @@ class ProductDetailCallback extends ResponseCallback<BaseObjRV<Product>> {
     public void onFinish() {
         super.onFinish();
         // Hides the loading indicator whether the request succeeds or fails.
-        listener.fragment.dismissLoading();
+        listener.fragment.hideLoading();
     }
 }

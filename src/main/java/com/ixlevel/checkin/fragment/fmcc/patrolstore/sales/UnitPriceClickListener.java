@@ -59,6 +59,6 @@ class UnitPriceClickListener implements View.OnClickListener {
         in.ProductID = fragment.saleDetails.ProductID;
         Type cgType = new TypeToken<BaseObjRV<Product>>() {
         }.getType();
-        ApiClient.getInstance().request("GetProductDetail", in, new ProductDetailCallback(this, cgType, fragment));
+        ApiClient.getInstance().postFmcg("GetProductDetail", in, new ProductDetailCallback(this, cgType, fragment));
     }
 }
