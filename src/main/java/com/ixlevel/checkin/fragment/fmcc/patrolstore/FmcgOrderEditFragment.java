@@ -68,7 +68,7 @@ public class FmcgOrderEditFragment extends BaseTitleFragment implements View.OnC
     private int patrolItemId;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return 2131493287;
     }
 
@@ -77,7 +77,7 @@ public class FmcgOrderEditFragment extends BaseTitleFragment implements View.OnC
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         Bundle bundle = this.getArguments();
         patrolStoreId = bundle.getInt("PATROL_PATROLSTROE_ID");
         patrolItemId = bundle.getInt("PATROL_ITEM_ID");
@@ -92,7 +92,7 @@ public class FmcgOrderEditFragment extends BaseTitleFragment implements View.OnC
         if (itemDetail != null) {
             order = itemDetail.FmcgOrder;
             saleAmount = itemDetail.FmcgSaleAmount;
-            distribution = com.ixlevel.checkin.entity.StoreProductDistribution;
+            distribution = itemDetail.StoreProductDistribution;
         } else if (order != null) {
             itemDetail = new GetFixedPatrolStoreItemDetailRv();
             itemDetail.FmcgOrder = order;
@@ -101,7 +101,7 @@ public class FmcgOrderEditFragment extends BaseTitleFragment implements View.OnC
             itemDetail.FmcgSaleAmount = saleAmount;
         } else if(distribution != null){
             itemDetail = new GetFixedPatrolStoreItemDetailRv();
-            com.ixlevel.checkin.entity.StoreProductDistribution = distribution;
+            itemDetail.StoreProductDistribution = distribution;
         }
         historyLayout = (LinearLayout) findView(R.id.my_order_layout);
         historyLayout.setOnClickListener(this);
@@ -110,25 +110,25 @@ public class FmcgOrderEditFragment extends BaseTitleFragment implements View.OnC
         if (mode == 1) {//销售
             historyLayout.setVisibility(View.GONE);
             if (saleAmount == null) {
-                setTitle(2131821894);
+                setTitleText(2131821894);
             } else {
-                setTitle(2131821898);
+                setTitleText(2131821898);
             }
         } else if(mode == 0){//订单
             ((TextView)findView(R.id.tv_confirm)).setText("下单");
             historyLayout.setVisibility(View.VISIBLE);
             if (order == null) {
-                setTitle(2131821874);
+                setTitleText(2131821874);
             } else {
-                setTitle(2131821878);
+                setTitleText(2131821878);
             }
         }else if(mode == 2){//配送
             historyLayout.setVisibility(View.GONE);
             adapter.setDistributionMode();
             if (distribution == null) {
-                setTitle(2131821848);
+                setTitleText(2131821848);
             } else {
-                setTitle(2131821850);
+                setTitleText(2131821850);
             }
         }
 
@@ -258,8 +258,8 @@ public class FmcgOrderEditFragment extends BaseTitleFragment implements View.OnC
         }
         bundle.putSerializable("FmcgSaleAmountDetails", distribution);
 
-        if (itemDetail != null && com.ixlevel.checkin.entity.StoreProductDistribution != null) {
-            com.ixlevel.checkin.entity.StoreProductDistribution.StoreProductDistributionDetail = adapter.getDistributionDetails();
+        if (itemDetail != null && itemDetail.StoreProductDistribution != null) {
+            itemDetail.StoreProductDistribution.StoreProductDistributionDetail = adapter.getDistributionDetails();
         }
 
         //没有已有记录时把商品明细传给下个页面初始化
@@ -509,14 +509,14 @@ public class FmcgOrderEditFragment extends BaseTitleFragment implements View.OnC
     }
 
     @Override
-    protected int getTitleMode() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The title bar must be enabled before the base class builds the view.
-        BaseTitleFragment.titleEnabled = true;
+        BaseTitleFragment.useSecondaryLayout = true;
         View view = super.onCreateView(inflater, container, savedInstanceState);
         return view;
     }

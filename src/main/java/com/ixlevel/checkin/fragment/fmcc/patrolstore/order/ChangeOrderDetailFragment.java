@@ -61,9 +61,9 @@ public class ChangeOrderDetailFragment extends BaseTitleFragment {
     private QuantityWatcher watcher;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setTitleText(R.string.orders_detail);
-        setRightButtonText(R.string.new_);
+        setRightButton(R.string.new_, View.VISIBLE);
         int orderID = getArguments().getInt("PatrolStoreID");
         Store store = (Store) getArguments().getSerializable("Store");
         // The detail passed in is edited in place by the watcher and the price and product
@@ -90,12 +90,12 @@ public class ChangeOrderDetailFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected int getTitleType() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_change_order_detail;
     }
 
@@ -106,10 +106,10 @@ public class ChangeOrderDetailFragment extends BaseTitleFragment {
     /**
      * 提交按钮点击事件
      */
-    @ClickIds(ids = {R.id.submit})
+    @ClickIds(ids = {R.id.button2})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.submit:
+            case R.id.button2:
                 // A detail is only returned with a positive quantity.
                 if (orderDetail.Qty <= 0) {
                     ToastUtils.show(R.string.patrol_order_detail_quantity_invalid);
@@ -221,7 +221,7 @@ public class ChangeOrderDetailFragment extends BaseTitleFragment {
         }
 
         private void showPriceDialog(final FmcgOrderDetail detail) {
-            ChoiceUnitPriceDialog priceSelect = new ChoiceUnitPriceDialog(getActivity(), buildPriceList(detail), R.style.listDialog);
+            ChoiceUnitPriceDialog priceSelect = new ChoiceUnitPriceDialog(getActivity(), buildPriceList(detail), R.string.unit_price);
             priceSelect.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -242,7 +242,7 @@ public class ChangeOrderDetailFragment extends BaseTitleFragment {
             in.ProductID = detail.ProductID;
             Type type = new TypeToken<BaseObjRV<Product>>() {
             }.getType();
-            ApiClient.getInstance().request("GetProductDetail", in, new ResponseCallback<BaseObjRV<Product>>(type, ChangeOrderDetailFragment.this) {
+            ApiClient.getInstance().postFmcg("GetProductDetail", in, new ResponseCallback<BaseObjRV<Product>>(type, ChangeOrderDetailFragment.this) {
                 @Override
                 public void onSuccess(BaseObjRV<Product> result) {
                     // Storing the fetched prices on the detail lets the next tap open the dialog
@@ -256,7 +256,7 @@ public class ChangeOrderDetailFragment extends BaseTitleFragment {
                     super.onFinish();
                     // Runs after both success and failure, so the loading indicator never stays
                     // up.
-                    ChangeOrderDetailFragment.this.dismissLoading();
+                    ChangeOrderDetailFragment.this.hideLoading();
                 }
             });
         }

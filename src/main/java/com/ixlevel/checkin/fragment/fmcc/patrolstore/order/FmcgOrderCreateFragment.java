@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.FmcgOrderDetailAdapter;
-import com.ixlevel.checkin.adapter.handheld.ApproverAdapter;
+import com.ixlevel.checkin.adapter.employee.EmployeeChoiceAdapter;
 import com.ixlevel.checkin.annotation.ClickIds;
 import com.ixlevel.checkin.annotation.ContentView;
 import com.ixlevel.checkin.annotation.ViewId;
@@ -116,7 +116,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        reuseView = true;
+        useSecondaryLayout = true;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -128,9 +128,9 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
             super.handleMessage(msg);
             // Once the photo upload finishes, the same create-or-update branch as submitOrder
             // runs, so a new order is created only when no existing order was passed in.
-            if (msg.what == PhotoUploader.MSG_UPLOAD_DONE) {
-                customFieldManager.customPhotoMap = (Map) msg.obj;
-                System.out.println("-------customPhoto-----" + (customFieldManager.customPhotoMap == null));
+            if (msg.what == PhotoUploader.SUCCESS_CODE) {
+                customFieldManager.uploadKeyMap = (Map) msg.obj;
+                System.out.println("-------customPhoto-----" + (customFieldManager.uploadKeyMap == null));
                 // arg1 is divided by 10000 and sent as SpaceUsage with the request; for example,
                 // an arg1 of 25000 gives 2.5.
                 spaceUsage = (double) msg.arg1 / (double) (10000);
@@ -139,14 +139,14 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
                 } else {
                     updateOrder();
                 }
-            } else if (msg.what == PhotoUploader.MSG_UPLOAD_RETRY) {
+            } else if (msg.what == PhotoUploader.FAILURE_CODE) {
                 // At most three retries are started, counted across the fragment's lifetime
                 // because photoRetryCount is never reset. After that a toast is shown and the
                 // loading indicator stays up.
                 if (photoRetryCount >= 3) {
                     ToastUtils.show(2131821289);
                 } else {
-                    ArrayList<PhotoKey> phoneKeys = customFieldManager.getPhotos();
+                    ArrayList<String> phoneKeys = customFieldManager.getPhotoPaths();
                     // If there are no photos to resend, nothing is uploaded and the retry count
                     // does not grow.
                     if (phoneKeys != null && phoneKeys.isEmpty() == false) {
@@ -161,7 +161,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
     private void createOrder() {
         final CreateFmcgOrderIn in = new CreateFmcgOrderIn();
         final FmcgOrder newOrder = new FmcgOrder();
-        ArrayList<BaseCustomFieldValue> customValues = customFieldManager.getCustomValues();
+        ArrayList<BaseCustomFieldValue> customValues = customFieldManager.collectFieldValues();
         // A null list from getCustomValues() aborts the create without a request. An empty list
         // still goes ahead and sends an empty Values list.
         if (customValues == null) {
@@ -207,7 +207,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
 
         Type returnType = new TypeToken<BaseObjRV<FmcgOrder>>() {
         }.getType();
-        ApiClient.getInstance().post("CreateFmcgOrder", in, new ResponseCallback<BaseObjRV<FmcgOrder>>(returnType, this) {
+        ApiClient.getInstance().postFmcg("CreateFmcgOrder", in, new ResponseCallback<BaseObjRV<FmcgOrder>>(returnType, this) {
             @Override
             public void onSuccess(BaseObjRV<FmcgOrder> rv) {
                 ToastUtils.show(2131821928);
@@ -244,7 +244,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
                 in.BusinessID = order.ID;
             }
         }
-        ApiClient.getInstance().post("GetPatrolStoreItemCustomFieldSettings", in,
+        ApiClient.getInstance().postFmcg("GetPatrolStoreItemCustomFieldSettings", in,
                 new ResponseCallback<GetPatrolStoreItemCustomFieldSettingsRv>(GetPatrolStoreItemCustomFieldSettingsRv.class) {
                     @Override
                     public void onSuccess(GetPatrolStoreItemCustomFieldSettingsRv rv) {
@@ -252,7 +252,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
                         // result. initViews disables it at start, and refreshDetailTotals may
                         // enable it earlier when there are preset details.
                         if (rv.Result.equals("ok")) {
-                            customFieldManager.setFieldSettings(rv.FieldSettings);
+                            customFieldManager.buildFieldViews(rv.FieldSettings);
                             // When editing, saved values are loaded only after the field settings
                             // are in place, so they have fields to fill.
                             if (isEdit) {
@@ -266,14 +266,14 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
     }
 
     private void submitOrder() {
-        showProgress(2131820778);
+        showLoading(2131820778);
         // Submission stops when the order fails validation or when isPhotosUploaded() is true; in
         // both cases the progress shown just above is hidden first.
-        if (!validateOrder() || customFieldManager.isPhotosUploaded()) {
+        if (!validateOrder() || customFieldManager.isInvalid()) {
             hideLoading();
             return;
         }
-        ArrayList<PhotoKey> photoKeys = customFieldManager.getPhotos();
+        ArrayList<String> photoKeys = customFieldManager.getPhotoPaths();
         // getPhotos() is assumed non-null here, unlike in the retry path. When it is empty, the
         // request is sent right away with the SpaceUsage left from any earlier upload.
         if (!photoKeys.isEmpty()) {
@@ -313,7 +313,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
         }
         in.SpaceUsage = spaceUsage;
         ((FmcgOrder) in.Obj).Remark = remark;
-        ApiClient.getInstance().post("UpdateFmcgOrder", in, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class, this) {
+        ApiClient.getInstance().postFmcg("UpdateFmcgOrder", in, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class, this) {
             @Override
             public void onSuccess(BaseReturnValue rv) {
                 ToastUtils.show(2131822012);
@@ -416,8 +416,8 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
         submitView.setText("提交订单");
         customFieldManager = new CustomFieldManager(customContainer, getActivity(), false,
                 AppConfig.photoRoot + "/" + patrolStoreId + "/" + patrolItemId);
-        customFieldManager.setEditable(true);
-        customFieldManager.setMode(1);
+        customFieldManager.setMarkMode(true);
+        customFieldManager.setSelectType(1);
         submitLayout.setEnabled(false);
         submitLayout.setBackgroundResource(2131100045);
         customValueManager = new CustomPatrolValueManager(0, customFieldManager, isEdit, patrolItemId, patrolStoreId,
@@ -482,8 +482,8 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
         if (requestCode == orderHistoryRequestCode && data != null && resultCode == -1) {
             detailAdapter.add((ArrayList<FmcgOrderDetail>) data.getSerializableExtra("ORDERHISTORY"));
         } else {
-            customFieldManager.onActivityResult(requestCode, data);
-            customFieldManager.refresh();
+            customFieldManager.setActivityResult(requestCode, data);
+            customFieldManager.dispatchResult();
         }
     }
 
@@ -527,7 +527,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
         // The dialog is built only once, so the adapter keeps the first approver list it was
         // given.
         if (approverDialog == null) {
-            ApproverAdapter approverAdapter = new ApproverAdapter(approvers);
+            EmployeeChoiceAdapter approverAdapter = new EmployeeChoiceAdapter(approvers);
             approverDialog = new SingleChoiceDialog(getActivity());
             approverDialog.setAdapter(approverAdapter).setTitle("选择审批人").setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -547,7 +547,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
         GetApproverIn in = new GetApproverIn();
         in.MenuID = menuId;
         in.ApproveType = approveType;
-        ApiClient.getInstance().get("GetApprovers", in, new ResponseCallback<GetApproverRv>(GetApproverRv.class) {
+        ApiClient.getInstance().postManagement("GetApprovers", in, new ResponseCallback<GetApproverRv>(GetApproverRv.class) {
 
             @Override
             public void onStart() {
@@ -632,7 +632,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
     }
 
     @Override
-    public void onPhotosChanged(String controlKey, FieldSettingType type, ArrayList<PhotoKey> photoKeys) {
+    public void onPhotoKeysChanged(String controlKey, FieldSettingType type, ArrayList<PhotoKey> photoKeys) {
 
     }
 
@@ -648,12 +648,12 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return 2131493285;
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getTitleLayoutId() {
         return 0;
     }
 

@@ -108,7 +108,7 @@ public class FmcgOrderDetailFragment extends BaseTitleRefreshFragment {
     private TextView creatorText;
 
     @Override
-    protected void initViews() {
+    protected void prepareViews() {
         fmcgOrderId = getArguments().getInt("FmcgOrderID");
         store = (Store) getArguments().getSerializable("Store");
         customFieldContainer = (LinearLayout) findView(R.id.customFieldContainer);
@@ -138,7 +138,7 @@ public class FmcgOrderDetailFragment extends BaseTitleRefreshFragment {
             TextViewUtils.setText(storeNameText, store.Name);
         }
         setTitleText(R.string.purchase_order);
-        setTitleRightButton(R.string.modify, View.GONE);
+        setRightButton(R.string.modify, View.GONE);
         editButton.setVisibility(View.GONE);
         FmcgOrderDetail fmcgOrderDetail = new FmcgOrderDetail();
         List<FmcgOrderDetail> detailList = new ArrayList<>();
@@ -165,11 +165,11 @@ public class FmcgOrderDetailFragment extends BaseTitleRefreshFragment {
         in.PatrolStoreID = patrolStoreId;
         in.BusinessID = fmcgOrderId;
         System.out.println("---------BusinessID----" + fmcgOrderId);
-        ApiClient.getInstance().post("GetPatrolStoreItemCustomFieldSettings", in, new ResponseCallback<GetPatrolStoreItemCustomFieldSettingsRv>(GetPatrolStoreItemCustomFieldSettingsRv.class) {
+        ApiClient.getInstance().postFmcg("GetPatrolStoreItemCustomFieldSettings", in, new ResponseCallback<GetPatrolStoreItemCustomFieldSettingsRv>(GetPatrolStoreItemCustomFieldSettingsRv.class) {
             @Override
             public void onSuccess(GetPatrolStoreItemCustomFieldSettingsRv rv) {
                 if (rv.Result.equals("ok")) {
-                    customFieldHelper.setFieldSettings(rv.FieldSettings);
+                    customFieldHelper.buildFieldViews(rv.FieldSettings);
                     // Without a patrol store the order is fetched directly. With one, the value
                     // manager loads the detail and later hands the order back through
                     // orderHandler. Field settings must be applied first in both cases, because
@@ -194,7 +194,7 @@ public class FmcgOrderDetailFragment extends BaseTitleRefreshFragment {
         in.PatrolStoreItemID = patrolStoreItemId;
         Type type = new TypeToken<BaseObjRV<FmcgOrder>>() {
         }.getType();
-        ApiClient.getInstance().post("GetFmcgOrder", in, new ResponseCallback<BaseObjRV<FmcgOrder>>(type, this) {
+        ApiClient.getInstance().postFmcg("GetFmcgOrder", in, new ResponseCallback<BaseObjRV<FmcgOrder>>(type, this) {
             @Override
             public void onSuccess(BaseObjRV<FmcgOrder> rv) {
                 if (rv.Result.equals("ok")) {
@@ -246,12 +246,12 @@ public class FmcgOrderDetailFragment extends BaseTitleRefreshFragment {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return R.layout.fragment_fmcg_order_detail;
     }
 
     @Override
-    protected int getRefreshType() {
+    protected int getTitleType() {
         // Refresh type 1 matches the top-only swipe direction set in initViews.
         return 1;
     }
@@ -350,7 +350,7 @@ public class FmcgOrderDetailFragment extends BaseTitleRefreshFragment {
         in.FmcgOrderID = order.ID;
         in.ApproveProcessId = order.ApproveProcessId;
         in.Comment = commont;
-        ApiClient.getInstance().post("UpdateFmcgOrderApproveState", in,
+        ApiClient.getInstance().postFmcg("UpdateFmcgOrderApproveState", in,
                 new ResponseCallback<BaseReturnValue>(BaseReturnValue.class, this) {
                     @Override
                     public void onSuccess(BaseReturnValue returnValue) {
@@ -403,9 +403,9 @@ public class FmcgOrderDetailFragment extends BaseTitleRefreshFragment {
         //需要审批且在修改时限内才可修改
         if (!order.IsNeedAudit || (PreferenceUtils.getInt("FmcgOrderModTimeLimit") < 9999
                 && (date == null || (System.currentTimeMillis() - date.getTime()) / (1000 * 60 * 60) >= PreferenceUtils.getInt("FmcgOrderModTimeLimit")))) {
-            setTitleRightButton(R.string.modify, View.GONE);
+            setRightButton(R.string.modify, View.GONE);
         } else {
-            setTitleRightButton(R.string.modify, View.VISIBLE);
+            setRightButton(R.string.modify, View.VISIBLE);
         }
         TextViewUtils.setText(numberText, order.Number);
         detailAdapter.refresh(order.FmcgOrderDetails);
