@@ -110,7 +110,7 @@ public class PatrolEntryLineFragment extends BaseListFragment {
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return 1;
     }
 
@@ -130,7 +130,7 @@ public class PatrolEntryLineFragment extends BaseListFragment {
         // The Selected flag is set and the list refreshed before the item is returned, so the
         // highlight is visible while the screen closes.
         r.Selected = true;
-        setupBackButton().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
         setResult(r, "PatrolStorePlanFlow");
         finish();
     }

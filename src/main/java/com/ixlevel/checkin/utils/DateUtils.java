@@ -10,6 +10,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /**
  * All formatters are shared statics and SimpleDateFormat is not thread-safe, so concurrent callers
@@ -407,6 +408,18 @@ public class DateUtils {
         // Integer division truncates toward zero; a null from parseDate on bad input throws
         // NullPointerException here.
         return (int) ((endDate.getTime() - startDate.getTime()) / (1000 * 60 * 60 * 24));
+    }
+
+    /**
+     * Time passed from a "yyyy-MM-dd HH:mm:ss" moment until now, in the given unit (truncated); 0
+     * when the text does not parse.
+     */
+    public static int elapsedSince(String dateTime, TimeUnit unit) {
+        Date start = dateTime == null ? null : parseDateTime(dateTime);
+        if (start == null) {
+            return 0;
+        }
+        return (int) unit.convert(System.currentTimeMillis() - start.getTime(), TimeUnit.MILLISECONDS);
     }
 
     public static String formatCalendarDate(Calendar date) {

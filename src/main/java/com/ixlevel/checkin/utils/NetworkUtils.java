@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -110,6 +111,15 @@ public class NetworkUtils {
         }
 
         return stateCode;
+    }
+
+    /**
+     * Whether the device's Wi-Fi is switched on (whatever network is in use).
+     */
+    public static boolean isWifiEnabled() {
+        WifiManager wifiManager = (WifiManager) CheckInApplication.getInstance().getApplicationContext()
+                .getSystemService(Context.WIFI_SERVICE);
+        return wifiManager != null && wifiManager.isWifiEnabled();
     }
 
     public static int toMeasureSpec(int size) {

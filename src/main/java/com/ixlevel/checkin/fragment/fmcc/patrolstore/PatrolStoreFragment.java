@@ -200,7 +200,7 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         // The base fragment reads this value as a layout id. It is not a resource reference.
         return 1;
     }
@@ -393,7 +393,7 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
                 // 86 is the same MenuID that loadItemsByPlan sends.
                 in.MenuID = 86;
                 in.StoreID = storeId;
-                ApiClient.getInstance().request("GetPatrolStoreItems", in, new ResponseCallback<GetPatrolStoreItemsRv>(GetPatrolStoreItemsRv.class) {
+                ApiClient.getInstance().postFmcg("GetPatrolStoreItems", in, new ResponseCallback<GetPatrolStoreItemsRv>(GetPatrolStoreItemsRv.class) {
                     @Override
                     public void onFailulreResult(GetPatrolStoreItemsRv returnVal) {
                         super.onFailulreResult(returnVal);
@@ -536,7 +536,7 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
                 } else if (PreferenceUtils.isFmcgMode()) {
                     in.Type = 2;
                 }
-                ApiClient.getInstance().request("GetStoreDetail", in, new ResponseCallback<BaseObjRV<Store>>(type) {
+                ApiClient.getInstance().postFmcg("GetStoreDetail", in, new ResponseCallback<BaseObjRV<Store>>(type) {
                     @Override
                     public void onFailulreResult(BaseObjRV<Store> returnVal) {
                         super.onFailulreResult(returnVal);
@@ -570,7 +570,7 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
                 in.ID = patrolId;
                 Type type = new TypeToken<BaseObjRV<PatrolStore>>() {
                 }.getType();
-                ApiClient.getInstance().request("GetPatrolStoreByID", in, new ResponseCallback<BaseObjRV<PatrolStore>>(type) {
+                ApiClient.getInstance().postFmcg("GetPatrolStoreByID", in, new ResponseCallback<BaseObjRV<PatrolStore>>(type) {
                     @Override
                     public void onFailulreResult(BaseObjRV<PatrolStore> returnVal) {
                         super.onFailulreResult(returnVal);
@@ -604,7 +604,7 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
                 in.EmployeeID = PreferenceUtils.getEmployeeId();
                 Type type = new TypeToken<BaseObjRV<PatrolStore>>() {
                 }.getType();
-                ApiClient.getInstance().request("GetPatrolStoreByEmployeeIDStoreID", in, new ResponseCallback<BaseObjRV<PatrolStore>>(type) {
+                ApiClient.getInstance().postFmcg("GetPatrolStoreByEmployeeIDStoreID", in, new ResponseCallback<BaseObjRV<PatrolStore>>(type) {
                     @Override
                     public void onFailulreResult(BaseObjRV<PatrolStore> returnVal) {
                         super.onFailulreResult(returnVal);
@@ -637,7 +637,7 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
                 }.getType();
                 BaseIdIN in = new BaseIdIN();
                 in.ID = patrolStoreId;
-                ApiClient.getInstance().request("GetStoreByPatrolStoreID", in, new ResponseCallback<BaseObjRV<Store>>(type) {
+                ApiClient.getInstance().postFmcg("GetStoreByPatrolStoreID", in, new ResponseCallback<BaseObjRV<Store>>(type) {
                     @Override
                     public void onFailulreResult(BaseObjRV<Store> returnVal) {
                         super.onFailulreResult(returnVal);
@@ -670,7 +670,7 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
                 GetPatrolStoreItemsByPlanIDIn in = new GetPatrolStoreItemsByPlanIDIn();
                 in.PatrolStorePlanID = planId;
                 in.MenuID = 86;
-                ApiClient.getInstance().request("GetPatrolStoreItemsByPlanID", in, new ResponseCallback<GetPatrolStoreItemsByPlanIDRv>(GetPatrolStoreItemsByPlanIDRv.class) {
+                ApiClient.getInstance().postFmcg("GetPatrolStoreItemsByPlanID", in, new ResponseCallback<GetPatrolStoreItemsByPlanIDRv>(GetPatrolStoreItemsByPlanIDRv.class) {
                     @Override
                     public void onFailulreResult(GetPatrolStoreItemsByPlanIDRv returnVal) {
                         super.onFailulreResult(returnVal);
@@ -730,8 +730,8 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
 
     private void openLocationPicker() {
         Intent intent = new Intent(getActivity(), SelectLocOnMapActivity.class);
-        intent.putExtra(SelectLocOnMapActivity.LATITUDE, currentLat);
-        intent.putExtra(SelectLocOnMapActivity.LONGITUDE, currentLon);
+        intent.putExtra(SelectLocOnMapActivity.LATITUDE_EXTRA, currentLat);
+        intent.putExtra(SelectLocOnMapActivity.LONGITUDE_EXTRA, currentLon);
         // Request code 1 is handled in onActivityResult and leads to the store location update.
         startActivityForResult(intent, 1);
     }
@@ -855,7 +855,7 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
             in.NetworkStatus = DeviceUtils.getNetworkStatus();
             in.Course = addressInfo.Course;
             in.Obj = patrolStore;
-            ApiClient.getInstance().request(createApiName, in, new ResponseCallback<BaseObjRV<PatrolStore>>(type, this) {
+            ApiClient.getInstance().postFmcg(createApiName, in, new ResponseCallback<BaseObjRV<PatrolStore>>(type, this) {
                 @Override
                 public void onSuccess(BaseObjRV<PatrolStore> returnVal) {
                     // The response is only displayed. this.patrolStore is not replaced, but
@@ -872,7 +872,7 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
             in.EnableWifi = NetworkUtils.isWifiEnabled();
             in.RepeatBeginDate = repeatBeginDate;
             in.RepeatEndDate = repeatEndDate;
-            ApiClient.getInstance().request(createApiName, in, new ResponseCallback<BaseObjRV<PatrolStore>>(type, this) {
+            ApiClient.getInstance().postFmcg(createApiName, in, new ResponseCallback<BaseObjRV<PatrolStore>>(type, this) {
                 @Override
                 public void onSuccess(BaseObjRV<PatrolStore> returnVal) {
                     showCheckOutInfo(returnVal.Obj);
@@ -903,12 +903,12 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
                 districtCenterLat = bundle.getDouble("DistrictCenterLat");
                 districtCenterLon = bundle.getDouble("DistrictCenterLon");
 
-                currentLat = data.getDoubleExtra(SelectLocOnMapActivity.LATITUDE, 0d);
+                currentLat = data.getDoubleExtra(SelectLocOnMapActivity.LATITUDE_EXTRA, 0d);
                 // The picked coordinates are rounded before being stored and sent.
                 currentLat = NumberUtils.round(currentLat);
-                currentLon = data.getDoubleExtra(SelectLocOnMapActivity.LONGITUDE, 0d);
+                currentLon = data.getDoubleExtra(SelectLocOnMapActivity.LONGITUDE_EXTRA, 0d);
                 currentLon = NumberUtils.round(currentLon);
-                String address = data.getStringExtra(SelectLocOnMapActivity.ADDRESS);
+                String address = data.getStringExtra(SelectLocOnMapActivity.ADDRESS_EXTRA);
                 searchDistrict(address, currentLat, currentLon);
                 break;
             }
@@ -1097,7 +1097,7 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
             in.NetworkStatus = DeviceUtils.getNetworkStatus();
             in.Course = addressInfo.Course;
             in.Obj = patrolStore;
-            ApiClient.getInstance().request(createApiName, in, new ResponseCallback<BaseObjRV<PatrolStore>>(type, this) {
+            ApiClient.getInstance().postFmcg(createApiName, in, new ResponseCallback<BaseObjRV<PatrolStore>>(type, this) {
                 @Override
                 public void onSuccess(BaseObjRV<PatrolStore> returnVal) {
                     PatrolStoreFragment.this.patrolStore = returnVal.Obj;
@@ -1116,7 +1116,7 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
             in.EnableWifi = NetworkUtils.isWifiEnabled();
             in.RepeatBeginDate = repeatBeginDate;
             in.RepeatEndDate = repeatEndDate;
-            ApiClient.getInstance().request(createApiName, in, new ResponseCallback<BaseObjRV<PatrolStore>>(type, this) {
+            ApiClient.getInstance().postFmcg(createApiName, in, new ResponseCallback<BaseObjRV<PatrolStore>>(type, this) {
                 @Override
                 public void onSuccess(BaseObjRV<PatrolStore> returnVal) {
                     PatrolStoreFragment.this.patrolStore = returnVal.Obj;
@@ -1204,10 +1204,10 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
     private void searchDistrict(String address, double lat, double lng) {
         UpdateStoreLocationIn in = new UpdateStoreLocationIn();
         in.Address = address;
-        com.ixlevel.checkin.entity.LatLng latLng = new com.ixlevel.checkin.entity.LatLng();
+        com.ixlevel.checkin.entity.monitor.LatLng latLng = new com.ixlevel.checkin.entity.monitor.LatLng();
         in.LatLng = latLng;
-        latLng.Lat = lat;
-        latLng.Lng = lng;
+        latLng.Lat = String.valueOf(lat);
+        latLng.Lng = String.valueOf(lng);
         // Needs the store to be loaded; it has no null check.
         in.StoreID = store.ID;
         in.Province = province;
@@ -1221,7 +1221,7 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
         in.DistrictCenterLon = districtCenterLon;
         Type type = new TypeToken<BaseReturnValue>() {
         }.getType();
-        ApiClient.getInstance().request("UpdateStoreLocation", in, new ResponseCallback<BaseReturnValue>(type, this) {
+        ApiClient.getInstance().postFmcg("UpdateStoreLocation", in, new ResponseCallback<BaseReturnValue>(type, this) {
             @Override
             public void onSuccess(BaseReturnValue returnVal) {
                 ToastUtils.show(R.string.store_location_updated);
@@ -1380,7 +1380,7 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
         Type type = new TypeToken<BaseObjRV<Schedule>>() {
         }.getType();
         // Uses send, and the success handler does nothing.
-        ApiClient.getInstance().send("UpdateScheduleExpandTypeAndExpandIDByID", in, new ResponseCallback<BaseObjRV<Schedule>>(type, this) {
+        ApiClient.getInstance().postManagement("UpdateScheduleExpandTypeAndExpandIDByID", in, new ResponseCallback<BaseObjRV<Schedule>>(type, this) {
             @Override
             public void onSuccess(BaseObjRV<Schedule> returnVal) {
             }

@@ -69,18 +69,18 @@ public class PatrolStoreSummaryFragment extends BaseTitleUnScrollFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void prepareViews() {
         // Returns when the view fields were not bound, so nothing below runs against null views.
         if (summaryEdit == null) return;
         patrolStore = (PatrolStore) getArguments().getSerializable("PatrolStore");
         patrolItemId = getArguments().getInt("PATROL_ITEM_ID");
         Store store = (Store) getArguments().getSerializable("Store");
-        setToolbarTitleRes(R.string.label_store_total);
+        setTitleRes(R.string.label_store_total);
         // Editing and saving are allowed only for an incomplete patrol created by the current
         // employee.
         if (patrolStore != null && patrolStore.State == PatrolStoreState.INCOMPLETE.ordinal()
                 && patrolStore.CreatorID == PreferenceUtils.getEmployeeId()) {
-            setActionText(R.string.label_save);
+            setRightButton(getString(R.string.label_save), View.VISIBLE, null);
             summaryEdit.setEnabled(true);
         } else {
             summaryEdit.setEnabled(false);
@@ -98,8 +98,8 @@ public class PatrolStoreSummaryFragment extends BaseTitleUnScrollFragment {
 
         // The shared read-only flag overrides the enabling above, hiding the save action and
         // locking both inputs.
-        if (PatrolStoreFragment.isReadOnly) {
-            rightText.setVisibility(View.GONE);
+        if (PatrolStoreFragment.isCheckOut) {
+            rightButton.setVisibility(View.GONE);
             summaryEdit.setFocusable(false);
             summaryEdit.setFocusableInTouchMode(false);
             dateView.setEnabled(false);
@@ -178,14 +178,14 @@ public class PatrolStoreSummaryFragment extends BaseTitleUnScrollFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return R.layout.fragment_patrol_store_summary_layout;
     }
 
-    @ClickIds(ids = {R.id.rightText, R.id.dateView})
+    @ClickIds(ids = {R.id.right_btn, R.id.dateView})
     public void onClick(final View view) {
         switch (view.getId()) {
-            case R.id.rightText:
+            case R.id.right_btn:
                 submitSummary();
                 break;
             case R.id.dateView:
@@ -214,7 +214,7 @@ public class PatrolStoreSummaryFragment extends BaseTitleUnScrollFragment {
         if (!StringUtils.isEmpty(scheduleDate) && scheduleDate.length() >= 16) {
             in.ScheduleDate = scheduleDate.substring(0, 16);
         }
-        ApiClient.getInstance().request("UpdatePatrolStoreSummary", in, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class, this) {
+        ApiClient.getInstance().postFmcg("UpdatePatrolStoreSummary", in, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class, this) {
             @Override
             public void onSuccess(BaseReturnValue value) {
                 Bundle bundle = new Bundle();
