@@ -62,19 +62,19 @@ public class HHChangeOrderDetailFragment extends BaseTitleFragment {
     private QuantityWatcher quantityWatcher;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_fmcg_order_detail;
     }
 
     @Override
-    protected int getContentType() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 
     @Override
     protected void initViews() {
         setTitleText(R.string.hh_alert_select_product);
-        setRightText(R.string.title_add_order_detail);
+        setRightButton(R.string.title_add_order_detail, View.VISIBLE);
         int patrolStoreId = getArguments().getInt("PatrolStoreID");
         Store store = (Store) getArguments().getSerializable("Store");
         orderDetail = (FmcgOrderDetail) getArguments().getSerializable("FmcgOrderDetail");
@@ -105,10 +105,10 @@ public class HHChangeOrderDetailFragment extends BaseTitleFragment {
 
     }
 
-    @ClickIds(ids = {R.id.tv_other})
+    @ClickIds(ids = {R.id.button2})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_other:
+            case R.id.button2:
                 // A line with a zero or negative quantity cannot be returned.
                 if (orderDetail.Qty <= 0) {
                     ToastUtils.showToast(R.string.pleaseInputQty);
@@ -145,7 +145,7 @@ public class HHChangeOrderDetailFragment extends BaseTitleFragment {
             in.ProductID = orderDetail.ProductID;
             Type type = new TypeToken<BaseObjRV<Product>>() {
             }.getType();
-            ApiClient.getInstance().request("GetProductDetail", in, new ResponseCallback<BaseObjRV<Product>>(type, HHChangeOrderDetailFragment.this) {
+            ApiClient.getInstance().postFmcg("GetProductDetail", in, new ResponseCallback<BaseObjRV<Product>>(type, HHChangeOrderDetailFragment.this) {
                 @Override
                 public void onSuccess(BaseObjRV<Product> in) {
                     orderDetail.Prices = in.Obj.Prices;

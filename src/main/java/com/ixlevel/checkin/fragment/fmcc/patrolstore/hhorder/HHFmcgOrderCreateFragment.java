@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.SelectEmployeeOrGroupActivity;
-import com.ixlevel.checkin.adapter.handheld.AccountAdapter;
+import com.ixlevel.checkin.adapter.hh.AccountAdapter;
 import com.ixlevel.checkin.adapter.hh.ProductAdapter;
 import com.ixlevel.checkin.annotation.ClickIds;
 import com.ixlevel.checkin.annotation.ContentView;
@@ -117,12 +117,12 @@ public class HHFmcgOrderCreateFragment extends BaseTitleFragment implements Cust
     private int employeeRequestCode = 1101;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.hh_fragment_order_create;
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleLayoutId() {
         return 0;
     }
 
@@ -427,7 +427,7 @@ public class HHFmcgOrderCreateFragment extends BaseTitleFragment implements Cust
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        hasCustomTitle = true;
+        useSecondaryLayout = true;
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -467,7 +467,7 @@ public class HHFmcgOrderCreateFragment extends BaseTitleFragment implements Cust
     }
 
     @Override
-    public void onPhotoChanged(String item, FieldSettingType custom_photo, ArrayList<PhotoKey> photoKeys) {
+    public void onPhotoKeysChanged(String item, FieldSettingType custom_photo, ArrayList<PhotoKey> photoKeys) {
 
     }
 
@@ -487,7 +487,7 @@ public class HHFmcgOrderCreateFragment extends BaseTitleFragment implements Cust
     }
 
     @Override
-    public void onCustomValueChanged(ArrayList<BaseCustomFieldValue> values) {
+    public void onCustomValuesChanged(ArrayList<BaseCustomFieldValue> values) {
     }
 
     private void submitOrder(){
@@ -517,7 +517,7 @@ public class HHFmcgOrderCreateFragment extends BaseTitleFragment implements Cust
         // text only when onDataChanged never summed anything, which happens when the product list
         // was empty.
         request.Total = discountTotal == null ? Double.parseDouble(totalView.getText().toString().trim()) : discountTotal.doubleValue();
-        ApiClient.getInstance().post("CreateHH_SalesOrderByYun", request, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
+        ApiClient.getInstance().postFmcg("CreateHH_SalesOrderByYun", request, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
             // Runs only once the server accepted the order; the caller gets PATROL_ITEM_ID back so
             // it can tell which patrol item produced an order, including the item resolved by name
             // when the patrol id was -2.

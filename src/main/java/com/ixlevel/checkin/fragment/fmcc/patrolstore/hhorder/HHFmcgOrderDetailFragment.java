@@ -131,12 +131,12 @@ public class HHFmcgOrderDetailFragment extends BaseTitleRefreshFragment {
         in.PatrolStoreID = patrolStoreId;
         in.BusinessID = orderId;
         System.out.println("---------BusinessID----" + orderId);
-        ApiClient.getInstance().request("GetPatrolStoreItemCustomFieldSettings",
+        ApiClient.getInstance().postFmcg("GetPatrolStoreItemCustomFieldSettings",
                 in, new ResponseCallback<GetPatrolStoreItemCustomFieldSettingsRv>(GetPatrolStoreItemCustomFieldSettingsRv.class) {
                     @Override
                     public void onSuccess(GetPatrolStoreItemCustomFieldSettingsRv rv) {
                         if (rv.Result.equals("ok")) {
-                            fieldManager.createFields(rv.FieldSettings);  //生成控件
+                            fieldManager.buildFieldViews(rv.FieldSettings);  //生成控件
 
                             // Fields must be created before values are filled in, which is why
                             // getData or loadDetail only runs after createFields. With a patrol
@@ -220,7 +220,7 @@ public class HHFmcgOrderDetailFragment extends BaseTitleRefreshFragment {
         in.PatrolStoreItemID = patrolItemId;
         Type type = new TypeToken<BaseObjRV<FmcgOrder>>() {
         }.getType();
-        ApiClient.getInstance().request("GetFmcgOrder", in, new ResponseCallback<BaseObjRV<FmcgOrder>>(type, this) {
+        ApiClient.getInstance().postFmcg("GetFmcgOrder", in, new ResponseCallback<BaseObjRV<FmcgOrder>>(type, this) {
             @Override
             public void onSuccess(BaseObjRV<FmcgOrder> rv) {
                 if (rv.Result.equals("ok")) {
@@ -247,7 +247,7 @@ public class HHFmcgOrderDetailFragment extends BaseTitleRefreshFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void prepareViews() {
         //获取参数值
         orderId = getArguments().getInt("FmcgOrderID");
         store = (Store) getArguments().getSerializable("Store");
@@ -287,7 +287,7 @@ public class HHFmcgOrderDetailFragment extends BaseTitleRefreshFragment {
         resubmitButton.setVisibility(View.GONE);
         //组装一个对象
         FmcgOrderDetail detail = new FmcgOrderDetail();
-        List<FmcgOrderDetail> orderDetails = new ArrayList<FmcgOrderDetail>();
+        ArrayList<FmcgOrderDetail> orderDetails = new ArrayList<FmcgOrderDetail>();
         orderDetails.add(detail);
 
         detailList.setDivider(null);
@@ -356,7 +356,7 @@ public class HHFmcgOrderDetailFragment extends BaseTitleRefreshFragment {
         in.FmcgOrderID = order.ID;
         in.ApproveProcessId = order.ApproveProcessId;
         in.Comment = comment;
-        ApiClient.getInstance().request("UpdateFmcgOrderApproveState", in,
+        ApiClient.getInstance().postFmcg("UpdateFmcgOrderApproveState", in,
                 new ResponseCallback<BaseReturnValue>(BaseReturnValue.class, this) {
                     @Override
                     public void onSuccess(BaseReturnValue value) {
@@ -486,12 +486,12 @@ public class HHFmcgOrderDetailFragment extends BaseTitleRefreshFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return R.layout.frag_fmcg_order_detail;
     }
 
     @Override
-    protected int getTitleMode() {
+    protected int getTitleType() {
         return 1;
     }
 }

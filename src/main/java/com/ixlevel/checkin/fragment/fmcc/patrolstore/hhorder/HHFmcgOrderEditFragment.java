@@ -82,12 +82,12 @@ public class HHFmcgOrderEditFragment extends BaseTitleFragment implements View.O
     private int requestStore = 1952;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return 2131493376;
     }
 
     @Override
-    protected int getTitleMode() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 
@@ -97,7 +97,7 @@ public class HHFmcgOrderEditFragment extends BaseTitleFragment implements View.O
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         patrolStoreId = getArguments().getInt("PATROL_PATROLSTROE_ID");
         patrolItemId = getArguments().getInt("PATROL_ITEM_ID");
         store = (Store) getArguments().getSerializable("Store");
@@ -515,7 +515,7 @@ public class HHFmcgOrderEditFragment extends BaseTitleFragment implements View.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        BaseTitleFragment.showTopTitle = true;
+        BaseTitleFragment.useSecondaryLayout = true;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

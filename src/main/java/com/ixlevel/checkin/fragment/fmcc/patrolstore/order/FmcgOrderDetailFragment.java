@@ -141,7 +141,7 @@ public class FmcgOrderDetailFragment extends BaseTitleRefreshFragment {
         setRightButton(R.string.modify, View.GONE);
         editButton.setVisibility(View.GONE);
         FmcgOrderDetail fmcgOrderDetail = new FmcgOrderDetail();
-        List<FmcgOrderDetail> detailList = new ArrayList<>();
+        ArrayList<FmcgOrderDetail> detailList = new ArrayList<>();
         detailList.add(fmcgOrderDetail);
         detailListView.setDivider(null);
         detailAdapter = new FmcgOrderDetailAdapter(getActivity());
