@@ -34,6 +34,8 @@ public class PatrolStorePlan implements Serializable {
     public int PlanStoreCount; // 计划巡店数量
     public int PatroledCount; // 已巡店数量
     public String RepeatDeadLine; //截止时间种类
+    public int RepeatDay; //重复天数(0 = 不重复)
+    public String Summary; //完成小结
     public List<PatrolStoreItem> PatrolStoreItems; // 巡店项目列表
     /**
      * Concrete ArrayList types are used so the lists can be passed on whole as Serializable

@@ -133,6 +133,13 @@ public abstract class BaseTitleRefreshFragment extends BaseRootFragment {
     }
 
     /**
+     * Colours the title bar from a colour resource.
+     */
+    protected void setTitleBarColor(int colorResId) {
+        titleContainer.setBackgroundResource(colorResId);
+    }
+
+    /**
      * Sets the title text; needs title type 1, which sets titleText.
      */
     protected void setTitleText(int resId) {

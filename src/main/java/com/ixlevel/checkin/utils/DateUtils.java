@@ -402,6 +402,16 @@ public class DateUtils {
         return null;
     }
 
+    /**
+     * Whether the first "yyyy-MM-dd" date lies before the second; false when either does not
+     * parse.
+     */
+    public static boolean isBefore(String date, String other) {
+        Date first = parseDate(date);
+        Date second = parseDate(other);
+        return first != null && second != null && first.before(second);
+    }
+
     public static int daysBetween(String start, String end) {
         Date startDate = parseDate(start);
         Date endDate = parseDate(end);

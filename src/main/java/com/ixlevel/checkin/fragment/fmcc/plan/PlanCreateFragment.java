@@ -84,12 +84,12 @@ public class PlanCreateFragment extends BaseTitleFragment implements View.OnClic
     private TextView storeText;
 
     @Override
-    protected int getFragmentType() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_patrol_plan_create;
     }
 
@@ -100,14 +100,14 @@ public class PlanCreateFragment extends BaseTitleFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        BaseTitleFragment.showTitleBar = true;
+        BaseTitleFragment.useSecondaryLayout = true;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     protected void initViews() {
         setTitleRes(R.string.create_plan);
-        setRightTextRes(R.string.save);
+        setRightButton(R.string.save, View.VISIBLE);
         headerView = getActivity().getLayoutInflater().inflate(R.layout.patrol_plan_create_header, null);
 
         endDateView = (TextView) headerView.findViewById(R.id.tv_end_date);
@@ -186,7 +186,7 @@ public class PlanCreateFragment extends BaseTitleFragment implements View.OnClic
      * The save button in the title bar is wired through the annotation. The header views are wired
      * with setOnClickListener in initViews.
      */
-    @ClickIds(ids = {R.id.btn_right})
+    @ClickIds(ids = {R.id.button2})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -208,7 +208,7 @@ public class PlanCreateFragment extends BaseTitleFragment implements View.OnClic
             case R.id.tv_select_store:
                 selectStores();
                 break;
-            case R.id.btn_right:
+            case R.id.button2:
                 // This records the save tap before validation, so it also counts taps that fail
                 // validation.
                 StatService.onEvent(CheckInApplication.getInstance(), "P023E009", "");
@@ -368,7 +368,7 @@ public class PlanCreateFragment extends BaseTitleFragment implements View.OnClic
         Type type = new TypeToken<BaseObjRV<PatrolStorePlan>>() {
         }.getType();
 
-        ApiClient.getInstance().post("CreatePatrolStorePlan", requestParams, new ResponseCallback<BaseObjRV<PatrolStorePlan>>(type, this) {
+        ApiClient.getInstance().postFmcg("CreatePatrolStorePlan", requestParams, new ResponseCallback<BaseObjRV<PatrolStorePlan>>(type, this) {
             @Override
             public void onSuccess(BaseObjRV<PatrolStorePlan> response) {
                 // The created plan is returned to the caller under "PatrolStorePlan" before the
@@ -464,8 +464,8 @@ public class PlanCreateFragment extends BaseTitleFragment implements View.OnClic
      * @return 有多少天时间差
      */
     private long daysBetween(String endDate, String sDate) {
-        Date d1 = DateUtils.parse(sDate + " 00:00:00");
-        Date d2 = DateUtils.parse(endDate + " 00:00:00");
+        Date d1 = DateUtils.parseDateTime(sDate + " 00:00:00");
+        Date d2 = DateUtils.parseDateTime(endDate + " 00:00:00");
 
         long diff = d2.getTime() - d1.getTime();//这样得到的差值是毫秒级别
         // Both dates are taken at midnight, and one is added so that both ends count. For example,
@@ -486,7 +486,7 @@ public class PlanCreateFragment extends BaseTitleFragment implements View.OnClic
 
             @Override
             public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                String date = DateUtils.formatDate(i, i1, i2);
+                String date = DateUtils.formatYearMonthDay(i, i1, i2);
                 textView.setText(date);
             }
         }, Integer.parseInt(dates[0]), Integer.parseInt(dates[1]) - 1, Integer.parseInt(dates[2]));

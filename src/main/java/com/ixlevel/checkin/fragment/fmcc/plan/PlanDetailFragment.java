@@ -146,12 +146,12 @@ public class PlanDetailFragment extends BaseTitleRefreshFragment implements Loca
     Animation listAnimation;
 
     @Override
-    protected int getRefreshType() {
+    protected int getTitleType() {
         return 1;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return R.layout.fragment_plan_daitel;
     }
 
@@ -193,7 +193,7 @@ public class PlanDetailFragment extends BaseTitleRefreshFragment implements Loca
     }
 
     @Override
-    protected void initView() {
+    protected void prepareViews() {
         setTitleBarColor(R.color.title_bg);
 
         resources = getResources();
@@ -202,8 +202,8 @@ public class PlanDetailFragment extends BaseTitleRefreshFragment implements Loca
         plan = (PatrolStorePlan) getArguments().getSerializable("PatrolStorePlan");
         int planID = getArguments().getInt("PatrolStorePlanID");
 
-        setTitleText2(R.string.daily_plan);
-        setToolbarTitleRes(R.string.baifang);
+        setTitleText(R.string.daily_plan);
+        setTitleText(R.string.baifang);
 
         getRefreshLayout().setDirection(SwipyRefreshLayoutDirection.TOP);
 
@@ -297,15 +297,15 @@ public class PlanDetailFragment extends BaseTitleRefreshFragment implements Loca
      */
     public void showUnsignedPreviousDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.b("提示");
-        builder.a("上一个门店未进行签退，不能进行签到操作");
-        builder.b("确认", new DialogInterface.OnClickListener() {
+        builder.setTitle("提示");
+        builder.setMessage("上一个门店未进行签退，不能进行签到操作");
+        builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private int locationServer;
@@ -527,7 +527,7 @@ public class PlanDetailFragment extends BaseTitleRefreshFragment implements Loca
             TextViewUtils.setText(dateRangeText, beginDate + "~" + endDate);
         } else {
             TextViewUtils.setText(dateRangeText, "该计划已删除");
-            setRightActionRes(R.string.plan_deleted, View.GONE);
+            setRightButton(R.string.plan_deleted, View.GONE);
             return;
         }
 
@@ -587,7 +587,7 @@ public class PlanDetailFragment extends BaseTitleRefreshFragment implements Loca
         if (plan.RepeatDay == 0) {
             repeatLayout.setVisibility(View.GONE);
             if (plan.State == 1) {
-                setRightAction(View.GONE, "");
+                setRightButton(R.string.plan_deleted, View.GONE);
                 statusLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_rect_submit));
                 // A 19-character "yyyy-MM-dd HH:mm:ss" value is cut to 16 characters to drop the
                 // seconds, for example "2020-03-15 09:30:12" becomes "2020-03-15 09:30".
@@ -619,7 +619,7 @@ public class PlanDetailFragment extends BaseTitleRefreshFragment implements Loca
                 // Type 1 marks the current action as completed, so the submit button is hidden.
                 if (repeatAction.Type == 1) {
                     statusLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_rect_submit));
-                    setRightAction(View.GONE, "");
+                    setRightButton(R.string.plan_deleted, View.GONE);
                     if (repeatAction.Summary.isEmpty() || repeatAction.ActionDate.isEmpty()) {
                         summaryLayout.setVisibility(View.GONE);
                     } else {
@@ -698,7 +698,7 @@ public class PlanDetailFragment extends BaseTitleRefreshFragment implements Loca
         detailPieView.setVisibility(View.VISIBLE);
 
 
-        Employee employee = employeeDao.getEmployee(plan.PrincipleID);
+        Employee employee = employeeDao.getById(plan.PrincipleID);
         if (employee != null) {
             TextViewUtils.setText(principalText, employee.Name);
         }
@@ -733,7 +733,7 @@ public class PlanDetailFragment extends BaseTitleRefreshFragment implements Loca
         plan.PatrolStorePlanID = this.plan.ID;
         // The local variable shadows the plan field, which is why the field is read through
         // this.plan.
-        ApiClient.getInstance().post("CompletePlan", plan, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
+        ApiClient.getInstance().postFmcg("CompletePlan", plan, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
             @Override
             public void onSuccess(BaseReturnValue data) {
                 if (data.Result.equals("ok")) {
@@ -756,7 +756,7 @@ public class PlanDetailFragment extends BaseTitleRefreshFragment implements Loca
         }
         plan.Summary = summaryStr;
         plan.PatrolStorePlanID = this.plan.ID;
-        ApiClient.getInstance().post("CompletionPatrolStorePlanAction", plan, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
+        ApiClient.getInstance().postFmcg("CompletionPatrolStorePlanAction", plan, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
             @Override
             public void onSuccess(BaseReturnValue data) {
                 if (data.Result.equals("ok")) {
@@ -786,7 +786,7 @@ public class PlanDetailFragment extends BaseTitleRefreshFragment implements Loca
             in.EndDate = plan.EndDate;
         }
 
-        ApiClient.getInstance().post("GetPatrolStorePlan", in, new ResponseCallback<BaseObjRV<PatrolStorePlan>>(t) {
+        ApiClient.getInstance().postFmcg("GetPatrolStorePlan", in, new ResponseCallback<BaseObjRV<PatrolStorePlan>>(t) {
             @Override
             public void onSuccess(BaseObjRV<PatrolStorePlan> data) {
                 showPlan(data.Obj);

@@ -51,7 +51,7 @@ public class PlanListFragment extends BaseTitleFragment implements View.OnClickL
      * This field is static, so every instance of this fragment shares the current filter.
      */
     public static PlanFilterType filterType = PlanFilterType.INCHARGE;
-    @ViewId(id = R.id.tab_all)
+    @ViewId(id = R.id.calendarPageView)
     private CalendarPageView calendarPage;
     private PatrolPlanAdapter adapter;
     private SwipyRefreshLayout refreshLayout;
@@ -194,7 +194,7 @@ public class PlanListFragment extends BaseTitleFragment implements View.OnClickL
         GetPatrolStorePlanListByWeek rv = new GetPatrolStorePlanListByWeek();
         rv.EmployeeID = PreferenceUtils.getEmployeeId();
         rv.CompanyID = PreferenceUtils.getCompanyId();
-        com.ixlevel.checkin.enmu.PlanFilterType = filterType.getValue();
+        rv.PlanFilterType = filterType.getValue();
         ClanderView cv = calendarPage.getCalendarView();
         if (cv == null) {
             return;
@@ -241,7 +241,7 @@ public class PlanListFragment extends BaseTitleFragment implements View.OnClickL
         Type type = new TypeToken<BaseListRV<PatrolStorePlan>>() {
         }.getType();
 
-        ApiClient.getInstance().request("GetPatrolStorePlanListByWeek", rv, new ResponseCallback<BaseListRV<PatrolStorePlan>>(type) {
+        ApiClient.getInstance().postFmcg("GetPatrolStorePlanListByWeek", rv, new ResponseCallback<BaseListRV<PatrolStorePlan>>(type) {
             @Override
             public void onStart() {
                 showLoading(R.string.loading);
@@ -391,7 +391,7 @@ public class PlanListFragment extends BaseTitleFragment implements View.OnClickL
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Filter items are added before anything else. titleExpand is injected through its
         // annotation and does not depend on the views found below.
         initFilterTabs();
@@ -434,7 +434,7 @@ public class PlanListFragment extends BaseTitleFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        showTitleBar = true;
+        useSecondaryLayout = true;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
