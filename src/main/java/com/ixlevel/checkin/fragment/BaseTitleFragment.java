@@ -76,6 +76,22 @@ public abstract class BaseTitleFragment extends BaseRootFragment {
     }
 
 
+    /**
+     * A view tagged as the back button anywhere in the page (e.g. in a custom title layout) closes
+     * the page.
+     */
+    private void setupBackButton() {
+        View tagged = rootView.findViewWithTag(getString(2131755098));
+        if (tagged != null) {
+            tagged.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
+    }
+
     private void bindBackButton() {
         backButton.setText(2131755096);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -149,36 +165,14 @@ public abstract class BaseTitleFragment extends BaseRootFragment {
     }
 
     /**
-     * Left title button (title type 1): text, visibility and, when given, its click listener.
+     * Shows or hides the right title button (title type 1) with the given label.
      */
-    protected BaseTitleFragment setLeftButton(int textResId, int visibility, View.OnClickListener listener) {
-        return setButton(getString(textResId), visibility, listener);
-    }
-
-    /**
-     * Right title button (title type 1): text, visibility and, when given, its click listener.
-     */
-    protected BaseTitleFragment setRightButton(int textResId, int visibility, View.OnClickListener listener) {
+    protected BaseTitleFragment setRightButton(int btnTextResId, int visibility) {
         titleRightButton.setVisibility(visibility);
         if (visibility == View.VISIBLE) {
-            titleRightButton.setText(textResId);
-            if (listener != null) {
-                titleRightButton.setOnClickListener(listener);
-            }
+            titleRightButton.setText(btnTextResId);
         }
         return this;
-    }
-
-    protected BaseTitleFragment setRightButton(int textResId, int visibility) {
-        return setRightButton(textResId, visibility, null);
-    }
-
-    protected BaseTitleFragment setTitleText(int titleResId) {
-        return setTitleRes(titleResId);
-    }
-
-    protected BaseTitleFragment setTitleText(String title) {
-        return setTitle(title);
     }
 
     protected BaseTitleFragment setTitleRes(int titleResId) {
@@ -189,6 +183,32 @@ public abstract class BaseTitleFragment extends BaseRootFragment {
         // titleView is only set for title type 1, so this needs that layout.
         titleView.setText(title);
         return this;
+    }
+
+    /**
+     * Left title button (title type 1): text, visibility and, when given, its click listener.
+     */
+    protected BaseTitleFragment setLeftButton(int textResId, int visibility, View.OnClickListener listener) {
+        return setButton(getString(textResId), visibility, listener);
+    }
+
+    /**
+     * Right title button (title type 1): text, visibility and, when given, its click listener.
+     */
+    protected BaseTitleFragment setRightButton(int textResId, int visibility, View.OnClickListener listener) {
+        setRightButton(textResId, visibility);
+        if (visibility == View.VISIBLE && listener != null) {
+            titleRightButton.setOnClickListener(listener);
+        }
+        return this;
+    }
+
+    protected BaseTitleFragment setTitleText(int titleResId) {
+        return setTitleRes(titleResId);
+    }
+
+    protected BaseTitleFragment setTitleText(String title) {
+        return setTitle(title);
     }
 
 

@@ -55,6 +55,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.io.File;
 
 /**
  * 自定义字段管理类，用于自定义字段的填充、回传。
@@ -105,8 +106,8 @@ public class CustomFieldManager {
     private CustomFieldListener customFieldListener;
 
     /**
-     * The keys of the photos uploaded so far, by local file path; collectFieldValues turns each
-     * local photo into its key.
+     * The keys of the photos uploaded so far, by file name; collectFieldValues turns each local
+     * photo into its key.
      */
     public Map<String, PhotoKey> uploadKeyMap;
 
@@ -1193,33 +1194,37 @@ public class CustomFieldManager {
     }
 
     /**
+     * Takes in the keys the photo uploader answered with (each names its file); photos uploaded
+     * before stay known.
+     */
+    public void setUploadedKeys(List<PhotoKey> keys) {
+        if (uploadKeyMap == null) {
+            uploadKeyMap = new HashMap<>();
+        }
+        if (keys != null) {
+            for (PhotoKey key : keys) {
+                uploadKeyMap.put(key.FileName, key);
+            }
+        }
+    }
+
+    private PhotoKey uploadedKey(String path) {
+        return uploadKeyMap == null ? null : uploadKeyMap.get(new File(path).getName());
+    }
+
+    /**
      * Local photos (file paths) not uploaded yet, groups included.
      */
     public ArrayList<String> getPhotoPaths() {
         ArrayList<String> paths = new ArrayList<>();
         for (Currency_Camera_Picture picture : allPictureViews()) {
             for (String path : picture.getPaths()) {
-                if (uploadKeyMap == null || !uploadKeyMap.containsKey(path)) {
+                if (uploadedKey(path) == null) {
                     paths.add(path);
                 }
             }
         }
         return paths;
-    }
-
-    /**
-     * The same photos as getPhotoPaths, as upload items (Name is the path).
-     */
-    public ArrayList<CustomItem> getUploadItems() {
-        ArrayList<CustomItem> items = new ArrayList<>();
-        for (Currency_Camera_Picture picture : allPictureViews()) {
-            for (CustomItem item : picture.getCustomPaths()) {
-                if (uploadKeyMap == null || !uploadKeyMap.containsKey(item.Name)) {
-                    items.add(item);
-                }
-            }
-        }
-        return items;
     }
 
     /**
@@ -1236,7 +1241,7 @@ public class CustomFieldManager {
     private ArrayList<PhotoKey> uploadedKeys(Currency_Camera_Picture picture) {
         ArrayList<PhotoKey> keys = new ArrayList<>();
         for (String path : picture.getPaths()) {
-            PhotoKey key = uploadKeyMap == null ? null : uploadKeyMap.get(path);
+            PhotoKey key = uploadedKey(path);
             if (key == null) {
                 return null;
             }

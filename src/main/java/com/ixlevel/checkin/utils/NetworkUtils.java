@@ -114,12 +114,27 @@ public class NetworkUtils {
     }
 
     /**
-     * Whether the device's Wi-Fi is switched on (whatever network is in use).
+     * 当前是否连着 Wifi
+     */
+    public static boolean isWifiConnected() {
+        return getCurrentNetState() == NetState.NET_WIFI;
+    }
+
+    /**
+     * Wifi 开关是否打开（不论是否已连上）
      */
     public static boolean isWifiEnabled() {
-        WifiManager wifiManager = (WifiManager) CheckInApplication.getInstance().getApplicationContext()
-                .getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) CheckInApplication.getInstance()
+                .getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return wifiManager != null && wifiManager.isWifiEnabled();
+    }
+
+    public static int getMeasureSpec(int size) {
+        return toMeasureSpec(size);
+    }
+
+    public static int makeDropDownMeasureSpec(int size) {
+        return toMeasureSpec(size);
     }
 
     public static int toMeasureSpec(int size) {

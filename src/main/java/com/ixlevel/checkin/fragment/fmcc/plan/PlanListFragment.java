@@ -244,7 +244,7 @@ public class PlanListFragment extends BaseTitleFragment implements View.OnClickL
         ApiClient.getInstance().postFmcg("GetPatrolStorePlanListByWeek", rv, new ResponseCallback<BaseListRV<PatrolStorePlan>>(type) {
             @Override
             public void onStart() {
-                showLoading(R.string.loading);
+                showLoading();
             }
 
             @Override

@@ -30,7 +30,7 @@ import com.ixlevel.checkin.fragment.BaseListFragment;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ResponseCallback;
-import com.ixlevel.checkin.manager.FilterManager;
+import com.ixlevel.checkin.filter.FilterManager;
 import com.ixlevel.checkin.location.LocationManager2;
 import com.ixlevel.checkin.permission.MenuConstants;
 import com.ixlevel.checkin.permission.PermissionChecker;
@@ -134,7 +134,7 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
         Type responseType = new TypeToken<BaseListRV<CustomValueMap>>() {
         }.getType();
 
-        ApiClient.getInstance().request("GetCustomValues", request, new ResponseCallback<BaseListRV<CustomValueMap>>(responseType, this) {
+        ApiClient.getInstance().postFmcg("GetCustomValues", request, new ResponseCallback<BaseListRV<CustomValueMap>>(responseType, this) {
             @Override
             public void onStart() {
             }
@@ -144,7 +144,7 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
                 if (!CollectionUtils.isEmpty(result.ListData)) {
                     for (CustomValueMap customValueMap : result.ListData) {
                         if (customValueMap.CustomValues != null) {
-                            switch (CustomValueType.values()[com.ixlevel.checkin.enmu.CustomValueType]) {
+                            switch (CustomValueType.values()[customValueMap.CustomValueType]) {
                                 case StoreScale:
                                     CustomValue all = null;
                                     // The head entry is kept and the rest replaced, so repeated
@@ -188,7 +188,7 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
         BaseIN request = new BaseIN();
         Type responseType = new TypeToken<GetCustomItemCollectionRv<StoreCustomItem>>() {
         }.getType();
-        ApiClient.getInstance().request("GetStoreCustomItems", request, new ResponseCallback<GetCustomItemCollectionRv<StoreCustomItem>>(responseType, this) {
+        ApiClient.getInstance().postFmcg("GetStoreCustomItems", request, new ResponseCallback<GetCustomItemCollectionRv<StoreCustomItem>>(responseType, this) {
             @Override
             public void onSuccess(GetCustomItemCollectionRv<StoreCustomItem> result) {
                 // The lists are cleared first so a repeated load replaces the values instead of
@@ -200,7 +200,7 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
                         // The title joins the label and the setting ID with StringUtils.SEPARATOR,
                         // so titles stay distinct when labels repeat.
                         String title = col.Label + StringUtils.SEPARATOR + col.SettingID;
-                        filterManager.addSection(title, false);
+                        filterManager.addFilter(title, false);
                         customItemLabels.add(title);
                         System.out.println("-----------Collections---Label---" + col.Label);
                         // A collection with no items still adds a section title but no value list.
@@ -247,8 +247,8 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
         areaValues.add(all);
         valueList.add(areaValues);
         valueList.addAll(customItemValues);
-        filterManager.setVisibleGroups(0, 1, 2, 3);
-        filterManager.setValues(valueList);
+        filterManager.setMultiChoicePositions(0, 1, 2, 3);
+        filterManager.setOptions(valueList);
         filterManager.setListView(listView2);
 
         // The filter is shown only if the user asked for it and the screen has not been left, so
@@ -267,16 +267,16 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
                 ArrayList<String> sectionTitles = new ArrayList<>();
                 sectionTitles.add("门店规模");
                 sectionTitles.add("门店分组");
-                filterManager.addSections(sectionTitles);
-                filterManager.addAreaSection("门店区域",  false);
+                filterManager.setTitles(sectionTitles);
+                filterManager.addAreaFilter("门店区域",  false);
                 if (!CollectionUtils.isEmpty(customItemLabels)) {
                     for (String title : customItemLabels) {
-                        filterManager.addSection(title, false);
+                        filterManager.addFilter(title, false);
                     }
                 }
                 if (storeFilterType != StoreFilterType.INCHARGE) {
                     filterRequested = false;
-                    filterManager.clear();
+                    filterManager.reset();
                     storeFilterType = StoreFilterType.INCHARGE;
                     applyFilter();
                 }
@@ -297,16 +297,16 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
                     sectionTitles.add("门店分组");
                     sectionTitles.add("负 责 人");
                     sectionTitles.add("部    门");
-                    filterManager.addSections(sectionTitles);
-                    filterManager.addAreaSection("门店区域",  false);
+                    filterManager.setTitles(sectionTitles);
+                    filterManager.addAreaFilter("门店区域",  false);
                     if (!CollectionUtils.isEmpty(customItemLabels)) {
                         for (String title : customItemLabels) {
-                            filterManager.addSection(title, false);
+                            filterManager.addFilter(title, false);
                         }
                     }
                     if (storeFilterType != StoreFilterType.ALL) {
                         filterRequested = false;
-                        filterManager.clear();
+                        filterManager.reset();
                         storeFilterType = StoreFilterType.ALL;
                         applyFilter();
                     }
@@ -344,7 +344,7 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return 2131494170;
     }
 
@@ -455,8 +455,8 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
             sectionTitles.add("负 责 人");
             sectionTitles.add("部    门");
         }
-        filterManager.addSections(sectionTitles);
-        filterManager.addAreaSection("门店区域",  false);
+        filterManager.setTitles(sectionTitles);
+        filterManager.addAreaFilter("门店区域",  false);
 
     }
 
@@ -516,7 +516,7 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
                 filterManager.load(86);
                 // When the filter manager's own data changes, the handler runs the three-way
                 // readiness check again.
-                filterManager.setCallback(new FilterManager.FilterCallback() {
+                filterManager.setFilterCallback(new FilterManager.FilterCallback() {
                     @Override
                     public void onChanged() {
                         handler3.sendEmptyMessage(0);
@@ -569,7 +569,7 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
                 // Distance sort needs a position; while it is active, every location update
                 // reloads the list.
                 locationManager.setLocationServer(defaultLocationServer);
-                refresh();
+                reload();
             }
 
             @Override

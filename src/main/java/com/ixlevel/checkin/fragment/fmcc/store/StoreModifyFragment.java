@@ -153,7 +153,7 @@ public class StoreModifyFragment extends BaseTitleFragment {
             }
 
             // 上传照片
-            ArrayList<CustomItem> customItems = fieldManager.getUploadItems();
+            ArrayList<String> customItems = fieldManager.getPhotoPaths();
             // When there are photos, submit is deferred until messageHandler receives
             // UPLOAD_SUCCESS. On failure only a toast is shown, and the loading dialog shown here
             // is not dismissed.

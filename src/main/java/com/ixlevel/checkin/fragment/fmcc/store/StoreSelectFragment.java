@@ -37,7 +37,7 @@ import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.fragment.fmcc.patrolstore.FmcgOrderEditFragment;
 import com.ixlevel.checkin.fragment.fmcc.patrolstore.PatrolStoreFragment;
 import com.ixlevel.checkin.fragment.hh.createorder.HHCreateOrderFragment;
-import com.ixlevel.checkin.manager.FilterManager;
+import com.ixlevel.checkin.filter.FilterManager;
 import com.ixlevel.checkin.location.LocationManager2;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ResponseCallback;
@@ -170,12 +170,12 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
 
 
     @Override
-    protected int getTitleResId() {
+    protected int getTitleLayoutId() {
         // Arguments are read here because the title hook runs before initViews. setupTitleMenu
         // depends on singleSelect.
         singleSelect = getArguments().getBoolean("isSingle");
         indexStart = getArguments().getBoolean("ISINDEXSTART");
-        BaseTitleFragment.useCustomTitle = true;
+        BaseTitleFragment.useSecondaryLayout = true;
         return 0;
     }
 
@@ -258,7 +258,7 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
         //发送请求，返回数据
         Type type = new TypeToken<BaseListRV<CustomValueMap>>() {
         }.getType();
-        ApiClient.getInstance().post("GetCustomValues", in, new ResponseCallback<BaseListRV<CustomValueMap>>(type, this) {
+        ApiClient.getInstance().postFmcg("GetCustomValues", in, new ResponseCallback<BaseListRV<CustomValueMap>>(type, this) {
             @Override
             public void onStart() {
 
@@ -273,7 +273,7 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
 
                             // The server type code indexes the enum's ordinal order, so
                             // CustomValueType must not be reordered.
-                            switch (CustomValueType.values()[com.ixlevel.checkin.enmu.CustomValueType]) {
+                            switch (CustomValueType.values()[customValueMap.CustomValueType]) {
                                 case StoreScale:
                                     // Keeps the leading "不限" entry added in the constructor, so
                                     // reloading replaces the server values without duplicating the
@@ -316,7 +316,7 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
         //发送请求，返回数据
         Type type = new TypeToken<GetCustomItemCollectionRv<StoreCustomItem>>() {
         }.getType();
-        ApiClient.getInstance().post("GetStoreCustomItems", in, new ResponseCallback<GetCustomItemCollectionRv<StoreCustomItem>>(type, this) {
+        ApiClient.getInstance().postFmcg("GetStoreCustomItems", in, new ResponseCallback<GetCustomItemCollectionRv<StoreCustomItem>>(type, this) {
             @Override
             public void onSuccess(GetCustomItemCollectionRv<StoreCustomItem> data) {
                 // Cleared before rebuilding so repeated loads don't stack keys and options. Titles
@@ -327,12 +327,12 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
                 if (!CollectionUtils.isEmpty(data.Collections)) {
 
 
-                    for (CustomItemCollection collection :
+                    for (CustomItemCollection<StoreCustomItem> collection :
                             data.Collections) {
                         // Key combines label and setting ID, and is reused when the title menu
                         // rebuilds the panel titles.
                         String key = collection.Label + StringUtils.SEPARATOR + collection.SettingID;
-                        filterPanel.addCustomTitle(key, false);
+                        filterPanel.addFilter(key, false);
                         customItemKeys.add(key);
                         System.out.println("-----------Collections---Label---" + collection.Label);
                         // A collection with no items still adds a title and key but no option
@@ -378,7 +378,7 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
             panelTitles.add("部    门");
         }
         filterPanel.setTitles(panelTitles);
-        filterPanel.addRegionTitle("门店区域", false);
+        filterPanel.addAreaFilter("门店区域", false);
 
 
         //开启定位
@@ -506,7 +506,7 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        filterPanel.handleResult(data, requestCode);
+        filterPanel.handleActivityResult(data, requestCode);
     }
 
     @Override
@@ -565,11 +565,11 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
                 panelTitles.add("门店规模");
                 panelTitles.add("门店分组");
                 filterPanel.setTitles(panelTitles);
-                filterPanel.addRegionTitle("门店区域", false);
+                filterPanel.addAreaFilter("门店区域", false);
 
                 if (!CollectionUtils.isEmpty(customItemKeys)) {
                     for (String key : customItemKeys) {
-                        filterPanel.addCustomTitle(key, false);
+                        filterPanel.addFilter(key, false);
                     }
                 }
                 // Switching between views clears the old selections, because index meanings
@@ -595,11 +595,11 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
                     panelTitles.add("负 责 人");
                     panelTitles.add("部    门");
                     filterPanel.setTitles(panelTitles);
-                    filterPanel.addRegionTitle("门店区域", false);
+                    filterPanel.addAreaFilter("门店区域", false);
 
                     if (!CollectionUtils.isEmpty(customItemKeys)) {
                         for (String key : customItemKeys) {
-                            filterPanel.addCustomTitle(key, false);
+                            filterPanel.addFilter(key, false);
                         }
                     }
                     if (filterType != StoreFilterType.ALL) {
@@ -632,8 +632,8 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
         searchOptions.add(storeScaleValues);
         searchOptions.add(storeGroupValues);
         if (filterType == StoreFilterType.ALL) {
-            searchOptions.add(filterPanel.principals);
-            searchOptions.add(filterPanel.departments);
+            searchOptions.add(filterPanel.principalValues);
+            searchOptions.add(filterPanel.groupValues);
         }
 
         ArrayList<CustomValue> zoneIDs = new ArrayList<>();
@@ -648,13 +648,13 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
         searchOptions.addAll(customItemOptions);
         // Indexes 2 and 3 are principals and departments only under ALL. Under INCHARGE the same
         // indexes hit zone and the first custom field.
-        filterPanel.setMultiSelect(new int[]{2, 3});
+        filterPanel.setMultiChoicePositions(new int[]{2, 3});
         filterPanel.setOptions(searchOptions);
-        filterPanel.bindSelectedView(horizontalList);
+        filterPanel.setListView(horizontalList);
         // Only the conditions button sets shouldRefresh. Every other click clears it, so a later
         // rebuild of the options won't reopen the panel.
         if (shouldRefresh) {
-            filterPanel.toggle();
+            filterPanel.show();
 
         }
     }
@@ -694,20 +694,20 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
     //重新加载筛选条件
     private void loadFilterOptions() {
         //先判断是否开启了筛选
-        if (filterPanel.toggle()) {
+        if (filterPanel.show()) {
             // Both custom requests and the panel's own option load must have finished before the
             // options are built. Each completion posts to refreshHandler, so the last one to
             // arrive applies the filter.
-            if (customValuesLoaded && customItemsLoaded && filterPanel.isReady(1)) {
+            if (customValuesLoaded && customItemsLoaded && filterPanel.isLoaded(1)) {
                 applyFilter();
             } else {
                 loadCustomValues();
                 loadCustomItems();
-                filterPanel.loadOptions(86);
+                filterPanel.load(86);
                 // 注册刷新回调
                 filterPanel.setFilterCallback(new FilterManager.FilterCallback() {
                     @Override
-                    public void onFilterReady() {
+                    public void onChanged() {
                         refreshHandler.sendEmptyMessage(0);
                     }
                 });
@@ -722,7 +722,7 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
         public void handleMessage(Message msg) {
             // Called after each load completes. It builds the options only once all three flags
             // are set.
-            if (customValuesLoaded && customItemsLoaded && filterPanel.isReady(1)) {
+            if (customValuesLoaded && customItemsLoaded && filterPanel.isLoaded(1)) {
                 applyFilter();
             }
         }
@@ -750,7 +750,7 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
     }
 
     @Override
-    public int getLayoutResId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_store_select;
     }
 
@@ -880,7 +880,7 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
         //根据是否isHhStore来确定url
         String url = isHhStore ? "GetHH_Stores" : "GetStores";
 
-        apiClient.postService(url, "FmcgService", in, new ResponseCallback<BaseListRV<Store>>(type) {
+        apiClient.postToService(url, "FmcgService", in, new ResponseCallback<BaseListRV<Store>>(type) {
             @Override
             public void onFailure(Throwable t, String errMsg) {
                 super.onFailure(t, errMsg);

@@ -267,7 +267,7 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
             int what = msg.what;
             if (what == PhotoUploader.SUCCESS_CODE) {
                 // The manager needs the uploaded photo map before getValues builds the request.
-                customFieldManager.uploadKeyMap = (Map) msg.obj;
+                customFieldManager.setUploadedKeys((List) msg.obj);
                 // arg1 is divided by 10000, so an arg1 of 25000 gives a spaceUsage of 2.5.
                 spaceUsage = msg.arg1 / 10000D;
                 if (isEditMode) {
@@ -332,7 +332,7 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
         setRightButton(2131821531, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoading(2131820778);
+                showLoading();
                 ArrayList<String> photoUrl;
                 if (isEditMode) {
                     photoUrl = customFieldManager.getPhotoPaths();

@@ -80,7 +80,7 @@ public class CreatePatrolFixedFragment extends BaseTitleFragment {
         setRightButton(2131821531, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoading(2131820778);
+                showLoading();
                 valueManager.loadCustomValues();
             }
         });

@@ -85,7 +85,7 @@ public class CustomPatrolValueManager implements CustomFieldManager.CustomFieldL
             if (id == PhotoUploader.SUCCESS_CODE) {
                 // The uploaded photo key map is stored on the field manager before either submit
                 // path runs, so the values collected next are built after the map is in place.
-                fieldManager.uploadKeyMap = (Map) msg.obj;
+                fieldManager.setUploadedKeys((List) msg.obj);
                 System.out.println("-------custom_Keys--" + (fieldManager.uploadKeyMap == null));
                 // The uploader passes the space figure as an int in arg1, and dividing by 1e4
                 // turns it into a double; for example, arg1 = 25000 gives spaceUsage = 2.5. This
@@ -106,7 +106,7 @@ public class CustomPatrolValueManager implements CustomFieldManager.CustomFieldL
                 if (retryCount >= 3) {
                     ToastUtils.show(R.string.network_error);
                 } else {
-                    ArrayList<CustomItem> items = fieldManager.getUploadItems();
+                    ArrayList<String> items = fieldManager.getPhotoPaths();
                     // If nothing is left to upload, the retry stops quietly, and callbackHandler
                     // receives no finish message from this branch.
                     if (items == null || items.isEmpty()) return;
@@ -522,7 +522,7 @@ public class CustomPatrolValueManager implements CustomFieldManager.CustomFieldL
             }
             return;
         }
-        ArrayList<CustomItem> items = fieldManager.getUploadItems();
+        ArrayList<String> items = fieldManager.getPhotoPaths();
         // getUploadItems must not return null here, because isEmpty is called on it directly.
         if (!items.isEmpty()) {
             PhotoUploader.getInstance().upload(items, messageHandler, fieldCategory);

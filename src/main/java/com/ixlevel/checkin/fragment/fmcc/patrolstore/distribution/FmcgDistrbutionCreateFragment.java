@@ -94,7 +94,7 @@ public class FmcgDistrbutionCreateFragment extends BaseTitleFragment implements 
             // When the upload finishes, the uploaded photo map is stored on fieldManager before
             // the save, because the save reads the field values.
             if (msg.what == PhotoUploader.SUCCESS_CODE) {
-                fieldManager.uploadKeyMap = (Map) msg.obj;
+                fieldManager.setUploadedKeys((List) msg.obj);
                 // arg1 is scaled by 1/10000, so an arg1 of 25000 gives 2.5.
                 spaceUsage = msg.arg1  / 10000.0;
                 // 保存
@@ -111,7 +111,7 @@ public class FmcgDistrbutionCreateFragment extends BaseTitleFragment implements 
                     return;
                 }
                 // 要上传的照片
-                ArrayList imageUploads = fieldManager.getUploadItems();
+                ArrayList<String> imageUploads = fieldManager.getPhotoPaths();
                 if (imageUploads == null || imageUploads.isEmpty()) {
                     return;
                 }
@@ -215,9 +215,9 @@ public class FmcgDistrbutionCreateFragment extends BaseTitleFragment implements 
     }
 
     private void submit() {
-        showLoading(R.string.loading_submit);
+        showLoading();
         // 要上传的照片
-        ArrayList imageUploads = fieldManager.getUploadItems();
+        ArrayList<String> imageUploads = fieldManager.getPhotoPaths();
         // If getPendingUploads returns null this throws; the retry path checks for null, but this
         // one does not.
         if (!imageUploads.isEmpty()) {

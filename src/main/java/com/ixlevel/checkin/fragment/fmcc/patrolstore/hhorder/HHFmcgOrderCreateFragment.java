@@ -627,7 +627,7 @@ public class HHFmcgOrderCreateFragment extends BaseTitleFragment implements Cust
             return;
         }
 
-            showLoading(R.string.submitdata);
+            showLoading();
             submitOrder();
 
     }

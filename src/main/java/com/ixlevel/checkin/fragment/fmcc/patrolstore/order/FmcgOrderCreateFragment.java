@@ -129,7 +129,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
             // Once the photo upload finishes, the same create-or-update branch as submitOrder
             // runs, so a new order is created only when no existing order was passed in.
             if (msg.what == PhotoUploader.SUCCESS_CODE) {
-                customFieldManager.uploadKeyMap = (Map) msg.obj;
+                customFieldManager.setUploadedKeys((List) msg.obj);
                 System.out.println("-------customPhoto-----" + (customFieldManager.uploadKeyMap == null));
                 // arg1 is divided by 10000 and sent as SpaceUsage with the request; for example,
                 // an arg1 of 25000 gives 2.5.
@@ -266,7 +266,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
     }
 
     private void submitOrder() {
-        showLoading(2131820778);
+        showLoading();
         // Submission stops when the order fails validation or when isPhotosUploaded() is true; in
         // both cases the progress shown just above is hidden first.
         if (!validateOrder() || customFieldManager.isInvalid()) {

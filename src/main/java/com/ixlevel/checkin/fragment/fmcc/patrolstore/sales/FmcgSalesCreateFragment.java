@@ -85,7 +85,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == PhotoUploader.SUCCESS_CODE) {
-                FmcgSalesCreateFragment.this.customFieldManager.uploadKeyMap = (Map) msg.obj;
+                FmcgSalesCreateFragment.this.customFieldManager.setUploadedKeys((List) msg.obj);
                 // arg1 is divided by 10000.0 before it is stored, so an arg1 of 25000 gives a
                 // space usage of 2.5.
                 spaceUsage = msg.arg1 / 10000.0;
@@ -252,7 +252,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
      * the request's onFinish.
      */
     private void submit() {
-        showLoading(R.string.waiting);
+        showLoading();
         ArrayList photoList = customFieldManager.getPhotoPaths();
         if (!photoList.isEmpty()) {
             PhotoUploader.getInstance().upload(photoList, handler, uploadTitle + "照片");
