@@ -14,13 +14,29 @@ import com.ixlevel.checkin.entity.fmcg.FmcgOrderDetail;
 import com.ixlevel.checkin.view.UnListView;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 public class FmcgOrderAdapter extends BaseListAdapter<FmcgOrder> {
     private Handler handler;
+    private boolean showCreator;
 
     public FmcgOrderAdapter(Context context, Handler handler) {
         super(context);
         this.handler = handler;
+    }
+
+    /**
+     * Shows the given orders; the list is kept as it is, so orders added later through add are
+     * in the caller's list too. The details label sends its message to a handler of its own, as
+     * the caller opens an order through the list's item click. showCreator: the list wants each
+     * order's creator (EmployeeName) shown.
+     */
+    public FmcgOrderAdapter(Context context, List<FmcgOrder> orders, boolean showCreator) {
+        this(context, new Handler());
+        this.showCreator = showCreator;
+        refresh(orders instanceof ArrayList ? (ArrayList<FmcgOrder>) orders
+                : orders == null ? null : new ArrayList<>(orders));
     }
 
     @Override

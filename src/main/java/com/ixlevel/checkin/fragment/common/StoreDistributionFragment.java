@@ -111,7 +111,7 @@ public class StoreDistributionFragment extends BaseTitleUnScrollFragment impleme
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return R.layout.screen_store_distribution;
     }
 
@@ -121,7 +121,7 @@ public class StoreDistributionFragment extends BaseTitleUnScrollFragment impleme
     }
 
     @Override
-    protected int resolveMode() {
+    protected int getTitleType() {
         // Mode 1 shows one given store with a plain title; mode 2, with no "Store" argument, shows
         // the search bar and filter toolbar.
         store = (Store) getArguments().getSerializable("Store");
@@ -132,17 +132,18 @@ public class StoreDistributionFragment extends BaseTitleUnScrollFragment impleme
     }
 
     @Override
-    protected void initViews() {
+    protected void prepareViews() {
         requestMoveFragment = RequestMoveNeartyFragment.newInstance(store);
         nearbyListFragment = new NearbyStoreListFragment();
         nearbyListFragment.setOnStoreSelectedListener(this);
 
         filterListView = ((HorizontalListView) findView(R.id.filterListView));
         if (store == null) {
-            setSearchBar(R.string.preference_distribution_search_toast, 0, new StoreSearchTextWatcher());
-            setRightButton(R.string.search, 0);
-            searchInput.setBackColor(true);
-            searchInput.setBackColor(true);
+            searchBar.setHint(R.string.preference_distribution_search_toast);
+            searchBar.addOnTextChangeListener(new StoreSearchTextWatcher());
+            setRightButton(getString(R.string.search), 0, null);
+            searchBar.setBackColor(true);
+            searchBar.setBackColor(true);
             confirmButton = (Button) findView(R.id.confirmButton);
             confirmButton.setOnClickListener(this);
             toggleButton = (Button) findView(R.id.toggletButton);
@@ -161,7 +162,7 @@ public class StoreDistributionFragment extends BaseTitleUnScrollFragment impleme
             filterMenu.addFilter("门店分组",false);
             filterMenu.addAreaFilter("门店区域",false);
         } else {
-            setTitleText(R.string.partner_map_check_title);
+            setTitleRes(R.string.partner_map_check_title);
         }
 
         switchFragment(-1);
@@ -171,7 +172,7 @@ public class StoreDistributionFragment extends BaseTitleUnScrollFragment impleme
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // filterMenu exists only in mode 2, so a result arriving in mode 1 would throw here.
-        filterMenu.handleResult(data, requestCode);
+        filterMenu.handleActivityResult(data, requestCode);
     }
 
     @Override
@@ -215,7 +216,7 @@ public class StoreDistributionFragment extends BaseTitleUnScrollFragment impleme
                 // The button text is compared with a literal "搜索", so this branch depends on the
                 // localized string resource having exactly that text.
                 if (toggleButton.getText().toString().trim().equals("搜索")) {
-                    nearbyListFragment.search(searchInput.getText());
+                    nearbyListFragment.search(searchBar.getText());
                 } else {
                     if (searchMode) {
                         searchMode = false;
@@ -246,7 +247,7 @@ public class StoreDistributionFragment extends BaseTitleUnScrollFragment impleme
         BaseIN in = new BaseIN();
         final Type type = new TypeToken<GetCustomItemCollectionRv<StoreCustomItem>>() {
         }.getType();
-        ApiClient.getInstance().post("GetStoreCustomItems", in, new ResponseCallback<GetCustomItemCollectionRv<StoreCustomItem>>(type, this) {
+        ApiClient.getInstance().postFmcg("GetStoreCustomItems", in, new ResponseCallback<GetCustomItemCollectionRv<StoreCustomItem>>(type, this) {
             @Override
             public void onSuccess(GetCustomItemCollectionRv<StoreCustomItem> result) {
                 // Cleared first so a repeated load does not append duplicate custom columns to the
@@ -292,7 +293,7 @@ public class StoreDistributionFragment extends BaseTitleUnScrollFragment impleme
         });
         // Starts loading the principal and department data in parallel with the custom item
         // request.
-        filterMenu.loadData(86);
+        filterMenu.load(86);
     }
 
 
@@ -305,10 +306,10 @@ public class StoreDistributionFragment extends BaseTitleUnScrollFragment impleme
 
         final Type type = new TypeToken<BaseListRV<CustomValueMap>>() {
         }.getType();
-        ApiClient.getInstance().post("GetCustomValues", in, new ResponseCallback<BaseListRV<CustomValueMap>>(type, this) {
+        ApiClient.getInstance().postFmcg("GetCustomValues", in, new ResponseCallback<BaseListRV<CustomValueMap>>(type, this) {
             @Override
             public void onStart() {
-                showProgress(R.string.message_loading);
+                showProgress();
             }
 
             @Override
@@ -360,7 +361,7 @@ public class StoreDistributionFragment extends BaseTitleUnScrollFragment impleme
         filtersValues.add(storeFilterValues);
         if (PreferenceUtils.getInt("89DataAuthority") != 0) {
             filtersValues.add(filterMenu.principalValues);
-            filtersValues.add(filterMenu.departmentValues);
+            filtersValues.add(filterMenu.groupValues);
         }
 
         filtersValues.add(scaleValues);
@@ -378,10 +379,10 @@ public class StoreDistributionFragment extends BaseTitleUnScrollFragment impleme
         // Positions 1 and 2 are the principal and department columns when data authority is on;
         // without it those positions point at scale and group instead.
         filterMenu.setMultiChoicePositions(new int[]{1, 2});
-        filterMenu.setFilterValues(filtersValues);
+        filterMenu.setOptions(filtersValues);
         filterMenu.setListView(filterListView);
         if (refreshOnSubmit) {
-            filterMenu.showPopup();
+            filterMenu.show();
         }
     }
 
@@ -389,7 +390,7 @@ public class StoreDistributionFragment extends BaseTitleUnScrollFragment impleme
         // Nothing is loaded or applied when showPopup returns false. The first time, values are
         // fetched through loadCustomValues, then loadCustomItems, which sets dataLoaded; later
         // calls reuse them.
-        if (filterMenu.showPopup()) {
+        if (filterMenu.show()) {
             if (dataLoaded) {
                 applyFilters();
             } else {
@@ -399,27 +400,25 @@ public class StoreDistributionFragment extends BaseTitleUnScrollFragment impleme
     }
 
     private void switchFragment(int index) {
-        // The support library's minified FragmentTransaction names are used here: b() begins a
-        // transaction, a(id, fragment, tag) adds, c() hides, e() shows and a() commits. Both
-        // children are hidden first so at most one is visible afterwards.
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().b();
+        // Both children are hidden first so at most one is visible afterwards.
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
         // A negative index is used only from initViews to add both children once, tagged by simple
         // class name, then falls through to show the map fragment. Calling it with -1 again would
         // add the same instances a second time.
         if (index < 0) {
-            transaction.a(R.id.fragmentLayout, requestMoveFragment, requestMoveFragment.getClass().getSimpleName());
-            transaction.a(R.id.fragmentLayout, nearbyListFragment, nearbyListFragment.getClass().getSimpleName());
+            transaction.add(R.id.fragmentLayout, requestMoveFragment, requestMoveFragment.getClass().getSimpleName());
+            transaction.add(R.id.fragmentLayout, nearbyListFragment, nearbyListFragment.getClass().getSimpleName());
             index = 0;
         }
 
-        transaction.c(requestMoveFragment);
-        transaction.c(nearbyListFragment);
+        transaction.hide(requestMoveFragment);
+        transaction.hide(nearbyListFragment);
         if (index == 0)
-            transaction.e(requestMoveFragment);
+            transaction.show(requestMoveFragment);
         else if (index == 1)
-            transaction.e(nearbyListFragment);
-        transaction.a();
+            transaction.show(nearbyListFragment);
+        transaction.commit();
     }
 
 
@@ -458,7 +457,7 @@ public class StoreDistributionFragment extends BaseTitleUnScrollFragment impleme
                 }
 
                 if (dataLoaded) {
-                    if (filterMenu.isReady(1)) {
+                    if (filterMenu.isLoaded(1)) {
                         handler.sendMessage(handler.obtainMessage());
                         break;
                     }

@@ -236,7 +236,7 @@ public class OrderListFragment extends BasestFragment implements View.OnClickLis
         //请求接口
         Type type = new TypeToken<BaseListRV<FmcgOrder>>() {
         }.getType();
-        ApiClient.getInstance().request("GetFmcgOrdersByPermission", request, new ResponseCallback<BaseListRV<FmcgOrder>>(type) {
+        ApiClient.getInstance().postFmcg("GetFmcgOrdersByPermission", request, new ResponseCallback<BaseListRV<FmcgOrder>>(type) {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
@@ -287,7 +287,7 @@ public class OrderListFragment extends BasestFragment implements View.OnClickLis
                             page--;
                             Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                         } else {
-                            adapter.addData(response.ListData);
+                            adapter.add(response.ListData);
                         }
                     }
 
@@ -353,7 +353,7 @@ public class OrderListFragment extends BasestFragment implements View.OnClickLis
         //新筛选控件初始化
         filterManager = new FilterManager(getActivity(), rootView.findViewById(R.id.layoutAll), dismissListener);
         filterManager.setMenuId(88);
-        filterManager.loadOptions(88);
+        filterManager.load(88);
         //制单人、部门选项加载完成后，在“我制单的”页签下刷新筛选项
         filterManager.setOnLoadedListener(new FilterManager.OnLoadedListener() {
             @Override
@@ -361,8 +361,8 @@ public class OrderListFragment extends BasestFragment implements View.OnClickLis
                 // Creator and department options load asynchronously. Tab 0 does not use them, and
                 // the filter bar is only rebuilt while tab 0 is active and both lists are
                 // non-empty.
-                if (filterManager.employeeOptions != null && !filterManager.employeeOptions.isEmpty()
-                        && filterManager.departmentOptions != null && !filterManager.departmentOptions.isEmpty()
+                if (filterManager.principalValues != null && !filterManager.principalValues.isEmpty()
+                        && filterManager.groupValues != null && !filterManager.groupValues.isEmpty()
                         && tabIndex == 0) {
                     setFilterOptions(true);
                 }
@@ -393,7 +393,7 @@ public class OrderListFragment extends BasestFragment implements View.OnClickLis
                         return;
                     }
                     if (filterManager != null) {
-                        filterManager.toggle();
+                        filterManager.show();
                     }
                     break;
                 case R.id.bt_create_order:
@@ -429,7 +429,7 @@ public class OrderListFragment extends BasestFragment implements View.OnClickLis
     //设置各过滤器选项的内容和初始值
     private void setFilterOptions(boolean isMine) {
         if (isMine) {
-            filterManager.selectedFlags = new boolean[]{false, false};
+            filterManager.singleFlags = new boolean[]{true, true};
             ArrayList<String> titles = new ArrayList<>();
             titles.add(0, "订单状态");
             titles.add(1, "上报时间");
@@ -460,7 +460,7 @@ public class OrderListFragment extends BasestFragment implements View.OnClickLis
             options.add(1, dateOptions);
             filterManager.setOptions(options);
         } else {
-            filterManager.selectedFlags = new boolean[]{false, false, false, false};
+            filterManager.singleFlags = new boolean[]{true, true, true, true};
             ArrayList<String> titles = new ArrayList<>();
             titles.add(0, "制单人");
             titles.add(1, "部门");
@@ -471,9 +471,9 @@ public class OrderListFragment extends BasestFragment implements View.OnClickLis
             ArrayList<ArrayList<CustomValue>> options = new ArrayList<>();
             //第一个选项内容和对应ID
             //制单人选择
-            options.add(0, filterManager.employeeOptions);
+            options.add(0, filterManager.principalValues);
             //部门选择
-            options.add(1, filterManager.departmentOptions);
+            options.add(1, filterManager.groupValues);
             ArrayList<CustomValue> orderStateOptions = new ArrayList<>();
             int orderStatuses[] = {0, 1, 2, 3, 4};
             String sorts[] = {"所有状态", "已同意", "已否决", "待审核", "不需审核"};
@@ -498,7 +498,7 @@ public class OrderListFragment extends BasestFragment implements View.OnClickLis
             filterManager.setOptions(options);
             // Only the four-option bar gets a default selection set.
             int[] DefaultSortList = {0, 1};
-            filterManager.setDefaultSelection(DefaultSortList);
+            filterManager.setMultiChoicePositions(DefaultSortList);
         }
 
         //显示
@@ -519,20 +519,20 @@ public class OrderListFragment extends BasestFragment implements View.OnClickLis
                 endDate = "";
                 break;
             case 1:
-                beginDate = DateUtils.getTodayStart();
-                endDate = DateUtils.getTodayEnd();
+                beginDate = DateUtils.getToday();
+                endDate = DateUtils.getTomorrow();
                 break;
             case 2:
-                beginDate = DateUtils.getYesterdayStart();
-                endDate = DateUtils.getTodayStart();
+                beginDate = DateUtils.getYesterday();
+                endDate = DateUtils.getToday();
                 break;
             case 3:
-                beginDate = DateUtils.getMonthStart();
-                endDate = DateUtils.getTodayEnd();
+                beginDate = DateUtils.getThisMonthStart();
+                endDate = DateUtils.getTomorrow();
                 break;
             case 4:
                 beginDate = DateUtils.getLastMonthStart();
-                endDate = DateUtils.getMonthStart();
+                endDate = DateUtils.getThisMonthStart();
                 break;
         }
         initData();
