@@ -94,17 +94,17 @@ public class StoreCreate2Fragment extends BasestFragment implements View.OnClick
     private Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == PhotoUploader.UPLOAD_SUCCESS) {
+            if (msg.what == PhotoUploader.SUCCESS_CODE) {
                 // On upload success, msg.obj holds the uploaded photo map that the field manager
                 // submits with the values. arg1 is divided by 10000.0, so arg1 = 25000 gives a
                 // spaceUsage of 2.5.
-                Map map = (Map) msg.obj;
-                fieldManager.uploadedPhotos = map;
+                List map = (List) msg.obj;
+                fieldManager.setUploadedKeys(map);
                 StoreCreate2Fragment.this.spaceUsage = msg.arg1 / 10000.0;
                 // The store is created only after the upload finishes, so the uploaded photo map
                 // is in place before submit() collects values.
                 submit();
-            } else if (msg.what == PhotoUploader.UPLOAD_FAILED) {//上传图片失败
+            } else if (msg.what == PhotoUploader.FAILURE_CODE) {//上传图片失败
                 ToastUtils.show("图片上传失败");
                 // On upload failure nothing is submitted. The dialog is closed so the user can
                 // press save again.
@@ -168,7 +168,7 @@ public class StoreCreate2Fragment extends BasestFragment implements View.OnClick
 
         //初始化自定义字段
         fieldManager = new CustomFieldManager(fieldContainer, getActivity(), false, AppConfig.PHOTO_FOLDER);
-        fieldManager.setEditable(true);
+        fieldManager.setMarkMode(true);
         // Clears photos left by an earlier session so they are not picked up by this form. The
         // folder is cleared again after a successful save.
         FileUtils.clearFolder(AppConfig.PHOTO_FOLDER);
@@ -187,7 +187,7 @@ public class StoreCreate2Fragment extends BasestFragment implements View.OnClick
         store = new Store();
         BaseIN baseIN = new BaseIN();
 
-        ApiClient.getInstance().post("GetStoreFieldSetting",
+        ApiClient.getInstance().postFmcg("GetStoreFieldSetting",
                 baseIN, new ResponseCallback<GetStoreFieldSettingRv>(GetStoreFieldSettingRv.class) {
                     @Override
                     public void onSuccess(GetStoreFieldSettingRv rv) {
@@ -198,7 +198,7 @@ public class StoreCreate2Fragment extends BasestFragment implements View.OnClick
                         if (rv.Result.equals("ok")) {
                             // setFieldSettings must run before the loops below, which read
                             // fieldManager.fieldViews by the same index as fieldSettings.
-                            fieldManager.setFieldSettings(rv.FieldSetting);
+                            fieldManager.buildFieldViews(rv.FieldSetting);
                             fieldSettings = rv.FieldSetting;
 
                             CurrencyTextView storeType = null;
@@ -239,7 +239,7 @@ public class StoreCreate2Fragment extends BasestFragment implements View.OnClick
 
         fieldManager.setListener(new CustomFieldManager.CustomFieldListener() {
             @Override
-            public void onPhotoKeys(String text, FieldSettingType type, ArrayList<PhotoKey> photoPath) {
+            public void onPhotoKeysChanged(String text, FieldSettingType type, ArrayList<PhotoKey> photoPath) {
                 //图片返回
                 if (FieldSettingType.fromValue(type.ordinal()) == FieldSettingType.Image) {
                     // Only the list from the last image callback is kept. An earlier image field's
@@ -249,7 +249,7 @@ public class StoreCreate2Fragment extends BasestFragment implements View.OnClick
             }
 
             @Override
-            public void onCustomFieldValues(ArrayList<BaseCustomFieldValue> values) {
+            public void onCustomValuesChanged(ArrayList<BaseCustomFieldValue> values) {
                 // A null list leaves the previous customFieldValues in place. Otherwise the list
                 // is rebuilt from scratch.
                 if (values == null) return;
@@ -270,7 +270,7 @@ public class StoreCreate2Fragment extends BasestFragment implements View.OnClick
             }
 
             @Override
-            public void onFieldValue(FieldSettingBase base, FieldSettingType type, CustomFramLayout customFramLayout) {
+            public void onFieldChanged(FieldSettingBase base, FieldSettingType type, CustomFramLayout customFramLayout) {
                 //门店区域
                 String fieldName = base.FixedFieldName;
                 if (fieldName != null) {
@@ -395,11 +395,11 @@ public class StoreCreate2Fragment extends BasestFragment implements View.OnClick
             // Custom-field results are dropped until the field settings have loaded.
             if (CollectionUtils.isEmpty(fieldSettings)) return;
             if (requestCode >= 10000) {
-                fieldManager.handleActivityResult(requestCode, data);
-                fieldManager.refresh();
+                fieldManager.setActivityResult(requestCode, data);
+                fieldManager.dispatchResult();
             } else {
-                fieldManager.handleActivityResult(requestCode, data);
-                fieldManager.refresh();
+                fieldManager.setActivityResult(requestCode, data);
+                fieldManager.dispatchResult();
             }
             // Request 1 comes from the principal picker. Only the first employee is used, since
             // single choice is requested.
@@ -439,13 +439,13 @@ public class StoreCreate2Fragment extends BasestFragment implements View.OnClick
                     }
                 }
 
-                ArrayList<CustomItem> data = fieldManager.getPhotoItems();
+                ArrayList<String> data = fieldManager.getPhotoPaths();
 
                 // When there are photos, submit() runs later from messageHandler once the upload
                 // succeeds.
                 if (!data.isEmpty()) {
                     loadingDialog.show();
-                    PhotoUploader.getInstance().upload((List) data, messageHandler, UploadConfig.UPLOAD_TARGET);
+                    PhotoUploader.getInstance().upload(data, messageHandler, UploadConfig.UPLOAD_TARGET);
                 } else {
                     submit();
                 }
@@ -510,13 +510,13 @@ public class StoreCreate2Fragment extends BasestFragment implements View.OnClick
         if (!loadingDialog.isShowing()) loadingDialog.show();
         // Required-field validation sits inside the field manager. On failure the dialog is closed
         // and nothing is sent.
-        boolean nullable = fieldManager.hasEmptyRequiredField();//检测不可为空字段
+        boolean nullable = fieldManager.isInvalid();//检测不可为空字段
         if (nullable) {
             loadingDialog.dismiss();
             return;
         }
         //构造参数
-        fieldManager.collectValues();
+        fieldManager.collectFieldValues();
         CreateGraspStoreIn in = new CreateGraspStoreIn();
         in.ParID = this.parentId;
         in.BUserCode = buserCode;
@@ -565,7 +565,7 @@ public class StoreCreate2Fragment extends BasestFragment implements View.OnClick
         // Permission-enabled companies use CreateGraspStore. Others use CreateStore_3_8.
         String url = isAuthorityEnabled ? "CreateGraspStore" : "CreateStore_3_8";
         Type type = new TypeToken<BaseObjRV<Store>>() {}.getType();
-        ApiClient.getInstance().post(url, in, new ResponseCallback<BaseObjRV<Store>>(type) {
+        ApiClient.getInstance().postFmcg(url, in, new ResponseCallback<BaseObjRV<Store>>(type) {
             @Override
             public void onSuccess(BaseObjRV<Store> rv) {
                 if (rv.Result.equals("ok")) {

@@ -163,11 +163,11 @@ public class StoreCreateFragment extends BaseTitleFragment {
             public void handleMessage(Message msg) {
                 hideLoading();
                 int what = msg.what;
-                if (what == PhotoUploader.UPLOAD_SUCCESS) {
+                if (what == PhotoUploader.SUCCESS_CODE) {
                     ArrayList<String> jsonUrl = (ArrayList<String>) msg.obj;
                     final double spaceUsage = msg.arg1 / 10000d;
                     createStore(jsonUrl, spaceUsage);
-                } else if (what == PhotoUploader.UPLOAD_FAILED) {
+                } else if (what == PhotoUploader.FAILURE_CODE) {
                     ToastUtils.showText("图片上传失败");
                 }
             }
@@ -176,15 +176,15 @@ public class StoreCreateFragment extends BaseTitleFragment {
 
 
     @Override
-    protected int getTitleMode() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         waterMark = new WaterMarkMode();
         setTitleText(2131821718);
-        setRightText(2131821531);
+        setRightButton(2131821531, 0);
 
         // Store scale and group options are read from the arguments only when the caller has
         // already fetched them.
@@ -217,13 +217,13 @@ public class StoreCreateFragment extends BaseTitleFragment {
     protected void initData() {
         // The custom-field presenter loads before location starts. This assumes presenter has been
         // assigned by the time initData runs.
-        presenter.load();
+        presenter.loadFieldSettings();
         startLocating();
     }
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return 2131493582;
     }
 
@@ -375,7 +375,7 @@ public class StoreCreateFragment extends BaseTitleFragment {
         }.getType();
         // The result type is passed as a TypeToken so that Gson can parse the generic
         // BaseObjRV<Store>.
-        ApiClient.getInstance().request("CreateStore_3_8", input, new ResponseCallback<BaseObjRV<Store>>(rv, StoreCreateFragment.this) {
+        ApiClient.getInstance().postFmcg("CreateStore_3_8", input, new ResponseCallback<BaseObjRV<Store>>(rv, StoreCreateFragment.this) {
             @Override
             public void onSuccess(BaseObjRV<Store> rv) {
                 ToastUtils.show(2131821932);
@@ -446,12 +446,12 @@ public class StoreCreateFragment extends BaseTitleFragment {
                 waterMark.address = currentAddress.getAddress();
 
                 BaseIN input = new BaseIN();
-                ApiClient.getInstance().fetch("GetServiceTime", input,
+                ApiClient.getInstance().postManagement("GetServiceTime", input,
                         new ResponseCallback<ServiceInfoRV>(ServiceInfoRV.class) {
 
                             @Override
-                            public void onFailure(Throwable error) {
-                                super.onFailure(error);
+                            public void onFailure(Throwable error, String message) {
+                                super.onFailure(error, message);
                                 // This fallback stamps local device time in "yyyy-MM-dd HH:mm:ss",
                                 // for example "2024-03-05 14:07:09", because the server time could
                                 // not be fetched.
@@ -486,7 +486,7 @@ public class StoreCreateFragment extends BaseTitleFragment {
                                                     getResources());
                                     photoAdapter.update();
                                 } else {
-                                    onFailure(new Throwable());
+                                    onFailure(new Throwable(), null);
                                 }
                             }
                         });

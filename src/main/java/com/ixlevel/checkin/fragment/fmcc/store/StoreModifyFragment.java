@@ -108,31 +108,31 @@ public class StoreModifyFragment extends BaseTitleFragment {
     private Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == PhotoUploader.UPLOAD_SUCCESS) {//照片上传成功
+            if (msg.what == PhotoUploader.SUCCESS_CODE) {//照片上传成功
                 // The upload result arrives on this handler, and the photoKeyMap on the field
                 // manager must be set before submit runs, because submit collects values from it.
                 // arg1 is divided by 10000.0, so an arg1 of 25000 becomes a spaceUsage of 2.5.
-                fieldManager.photoKeyMap = (Map) msg.obj;//上传完成后的对应的图片Key
+                fieldManager.setUploadedKeys((List) msg.obj);//上传完成后的对应的图片Key
                 spaceUsage = msg.arg1 / 10000.0;
                 submit();
-            } else if (msg.what == PhotoUploader.UPLOAD_FAILED) {//照片上传失败
+            } else if (msg.what == PhotoUploader.FAILURE_CODE) {//照片上传失败
                 ToastUtils.show("图片上传失败");
             }
         }
     };
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_store_modify_layout;
     }
 
     @Override
-    protected int getTitleType() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setTitleText(R.string.hh_modify_store);
         setRightButton(R.string.string_save, 0, view -> {
             // The parent checks run only while the business-unit field is editable and the store
@@ -206,20 +206,20 @@ public class StoreModifyFragment extends BaseTitleFragment {
         updatedStore.Address = originalStore.Address;//获取原始地址给更新用
         fieldSettings = (ArrayList<FieldSettingBase>) getArguments().getSerializable("StoreView");
         this.fieldManager = new CustomFieldManager(this.fieldContainer, this.getActivity(), false, AppConfig.PHOTO_PATH);//初始化控件管理器
-        this.fieldManager.setShowFixedFields(true);
-        fieldManager.initFields(fieldSettings);
+        this.fieldManager.setMarkMode(true);
+        fieldManager.buildFieldViews(fieldSettings);
         fillForm(originalStore, true);
-        this.fieldManager.setCustomFieldListener(new CustomFieldManager.CustomFieldListener() {
+        this.fieldManager.setListener(new CustomFieldManager.CustomFieldListener() {
 
             @Override
-            public void onPhotoKeys(String isFixedValue, FieldSettingType fieldSettingType, ArrayList<PhotoKey> photoKeys) {
+            public void onPhotoKeysChanged(String isFixedValue, FieldSettingType fieldSettingType, ArrayList<PhotoKey> photoKeys) {
                 if (FieldSettingType.fromValue(fieldSettingType.ordinal()) == FieldSettingType.Image) {
                     StoreModifyFragment.this.photoKeys = photoKeys;
                 }
             }
 
             @Override
-            public void onCustomFieldValues(ArrayList<BaseCustomFieldValue> customFieldValues) {
+            public void onCustomValuesChanged(ArrayList<BaseCustomFieldValue> customFieldValues) {
                 if (customFieldValues == null) {
                     return;
                 }
@@ -238,7 +238,7 @@ public class StoreModifyFragment extends BaseTitleFragment {
             }
 
             @Override
-            public void onFixedField(FieldSettingBase fieldSetting, FieldSettingType type, CustomFramLayout view) {
+            public void onFieldChanged(FieldSettingBase fieldSetting, FieldSettingType type, CustomFramLayout view) {
                 switch (FieldSettingType.fromValue(type.ordinal())) {
                     case Address:
                         CurrencyAddressView addressView = (CurrencyAddressView) view;
@@ -329,7 +329,7 @@ public class StoreModifyFragment extends BaseTitleFragment {
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
-        boolean invalid = fieldManager.hasInvalidField();
+        boolean invalid = fieldManager.isInvalid();
         if (invalid) {
             loadingDialog.dismiss();
             return;
@@ -338,7 +338,7 @@ public class StoreModifyFragment extends BaseTitleFragment {
         // Field values must be collected before updatedStore is read below. The fixed-field and
         // custom-field listeners fill updatedStore, customFieldValues and photoKeys during this
         // call.
-        fieldManager.collectValues();
+        fieldManager.collectFieldValues();
         UpdateStoreIn input = new UpdateStoreIn();
         if (userCodeEditable) {
             input.BUserCode = userCodeEdit.getText().toString().trim();
@@ -468,14 +468,14 @@ public class StoreModifyFragment extends BaseTitleFragment {
                 }
                 mode.storeName = storeName;
                 PreferenceUtils.putObject("WaterMarkMode", mode);
-                fieldManager.handleActivityResult(requestCode, data);
-                fieldManager.refreshViews();
+                fieldManager.setActivityResult(requestCode, data);
+                fieldManager.dispatchResult();
             } else {
                 ToastUtils.show("请先输入门店名");
             }
         } else {
-            fieldManager.handleActivityResult(requestCode, data);
-            fieldManager.refreshViews();
+            fieldManager.setActivityResult(requestCode, data);
+            fieldManager.dispatchResult();
         }
         // Request code 1 is the salesman picker. This runs after the field manager has also been
         // handed the result. Only the first chosen employee is used.
@@ -543,7 +543,7 @@ public class StoreModifyFragment extends BaseTitleFragment {
     private void saveStore(UpdateStoreIn input) {
         Type responseType = new TypeToken<BaseObjRV<Store>>() {
         }.getType();
-        ApiClient.getInstance().post("UpdateStore_3_8", input, new ResponseCallback<BaseObjRV<Store>>(responseType) {
+        ApiClient.getInstance().postFmcg("UpdateStore_3_8", input, new ResponseCallback<BaseObjRV<Store>>(responseType) {
             @Override
             public void onSuccess(BaseObjRV<Store> result) {
                 // Local photo files under PHOTO_PATH are deleted whether or not the server accepts
@@ -696,7 +696,7 @@ public class StoreModifyFragment extends BaseTitleFragment {
                 }
             } else {
 
-                fieldManager.fillCustomField(fieldSetting, i, customFieldValues, true);
+                fieldManager.fillFieldValue(fieldSetting, i, customFieldValues, true);
             }
 
         }
