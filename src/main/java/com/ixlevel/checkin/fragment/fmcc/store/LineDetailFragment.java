@@ -12,7 +12,7 @@ import com.ixlevel.checkin.annotation.ContentView;
 import com.ixlevel.checkin.annotation.ViewId;
 import com.ixlevel.checkin.entity.fmcg.PatrolStoreLine;
 import com.ixlevel.checkin.entity.fmcg.Store;
-import com.ixlevel.checkin.fragment.BaseTitleUnScrollFragment;
+import com.ixlevel.checkin.fragment.BaseFragment3;
 import com.ixlevel.checkin.utils.TextViewUtils;
 
 /**
@@ -20,7 +20,7 @@ import com.ixlevel.checkin.utils.TextViewUtils;
  * argument under "PatrolStoreLine", which must be present or initView fails.
  */
 @ContentView
-public class LineDetailFragment extends BaseTitleUnScrollFragment {
+public class LineDetailFragment extends BaseFragment3 {
 
     @ViewId(id = R.id.name)
     private TextView nameView;
@@ -31,17 +31,17 @@ public class LineDetailFragment extends BaseTitleUnScrollFragment {
     private PatrolStoreLine patrolLine;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_ls_patrolline_detail;
     }
 
     @Override
-    protected int getContentType() {
+    protected int getToolbarType() {
         return 1;
     }
 
     @Override
-    protected void initView() {
+    protected void bindViews() {
         setToolbarTitleRes(R.string.line_manager);
         patrolLine = (PatrolStoreLine) getArguments().getSerializable(
                 "PatrolStoreLine");

@@ -106,7 +106,7 @@ public class PatrolStoreListFragment extends Fragment
         rootView = getView();
         // May be null when built without newInstance; initData then sends no StoreID.
         store = (Store) getArguments().getSerializable("store");
-        employees = new EmployeeDao(getActivity()).queryAll();
+        employees = new EmployeeDao(getActivity()).getAll();
         // 获取listView上的swipyrefresh
         refreshLayout = (SwipyRefreshLayout) rootView.findViewById(R.id.refresh_layout);
         listView = (ListView) rootView.findViewById(R.id.list_view);
@@ -151,7 +151,7 @@ public class PatrolStoreListFragment extends Fragment
         }
         in.Page = page;
         Type type = new TypeToken<BaseListRV<PatrolStoreModel>>(){}.getType();
-        ApiClient.getInstance().request("GetPatrolStoreByStoreIDNew", in, new ResponseCallback<BaseListRV<PatrolStoreModel>>(type)
+        ApiClient.getInstance().postFmcg("GetPatrolStoreByStoreIDNew", in, new ResponseCallback<BaseListRV<PatrolStoreModel>>(type)
         {
             @Override
             public void onFailure(Throwable error, String content)

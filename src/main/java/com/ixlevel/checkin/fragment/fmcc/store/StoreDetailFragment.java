@@ -19,7 +19,7 @@ import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.FieldSettingBase;
 import com.ixlevel.checkin.entity.fmcg.Store;
 import com.ixlevel.checkin.entity.fmcg.StoreCustomFieldValue;
-import com.ixlevel.checkin.fragment.BaseTitleUnScrollFragment;
+import com.ixlevel.checkin.fragment.BaseFragment3;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.net.ApiClient;
@@ -54,7 +54,7 @@ import java.util.List;
  * 门店详情
  */
 @ContentView
-public class StoreDetailFragment extends BaseTitleUnScrollFragment {
+public class StoreDetailFragment extends BaseFragment3 {
     /**
      *  SwipyRefreshLayout
      */
@@ -96,17 +96,17 @@ public class StoreDetailFragment extends BaseTitleUnScrollFragment {
     private boolean hasStoreLoaded = false;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_store_detail;
     }
 
     @Override
-    protected int getTitleType() {
+    protected int getToolbarType() {
         return 1;
     }
 
     @Override
-    protected void initView() {
+    protected void bindViews() {
         setToolbarTitleRes(R.string.store);
         setActionText(R.string.label_edit);
         // The "Store" argument is optional. When it is absent, only the "STORE_ID" integer is used
@@ -124,7 +124,7 @@ public class StoreDetailFragment extends BaseTitleUnScrollFragment {
         }
         // The edit action in extraLayout is shown or hidden according to permission 86 with
         // MenuConstants.EDIT.
-        PermissionChecker.applyPermission(86, MenuConstants.EDIT, extraLayout);
+        PermissionChecker.applyPermission(86, MenuConstants.EDIT, actionButton);
     }
 
     @Override
@@ -136,10 +136,10 @@ public class StoreDetailFragment extends BaseTitleUnScrollFragment {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @ClickIds(ids = R.id.root)
+    @ClickIds(ids = R.id.btn_action)
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.root:
+            case R.id.btn_action:
                 startModify();
             default:
                 break;
@@ -174,7 +174,7 @@ public class StoreDetailFragment extends BaseTitleUnScrollFragment {
         loadingDialog.show();
         GetStoreFieldSettingIn requestBean = new GetStoreFieldSettingIn();
         requestBean.StoreID = store.ID;
-        ApiClient.getInstance().request("GetStoreFieldSetting", requestBean, new ResponseCallback<GetStoreFieldSettingRv>(GetStoreFieldSettingRv.class) {
+        ApiClient.getInstance().postFmcg("GetStoreFieldSetting", requestBean, new ResponseCallback<GetStoreFieldSettingRv>(GetStoreFieldSettingRv.class) {
             @Override
             public void onSuccess(GetStoreFieldSettingRv response) {
                 // The detail request runs only after settings answer "ok". bindStore needs the
@@ -189,7 +189,7 @@ public class StoreDetailFragment extends BaseTitleUnScrollFragment {
                     Log.i("TAG", fieldSettingsCopy.size() + "FieldSetting2");
                     // This cast requires the response list to be an ArrayList.
                     fieldSettings = (ArrayList<FieldSettingBase>) response.FieldSetting;
-                    customFieldAdapter.initViews(fieldSettings);
+                    customFieldAdapter.buildFieldViews(fieldSettings);
                     Log.i("TAG", fieldSettings.size() + "FieldSetting");
                     // The detail request is chained here so that views exist before bindStore
                     // indexes into them.
@@ -243,7 +243,7 @@ public class StoreDetailFragment extends BaseTitleUnScrollFragment {
         }else if(PreferenceUtils.isDetailTypeTwo()){
             requestValue.Type = 2;
         }
-        ApiClient.getInstance().request("GetStoreDetail", requestValue, new ResponseCallback<BaseObjRV<Store>>(returnType) {
+        ApiClient.getInstance().postFmcg("GetStoreDetail", requestValue, new ResponseCallback<BaseObjRV<Store>>(returnType) {
             @Override
             public void onSuccess(BaseObjRV<Store> response) {
                 if (response.Obj != null) {
@@ -301,18 +301,18 @@ public class StoreDetailFragment extends BaseTitleUnScrollFragment {
                             if (fieldSettingBase.FixedFieldName.equals("Name")) {
                                 // This cast depends on the manager having created a
                                 // CurrencyTextView for this control type at the same index.
-                                CurrencyTextView currencyTextView = (CurrencyTextView) customFieldAdapter.views.get(i);
+                                CurrencyTextView currencyTextView = (CurrencyTextView) customFieldAdapter.fieldViews.get(i);
                                 currencyTextView.setContent(store.Name, false);
                             }
                             break;
                         case MultilineTextInput:
                             if (fieldSettingBase.FixedFieldName.equals("Remark")) {
-                                CurrencyMoreLineTextView currencyTextView = (CurrencyMoreLineTextView) customFieldAdapter.views.get(i);
+                                CurrencyMoreLineTextView currencyTextView = (CurrencyMoreLineTextView) customFieldAdapter.fieldViews.get(i);
                                 currencyTextView.setContent(store.Remark, false);
                             }
                             break;
                         case RadioButton:
-                            Currency_Select_one_View currency_select_one_view = (Currency_Select_one_View) customFieldAdapter.views.get(i);
+                            Currency_Select_one_View currency_select_one_view = (Currency_Select_one_View) customFieldAdapter.fieldViews.get(i);
                             if (fieldSettingBase.FixedFieldName.equals("StoreGroup")) {
                                 currency_select_one_view.setContent(store.StoreGroupName, false);
                             } else if (fieldSettingBase.FixedFieldName.equals("StoreScale")) {
@@ -322,7 +322,7 @@ public class StoreDetailFragment extends BaseTitleUnScrollFragment {
                             }
                             break;
                         case Image:
-                            Currency_Camera_Picture currency_camera_picture = (Currency_Camera_Picture) customFieldAdapter.views.get(i);
+                            Currency_Camera_Picture currency_camera_picture = (Currency_Camera_Picture) customFieldAdapter.fieldViews.get(i);
                             ArrayList<String> picturePaths = new ArrayList<>();
                             // Photos are refreshed only when the list has entries. An empty or
                             // null list leaves the view unchanged.
@@ -334,17 +334,17 @@ public class StoreDetailFragment extends BaseTitleUnScrollFragment {
                             }
                             break;
                         case Address:
-                            CurrencyAddressView currencyAddressView = (CurrencyAddressView) customFieldAdapter.views.get(i);
+                            CurrencyAddressView currencyAddressView = (CurrencyAddressView) customFieldAdapter.fieldViews.get(i);
                             currencyAddressView.setAddressInfo(store);
                             currencyAddressView.setContent(store.Address, false);
                             break;
                         case Contact:
-                            Currency_Contacts currency_contacts = (Currency_Contacts) customFieldAdapter.views.get(i);
+                            Currency_Contacts currency_contacts = (Currency_Contacts) customFieldAdapter.fieldViews.get(i);
                             currency_contacts.setPhoneNumber(store.Tel, false);
                             currency_contacts.setPhoneName(store.ContactName, false);
                             break;
                         case EmployeeMuiltSelector:
-                            Currency_Select_Employee currency_select_employee = (Currency_Select_Employee) customFieldAdapter.views.get(i);
+                            Currency_Select_Employee currency_select_employee = (Currency_Select_Employee) customFieldAdapter.fieldViews.get(i);
                             ArrayList<Employee> employeeList = new ArrayList<>();
                             // Principles must be non-null when an employee selector field is
                             // fixed.
@@ -360,7 +360,7 @@ public class StoreDetailFragment extends BaseTitleUnScrollFragment {
                     }
                 } else {
                     // baseCustomFieldValues may be null here when the store has no custom values.
-                    customFieldAdapter.bindCustomValue(fieldSettingBase, i, baseCustomFieldValues, false);
+                    customFieldAdapter.fillFieldValue(fieldSettingBase, i, baseCustomFieldValues, false);
                 }
             }
         }

@@ -27,7 +27,7 @@ import com.ixlevel.checkin.enmu.StatusExpandType;
 import com.ixlevel.checkin.entity.monitor.LatLng;
 import com.ixlevel.checkin.entity.fmcg.Store;
 import com.ixlevel.checkin.entity.fmcg.UpdateStoreLocationIn;
-import com.ixlevel.checkin.fragment.BaseTitleUnScrollFragment;
+import com.ixlevel.checkin.fragment.BaseFragment3;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.fragment.StatusExpandedFragment;
 import com.ixlevel.checkin.fragment.common.StoreDistributionFragment;
@@ -55,7 +55,7 @@ import java.util.Arrays;
  *  门店首页
  */
 @ContentView
-public class StoreHomeFragment extends BaseTitleUnScrollFragment {
+public class StoreHomeFragment extends BaseFragment3 {
 
     /**
      * This is a static field, so its value applies to every instance that runs initView after it
@@ -130,17 +130,17 @@ public class StoreHomeFragment extends BaseTitleUnScrollFragment {
     private ArrayList<Fragment> fragments = new ArrayList<>();
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_store_home_common;
     }
 
     @Override
-    protected int getTitleType() {
+    protected int getToolbarType() {
         return 1;
     }
 
     @Override
-    protected void initView() {
+    protected void bindViews() {
         setToolbarTitleRes(R.string.store_home);
         setActionText(R.string.patrol_store);
         store = (Store) getArguments().getSerializable("Store");
@@ -151,9 +151,9 @@ public class StoreHomeFragment extends BaseTitleUnScrollFragment {
         // below.
         storeId = getArguments().getInt("StoreID");
         if (hideFlag != 0) {
-            extraLayout.setVisibility(View.GONE);
+            actionButton.setVisibility(View.GONE);
         } else {
-            extraLayout.setVisibility(View.VISIBLE);
+            actionButton.setVisibility(View.VISIBLE);
         }
         if(store != null){
             storeId = store.ID;
@@ -197,10 +197,10 @@ public class StoreHomeFragment extends BaseTitleUnScrollFragment {
         }
     }
 
-    @ClickIds(ids = {R.id.root_item, R.id.root, R.id.address_layout, R.id.map_layout, R.id.contactLayout, R.id.address_hint_layout})
+    @ClickIds(ids = {R.id.root_item, R.id.btn_action, R.id.address_layout, R.id.map_layout, R.id.contactLayout, R.id.address_hint_layout})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.root:
+            case R.id.btn_action:
                 StatService.onEvent(CheckInApplication.getInstance(), "P021E009", "");
                 openPatrolStore();
                 break;
@@ -262,7 +262,7 @@ public class StoreHomeFragment extends BaseTitleUnScrollFragment {
         }else if(PreferenceUtils.isDetailTypeTwo()){
             requestValue.Type = 2;
         }
-        ApiClient.getInstance().request("GetStoreDetail", requestValue, new ResponseCallback<BaseObjRV<Store>>(returnType) {
+        ApiClient.getInstance().postFmcg("GetStoreDetail", requestValue, new ResponseCallback<BaseObjRV<Store>>(returnType) {
             @Override
             public void onSuccess(BaseObjRV<Store> response) {
                 if (response.Obj != null) {
@@ -350,7 +350,7 @@ public class StoreHomeFragment extends BaseTitleUnScrollFragment {
             viewPager.setOffscreenPageLimit(fragments.size()); //设置预加载所有的Fragment
             if(PreferenceUtils.isHHEnabled()){
                 if(!StringUtils.isEmpty(store.BTypeID)){
-                    tabLayout.getTabAt(2).h();
+                    tabLayout.getTabAt(2).select();
                 }
             }
         }
@@ -363,9 +363,9 @@ public class StoreHomeFragment extends BaseTitleUnScrollFragment {
         UpdateStoreLocationIn requestValue = new UpdateStoreLocationIn();
         requestValue.Address = address;
         LatLng latLng = new LatLng();
-        com.ixlevel.checkin.entity.LatLng = latLng;
-        latLng.Lat = lat;
-        latLng.Lng = lng;
+        requestValue.LatLng = latLng;
+        latLng.Lat = String.valueOf(lat);
+        latLng.Lng = String.valueOf(lng);
         // The store must already be loaded here, because its ID is read.
         requestValue.StoreID = store.ID;
         requestValue.Province = province;
@@ -381,7 +381,7 @@ public class StoreHomeFragment extends BaseTitleUnScrollFragment {
         }.getType();
 
         // The callback is created with this fragment as well as the return type.
-        ApiClient.getInstance().request("UpdateStoreLocation", requestValue, new ResponseCallback<BaseReturnValue>(returnType, this) {
+        ApiClient.getInstance().postFmcg("UpdateStoreLocation", requestValue, new ResponseCallback<BaseReturnValue>(returnType, this) {
             @Override
             public void onSuccess(BaseReturnValue response) {
                 ToastUtils.show(R.string.change_success);

@@ -101,7 +101,7 @@ public class StoreLineSelectFragment extends BaseListFragment {
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return 1;
     }
 
@@ -115,7 +115,7 @@ public class StoreLineSelectFragment extends BaseListFragment {
         PatrolStoreLine patrolStoreLine = (PatrolStoreLine) parent.getItemAtPosition(i);
         patrolStoreLine.Selected = true;
 
-        setupBackButton().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
         setResult(patrolStoreLine, "PatrolStoreLine");
         finish();
     }

@@ -87,7 +87,7 @@ public class StoreSummaryFragment extends BaseListFragment implements ItemClickL
 
     @Override
     protected void setupListViews() {
-        listView.setBackgroundColor(Color.WHITE);
+        getListView().setBackgroundColor(Color.WHITE);
     }
 
     @Override
@@ -109,13 +109,12 @@ public class StoreSummaryFragment extends BaseListFragment implements ItemClickL
         TextViewUtils.setText(tvTotalAmount, data.TotalAmount.toPlainString() + "元");
     }
 
-    @Override
     public String getTitle() {
         return getStringByApp(R.string.storework);
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return R.layout.toolbar_common_skin_black_title;
     }
 
