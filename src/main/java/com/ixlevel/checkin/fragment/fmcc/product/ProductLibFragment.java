@@ -94,23 +94,23 @@ public class ProductLibFragment extends BaseTitleUnScrollFragment {
                         if (!item.isSeleted) { // 因为已经变化了选择模式下,如果以前是选中的
                             for (int i = 0; i < selectedProducts.size(); i++) {
                                 Product sp = selectedProducts.get(i);
-                                if (sp.ID == com.ixlevel.checkin.entity.fmcg.Product.ID) {
+                                if (sp.ID == item.Product.ID) {
                                     selectedProducts.remove(i);
                                     break;
                                 }
                             }
                         } else {
-                            selectedProducts.add(com.ixlevel.checkin.entity.fmcg.Product);
+                            selectedProducts.add(item.Product);
                         }
                         // The counter shows the number of distinct products picked, for example "3
                         // 种商品" after three picks.
                         selectedCountText.setText(selectedProducts.size() + " 种商品");
                     } else {
-                        setResult(com.ixlevel.checkin.entity.fmcg.Product, "Product");
+                        setResult(item.Product, "Product");
                         finish();
                     }
                 } else {
-                    startFragment("ProductID", com.ixlevel.checkin.entity.fmcg.Product.ID, ProductDetailFragment.class);
+                    startFragment("ProductID", item.Product.ID, ProductDetailFragment.class);
                 }
             } else {
                 if (parent.getId() == R.id.left_listview) {
