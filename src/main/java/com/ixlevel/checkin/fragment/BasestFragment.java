@@ -654,7 +654,10 @@ public class BasestFragment extends Fragment {
         void onResultOK(Intent data);
     }
 
-    /** The name most callers give OnResultOKListener; any of them goes where the listener does. */
+    /** OnResultOKListener under the names the screens use for it. */
     public interface ResultCallback extends OnResultOKListener {
+    }
+
+    public interface OnResultListener extends OnResultOKListener {
     }
 }
