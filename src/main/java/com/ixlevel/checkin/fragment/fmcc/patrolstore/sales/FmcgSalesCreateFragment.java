@@ -102,7 +102,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
                     ToastUtils.show(R.string.upload_failed);
                     return;
                 }
-                ArrayList photoList = customFieldManager.getPhotoPaths();
+                ArrayList<String> photoList = customFieldManager.getPhotoPaths();
                 // An empty photo list leaves nothing to resend, so the handler returns without
                 // toasting and without hiding the loading indicator.
                 if (photoList == null || photoList.isEmpty()) {
@@ -253,7 +253,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
      */
     private void submit() {
         showLoading();
-        ArrayList photoList = customFieldManager.getPhotoPaths();
+        ArrayList<String> photoList = customFieldManager.getPhotoPaths();
         if (!photoList.isEmpty()) {
             PhotoUploader.getInstance().upload(photoList, handler, uploadTitle + "照片");
         } else {
