@@ -12,11 +12,11 @@ interface YunPrinterView {
     /***
      * 显示打印机管理列表
      */
-    fun showPrinters(rv: BaseListRV<YunPrinterModel>)
+    fun showPrinters(rv: BaseListRV<YunPrinterModel>?)
     /***
      * 显示云打印模板列表
      */
-    fun showPrintInfos(rv: BaseListRV<YunPrintInfoModel>)
+    fun showPrintInfos(rv: BaseListRV<YunPrintInfoModel>?)
     /***
      * 显示加载动画
      */
@@ -29,5 +29,5 @@ interface YunPrinterView {
     /**
      * 显示打印，下单结果
      */
-    fun showResult(rv: BaseReturnValue)
+    fun showResult(rv: BaseReturnValue?)
 }

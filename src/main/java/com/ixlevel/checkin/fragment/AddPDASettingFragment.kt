@@ -57,12 +57,12 @@ class AddPDASettingFragment : BaseFragment() {
         val pdaEntity =
             PDABroadcastEntity(getPdaAlias(), getPdaAction(), getPdaFilter())
         //判断是否保存过，如果保存过就提示
-        if (pdaManager.isSaved(pdaEntity)) {
+        if (pdaManager.containsBroadcast(pdaEntity)) {
             ToastUtils.showShort("该配置已存在")
             return
         }
         //保存
-        pdaManager.save(pdaEntity)
+        pdaManager.addBroadcast(pdaEntity)
         // Closes the container without setting a result, so the caller's onActivityResult receives
         // the default canceled code.
         requireActivity().finish()

@@ -157,6 +157,11 @@ public class PreferenceUtils {
         return CacheUtils.getEmployee();
     }
 
+    /** The employee whose day track MonitorDetailActivity shows from the Visit page: the signed-in one. */
+    public static Employee getMonitorDetail() {
+        return CacheUtils.getEmployee();
+    }
+
     public static int getEmployeeId() {
         return CacheUtils.getEmployeeId();
     }

@@ -16,6 +16,16 @@ public class TimeUtils {
         return (value < 10 ? "0" : "") + value;
     }
 
+    /** Today as yyyy-MM-dd, as DateUtils gives it. */
+    public static String getToday() {
+        return DateUtils.getToday();
+    }
+
+    /** Begin and end date of the named period ("今日", "本月", ...), as DateUtils gives them. */
+    public static String[] getPeriodRangeToMonthEnd(String type) {
+        return DateUtils.getPeriodRangeToMonthEnd(type);
+    }
+
     public static String currentDateTime() {
         Calendar instance = Calendar.getInstance();
         // Calendar.MONTH is zero-based.

@@ -24,10 +24,10 @@ class SelectPrinterDialog(val onClickItem: (YunPrinterModel) -> Unit, val data :
                 // 设置打印机类型和状态
                 holder.setText(
                     R.id.tv_printer,
-                    t.diviceType +"(${t.statusStr})"
+                    t.DiviceType +"(${t.StatusStr})"
                 )
                 // 设置备注
-                holder.setText(R.id.tv_remark,"备注：${t.remark}")
+                holder.setText(R.id.tv_remark,"备注：${t.Remark}")
 
                 // The callback runs before dismiss, so it still gets the tapped model while the
                 // dialog is attached.

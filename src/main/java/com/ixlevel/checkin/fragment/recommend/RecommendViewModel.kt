@@ -44,7 +44,7 @@ class RecommendViewModel : BaseViewModel() {
 
                 // A missing imagePath still yields a URL ending in "/", which Glide will then try
                 // to load.
-                imagePathLiveData.value = "${network.printShareUrl}/${rv?.imagePath ?: ""}"
+                imagePathLiveData.value = "${network.printShareUrl}/${rv?.ImagePath ?: ""}"
             }
 
             override fun onFailulreResult(rv: GetRecommendImagePathRv?) {

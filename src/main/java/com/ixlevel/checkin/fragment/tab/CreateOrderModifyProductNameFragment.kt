@@ -46,7 +46,6 @@ class CreateOrderModifyProductNameFragment : VBBaseFragment<SwitchRowBinding>() 
         }
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_create_order_modify_product_name
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_create_order_modify_product_name
 }

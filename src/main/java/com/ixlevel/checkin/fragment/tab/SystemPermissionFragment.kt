@@ -15,7 +15,7 @@ class SystemPermissionFragment :VBBaseFragment<ImageListBinding>(){
 
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_system_permission
+    override val layoutId: Int = R.layout.fragment_system_permission
     override fun init(view: View, savedInstanceState: Bundle?) {
 
     }

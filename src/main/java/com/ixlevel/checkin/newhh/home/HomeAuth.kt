@@ -1465,7 +1465,7 @@ class HomeAuth {
         // An empty saved list is replaced by the defaults and persisted, so the user cannot keep
         // an empty statistics setting.
         if (list.isEmpty()) {
-            list = assemblyHomeSettingData()
+            list = assemblyHomeSettingData().toMutableList()
             MmkvUtils.putObject("Home_Setting_List", list)
         }
         return list.filter { bool == it.show }
@@ -1855,7 +1855,7 @@ class HomeAuth {
         /**
          * Destination page for each menu id. Ids without an entry have no page registered here.
          */
-        val JumpList = mapOf<Int, PageData>(
+        val jumpList = mapOf<Int, PageData>(
             XJXSDD to createOrder(VChType2.XSDD.id),
             XJXSD to createOrder(VChType2.XSD.id),
             XJXSTHD to createOrder(VChType2.XSTH.id),
@@ -1934,7 +1934,7 @@ class HomeAuth {
          * arguments. Example: XSPH opens ReportFragment with 104 under reportPageKey.
          */
         private fun createReport(reportId: Int): PageData {
-            return PageData(ReportFragment::class, bundleOf(Pair(ReportFragment.showBackKey, true), Pair(ReportFragment.reportPageKey, reportId)))
+            return PageData(ReportFragment::class, bundleOf(Pair(ReportFragment.getShowBackKey(), true), Pair(ReportFragment.getReportPageKey(), reportId)))
         }
 
         /**

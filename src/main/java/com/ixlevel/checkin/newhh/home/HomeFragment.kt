@@ -82,9 +82,9 @@ class HomeFragment : VBBaseFragment<HomeBinding>() {
             startFragment(data.fragment, jumpBundle)
         }
 
-        homeAdapter.setItemClick {
+        homeAdapter.itemClick = {
             HomeAuth.jumpList[homeAdapter.mData[it].id]?.let { it1 ->
-                if (homeAdapter.mData[it].id == HomeAuth.more) {
+                if (homeAdapter.mData[it].id == HomeAuth.More) {
                     startFragmentResult(it1.fragment, 1000)
                 } else
                     startFragment(it1.fragment, it1.bundle)
@@ -119,7 +119,7 @@ class HomeFragment : VBBaseFragment<HomeBinding>() {
                                 Pair(
                                     dateName + item.name,
                                     if (showSalePrice) NumberFormatUtils.formatScale(
-                                        t.saleTotal,
+                                        t.SaleTotal,
                                         ditTotal
                                     ) else "***"
                                 )
@@ -129,7 +129,7 @@ class HomeFragment : VBBaseFragment<HomeBinding>() {
                                     Pair(
                                         dateName + item.name,
                                         if (showNum) NumberFormatUtils.formatScale(
-                                            t.saleQty,
+                                            t.SaleQty,
                                             ditQty
                                         ) else "***"
                                     )
@@ -140,7 +140,7 @@ class HomeFragment : VBBaseFragment<HomeBinding>() {
                                     Pair(
                                         dateName + item.name,
                                         if (showNum) NumberFormatUtils.formatScale(
-                                            t.returnMoneyTotal,
+                                            t.ReturnMoneyTotal,
                                             ditTotal
                                         ) else "***"
                                     )
@@ -151,7 +151,7 @@ class HomeFragment : VBBaseFragment<HomeBinding>() {
                                     Pair(
                                         dateName + item.name,
                                         if (showNum) NumberFormatUtils.formatScale(
-                                            t.buyQty,
+                                            t.BuyQty,
                                             ditQty
                                         ) else "***"
                                     )
@@ -161,7 +161,7 @@ class HomeFragment : VBBaseFragment<HomeBinding>() {
                                 list.add(
                                     Pair(
                                         dateName + item.name, if (showPrice) {
-                                            NumberFormatUtils.formatScale(t.buyTotal, ditTotal)
+                                            NumberFormatUtils.formatScale(t.BuyTotal, ditTotal)
                                         } else "***"
                                     )
                                 )
@@ -172,7 +172,7 @@ class HomeFragment : VBBaseFragment<HomeBinding>() {
                                         dateName + item.name, if (showNumPrice) {
                                             // Margin and margin rate always use two decimals
                                             // rather than the stored ditTotal.
-                                            NumberFormatUtils.formatScale(t.maori, 2)
+                                            NumberFormatUtils.formatScale(t.Maori, 2)
                                         } else "***"
                                     )
                                 )
@@ -181,7 +181,7 @@ class HomeFragment : VBBaseFragment<HomeBinding>() {
                                 list.add(
                                     Pair(
                                         dateName + item.name, if (showNumPrice) {
-                                            "${NumberFormatUtils.formatScale(t.maoriRate, 2)}%"
+                                            "${NumberFormatUtils.formatScale(t.MaoriRate, 2)}%"
                                         } else "***"
                                     )
                                 )
@@ -190,7 +190,7 @@ class HomeFragment : VBBaseFragment<HomeBinding>() {
                                 list.add(
                                     Pair(
                                         dateName + item.name,
-                                        formatTotal(t.saleCount, showNum)
+                                        formatTotal(t.SaleCount, showNum)
                                     )
                                 )
                             }
@@ -199,7 +199,7 @@ class HomeFragment : VBBaseFragment<HomeBinding>() {
                                     Pair(
                                         dateName + item.name,
                                         if (showNum) NumberFormatUtils.formatScale(
-                                            t.receivables,
+                                            t.Receivables,
                                             ditTotal
                                         ) else "***"
                                     )
@@ -337,7 +337,7 @@ class HomeFragment : VBBaseFragment<HomeBinding>() {
 
         requireView().findViewById<RecyclerView>(R.id.rv).layoutManager =
             GridLayoutManager(requireContext(), 4)
-        homeAdapter = HomeAdapter(homeAuth.homeShowMenus)
+        homeAdapter = HomeAdapter(homeAuth.getHomeShowMenus())
         requireView().findViewById<RecyclerView>(R.id.rv).adapter = homeAdapter
         showNoData()
     }
@@ -471,8 +471,8 @@ class HomeFragment : VBBaseFragment<HomeBinding>() {
                 popupWindow?.dismiss()
                 startFragment(
                     ReportFragment::class, bundleOf(
-                        ReportFragment.FROM_REMIND to true,
-                        ReportFragment.REPORT_ID to 108
+                        ReportFragment.getShowBackKey() to true,
+                        ReportFragment.getReportPageKey() to 108
                     )
                 )
             }
@@ -512,7 +512,7 @@ class HomeFragment : VBBaseFragment<HomeBinding>() {
             1000 -> {
                 // The menu list comes from a fresh HomeAuth. homeList is re-read from the field's
                 // instance, and then the pager is rebound so its slots match the new list.
-                homeAdapter.setMData(HomeAuth().homeShowMenus)
+                homeAdapter.mData = HomeAuth().getHomeShowMenus()
                 homeAdapter.notifyDataSetChanged()
                 homeList = homeAuth.getHomeSettingList()
                 showNoData()
@@ -531,7 +531,7 @@ class HomeFragment : VBBaseFragment<HomeBinding>() {
 
     }
 
-    override fun getLayoutId() = R.layout.fragment_home
+    override val layoutId = R.layout.fragment_home
 
     override fun onDestroyView() {
         super.onDestroyView()

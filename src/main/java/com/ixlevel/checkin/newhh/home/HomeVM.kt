@@ -93,10 +93,10 @@ class HomeVM : BaseViewModel() {
             object : BaseResultCallback<HomeInfoRv>(HomeInfoRv::class.java) {
                 override fun onSuccess(result: HomeInfoRv) {
                     // Only exactly 1 grants the permission; any other value clears it.
-                    costingAuth = result.costingAuth == 1
-                    salePriceAuth = result.salePriceAuth == 1
+                    costingAuth = result.CostingAuth == 1
+                    salePriceAuth = result.SalePriceAuth == 1
                     //公告标题
-                    notifyTitle.value = result.title
+                    notifyTitle.value = result.Title
                     // The response slot is chosen from queryType as it is when the reply arrives,
                     // not when the request was sent.
                     result.ListData?.let { list ->

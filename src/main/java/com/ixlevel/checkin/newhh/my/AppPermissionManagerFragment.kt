@@ -18,7 +18,7 @@ import com.ixlevel.checkin.databinding.ItemPermissionManagerBinding
 import com.ixlevel.checkin.databinding.RecyclerListBinding
 import com.ixlevel.checkin.fragment.BasestFragment
 import com.ixlevel.checkin.newhh.base.ContainerActivity
-import com.ixlevel.checkin.newhh.my.PermissionManagerEntity
+import com.ixlevel.checkin.newhh.my.AppPermissionManagerFragment.Companion.PermissionManagerEntity
 import com.ixlevel.checkin.utils.ThrottleOnClickListener
 import com.ixlevel.checkin.utils.ToastUtils2
 import com.tbruyelle.rxpermissions2.RxPermissions

@@ -49,7 +49,7 @@ class PrivacyFragment : BasestFragment() {
         mBinding.leftAction.setOnClickListener(
             ThrottleOnClickListener {
                 // This passes the fragment itself, not its activity, as the starting point.
-                AppPermissionManagerFragment.startFragment(this)
+                AppPermissionManagerFragment.start(this)
             }
         )
 

@@ -32,7 +32,7 @@ class VisitFragment : BaseKFragment() {
         BarUtils.addMarginTopEqualStatusBarHeight(layout)
         // 拼出菜单的集合
         val listTemp = java.util.ArrayList<MenuData>()
-        val visitList = homeAuth.visitList
+        val visitList = homeAuth.getVisitList()
 
         // 外勤
         // 判断是否拿到任何外勤权限

@@ -27,14 +27,14 @@ class CreateBillPresenter(private var view: CreateBillView?) {
         val type = object : TypeToken<CreateBaseObj>() {}.type
         // Only the ZHTJXSD voucher type goes to CreateHH_TJSaleOrder; every other vchType is sent
         // to CreateTJDD.
-        val fun_name = if (input.vchType == VChType2.ZHTJXSD.id) "CreateHH_TJSaleOrder" else "CreateTJDD"
+        val fun_name = if (input.VchType == VChType2.ZHTJXSD.id) "CreateHH_TJSaleOrder" else "CreateTJDD"
         ApiClient.getInstance().postFmcg(
             fun_name, input, object : BaseResultCallback<CreateBaseObj>(type) {
                 override fun onSuccess(result: CreateBaseObj) {
                     view?.setLoading(false)
                     // isGuoZhang is read from the same input that was posted, so the view gets the
                     // flag the bill was created with.
-                    view?.showCreateResult(result, input.isGuoZhang)
+                    view?.showCreateResult(result, input.IsGuoZhang)
                 }
 
                 override fun onFailulreResult(obj: CreateBaseObj?) {

@@ -227,7 +227,7 @@ fun PType.getPTypeKey(): String {
 }
 
 fun getAccountFieldValue(account: PrintAccount, tableField: Field): String {
-    return when (tableField.fieldName) {
+    return when (tableField.FieldName) {
         "PTypeATypeName", "PFullName" -> account.AFullName
         "PTotal", "PTypeTotal" -> account.Total
         "Remark", "PComment" -> account.Remarks
@@ -236,7 +236,7 @@ fun getAccountFieldValue(account: PrintAccount, tableField: Field): String {
 }
 
 fun getPrintFieldValue(printPType: PrintPType, tableField: Field): String {
-    return when (tableField.fieldName) {
+    return when (tableField.FieldName) {
         "PTypeATypeName" -> "账户名称"
         "PTotal", "PTypeTotal" -> printPType.DiscountTotal
         "Remark", "PComment" -> printPType.Remarks
@@ -380,6 +380,9 @@ fun Int.getColorById(): Int = getColorById(this)
 
 @JvmName("formatTotalOf")
 fun formatTotal(value: Double, disPlayPrice: Int): String = value.formatTotal(disPlayPrice)
+
+/** A count shown as is, or "***" when the figures are hidden. */
+fun formatTotal(value: Int, show: Boolean): String = if (show) value.toString() else "***"
 
 @JvmName("formatTotalAlwaysOf")
 fun formatTotalAlways(value: Double): String = value.formatTotalAlways()

@@ -39,10 +39,10 @@ class SelectPTypeBatchAdapter(
             ): Boolean {
                 // Compares only product ID, production date, expiry date and batch number; the
                 // select flag and qty are not part of this check.
-                return oldItem.batch.pTypeID == newItem.batch.pTypeID
-                        && oldItem.batch.outfactoryDate == newItem.batch.outfactoryDate
-                        && oldItem.batch.usefulendDate == newItem.batch.usefulendDate
-                        && oldItem.batch.jobNumber == newItem.batch.jobNumber
+                return oldItem.batch.PTypeID == newItem.batch.PTypeID
+                        && oldItem.batch.OutfactoryDate == newItem.batch.OutfactoryDate
+                        && oldItem.batch.UsefulendDate == newItem.batch.UsefulendDate
+                        && oldItem.batch.JobNumber == newItem.batch.JobNumber
             }
         }
     }
@@ -57,11 +57,11 @@ class SelectPTypeBatchAdapter(
         fun bind(entity: SelectPTypeBatchUiEntity) {
             binding.run {
                 // A missing date or batch number shows as "无" rather than "null".
-                tvProductDate.text = "生产日期：${entity.batch.outfactoryDate ?: "无"}"
-                tvValidDate.text = "有效期至：${entity.batch.usefulendDate ?: "无"}"
-                tvBatch.text = "批　　号：${entity.batch.jobNumber ?: "无"}"
+                tvProductDate.text = "生产日期：${entity.batch.OutfactoryDate ?: "无"}"
+                tvValidDate.text = "有效期至：${entity.batch.UsefulendDate ?: "无"}"
+                tvBatch.text = "批　　号：${entity.batch.JobNumber ?: "无"}"
                 // formatScale with ditQty, e.g. qty 12.5 and ditQty 2 would show as 12.50.
-                tvCount.text = "数　　量：${formatScale(entity.batch.qty, ditQty)}"
+                tvCount.text = "数　　量：${formatScale(entity.batch.Qty, ditQty)}"
                 iconView.setImageResource(
                     if (entity.select) {
                         R.drawable.icon_check

@@ -66,7 +66,7 @@ class SelectPTypeBatchDialog(
             addAll(
                 batchList.map {
                     SelectPTypeBatchAdapter.SelectPTypeBatchUiEntity(
-                        pType.GoodsOrderID == it.goodsOrderID,it
+                        pType.GoodsOrderID == it.GoodsOrderID,it
                     )
                 }
             )

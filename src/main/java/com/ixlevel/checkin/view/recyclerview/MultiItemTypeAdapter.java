@@ -69,6 +69,14 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
         return mDatas;
     }
 
+    /**
+     * Appends the items to the list the adapter shows and redraws it.
+     */
+    public void add(List<? extends T> items) {
+        mDatas.addAll(items);
+        notifyDataSetChanged();
+    }
+
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.mOnItemClickListener = onItemClickListener;
     }

@@ -50,7 +50,7 @@ class HomeEditorFragment : BaseKFragment(){
         }
         // Drag starts only when the adapter's drag handle calls back, not on a plain long press
         // set here.
-        showAdapter.setDrag { viewHolder ->
+        showAdapter.drag = { viewHolder ->
             mItemTouchHelper.startDrag(viewHolder)
         }
         // The hidden grid starts on the Create list to match the first tab added below. Tab
@@ -100,7 +100,7 @@ class HomeEditorFragment : BaseKFragment(){
             showToast("保存成功")
             setResultAndFinish(Bundle())
         }
-        showAdapter.setClick {
+        showAdapter.click = {
             // Positions from the adapter are bounds-checked before removal.
             if (it in 0 until showItems.size) {
                 val removeAt = showItems.removeAt(it)
@@ -125,7 +125,7 @@ class HomeEditorFragment : BaseKFragment(){
                 notShowAdapter.notifyDataSetChanged()
             }
         }
-        notShowAdapter.setClick {
+        notShowAdapter.click = {
             // The cap of 15 is checked before anything is moved, so a rejected click leaves both
             // lists unchanged.
             if (showAdapter.mData.size >= 15) {

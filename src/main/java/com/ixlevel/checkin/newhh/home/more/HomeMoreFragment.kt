@@ -30,7 +30,7 @@ class HomeMoreFragment : BaseKFragment() {
         rv.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         rv.adapter = showAdapter
 
-        val allNotShowList = homeAuth.allNotShowListByType
+        val allNotShowList = homeAuth.getAllNotShowListByType()
 
         // Pages are built from indices 0 to 2, so allNotShowListByType must hold at least three
         // lists or this throws.
@@ -80,7 +80,7 @@ class HomeMoreFragment : BaseKFragment() {
         // This runs after initData has replaced adapterList; registering earlier would attach
         // listeners to the empty initial list.
         for (adapter in adapterList) {
-            adapter.setItemClick { position: Int ->
+            adapter.itemClick = { position: Int ->
                 jumpDetail(position, adapter.mData)
             }
         }
@@ -95,7 +95,7 @@ class HomeMoreFragment : BaseKFragment() {
     private fun initShowAdapter() {
         showAdapter = object : CommonAdapter<MenuData>(
             requireContext(),
-            R.layout.item_show_rv, homeAuth.morePageShowMenus
+            R.layout.item_show_rv, homeAuth.getMorePageShowMenus()
         ) {
             override fun convert(holder: ViewHolder, t: MenuData, position: Int) {
                 val img = HomeAuth.imgs[t.id]
@@ -110,7 +110,7 @@ class HomeMoreFragment : BaseKFragment() {
         if (data != null)
             // The "more" entry opens with request code 1000 so its return refreshes this page;
             // every other entry opens without a result.
-            if (list[position].id == HomeAuth.more)
+            if (list[position].id == HomeAuth.More)
                 startFragmentResult(data.fragment, 1000)
             else
                 startFragment(data.fragment, data.bundle)
@@ -125,9 +125,9 @@ class HomeMoreFragment : BaseKFragment() {
             // The shared list is cleared and refilled in place because showAdapter keeps the
             // reference it was created with.
             showAdapter.datas.clear()
-            showAdapter.datas.addAll(homeAuth.morePageShowMenus)
+            showAdapter.datas.addAll(homeAuth.getMorePageShowMenus())
 
-            val allNotShowList = homeAuth.allNotShowListByType
+            val allNotShowList = homeAuth.getAllNotShowListByType()
             adapterList[0].mData = allNotShowList[0]
             adapterList[1].mData = allNotShowList[1]
             adapterList[2].mData = allNotShowList[2]

@@ -94,7 +94,7 @@ class HomeSettingFragment:BaseKFragment(),OnStartDragListener {
             // Removal and add happen on the same item object, so flipping isShow keeps its flag
             // consistent with whichever list now holds it.
             val item = adapter.remove(it)
-            item.isShow = false
+            item.show = false
             adapter2.add(item)
         }
 
@@ -106,7 +106,7 @@ class HomeSettingFragment:BaseKFragment(),OnStartDragListener {
             }
 
             val item = adapter2.remove(it)
-            item.isShow = true
+            item.show = true
             adapter.add(item)
         }
     }
