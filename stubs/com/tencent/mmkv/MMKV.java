@@ -27,6 +27,7 @@ public class MMKV {
     private static final byte TYPE_INT = 2;
     private static final byte TYPE_STRING = 3;
     private static final byte TYPE_BYTES = 4;
+    private static final byte TYPE_LONG = 5;
 
     private static final Map<String, MMKV> OPEN = new HashMap<>();
     private static File rootDir;
@@ -77,6 +78,10 @@ public class MMKV {
         return put(key, value);
     }
 
+    public synchronized boolean encode(String key, long value) {
+        return put(key, value);
+    }
+
     public synchronized boolean encode(String key, String value) {
         if (value == null) {
             removeValueForKey(key);
@@ -111,10 +116,33 @@ public class MMKV {
         return value instanceof Integer ? (Integer) value : 0;
     }
 
+    /** The int kept under key, or defaultValue. */
+    public synchronized int decodeInt(String key, int defaultValue) {
+        Object value = values.get(key);
+        return value instanceof Integer ? (Integer) value : defaultValue;
+    }
+
+    /** The long kept under key, or defaultValue. */
+    public synchronized long decodeLong(String key, long defaultValue) {
+        Object value = values.get(key);
+        return value instanceof Long ? (Long) value : defaultValue;
+    }
+
     /** The string kept under key, or null. */
     public synchronized String decodeString(String key) {
         Object value = values.get(key);
         return value instanceof String ? (String) value : null;
+    }
+
+    /** The string kept under key, or defaultValue. */
+    public synchronized String decodeString(String key, String defaultValue) {
+        Object value = values.get(key);
+        return value instanceof String ? (String) value : defaultValue;
+    }
+
+    /** Every change is written through at once, so there is nothing left to write. */
+    public synchronized void sync() {
+        save();
     }
 
     /** Rebuilds the object from its Parcel bytes with the class's CREATOR; null if none is kept. */
@@ -186,6 +214,9 @@ public class MMKV {
                     case TYPE_STRING:
                         values.put(key, new String(readBytes(in), StandardCharsets.UTF_8));
                         break;
+                    case TYPE_LONG:
+                        values.put(key, in.readLong());
+                        break;
                     default:
                         values.put(key, readBytes(in));
                         break;
@@ -209,6 +240,9 @@ public class MMKV {
                 } else if (value instanceof Integer) {
                     out.writeByte(TYPE_INT);
                     out.writeInt((Integer) value);
+                } else if (value instanceof Long) {
+                    out.writeByte(TYPE_LONG);
+                    out.writeLong((Long) value);
                 } else if (value instanceof String) {
                     out.writeByte(TYPE_STRING);
                     writeBytes(out, ((String) value).getBytes(StandardCharsets.UTF_8));

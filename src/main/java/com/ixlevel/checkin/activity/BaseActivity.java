@@ -218,10 +218,23 @@ public class BaseActivity extends AppCompatActivity {
         }
     };
 
+    /** The loading dialog with the given message (e.g. R.string.login_in). */
+    protected void showLoading(int resId) {
+        showLoadingMessage(resId);
+    }
+
+    public void showLoading(boolean cancellable) {
+        showLoadingDialog(cancellable);
+    }
+
     public void dismissLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+    }
+
+    public void dismissLoading() {
+        dismissLoadingDialog();
     }
 
     public void showPushMessageDialog(String title, String message, int notificationID) {
@@ -327,6 +340,15 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void startFragmentForResult(Class<? extends Fragment> clazz, int requestCode) {
         startFragmentWithExtras(null, clazz, requestCode);
+    }
+
+    protected void startFragment(Class<? extends Fragment> clazz, int requestCode) {
+        startFragmentForResult(clazz, requestCode);
+    }
+
+    /** 关闭当前页面 */
+    public void finishPage() {
+        finish();
     }
 
     /**

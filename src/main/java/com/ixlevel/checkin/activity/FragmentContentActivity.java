@@ -28,7 +28,7 @@ public class FragmentContentActivity extends BaseActivity {
         fragment = Fragment.instantiate(this, clsName, getIntent().getExtras());
         // The instance is only attached to content_frame when instantiation returned one.
         if (fragment != null)
-            J().m().s(R.id.content_frame, fragment).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
     }
 
     @Override

@@ -387,7 +387,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void requestLogin(final LoginAuthorizationIn in, Type type) {
         ApiClient.getInstance().postToService("LoginAuthorization", "VerificationService", in, new BaseResultCallback<LoginAuthorizationRv>(type) {
             private void finishLogin(LoginAuthorizationRv rv) {
-                LoginHandler.handleLoginResult(rv);
+                LoginHandler.handleLogin(rv);
                 if (CacheUtils.isGraspEnabled()) {
                     requestGraspInfoList();
                 } else {
@@ -728,6 +728,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
         });
+    }
+
+    /** Closes the dialog left waiting while the account set is chosen. */
+    private void dismissLoadingPending() {
+        if (pendingDialog != null && pendingDialog.isShowing()) {
+            pendingDialog.dismiss();
+        }
     }
 
     private void selectGraspInfo(int id) {

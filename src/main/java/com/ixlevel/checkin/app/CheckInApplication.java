@@ -194,7 +194,7 @@ public class CheckInApplication extends Application {
         instance = this;
         appContext = getApplicationContext();
 
-        WebViewHelper.Companion.initWebView(this);
+        WebViewHelper.INSTANCE.initWebView(this);
         initImageLoader();
         MMKV.initialize(this);
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixlevel.checkin.activity.BaseActivity;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
@@ -121,18 +121,18 @@ public class BaseFragment extends BasestFragment {
         if (fragmentId == currentTab) return null;
         FragmentManager fragmentManager = getFragmentManager();
         Fragment fragment = FragmentCache.getFragment(fragmentId);
-        r transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Fragments are found again by their id used as a tag, the same tag add() gives them
         // below.
-        Fragment currentFragment = fragmentManager.j0(String.valueOf(currentTab));
+        Fragment currentFragment = fragmentManager.findFragmentByTag(String.valueOf(currentTab));
         if (currentFragment != null) {
-            transaction.p(currentFragment);
+            transaction.hide(currentFragment);
         }
         if (!fragment.isAdded()) {
-            transaction.c(containerId, fragment, String.valueOf(fragmentId));
+            transaction.add(containerId, fragment, String.valueOf(fragmentId));
         }
-        transaction.z(fragment);
-        transaction.i();
+        transaction.show(fragment);
+        transaction.commit();
         currentTab = fragmentId;//更新
         return fragment;
     }

@@ -136,6 +136,7 @@ public abstract class BaseFragment3 extends BaseRootFragment {
                 View extraView = getActivity().getLayoutInflater().inflate(getBottomLayoutId(), extraLayout, false);
                 extraLayout.addView(extraView);
             }
+            injectViews(rootView);
             initViewsAndData();
         }
         // A reused root view may still be attached to its old parent. It is detached first,

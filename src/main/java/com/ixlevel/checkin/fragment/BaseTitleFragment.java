@@ -76,6 +76,22 @@ public abstract class BaseTitleFragment extends BaseRootFragment {
     }
 
 
+    /**
+     * A view tagged as the back button anywhere in the page (e.g. in a custom title layout) closes
+     * the page.
+     */
+    private void setupBackButton() {
+        View tagged = rootView.findViewWithTag(getString(2131755098));
+        if (tagged != null) {
+            tagged.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
+    }
+
     private void bindBackButton() {
         backButton.setText(2131755096);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -144,6 +160,17 @@ public abstract class BaseTitleFragment extends BaseRootFragment {
                 backButton.setOnClickListener(listener);
             }
             backButton.setText(text);
+        }
+        return this;
+    }
+
+    /**
+     * Shows or hides the right title button (title type 1) with the given label.
+     */
+    protected BaseTitleFragment setRightButton(int btnTextResId, int visibility) {
+        titleRightButton.setVisibility(visibility);
+        if (visibility == View.VISIBLE) {
+            titleRightButton.setText(btnTextResId);
         }
         return this;
     }

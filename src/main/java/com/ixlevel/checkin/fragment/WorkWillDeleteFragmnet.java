@@ -51,13 +51,13 @@ public class WorkWillDeleteFragmnet extends BaseTitleFragment {
     private ArrayList<SubMenuBtn> menuItems;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_work;
     }
 
     @Override
     protected void initViews() {
-        setTitleText(R.string.menu_work);
+        setTitleRes(R.string.menu_work);
 
         setRightButton(R.string.approval, 0);
 
@@ -249,7 +249,7 @@ public class WorkWillDeleteFragmnet extends BaseTitleFragment {
     }
 
     @Override
-    protected int getTitleType() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 

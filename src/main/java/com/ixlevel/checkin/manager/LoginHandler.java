@@ -34,14 +34,14 @@ public class LoginHandler {
     }
 
     private static void saveMonitorRule(LoginAuthorizationRv model) {
-        if (com.ixlevel.checkin.entity.MonitorRule == null) {
+        if (model.MonitorRule == null) {
             CacheUtils.remove("MonitorRule");
         } else {
             boolean isEnabledChanged = false;
-            if (com.ixlevel.checkin.entity.MonitorRule != null) {
+            if (model.MonitorRule != null) {
                 MonitorRule oldMonitorRule = CacheUtils.getObject("MonitorRule", MonitorRule.class);
                 if (oldMonitorRule != null) {
-                    isEnabledChanged = !ApiJson.toRequestJson(oldMonitorRule).equals(ApiJson.toRequestJson(com.ixlevel.checkin.entity.MonitorRule));
+                    isEnabledChanged = !ApiJson.toRequestJson(oldMonitorRule).equals(ApiJson.toRequestJson(model.MonitorRule));
                 } else {
                     isEnabledChanged = true;
                 }
@@ -55,7 +55,7 @@ public class LoginHandler {
                     updateMonitorStateIN.setEmployeeID(model.PersonalInfomation.getID());
                 }
             }
-            CacheUtils.putObject("MonitorRule", com.ixlevel.checkin.entity.MonitorRule);
+            CacheUtils.putObject("MonitorRule", model.MonitorRule);
         }
     }
 
@@ -292,7 +292,7 @@ public class LoginHandler {
         CacheUtils.putObject("GpsTypes", model.GpsDataTypes);
         // The attendance pattern must be cached before rescheduleAll, which reads it back from the
         // cache.
-        CacheUtils.putObject("AttendancePoint", com.ixlevel.checkin.entity.AttendancePoint);
+        CacheUtils.putObject("AttendancePoint", model.AttendancePoint);
         AttendanceReminderManager.getInstance().rescheduleAll();
         CacheUtils.putObject("DailyPoint", model.DailyPoint);
         CacheUtils.putObject("EmployeeGroups", model.EmployeeGroups);

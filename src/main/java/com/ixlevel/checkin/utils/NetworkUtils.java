@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -110,6 +111,30 @@ public class NetworkUtils {
         }
 
         return stateCode;
+    }
+
+    /**
+     * 当前是否连着 Wifi
+     */
+    public static boolean isWifiConnected() {
+        return getCurrentNetState() == NetState.NET_WIFI;
+    }
+
+    /**
+     * Wifi 开关是否打开（不论是否已连上）
+     */
+    public static boolean isWifiEnabled() {
+        WifiManager wifiManager = (WifiManager) CheckInApplication.getInstance()
+                .getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wifiManager != null && wifiManager.isWifiEnabled();
+    }
+
+    public static int getMeasureSpec(int size) {
+        return toMeasureSpec(size);
+    }
+
+    public static int makeDropDownMeasureSpec(int size) {
+        return toMeasureSpec(size);
     }
 
     public static int toMeasureSpec(int size) {

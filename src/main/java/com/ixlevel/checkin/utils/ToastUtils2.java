@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.utils;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import com.ixlevel.checkin.app.CheckInApplication;
@@ -13,7 +14,7 @@ public class ToastUtils2 {
     /**
      * Uses the application context so the cached Toast never holds an Activity.
      */
-    private static CheckInApplication appContext = CheckInApplication.getAppContext();
+    private static Context appContext = CheckInApplication.getAppContext();
 
     public static void showToastResId(int resId) {
         // 0 is not a valid resource id, so it is ignored, as are blank strings in the other

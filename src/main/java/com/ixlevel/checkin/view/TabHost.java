@@ -47,8 +47,8 @@ public class TabHost extends LinearLayout {
         params.weight = 1;
         ImageView iv = (ImageView) tabItem.findViewById(R.id.image);
         TextView tv = (TextView) tabItem.findViewById(R.id.text);
-        tv.setText(tabInfo.title);
-        iv.setImageResource(tabInfo.iconRes);
+        tv.setText(tabInfo.titleId);
+        iv.setImageResource(tabInfo.iconId);
         addView(tabItem, params);
         tabItem.setOnClickListener(onClickListener);
     }
@@ -80,10 +80,10 @@ public class TabHost extends LinearLayout {
                 ImageView iv = (ImageView) v.findViewById(R.id.image);
                 if (v == view) {
                     v.setSelected(true);
-                    iv.setImageResource(tabInfo.selectedIconRes);
+                    iv.setImageResource(tabInfo.selectedIconId);
                 } else {
                     v.setSelected(false);
-                    iv.setImageResource(tabInfo.iconRes);
+                    iv.setImageResource(tabInfo.iconId);
                 }
             }
         }
@@ -91,10 +91,10 @@ public class TabHost extends LinearLayout {
         private void changeContent(View view) {
             TabInfo tabInfo = (TabInfo) view.getTag();
             FragmentManager fm =parentFragment. getFragmentManager();
-            FragmentTransaction ft = fm.m();
+            FragmentTransaction ft = fm.beginTransaction();
             // Fragments are looked up by their class's simple name, so two tabs using the same
             // fragment class share one instance.
-            Fragment fg = fm.j0(tabInfo.fragmentClass.getSimpleName());
+            Fragment fg = fm.findFragmentByTag(tabInfo.fragmentClass.getSimpleName());
             if (fg == null) {
                 try {
                     fg = (Fragment) tabInfo.fragmentClass.newInstance();
@@ -108,15 +108,15 @@ public class TabHost extends LinearLayout {
                 fragmentCache.add(fg);
             }
             if (!fg.isAdded()) {
-                ft.c(contentResId, fg, fg.getClass().getSimpleName());
+                ft.add(contentResId, fg, fg.getClass().getSimpleName());
             }
             for (Fragment f : fragmentCache) {
                 if (f != fg) {
-                    ft.p(f);
+                    ft.hide(f);
                 }
             }
-            ft.z(fg);
-            ft.i();
+            ft.show(fg);
+            ft.commit();
         }
     };
 

@@ -40,17 +40,17 @@ public class SelectGroupFragment extends BaseTitleUnScrollFragment implements Ad
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return R.layout.fragment_select_group;
     }
 
     @Override
-    protected void initViews() {
+    protected void prepareViews() {
         setTitleRes(R.string.select_group);
         // A missing argument reads as false, which means multi-select.
         isSingleChoice = getArguments().getBoolean("IsSingleChoice");
         if (!isSingleChoice)
-            setRightTextRes(R.string.save);
+            setRightButton(getString(R.string.save), View.VISIBLE, null);
         groupAdapter = new GroupAdapter(getActivity());
         groupAdapter.setSingleChoice(isSingleChoice);
         listView.setAdapter(groupAdapter);

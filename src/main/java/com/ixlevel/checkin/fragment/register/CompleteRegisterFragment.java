@@ -30,18 +30,18 @@ public class CompleteRegisterFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected int getTitleMode() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_complete_register;
     }
 
     @Override
-    protected void initView() {
-        setTitleText(R.string.title_complete);
+    protected void initViews() {
+        setTitleRes(R.string.title_complete);
         // The result is discarded, but this still throws if the fragment was created without
         // arguments.
         getArguments().getString("Tel");
