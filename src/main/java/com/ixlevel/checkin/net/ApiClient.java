@@ -488,6 +488,70 @@ public class ApiClient {
     }
 
     /**
+     * 服务端按接口名分派，未指明服务名的请求发往 ManagementService
+     */
+    public static final String DEFAULT_SERVICE = "ManagementService";
+
+    /**
+     * 发送请求到指定服务（同 postToService）
+     */
+    public void request(String method, String serviceName, Object input, RequestCallback callBack) {
+        postToService(method, serviceName, input, callBack);
+    }
+
+    /**
+     * 发送请求，服务名取默认服务
+     */
+    public void request(String method, Object input, RequestCallback callBack) {
+        postToService(method, DEFAULT_SERVICE, input, callBack);
+    }
+
+    /**
+     * 只传入参对象时，接口名为入参类名去掉结尾的 IN（如 GetStatusDetailIN → GetStatusDetail）
+     */
+    public void request(Object input, RequestCallback callBack) {
+        request(methodNameOf(input), input, callBack);
+    }
+
+    static String methodNameOf(Object input) {
+        String name = input.getClass().getSimpleName();
+        if (name.endsWith("IN") || name.endsWith("In")) {
+            name = name.substring(0, name.length() - 2);
+        }
+        return name;
+    }
+
+    /** 同 request(method, input, callBack) */
+    public void call(String method, Object input, RequestCallback callBack) {
+        request(method, input, callBack);
+    }
+
+    /** 同 request(method, input, callBack) */
+    public void fetch(String method, Object input, RequestCallback callBack) {
+        request(method, input, callBack);
+    }
+
+    /** 同 request(method, input, callBack) */
+    public void send(String method, Object input, RequestCallback callBack) {
+        request(method, input, callBack);
+    }
+
+    /** 同 request(method, input, callBack) */
+    public void sendRequest(String method, Object input, RequestCallback callBack) {
+        request(method, input, callBack);
+    }
+
+    /** 同 request(method, input, callBack) */
+    public void postRequest(String method, Object input, RequestCallback callBack) {
+        request(method, input, callBack);
+    }
+
+    /** 同 request(method, input, callBack) */
+    public void submit(String method, Object input, RequestCallback callBack) {
+        request(method, input, callBack);
+    }
+
+    /**
      * 发送POST请求到指定服务，附带标志位
      *
      * @param url      地址

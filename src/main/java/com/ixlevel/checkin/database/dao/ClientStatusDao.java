@@ -2,9 +2,13 @@ package com.ixlevel.checkin.database.dao;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ixlevel.checkin.entity.ClientStatus;
+
+import java.util.ArrayList;
+import java.util.List;
 
 //客户状态表
 public class ClientStatusDao extends BaseDao {
@@ -30,5 +34,29 @@ public class ClientStatusDao extends BaseDao {
         // Returns the new row id, or -1 when SQLiteDatabase.insert fails.
         long result = database2.insert("ClientStatus", null, value);
         return result;
+    }
+
+    /** The oldest saved statuses, at most limit of them, in ascending ClientRecordID order. */
+    public List<ClientStatus> getClientStatuses(int limit) {
+        database2 = getDatabase();
+        List<ClientStatus> statuses = new ArrayList<>();
+        try (Cursor cursor = database2.query("ClientStatus", null, null, null, null, null,
+                "ClientRecordID ASC", String.valueOf(limit))) {
+            while (cursor.moveToNext()) {
+                ClientStatus status = new ClientStatus();
+                status.ClientRecordID = cursor.getLong(cursor.getColumnIndexOrThrow("ClientRecordID"));
+                status.CreateDate = cursor.getString(cursor.getColumnIndexOrThrow("CreateDate"));
+                status.Description = cursor.getString(cursor.getColumnIndexOrThrow("Description"));
+                statuses.add(status);
+            }
+        }
+        return statuses;
+    }
+
+    /** Removes the statuses whose ClientRecordID is at most lastRecordId (the ones sent). */
+    public int deleteUpTo(long lastRecordId) {
+        database2 = getDatabase();
+        return database2.delete("ClientStatus", "ClientRecordID <= ?",
+                new String[]{String.valueOf(lastRecordId)});
     }
 }
