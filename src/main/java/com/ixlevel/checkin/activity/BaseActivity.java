@@ -29,6 +29,7 @@ import com.ixlevel.checkin.manager.AlarmSoundPlayer;
 import com.ixlevel.checkin.manager.VibrateManager;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.BaseResultCallback;
+import com.ixlevel.checkin.utils.CacheUtils;
 import com.ixlevel.checkin.utils.StringUtils2;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.dialog.LoadingDialog;
@@ -344,6 +345,23 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void startFragment(Class<? extends Fragment> clazz, int requestCode) {
         startFragmentForResult(clazz, requestCode);
+    }
+
+    /** Opens the fragment in FragmentContentActivity, with no result expected. */
+    protected void addFragment(Class<? extends Fragment> clazz) {
+        Intent intent = new Intent(getHostActivity(), FragmentContentActivity.class);
+        intent.putExtra("EXTRA_FRAGMENT_NAME", clazz.getName());
+        startActivity(intent);
+    }
+
+    /** A screen that needs the signed-in account goes back to sign-in when it has been cleared. */
+    protected void checkLogin() {
+        if (CacheUtils.getEmployee() == null) {
+            Intent intent = new Intent(this, LoginActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            finish();
+        }
     }
 
     /** 关闭当前页面 */

@@ -54,7 +54,7 @@ import com.ixlevel.checkin.fragment.fmcc.store.StoreCreate2Fragment;
 import com.ixlevel.checkin.fragment.fmcc.store.StoreSelectFragment;
 import com.ixlevel.checkin.fragment.hh.HHIndexFragment;
 import com.ixlevel.checkin.fragment.tab.CommunicateFragment;
-import com.ixlevel.checkin.fragment.tab.IndexFragment;
+import com.ixlevel.checkin.newhh.my.MyFragment;
 import com.ixlevel.checkin.fragment.tab.ReportFragment;
 import com.ixlevel.checkin.fragment.tab.WorkFragment;
 import com.ixlevel.checkin.net.ApiClient;
@@ -601,7 +601,7 @@ public class NavTabActivity extends BaseActivity {
         ApiClient.getInstance().request("GetServiceTime", baseIN, new ResponseCallback<ServiceInfoRV>(ServiceInfoRV.class) {
             @Override
             public void onSuccess(ServiceInfoRV returnValue) {
-                Date serviceTime = DateUtils.parse(returnValue.ServiceTime);
+                Date serviceTime = DateUtils.parseDateTime(returnValue.ServiceTime);
                 Date localTime = new Date(System.currentTimeMillis());
                 long diffMillis = Math.abs(localTime.getTime() - serviceTime.getTime());
                 // Treats a clock difference of more than 3 minutes (180000 ms) in either direction
@@ -731,7 +731,7 @@ public class NavTabActivity extends BaseActivity {
                         bundle.putBoolean("isSingle", true);
                         bundle.putBoolean("ISINDEXSTART", true);
                         bundle.putInt("MeunID", 86);
-                        startFragmentForResult(bundle, StoreSelectFragment.class, 1);
+                        startFragmentWithExtras(bundle, StoreSelectFragment.class, 1);
                         reportID = "P006E011";
                         break;
                     case R.id.addCustomer:
@@ -999,7 +999,7 @@ public class NavTabActivity extends BaseActivity {
 
         indexTab = getLayoutInflater().inflate(R.layout.tab_item_index, null);
         indexTab.setId(TAB_INDEX);
-        indexTab.setTag(IndexFragment.class.getName());
+        indexTab.setTag(MyFragment.class.getName());
 
         addTabView(topArrow);
         addTabView(communicateTab);
@@ -1179,7 +1179,7 @@ public class NavTabActivity extends BaseActivity {
             if (pendingReportIndex >= 0
                     && currentFragment != null
                     && currentFragment instanceof ReportFragment) {
-                ((ReportFragment) currentFragment).openReportItem(reportSettings.get(pendingReportIndex).getId());
+                ((ReportFragment) currentFragment).showReport(reportSettings.get(pendingReportIndex).getId());
             }
 
         }

@@ -9,6 +9,7 @@ import androidx.multidex.MultiDex;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.entity.EmployeeMsg;
 import com.ixlevel.checkin.fragment.hh.bluetooth.BluetoothService;
 import com.ixlevel.checkin.utils.AiUtils;
 import com.ixlevel.checkin.utils.CacheUtils;
@@ -53,6 +54,7 @@ public class CheckInApplication extends Application {
 
     private boolean ready;
     public boolean firstRun;
+    private EmployeeMsg employeeMsg;
     public DisplayImageOptions avatarOptions;
     public DisplayImageOptions smallAvatarOptions;
     public DisplayImageOptions photoOptions;
@@ -179,6 +181,15 @@ public class CheckInApplication extends Application {
 
     public void setLastPushMessage(PushMessage lstPushMessage) {
         this.lastPushMessage = lstPushMessage;
+    }
+
+    /** The signed-in employee's new-message flags (daily report, announcements, ...), if known. */
+    public EmployeeMsg getEmployeeMsg() {
+        return employeeMsg;
+    }
+
+    public void setEmployeeMsg(EmployeeMsg employeeMsg) {
+        this.employeeMsg = employeeMsg;
     }
 
     public void setReady(boolean ready) {

@@ -56,6 +56,12 @@ public abstract class BaseFragment2 extends BaseFragment {
         return rootView2.findViewById(id);
     }
 
+    /** The view with this id in the page (as findView). */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findViewById(int id) {
+        return (T) findView(id);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 

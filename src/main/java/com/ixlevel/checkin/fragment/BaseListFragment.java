@@ -56,7 +56,7 @@ public abstract class BaseListFragment extends BaseFragment3 implements AdapterV
         }
     };
 
-    private BaseListAdapter.DataChangeListener emptyCheckListener = new BaseListAdapter.DataChangeListener() {
+    private BaseListAdapter.OnDataChangedListener emptyCheckListener = new BaseListAdapter.OnDataChangedListener() {
         @Override
         public void onDataChanged(ArrayList list) {
             if (null == list || list.isEmpty()) {
@@ -70,7 +70,7 @@ public abstract class BaseListFragment extends BaseFragment3 implements AdapterV
      * The empty-or-content toggle is the default. It can be replaced with setNotifyListener only
      * before bindViews or setAdapter registers it with the adapter.
      */
-    private BaseListAdapter.DataChangeListener notifyListener = emptyCheckListener;
+    private BaseListAdapter.OnDataChangedListener notifyListener = emptyCheckListener;
 
     /**
      * 获取调用服务对象, 不重写默认为  ManagementService
@@ -287,6 +287,19 @@ public abstract class BaseListFragment extends BaseFragment3 implements AdapterV
     }
 
     /**
+     * Hook for subclasses: reset what buildRequest reads before the list is loaded again.
+     */
+    protected void prepareReload() {
+    }
+
+    /**
+     * A load has ended (rows and pull direction are already set): the loading dialog goes away.
+     */
+    private void loadNextPageOrFinish() {
+        hideLoading();
+    }
+
+    /**
      * prepareReload runs before getData so that subclasses can reset state that buildRequest
      * depends on.
      */
@@ -337,7 +350,7 @@ public abstract class BaseListFragment extends BaseFragment3 implements AdapterV
     /**
      * 设置数据改变回调函数
      */
-    public void setNotifyListener(BaseListAdapter.DataChangeListener notifyListener) {
+    public void setNotifyListener(BaseListAdapter.OnDataChangedListener notifyListener) {
         this.notifyListener = notifyListener;
     }
 

@@ -148,7 +148,7 @@ public abstract class BaseRootFragment extends BasestFragment {
     protected void onViewsInitialized() {
     }
 
-    public View findView(int id) {
+    public <T extends View> T findView(int id) {
         View root = rootView != null ? rootView : getView();
         return root == null ? null : root.findViewById(id);
     }

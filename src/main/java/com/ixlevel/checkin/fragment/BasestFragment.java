@@ -219,15 +219,6 @@ public class BasestFragment extends Fragment {
     }
 
     /**
-     * Sets RESULT_OK with obj under key as this screen's result; the caller closes the screen.
-     */
-    public void setResult(Serializable obj, String key) {
-        Intent data = new Intent();
-        data.putExtra(key, obj);
-        getActivity().setResult(Activity.RESULT_OK, data);
-    }
-
-    /**
      * The result must be set before finish() so the caller receives it.
      */
     public void setResultAndFinish(Serializable obj, String key) {

@@ -70,7 +70,7 @@ public class PersonalFragment extends BaseFragment3 {
     private Bitmap photoBitmap;
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return R.layout.title_employee_information;
     }
 
@@ -146,7 +146,7 @@ public class PersonalFragment extends BaseFragment3 {
         setTextIfNotNull(introductionEdit, employee.getIntroduction());
 
         ImageLoader.getInstance().displayImage(employee.getPhoto(), avatarImage,
-                CheckInApplication.getInstance().displayImageOptions, new ImageLoadListener());
+                CheckInApplication.getInstance().avatarOptions, new ImageLoadListener());
     }
 
     /**

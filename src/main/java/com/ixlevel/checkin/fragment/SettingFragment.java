@@ -298,7 +298,7 @@ public class SettingFragment extends BaseFragment {
 
         aboutView = findView(R.id.about_view);
         monitorView.setOnClickListener(clickListener);
-        setClickListener(R.id.setting_monitor_rl, clickListener);
+        findView(R.id.setting_monitor_rl).setOnClickListener(clickListener);
         aboutView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -424,7 +424,7 @@ public class SettingFragment extends BaseFragment {
         // Inflated without a parent, so the root layout parameters from the XML are not applied.
         View layout = inflater.inflate(R.layout.fragment_setting, null);
         employee = PreferenceUtils.getEmployee();
-        initRootView(layout);
+        setRootView(layout);
         initViews();
         // Registered per view and unregistered in onDestroyView; the two calls must stay paired or
         // the unregister throws.

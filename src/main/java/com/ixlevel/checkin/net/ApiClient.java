@@ -116,6 +116,13 @@ public class ApiClient {
     }
 
     /**
+     * 取当前职员的最新资料（GetEmployeeInfo，按入参的 EmployeeID）
+     */
+    public void getEmployeeInfo(RequestCallback callBack) {
+        request("GetEmployeeInfo", new BaseIN(), callBack);
+    }
+
+    /**
      * 单例模式
      */
     public static ApiClient getInstance() {

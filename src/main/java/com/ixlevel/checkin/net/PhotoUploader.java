@@ -9,6 +9,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.data.MessageStore;
 import com.ixlevel.checkin.database.dao.SharedDao;
+import com.ixlevel.checkin.app.CheckInApplication;
 import com.ixlevel.checkin.entity.PhotoKey;
 import com.ixlevel.checkin.listener.TransferCallback;
 import com.ixlevel.checkin.utils.LogManager;
@@ -41,6 +42,9 @@ public class PhotoUploader {
     public static int SUCCESS_CODE = 101;
     public static int FAILURE_CODE = 100;
     public static int NO_WIFI_CODE = 102;
+    /** Message codes of upload(byte[], ...): the same values as SUCCESS_CODE and FAILURE_CODE. */
+    public static int UPLOAD_SUCCESS = SUCCESS_CODE;
+    public static int UPLOAD_FAILURE = FAILURE_CODE;
 
     private static final Object LOCK = new Object();
 
@@ -170,6 +174,53 @@ public class PhotoUploader {
             }
         });
 
+    }
+
+    /**
+     * 上传一张图片的数据（如头像）：取得上传凭证后发往七牛。成功时 handler 收到 UPLOAD_SUCCESS，
+     * obj 为只含这一张的 PhotoKey 列表，arg1 为大小（MB）乘以 10000；失败时收到 UPLOAD_FAILURE。
+     */
+    public void upload(final byte[] data, final Handler handler, final String uploadType) {
+        ApiClient.getInstance().postToService("GetPutPolicy", "FileService", new BaseIN(), new BaseResultCallback<GetPutPolicyRv>(GetPutPolicyRv.class) {
+            @Override
+            public void onSuccess(GetPutPolicyRv returnValue) {
+                final File file;
+                try {
+                    file = File.createTempFile(uploadType + "_", ".jpg", CheckInApplication.getInstance().getCacheDir());
+                    java.nio.file.Files.write(file.toPath(), data);
+                } catch (java.io.IOException e) {
+                    handler.sendEmptyMessage(UPLOAD_FAILURE);
+                    return;
+                }
+                final String key = uploadType + "/" + CacheUtils.getCompanyId() + "/" + CacheUtils.getEmployeeId() + "_"
+                        + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
+                getUploadManager().put(file, key, returnValue.Token, new UpCompletionHandler() {
+                    @Override
+                    public void complete(String k, ResponseInfo info, JSONObject response) {
+                        file.delete();
+                        if (info.isOK()) {
+                            PhotoKey photoKey = new PhotoKey();
+                            photoKey.Key = key;
+                            photoKey.FileName = file.getName();
+                            photoKey.Size = data.length / 1024.0 / 1024.0;
+                            ArrayList<PhotoKey> keys = new ArrayList<>();
+                            keys.add(photoKey);
+                            Message message = handler.obtainMessage(UPLOAD_SUCCESS, keys);
+                            message.arg1 = (int) Math.round(photoKey.Size * 10000);
+                            handler.sendMessage(message);
+                        } else {
+                            handler.sendEmptyMessage(UPLOAD_FAILURE);
+                        }
+                    }
+                }, null);
+            }
+
+            @Override
+            public void onFailure(Throwable t, String strMsg) {
+                super.onFailure(t, strMsg);
+                handler.sendEmptyMessage(UPLOAD_FAILURE);
+            }
+        });
     }
 
     /**

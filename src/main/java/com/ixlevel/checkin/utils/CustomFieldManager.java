@@ -379,7 +379,7 @@ public class CustomFieldManager {
                             CustomValue tempValue;
                             // Each map's CustomValues become CustomItems stored under the config
                             // ID of the matching field, ID2 for StoreScale and ID1 for StoreGroup.
-                            switch (CustomValueType.values()[com.ixlevel.checkin.enmu.CustomValueType]) {
+                            switch (CustomValueType.values()[tempMap.CustomValueType]) {
                                 case StoreScale:
                                     List<CustomItem> itemScale = new ArrayList<>();
                                     for (int i = 0; i < tempMap.CustomValues.size(); i++) {

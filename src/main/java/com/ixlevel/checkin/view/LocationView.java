@@ -24,7 +24,7 @@ import com.ixlevel.checkin.vo.AddressInfo;
  * Shows a chosen address with a delete button; when timeout is enabled the address is cleared
  * after period ms and the user is asked to locate again.
  */
-public class LocationView extends FrameLayout implements View.OnClickListener, BasestFragment.ResultCallback, Runnable {
+public class LocationView extends FrameLayout implements View.OnClickListener, BasestFragment.OnResultOKListener, Runnable {
 
     private static final int REQUEST_LOCATION = 100;
 

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Form row: a title on the left and a value on the right. The value is read-only by default, so a
- * tap goes to the row's OnClickListener (a picker); setETEnable(true) makes it typed input.
+ * Form row: a title on the left and a value on the right. The value takes typed input; after
+ * setETEnable(false) it is read-only and a tap goes to the row's OnClickListener (a picker).
  * In a layout, android:text gives the title and android:hint the value's hint.
  */
 public class TextViewAndEditText extends LinearLayout {
@@ -58,7 +58,7 @@ public class TextViewAndEditText extends LinearLayout {
                 valueView.setHint(hint);
             }
         }
-        setETEnable(false);
+        setETEnable(true);
     }
 
     private int dp(int value) {

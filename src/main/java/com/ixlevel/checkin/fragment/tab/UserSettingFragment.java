@@ -33,7 +33,7 @@ public class UserSettingFragment extends BasestFragment {
      * Falls back to "未知设备" when the connected printer reports no name.
      */
     private String getDeviceName() {
-        String name = PrintUtil.getConnectedDeviceName(requireContext());
+        String name = PrintUtil.getDefaultDeviceName(requireContext());
         return TextUtils.isEmpty(name) ? "未知设备" : name;
     }
 
@@ -116,7 +116,7 @@ public class UserSettingFragment extends BasestFragment {
         // Bluetooth screen. getDefaultAdapter returns null on devices without Bluetooth, and that
         // null goes to PrintUtil.isConnected unchanged.
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (!PrintUtil.isConnected(requireContext(), bluetoothAdapter)) {
+        if (!PrintUtil.isDefaultDeviceBonded(requireContext(), bluetoothAdapter)) {
             statusText.setText("未连接");
         } else {
             statusText.setText(getDeviceName());

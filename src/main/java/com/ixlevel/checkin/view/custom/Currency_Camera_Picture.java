@@ -35,7 +35,7 @@ import com.ixlevel.checkin.view.dialog.CommonListDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import kotlin.m;
+import kotlin.Unit;
 
 /**
  * Photo picker view: shows a grid of photos taken or picked into the folder `path`. In show mode
@@ -207,13 +207,13 @@ public class Currency_Camera_Picture extends CustomFramLayout {
     }
 
     //选择相册结果
-    private m handleAlbumPicked(ArrayList<?> data) {
+    Unit onAlbumPicked(ArrayList<?> data) {
         photoAdapter.refreshPhotos();
         return null;
     }
 
     //选择拍照结果
-    private m handleCameraPicked(ArrayList<?> data) {
+    Unit onCameraPicked(ArrayList<?> data) {
         photoAdapter.refreshPhotos();
         return null;
     }
@@ -250,7 +250,7 @@ public class Currency_Camera_Picture extends CustomFramLayout {
     private void getPictureAlbum() {
         // Requested count is maxSize - count + 1. For example, maxSize 15 with 4 adapter items
         // asks for up to 12.
-        openCameraOrAlbumUtil.l(path, maxSize - photoAdapter.getCount() + 1, list -> handleAlbumPicked(list));
+        openCameraOrAlbumUtil.openAlbum(path, maxSize - photoAdapter.getCount() + 1, list -> onAlbumPicked(list));
     }
 
     private void onCameraResult() {
@@ -295,7 +295,7 @@ public class Currency_Camera_Picture extends CustomFramLayout {
                 }
             }
         }
-        openCameraOrAlbumUtil.m(path, isMark, list -> handleCameraPicked(list));
+        openCameraOrAlbumUtil.openCamera(path, isMark, list -> onCameraPicked(list));
     }
 
     /**

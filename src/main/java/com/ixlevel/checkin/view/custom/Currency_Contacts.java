@@ -20,7 +20,7 @@ import com.ixlevel.checkin.utils.ToastUtils2;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import f.a.l.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Contact field pair: a name (viewMode) and a phone number (vm_Phone). Both can be filled by
@@ -76,13 +76,13 @@ public class Currency_Contacts extends CustomFramLayout {
                     mContext.startActivityForResult(intent, getRequst());
                 } else {
                     rxPermissions.requestEach(Manifest.permission.READ_CONTACTS)
-                            .subscribe(new d_2<Permission>() {
+                            .subscribe(new Consumer<Permission>() {
                                 @Override
                                 public void accept(Permission permission) {
-                                    if (permission.b) {
+                                    if (permission.granted) {
                                         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                                         mContext.startActivityForResult(intent, getRequst());
-                                    } else if (!permission.c) {
+                                    } else if (!permission.shouldShowRequestPermissionRationale) {
                                         ToastUtils2.showShortToast("请打开权限");
                                     }
                                 }

@@ -70,7 +70,7 @@ public class BigPhotoDialog {
 
 
 
-    public View findViewById(int id)
+    public <T extends View> T findViewById(int id)
     {
         return photoContainer.findViewById(id);
     }

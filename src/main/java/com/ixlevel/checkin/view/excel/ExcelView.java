@@ -83,7 +83,7 @@ public class ExcelView extends LinearLayout {
             });
 
         if (clickListener != null)
-            titleAdapter.setTitleClickListener(new TitleSelectAdapter.TitleClickListener() {
+            titleAdapter.setClickListener(new TitleSelectAdapter.TitleClickListener() {
                 @Override
                 public void click(int position) {
                     clickListener.click(position);

@@ -944,7 +944,7 @@ public class CommonFilterDialog {
             CheckableFilterAdapter originMulti = (CheckableFilterAdapter) origin;
             if (adapter instanceof CheckableFilterAdapter) {
                 CheckableFilterAdapter newMulti = (CheckableFilterAdapter) adapter;
-                boolean[] checkedStates = newMulti.getCheckedStates();
+                ArrayList<Boolean> checkedStates = newMulti.getCheckedStates();
                 originMulti.setCheckedStates(checkedStates);
             }
             return;
