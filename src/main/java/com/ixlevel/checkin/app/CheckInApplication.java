@@ -59,6 +59,10 @@ public class CheckInApplication extends Application {
     public DisplayImageOptions smallAvatarOptions;
     public DisplayImageOptions photoOptions;
     public DisplayImageOptions roundOptions;
+    /** The general photo options (defaultOptions), under the names the screens read them by. */
+    public DisplayImageOptions displayOptions;
+    public DisplayImageOptions imageOptions;
+    public DisplayImageOptions displayImageOptions;
     private PushMessage lastPushMessage;
     private PushMessage pendingPushMessage;
 
@@ -86,6 +90,9 @@ public class CheckInApplication extends Application {
                 .showImageOnFail(2131166527).cacheInMemory(true)
                 .cacheOnDisk(true).resetViewBeforeLoading(true).considerExifParams(false)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
+        displayOptions = defaultOptions;
+        imageOptions = defaultOptions;
+        displayImageOptions = defaultOptions;
 
         // Avatar images are shown with a displayer built with 1000, while the small avatar and
         // round options use 20.

@@ -653,4 +653,11 @@ public class BasestFragment extends Fragment {
     public interface OnResultOKListener {
         void onResultOK(Intent data);
     }
+
+    /** OnResultOKListener under the names the screens use for it. */
+    public interface ResultCallback extends OnResultOKListener {
+    }
+
+    public interface OnResultListener extends OnResultOKListener {
+    }
 }

@@ -105,4 +105,5 @@ public class ApiMethodNames {
     public static String getMTypeList = GetMTypeList;
     public static String GetStockDistribution = "GetStockDistribution";
     public static String GetDataGoodsSaleCostDetail = "GetDataGoodsSaleCostDetail";    //销售成本明细
+    public static String GET_DATA_GOODS_SALE_COST_DETAIL = GetDataGoodsSaleCostDetail;
 }

@@ -45,6 +45,19 @@ public class PhotoUploader {
     /** Message codes of upload(byte[], ...): the same values as SUCCESS_CODE and FAILURE_CODE. */
     public static int UPLOAD_SUCCESS = SUCCESS_CODE;
     public static int UPLOAD_FAILURE = FAILURE_CODE;
+    /** The same two codes under the names the screens' upload handlers compare with. */
+    public static int MSG_UPLOAD_SUCCESS = SUCCESS_CODE;
+    public static int MSG_UPLOAD_DONE = SUCCESS_CODE;
+    public static int MSG_SUCCESS = SUCCESS_CODE;
+    public static int SUCCESS = SUCCESS_CODE;
+    public static int UPLOAD_FINISHED = SUCCESS_CODE;
+    public static int MSG_UPLOAD_FAILED = FAILURE_CODE;
+    public static int MSG_UPLOAD_FAILURE = FAILURE_CODE;
+    public static int MSG_UPLOAD_FAIL = FAILURE_CODE;
+    public static int MSG_UPLOAD_RETRY = FAILURE_CODE;
+    public static int MSG_FAILURE = FAILURE_CODE;
+    public static int FAILURE = FAILURE_CODE;
+    public static int UPLOAD_FAILED = FAILURE_CODE;
 
     private static final Object LOCK = new Object();
 

@@ -30,6 +30,16 @@ public class ToastUtils2 {
         }
     }
 
+    /** Same as showShortToast. */
+    public static void show(String text) {
+        showShortToast(text);
+    }
+
+    /** Same as showShortToast. */
+    public static void showToast(String text) {
+        showShortToast(text);
+    }
+
     public static void showShortToast(String text) {
         if (!StringUtils2.isBlank(text)) {
             if (toast == null) {

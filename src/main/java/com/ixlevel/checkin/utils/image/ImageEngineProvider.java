@@ -21,6 +21,23 @@ public class ImageEngineProvider implements ImageEngine {
 		return SingletonHolder.INSTANCE;
 	}
 
+	/** The same shared engine as getInstance(), under the names its callers use. */
+	public static ImageEngineProvider getImageEngine() {
+		return getInstance();
+	}
+
+	public static ImageEngineProvider getEngine() {
+		return getInstance();
+	}
+
+	public static ImageEngineProvider create() {
+		return getInstance();
+	}
+
+	public static ImageEngineProvider createEngine() {
+		return getInstance();
+	}
+
 	private static final class SingletonHolder {
 		static final ImageEngineProvider INSTANCE = new ImageEngineProvider();
 	}

@@ -70,6 +70,14 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
     }
 
     /**
+     * Empties the list the adapter shows and redraws it.
+     */
+    public void clear() {
+        mDatas.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
      * Appends the items to the list the adapter shows and redraws it.
      */
     public void add(List<? extends T> items) {
