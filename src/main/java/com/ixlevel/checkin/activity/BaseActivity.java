@@ -29,6 +29,7 @@ import com.ixlevel.checkin.manager.AlarmSoundPlayer;
 import com.ixlevel.checkin.manager.VibrateManager;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.BaseResultCallback;
+import com.ixlevel.checkin.utils.CacheUtils;
 import com.ixlevel.checkin.utils.StringUtils2;
 import com.ixlevel.checkin.utils.InputUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
@@ -229,10 +230,23 @@ public class BaseActivity extends AppCompatActivity {
         }
     };
 
+    /** The loading dialog with the given message (e.g. R.string.login_in). */
+    protected void showLoading(int resId) {
+        showLoadingMessage(resId);
+    }
+
+    public void showLoading(boolean cancellable) {
+        showLoadingDialog(cancellable);
+    }
+
     public void dismissLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+    }
+
+    public void dismissLoading() {
+        dismissLoadingDialog();
     }
 
     public void showPushMessageDialog(String title, String message, int notificationID) {
@@ -338,6 +352,32 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void startFragmentForResult(Class<? extends Fragment> clazz, int requestCode) {
         startFragmentWithExtras(null, clazz, requestCode);
+    }
+
+    protected void startFragment(Class<? extends Fragment> clazz, int requestCode) {
+        startFragmentForResult(clazz, requestCode);
+    }
+
+    /** Opens the fragment in FragmentContentActivity, with no result expected. */
+    protected void addFragment(Class<? extends Fragment> clazz) {
+        Intent intent = new Intent(getHostActivity(), FragmentContentActivity.class);
+        intent.putExtra("EXTRA_FRAGMENT_NAME", clazz.getName());
+        startActivity(intent);
+    }
+
+    /** A screen that needs the signed-in account goes back to sign-in when it has been cleared. */
+    protected void checkLogin() {
+        if (CacheUtils.getEmployee() == null) {
+            Intent intent = new Intent(this, LoginActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    /** 关闭当前页面 */
+    public void finishPage() {
+        finish();
     }
 
     /**

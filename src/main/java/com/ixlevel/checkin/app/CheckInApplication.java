@@ -9,6 +9,7 @@ import androidx.multidex.MultiDex;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.entity.EmployeeMsg;
 import com.ixlevel.checkin.fragment.hh.bluetooth.BluetoothService;
 import com.ixlevel.checkin.utils.AiUtils;
 import com.ixlevel.checkin.utils.CacheUtils;
@@ -54,10 +55,15 @@ public class CheckInApplication extends Application {
 
     private boolean ready;
     public boolean firstRun;
+    private EmployeeMsg employeeMsg;
     public DisplayImageOptions avatarOptions;
     public DisplayImageOptions smallAvatarOptions;
     public DisplayImageOptions photoOptions;
     public DisplayImageOptions roundOptions;
+    /** The general photo options (defaultOptions), under the names the screens read them by. */
+    public DisplayImageOptions displayOptions;
+    public DisplayImageOptions imageOptions;
+    public DisplayImageOptions displayImageOptions;
     private PushMessage lastPushMessage;
     private PushMessage pendingPushMessage;
 
@@ -85,6 +91,9 @@ public class CheckInApplication extends Application {
                 .showImageOnFail(2131166527).cacheInMemory(true)
                 .cacheOnDisk(true).resetViewBeforeLoading(true).considerExifParams(false)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
+        displayOptions = defaultOptions;
+        imageOptions = defaultOptions;
+        displayImageOptions = defaultOptions;
 
         // Avatar images are shown with a displayer built with 1000, while the small avatar and
         // round options use 20.
@@ -192,6 +201,15 @@ public class CheckInApplication extends Application {
         this.lastPushMessage = lstPushMessage;
     }
 
+    /** The signed-in employee's new-message flags (daily report, announcements, ...), if known. */
+    public EmployeeMsg getEmployeeMsg() {
+        return employeeMsg;
+    }
+
+    public void setEmployeeMsg(EmployeeMsg employeeMsg) {
+        this.employeeMsg = employeeMsg;
+    }
+
     public void setReady(boolean ready) {
         this.ready = ready;
     }
@@ -205,7 +223,7 @@ public class CheckInApplication extends Application {
         instance = this;
         appContext = getApplicationContext();
 
-        WebViewHelper.Companion.initWebView(this);
+        WebViewHelper.INSTANCE.initWebView(this);
         initImageLoader();
         MMKV.initialize(this);
 

@@ -116,6 +116,13 @@ public class ApiClient {
     }
 
     /**
+     * 取当前职员的最新资料（GetEmployeeInfo，按入参的 EmployeeID）
+     */
+    public void getEmployeeInfo(RequestCallback callBack) {
+        request("GetEmployeeInfo", new BaseIN(), callBack);
+    }
+
+    /**
      * 单例模式
      */
     public static ApiClient getInstance() {
@@ -485,6 +492,70 @@ public class ApiClient {
      */
     public void postToService(String url, String serviceName, Object input, RequestCallback callBack) {
         netTransport.postInput(url, serviceName, input, callBack);
+    }
+
+    /**
+     * 服务端按接口名分派，未指明服务名的请求发往 ManagementService
+     */
+    public static final String DEFAULT_SERVICE = "ManagementService";
+
+    /**
+     * 发送请求到指定服务（同 postToService）
+     */
+    public void request(String method, String serviceName, Object input, RequestCallback callBack) {
+        postToService(method, serviceName, input, callBack);
+    }
+
+    /**
+     * 发送请求，服务名取默认服务
+     */
+    public void request(String method, Object input, RequestCallback callBack) {
+        postToService(method, DEFAULT_SERVICE, input, callBack);
+    }
+
+    /**
+     * 只传入参对象时，接口名为入参类名去掉结尾的 IN（如 GetStatusDetailIN → GetStatusDetail）
+     */
+    public void request(Object input, RequestCallback callBack) {
+        request(methodNameOf(input), input, callBack);
+    }
+
+    static String methodNameOf(Object input) {
+        String name = input.getClass().getSimpleName();
+        if (name.endsWith("IN") || name.endsWith("In")) {
+            name = name.substring(0, name.length() - 2);
+        }
+        return name;
+    }
+
+    /** 同 request(method, input, callBack) */
+    public void call(String method, Object input, RequestCallback callBack) {
+        request(method, input, callBack);
+    }
+
+    /** 同 request(method, input, callBack) */
+    public void fetch(String method, Object input, RequestCallback callBack) {
+        request(method, input, callBack);
+    }
+
+    /** 同 request(method, input, callBack) */
+    public void send(String method, Object input, RequestCallback callBack) {
+        request(method, input, callBack);
+    }
+
+    /** 同 request(method, input, callBack) */
+    public void sendRequest(String method, Object input, RequestCallback callBack) {
+        request(method, input, callBack);
+    }
+
+    /** 同 request(method, input, callBack) */
+    public void postRequest(String method, Object input, RequestCallback callBack) {
+        request(method, input, callBack);
+    }
+
+    /** 同 request(method, input, callBack) */
+    public void submit(String method, Object input, RequestCallback callBack) {
+        request(method, input, callBack);
     }
 
     /**
