@@ -33,12 +33,14 @@ import com.ixlevel.checkin.entity.PhotoKey;
 import com.ixlevel.checkin.entity.Status;
 import com.ixlevel.checkin.entity.WaterMarkMode;
 import com.ixlevel.checkin.location.LocationManager2;
+import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.PhotoUploader;
 import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.CoordinateUtils;
 import com.ixlevel.checkin.utils.DeviceUtils;
 import com.ixlevel.checkin.utils.FileUtils;
+import com.ixlevel.checkin.utils.InputUtils;
 import com.ixlevel.checkin.utils.NetworkUtils;
 import com.ixlevel.checkin.utils.OpenCameraOrAlbumUtil;
 import com.ixlevel.checkin.utils.PreferenceUtils;
@@ -243,7 +245,7 @@ public class CreateStatusActivity extends BaseActivity implements View.OnClickLi
     };
 
     private void initData() {
-        hideKeyboard();
+        InputUtils.hideKeyboard(this);
         cameraUtil = new OpenCameraOrAlbumUtil(this);
         locationHelper = LocationManager2.getInstance(this);
         locationHelper.setLocationListener(locationListener);
@@ -274,7 +276,7 @@ public class CreateStatusActivity extends BaseActivity implements View.OnClickLi
             contact = contactDao.getContactById(contactid);
         }
         networkStatus = DeviceUtils.getNetworkStatus();
-        hideKeyboard();
+        InputUtils.hideKeyboard(this);
         DeviceUtils.registerBatteryListener(this, batteryListener);
     }
 
@@ -325,7 +327,7 @@ public class CreateStatusActivity extends BaseActivity implements View.OnClickLi
      * 打开选择提醒人
      */
     private void openEmployeeSelector() {
-        hideKeyboard();
+        InputUtils.hideKeyboard(this);
         Intent intent = new Intent(CreateStatusActivity.this,
                 SelectEmployeeOrGroupActivity.class);
         EmployeeOrGroup employeeGroups = new EmployeeOrGroup();
@@ -478,7 +480,7 @@ public class CreateStatusActivity extends BaseActivity implements View.OnClickLi
                 submitStatus();
                 break;
             case R.id.btnBack: // 返回
-                hideSoftInput(descriptionEdit);
+                InputUtils.hideKeyboard(this);
                 PreferenceUtils.putInt("INTENT_KEY_CUSTOMER_ID", 0);
                 finish();
                 break;
@@ -607,7 +609,7 @@ public class CreateStatusActivity extends BaseActivity implements View.OnClickLi
         } else if (s.length() >= 500) {
             ToastUtils.showText("动态描述不能超过500字符");
         } else {
-            hideSoftInput(descriptionEdit);
+            InputUtils.hideKeyboard(this);
             // 执行提交动态
             if (!CollectionUtils.isEmpty(photoPaths)) {
                 // 判断图片是否已经提交过一次
@@ -642,18 +644,18 @@ public class CreateStatusActivity extends BaseActivity implements View.OnClickLi
      */
     private void postStatus(List<PhotoKey> photoKeys, int photoComplete) {
         CreateStatusWithPhotoKeysIn request = new CreateStatusWithPhotoKeysIn();
-        com.ixlevel.checkin.entity.Status = new Status();
-        com.ixlevel.checkin.entity.Status.EmployeeID = PreferenceUtils.getEmployeeId();
-        com.ixlevel.checkin.entity.Status.CustomerID = customerId;
-        com.ixlevel.checkin.entity.Status.CustomerContactID = contactId;
+        request.Status = new Status();
+        request.Status.EmployeeID = PreferenceUtils.getEmployeeId();
+        request.Status.CustomerID = customerId;
+        request.Status.CustomerContactID = contactId;
         request.EnableWifi = NetworkUtils.isWifiEnabled();
         if (customer != null) {
             // The ids loaded from the customer and contact objects take precedence over the raw
             // ids from the intent or preferences.
-            com.ixlevel.checkin.entity.Status.CustomerID = customer.ID;
+            request.Status.CustomerID = customer.ID;
         }
         if (contact != null) {
-            com.ixlevel.checkin.entity.Status.CustomerContactID = contact.ID;
+            request.Status.CustomerContactID = contact.ID;
         }
         // 对于描述解析，或取id
         String s = descriptionEdit.getText().toString();
@@ -671,21 +673,21 @@ public class CreateStatusActivity extends BaseActivity implements View.OnClickLi
             // become "[CC:id]" in the stored description.
             s = s.replace("@" + list.get(i).getInsertContent() + "\b", "[CC:" + list.get(i).getId() + "]");
         }
-        com.ixlevel.checkin.entity.Status.Description = s;
-        com.ixlevel.checkin.entity.Status.CopyToMode = copyToMode;
+        request.Status.Description = s;
+        request.Status.CopyToMode = copyToMode;
         request.EmployeeIDOrEmployeeGroupIDs = ids;
         // The address text is attached only when a real fix exists. clearLocation sets both
         // coordinates to 0, which suppresses it, and the "添加位置" placeholder is never sent.
         if (longitude != 0 && latitude != 0) {
-            com.ixlevel.checkin.entity.Status.Address = addressText.getText().toString().trim();
+            request.Status.Address = addressText.getText().toString().trim();
         }
-        com.ixlevel.checkin.entity.Status.Longitude = longitude;
-        com.ixlevel.checkin.entity.Status.Latitude = latitude;
-        com.ixlevel.checkin.entity.Status.Distance = distance;
-        com.ixlevel.checkin.entity.Status.Radius = radius;
-        com.ixlevel.checkin.entity.Status.ExpandID = getIntent().getIntExtra("INTENT_KEY_EXPAND_ID", 0);
-        com.ixlevel.checkin.entity.Status.CompanyID = PreferenceUtils.getCompanyId();
-        com.ixlevel.checkin.entity.Status.ExpandType = getIntent().getIntExtra("INTENT_KEY_EXPAND_TYPE", 0);
+        request.Status.Longitude = longitude;
+        request.Status.Latitude = latitude;
+        request.Status.Distance = distance;
+        request.Status.Radius = radius;
+        request.Status.ExpandID = getIntent().getIntExtra("INTENT_KEY_EXPAND_ID", 0);
+        request.Status.CompanyID = PreferenceUtils.getCompanyId();
+        request.Status.ExpandType = getIntent().getIntExtra("INTENT_KEY_EXPAND_TYPE", 0);
         request.PhotoKeys = photoKeys;
         request.Speed = speed;
         request.Course = course;
@@ -697,7 +699,7 @@ public class CreateStatusActivity extends BaseActivity implements View.OnClickLi
 
         Type type = new TypeToken<BaseObjRV<Status>>() {
         }.getType();
-        DailyReportApi.post("CreateStatusWithPhotoKeys", request, new ResponseCallback<BaseObjRV<Status>>(type) {
+        ApiClient.getInstance().request("CreateStatusWithPhotoKeys", request, new ResponseCallback<BaseObjRV<Status>>(type) {
             @Override
             public void onSuccess(BaseObjRV<Status> response) {
                 // The result and finish happen only when the server reports "ok". Any other
@@ -715,7 +717,7 @@ public class CreateStatusActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFinish() {
                 super.onFinish();
-                hideLoading();
+                dismissLoadingDialog();
             }
         });
     }
@@ -724,7 +726,7 @@ public class CreateStatusActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            hideLoading();
+            dismissLoadingDialog();
             // hideLoading runs for every message, so the spinner shown in submitStatus is
             // dismissed even on failure. A successful upload caches the keys and size before
             // posting, so a failed post can be retried without uploading again.

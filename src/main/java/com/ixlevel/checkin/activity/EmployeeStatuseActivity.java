@@ -69,7 +69,7 @@ public class EmployeeStatuseActivity extends BaseActivity {
         in.StatusFilterType = filterType.getValue();
         in.MenuID = 79;
 
-        ApiClient.getInstance().query("GetStatusByEmployeeID", in, new ResponseCallback<GetStatusesNewRV>(GetStatusesNewRV.class) {
+        ApiClient.getInstance().request("GetStatusByEmployeeID", in, new ResponseCallback<GetStatusesNewRV>(GetStatusesNewRV.class) {
             @Override
             public void onSuccess(GetStatusesNewRV rv) {
                 // A non-"ok" result leaves the list and empty view unchanged; onFinish still stops

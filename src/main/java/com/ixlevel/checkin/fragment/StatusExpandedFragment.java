@@ -20,6 +20,7 @@ import com.ixlevel.checkin.enmu.StatusFilterType;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.Status;
 import com.ixlevel.checkin.net.ResponseCallback;
+import com.ixlevel.checkin.utils.InputUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.ToastUtils;
 import com.ixlevel.checkin.view.chatemoji.FaceRelativeLayout;
@@ -46,13 +47,18 @@ public class StatusExpandedFragment extends BaseListFragment {
     private StatusListAdapter adapter2;
 
     @Override
-    protected int getHeaderResId() {
+    protected int getListHeaderLayoutId() {
         // 0 is used to mean "no header layout".
         return 0;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getToolbarType() {
+        return 0;
+    }
+
+    @Override
+    protected int getContentLayoutId() {
         return 2131493168;
     }
 
@@ -62,13 +68,13 @@ public class StatusExpandedFragment extends BaseListFragment {
     }
 
     @Override
-    protected Type getResultType() {
+    protected Type getResponseType() {
         return new TypeToken<BaseListRV<Status>>() {
         }.getType();
     }
 
     @Override
-    protected Object getRequestData() {
+    protected Object buildRequest() {
         GetStatusByExpandTypeAndIDIN in = new GetStatusByExpandTypeAndIDIN();
         in.ExpandType = StatusExpandType.STORE.getValue();
         in.ExpandID = expandId;
@@ -81,12 +87,12 @@ public class StatusExpandedFragment extends BaseListFragment {
     @Override
     protected BaseListAdapter createAdapter() {
         adapter2 = new StatusListAdapter(getActivity(), getActivity(), false);
-        adapter2.setExpandMode(false);
+        adapter2.setShowExpandInfo(false);
         return adapter2;
     }
 
     @Override
-    protected void initView() {
+    protected void setupListViews() {
         createButton.setVisibility(View.VISIBLE);
     }
 
@@ -125,7 +131,7 @@ public class StatusExpandedFragment extends BaseListFragment {
         // status would still be inserted at the top.
         Status status = (Status) data.getSerializableExtra("INTENT_DATA");
 
-        showListView();
+        showContent();
         // The new status is inserted at position 0 in the adapter without reloading the list from
         // the server.
         adapter2.addAtPosition(0, status);
@@ -163,11 +169,11 @@ public class StatusExpandedFragment extends BaseListFragment {
             @Override
             public void onSuccess(CreateStatusRV data) {
                 Employee employee = PreferenceUtils.getEmployee();
-                com.ixlevel.checkin.entity.Status.EmployeeID = employee.ID;
-                com.ixlevel.checkin.entity.Status.EmployeeName = employee.Name;
-                com.ixlevel.checkin.entity.Status.EmployeePhoto = employee.Photo;
+                data.Status.EmployeeID = employee.ID;
+                data.Status.EmployeeName = employee.Name;
+                data.Status.EmployeePhoto = employee.Photo;
 
-                adapter2.addAtPosition(0, com.ixlevel.checkin.entity.Status);
+                adapter2.addAtPosition(0, data.Status);
 
                 inputEdit.setText(2131820953);
                 inputEdit.clearFocus();
@@ -208,7 +214,7 @@ public class StatusExpandedFragment extends BaseListFragment {
             return;
         }
 
-        hideKeyboard();
+        InputUtils.hideKeyboard(getActivity());
         faceLayout.hideFaceView();
         loadNextPage();
     }

@@ -153,7 +153,7 @@ public class StatusFragment extends BaseFragment3 implements ItemClickListener {
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return 0;
     }
 

@@ -42,7 +42,7 @@ public class StatusTabFragment extends BaseTitleUnScrollFragment
 
 	int menuPermission;
 	@Override
-	protected int getLayoutId() {
+	protected int getContentLayoutRes() {
 		return R.layout.fragment_status_tab;
 	}
 
@@ -144,7 +144,7 @@ public class StatusTabFragment extends BaseTitleUnScrollFragment
 	}
 
 	@Override
-	protected void initViews() {
+	protected void prepareViews() {
 		setupFilterOptions();
 
 		setupViewPager();
@@ -186,7 +186,7 @@ public class StatusTabFragment extends BaseTitleUnScrollFragment
 	}
 
 	@Override
-	protected int getTitleLayoutId() {
+	protected int getTitleType() {
 		return R.layout.button_createspan_title;
 	}
 
@@ -194,7 +194,7 @@ public class StatusTabFragment extends BaseTitleUnScrollFragment
 	 * The returned intent is ignored; the visible page reloads itself whatever was created.
 	 */
 	private void refreshStatusList(Intent data) {
-		currentFragment.refreshData();
+		currentFragment.refreshFromTop();
 	}
 
 	private void addStatusFragment(ArrayList<Fragment> fs, StatusFilterType type) {

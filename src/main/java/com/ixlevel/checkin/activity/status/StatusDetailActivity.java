@@ -18,6 +18,7 @@ import com.ixlevel.checkin.entity.Status;
 import com.ixlevel.checkin.entity.status.StatusReply;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ResponseCallback;
+import com.ixlevel.checkin.utils.InputUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.ToastUtils;
 import com.ixlevel.checkin.view.KeyboardLinearLayout;
@@ -116,7 +117,7 @@ public class StatusDetailActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.listView);
         // The status is drawn as a list header, so reply rows start at adapter position 1. The
         // click handler relies on this offset.
-        headerView = new LinearListView(getActivity());
+        headerView = new LinearListView(getHostActivity());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Orientation 1 is vertical.
         headerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
         headerView.setOrientation(1);
@@ -125,10 +126,10 @@ public class StatusDetailActivity extends BaseActivity {
         refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
         refreshLayout.setOnRefreshListener(refreshListener);
 
-        replyAdapter = new StatusReplyAdapter(getActivity());
+        replyAdapter = new StatusReplyAdapter(getHostActivity());
         listView.setAdapter(replyAdapter);
         listView.setOnItemClickListener(itemClickListener);
-        statusAdapter = new StatusListAdapter(getActivity(), getActivity(), true);
+        statusAdapter = new StatusListAdapter(getHostActivity(), getHostActivity(), true);
         // Inline replies are turned off in the header because this page lists them below it.
         statusAdapter.setShowReplies(false);
         statusAdapter.setItemClickable(false);
@@ -136,7 +137,7 @@ public class StatusDetailActivity extends BaseActivity {
         headerView.setAdapter(statusAdapter);
         replyInput = (EditText) findViewById(R.id.et_comment);
         boolean visible = getIntent().getBooleanExtra("EXTRA_EXPAND_VISIABLE", false);
-        statusAdapter.setExpandVisible(visible);
+        statusAdapter.setShowExpandInfo(visible);
     }
 
     // 刷新监听者
@@ -179,9 +180,9 @@ public class StatusDetailActivity extends BaseActivity {
 
                     // Subtract one because the header occupies position 0.
                     final StatusReply reply = (StatusReply) replyAdapter.getItem(position - 1);
-                    if (com.ixlevel.checkin.entity.Employee.ID == PreferenceUtils.getEmployeeId()) {
+                    if (reply.Employee.ID == PreferenceUtils.getEmployeeId()) {
                         new ListDialog.Builder(
-                                getActivity()).addItem(R.string.str_delete,
+                                getHostActivity()).addItem(R.string.str_delete,
                                 new View.OnClickListener() {
                                     public void onClick(View v) {
                                         DeleteStatusReplyIN in = new DeleteStatusReplyIN();
@@ -190,7 +191,7 @@ public class StatusDetailActivity extends BaseActivity {
                                                 new ResponseCallback<BaseReturnValue>(
                                                         BaseReturnValue.class) {
                                                     public void onFinish() {
-                                                        dismissLoading();
+                                                        dismissLoadingDialog();
                                                     }
 
                                                     public void onStart() {
@@ -222,8 +223,8 @@ public class StatusDetailActivity extends BaseActivity {
                                 }).addItem(R.string.str_copy, null).create().show();
                     } else {
                         replyInput.requestFocus();
-                        showKeyboard(replyInput);
-                        replyToEmployee = com.ixlevel.checkin.entity.Employee;
+                        InputUtils.openKeyboard(replyInput);
+                        replyToEmployee = reply.Employee;
                         replyInput.setHint(getString(R.string.placeholder_reply_status,
                                 replyToEmployee.Name));
                     }
@@ -255,7 +256,7 @@ public class StatusDetailActivity extends BaseActivity {
     }
 
     private void submitReply() {
-        hideKeyboard(replyInput);
+        InputUtils.hideKeyboard(this);
         faceLayout.hideFaceView();
         CreateStatusReplyIN in = new CreateStatusReplyIN();
         // status must be non-null here. When the page opens by ID, it is only set once loadReplies
@@ -296,7 +297,7 @@ public class StatusDetailActivity extends BaseActivity {
 
             public void onFinish() {
                 super.onFinish();
-                dismissLoading();
+                dismissLoadingDialog();
             }
 
             public void onStart() {
