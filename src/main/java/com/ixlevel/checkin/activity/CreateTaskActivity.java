@@ -21,11 +21,13 @@ import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.utils.DateUtils;
 import com.ixlevel.checkin.utils.EmployeeIdUtils;
+import com.ixlevel.checkin.utils.InputUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.ToastUtils;
 import com.ixlevel.checkin.view.dialog.SingleChoiceDialog;
 import com.ixlevel.checkin.vo.in.CreateTaskRV;
 import com.ixlevel.checkin.vo.in.GetTaskTypesRV;
+import com.ixlevel.checkin.vo.out.BaseIN;
 import com.ixlevel.checkin.vo.out.CreateTaskIN;
 import com.google.gson.reflect.TypeToken;
 
@@ -76,7 +78,7 @@ public class CreateTaskActivity extends BaseActivity {
         List<TaskType> taskTypes = PreferenceUtils.get("TASK_TYPES", new TypeToken<List<TaskType>>() {
         }.getType());
         if (taskTypes == null || taskTypes.isEmpty()) {
-            requestClient.get(new ResponseCallback<GetTaskTypesRV>(GetTaskTypesRV.class) {
+            requestClient.request("GetTaskTypes", new BaseIN(), new ResponseCallback<GetTaskTypesRV>(GetTaskTypesRV.class) {
                 @Override
                 public void onSuccess(GetTaskTypesRV response) {
                     // The fetched list is stored under the same key the cache read uses, so the
@@ -87,7 +89,7 @@ public class CreateTaskActivity extends BaseActivity {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    dismissLoading();
+                    dismissLoadingDialog();
                 }
 
                 @Override
@@ -95,7 +97,7 @@ public class CreateTaskActivity extends BaseActivity {
                     super.onStart();
                     // The loading indicator covers the fetch so the user waits before opening the
                     // type picker again.
-                    showLoading(R.string.loading_task_types);
+                    showLoadingMessage(R.string.loading_task_types);
                 }
             });
         }
@@ -144,7 +146,9 @@ public class CreateTaskActivity extends BaseActivity {
 
     private void selectCustomer() {
         // Request code 3 routes the result to handleCustomerResult in onActivityResult.
-        startFragmentForResult("IsSelectCustomer", true, CustomerFragment.class, 3);
+        Bundle args = new Bundle();
+        args.putBoolean("IsSelectCustomer", true);
+        startFragmentWithExtras(args, CustomerFragment.class, 3);
     }
 
     /**
@@ -167,7 +171,7 @@ public class CreateTaskActivity extends BaseActivity {
             // that text is only filled by this dialog's dismiss listener.
             request.TypeID = ((TaskType) taskTypeDialog.getCheckedItem()).ID;
 
-            requestClient.post(request, new ResponseCallback<CreateTaskRV>(CreateTaskRV.class) {
+            requestClient.request(request, new ResponseCallback<CreateTaskRV>(CreateTaskRV.class) {
                 @Override
                 public void onSuccess(CreateTaskRV response) {
                     ToastUtils.show(R.string.task_create_success);
@@ -201,14 +205,14 @@ public class CreateTaskActivity extends BaseActivity {
     private void showDatePicker() {
         String value = deadlineView.getText().toString();
         if (value.isEmpty()) {
-            value = DateUtils.today();
+            value = DateUtils.getToday();
         }
         String[] dates = value.split("-");
 
         new android.app.DatePickerDialog(this, new android.app.DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                String v = DateUtils.format(year, month, day);
+                String v = DateUtils.formatYearMonthDay(year, month, day);
                 deadlineView.setText(v);
             }
         }, Integer.parseInt(dates[0]), Integer.parseInt(dates[1]) - 1, Integer.parseInt(dates[2])).show();
@@ -358,7 +362,7 @@ public class CreateTaskActivity extends BaseActivity {
      * to update.
      */
     private void startEmployeePicker(ArrayList<Employee> employees, int requestCode) {
-        hideKeyboard();
+        InputUtils.hideKeyboard(this);
         Intent intent = new Intent(this, SelectEmployeeOrGroupActivity.class);
         EmployeeOrGroup employeeOrGroup = new EmployeeOrGroup();
         employeeOrGroup.isEmployeeMulityChoice = true;

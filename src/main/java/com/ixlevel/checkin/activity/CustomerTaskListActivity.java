@@ -1,6 +1,7 @@
 package com.ixlevel.checkin.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -138,6 +139,10 @@ public class CustomerTaskListActivity extends BaseActivity {
 		expiredTab.setOnClickListener(tabClickListener);
 	}
 
+	private Context getContext() {
+		return this;
+	}
+
 	private void refreshList() {
 		refreshLayout.setRefreshing(true);
 		refreshListener.onRefresh(SwipyRefreshLayoutDirection.TOP);
@@ -147,12 +152,12 @@ public class CustomerTaskListActivity extends BaseActivity {
 		final GetTasksIN input = new GetTasksIN();
 		// LastItemID -1 asks for the first page.
 		input.LastItemID = -1;
-		com.ixlevel.checkin.enmu.TaskQueryType = queryType.getValue();
+		input.TaskQueryType = queryType.getValue();
 		input.CustomerID = customer.ID;
-		requestManager.getTasks(input, new ResponseCallback<GetTasksRV>(GetTasksRV.class) {
+		requestManager.request(input, new ResponseCallback<GetTasksRV>(GetTasksRV.class) {
 			@Override
 			public void onSuccess(GetTasksRV back) {
-				taskAdapter.setTasks(back.Tasks);
+				taskAdapter.refresh(back.Tasks);
 				updateRefreshDirection(back);
 			}
 
@@ -169,12 +174,12 @@ public class CustomerTaskListActivity extends BaseActivity {
 		// Paging goes on from the last task shown. This only runs after a full page has switched
 		// the layout to BOTH, so the list is not empty then. No CustomerID is set, unlike
 		// refreshTasks.
-		input.LastItemID = taskAdapter.getLastTask().ID;
-		com.ixlevel.checkin.enmu.TaskQueryType = queryType.getValue();
-		requestManager.getMoreTasks(input, new ResponseCallback<GetTasksRV>(GetTasksRV.class) {
+		input.LastItemID = taskAdapter.getLastItem().ID;
+		input.TaskQueryType = queryType.getValue();
+		requestManager.request(input, new ResponseCallback<GetTasksRV>(GetTasksRV.class) {
 			@Override
 			public void onSuccess(GetTasksRV back) {
-				taskAdapter.addTasks(back.Tasks);
+				taskAdapter.add(back.Tasks);
 				updateRefreshDirection(back);
 			}
 
@@ -383,7 +388,7 @@ public class CustomerTaskListActivity extends BaseActivity {
 		// queryType.
 		@Override
 		public void afterSelect(String title) {
-			taskAdapter.clearTasks();
+			taskAdapter.clear();
 			refreshLayout.setRefreshing(true);
 			refreshListener.onRefresh(SwipyRefreshLayoutDirection.TOP);
 		}

@@ -24,6 +24,7 @@ import com.ixlevel.checkin.entity.TaskType;
 import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.utils.EmployeeIdUtils;
+import com.ixlevel.checkin.utils.InputUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.DateUtils;
 import com.ixlevel.checkin.utils.ToastUtils;
@@ -31,6 +32,7 @@ import com.ixlevel.checkin.annotation.PageTitle;
 import com.ixlevel.checkin.view.dialog.SingleChoiceDialog;
 import com.ixlevel.checkin.vo.in.BaseReturnValue;
 import com.ixlevel.checkin.vo.in.GetTaskTypesRV;
+import com.ixlevel.checkin.vo.out.BaseIN;
 import com.ixlevel.checkin.vo.out.DeleteTaskIN;
 import com.ixlevel.checkin.vo.out.UpdateTaskIN;
 import com.google.gson.reflect.TypeToken;
@@ -60,7 +62,7 @@ public class ModifyTaskActivity extends BaseActivity {
     private void pickDeadline() {
         String       dateString   = deadlineView.getText().toString();
         if (dateString.isEmpty()) {
-            dateString = DateUtils.getTodayDate();
+            dateString = DateUtils.getToday();
         }
         // The text is expected as year-month-day separated by "-"; any other shape makes the
         // parseInt calls below throw.
@@ -72,7 +74,7 @@ public class ModifyTaskActivity extends BaseActivity {
                                           int dayOfMonth) {
                         // The listener's month is zero-based as well; formatDate receives it
                         // unchanged.
-                        String dateText = DateUtils.formatDate(year, month, dayOfMonth);
+                        String dateText = DateUtils.formatYearMonthDay(year, month, dayOfMonth);
                         deadlineView.setText(dateText);
                     }
                 },
@@ -81,7 +83,7 @@ public class ModifyTaskActivity extends BaseActivity {
     }
 
     private void confirmDelete() {
-        hideKeyboard();
+        InputUtils.hideKeyboard(this);
         new AlertDialog.Builder(this).setTitle(R.string.hint_title).setMessage(R.string.hint_confirm_delete)
                 .setPositiveButton(R.string.btn_confirm, new DialogInterface.OnClickListener() {
                     @Override
@@ -134,7 +136,7 @@ public class ModifyTaskActivity extends BaseActivity {
     private void deleteTask() {
         DeleteTaskIN data = new DeleteTaskIN();
         data.TaskID = task.ID;
-        apiClient.deleteTask(data, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
+        apiClient.request(data, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
             @Override
             public void onSuccess(BaseReturnValue rv) {
                 Intent intent = new Intent();
@@ -149,15 +151,15 @@ public class ModifyTaskActivity extends BaseActivity {
      * fields, including CreateEmployee, are read without null checks.
      */
     private void fillForm() {
-        customer = com.ixlevel.checkin.entity.Customer;
+        customer = task.Customer;
         if (customer != null && customer.Name != null) {
             createEmployeeView.setText(customer.Name);
         }
-        setViewText(titleEdit, task.Title);
-        setViewText(descriptionEdit, task.Description);
-        setViewText(typeView, com.ixlevel.checkin.entity.TaskType.Name);
-        setViewText(deadlineView, task.Deadline);
-        setViewText(createEmployeeView2, task.CreateEmployee.Name);
+        setTextIfNotEmpty(titleEdit, task.Title);
+        setTextIfNotEmpty(descriptionEdit, task.Description);
+        setTextIfNotEmpty(typeView, task.TaskType.Name);
+        setTextIfNotEmpty(deadlineView, task.Deadline);
+        setTextIfNotEmpty(createEmployeeView2, task.CreateEmployee.Name);
 
         showEmployeeNames(task.TaskPrincipals, principalsView);
         showEmployeeNames(task.TaskRelations, relationsView);
@@ -178,7 +180,7 @@ public class ModifyTaskActivity extends BaseActivity {
                 .getList("TASK_TYPES", new TypeToken<List<TaskType>>() {
                 }.getType());
         if (taskTypes == null || taskTypes.isEmpty()) {
-            apiClient.getTaskTypes(new ResponseCallback<GetTaskTypesRV>(GetTaskTypesRV.class) {
+            apiClient.request("GetTaskTypes", new BaseIN(), new ResponseCallback<GetTaskTypesRV>(GetTaskTypesRV.class) {
                 @Override
                 public void onSuccess(GetTaskTypesRV rv) {
                     PreferenceUtils.put("TASK_TYPES", rv.TaskTypes);
@@ -187,7 +189,7 @@ public class ModifyTaskActivity extends BaseActivity {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    dismissLoading();
+                    dismissLoadingDialog();
                 }
 
                 @Override
@@ -265,24 +267,24 @@ public class ModifyTaskActivity extends BaseActivity {
             input.TaskPrincipalIDs = EmployeeIdUtils.getEmployeeIDs(principals);
             input.TaskRelationIDs = EmployeeIdUtils.getEmployeeIDs(relations);
             if (typeDialog == null) {
-                input.TypeID = com.ixlevel.checkin.entity.TaskType.ID;
+                input.TypeID = task.TaskType.ID;
             } else {
                 input.TypeID = ((TaskType) this.typeDialog.getCheckedItem()).ID;
                 // Stores the selected type only here, when the update is sent, so merely choosing
                 // in the dialog does not change it.
-                com.ixlevel.checkin.entity.TaskType = (TaskType) typeDialog.getCheckedItem();
+                task.TaskType = (TaskType) typeDialog.getCheckedItem();
 
             }
-            apiClient.updateTask(input, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
+            apiClient.request(input, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
                 @Override
                 public void onSuccess(BaseReturnValue rv) {
                     ToastUtils.show(R.string.toast_task_modify_success);
                     Intent intent = new Intent();
                     // The edited employee lists are written back to the task only after the server
-                    // accepts the update, and the task is returned under "INTENT_KEY_CUSTOMER".
+                    // accepts the update, and the task is returned under "INTENT_KEY_TASK".
                     task.TaskPrincipals = principals;
                     task.TaskRelations = relations;
-                    intent.putExtra("INTENT_KEY_CUSTOMER", task);
+                    intent.putExtra("INTENT_KEY_TASK", task);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -396,7 +398,7 @@ public class ModifyTaskActivity extends BaseActivity {
                             typeView.setText(taskType.Name);
                         }
                     });
-            typeDialog.setCheckItem(com.ixlevel.checkin.entity.TaskType);
+            typeDialog.setCheckItem(task.TaskType);
         }
         typeDialog.show();
     }
@@ -434,7 +436,7 @@ public class ModifyTaskActivity extends BaseActivity {
      * disabled.
      */
     private void selectEmployees(ArrayList<Employee> initEmployees, int requestCode) {
-        hideKeyboard();
+        InputUtils.hideKeyboard(this);
         Intent       intent = new Intent(this, SelectEmployeeOrGroupActivity.class);
         EmployeeOrGroup group = new EmployeeOrGroup();
 

@@ -31,6 +31,7 @@ import com.ixlevel.checkin.entity.TaskType;
 import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.utils.EmployeeIdUtils;
+import com.ixlevel.checkin.utils.InputUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.DateUtils;
 import com.ixlevel.checkin.utils.ToastUtils;
@@ -41,6 +42,7 @@ import com.ixlevel.checkin.vo.in.CreateStatusRV;
 import com.ixlevel.checkin.vo.in.CreateTaskRV;
 import com.ixlevel.checkin.vo.in.GetTaskHomeRV;
 import com.ixlevel.checkin.vo.in.GetTaskTypesRV;
+import com.ixlevel.checkin.vo.out.BaseIN;
 import com.ixlevel.checkin.vo.out.CompleteTaskIN;
 import com.ixlevel.checkin.vo.out.CreateStatusIN;
 import com.ixlevel.checkin.vo.out.CreateTaskIN;
@@ -170,7 +172,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
         if (task == null) {
             return;
         }
-        hideSoftInput();
+        InputUtils.hideKeyboard(this);
         // Request code 4 routes the result back to updateTaskFromResult.
         Intent intent = new Intent(this, ModifyTaskActivity.class);
         intent.putExtra("INTENT_KEY_TASK", task);
@@ -204,7 +206,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void selectEmployees(ArrayList<Employee> employees, int requestCode) {
-        hideSoftInput();
+        InputUtils.hideKeyboard(this);
         Intent intent = new Intent(this, SelectEmployeeOrGroupActivity.class);
         EmployeeOrGroup employeeOrGroup = new EmployeeOrGroup();
         employeeOrGroup.isEmployeeMulityChoice = true;
@@ -252,7 +254,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // monthOfYear arrives 0-based from the picker. DateUtils.formatDate receives it as
                 // is, so any conversion back happens there.
-                String date = DateUtils.formatDate(year, monthOfYear, dayOfMonth);
+                String date = DateUtils.formatYearMonthDay(year, monthOfYear, dayOfMonth);
                 deadlineView.setText(date);
             }
         }, Integer.parseInt(dateArray[0]), Integer.parseInt(dateArray[1]) - 1, Integer.parseInt(dateArray[2]));
@@ -290,20 +292,20 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
 
     private void postStatus() {
         CreateStatusIN createStatusIN = new CreateStatusIN();
-        Status status = com.ixlevel.checkin.entity.Status = new Status();
+        Status status = createStatusIN.Status = new Status();
         status.Description = statusInput.getText().toString().trim();
         status.EmployeeID = PreferenceUtils.getEmployeeId();
         status.ExpandID = task.ID;
         status.ExpandType = StatusExpandType.TASK.getValue();
         status.CompanyID=PreferenceUtils.getCompanyId();
-        apiClient.createStatus(createStatusIN, new ResponseCallback<CreateStatusRV>(CreateStatusRV.class) {
+        apiClient.request(createStatusIN, new ResponseCallback<CreateStatusRV>(CreateStatusRV.class) {
             @Override
             public void onSuccess(CreateStatusRV data) {
                 Employee user = PreferenceUtils.getEmployee();
-                com.ixlevel.checkin.entity.Status.EmployeeID = user.ID;
-                com.ixlevel.checkin.entity.Status.EmployeeName = user.Name;
-                com.ixlevel.checkin.entity.Status.EmployeePhoto = user.Photo;
-                statusAdapter.addAtPosition(0, com.ixlevel.checkin.entity.Status);
+                data.Status.EmployeeID = user.ID;
+                data.Status.EmployeeName = user.Name;
+                data.Status.EmployeePhoto = user.Photo;
+                statusAdapter.addAtPosition(0, data.Status);
                 statusInput.setText(R.string.txt_none);
                 statusInput.clearFocus();
                 statusListView.setSelection(0);
@@ -318,7 +320,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissLoading();
+                dismissLoadingDialog();
             }
         });
     }
@@ -335,7 +337,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
 
     private void sendStatus() {
         // The keyboard is hidden before validation, so it closes even when the input is empty.
-        hideSoftInputFrom(statusInput);
+        InputUtils.hideKeyboard(this);
         if (statusInput.getText().toString().trim().isEmpty()) {
             ToastUtils.show(R.string.prompt_status_tip);
             return;
@@ -358,13 +360,13 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
             // The type ID comes from the dialog, not from typeView. The form check only looks at
             // the text, so this needs the picker to have been opened and an item chosen.
             createTaskIN.TypeID = ((TaskType) taskTypeDialog.getCheckedItem()).ID;
-            apiClient.createTask(createTaskIN, new ResponseCallback<CreateTaskRV>(CreateTaskRV.class) {
+            apiClient.request(createTaskIN, new ResponseCallback<CreateTaskRV>(CreateTaskRV.class) {
 
                 @Override
                 public void onSuccess(CreateTaskRV data) {
                     ToastUtils.show(R.string.toast_new_task_success);
                     Intent intent = new Intent();
-                    intent.putExtra("DATA_TASK", com.ixlevel.checkin.entity.Task);
+                    intent.putExtra("DATA_TASK", data.Task);
                     intent.putExtra("DATA_PRINCIPAL_IDS",createTaskIN.TaskPrincipalIDs);
                     intent.putExtra("DATA_RELATION_IDS",createTaskIN.TaskRelationIDs);
                     setResult(RESULT_OK, intent);
@@ -375,12 +377,12 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void openCreateStatus() {
-        hideSoftInputFrom(statusInput);
+        InputUtils.hideKeyboard(this);
         Intent intent = new Intent(this, CreateStatusActivity.class);
         // The new status is tied to this task by its ID and the TASK expand type.
         intent.putExtra("INTENT_KEY_EXPAND_ID", task.ID);
         intent.putExtra("INTENT_KEY_EXPAND_TYPE", StatusExpandType.TASK.getValue());
-        intent.putExtra("INTENT_KEY_CUSTOMER", com.ixlevel.checkin.entity.Customer);
+        intent.putExtra("INTENT_KEY_CUSTOMER", task.Customer);
         startActivityForResult(intent, 3);
     }
 
@@ -466,15 +468,15 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
         // Title, description, type, deadline and creator are all read from the task.
         // CreateEmployee must be non-null here.
         if (task != null) {
-            setTextSafely(titleView, task.Title);
-            setTextSafely(descriptionView, task.Description);
-            setTextSafely(typeView, com.ixlevel.checkin.entity.TaskType.Name);
-            setTextSafely(deadlineView, task.Deadline);
-            setTextSafely(creatorView, task.CreateEmployee.Name);
+            setTextIfNotEmpty(titleView, task.Title);
+            setTextIfNotEmpty(descriptionView, task.Description);
+            setTextIfNotEmpty(typeView, task.TaskType.Name);
+            setTextIfNotEmpty(deadlineView, task.Deadline);
+            setTextIfNotEmpty(creatorView, task.CreateEmployee.Name);
             showEmployeeNames(task.TaskPrincipals, principalsView);
             showEmployeeNames(task.TaskRelations, relationsView);
-            if (com.ixlevel.checkin.entity.Customer != null) {
-                setTextSafely(customerView, com.ixlevel.checkin.entity.Customer.Name);
+            if (task.Customer != null) {
+                setTextIfNotEmpty(customerView, task.Customer.Name);
             }
             // A finished task checks the box, but an unfinished one never unchecks it. The box
             // keeps whatever state it already had.
@@ -501,12 +503,12 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
         // -1 asks for the first page. loadTask replaces the status list with the result, while
         // loadMoreStatuses appends after a real last ID.
         getTaskHomeIN.LastItemID = -1;
-        apiClient.getTaskHome(getTaskHomeIN, new ResponseCallback<GetTaskHomeRV>(GetTaskHomeRV.class) {
+        apiClient.request(getTaskHomeIN, new ResponseCallback<GetTaskHomeRV>(GetTaskHomeRV.class) {
 
             @Override
             public void onSuccess(GetTaskHomeRV data) {
                 loaded = true;
-                task = com.ixlevel.checkin.entity.Task;
+                task = data.Task;
                 bindTask();
                 // refresh replaces the statuses, so a top pull never duplicates items.
                 statusAdapter.refresh(data.Statuses);
@@ -518,7 +520,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
                 super.onFinish();
                 // The spinner is stopped on success and on failure alike.
                 refreshLayout.setRefreshing(false);
-                dismissLoading();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -541,7 +543,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
         // cached, but this call still returns the null or empty value it read. A null result opens
         // no picker, so the picker appears on a later tap once the cache is filled.
         if (taskTypes == null || taskTypes.isEmpty()) {
-            apiClient.getTaskTypes(new ResponseCallback<GetTaskTypesRV>(GetTaskTypesRV.class) {
+            apiClient.request("GetTaskTypes", new BaseIN(), new ResponseCallback<GetTaskTypesRV>(GetTaskTypesRV.class) {
                 @Override
                 public void onSuccess(GetTaskTypesRV data) {
                     PreferenceUtils.putObject("TASK_TYPES", data.TaskTypes);
@@ -550,13 +552,13 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onStart() {
                     super.onStart();
-                    showLoadingText(R.string.msg_loading_task_types);
+                    showLoadingMessage(R.string.msg_loading_task_types);
                 }
 
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    dismissLoading();
+                    dismissLoadingDialog();
                 }
             });
         }
@@ -570,7 +572,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
         // enabled after a full page arrives (see updateRefreshDirection), so the adapter holds at
         // least one Status here.
         getTaskHomeIN.LastItemID = ((Status) statusAdapter.getLastItem()).ID;
-        apiClient.getTaskHome(getTaskHomeIN, new ResponseCallback<GetTaskHomeRV>(GetTaskHomeRV.class) {
+        apiClient.request(getTaskHomeIN, new ResponseCallback<GetTaskHomeRV>(GetTaskHomeRV.class) {
 
             @Override
             public void onSuccess(GetTaskHomeRV data) {
@@ -598,7 +600,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
         // The request asks for the opposite of the current checkbox state. The checkbox itself is
         // flipped only in onSuccess, so a failed call leaves the shown state unchanged.
         completeTaskIN.Finish = !finishCheckBox.isChecked();
-        apiClient.completeTask(completeTaskIN, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
+        apiClient.request(completeTaskIN, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
             @Override
             public void onSuccess(BaseReturnValue data) {
                 // The checkbox is flipped rather than set to Finish. This relies on the checkbox
@@ -615,7 +617,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissLoading();
+                dismissLoadingDialog();
             }
         });
     }

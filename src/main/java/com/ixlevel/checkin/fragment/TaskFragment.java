@@ -232,12 +232,12 @@ public class TaskFragment extends BaseFragment {
         obj.LastItemID = taskAdapter.getLastItem().ID;
         // loadMoreTasks and getData send the same query type and MenuID, and both read queryType,
         // so a filter change affects both paging and full reload.
-        com.ixlevel.checkin.enmu.TaskQueryType = queryType.getValue();
+        obj.TaskQueryType = queryType.getValue();
         obj.MenuID = 102;
         apiClient.request(obj, new ResponseCallback<GetTasksRV>(GetTasksRV.class) {
             @Override
             public void onSuccess(GetTasksRV rv) {
-                taskAdapter.addItems(rv.Tasks);
+                taskAdapter.add(rv.Tasks);
                 updateLoadDirection(rv);
             }
 
@@ -313,7 +313,7 @@ public class TaskFragment extends BaseFragment {
         GetTasksIN obj = new GetTasksIN();
         // -1 requests the first page; onSuccess then replaces the list rather than appending.
         obj.LastItemID = -1;
-        com.ixlevel.checkin.enmu.TaskQueryType = queryType.getValue();
+        obj.TaskQueryType = queryType.getValue();
         obj.MenuID = 102;
         apiClient.request(obj, new ResponseCallback<GetTasksRV>(GetTasksRV.class) {
             @Override
