@@ -26,6 +26,7 @@ import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.utils.EmployeeIdUtils;
 import com.ixlevel.checkin.utils.FieldValidator;
+import com.ixlevel.checkin.utils.InputUtils;
 import com.ixlevel.checkin.utils.NumberUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.TextViewUtils;
@@ -145,20 +146,20 @@ public class CreateCustomerActivity extends BaseActivity {
     private void submit() {
         final Customer customer = new Customer();
         CreateNewCustomerIN createCustomerIN = new CreateNewCustomerIN();
-        com.ixlevel.checkin.entity.Customer = customer;
+        createCustomerIN.Customer = customer;
         final Employee employee = PreferenceUtils.getObject("EmployeeInfo", Employee.class);
-        com.ixlevel.checkin.entity.Customer.CompanyID = employee.CompanyID;
-        com.ixlevel.checkin.entity.Customer.Name = nameEdit.getText().toString();
-        com.ixlevel.checkin.entity.Customer.TelNumber = phoneEdit.getText().toString();
-        com.ixlevel.checkin.entity.Customer.Address = addressEdit.getText().toString();
-        com.ixlevel.checkin.entity.Customer.WebSite = websiteEdit.getText().toString();
-        com.ixlevel.checkin.entity.Customer.Latitude = latitude;
-        com.ixlevel.checkin.entity.Customer.Longitude = longitude;
-        com.ixlevel.checkin.entity.Customer.Remark = remarkEdit.getText().toString();
-        com.ixlevel.checkin.entity.Customer.EmployeeID = employee.ID; //指定负责人
-        com.ixlevel.checkin.entity.Customer.CategoryID = ((CustomerCategory) categoryDialog.getCheckedItem()).ID;
-        com.ixlevel.checkin.entity.Customer.IndustryID = (Integer) ((Industry) industryDialog.getCheckedItem()).value();
-        com.ixlevel.checkin.entity.Customer.NumberOfPeople = Integer.parseInt(peopleText.getText().toString());
+        createCustomerIN.Customer.CompanyID = employee.CompanyID;
+        createCustomerIN.Customer.Name = nameEdit.getText().toString();
+        createCustomerIN.Customer.TelNumber = phoneEdit.getText().toString();
+        createCustomerIN.Customer.Address = addressEdit.getText().toString();
+        createCustomerIN.Customer.WebSite = websiteEdit.getText().toString();
+        createCustomerIN.Customer.Latitude = latitude;
+        createCustomerIN.Customer.Longitude = longitude;
+        createCustomerIN.Customer.Remark = remarkEdit.getText().toString();
+        createCustomerIN.Customer.EmployeeID = employee.ID; //指定负责人
+        createCustomerIN.Customer.CategoryID = ((CustomerCategory) categoryDialog.getCheckedItem()).ID;
+        createCustomerIN.Customer.IndustryID = (Integer) ((Industry) industryDialog.getCheckedItem()).value();
+        createCustomerIN.Customer.NumberOfPeople = Integer.parseInt(peopleText.getText().toString());
         // The principal IDs are taken from the current principals list, which by default holds
         // only the current employee.
         createCustomerIN.CustomerPrincipalIDs=EmployeeIdUtils.toIdList(principals); //指定客户负责人相关
@@ -217,7 +218,7 @@ public class CreateCustomerActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissLoading();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -462,7 +463,7 @@ public class CreateCustomerActivity extends BaseActivity {
      * 通用跳转：责任人修改
      */
     private void openEmployeeSelector(ArrayList<Employee> principals, int requestCode) {
-        prepareForNavigation();
+        InputUtils.hideKeyboard(this);
         Intent intent = new Intent(this, SelectEmployeeOrGroupActivity.class);
         EmployeeOrGroup employeeOrGroup = new EmployeeOrGroup();
         employeeOrGroup.isEmployeeMulityChoice = true;

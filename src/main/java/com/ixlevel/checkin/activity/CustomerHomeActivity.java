@@ -23,9 +23,11 @@ import com.ixlevel.checkin.entity.Status;
 import com.ixlevel.checkin.helper.customer.CustomerViewHelper;
 import com.ixlevel.checkin.fragment.saleschance.CustomerSalesChanceListFragment;
 import com.ixlevel.checkin.fragment.saleschance.SalesChanceCreateFragment;
+import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.permission.MenuConstants;
 import com.ixlevel.checkin.permission.PermissionChecker;
+import com.ixlevel.checkin.utils.InputUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.TextViewUtils;
 import com.ixlevel.checkin.utils.ToastUtils;
@@ -59,6 +61,8 @@ public class CustomerHomeActivity extends BaseActivity implements View.OnClickLi
     private FaceRelativeLayout faceLayout;
 
     private EditText commentInput;
+
+    private ApiClient DailyReportApi = ApiClient.getInstance();
 
 
     // Pulling from the top reloads the first page, pulling from the bottom loads the next one
@@ -104,7 +108,7 @@ public class CustomerHomeActivity extends BaseActivity implements View.OnClickLi
                     bundle.putSerializable("Customer", customer);
                     // Request code 5 makes onActivityResult bump the sales chance count locally
                     // instead of reloading.
-                    startFragmentForResult(bundle, SalesChanceCreateFragment.class, 5);
+                    startFragmentWithExtras(bundle, SalesChanceCreateFragment.class, 5);
                 }
             });
         }
@@ -131,11 +135,11 @@ public class CustomerHomeActivity extends BaseActivity implements View.OnClickLi
         Bundle bundle = new Bundle();
         bundle.putSerializable("Customer", customer);
         // Request code 4 routes the returned Customer to onCustomerUpdated.
-        startFragmentForResult(bundle, CustomerSalesChanceListFragment.class, 4);
+        startFragmentWithExtras(bundle, CustomerSalesChanceListFragment.class, 4);
     }
 
     private void submitComment() {
-        hideKeyboard(commentInput);
+        InputUtils.hideKeyboard(this);
         createStatus();
     }
 
@@ -220,7 +224,7 @@ public class CustomerHomeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFinish() {
                 super.onFinish();
-                hideLoading();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -497,9 +501,9 @@ public class CustomerHomeActivity extends BaseActivity implements View.OnClickLi
         if (customer == null) {
             return;
         }
-        showText(customerDetailButton, customer.Name);
-        showCount(taskCountView, customer.TaskCount);
-        showCount(salesChanceCountView, customer.SalesChanceCount);
+        setTextIfNotEmpty(customerDetailButton, customer.Name);
+        TextViewUtils.setNumber(taskCountView, customer.TaskCount);
+        TextViewUtils.setNumber(salesChanceCountView, customer.SalesChanceCount);
         ArrayList<Contact> contacts = customer.Contacts;
         if (contacts != null) {
             contactCountView.setText(String.valueOf(contacts.size()));

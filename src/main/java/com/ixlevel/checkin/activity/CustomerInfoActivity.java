@@ -108,6 +108,10 @@ public class CustomerInfoActivity extends BaseActivity {
         super.onDestroy();
     }
 
+    private void setViewNumber(EditText view, int number) {
+        view.setText(String.valueOf(number));
+    }
+
     /**
      * 载入客户信息
      */
@@ -118,14 +122,14 @@ public class CustomerInfoActivity extends BaseActivity {
         customer = (Customer)getIntent().getSerializableExtra("Intent_Key_Customer");
 
         if (customer != null) {
-            setViewText(nameEdit, customer.getName());
-            setViewText(phoneEdit, customer.getTelNumber());
-            setViewText(phoneLabel, customer.getTelNumber());
-            setViewText(addressEdit, customer.getAddress());
-            setViewText(websiteEdit, customer.getWebSite());
-            setViewText(remarkEdit, customer.getRemark());
-            setViewText(categoryText, CustomerCategoryHelper.getCategoryName(customer.CategoryID));
-            setViewText(industryText, IndustryEnum.fromValue(customer.IndustryID).getName());
+            setTextIfNotEmpty(nameEdit, customer.getName());
+            setTextIfNotEmpty(phoneEdit, customer.getTelNumber());
+            setTextIfNotEmpty(phoneLabel, customer.getTelNumber());
+            setTextIfNotEmpty(addressEdit, customer.getAddress());
+            setTextIfNotEmpty(websiteEdit, customer.getWebSite());
+            setTextIfNotEmpty(remarkEdit, customer.getRemark());
+            setTextIfNotEmpty(categoryText, CustomerCategoryHelper.getCategoryName(customer.CategoryID));
+            setTextIfNotEmpty(industryText, IndustryEnum.fromValue(customer.IndustryID).getLabel());
             setViewNumber(numberOfPeopleEdit, customer.NumberOfPeople);
 
             // The dialogs are built here so the saved category and industry can be pre-checked
@@ -141,7 +145,7 @@ public class CustomerInfoActivity extends BaseActivity {
             // clearLocation writes, means "none", so a point with a negative latitude or longitude
             // is never shown.
             if (customer.Latitude > 0 && customer.Longitude > 0) {
-                setViewText(locationText, customer.Latitude + ", " + customer.Longitude);
+                setTextIfNotEmpty(locationText, customer.Latitude + ", " + customer.Longitude);
             }
         }
     }
@@ -301,22 +305,22 @@ public class CustomerInfoActivity extends BaseActivity {
     private void updateCustomer() {
         final UpdateNewCustomerIN input = new UpdateNewCustomerIN();
 
-        com.ixlevel.checkin.entity.Customer.setID(customer.getID());
-        com.ixlevel.checkin.entity.Customer.setAddress(addressEdit.getText().toString().trim());
-        com.ixlevel.checkin.entity.Customer.setName(nameEdit.getText().toString().trim());
-        com.ixlevel.checkin.entity.Customer.setTelNumber(phoneEdit.getText().toString().trim());
-        com.ixlevel.checkin.entity.Customer.setWebSite(websiteEdit.getText().toString().trim());
-        com.ixlevel.checkin.entity.Customer.setRemark(remarkEdit.getText().toString().trim());
-        com.ixlevel.checkin.entity.Customer.CategoryID = ((CustomerCategory) categoryDialog.getCheckedItem()).ID;
-        com.ixlevel.checkin.entity.Customer.IndustryID = (Integer) ((Industry) industryDialog.getCheckedItem()).value();
+        input.Customer.setID(customer.getID());
+        input.Customer.setAddress(addressEdit.getText().toString().trim());
+        input.Customer.setName(nameEdit.getText().toString().trim());
+        input.Customer.setTelNumber(phoneEdit.getText().toString().trim());
+        input.Customer.setWebSite(websiteEdit.getText().toString().trim());
+        input.Customer.setRemark(remarkEdit.getText().toString().trim());
+        input.Customer.CategoryID = ((CustomerCategory) categoryDialog.getCheckedItem()).ID;
+        input.Customer.IndustryID = (Integer) ((Industry) industryDialog.getCheckedItem()).value();
         // validateInput has rejected empty text and any "." or "-", but text that is still not an
         // int, such as a value beyond Integer.MAX_VALUE, makes parseInt throw here.
-        com.ixlevel.checkin.entity.Customer.NumberOfPeople = Integer.parseInt(numberOfPeopleEdit.getText().toString());
+        input.Customer.NumberOfPeople = Integer.parseInt(numberOfPeopleEdit.getText().toString());
 
         // Coordinates come from the in-memory customer, which the map picker and clearLocation
         // update, not from a text field.
-        com.ixlevel.checkin.entity.Customer.Longitude = customer.Longitude;
-        com.ixlevel.checkin.entity.Customer.Latitude = customer.Latitude;
+        input.Customer.Longitude = customer.Longitude;
+        input.Customer.Latitude = customer.Latitude;
 
         requestManager.post("UpdateNewCustomer", input, new NetCallback() {
             @Override
@@ -354,16 +358,16 @@ public class CustomerInfoActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                dismissLoading();
+                dismissLoadingDialog();
             }
 
             /** 将修改应用到现有的客户信息上 */
             private void applyToCustomer() {
-                customer.Address = com.ixlevel.checkin.entity.Customer.Address;
-                customer.Name = com.ixlevel.checkin.entity.Customer.Name;
-                customer.TelNumber = com.ixlevel.checkin.entity.Customer.TelNumber;
-                customer.WebSite = com.ixlevel.checkin.entity.Customer.WebSite;
-                customer.Remark = com.ixlevel.checkin.entity.Customer.Remark;
+                customer.Address = input.Customer.Address;
+                customer.Name = input.Customer.Name;
+                customer.TelNumber = input.Customer.TelNumber;
+                customer.WebSite = input.Customer.WebSite;
+                customer.Remark = input.Customer.Remark;
             }
         });
     }

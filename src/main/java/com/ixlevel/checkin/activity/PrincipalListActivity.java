@@ -45,7 +45,7 @@ public class PrincipalListActivity extends BaseActivity {
 
     private void openEmployeePicker() {
         ArrayList<Employee> selectedItems = adapter.getData();
-        Intent intent = new Intent(this.getActivity(),
+        Intent intent = new Intent(this.getHostActivity(),
                 SelectEmployeeOrGroupActivity.class);
         EmployeeOrGroup in = new EmployeeOrGroup();
         in.isEmployeeMulityChoice = true;

@@ -67,7 +67,7 @@ public class SelectCustomerActivity extends BaseActivity {
 
     private LetterBar.OnTouchingLetterChangedListener letterListener = new LetterBar.OnTouchingLetterChangedListener() {
         @Override
-        public void onTouchingLetterChanged(String letter) {
+        public void onLetterChanged(String letter) {
             // A return of -1 means no customer starts with that letter, so the list is left where
             // it is.
             int sectionForChar = customerAdapter.getPositionForLetter(letter.charAt(0));
@@ -130,7 +130,7 @@ public class SelectCustomerActivity extends BaseActivity {
 
         // An incremental sync: only customers changed after the saved TimeMillis are requested,
         // restricted to the saved group permission IDs.
-        apiClient.fetch("GetCustomers_2_9", input, new ResponseCallback<GetCustomersRV>(GetCustomersRV.class) {
+        apiClient.request("GetCustomers_2_9", input, new ResponseCallback<GetCustomersRV>(GetCustomersRV.class) {
             @Override
             public void onSuccess(GetCustomersRV getCustomersRV) {
                 if (getCustomersRV != null) {
@@ -346,7 +346,7 @@ public class SelectCustomerActivity extends BaseActivity {
 
             @Override
             protected void onPostExecute(ArrayList<Customer> customers) {
-                customerAdapter.setCustomers(customers);
+                customerAdapter.refresh(customers);
             }
         }.execute();
     }

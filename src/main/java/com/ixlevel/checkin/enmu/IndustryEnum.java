@@ -44,4 +44,16 @@ public enum IndustryEnum {
     public int getValue() {
         return value;
     }
+
+    /**
+     * The constant whose value is the given one, or null if none has it.
+     */
+    public static IndustryEnum fromValue(int value) {
+        for (IndustryEnum item : values()) {
+            if (item.value == value) {
+                return item;
+            }
+        }
+        return null;
+    }
 }

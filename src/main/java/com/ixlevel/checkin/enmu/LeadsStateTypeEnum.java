@@ -28,4 +28,16 @@ public enum LeadsStateTypeEnum {
     public int getValue() {
         return value;
     }
+
+    /**
+     * The constant whose value is the given one, or null if none has it.
+     */
+    public static LeadsStateTypeEnum fromValue(int value) {
+        for (LeadsStateTypeEnum item : values()) {
+            if (item.value == value) {
+                return item;
+            }
+        }
+        return null;
+    }
 }

@@ -29,4 +29,16 @@ public enum SalesChanceTypeEnum {
     public int getValue() {
         return value;
     }
+
+    /**
+     * The constant whose value is the given one, or null if none has it.
+     */
+    public static SalesChanceTypeEnum fromValue(int value) {
+        for (SalesChanceTypeEnum item : values()) {
+            if (item.value == value) {
+                return item;
+            }
+        }
+        return null;
+    }
 }

@@ -32,4 +32,16 @@ public enum SalesStageEnum {
     public int getValue() {
         return value;
     }
+
+    /**
+     * The constant whose value is the given one, or null if none has it.
+     */
+    public static SalesStageEnum fromValue(int value) {
+        for (SalesStageEnum item : values()) {
+            if (item.value == value) {
+                return item;
+            }
+        }
+        return null;
+    }
 }

@@ -31,4 +31,16 @@ public enum SourceTypeEnum {
     public int getValue() {
         return value;
     }
+
+    /**
+     * The constant whose value is the given one, or null if none has it.
+     */
+    public static SourceTypeEnum fromValue(int value) {
+        for (SourceTypeEnum item : values()) {
+            if (item.value == value) {
+                return item;
+            }
+        }
+        return null;
+    }
 }

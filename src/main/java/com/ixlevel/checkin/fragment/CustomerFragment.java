@@ -25,6 +25,7 @@ import com.ixlevel.checkin.activity.CustomerHomeActivity;
 import com.ixlevel.checkin.adapter.CustomerAdapter;
 import com.ixlevel.checkin.adapter.filter.FilterItem;
 import com.ixlevel.checkin.adapter.filter.FilterSelection;
+import com.ixlevel.checkin.adapters.horizontal.HorizontalItem;
 import com.ixlevel.checkin.permission.MenuConstants;
 import com.ixlevel.checkin.permission.PermissionChecker;
 import com.ixlevel.checkin.entity.Customer;
@@ -92,7 +93,10 @@ public class CustomerFragment extends BaseFragment {
 
         @Override
         public void onDismiss() {
-            final ArrayList<FilterItem> filters = filterDialog.getCustomerFilters();
+            // The dialog gives one chip per choice, labelled with its group title; as FilterItems
+            // the group title is groupName and the choice's text the label.
+            final ArrayList<FilterItem> filters = new ArrayList<>();
+            if (filterDialog.getCustomerFilters() != null) for (HorizontalItem h : filterDialog.getCustomerFilters()) filters.add(new FilterItem(h.group, h.label, h.subtitle, h.value));
             categoryIds = new ArrayList<>();
             industryIds = new ArrayList<>();
             // Zero is the default when no head-count filter is chosen; with several chosen, the
@@ -142,7 +146,7 @@ public class CustomerFragment extends BaseFragment {
 
     };
 
-    private LetterBar.OnLetterChangedListener letterChangedListener = new LetterBar.OnLetterChangedListener() {
+    private LetterBar.OnTouchingLetterChangedListener letterChangedListener = new LetterBar.OnTouchingLetterChangedListener() {
 
         @Override
         public void onLetterChanged(String letter) {
@@ -412,9 +416,9 @@ public class CustomerFragment extends BaseFragment {
                                 // page is read when the reply arrives, so a page change made in
                                 // between decides whether the rows replace or extend the list.
                                 if (page == 0) {
-                                    customerAdapter.setData(customers);
+                                    customerAdapter.refresh(customers);
                                 } else {
-                                    customerAdapter.addData(customers);
+                                    customerAdapter.add(customers);
                                 }
 
                             } else {
