@@ -102,17 +102,17 @@ public class CreateContactActivity extends BaseActivity {
         contactIN.Position = positionEdit.getText().toString().trim();
         contactIN.QQ = qqEdit.getText().toString().trim();
         contactIN.Remark = remarkEdit.getText().toString().trim();
-        apiClient.createContact(contactIN, new ResponseCallback<ContactRV>(ContactRV.class) {
+        apiClient.request("CreateContact", contactIN, new ResponseCallback<ContactRV>(ContactRV.class) {
             @Override
             public void onSuccess(ContactRV value) {
                 ToastUtils.show(R.string.msg_add_suc);
                 ContactStore contactStore = new ContactStore(CreateContactActivity.this);
-                Contact contact = com.ixlevel.checkin.entity.Contact;
+                Contact contact = value.Contact;
                 if (contact!=null) {
                     contact.CustomerID = customer.ID;
                     contact.CustomerName = customer.Name;
                 }
-                contactStore.save(com.ixlevel.checkin.entity.Contact);
+                contactStore.save(value.Contact);
                 finish();
             }
         });
@@ -163,7 +163,9 @@ public class CreateContactActivity extends BaseActivity {
     }
 
     private void chooseCustomer() {
-        startFragmentForResult("IsSelectCustomer", true,CustomerFragment .class,1);
+        Bundle args = new Bundle();
+        args.putBoolean("IsSelectCustomer", true);
+        startFragmentWithExtras(args, CustomerFragment.class, 1);
     }
 
     private void onSubmitClick() {

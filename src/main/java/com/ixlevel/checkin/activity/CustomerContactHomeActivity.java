@@ -23,6 +23,7 @@ import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.permission.MenuConstants;
 import com.ixlevel.checkin.permission.PermissionChecker;
+import com.ixlevel.checkin.utils.InputUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.StringUtils;
 import com.ixlevel.checkin.utils.ToastUtils;
@@ -131,7 +132,7 @@ public class CustomerContactHomeActivity extends BaseActivity implements View.On
             request.LastItemID = lastStatus.ID;
         }
 
-        requestClient.get(request, new ResponseCallback<GetContactHomeRV>(GetContactHomeRV.class) {
+        requestClient.request(request, new ResponseCallback<GetContactHomeRV>(GetContactHomeRV.class) {
             @Override
             public void onSuccess(GetContactHomeRV response) {
                 // A page shorter than PageSize, or no page at all, means the end was reached.
@@ -140,7 +141,7 @@ public class CustomerContactHomeActivity extends BaseActivity implements View.On
                     ToastUtils.show(R.string.status_all_loaded);
                     refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                 }
-                contact = com.ixlevel.checkin.entity.Contact;
+                contact = response.Contact;
 
                 statusAdapter.add(response.Statuses);
             }
@@ -155,25 +156,25 @@ public class CustomerContactHomeActivity extends BaseActivity implements View.On
 
     private void submitStatus() {
         final CreateStatusIN request = new CreateStatusIN();
-        com.ixlevel.checkin.entity.Status = new Status();
-        com.ixlevel.checkin.entity.Status.EmployeeID = PreferenceUtils.getEmployeeId();
-        com.ixlevel.checkin.entity.Status.CustomerID = contact.CustomerID;
-        com.ixlevel.checkin.entity.Status.CustomerContactID = contact.ID;
-        com.ixlevel.checkin.entity.Status.Description = commentEdit.getText().toString().trim();
+        request.Status = new Status();
+        request.Status.EmployeeID = PreferenceUtils.getEmployeeId();
+        request.Status.CustomerID = contact.CustomerID;
+        request.Status.CustomerContactID = contact.ID;
+        request.Status.Description = commentEdit.getText().toString().trim();
 
-        com.ixlevel.checkin.entity.Status.CompanyID = PreferenceUtils.getCompanyId();
-        requestClient.post(request, new ResponseCallback<CreateStatusRV>(CreateStatusRV.class) {
+        request.Status.CompanyID = PreferenceUtils.getCompanyId();
+        requestClient.request(request, new ResponseCallback<CreateStatusRV>(CreateStatusRV.class) {
             @Override
             public void onSuccess(CreateStatusRV response) {
                 Employee employee = PreferenceUtils.getEmployee();
-                com.ixlevel.checkin.entity.Status.EmployeeID = employee.ID;
-                com.ixlevel.checkin.entity.Status.EmployeeName = employee.Name;
-                com.ixlevel.checkin.entity.Status.EmployeePhoto = employee.Photo;
+                response.Status.EmployeeID = employee.ID;
+                response.Status.EmployeeName = employee.Name;
+                response.Status.EmployeePhoto = employee.Photo;
 
-                com.ixlevel.checkin.entity.Status.CustomerName = contact.CustomerName;
-                com.ixlevel.checkin.entity.Status.CustomerContactName = contact.Name;
+                response.Status.CustomerName = contact.CustomerName;
+                response.Status.CustomerContactName = contact.Name;
 
-                statusAdapter.addAtPosition(0, com.ixlevel.checkin.entity.Status);
+                statusAdapter.addAtPosition(0, response.Status);
                 commentEdit.setText(R.string.empty);
                 commentEdit.clearFocus();
                 statusListView.setSelection(0);
@@ -182,7 +183,7 @@ public class CustomerContactHomeActivity extends BaseActivity implements View.On
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissLoading();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -196,7 +197,7 @@ public class CustomerContactHomeActivity extends BaseActivity implements View.On
     private void deleteContact() {
         final DeleteContactIN request = new DeleteContactIN();
         request.ContactID = contact.ID;
-        requestClient.get(request, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
+        requestClient.request(request, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
             @Override
             public void onSuccess(BaseReturnValue response) {
                 ToastUtils.show(R.string.delete_contact_success);
@@ -216,7 +217,7 @@ public class CustomerContactHomeActivity extends BaseActivity implements View.On
         request.ContactID = contact.ID;
         request.LastItemID = -1;
         request.MenuID = 101;
-        requestClient.get(request, new ResponseCallback<GetContactHomeRV>(GetContactHomeRV.class) {
+        requestClient.request(request, new ResponseCallback<GetContactHomeRV>(GetContactHomeRV.class) {
             @Override
             public void onSuccess(GetContactHomeRV response) {
                 // Any result other than "ok" closes the screen.
@@ -226,7 +227,7 @@ public class CustomerContactHomeActivity extends BaseActivity implements View.On
                     } else {
                         refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                     }
-                    contact = com.ixlevel.checkin.entity.Contact;
+                    contact = response.Contact;
                     //保存到本地数据库
                     contactStore.save(contact);
                     bindContact(contact);
@@ -354,7 +355,7 @@ public class CustomerContactHomeActivity extends BaseActivity implements View.On
         if (commentEdit.getText().toString().trim().isEmpty()) {
             ToastUtils.show(R.string.notify_empty_status);
         } else {
-            hideKeyboard(commentEdit);
+            InputUtils.hideKeyboard(this);
             submitStatus();
         }
     }
@@ -422,9 +423,9 @@ public class CustomerContactHomeActivity extends BaseActivity implements View.On
     }
 
     private void bindContact(Contact contact) {
-        setTextValue(emailButton, contact.CustomerName);
-        setTextValue(editButton, contact.Name);
-        setTextValue(positionView, contact.Position);
+        setTextIfNotEmpty(emailButton, contact.CustomerName);
+        setTextIfNotEmpty(editButton, contact.Name);
+        setTextIfNotEmpty(positionView, contact.Position);
 
     }
 

@@ -52,17 +52,17 @@ public class UpdateCustomerContactActivity extends BaseActivity {
         contact = (Contact) getIntent().getSerializableExtra("INTENT_KEY_CONTACT");
         // The customer name is shown but never editable, because it is kept out of editTexts and
         // disabled in bindViews.
-        setViewText(customerNameText, contact.CustomerName);
-        setViewText(nameEdit, contact.Name);
-        setViewText(phoneEdit, contact.TelNumber);
+        setTextIfNotEmpty(customerNameText, contact.CustomerName);
+        setTextIfNotEmpty(nameEdit, contact.Name);
+        setTextIfNotEmpty(phoneEdit, contact.TelNumber);
         // phoneText is the read-only, tappable view of the number, and phoneEdit is its editable
         // counterpart. setEditable swaps between them.
-        setViewText(phoneText, contact.TelNumber);
+        setTextIfNotEmpty(phoneText, contact.TelNumber);
         System.out.println("--------TelNumber-----" + contact.TelNumber);
-        setViewText(qqEdit, contact.QQ);
-        setViewText(emailEdit, contact.Email);
-        setViewText(remarkEdit, contact.Remark);
-        setViewText(positionEdit, contact.Position);
+        setTextIfNotEmpty(qqEdit, contact.QQ);
+        setTextIfNotEmpty(emailEdit, contact.Email);
+        setTextIfNotEmpty(remarkEdit, contact.Remark);
+        setTextIfNotEmpty(positionEdit, contact.Position);
     }
 
     private void init() {
@@ -131,7 +131,7 @@ public class UpdateCustomerContactActivity extends BaseActivity {
         request.QQ = qqEdit.getText().toString().trim();
         request.Remark = remarkEdit.getText().toString().trim();
 
-        contactApi.updateContact(request,
+        contactApi.request("UpdateContact", request,
                 new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
                     @Override
                     public void onSuccess(BaseReturnValue response) {

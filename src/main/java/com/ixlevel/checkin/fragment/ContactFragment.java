@@ -84,11 +84,11 @@ public class ContactFragment extends BaseFragment {
 
 	private void bindViews() {
 
-		listView = (ListView) findViewById(R.id.listView);
+		listView = (ListView) findView(R.id.listView);
 
 		// This registers the raw resource ID as a click target. onClickListener only reacts to
 		// refreshButton, backButton and addButton.
-		findViewById(2131296435).setOnClickListener(onClickListener);
+		findView(2131296435).setOnClickListener(onClickListener);
 		// 头部整个试图
 		headerLayout = (RelativeLayout) LayoutInflater.from(getActivity())
 				.inflate(R.layout.headview_contacts, null);
@@ -101,7 +101,7 @@ public class ContactFragment extends BaseFragment {
 		listView.addHeaderView(headerLayout);
 
 		// 刷新
-		refreshLayout = (SwipyRefreshLayout) findViewById(R.id.contact_refresh_layout);
+		refreshLayout = (SwipyRefreshLayout) findView(R.id.contact_refresh_layout);
 		// 【item】
 		adapter = new ContactAdapter(getActivity());
 		listView.setAdapter(adapter);
@@ -109,7 +109,7 @@ public class ContactFragment extends BaseFragment {
 		searchBar.addOnTextChangeListener(searchWatcher);
 		refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
 		refreshLayout.setOnRefreshListener(refreshListener);
-		addButton = (Button) findViewById(R.id.addButton);
+		addButton = (Button) findView(R.id.addButton);
 		/**
 		 *根据MENUID，设置增加按钮权限。
 		 */	
@@ -242,7 +242,7 @@ public class ContactFragment extends BaseFragment {
 		/**
 		 * 请求数据
 		 */
-		apiClient.sendRequest("GetCustomerContacts_3_8", contactRequest,
+		apiClient.request("GetCustomerContacts_3_8", contactRequest,
 				new ResponseCallback<BaseListRV<Contact>>(type) {
 					@Override
 					public void onStart() {
@@ -257,9 +257,9 @@ public class ContactFragment extends BaseFragment {
 							// Page 0 replaces the list and later pages append to it. Results that
 							// are not "ok" leave the list unchanged.
 							if (clear) {
-								adapter.setData(value.ListData);
+								adapter.refresh(value.ListData);
 							} else {
-								adapter.addData(value.ListData);
+								adapter.add(value.ListData);
 							}
 							// HasNext decides whether pulling from the bottom may load more.
 							RefreshUtils.updateLoadMore(refreshLayout,value.HasNext);

@@ -488,32 +488,6 @@ public class ApiClient {
     }
 
     /**
-     * 发送POST请求，接口名为入参类名去掉末尾的 IN（如 GetStatusesIN 调用 GetStatuses），服务为 ManagementService
-     */
-    public void request(Object input, RequestCallback callBack) {
-        request(input.getClass().getSimpleName().replaceAll("(IN|In)$", ""), input, callBack);
-    }
-
-    /**
-     * 发送POST请求到 ManagementService
-     *
-     * @param method 接口名
-     */
-    public void request(String method, Object input, RequestCallback callBack) {
-        request(method, "ManagementService", input, callBack);
-    }
-
-    /**
-     * 发送POST请求到指定服务
-     *
-     * @param method      接口名
-     * @param serviceName 服务名
-     */
-    public void request(String method, String serviceName, Object input, RequestCallback callBack) {
-        netTransport.postInput(method, serviceName, input, callBack);
-    }
-
-    /**
      * 发送POST请求到指定服务，附带标志位
      *
      * @param url      地址
