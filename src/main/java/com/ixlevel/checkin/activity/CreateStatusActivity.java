@@ -730,13 +730,13 @@ public class CreateStatusActivity extends BaseActivity implements View.OnClickLi
             // hideLoading runs for every message, so the spinner shown in submitStatus is
             // dismissed even on failure. A successful upload caches the keys and size before
             // posting, so a failed post can be retried without uploading again.
-            if (msg.what == PhotoUploader.MSG_UPLOAD_SUCCESS) {
+            if (msg.what == PhotoUploader.SUCCESS_CODE) {
                 ToastUtils.showLong(R.string.upload_successful);   // 图片压缩完成
                 photoKeys = (List<PhotoKey>) msg.obj;
                 photoKeysReady = true;
                 photoUploadSize = msg.arg1;
                 postStatus(photoKeys, photoUploadSize);
-            } else if (msg.what == PhotoUploader.MSG_UPLOAD_FAILURE) {
+            } else if (msg.what == PhotoUploader.FAILURE_CODE) {
                 // The failure count is never reset, so it accumulates across every submit in this
                 // screen.
                 uploadFailCount++;

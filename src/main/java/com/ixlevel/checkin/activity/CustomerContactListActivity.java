@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.adapter.ContactListAdapter;
+import com.ixlevel.checkin.adapter.ContactAdapter;
 import com.ixlevel.checkin.annotation.PageTitle;
 import com.ixlevel.checkin.entity.Contact;
 import com.ixlevel.checkin.entity.Customer;
@@ -25,7 +25,7 @@ import java.lang.reflect.Type;
 @PageTitle("\u5ba2\u6237\u8054\u7cfb\u4eba\u9875")
 public class CustomerContactListActivity extends BaseActivity {
     private ListView contactListView;
-    private ContactListAdapter contactAdapter;
+    private ContactAdapter contactAdapter;
     private Button addButton;
     private Customer customer;
 
@@ -56,7 +56,7 @@ public class CustomerContactListActivity extends BaseActivity {
         ApiClient.getInstance().request("GetContactsByCustomerID", in, new ResponseCallback<BaseListRV<Contact>>(type) {
             @Override
             public void onFinish() {
-                hideLoading();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -97,7 +97,7 @@ public class CustomerContactListActivity extends BaseActivity {
         // Shows or enables the add button by menu permission 101, unlike the menu id 100 sent with
         // the request.
         PermissionChecker.bindPermission(101, MenuConstants.MENU_ADD, addButton);
-        contactAdapter = new ContactListAdapter(this);
+        contactAdapter = new ContactAdapter(this);
         contactListView.setAdapter(contactAdapter);
         contactListView.setOnItemClickListener(itemClickListener);
     }

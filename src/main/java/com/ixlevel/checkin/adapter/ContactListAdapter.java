@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.app.CheckInApplication;
 import com.ixlevel.checkin.entity.Employee;
-import com.ixlevel.checkin.letterlist.PinYinComparator;
-import com.ixlevel.checkin.letterlist.PinYinUtils;
+import com.ixlevel.checkin.letterlist.FirstLetterComparator;
+import com.ixlevel.checkin.letterlist.PinyinUtil;
 import com.ixlevel.checkin.utils.StringUtils2;
 import com.ixlevel.checkin.view.UrlTagImageView;
 import com.ixlevel.checkin.view.dialog.AddrListDialog;
@@ -61,11 +61,11 @@ public class ContactListAdapter extends BaseAdapter {
         for (Employee employee : allEmployees) {
             //取得字母列表
             if (StringUtils2.isBlank(employee.FirstLetters)) {
-                employee.FirstLetters = PinYinUtils.getFirstLetters(employee.Name).toUpperCase();
+                employee.FirstLetters = PinyinUtil.getInitials(employee.Name).toUpperCase();
             }
             //取得字母列表
             if (StringUtils2.isBlank(employee.PinYin)) {
-                employee.PinYin = PinYinUtils.getPinYin(employee.Name).toUpperCase();
+                employee.PinYin = PinyinUtil.toPinyin(employee.Name).toUpperCase();
             }
             if (matchesKeyword(employee)) {
                 filteredEmployees.add(employee);
@@ -75,7 +75,7 @@ public class ContactListAdapter extends BaseAdapter {
         //按拼音排序
         ArrayList<Employee> list = filteredEmployees;
         if (list != null) {
-            Collections.sort(list, new PinYinComparator());
+            Collections.sort(list, new FirstLetterComparator());
 
             //重新生成索引列表
             indexLetters = new char[filteredEmployees.size()];
@@ -216,7 +216,7 @@ public class ContactListAdapter extends BaseAdapter {
 
         //头像
         ImageLoader.getInstance().displayImage(employee.getPhoto(), holder.photoView,
-                CheckInApplication.getInstance().displayImageOptions,
+                CheckInApplication.getInstance().avatarOptions,
                 new FadeInImageListener());
 
         //姓名
