@@ -24,6 +24,7 @@ import com.ixlevel.checkin.entity.Leads;
 import com.ixlevel.checkin.entity.Status;
 import com.ixlevel.checkin.fragment.BaseListFragment;
 import com.ixlevel.checkin.net.ResponseCallback;
+import com.ixlevel.checkin.utils.InputUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.TextViewUtils;
 import com.ixlevel.checkin.utils.ToastUtils;
@@ -91,7 +92,7 @@ public class LeadsHomeFragment extends BaseListFragment implements View.OnClickL
     @Override
     protected BaseListAdapter createAdapter() {
         adapter5 = new StatusListAdapter(getActivity(), getActivity(), false);
-        adapter5.setShowExpand(false);
+        adapter5.setShowExpandInfo(false);
         // Stores the leads filter type in preferences when the adapter is built, before any list
         // data is bound.
         PreferenceUtils.save("EMP_STATUSTYPE", StatusFilterType.LEADS.getValue());
@@ -106,10 +107,10 @@ public class LeadsHomeFragment extends BaseListFragment implements View.OnClickL
         descriptionEdit = (EditText) findView(R.id.et_description);
         descriptionEdit.setHint(R.string.hint_leads_status);
 
-        setClickListener(R.id.btn_name, this);
-        setClickListener(R.id.send, this);
-        setClickListener(R.id.face_img, this);
-        setClickListener(R.id.btn_more, this);
+        findView(R.id.btn_name).setOnClickListener(this);
+        findView(R.id.send).setOnClickListener(this);
+        findView(R.id.face_img).setOnClickListener(this);
+        findView(R.id.btn_more).setOnClickListener(this);
 
         // A full Leads object is preferred because its name and company can be shown at once.
         // Otherwise only LEAD_ID is known, which Bundle.getInt reads as 0 when the key is absent.
@@ -127,12 +128,12 @@ public class LeadsHomeFragment extends BaseListFragment implements View.OnClickL
     }
 
     @Override
-    protected int getHeaderLayoutId() {
+    protected int getListHeaderLayoutId() {
         return R.layout.header_leads_home;
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return R.layout.toolbar_title_ib;
     }
 
@@ -207,7 +208,7 @@ public class LeadsHomeFragment extends BaseListFragment implements View.OnClickL
 
         GetLeadsHomeRV home = (GetLeadsHomeRV) baseListRV;
 
-        lead = com.ixlevel.checkin.entity.Leads;
+        lead = home.Leads;
 
         // 负责人不为空时同步负责人ID
         if (lead != null && lead.PrincipalEmp != null) {
@@ -234,7 +235,7 @@ public class LeadsHomeFragment extends BaseListFragment implements View.OnClickL
         if (description.isEmpty()) {
             ToastUtils.show(R.string.prompt_input_empty);
         } else {
-            hideKeyboard();
+            InputUtils.hideKeyboard(getActivity());
             loadNextPage();
         }
     }
@@ -255,14 +256,14 @@ public class LeadsHomeFragment extends BaseListFragment implements View.OnClickL
 
         // On success the new status goes to the top of the list and the input is reset without
         // reloading the page.
-        httpClient.createStatus(in, new ResponseCallback<CreateStatusRV>(CreateStatusRV.class) {
+        apiClient.request(in, new ResponseCallback<CreateStatusRV>(CreateStatusRV.class) {
             @Override
             public void onSuccess(CreateStatusRV response) {
                 Employee user = PreferenceUtils.getEmployee();
-                com.ixlevel.checkin.entity.Status.EmployeeID = user.ID;
-                com.ixlevel.checkin.entity.Status.EmployeeName = user.Name;
-                com.ixlevel.checkin.entity.Status.EmployeePhoto = user.Photo;
-                adapter5.addAtPosition(0, com.ixlevel.checkin.entity.Status);
+                response.Status.EmployeeID = user.ID;
+                response.Status.EmployeeName = user.Name;
+                response.Status.EmployeePhoto = user.Photo;
+                adapter5.addAtPosition(0, response.Status);
                 descriptionEdit.setText(R.string.status_hint);
                 descriptionEdit.clearFocus();
             }
@@ -405,7 +406,7 @@ public class LeadsHomeFragment extends BaseListFragment implements View.OnClickL
             poolIn.PrincipalEmpID = PreferenceUtils.getEmployeeId();
         }
 
-        httpClient.request("TransferLeadsPool", poolIn, new ResponseCallback<StatusRV>(StatusRV.class) {
+        apiClient.request("TransferLeadsPool", poolIn, new ResponseCallback<StatusRV>(StatusRV.class) {
             @Override
             public void onSuccess(StatusRV response) {
 
@@ -419,7 +420,7 @@ public class LeadsHomeFragment extends BaseListFragment implements View.OnClickL
                 setResult(Activity.RESULT_OK, lead, "Leads");
 
                 // 添加消息
-                adapter5.addAtPosition(0, com.ixlevel.checkin.entity.Status);
+                adapter5.addAtPosition(0, response.Status);
 
                 if (poolIn.IsAccept) {
                     // After a claim, the lead's groups become just the claiming employee's own
@@ -439,8 +440,8 @@ public class LeadsHomeFragment extends BaseListFragment implements View.OnClickL
             }
 
             @Override
-            public void onSuccess() {
-                super.onSuccess();
+            public void onStart() {
+                super.onStart();
                 showLoading();
             }
 
@@ -471,7 +472,7 @@ public class LeadsHomeFragment extends BaseListFragment implements View.OnClickL
         // The target's ID becomes the new principal; the name is only used in the confirm text.
         in.PrincipalEmpID = emp.ID;
 
-        httpClient.request("TransferLeads", in, new ResponseCallback<StatusRV>(StatusRV.class) {
+        apiClient.request("TransferLeads", in, new ResponseCallback<StatusRV>(StatusRV.class) {
             @Override
             public void onSuccess(StatusRV response) {
 
@@ -484,7 +485,7 @@ public class LeadsHomeFragment extends BaseListFragment implements View.OnClickL
                 setResult(Activity.RESULT_OK, lead, "Leads");
 
                 // 添加消息
-                adapter5.addAtPosition(0, com.ixlevel.checkin.entity.Status);
+                adapter5.addAtPosition(0, response.Status);
 
                 ToastUtils.show(R.string.prompt_transfer_success);
             }
@@ -512,7 +513,7 @@ public class LeadsHomeFragment extends BaseListFragment implements View.OnClickL
     private void deleteLeads() {
         BaseIdIN in = new BaseIdIN();
         in.ID = lead.ID;
-        httpClient.request("DeleteLeads", in, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
+        apiClient.request("DeleteLeads", in, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
             @Override
             public void onSuccess(BaseReturnValue response) {
                 ToastUtils.show(R.string.prompt_delete_success);

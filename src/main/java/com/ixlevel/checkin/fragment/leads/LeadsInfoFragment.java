@@ -60,7 +60,7 @@ public class LeadsInfoFragment extends BaseScrollViewFragment implements View.On
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return 1;
     }
 
@@ -71,7 +71,7 @@ public class LeadsInfoFragment extends BaseScrollViewFragment implements View.On
     }
 
     @Override
-    protected Object getRequestData() {
+    protected Object setupBackButton() {
         GetLeadsIN in = new GetLeadsIN();
         in.LeadsID = lead.ID;
         return in;
@@ -124,7 +124,7 @@ public class LeadsInfoFragment extends BaseScrollViewFragment implements View.On
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
-            case R.id.action_button:
+            case R.id.btn_action:
                 openUpdate();
                 break;
             default:
@@ -137,7 +137,7 @@ public class LeadsInfoFragment extends BaseScrollViewFragment implements View.On
         GetLeadsRV ldata = (GetLeadsRV) data;
 
         // 更新数据
-        lead = com.ixlevel.checkin.entity.Leads;
+        lead = ldata.Leads;
         // Keeps PrincipalEmployeeID consistent with the nested principal, as the home page does.
         if (lead.PrincipalEmp != null) {
             lead.PrincipalEmployeeID = lead.PrincipalEmp.ID;
@@ -181,8 +181,8 @@ public class LeadsInfoFragment extends BaseScrollViewFragment implements View.On
             TextViewUtils.setText(phoneView, lead.TelNumber);
             TextViewUtils.setText(remarkView, lead.Remark);
             // The stored state and source codes are turned into display names through their enums.
-            TextViewUtils.setText(stateView, LeadsStateTypeEnum.fromValue(lead.StateType).getName());
-            TextViewUtils.setText(sourceView, SourceTypeEnum.fromValue(lead.SourceType).getName());
+            TextViewUtils.setText(stateView, LeadsStateTypeEnum.fromValue(lead.StateType).getLabel());
+            TextViewUtils.setText(sourceView, SourceTypeEnum.fromValue(lead.SourceType).getLabel());
 
             // 负责人不为空时显示负责人姓名
             if (lead.PrincipalEmp != null) {

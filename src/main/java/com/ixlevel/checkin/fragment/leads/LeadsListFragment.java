@@ -12,6 +12,7 @@ import com.ixlevel.checkin.adapter.BaseListAdapter;
 import com.ixlevel.checkin.adapter.LeadsAdapter;
 import com.ixlevel.checkin.adapter.filter.FilterItem;
 import com.ixlevel.checkin.adapter.filter.FilterSelection;
+import com.ixlevel.checkin.adapters.horizontal.HorizontalItem;
 import com.ixlevel.checkin.data.EmployeeCache;
 import com.ixlevel.checkin.enmu.LeadsOrderByEnum;
 import com.ixlevel.checkin.enmu.LeadsQueryType;
@@ -96,7 +97,7 @@ public class LeadsListFragment extends BaseListFragment {
     @Override
     protected Object buildRequest() {
         GetLeadsListIN requestModel = new GetLeadsListIN();
-        com.ixlevel.checkin.enmu.LeadsQueryType = queryType.getValue();
+        requestModel.LeadsQueryType = queryType.getValue();
         requestModel.OrderBy = orderBy.getValue();
         // Positions 0 to 3 must match the order of leftItems in loadNextPage: principal, creator,
         // state, source.
@@ -115,7 +116,7 @@ public class LeadsListFragment extends BaseListFragment {
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return R.layout.title_leads_list;
     }
 
@@ -234,7 +235,10 @@ public class LeadsListFragment extends BaseListFragment {
         @Override
         public void onDismiss() {
             // The chips row is hidden when no filter is selected, so it takes no space.
-            ArrayList<FilterItem> filteds = filterDialog.getCustomerFilters();
+            // The dialog gives one chip per choice, labelled with its group title; as FilterItems
+            // the group title is groupName and the choice's text the label.
+            ArrayList<FilterItem> filteds = new ArrayList<>();
+            if (filterDialog.getCustomerFilters() != null) for (HorizontalItem h : filterDialog.getCustomerFilters()) filteds.add(new FilterItem(h.group, h.label, h.subtitle, h.value));
             filterAdapter.refresh(filteds);
             if (filteds == null || filteds.isEmpty()) {
                 filterListView.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public class LeadsPoolListFragment extends BaseListFragment implements View.OnCl
     protected Object buildRequest() {
         GetLeadsListIN requestModel = new GetLeadsListIN();
         // Pool list: fixed query type and sort order, with no employee, state or source filters.
-        com.ixlevel.checkin.enmu.LeadsQueryType = LeadsQueryType.POOL.getValue();
+        requestModel.LeadsQueryType = LeadsQueryType.POOL.getValue();
         requestModel.OrderBy = LeadsOrderByEnum.UPDATE_TIME.getValue();
         return requestModel;
     }
@@ -69,7 +69,7 @@ public class LeadsPoolListFragment extends BaseListFragment implements View.OnCl
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return 1;
     }
 
@@ -102,14 +102,14 @@ public class LeadsPoolListFragment extends BaseListFragment implements View.OnCl
     }
 
     /**
-     * Only btn_action_1 is bound here; R.id.receive clicks arrive through the adapter's button
+     * Only btn_action is bound here; R.id.receive clicks arrive through the adapter's button
      * listener.
      */
     @Override
-    @ClickIds(ids = {R.id.btn_action_1})
+    @ClickIds(ids = {R.id.btn_action})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_action_1:
+            case R.id.btn_action:
                 // Despite the name, loadNextPage opens the create page in pool mode.
                 loadNextPage();
                 break;
@@ -162,8 +162,8 @@ public class LeadsPoolListFragment extends BaseListFragment implements View.OnCl
             }
 
             @Override
-            public void onSuccess() {
-                super.onSuccess();
+            public void onStart() {
+                super.onStart();
                 LeadsPoolListFragment.this.showLoading();
             }
         });

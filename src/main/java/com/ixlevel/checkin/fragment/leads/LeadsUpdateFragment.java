@@ -46,7 +46,7 @@ public class LeadsUpdateFragment extends BaseTitleFragment implements View.OnCli
     private Leads lead;
 
     @Override
-    protected int getTitleStyle() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 
@@ -58,7 +58,8 @@ public class LeadsUpdateFragment extends BaseTitleFragment implements View.OnCli
     @Override
     protected void initViews() {
         setTitleRes(R.string.modify_leads);
-        setRightButton(R.string.complete, 0, this);
+        setRightButton(R.string.complete, 0);
+        titleRightButton.setOnClickListener(this);
 
         nameEdit = (EditText) findView(R.id.edit_customer);
         companyEdit = (EditText) findView(R.id.edit_company);
@@ -70,9 +71,9 @@ public class LeadsUpdateFragment extends BaseTitleFragment implements View.OnCli
         // default labels into stateText and sourceText.
         reserved();
 
-        bindClick(R.id.text_pick, this);
-        bindClick(R.id.layout_state, this);
-        bindClick(R.id.layout_source, this);
+        findView(R.id.text_pick).setOnClickListener(this);
+        findView(R.id.layout_state).setOnClickListener(this);
+        findView(R.id.layout_source).setOnClickListener(this);
 
         // Each dialog starts on checked ID 0 here; initData then replaces that with the lead's
         // values.
@@ -87,11 +88,11 @@ public class LeadsUpdateFragment extends BaseTitleFragment implements View.OnCli
         lead = (Leads) getArguments().getSerializable("Leads");
         fillForm(lead);
         stateDialog.setCheckedID(lead.StateType);
-        sourceDialog.setCheckedID(com.ixlevel.checkin.entity.SourceType);
+        sourceDialog.setCheckedID(lead.SourceType);
         // Labels are set again after the checked IDs so the text matches the lead and not the
         // dialogs' defaults.
         TextViewUtils.setText(stateText, LeadsStateTypeEnum.fromValue(lead.StateType).getLabel());
-        TextViewUtils.setText(sourceText, SourceTypeEnum.fromValue(com.ixlevel.checkin.entity.SourceType).getLabel());
+        TextViewUtils.setText(sourceText, SourceTypeEnum.fromValue(lead.SourceType).getLabel());
     }
 
     @Override
@@ -115,7 +116,7 @@ public class LeadsUpdateFragment extends BaseTitleFragment implements View.OnCli
                 pickContact();
                 break;
 
-            case R.id.btn_action_1:
+            case R.id.button2:
                 submit();
                 break;
 
@@ -197,7 +198,7 @@ public class LeadsUpdateFragment extends BaseTitleFragment implements View.OnCli
         request.CompanyName = companyEdit.getText().toString().trim();
         request.TelNumber = phoneEdit.getText().toString().trim();
         request.Remark = remarkEdit.getText().toString().trim();
-        com.ixlevel.checkin.entity.SourceType = (Integer) ((SourceType) sourceDialog.getCheckedItem()).value();
+        request.SourceType = (Integer) ((SourceType) sourceDialog.getCheckedItem()).value();
         request.StateType = (Integer) ((LeadsStateType) stateDialog.getCheckedItem()).value();
 
         ApiClient.getInstance().request("UpdateLeads", request, new ResponseCallback<UpdateLeadsRV>(UpdateLeadsRV.class) {
@@ -207,7 +208,7 @@ public class LeadsUpdateFragment extends BaseTitleFragment implements View.OnCli
                 lead.CompanyName = request.CompanyName;
                 lead.TelNumber = request.TelNumber;
                 lead.StateType = request.StateType;
-                com.ixlevel.checkin.entity.SourceType = com.ixlevel.checkin.entity.SourceType;
+                lead.SourceType = request.SourceType;
                 lead.Remark = request.Remark;
                 // The server's UpdateTime is used so sorting by update time stays correct.
                 lead.UpdateTime = response.UpdateTime;
@@ -274,7 +275,7 @@ public class LeadsUpdateFragment extends BaseTitleFragment implements View.OnCli
         TextViewUtils.setText(companyEdit, lead.CompanyName);
         TextViewUtils.setText(phoneEdit, lead.TelNumber);
         TextViewUtils.setText(remarkEdit, lead.Remark);
-        TextViewUtils.setText(sourceText, SourceTypeEnum.fromValue(com.ixlevel.checkin.entity.SourceType).getLabel());
+        TextViewUtils.setText(sourceText, SourceTypeEnum.fromValue(lead.SourceType).getLabel());
     }
 
 }
