@@ -41,7 +41,7 @@ public class LeadsConvertFragment extends BaseTitleFragment implements View.OnCl
     private SingleChoiceDialog industryDialog;
 
     @Override
-    protected int getTitleMode() {
+    protected int getTitleLayoutId() {
         // Title mode 1 is the mode the base class is given here; its meaning lives in
         // BaseTitleFragment.
         return 1;
@@ -129,18 +129,20 @@ public class LeadsConvertFragment extends BaseTitleFragment implements View.OnCl
     }
 
     @Override
-    protected void initView() {
-        setTitleText(R.string.leads_convert);
-        // The submit button uses this fragment as listener; onClick matches it by R.id.bt_submit.
-        setRightButton(R.string.submit, 0, this);
+    protected void initViews() {
+        setTitleRes(R.string.leads_convert);
+        // The submit button uses this fragment as listener; onClick matches it by the title's right
+        // button id.
+        setRightButton(R.string.submit, 0);
+        titleRightButton.setOnClickListener(this);
         tvName = (TextView) findView(R.id.tv_name);
         tvCategory = (TextView) findView(R.id.tv_category);
         tvIndustry = (TextView) findView(R.id.tv_industry);
         etCustomerName = (EditText) findView(R.id.et_customer_name);
         etPeople = (EditText) findView(R.id.et_people);
         etPhone = (EditText) findView(R.id.et_phone);
-        setOnClick(R.id.ll_category, this);
-        setOnClick(R.id.ll_industry, this);
+        findView(R.id.ll_category).setOnClickListener(this);
+        findView(R.id.ll_industry).setOnClickListener(this);
     }
 
     public void submitConvert() {
@@ -186,14 +188,14 @@ public class LeadsConvertFragment extends BaseTitleFragment implements View.OnCl
             case R.id.ll_industry:
                 showIndustryDialog();
                 break;
-            case R.id.bt_submit:
+            case R.id.button2:
                 onSubmitClick();
                 break;
         }
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_leads_convert;
     }
 }

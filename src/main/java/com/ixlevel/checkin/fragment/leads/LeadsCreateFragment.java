@@ -59,7 +59,7 @@ public class LeadsCreateFragment extends BaseFragment3 {
     private ApiClient api = ApiClient.getInstance();
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return 1;
     }
 
@@ -115,10 +115,10 @@ public class LeadsCreateFragment extends BaseFragment3 {
 
         setToolbarTitleRes(R.string.title_activity_leads_create);
         setActionButtonRes(R.string.save, 0, clickListener);
-        setActionImage(R.id.iv_read_hand, clickListener);
-        setActionImage(R.id.ll_state, clickListener);
-        setActionImage(R.id.ll_source, clickListener);
-        setActionImage(R.id.ll_select_employee, clickListener);
+        findView(R.id.iv_read_hand).setOnClickListener(clickListener);
+        findView(R.id.ll_state).setOnClickListener(clickListener);
+        findView(R.id.ll_source).setOnClickListener(clickListener);
+        findView(R.id.ll_select_employee).setOnClickListener(clickListener);
 
         // Both dialogs are set up here because they write into tvState and tvSource, which must
         // already be found above.
@@ -232,7 +232,7 @@ public class LeadsCreateFragment extends BaseFragment3 {
                         return;
                     selectEmployee();
                     break;
-                case R.id.bt_submit:
+                case R.id.btn_action:
                     submitLeads();
                     break;
             }
@@ -250,7 +250,7 @@ public class LeadsCreateFragment extends BaseFragment3 {
                 data.CompanyName = etCompany.getText().toString().trim();
                 data.TelNumber = etPhone.getText().toString().trim();
                 data.Remark = etRemark.getText().toString().trim();
-                com.ixlevel.checkin.entity.SourceType = (Integer) ((SourceType) sourceDialog.getCheckedItem()).value();
+                data.SourceType = (Integer) ((SourceType) sourceDialog.getCheckedItem()).value();
                 data.StateType = (Integer) ((LeadsStateType) stateDialog.getCheckedItem()).value();
                 // Only non-pool leads carry a principal employee and groups.
                 if (!isLeadsPool) {
@@ -273,7 +273,7 @@ public class LeadsCreateFragment extends BaseFragment3 {
                     @Override
                     public void onSuccess(CreateLeadsRV returnValue) {
                         // Returns RESULT_OK so the caller can refresh its list of leads.
-                        setResult(Activity.RESULT_OK, com.ixlevel.checkin.entity.Leads, "RESULT_DATA");
+                        setResult(Activity.RESULT_OK, returnValue.Leads, "RESULT_DATA");
                         ToastUtils.show(R.string.save_success);
                         finish();
                     }
