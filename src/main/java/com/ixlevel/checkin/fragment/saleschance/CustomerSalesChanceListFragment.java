@@ -93,10 +93,10 @@ public class CustomerSalesChanceListFragment extends BaseListFragment {
         }
     }
 
-    @ClickIds(ids = R.id.btnAction)
+    @ClickIds(ids = R.id.btn_action)
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btnAction:
+            case R.id.btn_action:
                 // 新增销售机会
                 loadNextPage();
                 break;
@@ -142,7 +142,7 @@ public class CustomerSalesChanceListFragment extends BaseListFragment {
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return 1;
     }
 

@@ -23,6 +23,7 @@ import com.ixlevel.checkin.fragment.BaseListFragment;
 import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.permission.MenuConstants;
 import com.ixlevel.checkin.permission.PermissionChecker;
+import com.ixlevel.checkin.utils.InputUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.TextViewUtils;
 import com.ixlevel.checkin.utils.ToastUtils;
@@ -47,7 +48,7 @@ import java.lang.reflect.Type;
  * @see {@link com.ixlevel.checkin.adapter.StatusListAdapter}
  */
 
-public class SalesChanceHomeFragment extends BaseListFragment implements View.OnClickListener, ListDataCallback {
+public class SalesChanceHomeFragment extends BaseListFragment implements View.OnClickListener, BaseListFragment.ListDataCallback {
 
     private TextView customerNameText;
     private EditText commentInput;
@@ -58,6 +59,11 @@ public class SalesChanceHomeFragment extends BaseListFragment implements View.On
     private TextView titleText;
     private FaceRelativeLayout faceLayout;
 
+
+    @Override
+    protected String getMethodName() {
+        return "GetSalesChanceHome";
+    }
 
     @Override
     protected Type getResponseType() {
@@ -90,10 +96,10 @@ public class SalesChanceHomeFragment extends BaseListFragment implements View.On
         faceLayout = (FaceRelativeLayout) findView(R.id.FaceRelativeLayout);
         commentInput = (EditText) findView(R.id.edt_comment);
         commentInput.setHint(R.string.sales_chance_status_dialogue_label);
-        setClickListener(R.id.btn_chanceName, this);
-        setClickListener(R.id.btn_sendComment, this);
-        setClickListener(R.id.btn_newDialogue, this);
-        setClickListener(R.id.btn_action, this);
+        findView(R.id.btn_chanceName).setOnClickListener(this);
+        findView(R.id.btn_sendComment).setOnClickListener(this);
+        findView(R.id.btn_newDialogue).setOnClickListener(this);
+        findView(R.id.btn_action).setOnClickListener(this);
         SalesChance temp = (SalesChance) getArguments().getSerializable("SalesChance");
         salesChance = temp;
         // The chance can arrive either as a full object or only as an ID under "SALES_CHAGNCE_ID";
@@ -185,12 +191,12 @@ public class SalesChanceHomeFragment extends BaseListFragment implements View.On
     }
 
     @Override
-    protected int getHeaderLayoutId() {
+    protected int getListHeaderLayoutId() {
         return R.layout.layout_sales_chance_header;
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return R.layout.layout_face_toolbar_title;
     }
 
@@ -337,7 +343,7 @@ public class SalesChanceHomeFragment extends BaseListFragment implements View.On
         if (commentInput.getText().toString().trim().isEmpty()) {
             ToastUtils.show(R.string.toast_status_input_null);
         } else {
-            hideSoftInput();
+            InputUtils.hideKeyboard(getActivity());
             // Despite its name, loadNextPage posts the comment as a new status.
             loadNextPage();
         }
@@ -357,7 +363,7 @@ public class SalesChanceHomeFragment extends BaseListFragment implements View.On
         in.Status.ExpandType = StatusExpandType.SALES_CHANCE.getValue();
         //企业ID
         in.Status.CompanyID = PreferenceUtils.getCompanyId();
-        apiClient.createStatus(in, new ResponseCallback<CreateStatusRV>(CreateStatusRV.class) {
+        apiClient.request(in, new ResponseCallback<CreateStatusRV>(CreateStatusRV.class) {
             @Override
             public void onSuccess(CreateStatusRV rv) {
                 Employee employee = PreferenceUtils.getEmployee();

@@ -14,6 +14,7 @@ import com.ixlevel.checkin.adapter.BaseListAdapter;
 import com.ixlevel.checkin.adapter.ChanceListAdapter;
 import com.ixlevel.checkin.adapter.filter.FilterItem;
 import com.ixlevel.checkin.adapter.filter.FilterSelection;
+import com.ixlevel.checkin.adapters.horizontal.HorizontalItem;
 import com.ixlevel.checkin.app.CheckInApplication;
 import com.ixlevel.checkin.data.EmployeeCache;
 import com.ixlevel.checkin.enmu.SalesChanceOrderByEnum;
@@ -78,7 +79,7 @@ public class SalesChanceListFragment extends BaseListFragment implements BaseLis
     private int selectedPosition;
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return R.layout.toolbar_list_salechance;
     }
 
@@ -302,7 +303,10 @@ public class SalesChanceListFragment extends BaseListFragment implements BaseLis
         public void onDismiss() {
             // Closing the filter dialog applies the filters: the chip bar is refreshed, hidden
             // when nothing is selected, and the list reloads.
-            ArrayList<FilterItem> filters = filterDialog.getCustomerFilters();
+            // The dialog gives one chip per choice, labelled with its group title; as FilterItems
+            // the group title is groupName and the choice's text the label.
+            ArrayList<FilterItem> filters = new ArrayList<>();
+            if (filterDialog.getCustomerFilters() != null) for (HorizontalItem h : filterDialog.getCustomerFilters()) filters.add(new FilterItem(h.group, h.label, h.subtitle, h.value));
             filterAdapter.refresh(filters);
             if (filters == null || filters.isEmpty()) {
                 filterListView.setVisibility(View.GONE);
@@ -346,9 +350,8 @@ public class SalesChanceListFragment extends BaseListFragment implements BaseLis
             GetSalesChanceListIN in = (GetSalesChanceListIN) buildRequest();
             in.OrderBy = SalesChanceOrderByEnum.UPDATE_TIME.getValue();
             SalesChanceAmountSum sum = (SalesChanceAmountSum) parent.getItemAtPosition(position);
-            // The chosen stage must be carried into the request; the right-hand side is written as
-            // given and is not read from sum.
-            in.SalesStageType = com.ixlevel.checkin.entity.SalesStageType;
+            // The chosen stage is carried into the request.
+            in.SalesStageType = sum.SalesStageType;
             Bundle bundle = new Bundle();
             bundle.putSerializable("SalesChanceAmountSum", sum);
             bundle.putSerializable("GetSalesChanceListIN", in);

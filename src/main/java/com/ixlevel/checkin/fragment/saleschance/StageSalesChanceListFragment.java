@@ -30,12 +30,12 @@ public class StageSalesChanceListFragment extends BaseListFragment implements Ba
     private TextView amountSumView;
 
     @Override
-    protected int getListLayoutId() {
+    protected int getContentLayoutId() {
         return 2131493171;
     }
 
     @Override
-    protected int getListType() {
+    protected int getToolbarType() {
         return 1;
     }
 
