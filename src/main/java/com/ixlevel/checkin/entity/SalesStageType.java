@@ -56,7 +56,7 @@ public class SalesStageType implements ChoiceAdapterInterface {
      * The enum's value is returned boxed as an Integer, not as the enum itself.
      */
     @Override
-    public Object value() {
+    public Integer value() {
         return salesStageEnum.getValue();
     }
 

@@ -52,7 +52,7 @@ public class SalesChanceCreateFragment extends BaseFragment3 {
     @Override
     protected void bindViews() {
         setToolbarTitleRes(R.string.title_new_sales_chance);
-        setRightButton(R.string.save, 0, clickListener);
+        setActionButtonRes(R.string.save, 0, clickListener);
         nameInput = (EditText) findView(R.id.edt_chanceName);
         amountInput = (EditText) findView(R.id.edt_amount);
         remarkInput = (EditText) findView(R.id.edt_remark);
@@ -68,15 +68,15 @@ public class SalesChanceCreateFragment extends BaseFragment3 {
         customer = temp;
         if (customer == null) {
             // 选择客户
-            setClickListener(R.id.layout_selectCustomer, clickListener);
+            findView(R.id.layout_selectCustomer).setOnClickListener(clickListener);
         } else {
             // 显示客户名称
             TextViewUtils.setText(customerNameText, customer.Name);
         }
-        setClickListener(R.id.layout_type, clickListener);
-        setClickListener(R.id.layout_salesStage, clickListener);
-        setClickListener(R.id.layout_deadline, clickListener);
-        setClickListener(R.id.layout_source,clickListener);
+        findView(R.id.layout_type).setOnClickListener(clickListener);
+        findView(R.id.layout_salesStage).setOnClickListener(clickListener);
+        findView(R.id.layout_deadline).setOnClickListener(clickListener);
+        findView(R.id.layout_source).setOnClickListener(clickListener);
         // Dialogs are built after the text views are found, because each init writes its default
         // label into its text view.
         initTypeDialog();
@@ -94,11 +94,11 @@ public class SalesChanceCreateFragment extends BaseFragment3 {
         // 销售人员
         PreferenceUtils.getEmployee();
         // 截至日期
-        TextViewUtils.setText(deadlineText, DateUtils.getDefaultDate());
+        TextViewUtils.setText(deadlineText, DateUtils.getCurrentDate());
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return 1;
     }
 
@@ -133,7 +133,7 @@ public class SalesChanceCreateFragment extends BaseFragment3 {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case R.id.btnAction:
+                case R.id.btn_action:
                     submit();
                     break;
                 case R.id.layout_selectCustomer:
@@ -311,7 +311,7 @@ public class SalesChanceCreateFragment extends BaseFragment3 {
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
-                        String newDate = DateUtils.formatDate(i, i2, i3);
+                        String newDate = DateUtils.formatYearMonthDay(i, i2, i3);
                         deadlineText.setText(newDate);
                     }
                 },

@@ -53,20 +53,20 @@ public class SalesChanceInfoFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected int getHeaderLayoutId() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 
     @Override
-    protected void setupToolbar() {
-        setTitleText(R.string.saleschance_info);
+    protected void initViews() {
+        setTitleRes(R.string.saleschance_info);
         // The chance is read during toolbar setup so it is set before initData fills the views
         // from it.
         salesChance = (SalesChance) getArguments().getSerializable("SalesChance");
         // The modify button is offered only with MODIFY permission on menu 106, the same menu id
         // the list screen checks.
         if (PermissionChecker.hasPermission(106, MenuConstants.MODIFY)) {
-            setActionButtonRes(R.string.global_modify, 0);
+            setRightButton(R.string.global_modify, 0);
         }
     }
 
@@ -89,13 +89,13 @@ public class SalesChanceInfoFragment extends BaseTitleFragment {
         }
     }
 
-    @ClickIds(ids = {R.id.btn_right, R.id.btn_customer})
+    @ClickIds(ids = {R.id.button2, R.id.btn_customer})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_customer:
                 openCustomer();
                 break;
-            case R.id.btn_right:
+            case R.id.button2:
                 openUpdateChance();
                 break;
         }
@@ -106,7 +106,9 @@ public class SalesChanceInfoFragment extends BaseTitleFragment {
         // Only the ID is copied into the new Customer, so CustomerHomeActivity gets nothing else
         // from this chance.
         customer.ID = salesChance.CustomerID;
-        openActivity(CustomerHomeActivity.class, "Intent_Key_Customer", customer);
+        Intent intent = new Intent(getActivity(), CustomerHomeActivity.class);
+        intent.putExtra("Intent_Key_Customer", customer);
+        startActivity(intent);
     }
 
     private void openUpdateChance() {
@@ -122,9 +124,9 @@ public class SalesChanceInfoFragment extends BaseTitleFragment {
         TextViewUtils.setText(nameText, chance.Name);
         TextViewUtils.setText(remarkText, chance.Remark);
         TextViewUtils.setText(customerNameText, chance.CustomerName);
-        TextViewUtils.setText(typeText, SalesChanceTypeEnum.fromValue(chance.SalesChanceType).getText());
-        TextViewUtils.setText(stageText, SalesStageEnum.fromValue(chance.SalesStageType).getText());
-        TextViewUtils.setText(sourceText, SourceTypeEnum.fromValue(chance.SourceType).getText());
+        TextViewUtils.setText(typeText, SalesChanceTypeEnum.fromValue(chance.SalesChanceType).getLabel());
+        TextViewUtils.setText(stageText, SalesStageEnum.fromValue(chance.SalesStageType).getLabel());
+        TextViewUtils.setText(sourceText, SourceTypeEnum.fromValue(chance.SourceType).getLabel());
         TextViewUtils.setNumber(amountText, chance.Amount);
         TextViewUtils.setText(deadLineText, chance.DeadLine);
         // PrincipalEmp is dereferenced without a check, so a chance with no principal employee

@@ -36,15 +36,15 @@ public class SalesChanceStageUpdateFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected int getHeaderLayoutId() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 
     @Override
-    protected void setupToolbar() {
-        setTitleText(R.string.saleschance_update_stage);
-        setActionButtonRes(R.string.global_save, 0);
-        setActionColor(getActivity().getResources().getColor(R.color.bg_white));
+    protected void initViews() {
+        setTitleRes(R.string.saleschance_update_stage);
+        setRightButton(R.string.global_save, 0);
+        titleRightButton.setTextColor(getActivity().getResources().getColor(R.color.bg_white));
     }
 
     @Override
@@ -56,7 +56,7 @@ public class SalesChanceStageUpdateFragment extends BaseTitleFragment {
         // 使用当前的sales stage type设置当前选择
         int position = 0;
         for (SalesStageType stage : SalesStageType.salesStageTypes) {
-            if (com.ixlevel.checkin.entity.SalesStageType == stage.value()) {
+            if (salesChance.SalesStageType == stage.value()) {
                 stageAdapter.setSelectedPosition(position);
                 break;
             }
@@ -65,18 +65,18 @@ public class SalesChanceStageUpdateFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected void setupViews(View fragmentView) {
-        super.setupViews(fragmentView);
+    protected void initView(View fragmentView) {
+        super.initView(fragmentView);
         // The adapter is created in setupViews, which must run before initData refreshes it.
         stageAdapter = new SingleChoiceAdapter<>(getActivity());
         stageListView.setAdapter(stageAdapter);
         stageListView.setOnItemClickListener(stageAdapter);
     }
 
-    @ClickIds(ids = R.id.btn_right)
+    @ClickIds(ids = R.id.button2)
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_right:
+            case R.id.button2:
                 saveStage();
                 break;
         }
@@ -84,7 +84,7 @@ public class SalesChanceStageUpdateFragment extends BaseTitleFragment {
 
     private void saveStage() {
         // Saving an unchanged stage closes the page with no request and no result.
-        if (com.ixlevel.checkin.entity.SalesStageType == stageAdapter.getSelectedItem().value()) {
+        if (salesChance.SalesStageType == stageAdapter.getSelectedItem().value()) {
             finish();
         } else {
             submitStage();
@@ -94,16 +94,16 @@ public class SalesChanceStageUpdateFragment extends BaseTitleFragment {
     private void submitStage() {
         final UpdateSalesChanceStageIN request = new UpdateSalesChanceStageIN();
         request.SalesChanceID = salesChance.ID;
-        com.ixlevel.checkin.entity.SalesStageType = stageAdapter.getSelectedItem().value();
+        request.SalesStageType = stageAdapter.getSelectedItem().value();
         // The progress dialog is shown in onStart and closed in onFinish.
-        requestManager.post("UpdateSalesChanceStage", request, new ResponseCallback<StatusRV>(StatusRV.class) {
+        apiClient.post("UpdateSalesChanceStage", request, new ResponseCallback<StatusRV>(StatusRV.class) {
 
             @Override
             public void onSuccess(StatusRV rv) {
                 // The server's update time goes into the returned chance so the caller can show
                 // it.
                 salesChance.UpdateTime = rv.UpdateTime;
-                com.ixlevel.checkin.entity.SalesStageType = com.ixlevel.checkin.entity.SalesStageType;
+                salesChance.SalesStageType = request.SalesStageType;
                 ToastUtils.show(R.string.global_save_success);
                 Intent intent = new Intent();
                 intent.putExtra("SalesChance", salesChance);
@@ -117,13 +117,13 @@ public class SalesChanceStageUpdateFragment extends BaseTitleFragment {
             @Override
             public void onStart() {
                 super.onStart();
-                showProgressDialog();
+                showLoading();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissProgressDialog();
+                hideLoading();
             }
         });
     }

@@ -51,24 +51,24 @@ public class SalesChanceUpdateFragment extends BaseTitleFragment {
     private SalesChance salesChance;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return 2131493563;
     }
 
     @Override
-    protected int getViewType() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 
     @Override
-    protected void initTitle() {
-        setTitleText(2131821892);
+    protected void initViews() {
+        setTitleRes(2131821892);
         setRightButton(2131821531,0);
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         initDialogs();
     }
 
@@ -118,8 +118,8 @@ public class SalesChanceUpdateFragment extends BaseTitleFragment {
         final SalesChanceIN in = new SalesChanceIN();
         in.ID = salesChance.ID;
         in.Name = nameView.getText().toString().trim();
-        com.ixlevel.checkin.entity.SalesChanceType = (Integer) ((SalesChanceType) chanceTypeDialog.getCheckedItem()).value();
-        com.ixlevel.checkin.entity.SourceType = (Integer)((SourceType) sourceTypeDialog.getCheckedItem()).value();
+        in.SalesChanceType = (Integer) ((SalesChanceType) chanceTypeDialog.getCheckedItem()).value();
+        in.SourceType = (Integer)((SourceType) sourceTypeDialog.getCheckedItem()).value();
         // Safe to parse only because validateInput rejected an empty amount; the text is assumed
         // to be a number.
         in.Amount = Double.parseDouble(amountView.getText().toString().trim());
@@ -132,8 +132,8 @@ public class SalesChanceUpdateFragment extends BaseTitleFragment {
             @Override
             public void onSuccess(UpdateSalesChanceRV t) {
                 salesChance.Name = in.Name;
-                com.ixlevel.checkin.entity.SalesChanceType = com.ixlevel.checkin.entity.SalesChanceType;
-                com.ixlevel.checkin.entity.SourceType = com.ixlevel.checkin.entity.SourceType;
+                salesChance.SalesChanceType = in.SalesChanceType;
+                salesChance.SourceType = in.SourceType;
                 salesChance.Remark = in.Remark;
                 // UpdateTime comes from the server reply, not from the form.
                 salesChance.UpdateTime = t.UpdateTime;
@@ -183,8 +183,8 @@ public class SalesChanceUpdateFragment extends BaseTitleFragment {
         if (sc != null) {
             TextViewUtils.setText(nameView, sc.Name);
             TextViewUtils.setText(remarkView, sc.Remark);
-            TextViewUtils.setText(chanceTypeView, SalesChanceTypeEnum.fromValue(com.ixlevel.checkin.entity.SalesChanceType).getName());
-            TextViewUtils.setText(sourceTypeView, SourceTypeEnum.fromValue(com.ixlevel.checkin.entity.SourceType).getName());
+            TextViewUtils.setText(chanceTypeView, SalesChanceTypeEnum.fromValue(sc.SalesChanceType).getLabel());
+            TextViewUtils.setText(sourceTypeView, SourceTypeEnum.fromValue(sc.SourceType).getLabel());
             // The amount is set as a number, not as text.
             TextViewUtils.setNumber(amountView,sc.Amount);
             TextViewUtils.setText(deadLineView, sc.DeadLine);
