@@ -32,6 +32,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         void onDataChanged(ArrayList<T> data);
     }
 
+    /**
+     * The same listener under the name the list fragments use.
+     */
+    public interface DataChangeListener<T> extends OnDataChangedListener<T> {
+    }
+
     public BaseListAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);

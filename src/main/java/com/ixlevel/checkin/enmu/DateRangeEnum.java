@@ -40,4 +40,16 @@ public enum DateRangeEnum {
     public String toString() {
         return label;
     }
+
+    /**
+     * The constant whose value is the given one, or null if none has it.
+     */
+    public static DateRangeEnum fromValue(int value) {
+        for (DateRangeEnum item : values()) {
+            if (item.value == value) {
+                return item;
+            }
+        }
+        return null;
+    }
 }

@@ -14,12 +14,12 @@ import com.ixlevel.checkin.fragment.BaseTitleFragment;
 public class CrmDashboardFragment extends BaseTitleFragment {
 
     @Override
-    protected int getTitleMode() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 
     @Override
-    protected void initTitle() {
+    protected void initViews() {
         setTitleRes(R.string.crm_funnel_home);
     }
 
@@ -29,7 +29,7 @@ public class CrmDashboardFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_dashboard_home;
     }
 

@@ -76,7 +76,7 @@ public class CustomerSalesPerformanceFragment extends BaseListFragment implement
     private SalesChanceAdapter salesChanceAdapter;
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return 1;
     }
 
@@ -95,7 +95,7 @@ public class CustomerSalesPerformanceFragment extends BaseListFragment implement
     protected Object buildRequest() {
         GetCustomerSalesPerformanceIN in = new GetCustomerSalesPerformanceIN();
         in.SalesChanceOrder = salesChanceFilter.SalesChanceOrder;
-        in.QueryRangeType = com.ixlevel.checkin.enmu.QueryRangeType;
+        in.QueryRangeType = salesChanceFilter.QueryRangeType;
         in.DateRangeType = salesChanceFilter.DateRangeType;
         in.BeginDate = salesChanceFilter.BeginDate;
         in.EndDate = salesChanceFilter.EndDate;
@@ -103,7 +103,7 @@ public class CustomerSalesPerformanceFragment extends BaseListFragment implement
         // group list leaves EmpOrGroupIDs unset.
         if (in.QueryRangeType == QueryRangeType.EMPLOYEE.getValue()) {
             in.EmpOrGroupIDs = EmployeeIdUtils.getIds(salesChanceFilter.PrincipalEmployees);
-        } else if (com.ixlevel.checkin.enmu.QueryRangeType == QueryRangeType.GROUP.getValue()) {
+        } else if (in.QueryRangeType == QueryRangeType.GROUP.getValue()) {
             if (!CollectionUtils.isEmpty(salesChanceFilter.Groups))
                 in.EmpOrGroupIDs = EmployeeIdUtils.getIds(salesChanceFilter.Groups);
         }
@@ -288,12 +288,12 @@ public class CustomerSalesPerformanceFragment extends BaseListFragment implement
             group.Name = "全公司";
             salesChanceFilter.Groups.add(group);
             salesChanceFilter.WatchRangeName = getString(R.string.whole_company);
-            com.ixlevel.checkin.enmu.QueryRangeType = QueryRangeType.GROUP.getValue();
+            salesChanceFilter.QueryRangeType = QueryRangeType.GROUP.getValue();
             ivPhoto.setImageResource(R.drawable.department);
         } else {
             // The else branch uses employeeInfo without a null check, so a non-admin path needs
             // stored employee info.
-            com.ixlevel.checkin.enmu.QueryRangeType = QueryRangeType.EMPLOYEE.getValue();
+            salesChanceFilter.QueryRangeType = QueryRangeType.EMPLOYEE.getValue();
             salesChanceFilter.PrincipalEmployees = new ArrayList<Employee>();
             salesChanceFilter.PrincipalEmployees.add(employeeInfo);
             salesChanceFilter.WatchRangeName = employeeInfo.Name;
@@ -304,10 +304,10 @@ public class CustomerSalesPerformanceFragment extends BaseListFragment implement
         tvWatchRange.setText(salesChanceFilter.WatchRangeName);
     }
 
-    @ClickIds(ids = R.id.ibRight)
+    @ClickIds(ids = R.id.btn_action)
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.ibRight:
+            case R.id.btn_action:
                 startFilter();
                 break;
         }

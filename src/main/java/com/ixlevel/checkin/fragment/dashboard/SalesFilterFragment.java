@@ -41,14 +41,14 @@ public class SalesFilterFragment extends BaseTitleFragment {
 
 
     @Override
-    protected int getTitleMode() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 
     @Override
-    protected void initTitle() {
+    protected void initViews() {
         setTitleRes(R.string.filter);
-        setToolbarTitleRes(R.string.salesfilter);
+        setTitleRes(R.string.salesfilter);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SalesFilterFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_sales_stage_filter;
     }
 
@@ -161,11 +161,11 @@ public class SalesFilterFragment extends BaseTitleFragment {
         if (employeeOrGroup.isEmployee) {
             salesChanceFilter.PrincipalEmployees = employeeOrGroup.employees;
             salesChanceFilter.WatchRangeName = EmployeeIdUtils.getNames(salesChanceFilter.PrincipalEmployees, "人");
-            com.ixlevel.checkin.enmu.QueryRangeType = QueryRangeType.EMPLOYEE.getValue();
+            salesChanceFilter.QueryRangeType = QueryRangeType.EMPLOYEE.getValue();
         } else {
             salesChanceFilter.Groups = employeeOrGroup.groups;
             salesChanceFilter.WatchRangeName = EmployeeIdUtils.getNames(salesChanceFilter.Groups, "部门");
-            com.ixlevel.checkin.enmu.QueryRangeType = QueryRangeType.GROUP.getValue();
+            salesChanceFilter.QueryRangeType = QueryRangeType.GROUP.getValue();
         }
         TextViewUtils.setText(tvWatchRange, salesChanceFilter.WatchRangeName);
     }

@@ -71,7 +71,7 @@ public class SalesFunnelFragment extends BaseListFragment
 
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return 1;
     }
 
@@ -101,7 +101,7 @@ public class SalesFunnelFragment extends BaseListFragment
         // call.
         salesFunnelRequest = new GetSalesFunnelIN();
         salesFunnelRequest.SalesChanceOrder = filter.SalesChanceOrder;
-        com.ixlevel.checkin.enmu.QueryRangeType = filter.QueryRangeType;
+        salesFunnelRequest.QueryRangeType = filter.QueryRangeType;
         salesFunnelRequest.DateRangeType = filter.DateRangeType;
         salesFunnelRequest.BeginDate = filter.BeginDate;
         salesFunnelRequest.EndDate = filter.EndDate;
@@ -140,8 +140,8 @@ public class SalesFunnelFragment extends BaseListFragment
     @Override
     protected void onViewCreated(View view) {
         super.onViewCreated(view);
-        funnelChart.addScrollableParents(setupToolbar());
-        funnelChart.addScrollableParents(getListContainer());
+        funnelChart.addScrollableParents(getRefreshLayout());
+        funnelChart.addScrollableParents(getListRefreshLayout());
         funnelChart.setOnSelectPositionListener(this);
 
         // Runs after the views are bound, because it writes into the header text views and the
@@ -150,11 +150,11 @@ public class SalesFunnelFragment extends BaseListFragment
     }
 
     /**
-     * Empty state goes by the stage sums, not by the list passed in. amountSums is never assigned
-     * here, so it stays null and showEmpty() is always the branch taken.
+     * Empty state goes by the stage sums, not by the list passed in; onListLoaded keeps the sums of
+     * the last load.
      */
     @Override
-    public void updateEmptyState(ArrayList list) {
+    public void onDataChanged(ArrayList list) {
         if (CollectionUtils.isEmpty(amountSums)) {
             showEmpty();
         } else {
@@ -171,6 +171,7 @@ public class SalesFunnelFragment extends BaseListFragment
     @Override
     public void onListLoaded(BaseListRV response) {
         GetSalesFunnelRV rv = (GetSalesFunnelRV) response;
+        amountSums = rv.SalesChanceAmountSumList;
         if (!CollectionUtils.isEmpty(rv.SalesChanceAmountSumList)) {
             int color;
             FunnelChartData item;
@@ -201,9 +202,9 @@ public class SalesFunnelFragment extends BaseListFragment
         }
     }
 
-    @ClickIds(ids = R.id.title_action_text)
+    @ClickIds(ids = R.id.btn_action)
     public void onClick(View view) {
-        if (view.getId() == R.id.title_action_text) {
+        if (view.getId() == R.id.btn_action) {
             openFilter();
         }
     }

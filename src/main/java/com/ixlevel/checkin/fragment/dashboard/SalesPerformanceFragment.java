@@ -72,7 +72,7 @@ public class SalesPerformanceFragment extends BaseListFragment implements BaseLi
     private int empOrGroupId;//查询人或组ID
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return 1;
     }
 
@@ -82,7 +82,7 @@ public class SalesPerformanceFragment extends BaseListFragment implements BaseLi
      * setupListViews.
      */
     @Override
-    public void updateEmptyState(ArrayList list) {
+    public void onDataChanged(ArrayList list) {
         if (CollectionUtils.isEmpty(performances))
             showEmpty();
         else
@@ -162,9 +162,9 @@ public class SalesPerformanceFragment extends BaseListFragment implements BaseLi
         }
     }
 
-    @ClickIds(ids = R.id.title_action_text)
+    @ClickIds(ids = R.id.btn_action)
     public void onClick(View view) {
-        if (view.getId() == R.id.title_action_text) {
+        if (view.getId() == R.id.btn_action) {
             openFilter();
         }
     }
@@ -212,7 +212,7 @@ public class SalesPerformanceFragment extends BaseListFragment implements BaseLi
     protected Object buildRequest() {
         GetSalesPerformanceIN salesPerformanceRequest = new GetSalesPerformanceIN();
         salesPerformanceRequest.SalesChanceOrder = filter.SalesChanceOrder;
-        com.ixlevel.checkin.enmu.QueryRangeType = filter.QueryRangeType;
+        salesPerformanceRequest.QueryRangeType = filter.QueryRangeType;
         salesPerformanceRequest.DateRangeType = filter.DateRangeType;
         salesPerformanceRequest.BeginDate = filter.BeginDate;
         salesPerformanceRequest.EndDate = filter.EndDate;

@@ -40,12 +40,12 @@ public class SelectDateRangeFragment extends BaseTitleFragment {
     private DateRangeInfo dateRange;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return 2131493568;
     }
 
     @Override
-    protected int getToolbarLayoutType() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 
@@ -55,13 +55,13 @@ public class SelectDateRangeFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected void initTitle() {
-        setTitleText2(2131821576);
-        setToolbarTitleRes(2131821768);
-        setActionText(getActivity().getResources().getColor(2131099881));
+    protected void initViews() {
+        setRightButton(2131821576, 0);
+        setTitleRes(2131821768);
+        titleRightButton.setTextColor(getActivity().getResources().getColor(2131099881));
     }
 
-    @ClickIds(ids = {R.id.select_range_month, R.id.select_range_season, R.id.select_range_year, R.id.layout_begin_date, R.id.layout_end_date, R.id.title_action_text})
+    @ClickIds(ids = {R.id.select_range_month, R.id.select_range_season, R.id.select_range_year, R.id.layout_begin_date, R.id.layout_end_date, R.id.button2})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.select_range_month:
@@ -79,7 +79,7 @@ public class SelectDateRangeFragment extends BaseTitleFragment {
             case R.id.layout_end_date:
                 pickEndDate();
                 break;
-            case R.id.title_action_text:
+            case R.id.button2:
                 confirm();
                 break;
         }
@@ -152,7 +152,7 @@ public class SelectDateRangeFragment extends BaseTitleFragment {
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                 // a picked date replaces the preset range with a custom one
                 dateRange.DateRangeType = -1;
-                dateRange.BeginDate = DateUtils.formatDate(year, month, day);
+                dateRange.BeginDate = DateUtils.formatYearMonthDay(year, month, day);
 
                 refreshUi();
             }
@@ -173,7 +173,7 @@ public class SelectDateRangeFragment extends BaseTitleFragment {
                 // Setting either end switches the range to custom (-1), so validateRange then
                 // requires both dates.
                 dateRange.DateRangeType = -1;
-                dateRange.EndDate = DateUtils.formatDate(year, month, day);
+                dateRange.EndDate = DateUtils.formatYearMonthDay(year, month, day);
 
                 refreshUi();
             }
