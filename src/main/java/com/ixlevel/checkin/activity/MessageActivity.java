@@ -50,7 +50,7 @@ public class MessageActivity extends BaseActivity {
      * removed.
      */
     private void onClearClick(View v) {
-        adapter.deleteSelected();
+        adapter.deleteCheckedMessages();
         loadMessages();
     }
 
@@ -60,10 +60,10 @@ public class MessageActivity extends BaseActivity {
         // The button label doubles as the toggle state: the Select_All text means nothing is
         // selected yet, so a tap selects everything and swaps the label.
         if (button.getText().equals(selectAllText)) {
-            adapter.selectAll(true);
+            adapter.setAllChecked(true);
             button.setText(R.string.Cancel_Select);
         } else {
-            adapter.selectAll(false);
+            adapter.setAllChecked(false);
             button.setText(R.string.Select_All);
         }
     }
@@ -71,7 +71,7 @@ public class MessageActivity extends BaseActivity {
     private void loadMessages() {
          // Only the store is refreshed here; the adapter keeps the list it was built with in
          // setupList.
-         messageRepository.refresh();
+         messageRepository.markMessagesRead();
     }
 
     private void initViews() {

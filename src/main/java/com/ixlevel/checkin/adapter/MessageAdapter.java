@@ -12,9 +12,11 @@ import android.widget.TextView;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.data.MessageStore;
 import com.ixlevel.checkin.entity.Message;
+import com.ixlevel.checkin.entity.MessageNotification;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,6 +27,30 @@ public class MessageAdapter extends BaseAdapter implements AdapterView.OnItemCli
     private LayoutInflater inflater;
     private List<Message> messages;
     private MessageStore messageStore = MessageStore.getInstance();
+    /**
+     * 工作提醒列表（MessageFragment）；为 null 时显示的是本地推送消息
+     */
+    private ArrayList<MessageNotification> tips;
+
+    /**
+     * 工作提醒列表，内容由 refresh 和 addAllAtPosition 给出
+     */
+    public MessageAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+        tips = new ArrayList<>();
+    }
+
+    public void refresh(ArrayList<MessageNotification> data) {
+        tips = data != null ? data : new ArrayList<>();
+        notifyDataSetChanged();
+    }
+
+    public void addAllAtPosition(int position, ArrayList<MessageNotification> data) {
+        if (data != null) {
+            tips.addAll(position, data);
+            notifyDataSetChanged();
+        }
+    }
 
     /**
      * Clears every checked flag on the messages passed in, so selection always starts empty even
@@ -66,6 +92,14 @@ public class MessageAdapter extends BaseAdapter implements AdapterView.OnItemCli
         }
 
 
+        if (tips != null) {
+            MessageNotification tip = tips.get(position);
+            viewHolder.messageView.setText(tip.Content);
+            viewHolder.timeView.setText(tip.CreateDate);
+            viewHolder.checkBox.setVisibility(View.GONE);
+            viewHolder.newBadge.setVisibility(View.GONE);
+            return convertView;
+        }
         Message message = getItem(position);
 
 
@@ -120,12 +154,15 @@ public class MessageAdapter extends BaseAdapter implements AdapterView.OnItemCli
 
     @Override
     public int getCount() {
+        if (tips != null) {
+            return tips.size();
+        }
         return messages == null ? 0 : messages.size();
     }
 
     @Override
     public Message getItem(int position) {
-        return messages == null ? null : messages.get(position);
+        return messages == null || tips != null ? null : messages.get(position);
     }
 
     @Override
@@ -135,6 +172,10 @@ public class MessageAdapter extends BaseAdapter implements AdapterView.OnItemCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Work tips are only read here; there is nothing to select.
+        if (tips != null) {
+            return;
+        }
         // Flips the message's flag and the visible checkbox together so the data and the row stay
         // in step without a full refresh.
         CheckBox checkBox = view.findViewById(R.id.checkBox);

@@ -98,7 +98,7 @@ public class MessageFragment extends BaseFragment3 implements View.OnClickListen
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         // The toolbar layout id comes back as the constant 1, not a layout resource.
         return 1;
     }
@@ -263,7 +263,7 @@ public class MessageFragment extends BaseFragment3 implements View.OnClickListen
 
         requestParams.MyTipType = tipType;
 
-        ApiClient.getInstance().send("GetMyTips",
+        ApiClient.getInstance().request("GetMyTips",
                 requestParams,
                 new ResponseCallback<GetMyTipsRV>(GetMyTipsRV.class) {
                     @Override
