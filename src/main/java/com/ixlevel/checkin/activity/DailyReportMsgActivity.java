@@ -61,7 +61,7 @@ public class DailyReportMsgActivity extends BaseActivity {
         getDailyReportMsgsIN.EmployeeID = PreferenceUtils.getEmployeeId();
         getDailyReportMsgsIN.Page = page;
 
-        apiClient.getDailyReportMsgs(getDailyReportMsgsIN, new ResponseCallback<GetDailyReportMsgsRV>(GetDailyReportMsgsRV.class) {
+        apiClient.request(getDailyReportMsgsIN, new ResponseCallback<GetDailyReportMsgsRV>(GetDailyReportMsgsRV.class) {
             @Override
             public void onSuccess(GetDailyReportMsgsRV rv) {
                 // Advanced only on success, so a failed load more asks for the same page again.
@@ -143,7 +143,7 @@ public class DailyReportMsgActivity extends BaseActivity {
         page = 1;
         in.Page = page;
 
-        apiClient.getDailyReportMsgs(in, new ResponseCallback<GetDailyReportMsgsRV>(GetDailyReportMsgsRV.class) {
+        apiClient.request(in, new ResponseCallback<GetDailyReportMsgsRV>(GetDailyReportMsgsRV.class) {
             @Override
             public void onSuccess(GetDailyReportMsgsRV rv) {
                 //请求成功清空未读消息

@@ -94,7 +94,7 @@ public class MsgListActivity extends BaseActivity {
         // load moves it up by one.
         in.Page = page;
         in.Type = msgType.getValue();
-        apiClient.getMsgs(in, new ResponseCallback<GetMsgsRV>(GetMsgsRV.class) {
+        apiClient.request(in, new ResponseCallback<GetMsgsRV>(GetMsgsRV.class) {
 
             @Override
             public void onSuccess(GetMsgsRV rv) {
@@ -186,7 +186,7 @@ public class MsgListActivity extends BaseActivity {
         page = 1;
         in.Page = page;
         in.Type = msgType.getValue();
-        apiClient.getMsgs(in, new ResponseCallback<GetMsgsRV>(GetMsgsRV.class) {
+        apiClient.request(in, new ResponseCallback<GetMsgsRV>(GetMsgsRV.class) {
 
             @Override
             public void onSuccess(GetMsgsRV rv) {
