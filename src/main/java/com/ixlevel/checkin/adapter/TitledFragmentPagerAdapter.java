@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 标题Fragment PagerAdapter 通用适配器
  */
-public class TitledFragmentPagerAdapter extends androidx.fragment.app.p {
+public class TitledFragmentPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
 
     /**

@@ -64,7 +64,7 @@ public class MessageWebInfoFragment extends BaseTitleFragment {
         setButtonText(R.string.tv_toolbar_ok, 0);
         Bundle bundle = getArguments();
         infoId = bundle.getInt("SYSTEM_INFO_ID");
-        webView = (WebView) findContentView(R.id.wvInfo);
+        webView = (WebView) findView(R.id.wvInfo);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

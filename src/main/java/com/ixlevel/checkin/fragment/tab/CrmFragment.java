@@ -22,7 +22,7 @@ public class CrmFragment extends BaseMenuTabFragment {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
     }
 
     @Override
