@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.fragment.cache.FragmentCache;
@@ -43,18 +43,18 @@ public class AddressListFragment extends BaseFragment {
         }
         FragmentManager fragmentManager = getFragmentManager();
         Fragment fragment = FragmentCache.getFragment(fragmentId);
-        r transaction = fragmentManager.m();
-        Fragment currentFragment = fragmentManager.j0(String.valueOf(currentTab));
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment currentFragment = fragmentManager.findFragmentByTag(String.valueOf(currentTab));
         if (currentFragment != null) {
-            transaction.p(currentFragment);
+            transaction.hide(currentFragment);
         }
         // The fragment is added only once; after that it is only shown or hidden, so its state
         // survives switching.
         if (!fragment.isAdded()) {
-            transaction.c(R.id.page_content, fragment, String.valueOf(fragmentId));
+            transaction.add(R.id.page_content, fragment, String.valueOf(fragmentId));
         }
-        transaction.z(fragment);
-        transaction.i();
+        transaction.show(fragment);
+        transaction.commit();
         // Updated after the commit so the next call hides this fragment.
         currentTab = fragmentId;
     }
