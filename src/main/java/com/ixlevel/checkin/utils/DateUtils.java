@@ -10,6 +10,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /**
  * All formatters are shared statics and SimpleDateFormat is not thread-safe, so concurrent callers
@@ -401,12 +402,34 @@ public class DateUtils {
         return null;
     }
 
+    /**
+     * Whether the first "yyyy-MM-dd" date lies before the second; false when either does not
+     * parse.
+     */
+    public static boolean isBefore(String date, String other) {
+        Date first = parseDate(date);
+        Date second = parseDate(other);
+        return first != null && second != null && first.before(second);
+    }
+
     public static int daysBetween(String start, String end) {
         Date startDate = parseDate(start);
         Date endDate = parseDate(end);
         // Integer division truncates toward zero; a null from parseDate on bad input throws
         // NullPointerException here.
         return (int) ((endDate.getTime() - startDate.getTime()) / (1000 * 60 * 60 * 24));
+    }
+
+    /**
+     * Time passed from a "yyyy-MM-dd HH:mm:ss" moment until now, in the given unit (truncated); 0
+     * when the text does not parse.
+     */
+    public static int elapsedSince(String dateTime, TimeUnit unit) {
+        Date start = dateTime == null ? null : parseDateTime(dateTime);
+        if (start == null) {
+            return 0;
+        }
+        return (int) unit.convert(System.currentTimeMillis() - start.getTime(), TimeUnit.MILLISECONDS);
     }
 
     public static String formatCalendarDate(Calendar date) {
