@@ -12,6 +12,8 @@ import com.ixlevel.checkin.entity.CustomValue;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.EmployeeGroup;
 import com.ixlevel.checkin.entity.StoreZone;
+import com.ixlevel.checkin.entity.fmcg.Product;
+import com.ixlevel.checkin.entity.fmcg.ProductCategory;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.BaseResultCallback;
 import com.ixlevel.checkin.view.HorizontalListView;
@@ -47,6 +49,8 @@ public class FilterManager implements PopupWindow.OnDismissListener {
     }
 
     private static final int REQUEST_REGION = 15;
+    private static final int REQUEST_PRODUCT = 16;
+    private static final int REQUEST_CATEGORY = 17;
 
     private final Activity activity;
     private final View anchor;
@@ -58,6 +62,9 @@ public class FilterManager implements PopupWindow.OnDismissListener {
     public boolean[] singleFlags;
     private final ArrayList<Boolean> addedSingles = new ArrayList<>();
     private int areaIndex = -1;
+    private int storeIndex = -1;
+    private int productIndex = -1;
+    private int categoryIndex = -1;
     private ArrayList<ArrayList<CustomValue>> options;
 
     private CommonFilterDialog dialog;
@@ -116,6 +123,70 @@ public class FilterManager implements PopupWindow.OnDismissListener {
     }
 
     /**
+     * Sets the column titles like setTitles, but keeps singleFlags as the screen has set it (the
+     * report screens set the flags first).
+     */
+    public void setColumnTitles(List<String> newTitles) {
+        boolean[] flags = singleFlags;
+        setTitles(newTitles);
+        singleFlags = flags;
+        storeIndex = -1;
+        productIndex = -1;
+        categoryIndex = -1;
+    }
+
+    /**
+     * Adds a column the way the report screens build their layouts: restart starts the columns
+     * afresh (the first column of a layout). Its choice mode comes from singleFlags as the screen
+     * sets it, fitted to the columns by setFilterValues.
+     */
+    public void addTitle(String title, boolean restart) {
+        if (restart) {
+            titles.clear();
+            addedSingles.clear();
+            areaIndex = -1;
+            storeIndex = -1;
+            productIndex = -1;
+            categoryIndex = -1;
+        }
+        titles.add(title);
+        addedSingles.add(true);
+    }
+
+    /**
+     * addTitle for the area column, whose regions are picked in the region selector.
+     */
+    public void addAreaTitle(String title, boolean restart) {
+        addTitle(title, restart);
+        areaIndex = titles.size() - 1;
+    }
+
+    /**
+     * addTitle for the store column.
+     */
+    public void addStoreTitle(String title, boolean restart) {
+        addTitle(title, restart);
+        storeIndex = titles.size() - 1;
+    }
+
+    /**
+     * addTitle for the product column, whose products are picked in the product library.
+     */
+    public void addProductTitle(String title, boolean restart) {
+        addTitle(title, restart);
+        productIndex = titles.size() - 1;
+    }
+
+    /**
+     * addTitle for the product category column, whose categories are picked in the category
+     * selector.
+     */
+    public void addCategoryTitle(String title, boolean restart) {
+        addTitle(title, restart);
+        categoryIndex = titles.size() - 1;
+    }
+
+    /**
      * Adds a column; a title of the form label + separator + setting id is a custom field.
      */
     public void addFilter(String title, boolean singleChoice) {
@@ -140,6 +211,22 @@ public class FilterManager implements PopupWindow.OnDismissListener {
         for (int position : positions) {
             if (position >= 0 && position < singleFlags.length) {
                 singleFlags[position] = false;
+            }
+        }
+    }
+
+    /**
+     * Columns that allow several choices: their singleFlags become true, as buildDialog gives a
+     * column with a true flag CommonFilterItem.singleChoice false. Works on the flags as the
+     * screen has set them; positions past their end are left out.
+     */
+    public void setMultiChoiceColumns(int... positions) {
+        if (singleFlags == null) {
+            return;
+        }
+        for (int position : positions) {
+            if (position >= 0 && position < singleFlags.length) {
+                singleFlags[position] = true;
             }
         }
     }
@@ -172,6 +259,28 @@ public class FilterManager implements PopupWindow.OnDismissListener {
     public void setOptions(ArrayList<ArrayList<CustomValue>> options) {
         this.options = options;
         dialog = null;
+    }
+
+    /**
+     * The options of each column, in column order, as setOptions; first singleFlags is fitted to
+     * the columns: a flag the screen set stays, and the columns past the flags (custom fields) and
+     * the area, store, product and category columns allow several choices.
+     */
+    public void setFilterValues(ArrayList<ArrayList<CustomValue>> options) {
+        boolean[] flags = new boolean[titles.size()];
+        for (int i = 0; i < flags.length; i++) {
+            flags[i] = singleFlags == null || i >= singleFlags.length || singleFlags[i]
+                    || i == areaIndex || i == storeIndex || i == productIndex || i == categoryIndex;
+        }
+        singleFlags = flags;
+        setOptions(options);
+    }
+
+    /**
+     * Whether the chip bar is still to be given (setListView).
+     */
+    public boolean needsAttach() {
+        return listView == null;
     }
 
     /**
@@ -249,6 +358,9 @@ public class FilterManager implements PopupWindow.OnDismissListener {
                     ? options.get(i) : new ArrayList<CustomValue>();
             CommonFilterItem item = new CommonFilterItem(!singleFlags[i], true, true, titles.get(i), values);
             item.isRegion = i == areaIndex;
+            item.isStore = i == storeIndex;
+            item.isProduct = i == productIndex;
+            item.isProduct_Type = i == categoryIndex;
             items.add(item);
         }
         dialog = new CommonFilterDialog(activity, multiSelect);
@@ -296,7 +408,8 @@ public class FilterManager implements PopupWindow.OnDismissListener {
     }
 
     /**
-     * Regions picked in the region selector go into the area column.
+     * Regions picked in the region selector go into the area column, products picked in the
+     * product library into the product column, categories into the category column.
      */
     @SuppressWarnings("unchecked")
     public void handleActivityResult(Intent data, int requestCode) {
@@ -306,6 +419,10 @@ public class FilterManager implements PopupWindow.OnDismissListener {
         if (requestCode == REQUEST_REGION) {
             ArrayList<StoreZone> zones = (ArrayList<StoreZone>) data.getSerializableExtra("REGION_LIST");
             dialog.referMulitySelect(zones);
+        } else if (requestCode == REQUEST_PRODUCT) {
+            dialog.referProductSelect((ArrayList<Product>) data.getSerializableExtra("PRODUCT_DATA"));
+        } else if (requestCode == REQUEST_CATEGORY) {
+            dialog.referProductTypeSelect((ArrayList<ProductCategory>) data.getSerializableExtra("PRODUCT_DATA"));
         }
     }
 

@@ -373,24 +373,24 @@ public class Fragment_Order extends Fragment {
                 break;
 
             case 1:
-                beginDate = DateUtils.getWeekStart();
-                endDate = DateUtils.getWeekEnd();
+                beginDate = DateUtils.getThisWeekStart();
+                endDate = DateUtils.getThisWeekEnd();
                 break;
 
             case 2:
                 beginDate = DateUtils.getLastWeekStart();
-                endDate = DateUtils.getWeekStart();
+                endDate = DateUtils.getThisWeekStart();
                 break;
 
             case 3:
-                beginDate = DateUtils.getMonthStart();
+                beginDate = DateUtils.getThisMonthStart();
                 // Month start to week end is the range for dateType 3.
-                endDate = DateUtils.getWeekEnd();
+                endDate = DateUtils.getThisWeekEnd();
                 break;
 
             case 4:
                 beginDate = DateUtils.getLastMonthStart();
-                endDate = DateUtils.getMonthStart();
+                endDate = DateUtils.getThisMonthStart();
                 break;
 
             case 5:

@@ -354,20 +354,20 @@ public class Fragment_Shop_Inspection extends Fragment {
                 endDate = "";
                 break;
             case 1: //本周
-                beginDate = DateUtils.getWeekStart();
+                beginDate = DateUtils.getThisWeekStart();
                 endDate = DateUtils.getToday();
                 break;
             case 2: //上周
                 beginDate = DateUtils.getLastWeekStart();
-                endDate = DateUtils.getWeekStart();
+                endDate = DateUtils.getThisWeekStart();
                 break;
             case 3: //本月
-                beginDate = DateUtils.getMonthStart();
+                beginDate = DateUtils.getThisMonthStart();
                 endDate = DateUtils.getToday();
                 break;
             case 4: //上月
                 beginDate = DateUtils.getLastMonthStart();
-                endDate = DateUtils.getMonthStart();
+                endDate = DateUtils.getThisMonthStart();
                 break;
             default:
                 break;

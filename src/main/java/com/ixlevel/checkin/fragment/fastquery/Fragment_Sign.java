@@ -371,20 +371,20 @@ public class Fragment_Sign extends Fragment {
             // 4 means last month: from its first day up to the start of this month.
             case 4:
                 this.beginDate = DateUtils.getLastMonthStart();
-                this.endDate = DateUtils.getMonthStart();
+                this.endDate = DateUtils.getThisMonthStart();
                 break;
             case 1:
-                this.beginDate = DateUtils.getWeekStart();
-                this.endDate = DateUtils.getTodayEnd();
+                this.beginDate = DateUtils.getThisWeekStart();
+                this.endDate = DateUtils.getTomorrow();
                 break;
             // 2 means last week: from its start up to the start of this week.
             case 2:
                 this.beginDate = DateUtils.getLastWeekStart();
-                this.endDate = DateUtils.getWeekStart();
+                this.endDate = DateUtils.getThisWeekStart();
                 break;
             case 3:
-                this.beginDate = DateUtils.getMonthStart();
-                this.endDate = DateUtils.getTodayEnd();
+                this.beginDate = DateUtils.getThisMonthStart();
+                this.endDate = DateUtils.getTomorrow();
                 break;
             case 0:
             case -1:

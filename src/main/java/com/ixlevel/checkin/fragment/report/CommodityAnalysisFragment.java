@@ -66,9 +66,9 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
 			//判断是否自定义字段集（门店规模，门店分组，门店自定义，商品自定义）全部下载完毕
             if (ChartUtils.allTrue(loadedFlags)) {
                 getLoadingDialog().dismiss();
-                if (getCurrentPage() == 0) {
+                if (getCurrentPosition() == 0) {
                     buildStaffFilters();
-                } else if (getCurrentPage() == 1) {
+                } else if (getCurrentPosition() == 1) {
                     buildManagerFilters();
                 }
 			}
@@ -83,43 +83,43 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
         ArrayList<ArrayList<CustomValue>> data = new ArrayList<>();
         int length;
         if (!restrictedAuthority) {
-            filterPanel.addItem("选择人员", true);
-            filterPanel.addItem("选择部门", false);
-            filterPanel.addItem("门店规模", false);
+            filterPanel.addTitle("选择人员", true);
+            filterPanel.addTitle("选择部门", false);
+            filterPanel.addTitle("门店规模", false);
             // data must be filled in the same order the items are added to the panel: people,
             // departments, scale, group, area, store, product, category, then the custom fields.
-            data.add(filterPanel.employees);
-            data.add(filterPanel.departments);
+            data.add(filterPanel.principalValues);
+            data.add(filterPanel.groupValues);
             // 8 is the fixed item count without restriction (people, department, scale, group,
             // area, store, product, category). With restriction it is 6: scale, group, area,
             // store, product, category.
             length = 8;
         } else {
             length = 6;
-            filterPanel.addItem("门店规模", true);
+            filterPanel.addTitle("门店规模", true);
         }
 
         // itemFlags is replaced with a new array sized to the fixed items only. The custom fields
         // appended below are not counted in this length.
-        filterPanel.itemFlags = new boolean[length];
+        filterPanel.singleFlags = new boolean[length];
         // clearItems runs after the first addItem calls above. The items added before this line
         // depend on how FilterManager treats them.
-        filterPanel.clearItems();
-        filterPanel.addItem("门店分组", false);
-        filterPanel.addAreaItem("门店区域", false);
-        filterPanel.addStoreItem("选择门店", false);
-        filterPanel.addProductItem("选择商品", false);
-        filterPanel.addCategoryItem("商品分类", false);
+        filterPanel.reset();
+        filterPanel.addTitle("门店分组", false);
+        filterPanel.addAreaTitle("门店区域", false);
+        filterPanel.addStoreTitle("选择门店", false);
+        filterPanel.addProductTitle("选择商品", false);
+        filterPanel.addCategoryTitle("商品分类", false);
 
         //添加门店和商品自定义字段名
         if (!CollectionUtils.isEmpty(storeCustomFields)) {
             for (int j = 0; j < storeCustomFields.size(); j++) {
-                filterPanel.addItem(storeCustomFields.get(j).getName(), false);
+                filterPanel.addTitle(storeCustomFields.get(j).getName(), false);
             }
         }
         if (!CollectionUtils.isEmpty(productCustomFields)) {
             for (int j = 0; j < productCustomFields.size(); j++) {
-                filterPanel.addItem(productCustomFields.get(j).getName(), false);
+                filterPanel.addTitle(productCustomFields.get(j).getName(), false);
             }
         }
         //添加ID值为-1的“不限”选项到门店规模
@@ -176,11 +176,11 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
             }
         }
 
-        filterPanel.setData(data);
+        filterPanel.setFilterValues(data);
         // Attaching to the list view happens only once, when the panel reports it needs it.
         // Rebuilding filters otherwise reuses the existing attachment.
         if(filterPanel.needsAttach())
-            filterPanel.attachTo(filterListView);
+            filterPanel.setListView(filterListView);
         // The panel is shown only while this fragment is visible and the panel is not already
         // open. This avoids a popup over a hidden fragment or a second show.
         if (isVisible() && !filterPanel.isShowing()) {
@@ -196,34 +196,34 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
         ArrayList<ArrayList<CustomValue>> data = new ArrayList<>();
         int length;
         if (!restrictedAuthority) {
-            filterPanel.addItem("门店负责人", true);
-            filterPanel.addItem("门店规模", false);
-            data.add(filterPanel.employees);
+            filterPanel.addTitle("门店负责人", true);
+            filterPanel.addTitle("门店规模", false);
+            data.add(filterPanel.principalValues);
             // 7 fixed items without restriction: manager, scale, group, area, store, product,
             // category.
             length = 7;
         } else {
             length = 6;
-            filterPanel.addItem("门店规模", true);
+            filterPanel.addTitle("门店规模", true);
         }
-        filterPanel.itemFlags = new boolean[length];
+        filterPanel.singleFlags = new boolean[length];
 
-        filterPanel.clearItems();
-        filterPanel.addItem("门店分组", false);
-        filterPanel.addAreaItem("门店区域", false);
-        filterPanel.addStoreItem("选择门店", false);
-        filterPanel.addProductItem("选择商品", false);
-        filterPanel.addCategoryItem("商品分类", false);
+        filterPanel.reset();
+        filterPanel.addTitle("门店分组", false);
+        filterPanel.addAreaTitle("门店区域", false);
+        filterPanel.addStoreTitle("选择门店", false);
+        filterPanel.addProductTitle("选择商品", false);
+        filterPanel.addCategoryTitle("商品分类", false);
 
         //添加门店和商品自定义字段名
         if (!CollectionUtils.isEmpty(storeCustomFields)) {
             for (int j = 0; j < storeCustomFields.size(); j++) {
-                filterPanel.addItem(storeCustomFields.get(j).getName(), false);
+                filterPanel.addTitle(storeCustomFields.get(j).getName(), false);
             }
         }
         if (!CollectionUtils.isEmpty(productCustomFields)) {
             for (int j = 0; j < productCustomFields.size(); j++) {
-                filterPanel.addItem(productCustomFields.get(j).getName(), false);
+                filterPanel.addTitle(productCustomFields.get(j).getName(), false);
             }
         }
         //添加ID值为-1的“不限”选项到门店规模
@@ -278,9 +278,9 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
             }
         }
 
-        filterPanel.setData(data);
+        filterPanel.setFilterValues(data);
         if(filterPanel.needsAttach())
-            filterPanel.attachTo(filterListView);
+            filterPanel.setListView(filterListView);
         if (isVisible() && !filterPanel.isShowing()) {
             filterPanel.show();
         }
@@ -291,14 +291,14 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
 	 */
     private void requestCustomData() {
         //请求人员和部门数据
-        filterPanel.requestEmployeeData(86);
+        filterPanel.load(86);
         filterPanel.setFilterCallback(new FilterManager.FilterCallback() {
             @Override
-            public void onDataLoaded() {
+            public void onChanged() {
                 // The flags for employees and departments are set only when both lists are
                 // non-empty. If either comes back empty, the handler is never notified from here.
-                if (CollectionUtils.isEmpty(filterPanel.employees) ||
-                        CollectionUtils.isEmpty(filterPanel.departments)) {
+                if (CollectionUtils.isEmpty(filterPanel.principalValues) ||
+                        CollectionUtils.isEmpty(filterPanel.groupValues)) {
                     return;
                 }
                 loadedFlags[0] = true;
@@ -316,7 +316,7 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
         in.MenuID = 86;
         final Type listType0 = new TypeToken<BaseListRV<CustomValueMap>>() {
         }.getType();
-        ApiClient.getInstance().request("GetCustomValues", in, new ResponseCallback<BaseListRV<CustomValueMap>>(listType0) {
+        ApiClient.getInstance().postFmcg("GetCustomValues", in, new ResponseCallback<BaseListRV<CustomValueMap>>(listType0) {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
@@ -373,7 +373,7 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
         storeIN.MenuID = 86;
         final Type listType1 = new TypeToken<GetCustomItemCollectionRv<StoreCustomItem>>() {
         }.getType();
-        ApiClient.getInstance().request("GetStoreCustomItems", storeIN, new ResponseCallback<GetCustomItemCollectionRv<StoreCustomItem>>(listType1) {
+        ApiClient.getInstance().postFmcg("GetStoreCustomItems", storeIN, new ResponseCallback<GetCustomItemCollectionRv<StoreCustomItem>>(listType1) {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
@@ -416,7 +416,7 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
         productIN.MenuID = 86;
         final Type listType2 = new TypeToken<GetCustomItemCollectionRv<ProductCustomItem>>() {
         }.getType();
-        ApiClient.getInstance().request("GetProductCustomItems", productIN, new ResponseCallback<GetCustomItemCollectionRv<ProductCustomItem>>(listType2) {
+        ApiClient.getInstance().postFmcg("GetProductCustomItems", productIN, new ResponseCallback<GetCustomItemCollectionRv<ProductCustomItem>>(listType2) {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
@@ -454,12 +454,12 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
     }
 
 	@Override
-	protected void loadData() {
+	protected void loadFilterData() {
         // No reload happens while the filter panel is open, so rebuilding cannot replace its items
         // while the user is choosing.
         if(filterPanel.isShowing()) return;
 		//判断是否自定义字段集（门店规模，门店分组，门店自定义，商品自定义）全部下载完毕
-        if(getCurrentPage() == 0){
+        if(getCurrentPosition() == 0){
             // A request is made if any cached set is empty. Otherwise the panel is rebuilt from
             // the cache without calling the server.
             if (CollectionUtils.isEmpty(storeScaleValues) ||
@@ -468,8 +468,8 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
                     CollectionUtils.isEmpty(storeCustomFields) ||
                     CollectionUtils.isEmpty(productItemLists) ||
                     CollectionUtils.isEmpty(productCustomFields) ||
-                    CollectionUtils.isEmpty(filterPanel.employees) ||
-                    CollectionUtils.isEmpty(filterPanel.departments)) {
+                    CollectionUtils.isEmpty(filterPanel.principalValues) ||
+                    CollectionUtils.isEmpty(filterPanel.groupValues)) {
 
                 getLoadingDialog().show();
                 //请求各种fliter自定义项
@@ -477,15 +477,15 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
             } else {
                 buildStaffFilters();
             }
-        }else if(getCurrentPage() == 1){
+        }else if(getCurrentPosition() == 1){
             if (CollectionUtils.isEmpty(storeScaleValues) ||
                     CollectionUtils.isEmpty(storeGroupValues) ||
                     CollectionUtils.isEmpty(storeItemLists) ||
                     CollectionUtils.isEmpty(storeCustomFields) ||
                     CollectionUtils.isEmpty(productItemLists) ||
                     CollectionUtils.isEmpty(productCustomFields) ||
-                    CollectionUtils.isEmpty(filterPanel.employees) ||
-                    CollectionUtils.isEmpty(filterPanel.departments)) {
+                    CollectionUtils.isEmpty(filterPanel.principalValues) ||
+                    CollectionUtils.isEmpty(filterPanel.groupValues)) {
 
                 getLoadingDialog().show();
                 //请求各种fliter自定义项
@@ -498,7 +498,7 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
 	}
 
 	@Override
-	protected void initView() {
+	protected void setupViews() {
         //从sp文件中读取部门人员数据权限
 
         if (PreferenceUtils.getInt("87DataAuthority") != 0) {
@@ -512,7 +512,7 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
         filterListView = getFilterListView();
 
         if (filterPanel == null) {
-            filterPanel = new FilterManager(getActivity(), getFilterAnchor(), dismissListener, true);
+            filterPanel = new FilterManager(getActivity(), getHeaderLayout(), dismissListener, true);
         }
 
 		//初始化标题ViewPager
@@ -528,46 +528,46 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
                 // field.
                 if (index == 0) {
                     if (!restrictedAuthority) {
-                        filterPanel.addItem("选择人员", true);
-                        filterPanel.addItem("选择部门", false);
-                        filterPanel.addItem("门店规模", false);
+                        filterPanel.addTitle("选择人员", true);
+                        filterPanel.addTitle("选择部门", false);
+                        filterPanel.addTitle("门店规模", false);
                     } else {
-                        filterPanel.addItem("门店规模", true);
+                        filterPanel.addTitle("门店规模", true);
                     }
-                    filterPanel.addItem("门店分组", false);
-                    filterPanel.addAreaItem("门店区域", false);
-                    filterPanel.addStoreItem("选择门店", false);
-                    filterPanel.addProductItem("选择商品", false);
-                    filterPanel.addCategoryItem("商品分类", false);
+                    filterPanel.addTitle("门店分组", false);
+                    filterPanel.addAreaTitle("门店区域", false);
+                    filterPanel.addStoreTitle("选择门店", false);
+                    filterPanel.addProductTitle("选择商品", false);
+                    filterPanel.addCategoryTitle("商品分类", false);
                     for (int i = 0; i < storeCustomFields.size(); i++) {
-                        filterPanel.addItem(storeCustomFields.get(i).getName(), false);
+                        filterPanel.addTitle(storeCustomFields.get(i).getName(), false);
                     }
                     for (int i = 0; i < productCustomFields.size(); i++) {
-                        filterPanel.addItem(productCustomFields.get(i).getName(), false);
+                        filterPanel.addTitle(productCustomFields.get(i).getName(), false);
                     }
 
                 } else if (index == 1) {
                     if (!restrictedAuthority) {
-                        filterPanel.addItem("门店负责人", true);
-                        filterPanel.addItem("门店规模", false);
+                        filterPanel.addTitle("门店负责人", true);
+                        filterPanel.addTitle("门店规模", false);
                     } else {
-                        filterPanel.addItem("门店规模", true);
+                        filterPanel.addTitle("门店规模", true);
                     }
-                    filterPanel.addItem("门店分组", false);
-                    filterPanel.addAreaItem("门店区域", false);
-                    filterPanel.addStoreItem("选择门店", false);
-                    filterPanel.addProductItem("选择商品", false);
-                    filterPanel.addCategoryItem("商品分类", false);
+                    filterPanel.addTitle("门店分组", false);
+                    filterPanel.addAreaTitle("门店区域", false);
+                    filterPanel.addStoreTitle("选择门店", false);
+                    filterPanel.addProductTitle("选择商品", false);
+                    filterPanel.addCategoryTitle("商品分类", false);
                     for (int i = 0; i < storeCustomFields.size(); i++) {
-                        filterPanel.addItem(storeCustomFields.get(i).getName(), false);
+                        filterPanel.addTitle(storeCustomFields.get(i).getName(), false);
                     }
                     for (int i = 0; i < productCustomFields.size(); i++) {
-                        filterPanel.addItem(productCustomFields.get(i).getName(), false);
+                        filterPanel.addTitle(productCustomFields.get(i).getName(), false);
                     }
 
                 }
                 //重置过滤按钮
-                filterPanel.resetFilter();
+                filterPanel.reset();
                 applyFilter(index, null);
 			}
 
@@ -606,7 +606,7 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
 	}
 
 	@Override
-	protected String[] getPageTitles() {
+	protected String[] getFilterTitles() {
 		return new String[] {"商品销售", "商品铺货率"};
 	}
 
@@ -794,10 +794,10 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
             //获取过滤
             FilterSelection fs = filterPanel.getSelection();
             //按当前页面显示的报表应用这个过滤
-            applyFilter(getCurrentPage(), fs);
+            applyFilter(getCurrentPosition(), fs);
             //提交新的过滤结果
             if (fs != null) {
-                filterPanel.saveSelection(fs.getData());
+                filterPanel.setItems(fs.getData());
             }
         }
     };

@@ -106,10 +106,10 @@ public class CommodityDistributionRateFragment extends ReportBaseContentFragment
             analysisIn.setProductFilterCustomFieldItems(productCustomFieldItems);
         // Uses the field timeIndex, not the position argument; both are equal for every caller
         // shown, since all pass timeIndex.
-        String timeRange[] = DateUtils.getDateRange(timeOptions[timeIndex]);
+        String timeRange[] = DateUtils.getPeriodRangeToToday(timeOptions[timeIndex]);
         analysisIn.setBeginDate(timeRange[0]);
         analysisIn.setEndDate(timeRange[1]);
-        ApiClient.getInstance().request("GetStoreProductDistributionAnalysis", analysisIn, new ResponseCallback<GetStoreProductDistributionAnalysisRV>(GetStoreProductDistributionAnalysisRV.class) {
+        ApiClient.getInstance().postFmcg("GetStoreProductDistributionAnalysis", analysisIn, new ResponseCallback<GetStoreProductDistributionAnalysisRV>(GetStoreProductDistributionAnalysisRV.class) {
             @Override
             public void onSuccess(GetStoreProductDistributionAnalysisRV data) {
                 refreshLayout.setRefreshing(false);
@@ -153,27 +153,27 @@ public class CommodityDistributionRateFragment extends ReportBaseContentFragment
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.commodity_distribution_rank_layout;
     }
 
     @Override
-    public String[] getTimeOptions() {
+    public String[] getPeriodNames() {
         return timeOptions;
     }
 
     @Override
-    public void selectTimeRange(int position) {
+    public void onPeriodChanged(int position) {
         loadMore = false;
         pageIndex = 0;
         timeIndex = position;
-        setSortState(false);
+        setReverse(false);
         loadData(timeIndex);
     }
 
     @Override
-    protected void reverseAndNotify(boolean isAscending) {
-        super.reverseAndNotify(isAscending);
+    protected void onSortChanged(boolean isAscending) {
+        super.onSortChanged(isAscending);
         // Reverses the held list in place; the adapter was built from this same list, so notifying
         // is enough to redraw it in the new order.
         Collections.reverse(distributionProducts);
@@ -208,14 +208,14 @@ public class CommodityDistributionRateFragment extends ReportBaseContentFragment
     }
 
     @Override
-    public void initView(View view) {
+    public void bindContentViews(View view) {
         webView = (BridgeWebView) view.findViewById(R.id.wv);
         unDistributionLayout = (LinearLayout) view.findViewById(R.id.ll_un_distribution_store);
         unDistributionCountView = (TextView) view.findViewById(R.id.tv_un_distribution_count);
-        listView = getRankListView();
-        rankTitle = getRankTitleView();
-        subTitle = getSubTitleView();
-        getTimeTextView().setText(timeOptions[timeIndex]);
+        listView = getListView();
+        rankTitle = getRankTitleText();
+        subTitle = getSortText();
+        getPeriodText().setText(timeOptions[timeIndex]);
         refreshLayout = getRefreshLayout();
         refreshLayout.setOnRefreshListener(refreshListener);
         // Software rendering is set for the web view that draws the chart.
@@ -290,7 +290,8 @@ public class CommodityDistributionRateFragment extends ReportBaseContentFragment
     }
 
     @Override
-    public void loadContent() {
+    public void loadInitialData() {
+
         loadData(timeIndex);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

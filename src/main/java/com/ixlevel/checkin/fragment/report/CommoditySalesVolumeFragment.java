@@ -120,7 +120,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                     return d == 0.0d ? 0 : 1;
                 }
             }));
-            if (isSortAscending()) {
+            if (isReverse()) {
                 Collections.sort(this.analysisData.ProductCountList, new Comparator<ProducAnalysisModel>() {
                     @Override
                     public int compare(ProducAnalysisModel producAnalysisModel, ProducAnalysisModel producAnalysisModel2) {
@@ -152,7 +152,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                 return producAnalysisModel.Qty - producAnalysisModel2.Qty;
             }
         }));
-        if (isSortAscending()) {
+        if (isReverse()) {
             Collections.sort(this.analysisData.ProductCountList, new Comparator<ProducAnalysisModel>() {
                 @Override
                 public int compare(ProducAnalysisModel producAnalysisModel, ProducAnalysisModel producAnalysisModel2) {
@@ -369,7 +369,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
      * is requested as soon as this runs.
      */
     @Override
-    public void bindItemClicks() {
+    public void loadInitialData() {
         loadData(this.periodIndex);
         this.rankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -417,7 +417,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.fragment_report_product_count;
     }
 
@@ -527,7 +527,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         this.loadingMore = false;
         this.pageIndex = 0;
         this.periodIndex = i2;
-        setSortAscending(false);
+        setReverse(false);
         loadData(this.periodIndex);
     }
 
@@ -577,11 +577,11 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
             getProductCountAnalysisIn.setProductFilterCustomFieldItems(this.productFilterCustomFields);
         }
         // The first element of the range is the begin date and the second is the end date.
-        String[] dates = DateUtils.getDateRange(this.periodNames[i2]);
+        String[] dates = DateUtils.getPeriodRangeToToday(this.periodNames[i2]);
         getProductCountAnalysisIn.setBeginDate(dates[0]);
         getProductCountAnalysisIn.setEndDate(dates[1]);
         getProductCountAnalysisIn.Page = this.pageIndex;
-        ApiClient.getInstance().request("GetProductQtyAnalysisList", getProductCountAnalysisIn, new ResponseCallback<GetProducAnalysisModelRV>(GetProducAnalysisModelRV.class) {
+        ApiClient.getInstance().postFmcg("GetProductQtyAnalysisList", getProductCountAnalysisIn, new ResponseCallback<GetProducAnalysisModelRV>(GetProducAnalysisModelRV.class) {
             @Override
             public void onSuccess(GetProducAnalysisModelRV getProducAnalysisModelRV) {
                 CommoditySalesVolumeFragment.this.refreshLayout.setRefreshing(false);
@@ -625,14 +625,14 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
      * order, so the order shown depends on how many times this has run since the last sort.
      */
     @Override
-    protected void onVisibilityUpdated(boolean z) {
-        super.onVisibilityUpdated(z);
+    protected void onSortChanged(boolean z) {
+        super.onSortChanged(z);
         Collections.reverse(this.analysisData.ProductCountList);
         this.rankAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindContentViews(View view) {
         BridgeWebView bridgeWebView = (BridgeWebView) view.findViewById(R.id.chartWebView);
         this.chartWebView = bridgeWebView;
         // The chart page calls showNext through the name "android".
@@ -646,8 +646,8 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         this.drillUpButton = (TextView) view.findViewById(R.id.drillUpButton);
         this.levelButton = (TextView) view.findViewById(R.id.levelButton);
         this.backBar = (LinearLayout) view.findViewById(R.id.backBar);
-        this.rankTitleView = getTitleView();
-        this.subTitleView = getSubTitleView();
+        this.rankTitleView = getRankTitleText();
+        this.subTitleView = getSortText();
         SwipyRefreshLayout swipyRefreshLayout = getRefreshLayout();
         this.refreshLayout = swipyRefreshLayout;
         swipyRefreshLayout.setOnRefreshListener(this.refreshListener);
@@ -655,7 +655,8 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         this.amountQtySwitch = switchMultiButton;
         switchMultiButton.setVisibility(0);
         this.amountQtySwitch.setText(Arrays.asList("金额", "销量"));
-        getPeriodView().setText(this.periodNames[this.periodIndex]);
+        getPeriodText().setText(
+this.periodNames[this.periodIndex]);
         // The value 1 is View.LAYER_TYPE_SOFTWARE, which makes the chart WebView render in
         // software.
         this.chartWebView.setLayerType(1, null);

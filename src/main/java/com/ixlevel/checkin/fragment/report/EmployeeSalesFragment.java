@@ -41,7 +41,7 @@ import java.util.Comparator;
  */
 public class EmployeeSalesFragment extends ReportBaseContentFragment {
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.fragment_report_sales;
     }
 
@@ -92,7 +92,7 @@ public class EmployeeSalesFragment extends ReportBaseContentFragment {
     private EmployeeSalesRV salesData;
 
     @Override
-    public void initViews(View view) {
+    public void bindContentViews(View view) {
         totalValueText = (TextView) view.findViewById(R.id.fr_total);
         totalUnitText = (TextView) view.findViewById(R.id.fr_total_unit);
         totalLabelText = (TextView) view.findViewById(R.id.fr_total_label);
@@ -102,8 +102,8 @@ public class EmployeeSalesFragment extends ReportBaseContentFragment {
         chartWebView = (BridgeWebView) view.findViewById(R.id.fr_chart_web);
         chartEmptyLayout = (RelativeLayout) view.findViewById(R.id.chart_empty_layout);
         listView = getListView();
-        rankTitleText = getRankTitleView();
-        rankSubtitleText = getRankSubtitleView();
+        rankTitleText = getRankTitleText();
+        rankSubtitleText = getSortText();
         refreshLayout = getRefreshLayout();
         // 下拉刷新，加载更多
         refreshLayout.setOnRefreshListener(refreshListener);
@@ -111,7 +111,7 @@ public class EmployeeSalesFragment extends ReportBaseContentFragment {
         switchButton = getSwitchButton();
         switchButton.setVisibility(View.VISIBLE);
         switchButton.setText(Arrays.asList("金额", "销量"));
-        TextView periodBtn = getPeriodView();
+        TextView periodBtn = getPeriodText();
         periodBtn.setText(intervalStrs[selectedTimeInterval]);
         chartWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
@@ -126,7 +126,7 @@ public class EmployeeSalesFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    public void loadData() {
+    public void loadInitialData() {
         requestSalesData(selectedTimeInterval);
         // 详细界面的跳转
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -155,12 +155,12 @@ public class EmployeeSalesFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    public void setPeriod(int pos) {
+    public void onPeriodChanged(int pos) {
         // A period change restarts paging at page 0 as a full render.
         loadingMore = false;
         pageIndex = 0;
         selectedTimeInterval = pos;
-        onPeriodChanged(false);
+        setReverse(false);
         requestSalesData(selectedTimeInterval);
     }
 
@@ -189,7 +189,7 @@ public class EmployeeSalesFragment extends ReportBaseContentFragment {
         salesRequest = new GetEmployeeSalesIn();
         salesRequest.MenuID = 88;
         // The server receives the enum ordinal, so reordering RankSortType changes what is sent.
-        if (isSortDesc()) {
+        if (isReverse()) {
             salesRequest.setSortType(RankSortType.RankDesc.ordinal());
         } else {
             salesRequest.setSortType(RankSortType.RankAsc.ordinal());
@@ -198,7 +198,7 @@ public class EmployeeSalesFragment extends ReportBaseContentFragment {
 
         // The range comes from the period label itself. Index 0 is the begin date and index 1 is
         // the end date.
-        String[] dates = DateUtils.getDateRange(intervalStrs[selectedTimeInterval]);
+        String[] dates = DateUtils.getPeriodRangeToToday(intervalStrs[selectedTimeInterval]);
         salesRequest.setBeginDate(dates[0]);
         salesRequest.setEndDate(dates[1]);
         salesRequest.Page = pageIndex;
@@ -215,7 +215,8 @@ public class EmployeeSalesFragment extends ReportBaseContentFragment {
         if (!CollectionUtils.isEmpty(filterStoreCustomFields)) salesRequest.setFilterStoreCustomFieldItems(filterStoreCustomFields);
         if (!CollectionUtils.isEmpty(filterProductCustomFields)) salesRequest.setFilterProductCustomFieldItems(filterProductCustomFields);
 
-        ApiClient.getInstance().request("GetEmployeeSales", salesRequest, new ResponseCallback<EmployeeSalesRV>(EmployeeSalesRV.class) {
+        ApiClient.getInstance().postFmcg("GetEmployeeSales", salesRequest,
+ new ResponseCallback<EmployeeSalesRV>(EmployeeSalesRV.class) {
             @Override
             public void onSuccess(final EmployeeSalesRV rv) {
                 refreshLayout.setRefreshing(false);// 停止刷新
@@ -510,8 +511,9 @@ public class EmployeeSalesFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    protected void onFragmentVisible(boolean isVisible) {
-        super.onFragmentVisible(isVisible);
+    protected void onSortChanged(boolean isVisible) {
+        super.onSortChanged(isVisible);
+
         // Reloads page 0 through the append path. The list is cleared and refilled while the chart
         // and totals keep their current values.
         loadingMore = true;

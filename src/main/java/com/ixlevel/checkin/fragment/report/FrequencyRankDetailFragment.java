@@ -97,7 +97,7 @@ public class FrequencyRankDetailFragment extends BasestFragment {
         }
         // The date range comes from the label, not the index. Element 0 is the begin date and
         // element 1 is the end date.
-        String[] times = DateUtils.getDateRange(timeOptions[selectTimePosition]);
+        String[] times = DateUtils.getPeriodRangeToToday(timeOptions[selectTimePosition]);
         getGPSDataQuickQueryIn.setBeginDate(times[0]);
         getGPSDataQuickQueryIn.setEndDate(times[1]);
 

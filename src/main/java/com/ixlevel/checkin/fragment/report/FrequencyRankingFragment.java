@@ -83,13 +83,13 @@ public class FrequencyRankingFragment extends ReportBaseContentFragment {
     };
 
     @Override
-    public String[] getTimeOptions() {
+    public String[] getPeriodNames() {
         return timeOptions;
     }
 
     @Override
-    protected void refreshData(boolean forceRefresh) {
-        super.refreshData(forceRefresh);
+    protected void onSortChanged(boolean forceRefresh) {
+        super.onSortChanged(forceRefresh);
         // This sets loadMore to true with page 0, so a forced refresh replaces only the list data
         // and leaves the chart and totals as they are.
         loadMore = true;
@@ -98,7 +98,7 @@ public class FrequencyRankingFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    public void setupList() {
+    public void loadInitialData() {
         // The first load always uses time index 0, no matter what selectTimePosition holds.
         loadRank(0);
 
@@ -108,7 +108,7 @@ public class FrequencyRankingFragment extends ReportBaseContentFragment {
                 // The index is position - 1 because the list is treated as having one header row
                 // at position 0, and that row is ignored.
                 if (position > 0) {
-                    StatService.onEvent(CheckInApplication.getContext(), "P013E017", "");
+                    StatService.onEvent(CheckInApplication.getInstance(), "P013E017", "");
 
                     String nextFragmentName = FrequencyRankDetailFragment.class.getName();
                     Intent intent = new Intent();
@@ -130,17 +130,17 @@ public class FrequencyRankingFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    public void onTimeSelected(int position) {
+    public void onPeriodChanged(int position) {
         loadMore = false;
         page = 0;
         selectTimePosition = position;
         // A new time range resets the sort to ascending before it reloads.
-        setSortDesc(false);
+        setReverse(false);
         loadRank(position);
     }
 
     @Override
-    public void bindViews(View rootView) {
+    public void bindContentViews(View rootView) {
         totalCountView = rootView.findViewById(R.id.text_total_checkin_times);
         totalUnitView = rootView.findViewById(R.id.text_total_checkin_unit);
         totalLabelView = rootView.findViewById(R.id.text_total_checkin_label);
@@ -151,8 +151,8 @@ public class FrequencyRankingFragment extends ReportBaseContentFragment {
         emptyView = rootView.findViewById(R.id.empty_layout);
         rankListView = getListView();
 
-        rankTitleView2 = getRankTitleView();
-        sortTitleView = getSortTitleView();
+        rankTitleView2 = getRankTitleText();
+        sortTitleView = getSortText();
         refreshLayout = getRefreshLayout();
         refreshLayout.setOnRefreshListener(refreshListener);
 
@@ -175,7 +175,7 @@ public class FrequencyRankingFragment extends ReportBaseContentFragment {
         });
         GetCheckInRankIn in = new GetCheckInRankIn();
         in.MenuID = 83;
-        if (isSortDesc())
+        if (isReverse())
             in.setSortType(RankSortType.RankDesc.ordinal());
         else
             in.setSortType(RankSortType.RankAsc.ordinal());
@@ -188,12 +188,13 @@ public class FrequencyRankingFragment extends ReportBaseContentFragment {
         if (!CollectionUtils.isEmpty(signTypes)) {
             in.setFilterGPSDataTypes(signTypes);
         }
-        String[] times = DateUtils.getDateRange(timeOptions[selectTimePosition]);
+        String[] times = DateUtils.getPeriodRangeToToday(timeOptions[selectTimePosition]);
         in.setBeginDate(times[0]);
         in.setEndDate(times[1]);
         in.Page = page;
 
-        ApiClient.getInstance().request("GetCheckInRank", in, new ResponseCallback<GetCheckInRankRv>(GetCheckInRankRv.class) {
+        ApiClient.getInstance().postGps("GetCheckInRank", in,
+ new ResponseCallback<GetCheckInRankRv>(GetCheckInRankRv.class) {
             @Override
             public void onSuccess(GetCheckInRankRv rv) {
                 refreshLayout.setRefreshing(false);
@@ -301,7 +302,7 @@ public class FrequencyRankingFragment extends ReportBaseContentFragment {
         super.onPause();
     }
 
-    public void setFilters(ArrayList<Integer> employeeIDs, ArrayList<Integer> groupIDs, ArrayList<Integer> signTypes) {
+    public void applyFilter(ArrayList<Integer> employeeIDs, ArrayList<Integer> groupIDs, ArrayList<Integer> signTypes) {
         this.employeeIDs = employeeIDs;
         this.groupIDs = groupIDs;
         this.signTypes = signTypes;
@@ -313,7 +314,7 @@ public class FrequencyRankingFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.frag_report_bar_graphics;
     }
 }

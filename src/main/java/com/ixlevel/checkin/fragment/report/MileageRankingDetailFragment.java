@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.adapter.report.MileageRankAdapter;
+import com.ixlevel.checkin.adapter.report.EmployeeRankAdapter;
 import com.ixlevel.checkin.enmu.RankSortType;
 import com.ixlevel.checkin.entity.report.EmployeeMileageRank;
 import com.ixlevel.checkin.entity.report.ReportGraphicsData;
@@ -158,7 +158,7 @@ public class MileageRankingDetailFragment extends ReportBaseContentFragment {
                                 // replaced in place instead of appended.
                                 if (pageIndex == 0) {
                                     rankList = apiRv.ListData;
-                                    rankAdapter.setData(rankList);
+                                    rankAdapter.setItems(rankList);
                                 } else {
                                     // An empty page means the end of the data: the counter goes
                                     // back one so later pulls do not skip pages.
@@ -166,7 +166,7 @@ public class MileageRankingDetailFragment extends ReportBaseContentFragment {
                                         pageIndex--;
                                         Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        rankAdapter.addData(apiRv.ListData);
+                                        rankAdapter.addItems(apiRv.ListData);
                                     }
                                 }
                             } else {
@@ -241,7 +241,7 @@ public class MileageRankingDetailFragment extends ReportBaseContentFragment {
         rankList = apiRv.ListData;
         // A new adapter is built on every full bind; the paged path reuses this instance through
         // setData and addData.
-        rankAdapter = new MileageRankAdapter(getActivity(), rankList);
+        rankAdapter = new EmployeeRankAdapter(getActivity(), rankList);
         rankListView.setAdapter(rankAdapter);
     }
 
@@ -265,7 +265,8 @@ public class MileageRankingDetailFragment extends ReportBaseContentFragment {
 
     private TextView avgLabel;
 
-    private MileageRankAdapter rankAdapter;
+    private EmployeeRankAdapter rankAdapter;
+
 
     private RelativeLayout emptyLayout;
 

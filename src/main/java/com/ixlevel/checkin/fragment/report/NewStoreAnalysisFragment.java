@@ -77,7 +77,7 @@ public class NewStoreAnalysisFragment extends ReportBaseContentFragment {
         });
         GetStoreCountAnalysisIn in = new GetStoreCountAnalysisIn();
         in.MenuID = 86;
-        String[] dateRange = DateUtils.getDateRange(timeOptions[this.timePosition]);
+        String[] dateRange = DateUtils.getPeriodRangeToToday(timeOptions[this.timePosition]);
         in.setBeginDate(dateRange[0]);
         in.setEndDate(dateRange[1]);
         if (!CollectionUtils.isEmpty(storeCreatorIds)) {
@@ -97,7 +97,7 @@ public class NewStoreAnalysisFragment extends ReportBaseContentFragment {
         }
         // The response can arrive after the user leaves the page, so the spinner is stopped first
         // and the view update is skipped when the fragment is not visible.
-        ApiClient.getInstance().post("GetNewStoreAnalysis", in, new ResponseCallback<GetNewStoreAnalysisRv>(GetNewStoreAnalysisRv.class) {
+        ApiClient.getInstance().postFmcg("GetNewStoreAnalysis", in, new ResponseCallback<GetNewStoreAnalysisRv>(GetNewStoreAnalysisRv.class) {
             @Override
             public void onSuccess(GetNewStoreAnalysisRv rv) {
                 refreshLayout.setRefreshing(false);
@@ -118,7 +118,7 @@ public class NewStoreAnalysisFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    public void reloadData() {
+    public void loadInitialData() {
         loadData(this.timePosition);
     }
 
@@ -126,18 +126,18 @@ public class NewStoreAnalysisFragment extends ReportBaseContentFragment {
      * 定义页面布局
      */
     @Override
-    public int getLayoutId() {
-        setContentMode(1);
+    public int getContentLayoutId() {
+        setLayoutType(1);
         return R.layout.fragment_new_store_analysis;
     }
 
     @Override
-    public String[] getTimeOptions() {
+    public String[] getPeriodNames() {
         return timeOptions;
     }
 
     @Override
-    public void onTimeSelected(int time) {
+    public void onPeriodChanged(int time) {
         this.timePosition = time;
         loadData(time);
     }
@@ -161,7 +161,7 @@ public class NewStoreAnalysisFragment extends ReportBaseContentFragment {
      * 初始化视图
      */
     @Override
-    public void initViews(View view) {
+    public void bindContentViews(View view) {
         refreshLayout = getRefreshLayout();
         refreshLayout.setOnRefreshListener(this.refreshListener);
         listView = getListView();
@@ -192,15 +192,15 @@ public class NewStoreAnalysisFragment extends ReportBaseContentFragment {
             // points even on days with no new stores.
             List<String> date = new ArrayList<>();//各时间段的日期
             if (time == 2) {
-                date = DateUtils.getDateList(DateUtils.getWeekStart(), DateUtils.getToday());
+                date = DateUtils.getDatesBetween(DateUtils.getThisWeekStart(), DateUtils.getToday());
             } else if (time == 3) {
-                date = DateUtils.getDateList(DateUtils.getLastWeekStart(), DateUtils.getLastWeekEnd());
+                date = DateUtils.getDatesBetween(DateUtils.getLastWeekStart(), DateUtils.getLastWeekEnd());
             } else if (time == 4) {
-                date = DateUtils.getDateList(DateUtils.getMonthStart(), DateUtils.getToday());
+                date = DateUtils.getDatesBetween(DateUtils.getThisMonthStart(), DateUtils.getToday());
             } else if (time == 5) {
-                date = DateUtils.getDateList(DateUtils.getLastMonthStart(), DateUtils.getLastMonthEnd());
+                date = DateUtils.getDatesBetween(DateUtils.getLastMonthStart(), DateUtils.getLastMonthEnd());
             } else if (time == 6) {
-                date = DateUtils.getDateList(DateUtils.getThreeMonthsAgoStart(), DateUtils.getToday());
+                date = DateUtils.getDatesBetween(DateUtils.getTwoMonthsAgoStart(), DateUtils.getToday());
             }
             //时间轴
             String[] xAxis = new String[date.size()];
@@ -211,14 +211,16 @@ public class NewStoreAnalysisFragment extends ReportBaseContentFragment {
             for (int i = 0; i < date.size(); i++) {
                 // Week ranges label the axis by weekday, longer ranges by month and day.
                 if (time == 2 || time == 3) {
-                    xAxis[i] = DateUtils.formatWeekDay(date.get(i));
+                    xAxis[i] = DateUtils.getChineseWeekday(date.get(i));
                 } else {
-                    xAxis[i] = DateUtils.formatMonthDay(date.get(i));
+                    xAxis[i] = DateUtils.getDayOfMonthString(date.get(i));
                 }
                 // When NewStoreList is empty this inner loop never runs, and the Java default of
                 // 0.0 for double arrays leaves the day at zero.
                 for (int j = 0; j < rv.NewStoreList.size(); j++) {
-                    if (DateUtils.formatDate(rv.NewStoreList.get(j).CreateDate).equals(DateUtils.formatDate(date.get(i)))) {
+                    if (DateUtils.normalizeDate(
+rv.NewStoreList.get(j).CreateDate).equals(DateUtils.normalizeDate(
+date.get(i)))) {
                         series[i] = rv.NewStoreList.get(j).Count;
                         break;
                     } else {

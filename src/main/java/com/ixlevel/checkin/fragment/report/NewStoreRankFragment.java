@@ -81,7 +81,7 @@ public class NewStoreRankFragment extends ReportBaseContentFragment {
 
 
     @Override
-    public void reloadData() {
+    public void loadInitialData() {
         // The argument is ignored for the request; loadData reads the fields timePosition and
         // page.
         loadData(0);
@@ -112,17 +112,17 @@ public class NewStoreRankFragment extends ReportBaseContentFragment {
     private int timePosition = 0;
 
     @Override
-    public String[] getTimeOptions() {
+    public String[] getPeriodNames() {
         return timeOptions;
     }
 
     @Override
-    public void onTimeSelected(int time) {
+    public void onPeriodChanged(int time) {
         // A new time range always starts over at page 0 with a full redraw.
         loadingMore = false;
         page = 0;
         this.timePosition = time;
-        updateSortView(false);
+        setReverse(false);
         loadData(time);
 
     }
@@ -141,7 +141,7 @@ public class NewStoreRankFragment extends ReportBaseContentFragment {
         in.MenuID = 86;
         // The sort order comes from the base fragment's sort toggle and is sent as the enum
         // ordinal, so reordering RankSortType would change the request.
-        if (isSortDesc()) {
+        if (isReverse()) {
             in.setSortType(RankSortType.RankDesc.ordinal());
         } else {
             in.setSortType(RankSortType.RankAsc.ordinal());
@@ -167,12 +167,13 @@ public class NewStoreRankFragment extends ReportBaseContentFragment {
             in.setFilterCustomFieldItems(customFieldItems);
         }
 
-        String[] dateRange = DateUtils.getDateRange(timeOptions[this.timePosition]);
+        String[] dateRange = DateUtils.getPeriodRangeToToday(timeOptions[this.timePosition]);
         in.setBeginDate(dateRange[0]);
         in.setEndDate(dateRange[1]);
         in.Page = page;
 
-        ApiClient.getInstance().post("GetNewStoreRank", in, new ResponseCallback<GetNewStoreRankRv>(GetNewStoreRankRv.class) {
+        ApiClient.getInstance().postFmcg("GetNewStoreRank", in,
+ new ResponseCallback<GetNewStoreRankRv>(GetNewStoreRankRv.class) {
 
             @Override
             public void onSuccess(GetNewStoreRankRv rv) {
@@ -221,8 +222,8 @@ public class NewStoreRankFragment extends ReportBaseContentFragment {
      * redrawing the chart.
      */
     @Override
-    protected void onVisibleChanged(boolean visible) {
-        super.onVisibleChanged(visible);
+    protected void onSortChanged(boolean visible) {
+        super.onSortChanged(visible);
         loadingMore = true;
         page = 0;
         loadData(timePosition);
@@ -247,7 +248,7 @@ public class NewStoreRankFragment extends ReportBaseContentFragment {
      * 获取本页所需布局
      */
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.fragment_new_store_ranking;
     }
 
@@ -255,7 +256,7 @@ public class NewStoreRankFragment extends ReportBaseContentFragment {
      * 初始化控件
      */
     @Override
-    public void initViews(View view) {
+    public void bindContentViews(View view) {
         totalCountText = (TextView) view.findViewById(R.id.total_count);
 
         totalUnitText = (TextView) view.findViewById(R.id.total_unit);
@@ -272,8 +273,8 @@ public class NewStoreRankFragment extends ReportBaseContentFragment {
         emptyLayout = (RelativeLayout) view.findViewById(R.id.ll_empty_report);
 
         mRankList = getListView();
-        rankTitleText = getTitleView();
-        sortText = getSortTextView();
+        rankTitleText = getRankTitleText();
+        sortText = getSortText();
         refreshLayout = getRefreshLayout();
         refreshLayout.setOnRefreshListener(refreshListener);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

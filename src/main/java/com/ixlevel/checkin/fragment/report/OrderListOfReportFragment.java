@@ -137,7 +137,7 @@ public class OrderListOfReportFragment extends BasestFragment {
         // dateRangeIndex picks one of the seven range names, and the helper turns that name into a
         // two-element array of begin and end date. An index outside 0..6 throws before any request
         // is sent.
-        String[] dateRange = DateUtils.getDateRange(dateRangeNames[dateRangeIndex]);
+        String[] dateRange = DateUtils.getPeriodRangeToToday(dateRangeNames[dateRangeIndex]);
         in.setBeginDate(dateRange[0]);
         in.setEndDate(dateRange[1]);
 

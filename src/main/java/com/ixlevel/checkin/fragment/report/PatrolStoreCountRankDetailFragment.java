@@ -111,7 +111,7 @@ public class PatrolStoreCountRankDetailFragment extends BasestFragment {
             in.setFilterPatrolStoreItemIDs(visitTypes);
         }
 
-        String[] dateRange = DateUtils.getDateRange(dateRangeNames[dateRangeIndex]);
+        String[] dateRange = DateUtils.getPeriodRangeToToday(dateRangeNames[dateRangeIndex]);
         in.setBeginDate(dateRange[0]);
         in.setEndDate(dateRange[1]);
         Type type = new TypeToken<BaseListRV<PatrolStoreModel>>() {

@@ -112,7 +112,7 @@ public class PatrolStoreCountRankFragment extends ReportBaseContentFragment {
         }
         // The server receives the enum ordinal, so reordering RankSortType changes what the server
         // is asked for.
-        if (isSortDesc()) {
+        if (isReverse()) {
             in.setSortType(RankSortType.RankDesc.ordinal());
         } else {
             in.setSortType(RankSortType.RankAsc.ordinal());
@@ -121,12 +121,12 @@ public class PatrolStoreCountRankFragment extends ReportBaseContentFragment {
         // The date range comes from selectedTimePosition, not the timePosition argument. Every
         // caller passes selectedTimePosition, and onTimeRangeChanged assigns it before calling, so
         // the two agree.
-        String[] arr = DateUtils.getDateRange(timeLabels[selectedTimePosition]);
+        String[] arr = DateUtils.getPeriodRangeToToday(timeLabels[selectedTimePosition]);
 
         in.setBeginDate(arr[0]);
         in.setEndDate(arr[1]);
         in.Page = pageIndex;
-        ApiClient.getInstance().post("GetPatrolStoreCountRank", in,
+        ApiClient.getInstance().postFmcg("GetPatrolStoreCountRank", in,
                 new ResponseCallback<GetPatrolStoreCountRankRv>(GetPatrolStoreCountRankRv.class) {
 
                     @Override
@@ -169,12 +169,12 @@ public class PatrolStoreCountRankFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.fragment_patrol_store_count_rank;
     }
 
     @Override
-    public void bindViews(View view) {
+    public void bindContentViews(View view) {
 
         firstCard = (CardView) view.findViewById(R.id.first_card);
         secondCard = (CardView) view.findViewById(R.id.second_card);
@@ -195,23 +195,23 @@ public class PatrolStoreCountRankFragment extends ReportBaseContentFragment {
         lineChartWebView = (BridgeWebView) view.findViewById(R.id.line_chart_web_view);
         lineChartWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        rankListView = getRankListView();
+        rankListView = getListView();
 
         //提示
         lineChartEmptyLayout = (RelativeLayout) view.findViewById(R.id.line_chart_empty_layout);
         pileUpBarEmptyLayout = (RelativeLayout) view.findViewById(R.id.pile_up_box_empty_layout);
 
         //排行标题
-        rankTitleText = getRankTitleView();
+        rankTitleText = getRankTitleText();
         //排行副标题
-        rankSubtitleText = getRankSubtitleView();
+        rankSubtitleText = getSortText();
 
         refreshLayout = getRefreshLayout();
         refreshLayout.setOnRefreshListener(refreshListener);
     }
 
     @Override
-    public void initData() {
+    public void loadInitialData() {
         loadData(0);
 
         rankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -278,7 +278,7 @@ public class PatrolStoreCountRankFragment extends ReportBaseContentFragment {
             } else if (timePosition == 5) {
                 arr = DateUtils.getDatesBetween(DateUtils.getLastMonthStart(), DateUtils.getLastMonthEnd());
             } else if (timePosition == 6) {
-                arr = DateUtils.getDatesBetween(DateUtils.getThreeMonthsAgoStart(), DateUtils.getToday());
+                arr = DateUtils.getDatesBetween(DateUtils.getTwoMonthsAgoStart(), DateUtils.getToday());
             }
 
             // There is one x-axis slot per calendar day in the range. For example, 本周 viewed on
@@ -290,9 +290,9 @@ public class PatrolStoreCountRankFragment extends ReportBaseContentFragment {
             // never runs, and the Java array default of 0 applies.
             for (int i = 0; i < arr.size(); i++) {
                 if (timePosition == 2 || timePosition == 3) {
-                    arr1[i] = DateUtils.toWeekDayLabel(arr.get(i));
+                    arr1[i] = DateUtils.getChineseWeekday(arr.get(i));
                 } else {
-                    arr1[i] = DateUtils.toDayLabel(arr.get(i));
+                    arr1[i] = DateUtils.getDayOfMonthString(arr.get(i));
                 }
                 for (int j = 0; j < rv.DatePatrolStoreCounts.size(); j++) {
                     // Both sides are normalized before comparing, so the server format and the
@@ -418,13 +418,13 @@ public class PatrolStoreCountRankFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    public String[] getTimeLabels() {
+    public String[] getPeriodNames() {
         return timeLabels;
     }
 
     @Override
-    protected void refreshOnVisible(boolean isVisibleToUser) {
-        super.refreshOnVisible(isVisibleToUser);
+    protected void onSortChanged(boolean isVisibleToUser) {
+        super.onSortChanged(isVisibleToUser);
         // Becoming visible reloads page 0 through the load-more path, which refreshes only the
         // list and leaves the charts as they are.
         isLoadMore = true;
@@ -453,18 +453,19 @@ public class PatrolStoreCountRankFragment extends ReportBaseContentFragment {
      * 选择周期发生变化时父类改变界面
      */
     @Override
-    public void onTimeRangeChanged(int position) {
+    public void onPeriodChanged(int position) {
         // Changing the period resets paging and the sort state before loading. The sort state
         // affects the sort type sent in loadData.
         isLoadMore = false;
         pageIndex = 0;
         selectedTimePosition = position;
-        setSortState(false);
+        setReverse(false);
+
         loadData(position);
     }
 
     //设置过滤器
-    public void setFilters(ArrayList<Integer> employeeIds, ArrayList<Integer> groupIds, ArrayList<Integer> goodsIds) {
+    public void refreshData(ArrayList<Integer> employeeIds, ArrayList<Integer> groupIds, ArrayList<Integer> goodsIds) {
         filterEmployeeIds = employeeIds;
         filterGroupIds = groupIds;
         filterPatrolItemIds = goodsIds;

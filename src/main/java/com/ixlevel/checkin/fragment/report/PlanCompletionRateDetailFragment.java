@@ -120,7 +120,7 @@ public class PlanCompletionRateDetailFragment extends BasestFragment {
         com.ixlevel.checkin.enmu.PlanFilterType = PlanFilterType.INCHARGE.getValue();
         // The plan range comes from getPlanDateRange using the same label as the rank screen. It
         // is a separate helper from getDateRange.
-        String[] arr = DateUtils.getPlanDateRange(timeLabels[selectedTimePosition]);
+        String[] arr = DateUtils.getPeriodRangeToToday(timeLabels[selectedTimePosition]);
         in.BeginDate = arr[0];
         in.EndDate = arr[1];
         // PrincipalIds is only set when an employee ID was passed.

@@ -76,16 +76,16 @@ public class PlanCompletionRateFragment extends ReportBaseContentFragment {
     private List<Integer> filterGroupIds;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.fragment_plan_completion_rate;
     }
 
     @Override
-    public void initViews(View rootView) {
+    public void bindContentViews(View rootView) {
         chartWebView = (BridgeWebView) rootView.findViewById(R.id.ring_pie_graphics);
         listView = getListView();
-        rankTitle = getTitleTextView();
-        emptyText = getEmptyTextView();
+        rankTitle = getRankTitleText();
+        emptyText = getSortText();
         refreshLayout = getRefreshLayout();
         refreshLayout.setOnRefreshListener(refreshListener);
         chartWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -105,7 +105,7 @@ public class PlanCompletionRateFragment extends ReportBaseContentFragment {
     private List<EmployeePlaneCompletionRate> rankList;
 
     @Override
-    public void bindListeners() {
+    public void loadInitialData() {
         loadData(0);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -156,16 +156,16 @@ public class PlanCompletionRateFragment extends ReportBaseContentFragment {
 
         // The sort order is sent as the enum ordinal, so reordering RankSortType changes what the
         // server receives.
-        if (isDescSort()) {
+        if (isReverse()) {
             in.setSortType(RankSortType.RankDesc.ordinal());
         } else {
             in.setSortType(RankSortType.RankAsc.ordinal());
         }
-        String[] dates = DateUtils.getDateRange(timeOptions[selectedTimePosition]);
+        String[] dates = DateUtils.getPeriodRangeToToday(timeOptions[selectedTimePosition]);
         in.setBeginDate(dates[0]);
         in.setEndDate(dates[1]);
 
-        ApiClient.getInstance().postRequest("GetPatrolStorePlannedCompletionRate", in, new ResponseCallback<GetPatrolStorePlaneCompletionRateRv>(GetPatrolStorePlaneCompletionRateRv.class) {
+        ApiClient.getInstance().postFmcg("GetPatrolStorePlannedCompletionRate", in, new ResponseCallback<GetPatrolStorePlaneCompletionRateRv>(GetPatrolStorePlaneCompletionRateRv.class) {
             @Override
             public void onSuccess(GetPatrolStorePlaneCompletionRateRv rv) {
                 // The spinner is stopped before the visibility check, so a response that arrives
@@ -203,24 +203,25 @@ public class PlanCompletionRateFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    public String[] getTitles() {
+    public String[] getPeriodNames() {
         return timeOptions;
     }
 
     @Override
-    public void onTimeRangeChanged(int index) {
+    public void onPeriodChanged(int index) {
         isReplacing = false;
         page = 0;
         selectedTimePosition = index;
         // The base sort state is reset before loading so that isDescSort reads the reset value for
         // the new range.
-        updateSortState(false);
+        setReverse(false);
         loadData(index);
     }
 
     @Override
-    protected void onRefreshStateChanged(boolean isDescRank) {
-        super.onRefreshStateChanged(isDescRank);
+    protected void onSortChanged(boolean isDescRank) {
+        super.onSortChanged(isDescRank);
+
         // A sort change keeps the chart and replaces only the list, starting again from page 0.
         isReplacing = true;
         page = 0;
@@ -257,7 +258,7 @@ public class PlanCompletionRateFragment extends ReportBaseContentFragment {
     /**
      * 从展示排行前更新筛选数据
      */
-    public void setFilters(ArrayList<Integer> filterEmployeeIds, ArrayList<Integer> filterGroupIds) {
+    public void refreshData(ArrayList<Integer> filterEmployeeIds, ArrayList<Integer> filterGroupIds) {
         this.filterEmployeeIds = filterEmployeeIds;
         this.filterGroupIds = filterGroupIds;
         page = 0;

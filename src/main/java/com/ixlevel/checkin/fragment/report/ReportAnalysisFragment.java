@@ -88,13 +88,13 @@ public class ReportAnalysisFragment extends ReportBaseContentFragment {
     private List<Integer> filterGpsDataTypes;
 
     @Override
-    public int getLayoutId() {
-        setContentType(1);
+    public int getContentLayoutId() {
+        setLayoutType(1);
         return R.layout.fragment_report_analysis;
     }
 
     @Override
-    public void initViews(View rootView) {
+    public void bindContentViews(View rootView) {
         // Card 0 holds the trend line chart and card 1 holds the pie chart. loadData moves card 1
         // depending on the range.
         trendCard = (CardView) rootView.findViewById(R.id.analysis_card_0);
@@ -138,7 +138,7 @@ public class ReportAnalysisFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    public void bindListeners() {
+    public void loadInitialData() {
         // The old adapter is cleared before the first load so no stale rows show while the request
         // runs.
         listView.setAdapter(null);
@@ -208,11 +208,11 @@ public class ReportAnalysisFragment extends ReportBaseContentFragment {
         }
         // The date range comes from selectedTimePosition, not timeIndex. onTimeRangeChanged sets
         // the field before calling here.
-        String[] dates = DateUtils.getDateRange(timeOptions[selectedTimePosition]);
+        String[] dates = DateUtils.getPeriodRangeToToday(timeOptions[selectedTimePosition]);
         in.setBeginDate(dates[0]);
         in.setEndDate(dates[1]);
 
-        ApiClient.getInstance().postReportRequest("GetCheckInAnalysis", in, new ResponseCallback<GetCheckInAnalysisRv>(GetCheckInAnalysisRv.class) {
+        ApiClient.getInstance().postGps("GetCheckInAnalysis", in, new ResponseCallback<GetCheckInAnalysisRv>(GetCheckInAnalysisRv.class) {
             @Override
             public void onSuccess(GetCheckInAnalysisRv rv) {
                 refreshLayout.setRefreshing(false);
@@ -230,12 +230,12 @@ public class ReportAnalysisFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    public String[] getTitles() {
+    public String[] getPeriodNames() {
         return timeOptions;
     }
 
     @Override
-    public void onTimeRangeChanged(int index) {
+    public void onPeriodChanged(int index) {
         selectedTimePosition = index;
         loadData(index);
     }
@@ -272,7 +272,7 @@ public class ReportAnalysisFragment extends ReportBaseContentFragment {
             // 显示线形图, 今日和昨日不显示线形图
             List<String> dates = new ArrayList<String>();
             if (timeIndex == 2) {// 本月
-                dates = DateUtils.getDatesBetween(DateUtils.getCurrentMonthStart(), DateUtils.getCurrentMonthEnd());
+                dates = DateUtils.getDatesBetween(DateUtils.getThisMonthStart(), DateUtils.getThisMonthEnd());
             } else if (timeIndex == 3) {// 上月
                 dates = DateUtils.getDatesBetween(DateUtils.getLastMonthStart(), DateUtils.getLastMonthEnd());
             }
@@ -282,13 +282,13 @@ public class ReportAnalysisFragment extends ReportBaseContentFragment {
             String[] xAxisData = new String[dates.size()];
             double[] seriesData = new double[dates.size()];
             for (int i = 0; i < dates.size(); i++) {
-                xAxisData[i] = DateUtils.formatAxisDate(dates.get(i));
+                xAxisData[i] = DateUtils.getDayOfMonthString(dates.get(i));
 
                 // Each day takes the count of the first server entry whose formatted date matches.
                 // Days with no entry stay 0, so the formatted axis date must be unique within a
                 // month.
                 for (int j = 0; j < rv.CheckInAnalysisTime.size(); j++) {
-                    if (DateUtils.formatAxisDate(rv.CheckInAnalysisTime.get(j).Date).equals(DateUtils.formatAxisDate(dates.get(i)))) {
+                    if (DateUtils.getDayOfMonthString(rv.CheckInAnalysisTime.get(j).Date).equals(DateUtils.getDayOfMonthString(dates.get(i)))) {
                         seriesData[i] = rv.CheckInAnalysisTime.get(j).CheckInCount;
                         break;// 结束内部循环
                     } else {
@@ -410,7 +410,8 @@ public class ReportAnalysisFragment extends ReportBaseContentFragment {
      * New filters replace the old ones and reload the current time range. A null or empty list
      * means no filter for that field.
      */
-    public void setFilters(ArrayList<Integer> filterEmployeeIds, ArrayList<Integer> filterGroupIds, ArrayList<Integer> filterGpsDataTypes) {
+    public void applyFilter(ArrayList<Integer> filterEmployeeIds, ArrayList<Integer> filterGroupIds, ArrayList<Integer> filterGpsDataTypes) {
+
         // 更新筛选数据并重新加载
         this.filterEmployeeIds = filterEmployeeIds;
         this.filterGroupIds = filterGroupIds;

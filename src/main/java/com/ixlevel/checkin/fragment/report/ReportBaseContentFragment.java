@@ -315,6 +315,14 @@ public abstract class ReportBaseContentFragment extends BasestFragment {
         return periodText;
     }
 
+    /**
+     * The segmented switch in the header's top row; hidden until a page shows it.
+     */
+    public SwitchMultiButton getSwitchButton() {
+        return switchButton;
+    }
+
+
     public int getLayoutType() {
         return layoutType;
     }

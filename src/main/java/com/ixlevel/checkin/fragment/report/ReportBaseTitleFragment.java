@@ -115,6 +115,17 @@ public abstract class ReportBaseTitleFragment extends Fragment {
         return loadingDialog;
     }
 
+    public ViewPager getViewPager() {
+        return viewPager;
+    }
+
+    /**
+     * The page now shown.
+     */
+    public int getCurrentPosition() {
+        return viewPager.getCurrentItem();
+    }
+
     public HorizontalListView getFilterListView() {
         return filterListView;
     }

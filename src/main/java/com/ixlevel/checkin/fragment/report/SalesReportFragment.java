@@ -83,7 +83,7 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
             FilterSelection selection = filterManager.getSelection();
             refreshPage(getCurrentPosition(), selection);
             if (selection != null) {
-                filterManager.restoreSelection(selection.getData());
+                filterManager.setItems(selection.getData());
             }
         }
     };
@@ -112,34 +112,34 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
         int filterMount;
         if (!restricted) {
             filterMount = 8;
-            filterManager.addValueFilter("\u9009\u62e9\u4eba\u5458", true);
-            filterManager.addValueFilter("\u9009\u62e9\u90e8\u95e8", false);
-            filterManager.addValueFilter("\u95e8\u5e97\u89c4\u6a21", false);
-            filterValues.add(filterManager.employeeValues);
-            filterValues.add(filterManager.departmentValues);
+            filterManager.addTitle("\u9009\u62e9\u4eba\u5458", true);
+            filterManager.addTitle("\u9009\u62e9\u90e8\u95e8", false);
+            filterManager.addTitle("\u95e8\u5e97\u89c4\u6a21", false);
+            filterValues.add(filterManager.principalValues);
+            filterValues.add(filterManager.groupValues);
         } else {
             filterMount = 6;
-            filterManager.addValueFilter("\u95e8\u5e97\u89c4\u6a21", true);
+            filterManager.addTitle("\u95e8\u5e97\u89c4\u6a21", true);
         }
         // Reset the state array before adding filters. The resetFilters call clears the previous
         // set, so the filters added above land in the fresh list.
-        filterManager.filterStates = new boolean[filterMount];
-        filterManager.resetFilters();
+        filterManager.singleFlags = new boolean[filterMount];
+        filterManager.reset();
 
-        filterManager.addValueFilter("\u95e8\u5e97\u5206\u7ec4", false);
-        filterManager.addRegionFilter("\u95e8\u5e97\u533a\u57df", false);
-        filterManager.addStoreFilter("\u9009\u62e9\u95e8\u5e97", false);
-        filterManager.addProductFilter("\u9009\u62e9\u5546\u54c1", false);
-        filterManager.addProductCategoryFilter("\u5546\u54c1\u5206\u7c7b", false);
+        filterManager.addTitle("\u95e8\u5e97\u5206\u7ec4", false);
+        filterManager.addAreaTitle("\u95e8\u5e97\u533a\u57df", false);
+        filterManager.addStoreTitle("\u9009\u62e9\u95e8\u5e97", false);
+        filterManager.addProductTitle("\u9009\u62e9\u5546\u54c1", false);
+        filterManager.addCategoryTitle("\u5546\u54c1\u5206\u7c7b", false);
         //自定义字段名
         if (!CollectionUtils.isEmpty(storeFieldValues)) {
             for (int i = 0; i < storeFieldValues.size(); i++) {
-                filterManager.addValueFilter(storeFieldValues.get(i).getName(), false);
+                filterManager.addTitle(storeFieldValues.get(i).getName(), false);
             }
         }
         if (!CollectionUtils.isEmpty(productFieldValues)) {
             for (int i = 0; i < productFieldValues.size(); i++) {
-                filterManager.addValueFilter(productFieldValues.get(i).getName(), false);
+                filterManager.addTitle(productFieldValues.get(i).getName(), false);
             }
         }
 
@@ -200,7 +200,7 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
 
         // Attach the bar to the list only once. On later rebuilds only the values change.
         if (filterManager.needsAttach()) {
-            filterManager.attachTo(horizontalList);
+            filterManager.setListView(horizontalList);
         }
 
         // Pop the filter open only while this fragment is on screen and not already showing it.
@@ -214,13 +214,13 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
      * 86 is the menu ID sent with every request here.
      */
     private void loadCustomValues() {
-        filterManager.loadEmployeesAndDepartments(86);
-        filterManager.setOnLoadListener(new FilterManager.FilterCallback() {
+        filterManager.load(86);
+        filterManager.setOnLoadedListener(new FilterManager.OnLoadedListener() {
             @Override
             public void onLoaded() {
                 // Slots 0 and 1 are set only when both lists came back non-empty. Otherwise the
                 // filter bar is never built and the loading dialog stays open.
-                if (!CollectionUtils.isEmpty(filterManager.employeeValues) && !CollectionUtils.isEmpty(filterManager.departmentValues)) {
+                if (!CollectionUtils.isEmpty(filterManager.principalValues) && !CollectionUtils.isEmpty(filterManager.groupValues)) {
                     loadFlags[0] = true;
                     loadFlags[1] = true;
                     uiHandler.sendEmptyMessage(0);
@@ -287,7 +287,7 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
                 uiHandler.sendEmptyMessage(0);
             }
         };
-        ApiClient.getInstance().request("GetCustomValues", in, callback);
+        ApiClient.getInstance().postFmcg("GetCustomValues", in, callback);
 
         BaseIN baseIN = new BaseIN();
         baseIN.MenuID = 86;
@@ -330,7 +330,7 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
                 super.onFailure(e, s);
             }
         };
-        ApiClient.getInstance().request("GetStoreCustomItems", baseIN, storeItemsCallback);
+        ApiClient.getInstance().postFmcg("GetStoreCustomItems", baseIN, storeItemsCallback);
 
         BaseIN baseIN1 = new BaseIN();
         baseIN1.MenuID = 86;
@@ -371,12 +371,12 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
                 super.onFailure(e, s);
             }
         };
-        ApiClient.getInstance().request("GetProductCustomItems", baseIN1, productItemsCallback);
+        ApiClient.getInstance().postFmcg("GetProductCustomItems", baseIN1, productItemsCallback);
 
     }
 
     @Override
-    protected void loadData() {
+    protected void loadFilterData() {
         // An open popup means filters already exist and the user is editing them, so nothing is
         // reloaded.
         if (filterManager.isShowing()) {
@@ -386,8 +386,8 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
         // one. Note that a server with no custom fields at all leaves the custom-field lists
         // empty, so every visit reloads.
         if (CollectionUtils.isEmpty(storeScaleValues) || CollectionUtils.isEmpty(storeGroupValues) || CollectionUtils.isEmpty(storeFieldItems) ||
-                CollectionUtils.isEmpty(storeFieldValues) || CollectionUtils.isEmpty(productFieldItems) || CollectionUtils.isEmpty(productFieldValues) || CollectionUtils.isEmpty(filterManager.employeeValues)
-                || CollectionUtils.isEmpty(filterManager.departmentValues)) {
+                CollectionUtils.isEmpty(storeFieldValues) || CollectionUtils.isEmpty(productFieldItems) || CollectionUtils.isEmpty(productFieldValues) || CollectionUtils.isEmpty(filterManager.principalValues)
+                || CollectionUtils.isEmpty(filterManager.groupValues)) {
             getLoadingDialog().show();
             //无数据
             loadCustomValues();
@@ -397,7 +397,7 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void setupViews() {
         // A stored value of 0 means restricted, which hides the people and department filters. Any
         // other value, including a missing key if getInt defaults to 0 for those, follows this
         // rule.
@@ -410,7 +410,7 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
         // The manager is kept across view re-creation so its loaded employee and department lists
         // are reused.
         if (filterManager == null) {
-            filterManager = new FilterManager(getActivity(), getFilterAnchor(), dismissListener, true);
+            filterManager = new FilterManager(getActivity(), getHeaderLayout(), dismissListener, true);
         }
 
         viewPager = getViewPager();
@@ -427,25 +427,25 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
                 // Re-declares the same filter sequence as buildFilterItems so the bar matches on
                 // every tab. It must stay in step with that method's order.
                 if (!restricted) {
-                    filterManager.addValueFilter("\u9009\u62e9\u4eba\u5458", true);
-                    filterManager.addValueFilter("\u9009\u62e9\u90e8\u95e8", false);
-                    filterManager.addValueFilter("\u95e8\u5e97\u89c4\u6a21", false);
+                    filterManager.addTitle("\u9009\u62e9\u4eba\u5458", true);
+                    filterManager.addTitle("\u9009\u62e9\u90e8\u95e8", false);
+                    filterManager.addTitle("\u95e8\u5e97\u89c4\u6a21", false);
                 } else {
-                    filterManager.addValueFilter("\u95e8\u5e97\u89c4\u6a21", true);
+                    filterManager.addTitle("\u95e8\u5e97\u89c4\u6a21", true);
                 }
 
-                filterManager.addValueFilter("\u95e8\u5e97\u5206\u7ec4", false);
-                filterManager.addRegionFilter("\u95e8\u5e97\u533a\u57df", false);
-                filterManager.addStoreFilter("\u9009\u62e9\u95e8\u5e97", false);
-                filterManager.addProductFilter("\u9009\u62e9\u5546\u54c1", false);
-                filterManager.addProductCategoryFilter("\u5546\u54c1\u5206\u7c7b", false);
+                filterManager.addTitle("\u95e8\u5e97\u5206\u7ec4", false);
+                filterManager.addAreaTitle("\u95e8\u5e97\u533a\u57df", false);
+                filterManager.addStoreTitle("\u9009\u62e9\u95e8\u5e97", false);
+                filterManager.addProductTitle("\u9009\u62e9\u5546\u54c1", false);
+                filterManager.addCategoryTitle("\u5546\u54c1\u5206\u7c7b", false);
                 for (int i = 0; i < storeFieldValues.size(); i++) {
-                    filterManager.addValueFilter(storeFieldValues.get(i).getName(), false);
+                    filterManager.addTitle(storeFieldValues.get(i).getName(), false);
                 }
                 for (int i = 0; i < productFieldValues.size(); i++) {
-                    filterManager.addValueFilter(productFieldValues.get(i).getName(), false);
+                    filterManager.addTitle(productFieldValues.get(i).getName(), false);
                 }
-                filterManager.refreshFilters();
+                filterManager.reset();
                 // null makes refreshPage fall back to the manager's current selection.
                 refreshPage(pos, null);
             }
@@ -458,7 +458,7 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
 
 
     @Override
-    protected String[] getTitles() {
+    protected String[] getFilterTitles() {
         return new String[]{"\u9500\u552e\u8d8b\u52bf", "\u5458\u5de5\u9500\u552e", "\u95e8\u5e97\u9500\u552e"};
     }
 

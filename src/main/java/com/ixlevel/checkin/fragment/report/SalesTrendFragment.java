@@ -78,7 +78,7 @@ public class SalesTrendFragment extends ReportBaseContentFragment {
         GetSalesReportIn inObj = new GetSalesReportIn();
         inObj.MenuID = 88;
         // dateRange[0] is the begin date and dateRange[1] the end date for the period title shown.
-        String[] dateRange = DateUtils.getDateRange(periodTitles[selectedPeriod]);
+        String[] dateRange = DateUtils.getPeriodRangeToToday(periodTitles[selectedPeriod]);
         inObj.setBeginDate(dateRange[0]);
         inObj.setEndDate(dateRange[1]);
         // Each filter is sent only when it is non-empty, so an empty list means no restriction
@@ -145,13 +145,13 @@ public class SalesTrendFragment extends ReportBaseContentFragment {
         // 250000 becomes 25 with the unit 万, and exactly 10000 stays in 元 because the test is
         // strict.
         if (rv.OrderAmontTotal > 100000000) {
-            amountText.setText("¥" + GoodsFormatUtils.formatNumber(rv.OrderAmontTotal / 100000000.0));
+            amountText.setText("¥" + GoodsFormatUtils.formatDecimal2(rv.OrderAmontTotal / 100000000.0));
             amountUnitText.setText("亿");
         } else if (rv.OrderAmontTotal > 10000) {
-            amountText.setText("¥" + GoodsFormatUtils.formatNumber(rv.OrderAmontTotal / 10000.0));
+            amountText.setText("¥" + GoodsFormatUtils.formatDecimal2(rv.OrderAmontTotal / 10000.0));
             amountUnitText.setText("万");
         } else {
-            amountText.setText("¥" + GoodsFormatUtils.formatNumber(rv.OrderAmontTotal));
+            amountText.setText("¥" + GoodsFormatUtils.formatDecimal2(rv.OrderAmontTotal));
             amountUnitText.setText("元");
         }
         amountLabel.setText(periodTitles[selectedPeriod] + "订单金额");
@@ -159,7 +159,7 @@ public class SalesTrendFragment extends ReportBaseContentFragment {
         if (rv.SalesVolumeTotal > 10000000) {
             // Volumes above 10,000,000 are shown in 千万, and the unit is written into the text
             // instead of volumeUnitText.
-            salesVolumeText.setText(GoodsFormatUtils.formatNumber(rv.SalesVolumeTotal / 10000000) + "千万");
+            salesVolumeText.setText(GoodsFormatUtils.formatDecimal2(rv.SalesVolumeTotal / 10000000) + "千万");
         } else {
             salesVolumeText.setText(rv.SalesVolumeTotal + "");
         }
@@ -174,15 +174,15 @@ public class SalesTrendFragment extends ReportBaseContentFragment {
         // Index 0 and 1 (today and yesterday) match no branch, so datas stays empty and every
         // series array has length zero.
         if (index == 2) {
-            datas = DateUtils.getDateList(DateUtils.getThisWeekStart(), DateUtils.getToday());
+            datas = DateUtils.getDatesBetween(DateUtils.getThisWeekStart(), DateUtils.getToday());
         } else if (index == 3) {
-            datas = DateUtils.getDateList(DateUtils.getLastWeekStart(), DateUtils.getLastWeekEnd());
+            datas = DateUtils.getDatesBetween(DateUtils.getLastWeekStart(), DateUtils.getLastWeekEnd());
         } else if (index == 4) {
-            datas = DateUtils.getDateList(DateUtils.getThisMonthStart(), DateUtils.getToday());
+            datas = DateUtils.getDatesBetween(DateUtils.getThisMonthStart(), DateUtils.getToday());
         } else if (index == 5) {
-            datas = DateUtils.getDateList(DateUtils.getLastMonthStart(), DateUtils.getLastMonthEnd());
+            datas = DateUtils.getDatesBetween(DateUtils.getLastMonthStart(), DateUtils.getLastMonthEnd());
         } else if (index == 6) {
-            datas = DateUtils.getDateList(DateUtils.getThreeMonthsStart(), DateUtils.getToday());
+            datas = DateUtils.getDatesBetween(DateUtils.getTwoMonthsAgoStart(), DateUtils.getToday());
         }
 
         String[] axisData = new String[datas.size()];
@@ -196,9 +196,9 @@ public class SalesTrendFragment extends ReportBaseContentFragment {
 
             // 设置X轴日期标签
             if (index == 2 || index == 3) {
-                axisData[i] = DateUtils.getWeekAxisLabel(datas.get(i));
+                axisData[i] = DateUtils.getChineseWeekday(datas.get(i));
             } else {
-                axisData[i] = DateUtils.getDayAxisLabel(datas.get(i));
+                axisData[i] = DateUtils.getDayOfMonthString(datas.get(i));
             }
 
             // 填充金额
@@ -225,13 +225,13 @@ public class SalesTrendFragment extends ReportBaseContentFragment {
                 // Dates are matched after formatting both sides with DateUtils.formatDate, so
                 // differing string forms of the same day still match. A day with no entry stays 0.
                 for (int j = 0; j < rv.AmountTrend.size(); j++) {
-                    if (DateUtils.formatDate(rv.AmountTrend.get(j).Date).equals(DateUtils.formatDate(datas.get(i)))) {
+                    if (DateUtils.normalizeDate(rv.AmountTrend.get(j).Date).equals(DateUtils.normalizeDate(datas.get(i)))) {
                         if (amountStandard == 2) {
-                            amountData[i] = GoodsFormatUtils.roundNumber(rv.AmountTrend.get(j).Count / 100000000.0);
+                            amountData[i] = GoodsFormatUtils.round2(rv.AmountTrend.get(j).Count / 100000000.0);
                         } else if (amountStandard == 1) {
-                            amountData[i] = GoodsFormatUtils.roundNumber(rv.AmountTrend.get(j).Count / 10000.0);
+                            amountData[i] = GoodsFormatUtils.round2(rv.AmountTrend.get(j).Count / 10000.0);
                         } else {
-                            amountData[i] = GoodsFormatUtils.roundNumber(rv.AmountTrend.get(j).Count);
+                            amountData[i] = GoodsFormatUtils.round2(rv.AmountTrend.get(j).Count);
                         }
                         // Only the first entry for a date is used. Later duplicates are ignored.
                         break;
@@ -246,8 +246,8 @@ public class SalesTrendFragment extends ReportBaseContentFragment {
             // 填充销量
             if (!ListUtils.isEmpty(rv.SalesVolumeTrend)) {
                 for (int j = 0; j < rv.SalesVolumeTrend.size(); j++) {
-                    if (DateUtils.formatDate(rv.SalesVolumeTrend.get(j).Date).equals(DateUtils.formatDate(datas.get(i)))) {
-                        salesVolumeData[i] = GoodsFormatUtils.roundNumber(rv.SalesVolumeTrend.get(j).Count);
+                    if (DateUtils.normalizeDate(rv.SalesVolumeTrend.get(j).Date).equals(DateUtils.normalizeDate(datas.get(i)))) {
+                        salesVolumeData[i] = GoodsFormatUtils.round2(rv.SalesVolumeTrend.get(j).Count);
                         break;
                     } else {
                         salesVolumeData[i] = 0;
@@ -258,8 +258,8 @@ public class SalesTrendFragment extends ReportBaseContentFragment {
             // 填充订单数
             if (!ListUtils.isEmpty(rv.OrderTrend)) {
                 for (int j = 0; j < rv.OrderTrend.size(); j++) {
-                    if (DateUtils.formatDate(rv.OrderTrend.get(j).Date).equals(DateUtils.formatDate(datas.get(i)))) {
-                        orderData[i] = GoodsFormatUtils.roundNumber(rv.OrderTrend.get(j).Count);
+                    if (DateUtils.normalizeDate(rv.OrderTrend.get(j).Date).equals(DateUtils.normalizeDate(datas.get(i)))) {
+                        orderData[i] = GoodsFormatUtils.round2(rv.OrderTrend.get(j).Count);
                         break;
                     } else {
                         orderData[i] = 0;

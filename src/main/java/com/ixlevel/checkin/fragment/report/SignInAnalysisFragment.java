@@ -42,15 +42,15 @@ public class SignInAnalysisFragment extends ReportBaseTitleFragment {
         if (!restricted) {
             // State size equals the filter count: 3 (people, department, report type) or 1 (report
             // type only). Every filter is multi-choice.
-            filterManager.filterStates = new boolean[3];
+            filterManager.singleFlags = new boolean[3];
             filterNames.add("\u9009\u62e9\u4eba\u5458");
             filterNames.add("\u9009\u62e9\u90e8\u95e8");
-            filterValues.add(filterManager.employeeValues);
-            filterValues.add(filterManager.departmentValues);
-            filterManager.setMultiChoicePositions(new int[]{0, 1, 2});
+            filterValues.add(filterManager.principalValues);
+            filterValues.add(filterManager.groupValues);
+            filterManager.setMultiChoiceColumns(new int[]{0, 1, 2});
         } else {
-            filterManager.filterStates = new boolean[1];
-            filterManager.setMultiChoicePositions(new int[]{0});
+            filterManager.singleFlags = new boolean[1];
+            filterManager.setMultiChoiceColumns(new int[]{0});
         }
 
         // Report type is always the last filter, at index 2 when unrestricted or index 0 when
@@ -82,33 +82,33 @@ public class SignInAnalysisFragment extends ReportBaseTitleFragment {
         }
         filterValues.add(values);
 
-        filterManager.setFilterNames(filterNames);
+        filterManager.setColumnTitles(filterNames);
         filterManager.setFilterValues(filterValues);
-        filterManager.attachTo(horizontalList);
+        filterManager.setListView(horizontalList);
         if (isVisible() && !filterManager.isShowing()) {
             filterManager.show();
         }
     }
 
     @Override
-    protected void loadData() {
+    protected void loadFilterData() {
         if (filterManager.isShowing()) {
             return;
         }
         // Only employees and departments are fetched, because report types come locally from
         // ChoiceEnumHelper. 83 is this screen's menu ID.
-        if (CollectionUtils.isEmpty(filterManager.employeeValues)
-                || CollectionUtils.isEmpty(filterManager.departmentValues)) { //无数据
+        if (CollectionUtils.isEmpty(filterManager.principalValues)
+                || CollectionUtils.isEmpty(filterManager.groupValues)) { //无数据
             getLoadingDialog().show();
-            filterManager.initMenu(83);
-            filterManager.loadEmployeesAndDepartments(83);
-            filterManager.setOnLoadListener(new FilterManager.FilterCallback() {
+            filterManager.setMenuId(83);
+            filterManager.load(83);
+            filterManager.setOnLoadedListener(new FilterManager.OnLoadedListener() {
                 @Override
                 public void onLoaded() {
                     // The bar is built only when both lists load non-empty. Otherwise the loading
                     // dialog stays up.
-                    if (!CollectionUtils.isEmpty(filterManager.employeeValues)
-                            && !CollectionUtils.isEmpty(filterManager.departmentValues)) {
+                    if (!CollectionUtils.isEmpty(filterManager.principalValues)
+                            && !CollectionUtils.isEmpty(filterManager.groupValues)) {
                         getLoadingDialog().dismiss();
                         buildFilterItems();
                     }
@@ -156,11 +156,11 @@ public class SignInAnalysisFragment extends ReportBaseTitleFragment {
     };
 
     @Override
-    protected void initView() {
+    protected void setupViews() {
         // Requires arguments to be set; getArguments() returning null would throw here.
         if (getArguments().getBoolean("showBack")) {
-            getBackView().setVisibility(View.VISIBLE);
-            getBackView().setOnClickListener(view -> getActivity().finish());
+            getBackButton().setVisibility(View.VISIBLE);
+            getBackButton().setOnClickListener(view -> getActivity().finish());
         }
         // A stored value of 0 means restricted, which hides the people and department filters.
         if (PreferenceUtils.getInt("83DataAuthority") != 0) {
@@ -169,11 +169,11 @@ public class SignInAnalysisFragment extends ReportBaseTitleFragment {
             restricted = true;
         }
         horizontalList = getFilterListView();
-        filterManager = new FilterManager(getActivity(), getFilterAnchor(), dismissListener, true);
+        filterManager = new FilterManager(getActivity(), getHeaderLayout(), dismissListener, true);
     }
 
     @Override
-    protected String[] getTitles() {
+    protected String[] getFilterTitles() {
         return new String[]{"\u6b21\u6570\u6392\u884c", "\u4e0a\u62a5\u5206\u6790"};
     }
 

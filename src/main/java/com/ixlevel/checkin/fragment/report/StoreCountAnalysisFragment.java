@@ -83,7 +83,7 @@ public class StoreCountAnalysisFragment extends ReportBaseContentFragment {
         if (!CollectionUtils.isNullOrEmpty(filterCustomFieldItems)) {
             in.setFilterCustomFieldItems(filterCustomFieldItems);
         }
-        ApiClient.getInstance().request("GetStoreCountAnalysis", in, new ResponseCallback<GetStoreCountAnalysisRv>(GetStoreCountAnalysisRv.class) {
+        ApiClient.getInstance().postFmcg("GetStoreCountAnalysis", in, new ResponseCallback<GetStoreCountAnalysisRv>(GetStoreCountAnalysisRv.class) {
             @Override
             public void onSuccess(GetStoreCountAnalysisRv rv) {
                 // The spinner is cleared before the visibility check so it stops even when the
@@ -105,14 +105,14 @@ public class StoreCountAnalysisFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    public void loadData() {
+    public void loadInitialData() {
         getData();
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         // Content type 2 is set here because the base class asks for the layout id during setup.
-        setContentType(2);
+        setLayoutType(2);
         return R.layout.fragment_store_count_analysis;
     }
 
@@ -132,7 +132,7 @@ public class StoreCountAnalysisFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    public void initViews(View contentView) {
+    public void bindContentViews(View contentView) {
         newStoreCountView = (TextView) contentView.findViewById(R.id.tv_number_new_store_value);
         newStoreContainer = (RelativeLayout) contentView.findViewById(R.id.rl_store_added_today_container);
         newStoreUnitLabelView = (TextView) contentView.findViewById(R.id.tv_new_store_unit_label);
@@ -262,7 +262,7 @@ public class StoreCountAnalysisFragment extends ReportBaseContentFragment {
     };
 
     @Override
-    public void onTabSelected(int position) {
+    public void onPeriodChanged(int position) {
 
     }
 
@@ -280,7 +280,8 @@ public class StoreCountAnalysisFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    public String[] getTabTitles() {
+    public String[] getPeriodNames() {
+
         return new String[0];
     }
 }

@@ -109,27 +109,27 @@ public class StoreManagementFragment extends ReportBaseTitleFragment
             // The count covers the fixed columns only, not the custom-field columns. It is 4 with
             // the employee column and 3 without.
             count = 4;
-            filterManager.addFilterTitle("门店负责人", true);
-            filterManager.addFilterTitle("门店规模", false);
-            data.add(filterManager.employeeValues);
+            filterManager.addTitle("门店负责人", true);
+            filterManager.addTitle("门店规模", false);
+            data.add(filterManager.principalValues);
         }
         else
         {
             count = 3;
-            filterManager.addFilterTitle("门店规模", true);
+            filterManager.addTitle("门店规模", true);
         }
         // Selection flags are replaced before resetSelection, so the reset works on an array sized
         // for the current layout.
-        filterManager.selectedFlags = new boolean[count];
-        filterManager.resetSelection();
+        filterManager.singleFlags = new boolean[count];
+        filterManager.reset();
 
-        filterManager.addFilterTitle("门店分组", false);
-        filterManager.addAreaFilterTitle("门店区域", false);
+        filterManager.addTitle("门店分组", false);
+        filterManager.addAreaTitle("门店区域", false);
         if (!CollectionUtils.isEmpty(customFieldValues))
         {
             for (int i = 0; i < customFieldValues.size(); i++)
             {
-                filterManager.addFilterTitle(customFieldValues.get(i).getName(), false);
+                filterManager.addTitle(customFieldValues.get(i).getName(), false);
             }
         }
 
@@ -167,11 +167,11 @@ public class StoreManagementFragment extends ReportBaseTitleFragment
                 data.add(list);
             }
         }
-        filterManager.setFilterData(data);
+        filterManager.setFilterValues(data);
 
         // The list view is bound only on the first load. Later calls just replace the data.
-        if (filterManager.isFirstLoad())
-            filterManager.bindListView(listView);
+        if (filterManager.needsAttach())
+            filterManager.setListView(listView);
         // The popup is shown only while the fragment is visible and the popup is not already open.
         if (isVisible() && !filterManager.isShowing())
             filterManager.show();
@@ -192,25 +192,25 @@ public class StoreManagementFragment extends ReportBaseTitleFragment
         if (!noDataAuthority)
         {
             count = 4;
-            filterManager.addFilterTitle("门店创建人", true);
-            filterManager.addFilterTitle("门店规模", false);
-            data.add(filterManager.employeeValues);
+            filterManager.addTitle("门店创建人", true);
+            filterManager.addTitle("门店规模", false);
+            data.add(filterManager.principalValues);
         }
         else
         {
             count = 3;
-            filterManager.addFilterTitle("门店规模", true);
+            filterManager.addTitle("门店规模", true);
         }
-        filterManager.selectedFlags = new boolean[count];
-        filterManager.resetSelection();
+        filterManager.singleFlags = new boolean[count];
+        filterManager.reset();
 
-        filterManager.addFilterTitle("门店分组", false);
-        filterManager.addAreaFilterTitle("门店区域", false);
+        filterManager.addTitle("门店分组", false);
+        filterManager.addAreaTitle("门店区域", false);
         if (!CollectionUtils.isEmpty(customFieldValues))
         {
             for (int i = 0; i < customFieldValues.size(); i++)
             {
-                filterManager.addFilterTitle(customFieldValues.get(i).getName(), false);
+                filterManager.addTitle(customFieldValues.get(i).getName(), false);
             }
         }
 
@@ -238,10 +238,10 @@ public class StoreManagementFragment extends ReportBaseTitleFragment
                 data.add(list);
             }
         }
-        filterManager.setFilterData(data);
+        filterManager.setFilterValues(data);
 
-        if (filterManager.isFirstLoad())
-            filterManager.bindListView(listView);
+        if (filterManager.needsAttach())
+            filterManager.setListView(listView);
         if (isVisible() && !filterManager.isShowing())
             filterManager.show();
     }
@@ -249,19 +249,19 @@ public class StoreManagementFragment extends ReportBaseTitleFragment
     /**
      * 加载筛选条件
      */
-    private void loadFilterData()
+    private void requestFilterData()
     {
         // Menu 86 is also the menu ID sent in loadCustomValues and the key prefix of the
         // data-authority preference read in initViews.
-        filterManager.setMenuId(86);
+        filterManager.load(86);
         filterManager.setFilterCallback(new FilterManager.FilterCallback()
         {
             @Override
-            public void onLoaded()
+            public void onChanged()
             {
                 // Flags 0 and 1 are set only when both employee and department lists came back
                 // non-empty. An empty result leaves the page waiting.
-                if (!CollectionUtils.isEmpty(filterManager.employeeValues) && !CollectionUtils.isEmpty(filterManager.departmentValues))
+                if (!CollectionUtils.isEmpty(filterManager.principalValues) && !CollectionUtils.isEmpty(filterManager.groupValues))
                 {
                     loadFlags[0] = true;
                     loadFlags[1] = true;
@@ -291,7 +291,7 @@ public class StoreManagementFragment extends ReportBaseTitleFragment
         Type type = new TypeToken<BaseListRV<CustomValueMap>>()
         {
         }.getType();
-        ApiClient.getInstance().request("GetCustomValues", in, new ResponseCallback<BaseListRV<CustomValueMap>>(type)
+        ApiClient.getInstance().postFmcg("GetCustomValues", in, new ResponseCallback<BaseListRV<CustomValueMap>>(type)
         {
 
             @Override
@@ -362,7 +362,7 @@ public class StoreManagementFragment extends ReportBaseTitleFragment
         Type type = new TypeToken<GetCustomItemCollectionRv<StoreCustomItem>>()
         {
         }.getType();
-        ApiClient.getInstance().request("GetStoreCustomItems", in, new ResponseCallback<GetCustomItemCollectionRv<StoreCustomItem>>(type)
+        ApiClient.getInstance().postFmcg("GetStoreCustomItems", in, new ResponseCallback<GetCustomItemCollectionRv<StoreCustomItem>>(type)
         {
             @Override
             public void onSuccess(GetCustomItemCollectionRv<StoreCustomItem> response)
@@ -408,7 +408,7 @@ public class StoreManagementFragment extends ReportBaseTitleFragment
     }
 
     @Override
-    protected void refreshData()
+    protected void loadFilterData()
     {
         // The filter is not rebuilt while the popup is open, so the user's in-progress selection
         // is left untouched.
@@ -423,10 +423,10 @@ public class StoreManagementFragment extends ReportBaseTitleFragment
                     || CollectionUtils.isEmpty(storeGroupValues)
                     || CollectionUtils.isEmpty(customFieldValueLists)
                     || CollectionUtils.isEmpty(customFieldValues)
-                    || CollectionUtils.isEmpty(filterManager.employeeValues))
+                    || CollectionUtils.isEmpty(filterManager.principalValues))
             {
                 getLoadingDialog().show();
-                loadFilterData();
+                requestFilterData();
             }
             else
                 loadFilterByManager();
@@ -437,15 +437,15 @@ public class StoreManagementFragment extends ReportBaseTitleFragment
                     || CollectionUtils.isEmpty(storeGroupValues)
                     || CollectionUtils.isEmpty(customFieldValueLists)
                     || CollectionUtils.isEmpty(customFieldValues)
-                    || CollectionUtils.isEmpty(filterManager.employeeValues))
+                    || CollectionUtils.isEmpty(filterManager.principalValues))
             {
                 getLoadingDialog().show();
-                loadFilterData();
+                requestFilterData();
             }
-            else if (CollectionUtils.isEmpty(filterManager.departmentValues))
+            else if (CollectionUtils.isEmpty(filterManager.groupValues))
             {
                 getLoadingDialog().show();
-                loadFilterData();
+                requestFilterData();
             }
             else
                 loadFilterByCreator();
@@ -456,10 +456,10 @@ public class StoreManagementFragment extends ReportBaseTitleFragment
                     || CollectionUtils.isEmpty(storeGroupValues)
                     || CollectionUtils.isEmpty(customFieldValueLists)
                     || CollectionUtils.isEmpty(customFieldValues)
-                    || CollectionUtils.isEmpty(filterManager.employeeValues))
+                    || CollectionUtils.isEmpty(filterManager.principalValues))
             {
                 getLoadingDialog().show();
-                loadFilterData();
+                requestFilterData();
             }
             else
                 loadFilterByCreator();
@@ -467,13 +467,13 @@ public class StoreManagementFragment extends ReportBaseTitleFragment
     }
 
     @Override
-    protected void initViews()
+    protected void setupViews()
     {
         // Assumes arguments were set. The back arrow shows only when "showBack" is true.
         if (getArguments().getBoolean("showBack"))
         {
-            getBackView().setVisibility(View.VISIBLE);
-            getBackView().setOnClickListener(v -> getActivity().finish());
+            getBackButton().setVisibility(View.VISIBLE);
+            getBackButton().setOnClickListener(v -> getActivity().finish());
         }
         // A stored value of 0 means the user has no authority over other employees. In that case
         // the employee column is left out of every filter layout.
@@ -487,7 +487,7 @@ public class StoreManagementFragment extends ReportBaseTitleFragment
         // filterManager is kept across view re-creation so that its loaded values and selection
         // survive.
         if (filterManager == null)
-            filterManager = new FilterManager(getActivity(), getFilterAnchor(), dismissListener, true);
+            filterManager = new FilterManager(getActivity(), getHeaderLayout(), dismissListener, true);
 
         // 初始化页面的值
         viewPager = getViewPager();
@@ -515,37 +515,37 @@ public class StoreManagementFragment extends ReportBaseTitleFragment
                 {
                     if (!noDataAuthority)
                     {
-                        filterManager.addFilterTitle("门店负责人", true);
-                        filterManager.addFilterTitle("门店规模", false);
+                        filterManager.addTitle("门店负责人", true);
+                        filterManager.addTitle("门店规模", false);
                     }
                     else
-                        filterManager.addFilterTitle("门店规模", true);
+                        filterManager.addTitle("门店规模", true);
 
-                    filterManager.addFilterTitle("门店分组", false);
-                    filterManager.addAreaFilterTitle("门店区域", false);
+                    filterManager.addTitle("门店分组", false);
+                    filterManager.addAreaTitle("门店区域", false);
                     for (int i = 0; i < customFieldValues.size(); i++)
                     {
-                        filterManager.addFilterTitle(customFieldValues.get(i).getName(), false);
+                        filterManager.addTitle(customFieldValues.get(i).getName(), false);
                     }
                 }
                 else if (arg0 == 1 || arg0 == 2)
                 {
                     if (!noDataAuthority)
                     {
-                        filterManager.addFilterTitle("门店创建人", true);
-                        filterManager.addFilterTitle("门店规模", false);
+                        filterManager.addTitle("门店创建人", true);
+                        filterManager.addTitle("门店规模", false);
                     }
                     else
-                        filterManager.addFilterTitle("门店规模", true);
+                        filterManager.addTitle("门店规模", true);
 
-                    filterManager.addFilterTitle("门店分组", false);
-                    filterManager.addAreaFilterTitle("门店区域", false);
+                    filterManager.addTitle("门店分组", false);
+                    filterManager.addAreaTitle("门店区域", false);
                     for (int i = 0; i < customFieldValues.size(); i++)
                     {
-                        filterManager.addFilterTitle(customFieldValues.get(i).getName(), false);
+                        filterManager.addTitle(customFieldValues.get(i).getName(), false);
                     }
                 }
-                filterManager.refreshFilters();
+                filterManager.reset();
                 refreshReport(arg0, null);
             }
         });
@@ -569,7 +569,7 @@ public class StoreManagementFragment extends ReportBaseTitleFragment
     }
 
     @Override
-    protected String[] getTabTitles()
+    protected String[] getFilterTitles()
     {
         return new String[]{"门店总量分析", "新增门店排行", "新增门店分析"};
     }
@@ -759,7 +759,7 @@ public class StoreManagementFragment extends ReportBaseTitleFragment
             FilterSelection fs = filterManager.getSelection();
             refreshReport(getCurrentPosition(), fs);
             if (fs != null)
-                filterManager.updateSelection(fs.getData());
+                filterManager.setItems(fs.getData());
         }
     };
 }

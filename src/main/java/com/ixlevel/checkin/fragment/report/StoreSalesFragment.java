@@ -111,20 +111,20 @@ public class StoreSalesFragment extends ReportBaseContentFragment {
     };
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         // setReportType is called here because the base class asks for the layout before it asks
         // for anything else.
-        setReportType(3);
+        setLayoutType(3);
         return R.layout.fragment_store_volume;
     }
 
     @Override
-    public String[] getTimeOptions() {
+    public String[] getPeriodNames() {
         return timeOptions;
     }
 
     @Override
-    public void initData() {
+    public void loadInitialData() {
         requestStoreVolume(selectedTimeIndex);
         rankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class StoreSalesFragment extends ReportBaseContentFragment {
             volumeRequest.setSortType(RankSortType.RankAsc.ordinal());
         }
         // 设置时间相关字段
-        String[] dateArray = DateUtils.getDateRange(timeOptions[selectedTimeIndex]);
+        String[] dateArray = DateUtils.getPeriodRangeToToday(timeOptions[selectedTimeIndex]);
         volumeRequest.setBeginDate(dateArray[0]);
         volumeRequest.setEndDate(dateArray[1]);
         // 分页索引
@@ -221,7 +221,7 @@ public class StoreSalesFragment extends ReportBaseContentFragment {
             volumeRequest.setFilterProductCustomFieldItems(filterProductCustomFields);
         }
 
-        ApiClient.getInstance().request("GetStoreVolumeList", volumeRequest, new ResponseCallback<GetStoreVolumeRv>(GetStoreVolumeRv.class) {
+        ApiClient.getInstance().postFmcg("GetStoreVolumeList", volumeRequest, new ResponseCallback<GetStoreVolumeRv>(GetStoreVolumeRv.class) {
 
             @Override
             public void onSuccess(GetStoreVolumeRv rv) {
@@ -294,22 +294,23 @@ public class StoreSalesFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    public void changeTimeRange(int timePosition) {
+    public void onPeriodChanged(int timePosition) {
         loadingMore = false;
         pageIndex = 0;
         selectedTimeIndex = timePosition;
-        showTimeList(false);
+        setReverse(false);
         requestStoreVolume(selectedTimeIndex);
     }
 
     @Override
-    public void initViews(View rootView) {
+    public void bindContentViews(View rootView) {
         refreshLayout = getRefreshLayout();
         refreshLayout.setOnRefreshListener(refreshListener);
         listView = getListView();
         emptyView = (RelativeLayout) rootView.findViewById(R.id.empty_layout);
 
-        getTimeLabel().setText(timeOptions[selectedTimeIndex]);
+        getPeriodText().setText(
+timeOptions[selectedTimeIndex]);
 
         switchButton = getSwitchButton();
         switchButton.setVisibility(View.VISIBLE);

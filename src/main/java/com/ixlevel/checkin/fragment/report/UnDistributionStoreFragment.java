@@ -111,7 +111,7 @@ public class UnDistributionStoreFragment extends BasestFragment {
         // The date range is derived from the label text, not from the index. Renaming or
         // reordering dateOptions changes which range is sent. Index 0 ("今日") is the field's
         // default.
-        String[] date = DateUtils.getDateRange(dateOptions[selectTimePosition]);
+        String[] date = DateUtils.getPeriodRangeToToday(dateOptions[selectTimePosition]);
         in.setBeginDate(date[0]);
         in.setEndDate(date[1]);
 

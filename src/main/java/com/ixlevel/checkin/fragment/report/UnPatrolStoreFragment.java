@@ -102,7 +102,7 @@ public class UnPatrolStoreFragment extends BasestFragment {
 
         // The range comes from the label string. Changing the text of dateOptions changes which
         // dates are requested.
-        String[] date = DateUtils.getDateRange(dateOptions[selectTimePosition]);
+        String[] date = DateUtils.getPeriodRangeToToday(dateOptions[selectTimePosition]);
         in.setBeginDate(date[0]);
         in.setEndDate(date[1]);
 

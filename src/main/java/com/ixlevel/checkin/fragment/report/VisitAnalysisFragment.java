@@ -54,18 +54,18 @@ public class VisitAnalysisFragment extends ReportBaseTitleFragment {
 
 
     @Override
-    protected String[] getTabTitles() {
+    protected String[] getFilterTitles() {
         return new String[]{"次数排行", "计划完成率", "拜访覆盖率"};
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getTitle() {
         return "拜访分析";
     }
 
 
     @Override
-    protected void initViews() {
+    protected void setupViews() {
         Bundle bundle = getArguments();
         boolean showBack = bundle.getBoolean("showBack");
         if (showBack) {
@@ -83,12 +83,12 @@ public class VisitAnalysisFragment extends ReportBaseTitleFragment {
 
 
         System.out.println("------------screen-----newManager--");
-        filterBar = getFilterBar();
+        filterBar = getFilterListView();
 
         // Created only once, so the manager keeps its loaded staff and department lists and cached
         // selection if the views are initialised again.
         if (screenManager == null)
-            screenManager = new FilterManager(getActivity(), getFilterAnchor(), screenDismissListener, true);
+            screenManager = new FilterManager(getActivity(), getHeaderLayout(), screenDismissListener, true);
 
         viewPager = getViewPager();
         viewPager.setCurrentItem(0);
@@ -105,7 +105,7 @@ public class VisitAnalysisFragment extends ReportBaseTitleFragment {
                     // The filter panel is hidden only on tab 1 without data authority, since that
                     // tab offers only staff and department filters. Tabs 0 and 2 make it visible
                     // again.
-                    getFilterPanel().setVisibility(View.VISIBLE);
+                    getFilterButtonView().setVisibility(View.VISIBLE);
                     if (!limitedAuthority) {
                         filterBarData.add("选择人员");
                         filterBarData.add("选择部门");
@@ -116,11 +116,11 @@ public class VisitAnalysisFragment extends ReportBaseTitleFragment {
                     filterBarData.add("选择人员");
                     filterBarData.add("选择部门");
                     if (limitedAuthority) {
-                        getFilterPanel().setVisibility(View.INVISIBLE);
+                        getFilterButtonView().setVisibility(View.INVISIBLE);
                     }
                     screenManager.setTitles(filterBarData);
                 } else if (position == 2) {
-                    getFilterPanel().setVisibility(View.VISIBLE);
+                    getFilterButtonView().setVisibility(View.VISIBLE);
                     if (!limitedAuthority) {
                         screenManager.addTitle("门店负责人", true);
                         screenManager.addTitle("门店规模", false);
@@ -137,7 +137,7 @@ public class VisitAnalysisFragment extends ReportBaseTitleFragment {
 
                 // Clears the previous tab's selection before querying, because column indexes mean
                 // different things on each tab.
-                screenManager.resetSelection();
+                screenManager.reset();
                 refreshPageData(position, null);
             }
 
@@ -169,10 +169,10 @@ public class VisitAnalysisFragment extends ReportBaseTitleFragment {
             System.out.println("----------Screen------" + (filterSelection == null));
             // Refreshes the current tab with the selection made in the popup. Caching is skipped
             // when nothing was selected.
-            refreshPageData(getCurrentTab(), filterSelection);
+            refreshPageData(getCurrentPosition(), filterSelection);
             //缓存筛选项
             if (filterSelection != null) {
-                screenManager.cacheSelection(filterSelection.getData());
+                screenManager.setItems(filterSelection.getData());
             }
 
         }
@@ -188,15 +188,15 @@ public class VisitAnalysisFragment extends ReportBaseTitleFragment {
         if (!limitedAuthority) {
             // One flag per column: staff, department, project. Without data authority only the
             // project column exists, so project IDs are read from column 0 in refreshPageData.
-            screenManager.filterFlags = new boolean[3];
+            screenManager.singleFlags = new boolean[3];
             filterBarData.add("选择人员");
             filterBarData.add("选择部门");
-            optionsData.add(screenManager.staffList);
-            optionsData.add(screenManager.deptList);
-            screenManager.setColumnIndexes(0, 1, 2);
+            optionsData.add(screenManager.principalValues);
+            optionsData.add(screenManager.groupValues);
+            screenManager.setMultiChoiceColumns(0, 1, 2);
         } else {
-            screenManager.filterFlags = new boolean[1];
-            screenManager.setColumnIndexes(0);
+            screenManager.singleFlags = new boolean[1];
+            screenManager.setMultiChoiceColumns(0);
         }
 
         filterBarData.add("拜访项目");
@@ -227,9 +227,9 @@ public class VisitAnalysisFragment extends ReportBaseTitleFragment {
         optionsData.add(items);
 
         screenManager.setTitles(filterBarData);
-        screenManager.resetSelection();
-        screenManager.setOptions(optionsData);
-        screenManager.bindFilterBar(filterBar);
+        screenManager.reset();
+        screenManager.setFilterValues(optionsData);
+        screenManager.setListView(filterBar);
         // The filter pops up only while the fragment is visible, so a load that finishes in the
         // background does not open it.
         if (isVisible() && !screenManager.isShowing()) screenManager.show();
@@ -239,18 +239,18 @@ public class VisitAnalysisFragment extends ReportBaseTitleFragment {
      * 只有选择员工和部门的筛选器
      */
     private void refreshStaffDeptOnlyFilter() {
-        screenManager.filterFlags = new boolean[2];
+        screenManager.singleFlags = new boolean[2];
         ArrayList<String> filterBarData = new ArrayList<>();
         filterBarData.add("选择人员");
         filterBarData.add("选择部门");
         screenManager.setTitles(filterBarData);
 
         ArrayList<ArrayList<CustomValue>> optionsData = new ArrayList<>();
-        optionsData.add(screenManager.staffList);
-        optionsData.add(screenManager.deptList);
-        screenManager.setOptions(optionsData);
-        screenManager.setColumnIndexes(new int[]{0, 1});
-        screenManager.bindFilterBar(filterBar);
+        optionsData.add(screenManager.principalValues);
+        optionsData.add(screenManager.groupValues);
+        screenManager.setFilterValues(optionsData);
+        screenManager.setMultiChoiceColumns(new int[]{0, 1});
+        screenManager.setListView(filterBar);
         if (isVisible() && !screenManager.isShowing()) screenManager.show();
     }
 
@@ -273,13 +273,11 @@ public class VisitAnalysisFragment extends ReportBaseTitleFragment {
         if (!limitedAuthority) {
             screenManager.addTitle("门店负责人", true);
             screenManager.addTitle("门店规模", false);
-            optionsData.add(screenManager.staffList);
-            screenManager.filterFlags = new boolean[4];
-            screenManager.updateFlags();
+            optionsData.add(screenManager.principalValues);
+            screenManager.singleFlags = new boolean[4];
         } else {
             screenManager.addTitle("门店规模", true);
-            screenManager.filterFlags = new boolean[3];
-            screenManager.updateFlags();
+            screenManager.singleFlags = new boolean[3];
         }
 
         screenManager.addTitle("门店分组", false);
@@ -324,9 +322,9 @@ public class VisitAnalysisFragment extends ReportBaseTitleFragment {
         }
 
 
-        screenManager.setOptions(optionsData);
-        if (screenManager.needsRebind()) {
-            screenManager.bindFilterBar(filterBar);
+        screenManager.setFilterValues(optionsData);
+        if (screenManager.needsAttach()) {
+            screenManager.setListView(filterBar);
         }
 
         if (isVisible() && !screenManager.isShowing())
@@ -349,7 +347,7 @@ public class VisitAnalysisFragment extends ReportBaseTitleFragment {
             messageCount++;
             if (CollectionUtils.isEmpty(storeScales)) return;
             if (CollectionUtils.isEmpty(storeGroups)) return;
-            if (CollectionUtils.isEmpty(screenManager.staffList)) return;
+            if (CollectionUtils.isEmpty(screenManager.principalValues)) return;
             // For the first two messages, the custom fields are also required. From the third
             // message on they may stay empty, so a store setup with no custom items still gets a
             // filter once staff, scales and groups are present.
@@ -365,13 +363,13 @@ public class VisitAnalysisFragment extends ReportBaseTitleFragment {
      * 加载门店筛选器的数据
      */
     private void loadStoreFilterData() {
-        screenManager.loadStaff(86);
+        screenManager.load(86);
         screenManager.setFilterCallback(new FilterManager.FilterCallback() {
             @Override
-            public void onLoaded() {
+            public void onChanged() {
                 // Only counts the staff load as done when staff came back. If no staff are
                 // returned, the handler never gets this message.
-                if (!CollectionUtils.isEmpty(screenManager.staffList)) {
+                if (!CollectionUtils.isEmpty(screenManager.principalValues)) {
                     dataHandler.sendEmptyMessage(0);
                 }
             }
@@ -387,7 +385,7 @@ public class VisitAnalysisFragment extends ReportBaseTitleFragment {
 
         Type type = new TypeToken<BaseListRV<CustomValueMap>>() {
         }.getType();
-        ApiClient.getInstance().request("GetCustomValues", params, new ResponseCallback<BaseListRV<CustomValueMap>>(type) {
+        ApiClient.getInstance().postFmcg("GetCustomValues", params, new ResponseCallback<BaseListRV<CustomValueMap>>(type) {
                     @Override
                     public void onFailure(Throwable throwable, String s) {
                         super.onFailure(throwable, s);
@@ -444,7 +442,7 @@ public class VisitAnalysisFragment extends ReportBaseTitleFragment {
 
         Type customItemsType = new TypeToken<GetCustomItemCollectionRv<StoreCustomItem>>() {
         }.getType();
-        ApiClient.getInstance().request("GetStoreCustomItems", baseIN, new ResponseCallback<GetCustomItemCollectionRv<StoreCustomItem>>(customItemsType) {
+        ApiClient.getInstance().postFmcg("GetStoreCustomItems", baseIN, new ResponseCallback<GetCustomItemCollectionRv<StoreCustomItem>>(customItemsType) {
             @Override
             public void onSuccess(GetCustomItemCollectionRv<StoreCustomItem> result) {
 
@@ -484,50 +482,51 @@ public class VisitAnalysisFragment extends ReportBaseTitleFragment {
     }
 
     @Override
-    protected void loadCurrentPageData() {
+    protected void loadFilterData() {
 
         // Skips reloading while the popup is open, so the filter is not rebuilt under the user.
         if (screenManager.isShowing()) return;
-        if (getCurrentTab() == 0) {
-            // Staff and departments load separately. The callback rebuilds the filter only when
-            // both lists are filled, which may mean a second onLoaded call is needed.
-            if (CollectionUtils.isEmpty(screenManager.staffList) || CollectionUtils.isEmpty(screenManager.deptList)) {
+        if (getCurrentPosition() == 0) {
+            // Staff and departments come in one load. The callback rebuilds the filter only when
+            // both lists are filled.
+
+            if (CollectionUtils.isEmpty(screenManager.principalValues) || CollectionUtils.isEmpty(screenManager.groupValues)) {
                 getLoadingDialog().show();
-                screenManager.loadStaff(86);
-                screenManager.loadDepartments(86);
+                screenManager.load(86);
+                screenManager.setMenuId(86);
                 screenManager.setFilterCallback(new FilterManager.FilterCallback() {
                     @Override
-                    public void onLoaded() {
+                    public void onChanged() {
                         getLoadingDialog().dismiss();
-                        if (!CollectionUtils.isEmpty(screenManager.staffList) && !CollectionUtils.isEmpty(screenManager.deptList))
+                        if (!CollectionUtils.isEmpty(screenManager.principalValues) && !CollectionUtils.isEmpty(screenManager.groupValues))
                             refreshStaffAndDeptFilter();
                     }
                 });
             } else {
                 refreshStaffAndDeptFilter();
             }
-        } else if (getCurrentTab() == 1) {
-            if (CollectionUtils.isEmpty(screenManager.staffList) || CollectionUtils.isEmpty(screenManager.deptList)) {
+        } else if (getCurrentPosition() == 1) {
+            if (CollectionUtils.isEmpty(screenManager.principalValues) || CollectionUtils.isEmpty(screenManager.groupValues)) {
                 getLoadingDialog().show();
-                screenManager.loadStaff(86);
-                screenManager.loadDepartments(86);
+                screenManager.load(86);
+                screenManager.setMenuId(86);
                 screenManager.setFilterCallback(new FilterManager.FilterCallback() {
                     @Override
-                    public void onLoaded() {
+                    public void onChanged() {
                         getLoadingDialog().dismiss();
-                        if (!CollectionUtils.isEmpty(screenManager.staffList) && !CollectionUtils.isEmpty(screenManager.deptList))
+                        if (!CollectionUtils.isEmpty(screenManager.principalValues) && !CollectionUtils.isEmpty(screenManager.groupValues))
                             refreshStaffDeptOnlyFilter();
                     }
                 });
             } else {
                 refreshStaffDeptOnlyFilter();
             }
-        } else if (getCurrentTab() == 2) {
+        } else if (getCurrentPosition() == 2) {
             // The store tab reloads everything if any one of its five lists is empty, including
             // the custom fields, even when the store has none configured.
             if (CollectionUtils.isEmpty(storeScales) || CollectionUtils.isEmpty(storeGroups) ||
                     CollectionUtils.isEmpty(customItemValues) || CollectionUtils.isEmpty(customFields)
-                    || CollectionUtils.isEmpty(screenManager.staffList)) {
+                    || CollectionUtils.isEmpty(screenManager.principalValues)) {
                 getLoadingDialog().show();
                 loadStoreFilterData();
             } else {

@@ -61,7 +61,7 @@ public class VisitCoverageFragment extends ReportBaseContentFragment {
     private ArrayList<FilterCustomFieldItem> filterCustomFieldItems;
 
     @Override
-    public String[] getDateOptions() {
+    public String[] getPeriodNames() {
         return dateOptions;
     }
 
@@ -71,8 +71,8 @@ public class VisitCoverageFragment extends ReportBaseContentFragment {
      * rebuilding the chart.
      */
     @Override
-    protected void reloadData(boolean isBandwidth) {
-        super.reloadData(isBandwidth);
+    protected void onSortChanged(boolean isBandwidth) {
+        super.onSortChanged(isBandwidth);
         loadMore = true;
         page = 0;
         loadRank(selectedTimePosition);
@@ -104,18 +104,18 @@ public class VisitCoverageFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.fragment_report_xiadan_coverage_rate;
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindContentViews(View view) {
         chartWebView = (BridgeWebView) view.findViewById(R.id.chartWebView);
         unPatrolLayout = (LinearLayout) view.findViewById(R.id.unPatrolLayout);
         unPatrolCountText = (TextView) view.findViewById(R.id.unPatrolCountText);
-        listView = getRankListView();
-        rankTitleView = getRankTitleView();
-        secondaryTextView = getSecondaryTextView();
+        listView = getListView();
+        rankTitleView = getRankTitleText();
+        secondaryTextView = getSortText();
         refreshLayout = getRefreshLayout();
         refreshLayout.setOnRefreshListener(refreshListener);
 
@@ -154,7 +154,7 @@ public class VisitCoverageFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    public void initData() {
+    public void loadInitialData() {
         // The first load always uses the first period option, matching the initial value of
         // selectedTimePosition.
         loadRank(0);
@@ -194,14 +194,14 @@ public class VisitCoverageFragment extends ReportBaseContentFragment {
 
         // Fixed menu identifier sent with every request of this report.
         in.MenuID = 86;
-        if (isDescending()) {
+        if (isReverse()) {
             in.setSortType(RankSortType.RankDesc.ordinal());
         } else {
             in.setSortType(RankSortType.RankAsc.ordinal());
         }
         // The selected period label is turned into a begin and end date pair; index 0 is the begin
         // and index 1 is the end.
-        String[] beginAndEndDate = DateUtils.getBeginAndEndDate(dateOptions[selectedTimePosition]);
+        String[] beginAndEndDate = DateUtils.getPeriodRangeToToday(dateOptions[selectedTimePosition]);
         in.setBeginDate(beginAndEndDate[0]);
         in.setEndDate(beginAndEndDate[1]);
         in.Page = page;
@@ -222,7 +222,7 @@ public class VisitCoverageFragment extends ReportBaseContentFragment {
         if (!CollectionUtils.isEmpty(filterCustomFieldItems)) {
             in.setFilterCustomFieldItems(filterCustomFieldItems);
         }
-        ApiClient.getInstance().request("GetPatrolStoreCoverageScaleRank", in,
+        ApiClient.getInstance().postFmcg("GetPatrolStoreCoverageScaleRank", in,
                 new ResponseCallback<GetPatrolStoreCoverageScaleRankRv>(GetPatrolStoreCoverageScaleRankRv.class) {
                     @Override
                     public void onSuccess(GetPatrolStoreCoverageScaleRankRv rv) {
@@ -335,11 +335,12 @@ public class VisitCoverageFragment extends ReportBaseContentFragment {
      * loading.
      */
     @Override
-    public void setTimePosition(int position) {
+    public void onPeriodChanged(int position) {
         loadMore = false;
         page = 0;
         selectedTimePosition = position;
-        updateSortState(false);
+        setReverse(false);
+
         loadRank(position);
     }
 
@@ -347,7 +348,7 @@ public class VisitCoverageFragment extends ReportBaseContentFragment {
      * New filters are stored by reference and trigger a full reload from page 0 with the current
      * period.
      */
-    public void setFilters(ArrayList<Integer> selectEmployeeIds, ArrayList<Integer> selectScaleIds,
+    public void refreshData(ArrayList<Integer> selectEmployeeIds, ArrayList<Integer> selectScaleIds,
                            ArrayList<Integer> selectGroupIds, ArrayList<Integer> selectAreaIds,
                            ArrayList<FilterCustomFieldItem> selectCustomItems) {
         filterEmployeeIds = selectEmployeeIds;
