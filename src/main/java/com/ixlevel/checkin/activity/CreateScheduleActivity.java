@@ -128,9 +128,9 @@ public class CreateScheduleActivity extends Activity implements View.OnClickList
                         permissions.requestEach(Manifest.permission.WRITE_CALENDAR).subscribe(new Consumer<Permission>() {
                             @Override
                             public void accept(Permission permission) {
-                                if (permission.b) {
+                                if (permission.granted) {
                                     saveSchedule();
-                                } else if (!permission.c) {
+                                } else if (!permission.shouldShowRequestPermissionRationale) {
                                     ToastUtils.show("请打开权限");
                                 }
                             }
@@ -153,9 +153,9 @@ public class CreateScheduleActivity extends Activity implements View.OnClickList
                                             permissions.requestEach(Manifest.permission.WRITE_CALENDAR).subscribe(new Consumer<Permission>() {
                                                 @Override
                                                 public void accept(Permission permission) {
-                                                    if (permission.b) {
+                                                    if (permission.granted) {
                                                         deleteSchedule();
-                                                    } else if (!permission.c) {
+                                                    } else if (!permission.shouldShowRequestPermissionRationale) {
                                                         ToastUtils.show("请打开权限");
                                                     }
                                                 }
@@ -439,7 +439,7 @@ public class CreateScheduleActivity extends Activity implements View.OnClickList
         // create. Both the failure callback and the success callback enable it again.
         submitText.setEnabled(false);
         ApiClient.getInstance()
-                .submit("CreateSchedule", vo, new ResponseCallback<BaseObjRV<Schedule>>(type) {
+                .postManagement("CreateSchedule", vo, new ResponseCallback<BaseObjRV<Schedule>>(type) {
 
                     @Override
                     public void onFailulreResult(BaseObjRV<Schedule> rv) {
@@ -610,7 +610,7 @@ public class CreateScheduleActivity extends Activity implements View.OnClickList
         Type type = new TypeToken<BaseObjRV<Schedule>>() {
         }.getType();
         ApiClient.getInstance()
-                .fetch("GetScheduleDetailByID", inEntry, new ResponseCallback<BaseObjRV<Schedule>>(type) {
+                .postManagement("GetScheduleDetailByID", inEntry, new ResponseCallback<BaseObjRV<Schedule>>(type) {
                     @Override
                     public void onSuccess(BaseObjRV<Schedule> rv) {
                         if (rv.Result.equals("ok")) {
@@ -714,7 +714,7 @@ public class CreateScheduleActivity extends Activity implements View.OnClickList
         BaseIdIN in = new BaseIdIN();
         in.ID = schedule.ID;
         ApiClient.getInstance()
-                .submit("DeleteSchedule", in, new ResponseCallback<BaseObjRV<Schedule>>(type) {
+                .postManagement("DeleteSchedule", in, new ResponseCallback<BaseObjRV<Schedule>>(type) {
 
                     @Override
                     public void onSuccess(BaseObjRV<Schedule> rv) {

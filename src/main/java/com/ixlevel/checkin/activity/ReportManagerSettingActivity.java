@@ -59,12 +59,12 @@ public class ReportManagerSettingActivity extends BaseActivity {
             }
         }
 
-        focusedAdapter = new ReportSettingAdapter(focusedItems, this, new ReportSettingAdapter.ItemActionListener() {
+        focusedAdapter = new ReportSettingAdapter(focusedItems, this, new ReportSettingAdapter.OnItemActionListener() {
             @Override
             public void onItemAction(View v, int position) {
 
                 switch (v.getId()) {
-                    case R.id.primaryButton:
+                    case R.id.widget_remove_button:
                         ReportSettingData data = focusedItems.get(position);
                         // The item is removed before its flag is cleared, so it is never in both
                         // lists at once; the flag must match the list because saveSettings writes
@@ -90,12 +90,12 @@ public class ReportManagerSettingActivity extends BaseActivity {
         fitListViewHeight(focusedListView);
 
 
-        unfocusedAdapter = new ReportSettingAdapter(unfocusedItems, this, new ReportSettingAdapter.ItemActionListener() {
+        unfocusedAdapter = new ReportSettingAdapter(unfocusedItems, this, new ReportSettingAdapter.OnItemActionListener() {
             @Override
             public void onItemAction(View v, int position) {
 
                 switch (v.getId()) {
-                    case R.id.secondaryButton:
+                    case R.id.widget_add_button:
                         // Only the quick-action set (index 1) is capped, at 6 focused items; index
                         // 2 shares the quick-action labels but has no cap.
                         if (focusedItems.size() >= 6 && settingsIndex == 1) {
@@ -158,7 +158,7 @@ public class ReportManagerSettingActivity extends BaseActivity {
             public void drop(int from, int to) {
                 // Reordering by drag changes the adapter's list, which is focusedItems, so the new
                 // order is what saveSettings stores.
-                focusedAdapter.move(from, to);
+                focusedAdapter.moveItem(from, to);
             }
         });
         focusedListView.setDragScrollProfile(new DragSortListView.DragScrollProfile() {

@@ -414,7 +414,7 @@ public class UpdataScheduleActivity extends BaseActivity implements View.OnClick
         Type type = new TypeToken<BaseObjRV<Schedule>>() {
         }.getType();
         inWork.Obj = schedule;
-        ApiClient.getInstance().request("UpdateSchedule", inWork, new ResponseCallback<BaseObjRV<Schedule>>(type) {
+        ApiClient.getInstance().postManagement("UpdateSchedule", inWork, new ResponseCallback<BaseObjRV<Schedule>>(type) {
 
             @Override
             public void onSuccess(BaseObjRV<Schedule> object) {

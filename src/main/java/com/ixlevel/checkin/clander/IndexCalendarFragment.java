@@ -291,18 +291,18 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
         // The employee list is fetched only the first time; later calls just show the cached
         // filter.
         if (orderFilter.isShowing()) {
-        } else if ((orderFilter.employeeList == null || orderFilter.employeeList.isEmpty())) {
+        } else if ((orderFilter.principalValues == null || orderFilter.principalValues.isEmpty())) {
 
             loadingDialog.show();
             // 按菜单加载人员列表
-            orderFilter.loadEmployees(86);
+            orderFilter.load(86);
             // The callback is set after loadEmployees starts. It posts message 3 only for a
             // non-empty list; on an empty list the loading dialog is not dismissed here.
             orderFilter.setFilterCallback(new FilterManager.FilterCallback() {
 
                 @Override
-                public void onLoaded() {
-                    if (orderFilter.employeeList != null && !orderFilter.employeeList.isEmpty()) {
+                public void onChanged() {
+                    if (orderFilter.principalValues != null && !orderFilter.principalValues.isEmpty()) {
                         messageHandler.sendEmptyMessage(3);
                     }
                 }
@@ -317,16 +317,16 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
      */
     private void loadPlanFilter() {
         if (planFilter.isShowing()) {
-        } else if ((planFilter.employeeList == null || planFilter.employeeList.isEmpty())) {
+        } else if ((planFilter.principalValues == null || planFilter.principalValues.isEmpty())) {
 
             loadingDialog.show();
             // 按菜单加载人员列表
-            planFilter.loadEmployees(86);
+            planFilter.load(86);
             planFilter.setFilterCallback(new FilterManager.FilterCallback() {
 
                 @Override
-                public void onLoaded() {
-                    if (planFilter.employeeList != null && !planFilter.employeeList.isEmpty()) {
+                public void onChanged() {
+                    if (planFilter.principalValues != null && !planFilter.principalValues.isEmpty()) {
                         messageHandler.sendEmptyMessage(4);
                     }
                 }
@@ -341,17 +341,17 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
      */
     private void loadSignFilter() {
         if (reportTypeFilter.isShowing()) {
-        } else if ((reportTypeFilter.employeeList == null || reportTypeFilter.employeeList.isEmpty())) {
+        } else if ((reportTypeFilter.principalValues == null || reportTypeFilter.principalValues.isEmpty())) {
 
             loadingDialog.show();
             // 按签到菜单加载人员列表
-            reportTypeFilter.loadEmployees(75);
+            reportTypeFilter.load(75);
 
             reportTypeFilter.setFilterCallback(new FilterManager.FilterCallback() {
 
                 @Override
-                public void onLoaded() {
-                    if (reportTypeFilter.employeeList != null && !reportTypeFilter.employeeList.isEmpty()) {
+                public void onChanged() {
+                    if (reportTypeFilter.principalValues != null && !reportTypeFilter.principalValues.isEmpty()) {
                         messageHandler.sendEmptyMessage(1);
                     }
                 }
@@ -366,17 +366,17 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
      */
     private void loadShopFilter() {
         if (visitFilter.isShowing()) {
-        } else if ((visitFilter.employeeList == null || visitFilter.employeeList.isEmpty())) {
+        } else if ((visitFilter.principalValues == null || visitFilter.principalValues.isEmpty())) {
 
             loadingDialog.show();
             // 按拜访菜单加载人员列表
-            visitFilter.loadEmployees(86);
+            visitFilter.load(86);
 
             visitFilter.setFilterCallback(new FilterManager.FilterCallback() {
 
                 @Override
-                public void onLoaded() {
-                    if (visitFilter.employeeList != null && !visitFilter.employeeList.isEmpty()) {
+                public void onChanged() {
+                    if (visitFilter.principalValues != null && !visitFilter.principalValues.isEmpty()) {
                         messageHandler.sendEmptyMessage(2);
                     }
                 }
@@ -488,7 +488,7 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
         planManager.setDateChangeListener(this);
         shopManager.setDateChangeListener(this);
         orderManager.setDateChangeListener(this);
-        saleOrderManager.setDateChangeListener(this);
+        saleOrderManager.setCalendarListener(this);
 
         // 标签页颜色
         tabColors = new ArrayList<>();
@@ -632,7 +632,7 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
     }
 
     @Override
-    protected int getToolbarLayoutId() {
+    protected int getToolbarType() {
         return R.layout.toolbar_index;
     }
 
@@ -656,7 +656,7 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
             baseIn.MenuID = 78;
             Type type = new TypeToken<BaseListRV<SaleOrderEmployees>>() {
             }.getType();
-            ApiClient.getInstance().request("GetSaleOrderEmployees", "FmcgService", baseIn, new ResponseCallback<BaseListRV<SaleOrderEmployees>>(type) {
+            ApiClient.getInstance().postToService("GetSaleOrderEmployees", "FmcgService", baseIn, new ResponseCallback<BaseListRV<SaleOrderEmployees>>(type) {
                 @Override
                 public void onFailulreResult(BaseListRV<SaleOrderEmployees> baseOUT) {
                     super.onFailulreResult(baseOUT);
@@ -760,9 +760,9 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
                     // multi-select. Without it, the type group moves to index 0. The dismiss
                     // listener reads the selection using the same index layout.
                     if (!hasNoReportDataAuth) {
-                        reportTypeFilter.groupStates = new boolean[3];
+                        reportTypeFilter.singleFlags = new boolean[3];
                     } else {
-                        reportTypeFilter.groupStates = new boolean[2];
+                        reportTypeFilter.singleFlags = new boolean[2];
                     }
 
                     ArrayList<String> reportTypeOptionGroupNames = new ArrayList<>();
@@ -770,13 +770,13 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
                         reportTypeOptionGroupNames.add("选择人员");
                     }
                     reportTypeOptionGroupNames.add("上报类型");
-                    reportTypeFilter.setGroupNames(reportTypeOptionGroupNames);
+                    reportTypeFilter.setColumnTitles(reportTypeOptionGroupNames);
 
                     ArrayList<ArrayList<CustomValue>> reportTypeOptionGroups = new ArrayList<>();
 
                     // 如果用户拥有上报数据权限
                     if (!hasNoReportDataAuth) {
-                        reportTypeOptionGroups.add(reportTypeFilter.employeeList);
+                        reportTypeOptionGroups.add(reportTypeFilter.principalValues);
                     }
 
                     ArrayList<? extends Serializable> gpsDataTypes = ChoiceEnumHelper.getChoices(ChoiceEnum.GPS_TYPE);
@@ -804,11 +804,11 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
                     }
 
                     reportTypeOptionGroups.add(oso2);
-                    reportTypeFilter.setOptionGroups(reportTypeOptionGroups);
+                    reportTypeFilter.setFilterValues(reportTypeOptionGroups);
 
                     // 设置分组的选择方式
                     if (!hasNoReportDataAuth) {
-                        reportTypeFilter.setMultiSelectGroups(new int[]{0});
+                        reportTypeFilter.setMultiChoiceColumns(new int[]{0});
                     }
 
                     reportTypeFilter.setListView(reportTypeList);
@@ -819,9 +819,9 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
                     loadingDialog.dismiss();
 
                     if (!hasNoVisitDataAuth) {
-                        visitFilter.groupStates = new boolean[3];
+                        visitFilter.singleFlags = new boolean[3];
                     } else {
-                        visitFilter.groupStates = new boolean[2];
+                        visitFilter.singleFlags = new boolean[2];
                     }
 
                     ArrayList<String> visitOptionGroupNames = new ArrayList<>();
@@ -829,13 +829,13 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
                         visitOptionGroupNames.add("选择人员");
                     }
                     visitOptionGroupNames.add("拜访项目");
-                    visitFilter.setGroupNames(visitOptionGroupNames);
+                    visitFilter.setColumnTitles(visitOptionGroupNames);
 
                     ArrayList<ArrayList<CustomValue>> visitFilterOptionGroups = new ArrayList<>();
 
                     // 如果用户拥有拜访数据权限
                     if (!hasNoVisitDataAuth) {
-                        visitFilterOptionGroups.add(visitFilter.employeeList);
+                        visitFilterOptionGroups.add(visitFilter.principalValues);
                     }
 
                     ArrayList<CustomValue> oso4 = new ArrayList<>();
@@ -869,11 +869,11 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
                     }
 
                     visitFilterOptionGroups.add(oso4);
-                    visitFilter.setOptionGroups(visitFilterOptionGroups);
+                    visitFilter.setFilterValues(visitFilterOptionGroups);
 
                     // 设置分组的选择方式
                     if (!hasNoVisitDataAuth) {
-                        visitFilter.setMultiSelectGroups(new int[]{0});
+                        visitFilter.setMultiChoiceColumns(new int[]{0});
                     }
 
                     visitFilter.setListView(visitFilterList);
@@ -885,9 +885,9 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
                     loadingDialog.dismiss();
 
                     if (!hasNoOrderDataAuth) {
-                        orderFilter.groupStates = new boolean[3];
+                        orderFilter.singleFlags = new boolean[3];
                     } else {
-                        orderFilter.groupStates = new boolean[2];
+                        orderFilter.singleFlags = new boolean[2];
                     }
                     ArrayList<String> orderOptionGroupNames = new ArrayList<>();
 
@@ -895,12 +895,12 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
                         orderOptionGroupNames.add("制单人");
                     }
                     orderOptionGroupNames.add("订单状态");
-                    orderFilter.setGroupNames(orderOptionGroupNames);
+                    orderFilter.setColumnTitles(orderOptionGroupNames);
 
                     ArrayList<ArrayList<CustomValue>> orderFilterOptionGroups = new ArrayList<>();
 
                     if (!hasNoOrderDataAuth) {
-                        orderFilterOptionGroups.add(orderFilter.employeeList);
+                        orderFilterOptionGroups.add(orderFilter.principalValues);
                     }
 
                     ArrayList<CustomValue> orderStatusOptions = new ArrayList<>();
@@ -914,11 +914,11 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
                         orderStatusOptions.add(cv6);
                     }
                     orderFilterOptionGroups.add(orderStatusOptions);
-                    orderFilter.setOptionGroups(orderFilterOptionGroups);
+                    orderFilter.setFilterValues(orderFilterOptionGroups);
 
                     // 设置分组的选择方式
                     if (!hasNoOrderDataAuth) {
-                        orderFilter.setMultiSelectGroups(new int[]{0});
+                        orderFilter.setMultiChoiceColumns(new int[]{0});
                     }
 
                     orderFilter.setListView(orderFilterList);
@@ -931,21 +931,21 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
                     // The plan filter uses one fewer group-state slot than the other filters: 2
                     // with authority, 1 without.
                     if (!hasNoPlanDataAuth) {
-                        planFilter.groupStates = new boolean[2];
+                        planFilter.singleFlags = new boolean[2];
                     } else {
-                        planFilter.groupStates = new boolean[1];
+                        planFilter.singleFlags = new boolean[1];
                     }
                     ArrayList<String> optionGroupNames4 = new ArrayList<>();
                     if (!hasNoPlanDataAuth) {
                         optionGroupNames4.add("负责人");
                     }
                     optionGroupNames4.add("完成状态");
-                    planFilter.setGroupNames(optionGroupNames4);
+                    planFilter.setColumnTitles(optionGroupNames4);
 
                     ArrayList<ArrayList<CustomValue>> planFilterOptionGroups4 = new ArrayList<>();
 
                     if (!hasNoPlanDataAuth) {
-                        planFilterOptionGroups4.add(planFilter.employeeList);
+                        planFilterOptionGroups4.add(planFilter.principalValues);
                     }
 
                     ArrayList<CustomValue> oso4_ = new ArrayList<>();
@@ -958,11 +958,11 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
                         oso4_.add(cv7);
                     }
                     planFilterOptionGroups4.add(oso4_);
-                    planFilter.setOptionGroups(planFilterOptionGroups4);
+                    planFilter.setFilterValues(planFilterOptionGroups4);
 
                     // 设置分组的选择方式
                     if (!hasNoPlanDataAuth) {
-                        planFilter.setMultiSelectGroups(new int[]{0});
+                        planFilter.setMultiChoiceColumns(new int[]{0});
                     }
 
                     planFilter.setListView(planFilterList);
@@ -975,12 +975,12 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
                     // The sale-order groups are always in this order: posting status at index 0
                     // (single choice, IDs 0 to 2), then employees at index 1 (multi-select). The
                     // dismiss listener reads them by these indexes.
-                    saleOrderFilter.groupStates = new boolean[2];
+                    saleOrderFilter.singleFlags = new boolean[2];
 
                     ArrayList<String> SaleOptionGroupNames = new ArrayList<>();
                     SaleOptionGroupNames.add("过账状态");
                     SaleOptionGroupNames.add("选择人员");
-                    saleOrderFilter.setGroupNames(SaleOptionGroupNames);
+                    saleOrderFilter.setColumnTitles(SaleOptionGroupNames);
 
                     ArrayList<ArrayList<CustomValue>> saleOrderFilterOptionGroups = new ArrayList<>();
 
@@ -1005,10 +1005,10 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
                     // later are seen by the filter.
                     saleOrderFilterOptionGroups.add(employeeOptions);
 
-                    saleOrderFilter.setOptionGroups(saleOrderFilterOptionGroups);
+                    saleOrderFilter.setFilterValues(saleOrderFilterOptionGroups);
 
                     // 设置分组的选择方式
-                    saleOrderFilter.setMultiSelectGroups(new int[]{1});
+                    saleOrderFilter.setMultiChoiceColumns(new int[]{1});
 
                     saleOrderFilter.setListView(saleOrderFilterList);
 
@@ -1337,11 +1337,11 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
 
             // Only the filter for the selected tab is left visible, so the shared filter view
             // never shows two filters at once.
-            reportTypeFilter.setVisibility(View.VISIBLE);
-            visitFilter.setVisibility(View.GONE);
-            orderFilter.setVisibility(View.GONE);
-            planFilter.setVisibility(View.GONE);
-            saleOrderFilter.setVisibility(View.GONE);
+            reportTypeList.setVisibility(View.VISIBLE);
+            visitFilterList.setVisibility(View.GONE);
+            orderFilterList.setVisibility(View.GONE);
+            planFilterList.setVisibility(View.GONE);
+            saleOrderFilterList.setVisibility(View.GONE);
 
             tabTextSign.setTextColor(highlightTextColor);
             signTab.setBackgroundResource(R.drawable.index_tab_item_selected);
@@ -1356,11 +1356,11 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
 
             currentFragmentClassName = Fragment_Shop_Manager.class.getName();
 
-            reportTypeFilter.setVisibility(View.GONE);
-            visitFilter.setVisibility(View.VISIBLE);
-            orderFilter.setVisibility(View.GONE);
-            planFilter.setVisibility(View.GONE);
-            saleOrderFilter.setVisibility(View.GONE);
+            reportTypeList.setVisibility(View.GONE);
+            visitFilterList.setVisibility(View.VISIBLE);
+            orderFilterList.setVisibility(View.GONE);
+            planFilterList.setVisibility(View.GONE);
+            saleOrderFilterList.setVisibility(View.GONE);
 
             tabTextShop.setTextColor(highlightTextColor);
             shopTab.setBackgroundResource(R.drawable.index_tab_item_selected);
@@ -1375,11 +1375,11 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
 
             currentFragmentClassName = Fragment_Order_Manager.class.getName();
 
-            reportTypeFilter.setVisibility(View.GONE);
-            visitFilter.setVisibility(View.GONE);
-            orderFilter.setVisibility(View.VISIBLE);
-            planFilter.setVisibility(View.GONE);
-            saleOrderFilter.setVisibility(View.GONE);
+            reportTypeList.setVisibility(View.GONE);
+            visitFilterList.setVisibility(View.GONE);
+            orderFilterList.setVisibility(View.VISIBLE);
+            planFilterList.setVisibility(View.GONE);
+            saleOrderFilterList.setVisibility(View.GONE);
 
             tabTextOrder.setTextColor(highlightTextColor);
             orderTab.setBackgroundResource(R.drawable.index_tab_item_selected);
@@ -1393,11 +1393,11 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
 
             currentFragmentClassName = Fragment_Plan_Manager.class.getName();
 
-            reportTypeFilter.setVisibility(View.GONE);
-            visitFilter.setVisibility(View.GONE);
-            orderFilter.setVisibility(View.GONE);
-            planFilter.setVisibility(View.VISIBLE);
-            saleOrderFilter.setVisibility(View.GONE);
+            reportTypeList.setVisibility(View.GONE);
+            visitFilterList.setVisibility(View.GONE);
+            orderFilterList.setVisibility(View.GONE);
+            planFilterList.setVisibility(View.VISIBLE);
+            saleOrderFilterList.setVisibility(View.GONE);
 
             tabTextPlan.setTextColor(highlightTextColor);
             planTab.setBackgroundResource(R.drawable.index_tab_item_selected);
@@ -1411,11 +1411,11 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
 
             currentFragmentClassName = HHSaleOrderManagerFragment.class.getName();
 
-            reportTypeFilter.setVisibility(View.GONE);
-            visitFilter.setVisibility(View.GONE);
-            orderFilter.setVisibility(View.GONE);
-            planFilter.setVisibility(View.GONE);
-            saleOrderFilter.setVisibility(View.VISIBLE);
+            reportTypeList.setVisibility(View.GONE);
+            visitFilterList.setVisibility(View.GONE);
+            orderFilterList.setVisibility(View.GONE);
+            planFilterList.setVisibility(View.GONE);
+            saleOrderFilterList.setVisibility(View.VISIBLE);
 
             tabTextSale.setTextColor(highlightTextColor);
             saleOrderTab.setBackgroundResource(R.drawable.index_tab_item_selected);

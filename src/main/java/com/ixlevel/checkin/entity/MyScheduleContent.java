@@ -1,8 +1,10 @@
 package com.ixlevel.checkin.entity;
 
+import com.ixlevel.checkin.vo.in.Schedule;
+
 /**
- * 新日程: one schedule entry of GetNewScheduleAndPatrolStorePlanInfo. No screen reads its members
- * yet.
+ * 新日程: one schedule entry of GetNewScheduleAndPatrolStorePlanInfo, with the schedule's fields
+ * (name, time, remind, state, and what it expands to).
  */
-public class MyScheduleContent {
+public class MyScheduleContent extends Schedule {
 }

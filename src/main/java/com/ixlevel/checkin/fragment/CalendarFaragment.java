@@ -60,9 +60,7 @@ public class CalendarFaragment extends Fragment implements AdapterView.OnItemCli
             // Only message 82 is handled. arg1 carries the tapped position.
             if (what == 82) {
                 int position = msg.arg1;
-                // item stays null, so the ExpandType read just below throws before any branch
-                // runs.
-                Schedule item = null;
+                Schedule item = adapter.getItem(position);
                 System.out.println("----详情---" + item.ExpandType);
                 int expandType = item.ExpandType;
                 // ExpandType selects the screen to open: 0 schedule editor, 1 plan detail by ID, 2
@@ -172,7 +170,7 @@ public class CalendarFaragment extends Fragment implements AdapterView.OnItemCli
         rv.BeginDate = beginDate;
         rv.EndDate = endDate;
         rv.EmployeeID = PreferenceUtils.getEmployeeId();
-        ApiClient.getInstance().postRequest("GetNewScheduleAndPatrolStorePlanInfo", rv, new ResponseCallback<GetNewScheduleAndPatrolStorePlanInfoRv>(GetNewScheduleAndPatrolStorePlanInfoRv.class) {
+        ApiClient.getInstance().postManagement("GetNewScheduleAndPatrolStorePlanInfo", rv, new ResponseCallback<GetNewScheduleAndPatrolStorePlanInfoRv>(GetNewScheduleAndPatrolStorePlanInfoRv.class) {
             @Override
             public void onSuccess(GetNewScheduleAndPatrolStorePlanInfoRv value) {
                 // Late responses for pages that are scrolled away or detached are dropped, so
@@ -266,7 +264,8 @@ public class CalendarFaragment extends Fragment implements AdapterView.OnItemCli
         rv.BeginDate = beginDate;
         rv.EndDate = endDate;
         rv.EmployeeID = PreferenceUtils.getEmployeeId();
-        ApiClient.getInstance().postRequest("GetNewScheduleAndPatrolStorePlanInfo", rv, new ResponseCallback<GetNewScheduleAndPatrolStorePlanInfoRv>(GetNewScheduleAndPatrolStorePlanInfoRv.class) {
+        ApiClient.getInstance().postManagement("GetNewScheduleAndPatrolStorePlanInfo", rv,
+ new ResponseCallback<GetNewScheduleAndPatrolStorePlanInfoRv>(GetNewScheduleAndPatrolStorePlanInfoRv.class) {
             @Override
             public void onSuccess(GetNewScheduleAndPatrolStorePlanInfoRv value) {
                 if (!isVisible()) {

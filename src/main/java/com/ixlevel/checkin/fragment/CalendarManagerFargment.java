@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -83,7 +83,7 @@ public class CalendarManagerFargment extends BasestFragment {
      * 初始化pager，创建适配器
      */
     private void setupPagerAdapter() {
-        pagerAdapter = new l(getActivity().getSupportFragmentManager()) {
+        pagerAdapter = new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 Fragment fragment = fragments[position];

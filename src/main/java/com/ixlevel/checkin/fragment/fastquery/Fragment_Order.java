@@ -216,7 +216,7 @@ public class Fragment_Order extends Fragment {
 
         Type type = new TypeToken<BaseListRV<FmcgOrder>>() {
         }.getType();
-        ApiClient.getInstance().request("GetFmcgOrdersByPermission", in, new ResponseCallback<BaseListRV<FmcgOrder>>(type) {
+        ApiClient.getInstance().postFmcg("GetFmcgOrdersByPermission", in, new ResponseCallback<BaseListRV<FmcgOrder>>(type) {
 
             @Override
             public void onFinish() {
@@ -280,7 +280,7 @@ public class Fragment_Order extends Fragment {
                             page--;
                             Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                         } else {
-                            orderAdapter.addData(rv.ListData);
+                            orderAdapter.add(rv.ListData);
                         }
                     }
                     // orderAdapter can be null here only if a later page succeeds before any

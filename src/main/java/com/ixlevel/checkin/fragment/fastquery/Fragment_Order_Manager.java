@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -107,7 +107,7 @@ public class Fragment_Order_Manager extends BasestFragment {
      * 初始化pageAdapter
      */
     private void initPagerAdapter() {
-        pagerAdapter = new l(getActivity().getSupportFragmentManager()) {
+        pagerAdapter = new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // Returning the cached instance keeps one fragment per position for

@@ -106,7 +106,7 @@ public class Fragment_Plan extends Fragment {
         PlanListFragment.filterType = PlanFilterType.ALL;
         rootView = getView();
         // Built before the adapter so the employee data it prepares is in place when rows bind.
-        new EmployeeDao(getActivity()).init();
+        new EmployeeDao(getActivity()).getAll();
         listView = (MoveListView)rootView.findViewById(R.id.listview);
         listView.setOnScrollDirectionListener(scrollDirectionListener);
 
@@ -154,9 +154,9 @@ public class Fragment_Plan extends Fragment {
         req.EmployeeID = PreferenceUtils.getEmployeeId();
         req.CompanyID = PreferenceUtils.getCompanyId();
         if (PreferenceUtils.getInt("87DataAuthority") != 0) {
-            com.ixlevel.checkin.enmu.PlanFilterType = PlanFilterType.ALL.getValue();
+            req.PlanFilterType = PlanFilterType.ALL.getValue();
         } else {
-            com.ixlevel.checkin.enmu.PlanFilterType = PlanFilterType.INCHARGE.getValue();
+            req.PlanFilterType = PlanFilterType.INCHARGE.getValue();
         }
         // The manager's unfiltered state is -1; negative values are sent as 0.
         req.StateType = this.stateType < 0 ? 0 : this.stateType;
@@ -167,7 +167,7 @@ public class Fragment_Plan extends Fragment {
 
         final Type mType = new TypeToken<BaseListRV<PatrolStorePlan>>() {
         }.getType();
-        ApiClient.getInstance().request("GetPatrolStorePlanListByWeek", req, new ResponseCallback<BaseListRV<PatrolStorePlan>>(mType) {
+        ApiClient.getInstance().postFmcg("GetPatrolStorePlanListByWeek", req, new ResponseCallback<BaseListRV<PatrolStorePlan>>(mType) {
 
             @Override
             public void onStart() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -129,7 +129,7 @@ public class Fragment_Plan_Manager extends BasestFragment {
     };
 
     private void initAdapter() {
-        pagerAdapter = new l(getActivity()
+        pagerAdapter = new FragmentStatePagerAdapter(getActivity()
                 .getSupportFragmentManager()) {
 
             @Override

@@ -100,7 +100,7 @@ public class Fragment_Shop_Inspection extends Fragment {
 
     private void initView() {
         rootView = getView();
-        employees = (new EmployeeDao(getActivity())).getEmployees();
+        employees = (new EmployeeDao(getActivity())).getAll();
         refreshLayout = (SwipyRefreshLayout) rootView.findViewById(R.id.swipy_refresh_layout);
         listView = (MoveListView) rootView.findViewById(R.id.listView_content);
         listView.setOnScrollDirectionListener(scrollListener);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -53,7 +53,7 @@ public class Fragment_Shop_Manager extends BasestFragment {
     private int scrollDirection;
 
     private void initAdapter() {
-        pagerAdapter = new l(getActivity().getSupportFragmentManager()) {
+        pagerAdapter = new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
 
             @Override
             public Fragment getItem(int arg0) {

@@ -98,7 +98,7 @@ public class Fragment_Sign extends Fragment {
      */
     private void initView() {
         rootView = getView();
-        employees = new EmployeeDao(getActivity()).getEmployees();
+        employees = new EmployeeDao(getActivity()).getAll();
         listView = (MoveListView) rootView.findViewById(R.id.lv_gpsdata);
         listView.setOnScrollDirectionListener(scrollDirectionListener);
         refreshLayout = (SwipyRefreshLayout) rootView.findViewById(R.id.refreshLayout);
@@ -175,7 +175,7 @@ public class Fragment_Sign extends Fragment {
         }.getType();
 
 
-        ApiClient.getInstance().request("GetGPSDataQuickQuery", in, new ResponseCallback<BaseListRV<GPSData>>(type) {
+        ApiClient.getInstance().postGps("GetGPSDataQuickQuery", in, new ResponseCallback<BaseListRV<GPSData>>(type) {
             @Override
             public void onFinish() {
                 super.onFinish();

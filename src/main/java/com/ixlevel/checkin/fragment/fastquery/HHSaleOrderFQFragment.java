@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.adapter.filter.FilterSelection;
-import com.ixlevel.checkin.adapter.handheld.CommonOrdersAdapter;
+import com.ixlevel.checkin.adapter.handheld.OrderSyncAdapter;
 import com.ixlevel.checkin.clander.IndexCalendarFragment;
 import com.ixlevel.checkin.callback.CommonOrdersView;
 import com.ixlevel.checkin.entity.hh.CommonOrdersEntity;
@@ -49,7 +49,7 @@ public class HHSaleOrderFQFragment extends BasestFragment implements CommonOrder
     private ImageView searchButton;
     private TextView loadingText;
 
-    private CommonOrdersAdapter adapter;
+    private OrderSyncAdapter adapter;
 
     private Calendar calendar = Calendar.getInstance();
 
@@ -86,7 +86,7 @@ public class HHSaleOrderFQFragment extends BasestFragment implements CommonOrder
 
             // The adapter exists only after a first non-empty page 0 result, hence the null check.
             if (adapter != null) {
-                adapter.clearItems();
+                adapter.clearOrders();
             }
             presenter.loadOrders(buildRequest());
         }
@@ -116,7 +116,7 @@ public class HHSaleOrderFQFragment extends BasestFragment implements CommonOrder
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.onDestroy();
+        presenter.detachView();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class HHSaleOrderFQFragment extends BasestFragment implements CommonOrder
         this.draftType = draftType;
         this.inputNoList = inputNoList;
         if (this.adapter != null) {
-            this.adapter.clearItems();
+            this.adapter.clearOrders();
         }
         presenter.loadOrders(buildRequest());
     }
@@ -253,14 +253,14 @@ public class HHSaleOrderFQFragment extends BasestFragment implements CommonOrder
      * Result handling depends on page: page 0 replaces the whole list, later pages append.
      */
     @Override
-    public void showOrders(CommonOrdersRv commonOrdersRv) {
+    public void showCommonOrders(CommonOrdersRv commonOrdersRv) {
         if (!CollectionUtils.isEmpty(commonOrdersRv.ListData) && page == 0) {
             emptyView.setVisibility(View.GONE);
             // A fresh adapter is created on every page 0 result, so page 0 also serves as the full
             // reload.
-            adapter = new CommonOrdersAdapter(commonOrdersRv.ListData);
+            adapter = new OrderSyncAdapter(commonOrdersRv.ListData);
             listView.setAdapter(adapter);
-            adapter.updateView();
+            adapter.notifyDataSetChanged();
             if (page == 0) {
                 // Reported as a scroll down so the calendar panel reacts as if the list were back
                 // at the top.
@@ -268,7 +268,7 @@ public class HHSaleOrderFQFragment extends BasestFragment implements CommonOrder
                 listView.setSelection(0);
             }
         } else if (!CollectionUtils.isEmpty(commonOrdersRv.ListData) && page != 0) {
-            adapter.addItems(commonOrdersRv.ListData);
+            adapter.addOrders(commonOrdersRv.ListData);
         } else if (CollectionUtils.isEmpty(commonOrdersRv.ListData) && page != 0) {
             // An empty later page means the end was reached; page is stepped back so the next pull
             // asks for the same index again.
@@ -283,12 +283,12 @@ public class HHSaleOrderFQFragment extends BasestFragment implements CommonOrder
     }
 
     @Override
-    public void stopRefresh() {
+    public void hideLoading() {
         refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void startRefresh() {
+    public void showLoading() {
         // Posted so the spinner is set after layout; setting it directly before the view is laid
         // out may show nothing.
         refreshLayout.post(new Runnable() {

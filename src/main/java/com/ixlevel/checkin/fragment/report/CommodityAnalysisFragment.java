@@ -332,7 +332,7 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
                             // Each returned map is routed by its type ordinal. Only StoreScale and
                             // StoreGroup are handled, the two types put in the request; any other
                             // type is ignored.
-                            switch (CustomValueType.values()[com.ixlevel.checkin.enmu.CustomValueType]) {
+                            switch (CustomValueType.values()[item.CustomValueType]) {
                                 case StoreScale:
                                     // If the list already has a first entry (the "不限" option added
                                     // by a build method), it is kept and the fresh values are

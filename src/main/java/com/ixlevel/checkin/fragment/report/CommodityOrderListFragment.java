@@ -78,7 +78,7 @@ public class CommodityOrderListFragment extends BasestFragment {
         input.Page = pageIndex;
         Type type = new TypeToken<BaseListRV<FmcgOrder>>() {
         }.getType();
-        ApiClient.getInstance().request("GetProductOrdersByOrderIDs", input, new ResponseCallback<BaseListRV<FmcgOrder>>(type) {
+        ApiClient.getInstance().postFmcg("GetProductOrdersByOrderIDs", input, new ResponseCallback<BaseListRV<FmcgOrder>>(type) {
             @Override
             public void onFailure(Throwable e, String errorMsg) {
                 super.onFailure(e, errorMsg);
@@ -96,7 +96,7 @@ public class CommodityOrderListFragment extends BasestFragment {
                         orders = data.ListData;
                         // Page 0 builds a new adapter, so a refresh drops every page loaded before
                         // it.
-                        adapter = new FmcgOrderAdapter(getActivity(), orders);
+                        adapter = new FmcgOrderAdapter(getActivity(), orders, false);
                         listView.setAdapter(adapter);
                     } else {
                         if (data.ListData.size() == 0) {
@@ -107,7 +107,7 @@ public class CommodityOrderListFragment extends BasestFragment {
                         } else {
                             // Appending needs an adapter that only a page 0 success creates; if
                             // the first load failed, adapter is still null here.
-                            adapter.addData(data.ListData);
+                            adapter.add(data.ListData);
                         }
                     }
                 }

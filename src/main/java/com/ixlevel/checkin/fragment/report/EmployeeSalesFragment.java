@@ -482,7 +482,7 @@ public class EmployeeSalesFragment extends ReportBaseContentFragment {
     /**
      * 设置筛选条件
      */
-    public void setFilters(ArrayList<Integer> filterEmployeeIds,
+    public void applyFilter(ArrayList<Integer> filterEmployeeIds,
                            ArrayList<Integer> filterGroupIds,
                            ArrayList<Integer> filterStoreScaleIds,
                            ArrayList<Integer> filterStoreGroupIds,

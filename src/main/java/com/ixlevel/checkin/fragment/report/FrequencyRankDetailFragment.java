@@ -177,7 +177,7 @@ public class FrequencyRankDetailFragment extends BasestFragment {
                         }
                     }
                 };
-        ApiClient.getInstance().request("GetGPSDataQuickQuery", getGPSDataQuickQueryIn, callback);
+        ApiClient.getInstance().postGps("GetGPSDataQuickQuery", getGPSDataQuickQueryIn, callback);
 
     }
 
@@ -244,7 +244,7 @@ public class FrequencyRankDetailFragment extends BasestFragment {
         // getView is only non-null after onCreateView, which is why initView runs from
         // onActivityCreated.
         rootView = getView();
-        employees = new EmployeeDao(getActivity()).getEmployees();
+        employees = new EmployeeDao(getActivity()).getAll();
         backButton = rootView.findViewById(R.id.img_left);
         // 设置标题
         titleView = rootView.findViewById(R.id.text_mid);

@@ -148,7 +148,7 @@ public class OrderListOfReportFragment extends BasestFragment {
         Type type = new TypeToken<BaseListRV<FmcgOrder>>() {
         }.getType();
 
-        ApiClient.getInstance().request("GetFmcgOrdersByPermission", in, new ResponseCallback<BaseListRV<FmcgOrder>>(type) {
+        ApiClient.getInstance().postFmcg("GetFmcgOrdersByPermission", in, new ResponseCallback<BaseListRV<FmcgOrder>>(type) {
             @Override
             public void onFailure(Throwable throwable, String content) {
                 super.onFailure(throwable, content);
@@ -177,7 +177,7 @@ public class OrderListOfReportFragment extends BasestFragment {
                         }
                         // A new adapter is built on every first-page load, which drops rows
                         // appended by earlier pages.
-                        adapter = new FmcgOrderAdapter(getActivity(), o.ListData);
+                        adapter = new FmcgOrderAdapter(getActivity(), o.ListData, false);
                         listView.setAdapter(adapter);
                     }
                     //后面几页
@@ -194,7 +194,7 @@ public class OrderListOfReportFragment extends BasestFragment {
                         // The adapter must already exist from a non-empty page 0. An empty page 0
                         // returns before creating it, and the layout is hidden, so this branch
                         // cannot be reached in that case.
-                        adapter.addData(o.ListData);
+                        adapter.add(o.ListData);
                     }
                 }
             }

@@ -117,7 +117,7 @@ public class PatrolStoreCountRankDetailFragment extends BasestFragment {
         Type type = new TypeToken<BaseListRV<PatrolStoreModel>>() {
         }.getType();
 
-        ApiClient.getInstance().request("GetPatrolStoreListByGroup", in, new ResponseCallback<BaseListRV<PatrolStoreModel>>(type) {
+        ApiClient.getInstance().postFmcg("GetPatrolStoreListByGroup", in, new ResponseCallback<BaseListRV<PatrolStoreModel>>(type) {
             @Override
             public void onFailure(Throwable throwable, String content) {
                 super.onFailure(throwable, content);
@@ -243,7 +243,7 @@ public class PatrolStoreCountRankDetailFragment extends BasestFragment {
 
         // This loads all employees from the local database on the UI thread before any request is
         // made.
-        employees = new EmployeeDao(getActivity()).queryAll();
+        employees = new EmployeeDao(getActivity()).getAll();
 
         backButton = (ImageView) rootView.findViewById(R.id.iv_back);
         titleText = (TextView) rootView.findViewById(R.id.tv_title);

@@ -117,9 +117,9 @@ public class PlanCompletionRateDetailFragment extends BasestFragment {
         in.CompanyID = PreferenceUtils.getCompanyId();
         in.MenuID = 86;
 
-        com.ixlevel.checkin.enmu.PlanFilterType = PlanFilterType.INCHARGE.getValue();
-        // The plan range comes from getPlanDateRange using the same label as the rank screen. It
-        // is a separate helper from getDateRange.
+        in.PlanFilterType = PlanFilterType.INCHARGE.getValue();
+        // The plan range comes from the same label as the rank screen.
+
         String[] arr = DateUtils.getPeriodRangeToToday(timeLabels[selectedTimePosition]);
         in.BeginDate = arr[0];
         in.EndDate = arr[1];
@@ -131,8 +131,9 @@ public class PlanCompletionRateDetailFragment extends BasestFragment {
         //获取周视图计划数据
         Type dataBeanType = new TypeToken<BaseListRV<PatrolStorePlan>>() {
         }.getType();
-        ApiClient.getInstance().post(
+        ApiClient.getInstance().postFmcg(
                 "GetPatrolStorePlanListByWeek",
+
                 in,
                 new ResponseCallback<BaseListRV<PatrolStorePlan>>(dataBeanType) {
                     @Override

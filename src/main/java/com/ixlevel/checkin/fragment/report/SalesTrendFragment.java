@@ -386,8 +386,35 @@ public class SalesTrendFragment extends ReportBaseContentFragment {
         loadTrend(this.selectedPeriod);
     }
 
+    /**
+     * The filters chosen on the sales report; the trend is loaded again with them.
+     */
+    public void applyFilter(ArrayList<Integer> filterEmployeeIds,
+                            ArrayList<Integer> filterGroupIds,
+                            ArrayList<Integer> filterStoreScaleIds,
+                            ArrayList<Integer> filterStoreGroupIds,
+                            ArrayList<Integer> filterStoreZoneIds,
+                            ArrayList<Integer> filterStoreIds,
+                            ArrayList<Integer> filterProductIds,
+                            ArrayList<Integer> filterProductGroupIds,
+                            ArrayList<FilterCustomFieldItem> filterStoreCustomFields,
+                            ArrayList<FilterCustomFieldItem> filterProductCustomFields) {
+        this.filterEmployeeIds = filterEmployeeIds;
+        this.filterGroupIds = filterGroupIds;
+        this.filterStoreScaleIds = filterStoreScaleIds;
+        this.filterStoreGroupIds = filterStoreGroupIds;
+        this.filterStoreZoneIds = filterStoreZoneIds;
+        this.filterStoreIds = filterStoreIds;
+        this.filterProductIds = filterProductIds;
+        this.filterProductGroupIds = filterProductGroupIds;
+        this.filterStoreCustomFields = filterStoreCustomFields;
+        this.filterProductCustomFields = filterProductCustomFields;
+        loadTrend(selectedPeriod);
+    }
+
     @Override
     public void onPause() {
+
         super.onPause();
     }
 

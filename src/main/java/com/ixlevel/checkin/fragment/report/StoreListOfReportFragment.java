@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
-import com.ixlevel.checkin.adapter.report.StoreListAdapter;
+import com.ixlevel.checkin.adapter.store.StoreListAdapter;
 import com.ixlevel.checkin.entity.fmcg.Store;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.fragment.fmcc.store.StoreHomeFragment;
@@ -66,7 +66,7 @@ public class StoreListOfReportFragment extends BasestFragment {
         in.StoreIDs = storeIDs;
         Type t = new TypeToken<BaseListRV<Store>>() {
         }.getType();
-        ApiClient.getInstance().request("GetStoreByIDs", in, new ResponseCallback<BaseListRV<Store>>(t) {
+        ApiClient.getInstance().postFmcg("GetStoreByIDs", in, new ResponseCallback<BaseListRV<Store>>(t) {
             @Override
             public void onFailure(Throwable t, String content) {
                 super.onFailure(t, content);

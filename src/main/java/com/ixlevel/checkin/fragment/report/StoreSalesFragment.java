@@ -597,7 +597,7 @@ timeOptions[selectedTimeIndex]);
     /**
      * 设置过滤条件
      */
-    public void setFilters(ArrayList<Integer> employeeIds,
+    public void applyFilter(ArrayList<Integer> employeeIds,
                            ArrayList<Integer> groupIds,
                            ArrayList<Integer> scaleIds,
                            ArrayList<Integer> unitIds,

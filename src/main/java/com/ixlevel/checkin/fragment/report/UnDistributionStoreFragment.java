@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
-import com.ixlevel.checkin.adapter.report.StoreListAdapter;
+import com.ixlevel.checkin.adapter.store.StoreListAdapter;
 import com.ixlevel.checkin.entity.fmcg.Store;
 import com.ixlevel.checkin.entity.report.FilterCustomFieldItem;
 import com.ixlevel.checkin.fragment.BasestFragment;
@@ -148,7 +148,7 @@ public class UnDistributionStoreFragment extends BasestFragment {
 
         Type type = new TypeToken<BaseListRV<Store>>() {
         }.getType();
-        ApiClient.getInstance().request("GetStoreUnDistribution", in, new ResponseCallback<BaseListRV<Store>>(type) {
+        ApiClient.getInstance().postFmcg("GetStoreUnDistribution", in, new ResponseCallback<BaseListRV<Store>>(type) {
 
             @Override
             public void onFailure(Throwable error, String content) {
@@ -181,7 +181,7 @@ public class UnDistributionStoreFragment extends BasestFragment {
                     } else {
                         // Relies on an adapter built by an earlier page-0 success. A later page
                         // arriving first would find adapter null.
-                        adapter.addItems(result.ListData);
+                        adapter.add(result.ListData);
                     }
                 }
             }

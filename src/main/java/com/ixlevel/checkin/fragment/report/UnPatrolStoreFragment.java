@@ -124,7 +124,7 @@ public class UnPatrolStoreFragment extends BasestFragment {
         in.Page = page;
 
         Type type = new TypeToken<BaseListRV<UnPatrolStore>>() {}.getType();
-        ApiClient.getInstance().request("GetUnPatrolStoreList", in, new ResponseCallback<BaseListRV<UnPatrolStore>>(type) {
+        ApiClient.getInstance().postFmcg("GetUnPatrolStoreList", in, new ResponseCallback<BaseListRV<UnPatrolStore>>(type) {
 
             @Override
             public void onFailure(Throwable error, String content) {

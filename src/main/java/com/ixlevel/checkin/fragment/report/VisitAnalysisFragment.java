@@ -402,7 +402,7 @@ public class VisitAnalysisFragment extends ReportBaseTitleFragment {
                                 // CustomValueType.values(), so the server numbering must follow
                                 // the enum declaration order. Types other than StoreGroup and
                                 // StoreScale are ignored.
-                                switch (CustomValueType.values()[com.ixlevel.checkin.enmu.CustomValueType]) {
+                                switch (CustomValueType.values()[cu.CustomValueType]) {
 
                                     case StoreGroup:
                                         // Keeps the current first entry, which is the "不限" entry

@@ -56,10 +56,11 @@ public class ReportFragment extends Fragment {
         }
         // The transaction replaces whatever is in R.id.container with currentFragment and then
         // commits.
-        FragmentTransaction fragmentTransaction = getFragmentManager().m();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         currentFragment.setArguments(bundle);
-        fragmentTransaction.s(R.id.container, currentFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.container, currentFragment);
+        fragmentTransaction.commit();
+
     }
 
     /**
