@@ -223,11 +223,11 @@ public class EmployeeSalesFragment extends ReportBaseContentFragment {
                 // The spinner is stopped before this check, so a hidden fragment still ends its
                 // refresh state but skips every data and view update.
                 if (!isVisible()) return;
-                // Append path, used by pull-up paging and by onFragmentVisible. It edits the lists
+                // Append path, used by pull-up paging and by onSortChanged. It edits the lists
                 // inside the cached salesData in place, so it depends on an earlier full load
                 // having set salesData.
                 if (loadingMore) { // 底部上拉加载更多数据
-                    // Page 0 on this path comes from onFragmentVisible. Clearing first means the
+                    // Page 0 on this path comes from onSortChanged. Clearing first means the
                     // list is refilled instead of doubled, and the chart and totals are left as
                     // they were.
                     if (pageIndex == 0) { // 重新加载第一页时清空旧数据

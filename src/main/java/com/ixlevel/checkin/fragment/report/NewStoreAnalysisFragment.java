@@ -64,7 +64,7 @@ public class NewStoreAnalysisFragment extends ReportBaseContentFragment {
     /**
      * The timePosition parameter is used only to choose the chart layout in showAnalysis; the
      * request date range is built from the field this.timePosition, so the two must agree, which
-     * onTimeSelected ensures by setting the field first.
+     * onPeriodChanged ensures by setting the field first.
      */
     private void loadData(final int timePosition) {
         // Posted to the view queue so the spinner shows even when the layout has not been measured

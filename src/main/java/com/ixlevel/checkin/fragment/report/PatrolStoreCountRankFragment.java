@@ -119,7 +119,7 @@ public class PatrolStoreCountRankFragment extends ReportBaseContentFragment {
         }
 
         // The date range comes from selectedTimePosition, not the timePosition argument. Every
-        // caller passes selectedTimePosition, and onTimeRangeChanged assigns it before calling, so
+        // caller passes selectedTimePosition, and onPeriodChanged assigns it before calling, so
         // the two agree.
         String[] arr = DateUtils.getPeriodRangeToToday(timeLabels[selectedTimePosition]);
 
@@ -139,7 +139,7 @@ public class PatrolStoreCountRankFragment extends ReportBaseContentFragment {
                             return;
                         }
                         // Load-more responses only touch the list. With page 0 (from
-                        // refreshOnVisible) the list is replaced. An empty later page undoes the
+                        // onSortChanged) the list is replaced. An empty later page undoes the
                         // increment from onRefresh, so the next pull asks for the same page again.
                         // For example, after page 3 comes back empty, pageIndex returns to 2.
                         if (isLoadMore) {

@@ -206,7 +206,7 @@ public class ReportAnalysisFragment extends ReportBaseContentFragment {
         if (!CollectionUtils.isEmpty(filterGpsDataTypes)) {
             in.setFilterGPSDataTypes(filterGpsDataTypes);
         }
-        // The date range comes from selectedTimePosition, not timeIndex. onTimeRangeChanged sets
+        // The date range comes from selectedTimePosition, not timeIndex. onPeriodChanged sets
         // the field before calling here.
         String[] dates = DateUtils.getPeriodRangeToToday(timeOptions[selectedTimePosition]);
         in.setBeginDate(dates[0]);

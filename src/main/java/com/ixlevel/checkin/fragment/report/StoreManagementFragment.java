@@ -252,7 +252,7 @@ public class StoreManagementFragment extends ReportBaseTitleFragment
     private void requestFilterData()
     {
         // Menu 86 is also the menu ID sent in loadCustomValues and the key prefix of the
-        // data-authority preference read in initViews.
+        // data-authority preference read in setupViews.
         filterManager.load(86);
         filterManager.setFilterCallback(new FilterManager.FilterCallback()
         {

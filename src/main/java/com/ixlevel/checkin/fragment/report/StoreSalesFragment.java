@@ -78,7 +78,7 @@ public class StoreSalesFragment extends ReportBaseContentFragment {
     private SwipyRefreshLayout refreshLayout;
 
     /**
-     * The labels are passed to DateUtils.getDateRange to build the date range and are also used as
+     * The labels are passed to DateUtils.getPeriodRangeToToday to build the date range and are also used as
      * chart title prefixes, so they must match what that method recognises.
      */
     private String[] timeOptions = {"今日", "昨日", "本周", "上周", "本月", "上月", "近三个月"};

@@ -237,7 +237,7 @@ public class VisitCoverageFragment extends ReportBaseContentFragment {
                             // false means a full rebind of chart, title and list through
                             // bindRankData.
                             if (loadMore) {
-                                // Page 0 with loadMore set comes from reloadData; the returned
+                                // Page 0 with loadMore set comes from onSortChanged; the returned
                                 // list replaces the current data instead of being appended.
                                 if (page == 0) {
                                     storeList = rv.ListData;
@@ -270,7 +270,7 @@ public class VisitCoverageFragment extends ReportBaseContentFragment {
     private void bindRankData(GetPatrolStoreCoverageScaleRankRv rv, int timePosition) {
         ReportGraphicsPieData data = new ReportGraphicsPieData();
         // The chart title uses the field selectedTimePosition, while the rank title below uses the
-        // timePosition argument; setTimePosition updates the field before calling loadRank, so
+        // timePosition argument; onPeriodChanged updates the field before calling loadRank, so
         // both name the same period.
         data.setText(dateOptions[selectedTimePosition] + "拜访覆盖率");
         data.setSeriesName("家");
