@@ -216,7 +216,7 @@ public class Fragment_Order extends Fragment {
 
         Type type = new TypeToken<BaseListRV<FmcgOrder>>() {
         }.getType();
-        ApiClient.getInstance().request("GetFmcgOrdersByPermission", in, new ResponseCallback<BaseListRV<FmcgOrder>>(type) {
+        ApiClient.getInstance().postFmcg("GetFmcgOrdersByPermission", in, new ResponseCallback<BaseListRV<FmcgOrder>>(type) {
 
             @Override
             public void onFinish() {
@@ -280,7 +280,7 @@ public class Fragment_Order extends Fragment {
                             page--;
                             Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                         } else {
-                            orderAdapter.addData(rv.ListData);
+                            orderAdapter.add(rv.ListData);
                         }
                     }
                     // orderAdapter can be null here only if a later page succeeds before any
@@ -373,24 +373,24 @@ public class Fragment_Order extends Fragment {
                 break;
 
             case 1:
-                beginDate = DateUtils.getWeekStart();
-                endDate = DateUtils.getWeekEnd();
+                beginDate = DateUtils.getThisWeekStart();
+                endDate = DateUtils.getThisWeekEnd();
                 break;
 
             case 2:
                 beginDate = DateUtils.getLastWeekStart();
-                endDate = DateUtils.getWeekStart();
+                endDate = DateUtils.getThisWeekStart();
                 break;
 
             case 3:
-                beginDate = DateUtils.getMonthStart();
+                beginDate = DateUtils.getThisMonthStart();
                 // Month start to week end is the range for dateType 3.
-                endDate = DateUtils.getWeekEnd();
+                endDate = DateUtils.getThisWeekEnd();
                 break;
 
             case 4:
                 beginDate = DateUtils.getLastMonthStart();
-                endDate = DateUtils.getMonthStart();
+                endDate = DateUtils.getThisMonthStart();
                 break;
 
             case 5:

@@ -102,7 +102,7 @@ public class UnPatrolStoreFragment extends BasestFragment {
 
         // The range comes from the label string. Changing the text of dateOptions changes which
         // dates are requested.
-        String[] date = DateUtils.getDateRange(dateOptions[selectTimePosition]);
+        String[] date = DateUtils.getPeriodRangeToToday(dateOptions[selectTimePosition]);
         in.setBeginDate(date[0]);
         in.setEndDate(date[1]);
 
@@ -124,7 +124,7 @@ public class UnPatrolStoreFragment extends BasestFragment {
         in.Page = page;
 
         Type type = new TypeToken<BaseListRV<UnPatrolStore>>() {}.getType();
-        ApiClient.getInstance().request("GetUnPatrolStoreList", in, new ResponseCallback<BaseListRV<UnPatrolStore>>(type) {
+        ApiClient.getInstance().postFmcg("GetUnPatrolStoreList", in, new ResponseCallback<BaseListRV<UnPatrolStore>>(type) {
 
             @Override
             public void onFailure(Throwable error, String content) {
