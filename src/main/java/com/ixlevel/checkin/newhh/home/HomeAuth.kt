@@ -6,6 +6,36 @@ import androidx.fragment.app.Fragment
 import com.ixlevel.checkin.enmu.VChType2
 import com.ixlevel.checkin.entity.hh.GraspMenu
 import com.ixlevel.checkin.fragment.BaseKFragment
+import com.ixlevel.checkin.fragment.common.RequestLocationFragment
+import com.ixlevel.checkin.fragment.checkin.CheckInFragment
+import com.ixlevel.checkin.fragment.MonitorFragment
+import com.ixlevel.checkin.fragment.ReUploadPhotoFragment
+import com.ixlevel.checkin.fragment.fmcc.store.StoreListFragment
+import com.ixlevel.checkin.fragment.fmcc.plan.PlanListFragment
+import com.ixlevel.checkin.fragment.common.StoreDistributionFragment
+import com.ixlevel.checkin.fragment.AttendanceTodayListFragment
+import com.ixlevel.checkin.fragment.AttendanceMyRecordFragment
+import com.ixlevel.checkin.fragment.AttendanceGroupRecordFragment
+import com.ixlevel.checkin.fragment.DailyReportFragment
+import com.ixlevel.checkin.fragment.weeklyreport.WeeklyFragment
+import com.ixlevel.checkin.fragment.MonthlyFragment
+import com.ixlevel.checkin.fragment.AnnouncementFragment
+import com.ixlevel.checkin.fragment.approval.PendingApprovalFragment
+import com.ixlevel.checkin.fragment.apply.ApplyFragment
+import com.ixlevel.checkin.fragment.AdminFragment
+import com.ixlevel.checkin.fragment.communicate.DynamicFragment
+import com.ixlevel.checkin.fragment.CustomerFragment
+import com.ixlevel.checkin.fragment.ContactFragment
+import com.ixlevel.checkin.fragment.TaskFragment
+import com.ixlevel.checkin.fragment.dashboard.CrmDashboardFragment
+import com.ixlevel.checkin.fragment.leads.LeadsPoolListFragment
+import com.ixlevel.checkin.fragment.leads.LeadsListFragment
+import com.ixlevel.checkin.fragment.saleschance.SalesChanceListFragment
+import com.ixlevel.checkin.fragment.report.VisitAnalysisFragment
+import com.ixlevel.checkin.fragment.report.StoreManagementFragment
+import com.ixlevel.checkin.fragment.hh.commodity.HHCommodityNewAndUpdateFragment
+import com.ixlevel.checkin.fragment.hh.hhunit.HHUnitNewAndUpdateFragment
+import com.ixlevel.checkin.utils.PreferenceUtils
 import com.ixlevel.checkin.fragment.communicate.ContactsFragment
 import com.ixlevel.checkin.fragment.hh.commodity.HHCommodityListFragment
 import com.ixlevel.checkin.fragment.hh.createorder.HHCreateDisassemblyFragment
@@ -1855,7 +1885,8 @@ class HomeAuth {
         /**
          * Destination page for each menu id. Ids without an entry have no page registered here.
          */
-        val jumpList = mapOf<Int, PageData>(
+        // Built on each read: some entries carry the signed-in employee.
+        val jumpList: Map<Int, PageData> get() = mapOf<Int, PageData>(
             XJXSDD to createOrder(VChType2.XSDD.id),
             XJXSD to createOrder(VChType2.XSD.id),
             XJXSTHD to createOrder(VChType2.XSTH.id),
@@ -1926,7 +1957,38 @@ class HomeAuth {
             ZYXXTJ to PageData(HHSalesStatisticsFragment::class, bundleOf(Pair("Type", 2))),
 
             YDY to PageData(HHCloudPrintFragment::class),
-            CZD to PageData(HHCreateDisassemblyFragment::class)
+            CZD to PageData(HHCreateDisassemblyFragment::class),
+
+            // The Visit ids below open what the older work tab (fragment/tab/WorkFragment) opens
+            // for the same permission flag; 202 and 290 open the new-product and new-unit forms.
+            WZSB to PageData(RequestLocationFragment::class, bundleOf(Pair("ClassName", CheckInFragment::class.java.name))),
+            GJCX to PageData(MonitorFragment::class),
+            LXZP to PageData(ReUploadPhotoFragment::class),
+            MDGL to PageData(StoreListFragment::class),
+            BFJH to PageData(PlanListFragment::class),
+            MDFB to PageData(StoreDistributionFragment::class),
+            JRKQ to PageData(AttendanceTodayListFragment::class),
+            WDKQ to PageData(AttendanceMyRecordFragment::class, bundleOf(Pair("EXTRA_EMPLOYEE", PreferenceUtils.getCurrentEmployee()))),
+            KQCX to PageData(AttendanceGroupRecordFragment::class),
+            RB to PageData(DailyReportFragment::class),
+            ZB to PageData(WeeklyFragment::class),
+            YB to PageData(MonthlyFragment::class),
+            GGB to PageData(AnnouncementFragment::class),
+            DWSP to PageData(PendingApprovalFragment::class),
+            SPSQ to PageData(ApplyFragment::class),
+            ZYGL to PageData(AdminFragment::class),
+            DT to PageData(DynamicFragment::class),
+            KH to PageData(CustomerFragment::class),
+            LXR to PageData(ContactFragment::class),
+            RW to PageData(TaskFragment::class),
+            YBP to PageData(CrmDashboardFragment::class),
+            XSXSC to PageData(LeadsPoolListFragment::class),
+            XSXS to PageData(LeadsListFragment::class),
+            XSJH to PageData(SalesChanceListFragment::class),
+            BFFX to PageData(VisitAnalysisFragment::class),
+            MDTJ to PageData(StoreManagementFragment::class),
+            XJSP to PageData(HHCommodityNewAndUpdateFragment::class),
+            XJHHDW to PageData(HHUnitNewAndUpdateFragment::class)
         )
 
         /**
