@@ -21,7 +21,7 @@ class PoiSearchPresenter constructor(private val view: PoiSearchView) {
     private var pageNum: Int = 1
 
     private fun buildQuery(keyword: String, city: String, pageNum: Int): PoiSearch.Query {
-        val query = PoiSearch.Query(city, "", keyword)
+        val query = PoiSearch.Query(keyword, "", city)
         // Only results in the given city are returned.
         query.cityLimit = true
         query.pageSize = 10
@@ -30,7 +30,7 @@ class PoiSearchPresenter constructor(private val view: PoiSearchView) {
     }
 
     private fun executeSearch(query: PoiSearch.Query) {
-        val poiSearch = PoiSearch(CheckInApplication.instance, query)
+        val poiSearch = PoiSearch(CheckInApplication.getInstance(), query)
         poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
             // Single-item lookups only clear loading; they show nothing.
             override fun onPoiItemSearched(p: PoiItem?, rCode: Int) {
