@@ -65,23 +65,16 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
         return mDatas == null ? 0 : mDatas.size();
     }
 
-    public List<T> getDatas() {
-        return mDatas;
-    }
-
     /**
-     * Appends the rows of a page to those shown; a null page adds nothing.
+     * Empties the list the adapter shows and redraws it.
      */
-    public void add(List<? extends T> datas) {
-        if (datas != null) {
-            mDatas.addAll(datas);
-        }
-        notifyDataSetChanged();
-    }
-
     public void clear() {
         mDatas.clear();
         notifyDataSetChanged();
+    }
+
+    public List<T> getDatas() {
+        return mDatas;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
