@@ -30,6 +30,7 @@ import com.ixlevel.checkin.manager.VibrateManager;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.BaseResultCallback;
 import com.ixlevel.checkin.utils.StringUtils2;
+import com.ixlevel.checkin.utils.InputUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.dialog.LoadingDialog;
 import com.ixlevel.checkin.vo.in.PushMessage;
@@ -182,6 +183,17 @@ public class BaseActivity extends AppCompatActivity {
         // This loading dialog is cancellable. BaseTabItemActivity overrides this method with its
         // own dialog.
         showLoadingDialog(true);
+    }
+
+    public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    /**
+     * 收起软键盘
+     */
+    public void hideKeyboard() {
+        InputUtils.hideKeyboard(this);
     }
 
     public void showLoadingDialog(boolean cancellable) {

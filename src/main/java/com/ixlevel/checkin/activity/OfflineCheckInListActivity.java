@@ -82,7 +82,6 @@ public class OfflineCheckInListActivity extends BaseActivity {
     private void initViews() {
         setContentView(2131492960);
         listView = (ListView) findViewById(R.id.lv_check_in_list);
-        prepareContext();
         adapter = new GpsDataAdapter(this);
         listView.setAdapter(adapter);
     }
@@ -96,7 +95,6 @@ public class OfflineCheckInListActivity extends BaseActivity {
         }
         // The dialog is built once and reused; onDestroy dismisses it and clears the field.
         if (confirmDialog == null) {
-            prepareContext();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(2131821368);
             builder.setMessage(2131821607);
@@ -165,7 +163,7 @@ public class OfflineCheckInListActivity extends BaseActivity {
 
     protected void onDestroy() {
         super.onDestroy();
-        dismissDialog(confirmDialog);
+        dismissDialogSafely(confirmDialog);
         confirmDialog = null;
     }
 
@@ -182,7 +180,7 @@ public class OfflineCheckInListActivity extends BaseActivity {
     private void uploadGpsData(List<GPSData> gpsDatas) {
         UploadGPSDatasIn in = new UploadGPSDatasIn();
         in.GPSDatas = gpsDatas;
-        RequestHelper.post("UploadGPSDatas", in, new ResponseCallback<BaseReturnValue>(
+        apiClient.postGps("UploadGPSDatas", in, new ResponseCallback<BaseReturnValue>(
                 BaseReturnValue.class) {
             @Override
             public void onSuccess(BaseReturnValue rv) {

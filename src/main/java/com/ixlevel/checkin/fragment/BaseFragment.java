@@ -107,6 +107,20 @@ public class BaseFragment extends BasestFragment {
     }
 
     /**
+     * 显示宿主页面的加载框（可取消）
+     */
+    public void showLoading() {
+        ((BaseActivity) getActivity()).showLoadingDialog(true);
+    }
+
+    /**
+     * 关闭宿主页面的加载框
+     */
+    public void hideLoading() {
+        ((BaseActivity) getActivity()).dismissLoadingDialog();
+    }
+
+    /**
      * 显示加载框
      */
     protected void showLoading2() {

@@ -169,7 +169,7 @@ public class MonitorFragment extends BaseFragment2 {
 
         Type type = new TypeToken<GetTrackQueryEmployeesAndGroupsRv>() {
         }.getType();
-        ApiClient.getInstance().requestService("GetTrackQueryEmployeesAndGroups", "GPSService",
+        ApiClient.getInstance().postToService("GetTrackQueryEmployeesAndGroups", "GPSService",
                 params, new ResponseCallback<GetTrackQueryEmployeesAndGroupsRv>(type) {
                     @Override
                     public void onSuccess(GetTrackQueryEmployeesAndGroupsRv rlt) {

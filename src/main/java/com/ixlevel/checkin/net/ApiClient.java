@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.net;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
@@ -15,16 +16,24 @@ import com.ixlevel.checkin.app.CheckInApplication;
 import com.ixlevel.checkin.entity.Company;
 import com.ixlevel.checkin.entity.CreateCostApplyIN;
 import com.ixlevel.checkin.entity.Employee;
+import com.ixlevel.checkin.entity.GPSData;
 import com.ixlevel.checkin.utils.CacheUtils;
+import com.ixlevel.checkin.utils.DateUtils;
 import com.ixlevel.checkin.utils.MmkvUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
+import com.ixlevel.checkin.vo.in.InsertGPSReturnValue;
 import com.ixlevel.checkin.vo.in.ReadNormalNotificationReturnValue;
+import com.ixlevel.checkin.vo.out.AttendanceCheckInInputValue;
+import com.ixlevel.checkin.vo.out.AttendanceCheckOutInputValue;
+import com.ixlevel.checkin.vo.out.AttendanceCheckRecordInputValue;
 import com.ixlevel.checkin.vo.out.BaseIN;
+import com.ixlevel.checkin.vo.out.CheckInIN;
 import com.ixlevel.checkin.vo.out.CreateBusinessTripIN;
 import com.ixlevel.checkin.vo.out.CreateVacationIN;
 import com.ixlevel.checkin.vo.out.GetBusinessTripDetailIN;
 import com.ixlevel.checkin.vo.out.GetCostDetailIN;
 import com.ixlevel.checkin.vo.out.GetGPSDataIN;
+import com.ixlevel.checkin.vo.out.GetGPSDatasByHashCodesIN;
 import com.ixlevel.checkin.vo.out.GetVacationApproveIN;
 import com.ixlevel.checkin.vo.out.GetVacationAskIN;
 import com.ixlevel.checkin.vo.out.GetVacationRecordCheckUserIN;
@@ -641,6 +650,79 @@ public class ApiClient {
     public void getCostDetail(GetCostDetailIN input, RequestCallback callback) {
         RequestParams params = buildParams(input);
         netTransport.sendNetRequest(NetRequest.TaskType.STRINGTYPE, "GetCostDetail", "ManagementService", params, callback);
+    }
+
+    /**
+     * 考勤签到
+     */
+    @Deprecated
+    public void attendanceCheckIn(AttendanceCheckInInputValue input, RequestCallback callback) {
+        RequestParams params = buildParams(input);
+        netTransport.sendNetRequest(NetRequest.TaskType.STRINGTYPE, "AttendanceCheckIn", "AttendanceService", params, callback);
+    }
+
+    /**
+     * 考勤签退
+     */
+    @Deprecated
+    public void attendanceCheckOut(AttendanceCheckOutInputValue input, RequestCallback callback) {
+        RequestParams params = buildParams(input);
+        netTransport.sendNetRequest(NetRequest.TaskType.STRINGTYPE, "AttendanceCheckOut", "AttendanceService", params, callback);
+    }
+
+    /**
+     * 获取某天的考勤打卡记录
+     */
+    @Deprecated
+    public void getAttendanceCheckRecords(AttendanceCheckRecordInputValue input, RequestCallback callback) {
+        RequestParams params = buildParams(input);
+        netTransport.sendNetRequest(NetRequest.TaskType.STRINGTYPE, "GetAttendanceCheckRecords", "AttendanceService", params, callback);
+    }
+
+    /**
+     * 根据照片哈希值获取定位数据
+     */
+    @Deprecated
+    public void getGPSDatasByHashCodes(GetGPSDatasByHashCodesIN input, RequestCallback callback) {
+        RequestParams params = buildParams(input);
+        netTransport.sendNetRequest(NetRequest.TaskType.STRINGTYPE, "GetGPSDatasByHashCodes", "GPSService", params, callback);
+    }
+
+    /**
+     * 位置上报（GPSService/CheckIn），请求以 activity 的类名为 tag。结果发给 handler：3 = 成功，obj 为
+     * InsertGPSReturnValue；4 = 服务端未接受，obj 为其说明；5 = 请求未送达，obj 为按本次上报生成的 GPSData，
+     * 供离线保存（精度取 accuracy）。
+     */
+    public void checkIn(final CheckInIN input, final int accuracy, final Handler handler, Activity activity) {
+        netTransport.postInputWithTag("CheckIn", "GPSService", input, new BaseResultCallback<InsertGPSReturnValue>(true, InsertGPSReturnValue.class) {
+            @Override
+            public void onSuccess(InsertGPSReturnValue data) {
+                handler.sendMessage(handler.obtainMessage(3, data));
+            }
+
+            @Override
+            public void onFailulreResult(InsertGPSReturnValue returnValue) {
+                handler.sendMessage(handler.obtainMessage(4, returnValue != null ? returnValue.Result : null));
+            }
+
+            @Override
+            public void onFailure(Throwable t, String strMsg) {
+                super.onFailure(t, strMsg);
+                GPSData gpsData = new GPSData();
+                gpsData.EmployeeID = input.EmployeeID;
+                gpsData.Longitude = input.Longitude / 1e6;
+                gpsData.Latiude = input.Latitude / 1e6;
+                gpsData.Address = input.Address;
+                gpsData.Note = input.Note;
+                gpsData.Type = input.Type;
+                gpsData.Time = TextUtils.isEmpty(input.Time) ? DateUtils.getNowTimestamp() : input.Time;
+                gpsData.PhotoHashCodes = input.PhotoHashCodes;
+                gpsData.NetworkStatus = input.NetworkStatus;
+                gpsData.BatteryLevel = input.BatteryLevel;
+                gpsData.Radius = accuracy;
+                handler.sendMessage(handler.obtainMessage(5, gpsData));
+            }
+        }, activity.getClass().getSimpleName());
     }
 
     /**

@@ -10,6 +10,7 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.data.MessageStore;
 import com.ixlevel.checkin.database.dao.SharedDao;
 import com.ixlevel.checkin.entity.PhotoKey;
+import com.ixlevel.checkin.entity.offline.OfflinePhotoInfo;
 import com.ixlevel.checkin.listener.TransferCallback;
 import com.ixlevel.checkin.utils.LogManager;
 import com.ixlevel.checkin.utils.CacheUtils;
@@ -133,6 +134,59 @@ public class PhotoUploader {
             public void onProgress(int percent) {
             }
         });
+    }
+
+    /**
+     * 上传离线照片：取得上传凭证后逐张发往七牛（以照片的哈希值作文件名）。结束时 handler 收到
+     * SUCCESS_CODE（全部成功）或 FAILURE_CODE（有失败），obj 为 哈希值 -> PhotoKey 的表（只含上传成功的），
+     * arg1 为总大小（MB）乘以 10000；取不到凭证时收到 FAILURE_CODE，obj 为 null。
+     */
+    public void upload(final List<OfflinePhotoInfo> photos, final Handler handler, final String uploadType) {
+        final List<OfflinePhotoInfo> list = photos == null ? new ArrayList<OfflinePhotoInfo>() : photos;
+        ApiClient.getInstance().postToService("GetPutPolicy", "FileService", new BaseIN(), new BaseResultCallback<GetPutPolicyRv>(GetPutPolicyRv.class) {
+            @Override
+            public void onSuccess(GetPutPolicyRv returnValue) {
+                putOfflinePhoto(list, 0, returnValue.Token, uploadType, new HashMap<String, PhotoKey>(), 0, false, handler);
+            }
+
+            @Override
+            public void onFailure(Throwable t, String strMsg) {
+                super.onFailure(t, strMsg);
+                handler.sendMessage(handler.obtainMessage(FAILURE_CODE));
+            }
+        });
+    }
+
+    private void putOfflinePhoto(final List<OfflinePhotoInfo> photos, final int index, final String token, final String uploadType,
+                                 final HashMap<String, PhotoKey> keys, final double size, final boolean failed, final Handler handler) {
+        if (index >= photos.size()) {
+            Message msg = handler.obtainMessage(failed ? FAILURE_CODE : SUCCESS_CODE, keys);
+            msg.arg1 = (int) Math.round(size * 10000);
+            handler.sendMessage(msg);
+            return;
+        }
+        final OfflinePhotoInfo photo = photos.get(index);
+        final File file = new File(photo.filePath == null ? "" : photo.filePath);
+        if (!file.exists()) {
+            putOfflinePhoto(photos, index + 1, token, uploadType, keys, size, true, handler);
+            return;
+        }
+        final String key = uploadType + "/" + CacheUtils.getCompanyId() + "/" + photo.hashCode + ".jpg";
+        getUploadManager().put(file, key, token, new UpCompletionHandler() {
+            @Override
+            public void complete(String k, ResponseInfo info, JSONObject response) {
+                double fileSize = 0;
+                if (info.isOK()) {
+                    PhotoKey photoKey = new PhotoKey();
+                    photoKey.Key = key;
+                    photoKey.FileName = file.getName();
+                    photoKey.Size = file.length() / 1024.0 / 1024.0;
+                    fileSize = photoKey.Size;
+                    keys.put(photo.hashCode, photoKey);
+                }
+                putOfflinePhoto(photos, index + 1, token, uploadType, keys, size + fileSize, failed || !info.isOK(), handler);
+            }
+        }, null);
     }
 
     public void uploadLog(boolean isCrush, final Handler handler) {

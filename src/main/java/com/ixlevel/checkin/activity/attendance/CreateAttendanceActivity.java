@@ -584,7 +584,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                 input.AttendancePointAddressID = checkedItem.ID;
             }
         }
-        httpClient.post("AttendanceCheckInWithPhotoKeys", input,
+        apiClient.postAttendance("AttendanceCheckInWithPhotoKeys", input,
                 new ResponseCallback<AttendanceCheckInWithPhotoKeysRv>(AttendanceCheckInWithPhotoKeysRv.class) {
             @Override
             public void onSuccess(AttendanceCheckInWithPhotoKeysRv rv) {
@@ -650,7 +650,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                 input.AttendancePointAddressID = checkedItem.ID;
             }
         }
-        httpClient.post("AttendanceCheckOutWithPhotoKeys", input,
+        apiClient.postAttendance("AttendanceCheckOutWithPhotoKeys", input,
                 new ResponseCallback<AttendanceCheckOutWithPhotoKeysRv>(AttendanceCheckOutWithPhotoKeysRv.class) {
             @Override
             public void onSuccess(AttendanceCheckOutWithPhotoKeysRv rv) {

@@ -282,7 +282,7 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
         checkIn.PhotoHashCodes = getPhotoHashCodes();
         checkIn.Time = addressInfo.time;
 
-        ApiClient.getInstance().callService("CheckIn", "GPSService", checkIn, new ResponseCallback<InsertGPSReturnValue>(InsertGPSReturnValue.class, this) {
+        ApiClient.getInstance().postToService("CheckIn", "GPSService", checkIn, new ResponseCallback<InsertGPSReturnValue>(InsertGPSReturnValue.class, this) {
             @Override
             public void onSuccess(InsertGPSReturnValue returnValue) {
                 // The server has already accepted the point. Photo upload only decides whether the
@@ -454,9 +454,9 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
 
         @Override
         public void handleMessage(Message msg) {
-            if (PhotoUploader.MSG_UPLOAD_SUCCESS == msg.what) {
+            if (PhotoUploader.SUCCESS_CODE == msg.what) {
                 ToastUtils.show(R.string.uploadSucess);
-            } else if (PhotoUploader.MSG_UPLOAD_FAIL == msg.what) {
+            } else if (PhotoUploader.FAILURE_CODE == msg.what) {
                 ToastUtils.show(R.string.uploadFail);
             }
             // Runs after both success and failure; bindPhotoHashCodes returns early when obj is
