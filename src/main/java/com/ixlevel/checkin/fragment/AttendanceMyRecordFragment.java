@@ -340,7 +340,7 @@ public class AttendanceMyRecordFragment extends BaseFragment {
                 return;
             }
 
-            attendancePoint = com.ixlevel.checkin.entity.AttendancePoint;
+            attendancePoint = rv.AttendancePoint;
             // The raw month list is kept in records. Every filter is applied locally from it, so
             // switching tabs without reloading works on this copy.
             records = rv.AttendanceCheckRecordsList;
@@ -458,8 +458,8 @@ public class AttendanceMyRecordFragment extends BaseFragment {
                             }
                         }
                         // 查看是否是特殊日期
-                        if (com.ixlevel.checkin.entity.AttendanceCalendar != null) {
-                            AttendanceCalendar calendar2 = com.ixlevel.checkin.entity.AttendanceCalendar;
+                        if (attendancePoint.AttendanceCalendar != null) {
+                            AttendanceCalendar calendar2 = attendancePoint.AttendanceCalendar;
                             // 查看非工作日中是否有这天，有则这天是休息日
                             if (!CollectionUtils.isEmpty(calendar2.SpecialHolidays)) {
                                 for (SpecialAttendanceDate sad : calendar2.SpecialHolidays) {
@@ -469,8 +469,8 @@ public class AttendanceMyRecordFragment extends BaseFragment {
                                     }
                                 }
                             }
-                            if (!CollectionUtils.isEmpty(com.ixlevel.checkin.entity.AttendanceCalendar.SpecialWorkdays)) {
-                                for (SpecialAttendanceDate sad : com.ixlevel.checkin.entity.AttendanceCalendar.SpecialWorkdays) {
+                            if (!CollectionUtils.isEmpty(attendancePoint.AttendanceCalendar.SpecialWorkdays)) {
+                                for (SpecialAttendanceDate sad : attendancePoint.AttendanceCalendar.SpecialWorkdays) {
                                     if (chooseDay.equals(sad.AttendanceDate)) {
                                         rest = false;
                                         break;
@@ -713,8 +713,8 @@ public class AttendanceMyRecordFragment extends BaseFragment {
                         }
                     }
                     // 查看是否是特殊日期
-                    if (com.ixlevel.checkin.entity.AttendanceCalendar != null) {
-                        AttendanceCalendar calendar2 = com.ixlevel.checkin.entity.AttendanceCalendar;
+                    if (attendancePoint.AttendanceCalendar != null) {
+                        AttendanceCalendar calendar2 = attendancePoint.AttendanceCalendar;
                         // 查看非工作日中是否有这天，有则这天是休息日
                         if (!CollectionUtils.isEmpty(calendar2.SpecialHolidays)) {
                             // Server dates may use "/" or "-" and may lack padding. Example:
@@ -738,8 +738,8 @@ public class AttendanceMyRecordFragment extends BaseFragment {
                             }
 
                         }
-                        if (!CollectionUtils.isEmpty(com.ixlevel.checkin.entity.AttendanceCalendar.SpecialWorkdays)) {
-                            for (SpecialAttendanceDate sad : com.ixlevel.checkin.entity.AttendanceCalendar.SpecialWorkdays) {
+                        if (!CollectionUtils.isEmpty(attendancePoint.AttendanceCalendar.SpecialWorkdays)) {
+                            for (SpecialAttendanceDate sad : attendancePoint.AttendanceCalendar.SpecialWorkdays) {
                                 if (ds.equals(sad.AttendanceDate)) {
                                     rest = false;
                                     break;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.amap.api.maps.model.LatLng;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.PhotoAdapter;
-import com.ixlevel.checkin.adapter.address.AddressListAdapter;
+import com.ixlevel.checkin.adapter.attendance.AddressListAdapter;
 import com.ixlevel.checkin.app.CheckInApplication;
 import com.ixlevel.checkin.common.ReportRefreshChecker;
 import com.ixlevel.checkin.core.AppBootstrap;

@@ -180,7 +180,7 @@ public class AttendanceTodayListFragment extends BaseFragment2 {
     }
 
     public void showRecords(AttendanceCheckRecordsReturnValue returnValue) {
-        AttendancePoint attendancePoint = com.ixlevel.checkin.entity.AttendancePoint;
+        AttendancePoint attendancePoint = returnValue.AttendancePoint;
         // The attendance point is saved to preferences before the reminders are
         // rescheduled, so the reminder alarms use the new value.
         PreferenceUtils.put("AttendancePoint", attendancePoint);

@@ -284,7 +284,7 @@ public class SignInFragment extends BaseFragment {
      */
     private AdapterView.OnItemClickListener itemClickListener = (adapterView, view, i, l) -> {
         // 显示签到详情
-        GPSData data = adapter.getItem(i);
+        GPSData data = (GPSData) adapterView.getItemAtPosition(i);
         if (data != null) {
             Intent intent = new Intent(getActivity(), SignInDetailActivity.class);
             intent.putExtra("ExtraGPSData", data);
