@@ -139,6 +139,13 @@ public final class AMap {
         this.markerClickListener = listener;
     }
 
+    /** The stand-in has no tiles to load: the listener hears that the map is loaded on the next turn of the main looper. */
+    public void setOnMapLoadedListener(final OnMapLoadedListener listener) {
+        if (listener != null) {
+            mainHandler.post(listener::onMapLoaded);
+        }
+    }
+
     public void moveCamera(CameraUpdate update) {
         apply(update);
     }

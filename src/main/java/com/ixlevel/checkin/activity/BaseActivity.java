@@ -196,6 +196,13 @@ public class BaseActivity extends AppCompatActivity {
         InputUtils.hideKeyboard(this);
     }
 
+    /**
+     * 状态栏使用主题的深色
+     */
+    protected void initSystemBar() {
+        getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
+    }
+
     public void showLoadingDialog(boolean cancellable) {
         if (!started) {
             return;

@@ -789,10 +789,10 @@ public class MonitorDetailActivity extends BaseActivity implements AMap.OnCamera
                     break;
             }
             if (panelMover != null) {
-                if (!panelMover.isInitialized()) {
+                if (!panelMover.isMeasured()) {
                     // panelMover is set up on the first touch using half the stored screen height;
                     // that event is not passed on as a move.
-                    panelMover.init(detailPanel, 1 * PreferenceUtils.getInt("HEIGHT") / 2, 0, true);
+                    panelMover.initMove(detailPanel, 1 * PreferenceUtils.getInt("HEIGHT") / 2, 0, true);
                 } else {
                     panelMover.handleTouch(detailPanel, null, motionEvent);
                 }
@@ -811,23 +811,23 @@ public class MonitorDetailActivity extends BaseActivity implements AMap.OnCamera
             switch (view.getId()) {
                 case R.id.detail_panel:
                     System.out.println("-------oncl---");
-                    if (panelMover != null && panelMover.moving) {
+                    if (panelMover != null && panelMover.isMoving()) {
                         break;
                     }
                 case R.id.expand_area:
-                    if (panelMover != null && !panelMover.moving) {
+                    if (panelMover != null && !panelMover.isMoving()) {
                         detailPopup.dismiss();
                         break;
                     }
                 case R.id.expand_button:
                     System.out.println("-------oncl---");
-                    if (!panelMover.isInitialized()) {
-                        panelMover.init(detailPanel, 1 * PreferenceUtils.getInt("HEIGHT") / 2, 0, true);
+                    if (!panelMover.isMeasured()) {
+                        panelMover.initMove(detailPanel, 1 * PreferenceUtils.getInt("HEIGHT") / 2, 0, true);
                         // After first-time init the click is replayed so the same tap also toggles
                         // the panel.
                         onClick(expandButton);
                     } else {
-                        panelMover.toggle(detailPanel);
+                        panelMover.autoMove(detailPanel);
                     }
                     break;
             }
@@ -1241,7 +1241,7 @@ public class MonitorDetailActivity extends BaseActivity implements AMap.OnCamera
         super.onDestroy();
 
         // panelMover is created in initViews, so it is non-null here.
-        panelMover.release();
+        panelMover.stop();
 
     }
 
@@ -1258,7 +1258,7 @@ public class MonitorDetailActivity extends BaseActivity implements AMap.OnCamera
 
         mapLoaded = false;
         panelMover = new ViewMoveUtils(messageHandler);
-        panelMover.setOnMoveListener(moveListener);
+        panelMover.setListener(moveListener);
 
         mileageView = (TextView) findViewById(R.id.mileage_text);
         tabSwitch = (SwitchMultiButton) findViewById(R.id.tab_switch);
@@ -1328,6 +1328,7 @@ public class MonitorDetailActivity extends BaseActivity implements AMap.OnCamera
 
         aMap.setOnMapClickListener(mapClickListener);
         aMap.setOnMarkerClickListener(markerClickListener);
+        aMap.setOnMapLoadedListener(this);
         timeLineAdapter = new TimeLineAdapter(this, R.layout.row_timeline_v2, selectedDate);
         timeLineListView.setAdapter(timeLineAdapter);
         timeLineAdapter.setTimeLineListener(timeLineListener);
@@ -1531,19 +1532,19 @@ public class MonitorDetailActivity extends BaseActivity implements AMap.OnCamera
                         dateView.setText(selectedDate);
                         loadTrackData();
                     }
-                }, DateUtils.getYear(selectedDate), DateUtils.getMonth(selectedDate), DateUtils.getDay(selectedDate));
+                }, DateUtils.getYear(selectedDate), DateUtils.getMonthOf(selectedDate), DateUtils.getDayOfMonth(selectedDate));
 
                 mDialog.show();
 
                 break;
             case R.id.next_track:
-                selectedDate = DateUtils.getNextDay(selectedDate);
+                selectedDate = DateUtils.addDaysToDate(selectedDate, 1);
                 dateView.setText(selectedDate);
                 loadTrackData();
                 break;
             case R.id.prev_track:
 
-                selectedDate = DateUtils.getPreviousDay(selectedDate);
+                selectedDate = DateUtils.addDaysToDate(selectedDate, -1);
                 dateView.setText(selectedDate);
                 loadTrackData();
                 break;

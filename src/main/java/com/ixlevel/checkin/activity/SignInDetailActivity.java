@@ -206,7 +206,7 @@ public class SignInDetailActivity extends BaseActivity {
                     moveUtils.initMove(sheetLayout, sheetLayout.getHeight(), 0, true);
                     onClick(footerLayout);
                 } else {
-                    moveUtils.toggle(sheetLayout);
+                    moveUtils.autoMove(sheetLayout);
                 }
                 break;
             }

@@ -32,8 +32,8 @@ public class GpsDataAdapter extends BaseListAdapter<GPSData> {
     /**
      * Fills the rows of item_gps_data, which the location-report lists share.
      */
-    static class GpsDataRows {
-        static void bind(View row, GPSData data, boolean showEmployee) {
+    public static class GpsDataRows {
+        public static void bind(View row, GPSData data, boolean showEmployee) {
             TextView nameText = row.findViewById(R.id.tv_gps_employee);
             TextView typeText = row.findViewById(R.id.tv_gps_type);
             TextView timeText = row.findViewById(R.id.tv_gps_time);

@@ -169,6 +169,47 @@ public class CheckInApplication extends Application {
         return requestQueue;
     }
 
+    /**
+     * Screens that must reload when shown again: the attendance of today, the month's attendance
+     * records (also after an attendance was recorded) and the location reports.
+     */
+    private boolean needRefreshAttendance;
+    private boolean needRefreshRecords;
+    private boolean needRefresh;
+
+    public boolean needRefreshAttendance() {
+        return needRefreshAttendance;
+    }
+
+    public void setNeedRefreshAttendance(boolean needRefreshAttendance) {
+        this.needRefreshAttendance = needRefreshAttendance;
+    }
+
+    public boolean needRefreshRecords() {
+        return needRefreshRecords;
+    }
+
+    public void setNeedRefreshRecords(boolean needRefreshRecords) {
+        this.needRefreshRecords = needRefreshRecords;
+    }
+
+    /**
+     * An attendance was recorded, so the month's records are out of date.
+     */
+    public void setAttendanceRecorded(boolean recorded) {
+        if (recorded) {
+            needRefreshRecords = true;
+        }
+    }
+
+    public boolean isNeedRefresh() {
+        return needRefresh;
+    }
+
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
+    }
+
     public boolean isReady() {
         return ready;
     }

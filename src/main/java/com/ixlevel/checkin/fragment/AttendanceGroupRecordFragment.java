@@ -84,7 +84,7 @@ public class AttendanceGroupRecordFragment extends BaseFragment {
                 UrlTagImageView iconImage = (UrlTagImageView) convertView
                         .findViewById(R.id.department_employee_img);
                 ImageLoader.getInstance().displayImage(employee.getPhoto(), iconImage,
-                        CheckInApplication.getInstance().imageOptions,
+                        CheckInApplication.getInstance().avatarOptions,
                         new ImageLoadListener());
                 ((TextView) convertView.findViewById(R.id.department_employee_name))
                         .setText(employee.getName());

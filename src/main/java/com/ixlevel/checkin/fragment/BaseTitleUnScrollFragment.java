@@ -174,6 +174,24 @@ public abstract class BaseTitleUnScrollFragment extends BaseRootFragment {
     }
 
     /**
+     * 设置标题左边（返回）按钮的文字和事件
+     *
+     * @param textRes 文字资源id
+     * @param status  0 显示 8不显示
+     * @param onClick null 为 不设置（仍是关闭页面）
+     */
+    protected BaseTitleUnScrollFragment setLeftButton(int textRes, int status, View.OnClickListener onClick) {
+        backButton.setVisibility(status);
+        if (status == View.VISIBLE) {
+            backButton.setText(textRes);
+            if (onClick != null) {
+                backButton.setOnClickListener(onClick);
+            }
+        }
+        return this;
+    }
+
+    /**
      * 设置标题栏
      * 通过字符串资源id经getStringByApp取得文字后设置
      *

@@ -62,7 +62,7 @@ public class MonitorFragment extends BaseFragment2 {
     /**
      * 初始化界面
      */
-    private void initViews() {
+    protected void initViews() {
         //读取当前用户的信息
         Employee e = PreferenceUtils.get("EmployeeInfo", Employee.class);
         refreshLayout = (SwipyRefreshLayout) findView(R.id.swipeRefresh);
@@ -254,7 +254,7 @@ public class MonitorFragment extends BaseFragment2 {
             TextView tvstatus = (TextView) v.findViewById(R.id.tv_status);
             TextView tvmileage = (TextView) v.findViewById(R.id.tv_mileage);
             name.setText(emp.getName());
-            ImageLoader.getInstance().displayImage(emp.getPhoto(), urlTagImageView, CheckInApplication.getInstance().displayOptions, new ImageLoadListener());
+            ImageLoader.getInstance().displayImage(emp.getPhoto(), urlTagImageView, CheckInApplication.getInstance().avatarOptions, new ImageLoadListener());
             v.findViewById(R.id.rl).setSelected(emp.IsChecked);
             if (emp.isIsAdmin()) {
                 name.setTextColor(getActivity().getResources().getColor(R.color.ComBlue));
@@ -314,7 +314,6 @@ public class MonitorFragment extends BaseFragment2 {
         return R.layout.fragment_monitor;
     }
 
-    @Override
     protected void setupViews() {
         initViews();
         initData();

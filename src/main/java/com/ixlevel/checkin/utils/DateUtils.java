@@ -356,6 +356,117 @@ public class DateUtils {
     }
 
     /**
+     * 当前时刻，如 "09:05:30"
+     */
+    public static String getCurrentTime() {
+        return new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    /**
+     * 当前年月，如 "2024-03"
+     */
+    public static String getCurrentYearMonth() {
+        return new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date());
+    }
+
+    /**
+     * 今天的日期，如 "2024-03-05"
+     */
+    public static String getDateText() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+    }
+
+    /**
+     * 今天是星期几，如 "星期二"
+     */
+    public static String getWeekText() {
+        return new SimpleDateFormat("EEEE", Locale.CHINA).format(new Date());
+    }
+
+    /**
+     * Whether today is one of the work days, given as week-day numbers separated by commas with
+     * Sunday as 0 (e.g. "1,2,3,4,5").
+     */
+    public static boolean isWorkDay(String workDays) {
+        if (TextUtils.isEmpty(workDays)) {
+            return false;
+        }
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1);
+        for (String day : workDays.split(",")) {
+            if (today.equals(day.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The clock part of a date and time, to the minute: "2024-03-05 09:01:22" gives "09:01";
+     * an empty value gives "".
+     */
+    public static String formatTime(String dateTime) {
+        if (TextUtils.isEmpty(dateTime)) {
+            return "";
+        }
+        String time = dateTime.trim();
+        if (time.contains(" ")) {
+            time = time.substring(time.lastIndexOf(' ') + 1);
+        } else if (time.contains("T")) {
+            time = time.substring(time.indexOf('T') + 1);
+        }
+        return time.length() > 5 && time.charAt(2) == ':' ? time.substring(0, 5) : time;
+    }
+
+    /**
+     * A date in any of the forms parseDateLenient reads, as "yyyy-MM-dd"; the text itself when it
+     * cannot be read.
+     */
+    public static String format(String date) {
+        Date d = parseDateLenient(date == null ? "" : date.trim().split(" ")[0]);
+        return d == null ? date : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(d);
+    }
+
+    /**
+     * A span of minutes as text: 45 gives "45分钟", 125 gives "2小时5分钟".
+     */
+    public static String format(int minutes) {
+        if (minutes < 60) {
+            return minutes + "分钟";
+        }
+        return minutes / 60 + "小时" + (minutes % 60 > 0 ? minutes % 60 + "分钟" : "");
+    }
+
+    /**
+     * The time from begin to end as text (see format(int)); the times may be date-times or clock
+     * times ("HH:mm" or "HH:mm:ss"). "" when either cannot be read.
+     */
+    public static String getDuration(String begin, String end) {
+        Date b = parseAnyTime(begin);
+        Date e = parseAnyTime(end);
+        if (b == null || e == null) {
+            return "";
+        }
+        long minutes = (e.getTime() - b.getTime()) / 60000;
+        return format((int) Math.max(minutes, 0));
+    }
+
+    private static Date parseAnyTime(String time) {
+        if (TextUtils.isEmpty(time)) {
+            return null;
+        }
+        String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy/MM/dd HH:mm:ss", "HH:mm:ss", "HH:mm"};
+        for (String pattern : patterns) {
+            try {
+                SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
+                format.setLenient(false);
+                return format.parse(time.trim());
+            } catch (ParseException ignored) {
+            }
+        }
+        return null;
+    }
+
+    /**
      * 得到当前时间
      */
     public static String getNowTimestamp() {

@@ -64,6 +64,13 @@ public class ViewMoveUtils {
         return measured;
     }
 
+    /**
+     * Whether the view is being moved now (dragged or animated) rather than resting at an end.
+     */
+    public boolean isMoving() {
+        return direction != null && direction != Move_Direction.move_Stop;
+    }
+
     public interface OnMoveListener {
         boolean onMove(Move_Direction move_Direction, PointF move_Y, PointF pt_Start, PointF pt_End);
     }

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.letterlist.PinyinUtil;
+import com.ixlevel.checkin.utils.CacheUtils;
 import com.ixlevel.checkin.utils.StringUtils2;
 
 import java.util.ArrayList;
@@ -30,6 +31,24 @@ public class EmployeeDao extends BaseDao {
 
     public Employee getById(int id) {
         return queryById(String.valueOf(id));
+    }
+
+    public Employee getEmployee(int id) {
+        return getById(id);
+    }
+
+    /**
+     * 当前登录的员工（按缓存的员工ID查）；不在本地表中时为 null
+     */
+    public Employee getCurrentEmployee() {
+        return getById(CacheUtils.getEmployeeId());
+    }
+
+    /**
+     * 打开员工表所在的数据库（首次使用时建表），之后的查询可直接读
+     */
+    public void init() {
+        getDatabase();
     }
 
     //根据ID查询员工
@@ -91,6 +110,22 @@ public class EmployeeDao extends BaseDao {
         // open.
         cursor.close();
         return list;
+    }
+
+    public ArrayList<Employee> getEmployees() {
+        return getAll();
+    }
+
+    public ArrayList<Employee> queryAll() {
+        return getAll();
+    }
+
+    /**
+     * 保存一个员工：替换同ID的旧记录
+     */
+    public long save(Employee employee) {
+        deleteById(employee.ID);
+        return insert(employee);
     }
 
     //员工保存到数据库

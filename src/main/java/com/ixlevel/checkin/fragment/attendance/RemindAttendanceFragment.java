@@ -48,7 +48,7 @@ public class RemindAttendanceFragment extends BaseTitleFragment {
      * Maps the chosen BeforeTime to its ordinal, which is also the position passed back in as
      * "SelectedPosition", so enum order and list order must match. Throws if the extra is missing.
      */
-    private BasestFragment.ResultCallback beforeTimeListener = new BasestFragment.ResultCallback() {
+    private BasestFragment.OnResultOKListener beforeTimeListener = new BasestFragment.OnResultOKListener() {
         @Override
         public void onResultOK(Intent intent) {
             BeforeTime beforeTime = (BeforeTime) intent.getSerializableExtra("SelectedItem");
@@ -89,7 +89,7 @@ public class RemindAttendanceFragment extends BaseTitleFragment {
     private RemindInfo remindInfo;
 
     @Override
-    protected int getTitleType() {
+    protected int getTitleLayoutId() {
         return 1;
     }
 
@@ -98,8 +98,8 @@ public class RemindAttendanceFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected void initView() {
-        setTitleText(R.string.remind);
+    protected void initViews() {
+        setTitleRes(R.string.remind);
         checkInSwitch.setOnCheckedChangeListener(switchListener);
         checkOutSwitch.setOnCheckedChangeListener(switchListener);
         ringSwitch.setOnCheckedChangeListener(switchListener);
@@ -131,7 +131,7 @@ public class RemindAttendanceFragment extends BaseTitleFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("ChoiceEnum", ChoiceEnum.WORK_DAYS);
         bundle.putSerializable("SelectedPositions", remindInfo.workDayPositions);
-        startFragmentForResult(bundle, BaseMulityChoiceFragment.class, 2, new BasestFragment.ResultCallback() {
+        startFragmentForResult(bundle, BaseMulityChoiceFragment.class, 2, new BasestFragment.OnResultOKListener() {
             @Override
             public void onResultOK(Intent intent) {
                 // Positions and items are both replaced from the result; the dialog is expected to
@@ -154,7 +154,7 @@ public class RemindAttendanceFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.remind_attendance_fragment;
     }
 

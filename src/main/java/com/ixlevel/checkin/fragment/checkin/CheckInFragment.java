@@ -89,10 +89,10 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void prepareViews() {
         cameraUtil = new OpenCameraOrAlbumUtil(this.getActivity());
-        setTitleText(R.string.checkIn_myGps);
-        setRightText(R.string.save);
+        setTitleRes(R.string.checkIn_myGps);
+        setRightButton(getString(R.string.save), View.VISIBLE, v -> checkAndSubmit());
 
         setLeftButton(R.string.back, 0, v -> onBackPressed());
 
@@ -520,12 +520,12 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
     }
 
     @Override
-    protected int getContentType() {
+    protected int getTitleType() {
         return 1;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return R.layout.checkin_check_in_fragment;
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapUtils;
@@ -90,18 +90,18 @@ public class RequestLocationFragment extends BaseTitleUnScrollFragment implement
     private Bundle savedState;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return R.layout.fragment_request_location;
     }
 
     @Override
-    protected int getTitleStyle() {
+    protected int getTitleType() {
         return 1;
     }
 
     @Override
-    protected void initViews() {
-        setTitleText(R.string.location_retrieving_location);
+    protected void prepareViews() {
+        setTitleRes(R.string.location_retrieving_location);
         this.mapView.onCreate(savedState);
         aMap = mapView.getMap();
         mapType = PreferenceUtils.getInt("DEFAULT_LOCATION_SERVER");
@@ -222,7 +222,7 @@ public class RequestLocationFragment extends BaseTitleUnScrollFragment implement
         poiItems = null;
         locationExpired = false;
         addressLayout.setVisibility(View.GONE);
-        setTitleText(R.string.location_retrieving_location);
+        setTitleRes(R.string.location_retrieving_location);
         locationService.startLocation(mapType);
     }
 
@@ -243,7 +243,7 @@ public class RequestLocationFragment extends BaseTitleUnScrollFragment implement
                 mapTypeIcon.setImageResource(R.drawable.map_type_satellite);
                 break;
         }
-        setTitleText(R.string.location_retrieving_location);
+        setTitleRes(R.string.location_retrieving_location);
         // Every call re-runs resetLocation, so both initViews and a map type change drop the
         // current fix and start locating again with the current mapType.
         resetLocation();
@@ -285,7 +285,7 @@ public class RequestLocationFragment extends BaseTitleUnScrollFragment implement
         addressInfo.address = addressStr;
         addressInfo.Speed = Speed;
         addressInfo.Course = Course;
-        setTitleText(R.string.location_loading_completed);
+        setTitleRes(R.string.location_loading_completed);
         refreshMapOverlays();
 
         //搜索热点
@@ -380,21 +380,21 @@ public class RequestLocationFragment extends BaseTitleUnScrollFragment implement
     }
 
     public void showDistanceWarning(final int distance){
-        b.a builder = new b.a(getActivity());
-        builder.b("提示");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("提示");
         // A store at 0,0 is treated as having no marked position, so the dialog says it cannot be
         // checked in rather than giving a distance.
         if (store != null && store.Latitude==0 && store.Longitude==0){
-            builder.a("该门店标注地址，不允许拜访签到");
+            builder.setMessage("该门店标注地址，不允许拜访签到");
         }else{
-            builder.a("距离门店:"+distance+"米，不能进行签到或签退");
+            builder.setMessage("距离门店:"+distance+"米，不能进行签到或签退");
         }
-        builder.b("确认", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 }

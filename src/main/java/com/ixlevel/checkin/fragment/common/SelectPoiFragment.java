@@ -29,12 +29,12 @@ public class SelectPoiFragment extends BaseTitleUnScrollFragment implements Adap
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return R.layout.fragment_select_poi;
     }
 
     @Override
-    protected void initViews() {
+    protected void prepareViews() {
         setTitleRes(R.string.select_address);
     }
 

@@ -29,7 +29,7 @@ public class FieldWorkFragment extends BaseMenuTabFragment {
     private OfflineDataManager offlineManager = OfflineDataManager.getInstance();
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
 
     }
 
