@@ -198,7 +198,7 @@ public class SelectLocOnMapActivity extends BaseActivity implements GeocodeSearc
                 bundle.putString("city", city);
                 // There is no break after this case. It falls into the default case, which does
                 // nothing.
-                startFragmentForResult(bundle, SearchAreaFragment.class, 1);
+                startFragmentWithExtras(bundle, SearchAreaFragment.class, 1);
             default:
                 break;
         }

@@ -330,7 +330,7 @@ public class AttendanceMyRecordFragment extends BaseFragment {
      * 用户的打卡回调
      */
     ResponseCallback<AttendanceCheckRecordsListReturnValue> recordCallback = new ResponseCallback<AttendanceCheckRecordsListReturnValue>(
-            listType, this) {
+            listType) {
 
         @Override
         public void onSuccess(AttendanceCheckRecordsListReturnValue rv) {

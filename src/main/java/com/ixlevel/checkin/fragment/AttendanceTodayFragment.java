@@ -391,7 +391,7 @@ public class AttendanceTodayFragment extends BaseFragment
             addressLayout.setVisibility(View.VISIBLE);
         }
 
-        setClickListener(R.id.camera_button, clickListener);// 拍照按钮
+        findView(R.id.camera_button).setOnClickListener(clickListener);// 拍照按钮
         // Photos are synced before the adapter is built so the list opens with the current
         // directory contents.
         AppConfig.getInstance().syncPhotos(AppConfig.photoDir);

@@ -92,7 +92,7 @@ public class AttendanceTodayListFragment extends BaseFragment2 {
         this.listView.setAdapter(this.recordAdapter);
 
         this.recordAdapter.setOnRecordClickListener(this.recordClickListener);
-        setViewClickListener(R.id.btn_synchronized, this.remindClickListener);
+        findView(R.id.btn_synchronized).setOnClickListener(this.remindClickListener);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class MonitorFragment extends BaseFragment2 {
 
         searchInput = (EditText) findView(R.id.input);
         clearButton = (ImageButton) findView(R.id.clear_button);
-        setClickListener(R.id.location_right, locationClickListener);
+        findView(R.id.location_right).setOnClickListener(locationClickListener);
 
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override

@@ -847,7 +847,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         uploadPhotoPath = null;
         // Keeps only the first returned path. It is stored in preferences so that loadPhoto finds
         // it.
-        cameraUtil.openCameraOrAlbum(AppConfig.TIME_DIR, true, list -> {
+        cameraUtil.openCamera(AppConfig.TIME_DIR, true, list -> {
             if (CollectionUtils.isEmpty(list)) {
                 return null;
             }

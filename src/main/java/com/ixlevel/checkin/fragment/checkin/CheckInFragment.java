@@ -216,7 +216,7 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
             ToastUtils.show(R.string.address_getting);
             return;
         }
-        cameraUtil.openCameraOrAlbum(AppConfig.TEMP_PHOTO_DIR, true, (paths) -> {
+        cameraUtil.openCamera(AppConfig.TEMP_PHOTO_DIR, true, (paths) -> {
             if (CollectionUtils.isEmpty(paths))
                 return null;
             photoAdapter.refresh();
