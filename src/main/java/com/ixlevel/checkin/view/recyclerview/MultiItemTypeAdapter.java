@@ -65,14 +65,6 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
         return mDatas == null ? 0 : mDatas.size();
     }
 
-    /**
-     * Empties the list the adapter shows and redraws it.
-     */
-    public void clear() {
-        mDatas.clear();
-        notifyDataSetChanged();
-    }
-
     public List<T> getDatas() {
         return mDatas;
     }
