@@ -39,6 +39,10 @@ public class SelectLocOnMapActivity extends BaseActivity implements GeocodeSearc
     public static String LATITUDE_EXTRA = "INTENT_KEY_LATITUDE";
     public static String LONGITUDE_EXTRA = "INTENT_KEY_LONGITUDE";
     public static String ADDRESS_EXTRA = "INTENT_KEY_ADDRESS";
+    /** The same keys, under the names the store screens use. */
+    public static String LATITUDE = LATITUDE_EXTRA;
+    public static String LONGITUDE = LONGITUDE_EXTRA;
+    public static String ADDRESS = ADDRESS_EXTRA;
 
     private LatLng latLng;
     private AMap map;
