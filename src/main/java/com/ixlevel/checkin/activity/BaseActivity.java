@@ -196,6 +196,24 @@ public class BaseActivity extends AppCompatActivity {
         showLoadingDialog(true);
     }
 
+    public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    /**
+     * 收起软键盘
+     */
+    public void hideKeyboard() {
+        InputUtils.hideKeyboard(this);
+    }
+
+    /**
+     * 状态栏使用主题的深色
+     */
+    protected void initSystemBar() {
+        getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
+    }
+
     public void showLoadingDialog(boolean cancellable) {
         if (!started) {
             return;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.amap.api.maps.model.LatLng;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.PhotoAdapter;
-import com.ixlevel.checkin.adapter.address.AddressListAdapter;
+import com.ixlevel.checkin.adapter.attendance.AddressListAdapter;
 import com.ixlevel.checkin.app.CheckInApplication;
 import com.ixlevel.checkin.common.ReportRefreshChecker;
 import com.ixlevel.checkin.core.AppBootstrap;
@@ -391,7 +391,7 @@ public class AttendanceTodayFragment extends BaseFragment
             addressLayout.setVisibility(View.VISIBLE);
         }
 
-        setClickListener(R.id.camera_button, clickListener);// 拍照按钮
+        findView(R.id.camera_button).setOnClickListener(clickListener);// 拍照按钮
         // Photos are synced before the adapter is built so the list opens with the current
         // directory contents.
         AppConfig.getInstance().syncPhotos(AppConfig.photoDir);

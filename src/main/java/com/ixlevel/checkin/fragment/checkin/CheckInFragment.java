@@ -89,10 +89,10 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void prepareViews() {
         cameraUtil = new OpenCameraOrAlbumUtil(this.getActivity());
-        setTitleText(R.string.checkIn_myGps);
-        setRightText(R.string.save);
+        setTitleRes(R.string.checkIn_myGps);
+        setRightButton(getString(R.string.save), View.VISIBLE, v -> checkAndSubmit());
 
         setLeftButton(R.string.back, 0, v -> onBackPressed());
 
@@ -216,7 +216,7 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
             ToastUtils.show(R.string.address_getting);
             return;
         }
-        cameraUtil.openCameraOrAlbum(AppConfig.TEMP_PHOTO_DIR, true, (paths) -> {
+        cameraUtil.openCamera(AppConfig.TEMP_PHOTO_DIR, true, (paths) -> {
             if (CollectionUtils.isEmpty(paths))
                 return null;
             photoAdapter.refresh();
@@ -282,7 +282,7 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
         checkIn.PhotoHashCodes = getPhotoHashCodes();
         checkIn.Time = addressInfo.time;
 
-        ApiClient.getInstance().callService("CheckIn", "GPSService", checkIn, new ResponseCallback<InsertGPSReturnValue>(InsertGPSReturnValue.class, this) {
+        ApiClient.getInstance().postToService("CheckIn", "GPSService", checkIn, new ResponseCallback<InsertGPSReturnValue>(InsertGPSReturnValue.class, this) {
             @Override
             public void onSuccess(InsertGPSReturnValue returnValue) {
                 // The server has already accepted the point. Photo upload only decides whether the
@@ -454,9 +454,9 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
 
         @Override
         public void handleMessage(Message msg) {
-            if (PhotoUploader.MSG_UPLOAD_SUCCESS == msg.what) {
+            if (PhotoUploader.SUCCESS_CODE == msg.what) {
                 ToastUtils.show(R.string.uploadSucess);
-            } else if (PhotoUploader.MSG_UPLOAD_FAIL == msg.what) {
+            } else if (PhotoUploader.FAILURE_CODE == msg.what) {
                 ToastUtils.show(R.string.uploadFail);
             }
             // Runs after both success and failure; bindPhotoHashCodes returns early when obj is
@@ -520,12 +520,12 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
     }
 
     @Override
-    protected int getContentType() {
+    protected int getTitleType() {
         return 1;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return R.layout.checkin_check_in_fragment;
     }
 
