@@ -155,4 +155,11 @@ public enum VChType2 {
         }
         return "";
     }
+
+    /**
+     * The same name as getTypeNameById, under the name VChType gives it.
+     */
+    public static String getNameById(int id) {
+        return getTypeNameById(id);
+    }
 }

@@ -281,7 +281,7 @@ class HHCreateKitOrderAdapter(private val orderType: Int) :
             // Quantity input limited by DecimalInputFilter to 10000001 with qtyDecimals places,
             // set once per holder since it never changes.
             numEdit.filters =
-                arrayOf<InputFilter>(DecimalInputFilter(10000001, qtyDecimals))
+                arrayOf<InputFilter>(DecimalInputFilter(10000001.0, qtyDecimals))
 
             priceEdit.addTextChangedListener(priceWatcher)
         }

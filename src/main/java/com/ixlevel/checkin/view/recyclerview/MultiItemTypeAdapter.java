@@ -69,6 +69,21 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
         return mDatas;
     }
 
+    /**
+     * Appends the items (a null list adds nothing) and redraws the list.
+     */
+    public void add(List<T> items) {
+        if (items != null) {
+            mDatas.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        mDatas.clear();
+        notifyDataSetChanged();
+    }
+
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.mOnItemClickListener = onItemClickListener;
     }

@@ -94,6 +94,11 @@ public class GetOrderSettingRv extends BaseReturnValue implements Serializable {
     public int RetailAuth;
 
     /**
+     * 赠品权限: 1 when the user may add gifts to the bill
+     */
+    public int FreebieAuth;
+
+    /**
      * Custom field configuration for the bill header, with a separate list for the bill body
      * below.
      */

@@ -66,24 +66,24 @@ class CreateOrderPriceErrorDialog(private val activity: Activity, private val ti
         // 索引显示
         holder.setText(R.id.tv_option, "${position + 1}、")
         // Both the option and content views get the 1-based position, so the first row reads "1、".
-        holder.setText(R.id.tv_content, "${position + 1}、${item.pFullName}")
+        holder.setText(R.id.tv_content, "${position + 1}、${item.PFullName}")
 
         val recentPriceView = holder.getView(R.id.tv_recent_price) as TextView
         // Prices are masked as "***" and never formatted when costingAuth is 0 and the value type
         // is 1; the rule is the same for both price lines.
-        val showZeroA = (item.costingAuth == 0 && item.firstValueType == 1)
+        val showZeroA = (item.CostingAuth == 0 && item.FirstValueType == 1)
         // The decimal count comes from the "DitTotal" setting and is read again on every bind.
-        val priceA = if (showZeroA) "***" else NumberFormatUtils.formatScale(item.checkFirstValue.toDoubleSafely(), scaleSO)
+        val priceA = if (showZeroA) "***" else NumberFormatUtils.formatScale(item.CheckFirstValue.toDoubleSafely(), scaleSO)
         recentPriceView.text = colorSuffix(
-            str = "${item.checkFirstName}：$priceA",
+            str = "${item.CheckFirstName}：$priceA",
             suffixLength = priceA.length
         )
 
         val currentPriceView = holder.getView(R.id.tv_sale_price) as TextView
-        val showZeroB = (item.costingAuth == 0 && item.secondValueType == 1)
-        val priceB = if (showZeroB) "***" else NumberFormatUtils.formatScale(item.checkSecondValue.toDoubleSafely(), scaleSO)
+        val showZeroB = (item.CostingAuth == 0 && item.SecondValueType == 1)
+        val priceB = if (showZeroB) "***" else NumberFormatUtils.formatScale(item.CheckSecondValue.toDoubleSafely(), scaleSO)
         currentPriceView.text = colorSuffix(
-            str = "${item.checkSecondName}：$priceB",
+            str = "${item.CheckSecondName}：$priceB",
             suffixLength = priceB.length
         )
     }

@@ -1,7 +1,7 @@
 package com.ixlevel.checkin.fragment.hh.createorder
 
 import android.content.Context
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.ixlevel.checkin.entity.PType
 import com.ixlevel.checkin.entity.hh.PEntity
 import com.ixlevel.checkin.net.ApiClient
@@ -27,6 +27,7 @@ class ExchangeOrderViewModel : BaseViewModel() {
     var inKTypeId: String? = null
     var eTypeId: String? = null
     var bTypeId: String? = null
+    var bTypeName: String? = null
     var remark: String? = null
     var exchangeDetail: ExchangeDetailRv? = null
     var firstPTypeList = arrayListOf<PType>()
@@ -38,8 +39,8 @@ class ExchangeOrderViewModel : BaseViewModel() {
     var patrolStoreItemId: Int = 0
     var patrolStoreId: Int = 0
 
-    val orderNumberLiveData = p<String>()
-    val createResultLiveData = p<Pair<CreateBaseObj, Boolean>>()
+    val orderNumberLiveData = MutableLiveData<String>()
+    val createResultLiveData = MutableLiveData<Pair<CreateBaseObj, Boolean>>()
 
     /**
      * Maps each selected PType to a PEntity tagged with usedType. An empty list gives an empty
@@ -96,7 +97,7 @@ class ExchangeOrderViewModel : BaseViewModel() {
         num: String,
         summary: String,
         comment: String,
-        removeCheckFlag: MutableList<Int>?
+        removeCheckFlag: List<Int>?
     ): ExchangeOrderIn {
         return ExchangeOrderIn().apply {
             VchType = this@ExchangeOrderViewModel.vchType
@@ -125,24 +126,24 @@ class ExchangeOrderViewModel : BaseViewModel() {
     }
 
     fun submitExchangeOrder(input: ExchangeOrderIn) {
-        globalLoading.l(true)
+        globalLoading.setValue(true)
         // An anonymous TypeToken subclass keeps the generic type at runtime for Gson to parse the
         // response into.
         val type = object : TypeToken<CreateBaseObj>() {}.type
         ApiClient.getInstance()
-            .postFmcg(ApiMethodNames.getExchangeOrder, input, object : BaseResultCallback<CreateBaseObj>(type) {
+            .postFmcg(ApiMethodNames.GetExchangeOrder, input, object : BaseResultCallback<CreateBaseObj>(type) {
                 override fun onFailulreResult(result: CreateBaseObj) {
                     super.onFailulreResult(result)
                     // The loading indicator is cleared on both failure and success, so it cannot
                     // stay on after a reply.
-                    globalLoading.l(false)
+                    globalLoading.setValue(false)
                 }
 
                 override fun onSuccess(result: CreateBaseObj) {
-                    globalLoading.l(false)
+                    globalLoading.setValue(false)
                     // IsGuoZhang is paired with the result so observers can tell which kind of
                     // submit produced it.
-                    createResultLiveData.l(Pair(result, input.IsGuoZhang))
+                    createResultLiveData.setValue(Pair(result, input.IsGuoZhang))
                 }
             })
     }
@@ -180,7 +181,7 @@ class ExchangeOrderViewModel : BaseViewModel() {
     }
 
     fun requestOrderNumber(vchType: Int, warehouseId: String?, date: String?) {
-        globalLoading.l(true)
+        globalLoading.setValue(true)
         val input = GetOrderNumberIn()
         input.VchType = vchType
         // The warehouse id is sent in the OrderNumber field of the request.
@@ -188,17 +189,17 @@ class ExchangeOrderViewModel : BaseViewModel() {
         input.OrderDate = date
         val type = object : TypeToken<BaseObjRV<String>>() {}.type
         ApiClient.getInstance().postToService(
-            ApiMethodNames.getOrderNumber, "FmcgService", input, object : BaseResultCallback<BaseObjRV<String>>(type) {
+            ApiMethodNames.GetOrderNumber, "FmcgService", input, object : BaseResultCallback<BaseObjRV<String>>(type) {
                 override fun onFailulreResult(result: BaseObjRV<String>) {
                     super.onFailulreResult(result)
-                    globalLoading.l(false)
+                    globalLoading.setValue(false)
                 }
 
                 override fun onSuccess(result: BaseObjRV<String>) {
-                    globalLoading.l(false)
+                    globalLoading.setValue(false)
                     // Only Obj, the number string, is published; the rest of the response is
                     // dropped.
-                    orderNumberLiveData.l(result.Obj)
+                    orderNumberLiveData.setValue(result.Obj)
                 }
             })
 

@@ -36,7 +36,7 @@ class HHCreateDisassemblyChildFragment : BasestFragment() {
     private lateinit var binding: RecyclerContainerBinding
     private var type = 1
 
-    fun getAllItems(): ArrayList<PType> = adapter.allData
+    fun getAllItems(): ArrayList<PType> = adapter.products
 
     fun refreshAdapter() {
         adapter.notifyDataSetChanged()
@@ -91,7 +91,7 @@ class HHCreateDisassemblyChildFragment : BasestFragment() {
                     }
                     HHCreateOrderAdapter.OPERATION_TYPE.CONTENT -> {
                         val extra = Bundle()
-                        val list = adapter.allData
+                        val list = adapter.products
                         // The full list is posted to the detail page over EventBus before it is
                         // started. Its result comes back through request 1004.
                         EventBus.getDefault().post(EventData(HHPTypeSelectDetailParentFragment::class.java.name, list))
@@ -159,6 +159,7 @@ class HHCreateDisassemblyChildFragment : BasestFragment() {
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         })
@@ -208,7 +209,7 @@ class HHCreateDisassemblyChildFragment : BasestFragment() {
         // 遍历所有商品，分别累加数量和金额
         var totalQty = 0.0
         var totalAmount = 0.0
-        val allItems = adapter.allData
+        val allItems = adapter.products
 
         for (item in allItems) {
             // 累加数量

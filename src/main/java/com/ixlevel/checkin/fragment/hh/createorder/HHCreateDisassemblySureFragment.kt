@@ -78,7 +78,7 @@ class HHCreateDisassemblySureFragment : BasestFragment() {
 
     private fun initData() {
         viewModel.vchType = requireArguments().getInt("VChType")
-        viewModel.vchCode = requireArguments().getInt("VChCode")
+        viewModel.updateVchCode = requireArguments().getInt("VChCode")
         binding.tvTitle.text = "提交" + VChType.getNameById(viewModel.vchType)
         viewModel.bTypeId = requireArguments().getString("BTypeID")
         viewModel.bTypeName = requireArguments().getString("BTypeName")
@@ -169,7 +169,7 @@ class HHCreateDisassemblySureFragment : BasestFragment() {
             requireActivity().startActivityForResult(employeeIntent, 1000)
         }
         binding.codeInput.setOnClickListener {
-            viewModel.fetchOrderNumber(viewModel.vchType, binding.tvNum.text.toString().trim(), viewModel.date)
+            viewModel.requestOrderNumber(viewModel.vchType, binding.tvNum.text.toString().trim(), viewModel.date)
         }
     }
 
@@ -287,7 +287,7 @@ class HHCreateDisassemblySureFragment : BasestFragment() {
         viewModel.globalLoading.observe(viewLifecycleOwner) {
             setLoading(it)
         }
-        viewModel.createDisassemblyResultLiveData.observe(viewLifecycleOwner) { pair ->
+        viewModel.createResultLiveData.observe(viewLifecycleOwner) { pair ->
             onCreateOrderResult(pair.first, pair.second)
         }
         viewModel.orderNumberLiveData.observe(viewLifecycleOwner) { orderNumber ->
@@ -359,7 +359,7 @@ class HHCreateDisassemblySureFragment : BasestFragment() {
                 binding.tvCreateTime.text = data
                 // Changing the date asks for a new order number, since the number is fetched for a
                 // given date.
-                viewModel.fetchOrderNumber(viewModel.vchType, binding.tvNum.text.toString().trim(), viewModel.date)
+                viewModel.requestOrderNumber(viewModel.vchType, binding.tvNum.text.toString().trim(), viewModel.date)
             }
         } else {
             mDatePickerDialog!!.updateTime(viewModel.date)

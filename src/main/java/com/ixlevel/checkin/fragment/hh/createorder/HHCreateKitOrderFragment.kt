@@ -103,8 +103,8 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
         }
         this.detailAdapter.addData(list)
         // Scrolls each list to its new end so the rows just added come into view.
-        requireView().findViewById<RecyclerView>(R.id.rv).smoothScrollToPosition(this.productAdapter.getMData().size)
-        requireView().findViewById<RecyclerView>(R.id.rv2).smoothScrollToPosition(this.detailAdapter.getMData().size)
+        requireView().findViewById<RecyclerView>(R.id.rv).smoothScrollToPosition(this.productAdapter.mData.size)
+        requireView().findViewById<RecyclerView>(R.id.rv2).smoothScrollToPosition(this.detailAdapter.mData.size)
         this.updateSummary()
     }
 
@@ -114,7 +114,7 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
      * least one kit row exists.
      */
     private fun updateSummary() {
-        val products = this.productAdapter.getMData()
+        val products = this.productAdapter.mData
         var totalQty = 0.0
         var totalPrice = 0.0
         val count = products.size
@@ -145,7 +145,7 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
      * zero price reports 1.
      */
     private fun validateItems(): Int {
-        for (item in this.productAdapter.getItems()) {
+        for (item in this.productAdapter.getData()) {
             val qty = item.selectCount
             val price = item.selectPrice
             val total = qty * price
@@ -216,7 +216,7 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
      * existing list itself held two rows with that key, both would be increased.
      */
     private fun mergeExisting(incoming: ArrayList<PType>): ArrayList<PType> {
-        val existing = this.productAdapter.getItems()
+        val existing = this.productAdapter.getData()
         val remaining = ArrayList<PType>()
         for (newItem in incoming) {
             var merged = false
@@ -252,7 +252,7 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
      */
     private fun loadGoodStocks(product: PType?) {
         if (product == null) {
-            val products = this.productAdapter.getItems()
+            val products = this.productAdapter.getData()
             if (!ListUtils.isEmpty(products)) {
                 for (item in products) {
                     val stockIn = GetGoodStocksIn()
@@ -322,7 +322,7 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
         args.putSerializable("OrderSetting", this.orderSetting)
         args.putSerializable("OrderUpdateData", this.orderUpdateData)
         val eventData = ArrayList<Any>()
-        eventData.add(this.productAdapter.getItems())
+        eventData.add(this.productAdapter.getData())
         eventData.add(this.detailAdapter.getData())
         EventBus.getDefault().post(EventData(HHCreateKitOrderFragment::class.java.name, eventData))
         startFragmentForResult(args, HHCreateKitOrderSureFragment::class.java, object : BasestFragment.OnResultOKListener {
@@ -469,7 +469,7 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
         // Changing the partner reloads order settings, which changes prices. The user is asked to
         // confirm only when rows already exist.
         this.requireView().findViewById<TextViewAndEditText>(R.id.te_custom).setOnClickListener {
-            if (!this.productAdapter.getItems().isEmpty()) {
+            if (!this.productAdapter.getData().isEmpty()) {
                 showSureDialog(this.requireContext(), "提示", "切换单位后，以选商品的价格信息会自动刷新", "确认") {
                     this.startUnitSelect()
                 }
@@ -504,7 +504,7 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
         // Rows of the kit list report actions with their position in args. The component list is
         // kept in step after every change.
         this.productAdapter.setOperationListener(object : HHCreateKitOrderAdapter.OperationListener {
-            override fun onOperation(operation: HHCreateKitOrderAdapter.OPERATION_TYPE?, args: Bundle?) {
+            override fun onOperation(operation: HHCreateKitOrderAdapter.OPERATION_TYPE, args: Bundle) {
                 val position = args!!.getInt("product_position")
                 val product = this@HHCreateKitOrderFragment.productAdapter.getItem(position)
                 if (operation != null) {
@@ -545,7 +545,7 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
                         // Sends the full row list to the detail editor before opening it. The
                         // edited list comes back through CacheUtils2 under requestDetail.
                         HHCreateKitOrderAdapter.OPERATION_TYPE.CONTENT -> {
-                            val eventBackData = this@HHCreateKitOrderFragment.productAdapter.getItems()
+                            val eventBackData = this@HHCreateKitOrderFragment.productAdapter.getData()
                             EventBus.getDefault().post(EventData<ArrayList<PType>>(HHPTypeSelectDetailParentFragment::class.java.name, eventBackData))
                             val arguments = Bundle()
                             arguments.putInt("position", position)
@@ -565,7 +565,7 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
         // only the changed one.
         this.productAdapter.setCountChangeListener(object : HHCreateKitOrderAdapter.CountChangeListener {
             override fun onCountChanged(position: Int) {
-                detailAdapter.refresh(this@HHCreateKitOrderFragment.collectDetails(this@HHCreateKitOrderFragment.productAdapter.getMData()))
+                detailAdapter.refresh(this@HHCreateKitOrderFragment.collectDetails(this@HHCreateKitOrderFragment.productAdapter.mData))
                 this@HHCreateKitOrderFragment.updateSummary()
             }
         })
@@ -797,8 +797,8 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
                     parent.ParID = parent.PTypeID
                     val qtyMap = LinkedHashMap<String, Double>()
                     val priceMap = LinkedHashMap<String, Double>()
-                    qtyMap[parent.PTypeID] = parent.selectCount.add(parent.selectCount)
-                    priceMap[parent.PTypeID] = parent.selectPrice.add(parent.selectPrice)
+                    qtyMap[parent.PTypeID] = parent.selectCount.divideSafe(parent.selectCount, 8)
+                    priceMap[parent.PTypeID] = parent.selectPrice.divideSafe(parent.selectPrice, 8)
                     parent.qtyMap = qtyMap
                     parent.priceMap = qtyMap
                     children.add(parent)
@@ -835,8 +835,8 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
                             child.DDVchCode = parent.DDVchCode
                             child.DDVchType = parent.DDVchType
                             child.DDOrderCode = parent.DDOrderCode
-                            qtyMap[detailed.PTypeID] = detailed.LessQty.add(parent.selectCount)
-                            priceMap[detailed.PTypeID] = detailed.Price.add(parent.selectPrice)
+                            qtyMap[detailed.PTypeID] = detailed.LessQty.divideSafe(parent.selectCount, 8)
+                            priceMap[detailed.PTypeID] = detailed.Price.divideSafe(parent.selectPrice, 8)
                             children.add(child)
                         }
 
@@ -896,8 +896,8 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
                 pType.ParID = pType.PTypeID
                 val qtyMap = LinkedHashMap<String, Double>()
                 val priceMap = LinkedHashMap<String, Double>()
-                qtyMap[pType.PTypeID] = pType.selectCount.add(pType.selectCount)
-                priceMap[pType.PTypeID] = pType.selectPrice.add(pType.selectPrice)
+                qtyMap[pType.PTypeID] = pType.selectCount.divideSafe(pType.selectCount, 8)
+                priceMap[pType.PTypeID] = pType.selectPrice.divideSafe(pType.selectPrice, 8)
                 pType.qtyMap = qtyMap
                 pType.priceMap = qtyMap
                 children.add(pType)
@@ -997,8 +997,8 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
                     parent.ParID = parent.PTypeID
                     val qtyMap = LinkedHashMap<String, Double>()
                     val priceMap = LinkedHashMap<String, Double>()
-                    qtyMap[parent.PTypeID] = parent.selectCount.add(parent.selectCount)
-                    priceMap[parent.PTypeID] = parent.selectPrice.add(parent.selectPrice)
+                    qtyMap[parent.PTypeID] = parent.selectCount.divideSafe(parent.selectCount, 8)
+                    priceMap[parent.PTypeID] = parent.selectPrice.divideSafe(parent.selectPrice, 8)
                     parent.qtyMap = qtyMap
                     parent.priceMap = qtyMap
                     children.add(parent)
@@ -1033,8 +1033,8 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
                             child.DDVchCode = parent.DDVchCode
                             child.DDVchType = parent.DDVchType
                             child.DDOrderCode = parent.DDOrderCode
-                            qtyMap[detailed.PTypeID] = detailed.Qty.add(parent.selectCount)
-                            priceMap[detailed.PTypeID] = detailed.Price.add(parent.selectPrice)
+                            qtyMap[detailed.PTypeID] = detailed.Qty.divideSafe(parent.selectCount, 8)
+                            priceMap[detailed.PTypeID] = detailed.Price.divideSafe(parent.selectPrice, 8)
                             children.add(child)
                         }
 
@@ -1154,7 +1154,7 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
      */
     override fun onProductSelected(product: PType) {
         val key = GoodsFormatUtils.goodsKey(product)
-        val products = this.productAdapter.getItems()
+        val products = this.productAdapter.getData()
         val count = products.size
         for (index in 0 until count) {
             val old = products[index]

@@ -23,7 +23,7 @@ import com.ixlevel.checkin.entity.hh.OrderUpdateData
 import com.ixlevel.checkin.entity.hh.PTitle
 import com.ixlevel.checkin.fragment.BasestFragment
 import com.ixlevel.checkin.fragment.hh.filter.HHETypeSelectFragment
-import com.ixlevel.checkin.presenter.handheld.KitOrderSurePresenter
+import com.ixlevel.checkin.presenter.handheld.CreateBillPresenter
 import com.ixlevel.checkin.utils.CacheUtils
 import com.ixlevel.checkin.utils.DateUtils
 import com.ixlevel.checkin.utils.FilterDialog
@@ -135,7 +135,7 @@ class HHCreateKitOrderSureFragment : BasestFragment(), CreateBillView {
                     val tvNum = requireView().findViewById<TextView>(R.id.tv_num)
                     // The order number depends on the bill date. Changing the date asks the
                     // presenter to refresh the number, passing the one currently shown.
-                    presenter.refreshOrderNumber(vchType, tvNum.text.toString(), createTime)
+                    presenter.loadOrderNumber(vchType, tvNum.text.toString(), createTime)
                 }
             })
             createTimePicker = picker
@@ -169,42 +169,42 @@ class HHCreateKitOrderSureFragment : BasestFragment(), CreateBillView {
         val result = arrayListOf<SuiteProductDetial>()
         list.forEach {
             val detial = SuiteProductDetial()
-            detial.unit1 = it.selectUnit
-            detial.unit = it.selectUnitID
-            detial.pUserCode = it.PUserCode
-            detial.pFullName = it.PFullName
-            detial.kTypeID = it.selectStockID
-            detial.pTypeID = it.PTypeID
-            detial.isTypeID = it.ParID
-            detial.qty = it.selectCount
-            detial.discount = it.Discount
+            detial.Unit1 = it.selectUnit
+            detial.Unit = it.selectUnitID
+            detial.PUserCode = it.PUserCode
+            detial.PFullName = it.PFullName
+            detial.KTypeID = it.selectStockID
+            detial.PTypeID = it.PTypeID
+            detial.IsTypeID = it.ParID
+            detial.Qty = it.selectCount
+            detial.Discount = it.Discount
             // These use plain Double multiplication, while the on-screen figures use multiplyAll
             // and multiply2. Submitted amounts can therefore differ in the last decimal places
             // from what the table shows. For example, 3 × 0.1 gives 0.30000000000000004.
-            detial.discountPrice = it.selectPrice * it.Discount
-            detial.price = it.selectPrice
+            detial.DiscountPrice = it.selectPrice * it.Discount
+            detial.Price = it.selectPrice
             // total is the amount before discount, and disCountTotal applies the line Discount
             // factor. For qty 2, price 10 and discount 0.9, the values are 20 and 18.
-            detial.total = it.selectCount * it.selectPrice
-            detial.disCountTotal = it.Discount * it.selectPrice * it.selectCount
-            detial.pStatus = it.PStatus
-            detial.costMode = it.CostMode
-            detial.jobNumber = it.JobNumber
-            detial.outFactoryDate = it.OutFactoryDate
-            detial.goodsOrder = it.GoodsOrder
-            detial.usefulEndDate = it.UsefulEndDate
-            detial.goodPrice = it.GoodPrice
-            detial.goodPrice = it.GoodPrice
-            detial.uRate = it.selectURate
-            detial.barCode = it.BarCode
-            detial.comment = it.remark
-            detial.goodsBatchID = it.GoodsBatchID
-            detial.goodsOrderID = it.GoodsOrderID
-            detial.pTypeType = it.PTypeType
-            detial.ddVchCode = it.DDVchCode
-            detial.ddOrderCode = it.DDOrderCode
-            detial.ddVchType = it.DDVchType
-            detial.orderPDlyCode = it.PDlyOrder
+            detial.Total = it.selectCount * it.selectPrice
+            detial.DisCountTotal = it.Discount * it.selectPrice * it.selectCount
+            detial.PStatus = it.PStatus
+            detial.CostMode = it.CostMode
+            detial.JobNumber = it.JobNumber
+            detial.OutFactoryDate = it.OutFactoryDate
+            detial.GoodsOrder = it.GoodsOrder
+            detial.UsefulEndDate = it.UsefulEndDate
+            detial.GoodPrice = it.GoodPrice
+            detial.GoodPrice = it.GoodPrice
+            detial.URate = it.selectURate
+            detial.BarCode = it.BarCode
+            detial.Comment = it.remark
+            detial.GoodsBatchID = it.GoodsBatchID
+            detial.GoodsOrderID = it.GoodsOrderID
+            detial.PTypeType = it.PTypeType
+            detial.DDVchCode = it.DDVchCode
+            detial.DDOrderCode = it.DDOrderCode
+            detial.DDVchType = it.DDVchType
+            detial.OrderPDlyCode = it.PDlyOrder
             result.add(detial)
         }
         return result
@@ -310,7 +310,7 @@ class HHCreateKitOrderSureFragment : BasestFragment(), CreateBillView {
 
         requireView().findViewById<ImageView>(R.id.iv_refresh).setOnClickListener {
             val tvNum = requireView().findViewById<TextView>(R.id.tv_num)
-            presenter.refreshOrderNumber(vchType, tvNum.text.toString(), createTime)
+            presenter.loadOrderNumber(vchType, tvNum.text.toString(), createTime)
         }
 
         requireView().findViewById<RelativeLayout>(R.id.rl_account).setOnClickListener {
@@ -423,25 +423,25 @@ class HHCreateKitOrderSureFragment : BasestFragment(), CreateBillView {
             }
         }
         val hh_tjSaleOrderIN = CreateHH_TJSaleOrderIN()
-        hh_tjSaleOrderIN.vchType = vchType
-        hh_tjSaleOrderIN.number = requireView().findViewById<TextView>(R.id.tv_num).text.toString()
-        hh_tjSaleOrderIN.eTypeID = eTypeId
-        hh_tjSaleOrderIN.bTypeID = bTypeId
-        hh_tjSaleOrderIN.kTypeID = kTypeId
-        hh_tjSaleOrderIN.summary = requireView().findViewById<EditText>(R.id.et_remark).text.toString()
-        hh_tjSaleOrderIN.comment = requireView().findViewById<EditText>(R.id.et_addition).text.toString()
-        hh_tjSaleOrderIN.isGuoZhang = isGz
-        hh_tjSaleOrderIN.total = total
-        hh_tjSaleOrderIN.youHui = discountAmount
-        hh_tjSaleOrderIN.date = createTime
-        hh_tjSaleOrderIN.deliveryTime = deliveryTime
-        hh_tjSaleOrderIN.updateVchCode = vchCode
-        hh_tjSaleOrderIN.accountList = accounts
+        hh_tjSaleOrderIN.VchType = vchType
+        hh_tjSaleOrderIN.Number = requireView().findViewById<TextView>(R.id.tv_num).text.toString()
+        hh_tjSaleOrderIN.ETypeID = eTypeId
+        hh_tjSaleOrderIN.BTypeID = bTypeId
+        hh_tjSaleOrderIN.KTypeID = kTypeId
+        hh_tjSaleOrderIN.Summary = requireView().findViewById<EditText>(R.id.et_remark).text.toString()
+        hh_tjSaleOrderIN.Comment = requireView().findViewById<EditText>(R.id.et_addition).text.toString()
+        hh_tjSaleOrderIN.IsGuoZhang = isGz
+        hh_tjSaleOrderIN.Total = total
+        hh_tjSaleOrderIN.YouHui = discountAmount
+        hh_tjSaleOrderIN.Date = createTime
+        hh_tjSaleOrderIN.DeliveryTime = deliveryTime
+        hh_tjSaleOrderIN.UpdateVchCode = vchCode
+        hh_tjSaleOrderIN.AccountList = accounts
         //套件
-        hh_tjSaleOrderIN.suiteList = buildSuiteDetails(suiteProducts)
+        hh_tjSaleOrderIN.SuiteList = buildSuiteDetails(suiteProducts)
         //明细
-        hh_tjSaleOrderIN.productDetailList = buildSuiteDetails(productDetails)
-        presenter.createOrder(hh_tjSaleOrderIN)
+        hh_tjSaleOrderIN.ProductDetailList = buildSuiteDetails(productDetails)
+        presenter.createSaleOrder(hh_tjSaleOrderIN)
     }
 
     private fun resolveDefaultEType(rv: GetOrderSettingRv): String {
@@ -473,8 +473,8 @@ class HHCreateKitOrderSureFragment : BasestFragment(), CreateBillView {
         return name
     }
 
-    private val presenter: KitOrderSurePresenter by lazy {
-        KitOrderSurePresenter(
+    private val presenter: CreateBillPresenter by lazy {
+        CreateBillPresenter(
             this@HHCreateKitOrderSureFragment
         )
     }

@@ -40,7 +40,7 @@ class HHBrandSelectViewModel : BaseViewModel() {
     fun loadPPTypes(reset: Boolean) {
         // The only callback handled is success, so these flags are cleared only when a load
         // succeeds.
-        loading2.l(true)
+        loading2.setValue(true)
         if (reset) {
             page = 0
         } else {
@@ -58,10 +58,10 @@ class HHBrandSelectViewModel : BaseViewModel() {
             input,
             object : BaseResultCallback<BaseListRV<PPTypeOut>>(typeToken) {
                 override fun onSuccess(result: BaseListRV<PPTypeOut>) {
-                    refreshing.l(false)
-                    loading.l(false)
-                    getLoading2().l(false)
-                    getLoadMoreEnabled().l(result.HasNext)
+                    refreshing.setValue(false)
+                    loading.setValue(false)
+                    getLoading2().setValue(false)
+                    getLoadMoreEnabled().setValue(result.HasNext)
                     // A reset replaces the list, while load-more appends to it.
                     if (reset) {
                         items.clear()
@@ -95,7 +95,7 @@ class HHBrandSelectViewModel : BaseViewModel() {
         linkedList.add(ParID)
         parentId = id
         loadPPTypes(true)
-        upperVisible.l(true)
+        upperVisible.setValue(true)
     }
 
     fun goBack() {
@@ -104,6 +104,6 @@ class HHBrandSelectViewModel : BaseViewModel() {
         page = 0
         loadPPTypes(true)
         // The up button stays visible only while a level above the root remains.
-        upperVisible.l(linkedList.size > 1)
+        upperVisible.setValue(linkedList.size > 1)
     }
 }
