@@ -479,11 +479,11 @@ public class HHPTypeSelectFragment extends PDAFragment implements HHPTypeListVie
         int id = view.getId();
         PType curType = null;
         switch (id) {
-            case R.id.btn_add_for_job_number:
+            case R.id.container:
                 int tagIndex = (int) view.getTag();
                 curType = ((PType) productAdapter.getItem(position)).JobNumberInfoList.get(tagIndex);
                 break;
-            case R.id.btn_add:
+            case R.id.addContainer:
                 curType = (PType) productAdapter.getItem(position);
                 break;
         }

@@ -73,16 +73,16 @@ public class HHScanResultFragment extends BasestFragment {
     }
 
     /**
-     * Clicking the name returns the product itself. Clicking a tv_title returns the entry of
-     * JobNumberInfoList at the index stored in that view's tag.
+     * Clicking a row's add area returns the product itself. Clicking a batch row returns the entry
+     * of JobNumberInfoList at the index stored in that view's tag.
      */
     private void onItemChildClick(int position, View view) {
         PType pType = null;
         switch (view.getId()) {
-            case R.id.item_commodity_name:
+            case R.id.addContainer:
                 pType = (PType) adapter.getItem(position);
                 break;
-            case R.id.tv_title:
+            case R.id.container:
                 int tvPos = (int) view.getTag();
                 PType pTypeI = (PType) adapter.getItem(position);
                 pType = pTypeI.JobNumberInfoList.get(tvPos);
