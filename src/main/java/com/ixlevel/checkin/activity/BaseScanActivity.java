@@ -21,7 +21,7 @@ public abstract class BaseScanActivity extends BaseActivity implements QRCodeVie
     @Override
     protected void onResume() {
         super.onResume();
-        getScanView().setDelegate(this);
+        getZBarView().setDelegate(this);
     }
 
     @Override
@@ -30,14 +30,14 @@ public abstract class BaseScanActivity extends BaseActivity implements QRCodeVie
 
         // The camera runs only between onStart and onStop, the same window in which BaseActivity's
         // started is true.
-        getScanView().startCamera();
-        getScanView().startSpotAndShowRect();
+        getZBarView().startCamera();
+        getZBarView().startSpotAndShowRect();
     }
 
     @Override
     protected void onStop() {
         // The camera is stopped before the base class clears started.
-        getScanView().stopCamera();
+        getZBarView().stopCamera();
         super.onStop();
     }
 
@@ -57,6 +57,6 @@ public abstract class BaseScanActivity extends BaseActivity implements QRCodeVie
 
     abstract void handleScanResult(String result);
 
-    abstract ZBarView getScanView();
+    abstract ZBarView getZBarView();
 
 }

@@ -119,6 +119,11 @@ public class HHScanningActivity extends BaseScanActivity implements View.OnClick
         return zbarView;
     }
 
+    /** This screen is its own host activity. */
+    private HHScanningActivity getActivity() {
+        return this;
+    }
+
     @Override
     void handleScanResult(String result) {
         searchProduct(result.trim());
@@ -132,7 +137,7 @@ public class HHScanningActivity extends BaseScanActivity implements View.OnClick
     private void addProduct(PType product) {
         boolean isExist = false;
         for (PType p : productList) {
-            if (GoodsFormatUtils.getPTypeKey(p).equals(GoodsFormatUtils.getPTypeKey(product))) {
+            if (GoodsFormatUtils.goodsKey(p).equals(GoodsFormatUtils.goodsKey(product))) {
                 isExist = true;
                 selectedProduct = p;
                 break;
@@ -161,7 +166,7 @@ public class HHScanningActivity extends BaseScanActivity implements View.OnClick
         showProductInfo(selectedProduct);
         updateTotals();
         // 1秒后隐藏数量提示并重新开始识别
-        f.a.d_2.D(1L, TimeUnit.SECONDS).x(f.a.k.b.a.a()).z(delay -> restartScan(delay));
+        io.reactivex.Observable.timer(1L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(delay -> restartScan(delay));
     }
 
     /**
@@ -233,7 +238,7 @@ public class HHScanningActivity extends BaseScanActivity implements View.OnClick
         }
         if (totalCount != 0) {
             totalCountText.setVisibility(View.VISIBLE);
-            totalCountText.setText(GoodsFormatUtils.formatNumber(totalCount));
+            totalCountText.setText(GoodsFormatUtils.formatDecimal4(totalCount));
             expandIcon.setImageResource(R.drawable.arrow_open);
         } else {
             totalCountText.setVisibility(View.GONE);
@@ -325,7 +330,7 @@ public class HHScanningActivity extends BaseScanActivity implements View.OnClick
      */
     private PType findProduct(String pTypeId) {
         for (PType product : productList) {
-            if (GoodsFormatUtils.getPTypeKey(product).equals(pTypeId))
+            if (GoodsFormatUtils.goodsKey(product).equals(pTypeId))
                 return product;
         }
         return null;
@@ -368,11 +373,11 @@ public class HHScanningActivity extends BaseScanActivity implements View.OnClick
 
         // 恢复选中商品的数量数据
         if (selectedProduct != null) {
-            String countStr = GoodsFormatUtils.formatNumber(selectedProduct.selectCount);
+            String countStr = GoodsFormatUtils.formatDecimal4(selectedProduct.selectCount);
             countEdit.setText(countStr);
             countEdit.setSelection(countStr.length());
 
-            String giftStr = GoodsFormatUtils.formatNumber(selectedProduct.selectGiftCount);
+            String giftStr = GoodsFormatUtils.formatDecimal4(selectedProduct.selectGiftCount);
             giftEdit.setText(giftStr);
             giftEdit.setSelection(giftStr.length());
         }
@@ -433,7 +438,7 @@ public class HHScanningActivity extends BaseScanActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                double value = GoodsFormatUtils.parseNumber(s.toString());
+                double value = GoodsFormatUtils.parseDoubleSafe(s.toString());
                 if (selectedProduct != null) {
                     selectedProduct.selectCount = value;
                     updateTotals();
@@ -454,7 +459,7 @@ public class HHScanningActivity extends BaseScanActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                double value = GoodsFormatUtils.parseNumber(s.toString());
+                double value = GoodsFormatUtils.parseDoubleSafe(s.toString());
                 if (selectedProduct != null) {
                     selectedProduct.selectGiftCount = value;
                     updateTotals();
@@ -538,7 +543,7 @@ public class HHScanningActivity extends BaseScanActivity implements View.OnClick
                         if (selectedProduct.selectCount < 0) {
                             selectedProduct.selectCount = 0;
                         }
-                        String countStr = GoodsFormatUtils.formatNumber(selectedProduct.selectCount);
+                        String countStr = GoodsFormatUtils.formatDecimal4(selectedProduct.selectCount);
                         countEdit.setText(countStr);
                         countEdit.setSelection(countStr.length());
                         updateTotals();
@@ -549,7 +554,7 @@ public class HHScanningActivity extends BaseScanActivity implements View.OnClick
             case R.id.count_plus_button: {
                 if (selectedProduct != null && selectedProduct.selectCount < 1.0000001E7) {
                     selectedProduct.selectCount = selectedProduct.selectCount + 1;
-                    String countStr = GoodsFormatUtils.formatNumber(selectedProduct.selectCount);
+                    String countStr = GoodsFormatUtils.formatDecimal4(selectedProduct.selectCount);
                     countEdit.setText(countStr);
                     countEdit.setSelection(countStr.length());
                     updateTotals();
@@ -563,7 +568,7 @@ public class HHScanningActivity extends BaseScanActivity implements View.OnClick
                         if (selectedProduct.selectGiftCount < 0) {
                             selectedProduct.selectGiftCount = 0;
                         }
-                        String countStr = GoodsFormatUtils.formatNumber(selectedProduct.selectGiftCount);
+                        String countStr = GoodsFormatUtils.formatDecimal4(selectedProduct.selectGiftCount);
                         giftEdit.setText(countStr);
                         giftEdit.setSelection(countStr.length());
                         updateTotals();
@@ -574,7 +579,7 @@ public class HHScanningActivity extends BaseScanActivity implements View.OnClick
             case R.id.gift_plus_button: {
                 if (selectedProduct != null && selectedProduct.selectGiftCount < 1.0000001E7) {
                     selectedProduct.selectGiftCount = selectedProduct.selectGiftCount + 1;
-                    String countStr = GoodsFormatUtils.formatNumber(selectedProduct.selectGiftCount);
+                    String countStr = GoodsFormatUtils.formatDecimal4(selectedProduct.selectGiftCount);
                     giftEdit.setText(countStr);
                     giftEdit.setSelection(countStr.length());
                     updateTotals();
@@ -597,10 +602,10 @@ public class HHScanningActivity extends BaseScanActivity implements View.OnClick
         // PStatus 1 marks a gift row whose selectCount holds the gift quantity, so it writes back
         // to the master's selectGiftCount.
         if (product.PStatus == 1) {
-            PType cache = findProduct(GoodsFormatUtils.getPTypeKey(product));
+            PType cache = findProduct(GoodsFormatUtils.goodsKey(product));
             cache.selectGiftCount = product.selectCount;
         } else {
-            PType cache = findProduct(GoodsFormatUtils.getPTypeKey(product));
+            PType cache = findProduct(GoodsFormatUtils.goodsKey(product));
             cache.selectCount = product.selectCount;
         }
         updateTotals();
@@ -615,10 +620,10 @@ public class HHScanningActivity extends BaseScanActivity implements View.OnClick
             case 1:
                 PType product = productAdapter.getItem(position);
                 if (product.PStatus == 1) {
-                    PType cache = findProduct(GoodsFormatUtils.getPTypeKey(product));
+                    PType cache = findProduct(GoodsFormatUtils.goodsKey(product));
                     cache.selectGiftCount = 0;
                 } else {
-                    PType cache = findProduct(GoodsFormatUtils.getPTypeKey(product));
+                    PType cache = findProduct(GoodsFormatUtils.goodsKey(product));
                     cache.selectCount = 0;
                 }
                 // Removing the row only zeroes the master's sale or gift field, so the other
@@ -630,10 +635,10 @@ public class HHScanningActivity extends BaseScanActivity implements View.OnClick
                 productAdapter.decreaseCount(position);
                 product = productAdapter.getItem(position);
                 if (product.PStatus == 1) {
-                    PType cache = findProduct(GoodsFormatUtils.getPTypeKey(product));
+                    PType cache = findProduct(GoodsFormatUtils.goodsKey(product));
                     cache.selectGiftCount = product.selectCount;
                 } else {
-                    PType cache = findProduct(GoodsFormatUtils.getPTypeKey(product));
+                    PType cache = findProduct(GoodsFormatUtils.goodsKey(product));
                     cache.selectCount = product.selectCount;
                 }
                 updateTotals();
@@ -642,10 +647,10 @@ public class HHScanningActivity extends BaseScanActivity implements View.OnClick
                 productAdapter.increaseCount(position);
                 product = productAdapter.getItem(position);
                 if (product.PStatus == 1) {
-                    PType cache = findProduct(GoodsFormatUtils.getPTypeKey(product));
+                    PType cache = findProduct(GoodsFormatUtils.goodsKey(product));
                     cache.selectGiftCount = product.selectCount;
                 } else {
-                    PType cache = findProduct(GoodsFormatUtils.getPTypeKey(product));
+                    PType cache = findProduct(GoodsFormatUtils.goodsKey(product));
                     cache.selectCount = product.selectCount;
                 }
                 updateTotals();
@@ -658,8 +663,8 @@ public class HHScanningActivity extends BaseScanActivity implements View.OnClick
         productInfoLayout.setVisibility(View.VISIBLE);
         productNameText.setText(product.PFullName);
         barCodeText.setText("条码：" + product.BarCode);
-        countEdit.setText(GoodsFormatUtils.formatNumber(product.selectCount));
-        giftEdit.setText(GoodsFormatUtils.formatNumber(product.selectGiftCount));
+        countEdit.setText(GoodsFormatUtils.formatDecimal4(product.selectCount));
+        giftEdit.setText(GoodsFormatUtils.formatDecimal4(product.selectGiftCount));
     }
 
     private void toggleListPanel() {

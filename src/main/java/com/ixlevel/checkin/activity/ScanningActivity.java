@@ -47,7 +47,7 @@ public class ScanningActivity extends BaseScanActivity {
     }
 
     @Override
-    void onScanResult(String result) {
+    void handleScanResult(String result) {
         handleBarCode(result);
     }
 

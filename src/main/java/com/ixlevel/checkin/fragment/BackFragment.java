@@ -3,7 +3,7 @@ package com.ixlevel.checkin.fragment;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixlevel.checkin.activity.BaseActivity;
@@ -46,23 +46,23 @@ public class BackFragment extends BaseKFragment {
      * 日志 单据返回提示
      */
     private void showBackTips() {
-        b_2.a builder = new b_2.a(getActivity());
-        builder.p(tipText);
-        builder.g("是否返回");
-        builder.i("否", null);
-        builder.m("是", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(tipText);
+        builder.setMessage("是否返回");
+        builder.setNegativeButton("否", null);
+        builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The exit is logged only when both a bill type and a bill number were set with
                 // setUpdateLogInfo.
                 if (logVchType != 0 && !TextUtils.isEmpty(logBillNumber)) {
-                    LogUploadManager.getInstance().logBillExit(VChType2.fromId(logVchType),
+                    LogUploadManager.getInstance().exitAfterUpdate(VChType2.getTypeNameById(logVchType),
                             logBillNumber);
                 }
                 getActivity().finish();
             }
         });
-        builder.r();
+        builder.show();
     }
 
     public void setShowBackTip(String text) {

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import kotlin.collections.h_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 新建订单页面，商品列表的适配器
@@ -386,7 +386,7 @@ public class CreateOrderProductAdapter2 extends RecyclerView.Adapter<CreateOrder
 
     private void openImagePreview(PType pType, View view) {
         // The context must be an Activity, or this cast throws ClassCastException.
-        CommonHelpersKt.openPictureViewers((Activity) context, h_2.z(pType.ImageList, model -> model.URL));
+        CommonHelpersKt.openPictureViewers((Activity) context, CollectionsKt.map(pType.ImageList, model -> model.URL));
     }
 
     /**

@@ -19,7 +19,7 @@ import java.util.List;
 public class GraspEmployeesAdapter extends BaseAdapter {
     private List<GraspEmployees> employees = new ArrayList<>();
     private int selectedPosition = -1;
-    public GraspEmployeeSelectAdapter.GraspSelectListener listener;
+    public TypeSelectAdapter.OnSelectListener listener;
 
     /**
      * A null list keeps the current employees, but the list is still redrawn.
@@ -31,7 +31,7 @@ public class GraspEmployeesAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setListener(GraspEmployeeSelectAdapter.GraspSelectListener listener) {
+    public void setListener(TypeSelectAdapter.OnSelectListener listener) {
         this.listener = listener;
     }
 
@@ -61,9 +61,9 @@ public class GraspEmployeesAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        GraspEmployeeSelectAdapter.GraspViewHolder holder;
+        TypeSelectAdapter.TypeSelectViewHolder holder;
         if (convertView == null) {
-            holder = new GraspEmployeeSelectAdapter.GraspViewHolder();
+            holder = new TypeSelectAdapter.TypeSelectViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grasp_employees, parent,
                     false);
             holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
@@ -71,7 +71,7 @@ public class GraspEmployeesAdapter extends BaseAdapter {
             holder.arrowIcon = (ImageView) convertView.findViewById(R.id.img_arrow);
             convertView.setTag(holder);
         } else {
-            holder = (GraspEmployeeSelectAdapter.GraspViewHolder) convertView.getTag();
+            holder = (TypeSelectAdapter.TypeSelectViewHolder) convertView.getTag();
         }
 
         holder.nameText.setText(employees.get(position).EFullName);

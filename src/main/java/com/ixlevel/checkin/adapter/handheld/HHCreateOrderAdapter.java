@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import kotlin.collections.h_2;
+import kotlin.collections.CollectionsKt;
 
 public class HHCreateOrderAdapter extends RecyclerView.Adapter<HHCreateOrderAdapter.ViewHolder2> implements View.OnTouchListener {
     private PositionListener listener;
@@ -61,7 +61,7 @@ public class HHCreateOrderAdapter extends RecyclerView.Adapter<HHCreateOrderAdap
     private OperationListener operationListener;
     private Context context;
     private int orderType;
-    private UnitAdapter unitAdapter;
+    private UnitButtonAdapter unitAdapter;
 
     public HHCreateOrderAdapter(Context context, int orderType) {
         this.context = context;
@@ -576,7 +576,7 @@ public class HHCreateOrderAdapter extends RecyclerView.Adapter<HHCreateOrderAdap
             List<PTypeUnit> units = product.PTypeUnitList;
             // unitAdapter is shared across rows and holds the last bound row's adapter, so
             // onUnitSelected marks the unit on that adapter.
-            unitAdapter = new UnitAdapter(units, 2);
+            unitAdapter = new UnitButtonAdapter(units, 2);
             unitAdapter.setSelectedUnit(product.selectUnit);
             holder.unitList.setAdapter(unitAdapter);
 
@@ -671,7 +671,7 @@ public class HHCreateOrderAdapter extends RecyclerView.Adapter<HHCreateOrderAdap
     }
 
     private void showImages(PType product, View v) {
-        List<String> urlList = h_2.z(product.ImageList,
+        List<String> urlList = CollectionsKt.map(product.ImageList,
                 model -> model.URL);
         // The context must be an Activity or this cast fails.
         CommonHelpersKt.openPictureViewers((Activity) context, urlList);

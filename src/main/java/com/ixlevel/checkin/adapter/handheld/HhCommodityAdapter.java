@@ -433,7 +433,7 @@ public class HhCommodityAdapter extends RecyclerView.Adapter<HhCommodityAdapter.
     private void showImages(PType item, View v) {
         // Assumes the context is an Activity, since it is taken from the parent view when the
         // holder is created.
-        CommonHelpersKt.openPictureViewers((Activity) context, kotlin.collections.h_2.z(item.ImageList, it -> {
+        CommonHelpersKt.openPictureViewers((Activity) context, kotlin.collections.CollectionsKt.map(item.ImageList, it -> {
             return it.URL;
         }));
     }

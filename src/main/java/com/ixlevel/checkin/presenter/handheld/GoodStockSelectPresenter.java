@@ -101,7 +101,7 @@ public class GoodStockSelectPresenter {
                 if (view != null) {
                     view.setLoadEnabled(false);
                     view.showLoading();
-                    view.showData(rv);
+                    view.onOrderSettingLoaded(rv);
                 }
             }
         });

@@ -124,7 +124,7 @@ public class HhPTypeListPresenter {
                             // would throw here.
                             priceTypeList = new ArrayList<>(rv.PriceTypeList);
                             view.showLoading();
-                            view.showData(rv);
+                            view.onPTypeListLoaded(rv);
                         }
                     }
 

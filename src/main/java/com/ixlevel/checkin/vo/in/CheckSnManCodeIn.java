@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.vo.in;
 
+import com.ixlevel.checkin.entity.SN;
 import com.ixlevel.checkin.vo.out.BaseListIN;
 
 import java.util.List;
@@ -12,7 +13,7 @@ public class CheckSnManCodeIn extends BaseListIN {
     /**
      * 串号列表
      */
-    public List<Object> SnManCodeList;
+    public List<SN> SnManCodeList;
 
     /**
      * 商品ID

@@ -51,6 +51,7 @@ public class CreateHH_SalesOrderIn extends BaseIN {
 
     public int PatrolStoreID;
     public int PatrolStoreItemID;
+    public int StoreID; //门店id
     /**
      * Lists the product entries whose product information must not be updated.
      */

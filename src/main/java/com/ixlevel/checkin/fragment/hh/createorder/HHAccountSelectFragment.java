@@ -100,9 +100,9 @@ public class HHAccountSelectFragment extends BasestFragment {
     private void initEvent() {
         // Every amount edit in the adapter recomputes the full total. The total is never updated
         // incrementally.
-        adapter.setListener(new AccountAdapter.OnTotalChange() {
+        adapter.setListener(new AccountAdapter.AccountChangeListener() {
             @Override
-            public void onChange() {
+            public void onDataChanged() {
                 updateTotal();
             }
         });

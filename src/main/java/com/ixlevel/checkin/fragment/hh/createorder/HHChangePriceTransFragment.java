@@ -509,7 +509,7 @@ public class HHChangePriceTransFragment extends HHCreateOrderBaseFragment implem
             case CONTENT:    //点击item(修改产品详情)
                 ArrayList<PType> products = productAdapter.getProducts();
                 //将商品列表发送给详情页
-                EventBus.getDefault().o(new EventData<>(HHPTypeSelectDetailParentFragment.class.getName(), products));
+                EventBus.getDefault().postSticky(new EventData<>(HHPTypeSelectDetailParentFragment.class.getName(), products));
                 //跳转到商品详情页
                 Bundle bundle1 = new Bundle();
                 bundle1.putInt("position", position);
@@ -866,7 +866,7 @@ public class HHChangePriceTransFragment extends HHCreateOrderBaseFragment implem
                 bundle.putInt("VChCode", vchCode);
             }
             // The product list goes to the confirm page through EventBus, not through the bundle.
-            EventBus.getDefault().o(new EventData<>(HHChangePriceTransFragment.class.getName(), productAdapter.getProducts()));  //将商品列表发送给确认页
+            EventBus.getDefault().postSticky(new EventData<>(HHChangePriceTransFragment.class.getName(), productAdapter.getProducts()));  //将商品列表发送给确认页
             bundle.putString("inStockID", inWarehouseId);
             bundle.putString("outStockID", outWarehouseId);
             bundle.putInt("DeliverCode", deliverCode);
@@ -1021,14 +1021,14 @@ public class HHChangePriceTransFragment extends HHCreateOrderBaseFragment implem
      * 扫码得到商品：列表中已有则累加数量（序列号商品追加序列号），否则新增
      */
     @Override
-    public void onScanProduct(PType p) {
+    public void onProductSelected(PType p) {
         // A scanned product is merged into an existing line only when GoodsFormatUtils.getKey
         // matches, so the same product in another unit or batch gets its own line.
-        String key = GoodsFormatUtils.getKey(p);
+        String key = GoodsFormatUtils.goodsKey(p);
         List<PType> products = productAdapter.getProducts();
         for (int i = 0; i < products.size(); i++) {
             PType item = products.get(i);
-            if (key.equals(GoodsFormatUtils.getKey(item))) {
+            if (key.equals(GoodsFormatUtils.goodsKey(item))) {
                 if (!ListUtils.isEmpty(p.SNDataList)) {
                     if (ListUtils.isEmpty(item.SNDataList)) {
                         item.SNDataList = new ArrayList<>();
@@ -1352,13 +1352,13 @@ public class HHChangePriceTransFragment extends HHCreateOrderBaseFragment implem
         // being delivered again on the next subscription.
         if (data != null) {
             if (data.key.equals(HHSalesOrderDetailFragment.class.getName())) {
-                EventBus.getDefault().r(data);
+                EventBus.getDefault().removeStickyEvent(data);
                 this.againDetails = data.data;
             } else if (data.key.equals(HHCreateDeliveryFragment.class.getName())) {
-                EventBus.getDefault().r(data);
+                EventBus.getDefault().removeStickyEvent(data);
                 this.deliveryPTypes = data.data;
             } else if (data.key.equals(HHDeliveryDetailFragment.class.getName())) {
-                EventBus.getDefault().r(data);
+                EventBus.getDefault().removeStickyEvent(data);
                 this.carSaleEntities = data.data;
             }
         }

@@ -3,7 +3,7 @@ package com.ixlevel.checkin.fragment.hh.createorder;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Stateless shared singleton; invoking it calls a static helper on the price-change fragment.
+ * Stateless shared singleton: the confirm button of the stock-failure notice, which only closes it.
  */
 public final class HHChangePriceTransResetAction implements Function0 {
     public static final HHChangePriceTransResetAction INSTANCE = new HHChangePriceTransResetAction();
@@ -13,7 +13,6 @@ public final class HHChangePriceTransResetAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        HHChangePriceTransFragment.access$6700();
         return null;
     }
 }

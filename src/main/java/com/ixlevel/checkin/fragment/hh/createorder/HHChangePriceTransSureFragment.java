@@ -52,7 +52,7 @@ import com.ixlevel.checkin.vo.out.GetSalesOrderDraftAgainRv;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.m;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -529,7 +529,7 @@ public class HHChangePriceTransSureFragment extends BasestFragment implements Ed
      * Returns the kotlin Unit type the dialog callback expects. When CanNext is false, the message
      * in obj.Obj is shown and nothing is resent.
      */
-    private m submitAfterCheck(CreateBaseObj obj, boolean isGuoZhang) {
+    private Unit submitAfterCheck(CreateBaseObj obj, boolean isGuoZhang) {
         if (obj.CanNext) {
             submit(isGuoZhang, obj.RemoveCheckFlag);
         } else {
@@ -582,7 +582,7 @@ public class HHChangePriceTransSureFragment extends BasestFragment implements Ed
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void getMessage(EventData<ArrayList> eventData) {
         if (eventData != null && eventData.key.equals(HHChangePriceTransFragment.class.getName())) {
-            EventBus.c().r(eventData);
+            EventBus.getDefault().removeStickyEvent(eventData);
             pTypes = eventData.data;
             refreshTable();
             updateTotals();
@@ -629,14 +629,14 @@ public class HHChangePriceTransSureFragment extends BasestFragment implements Ed
      */
     @Override
     public void onPause() {
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

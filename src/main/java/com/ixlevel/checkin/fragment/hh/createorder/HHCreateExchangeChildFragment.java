@@ -139,7 +139,7 @@ public class HHCreateExchangeChildFragment extends BasestFragment {
                 ArrayList<PType> tempPTypes = (ArrayList<PType>) adapter.getProducts();
                 Bundle bundle1 = new Bundle();
                 //send data to detail page through eventbus.
-                EventBus.getDefault().o(new EventData(HHPTypeSelectDetailParentFragment.class.getName(),
+                EventBus.getDefault().postSticky(new EventData(HHPTypeSelectDetailParentFragment.class.getName(),
                         tempPTypes));
                 bundle1.putInt("position", productIndex);
                 bundle1.putSerializable("GetOrderSettingRv", getOrderSetting());

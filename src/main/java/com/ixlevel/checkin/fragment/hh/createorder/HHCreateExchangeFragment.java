@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HHCreateExchangeFragment extends HHCreateOrderBaseFragment
         implements GoodStockPageView, View.OnClickListener, HHCreateOrderBaseFragment.OrderDataProvider,
-        HHCreateOrderBaseFragment.PTypeSelectListener {
+        HHCreateOrderBaseFragment.NeedJobNumProvider {
 
 
     public int vchType;
@@ -340,7 +340,7 @@ public class HHCreateExchangeFragment extends HHCreateOrderBaseFragment
         FragmentChildAdapter adapter = new FragmentChildAdapter(this, fragments);
         viewPager.setAdapter(adapter);
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position) ->
-                tab.q(titles[position]));
+                tab.setText(titles[position]));
         tabLayoutMediator.attach();
         // A limit of 1 with two pages keeps both children alive, so inFragment and outFragment can
         // be read and notified whichever tab is showing.
@@ -750,7 +750,7 @@ public class HHCreateExchangeFragment extends HHCreateOrderBaseFragment
         data = new EventData<>(HHCreateExchangeFragment.class.getName(),
                 pTypesList);
         EventBus.getDefault()
-                .o(data);
+                .postSticky(data);
         bundle.putString("StockID1", this.inStockId);
         bundle.putString("StockID2", this.outStockId);
         bundle.putSerializable("OrderSetting", this.orderSetting);
@@ -795,11 +795,11 @@ public class HHCreateExchangeFragment extends HHCreateOrderBaseFragment
      */
     private void showZeroPriceDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
-        builder.p("有价格为0的商品,不能过账");
-        builder.g("是否继续");
-        builder.i("否", null);
-        builder.m("是", this::onZeroPriceConfirm);
-        builder.r();
+        builder.setTitle("有价格为0的商品,不能过账");
+        builder.setMessage("是否继续");
+        builder.setNegativeButton("否", null);
+        builder.setPositiveButton("是", this::onZeroPriceConfirm);
+        builder.show();
     }
 
     @Override
@@ -831,12 +831,20 @@ public class HHCreateExchangeFragment extends HHCreateOrderBaseFragment
     }
 
     /**
+     * Goods scanned into the tab of the goods put in carry batch numbers.
+     */
+    @Override
+    public Boolean getNeedJobNum() {
+        return isInExchangeTab();
+    }
+
+    /**
      * 是否是换入商品
      */
     public boolean isInExchangeTab() {
         // Decides by the selected tab's visible text, so for JHHHD this is true on the second tab
         // and false on the first.
-        return "换入商品".equals(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).h().toString());
+        return "换入商品".equals(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().toString());
     }
 
     /**
@@ -985,7 +993,7 @@ public class HHCreateExchangeFragment extends HHCreateOrderBaseFragment
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void receiveMessage(EventData<ArrayList> data) {
         if (data != null && data.key.equals(HHExchangeDetailFragment.class.getName())) {
-            EventBus.getDefault().r(data);
+            EventBus.getDefault().removeStickyEvent(data);
             ArrayList list = data.data;
             // The list is expected to hold exactly two entries: index 0 for in products and index
             // 1 for out products.

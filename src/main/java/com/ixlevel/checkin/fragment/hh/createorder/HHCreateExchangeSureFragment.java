@@ -118,7 +118,7 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.Unit;
-import kotlin.collections.h_2;
+import kotlin.collections.CollectionsKt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -547,7 +547,7 @@ public class HHCreateExchangeSureFragment extends BasestFragment implements Save
     }
 
     private void pickImages() {
-        List<LocalMedia> preSelectedInputMediaList = h_2.z(pendingImages, PendingUploadPictureEntity::getMedia);
+        List<LocalMedia> preSelectedInputMediaList = CollectionsKt.map(pendingImages, PendingUploadPictureEntity::getMedia);
         com.luck.picture.lib.basic.PictureSelector.create(requireActivity())
                 .openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage())
                 .setSandboxFileEngine(new PictureImageLoader())

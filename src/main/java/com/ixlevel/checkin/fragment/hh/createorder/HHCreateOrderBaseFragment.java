@@ -227,7 +227,7 @@ public abstract class HHCreateOrderBaseFragment extends PDAFragment {
         GetHH_PTypeListIn in = buildProductQueryIn(filterName);
         Type returnType = new TypeToken<GetHH_PTypeListRv>() {
         }.getType();
-        ApiClient.getInstance().postToService(ApiMethodNames.POST_HH_PTYPE_LIST, "FmcgService", in, new BaseResultCallback<GetHH_PTypeListRv>(returnType) {
+        ApiClient.getInstance().postToService(ApiMethodNames.GetHH_PTypeList, "FmcgService", in, new BaseResultCallback<GetHH_PTypeListRv>(returnType) {
             @Override
             public void onFailulreResult(GetHH_PTypeListRv rv) {
                 ToastUtils2.showShortToast(rv.getResult());

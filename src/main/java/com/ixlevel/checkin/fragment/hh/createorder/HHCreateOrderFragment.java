@@ -1001,7 +1001,7 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
     }
 
     @Override
-    public void setLoading(boolean show) {
+    public void setLoadEnabled(boolean show) {
         if (show) {
             loadingDialog6.show();
         } else {
@@ -1009,7 +1009,6 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
         }
     }
 
-    @Override
     public String getExtraInfo() {
         return "";
     }
@@ -1678,7 +1677,7 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
     private void openKTypeSelect(int resultCode, String selectedStockId) {
         // Stock selection is blocked until a default stock is configured, when the setting
         // requires one.
-        if (GoodsFormatUtils.needDefaultStock(orderSetting, vchType)) {
+        if (GoodsFormatUtils.canGenerateCarSale(orderSetting, vchType)) {
             ToastUtils2.showShortToast("请配置默认仓库");
             return;
         }
@@ -1843,11 +1842,11 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
     public void onProductSelected(PType product) {
         // Products are merged by their merge key. A match adds to the existing line instead of
         // creating a new row.
-        String barcode = GoodsFormatUtils.getMergeKey(product);
+        String barcode = GoodsFormatUtils.goodsKey(product);
         List<PType> products = adapter.getProducts();
         for (int i = 0, size = products.size(); i < size; i++) {
             PType currentProduct = products.get(i);
-            if (barcode.equals(GoodsFormatUtils.getMergeKey(currentProduct))) {
+            if (barcode.equals(GoodsFormatUtils.goodsKey(currentProduct))) {
                 if (!ListUtils.isEmpty(product.SNDataList)) {
                     if (ListUtils.isEmpty(currentProduct.SNDataList)) {
                         currentProduct.SNDataList = new ArrayList<>();
@@ -1903,7 +1902,7 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
             // order. This means a non-empty reply always yields a stock row.
             GoodStock goodStock = data.Obj.get(0);
             for (GoodStock item : data.Obj) {
-                if (GoodsFormatUtils.isMatchedStock(pType, item)) {
+                if (GoodsFormatUtils.isSameGoods(pType, item)) {
                     goodStock = item;
                     break;
                 }

@@ -106,7 +106,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.m;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -349,9 +349,9 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
         }
         binding.detailList.setAdapter(appendixAdapter);
         binding.detailList.setLayoutManager(new GridLayoutManager(requireContext(), appendixColumns));
-        binding.detailList.addItemDecoration(new RecyclerView.n() {
+        binding.detailList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 int position = parent.getChildAdapterPosition(view);
                 // Adds a top gap to every row except the first; with 4 columns, positions 0 to 3
@@ -372,12 +372,12 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
      * Returns the Kotlin Unit type because the adapter expects a Kotlin function; the null return
      * is never used.
      */
-    private m onPickImagesRequested() {
+    private Unit onPickImagesRequested() {
         pickImages();
         return null;
     }
 
-    private m onAppendixMenuRequested(AppendixEntity entity) {
+    private Unit onAppendixMenuRequested(AppendixEntity entity) {
         showAppendixMenu(entity);
         return null;
     }
@@ -491,7 +491,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
         });
     }
 
-    private m startScanFromMenu() {
+    private Unit startScanFromMenu() {
         startScanning();
         return null;
     }
@@ -499,7 +499,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
     private void initPTypeList() {
         binding.summaryList.setAdapter(pTypeDetailAdapter);
         binding.summaryList.setLayoutManager(new LinearLayoutManager(requireContext()));
-        binding.summaryList.addItemDecoration(new androidx.recyclerview.widget.i_2(getActivity(), 1));
+        binding.summaryList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getActivity(), 1));
         pTypeDetailAdapter.setOnItemClickAction(this::showDiyDatePicker);
         pTypeDetailAdapter.setOnDataChangeAction(this::notifyDiyItemChanged);
     }
@@ -560,7 +560,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                 && vchType != VChType2.BYD.id
                 && vchType != VChType2.QTCKD.id
                 && vchType != VChType2.QTRKD.id))
-                && GoodsFormatUtils.isReplacementDenied(orderSetting.ReplacementOrderAuth, orderDate)) {
+                && GoodsFormatUtils.isEmptyValue(orderSetting.ReplacementOrderAuth, orderDate)) {
             ToastUtils2.showShortToast("你没有补单权限，请修改录单日期");
             return;
         } else {
@@ -857,7 +857,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
         in.HH_Uploads = uploadImages;
         Type type = new TypeToken<CreateBaseObj>() {
         }.getType();
-        ApiClient.getInstance().postFmcg(ApiMethodNames.CREATE_DD_ORDER, in, new BaseResultCallback<CreateBaseObj>(type) {
+        ApiClient.getInstance().postFmcg("CreateDD", in, new BaseResultCallback<CreateBaseObj>(type) {
             @Override
             public void onSuccess(CreateBaseObj rv) {
                 // Only sales orders go through the price check, and they are always treated as not
@@ -1003,7 +1003,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
         in.HH_Uploads = uploadImages;
         Type type = new TypeToken<CreateBaseObj>() {
         }.getType();
-        ApiClient.getInstance().postFmcg(ApiMethodNames.CREATE_HH_SALES_ORDER, in, new BaseResultCallback<CreateBaseObj>(type) {
+        ApiClient.getInstance().postFmcg("CreateHH_SalesOrderByYun", in, new BaseResultCallback<CreateBaseObj>(type) {
             @Override
             public void onSuccess(CreateBaseObj rv) {
                 // Only purchase returns go through the price check; sales returns go straight to
@@ -1103,7 +1103,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
         submitOrder();
     }
 
-    private m handleCreateResult(CreateBaseObj rv, boolean isGuoZhang) {
+    private Unit handleCreateResult(CreateBaseObj rv, boolean isGuoZhang) {
         // CanNext means the user may confirm and resubmit with the flags the server returned;
         // otherwise Obj holds the blocking message.
         if (rv.CanNext) {
@@ -1142,7 +1142,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
         in.OrderDate = orderDate;
         Type type = new TypeToken<BaseObjRV<String>>() {
         }.getType();
-        ApiClient.getInstance().postToService(ApiMethodNames.GET_ORDER_NUMBER,
+        ApiClient.getInstance().postToService(ApiMethodNames.GetOrderNumber,
                 "FmcgService", in, new BaseResultCallback<BaseObjRV<String>>(type) {
                     @Override
                     public void onSuccess(BaseObjRV<String> rv) {
@@ -1164,7 +1164,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
             // 判断是否是变价单
             if (rv.RemoveCheckFlag != null && !rv.RemoveCheckFlag.isEmpty()) {
                 //显示变价的dialog
-                androidx.fragment.app.r transaction = getParentFragmentManager().m();
+                androidx.fragment.app.FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                 DialogFragment dialog = buildPriceErrorDialog(rv, isGuoZhang);
                 dialog.show(transaction, "dialog");
             } else {
@@ -1866,7 +1866,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
         }
     }
 
-    private static m onCameraPermissionDenied() {
+    private static Unit onCameraPermissionDenied() {
         ToastUtils2.showShortToast("未获取到相机权限，请到设置中开启");
         return null;
     }
@@ -2128,7 +2128,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
         pTypeDetailAdapter.submitList(visibleConfigs);
     }
 
-    private m showDiyDatePicker(CustomConfigEntity configEntity, Integer position) {
+    private Unit showDiyDatePicker(CustomConfigEntity configEntity, Integer position) {
         // Only kind -3 opens a date picker; other kinds are edited inside the adapter.
         if (configEntity.getBasicTypeOther() == -3) {
             String currentDate = DateUtils.getCurrentDate();
@@ -2139,7 +2139,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
         return null;
     }
 
-    private m notifyDiyItemChanged(Integer position) {
+    private Unit notifyDiyItemChanged(Integer position) {
         pTypeDetailAdapter.notifyItemChanged(position);
         return null;
     }
@@ -2217,7 +2217,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
     /**
      * A sticky event, so the product list sent before this fragment registered is still delivered.
      */
-    @org.greenrobot.eventbus.l(sticky = true, threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getMessage(EventData<ArrayList> eventData) {
         if (eventData != null) {
             if (eventData.key.equals(HHCreateOrderFragment.class.getName())) {
@@ -2268,35 +2268,35 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
     /**
      * Public bridges to the private handlers, so they can be called as Kotlin callbacks.
      */
-    public m submitResultCallback(CreateBaseObj rv, boolean isGuoZhang) {
+    public Unit submitResultCallback(CreateBaseObj rv, boolean isGuoZhang) {
         return handleCreateResult(rv, isGuoZhang);
     }
 
-    public m appendixMenuCallback(AppendixEntity entity) {
+    public Unit appendixMenuCallback(AppendixEntity entity) {
         return onAppendixMenuRequested(entity);
     }
 
-    public m pickImagesCallback() {
+    public Unit pickImagesCallback() {
         return onPickImagesRequested();
     }
 
-    public m diyDateCallback(CustomConfigEntity configEntity, Integer position) {
+    public Unit diyDateCallback(CustomConfigEntity configEntity, Integer position) {
         return showDiyDatePicker(configEntity, position);
     }
 
-    public m diyChangedCallback(Integer position) {
+    public Unit diyChangedCallback(Integer position) {
         return notifyDiyItemChanged(position);
     }
 
-    public m scanCallback() {
+    public Unit scanCallback() {
         return startScanFromMenu();
     }
 
-    public m appendixMenuItemCallback(List titles, AppendixEntity entity, Integer position) {
+    public Unit appendixMenuItemCallback(List titles, AppendixEntity entity, Integer position) {
         return onAppendixMenuSelected(titles, entity, position);
     }
 
-    private m onAppendixMenuSelected(List titles, AppendixEntity entity, Integer position) {
+    private Unit onAppendixMenuSelected(List titles, AppendixEntity entity, Integer position) {
         String selectedLabel = (String) titles.get(position);
         switch (selectedLabel) {
             case deleteImageText:
@@ -2352,7 +2352,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
     }
 
     private void pickImages() {
-        List<LocalMedia> selectedMedias = kotlin.collections.h_2.z(pendingImages, PendingUploadPictureEntity::getMedia);
+        List<LocalMedia> selectedMedias = kotlin.collections.CollectionsKt.map(pendingImages, PendingUploadPictureEntity::getMedia);
         com.luck.picture.lib.basic.PictureSelector.create(requireActivity())
                 .openGallery(com.luck.picture.lib.config.SelectMimeType.ofImage())
                 .setSandboxFileEngine(new PictureImageLoader())

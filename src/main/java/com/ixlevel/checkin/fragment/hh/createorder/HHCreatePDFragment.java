@@ -28,6 +28,7 @@ import com.ixlevel.checkin.enmu.VChType2;
 import com.ixlevel.checkin.entity.EventData;
 import com.ixlevel.checkin.entity.GoodStock;
 import com.ixlevel.checkin.entity.PType;
+import com.ixlevel.checkin.entity.hh.SNData;
 import com.ixlevel.checkin.entity.PTypeUnit;
 import com.ixlevel.checkin.entity.ProductAgainDetail;
 import com.ixlevel.checkin.fragment.hh.document.HHPDDetailFragment;
@@ -335,8 +336,8 @@ public class HHCreatePDFragment extends HHCreateOrderBaseFragment implements Vie
         selectStockLayout.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        adapter.setOnCountChangeListener(this::onItemCountChanged);
-        adapter.setOnOperationListener(this::handleItemAction);
+        adapter.setChangeListener(this::onItemCountChanged);
+        adapter.setOperationListener(this::handleItemAction);
 
     }
 
@@ -567,7 +568,7 @@ public class HHCreatePDFragment extends HHCreateOrderBaseFragment implements Vie
                 }
                 break;
             case 1004://填写序列号
-                ArrayList<String> serialNumbers = (ArrayList<String>) data.getSerializableExtra("SerialNum");
+                ArrayList<SNData> serialNumbers = (ArrayList<SNData>) data.getSerializableExtra("SerialNum");
                 // Position defaults to 0 if the result carries no "Pos".
                 int pos = data.getIntExtra("Pos", 0);
                 PType pTypeBean = adapter.getProduct(pos);

@@ -306,7 +306,7 @@ public class HHCreatePDSureFragment extends BasestFragment implements SaveCallba
         //页面标题返回按钮
         binding.titleText.setOnClickListener(v -> onCancelClick(v));
         //提交按钮
-        binding.submitButton.setOnClickListener(new ThrottleOnClickListener(v -> onSubmitClick(v)));
+        binding.submitButton.setOnClickListener(new ThrottleOnClickListener((View.OnClickListener) v -> onSubmitClick(v)));
         //改单据编号
         binding.thirdIcon.setOnClickListener(v -> onModifyNumberClick(v));
         //选经手人

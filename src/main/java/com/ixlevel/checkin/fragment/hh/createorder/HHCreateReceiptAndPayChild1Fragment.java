@@ -78,8 +78,8 @@ public class HHCreateReceiptAndPayChild1Fragment extends BasestFragment {
 
 
     private void initEvent() {
-        adapter.setOnDataChangedListener(this::refresh);
-        adapter.setOnDeleteClickListener(this::onDeleteClick);
+        adapter.setTotalChangeListener(this::refresh);
+        adapter.setClickListener(this::onDeleteClick);
         selectAccountLayout.setOnClickListener(this::onSelectClick);
     }
 

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import kotlin.collections.h_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * <pre>
@@ -250,7 +250,7 @@ public class HHCreateReceiptAndPayFragment extends BasestFragment implements Vie
         if (detail != null) {
             // If the source order had header account rows, the confirm screen is told to use the
             // available amount.
-            List<SFAType> list = h_2.s(detail.AccountList, SFAType::isHead);
+            List<SFAType> list = CollectionsKt.filter(detail.AccountList, SFAType::isHead);
             bundle.putBoolean("useAvailableAmount", !list.isEmpty());
         }
 
@@ -305,7 +305,7 @@ public class HHCreateReceiptAndPayFragment extends BasestFragment implements Vie
     public void loadOrderSetting() {
         GetOrderSettingIn request = new GetOrderSettingIn();
         request.BTypeID = StringUtils2.nullToEmpty(businessId);
-        com.ixlevel.checkin.enmu.VChType = vchType;
+        request.VChType = vchType;
 
         Type returnType = new TypeToken<GetOrderSettingRv>() {
         }.getType();

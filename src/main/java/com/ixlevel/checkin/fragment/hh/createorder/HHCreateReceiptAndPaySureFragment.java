@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -217,12 +217,12 @@ public class HHCreateReceiptAndPaySureFragment extends BasestFragment implements
     }
 
     private void showOverAmountDialog(boolean isGuoZhang) {
-        b_2.a builder = new b_2.a(requireActivity());
-        builder.p("结算金额超过了可分配的总金额");
-        builder.g("是否继续");
-        builder.i("否", null);
-        builder.m("是", (dialog, which) -> onOverAmount(isGuoZhang, dialog, which));
-        builder.r();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setTitle("结算金额超过了可分配的总金额");
+        builder.setMessage("是否继续");
+        builder.setNegativeButton("否", null);
+        builder.setPositiveButton("是", (dialog, which) -> onOverAmount(isGuoZhang, dialog, which));
+        builder.show();
     }
 
     private List<BalanceInfo> buildBalanceInfoList() {
@@ -367,9 +367,9 @@ public class HHCreateReceiptAndPaySureFragment extends BasestFragment implements
 
     private void updateTotals() {
         //1.计算结算金额合计
-        double accountTotal = kotlin.collections.h_2.F(accountList, e -> e.Total);
+        double accountTotal = kotlin.collections.CollectionsKt.sumByDouble(accountList, e -> e.Total);
         //2.计算收款/付款合计
-        double receivedTotal = kotlin.collections.h_2.F(balanceList, e -> e.Total);
+        double receivedTotal = kotlin.collections.CollectionsKt.sumByDouble(balanceList, e -> e.Total);
 
         // 剩余金额
         remainingAmount = accountTotal + discount - receivedTotal;

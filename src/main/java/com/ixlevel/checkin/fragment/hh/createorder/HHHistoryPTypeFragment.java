@@ -59,7 +59,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.m;
+import kotlin.Unit;
 
 public class HHHistoryPTypeFragment extends BasestFragment implements HistoryOrderProductsView<GetHistoryOrderProductsRv>, View.OnClickListener {
     private RelativeLayout topLayout;
@@ -715,7 +715,7 @@ public class HHHistoryPTypeFragment extends BasestFragment implements HistoryOrd
     }
 
     @Override
-    public void onHistoryLoaded(GetHistoryOrderProductsRv rv) {
+    public void showData(GetHistoryOrderProductsRv rv) {
 
         // Bottom pull, and so paging, is only enabled while the server reports more data.
         if (rv.HasNext) {
@@ -874,7 +874,7 @@ public class HHHistoryPTypeFragment extends BasestFragment implements HistoryOrd
      * A new date range resets paging and reloads, then clears the current rows so the old range is
      * not shown alongside the new one. The return value is always null.
      */
-    public m setDateRange(String beginDate, String endDate) {
+    public Unit setDateRange(String beginDate, String endDate) {
 
         HHHistoryPTypeFragment hhCommodityListFragment = this;
         hhCommodityListFragment.historyPresenter.beginDate = beginDate;

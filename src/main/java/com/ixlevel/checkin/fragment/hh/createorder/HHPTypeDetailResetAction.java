@@ -13,7 +13,7 @@ public final class HHPTypeDetailResetAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        HHPTypeSelectDetailFragment.access$8700();
+        HHPTypeSelectDetailFragment.onCameraPermissionDenied();
         return null;
     }
 }

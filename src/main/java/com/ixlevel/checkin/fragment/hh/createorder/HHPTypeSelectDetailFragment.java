@@ -173,10 +173,10 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
             return;
         } else {
             int pos = getArguments().getInt("Pos");
-            pType = getParentDetailFragment().pTypeList.get(pos);
+            pType = getParentDetailFragment().pTypes.get(pos);
         }
         orderSetting = getParentDetailFragment().orderSetting;
-        vchType = getParentDetailFragment().vchType;
+        vchType = getParentDetailFragment().vChType;
         // These voucher types are the "pricing" orders. Their price comes from cost, through
         // calculatePrice, rather than from user entry, and the price rows are hidden for them
         // further down.
@@ -219,8 +219,8 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
             binding.linearLayout4.setVisibility(View.VISIBLE);
             binding.layoutStockQty.setVisibility(View.GONE);
             binding.layoutSerialNumber.setVisibility(View.GONE);
-            binding.tvInStockQty.setText(GoodsFormatUtils.formatQty(pType, pType.inStockQty));
-            binding.tvOutStockQty.setText(GoodsFormatUtils.formatQty(pType, pType.outStockQty));
+            binding.tvInStockQty.setText(GoodsFormatUtils.qtyText(pType, pType.inStockQty));
+            binding.tvOutStockQty.setText(GoodsFormatUtils.qtyText(pType, pType.outStockQty));
         }
         if (vchType == VChType2.BJDB.id) {
             binding.layoutTransferPrice.setVisibility(View.VISIBLE);
@@ -228,8 +228,8 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
             binding.linearLayout4.setVisibility(View.VISIBLE);
             binding.layoutStockQty.setVisibility(View.GONE);
             binding.layoutSerialNumber.setVisibility(View.VISIBLE);
-            binding.tvInStockQty.setText(GoodsFormatUtils.formatQty(pType, pType.inStockQty));
-            binding.tvOutStockQty.setText(GoodsFormatUtils.formatQty(pType, pType.outStockQty));
+            binding.tvInStockQty.setText(GoodsFormatUtils.qtyText(pType, pType.inStockQty));
+            binding.tvOutStockQty.setText(GoodsFormatUtils.qtyText(pType, pType.outStockQty));
         }
         //隐藏价格相关
         if (isPricingOrder || vchType == VChType2.BJDB.id) {
@@ -238,8 +238,8 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
             binding.layoutDiscountPrice.setVisibility(View.GONE);
             binding.dividerDiscountPrice.setVisibility(View.GONE);
         }
-        //启用仓库
-        if (getParentDetailFragment().enableStock) {
+        //启用仓库: the lines of a transfer keep the warehouse the transfer passes
+        if (StringUtils2.isBlank(getParentDetailFragment().kTypeId)) {
             binding.layoutStock.setVisibility(View.VISIBLE);
             binding.dividerStock.setVisibility(View.VISIBLE);
         } else {
@@ -272,9 +272,9 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
             binding.tvStandard.setText(pType.Standard);
             binding.tvType.setText(pType.Type);
             binding.tvBarCode.setText(pType.BarCode);
-            binding.tvUnitList.setText(GoodsFormatUtils.formatUnitNames(pType.PTypeUnitList));
+            binding.tvUnitList.setText(GoodsFormatUtils.unitRelationText(pType.PTypeUnitList));
             binding.tvUsefulLifeDay.setText(pType.UsefulLifeDay);
-            binding.tvStockQty.setText(GoodsFormatUtils.formatStockQty(pType));
+            binding.tvStockQty.setText(GoodsFormatUtils.stockQtyText(pType));
             binding.tvPPFullName.setText(pType.PPFullName);
 
             //盘点单没有计量单位
@@ -697,7 +697,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
         pType.selectUnitID = selectedUnit.OrdID;
         pType.selectURate = selectedUnit.URate;
         pType.BarCode = selectedUnit.BarCode;
-        binding.tvVirtualStock.setText(GoodsFormatUtils.formatQty(pType, pType.VirtualStock));
+        binding.tvVirtualStock.setText(GoodsFormatUtils.qtyText(pType, pType.VirtualStock));
         // After a unit switch, price, discount and stock are reloaded from the server for the new
         // unit. The virtual stock text above is redrawn right away with the new unit rate.
         requestStock();
@@ -894,7 +894,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
      * open. The result comes back in onActivityResult with request code 1000.
      */
     private void openStockSelector() {
-        if (GoodsFormatUtils.isStockLocked(orderSetting, vchType)) {
+        if (GoodsFormatUtils.canGenerateCarSale(orderSetting, vchType)) {
             return;
         }
 
@@ -980,7 +980,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
         // History prices are fetched from the server only the first time. After that, the cached
         // list on pType is reused.
         if (ListUtils.isEmpty(pType.HistoryPriceList)) {
-            requestHistoryPrice(getParentDetailFragment().bTypeID, getParentDetailFragment().vchType);
+            requestHistoryPrice(getParentDetailFragment().bTypeId, getParentDetailFragment().vChType);
         } else {
             showHistoryPriceList(pType);
         }
@@ -1135,7 +1135,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
         }.getType();
         // On success, the list is stored on pType so later tab clicks skip the request. The
         // loading dialog is closed in onFinish, which runs on both success and failure.
-        ApiClient.getInstance().request("GetHistoryPriceList", "FmcgService", webIN, new BaseResultCallback<GetHistoryPriceListRv>(type) {
+        ApiClient.getInstance().postToService("GetHistoryPriceList", "FmcgService", webIN, new BaseResultCallback<GetHistoryPriceListRv>(type) {
             @Override
             public void onSuccess(GetHistoryPriceListRv webRV) {
                 pType.HistoryPriceList = webRV.HistoryPriceList;
@@ -1171,7 +1171,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
             unitPopup.setBackgroundDrawable(new BitmapDrawable());
             unitPopup.setOutsideTouchable(false);
         }
-        unitDetailText.setText(Html.fromHtml(GoodsFormatUtils.formatUnitHtml(pType.PTypeUnitList, true)));
+        unitDetailText.setText(Html.fromHtml(GoodsFormatUtils.unitConversionText(pType.PTypeUnitList, true)));
         UnitSelectAdapter unitSelectAdapter = new UnitSelectAdapter(pType.PTypeUnitList);
         unitGrid.setAdapter(unitSelectAdapter);
         unitSelectAdapter.setSelectedUnit(pType.selectUnit);
@@ -1183,7 +1183,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
                 pType.selectUnitID = pTypeUnit.OrdID;
                 pType.selectURate = pTypeUnit.URate;
                 pType.BarCode = pTypeUnit.BarCode;
-                binding.tvVirtualStock.setText(GoodsFormatUtils.formatQty(pType, pType.VirtualStock));
+                binding.tvVirtualStock.setText(GoodsFormatUtils.qtyText(pType, pType.VirtualStock));
                 requestStock();
                 unitPopup.dismiss();
             }
@@ -1202,8 +1202,8 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
         pTypeIDList.add(pType.PTypeID);
         webIn.PTypeIDs = pTypeIDList;
         webIn.KTypeID = pType.selectStockID;
-        webIn.BTypeID = getParentDetailFragment().bTypeID;
-        webIn.VchType = getParentDetailFragment().vchType;
+        webIn.BTypeID = getParentDetailFragment().bTypeId;
+        webIn.VchType = getParentDetailFragment().vChType;
         webIn.UnitID = pType.selectUnitID;
         webIn.GoodsOrderID = pType.GoodsOrderID;
         if (getParentDetailFragment().exchangeIn) {
@@ -1211,7 +1211,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
         }
         Type type = new TypeToken<BaseObjRV<List<GoodStock>>>() {
         }.getType();
-        ApiClient.getInstance().request("GetGoodStocksByYun", "FmcgService", webIn, new BaseResultCallback<BaseObjRV<List<GoodStock>>>(type) {
+        ApiClient.getInstance().postToService("GetGoodStocksByYun", "FmcgService", webIn, new BaseResultCallback<BaseObjRV<List<GoodStock>>>(type) {
             @Override
             public void onSuccess(BaseObjRV<List<GoodStock>> webRV) {
                 double qty = 0;
@@ -1224,7 +1224,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
                 if (!ListUtils.isEmpty(webRV.Obj)) {
                     GoodStock stock = webRV.Obj.get(0);
                     for (GoodStock goodStock : webRV.Obj) {
-                        if (GoodsFormatUtils.matchesStock(pType, goodStock)) {
+                        if (GoodsFormatUtils.isSameGoods(pType, goodStock)) {
                             stock = goodStock;
                             break;
                         }
@@ -1253,7 +1253,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
                 // unitListAdapter is created only in initData's non-PDD path, and the unit button
                 // adapter is synced to the unit that was just picked.
                 unitListAdapter.setSelectedUnit(pType.selectUnit);
-                binding.tvStockQty.setText(GoodsFormatUtils.formatStockQty(pType));
+                binding.tvStockQty.setText(GoodsFormatUtils.stockQtyText(pType));
                 binding.tvBarCode.setText(pType.BarCode);
                 refreshViewState();
             }
@@ -1278,10 +1278,10 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
 
     private void requestBatchList() {
         loadingDialog.show();
-        GetGoodsStocksBatchIn webIn = new GetGoodsStocksBatchIn(pType.selectStockID, pType.PTypeID, getParentDetailFragment().bTypeID);
+        GetGoodsStocksBatchIn webIn = new GetGoodsStocksBatchIn(pType.selectStockID, pType.PTypeID, getParentDetailFragment().bTypeId);
         final Type type = new TypeToken<GetGoodsStocksBatchRv>() {
         }.getType();
-        ApiClient.getInstance().request("GetGoodsStocksBatch", "FmcgService", webIn, new BaseResultCallback<GetGoodsStocksBatchRv>(type) {
+        ApiClient.getInstance().postToService("GetGoodsStocksBatch", "FmcgService", webIn, new BaseResultCallback<GetGoodsStocksBatchRv>(type) {
             @Override
             public void onSuccess(GetGoodsStocksBatchRv webRV) {
                 showBatchDialog(pType, webRV);
@@ -1547,18 +1547,18 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
         // this line's.
         if (vchType == VChType2.TJDB.id || vchType == VChType2.BJDB.id) {
             //用对方仓库来查询可用量
-            webIN.KTypeID = getParentDetailFragment().otherKTypeID;
+            webIN.KTypeID = getParentDetailFragment().kTypeId;
         }
         final Type type = new TypeToken<BaseObjRV<Double>>() {
         }.getType();
-        ApiClient.getInstance().request("GetVirtualStock", "FmcgService", webIN, new BaseResultCallback<BaseObjRV<Double>>(type) {
+        ApiClient.getInstance().postToService("GetVirtualStock", "FmcgService", webIN, new BaseResultCallback<BaseObjRV<Double>>(type) {
             @Override
             public void onSuccess(BaseObjRV<Double> webRV) {
                 pType.VirtualStock = webRV.Obj;
                 // The reply may arrive after the fragment is hidden. The value is still stored,
                 // but the view is updated only while the fragment is visible.
                 if (isVisible()) {
-                    binding.tvVirtualStock.setText(GoodsFormatUtils.formatQty(pType, pType.VirtualStock));
+                    binding.tvVirtualStock.setText(GoodsFormatUtils.qtyText(pType, pType.VirtualStock));
                 }
             }
 
@@ -1609,7 +1609,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
                     pType.selectCount = pType.SNDataList.size();
                 }
                 // Setting this text triggers the quantity watcher, which recalculates the amounts.
-                binding.etQty.setText(GoodsFormatUtils.formatNumber(pType.selectCount));
+                binding.etQty.setText(GoodsFormatUtils.formatDecimal4(pType.selectCount));
                 break;
             case 1002:
                 String barCodeNo = data.getStringExtra("BarCode");
@@ -1657,7 +1657,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
                 showSelfDataDialog();
                 break;
             case 2131232281:
-                getParentDetailFragment().handleDetailClick();
+                getParentDetailFragment().removeCurrentPage();
                 break;
             case R.id.btn_clean:
                 pType.customName = "";

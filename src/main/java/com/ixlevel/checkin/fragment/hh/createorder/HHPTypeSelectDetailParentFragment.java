@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixlevel.checkin.R;
@@ -279,7 +279,7 @@ public class HHPTypeSelectDetailParentFragment extends BasestFragment {
 
 
 
-    public class PTypePagerAdapter extends p {
+    public class PTypePagerAdapter extends FragmentPagerAdapter {
 
         public PTypePagerAdapter(FragmentManager fm) {
             super(fm);

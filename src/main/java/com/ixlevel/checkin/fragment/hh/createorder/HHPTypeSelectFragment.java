@@ -860,7 +860,7 @@ public class HHPTypeSelectFragment extends PDAFragment implements HHPTypeListVie
     }
 
     @Override
-    public void clearSearch() {
+    public void loadMore() {
         searchEdit.setText("");
     }
 

@@ -154,13 +154,13 @@ public class HHSMSelectFragment extends BasestFragment implements LoadView<List<
     }
 
     @Override
-    public void refreshList(List<MType> data) {
+    public void showData(List<MType> data) {
 
         adapter.refresh(data);
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
 
         // Posted to the layout's queue so that hiding the refresh spinner also works when it is
         // called before the view is laid out.
@@ -174,7 +174,7 @@ public class HHSMSelectFragment extends BasestFragment implements LoadView<List<
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         // Posted for the same reason as hideLoading, so show and hide calls run in the order they
         // were made.
         refreshLayout.post(new Runnable() {

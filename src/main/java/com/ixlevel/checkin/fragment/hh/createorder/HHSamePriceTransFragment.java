@@ -168,7 +168,7 @@ public class HHSamePriceTransFragment extends HHCreateOrderBaseFragment implemen
                 // The whole list is posted before the detail screen opens, so that screen can read
                 // it. The edited list comes back under request 1004.
                 ArrayList list = productAdapter.getProducts();
-                EventBus.getDefault().o(new EventData(HHPTypeSelectDetailParentFragment.class.getName(), list));
+                EventBus.getDefault().postSticky(new EventData(HHPTypeSelectDetailParentFragment.class.getName(), list));
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", position);
                 bundle.putSerializable("GetOrderSettingRv", orderSetting);
@@ -301,7 +301,7 @@ public class HHSamePriceTransFragment extends HHCreateOrderBaseFragment implemen
         if (fragmentType == 2) {
             bundle.putInt("VChCode", vchCode);
         }
-        EventBus.getDefault().o(new EventData(HHSamePriceTransFragment.class.getName(), productAdapter.getProducts()));
+        EventBus.getDefault().postSticky(new EventData(HHSamePriceTransFragment.class.getName(), productAdapter.getProducts()));
         bundle.putString("inStockID", inStockId);
         bundle.putString("outStockID", outStockId);
         bundle.putInt("DeliverCode", deliverCode);
@@ -510,7 +510,7 @@ public class HHSamePriceTransFragment extends HHCreateOrderBaseFragment implemen
                 actionTextView.setText("修改" + VChType2.getTypeNameById(vchType));
             } else if (fragmentType == 1) {
                 actionTextView.setText("再次下单");
-                LogUploadManager.getInstance().viewBusinessDraft(VChType2.getTypeNameById(vchType));
+                LogUploadManager.getInstance().enterPage(VChType2.getTypeNameById(vchType));
             }
             headerLayout.setVisibility(View.VISIBLE);
         }
@@ -531,8 +531,8 @@ public class HHSamePriceTransFragment extends HHCreateOrderBaseFragment implemen
         addProductLayout.setOnClickListener(this);
         selectProductLayout.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
-        productAdapter.setOnItemChangeListener(this::onAdapterPosition);
-        productAdapter.setOnOperationListener(this::handleOperation);
+        productAdapter.setChangeListener(this::onAdapterPosition);
+        productAdapter.setOperationListener(this::handleOperation);
     }
 
     /**
@@ -555,7 +555,7 @@ public class HHSamePriceTransFragment extends HHCreateOrderBaseFragment implemen
     private void initLoadingDialog(View view) {
         setOrderDataProvider(this);
         recyclerView = view.findViewById(R.id.rv_products);
-        Drawable divider = ContextCompat.d(getActivity(), R.drawable.decoration_divider_1dp);
+        Drawable divider = ContextCompat.getDrawable(getActivity(), R.drawable.decoration_divider_1dp);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         itemDecoration.setDrawable(divider);
         recyclerView.addItemDecoration(itemDecoration);
@@ -1050,13 +1050,13 @@ public class HHSamePriceTransFragment extends HHCreateOrderBaseFragment implemen
     public void receiveMessage(EventData<ArrayList> eventData) {
         if (eventData != null) {
             if (eventData.key.equals(HHSalesOrderDetailFragment.class.getName())) {
-                EventBus.getDefault().r(eventData);
+                EventBus.getDefault().removeStickyEvent(eventData);
                 salesOrderDetails = eventData.data;
             } else if (eventData.key.equals(HHCreateDeliveryFragment.class.getName())) {
-                EventBus.getDefault().r(eventData);
+                EventBus.getDefault().removeStickyEvent(eventData);
                 deliveryProducts = eventData.data;
             } else if (eventData.key.equals(HHDeliveryDetailFragment.class.getName())) {
-                EventBus.getDefault().r(eventData);
+                EventBus.getDefault().removeStickyEvent(eventData);
                 deliveryDetailProducts = eventData.data;
             }
         }

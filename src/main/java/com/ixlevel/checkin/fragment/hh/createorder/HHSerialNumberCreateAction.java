@@ -15,7 +15,7 @@ public final class HHSerialNumberCreateAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.fragment.startScannerWrapperPublic();
+        this.fragment.startScannerWrapper();
         return null;
     }
 }

@@ -519,7 +519,7 @@ public class HHSerialNumberCreateFragment extends PDAFragment {
             return;
         }
         // This finds the first stock entry whose SnNo equals the input.
-        SnManCodeInfo find = kotlin.collections.h_2.v(kotlin.collections.h_2.s(serverSnList, info -> info.SnNo.equals(sn)));
+        SnManCodeInfo find = kotlin.collections.CollectionsKt.firstOrNull(kotlin.collections.CollectionsKt.filter(serverSnList, info -> info.SnNo.equals(sn)));
         if (find != null) {
             boolean exists = false;
             for (SNData snData : snDataList) {

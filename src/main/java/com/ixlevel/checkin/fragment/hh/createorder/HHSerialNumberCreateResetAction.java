@@ -14,7 +14,7 @@ public final class HHSerialNumberCreateResetAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        HHSerialNumberCreateFragment.access$4600();
+        HHSerialNumberCreateFragment.onCameraPermissionDenied();
         return null;
     }
 }

@@ -34,7 +34,7 @@ public abstract class PDAFragment extends BackFragment {
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            List<PDABroadcastEntity> entities = padManager.getEntities();
+            List<PDABroadcastEntity> entities = padManager.getBroadcasts();
             if (entities != null && !entities.isEmpty()) {
                 // The extra is read under the key paired with the matching action. The trim
                 // assumes that extra is present, and an unknown action yields "".
@@ -64,7 +64,7 @@ public abstract class PDAFragment extends BackFragment {
      */
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter();
-        List<PDABroadcastEntity> entities = padManager.getEntities();
+        List<PDABroadcastEntity> entities = padManager.getBroadcasts();
         if (entities != null && !entities.isEmpty()) {
             for (PDABroadcastEntity entity : entities) {
                 filter.addAction(entity.getAction());

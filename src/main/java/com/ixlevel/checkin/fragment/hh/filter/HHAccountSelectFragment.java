@@ -168,7 +168,7 @@ public class HHAccountSelectFragment extends BaseFragment implements ATypeListVi
     }
 
     @Override
-    public void showList(BaseListRV<ATypeEntity> aTypeEntityBaseListRV) {
+    public void showData(BaseListRV<ATypeEntity> aTypeEntityBaseListRV) {
         // Bottom pull is only offered while the server reports more pages.
         if (aTypeEntityBaseListRV.HasNext) {
             refreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);

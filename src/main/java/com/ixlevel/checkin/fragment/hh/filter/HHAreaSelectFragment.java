@@ -202,7 +202,7 @@ public class HHAreaSelectFragment extends BaseFragment implements AreaListView<G
     }
 
     @Override
-    public void showList(GetAreaListRv areaTypeBaseObjListRV) {
+    public void showData(GetAreaListRv areaTypeBaseObjListRV) {
         if (areaTypeBaseObjListRV.HasNext) {
             refreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);
         } else {

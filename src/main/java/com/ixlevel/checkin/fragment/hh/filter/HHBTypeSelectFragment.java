@@ -186,7 +186,7 @@ public class HHBTypeSelectFragment extends BaseFragment implements BTypeSelectVi
     }
 
     @Override
-    public void showList(BaseObjRV<List<BTypeSelect>> listBaseObjRV) {
+    public void showData(BaseObjRV<List<BTypeSelect>> listBaseObjRV) {
         // The list is always replaced; an empty or null Obj shows the empty view and hides the
         // list.
         adapter.setPartners(listBaseObjRV.Obj);

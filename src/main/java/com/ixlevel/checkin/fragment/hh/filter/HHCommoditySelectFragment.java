@@ -52,7 +52,7 @@ public class HHCommoditySelectFragment extends PDAFragment implements HHPTypeByP
         adapter = new PTypeAdapter();
         listView.setAdapter(adapter);
         presenter = new CommodityListPresenter(this);
-        presenter.loadPTypeList();
+        presenter.loadPTypes();
     }
 
     private void initEvent() {
@@ -83,7 +83,7 @@ public class HHCommoditySelectFragment extends PDAFragment implements HHPTypeByP
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 PType clickItem = (PType) adapter.getItem(i);
                 if (clickItem.PSonNum > 0) {
-                    presenter.drillDown(clickItem.PTypeID);
+                    presenter.enterChild(clickItem.PTypeID);
                 } else {
                     adapter.setSelectedPosition(i);
                     returnResult(clickItem);
@@ -110,11 +110,11 @@ public class HHCommoditySelectFragment extends PDAFragment implements HHPTypeByP
                 // so it must be set before loading.
                 if (direction == SwipyRefreshLayoutDirection.TOP) {
                     adapter.clear();
-                    presenter.pageIndex = 0;
+                    presenter.page = 0;
                 } else {
-                    presenter.pageIndex++;//页码+1
+                    presenter.page++;//页码+1
                 }
-                presenter.loadPTypeList();
+                presenter.loadPTypes();
             }
         });
         /**
@@ -145,7 +145,7 @@ public class HHCommoditySelectFragment extends PDAFragment implements HHPTypeByP
                         // Old rows are cleared first so search results are not mixed with them.
                         adapter.clear();
                     }
-                    presenter.search(searchBar.getText());
+                    presenter.filterByName(searchBar.getText());
                 }
                 return false;
             }
@@ -157,7 +157,7 @@ public class HHCommoditySelectFragment extends PDAFragment implements HHPTypeByP
                 if (adapter != null) {
                     adapter.clear();
                 }
-                presenter.search(searchBar.getText());
+                presenter.filterByName(searchBar.getText());
             }
         });
     }
@@ -267,7 +267,7 @@ public class HHCommoditySelectFragment extends PDAFragment implements HHPTypeByP
             String barCode = data.getStringExtra("BarCode");
             searchBar.setText(barCode);
             String condition = barCode;
-            presenter.search(condition);
+            presenter.filterByName(condition);
         }
     }
 
@@ -283,7 +283,7 @@ public class HHCommoditySelectFragment extends PDAFragment implements HHPTypeByP
         // Page 0 replaces the list and scrolls to the top. An empty first page shows the empty
         // view and hides the list along with its pull gestures. Later pages are appended, even
         // when empty.
-        if (presenter.pageIndex == 0) {
+        if (presenter.page == 0) {
             if (ListUtils.isEmpty(obj.ListData)) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);
@@ -304,6 +304,6 @@ public class HHCommoditySelectFragment extends PDAFragment implements HHPTypeByP
         // searched.
         searchBar.setText(result);
         String condition = result;
-        presenter.search(condition);
+        presenter.filterByName(condition);
     }
 }

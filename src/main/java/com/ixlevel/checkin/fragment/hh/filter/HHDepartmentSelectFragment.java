@@ -104,7 +104,7 @@ public class HHDepartmentSelectFragment extends Fragment implements DTypeSelectV
         /**
          * 列表的字体监听
          */
-        adapter.setOnSelectListener(new TypeSelectAdapter.OnSelectListener() {
+        adapter.setListener(new TypeSelectAdapter.OnSelectListener() {
             @Override
             public void onSelect(View view) {
                 int position = (int) view.getTag();
@@ -210,7 +210,7 @@ public class HHDepartmentSelectFragment extends Fragment implements DTypeSelectV
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         // Posted so the indicator changes on the UI thread, whichever thread calls this.
         refreshLayout.post(new Runnable() {
             @Override
@@ -221,7 +221,7 @@ public class HHDepartmentSelectFragment extends Fragment implements DTypeSelectV
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -241,7 +241,7 @@ public class HHDepartmentSelectFragment extends Fragment implements DTypeSelectV
     }
 
     @Override
-    public void setSearchEnabled(boolean enabled) {
+    public void setLoadMoreEnabled(boolean enabled) {
         // The box and the button are switched together, so neither can start a search while the
         // other is disabled.
         searchBar.setEditEnabled(enabled);
@@ -249,7 +249,7 @@ public class HHDepartmentSelectFragment extends Fragment implements DTypeSelectV
     }
 
     @Override
-    public void clearSearch() {
+    public void loadMore() {
         searchBar.clearText();
     }
 }

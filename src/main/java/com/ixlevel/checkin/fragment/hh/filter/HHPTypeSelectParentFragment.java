@@ -206,7 +206,7 @@ public class HHPTypeSelectParentFragment extends BaseFragment implements ParPTyp
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -216,7 +216,7 @@ public class HHPTypeSelectParentFragment extends BaseFragment implements ParPTyp
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -226,17 +226,17 @@ public class HHPTypeSelectParentFragment extends BaseFragment implements ParPTyp
     }
 
     @Override
-    public void hideTitle() {
+    public void startRefresh() {
         titleText.setVisibility(View.GONE);
     }
 
     @Override
-    public void showTitle() {
+    public void stopRefresh() {
         titleText.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void setSearchEnabled(boolean isEnabled) {
+    public void setLoadMoreEnabled(boolean isEnabled) {
         // The presenter turns search on or off for the current level. Both the field and the
         // button follow this flag.
         searchBar.setEditEnabled(isEnabled);
@@ -244,7 +244,7 @@ public class HHPTypeSelectParentFragment extends BaseFragment implements ParPTyp
     }
 
     @Override
-    public void clearSearch() {
+    public void loadMore() {
         //清空搜索框的内容
         searchBar.clearText();
     }

@@ -80,7 +80,7 @@ public class HHStockSelectFragment extends BasestFragment implements HHStockView
 
         presenter = new StockListPresenter(this);
         presenter.isStop = isStop;
-        presenter.notChoiceParent = notChoiceParent;
+        presenter.hideNonZeroStock = notChoiceParent;
         presenter.vchType = vchType;
         presenter.isAuth = isAuth;
 
@@ -136,7 +136,7 @@ public class HHStockSelectFragment extends BasestFragment implements HHStockView
         });
 
         // 列表中按钮点击事件
-        adapter.setOnStockClickListener(new StockTreeAdapter.StockClickListener() {
+        adapter.setListener(new StockTreeAdapter.StockClickListener() {
             @Override
             public void onItemClick(View view) {
                 // The row button carries its list position as an Integer tag; the cast fails if
@@ -212,7 +212,7 @@ public class HHStockSelectFragment extends BasestFragment implements HHStockView
     }
 
     @Override
-    public void showStocks(List<HH_Stock> stocks) {
+    public void showData(List<HH_Stock> stocks) {
         adapter.setStocks(stocks);
         // An empty or null list swaps the refresh layout for the empty placeholder; any non-empty
         // result swaps it back.
@@ -226,7 +226,7 @@ public class HHStockSelectFragment extends BasestFragment implements HHStockView
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         // Spinner changes are posted to the view so they run after layout; setRefreshing before
         // the layout is measured may not show.
         refreshLayout.post(new Runnable() {
@@ -238,7 +238,7 @@ public class HHStockSelectFragment extends BasestFragment implements HHStockView
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -248,23 +248,23 @@ public class HHStockSelectFragment extends BasestFragment implements HHStockView
     }
 
     @Override
-    public void hideRetryView() {
+    public void startRefresh() {
         this.retryView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showRetryView() {
+    public void stopRefresh() {
         this.retryView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void setSearchEnabled(boolean enable) {
+    public void setLoadMoreEnabled(boolean enable) {
         searchBar.setEditEnabled(enable);
         searchButton.setEnabled(enable);
     }
 
     @Override
-    public void clearSearchText() {
+    public void loadMore() {
         searchBar.clearText();
     }
 

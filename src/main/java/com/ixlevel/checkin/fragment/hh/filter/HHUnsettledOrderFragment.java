@@ -21,7 +21,7 @@ import com.ixlevel.checkin.callback.LoadView;
 import com.ixlevel.checkin.entity.hh.SFBalanceList;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.adapter.handheld.ItemClickListener;
-import com.ixlevel.checkin.presenter.handheld.SFBalancePresenter;
+import com.ixlevel.checkin.presenter.handheld.SFBalanceListPresenter;
 import com.ixlevel.checkin.utils.ListUtils;
 import com.ixlevel.checkin.utils.ToastUtils2;
 import com.ixlevel.checkin.view.search.SearchBar;
@@ -29,9 +29,9 @@ import com.ixlevel.checkin.vo.in.BaseListRV;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import f.a.e_2;
-import f.a.f_2;
-import f.a.l.d_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -50,9 +50,9 @@ public class HHUnsettledOrderFragment extends BasestFragment implements LoadView
     private RelativeLayout emptyLayout;
 
     private BalanceAdapter adapter;
-    private SFBalancePresenter presenter;
+    private SFBalanceListPresenter presenter;
 
-    private e_2<String> keywordEmitter;
+    private ObservableEmitter<String> keywordEmitter;
 
     /**
      * Selection is kept here rather than in the adapter, so it survives reloads and searches;
@@ -84,7 +84,7 @@ public class HHUnsettledOrderFragment extends BasestFragment implements LoadView
         adapter = new BalanceAdapter();
         recyclerView.setAdapter(adapter);
 
-        presenter = new SFBalancePresenter(this);
+        presenter = new SFBalanceListPresenter(this);
         presenter.bTypeId = bTypeId;
         presenter.vchType = vchType;
 
@@ -113,17 +113,17 @@ public class HHUnsettledOrderFragment extends BasestFragment implements LoadView
         });
 
         // 防抖动,输入完1秒后再请求接口
-        f.a.d_2.l(new f_2<String>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(e_2<String> e) {
+            public void subscribe(ObservableEmitter<String> e) {
                 // The emitter exists only after subscription, which is why afterTextChanged checks
                 // it for null.
                 keywordEmitter = e;
             }
-        }).m(1L, TimeUnit.SECONDS)
-                .x(f.a.k.b.a.a())
-                .C(f.a.k.b.a.a())
-                .z(new d_2<String>() {
+        }).debounce(1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                         // A new keyword always restarts paging at page 0 and clears the shown rows
@@ -150,7 +150,7 @@ public class HHUnsettledOrderFragment extends BasestFragment implements LoadView
             @Override
             public void afterTextChanged(Editable s) {
                 if (keywordEmitter != null) {
-                    keywordEmitter.a(s.toString());
+                    keywordEmitter.onNext(s.toString());
                 }
             }
         });
@@ -175,7 +175,7 @@ public class HHUnsettledOrderFragment extends BasestFragment implements LoadView
                 if (!selected) {
                     selectedItems.add(item);
                 }
-                adapter.setSelectedItems(selectedItems);
+                adapter.setAllItems(selectedItems);
             }
 
             @Override
@@ -228,7 +228,7 @@ public class HHUnsettledOrderFragment extends BasestFragment implements LoadView
     }
 
     @Override
-    public void showBalances(BaseListRV<SFBalanceList> data) {
+    public void showData(BaseListRV<SFBalanceList> data) {
 
         // 是否还有下一页
         if (data.HasNext) {
@@ -253,7 +253,7 @@ public class HHUnsettledOrderFragment extends BasestFragment implements LoadView
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -263,7 +263,7 @@ public class HHUnsettledOrderFragment extends BasestFragment implements LoadView
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
