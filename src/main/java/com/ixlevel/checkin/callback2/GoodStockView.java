@@ -23,5 +23,5 @@ public interface GoodStockView {
 
     void showOrderSetting(GetOrderSettingRv orderSetting);
 
-    void onScanProduct(PType pType);
+    void onProductSelected(PType pType);
 }

@@ -290,7 +290,7 @@ public class HHChangePriceTransSureFragment extends BasestFragment implements Ed
     private void handleSaveResult(CreateBaseObj obj, boolean isGuoZhang) {
         if (obj.Result.equals("ok")) {
             if (obj.RemoveCheckFlag != null && !obj.RemoveCheckFlag.isEmpty()) {
-                FragmentTransaction ft = getParentFragmentManager().m();
+                FragmentTransaction ft = getParentFragmentManager().beginTransaction();
                 DialogFragment newFragment = createPriceErrorDialog(obj, isGuoZhang);
                 newFragment.show(ft, "dialog");
             } else {

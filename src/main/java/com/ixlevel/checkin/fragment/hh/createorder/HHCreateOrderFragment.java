@@ -1009,7 +1009,8 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
         }
     }
 
-    public String getExtraInfo() {
+    @Override
+    public String getInKTypeId() {
         return "";
     }
 
