@@ -909,7 +909,7 @@ public class HHCreateDeliveryFragment extends HHCreateOrderBaseFragment implemen
     bundle.putSerializable("SaleOrderDetialRv", getSalesOrderDraftAgainRv);
     bundle.putInt("Type",3);
     //把商品信息传递过去
-    EventBus.getDefault().post(new EventData<>(HHCreateDeliveryFragment.class.getName(),adapter.getProducts()));
+    EventBus.getDefault().postSticky(new EventData<>(HHCreateDeliveryFragment.class.getName(),adapter.getProducts()));
     startFragmentForResult(bundle, HHSamePriceTransFragment.class.getName(), new BasestFragment.OnResultOKListener() {
       @Override
       public void onResultOK(Intent data) {

@@ -94,7 +94,7 @@ class HHCreateDisassemblyChildFragment : BasestFragment() {
                         val list = adapter.products
                         // The full list is posted to the detail page over EventBus before it is
                         // started. Its result comes back through request 1004.
-                        EventBus.getDefault().post(EventData(HHPTypeSelectDetailParentFragment::class.java.name, list))
+                        EventBus.getDefault().postSticky(EventData(HHPTypeSelectDetailParentFragment::class.java.name, list))
                         extra.putInt("position", position)
                         extra.putSerializable("GetOrderSettingRv", orderSetting)
                         extra.putString("BTypeID", parentPage.orderBTypeID)

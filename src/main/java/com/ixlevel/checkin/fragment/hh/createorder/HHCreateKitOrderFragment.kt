@@ -324,7 +324,7 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
         val eventData = ArrayList<Any>()
         eventData.add(this.productAdapter.getData())
         eventData.add(this.detailAdapter.getData())
-        EventBus.getDefault().post(EventData(HHCreateKitOrderFragment::class.java.name, eventData))
+        EventBus.getDefault().postSticky(EventData(HHCreateKitOrderFragment::class.java.name, eventData))
         startFragmentForResult(args, HHCreateKitOrderSureFragment::class.java, object : BasestFragment.OnResultOKListener {
             override fun onResultOK(data: Intent?) {
                 setResult(data)
@@ -546,7 +546,7 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
                         // edited list comes back through CacheUtils2 under requestDetail.
                         HHCreateKitOrderAdapter.OPERATION_TYPE.CONTENT -> {
                             val eventBackData = this@HHCreateKitOrderFragment.productAdapter.getData()
-                            EventBus.getDefault().post(EventData<ArrayList<PType>>(HHPTypeSelectDetailParentFragment::class.java.name, eventBackData))
+                            EventBus.getDefault().postSticky(EventData<ArrayList<PType>>(HHPTypeSelectDetailParentFragment::class.java.name, eventBackData))
                             val arguments = Bundle()
                             arguments.putInt("position", position)
                             arguments.putSerializable("GetOrderSettingRv", this@HHCreateKitOrderFragment.orderSetting)

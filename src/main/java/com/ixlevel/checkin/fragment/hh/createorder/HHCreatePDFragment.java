@@ -124,7 +124,7 @@ public class HHCreatePDFragment extends HHCreateOrderBaseFragment implements Vie
                 ArrayList<PType> pTypeList = adapter.getProducts();
                 // 通过eventbus传递
                 EventData<ArrayList<PType>> eventData = new EventData<>(HHPTypeSelectDetailParentFragment.class.getName(), pTypeList);
-                EventBus.getDefault().post(eventData);
+                EventBus.getDefault().postSticky(eventData);
                 Bundle args = new Bundle();
                 args.putInt("position", position);
                 args.putSerializable("GetOrderSettingRv", orderSetting);
@@ -498,7 +498,7 @@ public class HHCreatePDFragment extends HHCreateOrderBaseFragment implements Vie
         Bundle args = new Bundle();
         args.putInt("VChType", vchType);
         // The product list goes to the confirm screen through EventBus, not through the bundle.
-        EventBus.getDefault().post(new EventData<>(HHCreatePDFragment.class.getName(), adapter.getProducts()));
+        EventBus.getDefault().postSticky(new EventData<>(HHCreatePDFragment.class.getName(), adapter.getProducts()));
         args.putString("KTypeID", warehouseId);
         args.putString("KTypeName", warehouseName);
         args.putString("Date", bizDate);
