@@ -56,7 +56,7 @@ public class BackFragment extends BaseKFragment {
                 // The exit is logged only when both a bill type and a bill number were set with
                 // setUpdateLogInfo.
                 if (logVchType != 0 && !TextUtils.isEmpty(logBillNumber)) {
-                    LogUploadManager.getInstance().exitBill(VChType2.getTypeNameById(logVchType),
+                    LogUploadManager.getInstance().exitAfterUpdate(VChType2.getTypeNameById(logVchType),
                             logBillNumber);
                 }
                 getActivity().finish();
