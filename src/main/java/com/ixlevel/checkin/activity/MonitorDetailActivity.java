@@ -129,7 +129,7 @@ public class MonitorDetailActivity extends BaseActivity implements AMap.OnCamera
 
             } else if (marker.getSnippet().equals("POINT")) {
                 //marker的点击类型Point
-                MapHelper.moveTo(marker.getPosition(), aMap, markerManager.zoom + markerManager.zoom * 0.1f);
+                MapHelper.moveTo(marker.getPosition(), aMap, markerManager.zoomLevel + markerManager.zoomLevel * 0.1f);
 
             } else {
                 //marker的点击类型为门店
@@ -159,38 +159,38 @@ public class MonitorDetailActivity extends BaseActivity implements AMap.OnCamera
 
                     return true;
                 }
-                markerManager.currentMarker = marker;
+                markerManager.selectedMarker = marker;
                 // A negative index is a cluster or district marker: the map zooms one level band
                 // deeper, i.e. below 6 → 7.5, below 9 → 10.5, below 12 → 12. At zoom 12 or more
                 // nothing happens.
                 if (temp >= 0) {
-                    markerManager.currentStore = markerManager.stores.get(temp);
+                    markerManager.selectedStore = markerManager.stores.get(temp);
 
-                    markerManager.currentMarker.setIcon(BitmapDescriptorFactory.fromView(markerManager.createStoreView(markerManager.currentStore.Name)));
+                    markerManager.selectedMarker.setIcon(BitmapDescriptorFactory.fromView(markerManager.createMarkerView(markerManager.selectedStore.Name)));
 
                     //计算门店距离
-                    if (markerManager.currentStore.Distance == 0 && lastGpsData != null) {
+                    if (markerManager.selectedStore.Distance == 0 && lastGpsData != null) {
 
                         GPSData destination = new GPSData();
 
-                        destination.Latiude = markerManager.currentStore.Latitude;
-                        destination.Longitude = markerManager.currentStore.Longitude;
+                        destination.Latiude = markerManager.selectedStore.Latitude;
+                        destination.Longitude = markerManager.selectedStore.Longitude;
 
-                        markerManager.currentStore.Distance = CoordinateUtils.getDistance(destination, lastGpsData);
+                        markerManager.selectedStore.Distance = CoordinateUtils.getDistance(destination, lastGpsData);
 
-                        markerManager.showStoreDetail(markerManager.currentStore, temp, marker, false);
+                        markerManager.selectStore(markerManager.selectedStore, temp, marker, false);
                     } else {
-                        markerManager.showStoreDetail(markerManager.currentStore, temp, marker, false);
+                        markerManager.selectStore(markerManager.selectedStore, temp, marker, false);
                     }
 
                 } else {
                     float x1 = 6;
-                    if (markerManager.zoom < x1) {
-                        MapHelper.moveTo(markerManager.currentMarker.getPosition(), aMap, 7.5f);
-                    } else if (markerManager.zoom < x1 + 3) {
-                        MapHelper.moveTo(markerManager.currentMarker.getPosition(), aMap, 10.5f);
-                    } else if (markerManager.zoom < x1 + 6) {
-                        MapHelper.moveTo(markerManager.currentMarker.getPosition(), aMap, 12f);
+                    if (markerManager.zoomLevel < x1) {
+                        MapHelper.moveTo(markerManager.selectedMarker.getPosition(), aMap, 7.5f);
+                    } else if (markerManager.zoomLevel < x1 + 3) {
+                        MapHelper.moveTo(markerManager.selectedMarker.getPosition(), aMap, 10.5f);
+                    } else if (markerManager.zoomLevel < x1 + 6) {
+                        MapHelper.moveTo(markerManager.selectedMarker.getPosition(), aMap, 12f);
                     }
                 }
             }
@@ -1314,9 +1314,9 @@ public class MonitorDetailActivity extends BaseActivity implements AMap.OnCamera
             public void run() {
                 // Polls every 60 ms until the map view has a size; StoreMapNavigator needs nonzero
                 // map width and height.
-                while (markerManager.mapWidth == 0 || markerManager.mapHeight == 0) {
-                    markerManager.mapWidth = mapView.getWidth();
-                    markerManager.mapHeight = mapView.getHeight();
+                while (markerManager.viewWidth == 0 || markerManager.viewHeight == 0) {
+                    markerManager.viewWidth = mapView.getWidth();
+                    markerManager.viewHeight = mapView.getHeight();
                     try {
                         Thread.sleep(60);
                     } catch (InterruptedException e) {
@@ -1435,8 +1435,8 @@ public class MonitorDetailActivity extends BaseActivity implements AMap.OnCamera
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
 
         // Below zoom 4, a camera event at the same zoom as before changes nothing.
-        if (markerManager.zoom < 4
-                && markerManager.zoom == cameraPosition.zoom) {
+        if (markerManager.zoomLevel < 4
+                && markerManager.zoomLevel == cameraPosition.zoom) {
             return;
         }
 
@@ -1449,28 +1449,28 @@ public class MonitorDetailActivity extends BaseActivity implements AMap.OnCamera
 
             // The zoom is only stored while the filter is on, so marker clicks and the geocode
             // callback use the zoom from when the filter was last applied.
-            markerManager.zoom = cameraPosition.zoom;
+            markerManager.zoomLevel = cameraPosition.zoom;
             System.out.println("----4-6-9-12--zoom-----" + cameraPosition.zoom);
             /**
              * 经纬度适配zoom缩放
              */
-            if (markerManager.zoom >= 12) {
+            if (markerManager.zoomLevel >= 12) {
 
                 //计算屏幕中心点
                 com.amap.api.maps.model.LatLng latLng = projection.fromScreenLocation(new Point(mapView.getWidth() / 2, mapView.getHeight() / 2));
 
-                LatLngBounds mapBounds = projection.getMapBounds(latLng, markerManager.zoom);
+                LatLngBounds mapBounds = projection.getMapBounds(latLng, markerManager.zoomLevel);
 
                 // If the new view lies inside the last loaded bounds, the stores already loaded
                 // are redrawn and no new load is made.
                 if (lastBounds != null && lastBounds.contains(mapBounds)) {
-                    markerManager.refreshStores();
+                    markerManager.refreshMarkers();
                 } else {
                     lastBounds = mapBounds;
                     northEastLatLng = projection.fromScreenLocation(new Point(mapView.getWidth(), 0));
                     southWestLatLng = projection.fromScreenLocation(new Point(0, mapView.getHeight()));
 
-                    markerManager.loadStoresInBounds(northEastLatLng, southWestLatLng, null, 83);
+                    markerManager.loadStoresByBounds(northEastLatLng, southWestLatLng, null, 83);
                 }
 
             } else {
@@ -1499,14 +1499,14 @@ public class MonitorDetailActivity extends BaseActivity implements AMap.OnCamera
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 
-        if (markerManager.zoom < 4) {
+        if (markerManager.zoomLevel < 4) {
             return;
         }
-        if (markerManager.zoom < 6) {
+        if (markerManager.zoomLevel < 6) {
             markerManager.loadDistrictStores(null, DistrictLevelEnum.Country.getValue(), null, 83);
-        } else if (markerManager.zoom < 9) {
+        } else if (markerManager.zoomLevel < 9) {
             markerManager.loadDistrictStores(result.getRegeocodeAddress().getProvince(), DistrictLevelEnum.Province.getValue(), null, 83);
-        } else if (markerManager.zoom < 12) {
+        } else if (markerManager.zoomLevel < 12) {
             markerManager.loadDistrictStores(result.getRegeocodeAddress().getCity(), DistrictLevelEnum.City.getValue(), null, 83);
         }
     }

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
@@ -50,6 +52,10 @@ public class StoreMapNavigator {
     public static final int MSG_MARKERS = 1004;
     /** Message to the map's handler: obj is the ArrayList<MarkerCluster> of close-together stores. */
     public static final int MSG_CLUSTERS = 1007;
+    /** Message to the map's handler: the store card is gone, show the map's controls again. */
+    public static final int MSG_SHOW_CONTROLS = 1009;
+    /** Message to the map's handler: the store card is shown over the map, hide the controls. */
+    public static final int MSG_HIDE_CONTROLS = 1010;
     /** From this zoom on, every store is drawn on its own. */
     private static final float SINGLE_STORE_ZOOM = 15f;
     /** Stores closer together than this many pixels are drawn as one cluster. */
@@ -59,13 +65,22 @@ public class StoreMapNavigator {
     private Projection projection;
     private MapView mapView;
     /** The map's zoom when stores or areas were last loaded. */
-    public float zoom;
-    public int mapWidth;
-    public int mapHeight;
+    public float zoomLevel;
+    public int viewWidth;
+    public int viewHeight;
     /** The stores loaded last; a store marker's snippet is its index here. */
     public ArrayList<Store> stores;
-    public Store currentStore;
-    public Marker currentMarker;
+    /** The markers of the stores drawn last (addStore adds one). */
+    public ArrayList<MarkerOptions> markers = new ArrayList<>();
+    /** The number of stores per area loaded last (loadDistrictStores). */
+    public ArrayList<StoreDistributionQuantity> distributionQuantities;
+    /**
+     * The selected store's card, laid over the bottom of the map when it is selected with
+     * navigation; a tap on it opens the store in the phone's map app.
+     */
+    public View overlayView;
+    public Store selectedStore;
+    public Marker selectedMarker;
 
     /**
      * A helper that loads the stores of the part of the map shown (or the number of stores per
@@ -78,10 +93,14 @@ public class StoreMapNavigator {
         this.handler = handler;
         this.projection = projection;
         this.mapView = mapView;
+        overlayView = createMarkerView("");
+        overlayView.setVisibility(View.GONE);
+        mapView.addView(overlayView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     /** The name tag a store marker shows. */
-    public View createStoreView(String name) {
+    public View createMarkerView(String name) {
         TextView tag = new TextView(activity);
         tag.setText(name);
         tag.setTextColor(Color.WHITE);
@@ -93,18 +112,46 @@ public class StoreMapNavigator {
 
     /**
      * Shows the store's name, address and distance (metres) in its marker's info window;
-     * withNavigation adds that a tap on the window leads there.
+     * withNavigation also shows the store's card over the map, a tap on which leads there.
      */
-    public void showStoreDetail(Store store, int index, Marker marker, boolean withNavigation) {
-        currentStore = store;
-        currentMarker = marker;
+    public void selectStore(final Store store, int index, Marker marker, boolean withNavigation) {
+        selectedStore = store;
+        selectedMarker = marker;
         String detail = (store.Address == null ? "" : store.Address)
                 + (store.Distance > 0 ? "\n距离" + (int) store.Distance + "米" : "")
                 + (withNavigation ? "\n点击导航" : "");
         marker.setObject(store);
-        marker.setIcon(BitmapDescriptorFactory.fromView(createStoreView(store.Name + "\n" + detail)));
+        marker.setIcon(BitmapDescriptorFactory.fromView(createMarkerView(store.Name + "\n" + detail)));
         marker.setToTop();
         marker.showInfoWindow();
+        if (withNavigation) {
+            ((TextView) overlayView).setText(store.Name + "\n" + detail);
+            overlayView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    new StoreMapNavigator(store, activity).navigate();
+                }
+            });
+            if (overlayView.getVisibility() != View.VISIBLE) {
+                overlayView.setVisibility(View.VISIBLE);
+                handler.sendEmptyMessage(MSG_HIDE_CONTROLS);
+            }
+        }
+    }
+
+    /** Takes the store card off the map (the stores drawn are about to change). */
+    private void hideOverlay() {
+        if (overlayView.getVisibility() == View.VISIBLE) {
+            overlayView.setVisibility(View.GONE);
+            handler.sendEmptyMessage(MSG_SHOW_CONTROLS);
+        }
+    }
+
+    /** Adds the marker of the store, whose index in stores is given, to markers. */
+    public void addStore(Store store, int index) {
+        markers.add(new MarkerOptions().position(CoordinateUtils.toLatLng(store.Latitude, store.Longitude))
+                .icon(BitmapDescriptorFactory.fromView(createMarkerView(store.Name)))
+                .title(store.Name).snippet(String.valueOf(index)));
     }
 
     /**
@@ -112,7 +159,7 @@ public class StoreMapNavigator {
      *
      * @param filter not used here: the map shows all the stores the menu allows
      */
-    public void loadStoresInBounds(LatLng northEast, LatLng southWest, FilterSelection filter, int menuId) {
+    public void loadStoresByBounds(LatLng northEast, LatLng southWest, FilterSelection filter, int menuId) {
         GetStoreDistributionIn in = new GetStoreDistributionIn();
         in.MenuID = menuId;
         in.NorthEastLatLng = new com.ixlevel.checkin.entity.monitor.LatLng(String.valueOf(northEast.latitude), String.valueOf(northEast.longitude));
@@ -121,28 +168,33 @@ public class StoreMapNavigator {
             @Override
             public void onSuccess(GetStoreDistributionRv rv) {
                 stores = rv.Stores != null ? rv.Stores : new ArrayList<Store>();
-                refreshStores();
+                refreshMarkers();
             }
         });
     }
 
     /**
      * Draws the loaded stores again: each on its own from SINGLE_STORE_ZOOM on, else stores that
-     * fall in the same screen cell together as a cluster.
+     * fall in the same screen cell together as a cluster. The selected store's marker comes last.
      */
-    public void refreshStores() {
+    public void refreshMarkers() {
         if (stores == null) {
             return;
         }
-        if (zoom >= SINGLE_STORE_ZOOM || projection == null) {
-            ArrayList<MarkerOptions> options = new ArrayList<>();
+        hideOverlay();
+        if (zoomLevel >= SINGLE_STORE_ZOOM || projection == null) {
+            markers = new ArrayList<>();
+            MarkerOptions selected = null;
             for (int i = 0; i < stores.size(); i++) {
-                Store s = stores.get(i);
-                options.add(new MarkerOptions().position(CoordinateUtils.toLatLng(s.Latitude, s.Longitude))
-                        .icon(BitmapDescriptorFactory.fromView(createStoreView(s.Name)))
-                        .title(s.Name).snippet(String.valueOf(i)));
+                addStore(stores.get(i), i);
+                if (selectedStore != null && stores.get(i).ID == selectedStore.ID) {
+                    selected = markers.remove(markers.size() - 1);
+                }
             }
-            handler.sendMessage(handler.obtainMessage(MSG_MARKERS, options));
+            if (selected != null) {
+                markers.add(selected);
+            }
+            handler.sendMessage(handler.obtainMessage(MSG_MARKERS, markers));
             return;
         }
         ArrayList<MarkerCluster> clusters = new ArrayList<>();
@@ -178,6 +230,8 @@ public class StoreMapNavigator {
                 new BaseResultCallback<GetStoreQuantityDistributionRV>(GetStoreQuantityDistributionRV.class) {
             @Override
             public void onSuccess(GetStoreQuantityDistributionRV rv) {
+                distributionQuantities = rv.StoreDistributionQuantityList;
+                hideOverlay();
                 ArrayList<MarkerOptions> options = new ArrayList<>();
                 if (rv.StoreDistributionQuantityList != null) {
                     for (int i = 0; i < rv.StoreDistributionQuantityList.size(); i++) {
@@ -186,7 +240,7 @@ public class StoreMapNavigator {
                             continue;
                         }
                         options.add(new MarkerOptions().position(CoordinateUtils.toAMapLatLng(area.Center))
-                                .icon(BitmapDescriptorFactory.fromView(createStoreView(area.DistrictName + " " + area.Quantity)))
+                                .icon(BitmapDescriptorFactory.fromView(createMarkerView(area.DistrictName + " " + area.Quantity)))
                                 .title(area.DistrictName).snippet(String.valueOf(-(i + 1))));
                     }
                 }

@@ -539,13 +539,13 @@ public class RequestMoveNeartyFragment extends Fragment implements MapTypeDialog
         // for a city. The area name is taken from the reverse-geocoded address.
         if (mapController.zoomLevel >= 4) {
             if (mapController.zoomLevel < 6) {
-                mapController.loadStoresByArea(null, DistrictLevelEnum.Country.getValue(),
+                mapController.loadDistrictStores(null, DistrictLevelEnum.Country.getValue(),
                         storeAdapter, 89);
             } else if (mapController.zoomLevel < 9) {
-                mapController.loadStoresByArea(regeocodeResult.getRegeocodeAddress().getProvince(),
+                mapController.loadDistrictStores(regeocodeResult.getRegeocodeAddress().getProvince(),
                         DistrictLevelEnum.Province.getValue(), storeAdapter, 89);
             } else if (mapController.zoomLevel < 11) {
-                mapController.loadStoresByArea(regeocodeResult.getRegeocodeAddress().getCity(),
+                mapController.loadDistrictStores(regeocodeResult.getRegeocodeAddress().getCity(),
                         DistrictLevelEnum.City.getValue(), storeAdapter, 89);
             }
         }
@@ -565,7 +565,7 @@ public class RequestMoveNeartyFragment extends Fragment implements MapTypeDialog
             bottomLeftLatLng = projection.fromScreenLocation(new Point(0, mapView.getHeight()));
             mapController.loadStoresByBounds(topRightLatLng, bottomLeftLatLng, storeAdapter, 89);
         } else {
-            mapController.loadStoresByArea(keyword, searchRadius, storeAdapter, 89);
+            mapController.loadDistrictStores(keyword, searchRadius, storeAdapter, 89);
         }
     }
 
