@@ -47,7 +47,7 @@ public class PendingApprovalFragment extends BaseFragment3 {
                     if (fs == null) {
                         return;
                     }
-                    filterMenu.setData(fs.getData());
+                    filterMenu.setItems(fs.getData());
                     // On the done tab, group 0 is the state and group 1 is the type. On the wait
                     // tab, only the type group exists at index 0, so the state passed is -1
                     // ("不限").
@@ -88,8 +88,8 @@ public class PendingApprovalFragment extends BaseFragment3 {
         ArrayList<ArrayList<CustomValue>> data = new ArrayList<>();
         // State IDs are 0, 1, 2 for 审批中, 已通过, 已否决, and -1 means no limit.
         if (currentTab == R.id.filterAlreadyAudit) {
-            filterMenu.addGroup("审批状态", true);
-            filterMenu.addGroup("审批类型", false);
+            filterMenu.addTitle("审批状态", true);
+            filterMenu.addTitle("审批类型", false);
 
             cv = new ArrayList<>();
             cv.add(any);
@@ -103,10 +103,10 @@ public class PendingApprovalFragment extends BaseFragment3 {
             }
             data.add(cv);
         } else {
-            filterMenu.addGroup("审批类型", true);
+            filterMenu.addTitle("审批类型", true);
         }
-        filterMenu.clear();
-        filterMenu.setDefaults(new int[]{0, 1});
+        filterMenu.reset();
+        filterMenu.setSingleItems(new int[]{0, 1});
         cv = new ArrayList<>();
         cv.add(any);
         // Type IDs follow the item types: 请假=1, 费用=2, 出差=3, 活动=6. 6 is skipped by the counter, so
@@ -125,8 +125,8 @@ public class PendingApprovalFragment extends BaseFragment3 {
         }
         data.add(cv);
         filterMenu.reset();
-        filterMenu.setItems(data);
-        filterMenu.attachTo(filterList);
+        filterMenu.setOptions(data);
+        filterMenu.setListView(filterList);
         if (currentTab == 0) {
             filterMenu.show();
         }
