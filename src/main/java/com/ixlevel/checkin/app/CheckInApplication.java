@@ -15,7 +15,6 @@ import com.ixlevel.checkin.utils.AiUtils;
 import com.ixlevel.checkin.utils.CacheUtils;
 import com.ixlevel.checkin.utils.WebViewHelper;
 import com.ixlevel.checkin.utils.notification.NotificationHelper;
-import com.ixlevel.checkin.entity.EmployeeMsg;
 import com.ixlevel.checkin.vo.in.PushMessage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -55,7 +54,6 @@ public class CheckInApplication extends Application {
 
     private boolean ready;
     public boolean firstRun;
-    private EmployeeMsg employeeMsg;
     public DisplayImageOptions avatarOptions;
     public DisplayImageOptions smallAvatarOptions;
     public DisplayImageOptions photoOptions;
@@ -171,10 +169,6 @@ public class CheckInApplication extends Application {
      * they are known.
      */
     private EmployeeMsg employeeMsg;
-
-    public EmployeeMsg getEmployeeMsg() {
-        return employeeMsg;
-    }
 
     private RequestQueue requestQueue;
 
