@@ -20,7 +20,7 @@ import java.util.List;
 public class EmployeeAdapter extends BaseAdapter {
     private int selectedPosition = -1;
     private List<GraspEmployees> employees = new ArrayList<>();
-    public EmployeeSelectAdapter.GraspSelectListener checkListener;
+    public TypeSelectAdapter.OnSelectListener checkListener;
 
     /**
      * A null argument keeps the current list but still triggers a redraw.
@@ -32,7 +32,7 @@ public class EmployeeAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setCheckListener(EmployeeSelectAdapter.GraspSelectListener checkListener) {
+    public void setCheckListener(TypeSelectAdapter.OnSelectListener checkListener) {
         this.checkListener = checkListener;
     }
 
@@ -83,7 +83,7 @@ public class EmployeeAdapter extends BaseAdapter {
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    checkListener.onCheckClick(holder.checkBox);
+                    checkListener.onSelect(holder.checkBox);
                 }
             });
         }
