@@ -661,7 +661,7 @@ public class HHGeneralCostDetailFragment extends HHOrderDetailBaseFragment imple
     @Override
     public void doPrint() {
 
-        EventBus.getDefault().o(new EventData<>(HHPrintPreviewFragment.class.getName(),
+        EventBus.getDefault().postSticky(new EventData<>(HHPrintPreviewFragment.class.getName(),
                 detail));
 
         startFragment(HHPrintPreviewFragment.class);

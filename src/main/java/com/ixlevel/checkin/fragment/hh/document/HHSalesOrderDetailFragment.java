@@ -1567,7 +1567,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
     @Override
     public void doPrint() {
         EventBus.getDefault()
-                .o(new EventData<>(HHPrintPreviewFragment.class.getName(), orderDetail));
+                .postSticky(new EventData<>(HHPrintPreviewFragment.class.getName(), orderDetail));
         startFragment(HHPrintPreviewFragment.class);
     }
 
