@@ -424,7 +424,7 @@ public class HHChangePriceTransSureFragment extends BasestFragment implements Ed
             boolean isGuoZhang) {
         String massage = String.format("以下商品%s，请确定是否继续？", obj.Obj);
         CreateOrderPriceErrorDialog dialog = new CreateOrderPriceErrorDialog(requireActivity(), massage);
-        dialog.setOnSure((CreateOrderPriceErrorDialog.onSureCallBack2) args -> {
+        dialog.setOnSure(() -> {
             submitAfterCheck(obj, isGuoZhang);
             return null;
         });

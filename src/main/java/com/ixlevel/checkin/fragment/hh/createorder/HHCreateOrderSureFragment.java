@@ -1178,7 +1178,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
     private DialogFragment buildPriceErrorDialog(CreateBaseObj rv, boolean isGuoZhang) {
         CreateOrderPriceErrorDialog priceErrorDialog = new CreateOrderPriceErrorDialog(requireActivity()
                 , String.format("以下商品%s，请确定是否继续？", rv.Obj));
-        priceErrorDialog.setOnSure((o, rv1) -> {
+        priceErrorDialog.setOnSure(() -> {
             handleCreateResult(rv, isGuoZhang);
             return null;
         });
