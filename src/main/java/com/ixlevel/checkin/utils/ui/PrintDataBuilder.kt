@@ -1,3 +1,5 @@
+@file:JvmName("PrintDataBuilder")
+
 package com.ixlevel.checkin.utils.ui
 
 import com.ixlevel.checkin.enmu.VChType2

@@ -18,7 +18,7 @@ import com.ixlevel.checkin.entity.hh.LabelPrintPType;
 import com.ixlevel.checkin.entity.hh.PTitle;
 import com.ixlevel.checkin.fragment.BaseFragment;
 import com.ixlevel.checkin.fragment.hh.labelprint.labelcommonditylist.LabelPrintPTypeSelectFragment;
-import com.ixlevel.checkin.fragment.hh.bluetooth.print.PrintDataBuilder;
+import com.ixlevel.checkin.utils.ui.PrintDataBuilder;
 import com.ixlevel.checkin.utils.ui.CommonHelpersKt;
 import com.ixlevel.checkin.view.excel.ExcelView;
 
