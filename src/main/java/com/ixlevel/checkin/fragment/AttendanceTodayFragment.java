@@ -49,6 +49,8 @@ import com.ixlevel.checkin.vo.in.AttendanceCheckOutReturnValue;
 import com.ixlevel.checkin.vo.in.AttendanceCheckRecordsReturnValue;
 import com.ixlevel.checkin.vo.out.AttendanceCheckRecordInputValue;
 
+import java.io.IOException;
+
 /**
  * 考勤打卡
  */
@@ -407,7 +409,14 @@ public class AttendanceTodayFragment extends BaseFragment
     private void saveCapturedPhoto()
     {
         // 压缩打卡照片
-        FileUtils.compressImage(AppConfig.photoPath, AppConfig.photoDir);
+        try
+        {
+            FileUtils.compressImage(AppConfig.photoPath, AppConfig.photoDir);
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
         // 插入新的照片记录到数据库
         AppConfig.getInstance().insertPhoto(AppConfig.photoPath, currentAddress.getAddress(),
                 AppConfig.photoDir, AppConfig.photoDir, 30);
