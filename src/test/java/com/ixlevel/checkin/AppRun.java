@@ -13,6 +13,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixlevel.checkin.activity.LoginActivity;
+import com.ixlevel.checkin.newhh.MainActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -124,6 +130,49 @@ public final class AppRun {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
+    }
+
+    /** The permissions the launcher asks for, as the user grants them. */
+    public static final String[] PERMISSIONS = {
+            "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+            "android.permission.READ_PHONE_STATE", "android.permission.CAMERA",
+            "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+
+    /** From the launcher to the sign-in screen: agrees to the privacy policy when asked. */
+    public static LoginActivity openSignIn() {
+        server();
+        shadowOf(app()).grantPermissions(PERMISSIONS);
+        Activity splash = launch();
+        DialogFragment privacy = (DialogFragment) ((FragmentActivity) splash).getSupportFragmentManager().findFragmentByTag("privacy");
+        if (privacy != null) {
+            click(privacy.requireView(), R.id.leftButton);
+        }
+        return follow(LoginActivity.class);
+    }
+
+    /** Signs in from the launcher as the seeded account; returns the running main screen. */
+    public static MainActivity signIn() {
+        LoginActivity login = openSignIn();
+        type(login, R.id.et_company_name, standin.Store.COMPANY_NAME);
+        type(login, R.id.et_employee_name, standin.Store.EMPLOYEE_NAME);
+        type(login, R.id.et_password, standin.Store.PASSWORD);
+        click(login, R.id.btn_login);
+        return follow(MainActivity.class);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    public static void click(View root, int id) {
+        View v = root.findViewById(id);
+        if (v == null) throw new AssertionError("no view " + root.getResources().getResourceEntryName(id));
+        v.performClick();
+        idle();
     }
 
     /** Prints what a screen shows, under a heading. */

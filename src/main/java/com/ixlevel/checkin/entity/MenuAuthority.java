@@ -3,7 +3,9 @@ package com.ixlevel.checkin.entity;
 import java.io.Serializable;
 
 /**
- * 栏目须知、操作权限 of a Menu. No screen reads its members yet.
+ * A Menu's operation rights: AuthorityNum holds one bit per operation (see MenuConstants), like
+ * DataAuthority's number for the data rights.
  */
 public class MenuAuthority implements Serializable {
+    public int AuthorityNum;
 }

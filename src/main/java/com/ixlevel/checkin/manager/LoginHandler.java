@@ -6,6 +6,7 @@ import com.ixlevel.checkin.database.CheckInDatabaseHelper;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.MonitorRule;
 import com.ixlevel.checkin.entity.login.LoginAuthorizationRv;
+import com.ixlevel.checkin.entity.login.Menu;
 import com.ixlevel.checkin.entity.pushentity.PushResponseParams;
 import com.ixlevel.checkin.entity.report.ReportSettingData;
 import com.ixlevel.checkin.net.ApiClient;
@@ -316,6 +317,13 @@ public class LoginHandler {
         for (int i = 0; i < (DataAuthorityIds.ids).length; i++) {
             CacheUtils.putIntAt(0, (DataAuthorityIds.ids)[i] + "", 0);
             CacheUtils.putIntAt(0, (DataAuthorityIds.ids)[i] + "DataAuthority", 0);
+        }
+        // Then the rights the server gives this employee, under the same keys.
+        if (model.Menus != null) {
+            for (Menu menu : model.Menus) {
+                if (menu.MenuAuthority != null) CacheUtils.putInt(menu.ID + "", menu.MenuAuthority.AuthorityNum);
+                if (menu.DataAuthority != null) CacheUtils.putInt(menu.ID + "DataAuthority", menu.DataAuthority.AuthorityNum);
+            }
         }
         // Commit before the permission lists are built, since they read these values back from the
         // cache.
