@@ -2,6 +2,10 @@ package com.ixlevel.checkin.start;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
@@ -17,11 +21,34 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
+    /** Also the README's start command: prints each screen from the launcher to the four tabs. */
     @Test
     public void signingInReachesTheHomeTab() {
-        MainActivity main = AppRun.signIn();
-        AppRun.print("main screen", main);
+        AppRun.server();
+        shadowOf(AppRun.app()).grantPermissions(AppRun.PERMISSIONS);
+        FragmentActivity splash = (FragmentActivity) AppRun.launch();
+        DialogFragment privacy = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("privacy");
+        AppRun.print("launcher", splash);
+        if (privacy != null) {
+            System.out.println("   " + String.join(" | ", AppRun.texts(privacy.requireView())).replace('\n', ' '));
+            AppRun.click(privacy.requireView(), R.id.leftButton);
+        }
+        LoginActivity login = AppRun.follow(LoginActivity.class);
+        AppRun.print("sign-in", login);
+        AppRun.type(login, R.id.et_company_name, standin.Store.COMPANY_NAME);
+        AppRun.type(login, R.id.et_employee_name, standin.Store.EMPLOYEE_NAME);
+        AppRun.type(login, R.id.et_password, standin.Store.PASSWORD);
+        AppRun.click(login, R.id.btn_login);
+        MainActivity main = AppRun.follow(MainActivity.class);
+        AppRun.print("main screen, tab 首页", main);
         assertTrue(AppRun.texts(main).contains("首页"));
+        String[] names = {"应用", "报表", "我的"};
+        int[] tabs = {R.id.tab_visit, R.id.tab_report, R.id.tab_my};
+        for (int i = 0; i < tabs.length; i++) {
+            AppRun.click(main, tabs[i]);
+            AppRun.idle();
+            AppRun.print("main screen, tab " + names[i], main);
+        }
     }
 
     @Test
