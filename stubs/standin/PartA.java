@@ -1,5 +1,6 @@
 /*
- * Stand-in server: the methods of part A of the app (sign-in, account sets, menu rights).
+ * Stand-in server: the methods of part A of the app (sign-in, account sets, menu rights, the home
+ * figures, the main screen's background calls, the employee's own profile).
  */
 package standin;
 
@@ -67,11 +68,149 @@ final class PartA {
         server.on("GetGraspMenuAuth", (in, req) -> {
             JsonArray menus = new JsonArray();
             for (int id : GRASP_MENUS) {
+                JsonArray children = new JsonArray();
+                // The stock-alarm menu (29) holds one child per kind of alarm (29-1 to 29-4).
+                if (id == 29) for (int k = 1; k <= 4; k++) children.add(Store.row("ID", "29-" + k, "Name", "",
+                        "AddAuth", 1, "PostingAuth", 1, "PrintAuth", 1, "CheckAuth", 1, "UpdateAndDeletedAuth", 1,
+                        "ChildMenus", new JsonArray()));
                 menus.add(Store.row("ID", String.valueOf(id), "Name", "", "AddAuth", 1, "PostingAuth", 1, "PrintAuth", 1,
-                        "CheckAuth", 1, "UpdateAndDeletedAuth", 1));
+                        "CheckAuth", 1, "UpdateAndDeletedAuth", 1, "ChildMenus", children));
             }
             return Store.ok("MenuList", menus);
         });
+
+        // The home figures of each employee, today (QueryType 0) and this month (1).
+        store.insert("HomeInfo", Store.row("EmployeeID", 20650, "QueryType", 0, "SaleTotal", 1234.5, "SaleQty", 36,
+                "ReturnMoneyTotal", 800, "BuyQty", 12, "BuyTotal", 600, "Maori", 434.5, "MaoriRate", 35.2,
+                "SaleCount", 5, "Receivables", 2300));
+        store.insert("HomeInfo", Store.row("EmployeeID", 20650, "QueryType", 1, "SaleTotal", 45678.9, "SaleQty", 960,
+                "ReturnMoneyTotal", 30000, "BuyQty", 420, "BuyTotal", 21000, "Maori", 15000, "MaoriRate", 32.8,
+                "SaleCount", 88, "Receivables", 2300));
+        // The company's document defaults (posting mode, warehouses, handler) the app saves at home.
+        store.insert("ConfigInfo", Store.row("ErpAuthorityID", 1, "DisplayName", "过账", "Values", "0"));
+        store.insert("ConfigInfo", Store.row("ErpAuthorityID", 2, "DisplayName", "总仓", "Values", "00001"));
+        store.insert("ConfigInfo", Store.row("ErpAuthorityID", 5, "DisplayName", Store.EMPLOYEE_NAME, "Values", "00001"));
+
+        server.on("NewHomeInfo", (in, req) -> {
+            int employee = Store.integer(in, "OperatorID");
+            int type = Store.integer(in, "QueryType");
+            JsonArray list = Store.array(req.store.where("HomeInfo", r -> Store.integer(r, "EmployeeID") == employee
+                    && Store.integer(r, "QueryType") == type));
+            JsonObject admin = req.store.find("Employee", "ID", employee);
+            int rights = admin != null && admin.has("IsAdmin") && admin.get("IsAdmin").getAsBoolean() ? 1 : 0;
+            List<JsonObject> notices = req.store.table("Announce");
+            return Store.ok("ListData", list, "Title", notices.isEmpty() ? "" : Store.text(notices.get(notices.size() - 1), "Title"),
+                    "CostingAuth", rights, "SalePriceAuth", rights);
+        });
+        server.on("GetConfigInfo", (in, req) -> Store.ok("ListData", Store.array(req.store.table("ConfigInfo"))));
+        server.on("GetStockAlarmTips", (in, req) -> {
+            List<JsonObject> alarms = req.store.table("StockAlarm");
+            return Store.ok("WarnUpCount", count(alarms, "Up"), "WarnDownCount", count(alarms, "Down"),
+                    "NegativeCount", count(alarms, "Negative"), "BaoZhiQiCount", count(alarms, "BaoZhiQi"));
+        });
+        server.on("GetMyTipCount", (in, req) -> {
+            int employee = Store.integer(in, "OperatorID");
+            int tips = req.store.where("Tip", r -> Store.integer(r, "EmployeeID") == employee
+                    && !(r.has("IsRead") && r.get("IsRead").getAsBoolean())).size();
+            return Store.ok("Address", req.server.baseUrl(), "MyTipCount", tips);
+        });
+        // The latest client release (none is published in the seeded data, so no update is offered).
+        server.on("GetClientVersion", (in, req) -> Store.ok("Obj", first(req.store, "ClientVersion")));
+        server.on("GetServiceTime", (in, req) -> Store.ok("ServiceTime", Store.now()));
+        server.on("InsertClientStatus", (in, req) -> {
+            if (in.has("ClientStatuses") && in.get("ClientStatuses").isJsonArray()) {
+                for (JsonElement e : in.getAsJsonArray("ClientStatuses")) {
+                    JsonObject row = e.getAsJsonObject().deepCopy();
+                    row.addProperty("EmployeeID", Store.integer(in, "EmployeeID"));
+                    row.remove("ID");
+                    req.store.insert("ClientStatus", row);
+                }
+            }
+            return Store.ok();
+        });
+        server.on("SyncTelSnNumber", (in, req) -> {
+            JsonObject employee = req.store.find("Employee", "ID", Store.integer(in, "OperatorID"));
+            if (employee != null) employee.addProperty("TelSnNumber", Store.text(in, "TelSnNumber"));
+            return Store.ok();
+        });
+
+        // Upload tokens for net/PhotoUploader; Qiniu's stand-in posts the files back to this server.
+        server.on("GetPutPolicy", (in, req) -> {
+            com.qiniu.android.storage.UploadManager.setStandInUploadUrl(req.server.baseUrl() + "upload/qiniu");
+            String token = Integer.toHexString(new Random().nextInt()) + Integer.toHexString(new Random().nextInt());
+            req.store.insert("PutPolicy", Store.row("Token", token, "EmployeeID", Store.integer(in, "OperatorID")));
+            return Store.ok("Token", token, "LogToken", token);
+        });
+        // Registering a company: a code sent to the phone, the code checked, then the company and
+        // its first employee (the administrator) created.
+        server.on("SendVerificationCode", (in, req) -> {
+            String tel = Store.text(in, "Tel");
+            if (req.store.find("Employee", "TelNumber", tel) != null) return Store.fail("该手机号已注册");
+            String code = String.format("%06d", new Random().nextInt(1000000));
+            req.store.insert("RegisterCode", Store.row("Tel", tel, "Code", code, "Verified", false));
+            return Store.ok();
+        });
+        server.on("VerifyCode", (in, req) -> {
+            String tel = Store.text(in, "Tel");
+            List<JsonObject> sent = req.store.where("RegisterCode", r -> Store.text(r, "Tel").equals(tel));
+            if (sent.isEmpty() || !Store.text(sent.get(sent.size() - 1), "Code").equals(Store.text(in, "Code"))) {
+                return Store.fail("验证码错误");
+            }
+            sent.get(sent.size() - 1).addProperty("Verified", true);
+            return Store.ok();
+        });
+        server.on("CompleteRegister", (in, req) -> {
+            String tel = Store.text(in, "Tel");
+            List<JsonObject> sent = req.store.where("RegisterCode", r -> Store.text(r, "Tel").equals(tel));
+            if (sent.isEmpty() || !sent.get(sent.size() - 1).get("Verified").getAsBoolean()) return Store.fail("手机号未验证");
+            String name = Store.text(in, "CompanyName");
+            if (req.store.find("Company", "Name", name) != null) return Store.fail("公司名称已存在");
+            JsonObject company = req.store.insert("Company", Store.row("Name", name, "DBName", "",
+                    "Edition", 2, "AgentIDStr", Store.text(in, "AgentIDStr"),
+                    "AgentCreateUserName", Store.text(in, "AgentCreateUserName")));
+            JsonObject employee = req.store.insert("Employee", Store.row("CompanyID", Store.integer(company, "ID"),
+                    "GroupID", 0, "Name", Store.text(in, "UserName"), "PassWord", "", "TelNumber", tel, "PhoneNum", tel,
+                    "IsAdmin", true, "ETypeID", ""));
+            company.addProperty("AdminID", Store.integer(employee, "ID"));
+            req.store.delete("RegisterCode", "Tel", tel);
+            return Store.ok();
+        });
+
+        server.on("GetEmployeeInfo", (in, req) -> {
+            JsonObject employee = req.store.find("Employee", "ID", Store.integer(in, "OperatorID"));
+            return employee == null ? Store.fail("职员不存在") : Store.ok("Employee", publicEmployee(req.store, employee));
+        });
+        server.on("UpdateEmployeeInfo", (in, req) -> {
+            JsonObject employee = req.store.find("Employee", "ID", Store.integer(in, "EmployeeID"));
+            if (employee == null) return Store.fail("职员不存在");
+            for (String field : new String[]{"Name", "TelNumber", "PhoneNum", "PhoneExtension", "QQ", "Email", "Introduction"}) {
+                if (in.has(field) && !in.get(field).isJsonNull()) employee.addProperty(field, Store.text(in, field));
+            }
+            return Store.ok("Employee", publicEmployee(req.store, employee));
+        });
+        server.on("UpdateEmployeeAvatar", (in, req) -> {
+            JsonObject employee = req.store.find("Employee", "ID", Store.integer(in, "OperatorID"));
+            String key = Store.text(in, "Key");
+            if (employee == null || key.isEmpty()) return Store.fail("头像保存失败");
+            String url = req.server.baseUrl() + "upload/" + key;
+            employee.addProperty("Photo", url);
+            return Store.ok("AvatarUrl", url);
+        });
+    }
+
+    private static int count(List<JsonObject> alarms, String kind) {
+        int n = 0;
+        for (JsonObject a : alarms) if (kind.equals(Store.text(a, "Kind"))) n++;
+        return n;
+    }
+
+    /** An employee row as the app's Employee class reads it (no passwords). */
+    static JsonObject publicEmployee(Store store, JsonObject employee) {
+        JsonObject person = employee.deepCopy();
+        person.remove("PassWord");
+        person.remove("MPassWord");
+        person.add("Company", store.find("Company", "ID", Store.integer(employee, "CompanyID")));
+        return person;
     }
 
     /** The employee a sign-in names, or null when company, name and password don't match. */

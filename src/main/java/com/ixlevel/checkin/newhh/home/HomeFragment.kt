@@ -58,6 +58,7 @@ class HomeFragment : VBBaseFragment<HomeBinding>() {
         viewModel.fetchHomeData()
         viewModel.fetchStockData()
         viewModel.fetchMenuData()
+        viewModel.fetchCreateOrderConfig()
     }
 
     private fun initEvent() {

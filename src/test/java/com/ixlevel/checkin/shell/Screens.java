@@ -1,0 +1,57 @@
+package com.ixlevel.checkin.shell;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixlevel.checkin.AppRun;
+
+import org.robolectric.shadows.ShadowActivity;
+
+/** Small helpers for the shell tests: rows of lists, and results handed back to the caller. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** The row of a list (RecyclerView or ListView) showing the text, or an error. */
+    static View row(ViewGroup list, String text) {
+        AppRun.idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (AppRun.texts(child).contains(text)) return child;
+        }
+        throw new AssertionError("no row " + text + " in " + AppRun.texts(list));
+    }
+
+    static RecyclerView recycler(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    /** Hands the result a finished screen set back to the activity that started it for a result. */
+    static void returnResult(Activity caller, Activity finished) {
+        ShadowActivity shadow = shadowOf(finished);
+        if (!finished.isFinishing()) throw new AssertionError(finished.getClass().getSimpleName() + " did not finish");
+        shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        AppRun.idle();
+    }
+
+    /** The next intent the activity started for a result (its system screens: picker, crop). */
+    static Intent nextForResult(Activity activity) {
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        if (next == null) throw new AssertionError("nothing started for a result");
+        return next.intent;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
