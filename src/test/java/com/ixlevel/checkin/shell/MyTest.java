@@ -1,0 +1,76 @@
+package com.ixlevel.checkin.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.google.gson.JsonObject;
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.activity.LoginActivity;
+import com.ixlevel.checkin.fragment.PersonalFragment;
+import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.utils.CacheUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The 我的 tab: the profile, the settings and signing out. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTest {
+
+    @Test
+    public void signingOutReturnsToTheSignInScreen() {
+        MainActivity main = AppRun.signIn();
+        AppRun.click(main, R.id.tab_my);
+        AppRun.click(main, R.id.ll_logout);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        LoginActivity login = AppRun.follow(LoginActivity.class);
+        assertTrue(main.isFinishing());
+        assertFalse(CacheUtils.getBoolean("AUTOMATICLOGON"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void theSettingsKeepTheirChoicesAndShowTheCompanyDocumentDefaults() {
+        MainActivity main = AppRun.signIn();
+        AppRun.waitUntil("the document defaults arrive", () -> AppRun.server().calls().contains("VerificationService/GetConfigInfo"));
+        AppRun.idle();
+        AppRun.click(main, R.id.tab_my);
+        AppRun.click(main, R.id.ll_setting);
+        FragmentContentActivity settings = AppRun.follow(FragmentContentActivity.class);
+        AppRun.print("settings", settings);
+        assertEquals("未连接", Screens.text(settings, R.id.txt_status));
+        boolean allRound = CacheUtils.getBoolean("EnableALlRound", false);
+        AppRun.click(settings, R.id.allRoundSwitch);
+        assertEquals(!allRound, CacheUtils.getBoolean("EnableALlRound", false));
+
+        AppRun.click(settings, R.id.search_filter_setting_layout);
+        FragmentContentActivity defaults = AppRun.follow(FragmentContentActivity.class);
+        AppRun.print("document defaults", defaults);
+        assertEquals("总仓", Screens.text(defaults, R.id.out_warehouse_text));
+        assertEquals(standin.Store.EMPLOYEE_NAME, Screens.text(defaults, R.id.e_type_text));
+        AppRun.click(defaults, R.id.clear_text);
+        assertEquals("", Screens.text(defaults, R.id.out_warehouse_text));
+        assertEquals(null, new com.ixlevel.checkin.utils.FilterDialog(defaults, "hhDefaultSetting").getObject("OutWarehouseName", String.class));
+    }
+}
