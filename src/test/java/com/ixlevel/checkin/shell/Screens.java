@@ -51,6 +51,17 @@ final class Screens {
         return next.intent;
     }
 
+    /** True when a toast (a system toast, or one drawn as a view, as utilcode's are) or the screen
+     *  shows the message. */
+    static boolean says(Activity activity, String message) {
+        if (message.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())) return true;
+        if (org.robolectric.shadows.ShadowToast.showedToast(message)) return true;
+        for (android.widget.Toast toast : shadowOf(AppRun.app()).getShownToasts()) {
+            if (toast.getView() != null && AppRun.texts(toast.getView()).contains(message)) return true;
+        }
+        return AppRun.texts(activity).contains(message);
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
