@@ -176,6 +176,18 @@ final class PartA {
             return Store.ok();
         });
 
+        // Push: the device's push ids bound to the employee; a notice shown to the employee marked read.
+        server.on("BindPushNotification", (in, req) -> {
+            req.store.insert("PushBinding", Store.row("EmployeeID", Store.integer(in, "employeeID"),
+                    "UserID", Store.text(in, "userID"), "ChannelID", Store.text(in, "channelID")));
+            return Store.ok();
+        });
+        server.on("ReadNormalNotification", (in, req) -> {
+            JsonObject notice = req.store.find("Notification", "ID", Store.integer(in, "id"));
+            if (notice == null) return Store.fail("通知不存在");
+            notice.addProperty("IsRead", true);
+            return Store.ok();
+        });
         server.on("GetEmployeeInfo", (in, req) -> {
             JsonObject employee = req.store.find("Employee", "ID", Store.integer(in, "OperatorID"));
             return employee == null ? Store.fail("职员不存在") : Store.ok("Employee", publicEmployee(req.store, employee));
