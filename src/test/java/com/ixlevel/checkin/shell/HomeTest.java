@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.shell;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -43,5 +44,18 @@ public class HomeTest {
         Screens.returnResult(main, setting);
         AppRun.waitUntil("the home shows the new figure", () -> AppRun.texts(main).contains("今日毛利"));
         assertFalse(AppRun.texts(main).contains("今日进货数量"));
+    }
+
+    @Test
+    public void theHomeShowsAtMostFourFigures() {
+        MainActivity main = AppRun.signIn();
+        AppRun.click(main, R.id.iv_setting);
+        ContainerActivity setting = AppRun.follow(ContainerActivity.class);
+        assertEquals(4, Screens.recycler(setting, R.id.rv1).getAdapter().getItemCount());
+        // Any hidden figure: the page already shows four.
+        Screens.row(Screens.recycler(setting, R.id.rv2), "累计应收").findViewById(R.id.iv_add).performClick();
+        AppRun.idle();
+        assertTrue(Screens.says(setting, "最多添加4个"));
+        assertEquals(4, Screens.recycler(setting, R.id.rv1).getAdapter().getItemCount());
     }
 }

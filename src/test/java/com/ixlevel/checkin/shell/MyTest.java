@@ -73,4 +73,24 @@ public class MyTest {
         assertEquals("", Screens.text(defaults, R.id.out_warehouse_text));
         assertEquals(null, new com.ixlevel.checkin.utils.FilterDialog(defaults, "hhDefaultSetting").getObject("OutWarehouseName", String.class));
     }
+
+    @Test
+    public void theMyItemsOpenThePrivacyListsAndTheAboutPage() {
+        MainActivity main = AppRun.signIn();
+        AppRun.click(main, R.id.tab_my);
+        AppRun.click(main, R.id.my_privacy);
+        FragmentContentActivity privacy = AppRun.follow(FragmentContentActivity.class);
+        AppRun.print("privacy", privacy);
+        AppRun.click(privacy, R.id.middleAction);
+        Intent page = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(com.ixlevel.checkin.activity.Html5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("个人信息收集清单", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("target_url").endsWith("/PersonalCollectionlist.html"));
+
+        AppRun.click(main, R.id.ll_about);
+        FragmentContentActivity about = AppRun.follow(FragmentContentActivity.class);
+        AppRun.print("about", about);
+        String version = com.ixlevel.checkin.utils.NetworkUtils.getVersionName(about);
+        assertTrue(AppRun.texts(about).stream().anyMatch(t -> t.contains(version)));
+    }
 }
