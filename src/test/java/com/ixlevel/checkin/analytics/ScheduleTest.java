@@ -51,4 +51,16 @@ public class ScheduleTest {
         Schedule back = (Schedule) shadowOf(create).getResultIntent().getSerializableExtra(CreateScheduleActivity.SCHEDULE_EXTRA_KEY);
         assertEquals(Store.integer(kept, "ID"), back.ID);
     }
+
+    @Test
+    public void aScheduleWithoutATitleIsNotSent() {
+        Activity create = openNewSchedule();
+        int before = AppRun.server().calls().size();
+        AppRun.type(create, R.id.tv_schedule_datetime, Store.now().substring(0, 10) + " 00:00");
+        AppRun.click(create, R.id.tv_schedule_title_bartext);
+        assertEquals(create.getString(R.string.validate_schedule_title), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(false, create.isFinishing());
+        assertEquals(0, AppRun.server().calls().subList(before, AppRun.server().calls().size()).stream()
+                .filter(c -> c.endsWith("/CreateSchedule")).count());
+    }
 }
