@@ -188,6 +188,25 @@ final class PartA {
             notice.addProperty("IsRead", true);
             return Store.ok();
         });
+        // Settings → 选择登录人: the ERP operators, ticked when they may see the home figures.
+        server.on("GetUserList", (in, req) -> {
+            JsonArray operators = new JsonArray();
+            for (JsonObject e : req.store.where("Employee", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")
+                    || Store.integer(in, "CompanyID") == 0)) {
+                if (Store.text(e, "ETypeID").isEmpty()) continue;
+                boolean granted = req.store.find("HomeAuth", "ETypeID", Store.text(e, "ETypeID")) != null;
+                operators.add(Store.row("ETypeID", Store.text(e, "ETypeID"), "EUserCode", Store.text(e, "ETypeID"),
+                        "EFullName", Store.text(e, "Name"), "IsCheck", granted ? 1 : 0, "DTypeID", ""));
+            }
+            return Store.ok("Obj", operators);
+        });
+        server.on("CreateHomeAuth", (in, req) -> {
+            req.store.table("HomeAuth").clear();
+            if (in.has("ETypeIDList") && in.get("ETypeIDList").isJsonArray()) {
+                for (JsonElement id : in.getAsJsonArray("ETypeIDList")) req.store.insert("HomeAuth", Store.row("ETypeID", id.getAsString()));
+            }
+            return Store.ok("Obj", new JsonArray());
+        });
         server.on("GetEmployeeInfo", (in, req) -> {
             JsonObject employee = req.store.find("Employee", "ID", Store.integer(in, "OperatorID"));
             return employee == null ? Store.fail("职员不存在") : Store.ok("Employee", publicEmployee(req.store, employee));

@@ -133,7 +133,13 @@ final class PartF {
         server.on("GetStoreCountAnalysis", (in, req) -> {
             List<JsonObject> stores = companyStores(req.store, in);
             JsonArray added = new JsonArray();
-            for (JsonObject st : stores) if (inRange(in, Store.text(st, "CreateTime"))) added.add(Store.integer(st, "ID"));
+            // The page shows the stores added today; a range given in the input counts instead.
+            String day = Store.now().substring(0, 10);
+            boolean ranged = !dayOf(Store.text(in, "BeginDate")).isEmpty();
+            for (JsonObject st : stores) {
+                String created = Store.text(st, "CreateTime");
+                if (ranged ? inRange(in, created) : dayOf(created).equals(day)) added.add(Store.integer(st, "ID"));
+            }
             return Store.ok("StoreCount", stores.size(), "NewStoreList", added, "StoreZoneList", new JsonArray(),
                     "CustomFieldList", new JsonArray(), "StoreGroupList", new JsonArray(), "StoreScacleList", new JsonArray());
         });
