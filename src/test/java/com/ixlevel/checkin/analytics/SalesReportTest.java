@@ -1,0 +1,44 @@
+package com.ixlevel.checkin.analytics;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.gson.JsonObject;
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.fragment.report.SalesReportFragment;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.Store;
+
+/** The FMCG sales report: this month's order amount by employee (the report opens on 本月). No screen opens it any more, so it is
+ *  opened as its container would. */
+@RunWith(RobolectricTestRunner.class)
+public class SalesReportTest {
+
+    @Test
+    public void theReportAddsUpThisMonthsOrders() {
+        AppRun.signIn();
+        Bundle args = new Bundle();
+        args.putBoolean("showBack", true);
+        ContainerActivity report = (ContainerActivity) AppRun.start(new Intent(AppRun.app(), ContainerActivity.class)
+                .putExtra("fragment", SalesReportFragment.class.getName()).putExtra("bundle", args));
+        AppRun.waitUntil("the employee sales arrive", () -> AppRun.texts(report).contains("本月订单金额"));
+        AppRun.print("sales report", report);
+        String month = Store.now().substring(0, 7);
+        List<JsonObject> orders = AppRun.server().store.where("FmcgOrder", r -> Store.text(r, "CreateTime").startsWith(month));
+        double amount = 0;
+        for (JsonObject o : orders) amount += o.get("TotalAmount").getAsDouble();
+        String total = String.valueOf((long) amount);
+        List<String> texts = AppRun.texts(report);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith(total)));
+        assertTrue(AppRun.server().calls().contains("FmcgService/GetStoreVolumeList"));
+    }
+}
