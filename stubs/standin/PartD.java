@@ -732,8 +732,14 @@ final class PartD {
             for (int i = data.size() - 1; i >= 0; i--) ascending.add(data.get(i));
             answer.add("ListData", ascending);
             answer.addProperty("PageSize", PAGE_SIZE);
+            // Listed reminders count as read.
+            int from = Math.min(rows.size(), Store.integer(in, "Page") * PAGE_SIZE);
+            for (JsonObject r : rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))) r.addProperty("Read", true);
             return answer;
         });
+        // The unread reminders, for the badge of the main screen.
+        server.on("GetMyTipCount", (in, req) -> Store.ok("MyTipCount", req.store.where("MyTip",
+                r -> Store.integer(r, "EmployeeID") == Store.integer(in, "OperatorID") && !bool(r, "Read")).size()));
     }
 
     // ---- employees ----

@@ -8,6 +8,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.newhh.MainActivity;
@@ -23,7 +25,11 @@ final class CrmRun {
 
     /** Signs in, opens the 应用 tab and taps the tile with this name; returns the screen it opens. */
     static ContainerActivity openVisitTile(String name) {
-        MainActivity main = AppRun.signIn();
+        return tapVisitTile(AppRun.signIn(), name);
+    }
+
+    /** On the running main screen, opens the 应用 tab and taps the tile with this name. */
+    static ContainerActivity tapVisitTile(MainActivity main, String name) {
         AppRun.click(main, R.id.tab_visit);
         RecyclerView rv = main.getSupportFragmentManager().findFragmentByTag("visit").requireView().findViewById(R.id.rv);
         VisitAdapter adapter = (VisitAdapter) rv.getAdapter();
@@ -32,13 +38,13 @@ final class CrmRun {
             if (name.equals(adapter.getItems().get(i).getName()) && adapter.getItems().get(i).getType() == 3) position = i;
         }
         if (position < 0) throw new AssertionError("the 应用 tab shows no tile " + name);
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        AppRun.idle();
+        // The tile as the adapter binds it on screen (the grid only lays out what fits the window).
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        if (holder == null) throw new AssertionError("tile " + name + " is not laid out");
+        if (holder == null) {
+            holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
+            adapter.bindViewHolder(holder, position);
+        }
+        if (!AppRun.texts(holder.itemView).contains(name)) throw new AssertionError("tile " + name + " shows " + AppRun.texts(holder.itemView));
         holder.itemView.performClick();
         AppRun.idle();
         return AppRun.follow(ContainerActivity.class);
@@ -69,7 +75,13 @@ final class CrmRun {
 
     /** Waits for a screen opened for a result to finish, then hands its result to the screen that opened it. */
     static void returnResult(Activity caller, Activity picker) {
-        AppRun.waitUntil(picker.getClass().getSimpleName() + " returns", picker::isFinishing);
+        try {
+            AppRun.waitUntil(picker.getClass().getSimpleName() + " returns", picker::isFinishing);
+        } catch (AssertionError e) {
+            List<String> calls = AppRun.server().calls();
+            throw new AssertionError(e.getMessage() + "; last calls " + calls.subList(Math.max(0, calls.size() - 4), calls.size())
+                    + ", toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ", screen " + AppRun.texts(picker));
+        }
         shadowOf(caller).receiveResult(new android.content.Intent(caller, picker.getClass()),
                 shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppRun.idle();
@@ -94,5 +106,27 @@ final class CrmRun {
         dialog.updateDate(year, month - 1, day);
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle();
+    }
+
+    /** Taps the view showing this text in the dialog shown last (a menu of the app's own dialogs). */
+    static void tapInLatestDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null) throw new AssertionError("no dialog");
+        View v = find(dialog.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("the dialog shows no " + text + ": " + AppRun.texts(dialog.getWindow().getDecorView()));
+        v.performClick();
+        AppRun.idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
