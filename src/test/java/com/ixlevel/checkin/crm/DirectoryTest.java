@@ -1,0 +1,34 @@
+package com.ixlevel.checkin.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.EmployeeInfoActivity;
+import com.ixlevel.checkin.entity.Employee;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Company directory: the 通讯录 tile lists the company's employees and opens one. */
+@RunWith(RobolectricTestRunner.class)
+public class DirectoryTest {
+
+    @Test
+    public void listsTheEmployeesAndOpensOne() {
+        ContainerActivity directory = CrmRun.openVisitTile("通讯录");
+        ListView people = directory.findViewById(R.id.contacts_listview_people);
+        AppRun.waitUntil("the employees arrive", () -> AppRun.texts(people).contains("李四"));
+        assertTrue(AppRun.texts(people).contains("王五"));
+
+        CrmRun.tapRow(people, "李四");
+        EmployeeInfoActivity info = AppRun.follow(EmployeeInfoActivity.class);
+        AppRun.print("employee", info);
+        assertEquals("李四", ((Employee) info.getIntent().getSerializableExtra("Intent_Key_Employee")).Name);
+    }
+}
