@@ -1,0 +1,67 @@
+package com.ixlevel.checkin.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.CreateCustomerActivity;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Store;
+
+/** The checks the CRM forms and the server make before they keep anything. */
+@RunWith(RobolectricTestRunner.class)
+public class CrmRulesTest {
+
+    @Test
+    public void theCustomerFormAsksForANameAndAWholeHeadCount() {
+        ContainerActivity list = CrmRun.openVisitTile("客户");
+        int sent = AppRun.server().calls().size();
+        AppRun.click(list, R.id.customer_add_customer);
+        CreateCustomerActivity form = AppRun.follow(CreateCustomerActivity.class);
+        AppRun.click(form, R.id.new_customer_submit_btn);
+        assertEquals("请输入客户名称", ShadowToast.getTextOfLatestToast());
+
+        AppRun.type(form, R.id.new_customer_name_edit, "半人客户");
+        AppRun.type(form, R.id.people_text, "2.5");
+        CrmRun.choose(form, R.id.category_text, 0);
+        CrmRun.choose(form, R.id.industry_text, 0);
+        AppRun.click(form, R.id.new_customer_submit_btn);
+        assertEquals("总人数只能是整数", ShadowToast.getTextOfLatestToast());
+        AppRun.idle();
+        assertFalse(form.isFinishing());
+        assertFalse(AppRun.server().calls().subList(sent, AppRun.server().calls().size()).toString().contains("CreateNewCustomer"));
+    }
+
+    @Test
+    public void aLeadSomeoneElseClaimedFirstStaysTheirsAndTheServerSaysSo() {
+        JsonObject lead = AppRun.server().store.insert("Leads", Store.row("ID", 0, "CompanyID", Store.COMPANY_ID,
+                "Name", "钱女士", "CompanyName", "钱记食品", "TelNumber", "", "Remark", "", "StateType", 0, "SourceType", 0,
+                "PrincipalEmployeeID", 0, "CreateEmployeeID", 20651, "CreateTime", Store.now(), "UpdateTime", Store.now()));
+        ContainerActivity pool = CrmRun.openVisitTile("销售线索池");
+        ListView rows = pool.findViewById(R.id.lv);
+        AppRun.waitUntil("the pool shows the lead", () -> AppRun.texts(rows).contains("钱女士"));
+
+        // 李四 claims it from another phone before this one taps 领取.
+        lead.addProperty("PrincipalEmployeeID", 20651);
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppRun.texts(rows.getChildAt(i)).contains("钱女士")) row = rows.getChildAt(i);
+        }
+        AppRun.click(row, R.id.receive);
+        AppRun.waitUntil("the server refuses", () -> "该线索已被领取".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20651, lead.get("PrincipalEmployeeID").getAsInt());
+        assertTrue(AppRun.texts(rows).contains("钱女士"));
+    }
+}
