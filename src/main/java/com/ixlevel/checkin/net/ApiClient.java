@@ -483,12 +483,12 @@ public class ApiClient {
     /**
      * 发送POST请求
      *
-     * @param url      地址
+     * @param url      接口名（所有调用方传的都是接口名，发往默认服务）
      * @param bean     对象
      * @param callBack 回调
      */
     public void post(String url, Object bean, RequestCallback callBack) {
-        netTransport.postJson(url, bean, callBack);
+        request(url, bean, callBack);
     }
 
     /**

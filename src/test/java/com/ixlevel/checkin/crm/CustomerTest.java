@@ -1,0 +1,66 @@
+package com.ixlevel.checkin.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.CreateCustomerActivity;
+import com.ixlevel.checkin.activity.CustomerHomeActivity;
+import com.ixlevel.checkin.entity.Customer;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Customers: the 客户 tile of the 应用 tab lists them, creates one and opens its home page. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerTest {
+
+    @Test
+    public void createsACustomerThatTheListAndItsHomePageShow() {
+        ContainerActivity list = CrmRun.openVisitTile("客户");
+        ListView rows = list.findViewById(R.id.customer_listview);
+        AppRun.waitUntil("the customers arrive", () -> rows.getAdapter().getCount() > 0);
+        assertTrue(AppRun.texts(list).contains("华联超市"));
+
+        AppRun.click(list, R.id.customer_add_customer);
+        CreateCustomerActivity form = AppRun.follow(CreateCustomerActivity.class);
+        AppRun.type(form, R.id.new_customer_name_edit, "新客户甲");
+        AppRun.type(form, R.id.new_customer_phone_edit, "13812345678");
+        AppRun.type(form, R.id.address_edit, "广州市中山路8号");
+        AppRun.type(form, R.id.people_text, "30");
+        CrmRun.choose(form, R.id.category_text, 1);
+        CrmRun.choose(form, R.id.industry_text, 2);
+        AppRun.click(form, R.id.new_customer_submit_btn);
+        AppRun.waitUntil("the customer is created", form::isFinishing);
+        assertEquals("新建成功", ShadowToast.getTextOfLatestToast());
+        JsonObject kept = AppRun.server().store.find("Customer", "Name", "新客户甲");
+        assertNotNull(kept);
+        assertEquals("13812345678", kept.get("TelNumber").getAsString());
+        assertEquals(2, kept.get("CategoryID").getAsInt());
+        assertEquals(30, kept.get("NumberOfPeople").getAsInt());
+
+        // The search button reloads the list, which now holds the new customer.
+        AppRun.click(list, R.id.customer_sd);
+        AppRun.waitUntil("the list shows the new customer", () -> AppRun.texts(list).contains("新客户甲"));
+        int position = -1;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if ("新客户甲".equals(((Customer) rows.getAdapter().getItem(i)).Name)) position = i;
+        }
+        rows.performItemClick(null, position, position);
+        CustomerHomeActivity home = AppRun.follow(CustomerHomeActivity.class);
+        AppRun.waitUntil("the customer home loads", () -> AppRun.server().calls().toString().contains("GetCustomerHome"));
+        AppRun.print("customer home", home);
+        assertTrue(AppRun.texts(home).contains("新客户甲"));
+    }
+}
