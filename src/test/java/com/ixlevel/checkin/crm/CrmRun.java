@@ -87,13 +87,32 @@ final class CrmRun {
         AppRun.idle();
     }
 
+    /**
+     * Waits for a screen a fragment opened for a result to finish, then hands its result to that
+     * fragment under the fragment's request code, as the system does (Robolectric keys the request
+     * codes by intent, and two screens of the same class were opened in turn).
+     */
+    static void returnResultToFragment(androidx.fragment.app.FragmentActivity host, Activity screen, int requestCode) {
+        AppRun.waitUntil(screen.getClass().getSimpleName() + " returns", screen::isFinishing);
+        androidx.fragment.app.Fragment fragment = host.getSupportFragmentManager().getFragments().get(0);
+        fragment.onActivityResult(requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppRun.idle();
+    }
+
     /** In the employee picker opened by tapping this field, ticks the named employees and confirms. */
     static void pickEmployees(Activity form, int field, String... names) {
         AppRun.click(form, field);
         com.ixlevel.checkin.activity.SelectEmployeeOrGroupActivity picker =
                 AppRun.follow(com.ixlevel.checkin.activity.SelectEmployeeOrGroupActivity.class);
         android.widget.ListView list = picker.findViewById(R.id.lv_employee);
-        AppRun.waitUntil("the employees arrive", () -> AppRun.texts(list).contains(names[0]));
+        try {
+            AppRun.waitUntil("the employees arrive", () -> AppRun.texts(list).contains(names[0]));
+        } catch (AssertionError e) {
+            List<String> calls = AppRun.server().calls();
+            throw new AssertionError(e.getMessage() + "; last calls " + calls.subList(Math.max(0, calls.size() - 4), calls.size())
+                    + ", rows " + list.getAdapter().getCount() + ", toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                    + ", screen " + AppRun.texts(picker));
+        }
         for (String name : names) tapRow(list, name);
         AppRun.click(picker, R.id.btn_positive);
         returnResult(form, picker);
