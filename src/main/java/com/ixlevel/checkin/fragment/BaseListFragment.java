@@ -254,6 +254,7 @@ public abstract class BaseListFragment extends BaseFragment3 implements AdapterV
             View headerView = getActivity().getLayoutInflater().inflate(
                     getListHeaderLayoutId(), null);
             listView.addHeaderView(headerView);
+            injectLaterViews(headerView);
         }
 
         listRefreshLayout = (SwipyRefreshLayout) findView(R.id.srl_list_container); // 列表容器, 用于下拉刷新

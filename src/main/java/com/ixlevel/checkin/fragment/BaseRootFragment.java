@@ -117,6 +117,32 @@ public abstract class BaseRootFragment extends BasestFragment {
         }
     }
 
+    /**
+     * Binds the @ViewId / @BindId fields that are still unbound to the views of a part added after
+     * the root was injected (a list header added in bindViews).
+     */
+    protected void injectLaterViews(View part) {
+        for (Class<?> c = getClass(); c != null && c != BaseRootFragment.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                ViewId viewId = field.getAnnotation(ViewId.class);
+                BindId bindId = field.getAnnotation(BindId.class);
+                int id = viewId != null ? viewId.id() : bindId != null ? bindId.id() : 0;
+                if (id == 0) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    View view = part.findViewById(id);
+                    if (view != null && field.get(this) == null) {
+                        field.set(this, view);
+                    }
+                } catch (IllegalAccessException | IllegalArgumentException e) {
+                    throw new IllegalStateException("cannot bind " + field, e);
+                }
+            }
+        }
+    }
+
     protected View createRootView() {
         return createContentView();
     }

@@ -1,0 +1,28 @@
+package com.ixlevel.checkin.crm;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Sales dashboard: the 仪表盘 tile opens the sales funnel of the whole company for this month. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    @Test
+    public void showsTheCompanysFunnelOfThisMonth() {
+        ContainerActivity home = CrmRun.openVisitTile("仪表盘");
+
+        AppRun.click(home, R.id.ll_companyThumb);
+        FragmentContentActivity funnel = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the funnel loads", () -> AppRun.texts(funnel).contains("13000元"));
+        AppRun.print("funnel", funnel);
+        assertTrue(AppRun.texts(funnel).contains("全公司"));
+    }
+}
