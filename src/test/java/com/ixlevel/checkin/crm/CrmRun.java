@@ -1,0 +1,151 @@
+package com.ixlevel.checkin.crm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+import com.ixlevel.checkin.newhh.visit.VisitAdapter;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Part D's steps beyond AppRun: the 应用 (Visit) tab's tiles. */
+final class CrmRun {
+    private CrmRun() {
+    }
+
+    /** Signs in, opens the 应用 tab and taps the tile with this name; returns the screen it opens. */
+    static ContainerActivity openVisitTile(String name) {
+        return tapVisitTile(AppRun.signIn(), name);
+    }
+
+    /** On the running main screen, opens the 应用 tab and taps the tile with this name. */
+    static ContainerActivity tapVisitTile(MainActivity main, String name) {
+        AppRun.click(main, R.id.tab_visit);
+        RecyclerView rv = main.getSupportFragmentManager().findFragmentByTag("visit").requireView().findViewById(R.id.rv);
+        VisitAdapter adapter = (VisitAdapter) rv.getAdapter();
+        int position = -1;
+        for (int i = 0; i < adapter.getItems().size(); i++) {
+            if (name.equals(adapter.getItems().get(i).getName()) && adapter.getItems().get(i).getType() == 3) position = i;
+        }
+        if (position < 0) throw new AssertionError("the 应用 tab shows no tile " + name);
+        // The tile as the adapter binds it on screen (the grid only lays out what fits the window).
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
+            adapter.bindViewHolder(holder, position);
+        }
+        if (!AppRun.texts(holder.itemView).contains(name)) throw new AssertionError("tile " + name + " shows " + AppRun.texts(holder.itemView));
+        holder.itemView.performClick();
+        AppRun.idle();
+        return AppRun.follow(ContainerActivity.class);
+    }
+
+    /** Taps a field that opens a single-choice dialog and picks the item at this index. */
+    static void choose(Activity activity, int field, int index) {
+        AppRun.click(activity, field);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog == null || !dialog.isShowing()) throw new AssertionError("no choice dialog");
+        shadowOf(dialog).clickOnItem(index);
+        AppRun.idle();
+    }
+
+    /** Taps the first row of a list whose views show this text. */
+    static void tapRow(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppRun.texts(row).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                AppRun.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + AppRun.texts(list));
+    }
+
+    /** Waits for a screen opened for a result to finish, then hands its result to the screen that opened it. */
+    static void returnResult(Activity caller, Activity picker) {
+        try {
+            AppRun.waitUntil(picker.getClass().getSimpleName() + " returns", picker::isFinishing);
+        } catch (AssertionError e) {
+            List<String> calls = AppRun.server().calls();
+            throw new AssertionError(e.getMessage() + "; last calls " + calls.subList(Math.max(0, calls.size() - 4), calls.size())
+                    + ", toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ", screen " + AppRun.texts(picker));
+        }
+        shadowOf(caller).receiveResult(new android.content.Intent(caller, picker.getClass()),
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppRun.idle();
+    }
+
+    /**
+     * Waits for a screen a fragment opened for a result to finish, then hands its result to that
+     * fragment under the fragment's request code, as the system does (Robolectric keys the request
+     * codes by intent, and two screens of the same class were opened in turn).
+     */
+    static void returnResultToFragment(androidx.fragment.app.FragmentActivity host, Activity screen, int requestCode) {
+        AppRun.waitUntil(screen.getClass().getSimpleName() + " returns", screen::isFinishing);
+        androidx.fragment.app.Fragment fragment = host.getSupportFragmentManager().getFragments().get(0);
+        fragment.onActivityResult(requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppRun.idle();
+    }
+
+    /** In the employee picker opened by tapping this field, ticks the named employees and confirms. */
+    static void pickEmployees(Activity form, int field, String... names) {
+        AppRun.click(form, field);
+        com.ixlevel.checkin.activity.SelectEmployeeOrGroupActivity picker =
+                AppRun.follow(com.ixlevel.checkin.activity.SelectEmployeeOrGroupActivity.class);
+        android.widget.ListView list = picker.findViewById(R.id.lv_employee);
+        try {
+            AppRun.waitUntil("the employees arrive", () -> AppRun.texts(list).contains(names[0]));
+        } catch (AssertionError e) {
+            List<String> calls = AppRun.server().calls();
+            throw new AssertionError(e.getMessage() + "; last calls " + calls.subList(Math.max(0, calls.size() - 4), calls.size())
+                    + ", rows " + list.getAdapter().getCount() + ", toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                    + ", screen " + AppRun.texts(picker));
+        }
+        for (String name : names) tapRow(list, name);
+        AppRun.click(picker, R.id.btn_positive);
+        returnResult(form, picker);
+    }
+
+    /** Sets the date of the date picker this field opens and confirms it. */
+    static void pickDate(Activity form, int field, int year, int month, int day) {
+        AppRun.click(form, field);
+        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month - 1, day);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+    }
+
+    /** Taps the view showing this text in the dialog shown last (a menu of the app's own dialogs). */
+    static void tapInLatestDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null) throw new AssertionError("no dialog");
+        View v = find(dialog.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("the dialog shows no " + text + ": " + AppRun.texts(dialog.getWindow().getDecorView()));
+        v.performClick();
+        AppRun.idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
