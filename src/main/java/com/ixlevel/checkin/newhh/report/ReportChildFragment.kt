@@ -210,8 +210,8 @@ class ReportChildFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1) {
             // The settings screen can change pages for any type, so every ReportFragment in the
-            // parent manager is told to refresh its children.
-            for (f in parentFragmentManager.fragments) {
+            // manager that holds this page's parent is told to refresh its children.
+            for (f in requireParentFragment().parentFragmentManager.fragments) {
                 if (f is ReportFragment) {
                     f.refreshChildren()
                 }

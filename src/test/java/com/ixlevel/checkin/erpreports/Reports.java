@@ -1,0 +1,128 @@
+package com.ixlevel.checkin.erpreports;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.newhh.report.ReportChildFragment;
+
+import java.util.List;
+
+/** Goes the report routes: the 报表 tab, a group (sales, stock, other) and a page's tab. */
+final class Reports {
+    static final int SALES = 0, STOCK = 1, OTHER = 2;
+    private static final int[] GROUPS = {R.id.ll_sales_report, R.id.ll_inventory_report, R.id.ll_other_report};
+
+    private Reports() {
+    }
+
+    /** The 报表 tab of a signed-in main screen, showing a group. */
+    static ReportChildFragment group(MainActivity main, int group) {
+        AppRun.click(main, R.id.tab_report);
+        Fragment report = main.getSupportFragmentManager().findFragmentByTag("report");
+        AppRun.click(report.requireView(), GROUPS[group]);
+        return (ReportChildFragment) report.getChildFragmentManager().getFragments().get(group);
+    }
+
+    /** The tab titles a group shows, in order. */
+    static String[] titles(ReportChildFragment child) {
+        TabLayout tabs = child.requireView().findViewById(R.id.tl);
+        String[] out = new String[tabs.getTabCount()];
+        for (int i = 0; i < out.length; i++) out[i] = String.valueOf(tabs.getTabAt(i).getText());
+        return out;
+    }
+
+    /** Signs in, opens 报表, the group and the page titled so; returns the page once it is up. */
+    static Fragment open(int group, String title) {
+        MainActivity main = AppRun.signIn();
+        ReportChildFragment child = group(main, group);
+        TabLayout tabs = child.requireView().findViewById(R.id.tl);
+        int index = java.util.Arrays.asList(titles(child)).indexOf(title);
+        if (index < 0) throw new AssertionError("no tab " + title + " in " + java.util.Arrays.toString(titles(child)));
+        tabs.getTabAt(index).select();
+        ViewPager2 pager = child.requireView().findViewById(R.id.vp);
+        long id = pager.getAdapter().getItemId(index);
+        Fragment[] page = new Fragment[1];
+        AppRun.waitUntil("the page " + title + " shows", () -> {
+            page[0] = child.getChildFragmentManager().findFragmentByTag("f" + id);
+            return page[0] != null && page[0].isResumed() && page[0].getView() != null;
+        });
+        return page[0];
+    }
+
+    /** Waits until the server was asked for the method and the view shows the text. */
+    static void waitFor(String method, View root, String text) {
+        try {
+            AppRun.waitUntil(method + " answered and \"" + text + "\" shown", () ->
+                    AppRun.server().calls().stream().anyMatch(c -> c.endsWith("/" + method)) && shows(root, text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shown: " + AppRun.texts(root) + "; calls: " + calls()
+                    + "; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    static boolean shows(View root, String text) {
+        for (String t : AppRun.texts(root)) if (t.contains(text)) return true;
+        return false;
+    }
+
+    /** The data the page pushed into its visible charts (the last script each chart ran). */
+    static String charts(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof WebView) {
+            String js = shadowOf((WebView) v).getLastEvaluatedJavascript();
+            if (js != null) out.append(js).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    static void waitForChart(String method, View root, String text) {
+        AppRun.waitUntil(method + " answered and a chart shows \"" + text + "\"", () ->
+                AppRun.server().calls().stream().anyMatch(c -> c.endsWith("/" + method)) && charts(root).contains(text));
+    }
+
+    /** Taps the first visible view that shows the text (a list row). */
+    static void tapText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("nothing shows " + text + " in " + AppRun.texts(root));
+        while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        if (v == null) throw new AssertionError(text + " is not in a tappable row");
+        v.performClick();
+        AppRun.idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) v).getText()).equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static List<String> calls() {
+        return AppRun.server().calls();
+    }
+}
