@@ -397,9 +397,9 @@ final class PartI {
         account(store, "bank", "0002", "0000", 1, 2, "银行存款", "1002", 5000, 0, today);
         account(store, "bank", "00020001", "0002", 2, 0, "工商银行", "100201", 3000, 0, today);
         account(store, "bank", "00020002", "0002", 2, 0, "建设银行", "100202", 2000, 0, today);
-        account(store, "expense", "000500010001", "00050001", 3, 1, "管理费用", "5501", 120, 860, today);
-        account(store, "expense", "0005000100010001", "000500010001", 4, 0, "办公费", "550101", 120, 860, today);
-        account(store, "expense", "000500010002", "00050001", 3, 0, "销售费用", "5502", 80, 540, today);
+        account(store, "expense", "000500010001", "00050001", 3, 1, "管理费用", "5501", 30, 860, today);
+        account(store, "expense", "0005000100010001", "000500010001", 4, 0, "办公费", "550101", 30, 860, today);
+        account(store, "expense", "000500010002", "00050001", 3, 0, "销售费用", "5502", 20, 540, today);
         store.insert("ErpSerial", Store.row("SnNo", "SN20260001", "PTypeID", "P0001", "KTypeID", "00001", "BTypeID", "B0001", "ETypeID", "00001",
                 "VchType", SALE, "VchCode", 1001, "VName", "销售单", "Number", "XS-" + today + "-001", "Date", today, "State", 1));
         store.insert("ErpSerial", Store.row("SnNo", "SN20260002", "PTypeID", "P0001", "KTypeID", "00001", "BTypeID", "B0004", "ETypeID", "00001",

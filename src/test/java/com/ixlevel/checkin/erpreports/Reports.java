@@ -44,7 +44,16 @@ final class Reports {
     /** Signs in, opens 报表, the group and the page titled so; returns the page once it is up. */
     static Fragment open(int group, String title) {
         MainActivity main = AppRun.signIn();
-        ReportChildFragment child = group(main, group);
+        shown = group(main, group);
+        return page(title);
+    }
+
+    /** The group last opened. */
+    private static ReportChildFragment shown;
+
+    /** Taps another page's tab in the group last opened; returns the page once it is up. */
+    static Fragment page(String title) {
+        ReportChildFragment child = shown;
         TabLayout tabs = child.requireView().findViewById(R.id.tl);
         int index = java.util.Arrays.asList(titles(child)).indexOf(title);
         if (index < 0) throw new AssertionError("no tab " + title + " in " + java.util.Arrays.toString(titles(child)));

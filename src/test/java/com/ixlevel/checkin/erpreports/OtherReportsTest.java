@@ -1,0 +1,71 @@
+package com.ixlevel.checkin.erpreports;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixlevel.checkin.AppRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The other reports of the 报表 tab (boss summary, cash and bank, receivables, daily report, expenses) and purchases. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class OtherReportsTest {
+
+    @Test
+    public void bossSummaryShowsTheMoneyOnHand() {
+        Fragment page = Reports.open(Reports.OTHER, "老板一张表");
+        View v = page.requireView();
+        Reports.waitFor("GetBossTableList", v, "本期资金总额：￥10000");
+        AppRun.print("boss", page.requireActivity());
+    }
+
+    @Test
+    public void overviewShowsTodaysSales() {
+        Fragment page = Reports.open(Reports.OTHER, "经营概况");
+        View v = page.requireView();
+        Reports.waitFor("GetOperationSummary", v, "140");
+        AppRun.print("overview", page.requireActivity());
+    }
+
+    @Test
+    public void cashAndBankListsTheAccountsAndOpensTheBanksBelow() {
+        Fragment page = Reports.open(Reports.OTHER, "现金银行");
+        View v = page.requireView();
+        Reports.waitFor("GetCashBankList", v, "银行存款");
+        Reports.tapText(v, "银行存款");
+        Reports.waitFor("GetCashBankList", v, "工商银行");
+        AppRun.print("banks", page.requireActivity());
+    }
+
+    @Test
+    public void receivablesAndPayablesListTheUnits() {
+        Fragment page = Reports.open(Reports.OTHER, "单位应收应付");
+        View v = page.requireView();
+        Reports.waitFor("GetBTypeAccountList", v, "华联超市");
+        AppRun.print("units", page.requireActivity());
+    }
+
+    @Test
+    public void purchaseStatisticsListTheBoughtGoods() {
+        Fragment page = Reports.open(Reports.OTHER, "商品进货统计");
+        View v = page.requireView();
+        Reports.waitFor("GetPurchaseStatistics", v, "可乐500ml");
+        AppRun.print("purchases", page.requireActivity());
+    }
+
+    @Test
+    public void salesmanDailyReportListsTodaysUnits() {
+        Fragment page = Reports.open(Reports.OTHER, "业务员日报表");
+        View v = page.requireView();
+        Reports.waitFor("GetOperatorDailyReport", v, "华联超市");
+        AppRun.print("daily", page.requireActivity());
+    }
+
+}
