@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 /** The other reports of the 报表 tab (boss summary, cash and bank, receivables, daily report, expenses) and purchases. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h800dp")
+@Config(qualifiers = "w360dp-h1000dp")
 public class OtherReportsTest {
 
     @Test
@@ -45,11 +45,14 @@ public class OtherReportsTest {
     }
 
     @Test
-    public void receivablesAndPayablesListTheUnits() {
+    public void receivablesAndPayablesListTheUnitsAndTheStaff() {
         Fragment page = Reports.open(Reports.OTHER, "单位应收应付");
         View v = page.requireView();
         Reports.waitFor("GetBTypeAccountList", v, "华联超市");
         AppRun.print("units", page.requireActivity());
+        Fragment staff = Reports.page("职员应收应付");
+        Reports.waitFor("GetETypeAccountList", staff.requireView(), standin.Store.EMPLOYEE_NAME);
+        AppRun.print("staff", staff.requireActivity());
     }
 
     @Test
@@ -68,4 +71,14 @@ public class OtherReportsTest {
         AppRun.print("daily", page.requireActivity());
     }
 
+    @Test
+    public void expenseStatisticsListTheAccountsAndOpenOneBelow() {
+        Fragment page = Reports.open(Reports.OTHER, "费用统计");
+        View v = page.requireView();
+        Reports.waitFor("GetAllAtypeInfoList", v, "管理费用");
+        assertTrue(Reports.shows(v, "销售费用"));
+        Reports.tapText(v, "管理费用");
+        AppRun.waitUntil("the account below shows", () -> Reports.shows(v, "办公费"));
+        AppRun.print("expenses", page.requireActivity());
+    }
 }

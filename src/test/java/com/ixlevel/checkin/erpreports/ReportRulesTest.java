@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 /** The branches the report jobs rest on: the saved page order and its reset, drilling down and back up, an empty alarm. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h800dp")
+@Config(qualifiers = "w360dp-h1000dp")
 public class ReportRulesTest {
 
     private static ConfigReportPageFragment settingsPage(FragmentContentActivity settings) {
@@ -78,4 +78,14 @@ public class ReportRulesTest {
         AppRun.waitUntil("the accounts show again", () -> Reports.shows(v, "现金") && !Reports.shows(v, "工商银行"));
     }
 
+    @Test
+    public void anAlarmWithNoGoodsSaysSo() {
+        Fragment page = Reports.open(Reports.STOCK, "库存报警");
+        View v = page.requireView();
+        Reports.waitFor("GetStockAlarm", v, "可乐500ml");
+        AppRun.click(v, R.id.layoutNegativeStock);
+        AppRun.waitUntil("the empty alarm shows", () -> "合计：0个报警商品".equals(((TextView) v.findViewById(R.id.tvTotalCount)).getText().toString()));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.layoutEmpty).getVisibility());
+        assertFalse(Reports.shows(v, "可乐500ml"));
+    }
 }

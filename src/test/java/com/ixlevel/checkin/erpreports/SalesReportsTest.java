@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 /** The sales reports of the 报表 tab, worked out by the stand-in server from today's seeded ERP bills. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h800dp")
+@Config(qualifiers = "w360dp-h1000dp")
 public class SalesReportsTest {
 
     @Test
@@ -30,6 +30,15 @@ public class SalesReportsTest {
         FragmentContentActivity detail = AppRun.follow(FragmentContentActivity.class);
         Reports.waitFor("GetHandlerReturnedMoney", detail.getWindow().getDecorView(), standin.Store.EMPLOYEE_NAME);
         AppRun.print("collections", detail);
+    }
+
+    @Test
+    public void orderedGoodsShowWhatIsDeliveredAndReplenishmentListsTheOpenOrder() {
+        Fragment page = Reports.open(Reports.SALES, "商品销售订货");
+        View v = page.requireView();
+        Reports.waitFor("OrderStatistical", v, "可乐500ml");
+        AppRun.print("ordered goods", page.requireActivity());
+        assertTrue(Reports.shows(v, "未完成"));
     }
 
     @Test
@@ -48,4 +57,23 @@ public class SalesReportsTest {
         AppRun.print("gifts", page.requireActivity());
     }
 
+    @Test
+    public void profitCustomersAndSalesCostShowTodaysFigures() {
+        Fragment profit = Reports.open(Reports.SALES, "利润分析");
+        AppRun.waitUntil("GetProfitAnalysis answered and the chart shows", () -> Reports.calls().stream().anyMatch(c -> c.endsWith("/GetProfitAnalysis"))
+                && profit.requireView().findViewById(R.id.bw).getVisibility() == View.VISIBLE
+                && profit.requireView().findViewById(R.id.iv_no_data).getVisibility() == View.GONE);
+
+        Fragment page = Reports.page("客户分析");
+        View v = page.requireView();
+        AppRun.waitUntil("BusinessInfo answered", () -> Reports.calls().stream().anyMatch(c -> c.endsWith("/BusinessInfo"))
+                && "3".equals(((android.widget.TextView) v.findViewById(R.id.tv_total)).getText().toString()));
+        AppRun.print("customers", page.requireActivity());
+        assertTrue(((android.widget.TextView) v.findViewById(R.id.tv_business)).getText().toString().equals("2"));
+        assertTrue(((android.widget.TextView) v.findViewById(R.id.tv_no_business)).getText().toString().equals("1"));
+
+        Fragment cost = Reports.page("单据销售成本表");
+        Reports.waitFor("GetDataGoodsSaleCost", cost.requireView(), "XS-");
+        AppRun.print("sales cost", cost.requireActivity());
+    }
 }
