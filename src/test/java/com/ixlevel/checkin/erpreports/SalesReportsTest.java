@@ -21,6 +21,20 @@ import org.robolectric.annotation.Config;
 public class SalesReportsTest {
 
     @Test
+    public void salesStatisticsRankTodaysGoodsAndOpenTheDetailList() {
+        Fragment page = Reports.open(Reports.SALES, "销售统计");
+        View v = page.requireView();
+        // The goods, the units and the employees, each ranked by its own request.
+        Reports.waitForChart("GetSalesCountToGraph", v, "可乐500ml");
+        AppRun.waitUntil("the three rankings show", () -> Reports.charts(v).contains("华联超市")
+                && Reports.charts(v).contains("\"" + standin.Store.EMPLOYEE_NAME + "\""));
+        AppRun.click(v, R.id.ll_sales_high);
+        FragmentContentActivity detail = AppRun.follow(FragmentContentActivity.class);
+        Reports.waitFor("GetSalesCountLineList", detail.getWindow().getDecorView(), "可乐500ml");
+        AppRun.print("sales detail", detail);
+    }
+
+    @Test
     public void salesmanCollectionsChartTheirCashAndBankAndListThem() {
         Fragment page = Reports.open(Reports.SALES, "经手人回款");
         View v = page.requireView();
