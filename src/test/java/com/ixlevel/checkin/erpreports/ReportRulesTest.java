@@ -79,6 +79,20 @@ public class ReportRulesTest {
     }
 
     @Test
+    public void expensesFoldBackToTheFirstLevel() {
+        Fragment page = Reports.open(Reports.OTHER, "费用统计");
+        View v = page.requireView();
+        Reports.waitFor("GetAllAtypeInfoList", v, "管理费用");
+        Reports.tapText(v, "管理费用");
+        AppRun.waitUntil("the account below shows", () -> Reports.shows(v, "办公费"));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.ll_upper).getVisibility());
+        AppRun.click(v, R.id.ll_upper);
+        assertTrue(Reports.shows(v, "销售费用"));
+        assertFalse(Reports.shows(v, "办公费"));
+        assertEquals(View.GONE, v.findViewById(R.id.ll_upper).getVisibility());
+    }
+
+    @Test
     public void anAlarmWithNoGoodsSaysSo() {
         Fragment page = Reports.open(Reports.STOCK, "库存报警");
         View v = page.requireView();

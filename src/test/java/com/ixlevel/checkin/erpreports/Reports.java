@@ -71,12 +71,47 @@ final class Reports {
     /** Waits until the server was asked for the method and the view shows the text. */
     static void waitFor(String method, View root, String text) {
         try {
-            AppRun.waitUntil(method + " answered and \"" + text + "\" shown", () ->
-                    AppRun.server().calls().stream().anyMatch(c -> c.endsWith("/" + method)) && shows(root, text));
+            AppRun.waitUntil(method + " answered and \"" + text + "\" shown", () -> {
+                relayout(root);
+                return AppRun.server().calls().stream().anyMatch(c -> c.endsWith("/" + method)) && shows(root, text);
+            });
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + "; shown: " + AppRun.texts(root) + "; calls: " + calls()
-                    + "; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                    + "; toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "; lists: " + lists(root)
+                    + "; root " + root.getWidth() + "x" + root.getHeight() + " attached=" + root.isAttachedToWindow()
+                    + " layoutRequested=" + root.isLayoutRequested());
         }
+    }
+
+    /**
+     * Passes on a layout request that stopped under a parent left marked from an earlier pass (a
+     * page built during the pager's own layout): on a device the next full layout reaches it;
+     * under Robolectric nothing else asks for one.
+     */
+    static void relayout(View v) {
+        if (v.isLayoutRequested() && v.getParent() instanceof View && !((View) v.getParent()).isLayoutRequested()) {
+            v.requestLayout();
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) relayout(g.getChildAt(i));
+        }
+    }
+
+    /** What each list under the root holds and shows (for a failure's message). */
+    private static String lists(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) v;
+            out.append("[items=").append(rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()).append(" children=").append(rv.getChildCount())
+                    .append(" size=").append(rv.getWidth()).append('x').append(rv.getHeight()).append(" attached=").append(rv.isAttachedToWindow())
+                    .append(" layoutRequested=").append(rv.isLayoutRequested()).append(" shown=").append(rv.isShown()).append(']');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) out.append(lists(g.getChildAt(i)));
+        }
+        return out.toString();
     }
 
     static boolean shows(View root, String text) {
