@@ -1,0 +1,151 @@
+package com.ixlevel.checkin.erpcreate;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+import com.ixlevel.checkin.newhh.data.model.MenuData;
+import com.ixlevel.checkin.newhh.home.HomeAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Part G's test steps: opening a create tile from Home, finding the screens it shows. */
+final class ErpRun {
+    private ErpRun() {
+    }
+
+    /** Taps the Home tile of a menu id (through "更多应用" when the tile is not on Home) and
+     *  returns the screen it opens. */
+    static ContainerActivity openTile(Activity main, int menuId) {
+        if (!tapTile(main.getWindow().getDecorView(), menuId)) {
+            if (!tapTile(main.getWindow().getDecorView(), 1000)) throw new AssertionError("no Home tile More");
+            ContainerActivity more = AppRun.follow(ContainerActivity.class);
+            AppRun.idle();
+            if (!tapTile(more.getWindow().getDecorView(), menuId)) throw new AssertionError("no tile " + menuId);
+        }
+        ContainerActivity screen = AppRun.follow(ContainerActivity.class);
+        AppRun.idle();
+        return screen;
+    }
+
+    /** Clicks the tile of a menu id in any HomeAdapter list under root, as a tap does. */
+    static boolean tapTile(View root, int menuId) {
+        for (RecyclerView rv : views(root, RecyclerView.class)) {
+            if (!(rv.getAdapter() instanceof HomeAdapter)) continue;
+            HomeAdapter adapter = (HomeAdapter) rv.getAdapter();
+            List<MenuData> data = adapter.getMData();
+            for (int p = 0; p < data.size(); p++) {
+                if (data.get(p).getId() != menuId) continue;
+                RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(p);
+                if (holder == null) {
+                    holder = adapter.createViewHolder(rv, adapter.getItemViewType(p));
+                    adapter.bindViewHolder(holder, p);
+                }
+                holder.itemView.performClick();
+                AppRun.idle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(root, type, out);
+        return out;
+    }
+
+    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), type, out);
+        }
+    }
+
+    /** The first fragment of a type anywhere in the activity (child fragments too), or null. */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return type.cast(f);
+            if (f.isAdded()) {
+                T inner = find(f.getChildFragmentManager().getFragments(), type);
+                if (inner != null) return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The fragments of a type anywhere in the activity whose "VChType" argument is the given one. */
+    static <T extends Fragment> T page(FragmentActivity activity, Class<T> type, int vchType) {
+        List<Fragment> all = new ArrayList<>();
+        all(activity.getSupportFragmentManager().getFragments(), all);
+        for (Fragment f : all) {
+            if (type.isInstance(f) && f.getArguments() != null && f.getArguments().getInt("VChType") == vchType) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " for VChType " + vchType);
+    }
+
+    private static void all(List<Fragment> fragments, List<Fragment> out) {
+        for (Fragment f : fragments) {
+            out.add(f);
+            if (f.isAdded()) all(f.getChildFragmentManager().getFragments(), out);
+        }
+    }
+
+    /** A field of an object (a screen's state that the user sees only through its effects). */
+    static Object field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /** The row view of a list position, laying the list out when it has not been yet. */
+    static View row(RecyclerView rv, int position) {
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 1920);
+            AppRun.idle();
+            holder = rv.findViewHolderForAdapterPosition(position);
+        }
+        if (holder == null) throw new AssertionError("no row " + position);
+        return holder.itemView;
+    }
+
+    /** Hands what a finished screen set as its result to the screen that asked for it, as the system does. */
+    static void returnResult(Activity asker, Activity finished) {
+        org.robolectric.shadows.ShadowActivity child = shadowOf(finished);
+        shadowOf(asker).receiveResult(finished.getIntent(), child.getResultCode(), child.getResultIntent());
+        AppRun.idle();
+    }
+
+    /** Turns the looper for a while (answers from the server on other threads). */
+    static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        AppRun.waitUntil("time passes", () -> System.currentTimeMillis() > end);
+    }
+}
