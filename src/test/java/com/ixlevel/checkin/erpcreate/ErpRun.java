@@ -106,6 +106,28 @@ final class ErpRun {
         }
     }
 
+    /** A child fragment of a type directly under a fragment. */
+    static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName() + " under " + parent.getClass().getSimpleName());
+    }
+
+    /** In a picker of accounts or subjects (HHAccountSelectFragment) just opened: taps the named
+     *  one and confirms, handing the choice back to the screen that opened the picker. */
+    static void pickAccount(Activity asker, String name) {
+        FragmentActivity picker = AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
+        android.widget.ListView list = picker.findViewById(R.id.listView);
+        AppRun.waitUntil("the accounts show", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int at = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((com.ixlevel.checkin.entity.hh.ATypeEntity) list.getAdapter().getItem(i)).AFullName)) at = i;
+        }
+        if (at < 0) throw new AssertionError("no account " + name);
+        list.performItemClick(null, at, at);
+        AppRun.click(picker, R.id.button_selectFinish);
+        returnResult(asker, picker);
+    }
+
     /** A field of an object (a screen's state that the user sees only through its effects). */
     static Object field(Object owner, String name) {
         for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
