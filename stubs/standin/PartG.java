@@ -17,6 +17,10 @@ final class PartG {
     private PartG() {
     }
 
+    /** The names of the bills this part creates, by VchType. */
+    static final java.util.Map<Integer, String> NAMES = java.util.Map.of(4, "收款单", 66, "付款单", 35, "现金费用单",
+            36, "一般费用单", 77, "提现存现转账", 306, "盘点单", 9, "报损单", 14, "报溢单");
+
     /** Page size of the tree lists. */
     static final int PAGE = 20;
 
@@ -27,8 +31,13 @@ final class PartG {
         store.insert("AccountType", Store.row("ATypeID", "00002", "AFullName", "银行存款", "AuserCode", "1002", "Parid", "00000", "Arec", 1, "SonNum", 2, "Kind", "Account"));
         store.insert("AccountType", Store.row("ATypeID", "0000200001", "AFullName", "工商银行", "AuserCode", "100201", "Parid", "00002", "Arec", 2, "SonNum", 0, "Kind", "Account"));
         store.insert("AccountType", Store.row("ATypeID", "0000200002", "AFullName", "建设银行", "AuserCode", "100202", "Parid", "00002", "Arec", 2, "SonNum", 0, "Kind", "Account"));
-        store.insert("BType", Store.row("BTypeID", "00001", "BFullName", "华联超市", "BUserCode", "KH001", "ParID", "00000", "BSonNum", 0, "IsStop", 0, "Person", "赵经理", "MoPhone", "13600000001", "ArTotal", 0, "ApTotal", 0));
-        store.insert("BType", Store.row("BTypeID", "00002", "BFullName", "永辉供应商", "BUserCode", "GYS001", "ParID", "00000", "BSonNum", 0, "IsStop", 0, "Person", "钱经理", "MoPhone", "13600000002", "ArTotal", 0, "ApTotal", 0));
+        // A warehouse and a product of the account set beside part H's (same tables and fields),
+        // with its stock there.
+        store.insert("HHKType", Store.row("TypeID", "00002", "FullName", "门店仓", "UserCode", "CK002", "ParID", "00000"));
+        store.insert("HHPType", Store.row("PTypeID", "0000100002", "ParID", "00000", "PUserCode", "SP002",
+                "PFullName", "红烧牛肉面", "Standard", "120g", "Type", "袋装", "BarCode", "6901234567891",
+                "PSonNum", 0, "IsStop", 0, "Qty", 36.0, "PriceValue", 4.5, "Unit1", "袋"));
+        store.insert("GoodStock", Store.row("PTypeID", "0000100002", "KTypeID", "00002", "Qty", 36.0, "Price", 3.2));
         store.insert("AccountType", Store.row("ATypeID", "00031", "AFullName", "办公费", "AuserCode", "660201", "Parid", "00000", "Arec", 1, "SonNum", 0, "Kind", "Expense"));
         store.insert("AccountType", Store.row("ATypeID", "00032", "AFullName", "差旅费", "AuserCode", "660202", "Parid", "00000", "Arec", 1, "SonNum", 0, "Kind", "Expense"));
         store.insert("AccountType", Store.row("ATypeID", "00033", "AFullName", "业务招待费", "AuserCode", "660203", "Parid", "00000", "Arec", 1, "SonNum", 0, "Kind", "Expense"));
@@ -48,7 +57,7 @@ final class PartG {
                     "PriceOrderList", new JsonArray(),
                     "IsPosting", true,
                     "MoneyAuth", 1, "PriceCheckAuth", 1, "PriceModifyAuth", 1, "DiscountModifyAuth", 1,
-                    "PriceCostingAuth", 1, "ReplacementOrderAuth", 1, "FreebieAuth", 1, "PriceCheckUpdateAuth", 1,
+                    "PriceCostingAuth", 1, "ReplacementOrderAuth", 1, "RetailAuth", 1, "FreebieAuth", 1, "PriceCheckUpdateAuth", 1,
                     "DTypeID", "", "DFullName", "", "DefaultInput", "", "DefaultInputName", "",
                     "ArTotal", 0, "ApTotal", 0, "YRTotal", 0, "YPTotal", 0);
         });
@@ -67,15 +76,154 @@ final class PartG {
         server.on("GetGeneralExpenseAccount", (in, req) -> tree(req.store, "Expense", in));
         // Receipts (4) and payments (66): account lines against a trading unit.
         server.on("InsertSKFK", (in, req) -> saveMoneyOrder(req.store, in));
-        // Trading units, a folder at a time (the unit picker of the create screens; part H's
-        // unit screens answer the same method over the same table).
-        server.on("GetHH_BTypeList", (in, req) -> units(req.store, in));
         // Overdue receivables of a customer before a sales bill: none are kept here.
         server.on("ChkbVchArtotal", (in, req) -> Store.ok("Obj", 0));
+        // Warehouses (all of them; the picker walks the tree by KSonNum and ParID).
+        server.on("GetHH_StocksByYun", (in, req) -> {
+            String filter = Store.text(in, "FilterNameOrCode");
+            JsonArray list = new JsonArray();
+            for (JsonObject k : req.store.where("HHKType", r -> filter.isEmpty() || Store.text(r, "FullName").contains(filter)
+                    || Store.text(r, "UserCode").contains(filter))) {
+                String id = Store.text(k, "TypeID");
+                int sons = req.store.where("HHKType", r -> id.equals(Store.text(r, "ParID"))).size();
+                list.add(Store.row("KTypeID", id, "KFullName", Store.text(k, "FullName"), "KUserCode", Store.text(k, "UserCode"),
+                        "ParID", Store.text(k, "ParID").isEmpty() ? "00000" : Store.text(k, "ParID"), "KSonNum", sons,
+                        "Level", 1, "CheckedMode", "-1", "UpdateTag", "0", "Date", today(), "CostingAuth", 1));
+            }
+            return Store.ok("Obj", list);
+        });
+        // Products a folder at a time with their unit, prices and stock in the warehouse asked for.
+        server.on("GetHH_PTypeList", (in, req) -> {
+            String parent = Store.text(in, "ParID").isEmpty() ? "00000" : Store.text(in, "ParID");
+            String filter = Store.text(in, "FilterName");
+            String kType = Store.text(in, "KTypeID");
+            int page = Store.integer(in, "Page");
+            List<JsonObject> rows = req.store.where("HHPType", p -> (filter.isEmpty() ? parent.equals(Store.text(p, "ParID"))
+                    : Store.text(p, "PFullName").contains(filter) || Store.text(p, "PUserCode").contains(filter)
+                    || Store.text(p, "BarCode").contains(filter)) && Store.integer(p, "IsStop") == 0);
+            int from = Math.min(page * PAGE, rows.size());
+            int to = Math.min(from + PAGE, rows.size());
+            JsonArray list = new JsonArray();
+            for (JsonObject p : rows.subList(from, to)) list.add(product(req.store, p, kType));
+            return Store.ok("HasNext", to < rows.size(), "ListData", list, "PriceTypeList", new JsonArray(), "Counts", 0, "CostingAuth", 1);
+        });
+        // Stock of products in a warehouse.
+        server.on("GetGoodStocksByYun", (in, req) -> {
+            String kType = Store.text(in, "KTypeID");
+            JsonArray list = new JsonArray();
+            JsonElement ids = in.get("PTypeIDs");
+            if (ids != null && ids.isJsonArray()) {
+                for (JsonElement id : ids.getAsJsonArray()) {
+                    JsonObject stock = stock(req.store, id.getAsString(), kType);
+                    list.add(Store.row("PTypeID", id.getAsString(), "KTypeID", kType,
+                            "Qty", stock == null ? 0 : stock.get("Qty").getAsDouble(),
+                            "Price", stock == null ? 0 : stock.get("Price").getAsDouble(), "GoodsOrderID", 0));
+                }
+            }
+            return Store.ok("Obj", list);
+        });
+        // A stock-take of a warehouse: its counted lines are kept, and the counts become the stock.
+        server.on("CreatePD", (in, req) -> {
+            String number = Store.text(in, "Number");
+            String kType = Store.text(in, "KTypeID");
+            if (number.isEmpty()) return Store.fail("单据编号不能为空");
+            if (req.store.find("HHKType", "TypeID", kType) == null) return Store.fail("请选择仓库");
+            if (Store.text(in, "ETypeID").isEmpty()) return Store.fail("请选择经手人");
+            JsonElement counted = in.get("pList");
+            if (counted == null || !counted.isJsonArray() || counted.getAsJsonArray().size() == 0) return Store.fail("请选择商品");
+            JsonArray lines = new JsonArray();
+            for (JsonElement e : counted.getAsJsonArray()) {
+                JsonObject l = e.getAsJsonObject();
+                if (req.store.find("HHPType", "PTypeID", Store.text(l, "PTypeID")) == null) return Store.fail("商品不存在：" + Store.text(l, "PTypeName"));
+                double qty = l.get("PDNum").getAsDouble();
+                JsonObject stock = stock(req.store, Store.text(l, "PTypeID"), kType);
+                double price = stock == null ? 0 : stock.get("Price").getAsDouble();
+                lines.add(Store.row("PTypeID", Store.text(l, "PTypeID"), "ProductName", Store.text(l, "PTypeName"),
+                        "UnitName", Store.text(l, "UnitName"), "Qty", qty, "StockQty", stock == null ? 0 : stock.get("Qty").getAsDouble(),
+                        "Price", price, "Total", qty * price, "KTypeID", kType));
+            }
+            JsonObject bill = in.deepCopy();
+            bill.remove("pList");
+            bill.add("Lines", lines);
+            JsonObject answer = keep(req.store, bill, Store.integer(in, "VchType"), number, true);
+            if (!"ok".equals(Store.text(answer, "Result"))) return answer;
+            for (JsonElement e : lines) {
+                JsonObject l = e.getAsJsonObject();
+                JsonObject stock = stock(req.store, Store.text(l, "PTypeID"), kType);
+                if (stock == null) {
+                    req.store.insert("GoodStock", Store.row("PTypeID", Store.text(l, "PTypeID"), "KTypeID", kType,
+                            "Qty", l.get("Qty").getAsDouble(), "Price", 0));
+                } else {
+                    stock.addProperty("Qty", l.get("Qty").getAsDouble());
+                }
+            }
+            return answer;
+        });
+        // Loss (9) and overflow (14) bills of a warehouse: posting takes the goods out of or puts them into its stock.
+        server.on("CreateLossAndOverflow", (in, req) -> {
+            int vchType = Store.integer(in, "VchType");
+            String number = Store.text(in, "Number");
+            String kType = Store.text(in, "KTypeID");
+            if (number.isEmpty()) return Store.fail("单据编号不能为空");
+            if (req.store.find("HHKType", "TypeID", kType) == null) return Store.fail("请选择仓库");
+            if (Store.text(in, "ETypeID").isEmpty()) return Store.fail("请选择经手人");
+            JsonElement goods = in.get("PList");
+            if (goods == null || !goods.isJsonArray() || goods.getAsJsonArray().size() == 0) return Store.fail("请选择商品");
+            JsonArray lines = new JsonArray();
+            for (JsonElement e : goods.getAsJsonArray()) {
+                JsonObject l = e.getAsJsonObject();
+                if (req.store.find("HHPType", "PTypeID", Store.text(l, "PTypeID")) == null) return Store.fail("商品不存在：" + Store.text(l, "ProductName"));
+                JsonObject line = l.deepCopy();
+                line.addProperty("KTypeID", Store.text(l, "KTypeID").isEmpty() ? kType : Store.text(l, "KTypeID"));
+                lines.add(line);
+            }
+            boolean posted = in.has("IsGuoZhang") && in.get("IsGuoZhang").getAsBoolean();
+            JsonObject bill = in.deepCopy();
+            bill.remove("PList");
+            bill.add("Lines", lines);
+            JsonObject answer = keep(req.store, bill, vchType, number, posted);
+            if (!"ok".equals(Store.text(answer, "Result")) || !posted) return answer;
+            for (JsonElement e : lines) {
+                JsonObject l = e.getAsJsonObject();
+                double qty = l.get("Qty").getAsDouble() * (vchType == 9 ? -1 : 1);
+                JsonObject stock = stock(req.store, Store.text(l, "PTypeID"), Store.text(l, "KTypeID"));
+                if (stock == null) {
+                    req.store.insert("GoodStock", Store.row("PTypeID", Store.text(l, "PTypeID"), "KTypeID", Store.text(l, "KTypeID"), "Qty", qty, "Price", 0));
+                } else {
+                    stock.addProperty("Qty", stock.get("Qty").getAsDouble() + qty);
+                }
+            }
+            answer.addProperty("CanNext", false);
+            answer.add("CheckPTypeList", new JsonArray());
+            return answer;
+        });
         // Expense bills: general (36), cash (35) and cash/bank transfers (77).
         server.on("GeneralExpenseOrder", (in, req) -> saveExpense(req.store, in, 36));
         server.on("CashCostOrder", (in, req) -> saveExpense(req.store, in, 35));
         server.on("GeneralWithdrawal", (in, req) -> saveExpense(req.store, in, 77));
+    }
+
+    /** The stock row of a product in a warehouse, or null. */
+    static JsonObject stock(Store store, String pType, String kType) {
+        List<JsonObject> rows = store.where("GoodStock", r -> pType.equals(Store.text(r, "PTypeID")) && kType.equals(Store.text(r, "KTypeID")));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** A product row as the create screens' product lists read it (PType): one base unit, its stock in the warehouse. */
+    static JsonObject product(Store store, JsonObject p, String kType) {
+        String id = Store.text(p, "PTypeID");
+        JsonObject stock = kType.isEmpty() ? null : stock(store, id, kType);
+        JsonArray units = new JsonArray();
+        units.add(Store.row("OrdID", 1, "PTypeID", id, "Unit1", Store.text(p, "Unit1"), "URate", 1.0, "IsBase", 1,
+                "BarCode", Store.text(p, "BarCode"), "Disable", 0));
+        return Store.row("PTypeID", id, "PFullName", Store.text(p, "PFullName"), "PUserCode", Store.text(p, "PUserCode"),
+                "Standard", Store.text(p, "Standard"), "Type", Store.text(p, "Type"), "BarCode", Store.text(p, "BarCode"),
+                "ParID", Store.text(p, "ParID"), "PSonNum", Store.integer(p, "PSonNum"), "IsStop", 0, "Prec", 2,
+                "Qty", stock == null ? (kType.isEmpty() ? p.get("Qty").getAsDouble() : 0) : stock.get("Qty").getAsDouble(),
+                "GoodPrice", stock == null ? 0 : stock.get("Price").getAsDouble(),
+                "PriceValue", p.has("PriceValue") ? p.get("PriceValue").getAsDouble() : 0,
+                "CurruntUnitID", 1, "UnitID", 1, "CostingAuth", 1, "PTypeUnitList", units,
+                "PTypePriceList", new JsonArray(), "ImageList", new JsonArray());
     }
 
     /** Leaf rows of one kind of the account tree. */
@@ -121,26 +269,6 @@ final class PartG {
         return keep(store, in, vchType, number, posted);
     }
 
-    /** One page of the trading units under a folder (ParID), by name or code when FilterName is given. */
-    static JsonObject units(Store store, JsonObject in) {
-        String parent = Store.text(in, "ParID").isEmpty() ? "00000" : Store.text(in, "ParID");
-        String filter = Store.text(in, "FilterName");
-        int page = Store.integer(in, "Page");
-        List<JsonObject> rows = store.where("BType", r -> (filter.isEmpty() ? parent.equals(Store.text(r, "ParID"))
-                : Store.text(r, "BFullName").contains(filter) || Store.text(r, "BUserCode").contains(filter)));
-        int from = Math.min(page * PAGE, rows.size());
-        int to = Math.min(from + PAGE, rows.size());
-        JsonArray list = new JsonArray();
-        for (JsonObject r : rows.subList(from, to)) {
-            JsonObject copy = r.deepCopy();
-            copy.remove("ID");
-            list.add(copy);
-        }
-        JsonObject answer = Store.ok("HasNext", to < rows.size(), "ListData", list);
-        answer.addProperty("MoneyAuth", 1);
-        return answer;
-    }
-
     /** Saves a receipt or payment: a trading unit, a number, and on posting no account line at 0. */
     static JsonObject saveMoneyOrder(Store store, JsonObject in) {
         int vchType = Store.integer(in, "VchType");
@@ -165,25 +293,35 @@ final class PartG {
     /** Keeps a bill (a new one, or the one UpdateVchCode names) unless another bill of its type holds its number. */
     static JsonObject keep(Store store, JsonObject in, int vchType, String number, boolean posted) {
         int update = Store.integer(in, "UpdateVchCode");
-        if (numberTaken(store, vchType, number) && (update == 0 || !number.equals(Store.text(store.find("Bill", "ID", update), "Number")))) {
+        if (numberTaken(store, vchType, number) && (update == 0 || !number.equals(Store.text(store.find("HHBill", "ID", update), "Number")))) {
             return Store.fail("单据编号重复");
         }
+        // Kept beside part H's documents, in the fields its lists and details read (Draft: 1 draft, 2 posted).
         JsonObject bill = in.deepCopy();
         bill.remove("OperatorID");
         bill.addProperty("VchType", vchType);
-        bill.addProperty("Draft", !posted);
-        if (update != 0 && store.find("Bill", "ID", update) != null) {
+        bill.addProperty("VName", NAMES.getOrDefault(vchType, ""));
+        bill.addProperty("Draft", posted ? 2 : 1);
+        bill.addProperty("RedWord", "F");
+        bill.addProperty("IfCheck", -1);
+        JsonObject unit = store.find("HHBType", "BTypeID", Store.text(in, "BTypeID"));
+        bill.addProperty("BTypeName", unit == null ? "" : Store.text(unit, "BFullName"));
+        JsonObject employee = store.find("Employee", "ETypeID", Store.text(in, "ETypeID"));
+        bill.addProperty("ETypeName", employee == null ? "" : Store.text(employee, "Name"));
+        bill.addProperty("SaveDate", Store.now());
+        if (!bill.has("Lines")) bill.add("Lines", new JsonArray());
+        if (update != 0 && store.find("HHBill", "ID", update) != null) {
             bill.addProperty("ID", update);
-            store.update("Bill", bill);
+            store.update("HHBill", bill);
         } else {
             bill.addProperty("ID", 0);
-            bill = store.insert("Bill", bill);
+            bill = store.insert("HHBill", bill);
         }
         return Store.ok("Obj", posted ? "ok" : "已存为草稿", "VchType", vchType, "VchCode", Store.integer(bill, "ID"), "PrintAuth", 1);
     }
 
     static boolean numberTaken(Store store, int vchType, String number) {
-        return !store.where("Bill", r -> Store.integer(r, "VchType") == vchType && number.equals(Store.text(r, "Number"))).isEmpty();
+        return !store.where("HHBill", r -> Store.integer(r, "VchType") == vchType && number.equals(Store.text(r, "Number"))).isEmpty();
     }
 
     /** The next free number of a type of bill on a date: "<type>-<yyyyMMdd>-<nnnn>". */

@@ -71,12 +71,12 @@ public class CashExpenseBillTest {
         AppRun.print("result", result);
         assertTrue(AppRun.texts(result).contains("单据过账成功"));
 
-        List<JsonObject> kept = AppRun.server().store.where("Bill", r -> number.equals(standin.Store.text(r, "Number")));
+        List<JsonObject> kept = AppRun.server().store.where("HHBill", r -> number.equals(standin.Store.text(r, "Number")));
         assertEquals(1, kept.size());
         JsonObject saved = kept.get(0);
         assertEquals(35, standin.Store.integer(saved, "VchType"));
         assertEquals(88.5, saved.get("Total").getAsDouble(), 0.001);
         assertEquals("00031", saved.getAsJsonArray("ATypeList").get(0).getAsJsonObject().get("ATypeID").getAsString());
-        assertFalse(saved.get("Draft").getAsBoolean());
+        assertEquals(2, standin.Store.integer(saved, "Draft"));
     }
 }
