@@ -1,12 +1,268 @@
 /*
- * Stand-in server: the methods of part B of the app (see shared/jobs.md).
+ * Stand-in server: the methods of part B of the app (attendance, location, tracks).
  */
 package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 final class PartB {
     private PartB() {
     }
 
+    /** The seeded attendance place (its address is near Tiananmen, Beijing). */
+    static final double POINT_LAT = 39.908823;
+    static final double POINT_LNG = 116.397470;
+
     static void register(StandInServer server) {
+        Store store = server.store;
+        // One attendance place of the company, one work period 09:00~18:00, every day a work day
+        // (WorkDay lists weekdays, 0 = Sunday), with one check-in address of 500 m.
+        JsonArray addresses = new JsonArray();
+        addresses.add(Store.row("ID", 1, "AttendancePointID", 1, "Address", "北京市东城区东长安街1号",
+                "Latitude", POINT_LAT, "Longitude", POINT_LNG, "Scope", 500));
+        store.insert("AttendancePoint", Store.row("ID", 1, "CompanyID", Store.COMPANY_ID, "Name", "总部",
+                "Address", "北京市东城区东长安街1号", "Latitude", POINT_LAT, "Longitude", POINT_LNG, "Scope", 500,
+                "BeginTime", "09:00", "EndTime", "18:00", "NumberOfPeriods", 1, "WorkDay", "0,1,2,3,4,5,6",
+                "IsIgnoreAddress", false, "IsVaildWifi", false, "AttendancePointAddresses", addresses));
+
+        // The kinds of location report (GpsDataTypes of the sign-in answer).
+        store.insert("GpsDataType", Store.row("ID", 1, "Name", "位置上报", "CompanyID", Store.COMPANY_ID));
+        store.insert("GpsDataType", Store.row("ID", 2, "Name", "拜访客户", "CompanyID", Store.COMPANY_ID));
+
+        server.on("CheckIn", (in, req) -> {
+            JsonObject row = gpsData(req.store, in);
+            return Store.ok("GPSDataID", Store.integer(row, "ID"), "Address", Store.text(row, "Address"));
+        });
+        server.on("UploadGPSDatas", (in, req) -> {
+            JsonElement list = in.get("GPSDatas");
+            if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) return Store.fail("没有要上传的数据");
+            for (JsonElement e : list.getAsJsonArray()) {
+                JsonObject d = e.getAsJsonObject().deepCopy();
+                // Offline points carry their coordinates in degrees (Latiude/Longitude).
+                if (!d.has("Latitude") && d.has("Latiude")) d.add("Latitude", d.get("Latiude"));
+                d.remove("ID");
+                if (Store.integer(d, "EmployeeID") == 0) d.addProperty("EmployeeID", Store.integer(in, "EmployeeID"));
+                req.store.insert("GPSData", d);
+            }
+            return Store.ok();
+        });
+        server.on("GetTrackQueryEmployeesAndGroups", (in, req) -> {
+            JsonArray employees = new JsonArray();
+            String today = Store.now().substring(0, 10);
+            for (JsonObject e : req.store.where("Employee", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")
+                    || Store.integer(in, "CompanyID") == 0)) {
+                JsonObject person = e.deepCopy();
+                person.remove("PassWord");
+                person.remove("MPassWord");
+                // Monitored today when the phone reported places today; the mileage is their path.
+                List<JsonObject> points = req.store.where("GPSData", r -> Store.integer(r, "EmployeeID") == Store.integer(e, "ID")
+                        && Store.text(r, "Time").startsWith(today));
+                points.sort((a, b) -> Store.text(a, "Time").compareTo(Store.text(b, "Time")));
+                double metres = 0;
+                for (int i = 1; i < points.size(); i++) metres += distance(points.get(i - 1), points.get(i));
+                person.addProperty("IsMonitoring", !points.isEmpty());
+                person.addProperty("TodayMileages", (int) Math.round(metres));
+                employees.add(person);
+            }
+            return Store.ok("Employees", employees, "EmployeeGroups", Store.array(req.store.table("EmployeeGroup")));
+        });
+        server.on("GetServiceTime", (in, req) -> Store.ok("ServiceTime", Store.now()));
+        server.on("GetAttendanceCheckRecords", (in, req) -> {
+            String date = Store.text(in, "DateTime");
+            if (date.length() > 10) date = date.substring(0, 10);
+            return day(req.store, Store.integer(in, "EmployeeID"), date);
+        });
+        server.on("AttendanceCheckInWithPhotoKeys", (in, req) -> check(req.store, in, 0));
+        server.on("AttendanceCheckOutWithPhotoKeys", (in, req) -> check(req.store, in, 1));
+        server.on("GetOneMonthAttendanceRecordsByDate_3_8", (in, req) -> month(req.store, Store.integer(in, "EmployeeID"),
+                Store.text(in, "Date"), Store.integer(in, "FilterAttendanceRecordState")));
+    }
+
+    private static final String[] WEEKDAYS = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
+
+    /**
+     * One employee's attendance of a month ("yyyy-MM"), as AttendanceCheckRecordsListReturnValue:
+     * a day for each work day up to today that has records (Date as "yyyy-MM-dd 星期X"), narrowed
+     * by the filter (0 all, 1 normal, 2 late, 3 early out, 4 incomplete, 5 absent), and the month's
+     * counts.
+     */
+    static JsonObject month(Store store, int employeeId, String yearMonth, int filter) {
+        JsonObject point = point(store);
+        if (point == null) return Store.fail("未设置考勤点");
+        JsonArray days = new JsonArray();
+        int workDays = 0, normal = 0, late = 0, early = 0, incomplete = 0, absent = 0;
+        int periods = Math.max(1, Store.integer(point, "NumberOfPeriods"));
+        String today = date(new Date());
+        Calendar c = Calendar.getInstance();
+        try {
+            c.setTime(new SimpleDateFormat("yyyy-MM", Locale.CHINA).parse(yearMonth));
+        } catch (java.text.ParseException e) {
+            return Store.fail("日期格式错误");
+        }
+        int month = c.get(Calendar.MONTH);
+        for (; c.get(Calendar.MONTH) == month; c.add(Calendar.DATE, 1)) {
+            String date = date(c.getTime());
+            if (date.compareTo(today) > 0) break;
+            if (!isWorkDay(point, date)) continue;
+            workDays++;
+            JsonObject day = day(store, employeeId, date);
+            int punches = 0;
+            boolean isLate = false, isEarly = false;
+            for (String name : new String[]{"CheckInRecord", "CheckOutRecord", "SecondInRecord", "SecondOutRecord",
+                    "ThirdInRecord", "ThirdOutRecord"}) {
+                if (!day.has(name)) continue;
+                punches++;
+                JsonObject r = day.getAsJsonObject(name);
+                isLate |= r.get("IsLate").getAsBoolean();
+                isEarly |= r.get("IsEarlyOut").getAsBoolean();
+            }
+            // Today is not over: its missing punches don't count yet.
+            boolean over = !date.equals(today);
+            int state;
+            if (punches == 0) {
+                state = over ? 5 : -1;
+            } else if (punches < periods * 2) {
+                state = over ? 4 : -1;
+            } else {
+                state = isLate ? 2 : isEarly ? 3 : 1;
+            }
+            if (state == 1) normal++;
+            if (isLate) late++;
+            if (isEarly) early++;
+            if (state == 4) incomplete++;
+            if (state == 5) absent++;
+            if (punches == 0) continue;
+            if (filter != 0 && filter != state && !(filter == 2 && isLate) && !(filter == 3 && isEarly)) continue;
+            day.addProperty("Date", date + " " + WEEKDAYS[c.get(Calendar.DAY_OF_WEEK) - 1]);
+            day.remove("Result");
+            day.remove("AttendancePoint");
+            days.add(day);
+        }
+        return Store.ok("AttendanceCheckRecordsList", days, "PointId", Store.integer(point, "ID"),
+                "AttendancePoint", point.deepCopy(), "WorkDays", workDays, "ShouldCount", workDays,
+                "NomalDays", normal, "LateDays", late, "EarlyOutDays", early, "IncompleteDays", incomplete,
+                "AbsenceDays", absent, "ExceptionDays", 0, "SumVacationDays", 0, "SumBusinessTripDays", 0);
+    }
+
+    /** A location report (CheckInIN) kept as a GPSData row; coordinates come in degrees times 1,000,000. */
+    static JsonObject gpsData(Store store, JsonObject in) {
+        int type = Store.integer(in, "Type");
+        JsonObject kind = store.find("GpsDataType", "ID", type);
+        JsonObject employee = store.find("Employee", "ID", Store.integer(in, "EmployeeID"));
+        return store.insert("GPSData", Store.row("EmployeeID", Store.integer(in, "EmployeeID"),
+                "EmployeeName", employee == null ? "" : Store.text(employee, "Name"),
+                "Time", Store.text(in, "Time").isEmpty() ? Store.now() : Store.text(in, "Time"),
+                "Address", Store.text(in, "Address"), "Note", Store.text(in, "Note"), "Type", type,
+                "TypeName", kind == null ? "" : Store.text(kind, "Name"),
+                "Latitude", in.has("Latitude") ? in.get("Latitude").getAsDouble() / 1e6 : 0,
+                "Longitude", in.has("Longitude") ? in.get("Longitude").getAsDouble() / 1e6 : 0,
+                "Radius", in.has("Radius") ? in.get("Radius").getAsDouble() : 0,
+                "BatteryLevel", Store.integer(in, "BatteryLevel"), "NetworkStatus", Store.text(in, "NetworkStatus"),
+                "BusinessType", Store.integer(in, "BusinessType"),
+                "PhotoHashCodes", in.has("PhotoHashCodes") && in.get("PhotoHashCodes").isJsonArray() ? in.get("PhotoHashCodes") : new JsonArray()));
+    }
+
+    /** The company's attendance place, or null. */
+    static JsonObject point(Store store) {
+        List<JsonObject> rows = store.table("AttendancePoint");
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** One employee's attendance of one day ("yyyy-MM-dd"), as AttendanceCheckRecordsReturnValue. */
+    static JsonObject day(Store store, int employeeId, String date) {
+        JsonObject point = point(store);
+        JsonObject answer = Store.ok("Date", date, "AttendancePoint", point == null ? null : point.deepCopy(),
+                "NumberOfPeriods", point == null ? 0 : Store.integer(point, "NumberOfPeriods"),
+                "IsWorkDay", point != null && isWorkDay(point, date));
+        String[][] names = {{"CheckInRecord", "CheckOutRecord"}, {"SecondInRecord", "SecondOutRecord"},
+                {"ThirdInRecord", "ThirdOutRecord"}};
+        for (JsonObject r : store.where("AttendanceRecord", r -> Store.integer(r, "EmployeeID") == employeeId
+                && Store.text(r, "Time").startsWith(date))) {
+            int number = Math.max(1, Math.min(3, Store.integer(r, "Number")));
+            answer.add(names[number - 1][Store.integer(r, "Type")], r.deepCopy());
+        }
+        return answer;
+    }
+
+    static boolean isWorkDay(JsonObject point, String date) {
+        try {
+            Calendar c = Calendar.getInstance();
+            c.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date));
+            String weekday = String.valueOf(c.get(Calendar.DAY_OF_WEEK) - 1);
+            for (String d : Store.text(point, "WorkDay").split(",")) if (d.trim().equals(weekday)) return true;
+        } catch (java.text.ParseException e) {
+            return false;
+        }
+        return false;
+    }
+
+    /** A check-in (type 0) or check-out (type 1) of a work period: kept as an AttendanceRecord. */
+    static JsonObject check(Store store, JsonObject in, int type) {
+        int employeeId = Store.integer(in, "EmployeeID");
+        int number = Math.max(1, Store.integer(in, "Number"));
+        JsonObject point = point(store);
+        if (point == null) return Store.fail("未设置考勤点");
+        String now = Store.now();
+        String today = now.substring(0, 10);
+        if (!store.where("AttendanceRecord", r -> Store.integer(r, "EmployeeID") == employeeId
+                && Store.integer(r, "Number") == number && Store.integer(r, "Type") == type
+                && Store.text(r, "Time").startsWith(today)).isEmpty()) {
+            return Store.fail(type == 0 ? "本班次已签到" : "本班次已签退");
+        }
+        String suffix = number == 1 ? "" : String.valueOf(number);
+        String rule = Store.text(point, (type == 0 ? "BeginTime" : "EndTime") + suffix);
+        int clock = minutes(now.substring(11, 16));
+        int late = type == 0 ? clock - minutes(rule) : 0;
+        int early = type == 1 ? minutes(rule) - clock : 0;
+        int distance = Store.integer(in, "Distance");
+        JsonObject address = null;
+        for (JsonElement a : point.getAsJsonArray("AttendancePointAddresses")) {
+            if (Store.integer(a.getAsJsonObject(), "ID") == Store.integer(in, "AttendancePointAddressID")) address = a.getAsJsonObject();
+        }
+        boolean far = !point.get("IsIgnoreAddress").getAsBoolean() && address != null
+                && distance >= Store.integer(address, "Scope");
+        JsonObject record = store.insert("AttendanceRecord", Store.row("EmployeeID", employeeId,
+                "CompanyID", Store.integer(in, "CompanyID"), "AttendancePointID", Store.integer(point, "ID"),
+                "Type", type, "Number", number, "Time", now, type == 0 ? "CheckInTime" : "CheckOutTime", now,
+                "WorkBeginTime", Store.text(point, "BeginTime" + suffix), "WorkEndTime", Store.text(point, "EndTime" + suffix),
+                "IsLate", late > 0, "LateMinutes", Math.max(0, late), "IsEarlyOut", early > 0, "EarlyMinutes", Math.max(0, early),
+                "Address", Store.text(in, "Address"), "Distance", distance, "IsDistanceError", far,
+                // The app sends degrees times 1,000,000.
+                "Latitude", in.get("Latitude").getAsDouble() / 1e6, "Longitude", in.get("Longtitude").getAsDouble() / 1e6,
+                "Description", Store.text(in, "Description"), "AttendancePointAddressID", Store.integer(in, "AttendancePointAddressID"),
+                "PhotoKeys", in.has("PhotoKeys") && in.get("PhotoKeys").isJsonArray() ? in.get("PhotoKeys") : new JsonArray(),
+                "NetworkStatus", Store.text(in, "NetworkStatus"), "BatteryLevel", Store.integer(in, "BatteryLevel")));
+        return Store.ok("Number", number, type == 0 ? "CheckInTime" : "CheckOutTime", now,
+                type == 0 ? "IsLate" : "IsEarlyOut", type == 0 ? late > 0 : early > 0,
+                "Distance", distance, "Address", Store.text(record, "Address"),
+                "NetworkStatus", Store.text(in, "NetworkStatus"), "BatteryLevel", Store.integer(in, "BatteryLevel"));
+    }
+
+    /** Metres between two rows' Latitude/Longitude (great circle). */
+    static double distance(JsonObject a, JsonObject b) {
+        double lat1 = Math.toRadians(a.get("Latitude").getAsDouble()), lat2 = Math.toRadians(b.get("Latitude").getAsDouble());
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(b.get("Longitude").getAsDouble() - a.get("Longitude").getAsDouble());
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    /** "09:00" as minutes of the day (0 when empty). */
+    static int minutes(String hhmm) {
+        String[] p = hhmm.trim().split(":");
+        if (p.length < 2) return 0;
+        return Integer.parseInt(p[0].trim()) * 60 + Integer.parseInt(p[1].trim());
+    }
+
+    static String date(Date d) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(d);
     }
 }

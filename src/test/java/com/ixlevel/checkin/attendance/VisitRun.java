@@ -1,0 +1,96 @@
+package com.ixlevel.checkin.attendance;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.newhh.data.model.MenuData;
+import com.ixlevel.checkin.newhh.visit.VisitAdapter;
+
+/** Part B's way into its screens: the 外勤/应用 tab's tiles, and the device's position. */
+final class VisitRun {
+    private VisitRun() {
+    }
+
+    /** Opens the Visit tab and taps the tile with the given name, as a user would. */
+    static void tapVisitTile(MainActivity main, String name) {
+        AppRun.click(main, R.id.tab_visit);
+        androidx.fragment.app.Fragment visit = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.ixlevel.checkin.newhh.visit.VisitFragment) visit = f;
+        }
+        if (visit == null) throw new AssertionError("the Visit tab did not open");
+        RecyclerView rv = visit.requireView().findViewById(R.id.rv);
+        VisitAdapter adapter = (VisitAdapter) rv.getAdapter();
+        int index = -1;
+        for (int i = 0; i < adapter.getItems().size(); i++) {
+            MenuData item = adapter.getItems().get(i);
+            if (name.equals(item.getName()) && item.getType() == 3) index = i;
+        }
+        if (index < 0) throw new AssertionError("the Visit tab shows no tile " + name);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        rv.scrollToPosition(index);
+        rv.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(index);
+        if (holder == null) throw new AssertionError("tile " + name + " is not laid out");
+        TextView label = holder.itemView.findViewById(R.id.tv);
+        if (!name.equals(label.getText().toString())) throw new AssertionError("tile shows " + label.getText());
+        holder.itemView.performClick();
+        AppRun.idle();
+    }
+
+    /** Puts the device at a place, with the address the location service resolves for it. */
+    static void locateAt(double lat, double lng, String address) {
+        AMapLocation location = new AMapLocation("gps");
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(20f);
+        location.setTime(System.currentTimeMillis());
+        location.setAddress(address);
+        AMapLocationClient.setCurrentLocation(location);
+        AppRun.idle();
+    }
+
+    /** Starts from an employee who has clocked in and out nowhere yet. */
+    static void forgetAttendance(int employeeId) {
+        standin.Store store = AppRun.server().store;
+        for (com.google.gson.JsonObject r : store.where("AttendanceRecord", r -> standin.Store.integer(r, "EmployeeID") == employeeId)) {
+            store.delete("AttendanceRecord", "ID", standin.Store.integer(r, "ID"));
+        }
+    }
+
+    /** Taps the (visible) view that shows exactly this text. */
+    static void tapText(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("nothing shows " + text);
+        v.performClick();
+        AppRun.idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(Activity activity, String text) {
+        for (String t : AppRun.texts(activity)) if (t.contains(text)) return true;
+        return false;
+    }
+}
