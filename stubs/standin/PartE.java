@@ -1,12 +1,265 @@
 /*
- * Stand-in server: the methods of part E of the app (see shared/jobs.md).
+ * Stand-in server: the methods of part E of the app (see shared/jobs.md): FMCG stores, store
+ * visits (patrols), visit plans and the FMCG product library.
  */
 package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
 
 final class PartE {
     private PartE() {
     }
 
+    /** The seeded store (the README names it). */
+    static final int STORE_ID = 7001;
+    static final String STORE_NAME = "示范便利店";
+
     static void register(StandInServer server) {
+        Store store = server.store;
+        // The store form: name (required), remark.
+        store.insert("StoreFieldSetting", Store.row("ID", 1, "CompanyID", Store.COMPANY_ID, "Label", "门店名称",
+                "CustomFieldControlType", 1, "IsRequired", true, "Sort", 1, "FixedFieldName", "Name", "IsFixed", true));
+        store.insert("StoreFieldSetting", Store.row("ID", 2, "CompanyID", Store.COMPANY_ID, "Label", "备注",
+                "CustomFieldControlType", 2, "IsRequired", false, "Sort", 2, "FixedFieldName", "Remark", "IsFixed", true));
+        JsonArray principals = new JsonArray();
+        principals.add(Store.row("ID", 1, "CompanyID", Store.COMPANY_ID, "StoreID", STORE_ID, "EmployeeID", 20650,
+                "Name", Store.EMPLOYEE_NAME));
+        store.insert("Store", Store.row("ID", STORE_ID, "CompanyID", Store.COMPANY_ID, "Name", STORE_NAME,
+                "Address", "杭州市西湖区文三路 100 号", "Latitude", 30.2800, "Longitude", 120.1300,
+                "Province", "浙江省", "City", "杭州市", "District", "西湖区",
+                "InChargeEmpID", 20650, "InChargeEmpName", Store.EMPLOYEE_NAME, "Principles", principals,
+                "CreateTime", "2026-12-01 09:00:00", "UpdateTime", "2026-12-01 09:00:00"));
+
+        // ---- stores ----
+        server.on("GetStores", (in, req) -> {
+            String query = Store.text(in, "Query");
+            int operator = Store.integer(in, "OperatorID");
+            boolean mineOnly = Store.integer(in, "StoreFilterType") == 1;
+            List<JsonObject> rows = req.store.where("Store", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")
+                    && (query.isEmpty() || Store.text(r, "Name").contains(query))
+                    && (!mineOnly || inCharge(r, operator)));
+            return page(rows, Store.integer(in, "Page"));
+        });
+        server.on("GetStoreFieldSetting", (in, req) -> Store.ok("FieldSetting",
+                Store.array(req.store.where("StoreFieldSetting", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")))));
+        server.on("CreateStore_3_8", (in, req) -> {
+            JsonObject s = in.has("Store") && in.get("Store").isJsonObject() ? in.getAsJsonObject("Store").deepCopy() : new JsonObject();
+            if (Store.text(s, "Name").trim().isEmpty()) return Store.fail("门店名称不能为空");
+            String name = Store.text(s, "Name");
+            int company = Store.integer(in, "CompanyID");
+            if (!req.store.where("Store", r -> Store.integer(r, "CompanyID") == company && Store.text(r, "Name").equals(name)).isEmpty()) {
+                return Store.fail("门店名称已存在");
+            }
+            s.remove("ID");
+            s.addProperty("CompanyID", company);
+            JsonObject operator = req.store.find("Employee", "ID", Store.integer(in, "OperatorID"));
+            if (Store.integer(s, "InChargeEmpID") == 0 && operator != null) {
+                s.addProperty("InChargeEmpID", Store.integer(operator, "ID"));
+                s.addProperty("InChargeEmpName", Store.text(operator, "Name"));
+            }
+            if (in.has("Values")) s.add("Values", in.get("Values"));
+            s.addProperty("CreateTime", Store.now());
+            s.addProperty("UpdateTime", Store.now());
+            JsonObject row = req.store.insert("Store", s);
+            if (!s.has("Principles") || s.get("Principles").isJsonNull()) {
+                JsonArray p = new JsonArray();
+                if (operator != null) p.add(Store.row("ID", req.store.nextId(), "CompanyID", company, "StoreID",
+                        Store.integer(row, "ID"), "EmployeeID", Store.integer(operator, "ID"), "Name", Store.text(operator, "Name")));
+                row.add("Principles", p);
+            }
+            return Store.ok("Obj", row.deepCopy());
+        });
+        server.on("GetCustomValues", (in, req) -> Store.ok("HasNext", false, "ListData",
+                Store.array(req.store.table("CustomValueMap"))));
+        server.on("GetStoreCustomItems", (in, req) -> Store.ok("Collections", new JsonArray()));
+        server.on("GetStoreDetail", (in, req) -> {
+            JsonObject s = req.store.find("Store", "ID", Store.integer(in, "StoreID"));
+            return s == null ? Store.fail("门店不存在") : Store.ok("Obj", s.deepCopy());
+        });
+
+        // ---- store visits (patrols) ----
+        String[] items = {"陈列检查", "竞品上报", "门店费用", "订单上报", "销量上报", "铺货上报", "拜访总结"};
+        for (int i = 0; i < items.length; i++) {
+            store.insert("PatrolStoreItem", Store.row("ID", i + 1, "CompanyID", Store.COMPANY_ID, "Name", items[i],
+                    "Sort", i + 1, "IsFixed", true));
+        }
+        server.on("GetPatrolStoreItems", (in, req) -> Store.ok("PatrolStoreItems",
+                Store.array(req.store.where("PatrolStoreItem", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")))));
+        server.on("GetPatrolStoreByEmployeeIDStoreID", (in, req) -> {
+            int employee = Store.integer(in, "EmployeeID");
+            int storeId = Store.integer(in, "StoreID");
+            List<JsonObject> open = req.store.where("PatrolStore", r -> Store.integer(r, "CreatorID") == employee
+                    && Store.integer(r, "StoreID") == storeId && Store.text(r, "CheckOutTime").isEmpty());
+            return Store.ok("Obj", open.isEmpty() ? null : patrol(req.store, open.get(open.size() - 1)));
+        });
+        server.on("GetPatrolStoreByID", (in, req) -> {
+            JsonObject p = req.store.find("PatrolStore", "ID", Store.integer(in, "ID"));
+            return p == null ? Store.fail("拜访记录不存在") : Store.ok("Obj", patrol(req.store, p));
+        });
+        server.on("GetStoreByPatrolStoreID", (in, req) -> {
+            JsonObject p = req.store.find("PatrolStore", "ID", Store.integer(in, "ID"));
+            JsonObject s = p == null ? null : req.store.find("Store", "ID", Store.integer(p, "StoreID"));
+            return s == null ? Store.fail("门店不存在") : Store.ok("Obj", s.deepCopy());
+        });
+        // Check-in (a visit with no ID) and check-out (the visit's ID, State 1 = complete).
+        server.on("CreatePatrolStore", (in, req) -> {
+            JsonObject visit = in.getAsJsonObject("Obj");
+            if (visit == null) return Store.fail("参数错误");
+            int id = Store.integer(visit, "ID");
+            if (id == 0) {
+                JsonObject s = req.store.find("Store", "ID", Store.integer(visit, "StoreID"));
+                if (s == null) return Store.fail("门店不存在");
+                JsonObject row = visit.deepCopy();
+                row.addProperty("CompanyID", Store.integer(in, "CompanyID"));
+                row.addProperty("CreatorID", Store.integer(in, "OperatorID"));
+                row.addProperty("CheckInTime", Store.now());
+                row.addProperty("CreateDate", Store.now());
+                row.addProperty("State", 0);
+                req.store.insert("PatrolStore", row);
+                s.addProperty("RecentFollowUpDate", Store.now());
+                return Store.ok("Obj", patrol(req.store, row));
+            }
+            JsonObject row = req.store.find("PatrolStore", "ID", id);
+            if (row == null) return Store.fail("拜访记录不存在");
+            if (!Store.text(row, "CheckOutTime").isEmpty()) return Store.fail("已签出");
+            for (String f : new String[]{"CheckOutAddress", "CheckOutLat", "CheckOutLong", "CheckOutDistance", "State"}) {
+                if (visit.has(f)) row.add(f, visit.get(f));
+            }
+            row.addProperty("CheckOutTime", Store.now());
+            return Store.ok("Obj", patrol(req.store, row));
+        });
+        // ---- patrol item reports: display check (item 1), competitor report (2), store cost (3) ----
+        store.insert("PatrolItemFieldSetting", Store.row("ID", 11, "PatrolStoreItemID", 1, "CompanyID", Store.COMPANY_ID,
+                "Label", "陈列标题", "CustomFieldControlType", 1, "IsRequired", true, "Sort", 1, "FixedFieldName", "Title", "IsFixed", true));
+        store.insert("PatrolItemFieldSetting", Store.row("ID", 12, "PatrolStoreItemID", 1, "CompanyID", Store.COMPANY_ID,
+                "Label", "陈列说明", "CustomFieldControlType", 2, "IsRequired", false, "Sort", 2, "FixedFieldName", "Description", "IsFixed", true));
+        store.insert("PatrolItemFieldSetting", Store.row("ID", 21, "PatrolStoreItemID", 2, "CompanyID", Store.COMPANY_ID,
+                "Label", "竞品名称", "CustomFieldControlType", 1, "IsRequired", true, "Sort", 1, "FixedFieldName", "Title", "IsFixed", true));
+        store.insert("PatrolItemFieldSetting", Store.row("ID", 22, "PatrolStoreItemID", 2, "CompanyID", Store.COMPANY_ID,
+                "Label", "竞品情况", "CustomFieldControlType", 2, "IsRequired", false, "Sort", 2, "FixedFieldName", "Description", "IsFixed", true));
+        store.insert("PatrolItemFieldSetting", Store.row("ID", 31, "PatrolStoreItemID", 3, "CompanyID", Store.COMPANY_ID,
+                "Label", "费用名称", "CustomFieldControlType", 1, "IsRequired", true, "Sort", 1, "FixedFieldName", "Title", "IsFixed", true));
+        store.insert("PatrolItemFieldSetting", Store.row("ID", 32, "PatrolStoreItemID", 3, "CompanyID", Store.COMPANY_ID,
+                "Label", "金额", "CustomFieldControlType", 0, "IsRequired", true, "Sort", 2, "FixedFieldName", "Cost", "IsFixed", true));
+        server.on("GetPatrolStoreItemCustomFieldSettings", (in, req) -> Store.ok("FieldSettings",
+                Store.array(req.store.where("PatrolItemFieldSetting", r -> Store.integer(r, "PatrolStoreItemID") == Store.integer(in, "PatrolStoreItemID")))));
+        server.on("CreateProductDisplayCheck", (in, req) -> report(req, in, "ProductDisplayCheck"));
+        server.on("CreateCompetingProductReport", (in, req) -> report(req, in, "CompetingProductReport"));
+        server.on("CreatePatrolStoreCost", (in, req) -> report(req, in, "PatrolStoreCost"));
+        // ---- FMCG product library ----
+        store.insert("ProductCategory", Store.row("ID", 801, "CompanyID", Store.COMPANY_ID, "Name", "饮料", "ParID", 0));
+        store.insert("Product", Store.row("ID", 811, "CompanyID", Store.COMPANY_ID, "ProductCategoryID", 801, "Name", "矿泉水 550ml",
+                "BarCode", "6901234567892", "Unit", "瓶", "Remark", ""));
+        store.insert("Product", Store.row("ID", 812, "CompanyID", Store.COMPANY_ID, "ProductCategoryID", 801, "Name", "绿茶 500ml",
+                "BarCode", "6901234567908", "Unit", "瓶", "Remark", ""));
+        String[][] productFields = {{"商品名称", "Name"}, {"条码", "BarCode"}, {"单位", "Unit"}, {"商品分类", "CategoryName"}};
+        for (int i = 0; i < productFields.length; i++) {
+            store.insert("ProductFieldSetting", Store.row("ID", 821 + i, "CompanyID", Store.COMPANY_ID, "Label", productFields[i][0],
+                    "CustomFieldControlType", 1, "Sort", i + 1, "FixedFieldName", productFields[i][1], "IsFixed", true));
+        }
+        // A level of the library: the categories under ParID and the products filed in it (or, with a
+        // query, the products whose name or bar code holds it).
+        server.on("GetProductAndCategory", (in, req) -> {
+            int company = Store.integer(in, "CompanyID");
+            int parent = Store.integer(in, "ParID");
+            String query = Store.text(in, "Query");
+            JsonArray out = new JsonArray();
+            if (query.isEmpty()) {
+                for (JsonObject c : req.store.where("ProductCategory", r -> Store.integer(r, "CompanyID") == company && Store.integer(r, "ParID") == parent)) {
+                    out.add(Store.row("IsCategory", true, "ProductCategory", c.deepCopy()));
+                }
+            }
+            for (JsonObject p : req.store.where("Product", r -> Store.integer(r, "CompanyID") == company
+                    && (query.isEmpty() ? Store.integer(r, "ProductCategoryID") == parent
+                    : Store.text(r, "Name").contains(query) || Store.text(r, "BarCode").contains(query)))) {
+                out.add(Store.row("IsCategory", false, "Product", product(req.store, p)));
+            }
+            return Store.ok("CategoryAndProducts", out);
+        });
+        server.on("GetProductFieldSetting", (in, req) -> Store.ok("FieldSetting",
+                Store.array(req.store.where("ProductFieldSetting", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")))));
+        server.on("GetProductDetail", (in, req) -> {
+            JsonObject p = Store.integer(in, "ProductID") != 0 ? req.store.find("Product", "ID", Store.integer(in, "ProductID"))
+                    : req.store.find("Product", "BarCode", Store.text(in, "BarCode"));
+            return p == null ? Store.fail("商品不存在") : Store.ok("Obj", product(req.store, p));
+        });
+        server.on("GetPatrolStoreByStoreIDNew", (in, req) -> {
+            int storeId = Store.integer(in, "StoreID");
+            List<JsonObject> rows = new java.util.ArrayList<>();
+            for (JsonObject p : req.store.where("PatrolStore", r -> Store.integer(r, "StoreID") == storeId)) {
+                JsonObject m = patrol(req.store, p);
+                JsonObject e = req.store.find("Employee", "ID", Store.integer(p, "CreatorID"));
+                m.addProperty("EmployeeName", e == null ? "" : Store.text(e, "Name"));
+                JsonObject s = req.store.find("Store", "ID", storeId);
+                m.addProperty("StoreName", s == null ? "" : Store.text(s, "Name"));
+                rows.add(m);
+            }
+            return page(rows, Store.integer(in, "Page"));
+        });
+    }
+
+    /** Keeps a report made during a visit (a display check, competitor report or cost). */
+    static JsonObject report(StandInServer.Request req, JsonObject in, String table) {
+        JsonObject visit = req.store.find("PatrolStore", "ID", Store.integer(in, "PatrolStoreID"));
+        if (visit == null) return Store.fail("拜访记录不存在");
+        if (!Store.text(visit, "CheckOutTime").isEmpty()) return Store.fail("已签出，不能再上报");
+        JsonObject row = in.deepCopy();
+        for (String f : new String[]{"Random", "Token", "DBName", "GraspETypeID", "RequestTelSnNumber", "RequestVersion", "MenuID"}) row.remove(f);
+        row.remove("ID");
+        row.addProperty("CreatorID", Store.integer(in, "OperatorID"));
+        row.addProperty("CreateTime", Store.now());
+        JsonObject kept = req.store.insert(table, row);
+        // The visit's item records mark which items have been reported.
+        req.store.insert("PatrolStoreItemRecord", Store.row("PatrolStoreID", Store.integer(visit, "ID"),
+                "PatrolStoreItemID", Store.integer(in, "PatrolStoreItemID"), "CompanyID", Store.integer(visit, "CompanyID")));
+        return Store.ok("Obj", kept.deepCopy());
+    }
+
+    /** A product as the app reads it, with its category. */
+    static JsonObject product(Store store, JsonObject row) {
+        JsonObject p = row.deepCopy();
+        JsonObject c = store.find("ProductCategory", "ID", Store.integer(row, "ProductCategoryID"));
+        if (c != null) p.add("ProductCategory", c.deepCopy());
+        return p;
+    }
+
+    /** A visit as the app reads it: the row with the reports made during it. */
+    static JsonObject patrol(Store store, JsonObject row) {
+        JsonObject p = row.deepCopy();
+        int id = Store.integer(row, "ID");
+        p.add("ProductDisplayChecks", Store.array(store.where("ProductDisplayCheck", r -> Store.integer(r, "PatrolStoreID") == id)));
+        p.add("CompetingProductReports", Store.array(store.where("CompetingProductReport", r -> Store.integer(r, "PatrolStoreID") == id)));
+        p.add("PatrolStoreCosts", Store.array(store.where("PatrolStoreCost", r -> Store.integer(r, "PatrolStoreID") == id)));
+        p.add("PatrolStoreItemRecords", Store.array(store.where("PatrolStoreItemRecord", r -> Store.integer(r, "PatrolStoreID") == id)));
+        p.add("FmcgOrders", Store.array(store.where("FmcgOrder", r -> Store.integer(r, "PatrolStoreID") == id)));
+        p.add("FmcgSaleAmounts", Store.array(store.where("FmcgSaleAmount", r -> Store.integer(r, "PatrolStoreID") == id)));
+        return p;
+    }
+
+    /** Whether the employee is in charge of the store (its principal, or one of its principals). */
+    static boolean inCharge(JsonObject store, int employee) {
+        if (Store.integer(store, "InChargeEmpID") == employee) return true;
+        JsonElement p = store.get("Principles");
+        if (p != null && p.isJsonArray()) {
+            for (JsonElement e : p.getAsJsonArray()) {
+                if (e.isJsonObject() && Store.integer(e.getAsJsonObject(), "EmployeeID") == employee) return true;
+            }
+        }
+        return false;
+    }
+
+    static final int PAGE_SIZE = 20;
+
+    /** One page (0-based) of rows, newest first, as BaseListRV: ListData and HasNext. */
+    static JsonObject page(List<JsonObject> rows, int page) {
+        java.util.List<JsonObject> newest = new java.util.ArrayList<>(rows);
+        java.util.Collections.reverse(newest);
+        int from = Math.min(page * PAGE_SIZE, newest.size());
+        int to = Math.min(from + PAGE_SIZE, newest.size());
+        return Store.ok("ListData", Store.array(newest.subList(from, to)), "HasNext", to < newest.size());
     }
 }
