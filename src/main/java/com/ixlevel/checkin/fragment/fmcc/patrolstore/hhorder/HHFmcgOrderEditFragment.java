@@ -189,14 +189,14 @@ public class HHFmcgOrderEditFragment extends BaseTitleFragment implements View.O
             btypeId = draftOrder.BTypeID;
 
             storeNameText.setText(draftOrder.StoreName);
-            statusIcon.setImageResource(2131232956);
+            statusIcon.setImageResource(R.drawable.store_selected_icon);
             applyDraftOrder(draftOrder);
         }
 
         // 门店
         if (this.store != null) {
             this.storeNameText.setText(this.store.Name);
-            this.statusIcon.setImageResource(2131232956);
+            this.statusIcon.setImageResource(R.drawable.store_selected_icon);
             this.btypeId = this.store.BTypeID;
             // Any patrol item id other than -2 locks the store so the store row ignores taps; with
             // -2 the passed store is only a default that can be changed.
@@ -438,7 +438,7 @@ public class HHFmcgOrderEditFragment extends BaseTitleFragment implements View.O
                 store = (Store) data.getSerializableExtra("Store");
                 if (store != null) {
                     storeNameText.setText(store.Name);
-                    statusIcon.setImageResource(2131232956);
+                    statusIcon.setImageResource(R.drawable.store_selected_icon);
 
                     btypeId = store.BTypeID;
                 }

@@ -1,0 +1,80 @@
+package com.ixlevel.checkin.patrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.amap.api.location.AMapLocationClient;
+import com.google.gson.JsonObject;
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.entity.PatrolStoreItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The fixed patrol items of a store visit: display check, competitor report, store cost. */
+@RunWith(RobolectricTestRunner.class)
+public class PatrolReportTest {
+
+    @After
+    public void leaveNoPosition() {
+        AMapLocationClient.setCurrentLocation(null);
+    }
+
+    /** Checks in at the seeded store, opens the item, fills its fields in order and saves; returns the visit. */
+    private static JsonObject report(String item, String... values) {
+        Patrol.locateAt(30.2801, 120.1301, "文三路 100 号");
+        FragmentContentActivity patrol = Visits.openPatrol();
+        JsonObject visit = Visits.checkIn(patrol);
+        Patrol.tapRow(patrol, o -> o instanceof PatrolStoreItem && item.equals(((PatrolStoreItem) o).Name));
+        FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the item's fields come", () -> Patrol.edits(form.getWindow().getDecorView()).size() >= values.length);
+        AppRun.print(item, form);
+        List<EditText> fields = Patrol.edits(form.getWindow().getDecorView());
+        for (int i = 0; i < values.length; i++) fields.get(i).setText(values[i]);
+        AppRun.click(form, R.id.button2);
+        AppRun.waitUntil("the report is saved", form::isFinishing);
+        Patrol.returnResult(patrol, form);
+        AppRun.waitUntil("the item shows as reported", () -> Patrol.row(patrol.getWindow().getDecorView(),
+                o -> o instanceof PatrolStoreItem && item.equals(((PatrolStoreItem) o).Name) && ((PatrolStoreItem) o).isReport) != null);
+        return visit;
+    }
+
+    private static JsonObject kept(String table, JsonObject visit) {
+        List<JsonObject> rows = AppRun.server().store.where(table, r -> r.get("PatrolStoreID").getAsInt() == visit.get("ID").getAsInt());
+        assertEquals(1, rows.size());
+        return rows.get(0);
+    }
+
+    @Test
+    public void aDisplayCheckIsKeptWithTheVisit() {
+        JsonObject visit = report("陈列检查", "端架陈列", "第一排满陈列");
+        JsonObject check = kept("ProductDisplayCheck", visit);
+        assertEquals("端架陈列", check.get("Title").getAsString());
+        assertEquals("第一排满陈列", check.get("Description").getAsString());
+    }
+
+    @Test
+    public void aCompetitorReportIsKeptWithTheVisit() {
+        JsonObject visit = report("竞品上报", "竞品甲", "本周买一送一");
+        JsonObject r = kept("CompetingProductReport", visit);
+        assertEquals("竞品甲", r.get("Title").getAsString());
+        assertEquals("本周买一送一", r.get("Description").getAsString());
+    }
+
+    @Test
+    public void aStoreCostIsKeptWithTheVisit() {
+        JsonObject visit = report("门店费用", "堆头费", "300");
+        JsonObject cost = kept("PatrolStoreCost", visit);
+        assertEquals("堆头费", cost.get("Title").getAsString());
+        assertEquals(300, cost.get("Cost").getAsInt());
+    }
+}
