@@ -46,7 +46,9 @@ final class PartE {
         });
         server.on("GetStoreFieldSetting", (in, req) -> Store.ok("FieldSetting",
                 Store.array(req.store.where("StoreFieldSetting", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")))));
-        server.on("CreateStore_3_8", (in, req) -> {
+        // A new store: CreateGraspStore when the company is linked to the ERP (with the parent unit and
+        // unit code the form may give), CreateStore_3_8 otherwise.
+        StandInServer.Method createStore = (in, req) -> {
             JsonObject s = in.has("Store") && in.get("Store").isJsonObject() ? in.getAsJsonObject("Store").deepCopy() : new JsonObject();
             if (Store.text(s, "Name").trim().isEmpty()) return Store.fail("门店名称不能为空");
             String name = Store.text(s, "Name");
@@ -62,6 +64,8 @@ final class PartE {
                 s.addProperty("InChargeEmpName", Store.text(operator, "Name"));
             }
             if (in.has("Values")) s.add("Values", in.get("Values"));
+            if (!Store.text(in, "BTypeID").isEmpty()) s.addProperty("BTypeID", Store.text(in, "BTypeID"));
+            if (!Store.text(in, "BUserCode").isEmpty()) s.addProperty("BUserCode", Store.text(in, "BUserCode"));
             s.addProperty("CreateTime", Store.now());
             s.addProperty("UpdateTime", Store.now());
             JsonObject row = req.store.insert("Store", s);
@@ -72,13 +76,22 @@ final class PartE {
                 row.add("Principles", p);
             }
             return Store.ok("Obj", row.deepCopy());
-        });
+        };
+        server.on("CreateStore_3_8", createStore);
+        server.on("CreateGraspStore", createStore);
         server.on("GetCustomValues", (in, req) -> Store.ok("HasNext", false, "ListData",
                 Store.array(req.store.table("CustomValueMap"))));
         server.on("GetStoreCustomItems", (in, req) -> Store.ok("Collections", new JsonArray()));
         server.on("GetStoreDetail", (in, req) -> {
             JsonObject s = req.store.find("Store", "ID", Store.integer(in, "StoreID"));
             return s == null ? Store.fail("门店不存在") : Store.ok("Obj", s.deepCopy());
+        });
+
+        // The stores on the map: those inside the visible bounds (all of them when no bounds come).
+        server.on("GetStoreDistribution", (in, req) -> {
+            double[] box = bounds(in);
+            return Store.ok("Stores", Store.array(req.store.where("Store", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")
+                    && (box == null || inside(r, box)))));
         });
 
         // ---- store visits (patrols) ----
@@ -217,6 +230,25 @@ final class PartE {
         req.store.insert("PatrolStoreItemRecord", Store.row("PatrolStoreID", Store.integer(visit, "ID"),
                 "PatrolStoreItemID", Store.integer(in, "PatrolStoreItemID"), "CompanyID", Store.integer(visit, "CompanyID")));
         return Store.ok("Obj", kept.deepCopy());
+    }
+
+    /** South, west, north, east of the request's SouthWestLatLng/NorthEastLatLng, or null when absent or empty. */
+    static double[] bounds(JsonObject in) {
+        try {
+            JsonObject sw = in.getAsJsonObject("SouthWestLatLng");
+            JsonObject ne = in.getAsJsonObject("NorthEastLatLng");
+            double[] b = {Double.parseDouble(Store.text(sw, "Lat")), Double.parseDouble(Store.text(sw, "Lng")),
+                    Double.parseDouble(Store.text(ne, "Lat")), Double.parseDouble(Store.text(ne, "Lng"))};
+            return b[0] < b[2] && b[1] < b[3] ? b : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    static boolean inside(JsonObject store, double[] box) {
+        double lat = store.has("Latitude") ? store.get("Latitude").getAsDouble() : 0;
+        double lng = store.has("Longitude") ? store.get("Longitude").getAsDouble() : 0;
+        return lat >= box[0] && lng >= box[1] && lat <= box[2] && lng <= box[3];
     }
 
     /** A product as the app reads it, with its category. */

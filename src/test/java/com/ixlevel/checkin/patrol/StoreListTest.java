@@ -1,0 +1,53 @@
+package com.ixlevel.checkin.patrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** 门店管理: the store list from the Visit tab, and a new store made from it. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreListTest {
+
+    @Test
+    public void theStoreListShowsTheStoresAndANewStoreIsKept() {
+        ContainerActivity list = Patrol.openVisitTile("门店管理");
+        AppRun.waitUntil("the seeded store is listed", () -> Patrol.row(list.getWindow().getDecorView(), Patrol.store("示范便利店")) != null);
+        AppRun.print("store list", list);
+
+        AppRun.click(list, R.id_alias.store_list_create);
+        FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the store form's fields come", () -> !Patrol.edits(form.findViewById(R.id.customer_field_container)).isEmpty());
+        AppRun.print("store form", form);
+        List<EditText> fields = Patrol.edits(form.findViewById(R.id.customer_field_container));
+        fields.get(0).setText("测试新店");
+        AppRun.click(form, R.id.btn_save);
+        // The store has no map position: the form asks before saving it unmarked.
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(ask);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitUntil("the form closes", form::isFinishing);
+
+        JsonObject kept = AppRun.server().store.find("Store", "Name", "测试新店");
+        assertNotNull(kept);
+        assertEquals(standin.Store.EMPLOYEE_NAME, kept.get("InChargeEmpName").getAsString());
+        assertTrue(AppRun.server().calls().stream().anyMatch(c -> c.endsWith("/CreateGraspStore")));
+    }
+}
