@@ -1,12 +1,305 @@
 /*
- * Stand-in server: the methods of part H of the app (see shared/jobs.md).
+ * Stand-in server: the methods of part H of the app (ERP documents, queries, master data).
  */
 package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 final class PartH {
     private PartH() {
     }
 
+    /** Rows a list page holds. */
+    static final int PAGE = 20;
+
+    /** Document types (the app's VChType2 ids) and their names. */
+    static final int XSD = 11;
+    static final int XSDD = 8;
+
     static void register(StandInServer server) {
+        seed(server.store);
+
+        // ---- documents: history and drafts, open, red-reverse, delete, audit ----
+        server.on("GetBusinessProcessList", (in, req) -> {
+            int typeNo = Store.integer(in, "TypeNo");
+            String begin = Store.text(in, "BeginDate");
+            String end = Store.text(in, "EndDate");
+            String number = Store.text(in, "Number");
+            String bType = Store.text(in, "BTypeID");
+            int vchType = Store.integer(in, "VchType");
+            boolean excludeRed = Store.integer(in, "ExcludeRed") == 1;
+            List<JsonObject> rows = req.store.where("HHBill", b -> Store.integer(b, "Draft") == (typeNo == 1 ? 1 : 2)
+                    && inRange(Store.text(b, "Date"), begin, end)
+                    && (number.isEmpty() || Store.text(b, "Number").contains(number))
+                    && (bType.isEmpty() || Store.text(b, "BTypeID").equals(bType))
+                    && (vchType == 0 || Store.integer(b, "VchType") == vchType)
+                    && !(excludeRed && !"F".equals(Store.text(b, "RedWord"))));
+            List<JsonObject> page = page(rows, Store.integer(in, "Page"));
+            JsonArray list = new JsonArray();
+            double sum = 0;
+            for (JsonObject b : page) {
+                list.add(Store.row("VchType", Store.integer(b, "VchType"), "VchCode", Store.integer(b, "ID"),
+                        "Number", Store.text(b, "Number"), "VName", Store.text(b, "VName"),
+                        "RowFontColor", "F".equals(Store.text(b, "RedWord")) ? "F" : "T",
+                        "Summary", Store.text(b, "Summary"), "Qty", b.get("Qty"), "Total", b.get("Total"),
+                        "YhTotal", b.get("Total"), "KTypeID", Store.text(b, "KTypeID"), "KTypeName", Store.text(b, "KTypeName"),
+                        "PriceCheckAuth", 1, "BTypeID", Store.text(b, "BTypeID"), "BTypeName", Store.text(b, "BTypeName"),
+                        "ETypeID", Store.text(b, "ETypeID"), "ETypeName", Store.text(b, "ETypeName"),
+                        "BCYSYF", b.get("Total"), "SFKStatus", "未收款"));
+                sum += b.get("Total").getAsDouble();
+            }
+            return Store.ok("ListData", list, "HasNext", hasNext(rows, Store.integer(in, "Page")),
+                    "SumTotal", sum, "PriceCheckAuth", 1, "Summarizing", 0);
+        });
+        server.on("GetDDOrdersList", (in, req) -> {
+            int status = Store.integer(in, "Status");
+            int vchType = Store.integer(in, "VchType");
+            String begin = Store.text(in, "BeginDate");
+            String end = Store.text(in, "EndDate");
+            String number = Store.text(in, "Number");
+            String bType = Store.text(in, "BTypeID");
+            String kType = Store.text(in, "KTypeID");
+            List<JsonObject> rows = req.store.where("HHBill", b -> isOrder(Store.integer(b, "VchType"))
+                    && Store.integer(b, "Draft") == 2
+                    && (vchType == 0 || Store.integer(b, "VchType") == vchType)
+                    && (status == 0 || status == 2 ? status == 0 || Store.integer(b, "OrderOver") == 1 : Store.integer(b, "OrderOver") == 0)
+                    && inRange(Store.text(b, "Date"), begin, end)
+                    && (number.isEmpty() || Store.text(b, "Number").contains(number))
+                    && (bType.isEmpty() || Store.text(b, "BTypeID").equals(bType))
+                    && (kType.isEmpty() || Store.text(b, "KTypeID").equals(kType)));
+            JsonArray list = new JsonArray();
+            for (JsonObject b : page(rows, Store.integer(in, "Page"))) {
+                list.add(Store.row("VchType", Store.integer(b, "VchType"), "VchCode", Store.integer(b, "ID"),
+                        "Number", Store.text(b, "Number"), "VName", Store.text(b, "VName"), "Date", Store.text(b, "Date"),
+                        "Summary", Store.text(b, "Summary"), "ETypeID", Store.text(b, "ETypeID"), "EName", Store.text(b, "ETypeName"),
+                        "BTypeID", Store.text(b, "BTypeID"), "BName", Store.text(b, "BTypeName"),
+                        "KTypeID", Store.text(b, "KTypeID"), "KName", Store.text(b, "KTypeName"),
+                        "Total", b.get("Total"), "PriceCheckAuth", 1, "OrderOver", Store.integer(b, "OrderOver")));
+            }
+            return Store.ok("ListData", list, "HasNext", hasNext(rows, Store.integer(in, "Page")));
+        });
+        // ---- trading units and products ----
+        server.on("GetHH_BTypeList", (in, req) -> {
+            String par = Store.text(in, "ParID").isEmpty() ? "00000" : Store.text(in, "ParID");
+            String name = Store.text(in, "FilterName");
+            int isStop = Store.integer(in, "IsStop");
+            List<JsonObject> rows = req.store.where("HHBType", b -> (name.isEmpty() ? Store.text(b, "ParID").equals(par)
+                    : Store.text(b, "BFullName").contains(name) || Store.text(b, "BUserCode").contains(name))
+                    && (isStop == 0 || Store.integer(b, "IsStop") == 0));
+            return Store.ok("ListData", Store.array(page(rows, Store.integer(in, "Page"))),
+                    "HasNext", hasNext(rows, Store.integer(in, "Page")), "MoneyAuth", 1);
+        });
+        server.on("GetHH_PTypeByPage", (in, req) -> {
+            String par = Store.text(in, "ParID").isEmpty() ? "00000" : Store.text(in, "ParID");
+            String name = Store.text(in, "FilterName");
+            int isStop = Store.integer(in, "IsStop");
+            List<JsonObject> rows = req.store.where("HHPType", p -> (name.isEmpty() ? Store.text(p, "ParID").equals(par)
+                    : Store.text(p, "PFullName").contains(name) || Store.text(p, "PUserCode").contains(name)
+                    || Store.text(p, "BarCode").contains(name))
+                    && (isStop == 0 || Store.integer(p, "IsStop") == 0));
+            return Store.ok("ListData", Store.array(page(rows, Store.integer(in, "Page"))),
+                    "HasNext", hasNext(rows, Store.integer(in, "Page")));
+        });
+        server.on("GetStockInfomation", (in, req) -> {
+            String par = Store.text(in, "PTypeID").isEmpty() ? "00000" : Store.text(in, "PTypeID");
+            String name = Store.text(in, "FilterNameOrCode");
+            List<JsonObject> rows = req.store.where("HHPType", p -> (name.isEmpty() ? Store.text(p, "ParID").equals(par)
+                    : Store.text(p, "PFullName").contains(name) || Store.text(p, "PUserCode").contains(name)
+                    || Store.text(p, "BarCode").contains(name))
+                    && (Store.integer(in, "DisplayStop") == 1 || Store.integer(p, "IsStop") == 0));
+            JsonArray list = new JsonArray();
+            double qty = 0;
+            double total = 0;
+            for (JsonObject p : page(rows, Store.integer(in, "Page"))) {
+                double q = p.get("Qty").getAsDouble();
+                double price = p.get("PriceValue").getAsDouble();
+                list.add(Store.row("PTypeID", Store.text(p, "PTypeID"), "PUserCode", Store.text(p, "PUserCode"),
+                        "PTypeName", Store.text(p, "PFullName"), "BarCode", Store.text(p, "BarCode"),
+                        "Standard", Store.text(p, "Standard"), "Type", Store.text(p, "Type"), "Qty", q,
+                        "PSonNum", Store.integer(p, "PSonNum"), "Price", price, "Total", q * price, "CostingAuth", 1));
+                qty += q;
+                total += q * price;
+            }
+            return Store.ok("ListData", list, "HasNext", hasNext(rows, Store.integer(in, "Page")),
+                    "Qty", qty, "Totoal", total, "Kind", rows.size(), "CostingAuth", 1);
+        });
+        // ---- prices ----
+        server.on("GetPriceManage", (in, req) -> {
+            String id = Store.text(in, "PTypeID");
+            // A product class lists the products under it; a product lists itself.
+            List<JsonObject> rows = req.store.where("HHPType", p -> Store.integer(in, "PSonnum") > 0
+                    ? Store.text(p, "ParID").equals(id) : Store.text(p, "PTypeID").equals(id));
+            JsonArray list = new JsonArray();
+            for (JsonObject p : page(rows, Store.integer(in, "Page"))) {
+                list.add(Store.row("PTypeID", Store.text(p, "PTypeID"), "PUserCode", Store.text(p, "PUserCode"),
+                        "PFullName", Store.text(p, "PFullName"), "Unit1", Store.text(p, "Unit1"), "BarCode", Store.text(p, "BarCode"),
+                        "UCode", 1, "PriceTypeList", p.get("Prices"), "PTypeUnitList", new JsonArray()));
+            }
+            return Store.ok("ListData", list, "HasNext", hasNext(rows, Store.integer(in, "Page")),
+                    "UpdatePriceAuth", 1, "CostingAuth", 1);
+        });
+        server.on("UpdatePTypePrice", (in, req) -> {
+            JsonObject p = req.store.find("HHPType", "PTypeID", Store.text(in, "PTypeID"));
+            if (p == null) return Store.fail("商品不存在");
+            JsonArray prices = p.getAsJsonArray("Prices");
+            for (JsonElement changed : in.getAsJsonArray("PriceList")) {
+                for (JsonElement old : prices) {
+                    if (Store.text(old.getAsJsonObject(), "PRTypeID").equals(Store.text(changed.getAsJsonObject(), "PRTypeID"))) {
+                        old.getAsJsonObject().add("Value", changed.getAsJsonObject().get("Value"));
+                    }
+                }
+            }
+            return Store.ok();
+        });
+        server.on("GetDDDetailedList", (in, req) -> {
+            JsonObject b = req.store.find("HHBill", "ID", Store.integer(in, "VchCode"));
+            if (b == null || !isOrder(Store.integer(b, "VchType"))) return Store.fail("订单不存在或已删除");
+            JsonArray lines = new JsonArray();
+            for (JsonElement e : b.getAsJsonArray("Lines")) {
+                JsonObject l = e.getAsJsonObject();
+                lines.add(Store.row("PTypeID", Store.text(l, "PTypeID"), "PTypeName", Store.text(l, "ProductName"),
+                        "PUserCode", Store.text(l, "PUserCode"), "Standard", Store.text(l, "Standard"), "Type", Store.text(l, "Type"),
+                        "Unit", Store.integer(l, "Unit"), "UnitName", Store.text(l, "UnitName"), "Qty", l.get("Qty"),
+                        "Price", l.get("Price"), "DiscountPrice", l.get("Price"), "Discount", 1, "DiscountTotal", l.get("Total"),
+                        "AllTotal", Store.text(l, "Total"), "Qty1", 0, "Qty2", l.get("Qty"), "Qty5", l.get("Qty")));
+            }
+            return Store.ok("VchType", Store.integer(b, "VchType"), "VchCode", Store.integer(b, "ID"), "Number", Store.text(b, "Number"),
+                    "BTypeID", Store.text(b, "BTypeID"), "BName", Store.text(b, "BTypeName"), "DefBFullName", Store.text(b, "BTypeName"),
+                    "KTypeID", Store.text(b, "KTypeID"), "KName", Store.text(b, "KTypeName"),
+                    "ETypeID", Store.text(b, "ETypeID"), "EName", Store.text(b, "ETypeName"), "InputName", Store.text(b, "ETypeName"),
+                    "Date", Store.text(b, "Date"), "ToDate", Store.text(b, "Date"), "SaveDate", Store.text(b, "SaveDate"),
+                    "Summary", Store.text(b, "Summary"), "Comment", "", "Total", b.get("Total"), "OrderOver", Store.integer(b, "OrderOver"),
+                    "PriceCheckAuth", 1, "PrintAuth", 0, "ModifyAuth", 0, "AuditState", 0, "ICanDo", 0, "DefDiscount", 1,
+                    "PList", lines, "ProductDetailList", new JsonArray(), "AList", new JsonArray(), "ApprovalName", new JsonArray(),
+                    "UploadImage", new JsonArray(), "DiyDateConfig", new JsonArray());
+        });
+        server.on("GetSaleOrderDetialByYun", (in, req) -> {
+            JsonObject b = req.store.find("HHBill", "ID", Store.integer(in, "VchCode"));
+            if (b == null) return Store.fail("单据不存在或已删除");
+            return billDetail(b);
+        });
+        server.on("GetCheckLimit", (in, req) -> Store.ok("Obj", false));
+        server.on("CreateRed", (in, req) -> {
+            JsonObject b = req.store.find("HHBill", "ID", Store.integer(in, "VchCode"));
+            if (b == null) return Store.fail("单据不存在或已删除");
+            if (Store.integer(b, "Draft") != 2) return Store.fail("草稿单据不能红冲");
+            if (!"F".equals(Store.text(b, "RedWord"))) return Store.fail("该单据已红冲");
+            b.addProperty("RedWord", "T");
+            JsonObject red = b.deepCopy();
+            red.remove("ID");
+            red.addProperty("RedOld", Store.integer(b, "ID"));
+            red.addProperty("Date", today());
+            red.addProperty("Total", -b.get("Total").getAsDouble());
+            red.addProperty("Qty", -b.get("Qty").getAsDouble());
+            req.store.insert("HHBill", red);
+            return Store.ok();
+        });
+        server.on("DeleteDlyndx", (in, req) -> {
+            JsonObject b = req.store.find("HHBill", "ID", Store.integer(in, "VchCode"));
+            if (b == null) return Store.fail("单据不存在或已删除");
+            req.store.delete("HHBill", "ID", Store.integer(b, "ID"));
+            return Store.ok();
+        });
+    }
+
+    // ---- seeded data ----
+
+    private static void seed(Store store) {
+        store.insert("HHBType", Store.row("BTypeID", "0000100001", "ParID", "00000", "BUserCode", "KH001",
+                "BFullName", "华联超市", "Person", "赵经理", "MoPhone", "13811112222", "TelAndAddress", "北京市朝阳区建国路1号",
+                "BSonNum", 0, "IsStop", 0, "ArTotal", 0.0, "ApTotal", 0.0));
+        store.insert("HHPType", Store.row("PTypeID", "0000100001", "ParID", "00000", "PUserCode", "SP001",
+                "PFullName", "矿泉水550ml", "Standard", "550ml", "Type", "瓶装", "BarCode", "6901234567890",
+                "PSonNum", 0, "IsStop", 0, "Qty", 240.0, "PriceValue", 2.0, "Unit1", "瓶",
+                "Prices", prices(2.0, 1.5, 1.0)));
+        store.insert("HHKType", Store.row("ID", 1, "TypeID", "00001", "FullName", "总仓库"));
+        JsonArray lines = new JsonArray();
+        lines.add(Store.row("PTypeID", "0000100001", "ProductName", "矿泉水550ml", "UnitName", "瓶", "PUserCode", "SP001",
+                "Standard", "550ml", "Type", "瓶装", "UBarCode", "6901234567890", "Qty", 10, "Price", 1.5, "Total", 15.0,
+                "KTypeID", "00001", "KTypeName", "总仓库", "Unit", 1));
+        store.insert("HHBill", bill(XSD, "XSD-" + today().replace("-", "") + "-0001", 2, lines, "华联超市送货"));
+        store.insert("HHBill", bill(XSD, "XSD-" + today().replace("-", "") + "-0002", 1, lines.deepCopy(), ""));
+        JsonObject order = bill(XSDD, "XSDD-" + today().replace("-", "") + "-0001", 2, lines.deepCopy(), "周五前送到");
+        order.addProperty("OrderOver", 0);
+        store.insert("HHBill", order);
+    }
+
+    /** A product's price list: retail, preset sale price and cost. */
+    private static JsonArray prices(double retail, double sale, double cost) {
+        JsonArray a = new JsonArray();
+        a.add(Store.row("PRTypeID", "retailprice", "PRDisName", "零售价", "Value", retail, "IsSystem", 1));
+        a.add(Store.row("PRTypeID", "price1", "PRDisName", "预设售价1", "Value", sale, "IsSystem", 1));
+        a.add(Store.row("PRTypeID", "recprice", "PRDisName", "成本价", "Value", cost, "IsSystem", 1));
+        return a;
+    }
+
+    /** A sales document of the seeded customer, store and employee. */
+    private static JsonObject bill(int vchType, String number, int draft, JsonArray lines, String summary) {
+        double qty = 0;
+        double total = 0;
+        for (JsonElement l : lines) {
+            qty += l.getAsJsonObject().get("Qty").getAsDouble();
+            total += l.getAsJsonObject().get("Total").getAsDouble();
+        }
+        return Store.row("VchType", vchType, "VName", vchType == XSD ? "销售单" : "销售订单", "Number", number,
+                "Date", today(), "Draft", draft, "RedWord", "F", "IfCheck", -1,
+                "BTypeID", "0000100001", "BTypeName", "华联超市", "ETypeID", "00001", "ETypeName", Store.EMPLOYEE_NAME,
+                "KTypeID", "00001", "KTypeName", "总仓库", "Qty", qty, "Total", total, "Summary", summary,
+                "SaveDate", Store.now(), "Lines", lines);
+    }
+
+    /** The document as GetSaleOrderDetialByYun (SameAllocationRv) answers it. */
+    private static JsonObject billDetail(JsonObject b) {
+        boolean saved = Store.integer(b, "Draft") == 2;
+        return Store.ok("VChCode", Store.integer(b, "ID"), "VchType", Store.integer(b, "VchType"),
+                "Number", Store.text(b, "Number"), "BTypeID", Store.text(b, "BTypeID"), "PPFullName", Store.text(b, "BTypeName"),
+                "DefBFullName", Store.text(b, "BTypeName"), "KTypeID", Store.text(b, "KTypeID"), "KTypeName", Store.text(b, "KTypeName"),
+                "ETypeID", Store.text(b, "ETypeID"), "ETypeName", Store.text(b, "ETypeName"), "InputName", Store.text(b, "ETypeName"),
+                "Draft", Store.integer(b, "Draft"), "IfCheck", Store.integer(b, "IfCheck"), "IfShowTax", 0, "IfShowFee", 0,
+                "Summary", Store.text(b, "Summary"), "Comment", "", "OrderDate", Store.text(b, "Date"),
+                "Gatheringdate", Store.text(b, "Date"), "SaveDate", Store.text(b, "SaveDate"),
+                "DetailList", b.get("Lines"), "ProductDetailList", new JsonArray(),
+                "Total", b.get("Total"), "YouHuiHou", b.get("Total"), "YouHui", 0, "ArTotal", b.get("Total"),
+                "YRTotal", 0, "DefDisCount", 1, "PriceCheckAuth", 1, "MoneyAuth", 1, "PrintAuth", 0,
+                "ICanDo", 0, "IsReject", 0, "CanReject", 0, "ModifyAuth", 1, "DeleteDraftAuth", saved ? 0 : 1,
+                // A saved document that is not yet reversed may be red-reversed.
+                "RedLimit", saved && "F".equals(Store.text(b, "RedWord")) ? 1 : 0,
+                "ApprovalName", new JsonArray(), "AccountList", new JsonArray(), "FeeAccount", new JsonArray(),
+                "UploadImage", new JsonArray(), "DiyDateConfig", new JsonArray());
+    }
+
+    // ---- helpers ----
+
+    /** Sales, purchase and kit orders: the documents the order query lists. */
+    static boolean isOrder(int vchType) {
+        return vchType == XSDD || vchType == 7 || vchType == 160;
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+    }
+
+    /** Whether a "yyyy-MM-dd..." date falls in [begin, end] (either end may be blank). */
+    static boolean inRange(String date, String begin, String end) {
+        String d = date.length() >= 10 ? date.substring(0, 10) : date;
+        return (begin.isEmpty() || d.compareTo(begin.substring(0, Math.min(10, begin.length()))) >= 0)
+                && (end.isEmpty() || d.compareTo(end.substring(0, Math.min(10, end.length()))) <= 0);
+    }
+
+    static List<JsonObject> page(List<JsonObject> rows, int page) {
+        int from = Math.min(rows.size(), page * PAGE);
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE)));
+    }
+
+    static boolean hasNext(List<JsonObject> rows, int page) {
+        return rows.size() > (page + 1) * PAGE;
     }
 }

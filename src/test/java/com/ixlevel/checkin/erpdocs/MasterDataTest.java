@@ -1,0 +1,22 @@
+package com.ixlevel.checkin.erpdocs;
+
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Trading units (Home 300 单位信息). */
+@RunWith(RobolectricTestRunner.class)
+public class MasterDataTest {
+
+    @Test
+    public void theTradingUnitsListShowsTheCustomer() {
+        MainActivity main = AppRun.signIn();
+        ContainerActivity units = Erp.tapTile(main, 300);
+        Erp.waitForText(units, "华联超市");
+        AppRun.print("units", units);
+    }
+}
