@@ -188,6 +188,16 @@ final class Erp {
         AppRun.idle();
     }
 
+    /** Follows the detail screen the app opened; prints the whole trace of what stops it. */
+    static com.ixlevel.checkin.activity.FragmentContentActivity detail() {
+        try {
+            return AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
+        } catch (RuntimeException | Error e) {
+            e.printStackTrace(System.out);
+            throw e;
+        }
+    }
+
     /** Waits until the screen shows a text. */
     static void waitForText(Activity activity, String text) {
         AppRun.waitUntil("the screen shows " + text, () -> AppRun.texts(activity).stream().anyMatch(t -> t.contains(text)));
