@@ -86,6 +86,44 @@ final class PartH {
             }
             return Store.ok("ListData", list, "HasNext", hasNext(rows, Store.integer(in, "Page")));
         });
+        // ---- checking goods against documents ----
+        server.on("GetCheckInfo", (in, req) -> {
+            String begin = Store.text(in, "BeginDate");
+            String end = Store.text(in, "EndDate");
+            String number = Store.text(in, "Number");
+            String bType = Store.text(in, "BTypeID");
+            int status = in.has("Status") ? Store.integer(in, "Status") : -1;
+            // Saved sales documents are checked before they leave: 1 waiting, 2 checking, 3 done.
+            List<JsonObject> rows = req.store.where("HHBill", b -> Store.integer(b, "VchType") == XSD && Store.integer(b, "Draft") == 2
+                    && "F".equals(Store.text(b, "RedWord")) && inRange(Store.text(b, "Date"), begin, end)
+                    && (number.isEmpty() || Store.text(b, "Number").contains(number))
+                    && (bType.isEmpty() || Store.text(b, "BTypeID").equals(bType))
+                    && (status <= 0 || checkStatus(b) == status));
+            JsonArray list = new JsonArray();
+            for (JsonObject b : page(rows, Store.integer(in, "Page"))) {
+                list.add(Store.row("Number", Store.text(b, "Number"), "VchCode", Store.integer(b, "ID"), "VchType", Store.integer(b, "VchType"),
+                        "KFullName", Store.text(b, "KTypeName"), "BFullName", Store.text(b, "BTypeName"), "Qty", b.get("Qty"),
+                        "Status", checkStatus(b), "Summary", Store.text(b, "Summary"), "Date", Store.text(b, "Date")));
+            }
+            return Store.ok("ListData", list, "HasNext", hasNext(rows, Store.integer(in, "Page")));
+        });
+
+        // ---- van-sale deliveries ----
+        server.on("GetCarSaleOrderList", (in, req) -> {
+            String begin = Store.text(in, "BeginDate");
+            String end = Store.text(in, "EndDate");
+            String filter = Store.text(in, "Filter");
+            List<JsonObject> rows = req.store.where("HHCarSale", c -> inRange(Store.text(c, "Date"), begin, end)
+                    && (filter.isEmpty() || Store.text(c, "Number").contains(filter) || Store.text(c, "KName").contains(filter)));
+            JsonArray list = new JsonArray();
+            for (JsonObject c : page(rows, Store.integer(in, "Page"))) {
+                list.add(Store.row("VchCode", Store.integer(c, "ID"), "Number", Store.text(c, "Number"), "Date", Store.text(c, "Date"),
+                        "SaveDate", Store.text(c, "SaveDate"), "InputName", Store.text(c, "InputName"),
+                        "QtyTotal", c.get("QtyTotal"), "KName", Store.text(c, "KName")));
+            }
+            return Store.ok("ListData", list, "HasNext", hasNext(rows, Store.integer(in, "Page")));
+        });
+
         // ---- trading units and products ----
         server.on("GetHH_BTypeList", (in, req) -> {
             String par = Store.text(in, "ParID").isEmpty() ? "00000" : Store.text(in, "ParID");
@@ -132,6 +170,33 @@ final class PartH {
                     "Qty", qty, "Totoal", total, "Kind", rows.size(), "CostingAuth", 1);
         });
         // ---- prices ----
+        server.on("GetPriceTrackList", (in, req) -> {
+            String bType = Store.text(in, "BTypeID");
+            String pType = Store.text(in, "PTypeID");
+            // The latest sale price of each product to each customer, from the saved sales documents.
+            java.util.Map<String, JsonObject> latest = new java.util.LinkedHashMap<>();
+            for (JsonObject b : req.store.where("HHBill", b -> Store.integer(b, "VchType") == XSD && Store.integer(b, "Draft") == 2
+                    && "F".equals(Store.text(b, "RedWord")) && (bType.isEmpty() || Store.text(b, "BTypeID").equals(bType)))) {
+                for (JsonElement e : b.getAsJsonArray("Lines")) {
+                    JsonObject l = e.getAsJsonObject();
+                    if (!pType.isEmpty() && !Store.text(l, "PTypeID").equals(pType)) continue;
+                    JsonObject p = req.store.find("HHPType", "PTypeID", Store.text(l, "PTypeID"));
+                    double cost = 0;
+                    if (p != null) for (JsonElement pr : p.getAsJsonArray("Prices")) {
+                        if ("recprice".equals(Store.text(pr.getAsJsonObject(), "PRTypeID"))) cost = pr.getAsJsonObject().get("Value").getAsDouble();
+                    }
+                    latest.put(Store.text(b, "BTypeID") + "/" + Store.text(l, "PTypeID"), Store.row(
+                            "PTypeID", Store.text(l, "PTypeID"), "PFullName", Store.text(l, "ProductName"), "PUserCode", Store.text(l, "PUserCode"),
+                            "Standard", Store.text(l, "Standard"), "Type", Store.text(l, "Type"), "BarCode", Store.text(l, "UBarCode"),
+                            "PUnit1", Store.text(l, "UnitName"), "BFullName", Store.text(b, "BTypeName"),
+                            "SalePrice", l.get("Price"), "SaleDate", Store.text(b, "Date"), "SaleDiscount", 1,
+                            "CostPrice", cost, "BuyDate", "", "BuyDiscount", 1));
+                }
+            }
+            List<JsonObject> rows = new ArrayList<>(latest.values());
+            return Store.ok("ListData", Store.array(page(rows, Store.integer(in, "Page"))),
+                    "HasNext", hasNext(rows, Store.integer(in, "Page")), "SaleOrderAuth", 1, "CostingAuth", 1);
+        });
         server.on("GetPriceManage", (in, req) -> {
             String id = Store.text(in, "PTypeID");
             // A product class lists the products under it; a product lists itself.
@@ -202,6 +267,49 @@ final class PartH {
             req.store.insert("HHBill", red);
             return Store.ok();
         });
+        server.on("GetApprovalList", (in, req) -> {
+            int state = Store.integer(in, "ApprovalState");
+            int vchType = Store.integer(in, "VchType");
+            String number = Store.text(in, "Number");
+            List<JsonObject> rows = req.store.where("HHBill", b -> Store.integer(b, "AuditState") > 0
+                    && (state == 0 || (state == 4 ? Store.integer(b, "AuditState") < 3
+                        : state == 5 ? !Store.text(b, "AuditedBy").isEmpty() : Store.integer(b, "AuditState") == state))
+                    && (vchType == 0 || Store.integer(b, "VchType") == vchType)
+                    && (number.isEmpty() || Store.text(b, "Number").contains(number)));
+            JsonArray list = new JsonArray();
+            for (JsonObject b : page(rows, Store.integer(in, "Page"))) {
+                int s2 = Store.integer(b, "AuditState");
+                list.add(Store.row("VchType", Store.integer(b, "VchType"), "VchCode", Store.integer(b, "ID"),
+                        "Number", Store.text(b, "Number"), "Date", Store.text(b, "Date"), "CdjType", Store.text(b, "VName"),
+                        "State", s2, "MyState", s2 == 3 ? 1 : 0, "IsReject", s2 == 6 ? 1 : 0, "CanReject", 1,
+                        "ICanDo", s2 < 3 ? 1 : 0, "TotalCheckAuth", 1, "ETypeID", Store.text(b, "ETypeID"), "EType", Store.text(b, "ETypeName"),
+                        "BTypeID", Store.text(b, "BTypeID"), "BType", Store.text(b, "BTypeName"), "KTypeName", Store.text(b, "KTypeName"),
+                        "Qty", b.get("Qty"), "Total", b.get("Total")));
+            }
+            return Store.ok("ListData", list, "HasNext", hasNext(rows, Store.integer(in, "Page")));
+        });
+        server.on("GetAuditing", (in, req) -> {
+            JsonObject b = req.store.find("HHBill", "ID", Store.integer(in, "VchCode"));
+            if (b == null) return Store.fail("单据不存在或已删除");
+            int state = Store.integer(b, "AuditState");
+            int type = Store.integer(in, "AuditType");
+            if (type == 3) {
+                if (state >= 3) return Store.fail("单据已审核完成，不能驳回");
+                b.addProperty("AuditState", 6);
+                b.addProperty("AuditSummary", Store.text(in, "AuditSummary"));
+                return Store.ok("Obj", "ok", "IfPosting", 0);
+            }
+            if (type == 1) {
+                if (state == 0 || state >= 3) return Store.fail("单据不在审核中");
+                // The single approver completes the approval; the document is then posted.
+                b.addProperty("AuditState", 3);
+                b.addProperty("IfCheck", 2);
+                b.addProperty("AuditedBy", Store.integer(in, "OperatorID"));
+                b.addProperty("Draft", 2);
+                return Store.ok("Obj", "ok", "IfPosting", 1);
+            }
+            return Store.fail("不支持的审核操作");
+        });
         server.on("DeleteDlyndx", (in, req) -> {
             JsonObject b = req.store.find("HHBill", "ID", Store.integer(in, "VchCode"));
             if (b == null) return Store.fail("单据不存在或已删除");
@@ -227,6 +335,13 @@ final class PartH {
                 "KTypeID", "00001", "KTypeName", "总仓库", "Unit", 1));
         store.insert("HHBill", bill(XSD, "XSD-" + today().replace("-", "") + "-0001", 2, lines, "华联超市送货"));
         store.insert("HHBill", bill(XSD, "XSD-" + today().replace("-", "") + "-0002", 1, lines.deepCopy(), ""));
+        JsonObject waiting = bill(XSD, "XSD-" + today().replace("-", "") + "-0003", 1, lines.deepCopy(), "待审核的销售单");
+        waiting.addProperty("AuditState", 1);
+        waiting.addProperty("IfCheck", 0);
+        store.insert("HHBill", waiting);
+        store.insert("HHCarSale", Store.row("Number", "CXJH-" + today().replace("-", "") + "-0001", "Date", today(),
+                "SaveDate", Store.now(), "InputName", Store.EMPLOYEE_NAME, "KName", "一号车仓", "QtyTotal", 48.0,
+                "Lines", lines.deepCopy()));
         JsonObject order = bill(XSDD, "XSDD-" + today().replace("-", "") + "-0001", 2, lines.deepCopy(), "周五前送到");
         order.addProperty("OrderOver", 0);
         store.insert("HHBill", order);
@@ -269,7 +384,9 @@ final class PartH {
                 "DetailList", b.get("Lines"), "ProductDetailList", new JsonArray(),
                 "Total", b.get("Total"), "YouHuiHou", b.get("Total"), "YouHui", 0, "ArTotal", b.get("Total"),
                 "YRTotal", 0, "DefDisCount", 1, "PriceCheckAuth", 1, "MoneyAuth", 1, "PrintAuth", 0,
-                "ICanDo", 0, "IsReject", 0, "CanReject", 0, "ModifyAuth", 1, "DeleteDraftAuth", saved ? 0 : 1,
+                // The seeded employee is the approver of documents waiting for approval.
+                "ICanDo", Store.integer(b, "AuditState") == 1 || Store.integer(b, "AuditState") == 2 ? 1 : 0,
+                "IsReject", Store.integer(b, "AuditState") == 6 ? 1 : 0, "CanReject", 0, "ModifyAuth", 1, "DeleteDraftAuth", saved ? 0 : 1,
                 // A saved document that is not yet reversed may be red-reversed.
                 "RedLimit", saved && "F".equals(Store.text(b, "RedWord")) ? 1 : 0,
                 "ApprovalName", new JsonArray(), "AccountList", new JsonArray(), "FeeAccount", new JsonArray(),
@@ -277,6 +394,11 @@ final class PartH {
     }
 
     // ---- helpers ----
+
+    /** A document's goods check: 1 waiting, 2 checking, 3 done. */
+    static int checkStatus(JsonObject bill) {
+        return bill.has("CheckStatus") ? Store.integer(bill, "CheckStatus") : 1;
+    }
 
     /** Sales, purchase and kit orders: the documents the order query lists. */
     static boolean isOrder(int vchType) {
@@ -294,7 +416,10 @@ final class PartH {
                 && (end.isEmpty() || d.compareTo(end.substring(0, Math.min(10, end.length()))) <= 0);
     }
 
+    /** A page of rows, newest first. */
     static List<JsonObject> page(List<JsonObject> rows, int page) {
+        rows = new ArrayList<>(rows);
+        java.util.Collections.reverse(rows);
         int from = Math.min(rows.size(), page * PAGE);
         return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE)));
     }

@@ -1,0 +1,25 @@
+package com.ixlevel.checkin.erpdocs;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Delivery list (Home 256 交货单列表): the van-sale deliveries of the day. */
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryTest {
+
+    @Test
+    public void theDeliveryListShowsTodaysDelivery() {
+        MainActivity main = AppRun.signIn();
+        ContainerActivity deliveries = Erp.tapTile(main, 256);
+        Erp.waitForText(deliveries, "CXJH-" + HistoryTest.today() + "-0001");
+        AppRun.print("deliveries", deliveries);
+        assertTrue(AppRun.texts(deliveries).stream().anyMatch(t -> t.contains("一号车仓")));
+    }
+}
