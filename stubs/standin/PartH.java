@@ -416,10 +416,7 @@ final class PartH {
                 && (end.isEmpty() || d.compareTo(end.substring(0, Math.min(10, end.length()))) <= 0);
     }
 
-    /** A page of rows, newest first. */
     static List<JsonObject> page(List<JsonObject> rows, int page) {
-        rows = new ArrayList<>(rows);
-        java.util.Collections.reverse(rows);
         int from = Math.min(rows.size(), page * PAGE);
         return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE)));
     }

@@ -9,9 +9,12 @@ import com.ixlevel.checkin.newhh.base.ContainerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Delivery list (Home 256 交货单列表): the van-sale deliveries of the day. */
 @RunWith(RobolectricTestRunner.class)
+// A tall screen, so that a day's list shows all its rows.
+@Config(qualifiers = "w360dp-h2000dp")
 public class DeliveryTest {
 
     @Test

@@ -7,9 +7,12 @@ import com.ixlevel.checkin.newhh.base.ContainerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Trading units (Home 300 单位信息). */
 @RunWith(RobolectricTestRunner.class)
+// A tall screen, so that a day's list shows all its rows.
+@Config(qualifiers = "w360dp-h2000dp")
 public class MasterDataTest {
 
     @Test

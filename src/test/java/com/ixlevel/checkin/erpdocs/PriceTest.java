@@ -15,10 +15,13 @@ import com.ixlevel.checkin.newhh.base.ContainerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Manage prices (Home 311): pick a product, change its retail price. */
 @RunWith(RobolectricTestRunner.class)
+// A tall screen, so that a day's list shows all its rows.
+@Config(qualifiers = "w360dp-h2000dp")
 public class PriceTest {
 
     @Test

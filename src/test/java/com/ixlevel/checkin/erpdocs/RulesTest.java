@@ -12,10 +12,13 @@ import com.ixlevel.checkin.newhh.base.ContainerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The checks the master-data forms make before anything is sent. */
 @RunWith(RobolectricTestRunner.class)
+// A tall screen, so that a day's list shows all its rows.
+@Config(qualifiers = "w360dp-h2000dp")
 public class RulesTest {
 
     @Test

@@ -1,0 +1,35 @@
+package com.ixlevel.checkin.erpdocs;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Order query (Home 230): today's orders, open or done. */
+@RunWith(RobolectricTestRunner.class)
+// A tall screen, so that a day's list shows all its rows.
+@Config(qualifiers = "w360dp-h2000dp")
+public class OrderQueryTest {
+
+    @Test
+    public void theOrderQueryListsTodaysSalesOrder() {
+        MainActivity main = AppRun.signIn();
+        ContainerActivity query = Erp.tapTile(main, 230);
+        Erp.waitForText(query, "XSDD-" + HistoryTest.today() + "-0001");
+        AppRun.print("order query", query);
+        assertTrue(AppRun.texts(query).stream().anyMatch(t -> t.contains("华联超市")));
+
+        Erp.tapText("XSDD-" + HistoryTest.today() + "-0001");
+        FragmentContentActivity order = Erp.detail();
+        Erp.waitForText(order, "矿泉水550ml");
+        AppRun.print("order", order);
+        assertTrue(AppRun.texts(order).stream().anyMatch(t -> t.contains("XSDD-" + HistoryTest.today() + "-0001")));
+    }
+}
