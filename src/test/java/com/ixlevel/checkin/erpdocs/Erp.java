@@ -200,7 +200,11 @@ final class Erp {
 
     /** Waits until the screen shows a text. */
     static void waitForText(Activity activity, String text) {
-        AppRun.waitUntil("the screen shows " + text, () -> AppRun.texts(activity).stream().anyMatch(t -> t.contains(text)));
+        AppRun.waitUntil("the screen shows " + text, () -> {
+            // A frame: lists lay out the rows their answers brought.
+            layout(activity.getWindow().getDecorView());
+            return AppRun.texts(activity).stream().anyMatch(t -> t.contains(text));
+        });
     }
 
     static void printCalls(String heading) {

@@ -1,0 +1,52 @@
+package com.ixlevel.checkin.erpdocs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Opening a document from the history, and what can be done with it. */
+@RunWith(RobolectricTestRunner.class)
+// A tall screen, so that a day's list shows all its rows.
+@Config(qualifiers = "w360dp-h2000dp")
+public class DocumentTest {
+
+    @Test
+    public void aSavedDocumentOpensFromTheHistoryAndIsRedReversed() {
+        MainActivity main = AppRun.signIn();
+        ContainerActivity history = Erp.tapTile(main, 210);
+        String number = "XSD-" + HistoryTest.today() + "-0001";
+        Erp.waitForText(history, number);
+        Erp.tapText(number);
+        FragmentContentActivity detail = Erp.detail();
+        Erp.waitForText(detail, "华联超市送货");
+        AppRun.print("document", detail);
+        assertTrue(AppRun.texts(detail).contains(number));
+
+        AppRun.click(detail, R.id.tv_menu);
+        Erp.tapText("红　　冲");
+        Erp.tapText("确认");
+        AppRun.waitUntil("the reversal is confirmed", () -> "红冲成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(detail.isFinishing());
+
+        JsonObject original = AppRun.server().store.find("HHBill", "Number", number);
+        assertEquals("T", original.get("RedWord").getAsString());
+        List<JsonObject> red = AppRun.server().store.where("HHBill", b -> b.has("RedOld")
+                && b.get("RedOld").getAsInt() == original.get("ID").getAsInt());
+        assertEquals(1, red.size());
+        assertEquals(-15.0, red.get(0).get("Total").getAsDouble(), 0.001);
+    }
+}
