@@ -1,0 +1,108 @@
+package com.ixlevel.checkin.office;
+
+import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+import com.ixlevel.checkin.newhh.visit.VisitAdapter;
+
+/** The office (OA) jobs' way in: the 应用 tab's tiles. */
+final class OfficeRun {
+    private OfficeRun() {
+    }
+
+    /** Opens the 应用 tab and taps the tile with the given menu id; returns the screen it opens. */
+    static ContainerActivity tapVisitTile(MainActivity main, int menuId) {
+        AppRun.click(main, R.id.tab_visit);
+        RecyclerView rv = main.getSupportFragmentManager().findFragmentByTag("visit").requireView().findViewById(R.id.rv);
+        VisitAdapter adapter = (VisitAdapter) rv.getAdapter();
+        int position = -1;
+        for (int i = 0; i < adapter.getItems().size(); i++) {
+            if (adapter.getItems().get(i).getId() == menuId) position = i;
+        }
+        if (position < 0) throw new AssertionError("the 应用 tab shows no tile " + menuId);
+        rv.scrollToPosition(position);
+        layout(main);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            // The grid is not laid out under the test's window: the tile is made and bound as the
+            // grid would make it, then tapped.
+            holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
+            adapter.bindViewHolder(holder, position);
+        }
+        holder.itemView.performClick();
+        AppRun.idle();
+        return AppRun.follow(ContainerActivity.class);
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result. */
+    static void returnResult(Activity finished, Activity caller) {
+        if (!finished.isFinishing()) throw new AssertionError(finished.getClass().getSimpleName() + " did not finish");
+        org.robolectric.shadows.ShadowActivity child = shadowOf(finished);
+        shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()), child.getResultCode(), child.getResultIntent());
+        AppRun.idle();
+    }
+
+    /** The texts of a list's rows, each row made by the list's adapter as the list would. */
+    static List<String> rows(android.widget.ListView list) {
+        List<String> out = new ArrayList<>();
+        android.widget.ListAdapter adapter = list.getAdapter();
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            out.addAll(AppRun.texts(adapter.getView(i, null, list)));
+        }
+        return out;
+    }
+
+    /** The shown view whose text is the given text, or an error. */
+    static View viewWithText(Activity activity, String text) {
+        View found = find(activity.getWindow().getDecorView(), text);
+        if (found == null) throw new AssertionError("no view shows " + text);
+        return found;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The text fields of a view tree, in layout order. */
+    static List<EditText> fields(View root) {
+        List<EditText> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<EditText> out) {
+        if (v instanceof EditText) out.add((EditText) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        AppRun.idle();
+    }
+}
