@@ -399,7 +399,7 @@ public class RecordsFragment extends DailyReportBaseFragment {
                 DailyPoint.class);
         // The date button belongs to the hosting activity, not this fragment. Its text is the
         // selected date in yyyy-MM-dd form, which updateDateState parses.
-        dateButton = (Button) getActivity().findViewById(R.id.btnDate);
+        dateButton = (Button) getActivity().findViewById(R.id.daily_report_date_button);
         //日报记录相关
         emptyView = findView(R.id.empty_view);
         listView = (ListView) findView(R.id.listView);
