@@ -273,7 +273,7 @@ public class WeeklyReportFragment extends WeeklyReportBaseFragment {
 		// dailyPoint is read from preferences and used here and in refreshContentViews without a
 		// null check, so a stored DailyPoint must exist before this screen opens.
 		dailyPoint = PreferenceUtils.getObject("DailyPoint", DailyPoint.class);
-		queryButton = (Button) getActivity().findViewById(R.id.btn_query);
+		queryButton = (Button) getActivity().findViewById(R.id.button_date);
 		refreshLayout = (SwipyRefreshLayout) findView(R.id.report_refresh_layout);
 		refreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);
 		refreshLayout.setOnRefreshListener(refreshListener);
