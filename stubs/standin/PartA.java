@@ -110,8 +110,8 @@ final class PartA {
         });
         server.on("GetMyTipCount", (in, req) -> {
             int employee = Store.integer(in, "OperatorID");
-            int tips = req.store.where("Tip", r -> Store.integer(r, "EmployeeID") == employee
-                    && !(r.has("IsRead") && r.get("IsRead").getAsBoolean())).size();
+            int tips = req.store.where("MyTip", r -> Store.integer(r, "EmployeeID") == employee
+                    && !(r.has("Read") && r.get("Read").getAsBoolean())).size();
             return Store.ok("Address", req.server.baseUrl(), "MyTipCount", tips);
         });
         // The latest client release (none is published in the seeded data, so no update is offered).

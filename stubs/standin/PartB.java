@@ -74,7 +74,6 @@ final class PartB {
             }
             return Store.ok("Employees", employees, "EmployeeGroups", Store.array(req.store.table("EmployeeGroup")));
         });
-        server.on("GetServiceTime", (in, req) -> Store.ok("ServiceTime", Store.now()));
         server.on("GetAttendanceCheckRecords", (in, req) -> {
             String date = Store.text(in, "DateTime");
             if (date.length() > 10) date = date.substring(0, 10);

@@ -738,8 +738,6 @@ final class PartD {
             return answer;
         });
         // The unread reminders, for the badge of the main screen.
-        server.on("GetMyTipCount", (in, req) -> Store.ok("MyTipCount", req.store.where("MyTip",
-                r -> Store.integer(r, "EmployeeID") == Store.integer(in, "OperatorID") && !bool(r, "Read")).size()));
     }
 
     // ---- employees ----
