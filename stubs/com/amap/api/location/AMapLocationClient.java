@@ -31,6 +31,11 @@ public class AMapLocationClient {
         }
     }
 
+    /** Stand-in only: the app starts anew (a new process), so the clients of its earlier run hear nothing more. */
+    public static void forgetClients() {
+        STARTED.clear();
+    }
+
     public void setLocationListener(AMapLocationListener listener) {
         this.listener = listener;
     }

@@ -49,6 +49,9 @@ public final class AppRun {
 
     /** Starts the activity that the manifest declares as the launcher. */
     public static Activity launch() {
+        // Each test is a new run of the app in the same JVM: location clients left started by an
+        // earlier test's screens belong to that run.
+        com.amap.api.location.AMapLocationClient.forgetClients();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app().getPackageName());
         ResolveInfo info = app().getPackageManager().resolveActivity(main, 0);
