@@ -124,14 +124,14 @@ public final class Store {
         return a;
     }
 
-    /** Text of a field, or "" when absent. */
+    /** Text of a field, or "" when absent (or when there is no row). */
     public static String text(JsonObject o, String field) {
-        JsonElement v = o.get(field);
+        JsonElement v = o == null ? null : o.get(field);
         return v == null || v.isJsonNull() ? "" : v.getAsString();
     }
 
     public static int integer(JsonObject o, String field) {
-        JsonElement v = o.get(field);
+        JsonElement v = o == null ? null : o.get(field);
         return v == null || v.isJsonNull() || v.getAsString().isEmpty() ? 0 : v.getAsInt();
     }
 
