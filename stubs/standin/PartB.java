@@ -74,6 +74,48 @@ final class PartB {
             }
             return Store.ok("Employees", employees, "EmployeeGroups", Store.array(req.store.table("EmployeeGroup")));
         });
+        server.on("GetTrackTimeLinesByDate", (in, req) -> track(req.store, Store.integer(in, "QueryEmployeeID"),
+                Store.text(in, "Date")));
+        server.on("GetGPSDatasByHashCodes", (in, req) -> {
+            // The reports whose photos (by hash code) the phone still holds and the server has not got.
+            java.util.Set<String> wanted = new java.util.HashSet<>();
+            if (in.has("HashCodes") && in.get("HashCodes").isJsonArray()) {
+                for (JsonElement e : in.getAsJsonArray("HashCodes")) wanted.add(e.getAsString());
+            }
+            JsonArray found = new JsonArray();
+            for (JsonObject r : req.store.table("GPSData")) {
+                if (!r.has("PhotoHashCodes") || !r.get("PhotoHashCodes").isJsonArray()) continue;
+                JsonArray photos = new JsonArray();
+                for (JsonElement e : r.getAsJsonArray("PhotoHashCodes")) {
+                    String hash = e.getAsString();
+                    if (!wanted.contains(hash) || req.store.find("GPSDataPhoto", "HashCode", hash) != null) continue;
+                    photos.add(Store.row("HashCode", hash, "GPSDataID", Store.integer(r, "ID"), "Time", Store.text(r, "Time")));
+                }
+                if (photos.size() == 0) continue;
+                JsonObject d = r.deepCopy();
+                d.add("GPSDataPhotos", photos);
+                found.add(d);
+            }
+            return Store.ok("GpsDatas", found);
+        });
+        server.on("BindPhotoHashCodes", (in, req) -> {
+            JsonElement list = in.get("GPSPhotoKeyWithHashCodes");
+            if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) return Store.fail("没有要绑定的照片");
+            for (JsonElement e : list.getAsJsonArray()) {
+                JsonObject k = e.getAsJsonObject();
+                String hash = Store.text(k, "HashCode");
+                JsonObject report = null;
+                for (JsonObject r : req.store.table("GPSData")) {
+                    if (r.has("PhotoHashCodes") && r.get("PhotoHashCodes").isJsonArray()
+                            && r.getAsJsonArray("PhotoHashCodes").contains(new com.google.gson.JsonPrimitive(hash))) report = r;
+                }
+                if (report == null) return Store.fail("照片不属于任何上报");
+                req.store.insert("GPSDataPhoto", Store.row("GPSDataID", Store.integer(report, "ID"), "HashCode", hash,
+                        "Name", Store.text(k, "Key"), "Url", Store.text(k, "Key"), "Size", Store.text(k, "Size"),
+                        "Time", Store.text(k, "Time"), "UploadTime", Store.now()));
+            }
+            return Store.ok();
+        });
         server.on("GetServiceTime", (in, req) -> Store.ok("ServiceTime", Store.now()));
         server.on("GetAttendanceCheckRecords", (in, req) -> {
             String date = Store.text(in, "DateTime");
@@ -168,6 +210,54 @@ final class PartB {
                 "BatteryLevel", Store.integer(in, "BatteryLevel"), "NetworkStatus", Store.text(in, "NetworkStatus"),
                 "BusinessType", Store.integer(in, "BusinessType"),
                 "PhotoHashCodes", in.has("PhotoHashCodes") && in.get("PhotoHashCodes").isJsonArray() ? in.get("PhotoHashCodes") : new JsonArray()));
+    }
+
+    /**
+     * One employee's day track (GetTrackTimeLinesByDateRV) from the places the phone reported that
+     * day: the first is the start, each later one a move from the one before (its path, time and
+     * metres), the last the end; a report made as a business (BusinessType > 0) is that line's business.
+     */
+    static JsonObject track(Store store, int employeeId, String date) {
+        String day = date.length() > 10 ? date.substring(0, 10) : date;
+        List<JsonObject> points = store.where("GPSData", r -> Store.integer(r, "EmployeeID") == employeeId
+                && Store.text(r, "Time").startsWith(day));
+        points.sort((a, b) -> Store.text(a, "Time").compareTo(Store.text(b, "Time")));
+        JsonArray lines = new JsonArray();
+        double total = 0;
+        for (int i = 0; i < points.size(); i++) {
+            JsonObject p = points.get(i);
+            JsonArray path = new JsonArray();
+            double metres = 0;
+            int span = 0;
+            if (i > 0) {
+                JsonObject before = points.get(i - 1);
+                path.add(latLng(before));
+                metres = distance(before, p);
+                span = minutes(Store.text(p, "Time").substring(11, 16)) - minutes(Store.text(before, "Time").substring(11, 16));
+            }
+            path.add(latLng(p));
+            total += metres;
+            int type = i == 0 ? 0 : i == points.size() - 1 ? 1 : 3;
+            JsonArray businesses = new JsonArray();
+            int business = Store.integer(p, "BusinessType");
+            if (business > 0) {
+                businesses.add(Store.row("BusinessID", Store.integer(p, "ID"), "Title", Store.text(p, "Note"),
+                        "BusinessType", business, "Time", Store.text(p, "Time"), "Address", Store.text(p, "Address"),
+                        "Lat", p.get("Latitude").getAsDouble(), "Lon", p.get("Longitude").getAsDouble()));
+            }
+            String time = Store.text(p, "Time").substring(11, 16);
+            lines.add(Store.row("Type", type, "BeginTime", time, "EndTime", time, "ShowBeginTime", true,
+                    "BeginAddress", Store.text(p, "Address"), "EndAddress", Store.text(p, "Address"),
+                    "Mileages", Math.round(metres), "TimeSpan", span, "Radius", p.has("Radius") ? p.get("Radius").getAsDouble() : 0,
+                    "HasCheckIn", business == 1, "LatLngs", path, "Businesses", businesses));
+        }
+        return Store.ok("TrackTimeLines", lines, "Mileage", (int) Math.round(total), "IsOutOfWorkingTime", false);
+    }
+
+    /** A row's place as the app's monitor LatLng (degrees as text). */
+    static JsonObject latLng(JsonObject row) {
+        return Store.row("Lat", String.valueOf(row.get("Latitude").getAsDouble()),
+                "Lng", String.valueOf(row.get("Longitude").getAsDouble()));
     }
 
     /** The company's attendance place, or null. */

@@ -7,8 +7,9 @@ import android.view.View;
 
 public final class BitmapDescriptor {
     private final int resourceId;
-    private final Bitmap bitmap;
-    private final View view;
+    // Transient: Gson reads replies into app classes that hold markers (TrackTimeLine), and must not walk into these.
+    private final transient Bitmap bitmap;
+    private final transient View view;
 
     BitmapDescriptor(int resourceId, Bitmap bitmap, View view) {
         this.resourceId = resourceId;
