@@ -76,6 +76,23 @@ final class VisitRun {
         }
     }
 
+    /**
+     * Follows the next activity the app started, as AppRun.follow does, but hands back its
+     * controller so that the test can take it through to onDestroy when the user leaves it.
+     */
+    static <T extends Activity> org.robolectric.android.controller.ActivityController<T> followRunning(Class<T> expected) {
+        android.content.Intent[] next = new android.content.Intent[1];
+        AppRun.waitUntil("the app starts " + expected.getSimpleName(), () -> {
+            android.content.Intent i = org.robolectric.Shadows.shadowOf(AppRun.app()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && expected.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            return next[0] != null;
+        });
+        org.robolectric.android.controller.ActivityController<T> controller =
+                org.robolectric.Robolectric.buildActivity(expected, next[0]).setup();
+        AppRun.idle();
+        return controller;
+    }
+
     /** Taps the (visible) view that shows exactly this text. */
     static void tapText(Activity activity, String text) {
         View v = find(activity.getWindow().getDecorView(), text);
