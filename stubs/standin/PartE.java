@@ -163,6 +163,40 @@ final class PartE {
         server.on("CreateProductDisplayCheck", (in, req) -> report(req, in, "ProductDisplayCheck"));
         server.on("CreateCompetingProductReport", (in, req) -> report(req, in, "CompetingProductReport"));
         server.on("CreatePatrolStoreCost", (in, req) -> report(req, in, "PatrolStoreCost"));
+        // ---- a custom (non-fixed) patrol item: its own fields, its values kept with the visit ----
+        store.insert("PatrolStoreItem", Store.row("ID", 8, "CompanyID", Store.COMPANY_ID, "Name", "货架检查",
+                "Sort", 8, "IsFixed", false));
+        store.insert("PatrolItemFieldSetting", Store.row("ID", 81, "PatrolStoreItemID", 8, "CompanyID", Store.COMPANY_ID,
+                "Label", "货架位置", "CustomFieldControlType", 1, "IsRequired", true, "Sort", 1, "FixedFieldName", "", "IsFixed", false));
+        store.insert("PatrolItemFieldSetting", Store.row("ID", 82, "PatrolStoreItemID", 8, "CompanyID", Store.COMPANY_ID,
+                "Label", "排面数", "CustomFieldControlType", 0, "IsRequired", false, "Sort", 2, "FixedFieldName", "", "IsFixed", false));
+        server.on("CreatePatrolStoreItemValue", (in, req) -> {
+            JsonObject value = in.getAsJsonObject("Value");
+            if (value == null) return Store.fail("参数错误");
+            JsonObject visit = req.store.find("PatrolStore", "ID", Store.integer(value, "PatrolStoreID"));
+            if (visit == null) return Store.fail("拜访记录不存在");
+            if (!Store.text(visit, "CheckOutTime").isEmpty()) return Store.fail("已签出，不能再上报");
+            JsonObject row = value.deepCopy();
+            row.remove("ID");
+            row.addProperty("CompanyID", Store.integer(in, "CompanyID"));
+            row.addProperty("CreatorID", Store.integer(in, "OperatorID"));
+            row.addProperty("CreateDate", Store.now());
+            row.addProperty("UpdateDate", Store.now());
+            JsonObject kept = req.store.insert("PatrolStoreItemValue", row);
+            if (kept.has("Values") && kept.get("Values").isJsonArray()) {
+                for (JsonElement v : kept.getAsJsonArray("Values")) {
+                    if (v.isJsonObject()) v.getAsJsonObject().addProperty("PatrolStoreItemValueID", Store.integer(kept, "ID"));
+                }
+            }
+            req.store.insert("PatrolStoreItemRecord", Store.row("PatrolStoreID", Store.integer(visit, "ID"),
+                    "PatrolStoreItemID", Store.integer(value, "PatrolStoreItemID"), "CompanyID", Store.integer(visit, "CompanyID")));
+            return Store.ok("Value", kept.deepCopy());
+        });
+        server.on("GetPatrolStoreItemCustomFieldValues", (in, req) -> {
+            List<JsonObject> rows = req.store.where("PatrolStoreItemValue", r -> Store.integer(r, "PatrolStoreID") == Store.integer(in, "PatrolStoreID")
+                    && Store.integer(r, "PatrolStoreItemID") == Store.integer(in, "PatrolStoreItemID"));
+            return rows.isEmpty() ? Store.fail("没有上报记录") : Store.ok("Value", rows.get(rows.size() - 1).deepCopy());
+        });
         // ---- FMCG product library ----
         store.insert("ProductCategory", Store.row("ID", 801, "CompanyID", Store.COMPANY_ID, "Name", "饮料", "ParID", 0));
         store.insert("Product", Store.row("ID", 811, "CompanyID", Store.COMPANY_ID, "ProductCategoryID", 801, "Name", "矿泉水 550ml",

@@ -77,4 +77,17 @@ public class PatrolReportTest {
         assertEquals("堆头费", cost.get("Title").getAsString());
         assertEquals(300, cost.get("Cost").getAsInt());
     }
+
+    @Test
+    public void aCustomItemsValuesAreKeptWithTheVisit() {
+        JsonObject visit = report("货架检查", "入口左侧第二排", "6");
+        JsonObject value = kept("PatrolStoreItemValue", visit);
+        assertEquals(8, value.get("PatrolStoreItemID").getAsInt());
+        java.util.Map<Integer, String> byField = new java.util.HashMap<>();
+        for (com.google.gson.JsonElement v : value.getAsJsonArray("Values")) {
+            byField.put(v.getAsJsonObject().get("PatrolStoreItemCustomFieldSettingID").getAsInt(), v.getAsJsonObject().get("Value").getAsString());
+        }
+        assertEquals("入口左侧第二排", byField.get(81));
+        assertEquals("6", byField.get(82));
+    }
 }
