@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules the store and visit jobs rest on: a store's required name, the server's refusal, check-in first. */
+/** The rules the store and visit jobs rest on: a store's required name, the server's refusal, check-in first, a custom item's required field. */
 @RunWith(RobolectricTestRunner.class)
 public class PatrolRulesTest {
 
@@ -70,5 +70,21 @@ public class PatrolRulesTest {
         Patrol.tapRow(patrol, o -> o instanceof PatrolStoreItem && "陈列检查".equals(((PatrolStoreItem) o).Name));
         assertEquals("请先签到", ShadowToast.getTextOfLatestToast());
         assertNull(org.robolectric.Shadows.shadowOf(AppRun.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCustomItemWithoutItsRequiredFieldIsNotSent() {
+        Patrol.locateAt(30.2801, 120.1301, "文三路 100 号");
+        FragmentContentActivity patrol = Visits.openPatrol();
+        Visits.checkIn(patrol);
+        Patrol.tapRow(patrol, o -> o instanceof PatrolStoreItem && "货架检查".equals(((PatrolStoreItem) o).Name));
+        FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the item's fields come", () -> Patrol.edits(form.getWindow().getDecorView()).size() >= 2);
+        Patrol.edits(form.getWindow().getDecorView()).get(1).setText("6");
+        long before = AppRun.server().calls().stream().filter(c -> c.endsWith("/CreatePatrolStoreItemValue")).count();
+        AppRun.click(form, R.id.button2);
+        assertEquals("请填写货架位置", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, AppRun.server().calls().stream().filter(c -> c.endsWith("/CreatePatrolStoreItemValue")).count());
+        assertFalse(form.isFinishing());
     }
 }
