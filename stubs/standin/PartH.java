@@ -39,7 +39,7 @@ final class PartH {
             List<JsonObject> rows = req.store.where("HHBill", b -> Store.integer(b, "Draft") == (typeNo == 1 ? 1 : 2)
                     && inRange(Store.text(b, "Date"), begin, end)
                     && (number.isEmpty() || Store.text(b, "Number").contains(number))
-                    && (bType.isEmpty() || Store.text(b, "BTypeID").equals(bType))
+                    && (any(bType) || Store.text(b, "BTypeID").equals(bType))
                     && (vchType == 0 || Store.integer(b, "VchType") == vchType)
                     && !(excludeRed && !"F".equals(Store.text(b, "RedWord"))));
             List<JsonObject> page = page(rows, Store.integer(in, "Page"));
@@ -73,8 +73,8 @@ final class PartH {
                     && (status == 0 || status == 2 ? status == 0 || Store.integer(b, "OrderOver") == 1 : Store.integer(b, "OrderOver") == 0)
                     && inRange(Store.text(b, "Date"), begin, end)
                     && (number.isEmpty() || Store.text(b, "Number").contains(number))
-                    && (bType.isEmpty() || Store.text(b, "BTypeID").equals(bType))
-                    && (kType.isEmpty() || Store.text(b, "KTypeID").equals(kType)));
+                    && (any(bType) || Store.text(b, "BTypeID").equals(bType))
+                    && (any(kType) || Store.text(b, "KTypeID").equals(kType)));
             JsonArray list = new JsonArray();
             for (JsonObject b : page(rows, Store.integer(in, "Page"))) {
                 list.add(Store.row("VchType", Store.integer(b, "VchType"), "VchCode", Store.integer(b, "ID"),
@@ -85,6 +85,29 @@ final class PartH {
                         "Total", b.get("Total"), "PriceCheckAuth", 1, "OrderOver", Store.integer(b, "OrderOver")));
             }
             return Store.ok("ListData", list, "HasNext", hasNext(rows, Store.integer(in, "Page")));
+        });
+        server.on("GetHistorySaleOrdersByBTypeIDYun", (in, req) -> {
+            String bType = Store.text(in, "BTypeID");
+            int vchType = Store.integer(in, "VChType");
+            JsonObject unit = req.store.find("HHBType", "BTypeID", bType);
+            // A customer's documents, newest first; -1 takes every type.
+            List<JsonObject> rows = req.store.where("HHBill", b -> Store.text(b, "BTypeID").equals(bType)
+                    && (vchType <= 0 || Store.integer(b, "VchType") == vchType));
+            java.util.Collections.reverse(rows);
+            JsonArray list = new JsonArray();
+            for (JsonObject b : page(rows, Store.integer(in, "Page"))) {
+                list.add(Store.row("VChType", Store.integer(b, "VchType"), "VChcode", Store.integer(b, "ID"),
+                        "OrderNo", Store.text(b, "Number"), "OrderDate", Store.text(b, "Date"), "SaveDate", Store.text(b, "SaveDate"),
+                        "Summary", Store.text(b, "Summary"), "Qty", b.get("Qty"), "Total", b.get("Total"),
+                        "KTypeID", Store.text(b, "KTypeID"), "KTypeName", Store.text(b, "KTypeName"), "BTypeID", Store.text(b, "BTypeID"),
+                        "StoreName", Store.text(b, "BTypeName"), "OperatorName", Store.text(b, "ETypeName"), "ETypeID", Store.text(b, "ETypeID"),
+                        "Draft", Store.integer(b, "Draft"), "RowFontColor", "F".equals(Store.text(b, "RedWord")) ? "F" : "T",
+                        "redword", Store.text(b, "RedWord"), "PriceCheckAuth", 1, "IsSync", true));
+            }
+            return Store.ok("ListData", list, "HasNext", hasNext(rows, Store.integer(in, "Page")), "MoneyAuth", 1,
+                    "BTypeID", bType, "BFullName", unit == null ? "" : Store.text(unit, "BFullName"),
+                    "ARTotal", unit == null ? 0 : unit.get("ArTotal"), "APTotal", unit == null ? 0 : unit.get("ApTotal"),
+                    "YRTotal", 0, "YPTotal", 0);
         });
         // ---- checking goods against documents ----
         server.on("GetCheckInfo", (in, req) -> {
@@ -97,7 +120,7 @@ final class PartH {
             List<JsonObject> rows = req.store.where("HHBill", b -> Store.integer(b, "VchType") == XSD && Store.integer(b, "Draft") == 2
                     && "F".equals(Store.text(b, "RedWord")) && inRange(Store.text(b, "Date"), begin, end)
                     && (number.isEmpty() || Store.text(b, "Number").contains(number))
-                    && (bType.isEmpty() || Store.text(b, "BTypeID").equals(bType))
+                    && (any(bType) || Store.text(b, "BTypeID").equals(bType))
                     && (status <= 0 || checkStatus(b) == status));
             JsonArray list = new JsonArray();
             for (JsonObject b : page(rows, Store.integer(in, "Page"))) {
@@ -106,6 +129,68 @@ final class PartH {
                         "Status", checkStatus(b), "Summary", Store.text(b, "Summary"), "Date", Store.text(b, "Date")));
             }
             return Store.ok("ListData", list, "HasNext", hasNext(rows, Store.integer(in, "Page")));
+        });
+
+        // ---- stock counts ----
+        server.on("GetPDList", (in, req) -> {
+            String begin = Store.text(in, "BeginDate");
+            String end = Store.text(in, "EndDate");
+            String number = Store.text(in, "Number");
+            int vchType = Store.integer(in, "VchType");
+            List<JsonObject> rows = req.store.where("HHPD", d -> inRange(Store.text(d, "Date"), begin, end)
+                    && (vchType == 0 || Store.integer(d, "VchType") == vchType)
+                    && (number.isEmpty() || Store.text(d, "Number").contains(number)));
+            JsonArray list = new JsonArray();
+            for (JsonObject d : page(rows, Store.integer(in, "Page"))) {
+                JsonObject row = d.deepCopy();
+                row.addProperty("VchCode", Store.integer(d, "ID"));
+                list.add(row);
+            }
+            return Store.ok("ListData", list, "HasNext", hasNext(rows, Store.integer(in, "Page")));
+        });
+
+        server.on("CheckInfoDetail", (in, req) -> {
+            JsonObject b = req.store.find("HHBill", "ID", Store.integer(in, "VchCode"));
+            if (b == null) return Store.fail("单据不存在或已删除");
+            String code = Store.text(in, "BarCode");
+            JsonArray list = new JsonArray();
+            JsonArray lines = b.getAsJsonArray("Lines");
+            for (int i = 0; i < lines.size(); i++) {
+                JsonObject l = lines.get(i).getAsJsonObject();
+                if (!code.isEmpty() && !Store.text(l, "UBarCode").contains(code) && !Store.text(l, "PUserCode").contains(code)
+                        && !Store.text(l, "ProductName").contains(code)) continue;
+                JsonArray barCodes = new JsonArray();
+                barCodes.add(Store.text(l, "UBarCode"));
+                list.add(Store.row("Unit1", Store.text(l, "UnitName"), "Unit", Store.integer(l, "Unit"), "DlyOrder", i + 1,
+                        "PTypeID", Store.text(l, "PTypeID"), "PFullName", Store.text(l, "ProductName"), "Qty", l.get("Qty"),
+                        "PUserCode", Store.text(l, "PUserCode"), "CheckedQty", l.has("CheckedQty") ? l.get("CheckedQty").getAsDouble() : 0.0,
+                        "Quantity", 0.0, "UnitRate", 1, "HHInspectionCount", true, "AnewCheck", false, "BarCodeList", barCodes));
+            }
+            return Store.ok("ListData", list, "HasNext", false);
+        });
+        server.on("SaveCheckInfo", (in, req) -> {
+            for (JsonElement e : in.getAsJsonArray("Data")) {
+                JsonObject d = e.getAsJsonObject();
+                JsonObject b = req.store.find("HHBill", "ID", Store.integer(d, "VchCode"));
+                if (b == null) return Store.fail("单据不存在或已删除");
+                JsonArray lines = b.getAsJsonArray("Lines");
+                int at = (int) d.get("DlyOrder").getAsDouble() - 1;
+                if (at < 0 || at >= lines.size()) return Store.fail("单据明细不存在");
+                // What was checked before (none after a fresh start) and what was checked now.
+                double checked = d.get("CheckedQty").getAsDouble() + d.get("Quantity").getAsDouble();
+                lines.get(at).getAsJsonObject().addProperty("CheckedQty", checked);
+            }
+            for (JsonElement e : in.getAsJsonArray("Data")) {
+                JsonObject b = req.store.find("HHBill", "ID", Store.integer(e.getAsJsonObject(), "VchCode"));
+                double qty = 0;
+                double checked = 0;
+                for (JsonElement l : b.getAsJsonArray("Lines")) {
+                    qty += l.getAsJsonObject().get("Qty").getAsDouble();
+                    checked += l.getAsJsonObject().has("CheckedQty") ? l.getAsJsonObject().get("CheckedQty").getAsDouble() : 0;
+                }
+                b.addProperty("CheckStatus", checked <= 0 ? 1 : checked < qty ? 2 : 3);
+            }
+            return Store.ok();
         });
 
         // ---- van-sale deliveries ----
@@ -176,10 +261,10 @@ final class PartH {
             // The latest sale price of each product to each customer, from the saved sales documents.
             java.util.Map<String, JsonObject> latest = new java.util.LinkedHashMap<>();
             for (JsonObject b : req.store.where("HHBill", b -> Store.integer(b, "VchType") == XSD && Store.integer(b, "Draft") == 2
-                    && "F".equals(Store.text(b, "RedWord")) && (bType.isEmpty() || Store.text(b, "BTypeID").equals(bType)))) {
+                    && "F".equals(Store.text(b, "RedWord")) && (any(bType) || Store.text(b, "BTypeID").equals(bType)))) {
                 for (JsonElement e : b.getAsJsonArray("Lines")) {
                     JsonObject l = e.getAsJsonObject();
-                    if (!pType.isEmpty() && !Store.text(l, "PTypeID").equals(pType)) continue;
+                    if (!any(pType) && !Store.text(l, "PTypeID").equals(pType)) continue;
                     JsonObject p = req.store.find("HHPType", "PTypeID", Store.text(l, "PTypeID"));
                     double cost = 0;
                     if (p != null) for (JsonElement pr : p.getAsJsonArray("Prices")) {
@@ -335,6 +420,7 @@ final class PartH {
                 "KTypeID", "00001", "KTypeName", "总仓库", "Unit", 1));
         store.insert("HHBill", bill(XSD, "XSD-" + today().replace("-", "") + "-0001", 2, lines, "华联超市送货"));
         store.insert("HHBill", bill(XSD, "XSD-" + today().replace("-", "") + "-0002", 1, lines.deepCopy(), ""));
+        store.insert("HHBill", bill(XSD, "XSD-" + today().replace("-", "") + "-0004", 2, lines.deepCopy(), "出库前验货"));
         JsonObject waiting = bill(XSD, "XSD-" + today().replace("-", "") + "-0003", 1, lines.deepCopy(), "待审核的销售单");
         waiting.addProperty("AuditState", 1);
         waiting.addProperty("IfCheck", 0);
@@ -342,6 +428,10 @@ final class PartH {
         store.insert("HHCarSale", Store.row("Number", "CXJH-" + today().replace("-", "") + "-0001", "Date", today(),
                 "SaveDate", Store.now(), "InputName", Store.EMPLOYEE_NAME, "KName", "一号车仓", "QtyTotal", 48.0,
                 "Lines", lines.deepCopy()));
+        store.insert("HHPD", Store.row("VchType", 306, "VchName", "盘点单", "Number", "PDD-" + today().replace("-", "") + "-0001",
+                "Date", today(), "PDDate", today(), "SaveDate", Store.now(), "InputName", Store.EMPLOYEE_NAME,
+                "ETypeID", "00001", "ETypeName", Store.EMPLOYEE_NAME, "KTypeID", "00001", "KTypeName", "总仓库",
+                "Comment", "", "PDNum", 238.0, "PrintAuth", 0));
         JsonObject order = bill(XSDD, "XSDD-" + today().replace("-", "") + "-0001", 2, lines.deepCopy(), "周五前送到");
         order.addProperty("OrderOver", 0);
         store.insert("HHBill", order);
@@ -394,6 +484,12 @@ final class PartH {
     }
 
     // ---- helpers ----
+
+    /** Whether a unit, store or product filter takes all: blank, or the root class "00000" that the
+     *  screens send when nothing is picked. */
+    static boolean any(String typeId) {
+        return typeId.isEmpty() || "00000".equals(typeId);
+    }
 
     /** A document's goods check: 1 waiting, 2 checking, 3 done. */
     static int checkStatus(JsonObject bill) {

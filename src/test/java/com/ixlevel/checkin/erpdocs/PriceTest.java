@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Manage prices (Home 311): pick a product, change its retail price. */
+/** Manage prices (Home 311): pick a product, change its retail price; price history (Home 310). */
 @RunWith(RobolectricTestRunner.class)
 // A tall screen, so that a day's list shows all its rows.
 @Config(qualifiers = "w360dp-h2000dp")
@@ -48,5 +48,18 @@ public class PriceTest {
                 assertEquals(2.5, p.getAsJsonObject().get("Value").getAsDouble(), 0.001);
             }
         }
+    }
+
+    @Test
+    public void thePriceHistoryShowsTheLastSalePriceToTheCustomer() {
+        MainActivity main = AppRun.signIn();
+        ContainerActivity filter = Erp.tapTile(main, 310);
+        // Nothing picked: every customer and product.
+        AppRun.click(filter, R.id.tv_filter_price);
+        FragmentContentActivity history = Erp.detail();
+        Erp.waitForText(history, "矿泉水550ml");
+        AppRun.print("price history", history);
+        org.junit.Assert.assertTrue(AppRun.texts(history).stream().anyMatch(t -> t.contains("华联超市")));
+        org.junit.Assert.assertTrue(AppRun.texts(history).stream().anyMatch(t -> t.contains("1.5")));
     }
 }

@@ -1,0 +1,27 @@
+package com.ixlevel.checkin.erpdocs;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Stock-count list (Home 254 盘点单列表). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class StockCountTest {
+
+    @Test
+    public void todaysStockCountIsListed() {
+        MainActivity main = AppRun.signIn();
+        ContainerActivity counts = Erp.tapTile(main, 254);
+        Erp.waitForText(counts, "PDD-");
+        AppRun.print("stock counts", counts);
+        assertTrue(AppRun.texts(counts).stream().anyMatch(t -> t.contains("总仓库")));
+    }
+}
