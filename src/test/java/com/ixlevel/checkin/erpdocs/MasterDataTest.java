@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Trading units (Home 300 单位信息). */
+/** Trading units (Home 300 单位信息) and products (Home 203 商品信息). */
 @RunWith(RobolectricTestRunner.class)
 // A tall screen, so that a day's list shows all its rows.
 @Config(qualifiers = "w360dp-h2000dp")
@@ -21,5 +21,14 @@ public class MasterDataTest {
         ContainerActivity units = Erp.tapTile(main, 300);
         Erp.waitForText(units, "华联超市");
         AppRun.print("units", units);
+    }
+
+    @Test
+    public void theProductsListShowsTheProduct() {
+        MainActivity main = AppRun.signIn();
+        ContainerActivity products = Erp.tapTile(main, 203);
+        Erp.waitForText(products, "矿泉水550ml");
+        AppRun.print("products", products);
+        org.junit.Assert.assertTrue(AppRun.server().calls().stream().anyMatch(c -> c.endsWith("GetHH_PTypeByPage")));
     }
 }
