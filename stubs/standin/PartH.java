@@ -242,8 +242,11 @@ final class PartH {
             double qty = 0;
             double total = 0;
             for (JsonObject p : page(rows, Store.integer(in, "Page"))) {
-                double q = p.get("Qty").getAsDouble();
-                double price = p.get("PriceValue").getAsDouble();
+                // A product part G's bills keep stock for holds it in GoodStock rows, by warehouse.
+                List<JsonObject> stock = req.store.where("GoodStock", g -> Store.text(g, "PTypeID").equals(Store.text(p, "PTypeID")));
+                double q = p.has("Qty") ? p.get("Qty").getAsDouble() : stock.stream().mapToDouble(g -> g.get("Qty").getAsDouble()).sum();
+                double price = p.has("PriceValue") ? p.get("PriceValue").getAsDouble()
+                        : stock.isEmpty() ? 0 : stock.get(0).get("Price").getAsDouble();
                 list.add(Store.row("PTypeID", Store.text(p, "PTypeID"), "PUserCode", Store.text(p, "PUserCode"),
                         "PTypeName", Store.text(p, "PFullName"), "BarCode", Store.text(p, "BarCode"),
                         "Standard", Store.text(p, "Standard"), "Type", Store.text(p, "Type"), "Qty", q,
