@@ -16,8 +16,12 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixlevel.checkin.activity.LoginActivity;
 import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+import com.ixlevel.checkin.newhh.visit.VisitAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -161,6 +165,40 @@ public final class AppRun {
         type(login, R.id.et_password, standin.Store.PASSWORD);
         click(login, R.id.btn_login);
         return follow(MainActivity.class);
+    }
+
+    /** On the running main screen, opens the 应用 tab and taps the tile with this name, as a user
+     *  would. The grid lays out only what fits the test's window, so a tile below it is made and
+     *  bound as the grid would make it. */
+    public static void tapVisitTile(MainActivity main, String name) {
+        click(main, R.id.tab_visit);
+        // The home tab has a grid under the same id: the 应用 tab's own grid is the one wanted.
+        RecyclerView rv = main.getSupportFragmentManager().findFragmentByTag("visit").requireView().findViewById(R.id.rv);
+        VisitAdapter adapter = (VisitAdapter) rv.getAdapter();
+        int position = -1;
+        for (int i = 0; i < adapter.getItems().size(); i++) {
+            if (name.equals(adapter.getItems().get(i).getName()) && adapter.getItems().get(i).getType() == 3) position = i;
+        }
+        if (position < 0) throw new AssertionError("the 应用 tab shows no tile " + name);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
+            adapter.bindViewHolder(holder, position);
+        }
+        if (!texts(holder.itemView).contains(name)) throw new AssertionError("tile " + name + " shows " + texts(holder.itemView));
+        holder.itemView.performClick();
+        idle();
+    }
+
+    /** Taps the 应用 tab's tile with this name; returns the screen it opens. */
+    public static ContainerActivity openVisitTile(MainActivity main, String name) {
+        tapVisitTile(main, name);
+        return follow(ContainerActivity.class);
+    }
+
+    /** Signs in, taps the 应用 tab's tile with this name; returns the screen it opens. */
+    public static ContainerActivity openVisitTile(String name) {
+        return openVisitTile(signIn(), name);
     }
 
     public static void type(Activity activity, int id, String text) {

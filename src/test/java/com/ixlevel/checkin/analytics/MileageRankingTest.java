@@ -19,7 +19,7 @@ public class MileageRankingTest {
     @Test
     public void theRankingShowsTodaysTotalsAndTheEmployees() {
         MainActivity main = AppRun.signIn();
-        ContainerActivity report = Analytics.openVisitTile(main, "里程排行");
+        ContainerActivity report = AppRun.openVisitTile(main, "里程排行");
         AppRun.waitUntil("the ranking arrives", () -> AppRun.texts(report).contains("今日总里程"));
         AppRun.print("mileage ranking", report);
         List<String> texts = AppRun.texts(report);

@@ -22,7 +22,7 @@ public class StoreStatisticsTest {
     @Test
     public void theStatisticsCountTheStoresAndTodaysNewOnes() {
         MainActivity main = AppRun.signIn();
-        ContainerActivity report = Analytics.openVisitTile(main, "门店统计");
+        ContainerActivity report = AppRun.openVisitTile(main, "门店统计");
         AppRun.waitUntil("the store counts arrive", () -> AppRun.texts(report).contains("门店总量"));
         AppRun.print("store statistics", report);
         String today = Store.now().substring(0, 10);

@@ -21,7 +21,7 @@ public class VisitAnalysisTest {
     @Test
     public void theAnalysisCountsTodaysStoreVisits() {
         MainActivity main = AppRun.signIn();
-        ContainerActivity report = Analytics.openVisitTile(main, "拜访分析");
+        ContainerActivity report = AppRun.openVisitTile(main, "拜访分析");
         AppRun.waitUntil("the visit counts arrive", () -> AppRun.texts(report).contains("今日拜访次数"));
         AppRun.waitUntil("the other pages load", () -> AppRun.server().calls().contains("FmcgService/GetPatrolStoreCoverageScaleRank"));
         AppRun.print("visit analysis", report);

@@ -44,7 +44,7 @@ public class ClockInTest {
         VisitRun.forgetAttendance(20650);
         VisitRun.deviceClockNow();
         MainActivity main = AppRun.signIn();
-        VisitRun.tapVisitTile(main, "今日考勤");
+        AppRun.tapVisitTile(main, "今日考勤");
         ContainerActivity list = AppRun.follow(ContainerActivity.class);
         AppRun.waitUntil("today's periods show", () -> VisitRun.shows(list, "上班未打卡"));
         assertTrue(VisitRun.shows(list, "第1班 09:00~18:00"));

@@ -36,7 +36,7 @@ public class MyAttendanceTest {
                 "Address", "北京市东城区东长安街1号", "Distance", 30));
 
         MainActivity main = AppRun.signIn();
-        VisitRun.tapVisitTile(main, "我的考勤");
+        AppRun.tapVisitTile(main, "我的考勤");
         ContainerActivity month = AppRun.follow(ContainerActivity.class);
         AppRun.waitUntil("the month shows", () -> VisitRun.shows(month, "上班 09:05"));
         AppRun.print("my attendance", month);

@@ -36,7 +36,7 @@ public class MyTrackTest {
                 "Latitude", 39.9100, "Longitude", 116.4100, "Note", "my-track"));
 
         MainActivity main = AppRun.signIn();
-        VisitRun.tapVisitTile(main, "我的轨迹");
+        AppRun.tapVisitTile(main, "我的轨迹");
         MonitorDetailActivity track = AppRun.follow(MonitorDetailActivity.class);
         MapView map = track.findViewById(R.id.map_view);
         AppRun.waitUntil("the track is drawn", () -> map.getMap().getPolylines().size() >= 2);

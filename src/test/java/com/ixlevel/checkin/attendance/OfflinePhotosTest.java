@@ -49,7 +49,7 @@ public class OfflinePhotosTest {
         row.json = new com.google.gson.Gson().toJson(photo);
         OfflineDataManager.getInstance().insert(row);
 
-        VisitRun.tapVisitTile(main, "离线照片");
+        AppRun.tapVisitTile(main, "离线照片");
         ContainerActivity list = AppRun.follow(ContainerActivity.class);
         AppRun.waitUntil("the report shows", () -> VisitRun.shows(list, "中关村大街27号"));
         AppRun.print("offline photos", list);

@@ -44,7 +44,7 @@ public class OfflineUploadTest {
         row.json = new com.google.gson.Gson().toJson(point);
         OfflineDataManager.getInstance().insert(row);
 
-        VisitRun.tapVisitTile(main, "离线数据");
+        AppRun.tapVisitTile(main, "离线数据");
         OfflineCheckInListActivity offline = AppRun.follow(OfflineCheckInListActivity.class);
         AppRun.print("offline data", offline);
         assertTrue(VisitRun.shows(offline, "文三路90号"));

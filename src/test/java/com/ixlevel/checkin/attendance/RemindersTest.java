@@ -35,7 +35,7 @@ public class RemindersTest {
         instance.setAccessible(true);
         instance.set(null, null);
         MainActivity main = AppRun.signIn();
-        VisitRun.tapVisitTile(main, "今日考勤");
+        AppRun.tapVisitTile(main, "今日考勤");
         ContainerActivity list = AppRun.follow(ContainerActivity.class);
         AppRun.click(list, R.id.btn_synchronized);
         ActivityController<FragmentContentActivity> remind = VisitRun.followRunning(FragmentContentActivity.class);

@@ -35,7 +35,7 @@ public class ReportLocationTest {
     @Test
     public void aConfirmedPlaceIsReportedWithItsNote() {
         MainActivity main = AppRun.signIn();
-        VisitRun.tapVisitTile(main, "位置上报");
+        AppRun.tapVisitTile(main, "位置上报");
         ContainerActivity locate = AppRun.follow(ContainerActivity.class);
         VisitRun.locateAt(31.230416, 121.473701, "上海市黄浦区人民大道200号");
         AppRun.waitUntil("the place shows", () -> VisitRun.shows(locate, "人民大道200号, 精确到20米"));

@@ -27,7 +27,7 @@ public class TodayListRulesTest {
 
     private ContainerActivity openToday() {
         MainActivity main = AppRun.signIn();
-        VisitRun.tapVisitTile(main, "今日考勤");
+        AppRun.tapVisitTile(main, "今日考勤");
         ContainerActivity list = AppRun.follow(ContainerActivity.class);
         AppRun.waitUntil("today's records are answered", () -> AppRun.server().calls().stream()
                 .anyMatch(c -> c.endsWith("/GetAttendanceCheckRecords"))

@@ -30,7 +30,7 @@ public class TrackQueryTest {
                 "Latitude", 39.9100, "Longitude", 116.4000, "Note", "track-query"));
 
         MainActivity main = AppRun.signIn();
-        VisitRun.tapVisitTile(main, "轨迹查询");
+        AppRun.tapVisitTile(main, "轨迹查询");
         ContainerActivity tracks = AppRun.follow(ContainerActivity.class);
         TextView search = tracks.findViewById(R.id.input);
         // Searching works once the colleagues have arrived: type the name until 李四 shows.

@@ -4,48 +4,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.ixlevel.checkin.AppRun;
-import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.newhh.MainActivity;
-import com.ixlevel.checkin.newhh.data.model.MenuData;
-import com.ixlevel.checkin.newhh.visit.VisitAdapter;
 
-/** Part B's way into its screens: the 外勤/应用 tab's tiles, and the device's position. */
+/** Part B's way into its screens beyond AppRun: the device's position and the screens' results. */
 final class VisitRun {
     private VisitRun() {
-    }
-
-    /** Opens the Visit tab and taps the tile with the given name, as a user would. */
-    static void tapVisitTile(MainActivity main, String name) {
-        AppRun.click(main, R.id.tab_visit);
-        androidx.fragment.app.Fragment visit = null;
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.ixlevel.checkin.newhh.visit.VisitFragment) visit = f;
-        }
-        if (visit == null) throw new AssertionError("the Visit tab did not open");
-        RecyclerView rv = visit.requireView().findViewById(R.id.rv);
-        VisitAdapter adapter = (VisitAdapter) rv.getAdapter();
-        int index = -1;
-        for (int i = 0; i < adapter.getItems().size(); i++) {
-            MenuData item = adapter.getItems().get(i);
-            if (name.equals(item.getName()) && item.getType() == 3) index = i;
-        }
-        if (index < 0) throw new AssertionError("the Visit tab shows no tile " + name);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        rv.scrollToPosition(index);
-        rv.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(index);
-        if (holder == null) throw new AssertionError("tile " + name + " is not laid out");
-        TextView label = holder.itemView.findViewById(R.id.tv);
-        if (!name.equals(label.getText().toString())) throw new AssertionError("tile shows " + label.getText());
-        holder.itemView.performClick();
-        AppRun.idle();
     }
 
     /** Puts the device at a place, with the address the location service resolves for it. */

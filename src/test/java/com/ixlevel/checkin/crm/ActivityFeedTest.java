@@ -21,7 +21,7 @@ public class ActivityFeedTest {
 
     @Test
     public void postsAStatusThatTheFeedShows() {
-        ContainerActivity feed = CrmRun.openVisitTile("动态");
+        ContainerActivity feed = AppRun.openVisitTile("动态");
         AppRun.waitUntil("the feed loads", () -> AppRun.server().calls().toString().contains("GetStatuses"));
 
         AppRun.click(feed, R.id.iv_add);

@@ -25,7 +25,7 @@ public class ContactTest {
 
     @Test
     public void addsAContactUnderAPickedCustomer() {
-        ContainerActivity list = CrmRun.openVisitTile("联系人");
+        ContainerActivity list = AppRun.openVisitTile("联系人");
         AppRun.waitUntil("the contacts load", () -> AppRun.server().calls().toString().contains("GetCustomerContacts_3_8"));
 
         AppRun.click(list, R.id.addButton);

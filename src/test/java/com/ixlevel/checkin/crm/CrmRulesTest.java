@@ -26,7 +26,7 @@ public class CrmRulesTest {
 
     @Test
     public void theCustomerFormAsksForANameAndAWholeHeadCount() {
-        ContainerActivity list = CrmRun.openVisitTile("客户");
+        ContainerActivity list = AppRun.openVisitTile("客户");
         int sent = AppRun.server().calls().size();
         AppRun.click(list, R.id.customer_add_customer);
         CreateCustomerActivity form = AppRun.follow(CreateCustomerActivity.class);
@@ -49,7 +49,7 @@ public class CrmRulesTest {
         JsonObject lead = AppRun.server().store.insert("Leads", Store.row("ID", 0, "CompanyID", Store.COMPANY_ID,
                 "Name", "钱女士", "CompanyName", "钱记食品", "TelNumber", "", "Remark", "", "StateType", 0, "SourceType", 0,
                 "PrincipalEmployeeID", 0, "CreateEmployeeID", 20651, "CreateTime", Store.now(), "UpdateTime", Store.now()));
-        ContainerActivity pool = CrmRun.openVisitTile("销售线索池");
+        ContainerActivity pool = AppRun.openVisitTile("销售线索池");
         ListView rows = pool.findViewById(R.id.lv);
         AppRun.waitUntil("the pool shows the lead", () -> AppRun.texts(rows).contains("钱女士"));
 

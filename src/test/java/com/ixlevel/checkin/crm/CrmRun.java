@@ -6,48 +6,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.newhh.MainActivity;
-import com.ixlevel.checkin.newhh.base.ContainerActivity;
-import com.ixlevel.checkin.newhh.visit.VisitAdapter;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Part D's steps beyond AppRun: the 应用 (Visit) tab's tiles. */
+/** Part D's steps beyond AppRun: choice dialogs, list rows and results. */
 final class CrmRun {
     private CrmRun() {
-    }
-
-    /** Signs in, opens the 应用 tab and taps the tile with this name; returns the screen it opens. */
-    static ContainerActivity openVisitTile(String name) {
-        return tapVisitTile(AppRun.signIn(), name);
-    }
-
-    /** On the running main screen, opens the 应用 tab and taps the tile with this name. */
-    static ContainerActivity tapVisitTile(MainActivity main, String name) {
-        AppRun.click(main, R.id.tab_visit);
-        RecyclerView rv = main.getSupportFragmentManager().findFragmentByTag("visit").requireView().findViewById(R.id.rv);
-        VisitAdapter adapter = (VisitAdapter) rv.getAdapter();
-        int position = -1;
-        for (int i = 0; i < adapter.getItems().size(); i++) {
-            if (name.equals(adapter.getItems().get(i).getName()) && adapter.getItems().get(i).getType() == 3) position = i;
-        }
-        if (position < 0) throw new AssertionError("the 应用 tab shows no tile " + name);
-        // The tile as the adapter binds it on screen (the grid only lays out what fits the window).
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
-            adapter.bindViewHolder(holder, position);
-        }
-        if (!AppRun.texts(holder.itemView).contains(name)) throw new AssertionError("tile " + name + " shows " + AppRun.texts(holder.itemView));
-        holder.itemView.performClick();
-        AppRun.idle();
-        return AppRun.follow(ContainerActivity.class);
     }
 
     /** Taps a field that opens a single-choice dialog and picks the item at this index. */

@@ -28,7 +28,7 @@ public class CustomerTest {
 
     @Test
     public void createsACustomerThatTheListAndItsHomePageShow() {
-        ContainerActivity list = CrmRun.openVisitTile("客户");
+        ContainerActivity list = AppRun.openVisitTile("客户");
         ListView rows = list.findViewById(R.id.customer_listview);
         AppRun.waitUntil("the customers arrive", () -> rows.getAdapter().getCount() > 0);
         assertTrue(AppRun.texts(list).contains("华联超市"));

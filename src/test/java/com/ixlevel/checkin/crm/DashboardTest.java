@@ -17,7 +17,7 @@ public class DashboardTest {
 
     @Test
     public void showsTheCompanysFunnelOfThisMonth() {
-        ContainerActivity home = CrmRun.openVisitTile("仪表盘");
+        ContainerActivity home = AppRun.openVisitTile("仪表盘");
 
         AppRun.click(home, R.id.ll_companyThumb);
         FragmentContentActivity funnel = AppRun.follow(FragmentContentActivity.class);

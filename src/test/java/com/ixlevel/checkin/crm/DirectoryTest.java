@@ -21,7 +21,7 @@ public class DirectoryTest {
 
     @Test
     public void listsTheEmployeesAndOpensOne() {
-        ContainerActivity directory = CrmRun.openVisitTile("通讯录");
+        ContainerActivity directory = AppRun.openVisitTile("通讯录");
         ListView people = directory.findViewById(R.id.contacts_listview_people);
         AppRun.waitUntil("the employees arrive", () -> AppRun.texts(people).contains("李四"));
         assertTrue(AppRun.texts(people).contains("王五"));

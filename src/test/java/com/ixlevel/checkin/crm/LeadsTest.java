@@ -25,7 +25,7 @@ public class LeadsTest {
     @Test
     public void addsALeadToThePoolAndClaimsIt() {
         MainActivity main = AppRun.signIn();
-        ContainerActivity pool = CrmRun.tapVisitTile(main, "销售线索池");
+        ContainerActivity pool = AppRun.openVisitTile(main, "销售线索池");
         AppRun.waitUntil("the pool loads", () -> AppRun.server().calls().toString().contains("GetLeadsList"));
 
         AppRun.click(pool, R.id.btn_action);

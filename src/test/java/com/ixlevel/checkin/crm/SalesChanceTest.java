@@ -22,7 +22,7 @@ public class SalesChanceTest {
 
     @Test
     public void createsASalesChanceThatTheStageSumsCount() {
-        ContainerActivity list = CrmRun.openVisitTile("销售机会");
+        ContainerActivity list = AppRun.openVisitTile("销售机会");
         AppRun.waitUntil("the list loads", () -> AppRun.server().calls().toString().contains("GetSalesChanceList"));
 
         AppRun.click(list, R.id.btn_add);

@@ -9,43 +9,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Steps the store-patrol tests share: the Visit tab's tiles, list rows, form fields. */
+/** Steps the store-patrol tests share: list rows, form fields. */
 final class Patrol {
     private Patrol() {
-    }
-
-    /** Signs in, opens the 应用 tab and taps the tile with the given name; returns the screen it opens. */
-    static ContainerActivity openVisitTile(String name) {
-        MainActivity main = AppRun.signIn();
-        AppRun.click(main, R.id.tab_visit);
-        RecyclerView rv = main.getSupportFragmentManager().findFragmentByTag("visit").requireView().findViewById(R.id.rv);
-        com.ixlevel.checkin.newhh.visit.VisitAdapter adapter = (com.ixlevel.checkin.newhh.visit.VisitAdapter) rv.getAdapter();
-        int index = -1;
-        for (int i = 0; i < adapter.getItems().size(); i++) {
-            if (name.equals(adapter.getItems().get(i).getName()) && adapter.getItems().get(i).getType() == 3) index = i;
-        }
-        if (index < 0) throw new AssertionError("the Visit tab shows no tile " + name);
-        // The tab's grid is laid out at a phone's size, scrolled to the tile.
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        rv.scrollToPosition(index);
-        rv.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(index);
-        if (holder == null) throw new AssertionError("tile " + name + " is not laid out");
-        holder.itemView.performClick();
-        AppRun.idle();
-        return AppRun.follow(ContainerActivity.class);
     }
 
     /** The first visible TextView under root whose text is exactly the given text, or null. */

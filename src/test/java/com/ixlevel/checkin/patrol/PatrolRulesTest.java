@@ -31,7 +31,7 @@ public class PatrolRulesTest {
     }
 
     private static FragmentContentActivity openStoreForm() {
-        ContainerActivity list = Patrol.openVisitTile("门店管理");
+        ContainerActivity list = AppRun.openVisitTile("门店管理");
         AppRun.click(list, R.id_alias.store_list_create);
         FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
         AppRun.waitUntil("the store form's fields come", () -> !Patrol.edits(form.findViewById(R.id.customer_field_container)).isEmpty());

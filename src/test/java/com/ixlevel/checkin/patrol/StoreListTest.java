@@ -28,7 +28,7 @@ public class StoreListTest {
 
     @Test
     public void theStoreListShowsTheStoresAndANewStoreIsKept() {
-        ContainerActivity list = Patrol.openVisitTile("门店管理");
+        ContainerActivity list = AppRun.openVisitTile("门店管理");
         AppRun.waitUntil("the seeded store is listed", () -> Patrol.row(list.getWindow().getDecorView(), Patrol.store("示范便利店")) != null);
         AppRun.print("store list", list);
 

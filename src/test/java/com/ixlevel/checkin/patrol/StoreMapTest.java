@@ -47,7 +47,7 @@ public class StoreMapTest {
     public void theStoreMapMarksTheSeededStore() {
         // The map opens at the device's position, near the store.
         Patrol.locateAt(30.2801, 120.1301, "文三路 100 号");
-        ContainerActivity map = Patrol.openVisitTile("门店分布");
+        ContainerActivity map = AppRun.openVisitTile("门店分布");
         MapView view = mapView(map.getWindow().getDecorView());
         AppRun.waitUntil("the store is marked on the map", () -> marked(view, Visits.STORE));
         assertTrue(AppRun.server().calls().stream().anyMatch(c -> c.endsWith("/GetStoreDistribution")));

@@ -19,7 +19,7 @@ final class Visits {
         for (com.google.gson.JsonObject v : AppRun.server().store.where("PatrolStore", r -> r.get("StoreID").getAsInt() == 7001 && !r.has("CheckOutTime"))) {
             v.addProperty("CheckOutTime", standin.Store.now());
         }
-        ContainerActivity list = Patrol.openVisitTile("门店管理");
+        ContainerActivity list = AppRun.openVisitTile("门店管理");
         AppRun.waitUntil("the seeded store is listed", () -> Patrol.row(list.getWindow().getDecorView(), Patrol.store(STORE)) != null);
         Patrol.tapRow(list, Patrol.store(STORE));
         FragmentContentActivity home = AppRun.follow(FragmentContentActivity.class);
