@@ -147,6 +147,23 @@ final class PartC {
                     "CommonPhotos", new JsonArray(), "Comments", new JsonArray()));
             return Store.ok("Obj", report.deepCopy());
         });
+
+        // ---- staff ----
+        server.on("GetEmployeeGroupsAuthorized", (in, req) -> Store.ok("EmployeeGroups",
+                Store.array(company(req.store, "EmployeeGroup", in))));
+        server.on("CreateEmployee", (in, req) -> {
+            String tel = Store.text(in, "TelNumber");
+            // The phone number is the employee's sign-in name, so it is taken once.
+            if (!req.store.where("Employee", r -> tel.equals(Store.text(r, "TelNumber"))).isEmpty()) {
+                return Store.fail("该手机号已被使用");
+            }
+            JsonObject group = req.store.find("EmployeeGroup", "ID", Store.integer(in, "GroupID"));
+            if (group == null || Store.integer(group, "CompanyID") != Store.integer(in, "CompanyID")) return Store.fail("部门不存在");
+            req.store.insert("Employee", Store.row("CompanyID", Store.integer(in, "CompanyID"),
+                    "GroupID", Store.integer(group, "ID"), "GroupName", Store.text(group, "Name"),
+                    "Name", Store.text(in, "Name"), "TelNumber", tel, "PhoneNum", tel, "Remark", Store.text(in, "Remark")));
+            return Store.ok();
+        });
     }
 
     /** Whether an announcement reaches an employee: the whole company's, his departments', his own. */

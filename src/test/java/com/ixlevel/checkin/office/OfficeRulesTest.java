@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.AddEmployeeActivity;
 import com.ixlevel.checkin.activity.CreateAnnounceActivity;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
@@ -15,7 +16,10 @@ import com.ixlevel.checkin.newhh.base.ContainerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.Store;
 
 /** What the office forms refuse before anything is sent, and what they tell the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +51,40 @@ public class OfficeRulesTest {
 
         assertFalse(form.isFinishing());
         assertEquals(before, sent("CreateAnnounceWithPhotoKeys"));
+    }
+
+    private static String latestDialogMessage() {
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String message = String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getMessage());
+        dialog.dismiss();
+        return message;
+    }
+
+    @Test
+    public void aNewEmployeeNeedsNamePhoneAndDepartmentAndATakenPhoneIsRefused() {
+        MainActivity main = AppRun.signIn();
+        ContainerActivity staff = AppRun.openVisitTile(main, "职员管理");
+        AppRun.click(staff, R.id.tv_add_employee);
+        AddEmployeeActivity form = AppRun.follow(AddEmployeeActivity.class);
+        long before = sent("CreateEmployee");
+
+        AppRun.click(form, R.id.save_btn);
+        assertEquals("请填写姓名", latestDialogMessage());
+        AppRun.type(form, R.id.employee_name, "钱七");
+        AppRun.type(form, R.id.tel_number, "1390000");
+        AppRun.click(form, R.id.save_btn);
+        assertEquals("手机号格式不正确", latestDialogMessage());
+        AppRun.type(form, R.id.tel_number, "13900000000");
+        AppRun.click(form, R.id.save_btn);
+        assertEquals("请选择部门", latestDialogMessage());
+        assertEquals(before, sent("CreateEmployee"));
+
+        // 13900000000 is 李四's: the server refuses it and the form stays.
+        OfficeRun.pickDepartment(form, "销售一部");
+        AppRun.click(form, R.id.save_btn);
+        AppRun.waitUntil("the server answers", () -> sent("CreateEmployee") == before + 1);
+        AppRun.waitUntil("the refusal is shown", () -> "该手机号已被使用".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(form.isFinishing());
+        assertEquals(1, AppRun.server().store.where("Employee", r -> Store.text(r, "TelNumber").equals("13900000000")).size());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.DepartmentSelecctActivity;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 import com.ixlevel.checkin.newhh.visit.VisitAdapter;
@@ -29,23 +31,42 @@ final class OfficeRun {
         AppRun.click(main, R.id.tab_visit);
         RecyclerView rv = main.getSupportFragmentManager().findFragmentByTag("visit").requireView().findViewById(R.id.rv);
         VisitAdapter adapter = (VisitAdapter) rv.getAdapter();
-        int position = -1;
         for (int i = 0; i < adapter.getItems().size(); i++) {
-            if (adapter.getItems().get(i).getId() == menuId) position = i;
+            if (adapter.getItems().get(i).getId() == menuId) return AppRun.openVisitTile(main, adapter.getItems().get(i).getName());
         }
-        if (position < 0) throw new AssertionError("the 应用 tab shows no tile " + menuId);
-        rv.scrollToPosition(position);
-        layout(main);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            // The grid is not laid out under the test's window: the tile is made and bound as the
-            // grid would make it, then tapped.
-            holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
-            adapter.bindViewHolder(holder, position);
-        }
-        holder.itemView.performClick();
+        throw new AssertionError("the 应用 tab shows no tile " + menuId);
+    }
+
+    /** From a form, taps its department field (ll_department) and picks the named department in the
+     *  department picker; the picker's answer is handed back to the form. */
+    static void pickDepartment(Activity form, String department) {
+        AppRun.click(form, R.id.ll_department);
+        DepartmentSelecctActivity picker = AppRun.follow(DepartmentSelecctActivity.class);
+        View[] row = new View[1];
+        AppRun.waitUntil("the picker lists " + department, () -> {
+            layout(picker);
+            ListView list = firstList(picker.findViewById(R.id.department_view));
+            if (list == null || list.getAdapter() == null) return false;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View v = list.getAdapter().getView(i, null, list);
+                if (AppRun.texts(v).contains(department)) row[0] = v;
+            }
+            return row[0] != null;
+        });
+        row[0].findViewById(R.id.ll_department_select).performClick();
         AppRun.idle();
-        return AppRun.follow(ContainerActivity.class);
+        returnResult(picker, form);
+    }
+
+    private static ListView firstList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView found = firstList(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Hands a finished screen's result back to the screen that started it for a result. */
