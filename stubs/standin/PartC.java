@@ -148,6 +148,8 @@ final class PartC {
             return Store.ok("Obj", report.deepCopy());
         });
 
+        registerApprovals(server);
+
         // ---- staff ----
         server.on("GetEmployeeGroupsAuthorized", (in, req) -> Store.ok("EmployeeGroups",
                 Store.array(company(req.store, "EmployeeGroup", in))));
@@ -164,6 +166,175 @@ final class PartC {
                     "Name", Store.text(in, "Name"), "TelNumber", tel, "PhoneNum", tel, "Remark", Store.text(in, "Remark")));
             return Store.ok();
         });
+    }
+
+    // ---- approvals: application forms (approval items), records and their approvers ----
+
+    static void registerApprovals(StandInServer server) {
+        Store store = server.store;
+        // The company's approval items: leave, expense and business trip, each with its form and
+        // its default approver (李四).
+        Object[][] items = {
+                {9101, "请假", 1, new Object[][]{{"VacationType", "请假类型", 15, true}, {"Days", "请假天数", 16, true}, {"Reason", "请假事由", 2, true}}},
+                {9102, "费用", 2, new Object[][]{{"Theme", "费用主题", 1, true}, {"Amount", "金额", 19, true}, {"Description", "费用说明", 2, false}}},
+                {9103, "出差", 3, new Object[][]{{"Departure", "出发地", 1, true}, {"Destination", "目的地", 1, true}, {"Reason", "出差事由", 2, true}}},
+        };
+        for (Object[] item : items) {
+            int id = (Integer) item[0];
+            if (store.find("ApprovalItem", "ID", id) != null) continue;
+            store.insert("ApprovalItem", Store.row("ID", id, "CompanyID", Store.COMPANY_ID, "Name", item[1], "ApplyType", item[2],
+                    "Sort", item[2], "IsFixed", 1, "IsDeleted", 0, "Disabled", 0, "UpdateTime", Store.now()));
+            int sort = 1;
+            for (Object[] f : (Object[][]) item[3]) {
+                store.insert("ApprovalItemFieldSetting", Store.row("ApprovalItemID", id, "CompanyID", Store.COMPANY_ID,
+                        "FixedFieldName", f[0], "Label", f[1], "CustomFieldControlType", f[2], "IsRequired", f[3],
+                        "IsFixed", true, "Sort", sort++));
+            }
+            store.insert("ApprovalItemApprover", Store.row("ApprovalItemID", id, "CompanyID", Store.COMPANY_ID, "EmployeeID", 20651));
+        }
+        // One leave application of 李四's waiting for the administrator's approval.
+        if (store.where("ApprovalRecord", r -> Store.integer(r, "ApplyEmployeeID") == 20651).isEmpty()) {
+            JsonArray approvers = new JsonArray();
+            approvers.add(20650);
+            JsonArray process = new JsonArray();
+            process.add(Store.row("OperatorType", 0, "CreateDate", Store.now(), "OperatorName", "李四", "Comment", ""));
+            JsonObject leave = store.insert("ApprovalRecord", Store.row("CompanyID", Store.COMPANY_ID, "ApprovalItemID", 9101, "ApplyType", 1,
+                    "ApplyName", "请假", "ApplyEmployeeID", 20651, "ApplyEmployeeName", "李四", "CreateDate", Store.now(),
+                    "VacationType", 0, "Days", 1, "Reason", "家中有事", "ApprovalDescription", "家中有事",
+                    "ApproverIDs", approvers, "CurrentApproverSort", 1, "ApprovalState", 0, "CopyToMode", 0, "Process", process));
+            leave.addProperty("Number", "SP" + Store.integer(leave, "ID"));
+        }
+
+        server.on("GetApprovalItems", (in, req) -> Store.ok("ListData", Store.array(company(req.store, "ApprovalItem", in)), "HasNext", false));
+        server.on("GetApprovalItemCustomFieldSettingID", (in, req) -> {
+            int item = Store.integer(in, "ApprovalItemID");
+            JsonArray approvers = new JsonArray();
+            for (JsonObject a : req.store.where("ApprovalItemApprover", r -> Store.integer(r, "ApprovalItemID") == item)) {
+                JsonObject e = req.store.find("Employee", "ID", Store.integer(a, "EmployeeID"));
+                if (e == null) continue;
+                approvers.add(Store.row("ApprovalItemID", item, "CompanyID", Store.integer(a, "CompanyID"), "EmployeeID", Store.integer(e, "ID"),
+                        "EmployeeName", Store.text(e, "Name"), "EmployeeGroupName", Store.text(e, "GroupName")));
+            }
+            return Store.ok("FieldSettings", Store.array(req.store.where("ApprovalItemFieldSetting", r -> Store.integer(r, "ApprovalItemID") == item)),
+                    "ApprovalItemApprover", approvers);
+        });
+        for (String[] kind : new String[][]{{"CreateLeaveRecord", "Reason"}, {"CreateCostRecord", "Theme"},
+                {"CreateBusinessTripRecord", "Reason"}, {"CreateActivityRecord", "Name"}}) {
+            server.on(kind[0], (in, req) -> createRecord(req.store, in, kind[1]));
+        }
+        server.on("GetMyApprovals", (in, req) -> page(in, req.store.where("ApprovalRecord", r ->
+                Store.integer(r, "ApplyEmployeeID") == Store.integer(in, "OperatorID") && ofKind(r, in)
+                        && (Store.integer(in, "ApprovalStates") < 0 || Store.integer(r, "ApprovalState") == Store.integer(in, "ApprovalStates")))));
+        server.on("GetUnApprovals", (in, req) -> page(in, req.store.where("ApprovalRecord", r ->
+                Store.integer(r, "ApprovalState") == 0 && currentApprover(r) == Store.integer(in, "OperatorID") && ofKind(r, in))));
+        server.on("GetApproved", (in, req) -> page(in, req.store.where("ApprovalRecord", r ->
+                actedOn(r, Store.integer(in, "OperatorID")) && ofKind(r, in)
+                        && (Store.integer(in, "ApprovalStates") < 0 || Store.integer(r, "ApprovalState") == Store.integer(in, "ApprovalStates")))));
+        server.on("GetApprovalRecordDetail", (in, req) -> {
+            JsonObject r = req.store.find("ApprovalRecord", "ID", Store.integer(in, "BusinessID"));
+            if (r == null) return Store.fail("审批记录不存在");
+            JsonArray current = new JsonArray();
+            JsonArray ids = r.getAsJsonArray("ApproverIDs");
+            if (Store.integer(r, "ApprovalState") == 0) {
+                for (int i = Store.integer(r, "CurrentApproverSort") - 1; i < ids.size(); i++) {
+                    JsonObject e = req.store.find("Employee", "ID", ids.get(i).getAsInt());
+                    if (e == null) continue;
+                    current.add(Store.row("EmployeeID", Store.integer(e, "ID"), "EmployeeName", Store.text(e, "Name"),
+                            "GroupName", Store.text(e, "GroupName"), "Sort", i + 1));
+                }
+            }
+            return Store.ok("RecordID", Store.integer(r, "ID"), "Number", Store.text(r, "Number"), "State", Store.integer(r, "ApprovalState"),
+                    "ApplyName", Store.text(r, "ApplyName"), "ApplyType", Store.integer(r, "ApplyType"), "CreateDate", Store.text(r, "CreateDate"),
+                    "ApplyEmployeeID", Store.integer(r, "ApplyEmployeeID"), "ApplyEmployeeName", Store.text(r, "ApplyEmployeeName"),
+                    "CurrentApproverSort", Store.integer(r, "CurrentApproverSort"), "CopyToMode", Store.integer(r, "CopyToMode"),
+                    "Reason", Store.text(r, "ApprovalDescription"), "ApprovalItemID", Store.integer(r, "ApprovalItemID"),
+                    "CurrentApprovers", current, "ApprovalProcess", r.get("Process").deepCopy(), "CopyInfos", new JsonArray());
+        });
+        server.on("AgreeApprover", (in, req) -> decide(req.store, in, true));
+        server.on("RejectApprover", (in, req) -> decide(req.store, in, false));
+    }
+
+    /** Keeps an application as an approval record waiting for its first approver. */
+    static JsonObject createRecord(Store store, JsonObject in, String describedBy) {
+        JsonObject employee = store.find("Employee", "ID", Store.integer(in, "OperatorID"));
+        JsonObject item = store.find("ApprovalItem", "ID", Store.integer(in, "ApprovalItemID"));
+        if (employee == null || item == null) return Store.fail("审批类型不存在");
+        if (!in.has("ApproverIDs") || !in.get("ApproverIDs").isJsonArray() || in.getAsJsonArray("ApproverIDs").size() == 0) {
+            return Store.fail("请选择审批人");
+        }
+        JsonObject record = in.deepCopy();
+        for (String secret : new String[]{"OperatorID", "Token", "PhotoKeys"}) record.remove(secret);
+        record.addProperty("ID", 0);
+        record.addProperty("CompanyID", Store.integer(employee, "CompanyID"));
+        record.addProperty("ApplyType", Store.integer(item, "ApplyType"));
+        record.addProperty("ApplyName", Store.text(item, "Name"));
+        record.addProperty("ApplyEmployeeID", Store.integer(employee, "ID"));
+        record.addProperty("ApplyEmployeeName", Store.text(employee, "Name"));
+        record.addProperty("CreateDate", Store.now());
+        record.addProperty("ApprovalDescription", Store.text(in, describedBy));
+        record.addProperty("CurrentApproverSort", 1);
+        record.addProperty("ApprovalState", 0);
+        JsonArray process = new JsonArray();
+        process.add(Store.row("OperatorType", 0, "CreateDate", Store.now(), "OperatorName", Store.text(employee, "Name"), "Comment", ""));
+        record.add("Process", process);
+        store.insert("ApprovalRecord", record);
+        record.addProperty("Number", "SP" + Store.integer(record, "ID"));
+        return Store.ok();
+    }
+
+    /** The current approver agrees (the record goes on to the next approver, or passes) or rejects. */
+    static JsonObject decide(Store store, JsonObject in, boolean agree) {
+        JsonObject r = store.find("ApprovalRecord", "ID", Store.integer(in, "BusinessID"));
+        if (r == null) return Store.fail("审批记录不存在");
+        int operator = Store.integer(in, "OperatorID");
+        if (Store.integer(r, "ApprovalState") != 0 || currentApprover(r) != operator) return Store.fail("您不是当前审批人");
+        JsonObject employee = store.find("Employee", "ID", operator);
+        r.getAsJsonArray("Process").add(Store.row("OperatorType", agree ? 1 : 2, "CreateDate", Store.now(),
+                "OperatorName", Store.text(employee, "Name"), "Comment", Store.text(in, "Comments"), "OperatorID", operator));
+        int sort = Store.integer(r, "CurrentApproverSort");
+        if (!agree) {
+            r.addProperty("ApprovalState", 2);
+        } else if (sort >= r.getAsJsonArray("ApproverIDs").size()) {
+            r.addProperty("ApprovalState", 1);
+        } else {
+            r.addProperty("CurrentApproverSort", sort + 1);
+        }
+        return Store.ok();
+    }
+
+    static int currentApprover(JsonObject record) {
+        JsonArray ids = record.getAsJsonArray("ApproverIDs");
+        int sort = Store.integer(record, "CurrentApproverSort");
+        return sort >= 1 && sort <= ids.size() ? ids.get(sort - 1).getAsInt() : 0;
+    }
+
+    static boolean actedOn(JsonObject record, int employee) {
+        for (com.google.gson.JsonElement p : record.getAsJsonArray("Process")) {
+            if (Store.integer(p.getAsJsonObject(), "OperatorType") != 0 && Store.integer(p.getAsJsonObject(), "OperatorID") == employee) return true;
+        }
+        return false;
+    }
+
+    static boolean ofKind(JsonObject record, JsonObject in) {
+        int type = Store.integer(in, "ApplyType");
+        return type <= 0 || Store.integer(record, "ApplyType") == type;
+    }
+
+    /** A page of approval records, newest first, as the approval lists read them. */
+    static JsonObject page(JsonObject in, List<JsonObject> rows) {
+        rows.sort((a, b) -> Store.integer(b, "ID") - Store.integer(a, "ID"));
+        int size = 20;
+        int from = Math.max(0, Store.integer(in, "Page") - 1) * size;
+        JsonArray out = new JsonArray();
+        for (JsonObject r : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+            out.add(Store.row("ID", Store.integer(r, "ID"), "ApplyType", Store.integer(r, "ApplyType"), "ApplyEmployeeID", Store.integer(r, "ApplyEmployeeID"),
+                    "ApplyEmployeeName", Store.text(r, "ApplyEmployeeName"), "ApplyName", Store.text(r, "ApplyName"),
+                    "ApprovalDescription", Store.text(r, "ApprovalDescription"), "CreateDate", Store.text(r, "CreateDate"),
+                    "CurrentApproverSort", Store.integer(r, "CurrentApproverSort"), "ApprovalState", Store.integer(r, "ApprovalState"),
+                    "ApproverIDs", r.get("ApproverIDs").deepCopy(), "CopyToMode", Store.integer(r, "CopyToMode"),
+                    "ApprovalItemID", Store.integer(r, "ApprovalItemID")));
+        }
+        return Store.ok("ListData", out, "HasNext", from + size < rows.size());
     }
 
     /** Whether an announcement reaches an employee: the whole company's, his departments', his own. */

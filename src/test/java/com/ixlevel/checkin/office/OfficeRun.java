@@ -58,6 +58,20 @@ final class OfficeRun {
         returnResult(picker, form);
     }
 
+    /** Taps the row (or grid cell) of a list that shows the given text, as the list would. */
+    static void tapItem(android.widget.AbsListView list, String text) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View v = adapter.getView(i, null, list);
+            if (AppRun.texts(v).contains(text)) {
+                list.performItemClick(v, i, adapter.getItemId(i));
+                AppRun.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     private static ListView firstList(View v) {
         if (v instanceof ListView) return (ListView) v;
         if (v instanceof ViewGroup) {
