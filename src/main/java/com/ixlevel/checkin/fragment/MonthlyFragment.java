@@ -77,7 +77,7 @@ public class MonthlyFragment extends BaseFragment {
         backLayout.setOnClickListener(clickListener);
 
         dateButton.setOnClickListener(clickListener);
-        String time = DateUtils.getToday();
+        String time = DateUtils.getToday().substring(0, 7);
 
         //没有数据权限时隐藏第二个页签
         if (PreferenceUtils.getInt("143DataAuthority") == 0) {

@@ -211,7 +211,7 @@ public class MonthlyReportFragment extends DailyReportBaseFragment {
         // dailyPoint is read once here and is needed by refreshReportCard whenever no own report
         // exists.
         dailyPoint = PreferenceUtils.getObject("DailyPoint", DailyPoint.class);
-        monthButton = getActivity().findViewById(R.id.method_text);
+        monthButton = getActivity().findViewById(R.id.selectTime_btn);
         refreshLayout = (SwipyRefreshLayout) findView(R.id.srl_prt_example);
         refreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);
         refreshLayout.setOnRefreshListener(refreshListener);

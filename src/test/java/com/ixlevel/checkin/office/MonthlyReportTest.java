@@ -1,0 +1,50 @@
+package com.ixlevel.checkin.office;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.MonthlyReportCreateActivity;
+import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.Store;
+
+/** Monthly reports: 应用 → 月报, write this month's report, see it as mine. */
+@RunWith(RobolectricTestRunner.class)
+public class MonthlyReportTest {
+
+    @Test
+    public void writingThisMonthsReportKeepsItAndShowsItAsMine() {
+        MainActivity main = AppRun.signIn();
+        ContainerActivity reports = AppRun.openVisitTile(main, "月报");
+        View create = reports.findViewById(R.id.layout_create);
+        AppRun.waitUntil("the month's reports load", () -> create.getVisibility() == View.VISIBLE
+                && AppRun.server().calls().stream().anyMatch(c -> c.endsWith("/GetMonthlyReportAndMyReportByPermission")));
+        create.performClick();
+        AppRun.idle();
+        MonthlyReportCreateActivity form = AppRun.follow(MonthlyReportCreateActivity.class);
+        AppRun.waitUntil("the form is built", () -> OfficeRun.fields(form.findViewById(R.id.ll_photos)).size() >= 2);
+        OfficeRun.fields(form.findViewById(R.id.ll_photos)).get(0).setText("十二月工作总结");
+        OfficeRun.fields(form.findViewById(R.id.ll_photos)).get(1).setText("完成年度回款目标");
+        AppRun.click(form, R.id.btn_confirm);
+        AppRun.waitUntil("the report is sent", form::isFinishing);
+        List<JsonObject> kept = AppRun.server().store.where("MonthlyReport", r -> Store.text(r, "Title").equals("十二月工作总结"));
+        assertEquals(1, kept.size());
+        assertEquals("完成年度回款目标", Store.text(kept.get(0), "Content"));
+        OfficeRun.returnResult(form, reports);
+        View card = reports.findViewById(R.id.ll_my_report);
+        AppRun.waitUntil("the month shows my report", () -> AppRun.texts(card).contains("完成年度回款目标"));
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals(View.GONE, create.getVisibility());
+    }
+}
