@@ -150,6 +150,10 @@ final class PartC {
 
         registerApprovals(server);
 
+        registerLeave(server);
+
+        registerCost(server);
+
         // ---- staff ----
         server.on("GetEmployeeGroupsAuthorized", (in, req) -> Store.ok("EmployeeGroups",
                 Store.array(company(req.store, "EmployeeGroup", in))));
@@ -165,6 +169,97 @@ final class PartC {
                     "GroupID", Store.integer(group, "ID"), "GroupName", Store.text(group, "Name"),
                     "Name", Store.text(in, "Name"), "TelNumber", tel, "PhoneNum", tel, "Remark", Store.text(in, "Remark")));
             return Store.ok();
+        });
+    }
+
+    // ---- leave requests (the older leave form: approvers picked by hand) ----
+
+    static void registerLeave(StandInServer server) {
+        Store store = server.store;
+        // The company's leave types (the sign-in answer hands them to the app).
+        if (store.table("VacationType").isEmpty()) {
+            String[] names = {"事假", "病假", "婚假", "产假", "陪产假", "丧假", "年假", "调休"};
+            for (int id = 0; id < names.length; id++) {
+                // The store numbers a row without an ID; 事假 is type 0.
+                store.insert("VacationType", Store.row("ID", id == 0 ? -1 : id, "Name", names[id], "Remark", "")).addProperty("ID", id);
+            }
+        }
+        server.on("GetApprovers", (in, req) -> {
+            int operator = Store.integer(in, "OperatorID");
+            JsonArray out = new JsonArray();
+            for (JsonObject e : req.store.where("Employee", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")
+                    && Store.integer(r, "ID") != operator)) {
+                out.add(PartD.employee(req.store, Store.integer(e, "ID")));
+            }
+            return Store.ok("Employees", out);
+        });
+        server.on("CreateVacation", (in, req) -> {
+            JsonObject employee = req.store.find("Employee", "ID", Store.integer(in, "OperatorID"));
+            JsonObject type = req.store.find("VacationType", "ID", Store.integer(in, "TypeID"));
+            if (employee == null) return Store.fail("职员不存在");
+            if (type == null) return Store.fail("请假类型不存在");
+            if (!in.has("CheckUsers") || !in.get("CheckUsers").isJsonArray() || in.getAsJsonArray("CheckUsers").size() == 0) {
+                return Store.fail("请选择审批人");
+            }
+            JsonArray checks = new JsonArray();
+            for (com.google.gson.JsonElement u : in.getAsJsonArray("CheckUsers")) {
+                com.google.gson.JsonElement checker = PartD.employee(req.store, Store.integer(u.getAsJsonObject(), "ID"));
+                if (checker.isJsonNull()) return Store.fail("审批人不存在");
+                checks.add(Store.row("ID", req.store.nextId(), "CheckUser", checker, "CheckDateTime", "", "Comment", ""));
+            }
+            req.store.insert("VacationRecord", Store.row("CompanyID", Store.integer(employee, "CompanyID"),
+                    "Employee", PartD.employee(req.store, Store.integer(employee, "ID")), "Type", type.deepCopy(),
+                    "Reason", Store.text(in, "Reason"), "BeginDate", Store.text(in, "BeginDate"), "BeginTime", Store.text(in, "BeginTime"),
+                    "EndDate", Store.text(in, "EndDate"), "EndTime", Store.text(in, "EndTime"),
+                    "BeginDays", in.get("BeginDays"), "EndDays", in.get("EndDays"), "Days", in.get("Days"),
+                    "State", 0, "CreateDateTime", Store.now(), "VacationRecordCheckUsers", checks,
+                    "ApproveCommunications", new JsonArray()));
+            return Store.ok();
+        });
+        server.on("GetVacationAsks", (in, req) -> {
+            int employee = Store.integer(in, "EmployeeID") != 0 ? Store.integer(in, "EmployeeID") : Store.integer(in, "OperatorID");
+            List<JsonObject> mine = req.store.where("VacationRecord", r -> Store.integer(r.getAsJsonObject("Employee"), "ID") == employee);
+            mine.sort((a, b) -> Store.integer(b, "ID") - Store.integer(a, "ID"));
+            return Store.ok("VacationRecords", Store.array(mine));
+        });
+    }
+
+    // ---- expense requests (the older expense form: approvers picked by hand) ----
+
+    static void registerCost(StandInServer server) {
+        Store store = server.store;
+        // The company's expense types (the sign-in answer hands them to the app).
+        if (store.table("CostType").isEmpty()) {
+            int id = 1;
+            for (String name : new String[]{"交通费", "餐饮费", "住宿费", "办公用品"}) {
+                store.insert("CostType", Store.row("ID", id++, "Name", name, "IsPreset", true, "CompanyID", Store.COMPANY_ID, "IsDeleted", false));
+            }
+        }
+        server.on("CreateCostApply", (in, req) -> {
+            JsonObject employee = req.store.find("Employee", "ID", Store.integer(in, "OperatorID"));
+            JsonObject type = req.store.find("CostType", "ID", Store.integer(in, "CostTypeID"));
+            if (employee == null) return Store.fail("职员不存在");
+            if (type == null) return Store.fail("费用类型不存在");
+            if (!in.has("ApproverIDs") || !in.get("ApproverIDs").isJsonArray() || in.getAsJsonArray("ApproverIDs").size() == 0) {
+                return Store.fail("请选择审批人");
+            }
+            JsonArray checks = new JsonArray();
+            for (com.google.gson.JsonElement id : in.getAsJsonArray("ApproverIDs")) {
+                com.google.gson.JsonElement checker = PartD.employee(req.store, id.getAsInt());
+                if (checker.isJsonNull()) return Store.fail("审批人不存在");
+                checks.add(Store.row("ID", req.store.nextId(), "Employee", checker, "State", 0, "ApproveDate", "", "Comment", ""));
+            }
+            req.store.insert("Cost", Store.row("CompanyID", Store.integer(employee, "CompanyID"),
+                    "Employee", PartD.employee(req.store, Store.integer(employee, "ID")), "CostType", type.deepCopy(),
+                    "Subject", Store.text(in, "Subject"), "Description", Store.text(in, "Description"), "Amount", in.get("Amount"),
+                    "State", 0, "CreateDate", Store.now(), "CostCheckUserComments", checks, "ApproveCommunications", new JsonArray()));
+            return Store.ok();
+        });
+        server.on("GetCostApplys", (in, req) -> {
+            int employee = Store.integer(in, "EmployeeID") != 0 ? Store.integer(in, "EmployeeID") : Store.integer(in, "OperatorID");
+            List<JsonObject> mine = req.store.where("Cost", r -> Store.integer(r.getAsJsonObject("Employee"), "ID") == employee);
+            mine.sort((a, b) -> Store.integer(b, "ID") - Store.integer(a, "ID"));
+            return Store.ok("Costs", Store.array(mine));
         });
     }
 

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.AddEmployeeActivity;
 import com.ixlevel.checkin.activity.CreateAnnounceActivity;
+import com.ixlevel.checkin.activity.CreateLeaveAskActivity;
+import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 
@@ -18,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import standin.Store;
 
@@ -86,5 +93,63 @@ public class OfficeRulesTest {
         AppRun.waitUntil("the refusal is shown", () -> "该手机号已被使用".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(form.isFinishing());
         assertEquals(1, AppRun.server().store.where("Employee", r -> Store.text(r, "TelNumber").equals("13900000000")).size());
+    }
+
+    @Test
+    public void anApplicationNeedsItsRequiredFieldsAndAnApprover() {
+        MainActivity main = AppRun.signIn();
+        ContainerActivity mine = AppRun.openVisitTile(main, "审批申请");
+        AppRun.click(mine, R.id.iv_plus_icon);
+        FragmentContentActivity types = AppRun.follow(FragmentContentActivity.class);
+        GridView grid = types.findViewById(R.id.approvalList);
+        AppRun.waitUntil("the approval types load", () -> grid.getAdapter().getCount() >= 3);
+        OfficeRun.tapItem(grid, "出差");
+        FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
+        ListView approvers = form.findViewById(R.id.sortableList);
+        AppRun.waitUntil("the form and its approver load", () -> OfficeRun.fields(form.findViewById(R.id.topBar)).size() >= 3
+                && OfficeRun.rows(approvers).contains("李四"));
+        long before = sent("CreateBusinessTripRecord");
+        List<EditText> fields = OfficeRun.fields(form.findViewById(R.id.topBar));
+
+        fields.get(0).setText("杭州");
+        AppRun.click(form, R.id.confirmButton);
+        assertEquals("请填写目的地", ShadowToast.getTextOfLatestToast());
+
+        fields.get(1).setText("上海");
+        fields.get(2).setText("参加行业展会");
+        // The item's approver is taken off the list: with no approver nothing is sent.
+        AppRun.click(form, R.id.removeIcon);
+        OfficeRun.tapItem(approvers, "李四");
+        assertFalse(OfficeRun.rows(approvers).contains("李四"));
+        AppRun.click(form, R.id.confirmButton);
+        assertEquals(form.getString(R.string.approval_pick_approver), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertEquals(before, sent("CreateBusinessTripRecord"));
+    }
+
+    @Test
+    public void aLeaveRequestNeedsAnApproverATypeAndAReason() {
+        AppRun.signIn();
+        FragmentContentActivity apply = (FragmentContentActivity) AppRun.start(new android.content.Intent(AppRun.app(), FragmentContentActivity.class)
+                .putExtra("EXTRA_FRAGMENT_NAME", com.ixlevel.checkin.fragment.apply.ApplyTabHostFragment.class.getName()));
+        AppRun.click(apply, R.id.btnCreate);
+        CreateLeaveAskActivity form = AppRun.follow(CreateLeaveAskActivity.class);
+        long before = sent("CreateVacation");
+
+        AppRun.click(form, R.id.submit_button);
+        assertEquals("请选择审批人", ShadowToast.getTextOfLatestToast());
+        AppRun.click(form, R.id.approvers_text);
+        android.app.AlertDialog dialog = OfficeRun.waitForDialogListing("王五");
+        OfficeRun.choose(dialog, "王五");
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        AppRun.click(form, R.id.submit_button);
+        assertEquals("请选择请假类型", ShadowToast.getTextOfLatestToast());
+        AppRun.click(form, R.id.vacation_type_layout);
+        OfficeRun.choose(OfficeRun.waitForDialogListing("病假"), "病假");
+        AppRun.click(form, R.id.submit_button);
+        assertEquals("请填写请假事由", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertEquals(before, sent("CreateVacation"));
     }
 }

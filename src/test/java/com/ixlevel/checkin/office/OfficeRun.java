@@ -72,6 +72,41 @@ final class OfficeRun {
         throw new AssertionError("no row shows " + text);
     }
 
+    /** Waits for the app's latest dialog to show a list holding the given entry; returns it. */
+    static android.app.AlertDialog waitForDialogListing(String entry) {
+        android.app.AlertDialog[] found = new android.app.AlertDialog[1];
+        AppRun.waitUntil("a dialog lists " + entry, () -> {
+            android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            if (d == null || !d.isShowing() || d.getListView() == null) return false;
+            for (int i = 0; i < d.getListView().getAdapter().getCount(); i++) {
+                if (entry.equals(String.valueOf(d.getListView().getAdapter().getItem(i)))) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Taps the entry of a dialog's list (a single- or multi-choice list). */
+    static void choose(android.app.AlertDialog dialog, String entry) {
+        ListView list = dialog.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (entry.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                AppRun.idle();
+                return;
+            }
+        }
+        throw new AssertionError("the dialog lists no " + entry);
+    }
+
+    /** Taps the tab (or any control) that shows the given text: the nearest view that takes taps. */
+    static void tapTab(Activity activity, String text) {
+        View v = viewWithText(activity, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        AppRun.idle();
+    }
+
     private static ListView firstList(View v) {
         if (v instanceof ListView) return (ListView) v;
         if (v instanceof ViewGroup) {
