@@ -154,6 +154,8 @@ final class PartC {
 
         registerCost(server);
 
+        registerBusinessTrip(server);
+
         // ---- staff ----
         server.on("GetEmployeeGroupsAuthorized", (in, req) -> Store.ok("EmployeeGroups",
                 Store.array(company(req.store, "EmployeeGroup", in))));
@@ -260,6 +262,37 @@ final class PartC {
             List<JsonObject> mine = req.store.where("Cost", r -> Store.integer(r.getAsJsonObject("Employee"), "ID") == employee);
             mine.sort((a, b) -> Store.integer(b, "ID") - Store.integer(a, "ID"));
             return Store.ok("Costs", Store.array(mine));
+        });
+    }
+
+    // ---- business-trip requests (the older trip form: approvers picked by hand) ----
+
+    static void registerBusinessTrip(StandInServer server) {
+        server.on("CreateBusinessTripApply", (in, req) -> {
+            JsonObject employee = req.store.find("Employee", "ID", Store.integer(in, "OperatorID"));
+            if (employee == null) return Store.fail("职员不存在");
+            if (!in.has("ApproverIDs") || !in.get("ApproverIDs").isJsonArray() || in.getAsJsonArray("ApproverIDs").size() == 0) {
+                return Store.fail("请选择审批人");
+            }
+            JsonArray checks = new JsonArray();
+            for (com.google.gson.JsonElement id : in.getAsJsonArray("ApproverIDs")) {
+                com.google.gson.JsonElement checker = PartD.employee(req.store, id.getAsInt());
+                if (checker.isJsonNull()) return Store.fail("审批人不存在");
+                checks.add(Store.row("ID", req.store.nextId(), "Employee", checker, "State", 0, "ApproveDate", "", "Comment", ""));
+            }
+            req.store.insert("BusinessTrip", Store.row("CompanyID", Store.integer(employee, "CompanyID"),
+                    "Employee", PartD.employee(req.store, Store.integer(employee, "ID")),
+                    "Departure", Store.text(in, "Departure"), "Destination", Store.text(in, "Destination"), "Reason", Store.text(in, "Reason"),
+                    "BeginDate", Store.text(in, "BeginDate"), "EndDate", Store.text(in, "EndDate"),
+                    "BeginDays", in.get("BeginDays"), "EndDays", in.get("EndDays"), "Days", in.get("Days"),
+                    "State", 0, "CreateDate", Store.now(), "BusinessTripCheckUserComments", checks, "ApproveCommunications", new JsonArray()));
+            return Store.ok();
+        });
+        server.on("GetBusinessTripApplys", (in, req) -> {
+            int employee = Store.integer(in, "EmployeeID") != 0 ? Store.integer(in, "EmployeeID") : Store.integer(in, "OperatorID");
+            List<JsonObject> mine = req.store.where("BusinessTrip", r -> Store.integer(r.getAsJsonObject("Employee"), "ID") == employee);
+            mine.sort((a, b) -> Store.integer(b, "ID") - Store.integer(a, "ID"));
+            return Store.ok("BusinessTrips", Store.array(mine));
         });
     }
 
