@@ -28,6 +28,18 @@ final class CrmRun {
         AppRun.idle();
     }
 
+    /** Scrolls the list, as a user would, until a row shows this text; false if none does. */
+    static boolean scrollTo(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (AppRun.texts(list).contains(text)) return true;
+            list.setSelection(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
+        return AppRun.texts(list).contains(text);
+    }
+
     /** Taps the first row of a list whose views show this text. */
     static void tapRow(android.widget.ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -75,14 +87,17 @@ final class CrmRun {
                 AppRun.follow(com.ixlevel.checkin.activity.SelectEmployeeOrGroupActivity.class);
         android.widget.ListView list = picker.findViewById(R.id.lv_employee);
         try {
-            AppRun.waitUntil("the employees arrive", () -> AppRun.texts(list).contains(names[0]));
+            AppRun.waitUntil("the employees arrive", () -> scrollTo(list, names[0]));
         } catch (AssertionError e) {
             List<String> calls = AppRun.server().calls();
             throw new AssertionError(e.getMessage() + "; last calls " + calls.subList(Math.max(0, calls.size() - 4), calls.size())
                     + ", rows " + list.getAdapter().getCount() + ", toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
                     + ", screen " + AppRun.texts(picker));
         }
-        for (String name : names) tapRow(list, name);
+        for (String name : names) {
+            scrollTo(list, name);
+            tapRow(list, name);
+        }
         AppRun.click(picker, R.id.btn_positive);
         returnResult(form, picker);
     }

@@ -1,0 +1,58 @@
+package com.ixlevel.checkin.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.CreateTaskActivity;
+import com.ixlevel.checkin.activity.TaskHomeActivity;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Tasks: from the 任务 tile a task is created with two colleagues taking part, listed, opened and marked done. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskTest {
+
+    @Test
+    public void createsATaskThenOpensItAndMarksItDone() {
+        ContainerActivity list = AppRun.openVisitTile("任务");
+        AppRun.waitUntil("the tasks load", () -> AppRun.server().calls().toString().contains("GetTasks"));
+
+        AppRun.click(list, R.id.btn_grid_menu);
+        CreateTaskActivity form = AppRun.follow(CreateTaskActivity.class);
+        AppRun.waitUntil("the task types arrive", () -> !com.ixlevel.checkin.utils.PreferenceUtils.getString("TASK_TYPES").isEmpty());
+        AppRun.type(form, R.id.task_create_title_edit, "回访华联超市");
+        AppRun.type(form, R.id.task_create_description_edit, "了解年货备货情况");
+        CrmRun.choose(form, R.id.task_type_view, 0);
+        CrmRun.pickDate(form, R.id.deadline_view, 2027, 1, 20);
+        CrmRun.pickEmployees(form, R.id.task_create_principal_view, "张三");
+        CrmRun.pickEmployees(form, R.id.task_create_relation_view, "李四", "王五");
+        AppRun.click(form, R.id.topbar_right_button);
+        CrmRun.returnResultToFragment(list, form, 1);
+
+        JsonObject kept = AppRun.server().store.find("Task", "Title", "回访华联超市");
+        assertNotNull(kept);
+        assertEquals("2027-01-20", kept.get("Deadline").getAsString());
+        assertEquals("[20650]", kept.get("TaskPrincipalIDs").toString());
+        assertEquals("[20651,20652]", kept.get("TaskRelationIDs").toString());
+
+        ListView rows = list.findViewById(R.id.listView);
+        AppRun.waitUntil("the list shows the task", () -> AppRun.texts(rows).contains("回访华联超市"));
+        CrmRun.tapRow(rows, "回访华联超市");
+        TaskHomeActivity home = AppRun.follow(TaskHomeActivity.class);
+        AppRun.waitUntil("the task loads", () -> AppRun.texts(home).contains("了解年货备货情况"));
+        assertTrue(AppRun.texts(home).contains("李四, 王五"));
+        AppRun.click(home, R.id.finish_container);
+        AppRun.waitUntil("the task is done", () -> kept.get("IsFinish").getAsBoolean());
+        assertTrue(((android.widget.CheckBox) home.findViewById(R.id.task_finish)).isChecked());
+        assertTrue(AppRun.texts(home).contains("已完成"));
+    }
+}
