@@ -648,10 +648,11 @@ final class PartD {
             shown.add(id);
         }
         for (int id : groupIds) {
-            JsonObject g = store.find("EmployeeGroup", "ID", id);
+            // A group ID of -1 (or 0) is the whole company, as in the funnel.
+            JsonObject g = id <= 0 ? Store.row("Name", "全公司") : store.find("EmployeeGroup", "ID", id);
             if (g == null) continue;
             double sum = 0;
-            for (JsonObject r : won) if (groupOf(store, Store.integer(r, "PrincipalEmployeeID")) == id) sum += r.get("Amount").getAsDouble();
+            for (JsonObject r : won) if (id <= 0 || groupOf(store, Store.integer(r, "PrincipalEmployeeID")) == id) sum += r.get("Amount").getAsDouble();
             bars.add(Store.row("ID", id, "Name", Store.text(g, "Name"), "QueryRangeType", 2, "AmountSum", sum));
         }
         List<JsonObject> list = new ArrayList<>();
@@ -659,8 +660,9 @@ final class PartD {
         for (JsonObject r : won) {
             int principal = Store.integer(r, "PrincipalEmployeeID");
             boolean mine = listRange == 1 ? principal == listId
-                    : listRange == 2 ? groupOf(store, principal) == listId
-                    : shown.contains(principal) || groupIds.contains(groupOf(store, principal));
+                    : listRange == 2 ? listId <= 0 || groupOf(store, principal) == listId
+                    : shown.contains(principal) || groupIds.contains(groupOf(store, principal))
+                    || groupIds.contains(-1) || groupIds.contains(0);
             if (mine) list.add(salesChanceFor(store, r));
         }
         for (JsonElement b : bars) {

@@ -25,4 +25,15 @@ public class DashboardTest {
         AppRun.print("funnel", funnel);
         assertTrue(AppRun.texts(funnel).contains("全公司"));
     }
+
+    @Test
+    public void showsTheWonSalesOfThisMonth() {
+        ContainerActivity home = AppRun.openVisitTile("仪表盘");
+
+        AppRun.click(home, R.id.ll_salesThumb);
+        FragmentContentActivity sales = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the won sales load", () -> AppRun.texts(sales).contains("华联超市门店改造"));
+        AppRun.print("sales performance", sales);
+        assertTrue(AppRun.texts(sales).contains("全公司业绩"));
+    }
 }
