@@ -618,10 +618,41 @@ final class PartD {
         server.on("GetSalesPerformance", (in, req) -> performance(req.store, in, 0,
                 Store.integer(in, "ListDataQueryRangeType"), Store.integer(in, "EmpOrGroupID"), ints(in, "EmployeeIDs"), ints(in, "GroupIDs")));
         server.on("GetCustomerSalesPerformance", (in, req) -> {
+            // One bar per customer: the won sales of the chosen employees or groups (group -1, 0 or
+            // none: the whole company), largest first; the list holds the chosen customer's, or
+            // the first bar's when none is chosen.
             List<Integer> ids = ints(in, "EmpOrGroupIDs");
-            boolean groups = Store.integer(in, "QueryRangeType") == 2;
-            return performance(req.store, in, Store.integer(in, "CustomerID"), 0, 0,
-                    groups ? new ArrayList<>() : ids, groups ? ids : new ArrayList<>());
+            boolean groups = Store.integer(in, "QueryRangeType") != 1;
+            boolean company = groups && (ids.isEmpty() || ids.contains(-1) || ids.contains(0));
+            List<JsonObject> won = req.store.where("SalesChance", r -> sameCompany(r, in) && !bool(r, "IsDeleted")
+                    && Store.integer(r, "SalesStageType") == 4 && inDates(r, in)
+                    && (company || ids.contains(groups ? groupOf(req.store, Store.integer(r, "PrincipalEmployeeID"))
+                    : Store.integer(r, "PrincipalEmployeeID"))));
+            List<JsonObject> bars = new ArrayList<>();
+            for (JsonObject r : won) {
+                int customer = Store.integer(r, "CustomerID");
+                JsonObject bar = null;
+                for (JsonObject b : bars) if (Store.integer(b, "ID") == customer) bar = b;
+                if (bar == null) {
+                    JsonObject c = req.store.find("Customer", "ID", customer);
+                    bar = Store.row("ID", customer, "Name", c == null ? Store.text(r, "CustomerName") : Store.text(c, "Name"),
+                            "QueryRangeType", Store.integer(in, "QueryRangeType"), "AmountSum", 0.0);
+                    bars.add(bar);
+                }
+                bar.addProperty("AmountSum", bar.get("AmountSum").getAsDouble() + r.get("Amount").getAsDouble());
+            }
+            bars.sort((a, b) -> Double.compare(b.get("AmountSum").getAsDouble(), a.get("AmountSum").getAsDouble()));
+            JsonObject selected = null;
+            for (JsonObject b : bars) if (Store.integer(b, "ID") == Store.integer(in, "CustomerID")) selected = b;
+            if (selected == null && !bars.isEmpty()) selected = bars.get(0);
+            int chosen = selected == null ? 0 : Store.integer(selected, "ID");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject r : won) if (Store.integer(r, "CustomerID") == chosen) list.add(salesChanceFor(req.store, r));
+            list.sort((a, b) -> Store.integer(b, "ID") - Store.integer(a, "ID"));
+            JsonObject answer = page(list, Store.integer(in, "Page"));
+            answer.add("SalesPerformances", Store.array(bars));
+            answer.add("SelectedSalesPerformance", selected == null ? com.google.gson.JsonNull.INSTANCE : selected.deepCopy());
+            return answer;
         });
     }
 

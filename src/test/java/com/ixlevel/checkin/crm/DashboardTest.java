@@ -36,4 +36,15 @@ public class DashboardTest {
         AppRun.print("sales performance", sales);
         assertTrue(AppRun.texts(sales).contains("全公司业绩"));
     }
+
+    @Test
+    public void showsTheWonSalesByCustomer() {
+        ContainerActivity home = AppRun.openVisitTile("仪表盘");
+
+        AppRun.click(home, R.id.ll_customerThumb);
+        FragmentContentActivity customers = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the customers' won sales load", () -> AppRun.texts(customers).contains("华联超市门店改造"));
+        AppRun.print("customer performance", customers);
+        assertTrue(AppRun.texts(customers).contains("华联超市 业绩"));
+    }
 }
