@@ -193,6 +193,10 @@ final class PartD {
                 if (id == Store.integer(in, "CreateEmployeeID")) continue;
                 req.store.insert("MyTip", Store.row("ID", 0, "EmployeeID", id, "Type", 1,
                         "Content", by + "给你分配了任务：" + Store.text(t, "Title"), "CreateDate", Store.now()));
+                // and a task message (MsgType 3) that opens the task.
+                req.store.insert("RemindMsg", Store.row("ID", 0, "EmployeeID", id, "Type", 3, "RelatedID", Store.integer(t, "ID"),
+                        "OperatorEmpID", Store.integer(in, "CreateEmployeeID"), "OperatorEmpName", by, "OperationType", 1,
+                        "Operation", "分配了任务", "Description", Store.text(t, "Title"), "CreateDate", Store.now()));
             }
             return Store.ok("Task", taskFor(req.store, t));
         });
@@ -769,6 +773,15 @@ final class PartD {
             int from = Math.min(rows.size(), Store.integer(in, "Page") * PAGE_SIZE);
             for (JsonObject r : rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))) r.addProperty("Read", true);
             return answer;
+        });
+        server.on("GetMsgs", (in, req) -> {
+            // The messages of one kind (MsgType) for the employee, newest first, pages from 1.
+            int employee = Store.integer(in, "EmployeeID") != 0 ? Store.integer(in, "EmployeeID") : Store.integer(in, "OperatorID");
+            List<JsonObject> rows = req.store.where("RemindMsg", r -> Store.integer(r, "EmployeeID") == employee
+                    && Store.integer(r, "Type") == Store.integer(in, "Type"));
+            rows.sort((a, b) -> Store.integer(b, "ID") - Store.integer(a, "ID"));
+            JsonObject answer = page(rows, Math.max(0, Store.integer(in, "Page") - 1));
+            return Store.ok("Msgs", answer.get("ListData"), "PageSize", PAGE_SIZE);
         });
         // The unread reminders, for the badge of the main screen.
     }

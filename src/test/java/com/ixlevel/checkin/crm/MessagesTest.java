@@ -3,11 +3,16 @@ package com.ixlevel.checkin.crm;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+
+import com.google.gson.JsonObject;
 import android.widget.ListView;
 
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.activity.MsgListActivity;
+import com.ixlevel.checkin.activity.TaskHomeActivity;
+import com.ixlevel.checkin.enmu.MsgType;
 import com.ixlevel.checkin.fragment.MessageFragment;
 
 import org.junit.Test;
@@ -28,5 +33,28 @@ public class MessagesTest {
         AppRun.waitUntil("the reminders arrive", () -> list.getAdapter().getCount() > 0);
         AppRun.print("inbox", inbox);
         assertTrue(AppRun.texts(list).contains("李四回复了你的动态：收到，明天跟进"));
+    }
+
+    @Test
+    public void listsATaskMessageThatOpensTheTask() {
+        AppRun.signIn();
+        // 李四 gave this employee a task from another phone.
+        standin.Store store = AppRun.server().store;
+        JsonObject task = store.insert("Task", standin.Store.row("ID", 0, "CompanyID", standin.Store.COMPANY_ID,
+                "Title", "盘点华联库存", "Description", "月底前盘点完毕", "Deadline", "2027-01-31", "TypeID", 1, "CustomerID", 0,
+                "CreateEmployeeID", 20651, "CreateDate", standin.Store.now(), "IsFinish", false,
+                "TaskPrincipalIDs", java.util.List.of(20650), "TaskRelationIDs", java.util.List.of()));
+        store.insert("RemindMsg", standin.Store.row("ID", 0, "EmployeeID", 20650, "Type", 3, "RelatedID", task.get("ID").getAsInt(),
+                "OperatorEmpID", 20651, "OperatorEmpName", "李四", "OperationType", 1, "Operation", "分配了任务",
+                "Description", "盘点华联库存", "CreateDate", standin.Store.now()));
+
+        Intent intent = new Intent(AppRun.app(), MsgListActivity.class).putExtra("EXTRA_MSG_TYPE", MsgType.TASK);
+        MsgListActivity messages = (MsgListActivity) AppRun.start(intent);
+        ListView list = messages.findViewById(2131298285);
+        AppRun.waitUntil("the task messages arrive", () -> AppRun.texts(list).contains("盘点华联库存"));
+        assertTrue(AppRun.texts(list).contains("李四"));
+        CrmRun.tapRow(list, "盘点华联库存");
+        TaskHomeActivity home = AppRun.follow(TaskHomeActivity.class);
+        AppRun.waitUntil("the task loads", () -> AppRun.texts(home).contains("月底前盘点完毕"));
     }
 }
