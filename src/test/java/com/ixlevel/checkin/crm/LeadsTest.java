@@ -56,4 +56,37 @@ public class LeadsTest {
         });
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void convertsMyLeadIntoACustomer() {
+        AppRun.server().store.insert("Leads", standin.Store.row("ID", 0, "CompanyID", standin.Store.COMPANY_ID,
+                "Name", "孙经理", "CompanyName", "孙记粮油", "TelNumber", "13822223333", "Remark", "", "StateType", 0,
+                "SourceType", 0, "PrincipalEmployeeID", 20650, "CreateEmployeeID", 20650,
+                "CreateTime", standin.Store.now(), "UpdateTime", standin.Store.now()));
+        ContainerActivity list = AppRun.openVisitTile("销售线索");
+        ListView rows = list.findViewById(R.id.lv);
+        AppRun.waitUntil("the list shows my lead", () -> AppRun.texts(rows).contains("孙经理"));
+        CrmRun.tapRow(rows, "孙经理");
+        FragmentContentActivity home = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the lead loads", () -> AppRun.texts(home).contains("孙记粮油"));
+
+        AppRun.click(home, R.id.btn_more);
+        CrmRun.tapInLatestDialog("转换为我的客户");
+        FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
+        android.widget.TextView customerName = form.findViewById(R.id.et_customer_name);
+        AppRun.waitUntil("the form takes the lead's company", () -> "孙记粮油".equals(customerName.getText().toString()));
+        CrmRun.choose(form, R.id.ll_category, 1);
+        CrmRun.choose(form, R.id.ll_industry, 0);
+        AppRun.type(form, R.id.et_people, "12");
+        AppRun.click(form, R.id.button2);
+        AppRun.waitUntil("the lead is converted", form::isFinishing);
+        assertEquals("已转换为客户", ShadowToast.getTextOfLatestToast());
+
+        JsonObject customer = AppRun.server().store.find("Customer", "Name", "孙记粮油");
+        assertNotNull(customer);
+        assertEquals(2, customer.get("CategoryID").getAsInt());
+        assertEquals(12, customer.get("NumberOfPeople").getAsInt());
+        assertEquals("13822223333", customer.get("TelNumber").getAsString());
+        assertEquals("孙经理", AppRun.server().store.find("Contact", "CustomerID", customer.get("ID").getAsInt()).get("Name").getAsString());
+    }
 }
