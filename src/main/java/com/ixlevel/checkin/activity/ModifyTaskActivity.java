@@ -284,6 +284,9 @@ public class ModifyTaskActivity extends BaseActivity {
                     // accepts the update, and the task is returned under "INTENT_KEY_TASK".
                     task.TaskPrincipals = principals;
                     task.TaskRelations = relations;
+                    task.Title = input.Title;
+                    task.Description = input.Description;
+                    task.Deadline = input.Deadline;
                     intent.putExtra("INTENT_KEY_TASK", task);
                     setResult(RESULT_OK, intent);
                     finish();

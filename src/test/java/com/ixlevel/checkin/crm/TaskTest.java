@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.CreateTaskActivity;
+import com.ixlevel.checkin.activity.ModifyTaskActivity;
 import com.ixlevel.checkin.activity.TaskHomeActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 
@@ -54,5 +55,33 @@ public class TaskTest {
         AppRun.waitUntil("the task is done", () -> kept.get("IsFinish").getAsBoolean());
         assertTrue(((android.widget.CheckBox) home.findViewById(R.id.task_finish)).isChecked());
         assertTrue(AppRun.texts(home).contains("已完成"));
+    }
+
+    @Test
+    public void editsATaskFromItsPage() {
+        JsonObject kept = AppRun.server().store.insert("Task", standin.Store.row("ID", 0, "CompanyID", standin.Store.COMPANY_ID,
+                "Title", "整理华联陈列", "Description", "端架重新摆放", "Deadline", "2027-02-10", "TypeID", 1, "CustomerID", 0,
+                "CreateEmployeeID", 20650, "CreateDate", standin.Store.now(), "IsFinish", false,
+                "TaskPrincipalIDs", java.util.List.of(20650), "TaskRelationIDs", java.util.List.of(20651)));
+        ContainerActivity list = AppRun.openVisitTile("任务");
+        ListView rows = list.findViewById(R.id.listView);
+        AppRun.waitUntil("the list shows the task", () -> AppRun.texts(rows).contains("整理华联陈列"));
+        CrmRun.tapRow(rows, "整理华联陈列");
+        TaskHomeActivity home = AppRun.follow(TaskHomeActivity.class);
+        AppRun.waitUntil("the task loads", () -> AppRun.texts(home).contains("端架重新摆放"));
+
+        AppRun.click(home, R.id.task_edit);
+        ModifyTaskActivity form = AppRun.follow(ModifyTaskActivity.class);
+        assertEquals("整理华联陈列", ((android.widget.TextView) form.findViewById(R.id.et_title)).getText().toString());
+        AppRun.type(form, R.id.et_title, "整理华联端架陈列");
+        CrmRun.pickDate(form, R.id.tv_dead_line, 2027, 2, 14);
+        AppRun.click(form, R.id.btn_submit);
+        CrmRun.returnResult(home, form);
+
+        assertEquals("整理华联端架陈列", kept.get("Title").getAsString());
+        assertEquals("2027-02-14", kept.get("Deadline").getAsString());
+        assertEquals("[20651]", kept.get("TaskRelationIDs").toString());
+        assertTrue(AppRun.texts(home).contains("整理华联端架陈列"));
+        assertTrue(AppRun.texts(home).contains("2027-02-14"));
     }
 }
