@@ -64,4 +64,55 @@ public class CrmRulesTest {
         assertEquals(20651, lead.get("PrincipalEmployeeID").getAsInt());
         assertTrue(AppRun.texts(rows).contains("钱女士"));
     }
+
+    @Test
+    public void aTaskWithNoOneTakingPartIsNotSent() {
+        ContainerActivity list = AppRun.openVisitTile("任务");
+        AppRun.click(list, R.id.btn_grid_menu);
+        com.ixlevel.checkin.activity.CreateTaskActivity form = AppRun.follow(com.ixlevel.checkin.activity.CreateTaskActivity.class);
+        AppRun.waitUntil("the task types arrive", () -> !com.ixlevel.checkin.utils.PreferenceUtils.getString("TASK_TYPES").isEmpty());
+        int sent = AppRun.server().calls().size();
+        AppRun.click(form, R.id.topbar_right_button);
+        assertEquals("任务标题不能为空", ShadowToast.getTextOfLatestToast());
+
+        AppRun.type(form, R.id.task_create_title_edit, "无人参与的任务");
+        AppRun.type(form, R.id.task_create_description_edit, "说明");
+        CrmRun.choose(form, R.id.task_type_view, 1);
+        CrmRun.pickDate(form, R.id.deadline_view, 2027, 3, 1);
+        CrmRun.pickEmployees(form, R.id.task_create_principal_view, "张三");
+        AppRun.click(form, R.id.topbar_right_button);
+        assertEquals("请选择相关人", ShadowToast.getTextOfLatestToast());
+        AppRun.idle();
+        assertFalse(form.isFinishing());
+        assertFalse(AppRun.server().calls().subList(sent, AppRun.server().calls().size()).toString().contains("CreateTask"));
+    }
+
+    @Test
+    public void aLeadIsNotConvertedWithAPartHeadCount() {
+        JsonObject lead = AppRun.server().store.insert("Leads", Store.row("ID", 0, "CompanyID", Store.COMPANY_ID,
+                "Name", "周先生", "CompanyName", "周氏茶行", "TelNumber", "13633334444", "Remark", "", "StateType", 0,
+                "SourceType", 0, "PrincipalEmployeeID", 20650, "CreateEmployeeID", 20650,
+                "CreateTime", Store.now(), "UpdateTime", Store.now()));
+        ContainerActivity list = AppRun.openVisitTile("销售线索");
+        ListView rows = list.findViewById(R.id.lv);
+        AppRun.waitUntil("the list shows my lead", () -> AppRun.texts(rows).contains("周先生"));
+        CrmRun.tapRow(rows, "周先生");
+        com.ixlevel.checkin.activity.FragmentContentActivity home = AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
+        AppRun.waitUntil("the lead loads", () -> AppRun.texts(home).contains("周氏茶行"));
+        AppRun.click(home, R.id.btn_more);
+        CrmRun.tapInLatestDialog("转换为我的客户");
+        com.ixlevel.checkin.activity.FragmentContentActivity form = AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
+        android.widget.TextView phone = form.findViewById(R.id.et_phone);
+        AppRun.waitUntil("the form takes the lead's phone", () -> "13633334444".equals(phone.getText().toString()));
+        CrmRun.choose(form, R.id.ll_category, 0);
+        CrmRun.choose(form, R.id.ll_industry, 0);
+        AppRun.type(form, R.id.et_people, "3.5");
+        int sent = AppRun.server().calls().size();
+        AppRun.click(form, R.id.button2);
+        assertEquals("请输入正确的人数", ShadowToast.getTextOfLatestToast());
+        AppRun.idle();
+        assertFalse(form.isFinishing());
+        assertFalse(AppRun.server().calls().subList(sent, AppRun.server().calls().size()).toString().contains("ConvertLeadsToCustomer"));
+        assertFalse(lead.has("Converted"));
+    }
 }
