@@ -96,6 +96,26 @@ final class PartD {
             return Store.ok("CustomerID", Store.integer(row, "ID"), "CreateTime", now, "UpdateTime", now,
                     "TimeMillis", Store.text(row, "TimeMillis"), "Groups", Store.array(req.store.table("EmployeeGroup")));
         });
+        server.on("UpdateNewCustomer", (in, req) -> {
+            JsonObject edited = in.getAsJsonObject("Customer");
+            JsonObject c = edited == null ? null : req.store.find("Customer", "ID", Store.integer(edited, "ID"));
+            if (c == null || bool(c, "IsDeleted")) return Store.fail("客户不存在");
+            if (Store.text(edited, "Name").trim().isEmpty()) return Store.fail("客户名称不能为空");
+            for (String f : new String[]{"Name", "TelNumber", "Address", "WebSite", "Remark"}) c.addProperty(f, Store.text(edited, f));
+            for (String f : new String[]{"CategoryID", "IndustryID", "NumberOfPeople"}) c.addProperty(f, Store.integer(edited, f));
+            for (String f : new String[]{"Latitude", "Longitude"}) {
+                if (edited.has(f)) c.addProperty(f, edited.get(f).getAsDouble());
+            }
+            c.addProperty("UpdateTime", Store.now());
+            return Store.ok();
+        });
+        server.on("OverrideCustomerPrincipals", (in, req) -> {
+            JsonObject c = req.store.find("Customer", "ID", Store.integer(in, "CustomerID"));
+            if (c == null || bool(c, "IsDeleted")) return Store.fail("客户不存在");
+            c.add("cpIds", StandInServer.GSON.toJsonTree(ints(in, "CustomerPrincipalIDs")));
+            c.addProperty("UpdateTime", Store.now());
+            return Store.ok();
+        });
         server.on("GetCustomerHome", (in, req) -> {
             JsonObject c = req.store.find("Customer", "ID", Store.integer(in, "CustomerID"));
             if (c == null || bool(c, "IsDeleted")) return Store.fail("客户不存在");

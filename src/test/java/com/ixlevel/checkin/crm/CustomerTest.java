@@ -63,4 +63,34 @@ public class CustomerTest {
         AppRun.print("customer home", home);
         assertTrue(AppRun.texts(home).contains("新客户甲"));
     }
+
+    @Test
+    public void editsACustomersDetailsFromItsHomePage() {
+        JsonObject kept = AppRun.server().store.insert("Customer", standin.Store.row("ID", 0, "CompanyID", standin.Store.COMPANY_ID,
+                "Name", "东方便利店", "TelNumber", "02066660000", "Address", "广州市东风路3号", "EmployeeID", 20650,
+                "EmployeeName", "张三", "CategoryID", 2, "IndustryID", 1, "NumberOfPeople", 8,
+                "CreateTime", standin.Store.now(), "UpdateTime", standin.Store.now(), "cpIds", java.util.List.of(20650)));
+        ContainerActivity list = AppRun.openVisitTile("客户");
+        ListView rows = list.findViewById(R.id.customer_listview);
+        AppRun.waitUntil("the list shows the customer", () -> CrmRun.scrollTo(rows, "东方便利店"));
+        CrmRun.tapRow(rows, "东方便利店");
+        CustomerHomeActivity home = AppRun.follow(CustomerHomeActivity.class);
+        AppRun.waitUntil("the customer home loads", () -> AppRun.server().calls().toString().contains("GetCustomerHome"));
+
+        AppRun.click(home, R.id.btnMenu);
+        CrmRun.tapInLatestDialog("查看客户详情");
+        com.ixlevel.checkin.activity.CustomerInfoActivity info = AppRun.follow(com.ixlevel.checkin.activity.CustomerInfoActivity.class);
+        AppRun.click(info, R.id.customerInfo_actionButton);
+        AppRun.type(info, R.id.customerInfo_phone, "13855556666");
+        AppRun.type(info, R.id.customerInfo_numberOfPeople, "12");
+        AppRun.type(info, R.id.customerInfo_remark, "周末客流大");
+        AppRun.click(info, R.id.customerInfo_actionButton);
+        AppRun.waitUntil("the customer is saved", () -> "客户资料已更新".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("13855556666", kept.get("TelNumber").getAsString());
+        assertEquals(12, kept.get("NumberOfPeople").getAsInt());
+        assertEquals("周末客流大", kept.get("Remark").getAsString());
+        assertEquals(2, kept.get("CategoryID").getAsInt());
+        assertEquals("编辑", ((android.widget.Button) info.findViewById(R.id.customerInfo_actionButton)).getText().toString());
+    }
 }
