@@ -93,4 +93,25 @@ public class CustomerTest {
         assertEquals(2, kept.get("CategoryID").getAsInt());
         assertEquals("编辑", ((android.widget.Button) info.findViewById(R.id.customerInfo_actionButton)).getText().toString());
     }
+
+    @Test
+    public void handsACustomerToAnotherPrincipal() {
+        JsonObject kept = AppRun.server().store.insert("Customer", standin.Store.row("ID", 0, "CompanyID", standin.Store.COMPANY_ID,
+                "Name", "南城粮油店", "TelNumber", "02077770000", "Address", "广州市南城路5号", "EmployeeID", 20650,
+                "EmployeeName", "张三", "CategoryID", 2, "IndustryID", 1, "NumberOfPeople", 5,
+                "CreateTime", standin.Store.now(), "UpdateTime", standin.Store.now(), "cpIds", java.util.List.of(20650)));
+        ContainerActivity list = AppRun.openVisitTile("客户");
+        ListView rows = list.findViewById(R.id.customer_listview);
+        AppRun.waitUntil("the list shows the customer", () -> CrmRun.scrollTo(rows, "南城粮油店"));
+        CrmRun.tapRow(rows, "南城粮油店");
+        CustomerHomeActivity home = AppRun.follow(CustomerHomeActivity.class);
+        AppRun.waitUntil("the customer home loads", () -> AppRun.server().calls().toString().contains("GetCustomerHome"));
+
+        AppRun.click(home, R.id.llPrincipal);
+        com.ixlevel.checkin.activity.PrincipalListActivity principals = AppRun.follow(com.ixlevel.checkin.activity.PrincipalListActivity.class);
+        CrmRun.pickEmployees(principals, R.id.btn_action, "李四");
+        AppRun.waitUntil("the principals are kept", () -> "[20651]".equals(kept.get("cpIds").toString()));
+        AppRun.waitUntil("the list shows the new principal", () -> AppRun.texts(principals).contains("李四"));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
 }
