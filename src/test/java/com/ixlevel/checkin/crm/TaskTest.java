@@ -52,8 +52,9 @@ public class TaskTest {
         AppRun.waitUntil("the task loads", () -> AppRun.texts(home).contains("了解年货备货情况"));
         assertTrue(AppRun.texts(home).contains("李四, 王五"));
         AppRun.click(home, R.id.finish_container);
-        AppRun.waitUntil("the task is done", () -> kept.get("IsFinish").getAsBoolean());
-        assertTrue(((android.widget.CheckBox) home.findViewById(R.id.task_finish)).isChecked());
+        android.widget.CheckBox done = home.findViewById(R.id.task_finish);
+        AppRun.waitUntil("the task shows done", done::isChecked);
+        assertTrue(kept.get("IsFinish").getAsBoolean());
         assertTrue(AppRun.texts(home).contains("已完成"));
     }
 
