@@ -36,4 +36,30 @@ public class ActivityFeedTest {
         View list = feed.findViewById(R.id.list);
         AppRun.waitUntil("the feed shows the post", () -> AppRun.texts(list).contains("今天走访了三家门店"));
     }
+
+    @Test
+    public void commentsOnAColleaguesPost() {
+        JsonObject post = AppRun.server().store.insert("Status", standin.Store.row("ID", 0, "CompanyID", standin.Store.COMPANY_ID,
+                "EmployeeID", 20651, "EmployeeName", "李四", "ExpandType", 0, "CustomerID", 0,
+                "Description", "华联超市新品上架了", "CreateDate", standin.Store.now(), "ReplyCount", 0));
+        ContainerActivity feed = AppRun.openVisitTile("动态");
+        androidx.recyclerview.widget.RecyclerView list = feed.findViewById(R.id.list);
+        AppRun.waitUntil("the feed shows the post", () -> AppRun.texts(list).contains("华联超市新品上架了"));
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRun.texts(list.getChildAt(i)).contains("华联超市新品上架了")) row = list.getChildAt(i);
+        }
+        row.performClick();
+        AppRun.idle();
+        com.ixlevel.checkin.activity.status.StatusDetailActivity detail =
+                AppRun.follow(com.ixlevel.checkin.activity.status.StatusDetailActivity.class);
+        AppRun.type(detail, R.id.et_comment, "收到，周末去看看");
+        AppRun.click(detail, R.id.send);
+        AppRun.waitUntil("the comment is sent", () -> "评论成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, post.get("ReplyCount").getAsInt());
+        JsonObject reply = AppRun.server().store.find("StatusReply", "Content", "收到，周末去看看");
+        assertNotNull(reply);
+        assertEquals(post.get("ID").getAsInt(), reply.get("StatusID").getAsInt());
+        AppRun.waitUntil("the page shows the comment", () -> AppRun.texts(detail).contains("收到，周末去看看"));
+    }
 }
