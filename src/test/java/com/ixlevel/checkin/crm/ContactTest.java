@@ -55,4 +55,28 @@ public class ContactTest {
         AppRun.click(list, R.id.refreshButton);
         AppRun.waitUntil("the list shows the new contact", () -> AppRun.texts(list).contains("陈经理"));
     }
+
+    @Test
+    public void editsAContactFromItsPage() {
+        JsonObject kept = AppRun.server().store.insert("Contact", standin.Store.row("ID", 0, "CompanyID", standin.Store.COMPANY_ID,
+                "CustomerID", 5001, "CustomerName", "华联超市", "Name", "林主管", "TelNumber", "13566667777",
+                "Position", "店长", "QQ", "", "Email", "", "Remark", ""));
+        ContainerActivity list = AppRun.openVisitTile("联系人");
+        ListView rows = list.findViewById(R.id.listView);
+        AppRun.waitUntil("the list shows the contact", () -> CrmRun.scrollTo(rows, "林主管"));
+        CrmRun.tapRow(rows, "林主管");
+        com.ixlevel.checkin.activity.CustomerContactHomeActivity home =
+                AppRun.follow(com.ixlevel.checkin.activity.CustomerContactHomeActivity.class);
+        AppRun.click(home, R.id.edit_button);
+        com.ixlevel.checkin.activity.UpdateCustomerContactActivity form =
+                AppRun.follow(com.ixlevel.checkin.activity.UpdateCustomerContactActivity.class);
+        AppRun.click(form, R.id.actionButton);
+        AppRun.type(form, R.id.phoneEdit, "13566668888");
+        AppRun.type(form, R.id.positionEdit, "区域经理");
+        AppRun.click(form, R.id.actionButton);
+        AppRun.waitUntil("the contact is saved", form::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13566668888", kept.get("TelNumber").getAsString());
+        assertEquals("区域经理", kept.get("Position").getAsString());
+    }
 }
