@@ -96,6 +96,26 @@ final class PartD {
             return Store.ok("CustomerID", Store.integer(row, "ID"), "CreateTime", now, "UpdateTime", now,
                     "TimeMillis", Store.text(row, "TimeMillis"), "Groups", Store.array(req.store.table("EmployeeGroup")));
         });
+        server.on("UpdateNewCustomer", (in, req) -> {
+            JsonObject edited = in.getAsJsonObject("Customer");
+            JsonObject c = edited == null ? null : req.store.find("Customer", "ID", Store.integer(edited, "ID"));
+            if (c == null || bool(c, "IsDeleted")) return Store.fail("客户不存在");
+            if (Store.text(edited, "Name").trim().isEmpty()) return Store.fail("客户名称不能为空");
+            for (String f : new String[]{"Name", "TelNumber", "Address", "WebSite", "Remark"}) c.addProperty(f, Store.text(edited, f));
+            for (String f : new String[]{"CategoryID", "IndustryID", "NumberOfPeople"}) c.addProperty(f, Store.integer(edited, f));
+            for (String f : new String[]{"Latitude", "Longitude"}) {
+                if (edited.has(f)) c.addProperty(f, edited.get(f).getAsDouble());
+            }
+            c.addProperty("UpdateTime", Store.now());
+            return Store.ok();
+        });
+        server.on("OverrideCustomerPrincipals", (in, req) -> {
+            JsonObject c = req.store.find("Customer", "ID", Store.integer(in, "CustomerID"));
+            if (c == null || bool(c, "IsDeleted")) return Store.fail("客户不存在");
+            c.add("cpIds", StandInServer.GSON.toJsonTree(ints(in, "CustomerPrincipalIDs")));
+            c.addProperty("UpdateTime", Store.now());
+            return Store.ok();
+        });
         server.on("GetCustomerHome", (in, req) -> {
             JsonObject c = req.store.find("Customer", "ID", Store.integer(in, "CustomerID"));
             if (c == null || bool(c, "IsDeleted")) return Store.fail("客户不存在");
@@ -193,6 +213,10 @@ final class PartD {
                 if (id == Store.integer(in, "CreateEmployeeID")) continue;
                 req.store.insert("MyTip", Store.row("ID", 0, "EmployeeID", id, "Type", 1,
                         "Content", by + "给你分配了任务：" + Store.text(t, "Title"), "CreateDate", Store.now()));
+                // and a task message (MsgType 3) that opens the task.
+                req.store.insert("RemindMsg", Store.row("ID", 0, "EmployeeID", id, "Type", 3, "RelatedID", Store.integer(t, "ID"),
+                        "OperatorEmpID", Store.integer(in, "CreateEmployeeID"), "OperatorEmpName", by, "OperationType", 1,
+                        "Operation", "分配了任务", "Description", Store.text(t, "Title"), "CreateDate", Store.now()));
             }
             return Store.ok("Task", taskFor(req.store, t));
         });
@@ -618,10 +642,41 @@ final class PartD {
         server.on("GetSalesPerformance", (in, req) -> performance(req.store, in, 0,
                 Store.integer(in, "ListDataQueryRangeType"), Store.integer(in, "EmpOrGroupID"), ints(in, "EmployeeIDs"), ints(in, "GroupIDs")));
         server.on("GetCustomerSalesPerformance", (in, req) -> {
+            // One bar per customer: the won sales of the chosen employees or groups (group -1, 0 or
+            // none: the whole company), largest first; the list holds the chosen customer's, or
+            // the first bar's when none is chosen.
             List<Integer> ids = ints(in, "EmpOrGroupIDs");
-            boolean groups = Store.integer(in, "QueryRangeType") == 2;
-            return performance(req.store, in, Store.integer(in, "CustomerID"), 0, 0,
-                    groups ? new ArrayList<>() : ids, groups ? ids : new ArrayList<>());
+            boolean groups = Store.integer(in, "QueryRangeType") != 1;
+            boolean company = groups && (ids.isEmpty() || ids.contains(-1) || ids.contains(0));
+            List<JsonObject> won = req.store.where("SalesChance", r -> sameCompany(r, in) && !bool(r, "IsDeleted")
+                    && Store.integer(r, "SalesStageType") == 4 && inDates(r, in)
+                    && (company || ids.contains(groups ? groupOf(req.store, Store.integer(r, "PrincipalEmployeeID"))
+                    : Store.integer(r, "PrincipalEmployeeID"))));
+            List<JsonObject> bars = new ArrayList<>();
+            for (JsonObject r : won) {
+                int customer = Store.integer(r, "CustomerID");
+                JsonObject bar = null;
+                for (JsonObject b : bars) if (Store.integer(b, "ID") == customer) bar = b;
+                if (bar == null) {
+                    JsonObject c = req.store.find("Customer", "ID", customer);
+                    bar = Store.row("ID", customer, "Name", c == null ? Store.text(r, "CustomerName") : Store.text(c, "Name"),
+                            "QueryRangeType", Store.integer(in, "QueryRangeType"), "AmountSum", 0.0);
+                    bars.add(bar);
+                }
+                bar.addProperty("AmountSum", bar.get("AmountSum").getAsDouble() + r.get("Amount").getAsDouble());
+            }
+            bars.sort((a, b) -> Double.compare(b.get("AmountSum").getAsDouble(), a.get("AmountSum").getAsDouble()));
+            JsonObject selected = null;
+            for (JsonObject b : bars) if (Store.integer(b, "ID") == Store.integer(in, "CustomerID")) selected = b;
+            if (selected == null && !bars.isEmpty()) selected = bars.get(0);
+            int chosen = selected == null ? 0 : Store.integer(selected, "ID");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject r : won) if (Store.integer(r, "CustomerID") == chosen) list.add(salesChanceFor(req.store, r));
+            list.sort((a, b) -> Store.integer(b, "ID") - Store.integer(a, "ID"));
+            JsonObject answer = page(list, Store.integer(in, "Page"));
+            answer.add("SalesPerformances", Store.array(bars));
+            answer.add("SelectedSalesPerformance", selected == null ? com.google.gson.JsonNull.INSTANCE : selected.deepCopy());
+            return answer;
         });
     }
 
@@ -648,10 +703,11 @@ final class PartD {
             shown.add(id);
         }
         for (int id : groupIds) {
-            JsonObject g = store.find("EmployeeGroup", "ID", id);
+            // A group ID of -1 (or 0) is the whole company, as in the funnel.
+            JsonObject g = id <= 0 ? Store.row("Name", "全公司") : store.find("EmployeeGroup", "ID", id);
             if (g == null) continue;
             double sum = 0;
-            for (JsonObject r : won) if (groupOf(store, Store.integer(r, "PrincipalEmployeeID")) == id) sum += r.get("Amount").getAsDouble();
+            for (JsonObject r : won) if (id <= 0 || groupOf(store, Store.integer(r, "PrincipalEmployeeID")) == id) sum += r.get("Amount").getAsDouble();
             bars.add(Store.row("ID", id, "Name", Store.text(g, "Name"), "QueryRangeType", 2, "AmountSum", sum));
         }
         List<JsonObject> list = new ArrayList<>();
@@ -659,8 +715,9 @@ final class PartD {
         for (JsonObject r : won) {
             int principal = Store.integer(r, "PrincipalEmployeeID");
             boolean mine = listRange == 1 ? principal == listId
-                    : listRange == 2 ? groupOf(store, principal) == listId
-                    : shown.contains(principal) || groupIds.contains(groupOf(store, principal));
+                    : listRange == 2 ? listId <= 0 || groupOf(store, principal) == listId
+                    : shown.contains(principal) || groupIds.contains(groupOf(store, principal))
+                    || groupIds.contains(-1) || groupIds.contains(0);
             if (mine) list.add(salesChanceFor(store, r));
         }
         for (JsonElement b : bars) {
@@ -736,6 +793,15 @@ final class PartD {
             int from = Math.min(rows.size(), Store.integer(in, "Page") * PAGE_SIZE);
             for (JsonObject r : rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))) r.addProperty("Read", true);
             return answer;
+        });
+        server.on("GetMsgs", (in, req) -> {
+            // The messages of one kind (MsgType) for the employee, newest first, pages from 1.
+            int employee = Store.integer(in, "EmployeeID") != 0 ? Store.integer(in, "EmployeeID") : Store.integer(in, "OperatorID");
+            List<JsonObject> rows = req.store.where("RemindMsg", r -> Store.integer(r, "EmployeeID") == employee
+                    && Store.integer(r, "Type") == Store.integer(in, "Type"));
+            rows.sort((a, b) -> Store.integer(b, "ID") - Store.integer(a, "ID"));
+            JsonObject answer = page(rows, Math.max(0, Store.integer(in, "Page") - 1));
+            return Store.ok("Msgs", answer.get("ListData"), "PageSize", PAGE_SIZE);
         });
         // The unread reminders, for the badge of the main screen.
     }

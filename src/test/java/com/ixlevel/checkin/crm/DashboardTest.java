@@ -25,4 +25,26 @@ public class DashboardTest {
         AppRun.print("funnel", funnel);
         assertTrue(AppRun.texts(funnel).contains("全公司"));
     }
+
+    @Test
+    public void showsTheWonSalesOfThisMonth() {
+        ContainerActivity home = AppRun.openVisitTile("仪表盘");
+
+        AppRun.click(home, R.id.ll_salesThumb);
+        FragmentContentActivity sales = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the won sales load", () -> AppRun.texts(sales).contains("华联超市门店改造"));
+        AppRun.print("sales performance", sales);
+        assertTrue(AppRun.texts(sales).contains("全公司业绩"));
+    }
+
+    @Test
+    public void showsTheWonSalesByCustomer() {
+        ContainerActivity home = AppRun.openVisitTile("仪表盘");
+
+        AppRun.click(home, R.id.ll_customerThumb);
+        FragmentContentActivity customers = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the customers' won sales load", () -> AppRun.texts(customers).contains("华联超市门店改造"));
+        AppRun.print("customer performance", customers);
+        assertTrue(AppRun.texts(customers).contains("华联超市 业绩"));
+    }
 }
