@@ -42,7 +42,14 @@ final class PartE {
             List<JsonObject> rows = req.store.where("Store", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")
                     && (query.isEmpty() || Store.text(r, "Name").contains(query))
                     && (!mineOnly || inCharge(r, operator)));
-            return page(rows, Store.integer(in, "Page"));
+            // A store's address is always sent (as "" when it has none): the lists read it as text.
+            List<JsonObject> out = new java.util.ArrayList<>();
+            for (JsonObject r : rows) {
+                JsonObject s = r.deepCopy();
+                if (!s.has("Address") || s.get("Address").isJsonNull()) s.addProperty("Address", "");
+                out.add(s);
+            }
+            return page(out, Store.integer(in, "Page"));
         });
         server.on("GetStoreFieldSetting", (in, req) -> Store.ok("FieldSetting",
                 Store.array(req.store.where("StoreFieldSetting", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")))));
@@ -247,6 +254,95 @@ final class PartE {
             }
             return page(rows, Store.integer(in, "Page"));
         });
+        // ---- visit plans: a plan of stores to visit between two dates, its visits, its completion ----
+        server.on("CreatePatrolStorePlan", (in, req) -> {
+            JsonObject plan = in.getAsJsonObject("Obj");
+            if (plan == null) return Store.fail("参数错误");
+            if (Store.text(plan, "Title").trim().isEmpty()) return Store.fail("请输入标题");
+            if (!plan.has("StoreList") || !plan.get("StoreList").isJsonArray() || plan.getAsJsonArray("StoreList").size() == 0) {
+                return Store.fail("请选择门店");
+            }
+            JsonObject row = plan.deepCopy();
+            row.remove("ID");
+            row.addProperty("CompanyID", Store.integer(in, "CompanyID"));
+            row.addProperty("CreatorID", Store.integer(in, "OperatorID"));
+            JsonObject principal = req.store.find("Employee", "ID", Store.integer(plan, "PrincipleID"));
+            row.addProperty("PrincipleName", principal == null ? "" : Store.text(principal, "Name"));
+            row.addProperty("State", 0);
+            row.addProperty("IsDeleted", false);
+            row.addProperty("CreateTime", Store.now());
+            row.addProperty("CompleteTime", "");
+            row.addProperty("Summary", "");
+            row.addProperty("PlanStoreCount", plan.getAsJsonArray("StoreList").size());
+            row.addProperty("PatroledCount", 0);
+            JsonObject kept = req.store.insert("PatrolStorePlan", row);
+            return Store.ok("Obj", kept.deepCopy());
+        });
+        // The plans of a week (BeginDate..EndDate, "yyyy-M-d"): those the employee is in charge of (1),
+        // created (2), or all of the company's (0).
+        server.on("GetPatrolStorePlanListByWeek", (in, req) -> {
+            String from = day(Store.text(in, "BeginDate"));
+            String to = day(Store.text(in, "EndDate"));
+            int filter = Store.integer(in, "PlanFilterType");
+            int employee = Store.integer(in, "EmployeeID") != 0 ? Store.integer(in, "EmployeeID") : Store.integer(in, "OperatorID");
+            List<JsonObject> rows = new java.util.ArrayList<>();
+            for (JsonObject p : req.store.where("PatrolStorePlan", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")
+                    && day(Store.text(r, "BeginDate")).compareTo(to) <= 0 && day(Store.text(r, "EndDate")).compareTo(from) >= 0
+                    && (filter != 1 || Store.integer(r, "PrincipleID") == employee)
+                    && (filter != 2 || Store.integer(r, "CreatorID") == Store.integer(in, "OperatorID")))) {
+                rows.add(plan(req.store, p, 0));
+            }
+            return Store.ok("ListData", Store.array(rows), "HasNext", false);
+        });
+        // A plan with its stores, each with its visit under the plan (FilterPatrolState: 1 visited, 2 not yet visited).
+        server.on("GetPatrolStorePlan", (in, req) -> {
+            JsonObject p = req.store.find("PatrolStorePlan", "ID", Store.integer(in, "ID"));
+            return p == null ? Store.fail("拜访计划不存在") : Store.ok("Obj", plan(req.store, p, Store.integer(in, "FilterPatrolState")));
+        });
+        server.on("CompletePlan", (in, req) -> {
+            JsonObject p = req.store.find("PatrolStorePlan", "ID", Store.integer(in, "PatrolStorePlanID"));
+            if (p == null) return Store.fail("拜访计划不存在");
+            if (Store.integer(p, "State") == 1) return Store.fail("该拜访计划已完成");
+            p.addProperty("State", 1);
+            p.addProperty("Summary", Store.text(in, "Summary"));
+            p.addProperty("CompleteTime", Store.now());
+            return Store.ok();
+        });
+    }
+
+    /** "yyyy-MM-dd" of a date written "yyyy-M-d" (with or without a time after it). */
+    static String day(String date) {
+        String[] p = date.trim().split("[ T]")[0].split("[-/]");
+        if (p.length < 3) return date;
+        return String.format("%04d-%02d-%02d", Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+    }
+
+    /** A plan as the app reads it: its stores, each with the plan's visit to it (empty times when none yet). */
+    static JsonObject plan(Store store, JsonObject row, int visitFilter) {
+        JsonObject p = row.deepCopy();
+        int id = Store.integer(row, "ID");
+        JsonArray stores = new JsonArray();
+        int visited = 0;
+        if (row.has("StoreList") && row.get("StoreList").isJsonArray()) {
+            for (JsonElement e : row.getAsJsonArray("StoreList")) {
+                int storeId = Store.integer(e.getAsJsonObject(), "ID");
+                JsonObject s = store.find("Store", "ID", storeId);
+                JsonObject out = (s != null ? s : e.getAsJsonObject()).deepCopy();
+                if (!out.has("Address") || out.get("Address").isJsonNull()) out.addProperty("Address", "");
+                List<JsonObject> visits = store.where("PatrolStore", r -> Store.integer(r, "PatrolStorePlanID") == id && Store.integer(r, "StoreID") == storeId);
+                JsonObject visit = visits.isEmpty() ? Store.row("CheckInTime", "", "CheckOutTime", "") : visits.get(visits.size() - 1).deepCopy();
+                if (!visit.has("CheckOutTime")) visit.addProperty("CheckOutTime", "");
+                boolean done = !Store.text(visit, "CheckOutTime").isEmpty();
+                if (done) visited++;
+                out.add("PatrolStoreDetail", visit);
+                out.addProperty("PatrolStoreID", Store.integer(visit, "ID"));
+                out.addProperty("PatrolStoreState", done ? 1 : 0);
+                if (visitFilter == 0 || (visitFilter == 1) == !visits.isEmpty()) stores.add(out);
+            }
+        }
+        p.add("StoreList", stores);
+        p.addProperty("PatroledCount", visited);
+        return p;
     }
 
     /** Keeps a report made during a visit (a display check, competitor report or cost). */

@@ -89,6 +89,20 @@ final class Patrol {
         AppRun.idle();
     }
 
+    /** Taps the visible row of the list that shows this text. */
+    static void tapRowShowing(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppRun.texts(row).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                AppRun.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + AppRun.texts(list));
+    }
+
     static java.util.function.Predicate<Object> store(String name) {
         return o -> o instanceof com.ixlevel.checkin.entity.fmcg.Store && name.equals(((com.ixlevel.checkin.entity.fmcg.Store) o).Name);
     }
@@ -109,8 +123,30 @@ final class Patrol {
     /** Hands the result a finished screen set back to the screen that started it, as the system does. */
     static void returnResult(Activity parent, Activity finished) {
         org.robolectric.shadows.ShadowActivity done = org.robolectric.Shadows.shadowOf(finished);
-        org.robolectric.Shadows.shadowOf(parent).receiveResult(finished.getIntent(), done.getResultCode(), done.getResultIntent());
+        Integer code = requestCode(finished.getIntent());
+        if (code == null) {
+            org.robolectric.Shadows.shadowOf(parent).receiveResult(finished.getIntent(), done.getResultCode(), done.getResultIntent());
+        } else {
+            // The request code this very start was given (matching by intent alone mixes up two
+            // starts of the same screen, e.g. a form and the picker it opens).
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(parent, "onActivityResult",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, code),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, done.getResultCode()),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent.class, done.getResultIntent()));
+        }
         AppRun.idle();
+    }
+
+    /** The request code the app started this intent for a result with, or null when unknown. */
+    @SuppressWarnings("unchecked")
+    private static Integer requestCode(android.content.Intent started) {
+        Object shadow = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
+        List<org.robolectric.shadows.ShadowActivity.IntentForResult> all =
+                org.robolectric.util.ReflectionHelpers.getField(shadow, "startedActivitiesForResults");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).intent == started) return all.get(i).requestCode;
+        }
+        return null;
     }
 
     /** Puts the device at a place (the AMap stand-in reports it to every running client). */
