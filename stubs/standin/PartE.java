@@ -254,6 +254,34 @@ final class PartE {
             }
             return page(rows, Store.integer(in, "Page"));
         });
+        // ---- an FMCG order taken during a visit: its lines, numbered, waiting for approval ----
+        server.on("CreateFmcgOrder", (in, req) -> {
+            JsonObject order = in.getAsJsonObject("Obj");
+            if (order == null) return Store.fail("参数错误");
+            if (!order.has("FmcgOrderDetails") || !order.get("FmcgOrderDetails").isJsonArray() || order.getAsJsonArray("FmcgOrderDetails").size() == 0) {
+                return Store.fail("请选择商品");
+            }
+            JsonObject s = req.store.find("Store", "ID", Store.integer(order, "StoreID"));
+            if (s == null) return Store.fail("门店不存在");
+            JsonObject visit = Store.integer(order, "PatrolStoreID") == 0 ? null : req.store.find("PatrolStore", "ID", Store.integer(order, "PatrolStoreID"));
+            if (visit != null && !Store.text(visit, "CheckOutTime").isEmpty()) return Store.fail("已签出，不能再上报");
+            JsonObject row = order.deepCopy();
+            row.remove("ID");
+            row.addProperty("CompanyID", Store.integer(in, "CompanyID"));
+            row.addProperty("CreatorID", Store.integer(in, "OperatorID"));
+            row.addProperty("CreateDate", Store.now());
+            row.addProperty("State", 0);
+            row.addProperty("StoreName", Store.text(s, "Name"));
+            row.addProperty("StoreAddress", Store.text(s, "Address"));
+            JsonObject kept = req.store.insert("FmcgOrder", row);
+            kept.addProperty("Number", "DD-" + Store.now().substring(0, 10).replace("-", "") + "-" + Store.integer(kept, "ID"));
+            if (visit != null) {
+                req.store.insert("PatrolStoreItemRecord", Store.row("PatrolStoreID", Store.integer(visit, "ID"),
+                        "PatrolStoreItemID", Store.integer(in, "PatrolStoreItemID"), "CompanyID", Store.integer(visit, "CompanyID")));
+            }
+            return Store.ok("Obj", kept.deepCopy());
+        });
+
         // ---- visit plans: a plan of stores to visit between two dates, its visits, its completion ----
         server.on("CreatePatrolStorePlan", (in, req) -> {
             JsonObject plan = in.getAsJsonObject("Obj");

@@ -1,0 +1,76 @@
+package com.ixlevel.checkin.patrol;
+
+import static org.junit.Assert.assertEquals;
+
+import com.amap.api.location.AMapLocationClient;
+import com.google.gson.JsonObject;
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.entity.PatrolStoreItem;
+import com.ixlevel.checkin.entity.fmcg.CategoryAndProduct;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.function.Predicate;
+
+/** 订单上报: during a visit, products picked from the library are ordered for the store. */
+@RunWith(RobolectricTestRunner.class)
+public class FmcgOrderTest {
+
+    @After
+    public void leaveNoPosition() {
+        AMapLocationClient.setCurrentLocation(null);
+    }
+
+    static Predicate<Object> category(String name) {
+        return o -> o instanceof CategoryAndProduct && ((CategoryAndProduct) o).IsCategory && name.equals(((CategoryAndProduct) o).ProductCategory.Name);
+    }
+
+    static Predicate<Object> product(String name) {
+        return o -> o instanceof CategoryAndProduct && !((CategoryAndProduct) o).IsCategory && name.equals(((CategoryAndProduct) o).Product.Name);
+    }
+
+    @Test
+    public void anOrderOfPickedProductsIsKeptWithTheVisit() {
+        Patrol.locateAt(30.2801, 120.1301, "文三路 100 号");
+        FragmentContentActivity patrol = Visits.openPatrol();
+        JsonObject visit = Visits.checkIn(patrol);
+        Predicate<Object> orderItem = o -> o instanceof PatrolStoreItem && "订单上报".equals(((PatrolStoreItem) o).Name);
+        Patrol.tapRow(patrol, orderItem);
+        FragmentContentActivity edit = AppRun.follow(FragmentContentActivity.class);
+
+        // Picks a product from the library.
+        AppRun.click(edit, R.id.yy_select_product);
+        FragmentContentActivity lib = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the categories show", () -> Patrol.row(lib.getWindow().getDecorView(), category("饮料")) != null);
+        Patrol.tapRow(lib, category("饮料"));
+        AppRun.waitUntil("the category's products show", () -> Patrol.row(lib.getWindow().getDecorView(), product("矿泉水 550ml")) != null);
+        Patrol.tapRow(lib, product("矿泉水 550ml"));
+        AppRun.click(lib, R.id.btn_confirm);
+        Patrol.returnResult(edit, lib);
+        AppRun.print("order lines", edit);
+
+        AppRun.click(edit, R.id.ll_confirm);
+        FragmentContentActivity create = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the order form is ready", () -> create.findViewById(R.id.submitLayout).isEnabled());
+        AppRun.print("order", create);
+        AppRun.click(create, R.id.submitLayout);
+        AppRun.waitUntil("the order is sent (" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")", create::isFinishing);
+        Patrol.returnResult(edit, create);
+        AppRun.waitUntil("the order screen closes", edit::isFinishing);
+        Patrol.returnResult(patrol, edit);
+        AppRun.waitUntil("the item shows as reported", () -> Patrol.row(patrol.getWindow().getDecorView(),
+                o -> orderItem.test(o) && ((PatrolStoreItem) o).isReport) != null);
+
+        List<JsonObject> orders = AppRun.server().store.where("FmcgOrder", r -> r.has("PatrolStoreID") && r.get("PatrolStoreID").getAsInt() == visit.get("ID").getAsInt());
+        assertEquals(1, orders.size());
+        JsonObject line = orders.get(0).getAsJsonArray("FmcgOrderDetails").get(0).getAsJsonObject();
+        assertEquals(811, line.get("ProductID").getAsInt());
+        assertEquals(7001, orders.get(0).get("StoreID").getAsInt());
+    }
+}
