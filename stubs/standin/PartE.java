@@ -254,33 +254,12 @@ final class PartE {
             }
             return page(rows, Store.integer(in, "Page"));
         });
-        // ---- an FMCG order taken during a visit: its lines, numbered, waiting for approval ----
-        server.on("CreateFmcgOrder", (in, req) -> {
-            JsonObject order = in.getAsJsonObject("Obj");
-            if (order == null) return Store.fail("参数错误");
-            if (!order.has("FmcgOrderDetails") || !order.get("FmcgOrderDetails").isJsonArray() || order.getAsJsonArray("FmcgOrderDetails").size() == 0) {
-                return Store.fail("请选择商品");
-            }
-            JsonObject s = req.store.find("Store", "ID", Store.integer(order, "StoreID"));
-            if (s == null) return Store.fail("门店不存在");
-            JsonObject visit = Store.integer(order, "PatrolStoreID") == 0 ? null : req.store.find("PatrolStore", "ID", Store.integer(order, "PatrolStoreID"));
-            if (visit != null && !Store.text(visit, "CheckOutTime").isEmpty()) return Store.fail("已签出，不能再上报");
-            JsonObject row = order.deepCopy();
-            row.remove("ID");
-            row.addProperty("CompanyID", Store.integer(in, "CompanyID"));
-            row.addProperty("CreatorID", Store.integer(in, "OperatorID"));
-            row.addProperty("CreateDate", Store.now());
-            row.addProperty("State", 0);
-            row.addProperty("StoreName", Store.text(s, "Name"));
-            row.addProperty("StoreAddress", Store.text(s, "Address"));
-            JsonObject kept = req.store.insert("FmcgOrder", row);
-            kept.addProperty("Number", "DD-" + Store.now().substring(0, 10).replace("-", "") + "-" + Store.integer(kept, "ID"));
-            if (visit != null) {
-                req.store.insert("PatrolStoreItemRecord", Store.row("PatrolStoreID", Store.integer(visit, "ID"),
-                        "PatrolStoreItemID", Store.integer(in, "PatrolStoreItemID"), "CompanyID", Store.integer(visit, "CompanyID")));
-            }
-            return Store.ok("Obj", kept.deepCopy());
-        });
+        // ---- documents taken during a visit: an order (waiting for approval, State 0), the sales
+        // (sell-through, waiting for approval, State 1) and the distribution of products; each numbered,
+        // with its lines, and marking its item of the visit reported ----
+        server.on("CreateFmcgOrder", (in, req) -> visitDocument(req, in, "FmcgOrder", "FmcgOrderDetails", "DD", 0));
+        server.on("CreateFmcgSaleAmount", (in, req) -> visitDocument(req, in, "FmcgSaleAmount", "FmcgSaleAmountDetails", "XL", 1));
+        server.on("CreateStoreProductDistribution", (in, req) -> visitDocument(req, in, "StoreProductDistribution", "StoreProductDistributionDetail", "PH", -1));
 
         // ---- visit plans: a plan of stores to visit between two dates, its visits, its completion ----
         server.on("CreatePatrolStorePlan", (in, req) -> {
@@ -336,6 +315,32 @@ final class PartE {
             p.addProperty("CompleteTime", Store.now());
             return Store.ok();
         });
+    }
+
+    /** Keeps a document made at a store (during a visit when it names one): its lines, a number, its store. */
+    static JsonObject visitDocument(StandInServer.Request req, JsonObject in, String table, String lines, String prefix, int state) {
+        JsonObject doc = in.getAsJsonObject("Obj");
+        if (doc == null) return Store.fail("参数错误");
+        if (!doc.has(lines) || !doc.get(lines).isJsonArray() || doc.getAsJsonArray(lines).size() == 0) return Store.fail("请选择商品");
+        JsonObject s = req.store.find("Store", "ID", Store.integer(doc, "StoreID"));
+        if (s == null) return Store.fail("门店不存在");
+        JsonObject visit = Store.integer(doc, "PatrolStoreID") == 0 ? null : req.store.find("PatrolStore", "ID", Store.integer(doc, "PatrolStoreID"));
+        if (visit != null && !Store.text(visit, "CheckOutTime").isEmpty()) return Store.fail("已签出，不能再上报");
+        JsonObject row = doc.deepCopy();
+        row.remove("ID");
+        row.addProperty("CompanyID", Store.integer(in, "CompanyID"));
+        row.addProperty("CreatorID", Store.integer(in, "OperatorID"));
+        row.addProperty("CreateDate", Store.now());
+        if (state >= 0) row.addProperty("State", state);
+        row.addProperty("StoreName", Store.text(s, "Name"));
+        row.addProperty("StoreAddress", Store.text(s, "Address"));
+        JsonObject kept = req.store.insert(table, row);
+        kept.addProperty("Number", prefix + "-" + Store.now().substring(0, 10).replace("-", "") + "-" + Store.integer(kept, "ID"));
+        if (visit != null) {
+            req.store.insert("PatrolStoreItemRecord", Store.row("PatrolStoreID", Store.integer(visit, "ID"),
+                    "PatrolStoreItemID", Store.integer(in, "PatrolStoreItemID"), "CompanyID", Store.integer(visit, "CompanyID")));
+        }
+        return Store.ok("Obj", kept.deepCopy());
     }
 
     /** "yyyy-MM-dd" of a date written "yyyy-M-d" (with or without a time after it). */
