@@ -261,6 +261,30 @@ final class PartE {
         server.on("CreateFmcgSaleAmount", (in, req) -> visitDocument(req, in, "FmcgSaleAmount", "FmcgSaleAmountDetails", "XL", 1));
         server.on("CreateStoreProductDistribution", (in, req) -> visitDocument(req, in, "StoreProductDistribution", "StoreProductDistributionDetail", "PH", -1));
 
+        // The FMCG orders: mine (0), all the company's the employee may see (1), or those waiting for
+        // the employee's approval (2); by state (1 agreed, 2 rejected, 3 waiting, 4 needing no approval, 0 any)
+        // and by number or store.
+        server.on("GetFmcgOrdersByPermission", (in, req) -> {
+            int operator = Store.integer(in, "OperatorID");
+            int filter = Store.integer(in, "FmcgOrderPermissionFilterType");
+            int state = Store.integer(in, "FmcgOrderStateFilterType");
+            String query = Store.text(in, "QueryString");
+            List<JsonObject> rows = new java.util.ArrayList<>();
+            for (JsonObject o : req.store.where("FmcgOrder", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")
+                    && (filter != 0 || Store.integer(r, "CreatorID") == operator)
+                    && (filter != 2 || (Store.integer(r, "State") == 0 && approver(r) == operator))
+                    && (state == 0 || (state == 1 && Store.integer(r, "State") == 2) || (state == 2 && Store.integer(r, "State") == 3)
+                        || (state == 3 && Store.integer(r, "State") == 0) || (state == 4 && !"true".equals(Store.text(r, "IsNeedAudit"))))
+                    && (query.isEmpty() || Store.text(r, "Number").contains(query) || Store.text(r, "StoreName").contains(query)))) {
+                rows.add(order(o));
+            }
+            return page(rows, Store.integer(in, "Page"));
+        });
+        server.on("GetFmcgOrder", (in, req) -> {
+            JsonObject o = req.store.find("FmcgOrder", "ID", Store.integer(in, "ID"));
+            return o == null || Store.integer(o, "CompanyID") != Store.integer(in, "CompanyID") ? Store.fail("订单不存在") : Store.ok("Obj", order(o));
+        });
+
         // ---- visit plans: a plan of stores to visit between two dates, its visits, its completion ----
         server.on("CreatePatrolStorePlan", (in, req) -> {
             JsonObject plan = in.getAsJsonObject("Obj");
@@ -341,6 +365,20 @@ final class PartE {
                     "PatrolStoreItemID", Store.integer(in, "PatrolStoreItemID"), "CompanyID", Store.integer(visit, "CompanyID")));
         }
         return Store.ok("Obj", kept.deepCopy());
+    }
+
+    /** An order as the app reads it: always with its approval steps (none when it needs no approval). */
+    static JsonObject order(JsonObject row) {
+        JsonObject o = row.deepCopy();
+        if (!o.has("ApproveProcesses") || !o.get("ApproveProcesses").isJsonArray()) o.add("ApproveProcesses", new JsonArray());
+        if (!o.has("Remark") || o.get("Remark").isJsonNull()) o.addProperty("Remark", "");
+        return o;
+    }
+
+    /** The first approver an order names, or 0. */
+    static int approver(JsonObject order) {
+        JsonElement ids = order.get("ApproverIDs");
+        return ids != null && ids.isJsonArray() && ids.getAsJsonArray().size() > 0 ? ids.getAsJsonArray().get(0).getAsInt() : 0;
     }
 
     /** "yyyy-MM-dd" of a date written "yyyy-M-d" (with or without a time after it). */

@@ -1,6 +1,7 @@
 package com.ixlevel.checkin.patrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonObject;
@@ -72,5 +73,19 @@ public class FmcgOrderTest {
         JsonObject line = orders.get(0).getAsJsonArray("FmcgOrderDetails").get(0).getAsJsonObject();
         assertEquals(811, line.get("ProductID").getAsInt());
         assertEquals(7001, orders.get(0).get("StoreID").getAsInt());
+
+        // The order list (the older work tab's 订单 opens it) shows the order; its page shows its line.
+        int id = orders.get(0).get("ID").getAsInt();
+        FragmentContentActivity list = (FragmentContentActivity) AppRun.start(new android.content.Intent(AppRun.app(), FragmentContentActivity.class)
+                .putExtra("EXTRA_FRAGMENT_NAME", com.ixlevel.checkin.fragment.fmcc.order.OrderListFragment.class.getName()));
+        Predicate<Object> mine = o -> o instanceof com.ixlevel.checkin.entity.fmcg.FmcgOrder && ((com.ixlevel.checkin.entity.fmcg.FmcgOrder) o).ID == id;
+        AppRun.waitUntil("the order is listed", () -> Patrol.row(list.getWindow().getDecorView(), mine) != null);
+        AppRun.print("orders", list);
+        Patrol.tapRow(list, mine);
+        FragmentContentActivity detail = AppRun.follow(FragmentContentActivity.class);
+        String number = orders.get(0).get("Number").getAsString();
+        AppRun.waitUntil("the order's page shows it", () -> AppRun.texts(detail).contains(number));
+        AppRun.print("order page", detail);
+        assertTrue(AppRun.texts(detail).contains("矿泉水 550ml"));
     }
 }
