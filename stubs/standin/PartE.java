@@ -91,7 +91,37 @@ final class PartE {
         server.on("GetStoreCustomItems", (in, req) -> Store.ok("Collections", new JsonArray()));
         server.on("GetStoreDetail", (in, req) -> {
             JsonObject s = req.store.find("Store", "ID", Store.integer(in, "StoreID"));
-            return s == null ? Store.fail("门店不存在") : Store.ok("Obj", s.deepCopy());
+            return s == null ? Store.fail("门店不存在") : Store.ok("Obj", storeDetail(s));
+        });
+        // A store's changes: the fields its form shows as the form sends them (the ID and company stay).
+        server.on("UpdateStore_3_8", (in, req) -> {
+            JsonObject changed = in.has("Store") && in.get("Store").isJsonObject() ? in.getAsJsonObject("Store") : null;
+            if (changed == null) return Store.fail("参数错误");
+            JsonObject s = req.store.find("Store", "ID", Store.integer(changed, "ID"));
+            if (s == null || Store.integer(s, "CompanyID") != Store.integer(in, "CompanyID")) return Store.fail("门店不存在");
+            String name = Store.text(changed, "Name").trim();
+            if (name.isEmpty()) return Store.fail("门店名称不能为空");
+            int id = Store.integer(s, "ID");
+            if (!req.store.where("Store", r -> Store.integer(r, "CompanyID") == Store.integer(s, "CompanyID") && Store.integer(r, "ID") != id
+                    && Store.text(r, "Name").equals(name)).isEmpty()) {
+                return Store.fail("门店名称已存在");
+            }
+            // The fields the company's store form shows, its custom values, and a position when one is given.
+            java.util.List<String> fields = new java.util.ArrayList<>(java.util.Arrays.asList("Values", "BTypeID", "BUserCode", "DefaultInput", "EFullName"));
+            for (JsonObject f : req.store.where("StoreFieldSetting", r -> Store.integer(r, "CompanyID") == Store.integer(s, "CompanyID"))) {
+                fields.add(Store.text(f, "FixedFieldName"));
+            }
+            if (changed.has("Latitude") && changed.get("Latitude").getAsDouble() != 0) {
+                fields.addAll(java.util.Arrays.asList("Latitude", "Longitude", "Address", "Province", "City", "District"));
+            }
+            java.util.List<String> onlyWhenGiven = java.util.Arrays.asList("BTypeID", "BUserCode", "DefaultInput", "EFullName");
+            for (String f : fields) {
+                if (!changed.has(f) || changed.get(f).isJsonNull()) continue;
+                if (onlyWhenGiven.contains(f) && Store.text(changed, f).isEmpty()) continue;
+                s.add(f, changed.get(f).deepCopy());
+            }
+            s.addProperty("UpdateTime", Store.now());
+            return Store.ok("Obj", storeDetail(s));
         });
 
         // The stores on the map: those inside the visible bounds (all of them when no bounds come).
@@ -379,6 +409,15 @@ final class PartE {
     static int approver(JsonObject order) {
         JsonElement ids = order.get("ApproverIDs");
         return ids != null && ids.isJsonArray() && ids.getAsJsonArray().size() > 0 ? ids.getAsJsonArray().get(0).getAsInt() : 0;
+    }
+
+    /** A store as its page reads it: with its photos and custom values (none when it has none). */
+    static JsonObject storeDetail(JsonObject row) {
+        JsonObject s = row.deepCopy();
+        for (String list : new String[]{"CommonPhotos", "Values"}) {
+            if (!s.has(list) || !s.get(list).isJsonArray()) s.add(list, new JsonArray());
+        }
+        return s;
     }
 
     /** "yyyy-MM-dd" of a date written "yyyy-M-d" (with or without a time after it). */

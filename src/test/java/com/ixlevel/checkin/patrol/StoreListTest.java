@@ -50,4 +50,31 @@ public class StoreListTest {
         assertEquals(standin.Store.EMPLOYEE_NAME, kept.get("InChargeEmpName").getAsString());
         assertTrue(AppRun.server().calls().stream().anyMatch(c -> c.endsWith("/CreateGraspStore")));
     }
+
+    @Test
+    public void aStoresChangedRemarkIsKept() {
+        ContainerActivity list = AppRun.openVisitTile("门店管理");
+        AppRun.waitUntil("the seeded store is listed", () -> Patrol.row(list.getWindow().getDecorView(), Patrol.store(Visits.STORE)) != null);
+        Patrol.tapRow(list, Patrol.store(Visits.STORE));
+        FragmentContentActivity home = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the store page shows the store", () -> AppRun.texts(home).contains(Visits.STORE));
+        AppRun.click(home, R.id.root_item);
+        FragmentContentActivity detail = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the store's fields show", () -> AppRun.texts(detail).contains(Visits.STORE));
+        AppRun.print("store detail", detail);
+        AppRun.click(detail, R.id.btn_action);
+        FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the store's fields come", () -> Patrol.edits(form.getWindow().getDecorView()).size() >= 2);
+        AppRun.print("store edit", form);
+        String remark = "周末营业到22点 " + System.nanoTime() % 1000;
+        // The form's last field is the remark (above it: the ERP unit code, the name).
+        List<EditText> fields = Patrol.edits(form.getWindow().getDecorView());
+        fields.get(fields.size() - 1).setText(remark);
+        AppRun.click(form, R.id.button2);
+        AppRun.waitUntil("the change is saved (" + ShadowToast.getTextOfLatestToast() + ")", form::isFinishing);
+        JsonObject kept = AppRun.server().store.find("Store", "ID", 7001);
+        assertEquals(remark, kept.get("Remark").getAsString());
+        assertEquals(Visits.STORE, kept.get("Name").getAsString());
+        assertEquals(30.28, kept.get("Latitude").getAsDouble(), 0.001);
+    }
 }
