@@ -42,7 +42,14 @@ final class PartE {
             List<JsonObject> rows = req.store.where("Store", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")
                     && (query.isEmpty() || Store.text(r, "Name").contains(query))
                     && (!mineOnly || inCharge(r, operator)));
-            return page(rows, Store.integer(in, "Page"));
+            // A store's address is always sent (as "" when it has none): the lists read it as text.
+            List<JsonObject> out = new java.util.ArrayList<>();
+            for (JsonObject r : rows) {
+                JsonObject s = r.deepCopy();
+                if (!s.has("Address") || s.get("Address").isJsonNull()) s.addProperty("Address", "");
+                out.add(s);
+            }
+            return page(out, Store.integer(in, "Page"));
         });
         server.on("GetStoreFieldSetting", (in, req) -> Store.ok("FieldSetting",
                 Store.array(req.store.where("StoreFieldSetting", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")))));
@@ -84,7 +91,37 @@ final class PartE {
         server.on("GetStoreCustomItems", (in, req) -> Store.ok("Collections", new JsonArray()));
         server.on("GetStoreDetail", (in, req) -> {
             JsonObject s = req.store.find("Store", "ID", Store.integer(in, "StoreID"));
-            return s == null ? Store.fail("门店不存在") : Store.ok("Obj", s.deepCopy());
+            return s == null ? Store.fail("门店不存在") : Store.ok("Obj", storeDetail(s));
+        });
+        // A store's changes: the fields its form shows as the form sends them (the ID and company stay).
+        server.on("UpdateStore_3_8", (in, req) -> {
+            JsonObject changed = in.has("Store") && in.get("Store").isJsonObject() ? in.getAsJsonObject("Store") : null;
+            if (changed == null) return Store.fail("参数错误");
+            JsonObject s = req.store.find("Store", "ID", Store.integer(changed, "ID"));
+            if (s == null || Store.integer(s, "CompanyID") != Store.integer(in, "CompanyID")) return Store.fail("门店不存在");
+            String name = Store.text(changed, "Name").trim();
+            if (name.isEmpty()) return Store.fail("门店名称不能为空");
+            int id = Store.integer(s, "ID");
+            if (!req.store.where("Store", r -> Store.integer(r, "CompanyID") == Store.integer(s, "CompanyID") && Store.integer(r, "ID") != id
+                    && Store.text(r, "Name").equals(name)).isEmpty()) {
+                return Store.fail("门店名称已存在");
+            }
+            // The fields the company's store form shows, its custom values, and a position when one is given.
+            java.util.List<String> fields = new java.util.ArrayList<>(java.util.Arrays.asList("Values", "BTypeID", "BUserCode", "DefaultInput", "EFullName"));
+            for (JsonObject f : req.store.where("StoreFieldSetting", r -> Store.integer(r, "CompanyID") == Store.integer(s, "CompanyID"))) {
+                fields.add(Store.text(f, "FixedFieldName"));
+            }
+            if (changed.has("Latitude") && changed.get("Latitude").getAsDouble() != 0) {
+                fields.addAll(java.util.Arrays.asList("Latitude", "Longitude", "Address", "Province", "City", "District"));
+            }
+            java.util.List<String> onlyWhenGiven = java.util.Arrays.asList("BTypeID", "BUserCode", "DefaultInput", "EFullName");
+            for (String f : fields) {
+                if (!changed.has(f) || changed.get(f).isJsonNull()) continue;
+                if (onlyWhenGiven.contains(f) && Store.text(changed, f).isEmpty()) continue;
+                s.add(f, changed.get(f).deepCopy());
+            }
+            s.addProperty("UpdateTime", Store.now());
+            return Store.ok("Obj", storeDetail(s));
         });
 
         // The stores on the map: those inside the visible bounds (all of them when no bounds come).
@@ -247,6 +284,175 @@ final class PartE {
             }
             return page(rows, Store.integer(in, "Page"));
         });
+        // ---- documents taken during a visit: an order (waiting for approval, State 0), the sales
+        // (sell-through, waiting for approval, State 1) and the distribution of products; each numbered,
+        // with its lines, and marking its item of the visit reported ----
+        server.on("CreateFmcgOrder", (in, req) -> visitDocument(req, in, "FmcgOrder", "FmcgOrderDetails", "DD", 0));
+        server.on("CreateFmcgSaleAmount", (in, req) -> visitDocument(req, in, "FmcgSaleAmount", "FmcgSaleAmountDetails", "XL", 1));
+        server.on("CreateStoreProductDistribution", (in, req) -> visitDocument(req, in, "StoreProductDistribution", "StoreProductDistributionDetail", "PH", -1));
+
+        // The FMCG orders: mine (0), all the company's the employee may see (1), or those waiting for
+        // the employee's approval (2); by state (1 agreed, 2 rejected, 3 waiting, 4 needing no approval, 0 any)
+        // and by number or store.
+        server.on("GetFmcgOrdersByPermission", (in, req) -> {
+            int operator = Store.integer(in, "OperatorID");
+            int filter = Store.integer(in, "FmcgOrderPermissionFilterType");
+            int state = Store.integer(in, "FmcgOrderStateFilterType");
+            String query = Store.text(in, "QueryString");
+            List<JsonObject> rows = new java.util.ArrayList<>();
+            for (JsonObject o : req.store.where("FmcgOrder", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")
+                    && (filter != 0 || Store.integer(r, "CreatorID") == operator)
+                    && (filter != 2 || (Store.integer(r, "State") == 0 && approver(r) == operator))
+                    && (state == 0 || (state == 1 && Store.integer(r, "State") == 2) || (state == 2 && Store.integer(r, "State") == 3)
+                        || (state == 3 && Store.integer(r, "State") == 0) || (state == 4 && !"true".equals(Store.text(r, "IsNeedAudit"))))
+                    && (query.isEmpty() || Store.text(r, "Number").contains(query) || Store.text(r, "StoreName").contains(query)))) {
+                rows.add(order(o));
+            }
+            return page(rows, Store.integer(in, "Page"));
+        });
+        server.on("GetFmcgOrder", (in, req) -> {
+            JsonObject o = req.store.find("FmcgOrder", "ID", Store.integer(in, "ID"));
+            return o == null || Store.integer(o, "CompanyID") != Store.integer(in, "CompanyID") ? Store.fail("订单不存在") : Store.ok("Obj", order(o));
+        });
+
+        // ---- visit plans: a plan of stores to visit between two dates, its visits, its completion ----
+        server.on("CreatePatrolStorePlan", (in, req) -> {
+            JsonObject plan = in.getAsJsonObject("Obj");
+            if (plan == null) return Store.fail("参数错误");
+            if (Store.text(plan, "Title").trim().isEmpty()) return Store.fail("请输入标题");
+            if (!plan.has("StoreList") || !plan.get("StoreList").isJsonArray() || plan.getAsJsonArray("StoreList").size() == 0) {
+                return Store.fail("请选择门店");
+            }
+            JsonObject row = plan.deepCopy();
+            row.remove("ID");
+            row.addProperty("CompanyID", Store.integer(in, "CompanyID"));
+            row.addProperty("CreatorID", Store.integer(in, "OperatorID"));
+            JsonObject principal = req.store.find("Employee", "ID", Store.integer(plan, "PrincipleID"));
+            row.addProperty("PrincipleName", principal == null ? "" : Store.text(principal, "Name"));
+            row.addProperty("State", 0);
+            row.addProperty("IsDeleted", false);
+            row.addProperty("CreateTime", Store.now());
+            row.addProperty("CompleteTime", "");
+            row.addProperty("Summary", "");
+            row.addProperty("PlanStoreCount", plan.getAsJsonArray("StoreList").size());
+            row.addProperty("PatroledCount", 0);
+            JsonObject kept = req.store.insert("PatrolStorePlan", row);
+            return Store.ok("Obj", kept.deepCopy());
+        });
+        // The plans of a week (BeginDate..EndDate, "yyyy-M-d"): those the employee is in charge of (1),
+        // created (2), or all of the company's (0).
+        server.on("GetPatrolStorePlanListByWeek", (in, req) -> {
+            String from = day(Store.text(in, "BeginDate"));
+            String to = day(Store.text(in, "EndDate"));
+            int filter = Store.integer(in, "PlanFilterType");
+            int employee = Store.integer(in, "EmployeeID") != 0 ? Store.integer(in, "EmployeeID") : Store.integer(in, "OperatorID");
+            List<JsonObject> rows = new java.util.ArrayList<>();
+            for (JsonObject p : req.store.where("PatrolStorePlan", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")
+                    && day(Store.text(r, "BeginDate")).compareTo(to) <= 0 && day(Store.text(r, "EndDate")).compareTo(from) >= 0
+                    && (filter != 1 || Store.integer(r, "PrincipleID") == employee)
+                    && (filter != 2 || Store.integer(r, "CreatorID") == Store.integer(in, "OperatorID")))) {
+                rows.add(plan(req.store, p, 0));
+            }
+            return Store.ok("ListData", Store.array(rows), "HasNext", false);
+        });
+        // A plan with its stores, each with its visit under the plan (FilterPatrolState: 1 visited, 2 not yet visited).
+        server.on("GetPatrolStorePlan", (in, req) -> {
+            JsonObject p = req.store.find("PatrolStorePlan", "ID", Store.integer(in, "ID"));
+            return p == null ? Store.fail("拜访计划不存在") : Store.ok("Obj", plan(req.store, p, Store.integer(in, "FilterPatrolState")));
+        });
+        server.on("CompletePlan", (in, req) -> {
+            JsonObject p = req.store.find("PatrolStorePlan", "ID", Store.integer(in, "PatrolStorePlanID"));
+            if (p == null) return Store.fail("拜访计划不存在");
+            if (Store.integer(p, "State") == 1) return Store.fail("该拜访计划已完成");
+            p.addProperty("State", 1);
+            p.addProperty("Summary", Store.text(in, "Summary"));
+            p.addProperty("CompleteTime", Store.now());
+            return Store.ok();
+        });
+    }
+
+    /** Keeps a document made at a store (during a visit when it names one): its lines, a number, its store. */
+    static JsonObject visitDocument(StandInServer.Request req, JsonObject in, String table, String lines, String prefix, int state) {
+        JsonObject doc = in.getAsJsonObject("Obj");
+        if (doc == null) return Store.fail("参数错误");
+        if (!doc.has(lines) || !doc.get(lines).isJsonArray() || doc.getAsJsonArray(lines).size() == 0) return Store.fail("请选择商品");
+        JsonObject s = req.store.find("Store", "ID", Store.integer(doc, "StoreID"));
+        if (s == null) return Store.fail("门店不存在");
+        JsonObject visit = Store.integer(doc, "PatrolStoreID") == 0 ? null : req.store.find("PatrolStore", "ID", Store.integer(doc, "PatrolStoreID"));
+        if (visit != null && !Store.text(visit, "CheckOutTime").isEmpty()) return Store.fail("已签出，不能再上报");
+        JsonObject row = doc.deepCopy();
+        row.remove("ID");
+        row.addProperty("CompanyID", Store.integer(in, "CompanyID"));
+        row.addProperty("CreatorID", Store.integer(in, "OperatorID"));
+        row.addProperty("CreateDate", Store.now());
+        if (state >= 0) row.addProperty("State", state);
+        row.addProperty("StoreName", Store.text(s, "Name"));
+        row.addProperty("StoreAddress", Store.text(s, "Address"));
+        JsonObject kept = req.store.insert(table, row);
+        kept.addProperty("Number", prefix + "-" + Store.now().substring(0, 10).replace("-", "") + "-" + Store.integer(kept, "ID"));
+        if (visit != null) {
+            req.store.insert("PatrolStoreItemRecord", Store.row("PatrolStoreID", Store.integer(visit, "ID"),
+                    "PatrolStoreItemID", Store.integer(in, "PatrolStoreItemID"), "CompanyID", Store.integer(visit, "CompanyID")));
+        }
+        return Store.ok("Obj", kept.deepCopy());
+    }
+
+    /** An order as the app reads it: always with its approval steps (none when it needs no approval). */
+    static JsonObject order(JsonObject row) {
+        JsonObject o = row.deepCopy();
+        if (!o.has("ApproveProcesses") || !o.get("ApproveProcesses").isJsonArray()) o.add("ApproveProcesses", new JsonArray());
+        if (!o.has("Remark") || o.get("Remark").isJsonNull()) o.addProperty("Remark", "");
+        return o;
+    }
+
+    /** The first approver an order names, or 0. */
+    static int approver(JsonObject order) {
+        JsonElement ids = order.get("ApproverIDs");
+        return ids != null && ids.isJsonArray() && ids.getAsJsonArray().size() > 0 ? ids.getAsJsonArray().get(0).getAsInt() : 0;
+    }
+
+    /** A store as its page reads it: with its photos and custom values (none when it has none). */
+    static JsonObject storeDetail(JsonObject row) {
+        JsonObject s = row.deepCopy();
+        for (String list : new String[]{"CommonPhotos", "Values"}) {
+            if (!s.has(list) || !s.get(list).isJsonArray()) s.add(list, new JsonArray());
+        }
+        return s;
+    }
+
+    /** "yyyy-MM-dd" of a date written "yyyy-M-d" (with or without a time after it). */
+    static String day(String date) {
+        String[] p = date.trim().split("[ T]")[0].split("[-/]");
+        if (p.length < 3) return date;
+        return String.format("%04d-%02d-%02d", Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+    }
+
+    /** A plan as the app reads it: its stores, each with the plan's visit to it (empty times when none yet). */
+    static JsonObject plan(Store store, JsonObject row, int visitFilter) {
+        JsonObject p = row.deepCopy();
+        int id = Store.integer(row, "ID");
+        JsonArray stores = new JsonArray();
+        int visited = 0;
+        if (row.has("StoreList") && row.get("StoreList").isJsonArray()) {
+            for (JsonElement e : row.getAsJsonArray("StoreList")) {
+                int storeId = Store.integer(e.getAsJsonObject(), "ID");
+                JsonObject s = store.find("Store", "ID", storeId);
+                JsonObject out = (s != null ? s : e.getAsJsonObject()).deepCopy();
+                if (!out.has("Address") || out.get("Address").isJsonNull()) out.addProperty("Address", "");
+                List<JsonObject> visits = store.where("PatrolStore", r -> Store.integer(r, "PatrolStorePlanID") == id && Store.integer(r, "StoreID") == storeId);
+                JsonObject visit = visits.isEmpty() ? Store.row("CheckInTime", "", "CheckOutTime", "") : visits.get(visits.size() - 1).deepCopy();
+                if (!visit.has("CheckOutTime")) visit.addProperty("CheckOutTime", "");
+                boolean done = !Store.text(visit, "CheckOutTime").isEmpty();
+                if (done) visited++;
+                out.add("PatrolStoreDetail", visit);
+                out.addProperty("PatrolStoreID", Store.integer(visit, "ID"));
+                out.addProperty("PatrolStoreState", done ? 1 : 0);
+                if (visitFilter == 0 || (visitFilter == 1) == !visits.isEmpty()) stores.add(out);
+            }
+        }
+        p.add("StoreList", stores);
+        p.addProperty("PatroledCount", visited);
+        return p;
     }
 
     /** Keeps a report made during a visit (a display check, competitor report or cost). */
