@@ -18,8 +18,21 @@ final class PartG {
     }
 
     /** The names of the bills this part creates, by VchType. */
-    static final java.util.Map<Integer, String> NAMES = java.util.Map.of(4, "收款单", 66, "付款单", 35, "现金费用单",
-            36, "一般费用单", 77, "提现存现转账", 306, "盘点单", 9, "报损单", 14, "报溢单");
+    static final java.util.Map<Integer, String> NAMES = java.util.Map.ofEntries(java.util.Map.entry(4, "收款单"),
+            java.util.Map.entry(66, "付款单"), java.util.Map.entry(35, "现金费用单"), java.util.Map.entry(36, "一般费用单"),
+            java.util.Map.entry(77, "提现存现转账"), java.util.Map.entry(306, "盘点单"), java.util.Map.entry(9, "报损单"),
+            java.util.Map.entry(14, "报溢单"), java.util.Map.entry(11, "销售单"), java.util.Map.entry(45, "销售退货单"),
+            java.util.Map.entry(34, "进货单"), java.util.Map.entry(6, "进货退货单"), java.util.Map.entry(8, "销售订单"),
+            java.util.Map.entry(7, "进货订单"), java.util.Map.entry(139, "其它出库单"), java.util.Map.entry(126, "其它入库单"),
+            java.util.Map.entry(142, "销售换货单"), java.util.Map.entry(143, "进货换货单"),
+            java.util.Map.entry(17, "同价调拨单"), java.util.Map.entry(21, "变价调拨单"), java.util.Map.entry(16, "商品拆装单"));
+
+    /** What posting a bill of a type does to the stock of its goods: -1 takes out, 1 puts in, 0 (orders) neither. */
+    static final java.util.Map<Integer, Integer> STOCK_SIGN = java.util.Map.of(11, -1, 45, 1, 34, 1, 6, -1,
+            139, -1, 126, 1, 9, -1, 14, 1, 8, 0, 7, 0);
+
+    /** The seeded account set's exchange limit (GetOrderSetting's ExchangeAmount). */
+    static final double EXCHANGE_LIMIT = 1000;
 
     /** Page size of the tree lists. */
     static final int PAGE = 20;
@@ -59,6 +72,8 @@ final class PartG {
                     "MoneyAuth", 1, "PriceCheckAuth", 1, "PriceModifyAuth", 1, "DiscountModifyAuth", 1,
                     "PriceCostingAuth", 1, "ReplacementOrderAuth", 1, "RetailAuth", 1, "FreebieAuth", 1, "PriceCheckUpdateAuth", 1,
                     "DTypeID", "", "DFullName", "", "DefaultInput", "", "DefaultInputName", "",
+                    // The account set's limit on the goods an exchange takes back before the user must confirm.
+                    "ExchangeAmount", EXCHANGE_LIMIT,
                     "ArTotal", 0, "ApTotal", 0, "YRTotal", 0, "YPTotal", 0);
         });
         // A number for a bill on a date: the one asked for while no bill of the type holds it, else the next free one.
@@ -197,6 +212,21 @@ final class PartG {
             answer.add("CheckPTypeList", new JsonArray());
             return answer;
         });
+        // Goods bills against a trading unit: sales bills and returns (11, 45), purchase bills and
+        // returns (34, 6), other stock-out and stock-in (139, 126), and sales/purchase orders (8, 7),
+        // which move no stock.
+        // The sales and purchase bills come without a VchType (the method tells them apart); returns name theirs.
+        server.on("CreateHH_SalesOrderByYun", (in, req) -> saveGoods(req.store, typed(in, 11), "ProductDetailList", true));
+        server.on("CreatePurchaseOrderList", (in, req) -> saveGoods(req.store, typed(in, 34), "ProductDetailList", true));
+        server.on("InsertOtherOrder", (in, req) -> saveGoods(req.store, in, "ProductDetailList", true));
+        server.on("CreateDD", (in, req) -> saveGoods(req.store, in, "ProductDetailList", true));
+        // Exchange bills of sales (142) and purchase (143), and assembly/disassembly bills (16): goods
+        // taken in (UsedType 1, PtpyeList) and given out (UsedType 2, PtpyeList2); posting moves
+        // each into or out of its warehouse.
+        server.on("GetExchangeOrder", (in, req) -> saveExchange(req.store, in));
+        // Transfers at the same (17) or a changed (21) price: goods leave the sending warehouse
+        // (FKTypeID) and arrive in the receiving one (SKTypeID) when posted.
+        server.on("CreateSameAllocation", (in, req) -> saveTransfer(req.store, in));
         // Expense bills: general (36), cash (35) and cash/bank transfers (77).
         server.on("GeneralExpenseOrder", (in, req) -> saveExpense(req.store, in, 36));
         server.on("CashCostOrder", (in, req) -> saveExpense(req.store, in, 35));
@@ -247,6 +277,184 @@ final class PartG {
             list.add(copy);
         }
         return Store.ok("HasNext", to < rows.size(), "ListData", list);
+    }
+
+    /** Saves a goods bill (sales, purchase, their returns and orders, other in/out): a number, a
+     *  trading unit, a warehouse, a handler and known goods; posting moves the goods' stock in or
+     *  out of their warehouse. Orders are kept as saved (Draft 2) and open (OrderOver 0). */
+    static JsonObject saveGoods(Store store, JsonObject in, String listField, boolean needsUnit) {
+        int vchType = Store.integer(in, "VchType");
+        String number = Store.text(in, "Number");
+        String kType = Store.text(in, "KTypeID");
+        if (number.isEmpty()) return Store.fail("单据编号不能为空");
+        if (needsUnit && named(store, "HHBType", "BTypeID", Store.text(in, "BTypeID")) == null) return Store.fail("请选择往来单位");
+        JsonObject warehouse = named(store, "HHKType", "TypeID", kType);
+        if (warehouse == null) return Store.fail("请选择仓库");
+        if (Store.text(in, "ETypeID").isEmpty()) return Store.fail("请选择经手人");
+        JsonElement goods = in.get(listField);
+        if (goods == null || !goods.isJsonArray() || goods.getAsJsonArray().size() == 0) return Store.fail("请选择商品");
+        JsonArray lines = new JsonArray();
+        double qty = 0;
+        for (JsonElement e : goods.getAsJsonArray()) {
+            JsonObject l = e.getAsJsonObject();
+            if (store.find("HHPType", "PTypeID", Store.text(l, "PTypeID")) == null) return Store.fail("商品不存在：" + Store.text(l, "ProductName"));
+            JsonObject line = l.deepCopy();
+            String lineK = Store.text(l, "KTypeID").isEmpty() ? kType : Store.text(l, "KTypeID");
+            JsonObject lineWarehouse = store.find("HHKType", "TypeID", lineK);
+            line.addProperty("KTypeID", lineK);
+            line.addProperty("KTypeName", lineWarehouse == null ? "" : Store.text(lineWarehouse, "FullName"));
+            qty += l.get("Qty").getAsDouble();
+            lines.add(line);
+        }
+        boolean order = STOCK_SIGN.getOrDefault(vchType, 0) == 0;
+        boolean posted = order || in.has("IsGuoZhang") && in.get("IsGuoZhang").getAsBoolean();
+        JsonObject bill = in.deepCopy();
+        bill.remove(listField);
+        bill.add("Lines", lines);
+        bill.addProperty("Qty", qty);
+        bill.addProperty("KTypeName", Store.text(warehouse, "FullName"));
+        if (order) bill.addProperty("OrderOver", 0);
+        JsonObject answer = keep(store, bill, vchType, number, posted);
+        if (!"ok".equals(Store.text(answer, "Result"))) return answer;
+        if (posted && !order) {
+            int sign = STOCK_SIGN.get(vchType);
+            for (JsonElement e : lines) {
+                JsonObject l = e.getAsJsonObject();
+                double rate = l.has("URate") && l.get("URate").getAsDouble() > 0 ? l.get("URate").getAsDouble() : 1;
+                addStock(store, Store.text(l, "PTypeID"), Store.text(l, "KTypeID"), sign * l.get("Qty").getAsDouble() * rate);
+            }
+        }
+        answer.addProperty("CanNext", false);
+        answer.add("CheckPTypeList", new JsonArray());
+        answer.add("RemoveCheckFlag", new JsonArray());
+        answer.addProperty("OtherResult", "");
+        return answer;
+    }
+
+    /** Saves an exchange bill: a number, a trading unit, both warehouses, a handler and known goods
+     *  on at least one side; posting puts the goods taken in into the in-warehouse and takes the
+     *  goods given out from the out-warehouse. */
+    static JsonObject saveExchange(Store store, JsonObject in) {
+        int vchType = Store.integer(in, "VchType");
+        String number = Store.text(in, "Number");
+        if (number.isEmpty()) return Store.fail("单据编号不能为空");
+        // An assembly/disassembly bill (16) moves goods between warehouses of the account set only.
+        if (vchType != 16 && named(store, "HHBType", "BTypeID", Store.text(in, "BTypeID")) == null) return Store.fail("请选择往来单位");
+        if (named(store, "HHKType", "TypeID", Store.text(in, "InKTypeID")) == null
+                || named(store, "HHKType", "TypeID", Store.text(in, "OutKTypeID")) == null) return Store.fail("请选择仓库");
+        if (Store.text(in, "ETypeID").isEmpty()) return Store.fail("请选择经手人");
+        JsonArray lines = new JsonArray();
+        double qty = 0;
+        for (String side : new String[]{"PtpyeList", "PtpyeList2"}) {
+            JsonElement goods = in.get(side);
+            if (goods == null || !goods.isJsonArray()) continue;
+            String kType = Store.text(in, side.equals("PtpyeList") ? "InKTypeID" : "OutKTypeID");
+            for (JsonElement e : goods.getAsJsonArray()) {
+                JsonObject l = e.getAsJsonObject();
+                JsonObject product = store.find("HHPType", "PTypeID", Store.text(l, "PTypeID"));
+                if (product == null) return Store.fail("商品不存在：" + Store.text(l, "PTypeID"));
+                JsonObject line = l.deepCopy();
+                if (Store.text(l, "KTypeID").isEmpty()) line.addProperty("KTypeID", kType);
+                line.addProperty("ProductName", Store.text(product, "PFullName"));
+                line.addProperty("UnitName", Store.text(product, "Unit1"));
+                qty += l.get("Qty").getAsDouble();
+                lines.add(line);
+            }
+        }
+        if (lines.size() == 0) return Store.fail("请选择商品");
+        boolean posted = in.has("IsGuoZhang") && in.get("IsGuoZhang").getAsBoolean();
+        JsonObject bill = in.deepCopy();
+        bill.remove("PtpyeList");
+        bill.remove("PtpyeList2");
+        bill.add("Lines", lines);
+        bill.addProperty("Qty", qty);
+        bill.addProperty("KTypeID", Store.text(in, "OutKTypeID"));
+        JsonObject answer = keep(store, bill, vchType, number, posted);
+        if (!"ok".equals(Store.text(answer, "Result"))) return answer;
+        if (posted) {
+            for (JsonElement e : lines) {
+                JsonObject l = e.getAsJsonObject();
+                addStock(store, Store.text(l, "PTypeID"), Store.text(l, "KTypeID"), (Store.integer(l, "UsedType") == 1 ? 1 : -1) * l.get("Qty").getAsDouble());
+            }
+        }
+        answer.addProperty("CanNext", false);
+        answer.add("CheckPTypeList", new JsonArray());
+        answer.add("RemoveCheckFlag", new JsonArray());
+        return answer;
+    }
+
+    /** Saves a transfer: a number, two different warehouses, a handler and known goods; posting
+     *  moves the goods (in base units) from the sending warehouse to the receiving one. */
+    static JsonObject saveTransfer(Store store, JsonObject in) {
+        int vchType = Store.integer(in, "VchType");
+        String number = Store.text(in, "Number");
+        String from = Store.text(in, "FKTypeID");
+        String to = Store.text(in, "SKTypeID");
+        if (number.isEmpty()) return Store.fail("单据编号不能为空");
+        JsonObject sending = named(store, "HHKType", "TypeID", from);
+        JsonObject receiving = named(store, "HHKType", "TypeID", to);
+        if (sending == null || receiving == null) return Store.fail("请选择仓库");
+        if (from.equals(to)) return Store.fail("发货与收货仓库不能相同");
+        if (Store.text(in, "ETypeID").isEmpty()) return Store.fail("请选择经手人");
+        JsonElement goods = in.get("TDPList");
+        if (goods == null || !goods.isJsonArray() || goods.getAsJsonArray().size() == 0) return Store.fail("请选择商品");
+        JsonArray lines = new JsonArray();
+        double qty = 0;
+        for (JsonElement e : goods.getAsJsonArray()) {
+            JsonObject l = e.getAsJsonObject();
+            JsonObject product = store.find("HHPType", "PTypeID", Store.text(l, "PTypeID"));
+            if (product == null) return Store.fail("商品不存在：" + Store.text(l, "PTypeID"));
+            JsonObject line = l.deepCopy();
+            line.addProperty("ProductName", Store.text(product, "PFullName"));
+            line.addProperty("UnitName", Store.text(product, "Unit1"));
+            line.addProperty("KTypeID", from);
+            qty += l.get("Qty").getAsDouble();
+            lines.add(line);
+        }
+        boolean posted = in.has("IsGuoZhang") && in.get("IsGuoZhang").getAsBoolean();
+        JsonObject bill = in.deepCopy();
+        bill.remove("TDPList");
+        bill.add("Lines", lines);
+        bill.addProperty("Qty", qty);
+        bill.addProperty("KTypeID", from);
+        bill.addProperty("KTypeName", Store.text(sending, "FullName"));
+        bill.addProperty("KTypeName2", Store.text(receiving, "FullName"));
+        JsonObject answer = keep(store, bill, vchType, number, posted);
+        if (!"ok".equals(Store.text(answer, "Result"))) return answer;
+        if (posted) {
+            for (JsonElement e : lines) {
+                JsonObject l = e.getAsJsonObject();
+                double rate = l.has("URate") && l.get("URate").getAsDouble() > 0 ? l.get("URate").getAsDouble() : 1;
+                double moved = l.get("Qty").getAsDouble() * rate;
+                addStock(store, Store.text(l, "PTypeID"), from, -moved);
+                addStock(store, Store.text(l, "PTypeID"), to, moved);
+            }
+        }
+        answer.addProperty("CanNext", false);
+        answer.add("CheckPTypeList", new JsonArray());
+        answer.add("RemoveCheckFlag", new JsonArray());
+        return answer;
+    }
+
+    /** Adds to (or, negative, takes from) a product's stock in a warehouse. */
+    static void addStock(Store store, String pType, String kType, double qty) {
+        JsonObject stock = stock(store, pType, kType);
+        if (stock == null) {
+            store.insert("GoodStock", Store.row("PTypeID", pType, "KTypeID", kType, "Qty", qty, "Price", 0));
+        } else {
+            stock.addProperty("Qty", stock.get("Qty").getAsDouble() + qty);
+        }
+    }
+
+    /** The request with the given VchType when it names none. */
+    static JsonObject typed(JsonObject in, int vchType) {
+        if (Store.integer(in, "VchType") == 0) in.addProperty("VchType", vchType);
+        return in;
+    }
+
+    /** The row of a table whose key field holds a (non-blank) value, or null. */
+    static JsonObject named(Store store, String table, String field, String value) {
+        return value.isEmpty() ? null : store.find(table, field, value);
     }
 
     /** Saves an expense bill: its subject lines must be there with amounts that add up to its total. */

@@ -128,6 +128,62 @@ final class ErpRun {
         returnResult(asker, picker);
     }
 
+    /** In the warehouse picker (HHStockSelectFragment) just opened: taps the named warehouse and
+     *  hands it back to the screen that asked. */
+    static void pickWarehouse(Activity asker, String name) {
+        FragmentActivity stocks = AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
+        android.widget.ListView list = stocks.findViewById(R.id.lv_list);
+        AppRun.waitUntil("the warehouses show", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int at = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((com.ixlevel.checkin.vo.in.HH_Stock) list.getAdapter().getItem(i)).KFullName)) at = i;
+        }
+        if (at < 0) throw new AssertionError("no warehouse " + name);
+        list.performItemClick(null, at, at);
+        AppRun.idle();
+        returnResult(asker, stocks);
+    }
+
+    /** In the trading-unit list (HHUnitListFragment, select mode) just opened: taps the named unit. */
+    static void pickUnit(Activity asker, String name) {
+        FragmentActivity units = AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
+        RecyclerView list = units.findViewById(R.id.rv_list);
+        AppRun.waitUntil("the units show", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        com.ixlevel.checkin.adapter.handheld.PartnerAdapter adapter = (com.ixlevel.checkin.adapter.handheld.PartnerAdapter) list.getAdapter();
+        int at = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) if (name.equals(adapter.getPartner(i).BFullName)) at = i;
+        if (at < 0) throw new AssertionError("no unit " + name);
+        row(list, at).performClick();
+        // A sales bill's customer is first checked for overdue receivables on the server.
+        AppRun.waitUntil("the unit is chosen", units::isFinishing);
+        returnResult(asker, units);
+    }
+
+    /** In the product picker (HHPTypeSelectFragment) just opened: taps a product's add button
+     *  some times, then 确定. */
+    static void pickProduct(Activity asker, String pTypeId, int taps) {
+        FragmentActivity picker = AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
+        RecyclerView products = picker.findViewById(R.id.recyclerview);
+        AppRun.waitUntil("the products show", () -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0);
+        com.ixlevel.checkin.adapter.handheld.HhCommodityAdapter adapter = (com.ixlevel.checkin.adapter.handheld.HhCommodityAdapter) products.getAdapter();
+        int at = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (pTypeId.equals(((com.ixlevel.checkin.entity.PType) adapter.getItem(i)).PTypeID)) at = i;
+        }
+        if (at < 0) throw new AssertionError("no product " + pTypeId);
+        for (int n = 0; n < taps; n++) row(products, at).findViewById(R.id.addContainer).performClick();
+        AppRun.idle();
+        AppRun.click(picker, R.id.tv_confirm);
+        returnResult(asker, picker);
+    }
+
+    /** The stock the server keeps of a product in a warehouse (0 when it keeps none). */
+    static double stock(String pTypeId, String kTypeId) {
+        List<com.google.gson.JsonObject> rows = AppRun.server().store.where("GoodStock",
+                r -> pTypeId.equals(standin.Store.text(r, "PTypeID")) && kTypeId.equals(standin.Store.text(r, "KTypeID")));
+        return rows.isEmpty() ? 0 : rows.get(0).get("Qty").getAsDouble();
+    }
+
     /** A field of an object (a screen's state that the user sees only through its effects). */
     static Object field(Object owner, String name) {
         for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
@@ -154,7 +210,9 @@ final class ErpRun {
             AppRun.idle();
             holder = rv.findViewHolderForAdapterPosition(position);
         }
-        if (holder == null) throw new AssertionError("no row " + position);
+        if (holder == null) throw new AssertionError("no row " + position + " (rows " + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount())
+                + ", children " + rv.getChildCount() + ", size " + rv.getWidth() + "x" + rv.getHeight() + ", shown " + rv.isShown()
+                + ", manager " + rv.getLayoutManager() + ", scroll " + rv.getScrollState() + ")");
         return holder.itemView;
     }
 
