@@ -207,7 +207,15 @@ final class ErpRun {
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             rv.layout(0, 0, 1080, 1920);
+            // Read before the looper turns: a list squeezed to no height by the screen around it
+            // (a small test screen) would be laid out empty again.
+            holder = rv.findViewHolderForAdapterPosition(position);
+        }
+        if (holder == null) {
             AppRun.idle();
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 1920);
             holder = rv.findViewHolderForAdapterPosition(position);
         }
         if (holder == null) throw new AssertionError("no row " + position + " (rows " + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount())
