@@ -25,7 +25,8 @@ final class PartG {
             java.util.Map.entry(34, "进货单"), java.util.Map.entry(6, "进货退货单"), java.util.Map.entry(8, "销售订单"),
             java.util.Map.entry(7, "进货订单"), java.util.Map.entry(139, "其它出库单"), java.util.Map.entry(126, "其它入库单"),
             java.util.Map.entry(142, "销售换货单"), java.util.Map.entry(143, "进货换货单"),
-            java.util.Map.entry(17, "同价调拨单"), java.util.Map.entry(21, "变价调拨单"), java.util.Map.entry(16, "商品拆装单"));
+            java.util.Map.entry(17, "同价调拨单"), java.util.Map.entry(21, "变价调拨单"), java.util.Map.entry(16, "商品拆装单"),
+            java.util.Map.entry(161, "套件销售单"), java.util.Map.entry(160, "套件订单"));
 
     /** What posting a bill of a type does to the stock of its goods: -1 takes out, 1 puts in, 0 (orders) neither. */
     static final java.util.Map<Integer, Integer> STOCK_SIGN = java.util.Map.of(11, -1, 45, 1, 34, 1, 6, -1,
@@ -51,6 +52,16 @@ final class PartG {
                 "PFullName", "红烧牛肉面", "Standard", "120g", "Type", "袋装", "BarCode", "6901234567891",
                 "PSonNum", 0, "IsStop", 0, "Qty", 36.0, "PriceValue", 4.5, "Unit1", "袋"));
         store.insert("GoodStock", Store.row("PTypeID", "0000100002", "KTypeID", "00002", "Qty", 36.0, "Price", 3.2));
+        // A kit of the account set (sold on kit bills only, so kept apart from the plain products
+        // other screens list): two bags of noodles and a bottle of water at a kit price of 10.
+        JsonArray suite = new JsonArray();
+        suite.add(Store.row("PTypeID", "0000100002", "PFullName", "红烧牛肉面", "Unit1", "袋", "Ordid", 1, "Qty", 2.0, "Price", 4.0,
+                "Total", 8.0, "Standard", "120g", "Type", "袋装", "BarCode", "6901234567891"));
+        suite.add(Store.row("PTypeID", "0000100001", "PFullName", "矿泉水550ml", "Unit1", "瓶", "Ordid", 1, "Qty", 1.0, "Price", 2.0,
+                "Total", 2.0, "Standard", "550ml", "Type", "瓶装", "BarCode", "6901234567890"));
+        store.insert("HHKit", Store.row("PTypeID", "0000900001", "ParID", "00000", "PUserCode", "TJ001", "PFullName", "牛肉面套餐",
+                "Standard", "", "Type", "套件", "BarCode", "", "PSonNum", 0, "IsStop", 0, "Qty", 0.0, "PriceValue", 10.0,
+                "Unit1", "套", "PTypeType", 1, "SuiteList", suite));
         store.insert("AccountType", Store.row("ATypeID", "00031", "AFullName", "办公费", "AuserCode", "660201", "Parid", "00000", "Arec", 1, "SonNum", 0, "Kind", "Expense"));
         store.insert("AccountType", Store.row("ATypeID", "00032", "AFullName", "差旅费", "AuserCode", "660202", "Parid", "00000", "Arec", 1, "SonNum", 0, "Kind", "Expense"));
         store.insert("AccountType", Store.row("ATypeID", "00033", "AFullName", "业务招待费", "AuserCode", "660203", "Parid", "00000", "Arec", 1, "SonNum", 0, "Kind", "Expense"));
@@ -113,9 +124,14 @@ final class PartG {
             String filter = Store.text(in, "FilterName");
             String kType = Store.text(in, "KTypeID");
             int page = Store.integer(in, "Page");
-            List<JsonObject> rows = req.store.where("HHPType", p -> (filter.isEmpty() ? parent.equals(Store.text(p, "ParID"))
+            // TJQueryType: 0 plain products, 1 kits, 2 both.
+            int kits = Store.integer(in, "TJQueryType");
+            java.util.function.Predicate<JsonObject> wanted = p -> (filter.isEmpty() ? parent.equals(Store.text(p, "ParID"))
                     : Store.text(p, "PFullName").contains(filter) || Store.text(p, "PUserCode").contains(filter)
-                    || Store.text(p, "BarCode").contains(filter)) && Store.integer(p, "IsStop") == 0);
+                    || Store.text(p, "BarCode").contains(filter)) && Store.integer(p, "IsStop") == 0;
+            List<JsonObject> rows = new java.util.ArrayList<>();
+            if (kits != 1) rows.addAll(req.store.where("HHPType", wanted));
+            if (kits != 0) rows.addAll(req.store.where("HHKit", wanted));
             int from = Math.min(page * PAGE, rows.size());
             int to = Math.min(from + PAGE, rows.size());
             JsonArray list = new JsonArray();
@@ -227,6 +243,10 @@ final class PartG {
         // Transfers at the same (17) or a changed (21) price: goods leave the sending warehouse
         // (FKTypeID) and arrive in the receiving one (SKTypeID) when posted.
         server.on("CreateSameAllocation", (in, req) -> saveTransfer(req.store, in));
+        // Kit sales bills (161) and kit orders (160): the kits sold (SuiteList) and their parts
+        // (ProductDetailList); posting a sales bill takes the parts out of the warehouse.
+        server.on("CreateHH_TJSaleOrder", (in, req) -> saveKitBill(req.store, in));
+        server.on("CreateTJDD", (in, req) -> saveKitBill(req.store, in));
         // Expense bills: general (36), cash (35) and cash/bank transfers (77).
         server.on("GeneralExpenseOrder", (in, req) -> saveExpense(req.store, in, 36));
         server.on("CashCostOrder", (in, req) -> saveExpense(req.store, in, 35));
@@ -253,7 +273,17 @@ final class PartG {
                 "GoodPrice", stock == null ? 0 : stock.get("Price").getAsDouble(),
                 "PriceValue", p.has("PriceValue") ? p.get("PriceValue").getAsDouble() : 0,
                 "CurruntUnitID", 1, "UnitID", 1, "CostingAuth", 1, "PTypeUnitList", units,
-                "PTypePriceList", new JsonArray(), "ImageList", new JsonArray());
+                "PTypePriceList", kitPrices(p), "ImageList", new JsonArray(),
+                "PTypeType", Store.integer(p, "PTypeType"), "SuiteList", p.has("SuiteList") ? p.get("SuiteList") : new JsonArray());
+    }
+
+    /** A kit's own price (price type "0001" of its unit), which the kit bill takes; none for a plain product. */
+    static JsonArray kitPrices(JsonObject p) {
+        JsonArray prices = new JsonArray();
+        if (Store.integer(p, "PTypeType") != 0) {
+            prices.add(Store.row("PrTypeID", "0001", "PrDisName", "零售价", "UnitID", 1, "Price", p.get("PriceValue").getAsDouble()));
+        }
+        return prices;
     }
 
     /** Leaf rows of one kind of the account tree. */
@@ -444,6 +474,62 @@ final class PartG {
         } else {
             stock.addProperty("Qty", stock.get("Qty").getAsDouble() + qty);
         }
+    }
+
+    /** Saves a kit bill: a number, a trading unit, a warehouse, a handler, known kits and their
+     *  parts; posting a kit sales bill (161) takes the parts out of their warehouse, a kit order
+     *  (160) is kept saved and open. */
+    static JsonObject saveKitBill(Store store, JsonObject in) {
+        int vchType = Store.integer(in, "VchType");
+        String number = Store.text(in, "Number");
+        String kType = Store.text(in, "KTypeID");
+        if (number.isEmpty()) return Store.fail("单据编号不能为空");
+        if (named(store, "HHBType", "BTypeID", Store.text(in, "BTypeID")) == null) return Store.fail("请选择往来单位");
+        JsonObject warehouse = named(store, "HHKType", "TypeID", kType);
+        if (warehouse == null) return Store.fail("请选择仓库");
+        if (Store.text(in, "ETypeID").isEmpty()) return Store.fail("请选择经手人");
+        JsonElement kits = in.get("SuiteList");
+        JsonElement parts = in.get("ProductDetailList");
+        if (kits == null || !kits.isJsonArray() || kits.getAsJsonArray().size() == 0
+                || parts == null || !parts.isJsonArray()) return Store.fail("请选择商品");
+        for (JsonElement e : kits.getAsJsonArray()) {
+            String id = Store.text(e.getAsJsonObject(), "PTypeID");
+            if (store.find("HHKit", "PTypeID", id) == null && store.find("HHPType", "PTypeID", id) == null) {
+                return Store.fail("商品不存在：" + Store.text(e.getAsJsonObject(), "PFullName"));
+            }
+        }
+        JsonArray lines = new JsonArray();
+        double qty = 0;
+        for (JsonElement e : parts.getAsJsonArray()) {
+            JsonObject l = e.getAsJsonObject();
+            if (store.find("HHPType", "PTypeID", Store.text(l, "PTypeID")) == null) return Store.fail("商品不存在：" + Store.text(l, "PFullName"));
+            JsonObject line = l.deepCopy();
+            line.addProperty("ProductName", Store.text(l, "PFullName"));
+            line.addProperty("UnitName", Store.text(l, "Unit1"));
+            if (Store.text(l, "KTypeID").isEmpty()) line.addProperty("KTypeID", kType);
+            qty += l.get("Qty").getAsDouble();
+            lines.add(line);
+        }
+        boolean order = vchType == 160;
+        boolean posted = order || in.has("IsGuoZhang") && in.get("IsGuoZhang").getAsBoolean();
+        JsonObject bill = in.deepCopy();
+        bill.remove("ProductDetailList");
+        bill.add("Lines", lines);
+        bill.addProperty("Qty", qty);
+        bill.addProperty("KTypeName", Store.text(warehouse, "FullName"));
+        if (order) bill.addProperty("OrderOver", 0);
+        JsonObject answer = keep(store, bill, vchType, number, posted);
+        if (!"ok".equals(Store.text(answer, "Result"))) return answer;
+        if (posted && !order) {
+            for (JsonElement e : lines) {
+                JsonObject l = e.getAsJsonObject();
+                addStock(store, Store.text(l, "PTypeID"), Store.text(l, "KTypeID"), -l.get("Qty").getAsDouble());
+            }
+        }
+        answer.addProperty("CanNext", false);
+        answer.add("CheckPTypeList", new JsonArray());
+        answer.add("RemoveCheckFlag", new JsonArray());
+        return answer;
     }
 
     /** The request with the given VchType when it names none. */

@@ -1,0 +1,68 @@
+package com.ixlevel.checkin.erpcreate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.fragment.hh.createorder.HHCreateKitOrderFragment;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+import com.ixlevel.checkin.newhh.create.HHCreateOrderTypeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** 套件销售单 (no menu opens it: the create screen is opened for the kit type, as HomeAuth's
+ *  create pages are): one kit of two bags of noodles and a bottle of water sold and posted; the
+ *  parts leave the warehouse. */
+@RunWith(RobolectricTestRunner.class)
+public class KitSalesBillTest {
+
+    @Test
+    public void aKitSalesBillIsPostedAndTakesTheKitsPartsOutOfStock() {
+        AppRun.signIn();
+        Bundle args = new Bundle();
+        args.putInt("VChType", 161);
+        ContainerActivity screen = (ContainerActivity) AppRun.start(new Intent(AppRun.app(), ContainerActivity.class)
+                .putExtra("fragment", HHCreateOrderTypeFragment.class.getName()).putExtra("bundle", args));
+        HHCreateKitOrderFragment bill = ErpRun.page(screen, HHCreateKitOrderFragment.class, 161);
+
+        AppRun.click(bill.requireView(), R.id.te_custom);
+        ErpRun.pickUnit(screen, "华联超市");
+        AppRun.waitUntil("the bill settings arrive", () -> ErpRun.field(bill, "orderSetting") != null);
+        AppRun.click(bill.requireView(), R.id.te_warehouse);
+        ErpRun.pickWarehouse(screen, "门店仓");
+        double noodles = ErpRun.stock("0000100002", "00002");
+        double water = ErpRun.stock("0000100001", "00002");
+        AppRun.click(bill.requireView(), R.id.ll_shop);
+        ErpRun.pickProduct(screen, "0000900001", 1);
+        AppRun.print("kit bill", screen);
+
+        AppRun.click(bill.requireView(), R.id.tv_sure);
+        FragmentContentActivity sure = AppRun.follow(FragmentContentActivity.class);
+        AppRun.print("confirm", sure);
+        String number = ((TextView) sure.findViewById(R.id.tv_num)).getText().toString();
+        AppRun.click(sure, R.id.tv_gz);
+
+        FragmentContentActivity result = AppRun.follow(FragmentContentActivity.class);
+        AppRun.print("result", result);
+        assertTrue(AppRun.texts(result).contains("单据过账成功"));
+
+        List<JsonObject> kept = AppRun.server().store.where("HHBill", r -> number.equals(standin.Store.text(r, "Number")));
+        assertEquals(1, kept.size());
+        JsonObject saved = kept.get(0);
+        assertEquals(161, standin.Store.integer(saved, "VchType"));
+        assertEquals("0000900001", saved.getAsJsonArray("SuiteList").get(0).getAsJsonObject().get("PTypeID").getAsString());
+        assertEquals(noodles - 2, ErpRun.stock("0000100002", "00002"), 0.001);
+        assertEquals(water - 1, ErpRun.stock("0000100001", "00002"), 0.001);
+    }
+}
