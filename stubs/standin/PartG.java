@@ -1,6 +1,7 @@
 /*
  * Stand-in server: the methods of part G of the app (see shared/jobs.md): creating ERP documents
- * (bill settings and numbers, the account and expense-subject trees, saving expense bills).
+ * (bill settings and numbers, the account and expense-subject trees, warehouses, products and kits
+ * with their stock, and saving goods, exchange, transfer, kit, stock-take, money and expense bills).
  */
 package standin;
 
