@@ -1,0 +1,34 @@
+package com.ixlevel.checkin.erpdocs;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+import com.ixlevel.checkin.view.SearchEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Stock levels (Home search bar → 库存信息). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class StockTest {
+
+    @Test
+    public void theSearchBarOpensTheStockListAndFindsTheProductByItsBarcode() {
+        MainActivity main = AppRun.signIn();
+        Erp.tapView(Erp.home(main).requireView(), R.id.tv_search);
+        ContainerActivity stock = AppRun.follow(ContainerActivity.class);
+        Erp.waitForText(stock, "库存数量");
+        // Other parts' products share the list: the product is found by its barcode, as a user would.
+        Erp.findView(stock.getWindow().getDecorView(), SearchEditText.class).setText("6901234567890");
+        Erp.waitForText(stock, "矿泉水550ml");
+        AppRun.print("stock", stock);
+        assertTrue(AppRun.server().calls().stream().anyMatch(c -> c.endsWith("GetStockInfomation")));
+        assertTrue(AppRun.texts(stock).stream().anyMatch(t -> t.contains("数　　量：240")));
+    }
+}
