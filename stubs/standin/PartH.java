@@ -220,6 +220,71 @@ final class PartH {
             return Store.ok("ListData", Store.array(page(rows, Store.integer(in, "Page"))),
                     "HasNext", hasNext(rows, Store.integer(in, "Page")), "MoneyAuth", 1);
         });
+        // The unit classes a new unit may be filed under: IsAll 1 starts from the root of all units.
+        server.on("GetGraspBTypeList", (in, req) -> {
+            String par = Store.text(in, "ParID");
+            String name = Store.text(in, "FilterName");
+            int isStop = Store.integer(in, "IsStop");
+            JsonArray list = new JsonArray();
+            if (name.isEmpty() && "0".equals(par)) {
+                // The seeded employee is the administrator: every class may take new units (RState 2).
+                list.add(Store.row("BTypeID", "00000", "BTypeName", "全部单位", "ParID", "0", "BUserCode", "",
+                        "BSonNum", req.store.where("HHBType", b -> "00000".equals(Store.text(b, "ParID"))).size(), "RState", 2));
+                return Store.ok("Obj", list);
+            }
+            String parent = par.isEmpty() || "0".equals(par) ? "00000" : par;
+            for (JsonObject b : req.store.where("HHBType", b -> (name.isEmpty() ? Store.text(b, "ParID").equals(parent)
+                    : Store.text(b, "BFullName").contains(name) || Store.text(b, "BUserCode").contains(name))
+                    && (isStop == 0 || Store.integer(b, "IsStop") == 0))) {
+                list.add(Store.row("BTypeID", Store.text(b, "BTypeID"), "BTypeName", Store.text(b, "BFullName"),
+                        "ParID", Store.text(b, "ParID"), "BUserCode", Store.text(b, "BUserCode"),
+                        "BSonNum", Store.integer(b, "BSonNum"), "RState", 2));
+            }
+            return Store.ok("Obj", list);
+        });
+        // The next free code under a class: the class's code and a three-digit number (Type 0 units, 1 products).
+        server.on("GetCodeByParCode", (in, req) -> {
+            boolean product = Store.integer(in, "Type") == 1;
+            String table = product ? "HHPType" : "HHBType";
+            String codeField = product ? "PUserCode" : "BUserCode";
+            String par = Store.text(in, "ParID");
+            int n = req.store.where(table, r -> Store.text(r, "ParID").equals(par)).size() + 1;
+            String code;
+            do {
+                code = Store.text(in, "ParUserCode") + String.format(Locale.ROOT, "%03d", n++);
+            } while (req.store.find(table, codeField, code) != null);
+            return Store.ok("Obj", code);
+        });
+        server.on("IsExistGraspBTypeName", (in, req) -> {
+            String name = Store.text(in, "BFullName").trim();
+            String self = Store.text(in, "BTypeID");
+            return Store.ok("Obj", !name.isEmpty() && !req.store.where("HHBType", b -> Store.text(b, "BFullName").equals(name)
+                    && !Store.text(b, "BTypeID").equals(self)).isEmpty());
+        });
+        server.on("CreateGraspStore_3_20", (in, req) -> {
+            JsonObject b = in.has("BType") && in.get("BType").isJsonObject() ? in.getAsJsonObject("BType").deepCopy() : new JsonObject();
+            String name = Store.text(b, "BFullName").trim();
+            String code = Store.text(b, "BUserCode").trim();
+            if (name.isEmpty() || code.isEmpty()) return Store.fail("单位编号和名称不能为空");
+            if (req.store.find("HHBType", "BFullName", name) != null) return Store.fail("单位名称已存在");
+            if (req.store.find("HHBType", "BUserCode", code) != null) return Store.fail("单位编号已存在");
+            String par = Store.text(b, "ParID").isEmpty() ? "00000" : Store.text(b, "ParID");
+            int n = req.store.table("HHBType").size() + 1;
+            String id;
+            do {
+                id = String.format(Locale.ROOT, "%05d%05d", 1, n++);
+            } while (req.store.find("HHBType", "BTypeID", id) != null);
+            b.addProperty("BTypeID", id);
+            b.addProperty("ParID", par);
+            b.addProperty("BSonNum", 0);
+            b.addProperty("IsStop", 0);
+            b.addProperty("ArTotal", 0.0);
+            b.addProperty("ApTotal", 0.0);
+            JsonObject parent = req.store.find("HHBType", "BTypeID", par);
+            if (parent != null) parent.addProperty("BSonNum", Store.integer(parent, "BSonNum") + 1);
+            req.store.insert("HHBType", b);
+            return Store.ok("BType", b);
+        });
         server.on("GetHH_PTypeByPage", (in, req) -> {
             String par = Store.text(in, "ParID").isEmpty() ? "00000" : Store.text(in, "ParID");
             String name = Store.text(in, "FilterName");

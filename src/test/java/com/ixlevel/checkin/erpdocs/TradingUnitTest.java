@@ -1,0 +1,72 @@
+package com.ixlevel.checkin.erpdocs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Store;
+
+/** Creating a trading unit (Home 300 单位信息 → 新增). */
+@RunWith(RobolectricTestRunner.class)
+// A tall screen, so that a day's list shows all its rows.
+@Config(qualifiers = "w360dp-h2000dp")
+public class TradingUnitTest {
+
+    @Test
+    public void aNewUnitIsFiledUnderAllUnitsWithItsGeneratedCodeAndKept() {
+        MainActivity main = AppRun.signIn();
+        ContainerActivity units = Erp.tapTile(main, 300);
+        Erp.waitForText(units, "华联超市");
+        AppRun.click(units, R.id.tv_add);
+        FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
+
+        // The parent class: the root of all units, taken with the row's tick (it has units under it).
+        AppRun.click(form, R.id.ll_parent);
+        FragmentContentActivity picker = AppRun.follow(FragmentContentActivity.class);
+        Erp.waitForText(picker, "全部单位");
+        ListView list = Erp.findView(picker.getWindow().getDecorView(), ListView.class);
+        View row = Erp.findText(list, "全部单位");
+        while (row.getParent() != list) row = (View) row.getParent();
+        AppRun.click(row, R.id.check_imageView);
+        assertTrue(picker.isFinishing());
+        ShadowActivity answer = Shadows.shadowOf(picker);
+        Shadows.shadowOf(form).receiveResult(picker.getIntent(), answer.getResultCode(), answer.getResultIntent());
+        AppRun.idle();
+
+        TextView code = form.findViewById(R.id.et_user_code);
+        AppRun.waitUntil("the code is generated", () -> code.getText().length() > 0);
+        AppRun.type(form, R.id.et_full_name, "新华书店");
+        AppRun.type(form, R.id.et_person, "钱店长");
+        AppRun.type(form, R.id.et_mobile, "13933334444");
+        AppRun.click(form, R.id.save_tv);
+        AppRun.waitUntil("the unit is created", () -> "创建成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(form.isFinishing());
+
+        JsonObject kept = AppRun.server().store.find("HHBType", "BFullName", "新华书店");
+        assertNotNull(kept);
+        assertEquals(code.getText().toString(), Store.text(kept, "BUserCode"));
+        assertEquals("00000", Store.text(kept, "ParID"));
+        assertEquals("钱店长", Store.text(kept, "Person"));
+        assertFalse(Store.text(kept, "BTypeID").isEmpty());
+    }
+}
