@@ -489,6 +489,8 @@ final class PartH {
         store.insert("HHBill", bill(XSD, "XSD-" + today().replace("-", "") + "-0001", 2, lines, "华联超市送货"));
         store.insert("HHBill", bill(XSD, "XSD-" + today().replace("-", "") + "-0002", 1, lines.deepCopy(), ""));
         store.insert("HHBill", bill(XSD, "XSD-" + today().replace("-", "") + "-0004", 2, lines.deepCopy(), "出库前验货"));
+        // A draft the user throws away (deleting a draft).
+        store.insert("HHBill", bill(XSD, "XSD-" + today().replace("-", "") + "-0005", 1, lines.deepCopy(), "作废的草稿"));
         JsonObject waiting = bill(XSD, "XSD-" + today().replace("-", "") + "-0003", 1, lines.deepCopy(), "待审核的销售单");
         waiting.addProperty("AuditState", 1);
         waiting.addProperty("IfCheck", 0);
