@@ -296,6 +296,83 @@ final class PartH {
             return Store.ok("ListData", Store.array(page(rows, Store.integer(in, "Page"))),
                     "HasNext", hasNext(rows, Store.integer(in, "Page")));
         });
+        // The product classes a new product may be filed under, from the root of all products ("0").
+        server.on("GetParPTypeList", (in, req) -> {
+            String par = Store.text(in, "ParID");
+            String name = Store.text(in, "FilterName");
+            JsonArray list = new JsonArray();
+            if (name.isEmpty() && (par.isEmpty() || "0".equals(par))) {
+                // The seeded employee is the administrator: every class may take new products (RState 2).
+                list.add(Store.row("PTypeID", "00000", "PFullName", "全部商品", "ParID", "0", "PUserCode", "",
+                        "PSonNum", req.store.where("HHPType", p -> "00000".equals(Store.text(p, "ParID")) && Store.integer(p, "PSonNum") > 0).size(),
+                        "RState", 2));
+                return Store.ok("ParList", list);
+            }
+            for (JsonObject p : req.store.where("HHPType", p -> Store.integer(p, "PSonNum") > 0 && (name.isEmpty()
+                    ? Store.text(p, "ParID").equals(par) : Store.text(p, "PFullName").contains(name) || Store.text(p, "PUserCode").contains(name)))) {
+                list.add(Store.row("PTypeID", Store.text(p, "PTypeID"), "PFullName", Store.text(p, "PFullName"), "ParID", Store.text(p, "ParID"),
+                        "PUserCode", Store.text(p, "PUserCode"), "PSonNum", Store.integer(p, "PSonNum"), "RState", 2));
+            }
+            return Store.ok("ParList", list);
+        });
+        // The company's price types (Obj, for a unit's prices) and the product fields it defined
+        // itself (ListData, for the product form; none are defined).
+        server.on("GetHH_PriceTypeByYun", (in, req) -> {
+            JsonArray types = new JsonArray();
+            for (JsonElement e : prices(0, 0, 0)) {
+                JsonObject t = e.getAsJsonObject();
+                types.add(Store.row("PrTypeID", Store.text(t, "PRTypeID"), "PrDisName", Store.text(t, "PRDisName")));
+            }
+            return Store.ok("Obj", types, "ListData", Store.array(req.store.table("HHPTypeField")));
+        });
+        // 1: a barcode another product already has (the company keeps barcodes unique).
+        server.on("IsBarCodeRepeat", (in, req) -> {
+            String self = Store.text(in, "PTypeID");
+            for (JsonElement e : in.getAsJsonArray("BarCodeList")) {
+                String code = Store.text(e.getAsJsonObject(), "BarCode");
+                if (!req.store.where("HHPType", p -> !Store.text(p, "PTypeID").equals(self) && barCodes(p).contains(code)).isEmpty()) {
+                    return Store.ok("RepeatStatus", 1);
+                }
+            }
+            return Store.ok("RepeatStatus", 0);
+        });
+        server.on("CreatePType", (in, req) -> {
+            String name = Store.text(in, "FullName").trim();
+            String code = Store.text(in, "UserCode").trim();
+            if (name.isEmpty() || code.isEmpty()) return Store.fail("商品编号和名称不能为空");
+            if (!Store.text(in, "PTypeID").isEmpty()) return Store.fail("不支持的商品修改");
+            if (req.store.find("HHPType", "PUserCode", code) != null) return Store.fail("商品编号已存在");
+            String par = Store.text(in, "ParID").isEmpty() ? "00000" : Store.text(in, "ParID");
+            int n = req.store.table("HHPType").size() + 1;
+            String id;
+            do {
+                id = String.format(Locale.ROOT, "%05d%05d", 1, n++);
+            } while (req.store.find("HHPType", "PTypeID", id) != null);
+            JsonArray units = in.has("UnitList") && in.get("UnitList").isJsonArray() ? in.getAsJsonArray("UnitList").deepCopy() : new JsonArray();
+            String unit1 = "";
+            JsonArray prices = new JsonArray();
+            for (JsonElement e : units) {
+                JsonObject u = e.getAsJsonObject();
+                u.addProperty("PTypeID", id);
+                if (Store.integer(u, "OrdID") != 0) continue;
+                unit1 = Store.text(u, "Unit1");
+                if (u.has("PriceList") && u.get("PriceList").isJsonArray()) for (JsonElement pr : u.getAsJsonArray("PriceList")) {
+                    JsonObject price = pr.getAsJsonObject();
+                    prices.add(Store.row("PRTypeID", Store.text(price, "PrTypeID"), "PRDisName", Store.text(price, "PrDisName"),
+                            "Value", price.has("Price") ? price.get("Price").getAsDouble() : 0.0, "IsSystem", 1));
+                }
+            }
+            JsonObject p = Store.row("PTypeID", id, "ParID", par, "PUserCode", code, "PFullName", name,
+                    "Standard", Store.text(in, "Standard"), "Type", Store.text(in, "Type"), "Area", Store.text(in, "Area"),
+                    "BarCode", Store.text(in, "BarCode"), "PSonNum", 0, "IsStop", 0, "Qty", 0.0, "Unit1", unit1,
+                    "DefaultTax", in.has("DefaultTax") ? in.get("DefaultTax").getAsDouble() : 0.0,
+                    "UsefulLifeDay", String.valueOf(Store.integer(in, "LifeDay")), "PComment", Store.text(in, "Commment"),
+                    "PTypeUnitList", units, "ImageList", in.has("ImageList") ? in.get("ImageList") : new JsonArray(), "Prices", prices);
+            JsonObject parent = req.store.find("HHPType", "PTypeID", par);
+            if (parent != null) parent.addProperty("PSonNum", Store.integer(parent, "PSonNum") + 1);
+            req.store.insert("HHPType", p);
+            return Store.ok("PType", p);
+        });
         server.on("GetStockInfomation", (in, req) -> {
             String par = Store.text(in, "PTypeID").isEmpty() ? "00000" : Store.text(in, "PTypeID");
             String name = Store.text(in, "FilterNameOrCode");
@@ -559,6 +636,19 @@ final class PartH {
      *  screens send when nothing is picked. */
     static boolean any(String typeId) {
         return typeId.isEmpty() || "00000".equals(typeId);
+    }
+
+    /** A product's barcodes: its own and those of its units. */
+    static List<String> barCodes(JsonObject p) {
+        List<String> codes = new ArrayList<>();
+        if (!Store.text(p, "BarCode").isEmpty()) codes.add(Store.text(p, "BarCode"));
+        if (p.has("PTypeUnitList") && p.get("PTypeUnitList").isJsonArray()) for (JsonElement u : p.getAsJsonArray("PTypeUnitList")) {
+            JsonObject unit = u.getAsJsonObject();
+            if (unit.has("BarCodeList") && unit.get("BarCodeList").isJsonArray()) for (JsonElement b : unit.getAsJsonArray("BarCodeList")) {
+                codes.add(Store.text(b.getAsJsonObject(), "BarCode"));
+            }
+        }
+        return codes;
     }
 
     /** A document's goods check: 1 waiting, 2 checking, 3 done. */

@@ -793,6 +793,8 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
         binding.imageIcon7.setOnClickListener(this);
 
         binding.rowTwo.setOnClickListener(this);
+        binding.getRoot().findViewById(R.id.backButton).setOnClickListener(this);
+        binding.getRoot().findViewById(R.id.saveButton).setOnClickListener(this);
 
         // Unit 1 is based on the existence of unit 0
         binding.noteInput.addTextChangedListener(new TextWatcher() {
