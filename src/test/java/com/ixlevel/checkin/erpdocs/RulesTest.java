@@ -35,4 +35,18 @@ public class RulesTest {
         assertFalse(form.isFinishing());
         assertFalse(AppRun.server().calls().subList(before, AppRun.server().calls().size()).contains("FmcgService/CreateGraspStore_3_20"));
     }
+
+    @Test
+    public void aNewProductWithABarcodeAnotherProductHasIsRefused() {
+        FragmentContentActivity form = ProductTest.openForm();
+        AppRun.type(form, R.id.addressInput, "条码重复的水");
+        AppRun.type(form, R.id.nameInput, "6901234567890");
+        AppRun.type(form, R.id.noteInput, "瓶");
+        int before = AppRun.server().calls().size();
+        AppRun.click(form, R.id.saveButton);
+        AppRun.waitUntil("the barcode is checked", () -> "条码重复".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        assertFalse(AppRun.server().calls().subList(before, AppRun.server().calls().size()).contains("FmcgService/CreatePType"));
+        assertEquals(null, AppRun.server().store.find("HHPType", "PFullName", "条码重复的水"));
+    }
 }
