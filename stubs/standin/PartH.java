@@ -568,6 +568,8 @@ final class PartH {
         store.insert("HHBill", bill(XSD, "XSD-" + today().replace("-", "") + "-0004", 2, lines.deepCopy(), "出库前验货"));
         // A draft the user throws away (deleting a draft).
         store.insert("HHBill", bill(XSD, "XSD-" + today().replace("-", "") + "-0005", 1, lines.deepCopy(), "作废的草稿"));
+        // A sale whose goods are checked by scanning them (check goods with the scanner).
+        store.insert("HHBill", bill(XSD, "XSD-" + today().replace("-", "") + "-0006", 2, lines.deepCopy(), "扫码验货"));
         JsonObject waiting = bill(XSD, "XSD-" + today().replace("-", "") + "-0003", 1, lines.deepCopy(), "待审核的销售单");
         waiting.addProperty("AuditState", 1);
         waiting.addProperty("IfCheck", 0);
