@@ -285,6 +285,35 @@ final class PartH {
             req.store.insert("HHBType", b);
             return Store.ok("BType", b);
         });
+        server.on("GetBTypeDetail", (in, req) -> {
+            JsonObject b = req.store.find("HHBType", "BTypeID", Store.text(in, "BTypeID"));
+            if (b == null) return Store.fail("单位不存在或已删除");
+            // The store part E keeps for the unit, when there is one (its place on the map).
+            JsonObject store = req.store.find("Store", "BTypeID", Store.text(b, "BTypeID"));
+            return Store.ok("BType", b, "Store", store, "MoneyAuth", 1);
+        });
+        server.on("UpdateGraspStore", (in, req) -> {
+            JsonObject changes = in.has("BType") && in.get("BType").isJsonObject() ? in.getAsJsonObject("BType") : new JsonObject();
+            JsonObject b = req.store.find("HHBType", "BTypeID", Store.text(changes, "BTypeID"));
+            if (b == null) return Store.fail("单位不存在或已删除");
+            String name = Store.text(changes, "BFullName").trim();
+            String code = Store.text(changes, "BUserCode").trim();
+            if (name.isEmpty() || code.isEmpty()) return Store.fail("单位编号和名称不能为空");
+            String id = Store.text(b, "BTypeID");
+            if (!req.store.where("HHBType", o -> !Store.text(o, "BTypeID").equals(id) && Store.text(o, "BFullName").equals(name)).isEmpty()) {
+                return Store.fail("单位名称已存在");
+            }
+            if (!req.store.where("HHBType", o -> !Store.text(o, "BTypeID").equals(id) && Store.text(o, "BUserCode").equals(code)).isEmpty()) {
+                return Store.fail("单位编号已存在");
+            }
+            for (java.util.Map.Entry<String, JsonElement> e : changes.entrySet()) {
+                // The totals and the tree are the server's: the form sends them as they were loaded.
+                if (!e.getValue().isJsonNull() && !java.util.Arrays.asList("BTypeID", "ParID", "BSonNum", "ArTotal", "ApTotal").contains(e.getKey())) {
+                    b.add(e.getKey(), e.getValue());
+                }
+            }
+            return Store.ok("BType", b);
+        });
         server.on("GetHH_PTypeByPage", (in, req) -> {
             String par = Store.text(in, "ParID").isEmpty() ? "00000" : Store.text(in, "ParID");
             String name = Store.text(in, "FilterName");
@@ -553,6 +582,10 @@ final class PartH {
     private static void seed(Store store) {
         store.insert("HHBType", Store.row("BTypeID", "0000100001", "ParID", "00000", "BUserCode", "KH001",
                 "BFullName", "华联超市", "Person", "赵经理", "MoPhone", "13811112222", "TelAndAddress", "北京市朝阳区建国路1号",
+                "BSonNum", 0, "IsStop", 0, "ArTotal", 0.0, "ApTotal", 0.0));
+        // A unit whose details are changed (editing a trading unit).
+        store.insert("HHBType", Store.row("BTypeID", "0000100009", "ParID", "00000", "BUserCode", "KH009",
+                "BFullName", "东方便利店", "Person", "孙店长", "MoPhone", "13700001111", "TelAndAddress", "北京市海淀区中关村大街9号",
                 "BSonNum", 0, "IsStop", 0, "ArTotal", 0.0, "ApTotal", 0.0));
         store.insert("HHPType", Store.row("PTypeID", "0000100001", "ParID", "00000", "PUserCode", "SP001",
                 "PFullName", "矿泉水550ml", "Standard", "550ml", "Type", "瓶装", "BarCode", "6901234567890",

@@ -32,6 +32,24 @@ import standin.Store;
 @Config(qualifiers = "w360dp-h2000dp")
 public class TradingUnitTest {
 
+    /** Waits until the form closes on the server's answer, having told the user so (another
+     *  screen may show its own message after it). */
+    static void saved(FragmentContentActivity form, String message) {
+        try {
+            AppRun.waitUntil("the form closes", form::isFinishing);
+        } catch (AssertionError e) {
+            throw new AssertionError("the form stays open; latest message: " + ShadowToast.getTextOfLatestToast(), e);
+        }
+        assertTrue(ShadowToast.showedToast(message));
+    }
+
+    /** ToastUtils2 keeps one Toast, made with the context of the run that first showed one: an
+     *  earlier test's run in this JVM. A Toast of this run is made for what the form tells. */
+    static void freshToasts() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.ixlevel.checkin.utils.ToastUtils2.class, "toast", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.ixlevel.checkin.utils.ToastUtils2.class, "appContext", AppRun.app());
+    }
+
     @Test
     public void aNewUnitIsFiledUnderAllUnitsWithItsGeneratedCodeAndKept() {
         MainActivity main = AppRun.signIn();
@@ -58,8 +76,9 @@ public class TradingUnitTest {
         AppRun.type(form, R.id.et_full_name, "新华书店");
         AppRun.type(form, R.id.et_person, "钱店长");
         AppRun.type(form, R.id.et_mobile, "13933334444");
+        freshToasts();
         AppRun.click(form, R.id.save_tv);
-        AppRun.waitUntil("the unit is created", () -> "创建成功".equals(ShadowToast.getTextOfLatestToast()));
+        saved(form, "创建成功");
         assertTrue(form.isFinishing());
 
         JsonObject kept = AppRun.server().store.find("HHBType", "BFullName", "新华书店");
@@ -68,5 +87,35 @@ public class TradingUnitTest {
         assertEquals("00000", Store.text(kept, "ParID"));
         assertEquals("钱店长", Store.text(kept, "Person"));
         assertFalse(Store.text(kept, "BTypeID").isEmpty());
+    }
+
+    @Test
+    public void aUnitOpensFromTheListItsPhoneIsChangedAndDialled() {
+        MainActivity main = AppRun.signIn();
+        ContainerActivity units = Erp.tapTile(main, 300);
+        Erp.waitForText(units, "东方便利店");
+        Erp.tapText("东方便利店");
+        FragmentContentActivity detail = Erp.detail();
+        Erp.waitForText(detail, "13700001111");
+        AppRun.print("unit", detail);
+
+        AppRun.click(detail, R.id.tv_edit);
+        FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
+        assertEquals("东方便利店", ((TextView) form.findViewById(R.id.et_full_name)).getText().toString());
+        AppRun.type(form, R.id.et_mobile, "13700002222");
+        freshToasts();
+        AppRun.click(form, R.id.save_tv);
+        saved(form, "修改成功");
+        assertTrue(form.isFinishing());
+        ShadowActivity answer = Shadows.shadowOf(form);
+        Shadows.shadowOf(detail).receiveResult(form.getIntent(), answer.getResultCode(), answer.getResultIntent());
+        Erp.waitForText(detail, "13700002222");
+        assertEquals("13700002222", Store.text(AppRun.server().store.find("HHBType", "BFullName", "东方便利店"), "MoPhone"));
+
+        // The phone row dials the new number.
+        AppRun.click(detail, R.id.ll_mobile);
+        android.content.Intent dial = Shadows.shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13700002222", dial.getDataString());
     }
 }
