@@ -220,6 +220,100 @@ final class PartH {
             return Store.ok("ListData", Store.array(page(rows, Store.integer(in, "Page"))),
                     "HasNext", hasNext(rows, Store.integer(in, "Page")), "MoneyAuth", 1);
         });
+        // The unit classes a new unit may be filed under: IsAll 1 starts from the root of all units.
+        server.on("GetGraspBTypeList", (in, req) -> {
+            String par = Store.text(in, "ParID");
+            String name = Store.text(in, "FilterName");
+            int isStop = Store.integer(in, "IsStop");
+            JsonArray list = new JsonArray();
+            if (name.isEmpty() && "0".equals(par)) {
+                // The seeded employee is the administrator: every class may take new units (RState 2).
+                list.add(Store.row("BTypeID", "00000", "BTypeName", "全部单位", "ParID", "0", "BUserCode", "",
+                        "BSonNum", req.store.where("HHBType", b -> "00000".equals(Store.text(b, "ParID"))).size(), "RState", 2));
+                return Store.ok("Obj", list);
+            }
+            String parent = par.isEmpty() || "0".equals(par) ? "00000" : par;
+            for (JsonObject b : req.store.where("HHBType", b -> (name.isEmpty() ? Store.text(b, "ParID").equals(parent)
+                    : Store.text(b, "BFullName").contains(name) || Store.text(b, "BUserCode").contains(name))
+                    && (isStop == 0 || Store.integer(b, "IsStop") == 0))) {
+                list.add(Store.row("BTypeID", Store.text(b, "BTypeID"), "BTypeName", Store.text(b, "BFullName"),
+                        "ParID", Store.text(b, "ParID"), "BUserCode", Store.text(b, "BUserCode"),
+                        "BSonNum", Store.integer(b, "BSonNum"), "RState", 2));
+            }
+            return Store.ok("Obj", list);
+        });
+        // The next free code under a class: the class's code and a three-digit number (Type 0 units, 1 products).
+        server.on("GetCodeByParCode", (in, req) -> {
+            boolean product = Store.integer(in, "Type") == 1;
+            String table = product ? "HHPType" : "HHBType";
+            String codeField = product ? "PUserCode" : "BUserCode";
+            String par = Store.text(in, "ParID");
+            int n = req.store.where(table, r -> Store.text(r, "ParID").equals(par)).size() + 1;
+            String code;
+            do {
+                code = Store.text(in, "ParUserCode") + String.format(Locale.ROOT, "%03d", n++);
+            } while (req.store.find(table, codeField, code) != null);
+            return Store.ok("Obj", code);
+        });
+        server.on("IsExistGraspBTypeName", (in, req) -> {
+            String name = Store.text(in, "BFullName").trim();
+            String self = Store.text(in, "BTypeID");
+            return Store.ok("Obj", !name.isEmpty() && !req.store.where("HHBType", b -> Store.text(b, "BFullName").equals(name)
+                    && !Store.text(b, "BTypeID").equals(self)).isEmpty());
+        });
+        server.on("CreateGraspStore_3_20", (in, req) -> {
+            JsonObject b = in.has("BType") && in.get("BType").isJsonObject() ? in.getAsJsonObject("BType").deepCopy() : new JsonObject();
+            String name = Store.text(b, "BFullName").trim();
+            String code = Store.text(b, "BUserCode").trim();
+            if (name.isEmpty() || code.isEmpty()) return Store.fail("单位编号和名称不能为空");
+            if (req.store.find("HHBType", "BFullName", name) != null) return Store.fail("单位名称已存在");
+            if (req.store.find("HHBType", "BUserCode", code) != null) return Store.fail("单位编号已存在");
+            String par = Store.text(b, "ParID").isEmpty() ? "00000" : Store.text(b, "ParID");
+            int n = req.store.table("HHBType").size() + 1;
+            String id;
+            do {
+                id = String.format(Locale.ROOT, "%05d%05d", 1, n++);
+            } while (req.store.find("HHBType", "BTypeID", id) != null);
+            b.addProperty("BTypeID", id);
+            b.addProperty("ParID", par);
+            b.addProperty("BSonNum", 0);
+            b.addProperty("IsStop", 0);
+            b.addProperty("ArTotal", 0.0);
+            b.addProperty("ApTotal", 0.0);
+            JsonObject parent = req.store.find("HHBType", "BTypeID", par);
+            if (parent != null) parent.addProperty("BSonNum", Store.integer(parent, "BSonNum") + 1);
+            req.store.insert("HHBType", b);
+            return Store.ok("BType", b);
+        });
+        server.on("GetBTypeDetail", (in, req) -> {
+            JsonObject b = req.store.find("HHBType", "BTypeID", Store.text(in, "BTypeID"));
+            if (b == null) return Store.fail("单位不存在或已删除");
+            // The store part E keeps for the unit, when there is one (its place on the map).
+            JsonObject store = req.store.find("Store", "BTypeID", Store.text(b, "BTypeID"));
+            return Store.ok("BType", b, "Store", store, "MoneyAuth", 1);
+        });
+        server.on("UpdateGraspStore", (in, req) -> {
+            JsonObject changes = in.has("BType") && in.get("BType").isJsonObject() ? in.getAsJsonObject("BType") : new JsonObject();
+            JsonObject b = req.store.find("HHBType", "BTypeID", Store.text(changes, "BTypeID"));
+            if (b == null) return Store.fail("单位不存在或已删除");
+            String name = Store.text(changes, "BFullName").trim();
+            String code = Store.text(changes, "BUserCode").trim();
+            if (name.isEmpty() || code.isEmpty()) return Store.fail("单位编号和名称不能为空");
+            String id = Store.text(b, "BTypeID");
+            if (!req.store.where("HHBType", o -> !Store.text(o, "BTypeID").equals(id) && Store.text(o, "BFullName").equals(name)).isEmpty()) {
+                return Store.fail("单位名称已存在");
+            }
+            if (!req.store.where("HHBType", o -> !Store.text(o, "BTypeID").equals(id) && Store.text(o, "BUserCode").equals(code)).isEmpty()) {
+                return Store.fail("单位编号已存在");
+            }
+            for (java.util.Map.Entry<String, JsonElement> e : changes.entrySet()) {
+                // The totals and the tree are the server's: the form sends them as they were loaded.
+                if (!e.getValue().isJsonNull() && !java.util.Arrays.asList("BTypeID", "ParID", "BSonNum", "ArTotal", "ApTotal").contains(e.getKey())) {
+                    b.add(e.getKey(), e.getValue());
+                }
+            }
+            return Store.ok("BType", b);
+        });
         server.on("GetHH_PTypeByPage", (in, req) -> {
             String par = Store.text(in, "ParID").isEmpty() ? "00000" : Store.text(in, "ParID");
             String name = Store.text(in, "FilterName");
@@ -230,6 +324,83 @@ final class PartH {
                     && (isStop == 0 || Store.integer(p, "IsStop") == 0));
             return Store.ok("ListData", Store.array(page(rows, Store.integer(in, "Page"))),
                     "HasNext", hasNext(rows, Store.integer(in, "Page")));
+        });
+        // The product classes a new product may be filed under, from the root of all products ("0").
+        server.on("GetParPTypeList", (in, req) -> {
+            String par = Store.text(in, "ParID");
+            String name = Store.text(in, "FilterName");
+            JsonArray list = new JsonArray();
+            if (name.isEmpty() && (par.isEmpty() || "0".equals(par))) {
+                // The seeded employee is the administrator: every class may take new products (RState 2).
+                list.add(Store.row("PTypeID", "00000", "PFullName", "全部商品", "ParID", "0", "PUserCode", "",
+                        "PSonNum", req.store.where("HHPType", p -> "00000".equals(Store.text(p, "ParID")) && Store.integer(p, "PSonNum") > 0).size(),
+                        "RState", 2));
+                return Store.ok("ParList", list);
+            }
+            for (JsonObject p : req.store.where("HHPType", p -> Store.integer(p, "PSonNum") > 0 && (name.isEmpty()
+                    ? Store.text(p, "ParID").equals(par) : Store.text(p, "PFullName").contains(name) || Store.text(p, "PUserCode").contains(name)))) {
+                list.add(Store.row("PTypeID", Store.text(p, "PTypeID"), "PFullName", Store.text(p, "PFullName"), "ParID", Store.text(p, "ParID"),
+                        "PUserCode", Store.text(p, "PUserCode"), "PSonNum", Store.integer(p, "PSonNum"), "RState", 2));
+            }
+            return Store.ok("ParList", list);
+        });
+        // The company's price types (Obj, for a unit's prices) and the product fields it defined
+        // itself (ListData, for the product form; none are defined).
+        server.on("GetHH_PriceTypeByYun", (in, req) -> {
+            JsonArray types = new JsonArray();
+            for (JsonElement e : prices(0, 0, 0)) {
+                JsonObject t = e.getAsJsonObject();
+                types.add(Store.row("PrTypeID", Store.text(t, "PRTypeID"), "PrDisName", Store.text(t, "PRDisName")));
+            }
+            return Store.ok("Obj", types, "ListData", Store.array(req.store.table("HHPTypeField")));
+        });
+        // 1: a barcode another product already has (the company keeps barcodes unique).
+        server.on("IsBarCodeRepeat", (in, req) -> {
+            String self = Store.text(in, "PTypeID");
+            for (JsonElement e : in.getAsJsonArray("BarCodeList")) {
+                String code = Store.text(e.getAsJsonObject(), "BarCode");
+                if (!req.store.where("HHPType", p -> !Store.text(p, "PTypeID").equals(self) && barCodes(p).contains(code)).isEmpty()) {
+                    return Store.ok("RepeatStatus", 1);
+                }
+            }
+            return Store.ok("RepeatStatus", 0);
+        });
+        server.on("CreatePType", (in, req) -> {
+            String name = Store.text(in, "FullName").trim();
+            String code = Store.text(in, "UserCode").trim();
+            if (name.isEmpty() || code.isEmpty()) return Store.fail("商品编号和名称不能为空");
+            if (!Store.text(in, "PTypeID").isEmpty()) return Store.fail("不支持的商品修改");
+            if (req.store.find("HHPType", "PUserCode", code) != null) return Store.fail("商品编号已存在");
+            String par = Store.text(in, "ParID").isEmpty() ? "00000" : Store.text(in, "ParID");
+            int n = req.store.table("HHPType").size() + 1;
+            String id;
+            do {
+                id = String.format(Locale.ROOT, "%05d%05d", 1, n++);
+            } while (req.store.find("HHPType", "PTypeID", id) != null);
+            JsonArray units = in.has("UnitList") && in.get("UnitList").isJsonArray() ? in.getAsJsonArray("UnitList").deepCopy() : new JsonArray();
+            String unit1 = "";
+            JsonArray prices = new JsonArray();
+            for (JsonElement e : units) {
+                JsonObject u = e.getAsJsonObject();
+                u.addProperty("PTypeID", id);
+                if (Store.integer(u, "OrdID") != 0) continue;
+                unit1 = Store.text(u, "Unit1");
+                if (u.has("PriceList") && u.get("PriceList").isJsonArray()) for (JsonElement pr : u.getAsJsonArray("PriceList")) {
+                    JsonObject price = pr.getAsJsonObject();
+                    prices.add(Store.row("PRTypeID", Store.text(price, "PrTypeID"), "PRDisName", Store.text(price, "PrDisName"),
+                            "Value", price.has("Price") ? price.get("Price").getAsDouble() : 0.0, "IsSystem", 1));
+                }
+            }
+            JsonObject p = Store.row("PTypeID", id, "ParID", par, "PUserCode", code, "PFullName", name,
+                    "Standard", Store.text(in, "Standard"), "Type", Store.text(in, "Type"), "Area", Store.text(in, "Area"),
+                    "BarCode", Store.text(in, "BarCode"), "PSonNum", 0, "IsStop", 0, "Qty", 0.0, "Unit1", unit1,
+                    "DefaultTax", in.has("DefaultTax") ? in.get("DefaultTax").getAsDouble() : 0.0,
+                    "UsefulLifeDay", String.valueOf(Store.integer(in, "LifeDay")), "PComment", Store.text(in, "Commment"),
+                    "PTypeUnitList", units, "ImageList", in.has("ImageList") ? in.get("ImageList") : new JsonArray(), "Prices", prices);
+            JsonObject parent = req.store.find("HHPType", "PTypeID", par);
+            if (parent != null) parent.addProperty("PSonNum", Store.integer(parent, "PSonNum") + 1);
+            req.store.insert("HHPType", p);
+            return Store.ok("PType", p);
         });
         server.on("GetStockInfomation", (in, req) -> {
             String par = Store.text(in, "PTypeID").isEmpty() ? "00000" : Store.text(in, "PTypeID");
@@ -412,6 +583,10 @@ final class PartH {
         store.insert("HHBType", Store.row("BTypeID", "0000100001", "ParID", "00000", "BUserCode", "KH001",
                 "BFullName", "华联超市", "Person", "赵经理", "MoPhone", "13811112222", "TelAndAddress", "北京市朝阳区建国路1号",
                 "BSonNum", 0, "IsStop", 0, "ArTotal", 0.0, "ApTotal", 0.0));
+        // A unit whose details are changed (editing a trading unit).
+        store.insert("HHBType", Store.row("BTypeID", "0000100009", "ParID", "00000", "BUserCode", "KH009",
+                "BFullName", "东方便利店", "Person", "孙店长", "MoPhone", "13700001111", "TelAndAddress", "北京市海淀区中关村大街9号",
+                "BSonNum", 0, "IsStop", 0, "ArTotal", 0.0, "ApTotal", 0.0));
         store.insert("HHPType", Store.row("PTypeID", "0000100001", "ParID", "00000", "PUserCode", "SP001",
                 "PFullName", "矿泉水550ml", "Standard", "550ml", "Type", "瓶装", "BarCode", "6901234567890",
                 "PSonNum", 0, "IsStop", 0, "Qty", 240.0, "PriceValue", 2.0, "Unit1", "瓶",
@@ -424,6 +599,10 @@ final class PartH {
         store.insert("HHBill", bill(XSD, "XSD-" + today().replace("-", "") + "-0001", 2, lines, "华联超市送货"));
         store.insert("HHBill", bill(XSD, "XSD-" + today().replace("-", "") + "-0002", 1, lines.deepCopy(), ""));
         store.insert("HHBill", bill(XSD, "XSD-" + today().replace("-", "") + "-0004", 2, lines.deepCopy(), "出库前验货"));
+        // A draft the user throws away (deleting a draft).
+        store.insert("HHBill", bill(XSD, "XSD-" + today().replace("-", "") + "-0005", 1, lines.deepCopy(), "作废的草稿"));
+        // A sale whose goods are checked by scanning them (check goods with the scanner).
+        store.insert("HHBill", bill(XSD, "XSD-" + today().replace("-", "") + "-0006", 2, lines.deepCopy(), "扫码验货"));
         JsonObject waiting = bill(XSD, "XSD-" + today().replace("-", "") + "-0003", 1, lines.deepCopy(), "待审核的销售单");
         waiting.addProperty("AuditState", 1);
         waiting.addProperty("IfCheck", 0);
@@ -492,6 +671,19 @@ final class PartH {
      *  screens send when nothing is picked. */
     static boolean any(String typeId) {
         return typeId.isEmpty() || "00000".equals(typeId);
+    }
+
+    /** A product's barcodes: its own and those of its units. */
+    static List<String> barCodes(JsonObject p) {
+        List<String> codes = new ArrayList<>();
+        if (!Store.text(p, "BarCode").isEmpty()) codes.add(Store.text(p, "BarCode"));
+        if (p.has("PTypeUnitList") && p.get("PTypeUnitList").isJsonArray()) for (JsonElement u : p.getAsJsonArray("PTypeUnitList")) {
+            JsonObject unit = u.getAsJsonObject();
+            if (unit.has("BarCodeList") && unit.get("BarCodeList").isJsonArray()) for (JsonElement b : unit.getAsJsonArray("BarCodeList")) {
+                codes.add(Store.text(b.getAsJsonObject(), "BarCode"));
+            }
+        }
+        return codes;
     }
 
     /** A document's goods check: 1 waiting, 2 checking, 3 done. */
