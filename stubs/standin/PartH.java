@@ -476,7 +476,7 @@ final class PartH {
                 "Gatheringdate", Store.text(b, "Date"), "SaveDate", Store.text(b, "SaveDate"),
                 "DetailList", b.get("Lines"), "ProductDetailList", new JsonArray(),
                 "Total", b.get("Total"), "YouHuiHou", b.get("Total"), "YouHui", 0, "ArTotal", b.get("Total"),
-                "YRTotal", 0, "DefDisCount", 1, "PriceCheckAuth", 1, "MoneyAuth", 1, "PrintAuth", 0,
+                "YRTotal", 0, "DefDisCount", 1, "PriceCheckAuth", 1, "MoneyAuth", 1, "PrintAuth", 1,
                 // The seeded employee is the approver of documents waiting for approval.
                 "ICanDo", Store.integer(b, "AuditState") == 1 || Store.integer(b, "AuditState") == 2 ? 1 : 0,
                 "IsReject", Store.integer(b, "AuditState") == 6 ? 1 : 0, "CanReject", 0, "ModifyAuth", 1, "DeleteDraftAuth", saved ? 0 : 1,

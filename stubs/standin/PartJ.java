@@ -3,7 +3,10 @@
  */
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 final class PartJ {
     private PartJ() {
@@ -50,6 +53,101 @@ final class PartJ {
             if (row == null || Store.integer(row, "CompanyID") != company) return Store.fail("打印机不存在");
             req.store.delete("YunPrinter", "ID", Store.integer(row, "ID"));
             return Store.ok();
+        });
+
+        Store store = server.store;
+        // The company's cloud print templates for sale documents (11): two made on the cloud print
+        // service, one receipt template for cloud receipt printers; and one bound printer.
+        store.insert("YunPrintTemplate", Store.row("CompanyID", Store.COMPANY_ID, "VchType", 11, "Kind", 1,
+                "TemplateID", 1, "TemplateName", "销售单（标准）"));
+        store.insert("YunPrintTemplate", Store.row("CompanyID", Store.COMPANY_ID, "VchType", 11, "Kind", 1,
+                "TemplateID", 2, "TemplateName", "销售单（简洁）"));
+        store.insert("YunPrinter", Store.row("CompanyID", Store.COMPANY_ID, "DiviceID", "DS-0001", "CheckCode", "",
+                "StatusCode", 1, "StatusStr", "正常在线", "DiviceType", "得实打印机", "Remark", "仓库", "Type", 3));
+
+        // The printers and templates a document of a type can be printed with (YunPrintListRv).
+        server.on("GetYunPrinterAndTemplateList", (input, req) -> {
+            int company = Store.integer(input, "CompanyID");
+            int vchType = Store.integer(input, "VchType");
+            JsonArray cloud = new JsonArray();
+            JsonArray receipt = new JsonArray();
+            for (JsonObject t : req.store.where("YunPrintTemplate", r -> Store.integer(r, "CompanyID") == company
+                    && Store.integer(r, "VchType") == vchType)) {
+                (Store.integer(t, "Kind") == 1 ? cloud : receipt).add(Store.row("TemplateID", Store.integer(t, "TemplateID"),
+                        "TemplateName", Store.text(t, "TemplateName")));
+            }
+            JsonArray printers = new JsonArray();
+            for (JsonObject p : req.store.where("YunPrinter", r -> Store.integer(r, "CompanyID") == company)) {
+                printers.add(Store.row("CompanyID", company, "ID", Store.integer(p, "ID"), "DiviceType", Store.text(p, "DiviceType"),
+                        "Remark", Store.text(p, "Remark"), "StatusCode", Store.integer(p, "StatusCode"),
+                        "StatusStr", Store.text(p, "StatusStr"), "Type", Store.integer(p, "Type")));
+            }
+            return Store.ok("Obj", Store.row("TemplateList", cloud, "BlueToothTemplateList", receipt,
+                    "YunPrintList", printers, "StyleNames", new JsonArray()));
+        });
+
+        // The cloud print service prints the document on the printer: the job is kept in the
+        // print log (a row per document, a detail row per job).
+        server.on("YunPrintBill", (input, req) -> {
+            int company = Store.integer(input, "CompanyID");
+            JsonObject printer = req.store.find("YunPrinter", "ID", Store.integer(input, "YunPrinterID"));
+            if (printer == null || Store.integer(printer, "CompanyID") != company) return Store.fail("打印机不存在");
+            String number = Store.text(input, "BillNumber");
+            if (number.isEmpty()) return Store.fail("单据不存在");
+            int vchType = Store.integer(input, "VchType");
+            int templateId = Store.integer(input, "TemplateID");
+            String style = Store.text(input, "ReportID");
+            if (style.isEmpty() && req.store.where("YunPrintTemplate", r -> Store.integer(r, "CompanyID") == company
+                    && Store.integer(r, "VchType") == vchType && Store.integer(r, "TemplateID") == templateId).isEmpty()) {
+                return Store.fail("打印模板不存在");
+            }
+            JsonObject employee = req.store.find("Employee", "ID", Store.integer(input, "OperatorID"));
+            String now = Store.now();
+            JsonObject info = req.store.where("YunPrintInfo", r -> Store.integer(r, "CompanyID") == company
+                    && number.equals(Store.text(r, "BillNumber"))).stream().findFirst().orElse(null);
+            if (info == null) {
+                info = req.store.insert("YunPrintInfo", Store.row("CompanyID", company, "BillNumber", number,
+                        "VchType", vchType, "VchCode", Store.integer(input, "VchCode"), "DbName", "demo",
+                        "BTypeID", Store.text(input, "BTypeID"), "BTypeName", Store.text(input, "BTypeName"),
+                        "CreateTime", now, "PrintQty", 0));
+            }
+            int jobs = Store.integer(info, "PrintQty") + 1;
+            String job = number + "-" + jobs;
+            req.store.insert("YunPrintDetail", Store.row("YunPrintInfoID", Store.integer(info, "ID"),
+                    "EmployeeName", Store.text(employee, "Name"), "PrintNumber", job, "PrintStatus", "打印成功",
+                    "PrintTime", now, "YunPrinterID", Store.integer(printer, "ID"), "TemplateID", templateId, "ReportID", style));
+            req.store.update("YunPrintInfo", Store.row("ID", Store.integer(info, "ID"), "PrintQty", jobs,
+                    "PrintNumber", job, "PrintStatus", "打印成功", "PrintTime", now, "EmployeeName", Store.text(employee, "Name"),
+                    "YunPrinterID", Store.integer(printer, "ID")));
+            return Store.ok();
+        });
+
+        // The print log (Home 云打印): documents printed in the dates, by number or customer, by
+        // status (1 all, 2 printed, 3 failed), each with its jobs.
+        server.on("GetYunPrintInfo", (input, req) -> {
+            int company = Store.integer(input, "CompanyID");
+            String key = Store.text(input, "FilterName").trim();
+            int status = Store.integer(input, "FilterType");
+            String begin = Store.text(input, "BeginDate");
+            String end = Store.text(input, "EndDate");
+            List<JsonObject> rows = req.store.where("YunPrintInfo", r -> {
+                String day = Store.text(r, "CreateTime").substring(0, 10);
+                boolean ok = "打印成功".equals(Store.text(r, "PrintStatus"));
+                return Store.integer(r, "CompanyID") == company
+                        && (begin.isEmpty() || day.compareTo(begin.substring(0, Math.min(10, begin.length()))) >= 0)
+                        && (end.isEmpty() || day.compareTo(end.substring(0, Math.min(10, end.length()))) <= 0)
+                        && (key.isEmpty() || Store.text(r, "BillNumber").contains(key) || Store.text(r, "BTypeName").contains(key))
+                        && (status == 2 ? ok : status != 3 || !ok);
+            });
+            List<JsonObject> page = PartH.page(rows, Store.integer(input, "Page"));
+            JsonArray list = new JsonArray();
+            for (JsonObject r : page) {
+                JsonObject row = r.deepCopy();
+                row.add("YunPrintDetials", Store.array(req.store.where("YunPrintDetail",
+                        d -> Store.integer(d, "YunPrintInfoID") == Store.integer(r, "ID"))));
+                list.add(row);
+            }
+            return Store.ok("ListData", list, "HasNext", PartH.hasNext(rows, Store.integer(input, "Page")));
         });
     }
 }

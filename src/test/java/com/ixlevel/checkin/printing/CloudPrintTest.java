@@ -1,0 +1,74 @@
+package com.ixlevel.checkin.printing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.fragment.hh.yunprinter.YunPrinterAndTemplateListAdapter;
+import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import standin.Store;
+
+/** A saved sale is printed on a cloud printer from its detail (更多 > 云打印), and the job shows in the print log (Home 云打印). */
+@RunWith(RobolectricTestRunner.class)
+// A tall screen, so that a day's list shows all its rows.
+@Config(qualifiers = "w360dp-h2000dp")
+public class CloudPrintTest {
+
+    @Test
+    public void aSaleIsPrintedOnTheCloudPrinterAndShowsInThePrintLog() {
+        Store store = AppRun.server().store;
+        MainActivity main = AppRun.signIn();
+        ContainerActivity history = Screens.tapTile(main, 210);
+        String number = "XSD-" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()) + "-0001";
+        Screens.waitForText(history, number);
+        Screens.tapText(number);
+        FragmentContentActivity detail = Screens.detail();
+        Screens.waitForText(detail, "华联超市送货");
+        AppRun.click(detail, R.id.tv_menu);
+        Screens.tapText("云打印");
+
+        FragmentContentActivity choose = AppRun.follow(FragmentContentActivity.class);
+        Screens.waitForText(choose, "得实打印机");
+        Screens.tapText("得实打印机");
+        Screens.waitForText(choose, "销售单（简洁）");
+        Screens.tapText("销售单（简洁）");
+        RecyclerView printers = choose.findViewById(R.id.rvPrint);
+        RecyclerView templates = choose.findViewById(R.id.rvTemplate);
+        AppRun.waitUntil("the printer and the template are chosen", () -> {
+            Screens.layout(choose.getWindow().getDecorView());
+            return "2".equals(((YunPrinterAndTemplateListAdapter) templates.getAdapter()).getSelectedId())
+                    && ((YunPrinterAndTemplateListAdapter) printers.getAdapter()).getSelectedId() != null;
+        });
+        AppRun.click(choose, R.id.actionButton);
+        AppRun.waitUntil("the cloud print is done", () -> "云打印成功".equals(Toasts.latest()));
+
+        JsonObject printed = store.find("YunPrintInfo", "BillNumber", number);
+        assertNotNull("the print service logs the document", printed);
+        List<JsonObject> jobs = store.where("YunPrintDetail", d -> Store.integer(d, "YunPrintInfoID") == Store.integer(printed, "ID"));
+        JsonObject job = jobs.get(jobs.size() - 1);
+        assertEquals(2, Store.integer(job, "TemplateID"));
+        assertEquals("得实打印机", Store.text(store.find("YunPrinter", "ID", Store.integer(job, "YunPrinterID")), "DiviceType"));
+        assertEquals(Store.EMPLOYEE_NAME, Store.text(job, "EmployeeName"));
+
+        ContainerActivity log = Screens.tapTile(main, 322);
+        Screens.waitForText(log, number);
+        AppRun.print("print log", log);
+    }
+}

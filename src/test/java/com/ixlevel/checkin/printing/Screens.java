@@ -1,0 +1,213 @@
+package com.ixlevel.checkin.printing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+import com.ixlevel.checkin.newhh.data.model.MenuData;
+import com.ixlevel.checkin.newhh.home.HomeAdapter;
+import com.ixlevel.checkin.newhh.home.HomeFragment;
+
+/** Part J's test helpers (as part H's): taps a Home tile, a text, waits for a text, as the user would. */
+final class Screens {
+    private Screens() {
+    }
+
+    static HomeFragment home(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) return (HomeFragment) f;
+        }
+        throw new AssertionError("no home tab");
+    }
+
+    static RecyclerView tiles(MainActivity main) {
+        return home(main).requireView().findViewById(R.id.rv);
+    }
+
+    /** The Home tiles shown, "id name" each. */
+    static String shown(MainActivity main) {
+        StringBuilder b = new StringBuilder();
+        for (MenuData m : ((HomeAdapter) tiles(main).getAdapter()).getMData()) b.append(m.getId()).append(' ').append(m.getName()).append("; ");
+        return b.toString();
+    }
+
+    /** Taps the Home tile with the menu id and returns the screen it opens; a tile that isn't on
+     *  Home is found on the "More" page (更多应用), on its tab. */
+    static ContainerActivity tapTile(MainActivity main, int id) {
+        RecyclerView rv = tiles(main);
+        if (!tap(rv, id)) {
+            if (!tap(rv, 1000)) throw new AssertionError("no More tile among " + shown(main));
+            ContainerActivity more = AppRun.follow(ContainerActivity.class);
+            com.google.android.material.tabs.TabLayout tabs = findView(more.getWindow().getDecorView(), com.google.android.material.tabs.TabLayout.class);
+            boolean tapped = false;
+            for (int i = 0; i < tabs.getTabCount() && !tapped; i++) {
+                tabs.getTabAt(i).select();
+                AppRun.idle();
+                layout(more.getWindow().getDecorView());
+                for (RecyclerView grid : findViews(more.getWindow().getDecorView(), RecyclerView.class)) {
+                    if (grid.getAdapter() instanceof HomeAdapter && tap(grid, id)) {
+                        tapped = true;
+                        break;
+                    }
+                }
+            }
+            if (!tapped) throw new AssertionError("no tile " + id + " on Home or More");
+        }
+        return AppRun.follow(ContainerActivity.class);
+    }
+
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 4000);
+    }
+
+    /** Taps the tile with the id in a grid of tiles; false when the grid hasn't one. */
+    private static boolean tap(RecyclerView rv, int id) {
+        HomeAdapter adapter = (HomeAdapter) rv.getAdapter();
+        int position = -1;
+        for (int i = 0; i < adapter.getMData().size(); i++) if (adapter.getMData().get(i).getId() == id) position = i;
+        if (position < 0) return false;
+        rv.scrollToPosition(position);
+        layout(rv);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        if (holder == null) throw new AssertionError("tile " + id + " not laid out");
+        holder.itemView.performClick();
+        AppRun.idle();
+        return true;
+    }
+
+    static <T extends View> T findView(View root, Class<T> type) {
+        java.util.List<T> all = findViews(root, type);
+        if (all.isEmpty()) throw new AssertionError("no " + type.getSimpleName());
+        return all.get(0);
+    }
+
+    static <T extends View> java.util.List<T> findViews(View root, Class<T> type) {
+        java.util.List<T> out = new java.util.ArrayList<>();
+        collect(root, type, out);
+        return out;
+    }
+
+    private static <T extends View> void collect(View v, Class<T> type, java.util.List<T> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), type, out);
+        }
+    }
+
+    /** The root views of every window showing (activities, dialogs, popups), newest last. */
+    @SuppressWarnings("unchecked")
+    static java.util.List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            return new java.util.ArrayList<>((java.util.List<View>) org.robolectric.util.ReflectionHelpers.getField(instance, "mViews"));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the view showing exactly this text, in the newest window that has one (a popup menu
+     *  item, a dialog button), as the user would. */
+    static void tapText(String text) {
+        java.util.List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), text);
+            if (v == null) v = findContaining(roots.get(i), text);
+            if (v != null) {
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AbsListView)) v = (View) v.getParent();
+                if (v.getParent() instanceof android.widget.AbsListView) {
+                    android.widget.AbsListView list = (android.widget.AbsListView) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                } else {
+                    v.performClick();
+                }
+                AppRun.idle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows \"" + text + "\"");
+    }
+
+    static View findText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("nothing shows \"" + text + "\"");
+        return v;
+    }
+
+    static void tapView(View root, int id) {
+        root.findViewById(id).performClick();
+        AppRun.idle();
+    }
+
+    private static View findContaining(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findContaining(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** In the picker that the opener started for a result, taps the row showing the text, and hands
+     *  the picker's answer back to the opener as the system would. */
+    static void pick(Activity opener, String text) {
+        com.ixlevel.checkin.activity.FragmentContentActivity picker = AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
+        waitForText(picker, text);
+        tapText(text);
+        org.robolectric.shadows.ShadowActivity answer = org.robolectric.Shadows.shadowOf(picker);
+        if (!picker.isFinishing()) throw new AssertionError("the picker stays open");
+        org.robolectric.Shadows.shadowOf(opener).receiveResult(picker.getIntent(), answer.getResultCode(), answer.getResultIntent());
+        AppRun.idle();
+    }
+
+    /** Follows the detail screen the app opened; prints the whole trace of what stops it. */
+    static com.ixlevel.checkin.activity.FragmentContentActivity detail() {
+        try {
+            return AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
+        } catch (RuntimeException | Error e) {
+            e.printStackTrace(System.out);
+            throw e;
+        }
+    }
+
+    /** Waits until the screen shows a text. */
+    static void waitForText(Activity activity, String text) {
+        AppRun.waitUntil("the screen shows " + text, () -> {
+            // A frame: lists lay out the rows their answers brought.
+            layout(activity.getWindow().getDecorView());
+            return AppRun.texts(activity).stream().anyMatch(t -> t.contains(text));
+        });
+    }
+
+    static void printCalls(String heading) {
+        System.out.println("== calls " + heading + ": " + AppRun.server().calls());
+    }
+}
