@@ -467,6 +467,13 @@ final class PartH {
     /** The document as GetSaleOrderDetialByYun (SameAllocationRv) answers it. */
     private static JsonObject billDetail(JsonObject b) {
         boolean saved = Store.integer(b, "Draft") == 2;
+        // Each line's amount after discount (SalesOrderDetail), as a receipt prints it.
+        JsonArray details = b.getAsJsonArray("Lines").deepCopy();
+        for (JsonElement l : details) {
+            JsonObject line = l.getAsJsonObject();
+            if (!line.has("DisCountTotal")) line.add("DisCountTotal", line.get("Total"));
+            if (!line.has("DiscountPrice")) line.add("DiscountPrice", line.get("Price"));
+        }
         return Store.ok("VChCode", Store.integer(b, "ID"), "VchType", Store.integer(b, "VchType"),
                 "Number", Store.text(b, "Number"), "BTypeID", Store.text(b, "BTypeID"), "PPFullName", Store.text(b, "BTypeName"),
                 "DefBFullName", Store.text(b, "BTypeName"), "KTypeID", Store.text(b, "KTypeID"), "KTypeName", Store.text(b, "KTypeName"),
@@ -474,7 +481,8 @@ final class PartH {
                 "Draft", Store.integer(b, "Draft"), "IfCheck", Store.integer(b, "IfCheck"), "IfShowTax", 0, "IfShowFee", 0,
                 "Summary", Store.text(b, "Summary"), "Comment", "", "OrderDate", Store.text(b, "Date"),
                 "Gatheringdate", Store.text(b, "Date"), "SaveDate", Store.text(b, "SaveDate"),
-                "DetailList", b.get("Lines"), "ProductDetailList", new JsonArray(),
+                "DetailList", details, "ProductDetailList", new JsonArray(),
+                "StoreName", Store.text(b, "BTypeName"), "StatisticalQty", b.get("Qty"),
                 "Total", b.get("Total"), "YouHuiHou", b.get("Total"), "YouHui", 0, "ArTotal", b.get("Total"),
                 "YRTotal", 0, "DefDisCount", 1, "PriceCheckAuth", 1, "MoneyAuth", 1, "PrintAuth", 1,
                 // The seeded employee is the approver of documents waiting for approval.

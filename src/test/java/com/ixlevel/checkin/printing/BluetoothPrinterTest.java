@@ -1,0 +1,115 @@
+package com.ixlevel.checkin.printing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.view.View;
+
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.fragment.hh.bluetooth.utils.PrintUtil;
+import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+import com.ixlevel.checkin.newhh.my.MyFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import java.nio.charset.Charset;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+
+/** The Bluetooth receipt printer: paired from My > 设置 > 打印设置, then a sale printed on it from its detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp", shadows = RecordingBluetoothSocket.class)
+public class BluetoothPrinterTest {
+    private static final String ADDRESS = "DC:0D:30:12:34:56";
+
+    private static FragmentContentActivity openSettings(MainActivity main) {
+        AppRun.click(main, R.id.tab_my);
+        View my = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyFragment).findFirst().get().requireView();
+        AppRun.click(my, R.id.ll_setting);
+        return AppRun.follow(FragmentContentActivity.class);
+    }
+
+    @Test
+    public void aFoundPrinterIsPairedAndBecomesTheReceiptPrinter() {
+        MainActivity main = AppRun.signIn();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        PrintUtil.saveDeviceAddress(AppRun.app(), "");
+        PrintUtil.saveDeviceName(AppRun.app(), "");
+        FragmentContentActivity settings = openSettings(main);
+        assertTrue(AppRun.texts(settings).contains("未连接"));
+        AppRun.click(settings, R.id.print_setting_layout);
+        FragmentContentActivity screen = AppRun.follow(FragmentContentActivity.class);
+        assertTrue("the screen looks for devices", adapter.isDiscovering());
+
+        // The system reports a printer nearby.
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance(ADDRESS);
+        shadowOf(printer).setName("GP-58MB");
+        AppRun.app().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        Screens.waitForText(screen, "GP-58MB");
+        Screens.tapText("GP-58MB");
+        Screens.tapText("确认");
+        // The system pairs it.
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        AppRun.app().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        Screens.waitForText(screen, "已连接");
+        assertEquals(ADDRESS, PrintUtil.getDefaultDeviceAddress(AppRun.app()));
+
+        FragmentContentActivity again = openSettings(main);
+        assertTrue(AppRun.texts(again).contains("GP-58MB"));
+    }
+
+    @Test
+    public void aSaleIsPrintedOnThePairedPrinter() {
+        MainActivity main = AppRun.signIn();
+        // A printer paired earlier (as the test above pairs it).
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance(ADDRESS);
+        shadowOf(printer).setName("GP-58MB");
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        PrintUtil.saveDeviceAddress(AppRun.app(), ADDRESS);
+        PrintUtil.saveDeviceName(AppRun.app(), "GP-58MB");
+        RecordingBluetoothSocket.takeReceived();
+
+        ContainerActivity history = Screens.tapTile(main, 210);
+        String number = "XSD-" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()) + "-0001";
+        Screens.waitForText(history, number);
+        Screens.tapText(number);
+        FragmentContentActivity detail = Screens.detail();
+        Screens.waitForText(detail, "华联超市送货");
+        AppRun.click(detail, R.id.iv_print);
+        FragmentContentActivity preview = AppRun.follow(FragmentContentActivity.class);
+        Screens.waitForText(preview, number);
+        assertTrue(AppRun.texts(preview).contains("GP-58MB"));
+        Screens.tapText("打印");
+        byte[][] sent = new byte[1][];
+        AppRun.waitUntil("the printer receives the receipt", () -> {
+            byte[] got = RecordingBluetoothSocket.takeReceived();
+            if (got.length == 0) return false;
+            sent[0] = got;
+            return true;
+        });
+        AppRun.idle();
+        String text = new String(sent[0], Charset.forName("GB2312"));
+        assertTrue(text, text.contains(number));
+        assertTrue(text, text.contains("客户名称：华联超市"));
+        assertTrue(text, text.contains("合计金额：15"));
+    }
+}
