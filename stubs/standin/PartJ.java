@@ -149,5 +149,49 @@ final class PartJ {
             }
             return Store.ok("ListData", list, "HasNext", PartH.hasNext(rows, Store.integer(input, "Page")));
         });
+
+        // The company's receipt templates for the phone's Bluetooth printer (TelPrintTemplateModel):
+        // one for sales on 58 mm paper, in the template form the app reads (BlueToothPrintData).
+        store.insert("TelPrintTemplate", Store.row("CompanyID", Store.COMPANY_ID, "VchType", 11, "StyleType", 0,
+                "TemplateName", "销售小票（58）", "TemplateJson", StandInServer.GSON.toJson(Store.row("Pages", Store.row(
+                        "TitlePage", page(0, field("CustomHeader", "演示公司送货单", 1, 1)),
+                        "HanderPage", page(0, field("BillCode", "单号", 0, 0), field("BFullName", "客户", 0, 0),
+                                field("BillDate", "日期", 0, 0), field("EFullName", "经手人", 0, 0)),
+                        "TablePage", page(0, field("PFullName", "商品", 0, 0), field("PQty", "数量", 0, 0),
+                                field("PTypePrice", "单价", 0, 0), field("PTypeTotal", "金额", 0, 0)),
+                        "EndPage", page(2, field("TotalMoney", "合计金额", 0, 1), field("CustomTail", "谢谢惠顾", 0, 0)))))));
+
+        // The receipt templates of a document type for a paper width.
+        server.on("GetTelPrintTempList", (input, req) -> {
+            int company = Store.integer(input, "CompanyID");
+            int vchType = Store.integer(input, "VchType");
+            int style = Store.integer(input, "StyleType");
+            return Store.ok("HasNext", false, "ListData", Store.array(req.store.where("TelPrintTemplate",
+                    r -> Store.integer(r, "CompanyID") == company && Store.integer(r, "VchType") == vchType
+                            && Store.integer(r, "StyleType") == style)));
+        });
+        // One receipt template (PrintTemplateRv): its JSON, for the document type it was made for.
+        server.on("GetTelPrintTemplate", (input, req) -> {
+            JsonObject t = req.store.find("TelPrintTemplate", "ID", Store.integer(input, "TemplateID"));
+            if (t == null || Store.integer(t, "CompanyID") != Store.integer(input, "CompanyID")
+                    || Store.integer(t, "VchType") != Store.integer(input, "VchType")) {
+                return Store.fail("打印模板不存在");
+            }
+            return Store.ok("TemplateJson", Store.text(t, "TemplateJson"), "UseLocal", 0,
+                    "TimeStamp", input.has("TimeStamp") ? input.get("TimeStamp").getAsLong() : 0L);
+        });
+    }
+
+    /** A page of a receipt template: its fields, then blank lines. */
+    private static JsonObject page(int blankLines, JsonObject... fields) {
+        JsonArray list = new JsonArray();
+        for (JsonObject f : fields) list.add(f);
+        return Store.row("BlankLine", blankLines, "TableIndex", true, "Fields", list);
+    }
+
+    /** A field of a receipt template: what it prints, its label, size (1 large) and style (1 bold). */
+    private static JsonObject field(String name, String label, int size, int style) {
+        return Store.row("FieldName", name, "DisName", label, "DataType", 1, "FontSize", size, "FontStyle", style,
+                "VchType", 11);
     }
 }

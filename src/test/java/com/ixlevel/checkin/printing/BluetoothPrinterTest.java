@@ -8,10 +8,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.fragment.hh.bluetooth.preview.PrintTemplateStore;
 import com.ixlevel.checkin.fragment.hh.bluetooth.utils.PrintUtil;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
@@ -20,6 +22,7 @@ import com.ixlevel.checkin.newhh.my.MyFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
@@ -74,10 +77,8 @@ public class BluetoothPrinterTest {
         assertTrue(AppRun.texts(again).contains("GP-58MB"));
     }
 
-    @Test
-    public void aSaleIsPrintedOnThePairedPrinter() {
-        MainActivity main = AppRun.signIn();
-        // A printer paired earlier (as the test above pairs it).
+    /** A printer paired earlier, as the test above pairs it. */
+    private static void pairedPrinter() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice printer = ShadowBluetoothDevice.newInstance(ADDRESS);
@@ -87,17 +88,23 @@ public class BluetoothPrinterTest {
         PrintUtil.saveDeviceAddress(AppRun.app(), ADDRESS);
         PrintUtil.saveDeviceName(AppRun.app(), "GP-58MB");
         RecordingBluetoothSocket.takeReceived();
+    }
 
+    /** History (Home 210) > a saved sale > its print button: the receipt preview. */
+    private static ActivityController<FragmentContentActivity> openPreview(MainActivity main, String number) {
         ContainerActivity history = Screens.tapTile(main, 210);
-        String number = "XSD-" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()) + "-0001";
         Screens.waitForText(history, number);
         Screens.tapText(number);
         FragmentContentActivity detail = Screens.detail();
         Screens.waitForText(detail, "华联超市送货");
         AppRun.click(detail, R.id.iv_print);
-        FragmentContentActivity preview = AppRun.follow(FragmentContentActivity.class);
-        Screens.waitForText(preview, number);
-        assertTrue(AppRun.texts(preview).contains("GP-58MB"));
+        ActivityController<FragmentContentActivity> preview = Screens.followControlled(FragmentContentActivity.class);
+        Screens.waitForText(preview.get(), number);
+        return preview;
+    }
+
+    /** Taps 打印 and returns the text the printer received (GB2312, the default charset). */
+    private static String print() {
         Screens.tapText("打印");
         byte[][] sent = new byte[1][];
         AppRun.waitUntil("the printer receives the receipt", () -> {
@@ -107,9 +114,53 @@ public class BluetoothPrinterTest {
             return true;
         });
         AppRun.idle();
-        String text = new String(sent[0], Charset.forName("GB2312"));
-        assertTrue(text, text.contains(number));
-        assertTrue(text, text.contains("客户名称：华联超市"));
-        assertTrue(text, text.contains("合计金额：15"));
+        return new String(sent[0], Charset.forName("GB2312"));
+    }
+
+    private static String number() {
+        return "XSD-" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()) + "-0001";
+    }
+
+    @Test
+    public void aSaleIsPrintedOnThePairedPrinter() {
+        MainActivity main = AppRun.signIn();
+        pairedPrinter();
+        ActivityController<FragmentContentActivity> preview = openPreview(main, number());
+        try {
+            assertTrue(AppRun.texts(preview.get()).contains("GP-58MB"));
+            String text = print();
+            assertTrue(text, text.contains(number()));
+            assertTrue(text, text.contains("客户名称：华联超市"));
+            assertTrue(text, text.contains("合计金额：15"));
+        } finally {
+            preview.pause().stop().destroy();
+        }
+    }
+
+    /** 设置 on the preview: the receipt template of the company (电脑端模板) replaces the phone's own layout. */
+    @Test
+    public void aSaleIsPrintedWithTheTemplateChosenInThePrintSettings() {
+        MainActivity main = AppRun.signIn();
+        pairedPrinter();
+        ActivityController<FragmentContentActivity> preview = openPreview(main, number());
+        try {
+            AppRun.click(preview.get(), R.id.tvSetting);
+            ActivityController<FragmentContentActivity> settings = Screens.followControlled(FragmentContentActivity.class);
+            ((CompoundButton) settings.get().findViewById(R.id.all_all_print_switch)).setChecked(true);
+            Screens.waitForText(settings.get(), "销售小票（58）");
+            settings.get().finish();
+            settings.pause().stop().destroy();
+            shadowOf(preview.get()).receiveResult(settings.get().getIntent(), android.app.Activity.RESULT_CANCELED, null);
+            Screens.waitForText(preview.get(), "演示公司送货单");
+            String text = print();
+            assertTrue(text, text.contains("演示公司送货单"));
+            assertTrue(text, text.contains("客户：华联超市"));
+            assertTrue(text, text.contains("合计金额：15"));
+            assertTrue(text, text.contains("谢谢惠顾"));
+            assertTrue(AppRun.server().calls().contains("FmcgService/GetTelPrintTemplate"));
+        } finally {
+            PrintTemplateStore.INSTANCE.setTemplateEnabled(11, false);
+            preview.pause().stop().destroy();
+        }
     }
 }
