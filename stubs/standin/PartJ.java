@@ -180,6 +180,21 @@ final class PartJ {
             return Store.ok("TemplateJson", Store.text(t, "TemplateJson"), "UseLocal", 0,
                     "TimeStamp", input.has("TimeStamp") ? input.get("TimeStamp").getAsLong() : 0L);
         });
+
+        // A link to a document for the customer (ShareBillRv): the share is kept, and the link names it.
+        server.on("GetBillShare", (input, req) -> {
+            int company = Store.integer(input, "CompanyID");
+            JsonObject bill = req.store.find("HHBill", "ID", Store.integer(input, "VchCode"));
+            if (bill == null || Store.integer(bill, "VchType") != Store.integer(input, "VchType")) {
+                return Store.fail("单据不存在或已删除");
+            }
+            JsonObject share = req.store.insert("BillShare", Store.row("CompanyID", company, "VchType", Store.integer(bill, "VchType"),
+                    "VchCode", Store.integer(bill, "ID"), "BillCode", Store.text(bill, "Number"),
+                    "OperatorID", Store.integer(input, "OperatorID"), "CreateTime", Store.now()));
+            return Store.ok("CompanyInfo", Store.text(req.store.find("Company", "ID", company), "Name"),
+                    "BillCode", Store.text(bill, "Number"),
+                    "ShareAddress", req.server.baseUrl() + "share/bill?id=" + Store.integer(share, "ID"));
+        });
     }
 
     /** A page of a receipt template: its fields, then blank lines. */
