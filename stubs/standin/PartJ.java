@@ -195,6 +195,31 @@ final class PartJ {
                     "BillCode", Store.text(bill, "Number"),
                     "ShareAddress", req.server.baseUrl() + "share/bill?id=" + Store.integer(share, "ID"));
         });
+
+        // The print-share service draws a document as a picture (GetBillImageShareRv); the picture
+        // comes back inline as a data URL, the share service's address for it being this server's.
+        server.on("BillDetailViewForImage", (input, req) -> {
+            JsonObject bill = req.store.find("HHBill", "ID", Store.integer(input, "VchCode"));
+            if (bill == null || Store.integer(bill, "VchType") != Store.integer(input, "VchType")) {
+                return Store.fail("单据不存在或已删除");
+            }
+            JsonObject company = req.store.find("Company", "ID", Store.integer(input, "CompanyID"));
+            List<String> lines = new java.util.ArrayList<>();
+            lines.add(Store.text(company, "Name") + " " + Store.text(bill, "VName"));
+            lines.add("单号：" + Store.text(bill, "Number"));
+            lines.add("客户：" + Store.text(bill, "BTypeName"));
+            for (com.google.gson.JsonElement e : bill.getAsJsonArray("Lines")) {
+                JsonObject l = e.getAsJsonObject();
+                lines.add(Store.text(l, "ProductName") + "  " + Store.text(l, "Qty") + Store.text(l, "UnitName")
+                        + "  " + Store.text(l, "Total"));
+            }
+            lines.add("合计：" + Store.text(bill, "Total"));
+            byte[] png = picture(lines);
+            String key = "share/" + Store.text(bill, "Number") + ".png";
+            req.server.putFile(key, png);
+            return Store.ok("ImagePath", key,
+                    "LoadImagePath", "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(png));
+        });
     }
 
     /** A page of a receipt template: its fields, then blank lines. */
@@ -208,5 +233,25 @@ final class PartJ {
     private static JsonObject field(String name, String label, int size, int style) {
         return Store.row("FieldName", name, "DisName", label, "DataType", 1, "FontSize", size, "FontStyle", style,
                 "VchType", 11);
+    }
+
+    /** The lines drawn black on white, one under another, as a PNG. */
+    private static byte[] picture(List<String> lines) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(360, 30 + 24 * lines.size(),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 16));
+        for (int i = 0; i < lines.size(); i++) g.drawString(lines.get(i), 12, 28 + 24 * i);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 }
