@@ -220,6 +220,85 @@ final class PartJ {
             return Store.ok("ImagePath", key,
                     "LoadImagePath", "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(png));
         });
+
+        // A bill pasted as text (a customer's message): each line becomes a product line, matched
+        // through a match the company kept earlier (CreateMatchBillPtype), else by the product
+        // names the line holds; the quantity is the number left in the line, the price a number
+        // followed by 元 (GetHH_PTypeListRv; Counts is how many products match).
+        server.on("GetHH_PTypeListCopy", (input, req) -> {
+            int company = Store.integer(input, "CompanyID");
+            String kType = Store.text(input, "KTypeID");
+            JsonArray list = new JsonArray();
+            int order = 0;
+            for (String raw : Store.text(input, "Url").split("[\\r\\n]+")) {
+                String line = raw.trim();
+                if (line.isEmpty()) continue;
+                order++;
+                String name = line.split("[\\s,，]+")[0];
+                JsonObject product = null;
+                int counts = 0;
+                for (JsonObject m : req.store.where("ShareMatch", r -> Store.integer(r, "CompanyID") == company)) {
+                    if (line.contains(Store.text(m, "SharePFullName"))) {
+                        name = Store.text(m, "SharePFullName");
+                        product = req.store.find("HHPType", "PTypeID", Store.text(m, "ErpPTypeID"));
+                        counts = product == null ? 0 : 1;
+                        break;
+                    }
+                }
+                if (product == null) {
+                    List<JsonObject> named = req.store.where("HHPType", p -> Store.integer(p, "PSonNum") == 0
+                            && !Store.text(p, "PFullName").isEmpty() && line.contains(Store.text(p, "PFullName")));
+                    counts = named.size();
+                    if (!named.isEmpty()) {
+                        product = named.get(0);
+                        name = Store.text(product, "PFullName");
+                    }
+                }
+                String rest = line.replace(name, " ");
+                java.util.regex.Matcher price = java.util.regex.Pattern.compile("(\\d+(?:\\.\\d+)?)\\s*元").matcher(rest);
+                double aiPrice = 0;
+                if (price.find()) {
+                    aiPrice = Double.parseDouble(price.group(1));
+                    rest = rest.substring(0, price.start()) + " " + rest.substring(price.end());
+                }
+                java.util.regex.Matcher number = java.util.regex.Pattern.compile("(\\d+(?:\\.\\d+)?)").matcher(rest);
+                double qty = number.find() ? Double.parseDouble(number.group(1)) : 1;
+                JsonObject row = product == null
+                        ? Store.row("PTypeID", "", "PFullName", "", "PTypeUnitList", new JsonArray(), "ImageList", new JsonArray())
+                        : PartG.product(req.store, product, kType);
+                row.addProperty("AIFullName", name);
+                row.addProperty("AITypeID", String.valueOf(order));
+                row.addProperty("OrderID", order);
+                row.addProperty("Counts", counts);
+                row.addProperty("Qty", qty);
+                row.addProperty("AIPrice", aiPrice);
+                row.addProperty("PRemark", "");
+                list.add(row);
+            }
+            return Store.ok("HasNext", false, "ListData", list, "PriceTypeList", new JsonArray(), "Counts", 0, "CostingAuth", 1);
+        });
+        // The matches the user confirmed, kept for the company's next pasted bills.
+        server.on("CreateMatchBillPtype", (input, req) -> {
+            int company = Store.integer(input, "CompanyID");
+            com.google.gson.JsonElement lines = input.get("PTypeList");
+            if (lines == null || !lines.isJsonArray()) return Store.fail("没有要保存的商品");
+            for (com.google.gson.JsonElement e : lines.getAsJsonArray()) {
+                JsonObject m = e.getAsJsonObject();
+                String shared = Store.text(m, "SharePFullName");
+                String erp = Store.text(m, "ErpPTypeID");
+                if (shared.isEmpty() || erp.isEmpty()) continue;
+                JsonObject kept = req.store.where("ShareMatch", r -> Store.integer(r, "CompanyID") == company
+                        && shared.equals(Store.text(r, "SharePFullName"))).stream().findFirst().orElse(null);
+                if (kept == null) {
+                    req.store.insert("ShareMatch", Store.row("CompanyID", company, "SharePFullName", shared,
+                            "ErpPTypeID", erp, "ErpPFullName", Store.text(m, "ErpPFullName"), "VchType", Store.integer(input, "Vchtype")));
+                } else {
+                    req.store.update("ShareMatch", Store.row("ID", Store.integer(kept, "ID"), "ErpPTypeID", erp,
+                            "ErpPFullName", Store.text(m, "ErpPFullName")));
+                }
+            }
+            return Store.ok();
+        });
     }
 
     /** A page of a receipt template: its fields, then blank lines. */
