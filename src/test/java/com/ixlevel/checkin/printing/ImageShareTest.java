@@ -44,7 +44,7 @@ public class ImageShareTest {
             Screens.tapText("图片分享");
             ActivityController<FragmentContentActivity> picture = Screens.followControlled(FragmentContentActivity.class);
             try {
-                AppRun.click(picture.get(), R.id.send);
+                Screens.tapText("QQ");
                 AppRun.waitUntil("QQ is asked to share the picture", () -> Tencent.getSharedParams().size() > sharedBefore);
                 List<Bundle> shared = Tencent.getSharedParams();
                 File image = new File(shared.get(shared.size() - 1).getString("imageLocalUrl"));
