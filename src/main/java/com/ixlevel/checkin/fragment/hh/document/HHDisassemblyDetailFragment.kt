@@ -680,7 +680,7 @@ class HHDisassemblyDetailFragment : HHOrderDetailBaseFragment() {
     }
 
     override fun doPrint() {
-        EventBus.getDefault().post(EventData(HHPrintPreviewFragment::class.java.name, detail))
+        EventBus.getDefault().postSticky(EventData(HHPrintPreviewFragment::class.java.name, detail))
         startFragment(HHPrintPreviewFragment::class.java)
     }
 

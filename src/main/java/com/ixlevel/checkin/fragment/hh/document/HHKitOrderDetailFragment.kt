@@ -513,7 +513,7 @@ class HHKitOrderDetailFragment : HHOrderDetailBaseFragment(), BillDetailView {
     }
 
     override fun doPrint() {
-        EventBus.getDefault().post(
+        EventBus.getDefault().postSticky(
             EventData(
                 HHPrintPreviewFragment::class.java.name,
                 presenter.getOrderDetail()

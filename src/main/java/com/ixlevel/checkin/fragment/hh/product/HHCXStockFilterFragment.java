@@ -257,7 +257,7 @@ public class HHCXStockFilterFragment extends BasestFragment implements LoadView<
             ToastUtils2.showShortToast("请配置默认仓库");
             return;
         }
-        EventBus.getDefault().post(new EventData<>(HHPrintPreviewFragment.class.getName(),carSale));
+        EventBus.getDefault().postSticky(new EventData<>(HHPrintPreviewFragment.class.getName(),carSale));
         startFragment(HHPrintPreviewFragment.class);
 
     }

@@ -90,7 +90,7 @@ public class HHCXStockFragment extends BasestFragment implements LoadView<CarSal
      * by showData, which is what keeps carSale non-null.
      */
     private void openPrintPreview() {
-        EventBus.getDefault().post(new EventData<>(HHPrintPreviewFragment.class.getName(),carSale));
+        EventBus.getDefault().postSticky(new EventData<>(HHPrintPreviewFragment.class.getName(),carSale));
         startFragment(HHPrintPreviewFragment.class);
 
     }

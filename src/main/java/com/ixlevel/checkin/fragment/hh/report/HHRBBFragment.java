@@ -206,7 +206,7 @@ public class HHRBBFragment extends BasestFragment implements LoadView<OperatorDa
         report.Date = presenter.date;
         // The list sent is everything loaded so far, across all pages, not just the last page.
         report.ListData = (ArrayList) infoAdapter.getReports();
-        EventBus.getDefault().post(new EventData<OperatorDailyReportRv>(HHPrintPreviewFragment.class.getName(), report));
+        EventBus.getDefault().postSticky(new EventData<OperatorDailyReportRv>(HHPrintPreviewFragment.class.getName(), report));
         startFragment(HHPrintPreviewFragment.class);
     }
 
