@@ -121,8 +121,16 @@ final class Screens {
     static void tapText(String text) {
         java.util.List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), text);
-            if (v == null) v = findContaining(roots.get(i), text);
+            if (tapTextIn(roots.get(i), text)) return;
+        }
+        throw new AssertionError("nothing shows \"" + text + "\"");
+    }
+
+    /** Taps the view showing the text under a root (a row of a list by its list); false when none does. */
+    static boolean tapTextIn(View root, String text) {
+        {
+            View v = find(root, text);
+            if (v == null) v = findContaining(root, text);
             if (v != null) {
                 while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AbsListView)) v = (View) v.getParent();
                 if (v.getParent() instanceof android.widget.AbsListView) {
@@ -133,10 +141,10 @@ final class Screens {
                     v.performClick();
                 }
                 AppRun.idle();
-                return;
+                return true;
             }
         }
-        throw new AssertionError("nothing shows \"" + text + "\"");
+        return false;
     }
 
     static View findText(View root, String text) {
@@ -181,7 +189,7 @@ final class Screens {
     static void pick(Activity opener, String text) {
         com.ixlevel.checkin.activity.FragmentContentActivity picker = AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
         waitForText(picker, text);
-        tapText(text);
+        if (!tapTextIn(picker.getWindow().getDecorView(), text)) throw new AssertionError("the picker shows no " + text);
         org.robolectric.shadows.ShadowActivity answer = org.robolectric.Shadows.shadowOf(picker);
         if (!picker.isFinishing()) throw new AssertionError("the picker stays open");
         org.robolectric.Shadows.shadowOf(opener).receiveResult(picker.getIntent(), answer.getResultCode(), answer.getResultIntent());
