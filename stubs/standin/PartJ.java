@@ -64,6 +64,8 @@ final class PartJ {
                 "TemplateID", 2, "TemplateName", "销售单（简洁）"));
         store.insert("YunPrinter", Store.row("CompanyID", Store.COMPANY_ID, "DiviceID", "DS-0001", "CheckCode", "",
                 "StatusCode", 1, "StatusStr", "正常在线", "DiviceType", "得实打印机", "Remark", "仓库", "Type", 3));
+        store.insert("YunPrinter", Store.row("CompanyID", Store.COMPANY_ID, "DiviceID", "YXP-0001", "CheckCode", "",
+                "StatusCode", 1, "StatusStr", "正常在线", "DiviceType", "云小票打印机", "Remark", "收银台", "Type", 2));
 
         // The printers and templates a document of a type can be printed with (YunPrintListRv).
         server.on("GetYunPrinterAndTemplateList", (input, req) -> {
@@ -73,8 +75,12 @@ final class PartJ {
             JsonArray receipt = new JsonArray();
             for (JsonObject t : req.store.where("YunPrintTemplate", r -> Store.integer(r, "CompanyID") == company
                     && Store.integer(r, "VchType") == vchType)) {
-                (Store.integer(t, "Kind") == 1 ? cloud : receipt).add(Store.row("TemplateID", Store.integer(t, "TemplateID"),
-                        "TemplateName", Store.text(t, "TemplateName")));
+                cloud.add(Store.row("TemplateID", Store.integer(t, "TemplateID"), "TemplateName", Store.text(t, "TemplateName")));
+            }
+            // Cloud receipt printers print the phone's receipt templates.
+            for (JsonObject t : req.store.where("TelPrintTemplate", r -> Store.integer(r, "CompanyID") == company
+                    && Store.integer(r, "VchType") == vchType)) {
+                receipt.add(Store.row("TemplateID", Store.integer(t, "ID"), "TemplateName", Store.text(t, "TemplateName")));
             }
             JsonArray printers = new JsonArray();
             for (JsonObject p : req.store.where("YunPrinter", r -> Store.integer(r, "CompanyID") == company)) {
@@ -298,6 +304,33 @@ final class PartJ {
                 }
             }
             return Store.ok();
+        });
+
+        // The cloud receipt service: a token for one bound receipt printer (GetCloudPrintTokenRv),
+        // then the receipt's bytes posted to the service's address with it (CloudReceiptPrintRv);
+        // the service keeps what each printer printed.
+        server.on("GetYunPrintToken", (input, req) -> {
+            JsonObject printer = req.store.find("YunPrinter", "ID", Store.integer(input, "YunPrinterID"));
+            if (printer == null || Store.integer(printer, "CompanyID") != Store.integer(input, "CompanyID")) {
+                return Store.fail("打印机不存在");
+            }
+            if (Store.integer(printer, "Type") != 2) return Store.fail("该打印机不是云小票打印机");
+            String token = java.util.UUID.randomUUID().toString().replace("-", "");
+            req.store.insert("CloudPrintToken", Store.row("Token", token, "DiviceID", Store.text(printer, "DiviceID"),
+                    "CompanyID", Store.integer(printer, "CompanyID")));
+            return Store.ok("Token", token, "AppId", "standin-cloud-receipt", "DiviceID", Store.text(printer, "DiviceID"),
+                    "Url", req.server.baseUrl() + "cloudreceipt/CloudReceiptPrint");
+        });
+        server.on("CloudReceiptPrint", (input, req) -> {
+            JsonObject token = req.store.find("CloudPrintToken", "Token", Store.text(input, "access_token"));
+            if (token == null || !Store.text(token, "DiviceID").equals(Store.text(input, "device_ids"))) {
+                return Store.row("return_code", 40001, "return_msg", "access_token无效");
+            }
+            byte[] bytes = java.util.Base64.getDecoder().decode(Store.text(input, "bill_content"));
+            req.store.insert("CloudReceipt", Store.row("DiviceID", Store.text(token, "DiviceID"),
+                    "OrderID", Store.text(input, "cus_orderid"), "Text", new String(bytes, java.nio.charset.Charset.forName("GB2312")),
+                    "Time", Store.now()));
+            return Store.row("return_code", 0, "return_msg", "", "return_data", "打印成功", "printer_state", new JsonArray());
         });
     }
 

@@ -2,6 +2,7 @@ package com.ixlevel.checkin.printing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,5 +71,40 @@ public class CloudPrintTest {
         ContainerActivity log = Screens.tapTile(main, 322);
         Screens.waitForText(log, number);
         AppRun.print("print log", log);
+    }
+
+    /** A cloud receipt printer (云小票打印机) prints the receipt the phone lays out with the company's receipt template. */
+    @Test
+    public void aSaleIsPrintedOnTheCloudReceiptPrinter() {
+        Store store = AppRun.server().store;
+        MainActivity main = AppRun.signIn();
+        ContainerActivity history = Screens.tapTile(main, 210);
+        String number = "XSD-" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()) + "-0001";
+        Screens.waitForText(history, number);
+        Screens.tapText(number);
+        FragmentContentActivity detail = Screens.detail();
+        Screens.waitForText(detail, "华联超市送货");
+        AppRun.click(detail, R.id.tv_menu);
+        Screens.tapText("云打印");
+
+        FragmentContentActivity choose = AppRun.follow(FragmentContentActivity.class);
+        Screens.waitForText(choose, "云小票打印机");
+        Screens.tapText("云小票打印机");
+        Screens.waitForText(choose, "销售小票（58）");
+        Screens.tapText("销售小票（58）");
+        RecyclerView templates = choose.findViewById(R.id.rvTemplate);
+        AppRun.waitUntil("the receipt template is chosen", () -> {
+            Screens.layout(choose.getWindow().getDecorView());
+            return ((YunPrinterAndTemplateListAdapter) templates.getAdapter()).getSelectedId() != null;
+        });
+        int before = store.table("CloudReceipt").size();
+        AppRun.click(choose, R.id.actionButton);
+        AppRun.waitUntil("the receipt is printed", () -> "打印成功".equals(Toasts.latest()));
+        List<JsonObject> receipts = store.table("CloudReceipt");
+        assertEquals(before + 1, receipts.size());
+        JsonObject receipt = receipts.get(receipts.size() - 1);
+        assertEquals("YXP-0001", Store.text(receipt, "DiviceID"));
+        assertTrue(Store.text(receipt, "Text"), Store.text(receipt, "Text").contains("演示公司送货单"));
+        assertTrue(Store.text(receipt, "Text"), Store.text(receipt, "Text").contains(number));
     }
 }
