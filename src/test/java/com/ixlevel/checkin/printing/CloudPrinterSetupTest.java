@@ -20,6 +20,7 @@ import com.ixlevel.checkin.view.TextViewAndEditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 
 import standin.Store;
@@ -29,6 +30,8 @@ import standin.Store;
  * set gives the employee no ERP operator (ETypeID), so the test signs in with such an account set.
  */
 @RunWith(RobolectricTestRunner.class)
+// A tall screen, so that the list shows all the company's printers (the stand-in seeds two).
+@Config(qualifiers = "w360dp-h2000dp")
 public class CloudPrinterSetupTest {
 
     @Test
