@@ -87,6 +87,10 @@ public class BluetoothPrinterTest {
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
         PrintUtil.saveDeviceAddress(AppRun.app(), ADDRESS);
         PrintUtil.saveDeviceName(AppRun.app(), "GP-58MB");
+        // A connection an earlier run of the app left open is closed, as a restart of the app
+        // would (the print manager is a process-wide singleton).
+        com.ixlevel.checkin.fragment.hh.bluetooth.utils.BluetoothPrintManager.getInstance(AppRun.app()).release();
+        com.ixlevel.checkin.fragment.hh.bluetooth.utils.BluetoothPrintManager.getInstance(AppRun.app()).clear();
         RecordingBluetoothSocket.takeReceived();
     }
 

@@ -190,8 +190,9 @@ final class Screens {
         com.ixlevel.checkin.activity.FragmentContentActivity picker = AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
         waitForText(picker, text);
         if (!tapTextIn(picker.getWindow().getDecorView(), text)) throw new AssertionError("the picker shows no " + text);
+        // A picker may look its choice up on the server before it answers.
+        AppRun.waitUntil("the picker answers", picker::isFinishing);
         org.robolectric.shadows.ShadowActivity answer = org.robolectric.Shadows.shadowOf(picker);
-        if (!picker.isFinishing()) throw new AssertionError("the picker stays open");
         org.robolectric.Shadows.shadowOf(opener).receiveResult(picker.getIntent(), answer.getResultCode(), answer.getResultIntent());
         AppRun.idle();
     }
