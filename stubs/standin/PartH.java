@@ -54,7 +54,7 @@ final class PartH {
                         "PriceCheckAuth", 1, "BTypeID", Store.text(b, "BTypeID"), "BTypeName", Store.text(b, "BTypeName"),
                         "ETypeID", Store.text(b, "ETypeID"), "ETypeName", Store.text(b, "ETypeName"),
                         "BCYSYF", b.get("Total"), "SFKStatus", "未收款"));
-                sum += b.get("Total").getAsDouble();
+                sum += Store.decimal(b, "Total");
             }
             return Store.ok("ListData", list, "HasNext", hasNext(rows, Store.integer(in, "Page")),
                     "SumTotal", sum, "PriceCheckAuth", 1, "Summarizing", 0);
@@ -441,7 +441,7 @@ final class PartH {
                     if (!any(pType) && !Store.text(l, "PTypeID").equals(pType)) continue;
                     JsonObject p = req.store.find("HHPType", "PTypeID", Store.text(l, "PTypeID"));
                     double cost = 0;
-                    if (p != null) for (JsonElement pr : p.getAsJsonArray("Prices")) {
+                    if (p != null && p.has("Prices")) for (JsonElement pr : p.getAsJsonArray("Prices")) {
                         if ("recprice".equals(Store.text(pr.getAsJsonObject(), "PRTypeID"))) cost = pr.getAsJsonObject().get("Value").getAsDouble();
                     }
                     latest.put(Store.text(b, "BTypeID") + "/" + Store.text(l, "PTypeID"), Store.row(
@@ -521,8 +521,8 @@ final class PartH {
             red.remove("ID");
             red.addProperty("RedOld", Store.integer(b, "ID"));
             red.addProperty("Date", today());
-            red.addProperty("Total", -b.get("Total").getAsDouble());
-            red.addProperty("Qty", -b.get("Qty").getAsDouble());
+            red.addProperty("Total", -Store.decimal(b, "Total"));
+            red.addProperty("Qty", -Store.decimal(b, "Qty"));
             req.store.insert("HHBill", red);
             return Store.ok();
         });

@@ -135,6 +135,11 @@ public final class Store {
         return v == null || v.isJsonNull() || v.getAsString().isEmpty() ? 0 : v.getAsInt();
     }
 
+    public static double decimal(JsonObject o, String field) {
+        JsonElement v = o == null ? null : o.get(field);
+        return v == null || v.isJsonNull() || v.getAsString().isEmpty() ? 0 : v.getAsDouble();
+    }
+
     /** "yyyy-MM-dd HH:mm:ss", the form the app's date strings use. */
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());

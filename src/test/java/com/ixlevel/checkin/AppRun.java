@@ -56,6 +56,9 @@ public final class AppRun {
         // Each test is a new run of the app in the same JVM: location clients left started by an
         // earlier test's screens belong to that run.
         com.amap.api.location.AMapLocationClient.forgetClients();
+        // ToastUtils2 keeps the first run's toast and context in static fields.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.ixlevel.checkin.utils.ToastUtils2.class, "toast", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.ixlevel.checkin.utils.ToastUtils2.class, "appContext", app());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app().getPackageName());
         ResolveInfo info = app().getPackageManager().resolveActivity(main, 0);

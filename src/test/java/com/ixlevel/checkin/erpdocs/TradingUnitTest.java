@@ -43,13 +43,6 @@ public class TradingUnitTest {
         assertTrue(ShadowToast.showedToast(message));
     }
 
-    /** ToastUtils2 keeps one Toast, made with the context of the run that first showed one: an
-     *  earlier test's run in this JVM. A Toast of this run is made for what the form tells. */
-    static void freshToasts() {
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.ixlevel.checkin.utils.ToastUtils2.class, "toast", null);
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.ixlevel.checkin.utils.ToastUtils2.class, "appContext", AppRun.app());
-    }
-
     @Test
     public void aNewUnitIsFiledUnderAllUnitsWithItsGeneratedCodeAndKept() {
         MainActivity main = AppRun.signIn();
@@ -76,7 +69,6 @@ public class TradingUnitTest {
         AppRun.type(form, R.id.et_full_name, "新华书店");
         AppRun.type(form, R.id.et_person, "钱店长");
         AppRun.type(form, R.id.et_mobile, "13933334444");
-        freshToasts();
         AppRun.click(form, R.id.save_tv);
         saved(form, "创建成功");
         assertTrue(form.isFinishing());
@@ -103,7 +95,6 @@ public class TradingUnitTest {
         FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
         assertEquals("东方便利店", ((TextView) form.findViewById(R.id.et_full_name)).getText().toString());
         AppRun.type(form, R.id.et_mobile, "13700002222");
-        freshToasts();
         AppRun.click(form, R.id.save_tv);
         saved(form, "修改成功");
         assertTrue(form.isFinishing());
