@@ -116,6 +116,33 @@ final class PartB {
             }
             return Store.ok();
         });
+        server.on("GetGPSDataDetailByID", (in, req) -> {
+            // One location report with its photos; the app's GPSData names latitude "Latiude".
+            JsonObject row = req.store.find("GPSData", "ID", Store.integer(in, "ID"));
+            if (row == null) return Store.fail("上报记录不存在");
+            JsonObject d = row.deepCopy();
+            if (d.has("Latitude")) d.add("Latiude", d.get("Latitude"));
+            d.add("GPSDataPhotos", Store.array(req.store.where("GPSDataPhoto", r -> Store.integer(r, "GPSDataID") == Store.integer(row, "ID"))));
+            return Store.ok("Obj", d);
+        });
+        server.on("GetRecentLocation", (in, req) -> {
+            // Each colleague's latest reported place (EmployeeLocation), for those who reported any.
+            JsonArray out = new JsonArray();
+            for (JsonObject e : req.store.where("Employee", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")
+                    || Store.integer(in, "CompanyID") == 0)) {
+                JsonObject latest = null;
+                for (JsonObject r : req.store.where("GPSData", r -> Store.integer(r, "EmployeeID") == Store.integer(e, "ID")
+                        && r.has("Latitude"))) {
+                    if (latest == null || Store.text(r, "Time").compareTo(Store.text(latest, "Time")) >= 0) latest = r;
+                }
+                if (latest == null) continue;
+                out.add(Store.row("GpsDataID", Store.integer(latest, "ID"), "EmployeeID", Store.integer(e, "ID"),
+                        "EmployeeName", Store.text(e, "Name"), "Photo", Store.text(e, "Photo"),
+                        "Address", Store.text(latest, "Address"), "Time", Store.text(latest, "Time"),
+                        "Latitude", latest.get("Latitude").getAsDouble(), "Longitude", latest.get("Longitude").getAsDouble()));
+            }
+            return Store.ok("ListData", out, "HasNext", false);
+        });
         server.on("GetAttendanceCheckRecords", (in, req) -> {
             String date = Store.text(in, "DateTime");
             if (date.length() > 10) date = date.substring(0, 10);

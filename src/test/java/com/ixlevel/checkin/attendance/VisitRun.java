@@ -80,6 +80,39 @@ final class VisitRun {
         return null;
     }
 
+    /** Taps the row that shows this text in whichever list of the screen holds it. */
+    static void tapRow(Activity activity, String text) {
+        android.widget.ListView list = listWith(activity.getWindow().getDecorView(), text);
+        if (list == null) throw new AssertionError("no list row shows " + text + " in " + AppRun.texts(activity));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppRun.texts(row).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                AppRun.idle();
+                return;
+            }
+        }
+    }
+
+    private static android.widget.ListView listWith(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.ListView) {
+            android.widget.ListView list = (android.widget.ListView) v;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppRun.texts(list.getChildAt(i)).contains(text)) return list;
+            }
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.widget.ListView found = listWith(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     static boolean shows(Activity activity, String text) {
         for (String t : AppRun.texts(activity)) if (t.contains(text)) return true;
         return false;
