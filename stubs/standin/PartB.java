@@ -116,6 +116,20 @@ final class PartB {
             }
             return Store.ok();
         });
+        server.on("GetGPSData", (in, req) -> {
+            // One employee's location reports, newest first, 40 a page (Page counts from 1).
+            int employeeId = Store.integer(in, "EmployeeID") != 0 ? Store.integer(in, "EmployeeID") : Store.integer(in, "OperatorID");
+            List<JsonObject> rows = req.store.where("GPSData", r -> Store.integer(r, "EmployeeID") == employeeId);
+            rows.sort((a, b) -> Store.text(b, "Time").compareTo(Store.text(a, "Time")));
+            int page = Math.max(1, Store.integer(in, "Page"));
+            JsonArray out = new JsonArray();
+            for (int i = (page - 1) * 40; i < Math.min(rows.size(), page * 40); i++) {
+                JsonObject d = rows.get(i).deepCopy();
+                if (d.has("Latitude")) d.add("Latiude", d.get("Latitude"));
+                out.add(d);
+            }
+            return Store.ok("GPSDatas", out);
+        });
         server.on("GetGPSDataDetailByID", (in, req) -> {
             // One location report with its photos; the app's GPSData names latitude "Latiude".
             JsonObject row = req.store.find("GPSData", "ID", Store.integer(in, "ID"));

@@ -1,6 +1,7 @@
 package com.ixlevel.checkin.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -409,8 +410,8 @@ public class SignInFragment extends BaseFragment {
     // region 界面交互相关方法
     public void openSignInSubmit() {
         Intent intent = new Intent(getActivity(), SignInSubmitActivity.class);
-        // Request code 3 pairs with onActivityResult, which reloads only when the submit screen
-        // returns result code 1.
+        // Request code 3 pairs with onActivityResult, which reloads when the submit screen
+        // returns RESULT_OK.
         startActivityForResult(intent, 3);
 
         configManager.reset();
@@ -449,7 +450,7 @@ public class SignInFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Other request or result codes, including a cancelled submit, leave the list as it is.
-        if (requestCode == 3 && resultCode == 1) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             listView.setRefreshing();
             refreshGpsData();
         }
