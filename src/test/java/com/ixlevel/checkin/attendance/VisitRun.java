@@ -80,37 +80,34 @@ final class VisitRun {
         return null;
     }
 
-    /** Taps the row that shows this text in whichever list of the screen holds it. */
+    /**
+     * Taps the row that shows this text in whichever list of the screen holds it (rows below the
+     * small emulated screen's fold count too: each is drawn from the list's adapter).
+     */
     static void tapRow(Activity activity, String text) {
-        android.widget.ListView list = listWith(activity.getWindow().getDecorView(), text);
-        if (list == null) throw new AssertionError("no list row shows " + text + " in " + AppRun.texts(activity));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (AppRun.texts(row).contains(text)) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                AppRun.idle();
-                return;
+        java.util.List<android.widget.ListView> lists = new java.util.ArrayList<>();
+        listsIn(activity.getWindow().getDecorView(), lists);
+        for (android.widget.ListView list : lists) {
+            android.widget.ListAdapter adapter = list.getAdapter();
+            for (int position = 0; position < adapter.getCount(); position++) {
+                View row = adapter.getView(position, null, list);
+                if (row != null && AppRun.texts(row).contains(text)) {
+                    list.performItemClick(row, position, adapter.getItemId(position));
+                    AppRun.idle();
+                    return;
+                }
             }
         }
+        throw new AssertionError("no list row shows " + text + " in " + AppRun.texts(activity));
     }
 
-    private static android.widget.ListView listWith(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof android.widget.ListView) {
-            android.widget.ListView list = (android.widget.ListView) v;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (AppRun.texts(list.getChildAt(i)).contains(text)) return list;
-            }
-        }
+    private static void listsIn(View v, java.util.List<android.widget.ListView> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof android.widget.ListView && ((android.widget.ListView) v).getAdapter() != null) out.add((android.widget.ListView) v);
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                android.widget.ListView found = listWith(g.getChildAt(i), text);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) listsIn(g.getChildAt(i), out);
         }
-        return null;
     }
 
     static boolean shows(Activity activity, String text) {
