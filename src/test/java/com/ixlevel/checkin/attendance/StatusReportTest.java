@@ -1,0 +1,44 @@
+package com.ixlevel.checkin.attendance;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.database.dao.ClientStatusDao;
+import com.ixlevel.checkin.newhh.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.Store;
+
+/** Background status reporting: the phone's low battery and network changes are kept, then reported when the app starts again. */
+@RunWith(RobolectricTestRunner.class)
+public class StatusReportTest {
+
+    @Test
+    public void lowBatteryAndANetworkChangeAreReportedAtTheNextStart() {
+        VisitRun.deviceClockNow();
+        AppRun.signIn();
+        AppRun.app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+        AppRun.app().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        AppRun.idle();
+        assertTrue(new ClientStatusDao(AppRun.app()).getClientStatuses(10).size() >= 2);
+
+        // The app is started again: the main screen sends what the phone kept.
+        AppRun.start(new Intent(AppRun.app(), MainActivity.class));
+        AppRun.waitUntil("the statuses are reported", () -> !reported("手机当前电量低").isEmpty()
+                && !reported("GPS").isEmpty());
+        AppRun.waitUntil("the phone lets go of them", () -> new ClientStatusDao(AppRun.app()).getClientStatuses(10).isEmpty());
+    }
+
+    private static List<JsonObject> reported(String text) {
+        return AppRun.server().store.where("ClientStatus", r -> Store.integer(r, "EmployeeID") == 20650
+                && Store.text(r, "Description").contains(text));
+    }
+}
