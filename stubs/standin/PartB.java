@@ -104,6 +104,7 @@ final class PartB {
             for (JsonElement e : list.getAsJsonArray()) {
                 JsonObject k = e.getAsJsonObject();
                 String hash = Store.text(k, "HashCode");
+                if (Store.text(k, "Key").isEmpty()) return Store.fail("照片未上传");
                 JsonObject report = null;
                 for (JsonObject r : req.store.table("GPSData")) {
                     if (r.has("PhotoHashCodes") && r.get("PhotoHashCodes").isJsonArray()

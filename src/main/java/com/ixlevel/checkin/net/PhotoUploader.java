@@ -155,7 +155,7 @@ public class PhotoUploader {
 
     /**
      * 上传离线照片：取得上传凭证后逐张发往七牛（以照片的哈希值作文件名）。结束时 handler 收到
-     * SUCCESS_CODE（全部成功）或 FAILURE_CODE（有失败），obj 为 哈希值 -> PhotoKey 的表（只含上传成功的），
+     * SUCCESS_CODE（全部成功）或 FAILURE_CODE（有失败），obj 为 哈希值 -> PhotoKey 的表（每张一项，未传上的 Key 为空），
      * arg1 为总大小（MB）乘以 10000；取不到凭证时收到 FAILURE_CODE，obj 为 null。
      */
     public void upload(final List<OfflinePhotoInfo> photos, final Handler handler, final String uploadType) {
@@ -185,6 +185,7 @@ public class PhotoUploader {
         final OfflinePhotoInfo photo = photos.get(index);
         final File file = new File(photo.filePath == null ? "" : photo.filePath);
         if (!file.exists()) {
+            keys.put(photo.hashCode, new PhotoKey());
             putOfflinePhoto(photos, index + 1, token, uploadType, keys, size, true, handler);
             return;
         }
@@ -193,14 +194,14 @@ public class PhotoUploader {
             @Override
             public void complete(String k, ResponseInfo info, JSONObject response) {
                 double fileSize = 0;
+                PhotoKey photoKey = new PhotoKey();
                 if (info.isOK()) {
-                    PhotoKey photoKey = new PhotoKey();
                     photoKey.Key = key;
                     photoKey.FileName = file.getName();
                     photoKey.Size = file.length() / 1024.0 / 1024.0;
                     fileSize = photoKey.Size;
-                    keys.put(photo.hashCode, photoKey);
                 }
+                keys.put(photo.hashCode, photoKey);
                 putOfflinePhoto(photos, index + 1, token, uploadType, keys, size + fileSize, failed || !info.isOK(), handler);
             }
         }, null);
