@@ -15,6 +15,7 @@ import com.ixlevel.checkin.entity.offline.OfflineData;
 import com.ixlevel.checkin.entity.offline.OfflinePhotoInfo;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,15 @@ import standin.Store;
 /** 离线照片 → 重新上传 when the photo can't go up: the refusal is shown and the phone keeps the photo's record. */
 @RunWith(RobolectricTestRunner.class)
 public class ReUploadFailureTest {
+
+    /** The photo's record and its report stay behind on purpose here; later tests' lists must not show them. */
+    @After
+    public void forgetTheLostPhoto() {
+        OfflineDataManager.getInstance().deleteByHashCode("lost-photo-1");
+        for (JsonObject r : AppRun.server().store.where("GPSData", g -> Store.text(g, "Note").equals("照片丢失"))) {
+            AppRun.server().store.delete("GPSData", "ID", Store.integer(r, "ID"));
+        }
+    }
 
     @Test
     public void aPhotoThatDoesNotGoUpIsReportedAndKept() {
