@@ -104,6 +104,7 @@ final class PartB {
             for (JsonElement e : list.getAsJsonArray()) {
                 JsonObject k = e.getAsJsonObject();
                 String hash = Store.text(k, "HashCode");
+                if (Store.text(k, "Key").isEmpty()) return Store.fail("照片未上传");
                 JsonObject report = null;
                 for (JsonObject r : req.store.table("GPSData")) {
                     if (r.has("PhotoHashCodes") && r.get("PhotoHashCodes").isJsonArray()
@@ -115,6 +116,47 @@ final class PartB {
                         "Time", Store.text(k, "Time"), "UploadTime", Store.now()));
             }
             return Store.ok();
+        });
+        server.on("GetGPSData", (in, req) -> {
+            // One employee's location reports, newest first, 40 a page (Page counts from 1).
+            int employeeId = Store.integer(in, "EmployeeID") != 0 ? Store.integer(in, "EmployeeID") : Store.integer(in, "OperatorID");
+            List<JsonObject> rows = req.store.where("GPSData", r -> Store.integer(r, "EmployeeID") == employeeId);
+            rows.sort((a, b) -> Store.text(b, "Time").compareTo(Store.text(a, "Time")));
+            int page = Math.max(1, Store.integer(in, "Page"));
+            JsonArray out = new JsonArray();
+            for (int i = (page - 1) * 40; i < Math.min(rows.size(), page * 40); i++) {
+                JsonObject d = rows.get(i).deepCopy();
+                if (d.has("Latitude")) d.add("Latiude", d.get("Latitude"));
+                out.add(d);
+            }
+            return Store.ok("GPSDatas", out);
+        });
+        server.on("GetGPSDataDetailByID", (in, req) -> {
+            // One location report with its photos; the app's GPSData names latitude "Latiude".
+            JsonObject row = req.store.find("GPSData", "ID", Store.integer(in, "ID"));
+            if (row == null) return Store.fail("上报记录不存在");
+            JsonObject d = row.deepCopy();
+            if (d.has("Latitude")) d.add("Latiude", d.get("Latitude"));
+            d.add("GPSDataPhotos", Store.array(req.store.where("GPSDataPhoto", r -> Store.integer(r, "GPSDataID") == Store.integer(row, "ID"))));
+            return Store.ok("Obj", d);
+        });
+        server.on("GetRecentLocation", (in, req) -> {
+            // Each colleague's latest reported place (EmployeeLocation), for those who reported any.
+            JsonArray out = new JsonArray();
+            for (JsonObject e : req.store.where("Employee", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")
+                    || Store.integer(in, "CompanyID") == 0)) {
+                JsonObject latest = null;
+                for (JsonObject r : req.store.where("GPSData", r -> Store.integer(r, "EmployeeID") == Store.integer(e, "ID")
+                        && r.has("Latitude"))) {
+                    if (latest == null || Store.text(r, "Time").compareTo(Store.text(latest, "Time")) >= 0) latest = r;
+                }
+                if (latest == null) continue;
+                out.add(Store.row("GpsDataID", Store.integer(latest, "ID"), "EmployeeID", Store.integer(e, "ID"),
+                        "EmployeeName", Store.text(e, "Name"), "Photo", Store.text(e, "Photo"),
+                        "Address", Store.text(latest, "Address"), "Time", Store.text(latest, "Time"),
+                        "Latitude", latest.get("Latitude").getAsDouble(), "Longitude", latest.get("Longitude").getAsDouble()));
+            }
+            return Store.ok("ListData", out, "HasNext", false);
         });
         server.on("GetAttendanceCheckRecords", (in, req) -> {
             String date = Store.text(in, "DateTime");

@@ -80,6 +80,36 @@ final class VisitRun {
         return null;
     }
 
+    /**
+     * Taps the row that shows this text in whichever list of the screen holds it (rows below the
+     * small emulated screen's fold count too: each is drawn from the list's adapter).
+     */
+    static void tapRow(Activity activity, String text) {
+        java.util.List<android.widget.ListView> lists = new java.util.ArrayList<>();
+        listsIn(activity.getWindow().getDecorView(), lists);
+        for (android.widget.ListView list : lists) {
+            android.widget.ListAdapter adapter = list.getAdapter();
+            for (int position = 0; position < adapter.getCount(); position++) {
+                View row = adapter.getView(position, null, list);
+                if (row != null && AppRun.texts(row).contains(text)) {
+                    list.performItemClick(row, position, adapter.getItemId(position));
+                    AppRun.idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no list row shows " + text + " in " + AppRun.texts(activity));
+    }
+
+    private static void listsIn(View v, java.util.List<android.widget.ListView> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof android.widget.ListView && ((android.widget.ListView) v).getAdapter() != null) out.add((android.widget.ListView) v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) listsIn(g.getChildAt(i), out);
+        }
+    }
+
     static boolean shows(Activity activity, String text) {
         for (String t : AppRun.texts(activity)) if (t.contains(text)) return true;
         return false;
