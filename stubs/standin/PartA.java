@@ -117,6 +117,11 @@ final class PartA {
         // The latest client release (none is published in the seeded data, so no update is offered).
         server.on("GetClientVersion", (in, req) -> Store.ok("Obj", first(req.store, "ClientVersion")));
         server.on("GetServiceTime", (in, req) -> Store.ok("ServiceTime", Store.now()));
+        // The operation log that the ERP screens write as pages open and documents change.
+        server.on("CreateWriteLog", (in, req) -> {
+            req.store.insert("WriteLog", in.deepCopy());
+            return Store.ok();
+        });
         server.on("InsertClientStatus", (in, req) -> {
             if (in.has("ClientStatuses") && in.get("ClientStatuses").isJsonArray()) {
                 for (JsonElement e : in.getAsJsonArray("ClientStatuses")) {

@@ -128,7 +128,7 @@ public class LabelPrintPTypeSelectFragment extends PDAFragment implements Produc
     private void initData() {
         presenter = new ProductListModel(this);
         // The list queries with type 1, as set on the model.
-        presenter.tjQueryType = 1;
+        presenter.queryType = 1;
         adapter = new LabelCommodityAdapter();
         listView.setAdapter(adapter);
         presenter.loadData();

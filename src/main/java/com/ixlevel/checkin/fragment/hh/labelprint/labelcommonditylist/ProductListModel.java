@@ -42,6 +42,8 @@ public class ProductListModel {
     public int page;
 
     public int tjQueryType = 2;
+
+    public int queryType;
     //不显示等于0的商品
     public int notDisplayQtyZero = 0;
     private final LinkedList<String> parentStack = new LinkedList<>();
@@ -71,6 +73,7 @@ public class ProductListModel {
         in.BTypeID = this.bTypeId;
         in.KTypeID = this.kTypeId;
         in.Page = this.page;
+        in.QueryType = this.queryType;
         in.TJQueryType = this.tjQueryType;
         in.NotDisplayQtyZore = this.notDisplayQtyZero;
         //不需要实物量
