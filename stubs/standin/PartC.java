@@ -54,6 +54,38 @@ final class PartC {
                     "CommonPhotos", new JsonArray(), "DailyReportComments", new JsonArray()));
             return Store.ok("Obj", report.deepCopy());
         });
+        // A colleague's report of the day the server starts, to be read and commented on.
+        String started = Store.now();
+        store.insert("DailyReport", Store.row("CompanyID", Store.COMPANY_ID, "EmployeeID", 20651, "EmployeeName", "李四",
+                "Time", started, "ModifyTime", started, "Title", "走访客户两家", "Content", "两家客户都已下单",
+                "Values", new JsonArray(), "State", 0, "CommonPhotos", new JsonArray(), "DailyReportComments", new JsonArray()));
+        server.on("GetDailyReportByEmployeeIDAndDateTime", (in, req) -> {
+            // The day comes unpadded ("2026-3-5"); a report's Time is "yyyy-MM-dd HH:mm:ss".
+            String day = Store.text(in, "DateTime");
+            for (JsonObject r : req.store.where("DailyReport", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")
+                    && Store.integer(r, "EmployeeID") == Store.integer(in, "EmployeeID"))) {
+                if (sameDay(Store.text(r, "Time"), day)) return Store.ok("Obj", r.deepCopy());
+            }
+            return Store.ok("Obj", null);
+        });
+        server.on("GetDailyReport", (in, req) -> {
+            JsonObject r = req.store.find("DailyReport", "ID", Store.integer(in, "DailyReportID"));
+            if (r == null || Store.integer(r, "CompanyID") != Store.integer(in, "CompanyID")) return Store.fail("日报不存在");
+            return Store.ok("DailyReport", r.deepCopy());
+        });
+        server.on("AddComment", (in, req) -> {
+            JsonObject r = req.store.find("DailyReport", "ID", Store.integer(in, "DailyReportID"));
+            JsonObject employee = req.store.find("Employee", "ID", Store.integer(in, "OperatorID"));
+            if (r == null || employee == null || Store.integer(r, "CompanyID") != Store.integer(employee, "CompanyID")) return Store.fail("日报不存在");
+            if (Store.text(in, "Content").trim().isEmpty()) return Store.fail("评论内容不能为空");
+            JsonObject replyTo = req.store.find("Employee", "ID", Store.integer(in, "ReplyToEmpID"));
+            JsonObject comment = req.store.insert("DailyReportComment", Store.row("DailyReportID", Store.integer(r, "ID"),
+                    "EmployeeID", Store.integer(employee, "ID"), "CreatorName", Store.text(employee, "Name"),
+                    "Content", Store.text(in, "Content"), "Time", Store.now(),
+                    "ReplyToEmpID", replyTo == null ? 0 : Store.integer(replyTo, "ID"), "ReplyToEmpName", Store.text(replyTo, "Name")));
+            r.getAsJsonArray("DailyReportComments").add(comment.deepCopy());
+            return Store.ok("DailyReportComment", comment.deepCopy());
+        });
 
         // ---- monthly reports ----
         server.on("GetMonthlyReportFieldSetting", (in, req) -> Store.ok("FieldSetting",
@@ -119,6 +151,48 @@ final class PartC {
             return Store.ok("Announce", announce.deepCopy());
         });
 
+        // A company-wide announcement by the administrator, to be opened and edited.
+        store.insert("Announce", Store.row("CompanyID", Store.COMPANY_ID, "Title", "门店陈列标准", "Content", "新品放在第二层",
+                "UpdateTime", Store.now(), "IsCompany", true, "Groups", new JsonArray(), "GroupName", "全公司",
+                "Employee", Store.row("ID", 20650, "Name", Store.EMPLOYEE_NAME, "CompanyID", Store.COMPANY_ID),
+                "AnnouncePhotos", new JsonArray(), "Stickie", false));
+        server.on("GetAnnounce", (in, req) -> {
+            JsonObject announce = req.store.find("Announce", "ID", Store.integer(in, "ID"));
+            // The detail screen closes on exactly this answer.
+            if (announce == null || Store.integer(announce, "CompanyID") != Store.integer(in, "CompanyID")) return Store.fail("该公告可能已被删除");
+            return Store.ok("Announce", announce.deepCopy());
+        });
+        server.on("UpdateAnnounce", (in, req) -> {
+            JsonObject announce = req.store.find("Announce", "ID", Store.integer(in, "AnnounceID"));
+            if (announce == null || Store.integer(announce, "CompanyID") != Store.integer(in, "CompanyID")) return Store.fail("该公告可能已被删除");
+            if (Store.text(in, "Title").isEmpty()) return Store.fail("标题不能为空");
+            boolean company = in.has("IsCompany") && in.get("IsCompany").getAsBoolean();
+            JsonArray groups = new JsonArray();
+            StringBuilder names = new StringBuilder();
+            if (!company && in.has("GroupIDs") && in.get("GroupIDs").isJsonArray()) {
+                for (com.google.gson.JsonElement id : in.getAsJsonArray("GroupIDs")) {
+                    JsonObject group = req.store.find("EmployeeGroup", "ID", id.getAsInt());
+                    if (group == null) continue;
+                    groups.add(group.deepCopy());
+                    names.append(names.length() > 0 ? "," : "").append(Store.text(group, "Name"));
+                }
+            }
+            String now = Store.now();
+            announce.addProperty("Title", Store.text(in, "Title"));
+            announce.addProperty("Content", Store.text(in, "Content"));
+            announce.addProperty("UpdateTime", now);
+            announce.addProperty("IsCompany", company);
+            announce.add("Groups", groups);
+            announce.addProperty("GroupName", company ? "全公司" : names.toString());
+            return Store.ok("UpdateTime", now);
+        });
+        server.on("DeleteAnnounce", (in, req) -> {
+            JsonObject announce = req.store.find("Announce", "ID", Store.integer(in, "AnnounceID"));
+            if (announce == null || Store.integer(announce, "CompanyID") != Store.integer(in, "CompanyID")) return Store.fail("该公告可能已被删除");
+            req.store.delete("Announce", "ID", Store.integer(announce, "ID"));
+            return Store.ok();
+        });
+
         // ---- weekly reports ----
         server.on("GetWeeklyReportFieldSetting", (in, req) -> Store.ok("FieldSetting",
                 Store.array(company(req.store, "WeeklyReportFieldSetting", in))));
@@ -172,6 +246,24 @@ final class PartC {
                     "Name", Store.text(in, "Name"), "TelNumber", tel, "PhoneNum", tel, "Remark", Store.text(in, "Remark")));
             return Store.ok();
         });
+        server.on("UpdateEmployee", (in, req) -> {
+            // EmployeeID names the employee changed (the app sets it to him, not to the operator).
+            JsonObject employee = req.store.find("Employee", "ID", Store.integer(in, "EmployeeID"));
+            if (employee == null || Store.integer(employee, "CompanyID") != Store.integer(in, "CompanyID")) return Store.fail("职员不存在");
+            String tel = Store.text(in, "TelNumber");
+            if (!req.store.where("Employee", r -> tel.equals(Store.text(r, "TelNumber")) && Store.integer(r, "ID") != Store.integer(employee, "ID")).isEmpty()) {
+                return Store.fail("该手机号已被使用");
+            }
+            JsonObject group = req.store.find("EmployeeGroup", "ID", Store.integer(in, "GroupID"));
+            if (group == null || Store.integer(group, "CompanyID") != Store.integer(in, "CompanyID")) return Store.fail("部门不存在");
+            employee.addProperty("Name", Store.text(in, "Name"));
+            employee.addProperty("TelNumber", tel);
+            employee.addProperty("PhoneNum", tel);
+            employee.addProperty("Remark", Store.text(in, "Remark"));
+            employee.addProperty("GroupID", Store.integer(group, "ID"));
+            employee.addProperty("GroupName", Store.text(group, "Name"));
+            return Store.ok();
+        });
     }
 
     // ---- leave requests (the older leave form: approvers picked by hand) ----
@@ -218,6 +310,36 @@ final class PartC {
                     "ApproveCommunications", new JsonArray()));
             return Store.ok();
         });
+        // 李四's sick-leave request, waiting for the administrator's approval.
+        store.insert("VacationRecord", Store.row("CompanyID", Store.COMPANY_ID, "Employee", PartD.employee(store, 20651),
+                "Type", store.find("VacationType", "ID", 1).deepCopy(), "Reason", "感冒发烧",
+                "BeginDate", "2026-12-21", "BeginTime", "09:00", "EndDate", "2026-12-21", "EndTime", "18:00",
+                "BeginDays", 0, "EndDays", 0, "Days", 1.0, "State", 0, "CreateDateTime", Store.now(),
+                "VacationRecordCheckUsers", Store.array(List.of(Store.row("ID", store.nextId(), "CheckUser", PartD.employee(store, 20650),
+                        "CheckDateTime", "", "Comment", "", "State", 0))),
+                "ApproveCommunications", new JsonArray()));
+        server.on("GetVacationApproves_2_7", (in, req) -> {
+            int approver = Store.integer(in, "ApproverID");
+            List<JsonObject> mine = req.store.where("VacationRecord", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")
+                    && checkRow(r, approver) != null);
+            mine.sort((a, b) -> Store.integer(b, "ID") - Store.integer(a, "ID"));
+            return Store.ok("VacationRecords", Store.array(mine));
+        });
+        server.on("GetVacationRecord", (in, req) -> {
+            JsonObject r = req.store.find("VacationRecord", "ID", Store.integer(in, "VacationRecordID"));
+            if (r == null || Store.integer(r, "CompanyID") != Store.integer(in, "CompanyID")) return Store.fail("假单不存在");
+            return Store.ok("VacationRecord", r.deepCopy());
+        });
+        server.on("GetVacationRecordCheckUser", (in, req) -> {
+            JsonObject r = req.store.find("VacationRecord", "ID", Store.integer(in, "VacationRecordID"));
+            if (r == null || Store.integer(r, "CompanyID") != Store.integer(in, "CompanyID")) return Store.fail("假单不存在");
+            return Store.ok("State", Store.integer(r, "State"), "VacationRecordCheckUsers", r.get("VacationRecordCheckUsers").deepCopy());
+        });
+        server.on("UpdateVacation", (in, req) -> {
+            JsonObject r = req.store.find("VacationRecord", "ID", Store.integer(in, "ID"));
+            if (r == null || Store.integer(r, "CompanyID") != Store.integer(in, "CompanyID")) return Store.fail("假单不存在");
+            return checkDecision(r, "VacationRecordCheckUsers", "CheckUser", "CheckDateTime", Store.integer(in, "VacationRecordCheckUserID"), in);
+        });
         server.on("GetVacationAsks", (in, req) -> {
             int employee = Store.integer(in, "EmployeeID") != 0 ? Store.integer(in, "EmployeeID") : Store.integer(in, "OperatorID");
             List<JsonObject> mine = req.store.where("VacationRecord", r -> Store.integer(r.getAsJsonObject("Employee"), "ID") == employee);
@@ -257,6 +379,17 @@ final class PartC {
                     "State", 0, "CreateDate", Store.now(), "CostCheckUserComments", checks, "ApproveCommunications", new JsonArray()));
             return Store.ok();
         });
+        server.on("GetCostApproves", (in, req) -> Store.ok("CostApproves", Store.array(toApprove(req.store, "Cost", "CostCheckUserComments", in))));
+        server.on("GetCostDetail", (in, req) -> {
+            JsonObject r = req.store.find("Cost", "ID", Store.integer(in, "CostID"));
+            if (r == null || Store.integer(r, "CompanyID") != Store.integer(in, "CompanyID")) return Store.fail("费用申请不存在");
+            return Store.ok("Cost", r.deepCopy());
+        });
+        server.on("UpdateCost", (in, req) -> {
+            JsonObject r = req.store.find("Cost", "ID", Store.integer(in, "CostID"));
+            if (r == null || Store.integer(r, "CompanyID") != Store.integer(in, "CompanyID")) return Store.fail("费用申请不存在");
+            return checkDecision(r, "CostCheckUserComments", "Employee", "ApproveDate", Store.integer(in, "CostCheckUserCommentID"), in);
+        });
         server.on("GetCostApplys", (in, req) -> {
             int employee = Store.integer(in, "EmployeeID") != 0 ? Store.integer(in, "EmployeeID") : Store.integer(in, "OperatorID");
             List<JsonObject> mine = req.store.where("Cost", r -> Store.integer(r.getAsJsonObject("Employee"), "ID") == employee);
@@ -287,6 +420,18 @@ final class PartC {
                     "BeginDays", in.get("BeginDays"), "EndDays", in.get("EndDays"), "Days", in.get("Days"),
                     "State", 0, "CreateDate", Store.now(), "BusinessTripCheckUserComments", checks, "ApproveCommunications", new JsonArray()));
             return Store.ok();
+        });
+        server.on("GetBusinessTripApproves", (in, req) -> Store.ok("BusinessTripApproves",
+                Store.array(toApprove(req.store, "BusinessTrip", "BusinessTripCheckUserComments", in))));
+        server.on("GetBusinessTripDetail", (in, req) -> {
+            JsonObject r = req.store.find("BusinessTrip", "ID", Store.integer(in, "BusinessTripID"));
+            if (r == null || Store.integer(r, "CompanyID") != Store.integer(in, "CompanyID")) return Store.fail("出差申请不存在");
+            return Store.ok("BusinessTrip", r.deepCopy());
+        });
+        server.on("UpdateBusinessTrip", (in, req) -> {
+            JsonObject r = req.store.find("BusinessTrip", "ID", Store.integer(in, "BusinessTripID"));
+            if (r == null || Store.integer(r, "CompanyID") != Store.integer(in, "CompanyID")) return Store.fail("出差申请不存在");
+            return checkDecision(r, "BusinessTripCheckUserComments", "Employee", "ApproveDate", Store.integer(in, "BusinessTripCheckUserCommentID"), in);
         });
         server.on("GetBusinessTripApplys", (in, req) -> {
             int employee = Store.integer(in, "EmployeeID") != 0 ? Store.integer(in, "EmployeeID") : Store.integer(in, "OperatorID");
@@ -488,6 +633,64 @@ final class PartC {
         c.set(year, month, day, 12, 0, 0);
         c.add(Calendar.DAY_OF_MONTH, -((c.get(Calendar.DAY_OF_WEEK) + 5) % 7));
         return c;
+    }
+
+    /** Whether a "yyyy-MM-dd HH:mm:ss" time falls on a day written "yyyy-M-d" (padded or not). */
+    static boolean sameDay(String time, String day) {
+        String[] a = time.split(" ")[0].split("[-/]");
+        String[] b = day.trim().split(" ")[0].split("[-/]");
+        if (a.length != 3 || b.length != 3) return false;
+        for (int i = 0; i < 3; i++) {
+            if (Integer.parseInt(a[i]) != Integer.parseInt(b[i])) return false;
+        }
+        return true;
+    }
+
+    /** Requests of the caller's company on which the employee (EmployeeID) is one of the approvers, newest first. */
+    static List<JsonObject> toApprove(Store store, String table, String rowsField, JsonObject in) {
+        int approver = Store.integer(in, "EmployeeID");
+        List<JsonObject> out = store.where(table, r -> {
+            if (Store.integer(r, "CompanyID") != Store.integer(in, "CompanyID")) return false;
+            for (com.google.gson.JsonElement u : r.getAsJsonArray(rowsField)) {
+                if (Store.integer(u.getAsJsonObject().getAsJsonObject("Employee"), "ID") == approver) return true;
+            }
+            return false;
+        });
+        out.sort((a, b) -> Store.integer(b, "ID") - Store.integer(a, "ID"));
+        return out;
+    }
+
+    /** The approver row of a leave request that belongs to the given employee, or null. */
+    static JsonObject checkRow(JsonObject record, int employee) {
+        for (com.google.gson.JsonElement u : record.getAsJsonArray("VacationRecordCheckUsers")) {
+            if (Store.integer(u.getAsJsonObject().getAsJsonObject("CheckUser"), "ID") == employee) return u.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /**
+     * An approver's decision on a request with approver rows (State 1 agree, 2 reject): the row must
+     * be the operator's and still open; a rejection refuses the request, the last agreement accepts it.
+     */
+    static JsonObject checkDecision(JsonObject record, String rowsField, String userField, String dateField, int rowId, JsonObject in) {
+        int state = Store.integer(in, "State");
+        if (state != 1 && state != 2) return Store.fail("审批状态不正确");
+        JsonObject row = null;
+        for (com.google.gson.JsonElement u : record.getAsJsonArray(rowsField)) {
+            if (Store.integer(u.getAsJsonObject(), "ID") == rowId) row = u.getAsJsonObject();
+        }
+        if (row == null || Store.integer(row.getAsJsonObject(userField), "ID") != Store.integer(in, "OperatorID")) return Store.fail("您不是审批人");
+        if (Store.integer(row, "State") != 0 || Store.integer(record, "State") != 0) return Store.fail("已审批过");
+        row.addProperty("State", state);
+        row.addProperty("Comment", Store.text(in, "Comment"));
+        row.addProperty(dateField, Store.now());
+        boolean allAgreed = true;
+        for (com.google.gson.JsonElement u : record.getAsJsonArray(rowsField)) {
+            if (Store.integer(u.getAsJsonObject(), "State") != 1) allAgreed = false;
+        }
+        if (state == 2) record.addProperty("State", 2);
+        else if (allAgreed) record.addProperty("State", 1);
+        return Store.ok();
     }
 
     /** The rows of a company-wide table that belong to the caller's company. */
