@@ -170,7 +170,7 @@ public class DailyReportFragment extends BaseFragment {
             return;
         }
         FragmentManager fm = getFragmentManager();
-        Fragment fragment = FragmentFactory.getFragment(nextTab);
+        Fragment fragment = FragmentFactory.getFragment(nextTab, fm);
         FragmentTransaction transaction = fm.beginTransaction();
         Fragment currentFragment = fm.findFragmentByTag(String.valueOf(currentTab));
         // 隐藏当前显示的页

@@ -174,7 +174,7 @@ public class MonthlyFragment extends BaseFragment {
         if (type == currentTab)
             return;
         FragmentManager fm = getFragmentManager();
-        Fragment fragment = FragmentFactory.getFragment(type);
+        Fragment fragment = FragmentFactory.getFragment(type, fm);
 
         FragmentTransaction transaction = fm
                 .beginTransaction();

@@ -127,7 +127,7 @@ public class WeeklyFragment extends BaseFragment {
         }
 
         FragmentManager fm = getFragmentManager();
-        Fragment selectedFragment = FragmentFactory.getFragment(selectedTab);
+        Fragment selectedFragment = FragmentFactory.getFragment(selectedTab, fm);
         FragmentTransaction ft = fm.beginTransaction();
 
         // 隐藏当前的Fragment
