@@ -32,10 +32,8 @@ public class LeaveApprovalTest {
         AppRun.signIn();
         FragmentContentActivity apply = (FragmentContentActivity) AppRun.start(new Intent(AppRun.app(), FragmentContentActivity.class)
                 .putExtra("EXTRA_FRAGMENT_NAME", ApplyTabHostFragment.class.getName()));
-        ViewGroup tabs = apply.findViewById(R.id.switchButton);
-        assertEquals(View.VISIBLE, tabs.getChildAt(1).getVisibility());
-        tabs.getChildAt(1).performClick();
-        AppRun.idle();
+        assertEquals(View.VISIBLE, OfficeRun.viewWithText(apply, "待我审批").getVisibility());
+        OfficeRun.tapTab(apply, "待我审批");
         ListView[] list = new ListView[1];
         AppRun.waitUntil("the requests to approve list 李四's", () -> {
             for (ListView l : lists(apply.getWindow().getDecorView(), new ArrayList<>())) {
