@@ -804,6 +804,66 @@ final class PartD {
             return Store.ok("Msgs", answer.get("ListData"), "PageSize", PAGE_SIZE);
         });
         // The unread reminders, for the badge of the main screen.
+        server.on("GetApplyMsgs", (in, req) -> {
+            // Messages of the leave, expense and business-trip applications part C keeps: an
+            // application waiting for the employee as one of its approvers, and the employee's own
+            // application once it is agreed or refused. Newest first, pages from 1.
+            int employee = Store.integer(in, "EmployeeID") != 0 ? Store.integer(in, "EmployeeID") : Store.integer(in, "OperatorID");
+            List<JsonObject> msgs = new ArrayList<>();
+            for (JsonObject r : req.store.where("VacationRecord", x -> true)) {
+                JsonObject type = object(r, "Type");
+                applyMsgs(msgs, employee, r, 1, "请假申请", r.get("VacationRecordCheckUsers"), "CheckUser", "CheckDateTime",
+                        "CreateDateTime", (type == null ? "" : Store.text(type, "Name") + "，") + Store.text(r, "Reason"));
+            }
+            for (JsonObject r : req.store.where("BusinessTrip", x -> true)) {
+                applyMsgs(msgs, employee, r, 2, "出差申请", r.get("BusinessTripCheckUserComments"), "Employee", "ApproveDate",
+                        "CreateDate", Store.text(r, "Departure") + "→" + Store.text(r, "Destination") + "，" + Store.text(r, "Reason"));
+            }
+            for (JsonObject r : req.store.where("Cost", x -> true)) {
+                applyMsgs(msgs, employee, r, 3, "费用报销", r.get("CostCheckUserComments"), "Employee", "ApproveDate",
+                        "CreateDate", Store.text(r, "Subject"));
+            }
+            msgs.sort((a, b) -> {
+                int byDate = Store.text(b, "CreateDate").compareTo(Store.text(a, "CreateDate"));
+                return byDate != 0 ? byDate : Store.integer(b, "ID") - Store.integer(a, "ID");
+            });
+            JsonObject answer = page(msgs, Math.max(0, Store.integer(in, "Page") - 1));
+            return Store.ok("ApplyMsgs", answer.get("ListData"), "PageSize", PAGE_SIZE);
+        });
+    }
+
+    /**
+     * The message an application gives an employee (ApplyMsg): to an approver while it waits, to
+     * the applicant once it is agreed (State 1) or refused (State 2).
+     */
+    static void applyMsgs(List<JsonObject> out, int employee, JsonObject application, int type, String kind, JsonElement checkList,
+                          String checkerField, String checkDateField, String createDateField, String about) {
+        JsonObject applicant = object(application, "Employee");
+        JsonArray checks = checkList != null && checkList.isJsonArray() ? checkList.getAsJsonArray() : new JsonArray();
+        if (applicant == null) return;
+        int state = Store.integer(application, "State");
+        String message = null;
+        String date = Store.text(application, createDateField);
+        if (Store.integer(applicant, "ID") == employee) {
+            if (state == 1 || state == 2) {
+                message = "您的" + kind + "（" + about + "）" + (state == 1 ? "已同意" : "已拒绝");
+                for (JsonElement c : checks) {
+                    String decided = Store.text(c.getAsJsonObject(), checkDateField);
+                    if (decided.compareTo(date) > 0) date = decided;
+                }
+            }
+        } else if (state == 0) {
+            for (JsonElement c : checks) {
+                JsonObject checker = object(c.getAsJsonObject(), checkerField);
+                if (checker != null && Store.integer(checker, "ID") == employee) {
+                    message = Store.text(applicant, "Name") + "提交了" + kind + "，待您审批：" + about;
+                    break;
+                }
+            }
+        }
+        if (message == null) return;
+        out.add(Store.row("ID", Store.integer(application, "ID"), "EmployeeID", employee, "Type", type, "Message", message,
+                "CreateDate", date, "ApplyID", Store.integer(application, "ID")));
     }
 
     // ---- employees ----
@@ -895,6 +955,12 @@ final class PartD {
     static boolean bool(JsonObject o, String field) {
         JsonElement v = o.get(field);
         return v != null && !v.isJsonNull() && v.getAsBoolean();
+    }
+
+    /** A field holding an object, or null (absent, JSON null or not an object). */
+    static JsonObject object(JsonObject o, String field) {
+        JsonElement v = o.get(field);
+        return v != null && v.isJsonObject() ? v.getAsJsonObject() : null;
     }
 
     static List<Integer> ints(JsonObject o, String field) {

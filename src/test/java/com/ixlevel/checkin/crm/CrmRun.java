@@ -121,6 +121,27 @@ final class CrmRun {
         AppRun.idle();
     }
 
+    /** Calls a server method as another employee of the company would from his own phone; the answer. */
+    static com.google.gson.JsonObject callAs(int employee, String method, com.google.gson.JsonObject input) throws java.io.IOException {
+        com.google.gson.JsonObject sent = input.deepCopy();
+        sent.addProperty("OperatorID", employee);
+        sent.addProperty("EmployeeID", employee);
+        sent.addProperty("CompanyID", standin.Store.COMPANY_ID);
+        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        body.add("input", sent);
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection)
+                new java.net.URL(AppRun.server().baseUrl() + "Service/" + method).openConnection(java.net.Proxy.NO_PROXY);
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (java.io.OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = http.getInputStream()) {
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
     private static View find(View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
         if (v instanceof android.view.ViewGroup) {
