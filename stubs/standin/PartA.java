@@ -283,6 +283,7 @@ final class PartA {
                 "IsTrial", true,
                 "EtypeID", Store.text(employee, "ETypeID"),
                 "HasYunPrint", false,
+                "IsNeedFmcgOrderAudit", "true".equals(Store.text(company, "IsNeedFmcgOrderAudit")),
                 "Menus", menus,
                 "EmployeeGroups", Store.array(store.table("EmployeeGroup")),
                 "AllGroups", Store.array(store.table("EmployeeGroup")),

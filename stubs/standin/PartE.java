@@ -287,7 +287,53 @@ final class PartE {
         // ---- documents taken during a visit: an order (waiting for approval, State 0), the sales
         // (sell-through, waiting for approval, State 1) and the distribution of products; each numbered,
         // with its lines, and marking its item of the visit reported ----
-        server.on("CreateFmcgOrder", (in, req) -> visitDocument(req, in, "FmcgOrder", "FmcgOrderDetails", "DD", 0));
+        // An order needs approval when its company requires order audit (the company's
+        // IsNeedFmcgOrderAudit, which sign-in hands to the app): it then waits for the approver it
+        // names (an approval step for that approver); otherwise it names none and needs no approval.
+        server.on("CreateFmcgOrder", (in, req) -> {
+            JsonObject company = req.store.find("Company", "ID", Store.integer(in, "CompanyID"));
+            boolean audit = company != null && "true".equals(Store.text(company, "IsNeedFmcgOrderAudit"));
+            JsonObject obj = in.getAsJsonObject("Obj");
+            if (audit && obj != null && approver(obj) == 0) return Store.fail("请选择审批人");
+            JsonObject answer = visitDocument(req, in, "FmcgOrder", "FmcgOrderDetails", "DD", 0);
+            if (!answer.has("Obj")) return answer;
+            JsonObject row = req.store.find("FmcgOrder", "ID", Store.integer(answer.getAsJsonObject("Obj"), "ID"));
+            row.addProperty("IsNeedAudit", audit);
+            JsonArray steps = new JsonArray();
+            if (audit) {
+                JsonObject step = Store.row("ID", req.store.nextId(), "CompanyID", Store.integer(row, "CompanyID"),
+                        "ApproverID", approver(row), "BusinessID", Store.integer(row, "ID"), "Type", 0, "State", 0,
+                        "ApproveDate", "", "Comment", "");
+                steps.add(step);
+                row.addProperty("ApproveProcessId", Store.integer(step, "ID"));
+            } else {
+                row.add("ApproverIDs", new JsonArray());
+            }
+            row.add("ApproveProcesses", steps);
+            return Store.ok("Obj", order(row));
+        });
+        // The approver agrees to (State 2) or rejects (State 3) an order waiting for approval; the
+        // approval step keeps the answer (1 agreed, 2 not) and the comment.
+        server.on("UpdateFmcgOrderApproveState", (in, req) -> {
+            JsonObject o = req.store.find("FmcgOrder", "ID", Store.integer(in, "FmcgOrderID"));
+            if (o == null || Store.integer(o, "CompanyID") != Store.integer(in, "CompanyID")) return Store.fail("订单不存在");
+            if (!"true".equals(Store.text(o, "IsNeedAudit"))) return Store.fail("该订单不需审批");
+            if (Store.integer(o, "State") != 0) return Store.fail("该订单已审批");
+            JsonObject step = null;
+            for (JsonElement e : o.getAsJsonArray("ApproveProcesses")) {
+                if (Store.integer(e.getAsJsonObject(), "ID") == Store.integer(in, "ApproveProcessId")) step = e.getAsJsonObject();
+            }
+            if (step == null || Store.integer(step, "ApproverID") != Store.integer(in, "OperatorID")) return Store.fail("您不是该订单的审批人");
+            boolean agree = "true".equals(Store.text(in, "Agree"));
+            step.addProperty("State", agree ? 1 : 2);
+            step.addProperty("Comment", Store.text(in, "Comment"));
+            step.addProperty("ApproveDate", Store.now());
+            JsonObject approver = req.store.find("Employee", "ID", Store.integer(in, "OperatorID"));
+            o.addProperty("State", agree ? 2 : 3);
+            o.addProperty("ApproverDate", Store.now());
+            o.addProperty("EmployeeName", Store.text(approver, "Name"));
+            return Store.ok();
+        });
         server.on("CreateFmcgSaleAmount", (in, req) -> visitDocument(req, in, "FmcgSaleAmount", "FmcgSaleAmountDetails", "XL", 1));
         server.on("CreateStoreProductDistribution", (in, req) -> visitDocument(req, in, "StoreProductDistribution", "StoreProductDistributionDetail", "PH", -1));
 
