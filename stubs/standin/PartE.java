@@ -17,6 +17,8 @@ final class PartE {
     /** The seeded store (the README names it). */
     static final int STORE_ID = 7001;
     static final String STORE_NAME = "示范便利店";
+    /** A seeded store with no position (待定位便利店). */
+    static final int UNPLACED_STORE_ID = 7002;
 
     static void register(StandInServer server) {
         Store store = server.store;
@@ -32,6 +34,15 @@ final class PartE {
                 "Address", "杭州市西湖区文三路 100 号", "Latitude", 30.2800, "Longitude", 120.1300,
                 "Province", "浙江省", "City", "杭州市", "District", "西湖区",
                 "InChargeEmpID", 20650, "InChargeEmpName", Store.EMPLOYEE_NAME, "Principles", principals,
+                "CreateTime", "2026-12-01 09:00:00", "UpdateTime", "2026-12-01 09:00:00"));
+
+        // A store with no position yet (its page offers to set it on the map).
+        JsonArray unplacedPrincipals = new JsonArray();
+        unplacedPrincipals.add(Store.row("ID", 2, "CompanyID", Store.COMPANY_ID, "StoreID", UNPLACED_STORE_ID, "EmployeeID", 20650,
+                "Name", Store.EMPLOYEE_NAME));
+        store.insert("Store", Store.row("ID", UNPLACED_STORE_ID, "CompanyID", Store.COMPANY_ID, "Name", "待定位便利店",
+                "Address", "", "Latitude", 0, "Longitude", 0,
+                "InChargeEmpID", 20650, "InChargeEmpName", Store.EMPLOYEE_NAME, "Principles", unplacedPrincipals,
                 "CreateTime", "2026-12-01 09:00:00", "UpdateTime", "2026-12-01 09:00:00"));
 
         // ---- stores ----
@@ -122,6 +133,31 @@ final class PartE {
             }
             s.addProperty("UpdateTime", Store.now());
             return Store.ok("Obj", storeDetail(s));
+        });
+
+        // A store's position, set from the map: its point, address and region (the centres of the
+        // province, city and district come with it).
+        server.on("UpdateStoreLocation", (in, req) -> {
+            JsonObject s = req.store.find("Store", "ID", Store.integer(in, "StoreID"));
+            if (s == null || Store.integer(s, "CompanyID") != Store.integer(in, "CompanyID")) return Store.fail("门店不存在");
+            JsonObject at = in.has("LatLng") && in.get("LatLng").isJsonObject() ? in.getAsJsonObject("LatLng") : null;
+            double lat;
+            double lng;
+            try {
+                lat = Double.parseDouble(Store.text(at, "Lat"));
+                lng = Double.parseDouble(Store.text(at, "Lng"));
+            } catch (NumberFormatException e) {
+                return Store.fail("请选择门店位置");
+            }
+            if (lat == 0 && lng == 0) return Store.fail("请选择门店位置");
+            s.addProperty("Latitude", lat);
+            s.addProperty("Longitude", lng);
+            for (String f : new String[]{"Address", "Province", "City", "District", "ProvinceCenterLat", "ProvinceCenterLon",
+                    "CityCenterLat", "CityCenterLon", "DistrictCenterLat", "DistrictCenterLon"}) {
+                if (in.has(f) && !in.get(f).isJsonNull()) s.add(f, in.get(f).deepCopy());
+            }
+            s.addProperty("UpdateTime", Store.now());
+            return Store.ok();
         });
 
         // The stores on the map: those inside the visible bounds (all of them when no bounds come).
