@@ -125,6 +125,27 @@ public class FmcgOrderApprovalTest {
     }
 
     @Test
+    public void iRejectAnOrderWithAReasonTheColleagueCanRead() throws Exception {
+        company().addProperty("IsNeedFmcgOrderAudit", true);
+        AppRun.signIn();
+        int id = colleaguesOrder();
+
+        FragmentContentActivity detail = openOrder("待我审批的", id);
+        AppRun.click(detail, R.id.rejectButtn);
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.widget.EditText reason = Patrol.edits(org.robolectric.Shadows.shadowOf(ask).getView()).get(0);
+        reason.setText("数量太少");
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitUntil("the page shows the order rejected", () -> AppRun.texts(detail).contains("已否决"));
+
+        JsonObject kept = AppRun.server().store.find("FmcgOrder", "ID", id);
+        assertEquals(3, kept.get("State").getAsInt());
+        JsonObject step = kept.getAsJsonArray("ApproveProcesses").get(0).getAsJsonObject();
+        assertEquals(2, step.get("State").getAsInt());
+        assertEquals("数量太少", step.get("Comment").getAsString());
+    }
+
+    @Test
     public void withoutOrderAuditTheOrderNeedsNoApprovalAndShowsNoButtons() throws Exception {
         AppRun.signIn();
         int id = colleaguesOrder();
