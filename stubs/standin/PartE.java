@@ -17,6 +17,8 @@ final class PartE {
     /** The seeded store (the README names it). */
     static final int STORE_ID = 7001;
     static final String STORE_NAME = "示范便利店";
+    /** A seeded store with no position (待定位便利店). */
+    static final int UNPLACED_STORE_ID = 7002;
 
     static void register(StandInServer server) {
         Store store = server.store;
@@ -32,6 +34,15 @@ final class PartE {
                 "Address", "杭州市西湖区文三路 100 号", "Latitude", 30.2800, "Longitude", 120.1300,
                 "Province", "浙江省", "City", "杭州市", "District", "西湖区",
                 "InChargeEmpID", 20650, "InChargeEmpName", Store.EMPLOYEE_NAME, "Principles", principals,
+                "CreateTime", "2026-12-01 09:00:00", "UpdateTime", "2026-12-01 09:00:00"));
+
+        // A store with no position yet (its page offers to set it on the map).
+        JsonArray unplacedPrincipals = new JsonArray();
+        unplacedPrincipals.add(Store.row("ID", 2, "CompanyID", Store.COMPANY_ID, "StoreID", UNPLACED_STORE_ID, "EmployeeID", 20650,
+                "Name", Store.EMPLOYEE_NAME));
+        store.insert("Store", Store.row("ID", UNPLACED_STORE_ID, "CompanyID", Store.COMPANY_ID, "Name", "待定位便利店",
+                "Address", "", "Latitude", 0, "Longitude", 0,
+                "InChargeEmpID", 20650, "InChargeEmpName", Store.EMPLOYEE_NAME, "Principles", unplacedPrincipals,
                 "CreateTime", "2026-12-01 09:00:00", "UpdateTime", "2026-12-01 09:00:00"));
 
         // ---- stores ----
@@ -122,6 +133,31 @@ final class PartE {
             }
             s.addProperty("UpdateTime", Store.now());
             return Store.ok("Obj", storeDetail(s));
+        });
+
+        // A store's position, set from the map: its point, address and region (the centres of the
+        // province, city and district come with it).
+        server.on("UpdateStoreLocation", (in, req) -> {
+            JsonObject s = req.store.find("Store", "ID", Store.integer(in, "StoreID"));
+            if (s == null || Store.integer(s, "CompanyID") != Store.integer(in, "CompanyID")) return Store.fail("门店不存在");
+            JsonObject at = in.has("LatLng") && in.get("LatLng").isJsonObject() ? in.getAsJsonObject("LatLng") : null;
+            double lat;
+            double lng;
+            try {
+                lat = Double.parseDouble(Store.text(at, "Lat"));
+                lng = Double.parseDouble(Store.text(at, "Lng"));
+            } catch (NumberFormatException e) {
+                return Store.fail("请选择门店位置");
+            }
+            if (lat == 0 && lng == 0) return Store.fail("请选择门店位置");
+            s.addProperty("Latitude", lat);
+            s.addProperty("Longitude", lng);
+            for (String f : new String[]{"Address", "Province", "City", "District", "ProvinceCenterLat", "ProvinceCenterLon",
+                    "CityCenterLat", "CityCenterLon", "DistrictCenterLat", "DistrictCenterLon"}) {
+                if (in.has(f) && !in.get(f).isJsonNull()) s.add(f, in.get(f).deepCopy());
+            }
+            s.addProperty("UpdateTime", Store.now());
+            return Store.ok();
         });
 
         // The stores on the map: those inside the visible bounds (all of them when no bounds come).
@@ -287,7 +323,53 @@ final class PartE {
         // ---- documents taken during a visit: an order (waiting for approval, State 0), the sales
         // (sell-through, waiting for approval, State 1) and the distribution of products; each numbered,
         // with its lines, and marking its item of the visit reported ----
-        server.on("CreateFmcgOrder", (in, req) -> visitDocument(req, in, "FmcgOrder", "FmcgOrderDetails", "DD", 0));
+        // An order needs approval when its company requires order audit (the company's
+        // IsNeedFmcgOrderAudit, which sign-in hands to the app): it then waits for the approver it
+        // names (an approval step for that approver); otherwise it names none and needs no approval.
+        server.on("CreateFmcgOrder", (in, req) -> {
+            JsonObject company = req.store.find("Company", "ID", Store.integer(in, "CompanyID"));
+            boolean audit = company != null && "true".equals(Store.text(company, "IsNeedFmcgOrderAudit"));
+            JsonObject obj = in.getAsJsonObject("Obj");
+            if (audit && obj != null && approver(obj) == 0) return Store.fail("请选择审批人");
+            JsonObject answer = visitDocument(req, in, "FmcgOrder", "FmcgOrderDetails", "DD", 0);
+            if (!answer.has("Obj")) return answer;
+            JsonObject row = req.store.find("FmcgOrder", "ID", Store.integer(answer.getAsJsonObject("Obj"), "ID"));
+            row.addProperty("IsNeedAudit", audit);
+            JsonArray steps = new JsonArray();
+            if (audit) {
+                JsonObject step = Store.row("ID", req.store.nextId(), "CompanyID", Store.integer(row, "CompanyID"),
+                        "ApproverID", approver(row), "BusinessID", Store.integer(row, "ID"), "Type", 0, "State", 0,
+                        "ApproveDate", "", "Comment", "");
+                steps.add(step);
+                row.addProperty("ApproveProcessId", Store.integer(step, "ID"));
+            } else {
+                row.add("ApproverIDs", new JsonArray());
+            }
+            row.add("ApproveProcesses", steps);
+            return Store.ok("Obj", order(row));
+        });
+        // The approver agrees to (State 2) or rejects (State 3) an order waiting for approval; the
+        // approval step keeps the answer (1 agreed, 2 not) and the comment.
+        server.on("UpdateFmcgOrderApproveState", (in, req) -> {
+            JsonObject o = req.store.find("FmcgOrder", "ID", Store.integer(in, "FmcgOrderID"));
+            if (o == null || Store.integer(o, "CompanyID") != Store.integer(in, "CompanyID")) return Store.fail("订单不存在");
+            if (!"true".equals(Store.text(o, "IsNeedAudit"))) return Store.fail("该订单不需审批");
+            if (Store.integer(o, "State") != 0) return Store.fail("该订单已审批");
+            JsonObject step = null;
+            for (JsonElement e : o.getAsJsonArray("ApproveProcesses")) {
+                if (Store.integer(e.getAsJsonObject(), "ID") == Store.integer(in, "ApproveProcessId")) step = e.getAsJsonObject();
+            }
+            if (step == null || Store.integer(step, "ApproverID") != Store.integer(in, "OperatorID")) return Store.fail("您不是该订单的审批人");
+            boolean agree = "true".equals(Store.text(in, "Agree"));
+            step.addProperty("State", agree ? 1 : 2);
+            step.addProperty("Comment", Store.text(in, "Comment"));
+            step.addProperty("ApproveDate", Store.now());
+            JsonObject approver = req.store.find("Employee", "ID", Store.integer(in, "OperatorID"));
+            o.addProperty("State", agree ? 2 : 3);
+            o.addProperty("ApproverDate", Store.now());
+            o.addProperty("EmployeeName", Store.text(approver, "Name"));
+            return Store.ok();
+        });
         server.on("CreateFmcgSaleAmount", (in, req) -> visitDocument(req, in, "FmcgSaleAmount", "FmcgSaleAmountDetails", "XL", 1));
         server.on("CreateStoreProductDistribution", (in, req) -> visitDocument(req, in, "StoreProductDistribution", "StoreProductDistributionDetail", "PH", -1));
 
