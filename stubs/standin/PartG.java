@@ -196,6 +196,9 @@ final class PartG {
             int vchType = Store.integer(in, "VchType");
             String number = Store.text(in, "Number");
             String kType = Store.text(in, "KTypeID");
+            boolean posted = in.has("IsGuoZhang") && in.get("IsGuoZhang").getAsBoolean();
+            // A van-sale delivery sends its loss and overflow drafts without a number: the server numbers them.
+            if (number.isEmpty() && !posted) number = nextNumber(req.store, vchType, today());
             if (number.isEmpty()) return Store.fail("单据编号不能为空");
             if (req.store.find("HHKType", "TypeID", kType) == null) return Store.fail("请选择仓库");
             if (Store.text(in, "ETypeID").isEmpty()) return Store.fail("请选择经手人");
@@ -209,9 +212,9 @@ final class PartG {
                 line.addProperty("KTypeID", Store.text(l, "KTypeID").isEmpty() ? kType : Store.text(l, "KTypeID"));
                 lines.add(line);
             }
-            boolean posted = in.has("IsGuoZhang") && in.get("IsGuoZhang").getAsBoolean();
             JsonObject bill = in.deepCopy();
             bill.remove("PList");
+            bill.addProperty("Number", number);
             bill.add("Lines", lines);
             JsonObject answer = keep(req.store, bill, vchType, number, posted);
             if (!"ok".equals(Store.text(answer, "Result")) || !posted) return answer;
@@ -228,6 +231,119 @@ final class PartG {
             answer.addProperty("CanNext", false);
             answer.add("CheckPTypeList", new JsonArray());
             return answer;
+        });
+        // Van sales (车销): a van's warehouse with goods in it, the van's stock and sales, and the
+        // delivery made of it, kept beside part H's deliveries (HHCarSale), which its list shows.
+        store.insert("HHKType", Store.row("TypeID", "00003", "FullName", "一号车仓", "UserCode", "CK003", "ParID", "00000"));
+        store.insert("GoodStock", Store.row("PTypeID", "0000100002", "KTypeID", "00003", "Qty", 10.0, "Price", 3.2));
+        store.insert("GoodStock", Store.row("PTypeID", "0000100001", "KTypeID", "00003", "Qty", 6.0, "Price", 1.2));
+        server.on("GetCarSalesList", (in, req) -> {
+            String kType = Store.text(in, "KTypeID");
+            JsonArray list = new JsonArray();
+            double qtyTotal = 0;
+            double saleTotal = 0;
+            for (JsonObject s : req.store.where("GoodStock", r -> kType.equals(Store.text(r, "KTypeID")))) {
+                String id = Store.text(s, "PTypeID");
+                JsonObject p = req.store.find("HHPType", "PTypeID", id);
+                if (p == null) continue;
+                // What the posted sales bills took out of this warehouse.
+                double sold = 0;
+                double soldTotal = 0;
+                for (JsonObject b : req.store.where("HHBill", b -> Store.integer(b, "VchType") == 11 && Store.integer(b, "Draft") == 2)) {
+                    for (JsonElement e : b.getAsJsonArray("Lines")) {
+                        JsonObject l = e.getAsJsonObject();
+                        if (!id.equals(Store.text(l, "PTypeID")) || !kType.equals(Store.text(l, "KTypeID"))) continue;
+                        sold += Store.decimal(l, "Qty");
+                        soldTotal += Store.decimal(l, "Total");
+                    }
+                }
+                qtyTotal += sold;
+                saleTotal += soldTotal;
+                double qty = s.get("Qty").getAsDouble();
+                JsonArray units = new JsonArray();
+                units.add(Store.row("OrdID", 1, "PTypeID", id, "Unit1", Store.text(p, "Unit1"), "URate", 1.0, "IsBase", 1));
+                list.add(Store.row("PTypeID", id, "PFullName", Store.text(p, "PFullName"), "Standard", Store.text(p, "Standard"),
+                        "PUserCode", Store.text(p, "PUserCode"), "Type", Store.text(p, "Type"), "Unit", units,
+                        "InventoryNum", fmt(qty), "Qty", qty, "SaleNum", fmt(sold), "SaleQty", sold,
+                        "CostPrice", s.get("Price").getAsDouble(), "CostMode", 0, "GoodsOrder", 0, "GoodsOrderID", 0));
+            }
+            JsonObject k = req.store.find("HHKType", "TypeID", kType);
+            // The signed-in employee is the administrator: he may make the delivery (GenerateAuth 1).
+            return Store.ok("ListData", list, "HasNext", false, "QtyTotal", qtyTotal, "SaleTotal", saleTotal, "GenerateAuth", 1,
+                    "KFullName", k == null ? "" : Store.text(k, "FullName"), "EFullName", Store.EMPLOYEE_NAME, "printData", list);
+        });
+        // The next number of a van-sale delivery (Obj: its VchType 1888).
+        server.on("GetSpecialNumber", (in, req) -> {
+            String prefix = "CXJH-" + compact(today()) + "-";
+            int n = 1;
+            while (req.store.find("HHCarSale", "Number", prefix + String.format("%04d", n)) != null) n++;
+            return Store.ok("Obj", prefix + String.format("%04d", n));
+        });
+        // A delivery of a van's goods: kept as part H's deliveries are (HHCarSale), a changed one in place.
+        server.on("CreateCarSale", (in, req) -> {
+            String number = Store.text(in, "Number");
+            String kType = Store.text(in, "KTypeID");
+            int update = Store.integer(in, "UpdateVchCode");
+            if (number.isEmpty()) return Store.fail("单据编号不能为空");
+            if (req.store.find("HHKType", "TypeID", kType) == null) return Store.fail("请选择仓库");
+            JsonElement goods = in.get("PList");
+            if (goods == null || !goods.isJsonArray() || goods.getAsJsonArray().size() == 0) return Store.fail("请选择商品");
+            JsonObject same = req.store.find("HHCarSale", "Number", number);
+            if (same != null && Store.integer(same, "ID") != update) return Store.fail("单据编号重复");
+            JsonObject sale = Store.row("Number", number, "Date", Store.text(in, "Date"), "SaveDate", Store.now(),
+                    "InputName", Store.EMPLOYEE_NAME, "KTypeID", kType, "KName", Store.text(in, "KName"),
+                    "QtyTotal", Store.decimal(in, "QtyTotal"), "MoneyTotal", Store.decimal(in, "MoneyTotal"),
+                    "Lines", goods.deepCopy());
+            if (update != 0 && req.store.find("HHCarSale", "ID", update) != null) {
+                sale.addProperty("ID", update);
+                req.store.update("HHCarSale", sale);
+            } else {
+                sale = req.store.insert("HHCarSale", sale);
+            }
+            return Store.ok("Obj", "ok", "VchType", 1888, "VchCode", Store.integer(sale, "ID"));
+        });
+        // Links a delivery to the loss (BSCode) and overflow (BYCode) drafts made with it (0: none).
+        server.on("UpdateGenerateInfo", (in, req) -> {
+            JsonObject sale = req.store.find("HHCarSale", "ID", Store.integer(in, "VchCode"));
+            if (sale == null) return Store.fail("单据不存在");
+            sale.addProperty("BSCode", Store.integer(in, "BSCode"));
+            sale.addProperty("BYCode", Store.integer(in, "BYCode"));
+            req.store.update("HHCarSale", sale);
+            return Store.ok();
+        });
+
+        // A price-change transfer (21) posted a week ago: two bags of noodles at 4.2 from 门店仓 to
+        // 总仓库 (the price history of a new one).
+        String weekAgo = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() - 7L * 86400000L));
+        JsonArray moved = new JsonArray();
+        moved.add(Store.row("PTypeID", "0000100002", "Unit", 1, "Qty", 2.0, "Price", 4.2, "Total", 8.4, "URate", 1.0,
+                "ProductName", "红烧牛肉面", "UnitName", "袋", "KTypeID", "00002"));
+        store.insert("HHBill", Store.row("VchType", 21, "VName", NAMES.get(21), "Number", "DJ21-" + compact(weekAgo) + "-0001",
+                "Date", weekAgo, "SaveDate", weekAgo + " 10:00:00", "Draft", 2, "RedWord", "F", "IfCheck", -1,
+                "ETypeID", "00001", "ETypeName", Store.EMPLOYEE_NAME, "BTypeName", "", "FKTypeID", "00002", "SKTypeID", "00001",
+                "KTypeID", "00002", "KTypeName", "门店仓", "KTypeName2", "总仓库", "Qty", 2.0, "Total", 8.4, "Comment", "",
+                "Lines", moved));
+        // Earlier prices of a product on posted bills of a type (and of a trading unit, when one is given), newest first.
+        server.on("GetHistoryPriceList", (in, req) -> {
+            String id = Store.text(in, "PTypeID");
+            String unit = Store.text(in, "BTypeID");
+            int vchType = Store.integer(in, "VchType");
+            List<JsonObject> bills = req.store.where("HHBill", b -> Store.integer(b, "VchType") == vchType && Store.integer(b, "Draft") == 2
+                    && (unit.isEmpty() || unit.equals(Store.text(b, "BTypeID"))));
+            bills.sort((a, b) -> (Store.text(b, "Date") + Store.text(b, "SaveDate")).compareTo(Store.text(a, "Date") + Store.text(a, "SaveDate")));
+            JsonObject product = req.store.find("HHPType", "PTypeID", id);
+            JsonArray list = new JsonArray();
+            for (JsonObject b : bills) {
+                for (JsonElement e : b.getAsJsonArray("Lines")) {
+                    JsonObject l = e.getAsJsonObject();
+                    if (!id.equals(Store.text(l, "PTypeID"))) continue;
+                    String unitName = Store.text(l, "UnitName").isEmpty() && product != null ? Store.text(product, "Unit1") : Store.text(l, "UnitName");
+                    double price = Store.decimal(l, "Price");
+                    list.add(Store.row("Date", Store.text(b, "Date"), "Unit1", unitName, "Qty", Store.decimal(l, "Qty"), "AssPrice", price,
+                            "AssDiscountPrice", l.has("DiscountPrice") ? Store.decimal(l, "DiscountPrice") : price));
+                }
+            }
+            return Store.ok("HistoryPriceList", list);
         });
         // Goods bills against a trading unit: sales bills and returns (11, 45), purchase bills and
         // returns (34, 6), other stock-out and stock-in (139, 126), and sales/purchase orders (8, 7),
@@ -625,6 +741,11 @@ final class PartG {
         int n = 1;
         while (numberTaken(store, vchType, prefix + String.format("%04d", n))) n++;
         return prefix + String.format("%04d", n);
+    }
+
+    /** A quantity as text, without a needless ".0". */
+    static String fmt(double qty) {
+        return qty == Math.rint(qty) ? String.valueOf((long) qty) : String.valueOf(qty);
     }
 
     static String today() {

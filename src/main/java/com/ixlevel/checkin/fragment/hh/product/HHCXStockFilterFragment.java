@@ -233,7 +233,7 @@ public class HHCXStockFilterFragment extends BasestFragment implements LoadView<
         // The items are posted under HHCXStockFragment's class name before the delivery screen
         // starts, so a receiver listening on that key sees the same payload from either stock
         // screen.
-        EventBus.getDefault().post(new EventData(HHCXStockFragment.class.getName(), items));
+        EventBus.getDefault().postSticky(new EventData(HHCXStockFragment.class.getName(), items));
         startFragmentForResult(bundle, HHCreateDeliveryFragment.class.getName(), intent -> onDeliveryResult(intent));
     }
     /**

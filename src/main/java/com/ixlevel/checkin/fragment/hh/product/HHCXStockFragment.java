@@ -140,7 +140,7 @@ public class HHCXStockFragment extends BasestFragment implements LoadView<CarSal
                 }
                 // The list is posted before the delivery screen starts, under this class's name,
                 // which is the key the receiver listens on.
-                EventBus.getDefault().post(new EventData(HHCXStockFragment.class.getName(), items));
+                EventBus.getDefault().postSticky(new EventData(HHCXStockFragment.class.getName(), items));
                 startFragmentForResult(bundle, HHCreateDeliveryFragment.class.getName(), new OnResultOKListener() {
                     @Override
                     public void onResultOK(Intent data) {
