@@ -86,5 +86,9 @@ public class VanSaleDeliveryTest {
         assertEquals(0, Store.integer(sale, "BYCode"));
         // The van's stock is unchanged: a draft moves none.
         assertEquals(10, ErpRun.stock("0000100002", "00003"), 0.001);
+        // The delivery screen leaves the process-wide EventBus, as its onDestroy does when the
+        // system destroys it, so a later run's delivery screen gets its lines.
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(ErpRun.fragment(delivery,
+                com.ixlevel.checkin.fragment.hh.createorder.HHCreateDeliveryFragment.class));
     }
 }

@@ -54,5 +54,9 @@ public class VanSaleRulesTest {
         AppRun.idle();
         assertEquals("该商品有账面库存不能删除", ShadowToast.getTextOfLatestToast());
         assertEquals(2, adapter.getItemCount());
+        // The delivery screen leaves the process-wide EventBus, as its onDestroy does when the
+        // system destroys it, so a later run's delivery screen gets its lines.
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(ErpRun.fragment(delivery,
+                com.ixlevel.checkin.fragment.hh.createorder.HHCreateDeliveryFragment.class));
     }
 }
