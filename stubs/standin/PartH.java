@@ -369,12 +369,16 @@ final class PartH {
             String name = Store.text(in, "FullName").trim();
             String code = Store.text(in, "UserCode").trim();
             if (name.isEmpty() || code.isEmpty()) return Store.fail("商品编号和名称不能为空");
-            if (!Store.text(in, "PTypeID").isEmpty()) return Store.fail("不支持的商品修改");
-            if (req.store.find("HHPType", "PUserCode", code) != null) return Store.fail("商品编号已存在");
-            String par = Store.text(in, "ParID").isEmpty() ? "00000" : Store.text(in, "ParID");
+            // A request with a PTypeID edits that product (its class, stock and state stay).
+            String edit = Store.text(in, "PTypeID");
+            JsonObject old = edit.isEmpty() ? null : req.store.find("HHPType", "PTypeID", edit);
+            if (!edit.isEmpty() && old == null) return Store.fail("商品不存在");
+            JsonObject sameCode = req.store.find("HHPType", "PUserCode", code);
+            if (sameCode != null && sameCode != old) return Store.fail("商品编号已存在");
+            String par = old != null ? Store.text(old, "ParID") : Store.text(in, "ParID").isEmpty() ? "00000" : Store.text(in, "ParID");
             int n = req.store.table("HHPType").size() + 1;
-            String id;
-            do {
+            String id = edit;
+            if (old == null) do {
                 id = String.format(Locale.ROOT, "%05d%05d", 1, n++);
             } while (req.store.find("HHPType", "PTypeID", id) != null);
             JsonArray units = in.has("UnitList") && in.get("UnitList").isJsonArray() ? in.getAsJsonArray("UnitList").deepCopy() : new JsonArray();
@@ -396,11 +400,58 @@ final class PartH {
                     "BarCode", Store.text(in, "BarCode"), "PSonNum", 0, "IsStop", 0, "Qty", 0.0, "Unit1", unit1,
                     "DefaultTax", in.has("DefaultTax") ? in.get("DefaultTax").getAsDouble() : 0.0,
                     "UsefulLifeDay", String.valueOf(Store.integer(in, "LifeDay")), "PComment", Store.text(in, "Commment"),
-                    "PTypeUnitList", units, "ImageList", in.has("ImageList") ? in.get("ImageList") : new JsonArray(), "Prices", prices);
+                    "PTypeUnitList", units, "ImageList", in.has("ImageList") ? in.get("ImageList") : new JsonArray(), "Prices", prices,
+                    "PPTypeID", Store.text(in, "PPTypeID"));
+            if (old != null) {
+                for (String kept : new String[]{"PSonNum", "IsStop", "Qty"}) p.remove(kept);
+                for (java.util.Map.Entry<String, JsonElement> e : p.entrySet()) old.add(e.getKey(), e.getValue());
+                return Store.ok("PType", old);
+            }
             JsonObject parent = req.store.find("HHPType", "PTypeID", par);
             if (parent != null) parent.addProperty("PSonNum", Store.integer(parent, "PSonNum") + 1);
             req.store.insert("HHPType", p);
             return Store.ok("PType", p);
+        });
+        // A product's detail (GetPTypeDetailRv): its units with their barcodes, its prices by unit
+        // (UnitID = the unit's OrdID) and the company's price types.
+        server.on("GetPTypeDetailByYun", (in, req) -> {
+            JsonObject p = req.store.find("HHPType", "PTypeID", Store.text(in, "PTypeID"));
+            if (p == null) return Store.fail("商品不存在");
+            JsonArray units = p.has("PTypeUnitList") && p.get("PTypeUnitList").isJsonArray() && p.getAsJsonArray("PTypeUnitList").size() > 0
+                    ? p.getAsJsonArray("PTypeUnitList").deepCopy() : new JsonArray();
+            if (units.size() == 0) {
+                JsonArray codes = new JsonArray();
+                if (!Store.text(p, "BarCode").isEmpty()) codes.add(Store.row("PTypeID", Store.text(p, "PTypeID"), "UnitID", 0,
+                        "BarCode", Store.text(p, "BarCode"), "OrdID", 0));
+                units.add(Store.row("OrdID", 0, "PTypeID", Store.text(p, "PTypeID"), "Unit1", Store.text(p, "Unit1"), "URate", 1.0,
+                        "IsBase", 1, "BarCode", Store.text(p, "BarCode"), "BarCodeList", codes, "Disable", 0));
+            }
+            JsonArray priceList = new JsonArray();
+            for (JsonElement e : units) {
+                JsonObject u = e.getAsJsonObject();
+                if (u.has("PriceList") && u.get("PriceList").isJsonArray()) for (JsonElement pr : u.getAsJsonArray("PriceList")) {
+                    JsonObject price = pr.getAsJsonObject();
+                    priceList.add(Store.row("PrTypeID", Store.text(price, "PrTypeID"), "PrDisName", Store.text(price, "PrDisName"),
+                            "UnitID", Store.integer(u, "OrdID"), "Price", Store.decimal(price, "Price")));
+                }
+            }
+            if (priceList.size() == 0 && p.has("Prices") && p.get("Prices").isJsonArray()) for (JsonElement pr : p.getAsJsonArray("Prices")) {
+                JsonObject price = pr.getAsJsonObject();
+                priceList.add(Store.row("PrTypeID", Store.text(price, "PRTypeID"), "PrDisName", Store.text(price, "PRDisName"),
+                        "UnitID", 0, "Price", Store.decimal(price, "Value")));
+            }
+            JsonArray types = new JsonArray();
+            for (JsonElement e : prices(0, 0, 0)) {
+                JsonObject t = e.getAsJsonObject();
+                types.add(Store.row("PrTypeID", Store.text(t, "PRTypeID"), "PrDisName", Store.text(t, "PRDisName")));
+            }
+            return Store.ok("PTypeID", Store.text(p, "PTypeID"), "PFullName", Store.text(p, "PFullName"), "PUserCode", Store.text(p, "PUserCode"),
+                    "BarCode", Store.text(p, "BarCode"), "Standard", Store.text(p, "Standard"), "Type", Store.text(p, "Type"),
+                    "Area", Store.text(p, "Area"), "PComment", Store.text(p, "PComment"), "DefaultTax", Store.decimal(p, "DefaultTax"),
+                    "UsefulLifeDay", Store.integer(p, "UsefulLifeDay"), "Level", Store.integer(in, "Level"),
+                    "PTypeUnitList", units, "PTypePriceList", priceList, "PriceTypeList", types,
+                    "ImageList", p.has("ImageList") ? p.get("ImageList") : new JsonArray(), "PTypeType", Store.integer(p, "PTypeType"),
+                    "UploadSmall", 0, "PPTypeID", Store.text(p, "PPTypeID"), "PPFullName", "");
         });
         server.on("GetStockInfomation", (in, req) -> {
             String par = Store.text(in, "PTypeID").isEmpty() ? "00000" : Store.text(in, "PTypeID");
@@ -591,6 +642,11 @@ final class PartH {
                 "PFullName", "矿泉水550ml", "Standard", "550ml", "Type", "瓶装", "BarCode", "6901234567890",
                 "PSonNum", 0, "IsStop", 0, "Qty", 240.0, "PriceValue", 2.0, "Unit1", "瓶",
                 "Prices", prices(2.0, 1.5, 1.0)));
+        // A product whose details are changed (editing a product).
+        store.insert("HHPType", Store.row("PTypeID", "0000100101", "ParID", "00000", "PUserCode", "SP101",
+                "PFullName", "柠檬茶500ml", "Standard", "500ml", "Type", "瓶装", "BarCode", "6909999000101",
+                "PSonNum", 0, "IsStop", 0, "Qty", 12.0, "PriceValue", 3.0, "Unit1", "瓶",
+                "Prices", prices(3.0, 2.5, 1.8)));
         store.insert("HHKType", Store.row("ID", 1, "TypeID", "00001", "FullName", "总仓库"));
         JsonArray lines = new JsonArray();
         lines.add(Store.row("PTypeID", "0000100001", "ProductName", "矿泉水550ml", "UnitName", "瓶", "PUserCode", "SP001",
