@@ -1,6 +1,7 @@
 package com.ixlevel.checkin.erpdocs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -26,6 +27,29 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class ProductEditTest {
+
+    @Test
+    public void aChangedCodeThatAnotherProductHasIsRefusedAndTheFormStaysOpen() {
+        FragmentContentActivity[] screens = openEdit();
+        FragmentContentActivity form = screens[1];
+        AppRun.type(form, R.id.contactInput, "SP001");
+        AppRun.click(form, R.id.saveButton);
+        AppRun.waitUntil("the change is refused", () -> "商品编号已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        assertEquals("SP101", Store.text(AppRun.server().store.find("HHPType", "PTypeID", "0000100101"), "PUserCode"));
+    }
+
+    /** The product list → 柠檬茶500ml → its 商品信息 page → 编辑: the detail screen and the form. */
+    static FragmentContentActivity[] openEdit() {
+        MainActivity main = AppRun.signIn();
+        ContainerActivity products = Erp.tapTile(main, 203);
+        Erp.waitForText(products, "柠檬茶500ml");
+        Erp.tapText("柠檬茶500ml");
+        FragmentContentActivity manager = AppRun.follow(FragmentContentActivity.class);
+        Erp.waitForText(manager, "SP101");
+        AppRun.click(manager, R.id.tvh_action);
+        return new FragmentContentActivity[]{manager, AppRun.follow(FragmentContentActivity.class)};
+    }
 
     @Test
     public void aProductOpensFromTheListAndItsChangedDetailsAreKeptUnderTheSameId() {
