@@ -8,11 +8,80 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-final class PartJ {
+public final class PartJ {
     private PartJ() {
     }
 
+    /** What the OCR and voice hosts recognise next (set by the run): one row per product line,
+     *  column name to cell (商品全名, 数量, 单价, 单位). */
+    private static volatile List<java.util.Map<String, String>> recognized = new java.util.ArrayList<>();
+
+    /** Sets what the OCR and voice stand-ins recognise in whatever they are sent next. */
+    public static void recognizes(List<java.util.Map<String, String>> rows) {
+        recognized = new java.util.ArrayList<>(rows);
+    }
+
     static void register(StandInServer server) {
+        routeAiHosts(server);
+        // The AI order entry: a signature for one recognition (GetAiSignStrRv, Obj), kept per company.
+        server.on("GetSignStr", (input, req) -> {
+            String sign = java.util.UUID.randomUUID().toString().replace("-", "");
+            req.store.insert("AiSign", Store.row("CompanyID", Store.integer(input, "CompanyID"),
+                    "PageIndex", Store.integer(input, "pageIndex"), "Sign", sign, "Time", Store.now()));
+            return Store.ok("Obj", sign);
+        });
+        // The OCR and voice hosts: bills, handwriting and text (recognizeAsBill) and speech
+        // (voiceBilling) answer GetAiAnalysisResultRv, tables (recognizeTable)
+        // GetAiTableAnalysisResultRv, with the rows the run set.
+        StandInServer.Method recognition = (input, req) -> {
+            JsonObject rv = Store.row("success", true, "code", "200", "msg", "");
+            rv.add("data", StandInServer.GSON.toJsonTree(recognized));
+            return rv;
+        };
+        server.on("recognizeAsBill", recognition);
+        server.on("voiceBilling", recognition);
+        server.on("recognizeTable", (input, req) -> {
+            JsonObject data = Store.row("tableHeadTail", "", "size", recognized.size(), "title", "");
+            data.add("tableRes", StandInServer.GSON.toJsonTree(recognized));
+            JsonObject rv = Store.row("success", true, "code", "200", "msg", "");
+            rv.add("data", data);
+            return rv;
+        });
+        // The recognised lines matched against the company's products (GetHH_PTypeListRv): a
+        // product whose name the line's name holds or is held by, or whose bar code or code the
+        // line gives; Counts is how many products match, the line's quantity, price and unit stay.
+        server.on("GetHH_PTypeListForAI", (input, req) -> {
+            String kType = Store.text(input, "KTypeID");
+            JsonArray list = new JsonArray();
+            com.google.gson.JsonElement lines = input.get("PTypeList");
+            if (lines != null && lines.isJsonArray()) {
+                for (com.google.gson.JsonElement e : lines.getAsJsonArray()) {
+                    JsonObject line = e.getAsJsonObject();
+                    String name = Store.text(line, "FullName").trim();
+                    String bar = Store.text(line, "BarCode").trim();
+                    String code = Store.text(line, "UserCode").trim();
+                    List<JsonObject> named = req.store.where("HHPType", p -> {
+                        if (Store.integer(p, "PSonNum") != 0) return false;
+                        String full = Store.text(p, "PFullName");
+                        return (!name.isEmpty() && !full.isEmpty() && (name.contains(full) || full.contains(name)))
+                                || (!bar.isEmpty() && bar.equals(Store.text(p, "BarCode")))
+                                || (!code.isEmpty() && code.equals(Store.text(p, "PUserCode")));
+                    });
+                    JsonObject row = named.isEmpty()
+                            ? Store.row("PTypeID", "", "PFullName", "", "PTypeUnitList", new JsonArray(), "ImageList", new JsonArray())
+                            : PartG.product(req.store, named.get(0), kType);
+                    row.addProperty("AIFullName", name);
+                    row.addProperty("AIUnit", Store.text(line, "Unit"));
+                    row.addProperty("OrderID", Store.integer(line, "OrderID"));
+                    row.addProperty("Counts", named.size());
+                    row.addProperty("Qty", Store.decimal(line, "Qty"));
+                    row.addProperty("AIPrice", Store.decimal(line, "Price"));
+                    row.addProperty("PRemark", Store.text(line, "Remark"));
+                    list.add(row);
+                }
+            }
+            return Store.ok("HasNext", false, "ListData", list, "PriceTypeList", new JsonArray(), "Counts", 0, "CostingAuth", 1);
+        });
         // The AI assistant's page for the signed-in employee's company: BaseObjRV<String>, Obj = URL.
         server.on("GetAIUrl", (input, req) -> {
             JsonObject company = req.store.find("Company", "ID", Store.integer(input, "CompanyID"));
@@ -365,5 +434,36 @@ final class PartJ {
             throw new java.io.UncheckedIOException(e);
         }
         return out.toByteArray();
+    }
+
+    /**
+     * The app posts its recognitions to fixed https addresses of the OCR and voice hosts; this JVM's
+     * https handler sends requests for those two hosts to the stand-in server (plain http, the last
+     * path segment names the method) and leaves every other https address to the JDK's own handler.
+     * A JVM takes one handler factory, so it is set once; it reads the running server's address
+     * each time (each test sandbox may start its own server).
+     */
+    private static void routeAiHosts(StandInServer server) {
+        System.setProperty("standin.aiHosts.baseUrl", server.baseUrl());
+        synchronized (System.class) {
+            if (System.getProperty("standin.aiHosts.routed") != null) return;
+            try {
+                java.net.URL jdkHttps = new java.net.URL("https://localhost/");
+                java.net.URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new java.net.URLStreamHandler() {
+                    @Override
+                    protected java.net.URLConnection openConnection(java.net.URL u) throws java.io.IOException {
+                        String host = u.getHost();
+                        if ("ocr.ai.example".equals(host) || "voice.ai.example".equals(host)) {
+                            String path = u.getPath().startsWith("/") ? u.getPath().substring(1) : u.getPath();
+                            return new java.net.URL(System.getProperty("standin.aiHosts.baseUrl") + path).openConnection();
+                        }
+                        return new java.net.URL(jdkHttps, u.toExternalForm()).openConnection();
+                    }
+                });
+                System.setProperty("standin.aiHosts.routed", "true");
+            } catch (Error | java.io.IOException e) {
+                System.err.println("stand-in server: the AI hosts stay unrouted (" + e + ")");
+            }
+        }
     }
 }
