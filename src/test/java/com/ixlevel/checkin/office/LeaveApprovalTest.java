@@ -41,7 +41,16 @@ public class LeaveApprovalTest {
             }
             return list[0] != null;
         });
-        OfficeRun.tapItem(list[0], "李四");
+        // 李四 may have other requests waiting (other tests make them): take the seeded one.
+        android.widget.ListAdapter rows = list[0].getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof com.ixlevel.checkin.entity.VacationRecord
+                    && "感冒发烧".equals(((com.ixlevel.checkin.entity.VacationRecord) rows.getItem(i)).Reason)) {
+                list[0].performItemClick(rows.getView(i, null, list[0]), i, rows.getItemId(i));
+                break;
+            }
+        }
+        AppRun.idle();
         LeaveApproveActivity approve = AppRun.follow(LeaveApproveActivity.class);
         AppRun.waitUntil("my approval can be given", () -> approve.findViewById(R.id.layoutCheck).getVisibility() == View.VISIBLE);
         AppRun.type(approve, R.id.etComment, "好好休息");

@@ -84,7 +84,9 @@ public class FmcgOrderApprovalTest {
         FragmentContentActivity list = (FragmentContentActivity) AppRun.start(new android.content.Intent(AppRun.app(), FragmentContentActivity.class)
                 .putExtra("EXTRA_FRAGMENT_NAME", com.ixlevel.checkin.fragment.fmcc.order.OrderListFragment.class.getName()));
         AppRun.click(list, R.id.filter_menu);
-        PopupWindow menu = org.robolectric.Shadows.shadowOf(AppRun.app()).getLatestPopupWindow();
+        // The title menu's own popup (the filter bar's popup may open after it).
+        Object dialog = org.robolectric.util.ReflectionHelpers.getField(list.findViewById(R.id.filter_menu), "dialog");
+        PopupWindow menu = org.robolectric.util.ReflectionHelpers.getField(dialog, "popupWindow");
         TextView item = Patrol.findText(menu.getContentView(), tab);
         if (item == null) throw new AssertionError("the list offers no tab " + tab + ": " + AppRun.texts(menu.getContentView()));
         ((View) item.getParent()).performClick();
