@@ -22,6 +22,7 @@ final class PartE {
 
     static void register(StandInServer server) {
         Store store = server.store;
+        registerErpOrder(server);
         // The store form: name (required), remark.
         store.insert("StoreFieldSetting", Store.row("ID", 1, "CompanyID", Store.COMPANY_ID, "Label", "门店名称",
                 "CustomFieldControlType", 1, "IsRequired", true, "Sort", 1, "FixedFieldName", "Name", "IsFixed", true));
@@ -30,7 +31,7 @@ final class PartE {
         JsonArray principals = new JsonArray();
         principals.add(Store.row("ID", 1, "CompanyID", Store.COMPANY_ID, "StoreID", STORE_ID, "EmployeeID", 20650,
                 "Name", Store.EMPLOYEE_NAME));
-        store.insert("Store", Store.row("ID", STORE_ID, "CompanyID", Store.COMPANY_ID, "Name", STORE_NAME,
+        store.insert("Store", Store.row("ID", STORE_ID, "CompanyID", Store.COMPANY_ID, "Name", STORE_NAME, "BTypeID", "0000100001",
                 "Address", "杭州市西湖区文三路 100 号", "Latitude", 30.2800, "Longitude", 120.1300,
                 "Province", "浙江省", "City", "杭州市", "District", "西湖区",
                 "InChargeEmpID", 20650, "InChargeEmpName", Store.EMPLOYEE_NAME, "Principles", principals,
@@ -615,5 +616,53 @@ final class PartE {
         int from = Math.min(page * PAGE_SIZE, newest.size());
         int to = Math.min(from + PAGE_SIZE, newest.size());
         return Store.ok("ListData", Store.array(newest.subList(from, to)), "HasNext", to < newest.size());
+    }
+    /** The ERP order at a store (HHFmcgOrderEditFragment → HHFmcgOrderCreateFragment) on the
+     *  unpaid edition: the product tree and the settlement accounts of the account set. */
+    private static void registerErpOrder(StandInServer server) {
+        // Products a level at a time: the root ("0") holds the account set's tree top "00000";
+        // a filter searches all products by name, code or barcode.
+        server.on("GetHH_PTypes", (in, req) -> {
+            String par = Store.text(in, "ParID");
+            String name = Store.text(in, "FilterName");
+            JsonArray list = new JsonArray();
+            if (name.isEmpty() && (par.isEmpty() || "0".equals(par))) {
+                list.add(Store.row("PTypeID", "00000", "PFullName", "全部商品", "Level", 0, "IsCategory", true,
+                        "PSonNum", req.store.where("HHPType", p -> "00000".equals(Store.text(p, "ParID"))).size()));
+                return Store.ok("ProductList", list, "PriceTypeList", new JsonArray());
+            }
+            for (JsonObject p : req.store.where("HHPType", p -> (name.isEmpty() ? Store.text(p, "ParID").equals(par)
+                    : Store.text(p, "PFullName").contains(name) || Store.text(p, "PUserCode").contains(name)
+                    || Store.text(p, "BarCode").contains(name)) && Store.integer(p, "IsStop") == 0)) {
+                list.add(Store.row("PTypeID", Store.text(p, "PTypeID"), "PFullName", Store.text(p, "PFullName"),
+                        "Level", Store.integer(in, "Level"), "PSonNum", Store.integer(p, "PSonNum"),
+                        "IsCategory", Store.integer(p, "PSonNum") > 0, "Standard", Store.text(p, "Standard"),
+                        "Type", Store.text(p, "Type"), "Unit", Store.text(p, "Unit1"), "UnitID", 1, "RState", 1));
+            }
+            return Store.ok("ProductList", list, "PriceTypeList", new JsonArray());
+        });
+        // The warehouses of the account set for the warehouse picker (the unpaid edition's form of
+        // part G's GetHH_StocksByYun: same input and answer).
+        server.on("GetHH_Stocks", (in, req) -> {
+            String filter = Store.text(in, "FilterNameOrCode");
+            JsonArray list = new JsonArray();
+            for (JsonObject k : req.store.where("HHKType", r -> filter.isEmpty() || Store.text(r, "FullName").contains(filter)
+                    || Store.text(r, "UserCode").contains(filter))) {
+                String id = Store.text(k, "TypeID");
+                list.add(Store.row("KTypeID", id, "KFullName", Store.text(k, "FullName"), "KUserCode", Store.text(k, "UserCode"),
+                        "ParID", Store.text(k, "ParID").isEmpty() ? "00000" : Store.text(k, "ParID"),
+                        "KSonNum", req.store.where("HHKType", r -> id.equals(Store.text(r, "ParID"))).size(), "Level", 1));
+            }
+            return Store.ok("Obj", list);
+        });
+        // The settlement accounts (the leaves of the payment-account tree) an order may be paid into.
+        server.on("GetAccounts", (in, req) -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject a : req.store.where("AccountType", a -> "Account".equals(Store.text(a, "Kind"))
+                    && Store.integer(a, "SonNum") == 0)) {
+                list.add(Store.row("ATypeID", Store.text(a, "ATypeID"), "AFullName", Store.text(a, "AFullName"), "Total", 0.0));
+            }
+            return Store.ok("Obj", list);
+        });
     }
 }

@@ -513,6 +513,9 @@ public class HHFmcgOrderCreateFragment extends BaseTitleFragment implements Cust
         request.Comment = commentInput.getText().toString().trim();
         request.Summary = summaryInput.getText().toString().trim();
         request.AccountList = accounts;
+        request.ProductDetailList = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(productAdapter.getData()),
+                new TypeToken<ArrayList<com.ixlevel.checkin.entity.hh.ProductDetial>>() {
+                }.getType());
         // Prefers the BigDecimal total from onDataChanged; it falls back to parsing the displayed
         // text only when onDataChanged never summed anything, which happens when the product list
         // was empty.
