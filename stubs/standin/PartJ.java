@@ -27,7 +27,7 @@ public final class PartJ {
         server.on("GetSignStr", (input, req) -> {
             String sign = java.util.UUID.randomUUID().toString().replace("-", "");
             req.store.insert("AiSign", Store.row("CompanyID", Store.integer(input, "CompanyID"),
-                    "PageIndex", Store.integer(input, "pageIndex"), "Sign", sign, "Time", Store.now()));
+                    "Type", Store.integer(input, "Type"), "Sign", sign, "Time", Store.now()));
             return Store.ok("Obj", sign);
         });
         // The OCR and voice hosts: bills, handwriting and text (recognizeAsBill) and speech

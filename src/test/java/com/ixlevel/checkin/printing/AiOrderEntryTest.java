@@ -1,0 +1,149 @@
+package com.ixlevel.checkin.printing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.fragment.hh.ai.tab.AiTextAnalysisFragment;
+import com.ixlevel.checkin.fragment.hh.createorder.HHCreateOrderFragment;
+import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.newhh.base.ContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import standin.PartJ;
+import standin.Store;
+
+/** A new sale (Home 2 新增销售单) takes its lines from the AI entry: a text the recogniser reads
+ *  (AI > 文本 > 识别), matched against the products (识别结果 > 完成). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class AiOrderEntryTest {
+
+    @Test
+    public void aRecognisedTextBecomesTheSalesLines() {
+        MainActivity main = AppRun.signIn();
+        ContainerActivity screen = Screens.tapTile(main, 2);
+        HHCreateOrderFragment sale = salePage(screen);
+        AppRun.click(sale.requireView(), R.id.tv_btype);
+        Screens.pick(screen, "华联超市");
+        if (!AppRun.texts(sale.requireView()).contains("总仓库")) {
+            AppRun.click(sale.requireView(), R.id.tv_ktype);
+            Screens.pick(screen, "总仓库");
+        }
+        Map<String, String> line = new LinkedHashMap<>();
+        line.put("商品全名", "矿泉水550ml");
+        line.put("数量", "12");
+        line.put("单价", "1.5");
+        line.put("单位", "瓶");
+        List<Map<String, String>> rows = new ArrayList<>();
+        rows.add(line);
+        PartJ.recognizes(rows);
+
+        AppRun.click(sale.requireView(), R.id.image_ai_entry_extra);
+        ActivityController<FragmentContentActivity> ai = Screens.followControlled(FragmentContentActivity.class);
+        Screens.findView(ai.get().getWindow().getDecorView(), TabLayout.class).getTabAt(2).select();
+        Screens.layout(ai.get().getWindow().getDecorView());
+        AppRun.idle();
+        AiTextAnalysisFragment text = find(ai.get(), AiTextAnalysisFragment.class);
+        ((EditText) text.requireView().findViewById(R.id.button_cancel)).setText("矿泉水550ml 12瓶 1.5元");
+        AppRun.click(text.requireView(), R.id.search_text);
+
+        ActivityController<FragmentContentActivity> result = Screens.followControlled(FragmentContentActivity.class);
+        Screens.waitForText(result.get(), "识别结果：矿泉水550ml");
+        assertTrue(AppRun.texts(result.get()).stream().anyMatch(t -> t.contains("矿泉水550ml")));
+        AppRun.click(result.get(), R.id.submitButton);
+        handBack(result, ai.get());
+        handBack(ai, screen);
+        Screens.waitForText(screen, "共1种商品，数量12");
+        assertTrue(AppRun.texts(sale.requireView()).contains("矿泉水550ml"));
+        assertTrue(AppRun.texts(sale.requireView()).contains("含税金额：18"));
+
+        List<String> calls = AppRun.server().calls();
+        assertTrue(calls.toString(), calls.contains("VerificationService/GetSignStr"));
+        assertTrue(calls.toString(), calls.contains("vanGoOCR/recognizeAsBill"));
+        assertTrue(calls.toString(), calls.contains("FmcgService/GetHH_PTypeListForAI"));
+        List<com.google.gson.JsonObject> signs = AppRun.server().store.where("AiSign", r -> true);
+        assertEquals("the text page signs for text recognition", 3, Store.integer(signs.get(signs.size() - 1), "Type"));
+    }
+
+    /**
+     * The screen finishes with its answer, which the system hands back to the opener under the
+     * request code of that very start (Robolectric's receiveResult matches the started intent
+     * without its extras, and both screens here are FragmentContentActivity).
+     */
+    private static void handBack(ActivityController<? extends Activity> done, Activity opener) {
+        AppRun.waitUntil("the screen answers", () -> done.get().isFinishing());
+        Intent started = done.get().getIntent();
+        Integer code = null;
+        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        List<ShadowActivity.IntentForResult> all = ReflectionHelpers.getField(instrumentation, "startedActivitiesForResults");
+        for (int i = all.size() - 1; i >= 0 && code == null; i--) {
+            Intent intent = all.get(i).intent;
+            if (intent == started || (intent.filterEquals(started)
+                    && Objects.equals(intent.getStringExtra("EXTRA_FRAGMENT_NAME"), started.getStringExtra("EXTRA_FRAGMENT_NAME")))) {
+                code = all.get(i).requestCode;
+            }
+        }
+        assertNotNull("the opener started " + started.getStringExtra("EXTRA_FRAGMENT_NAME") + " for a result", code);
+        ReflectionHelpers.callInstanceMethod(opener, "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, code),
+                ReflectionHelpers.ClassParameter.from(int.class, shadowOf(done.get()).getResultCode()),
+                ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(done.get()).getResultIntent()));
+        done.pause().stop().destroy();
+        AppRun.idle();
+    }
+
+    private static HHCreateOrderFragment salePage(FragmentActivity activity) {
+        List<Fragment> all = new ArrayList<>();
+        all(activity.getSupportFragmentManager().getFragments(), all);
+        for (Fragment f : all) {
+            if (f instanceof HHCreateOrderFragment && f.getArguments() != null && f.getArguments().getInt("VChType") == 11) {
+                return (HHCreateOrderFragment) f;
+            }
+        }
+        throw new AssertionError("no sale page");
+    }
+
+    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        List<Fragment> all = new ArrayList<>();
+        all(activity.getSupportFragmentManager().getFragments(), all);
+        for (Fragment f : all) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void all(List<Fragment> fragments, List<Fragment> out) {
+        for (Fragment f : fragments) {
+            out.add(f);
+            if (f.isAdded()) all(f.getChildFragmentManager().getFragments(), out);
+        }
+    }
+}
