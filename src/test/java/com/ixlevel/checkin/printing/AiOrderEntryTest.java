@@ -2,6 +2,7 @@ package com.ixlevel.checkin.printing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,38 @@ public class AiOrderEntryTest {
         assertTrue(calls.toString(), calls.contains("FmcgService/GetHH_PTypeListForAI"));
         List<com.google.gson.JsonObject> signs = AppRun.server().store.where("AiSign", r -> true);
         assertEquals("the text page signs for text recognition", 3, Store.integer(signs.get(signs.size() - 1), "Type"));
+    }
+
+    /** The AI entry needs the customer first; a text with no goods in it opens no result page. */
+    @Test
+    public void theAiEntryNeedsACustomerAndARecognisedProduct() {
+        MainActivity main = AppRun.signIn();
+        ContainerActivity screen = Screens.tapTile(main, 2);
+        HHCreateOrderFragment sale = salePage(screen);
+        shadowOf(AppRun.app()).clearNextStartedActivities();
+        AppRun.click(sale.requireView(), R.id.image_ai_entry_extra);
+        assertEquals("请先选择往来单位", Toasts.latest());
+        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+
+        AppRun.click(sale.requireView(), R.id.tv_btype);
+        Screens.pick(screen, "华联超市");
+        if (!AppRun.texts(sale.requireView()).contains("总仓库")) {
+            AppRun.click(sale.requireView(), R.id.tv_ktype);
+            Screens.pick(screen, "总仓库");
+        }
+        PartJ.recognizes(new ArrayList<>());
+        AppRun.click(sale.requireView(), R.id.image_ai_entry_extra);
+        ActivityController<FragmentContentActivity> ai = Screens.followControlled(FragmentContentActivity.class);
+        Screens.findView(ai.get().getWindow().getDecorView(), TabLayout.class).getTabAt(2).select();
+        Screens.layout(ai.get().getWindow().getDecorView());
+        AppRun.idle();
+        AiTextAnalysisFragment text = find(ai.get(), AiTextAnalysisFragment.class);
+        ((EditText) text.requireView().findViewById(R.id.button_cancel)).setText("今天天气不错");
+        AppRun.click(text.requireView(), R.id.search_text);
+        AppRun.waitUntil("the recogniser answers", () -> "未识别到商品".equals(Toasts.latest()));
+        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+        assertTrue(!ai.get().isFinishing());
+        ai.pause().stop().destroy();
     }
 
     /**
