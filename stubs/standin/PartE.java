@@ -643,18 +643,7 @@ final class PartE {
         });
         // The warehouses of the account set for the warehouse picker (the unpaid edition's form of
         // part G's GetHH_StocksByYun: same input and answer).
-        server.on("GetHH_Stocks", (in, req) -> {
-            String filter = Store.text(in, "FilterNameOrCode");
-            JsonArray list = new JsonArray();
-            for (JsonObject k : req.store.where("HHKType", r -> filter.isEmpty() || Store.text(r, "FullName").contains(filter)
-                    || Store.text(r, "UserCode").contains(filter))) {
-                String id = Store.text(k, "TypeID");
-                list.add(Store.row("KTypeID", id, "KFullName", Store.text(k, "FullName"), "KUserCode", Store.text(k, "UserCode"),
-                        "ParID", Store.text(k, "ParID").isEmpty() ? "00000" : Store.text(k, "ParID"),
-                        "KSonNum", req.store.where("HHKType", r -> id.equals(Store.text(r, "ParID"))).size(), "Level", 1));
-            }
-            return Store.ok("Obj", list);
-        });
+        server.on("GetHH_Stocks", PartG::warehouses);
         // The settlement accounts (the leaves of the payment-account tree) an order may be paid into.
         server.on("GetAccounts", (in, req) -> {
             JsonArray list = new JsonArray();

@@ -105,20 +105,7 @@ final class PartG {
         server.on("InsertSKFK", (in, req) -> saveMoneyOrder(req.store, in));
         // Overdue receivables of a customer before a sales bill: none are kept here.
         server.on("ChkbVchArtotal", (in, req) -> Store.ok("Obj", 0));
-        // Warehouses (all of them; the picker walks the tree by KSonNum and ParID).
-        server.on("GetHH_StocksByYun", (in, req) -> {
-            String filter = Store.text(in, "FilterNameOrCode");
-            JsonArray list = new JsonArray();
-            for (JsonObject k : req.store.where("HHKType", r -> filter.isEmpty() || Store.text(r, "FullName").contains(filter)
-                    || Store.text(r, "UserCode").contains(filter))) {
-                String id = Store.text(k, "TypeID");
-                int sons = req.store.where("HHKType", r -> id.equals(Store.text(r, "ParID"))).size();
-                list.add(Store.row("KTypeID", id, "KFullName", Store.text(k, "FullName"), "KUserCode", Store.text(k, "UserCode"),
-                        "ParID", Store.text(k, "ParID").isEmpty() ? "00000" : Store.text(k, "ParID"), "KSonNum", sons,
-                        "Level", 1, "CheckedMode", "-1", "UpdateTag", "0", "Date", today(), "CostingAuth", 1));
-            }
-            return Store.ok("Obj", list);
-        });
+        server.on("GetHH_StocksByYun", PartG::warehouses);
         // Products a folder at a time with their unit, prices and stock in the warehouse asked for.
         server.on("GetHH_PTypeList", (in, req) -> {
             String parent = Store.text(in, "ParID").isEmpty() ? "00000" : Store.text(in, "ParID");
@@ -699,6 +686,21 @@ final class PartG {
             if (posted && l.get("Total").getAsDouble() == 0) return Store.fail("账户金额不能为0");
         }
         return keep(store, in, vchType, number, posted);
+    }
+
+    /** Warehouses (all of them; the picker walks the tree by KSonNum and ParID). */
+    static Object warehouses(JsonObject in, StandInServer.Request req) {
+        String filter = Store.text(in, "FilterNameOrCode");
+        JsonArray list = new JsonArray();
+        for (JsonObject k : req.store.where("HHKType", r -> filter.isEmpty() || Store.text(r, "FullName").contains(filter)
+                || Store.text(r, "UserCode").contains(filter))) {
+            String id = Store.text(k, "TypeID");
+            int sons = req.store.where("HHKType", r -> id.equals(Store.text(r, "ParID"))).size();
+            list.add(Store.row("KTypeID", id, "KFullName", Store.text(k, "FullName"), "KUserCode", Store.text(k, "UserCode"),
+                    "ParID", Store.text(k, "ParID").isEmpty() ? "00000" : Store.text(k, "ParID"), "KSonNum", sons,
+                    "Level", 1, "CheckedMode", "-1", "UpdateTag", "0", "Date", today(), "CostingAuth", 1));
+        }
+        return Store.ok("Obj", list);
     }
 
     /** Keeps a bill (a new one, or the one UpdateVchCode names) unless another bill of its type holds its number. */
