@@ -37,6 +37,9 @@ public class DailyReportCommentTest {
         assertTrue(AppRun.texts(detail).contains("两家客户都已下单"));
         AppRun.type(detail, R.id.report_detail_input, "辛苦了，继续跟进");
         AppRun.click(detail, R.id.report_detail_send);
+        // The input holds the text until the server's answer clears it; then the list shows it.
+        android.widget.EditText input = detail.findViewById(R.id.report_detail_input);
+        AppRun.waitUntil("the server's answer reaches the page", () -> !input.getText().toString().equals("辛苦了，继续跟进"));
         AppRun.waitUntil("the comment shows", () -> AppRun.texts(detail).contains("辛苦了，继续跟进"));
         JsonObject report = AppRun.server().store.where("DailyReport", r -> Store.text(r, "Title").equals("走访客户两家")).get(0);
         JsonArray comments = report.getAsJsonArray("DailyReportComments");
