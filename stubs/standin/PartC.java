@@ -86,6 +86,45 @@ final class PartC {
             r.getAsJsonArray("DailyReportComments").add(comment.deepCopy());
             return Store.ok("DailyReportComment", comment.deepCopy());
         });
+        server.on("GetDailyReportStatistics", (in, req) -> {
+            // Who of the company's departments wrote a report on the day (Date "yyyy-MM-dd"): each
+            // department with all its members (a writer carries his report) and with those who didn't.
+            String day = Store.text(in, "Date");
+            JsonArray all = new JsonArray();
+            JsonArray absent = new JsonArray();
+            int whole = 0;
+            int sent = 0;
+            for (JsonObject group : company(req.store, "EmployeeGroup", in)) {
+                JsonArray members = new JsonArray();
+                JsonArray absentMembers = new JsonArray();
+                for (JsonObject e : req.store.where("Employee", r -> Store.integer(r, "CompanyID") == Store.integer(group, "CompanyID")
+                        && Store.integer(r, "GroupID") == Store.integer(group, "ID"))) {
+                    JsonObject person = e.deepCopy();
+                    person.remove("PassWord");
+                    person.remove("MPassWord");
+                    List<JsonObject> written = req.store.where("DailyReport", r -> Store.integer(r, "EmployeeID") == Store.integer(e, "ID")
+                            && sameDay(Store.text(r, "Time"), day));
+                    whole++;
+                    if (written.isEmpty()) {
+                        absentMembers.add(person.deepCopy());
+                    } else {
+                        sent++;
+                        person.add("DailyReport", written.get(written.size() - 1).deepCopy());
+                    }
+                    members.add(person);
+                }
+                JsonObject department = group.deepCopy();
+                department.add("Employees", members);
+                all.add(department);
+                if (absentMembers.size() > 0) {
+                    JsonObject absentDepartment = group.deepCopy();
+                    absentDepartment.add("Employees", absentMembers);
+                    absent.add(absentDepartment);
+                }
+            }
+            return Store.ok("WholeCount", whole, "SentCount", sent, "AbsentCount", whole - sent,
+                    "AllEmployees", all, "AbsentEmployees", absent);
+        });
 
         // ---- monthly reports ----
         server.on("GetMonthlyReportFieldSetting", (in, req) -> Store.ok("FieldSetting",

@@ -208,7 +208,7 @@ public class AbsentEmployeeFragment extends StatisticBaseFragment {
 
         // The date button belongs to the host activity's title bar, not to this fragment's layout.
         // It is therefore only reachable after attachment.
-        dateButton = (Button) getActivity().findViewById(R.id.mailTitleBtnDate);
+        dateButton = (Button) getActivity().findViewById(R.id.daily_report_date_button);
         // Also created in initData. The second instance replaces this one.
         statisticManager = new StatisticManager(getActivity());
     }

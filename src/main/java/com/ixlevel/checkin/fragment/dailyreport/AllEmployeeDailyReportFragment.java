@@ -225,7 +225,7 @@ public class AllEmployeeDailyReportFragment extends StatisticBaseFragment {
         departmentView.filterData(null, null, false, viewListener, "Mail_GROUPS_AllDaily");
         // Found through the activity because the date button sits in the host's title bar.
         // requestDailyReports depends on it.
-        dateButton = (Button) getActivity().findViewById(R.id.mailTitleBtnDate);
+        dateButton = (Button) getActivity().findViewById(R.id.daily_report_date_button);
 
     }
 

@@ -136,7 +136,7 @@ public class StatisticDetailFragment extends StatisticBaseFragment {
         sentCountText = (TextView) findView(R.id.sentCountText);
         absentCountText = (TextView) findView(R.id.absentCountText);
         pieView = (PieView) findView(R.id.pieView);
-        dateButton = (Button) getActivity().findViewById(R.id.btnDate);
+        dateButton = (Button) getActivity().findViewById(R.id.daily_report_date_button);
 
         statisticStore = new StatisticManager(getActivity());
     }
