@@ -305,7 +305,7 @@ class OpenCameraOrAlbumUtil(context: Activity) {
                     }
                     pictures.add(compressedImageFile.path)
                     //删除未压缩的原始文件
-                    file.delete()
+                    if (file != compressedImageFile) file.delete()
                     // complete fires once, after the last photo is added. With a null or empty
                     // selection it is never called and the dialog stays shown.
                     if (selection.size == pictures.size) {

@@ -63,4 +63,37 @@ public class ActivityFeedTest {
         assertEquals(post.get("ID").getAsInt(), reply.get("StatusID").getAsInt());
         AppRun.waitUntil("the page shows the comment", () -> AppRun.texts(detail).contains("收到，周末去看看"));
     }
+
+    @Test
+    public void postsAStatusWithAPhotoFromTheAlbum() throws Exception {
+        ContainerActivity feed = AppRun.openVisitTile("动态");
+        AppRun.waitUntil("the feed loads", () -> AppRun.server().calls().toString().contains("GetStatuses"));
+        AppRun.click(feed, R.id.iv_add);
+        CreateStatusActivity form = AppRun.follow(CreateStatusActivity.class);
+        AppRun.type(form, R.id.descriptionEdit, "新品陈列已完成");
+
+        // The album hands back one picture the phone holds.
+        java.io.File picture = new java.io.File(AppRun.app().getCacheDir(), "shelf.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AppRun.click(form, R.id.btnPhotoButton);
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(android.content.Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        shadowOf(form).receiveResult(album.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
+        android.widget.GridView photos = form.findViewById(R.id.photoGrid);
+        AppRun.waitUntil("the photo shows in the form", () -> photos.getAdapter().getCount() == 1);
+
+        AppRun.click(form, R.id.btnSubmit);
+        CrmRun.returnResult(feed, form);
+        JsonObject kept = AppRun.server().store.find("Status", "Description", "新品陈列已完成");
+        assertNotNull(kept);
+        assertEquals(1, kept.getAsJsonArray("CommonPhotos").size());
+        String url = kept.getAsJsonArray("CommonPhotos").get(0).getAsJsonObject().get("Url").getAsString();
+        assertNotNull(AppRun.server().file(url.substring(url.indexOf("upload/") + "upload/".length())));
+        View list = feed.findViewById(R.id.list);
+        AppRun.waitUntil("the feed shows the post", () -> AppRun.texts(list).contains("新品陈列已完成"));
+    }
 }
