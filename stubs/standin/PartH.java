@@ -354,6 +354,17 @@ final class PartH {
             }
             return Store.ok("Obj", types, "ListData", Store.array(req.store.table("HHPTypeField")));
         });
+        // A short-lived OSS key for utils/OssUploader (product photos); OSS's stand-in puts the
+        // files to this server.
+        server.on("GetALToken", (in, req) -> {
+            com.alibaba.sdk.android.oss.OSSClient.setStandInEndpoint(req.server.baseUrl() + "upload/oss");
+            java.util.Random random = new java.util.Random();
+            JsonObject key = req.store.insert("ALToken", Store.row("AccessKeyId", "STS." + Long.toHexString(random.nextLong()),
+                    "AccessKeySecret", Long.toHexString(random.nextLong()), "SecurityToken", Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong()),
+                    "EmployeeID", Store.integer(in, "OperatorID")));
+            return Store.ok("AccessKeyId", Store.text(key, "AccessKeyId"), "AccessKeySecret", Store.text(key, "AccessKeySecret"),
+                    "SecurityToken", Store.text(key, "SecurityToken"));
+        });
         // 1: a barcode another product already has (the company keeps barcodes unique).
         server.on("IsBarCodeRepeat", (in, req) -> {
             String self = Store.text(in, "PTypeID");
