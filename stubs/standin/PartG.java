@@ -51,7 +51,7 @@ final class PartG {
         store.insert("HHKType", Store.row("TypeID", "00002", "FullName", "门店仓", "UserCode", "CK002", "ParID", "00000"));
         store.insert("HHPType", Store.row("PTypeID", "0000100002", "ParID", "00000", "PUserCode", "SP002",
                 "PFullName", "红烧牛肉面", "Standard", "120g", "Type", "袋装", "BarCode", "6901234567891",
-                "PSonNum", 0, "IsStop", 0, "Qty", 36.0, "PriceValue", 4.5, "Unit1", "袋"));
+                "PSonNum", 0, "IsStop", 0, "PriceValue", 4.5, "Unit1", "袋"));
         store.insert("GoodStock", Store.row("PTypeID", "0000100002", "KTypeID", "00002", "Qty", 36.0, "Price", 3.2));
         // A kit of the account set (sold on kit bills only, so kept apart from the plain products
         // other screens list): two bags of noodles and a bottle of water at a kit price of 10.
@@ -61,7 +61,7 @@ final class PartG {
         suite.add(Store.row("PTypeID", "0000100001", "PFullName", "矿泉水550ml", "Unit1", "瓶", "Ordid", 1, "Qty", 1.0, "Price", 2.0,
                 "Total", 2.0, "Standard", "550ml", "Type", "瓶装", "BarCode", "6901234567890"));
         store.insert("HHKit", Store.row("PTypeID", "0000900001", "ParID", "00000", "PUserCode", "TJ001", "PFullName", "牛肉面套餐",
-                "Standard", "", "Type", "套件", "BarCode", "", "PSonNum", 0, "IsStop", 0, "Qty", 0.0, "PriceValue", 10.0,
+                "Standard", "", "Type", "套件", "BarCode", "", "PSonNum", 0, "IsStop", 0, "PriceValue", 10.0,
                 "Unit1", "套", "PTypeType", 1, "SuiteList", suite));
         store.insert("AccountType", Store.row("ATypeID", "00031", "AFullName", "办公费", "AuserCode", "660201", "Parid", "00000", "Arec", 1, "SonNum", 0, "Kind", "Expense"));
         store.insert("AccountType", Store.row("ATypeID", "00032", "AFullName", "差旅费", "AuserCode", "660202", "Parid", "00000", "Arec", 1, "SonNum", 0, "Kind", "Expense"));
@@ -363,6 +363,11 @@ final class PartG {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
+    /** The stock of a product in all warehouses. */
+    static double total(Store store, String pType) {
+        return store.where("GoodStock", r -> pType.equals(Store.text(r, "PTypeID"))).stream().mapToDouble(r -> r.get("Qty").getAsDouble()).sum();
+    }
+
     /** A product row as the create screens' product lists read it (PType): one base unit, its stock in the warehouse. */
     static JsonObject product(Store store, JsonObject p, String kType) {
         String id = Store.text(p, "PTypeID");
@@ -373,7 +378,7 @@ final class PartG {
         return Store.row("PTypeID", id, "PFullName", Store.text(p, "PFullName"), "PUserCode", Store.text(p, "PUserCode"),
                 "Standard", Store.text(p, "Standard"), "Type", Store.text(p, "Type"), "BarCode", Store.text(p, "BarCode"),
                 "ParID", Store.text(p, "ParID"), "PSonNum", Store.integer(p, "PSonNum"), "IsStop", 0, "Prec", 2,
-                "Qty", stock == null ? (kType.isEmpty() ? p.get("Qty").getAsDouble() : 0) : stock.get("Qty").getAsDouble(),
+                "Qty", kType.isEmpty() ? total(store, id) : stock == null ? 0 : stock.get("Qty").getAsDouble(),
                 "GoodPrice", stock == null ? 0 : stock.get("Price").getAsDouble(),
                 "PriceValue", p.has("PriceValue") ? p.get("PriceValue").getAsDouble() : 0,
                 "CurruntUnitID", 1, "UnitID", 1, "CostingAuth", 1, "PTypeUnitList", units,

@@ -397,20 +397,20 @@ final class PartH {
             }
             JsonObject p = Store.row("PTypeID", id, "ParID", par, "PUserCode", code, "PFullName", name,
                     "Standard", Store.text(in, "Standard"), "Type", Store.text(in, "Type"), "Area", Store.text(in, "Area"),
-                    "BarCode", Store.text(in, "BarCode"), "PSonNum", 0, "IsStop", 0, "Qty", 0.0, "Unit1", unit1,
+                    "BarCode", Store.text(in, "BarCode"), "PSonNum", 0, "IsStop", 0, "Unit1", unit1,
                     "DefaultTax", in.has("DefaultTax") ? in.get("DefaultTax").getAsDouble() : 0.0,
                     "UsefulLifeDay", String.valueOf(Store.integer(in, "LifeDay")), "PComment", Store.text(in, "Commment"),
                     "PTypeUnitList", units, "ImageList", in.has("ImageList") ? in.get("ImageList") : new JsonArray(), "Prices", prices,
                     "PPTypeID", Store.text(in, "PPTypeID"));
             if (old != null) {
-                for (String kept : new String[]{"PSonNum", "IsStop", "Qty"}) p.remove(kept);
+                for (String kept : new String[]{"PSonNum", "IsStop"}) p.remove(kept);
                 for (java.util.Map.Entry<String, JsonElement> e : p.entrySet()) old.add(e.getKey(), e.getValue());
-                return Store.ok("PType", old);
+                return Store.ok("PType", withStock(req.store, old));
             }
             JsonObject parent = req.store.find("HHPType", "PTypeID", par);
             if (parent != null) parent.addProperty("PSonNum", Store.integer(parent, "PSonNum") + 1);
             req.store.insert("HHPType", p);
-            return Store.ok("PType", p);
+            return Store.ok("PType", withStock(req.store, p));
         });
         // A product's detail (GetPTypeDetailRv): its units with their barcodes, its prices by unit
         // (UnitID = the unit's OrdID) and the company's price types.
@@ -464,9 +464,9 @@ final class PartH {
             double qty = 0;
             double total = 0;
             for (JsonObject p : page(rows, Store.integer(in, "Page"))) {
-                // A product part G's bills keep stock for holds it in GoodStock rows, by warehouse.
+                // A product's stock is held in part G's GoodStock rows, by warehouse.
                 List<JsonObject> stock = req.store.where("GoodStock", g -> Store.text(g, "PTypeID").equals(Store.text(p, "PTypeID")));
-                double q = p.has("Qty") ? p.get("Qty").getAsDouble() : stock.stream().mapToDouble(g -> g.get("Qty").getAsDouble()).sum();
+                double q = stock.stream().mapToDouble(g -> g.get("Qty").getAsDouble()).sum();
                 double price = p.has("PriceValue") ? p.get("PriceValue").getAsDouble()
                         : stock.isEmpty() ? 0 : stock.get(0).get("Price").getAsDouble();
                 list.add(Store.row("PTypeID", Store.text(p, "PTypeID"), "PUserCode", Store.text(p, "PUserCode"),
@@ -640,14 +640,17 @@ final class PartH {
                 "BSonNum", 0, "IsStop", 0, "ArTotal", 0.0, "ApTotal", 0.0));
         store.insert("HHPType", Store.row("PTypeID", "0000100001", "ParID", "00000", "PUserCode", "SP001",
                 "PFullName", "矿泉水550ml", "Standard", "550ml", "Type", "瓶装", "BarCode", "6901234567890",
-                "PSonNum", 0, "IsStop", 0, "Qty", 240.0, "PriceValue", 2.0, "Unit1", "瓶",
+                "PSonNum", 0, "IsStop", 0, "PriceValue", 2.0, "Unit1", "瓶",
                 "Prices", prices(2.0, 1.5, 1.0)));
         // A product whose details are changed (editing a product).
         store.insert("HHPType", Store.row("PTypeID", "0000100101", "ParID", "00000", "PUserCode", "SP101",
                 "PFullName", "柠檬茶500ml", "Standard", "500ml", "Type", "瓶装", "BarCode", "6909999000101",
-                "PSonNum", 0, "IsStop", 0, "Qty", 12.0, "PriceValue", 3.0, "Unit1", "瓶",
+                "PSonNum", 0, "IsStop", 0, "PriceValue", 3.0, "Unit1", "瓶",
                 "Prices", prices(3.0, 2.5, 1.8)));
         store.insert("HHKType", Store.row("ID", 1, "TypeID", "00001", "FullName", "总仓库"));
+        // Their stock in the warehouse, at cost (part G's GoodStock rows).
+        store.insert("GoodStock", Store.row("PTypeID", "0000100001", "KTypeID", "00001", "Qty", 240.0, "Price", 1.0));
+        store.insert("GoodStock", Store.row("PTypeID", "0000100101", "KTypeID", "00001", "Qty", 12.0, "Price", 1.8));
         JsonArray lines = new JsonArray();
         lines.add(Store.row("PTypeID", "0000100001", "ProductName", "矿泉水550ml", "UnitName", "瓶", "PUserCode", "SP001",
                 "Standard", "550ml", "Type", "瓶装", "UBarCode", "6901234567890", "Qty", 10, "Price", 1.5, "Total", 15.0,
@@ -673,6 +676,13 @@ final class PartH {
         JsonObject order = bill(XSDD, "XSDD-" + today().replace("-", "") + "-0001", 2, lines.deepCopy(), "周五前送到");
         order.addProperty("OrderOver", 0);
         store.insert("HHBill", order);
+    }
+
+    /** A product row as answered: with its stock in all warehouses. */
+    private static JsonObject withStock(Store store, JsonObject p) {
+        JsonObject answer = p.deepCopy();
+        answer.addProperty("Qty", PartG.total(store, Store.text(p, "PTypeID")));
+        return answer;
     }
 
     /** A product's price list: retail, preset sale price and cost. */

@@ -218,7 +218,7 @@ final class PartI {
             int type = Store.integer(in, "AlarmType");
             String ktype = text(in, "KTypeID");
             JsonArray list = new JsonArray();
-            for (JsonObject s : req.store.table("ErpStock")) {
+            for (JsonObject s : stock(req.store)) {
                 if (!ktype.isEmpty() && !ktype.equals("00000") && !ktype.equals(text(s, "KTypeID"))) continue;
                 JsonObject p = ptype(req.store, text(s, "PTypeID"));
                 double qty = s.get("Qty").getAsDouble(), up = p.get("WarnUp").getAsDouble(), down = p.get("WarnDown").getAsDouble();
@@ -370,9 +370,9 @@ final class PartI {
                 "WarnUp", 80, "WarnDown", 30, "CostPrice", 1.5));
         store.insert("ErpPType", Store.row("PTypeID", "P0003", "PUserCode", "KQS550", "PFullName", "矿泉水550ml", "Unit1", "瓶", "Standard", "550ml",
                 "WarnUp", 200, "WarnDown", 10, "CostPrice", 0.8));
-        store.insert("ErpStock", Store.row("PTypeID", "P0001", "KTypeID", "00001", "Qty", 150));
-        store.insert("ErpStock", Store.row("PTypeID", "P0002", "KTypeID", "00001", "Qty", 12));
-        store.insert("ErpStock", Store.row("PTypeID", "P0003", "KTypeID", "00001", "Qty", 60));
+        store.insert("GoodStock", Store.row("PTypeID", "P0001", "KTypeID", "00001", "Qty", 150, "Price", 2.0));
+        store.insert("GoodStock", Store.row("PTypeID", "P0002", "KTypeID", "00001", "Qty", 12, "Price", 1.5));
+        store.insert("GoodStock", Store.row("PTypeID", "P0003", "KTypeID", "00001", "Qty", 60, "Price", 0.8));
         store.insert("ErpBType", Store.row("BTypeID", "B0001", "BUserCode", "HL", "BFullName", "华联超市", "Customer", true,
                 "ArTotal", 1200, "ApTotal", 0, "YRTotal", 300, "YPTotal", 0));
         store.insert("ErpBType", Store.row("BTypeID", "B0002", "BUserCode", "HYD", "BFullName", "好又多商行", "Customer", true,
@@ -443,7 +443,7 @@ final class PartI {
                 yr += num(b, "YRTotal");
                 yp += num(b, "YPTotal");
             }
-            for (JsonObject s : store.table("ErpStock")) {
+            for (JsonObject s : stock(store)) {
                 stockQty += num(s, "Qty");
                 stockValue += num(s, "Qty") * num(ptype(store, text(s, "PTypeID")), "CostPrice");
             }
@@ -523,6 +523,11 @@ final class PartI {
         rows.sort((a, b) -> Double.compare(num(b, field), num(a, field)));
         while (list.size() > 0) list.remove(0);
         rows.forEach(list::add);
+    }
+
+    /** The stock rows (part G's GoodStock) of the ledger's products. */
+    static List<JsonObject> stock(Store store) {
+        return store.where("GoodStock", s -> ptype(store, text(s, "PTypeID")) != null);
     }
 
     static JsonObject ptype(Store store, String id) {

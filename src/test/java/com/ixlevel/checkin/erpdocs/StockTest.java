@@ -29,6 +29,10 @@ public class StockTest {
         Erp.waitForText(stock, "矿泉水550ml");
         AppRun.print("stock", stock);
         assertTrue(AppRun.server().calls().stream().anyMatch(c -> c.endsWith("GetStockInfomation")));
-        assertTrue(AppRun.texts(stock).stream().anyMatch(t -> t.contains("数　　量：240")));
+        // Its quantity is its stock in all warehouses, as the server's ledger keeps it (other tests move it).
+        double kept = AppRun.server().store.where("GoodStock", r -> "0000100001".equals(standin.Store.text(r, "PTypeID")))
+                .stream().mapToDouble(r -> r.get("Qty").getAsDouble()).sum();
+        String shown = "数　　量：" + java.math.BigDecimal.valueOf(kept).stripTrailingZeros().toPlainString();
+        assertTrue(shown, AppRun.texts(stock).stream().anyMatch(t -> t.contains(shown)));
     }
 }
