@@ -96,6 +96,12 @@ final class PartA {
             int type = Store.integer(in, "QueryType");
             JsonArray list = Store.array(req.store.where("HomeInfo", r -> Store.integer(r, "EmployeeID") == employee
                     && Store.integer(r, "QueryType") == type));
+            if (list.size() == 0) {
+                // An employee with no bills in the period: his figures are all zero.
+                list.add(Store.row("EmployeeID", employee, "QueryType", type, "SaleTotal", 0, "SaleQty", 0,
+                        "ReturnMoneyTotal", 0, "BuyQty", 0, "BuyTotal", 0, "Maori", 0, "MaoriRate", 0,
+                        "SaleCount", 0, "Receivables", 0));
+            }
             JsonObject admin = req.store.find("Employee", "ID", employee);
             int rights = admin != null && admin.has("IsAdmin") && admin.get("IsAdmin").getAsBoolean() ? 1 : 0;
             List<JsonObject> notices = req.store.table("Announce");

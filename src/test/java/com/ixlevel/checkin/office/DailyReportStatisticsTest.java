@@ -83,15 +83,6 @@ public class DailyReportStatisticsTest {
     @Test
     public void aColleagueWithoutDataAuthorityOverReportsGetsNoStatisticsTab() {
         // 李四 is no administrator: the sign-in answer gives him no data authority on menu 95.
-        // His home figures of today and of the month (the home screen reads one row of each).
-        Store store = AppRun.server().store;
-        for (int type = 0; type <= 1; type++) {
-            int queryType = type;
-            if (store.where("HomeInfo", r -> Store.integer(r, "EmployeeID") == 20651 && Store.integer(r, "QueryType") == queryType).isEmpty()) {
-                store.insert("HomeInfo", Store.row("EmployeeID", 20651, "QueryType", queryType, "SaleTotal", 0, "SaleQty", 0,
-                        "ReturnMoneyTotal", 0, "BuyQty", 0, "BuyTotal", 0, "Maori", 0, "MaoriRate", 0, "SaleCount", 0, "Receivables", 0));
-            }
-        }
         LoginActivity login = AppRun.openSignIn();
         AppRun.type(login, R.id.et_company_name, Store.COMPANY_NAME);
         AppRun.type(login, R.id.et_employee_name, "李四");
