@@ -96,6 +96,48 @@ public final class AppRun {
         return expected.cast(start(next[0]));
     }
 
+    /** Waits for a screen started for a result to finish, then hands its result to the screen that
+     *  opened it, as the system does: under the request code of that very start (Robolectric's
+     *  receiveResult matches the started intent by its filter alone, so two starts of the same
+     *  screen class, e.g. a form and the picker it opens, are mixed up). */
+    public static void returnResult(Activity opener, Activity finished) {
+        try {
+            waitUntil(finished.getClass().getSimpleName() + " returns", finished::isFinishing);
+        } catch (AssertionError e) {
+            List<String> calls = server().calls();
+            throw new AssertionError(e.getMessage() + "; last calls " + calls.subList(Math.max(0, calls.size() - 4), calls.size())
+                    + ", toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ", screen " + texts(finished));
+        }
+        org.robolectric.shadows.ShadowActivity done = shadowOf(finished);
+        Integer code = requestCode(finished.getIntent());
+        if (code == null) {
+            shadowOf(opener).receiveResult(finished.getIntent(), done.getResultCode(), done.getResultIntent());
+        } else {
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(opener, "onActivityResult",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, code),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, done.getResultCode()),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, done.getResultIntent()));
+        }
+        idle();
+    }
+
+    /** The request code the app started this intent with: that very intent's start, else the newest
+     *  start of an equal intent that opens the same fragment; null when none is on record. */
+    private static Integer requestCode(Intent started) {
+        Object instrumentation = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
+        List<org.robolectric.shadows.ShadowActivity.IntentForResult> all =
+                org.robolectric.util.ReflectionHelpers.getField(instrumentation, "startedActivitiesForResults");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).intent == started) return all.get(i).requestCode;
+        }
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Intent intent = all.get(i).intent;
+            if (intent.filterEquals(started) && java.util.Objects.equals(intent.getStringExtra("EXTRA_FRAGMENT_NAME"),
+                    started.getStringExtra("EXTRA_FRAGMENT_NAME"))) return all.get(i).requestCode;
+        }
+        return null;
+    }
+
     /** Runs what is due on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

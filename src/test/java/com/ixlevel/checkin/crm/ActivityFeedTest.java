@@ -29,7 +29,7 @@ public class ActivityFeedTest {
         CreateStatusActivity form = AppRun.follow(CreateStatusActivity.class);
         AppRun.type(form, R.id.descriptionEdit, "今天走访了三家门店");
         AppRun.click(form, R.id.btnSubmit);
-        CrmRun.returnResult(feed, form);
+        AppRun.returnResult(feed, form);
         JsonObject kept = AppRun.server().store.find("Status", "Description", "今天走访了三家门店");
         assertNotNull(kept);
         assertEquals(20650, kept.get("EmployeeID").getAsInt());

@@ -54,32 +54,6 @@ final class CrmRun {
         throw new AssertionError("no row shows " + text + " in " + AppRun.texts(list));
     }
 
-    /** Waits for a screen opened for a result to finish, then hands its result to the screen that opened it. */
-    static void returnResult(Activity caller, Activity picker) {
-        try {
-            AppRun.waitUntil(picker.getClass().getSimpleName() + " returns", picker::isFinishing);
-        } catch (AssertionError e) {
-            List<String> calls = AppRun.server().calls();
-            throw new AssertionError(e.getMessage() + "; last calls " + calls.subList(Math.max(0, calls.size() - 4), calls.size())
-                    + ", toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ", screen " + AppRun.texts(picker));
-        }
-        shadowOf(caller).receiveResult(new android.content.Intent(caller, picker.getClass()),
-                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        AppRun.idle();
-    }
-
-    /**
-     * Waits for a screen a fragment opened for a result to finish, then hands its result to that
-     * fragment under the fragment's request code, as the system does (Robolectric keys the request
-     * codes by intent, and two screens of the same class were opened in turn).
-     */
-    static void returnResultToFragment(androidx.fragment.app.FragmentActivity host, Activity screen, int requestCode) {
-        AppRun.waitUntil(screen.getClass().getSimpleName() + " returns", screen::isFinishing);
-        androidx.fragment.app.Fragment fragment = host.getSupportFragmentManager().getFragments().get(0);
-        fragment.onActivityResult(requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        AppRun.idle();
-    }
-
     /** In the employee picker opened by tapping this field, ticks the named employees and confirms. */
     static void pickEmployees(Activity form, int field, String... names) {
         AppRun.click(form, field);
@@ -99,7 +73,7 @@ final class CrmRun {
             tapRow(list, name);
         }
         AppRun.click(picker, R.id.btn_positive);
-        returnResult(form, picker);
+        AppRun.returnResult(form, picker);
     }
 
     /** Sets the date of the date picker this field opens and confirms it. */

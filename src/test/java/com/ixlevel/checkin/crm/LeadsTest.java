@@ -34,7 +34,7 @@ public class LeadsTest {
         AppRun.type(form, R.id.et_company, "赵氏商行");
         AppRun.type(form, R.id.et_phone, "13611112222");
         AppRun.click(form, R.id.btn_action);
-        CrmRun.returnResult(pool, form);
+        AppRun.returnResult(pool, form);
         JsonObject kept = AppRun.server().store.find("Leads", "Name", "赵先生");
         assertNotNull(kept);
         assertEquals(0, kept.get("PrincipalEmployeeID").getAsInt());

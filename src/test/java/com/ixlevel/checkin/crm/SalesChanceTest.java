@@ -38,10 +38,10 @@ public class SalesChanceTest {
         ListView customers = picker.findViewById(R.id.customer_listview);
         AppRun.waitUntil("the customers arrive", () -> AppRun.texts(customers).contains("华联超市"));
         CrmRun.tapRow(customers, "华联超市");
-        CrmRun.returnResult(form, picker);
+        AppRun.returnResult(form, picker);
         CrmRun.choose(form, R.id.layout_salesStage, 1);
         AppRun.click(form, R.id.btn_action);
-        CrmRun.returnResultToFragment(list, form, 1);
+        AppRun.returnResult(list, form);
 
         JsonObject kept = AppRun.server().store.find("SalesChance", "Name", "华联年度采购");
         assertNotNull(kept);
@@ -80,7 +80,7 @@ public class SalesChanceTest {
         ListView people = picker.findViewById(R.id.lv_employee);
         AppRun.waitUntil("the employees arrive", () -> CrmRun.scrollTo(people, "王五"));
         CrmRun.tapRow(people, "王五");
-        CrmRun.returnResultToFragment(home, picker, 3);
+        AppRun.returnResult(home, picker);
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.waitUntil("the chance is handed on", () -> "转移成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -37,7 +37,7 @@ public class TaskTest {
         CrmRun.pickEmployees(form, R.id.task_create_principal_view, "张三");
         CrmRun.pickEmployees(form, R.id.task_create_relation_view, "李四", "王五");
         AppRun.click(form, R.id.topbar_right_button);
-        CrmRun.returnResultToFragment(list, form, 1);
+        AppRun.returnResult(list, form);
 
         JsonObject kept = AppRun.server().store.find("Task", "Title", "回访华联超市");
         assertNotNull(kept);
@@ -77,7 +77,7 @@ public class TaskTest {
         AppRun.type(form, R.id.et_title, "整理华联端架陈列");
         CrmRun.pickDate(form, R.id.tv_dead_line, 2027, 2, 14);
         AppRun.click(form, R.id.btn_submit);
-        CrmRun.returnResult(home, form);
+        AppRun.returnResult(home, form);
 
         assertEquals("整理华联端架陈列", kept.get("Title").getAsString());
         assertEquals("2027-02-14", kept.get("Deadline").getAsString());

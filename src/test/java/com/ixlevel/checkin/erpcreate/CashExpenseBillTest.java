@@ -51,7 +51,7 @@ public class CashExpenseBillTest {
         assertTrue(office >= 0);
         subjects.performItemClick(null, office, office);
         AppRun.click(picker, R.id.button_selectFinish);
-        ErpRun.returnResult(screen, picker);
+        AppRun.returnResult(screen, picker);
 
         RecyclerView lines = bill.requireView().findViewById(R.id.recyclerView);
         View line = ErpRun.row(lines, 0);

@@ -35,7 +35,7 @@ public class DisassemblyTest {
         ErpRun.tapTile(main.getWindow().getDecorView(), 1000);
         ContainerActivity more = AppRun.follow(ContainerActivity.class);
         AppRun.click(more, R.id.tv_back);
-        ErpRun.returnResult(main, more);
+        AppRun.returnResult(main, more);
         assertTrue(ErpRun.tapTile(main.getWindow().getDecorView(), 333));
         ContainerActivity screen = AppRun.follow(ContainerActivity.class);
         AppRun.idle();

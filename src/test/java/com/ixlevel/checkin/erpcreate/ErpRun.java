@@ -1,7 +1,5 @@
 package com.ixlevel.checkin.erpcreate;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +123,7 @@ final class ErpRun {
         if (at < 0) throw new AssertionError("no account " + name);
         list.performItemClick(null, at, at);
         AppRun.click(picker, R.id.button_selectFinish);
-        returnResult(asker, picker);
+        AppRun.returnResult(asker, picker);
     }
 
     /** In the warehouse picker (HHStockSelectFragment) just opened: taps the named warehouse and
@@ -141,7 +139,7 @@ final class ErpRun {
         if (at < 0) throw new AssertionError("no warehouse " + name);
         list.performItemClick(null, at, at);
         AppRun.idle();
-        returnResult(asker, stocks);
+        AppRun.returnResult(asker, stocks);
     }
 
     /** In the trading-unit list (HHUnitListFragment, select mode) just opened: taps the named unit. */
@@ -156,7 +154,7 @@ final class ErpRun {
         row(list, at).performClick();
         // A sales bill's customer is first checked for overdue receivables on the server.
         AppRun.waitUntil("the unit is chosen", units::isFinishing);
-        returnResult(asker, units);
+        AppRun.returnResult(asker, units);
     }
 
     /** In the product picker (HHPTypeSelectFragment) just opened: taps a product's add button
@@ -174,7 +172,7 @@ final class ErpRun {
         for (int n = 0; n < taps; n++) row(products, at).findViewById(R.id.addContainer).performClick();
         AppRun.idle();
         AppRun.click(picker, R.id.tv_confirm);
-        returnResult(asker, picker);
+        AppRun.returnResult(asker, picker);
     }
 
     /** The stock the server keeps of a product in a warehouse (0 when it keeps none). */
@@ -222,13 +220,6 @@ final class ErpRun {
                 + ", children " + rv.getChildCount() + ", size " + rv.getWidth() + "x" + rv.getHeight() + ", shown " + rv.isShown()
                 + ", manager " + rv.getLayoutManager() + ", scroll " + rv.getScrollState() + ")");
         return holder.itemView;
-    }
-
-    /** Hands what a finished screen set as its result to the screen that asked for it, as the system does. */
-    static void returnResult(Activity asker, Activity finished) {
-        org.robolectric.shadows.ShadowActivity child = shadowOf(finished);
-        shadowOf(asker).receiveResult(finished.getIntent(), child.getResultCode(), child.getResultIntent());
-        AppRun.idle();
     }
 
     /** Turns the looper for a while (answers from the server on other threads). */

@@ -48,7 +48,7 @@ public class OverflowBillTest {
         }
         stockList.performItemClick(null, shop, shop);
         AppRun.idle();
-        ErpRun.returnResult(screen, stocks);
+        AppRun.returnResult(screen, stocks);
 
         AppRun.click(bill.requireView(), R.id.layout_select_product);
         FragmentContentActivity picker = AppRun.follow(FragmentContentActivity.class);
@@ -62,7 +62,7 @@ public class OverflowBillTest {
         for (int n = 0; n < 3; n++) ErpRun.row(products, noodles).findViewById(R.id.addContainer).performClick();
         AppRun.idle();
         AppRun.click(picker, R.id.tv_confirm);
-        ErpRun.returnResult(screen, picker);
+        AppRun.returnResult(screen, picker);
         AppRun.print("overflow bill", screen);
         assertTrue(AppRun.texts(bill.requireView()).contains("红烧牛肉面"));
 

@@ -49,7 +49,7 @@ public class PriceHistoryTest {
         ErpRun.row(products, at).findViewById(R.id.addContainer).performClick();
         AppRun.idle();
         AppRun.click(picker, R.id.tv_confirm);
-        ErpRun.returnResult(screen, picker);
+        AppRun.returnResult(screen, picker);
 
         RecyclerView rows = bill.requireView().findViewById(R.id.product_list);
         HHChangePriceTransAdapter adapter = (HHChangePriceTransAdapter) rows.getAdapter();

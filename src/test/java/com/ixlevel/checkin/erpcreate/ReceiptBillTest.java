@@ -47,7 +47,7 @@ public class ReceiptBillTest {
         BType2 unit = ((PartnerAdapter) list.getAdapter()).getPartner(0);
         ErpRun.row(list, 0).performClick();
         AppRun.idle();
-        ErpRun.returnResult(screen, units);
+        AppRun.returnResult(screen, units);
         AppRun.waitUntil("the bill settings arrive", () -> ErpRun.field(bill, "orderSetting") != null);
         assertTrue(AppRun.texts(bill.requireView()).contains(unit.BFullName));
 

@@ -49,7 +49,7 @@ public class StockTakeTest {
         assertTrue(shop >= 0);
         stockList.performItemClick(null, shop, shop);
         AppRun.idle();
-        ErpRun.returnResult(screen, stocks);
+        AppRun.returnResult(screen, stocks);
         assertTrue(AppRun.texts(bill.requireView()).contains("门店仓"));
 
         // 选择商品: two taps on 红烧牛肉面's add button, then 确定.
@@ -67,7 +67,7 @@ public class StockTakeTest {
         ErpRun.row(products, noodles).findViewById(R.id.addContainer).performClick();
         AppRun.idle();
         AppRun.click(picker, R.id.tv_confirm);
-        ErpRun.returnResult(screen, picker);
+        AppRun.returnResult(screen, picker);
         AppRun.print("stock-take", screen);
         android.view.View counted = ErpRun.row(bill.requireView().findViewById(R.id.product_recycler_view), 0);
         assertTrue(AppRun.texts(counted).stream().anyMatch(t -> t.startsWith("红烧牛肉面")));

@@ -44,10 +44,10 @@ public class AnnouncementEditTest {
         JsonObject kept = AppRun.server().store.find("Announce", "Title", "门店陈列标准");
         assertEquals("新品放在第一层", Store.text(kept, "Content"));
         assertTrue(kept.get("IsCompany").getAsBoolean());
-        OfficeRun.returnResult(form, detail);
+        AppRun.returnResult(detail, form);
         assertEquals("新品放在第一层", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
         AppRun.click(detail, R.id.back_btn);
-        OfficeRun.returnResult(detail, board);
+        AppRun.returnResult(board, detail);
         assertTrue(OfficeRun.rows(list).contains("新品放在第一层") || OfficeRun.rows(list).contains("门店陈列标准"));
     }
 }

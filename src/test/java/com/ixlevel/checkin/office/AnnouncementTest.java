@@ -36,7 +36,7 @@ public class AnnouncementTest {
         List<JsonObject> kept = AppRun.server().store.where("Announce", r -> Store.text(r, "Title").equals("年终盘点通知"));
         assertEquals(1, kept.size());
         assertTrue(kept.get(0).get("IsCompany").getAsBoolean());
-        OfficeRun.returnResult(form, board);
+        AppRun.returnResult(board, form);
         android.widget.ListView list = board.findViewById(R.id.lv_announces);
         AppRun.waitUntil("the board shows it", () -> OfficeRun.rows(list).contains("年终盘点通知"));
         System.out.println("announcements: " + OfficeRun.rows(list));

@@ -54,7 +54,7 @@ public class ApprovalApplyTest {
         assertEquals(368.5, kept.get(0).get("Amount").getAsDouble(), 0.001);
         assertEquals(20651, kept.get(0).getAsJsonArray("ApproverIDs").get(0).getAsInt());
         assertEquals(0, Store.integer(kept.get(0), "ApprovalState"));
-        OfficeRun.returnResult(form, types);
+        AppRun.returnResult(types, form);
         assertTrue(types.isFinishing());
 
         ContainerActivity again = AppRun.openVisitTile(main, "审批申请");

@@ -58,7 +58,7 @@ public class CostRequestTest {
         assertEquals(86.5, kept.get(0).get("Amount").getAsDouble(), 0.001);
         assertEquals("李四", Store.text(kept.get(0).getAsJsonArray("CostCheckUserComments").get(0).getAsJsonObject()
                 .getAsJsonObject("Employee"), "Name"));
-        OfficeRun.returnResult(form, apply);
+        AppRun.returnResult(apply, form);
         ListView list = apply.findViewById(R.id.xlv_cost_my_apply);
         AppRun.waitUntil("the list shows it", () -> OfficeRun.rows(list).contains("86.5"));
         assertTrue(OfficeRun.rows(list).contains(Store.EMPLOYEE_NAME));

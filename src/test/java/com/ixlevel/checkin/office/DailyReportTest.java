@@ -52,7 +52,7 @@ public class DailyReportTest {
         List<JsonObject> kept = AppRun.server().store.where("DailyReport", r -> Store.text(r, "Title").equals("拜访三家门店"));
         assertEquals(1, kept.size());
         assertEquals("完成了新品陈列", Store.text(kept.get(0), "Content"));
-        OfficeRun.returnResult(form, reports);
+        AppRun.returnResult(reports, form);
         android.widget.TextView state = reports.findViewById(R.id.stateText);
         AppRun.waitUntil("the list shows the report as written", () -> "已写".contentEquals(state.getText()));
         assertEquals(View.VISIBLE, reports.findViewById(R.id.reportLayout).getVisibility());

@@ -59,7 +59,7 @@ public class LeaveRequestTest {
         assertEquals(1.0, kept.get(0).get("Days").getAsDouble(), 0.001);
         assertEquals("李四", Store.text(kept.get(0).getAsJsonArray("VacationRecordCheckUsers").get(0).getAsJsonObject()
                 .getAsJsonObject("CheckUser"), "Name"));
-        OfficeRun.returnResult(form, apply);
+        AppRun.returnResult(apply, form);
         ListView list = apply.findViewById(R.id.lvVacation);
         AppRun.waitUntil("the list shows it", () -> OfficeRun.rows(list).contains(today + " 09:00~"));
         assertTrue(OfficeRun.rows(list).contains(today + " 18:00"));

@@ -41,7 +41,7 @@ public class MonthlyReportTest {
         List<JsonObject> kept = AppRun.server().store.where("MonthlyReport", r -> Store.text(r, "Title").equals("十二月工作总结"));
         assertEquals(1, kept.size());
         assertEquals("完成年度回款目标", Store.text(kept.get(0), "Content"));
-        OfficeRun.returnResult(form, reports);
+        AppRun.returnResult(reports, form);
         View card = reports.findViewById(R.id.ll_my_report);
         AppRun.waitUntil("the month shows my report", () -> AppRun.texts(card).contains("完成年度回款目标"));
         assertEquals(View.VISIBLE, card.getVisibility());

@@ -1,9 +1,7 @@
 package com.ixlevel.checkin.office;
 
 import android.app.Activity;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -55,7 +53,7 @@ final class OfficeRun {
         });
         row[0].findViewById(R.id.ll_department_select).performClick();
         AppRun.idle();
-        returnResult(picker, form);
+        AppRun.returnResult(form, picker);
     }
 
     /** Taps the row (or grid cell) of a list that shows the given text, as the list would. */
@@ -116,14 +114,6 @@ final class OfficeRun {
             }
         }
         return null;
-    }
-
-    /** Hands a finished screen's result back to the screen that started it for a result. */
-    static void returnResult(Activity finished, Activity caller) {
-        if (!finished.isFinishing()) throw new AssertionError(finished.getClass().getSimpleName() + " did not finish");
-        org.robolectric.shadows.ShadowActivity child = shadowOf(finished);
-        shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()), child.getResultCode(), child.getResultIntent());
-        AppRun.idle();
     }
 
     /** The texts of a list's rows, each row made by the list's adapter as the list would. */

@@ -54,7 +54,7 @@ public class PendingApprovalTest {
         assertEquals(1, Store.integer(leave, "ApprovalState"));
         JsonObject step = leave.getAsJsonArray("Process").get(leave.getAsJsonArray("Process").size() - 1).getAsJsonObject();
         assertEquals("同意，注意安全", Store.text(step, "Comment"));
-        OfficeRun.returnResult(opinion, info);
+        AppRun.returnResult(info, opinion);
         AppRun.waitUntil("the application shows as passed", () -> "已通过".contentEquals(state.getText()));
         assertEquals(View.GONE, agree.getVisibility());
         assertTrue(AppRun.server().calls().stream().anyMatch(c -> c.endsWith("/AgreeApprover")));

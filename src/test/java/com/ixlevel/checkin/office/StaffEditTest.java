@@ -41,6 +41,6 @@ public class StaffEditTest {
         assertEquals("负责城东片区", Store.text(kept, "Remark"));
         assertEquals("王五", Store.text(kept, "Name"));
         assertEquals(2, Store.integer(kept, "GroupID"));
-        OfficeRun.returnResult(form, staff);
+        AppRun.returnResult(staff, form);
     }
 }

@@ -43,7 +43,7 @@ public class StaffTest {
         assertEquals(1, kept.size());
         assertEquals("赵小六", Store.text(kept.get(0), "Name"));
         assertEquals(2, Store.integer(kept.get(0), "GroupID"));
-        OfficeRun.returnResult(form, staff);
+        AppRun.returnResult(staff, form);
         AppRun.waitUntil("the list shows him", () -> OfficeRun.rows(list).contains("赵小六"));
     }
 }

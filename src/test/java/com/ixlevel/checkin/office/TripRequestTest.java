@@ -57,7 +57,7 @@ public class TripRequestTest {
         assertEquals(today, Store.text(kept.get(0), "BeginDate"));
         assertEquals("李四", Store.text(kept.get(0).getAsJsonArray("BusinessTripCheckUserComments").get(0).getAsJsonObject()
                 .getAsJsonObject("Employee"), "Name"));
-        OfficeRun.returnResult(form, apply);
+        AppRun.returnResult(apply, form);
         ListView list = apply.findViewById(R.id.mlvQuery);
         AppRun.waitUntil("the list shows it", () -> OfficeRun.rows(list).contains(today + "~"));
         assertTrue(OfficeRun.rows(list).contains(Store.EMPLOYEE_NAME));

@@ -46,7 +46,7 @@ public class WeeklyReportTest {
         List<JsonObject> kept = AppRun.server().store.where("WeeklyReport", r -> Store.text(r, "Title").equals("第50周工作小结"));
         assertEquals(1, kept.size());
         assertEquals("新开门店两家", Store.text(kept.get(0), "Content"));
-        OfficeRun.returnResult(form, reports);
+        AppRun.returnResult(reports, form);
         View card = reports.findViewById(R.id.card_today_report);
         AppRun.waitUntil("the week shows my report", () -> AppRun.texts(card).contains("新开门店两家"));
         assertEquals(View.VISIBLE, card.getVisibility());

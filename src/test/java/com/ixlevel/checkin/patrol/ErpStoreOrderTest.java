@@ -3,7 +3,6 @@ package com.ixlevel.checkin.patrol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -56,7 +55,7 @@ public class ErpStoreOrderTest {
         });
         pick[0].findViewById(R.id.ll_department_select).performClick();
         AppRun.idle();
-        returnResult(picker, edit);
+        AppRun.returnResult(edit, picker);
         assertTrue(AppRun.texts(edit).contains("门店仓"));
 
         // The goods, from the product library.
@@ -70,7 +69,7 @@ public class ErpStoreOrderTest {
         }
         AppRun.idle();
         AppRun.click(lib, R.id.footer_done_btn);
-        returnResult(lib, edit);
+        AppRun.returnResult(edit, lib);
         assertEquals("1", ((TextView) edit.findViewById(R.id.tv_item_count)).getText().toString());
 
         // The order: its screen, then submit.
@@ -108,14 +107,6 @@ public class ErpStoreOrderTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 480, 800);
-        AppRun.idle();
-    }
-
-    /** Hands a finished screen's result back to the screen that started it. */
-    private static void returnResult(Activity finished, Activity caller) {
-        assertTrue(finished.getClass().getSimpleName() + " did not finish", finished.isFinishing());
-        org.robolectric.shadows.ShadowActivity child = shadowOf(finished);
-        shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()), child.getResultCode(), child.getResultIntent());
         AppRun.idle();
     }
 }

@@ -53,7 +53,7 @@ public class FmcgOrderTest {
         AppRun.waitUntil("the category's products show", () -> Patrol.row(lib.getWindow().getDecorView(), product("矿泉水 550ml")) != null);
         Patrol.tapRow(lib, product("矿泉水 550ml"));
         AppRun.click(lib, R.id.btn_confirm);
-        Patrol.returnResult(edit, lib);
+        AppRun.returnResult(edit, lib);
         AppRun.print("order lines", edit);
 
         AppRun.click(edit, R.id.ll_confirm);
@@ -62,9 +62,9 @@ public class FmcgOrderTest {
         AppRun.print("order", create);
         AppRun.click(create, R.id.submitLayout);
         AppRun.waitUntil("the order is sent (" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")", create::isFinishing);
-        Patrol.returnResult(edit, create);
+        AppRun.returnResult(edit, create);
         AppRun.waitUntil("the order screen closes", edit::isFinishing);
-        Patrol.returnResult(patrol, edit);
+        AppRun.returnResult(patrol, edit);
         AppRun.waitUntil("the item shows as reported", () -> Patrol.row(patrol.getWindow().getDecorView(),
                 o -> orderItem.test(o) && ((PatrolStoreItem) o).isReport) != null);
 

@@ -42,7 +42,7 @@ public class FmcgSalesTest {
         AppRun.waitUntil("the category's products show", () -> Patrol.row(lib.getWindow().getDecorView(), FmcgOrderTest.product("绿茶 500ml")) != null);
         Patrol.tapRow(lib, FmcgOrderTest.product("绿茶 500ml"));
         AppRun.click(lib, R.id.btn_confirm);
-        Patrol.returnResult(edit, lib);
+        AppRun.returnResult(edit, lib);
         AppRun.print(item, edit);
 
         AppRun.click(edit, R.id.ll_confirm);
@@ -51,9 +51,9 @@ public class FmcgSalesTest {
         AppRun.print(item + " form", form);
         AppRun.click(form, submit);
         AppRun.waitUntil("the report is sent (" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")", form::isFinishing);
-        Patrol.returnResult(edit, form);
+        AppRun.returnResult(edit, form);
         AppRun.waitUntil("the product screen closes", edit::isFinishing);
-        Patrol.returnResult(patrol, edit);
+        AppRun.returnResult(patrol, edit);
         AppRun.waitUntil("the item shows as reported", () -> Patrol.row(patrol.getWindow().getDecorView(),
                 o -> isItem.test(o) && ((PatrolStoreItem) o).isReport) != null);
         return visit;

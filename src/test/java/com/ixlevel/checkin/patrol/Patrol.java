@@ -120,35 +120,6 @@ final class Patrol {
         return null;
     }
 
-    /** Hands the result a finished screen set back to the screen that started it, as the system does. */
-    static void returnResult(Activity parent, Activity finished) {
-        org.robolectric.shadows.ShadowActivity done = org.robolectric.Shadows.shadowOf(finished);
-        Integer code = requestCode(finished.getIntent());
-        if (code == null) {
-            org.robolectric.Shadows.shadowOf(parent).receiveResult(finished.getIntent(), done.getResultCode(), done.getResultIntent());
-        } else {
-            // The request code this very start was given (matching by intent alone mixes up two
-            // starts of the same screen, e.g. a form and the picker it opens).
-            org.robolectric.util.ReflectionHelpers.callInstanceMethod(parent, "onActivityResult",
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, code),
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, done.getResultCode()),
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Intent.class, done.getResultIntent()));
-        }
-        AppRun.idle();
-    }
-
-    /** The request code the app started this intent for a result with, or null when unknown. */
-    @SuppressWarnings("unchecked")
-    private static Integer requestCode(android.content.Intent started) {
-        Object shadow = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
-        List<org.robolectric.shadows.ShadowActivity.IntentForResult> all =
-                org.robolectric.util.ReflectionHelpers.getField(shadow, "startedActivitiesForResults");
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i).intent == started) return all.get(i).requestCode;
-        }
-        return null;
-    }
-
     /** Puts the device at a place (the AMap stand-in reports it to every running client). */
     static void locateAt(double lat, double lng, String address) {
         com.amap.api.location.AMapLocation at = new com.amap.api.location.AMapLocation("gps");

@@ -42,7 +42,7 @@ public class PatrolReportTest {
         for (int i = 0; i < values.length; i++) fields.get(i).setText(values[i]);
         AppRun.click(form, R.id.button2);
         AppRun.waitUntil("the report is saved", form::isFinishing);
-        Patrol.returnResult(patrol, form);
+        AppRun.returnResult(patrol, form);
         AppRun.waitUntil("the item shows as reported", () -> Patrol.row(patrol.getWindow().getDecorView(),
                 o -> o instanceof PatrolStoreItem && item.equals(((PatrolStoreItem) o).Name) && ((PatrolStoreItem) o).isReport) != null);
         return visit;

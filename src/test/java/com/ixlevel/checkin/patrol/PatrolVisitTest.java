@@ -45,7 +45,7 @@ public class PatrolVisitTest {
         FragmentContentActivity out = AppRun.follow(FragmentContentActivity.class);
         AppRun.waitUntil("the position is found", () -> AppRun.texts(out).stream().anyMatch(t -> t.contains("文三路")));
         AppRun.click(out, R.id.bt_confirm_location);
-        Patrol.returnResult(patrol, out);
+        AppRun.returnResult(patrol, out);
         AppRun.waitUntil("the check-out is kept", () -> visit.has("CheckOutTime"));
         AppRun.waitUntil("the check-out shows", () -> ((TextView) patrol.findViewById(R.id.tv_check_out_time)).getText().length() > 0);
         assertEquals(1, visit.get("State").getAsInt());

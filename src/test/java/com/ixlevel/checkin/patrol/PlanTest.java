@@ -57,7 +57,7 @@ public class PlanTest {
                 && standin.Store.EMPLOYEE_NAME.equals(((com.ixlevel.checkin.entity.Employee) o).Name);
         AppRun.waitUntil("the employees arrive", () -> Patrol.row(employees, me) != null);
         Patrol.tapRow(picker, me);
-        Patrol.returnResult(form, picker);
+        AppRun.returnResult(form, picker);
 
         // The store to visit, from the store picker.
         AppRun.click(form, R.id.tv_select_store);
@@ -65,7 +65,7 @@ public class PlanTest {
         AppRun.waitUntil("the seeded store is listed", () -> Patrol.row(stores.getWindow().getDecorView(), Patrol.store(Visits.STORE)) != null);
         Patrol.tapRow(stores, Patrol.store(Visits.STORE));
         AppRun.click(stores, R.id.iv_empty);
-        Patrol.returnResult(form, stores);
+        AppRun.returnResult(form, stores);
         AppRun.print("new plan", form);
 
         AppRun.click(form, R.id.button2);
@@ -73,7 +73,7 @@ public class PlanTest {
         List<JsonObject> kept = AppRun.server().store.where("PatrolStorePlan", r -> r.has("Title") && title.equals(r.get("Title").getAsString()));
         assertEquals(1, kept.size());
         assertEquals(7001, kept.get(0).getAsJsonArray("StoreList").get(0).getAsJsonObject().get("ID").getAsInt());
-        Patrol.returnResult(list, form);
+        AppRun.returnResult(list, form);
 
         AppRun.waitUntil("today's list shows the plan", () -> Patrol.row(list.getWindow().getDecorView(),
                 o -> o instanceof PatrolStorePlan && title.equals(((PatrolStorePlan) o).Title)) != null);

@@ -80,7 +80,7 @@ public class StoreLocationTest {
         AppRun.idle();
         AppRun.click(picker, R.id.SelectButton);
         assertTrue("the picker closes (" + ShadowToast.getTextOfLatestToast() + ")", picker.isFinishing());
-        Patrol.returnResult(home, picker);
+        AppRun.returnResult(home, picker);
         AppRun.waitUntil("the position is kept", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
         JsonObject kept = AppRun.server().store.find("Store", "ID", 7002);

@@ -39,7 +39,7 @@ final class Visits {
         FragmentContentActivity here = AppRun.follow(FragmentContentActivity.class);
         AppRun.waitUntil("the position is found", () -> AppRun.texts(here).stream().anyMatch(t -> t.contains("文三路")));
         AppRun.click(here, R.id.bt_confirm_location);
-        Patrol.returnResult(patrol, here);
+        AppRun.returnResult(patrol, here);
         AppRun.waitUntil("the check-in shows", () -> ((android.widget.TextView) patrol.findViewById(R.id.tv_check_in_time)).getText().length() > 0);
         java.util.List<com.google.gson.JsonObject> visits = AppRun.server().store.where("PatrolStore", r -> r.get("StoreID").getAsInt() == 7001);
         return visits.get(visits.size() - 1);

@@ -41,7 +41,7 @@ public class HomeTest {
         Screens.row(Screens.recycler(setting, R.id.rv1), "进货数量").findViewById(R.id.iv_reduce).performClick();
         Screens.row(Screens.recycler(setting, R.id.rv2), "毛利").findViewById(R.id.iv_add).performClick();
         AppRun.click(setting, R.id.tv_save);
-        Screens.returnResult(main, setting);
+        AppRun.returnResult(main, setting);
         AppRun.waitUntil("the home shows the new figure", () -> AppRun.texts(main).contains("今日毛利"));
         assertFalse(AppRun.texts(main).contains("今日进货数量"));
     }

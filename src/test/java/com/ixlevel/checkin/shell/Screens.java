@@ -36,14 +36,6 @@ final class Screens {
         return activity.findViewById(id);
     }
 
-    /** Hands the result a finished screen set back to the activity that started it for a result. */
-    static void returnResult(Activity caller, Activity finished) {
-        ShadowActivity shadow = shadowOf(finished);
-        if (!finished.isFinishing()) throw new AssertionError(finished.getClass().getSimpleName() + " did not finish");
-        shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        AppRun.idle();
-    }
-
     /** The next intent the activity started for a result (its system screens: picker, crop). */
     static Intent nextForResult(Activity activity) {
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
