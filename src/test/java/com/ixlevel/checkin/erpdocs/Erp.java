@@ -16,8 +16,8 @@ import com.ixlevel.checkin.newhh.data.model.MenuData;
 import com.ixlevel.checkin.newhh.home.HomeAdapter;
 import com.ixlevel.checkin.newhh.home.HomeFragment;
 
-/** Part H's test helpers: taps a Home tile as the user would. */
-final class Erp {
+/** Part H's test helpers (part J's tests use them too): taps a Home tile, a text, waits for a text, as the user would. */
+public final class Erp {
     private Erp() {
     }
 
@@ -41,7 +41,7 @@ final class Erp {
 
     /** Taps the Home tile with the menu id and returns the screen it opens; a tile that isn't on
      *  Home is found on the "More" page (更多应用), on its tab. */
-    static ContainerActivity tapTile(MainActivity main, int id) {
+    public static ContainerActivity tapTile(MainActivity main, int id) {
         RecyclerView rv = tiles(main);
         if (!tap(rv, id)) {
             if (!tap(rv, 1000)) throw new AssertionError("no More tile among " + shown(main));
@@ -64,7 +64,7 @@ final class Erp {
         return AppRun.follow(ContainerActivity.class);
     }
 
-    private static void layout(View v) {
+    public static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 4000);
     }
@@ -84,7 +84,7 @@ final class Erp {
         return true;
     }
 
-    static <T extends View> T findView(View root, Class<T> type) {
+    public static <T extends View> T findView(View root, Class<T> type) {
         java.util.List<T> all = findViews(root, type);
         if (all.isEmpty()) throw new AssertionError("no " + type.getSimpleName());
         return all.get(0);
@@ -106,7 +106,7 @@ final class Erp {
 
     /** The root views of every window showing (activities, dialogs, popups), newest last. */
     @SuppressWarnings("unchecked")
-    static java.util.List<View> windows() {
+    public static java.util.List<View> windows() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
@@ -118,28 +118,32 @@ final class Erp {
 
     /** Taps the view showing exactly this text, in the newest window that has one (a popup menu
      *  item, a dialog button), as the user would. */
-    static void tapText(String text) {
+    public static void tapText(String text) {
         java.util.List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), text);
-            if (v == null) v = findContaining(roots.get(i), text);
-            if (v != null) {
-                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AbsListView)) v = (View) v.getParent();
-                if (v.getParent() instanceof android.widget.AbsListView) {
-                    android.widget.AbsListView list = (android.widget.AbsListView) v.getParent();
-                    int position = list.getPositionForView(v);
-                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                } else {
-                    v.performClick();
-                }
-                AppRun.idle();
-                return;
-            }
+            if (tapTextIn(roots.get(i), text)) return;
         }
         throw new AssertionError("nothing shows \"" + text + "\"");
     }
 
-    static View findText(View root, String text) {
+    /** Taps the view showing the text under a root (a row of a list by its list); false when none does. */
+    private static boolean tapTextIn(View root, String text) {
+        View v = find(root, text);
+        if (v == null) v = findContaining(root, text);
+        if (v == null) return false;
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AbsListView)) v = (View) v.getParent();
+        if (v.getParent() instanceof android.widget.AbsListView) {
+            android.widget.AbsListView list = (android.widget.AbsListView) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+        AppRun.idle();
+        return true;
+    }
+
+    public static View findText(View root, String text) {
         View v = find(root, text);
         if (v == null) throw new AssertionError("nothing shows \"" + text + "\"");
         return v;
@@ -178,18 +182,16 @@ final class Erp {
 
     /** In the picker that the opener started for a result, taps the row showing the text, and hands
      *  the picker's answer back to the opener as the system would. */
-    static void pick(Activity opener, String text) {
+    public static void pick(Activity opener, String text) {
         com.ixlevel.checkin.activity.FragmentContentActivity picker = AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
         waitForText(picker, text);
-        tapText(text);
-        org.robolectric.shadows.ShadowActivity answer = org.robolectric.Shadows.shadowOf(picker);
-        if (!picker.isFinishing()) throw new AssertionError("the picker stays open");
-        org.robolectric.Shadows.shadowOf(opener).receiveResult(picker.getIntent(), answer.getResultCode(), answer.getResultIntent());
-        AppRun.idle();
+        if (!tapTextIn(picker.getWindow().getDecorView(), text)) throw new AssertionError("the picker shows no " + text);
+        // A picker may look its choice up on the server before it answers.
+        AppRun.returnResult(opener, picker);
     }
 
     /** Follows the detail screen the app opened; prints the whole trace of what stops it. */
-    static com.ixlevel.checkin.activity.FragmentContentActivity detail() {
+    public static com.ixlevel.checkin.activity.FragmentContentActivity detail() {
         try {
             return AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
         } catch (RuntimeException | Error e) {
@@ -199,7 +201,7 @@ final class Erp {
     }
 
     /** Waits until the screen shows a text. */
-    static void waitForText(Activity activity, String text) {
+    public static void waitForText(Activity activity, String text) {
         AppRun.waitUntil("the screen shows " + text, () -> {
             // A frame: lists lay out the rows their answers brought.
             layout(activity.getWindow().getDecorView());

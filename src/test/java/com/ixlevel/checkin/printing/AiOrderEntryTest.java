@@ -1,13 +1,11 @@
 package com.ixlevel.checkin.printing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.erpdocs.Erp;
 import com.ixlevel.checkin.fragment.hh.ai.tab.AiTextAnalysisFragment;
 import com.ixlevel.checkin.fragment.hh.createorder.HHCreateOrderFragment;
 import com.ixlevel.checkin.newhh.MainActivity;
@@ -27,16 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import standin.PartJ;
 import standin.Store;
@@ -50,13 +44,13 @@ public class AiOrderEntryTest {
     @Test
     public void aRecognisedTextBecomesTheSalesLines() {
         MainActivity main = AppRun.signIn();
-        ContainerActivity screen = Screens.tapTile(main, 2);
+        ContainerActivity screen = Erp.tapTile(main, 2);
         HHCreateOrderFragment sale = salePage(screen);
         AppRun.click(sale.requireView(), R.id.tv_btype);
-        Screens.pick(screen, "华联超市");
+        Erp.pick(screen, "华联超市");
         if (!AppRun.texts(sale.requireView()).contains("总仓库")) {
             AppRun.click(sale.requireView(), R.id.tv_ktype);
-            Screens.pick(screen, "总仓库");
+            Erp.pick(screen, "总仓库");
         }
         Map<String, String> line = new LinkedHashMap<>();
         line.put("商品全名", "矿泉水550ml");
@@ -69,20 +63,20 @@ public class AiOrderEntryTest {
 
         AppRun.click(sale.requireView(), R.id.image_ai_entry_extra);
         ActivityController<FragmentContentActivity> ai = Screens.followControlled(FragmentContentActivity.class);
-        Screens.findView(ai.get().getWindow().getDecorView(), TabLayout.class).getTabAt(2).select();
-        Screens.layout(ai.get().getWindow().getDecorView());
+        Erp.findView(ai.get().getWindow().getDecorView(), TabLayout.class).getTabAt(2).select();
+        Erp.layout(ai.get().getWindow().getDecorView());
         AppRun.idle();
         AiTextAnalysisFragment text = find(ai.get(), AiTextAnalysisFragment.class);
         ((EditText) text.requireView().findViewById(R.id.button_cancel)).setText("矿泉水550ml 12瓶 1.5元");
         AppRun.click(text.requireView(), R.id.search_text);
 
         ActivityController<FragmentContentActivity> result = Screens.followControlled(FragmentContentActivity.class);
-        Screens.waitForText(result.get(), "识别结果：矿泉水550ml");
+        Erp.waitForText(result.get(), "识别结果：矿泉水550ml");
         assertTrue(AppRun.texts(result.get()).stream().anyMatch(t -> t.contains("矿泉水550ml")));
         AppRun.click(result.get(), R.id.submitButton);
         handBack(result, ai.get());
         handBack(ai, screen);
-        Screens.waitForText(screen, "共1种商品，数量12");
+        Erp.waitForText(screen, "共1种商品，数量12");
         assertTrue(AppRun.texts(sale.requireView()).contains("矿泉水550ml"));
         assertTrue(AppRun.texts(sale.requireView()).contains("含税金额：18"));
 
@@ -98,7 +92,7 @@ public class AiOrderEntryTest {
     @Test
     public void theAiEntryNeedsACustomerAndARecognisedProduct() {
         MainActivity main = AppRun.signIn();
-        ContainerActivity screen = Screens.tapTile(main, 2);
+        ContainerActivity screen = Erp.tapTile(main, 2);
         HHCreateOrderFragment sale = salePage(screen);
         shadowOf(AppRun.app()).clearNextStartedActivities();
         AppRun.click(sale.requireView(), R.id.image_ai_entry_extra);
@@ -106,16 +100,16 @@ public class AiOrderEntryTest {
         assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
 
         AppRun.click(sale.requireView(), R.id.tv_btype);
-        Screens.pick(screen, "华联超市");
+        Erp.pick(screen, "华联超市");
         if (!AppRun.texts(sale.requireView()).contains("总仓库")) {
             AppRun.click(sale.requireView(), R.id.tv_ktype);
-            Screens.pick(screen, "总仓库");
+            Erp.pick(screen, "总仓库");
         }
         PartJ.recognizes(new ArrayList<>());
         AppRun.click(sale.requireView(), R.id.image_ai_entry_extra);
         ActivityController<FragmentContentActivity> ai = Screens.followControlled(FragmentContentActivity.class);
-        Screens.findView(ai.get().getWindow().getDecorView(), TabLayout.class).getTabAt(2).select();
-        Screens.layout(ai.get().getWindow().getDecorView());
+        Erp.findView(ai.get().getWindow().getDecorView(), TabLayout.class).getTabAt(2).select();
+        Erp.layout(ai.get().getWindow().getDecorView());
         AppRun.idle();
         AiTextAnalysisFragment text = find(ai.get(), AiTextAnalysisFragment.class);
         ((EditText) text.requireView().findViewById(R.id.button_cancel)).setText("今天天气不错");
@@ -126,29 +120,11 @@ public class AiOrderEntryTest {
         ai.pause().stop().destroy();
     }
 
-    /**
-     * The screen finishes with its answer, which the system hands back to the opener under the
-     * request code of that very start (Robolectric's receiveResult matches the started intent
-     * without its extras, and both screens here are FragmentContentActivity).
-     */
+    /** The screen finishes with its answer, which goes back to the opener under the request code
+     *  of that very start (both screens here are FragmentContentActivity); the finished screen is
+     *  then closed as the system would. */
     private static void handBack(ActivityController<? extends Activity> done, Activity opener) {
-        AppRun.waitUntil("the screen answers", () -> done.get().isFinishing());
-        Intent started = done.get().getIntent();
-        Integer code = null;
-        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
-        List<ShadowActivity.IntentForResult> all = ReflectionHelpers.getField(instrumentation, "startedActivitiesForResults");
-        for (int i = all.size() - 1; i >= 0 && code == null; i--) {
-            Intent intent = all.get(i).intent;
-            if (intent == started || (intent.filterEquals(started)
-                    && Objects.equals(intent.getStringExtra("EXTRA_FRAGMENT_NAME"), started.getStringExtra("EXTRA_FRAGMENT_NAME")))) {
-                code = all.get(i).requestCode;
-            }
-        }
-        assertNotNull("the opener started " + started.getStringExtra("EXTRA_FRAGMENT_NAME") + " for a result", code);
-        ReflectionHelpers.callInstanceMethod(opener, "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, code),
-                ReflectionHelpers.ClassParameter.from(int.class, shadowOf(done.get()).getResultCode()),
-                ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(done.get()).getResultIntent()));
+        AppRun.returnResult(opener, done.get());
         done.pause().stop().destroy();
         AppRun.idle();
     }

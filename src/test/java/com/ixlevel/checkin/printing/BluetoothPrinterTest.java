@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.erpdocs.Erp;
 import com.ixlevel.checkin.fragment.hh.bluetooth.preview.PrintTemplateStore;
 import com.ixlevel.checkin.fragment.hh.bluetooth.utils.PrintUtil;
 import com.ixlevel.checkin.newhh.MainActivity;
@@ -63,14 +64,14 @@ public class BluetoothPrinterTest {
         BluetoothDevice printer = ShadowBluetoothDevice.newInstance(ADDRESS);
         shadowOf(printer).setName("GP-58MB");
         AppRun.app().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
-        Screens.waitForText(screen, "GP-58MB");
-        Screens.tapText("GP-58MB");
-        Screens.tapText("确认");
+        Erp.waitForText(screen, "GP-58MB");
+        Erp.tapText("GP-58MB");
+        Erp.tapText("确认");
         // The system pairs it.
         shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
         AppRun.app().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
-        Screens.waitForText(screen, "已连接");
+        Erp.waitForText(screen, "已连接");
         assertEquals(ADDRESS, PrintUtil.getDefaultDeviceAddress(AppRun.app()));
 
         FragmentContentActivity again = openSettings(main);
@@ -96,20 +97,20 @@ public class BluetoothPrinterTest {
 
     /** History (Home 210) > a saved sale > its print button: the receipt preview. */
     private static ActivityController<FragmentContentActivity> openPreview(MainActivity main, String number) {
-        ContainerActivity history = Screens.tapTile(main, 210);
-        Screens.waitForText(history, number);
-        Screens.tapText(number);
-        FragmentContentActivity detail = Screens.detail();
-        Screens.waitForText(detail, "华联超市送货");
+        ContainerActivity history = Erp.tapTile(main, 210);
+        Erp.waitForText(history, number);
+        Erp.tapText(number);
+        FragmentContentActivity detail = Erp.detail();
+        Erp.waitForText(detail, "华联超市送货");
         AppRun.click(detail, R.id.iv_print);
         ActivityController<FragmentContentActivity> preview = Screens.followControlled(FragmentContentActivity.class);
-        Screens.waitForText(preview.get(), number);
+        Erp.waitForText(preview.get(), number);
         return preview;
     }
 
     /** Taps 打印 and returns the text the printer received (GB2312, the default charset). */
     private static String print() {
-        Screens.tapText("打印");
+        Erp.tapText("打印");
         byte[][] sent = new byte[1][];
         AppRun.waitUntil("the printer receives the receipt", () -> {
             byte[] got = RecordingBluetoothSocket.takeReceived();
@@ -151,11 +152,11 @@ public class BluetoothPrinterTest {
             AppRun.click(preview.get(), R.id.tvSetting);
             ActivityController<FragmentContentActivity> settings = Screens.followControlled(FragmentContentActivity.class);
             ((CompoundButton) settings.get().findViewById(R.id.all_all_print_switch)).setChecked(true);
-            Screens.waitForText(settings.get(), "销售小票（58）");
+            Erp.waitForText(settings.get(), "销售小票（58）");
             settings.get().finish();
             settings.pause().stop().destroy();
             shadowOf(preview.get()).receiveResult(settings.get().getIntent(), android.app.Activity.RESULT_CANCELED, null);
-            Screens.waitForText(preview.get(), "演示公司送货单");
+            Erp.waitForText(preview.get(), "演示公司送货单");
             String text = print();
             assertTrue(text, text.contains("演示公司送货单"));
             assertTrue(text, text.contains("客户：华联超市"));

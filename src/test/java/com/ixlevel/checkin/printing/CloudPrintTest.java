@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.erpdocs.Erp;
 import com.ixlevel.checkin.fragment.hh.yunprinter.YunPrinterAndTemplateListAdapter;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
@@ -36,24 +37,24 @@ public class CloudPrintTest {
     public void aSaleIsPrintedOnTheCloudPrinterAndShowsInThePrintLog() {
         Store store = AppRun.server().store;
         MainActivity main = AppRun.signIn();
-        ContainerActivity history = Screens.tapTile(main, 210);
+        ContainerActivity history = Erp.tapTile(main, 210);
         String number = "XSD-" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()) + "-0001";
-        Screens.waitForText(history, number);
-        Screens.tapText(number);
-        FragmentContentActivity detail = Screens.detail();
-        Screens.waitForText(detail, "华联超市送货");
+        Erp.waitForText(history, number);
+        Erp.tapText(number);
+        FragmentContentActivity detail = Erp.detail();
+        Erp.waitForText(detail, "华联超市送货");
         AppRun.click(detail, R.id.tv_menu);
-        Screens.tapText("云打印");
+        Erp.tapText("云打印");
 
         FragmentContentActivity choose = AppRun.follow(FragmentContentActivity.class);
-        Screens.waitForText(choose, "得实打印机");
-        Screens.tapText("得实打印机");
-        Screens.waitForText(choose, "销售单（简洁）");
-        Screens.tapText("销售单（简洁）");
+        Erp.waitForText(choose, "得实打印机");
+        Erp.tapText("得实打印机");
+        Erp.waitForText(choose, "销售单（简洁）");
+        Erp.tapText("销售单（简洁）");
         RecyclerView printers = choose.findViewById(R.id.rvPrint);
         RecyclerView templates = choose.findViewById(R.id.rvTemplate);
         AppRun.waitUntil("the printer and the template are chosen", () -> {
-            Screens.layout(choose.getWindow().getDecorView());
+            Erp.layout(choose.getWindow().getDecorView());
             return "2".equals(((YunPrinterAndTemplateListAdapter) templates.getAdapter()).getSelectedId())
                     && ((YunPrinterAndTemplateListAdapter) printers.getAdapter()).getSelectedId() != null;
         });
@@ -68,8 +69,8 @@ public class CloudPrintTest {
         assertEquals("得实打印机", Store.text(store.find("YunPrinter", "ID", Store.integer(job, "YunPrinterID")), "DiviceType"));
         assertEquals(Store.EMPLOYEE_NAME, Store.text(job, "EmployeeName"));
 
-        ContainerActivity log = Screens.tapTile(main, 322);
-        Screens.waitForText(log, number);
+        ContainerActivity log = Erp.tapTile(main, 322);
+        Erp.waitForText(log, number);
         AppRun.print("print log", log);
     }
 
@@ -78,23 +79,23 @@ public class CloudPrintTest {
     public void aSaleIsPrintedOnTheCloudReceiptPrinter() {
         Store store = AppRun.server().store;
         MainActivity main = AppRun.signIn();
-        ContainerActivity history = Screens.tapTile(main, 210);
+        ContainerActivity history = Erp.tapTile(main, 210);
         String number = "XSD-" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()) + "-0001";
-        Screens.waitForText(history, number);
-        Screens.tapText(number);
-        FragmentContentActivity detail = Screens.detail();
-        Screens.waitForText(detail, "华联超市送货");
+        Erp.waitForText(history, number);
+        Erp.tapText(number);
+        FragmentContentActivity detail = Erp.detail();
+        Erp.waitForText(detail, "华联超市送货");
         AppRun.click(detail, R.id.tv_menu);
-        Screens.tapText("云打印");
+        Erp.tapText("云打印");
 
         FragmentContentActivity choose = AppRun.follow(FragmentContentActivity.class);
-        Screens.waitForText(choose, "云小票打印机");
-        Screens.tapText("云小票打印机");
-        Screens.waitForText(choose, "销售小票（58）");
-        Screens.tapText("销售小票（58）");
+        Erp.waitForText(choose, "云小票打印机");
+        Erp.tapText("云小票打印机");
+        Erp.waitForText(choose, "销售小票（58）");
+        Erp.tapText("销售小票（58）");
         RecyclerView templates = choose.findViewById(R.id.rvTemplate);
         AppRun.waitUntil("the receipt template is chosen", () -> {
-            Screens.layout(choose.getWindow().getDecorView());
+            Erp.layout(choose.getWindow().getDecorView());
             return ((YunPrinterAndTemplateListAdapter) templates.getAdapter()).getSelectedId() != null;
         });
         int before = store.table("CloudReceipt").size();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.erpdocs.Erp;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 import com.tencent.tauth.Tencent;
@@ -33,18 +34,18 @@ public class ImageShareTest {
         Tencent.setQQInstalled(true);
         try {
             MainActivity main = AppRun.signIn();
-            ContainerActivity query = Screens.tapTile(main, 230);
+            ContainerActivity query = Erp.tapTile(main, 230);
             String number = "XSDD-" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()) + "-0001";
-            Screens.waitForText(query, number);
-            Screens.tapText(number);
-            FragmentContentActivity order = Screens.detail();
-            Screens.waitForText(order, "矿泉水550ml");
+            Erp.waitForText(query, number);
+            Erp.tapText(number);
+            FragmentContentActivity order = Erp.detail();
+            Erp.waitForText(order, "矿泉水550ml");
             int sharedBefore = Tencent.getSharedParams().size();
             AppRun.click(order, R.id.more_text);
-            Screens.tapText("图片分享");
+            Erp.tapText("图片分享");
             ActivityController<FragmentContentActivity> picture = Screens.followControlled(FragmentContentActivity.class);
             try {
-                Screens.tapText("QQ");
+                Erp.tapText("QQ");
                 AppRun.waitUntil("QQ is asked to share the picture", () -> Tencent.getSharedParams().size() > sharedBefore);
                 List<Bundle> shared = Tencent.getSharedParams();
                 File image = new File(shared.get(shared.size() - 1).getString("imageLocalUrl"));

@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothDevice;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.erpdocs.Erp;
 import com.ixlevel.checkin.fragment.hh.bluetooth.utils.PrintUtil;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
@@ -43,12 +44,12 @@ public class LabelPrintTest {
         PrintUtil.saveDeviceName(AppRun.app(), "GP-3120TU");
         RecordingBluetoothSocket.takeReceived();
 
-        ContainerActivity labels = Screens.tapTile(main, 204);
+        ContainerActivity labels = Erp.tapTile(main, 204);
         AppRun.click(labels, R.id.add_product);
         ActivityController<FragmentContentActivity> picker = Screens.followControlled(FragmentContentActivity.class);
-        Screens.waitForText(picker.get(), "矿泉水550ml");
+        Erp.waitForText(picker.get(), "矿泉水550ml");
         // The row's tick selects the product.
-        android.view.View row = Screens.findText(picker.get().getWindow().getDecorView(), "矿泉水550ml");
+        android.view.View row = Erp.findText(picker.get().getWindow().getDecorView(), "矿泉水550ml");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (android.view.View) row.getParent();
         AppRun.click(row, R.id.item_commodity_list_selecticon);
         AppRun.click(picker.get(), R.id.s_tv_submit);
@@ -56,7 +57,7 @@ public class LabelPrintTest {
         ShadowActivity answer = shadowOf(picker.get());
         shadowOf(labels).receiveResult(picker.get().getIntent(), answer.getResultCode(), answer.getResultIntent());
         picker.pause().stop().destroy();
-        Screens.waitForText(labels, "SP001");
+        Erp.waitForText(labels, "SP001");
 
         AppRun.click(labels, R.id.print);
         ActivityController<FragmentContentActivity> preview = Screens.followControlled(FragmentContentActivity.class);
@@ -66,7 +67,7 @@ public class LabelPrintTest {
                         com.ixlevel.checkin.fragment.hh.labelprint.utils.DeviceConnFactoryManager.getDeviceConnFactoryManagers()[0];
                 return m != null && m.isConnected();
             });
-            Screens.waitForText(preview.get(), "矿泉水550ml");
+            Erp.waitForText(preview.get(), "矿泉水550ml");
             AppRun.click(preview.get(), R.id.linearLayout3);
             byte[][] sent = new byte[1][];
             AppRun.waitUntil("the printer receives the label", () -> (sent[0] = RecordingBluetoothSocket.takeReceived()).length > 0);

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.erpdocs.Erp;
 import com.ixlevel.checkin.fragment.hh.createorder.HHCreateOrderFragment;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
@@ -39,13 +40,13 @@ public class PastedBillTest {
     @Test
     public void aPastedMessageBecomesTheSalesLines() {
         MainActivity main = AppRun.signIn();
-        ContainerActivity screen = Screens.tapTile(main, 2);
+        ContainerActivity screen = Erp.tapTile(main, 2);
         HHCreateOrderFragment sale = page(screen, 11);
         AppRun.click(sale.requireView(), R.id.tv_btype);
-        Screens.pick(screen, "华联超市");
+        Erp.pick(screen, "华联超市");
         if (!AppRun.texts(sale.requireView()).contains("总仓库")) {
             AppRun.click(sale.requireView(), R.id.tv_ktype);
-            Screens.pick(screen, "总仓库");
+            Erp.pick(screen, "总仓库");
         }
         AppRun.click(sale.requireView(), R.id.image_paste);
         PopupWindow popup = shadowOf(AppRun.app()).getLatestPopupWindow();
@@ -54,15 +55,15 @@ public class PastedBillTest {
         AppRun.click(popup.getContentView(), R.id.layout_ok);
 
         ActivityController<FragmentContentActivity> result = Screens.followControlled(FragmentContentActivity.class);
-        Screens.waitForText(result.get(), "引入商品：矿泉水550ml");
+        Erp.waitForText(result.get(), "引入商品：矿泉水550ml");
         assertTrue(AppRun.texts(result.get()).contains("未匹配到商品"));
         AppRun.click(result.get(), R.id.submitButton);
-        Screens.tapText("确认");
+        Erp.tapText("确认");
         AppRun.waitUntil("the recognised lines are handed back", () -> result.get().isFinishing());
         ShadowActivity answer = shadowOf(result.get());
         shadowOf(screen).receiveResult(result.get().getIntent(), answer.getResultCode(), answer.getResultIntent());
         result.pause().stop().destroy();
-        Screens.waitForText(screen, "共1种商品，数量12");
+        Erp.waitForText(screen, "共1种商品，数量12");
         assertTrue(AppRun.texts(sale.requireView()).contains("矿泉水550ml"));
         assertTrue(AppRun.texts(sale.requireView()).contains("含税金额：18"));
 

@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.erpdocs.Erp;
 import com.ixlevel.checkin.fragment.hh.bluetooth.utils.PrintUtil;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
@@ -37,16 +38,16 @@ public class PrintingRulesTest {
         PrintUtil.saveDeviceAddress(AppRun.app(), "");
         PrintUtil.saveDeviceName(AppRun.app(), "");
         RecordingBluetoothSocket.takeReceived();
-        ContainerActivity history = Screens.tapTile(main, 210);
+        ContainerActivity history = Erp.tapTile(main, 210);
         String number = "XSD-" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()) + "-0001";
-        Screens.waitForText(history, number);
-        Screens.tapText(number);
-        FragmentContentActivity detail = Screens.detail();
-        Screens.waitForText(detail, "华联超市送货");
+        Erp.waitForText(history, number);
+        Erp.tapText(number);
+        FragmentContentActivity detail = Erp.detail();
+        Erp.waitForText(detail, "华联超市送货");
         AppRun.click(detail, R.id.iv_print);
         ActivityController<FragmentContentActivity> preview = Screens.followControlled(FragmentContentActivity.class);
         try {
-            Screens.waitForText(preview.get(), number);
+            Erp.waitForText(preview.get(), number);
             assertTrue(AppRun.texts(preview.get()).contains("未连接"));
             assertFalse(preview.get().findViewById(R.id.tvPrint).isEnabled());
             AppRun.idle();
@@ -60,11 +61,11 @@ public class PrintingRulesTest {
     @Test
     public void theLabelPickerAsksForAProduct() {
         MainActivity main = AppRun.signIn();
-        ContainerActivity labels = Screens.tapTile(main, 204);
+        ContainerActivity labels = Erp.tapTile(main, 204);
         AppRun.click(labels, R.id.add_product);
         ActivityController<FragmentContentActivity> picker = Screens.followControlled(FragmentContentActivity.class);
         try {
-            Screens.waitForText(picker.get(), "矿泉水550ml");
+            Erp.waitForText(picker.get(), "矿泉水550ml");
             AppRun.click(picker.get(), R.id.s_tv_submit);
             assertEquals("请选择商品", Toasts.latest());
             assertFalse(picker.get().isFinishing());
