@@ -87,7 +87,7 @@ public class ActivityFeedTest {
         AppRun.waitUntil("the photo shows in the form", () -> photos.getAdapter().getCount() == 1);
 
         AppRun.click(form, R.id.btnSubmit);
-        CrmRun.returnResult(feed, form);
+        AppRun.returnResult(feed, form);
         JsonObject kept = AppRun.server().store.find("Status", "Description", "新品陈列已完成");
         assertNotNull(kept);
         assertEquals(1, kept.getAsJsonArray("CommonPhotos").size());
