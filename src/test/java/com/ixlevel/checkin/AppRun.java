@@ -71,6 +71,15 @@ public final class AppRun {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
         try {
+            // A screen of the app that its manifest doesn't declare can't be started on a device
+            // (a library's screens come with the library's manifest).
+            if (intent.getComponent().getClassName().startsWith(app().getPackageName() + ".")) {
+                app().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError("the manifest declares no " + intent.getComponent().getClassName());
+        }
+        try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             Activity activity = controller.setup().get();
