@@ -76,15 +76,13 @@ public final class AppRun {
             if (intent.getComponent().getClassName().startsWith(app().getPackageName() + ".")) {
                 app().getPackageManager().getActivityInfo(intent.getComponent(), 0);
             }
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-            throw new AssertionError("the manifest declares no " + intent.getComponent().getClassName());
-        }
-        try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             Activity activity = controller.setup().get();
             idle();
             return activity;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError("the manifest declares no " + intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

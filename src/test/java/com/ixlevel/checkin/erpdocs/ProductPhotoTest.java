@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,11 +115,6 @@ public class ProductPhotoTest {
         return AppRun.app().getResources().getIdentifier(name, "id", AppRun.app().getPackageName());
     }
 
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-    }
-
     @Test
     public void aPhotoPickedInTheGalleryIsUploadedAndKeptWithTheProduct() throws Exception {
         File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
@@ -141,7 +135,7 @@ public class ProductPhotoTest {
         for (RecyclerView r : Erp.findViews(form.getWindow().getDecorView(), RecyclerView.class)) {
             if (r.getAdapter() instanceof HHCommodityPhotoAdapter) photos = r;
         }
-        layout(photos);
+        Erp.layout(photos);
         // The list holds only the add cell (the camera icon).
         assertEquals(1, photos.getAdapter().getItemCount());
         photos.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -150,7 +144,7 @@ public class ProductPhotoTest {
         RecyclerView grid = gallery.findViewById(id("recycler"));
         // The first cell is the camera; the picture follows it.
         AppRun.waitUntil("the gallery shows the picture", () -> {
-            layout(gallery.getWindow().getDecorView());
+            Erp.layout(gallery.getWindow().getDecorView());
             return grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2 && grid.findViewHolderForAdapterPosition(1) != null;
         });
         AppRun.click(grid.findViewHolderForAdapterPosition(1).itemView, id("btnCheck"));
