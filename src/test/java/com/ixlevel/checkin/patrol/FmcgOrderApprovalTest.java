@@ -83,6 +83,10 @@ public class FmcgOrderApprovalTest {
     static FragmentContentActivity orderList(String tab) {
         FragmentContentActivity list = (FragmentContentActivity) AppRun.start(new android.content.Intent(AppRun.app(), FragmentContentActivity.class)
                 .putExtra("EXTRA_FRAGMENT_NAME", com.ixlevel.checkin.fragment.fmcc.order.OrderListFragment.class.getName()));
+        // As a user sees it: the first tab's load ends before another tab is chosen (the later
+        // answer of two loads fills the list).
+        com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout loading = list.findViewById(R.id.swiperefreshlayout);
+        AppRun.waitUntil("the first tab is loaded", () -> !loading.isRefreshing());
         AppRun.click(list, R.id.filter_menu);
         // The title menu's own popup (the filter bar's popup may open after it).
         Object dialog = org.robolectric.util.ReflectionHelpers.getField(list.findViewById(R.id.filter_menu), "dialog");
