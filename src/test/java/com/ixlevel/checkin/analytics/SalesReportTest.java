@@ -1,6 +1,5 @@
 package com.ixlevel.checkin.analytics;
 
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,15 +29,14 @@ public class SalesReportTest {
         args.putBoolean("showBack", true);
         ContainerActivity report = (ContainerActivity) AppRun.start(new Intent(AppRun.app(), ContainerActivity.class)
                 .putExtra("fragment", SalesReportFragment.class.getName()).putExtra("bundle", args));
-        AppRun.waitUntil("the employee sales arrive", () -> AppRun.texts(report).contains("本月订单金额"));
-        AppRun.print("sales report", report);
         String month = Store.now().substring(0, 7);
         List<JsonObject> orders = AppRun.server().store.where("FmcgOrder", r -> Store.text(r, "CreateTime").startsWith(month));
         double amount = 0;
         for (JsonObject o : orders) amount += o.get("TotalAmount").getAsDouble();
         String total = String.valueOf((long) amount);
-        List<String> texts = AppRun.texts(report);
-        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith(total)));
-        assertTrue(AppRun.server().calls().contains("FmcgService/GetStoreVolumeList"));
+        AppRun.waitUntil("the month's order amount shows", () -> AppRun.texts(report).contains("本月订单金额")
+                && AppRun.texts(report).stream().anyMatch(t -> t.startsWith(total)));
+        AppRun.print("sales report", report);
+        AppRun.waitUntil("the store volumes are asked for", () -> AppRun.server().calls().contains("FmcgService/GetStoreVolumeList"));
     }
 }

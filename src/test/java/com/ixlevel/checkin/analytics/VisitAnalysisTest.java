@@ -1,6 +1,5 @@
 package com.ixlevel.checkin.analytics;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -27,7 +26,8 @@ public class VisitAnalysisTest {
         AppRun.print("visit analysis", report);
         int visits = AppRun.server().store.where("PatrolStore", r -> standin.Store.text(r, "CheckInTime")
                 .startsWith(standin.Store.now().substring(0, 10))).size();
-        assertEquals(String.valueOf(visits), ((TextView) report.findViewById(R.id.total_count_text)).getText().toString());
+        TextView count = report.findViewById(R.id.total_count_text);
+        AppRun.waitUntil("today's visits are counted", () -> String.valueOf(visits).contentEquals(count.getText()));
         assertTrue(AppRun.texts(report).contains("今日人均拜访次数"));
         assertTrue(AppRun.server().calls().contains("FmcgService/GetPatrolStorePlannedCompletionRate"));
     }

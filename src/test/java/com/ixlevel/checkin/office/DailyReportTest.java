@@ -54,9 +54,9 @@ public class DailyReportTest {
         assertEquals("完成了新品陈列", Store.text(kept.get(0), "Content"));
         AppRun.returnResult(reports, form);
         android.widget.TextView state = reports.findViewById(R.id.stateText);
-        AppRun.waitUntil("the list shows the report as written", () -> "已写".contentEquals(state.getText()));
+        AppRun.waitUntil("the list shows the report as written", () -> "已写".contentEquals(state.getText())
+                && AppRun.texts(reports.findViewById(R.id.customFieldContainer)).contains("完成了新品陈列"));
         assertEquals(View.VISIBLE, reports.findViewById(R.id.reportLayout).getVisibility());
         assertEquals(View.GONE, write.getVisibility());
-        assertTrue(AppRun.texts(reports.findViewById(R.id.customFieldContainer)).contains("完成了新品陈列"));
     }
 }

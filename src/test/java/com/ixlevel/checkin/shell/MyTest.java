@@ -53,7 +53,8 @@ public class MyTest {
     @Test
     public void theSettingsKeepTheirChoicesAndShowTheCompanyDocumentDefaults() {
         MainActivity main = AppRun.signIn();
-        AppRun.waitUntil("the document defaults arrive", () -> AppRun.server().calls().contains("VerificationService/GetConfigInfo"));
+        AppRun.waitUntil("the document defaults arrive", () -> "总仓".equals(
+                new com.ixlevel.checkin.utils.FilterDialog(main, "hhDefaultSetting").getObject("OutWarehouseName", String.class)));
         AppRun.idle();
         AppRun.click(main, R.id.tab_my);
         AppRun.click(main, R.id.ll_setting);
