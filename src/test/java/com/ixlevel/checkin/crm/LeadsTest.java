@@ -26,7 +26,10 @@ public class LeadsTest {
     public void addsALeadToThePoolAndClaimsIt() {
         MainActivity main = AppRun.signIn();
         ContainerActivity pool = AppRun.openVisitTile(main, "销售线索池");
-        AppRun.waitUntil("the pool loads", () -> AppRun.server().calls().toString().contains("GetLeadsList"));
+        // The first page shows (rows, or the empty note) before anything is added: a new lead is
+        // put on the list at once, and a later first page would replace the list.
+        AppRun.waitUntil("the pool loads", () -> pool.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE
+                || ((ListView) pool.findViewById(R.id.lv)).getCount() > 0);
 
         AppRun.click(pool, R.id.btn_action);
         FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
