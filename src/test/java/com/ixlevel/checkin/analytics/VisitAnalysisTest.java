@@ -29,6 +29,6 @@ public class VisitAnalysisTest {
         TextView count = report.findViewById(R.id.total_count_text);
         AppRun.waitUntil("today's visits are counted", () -> String.valueOf(visits).contentEquals(count.getText()));
         assertTrue(AppRun.texts(report).contains("今日人均拜访次数"));
-        assertTrue(AppRun.server().calls().contains("FmcgService/GetPatrolStorePlannedCompletionRate"));
+        AppRun.waitUntil("the plans' completion is asked for", () -> AppRun.server().calls().contains("FmcgService/GetPatrolStorePlannedCompletionRate"));
     }
 }
