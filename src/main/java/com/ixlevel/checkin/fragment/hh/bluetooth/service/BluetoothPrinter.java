@@ -39,7 +39,7 @@ public class BluetoothPrinter {
     }
 
     public synchronized void connect(final BluetoothDevice device) {
-        if (state == STATE_CONNECTING || device == null) {
+        if (state != STATE_NONE || device == null) {
             return;
         }
         stop();
