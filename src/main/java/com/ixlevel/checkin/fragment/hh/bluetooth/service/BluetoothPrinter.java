@@ -42,7 +42,6 @@ public class BluetoothPrinter {
         if (state != STATE_NONE || device == null) {
             return;
         }
-        stop();
         state = STATE_CONNECTING;
         new Thread(() -> {
             try {
