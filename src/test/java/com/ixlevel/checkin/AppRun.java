@@ -56,6 +56,9 @@ public final class AppRun {
         // Each test is a new run of the app in the same JVM: location clients left started by an
         // earlier test's screens belong to that run.
         com.amap.api.location.AMapLocationClient.forgetClients();
+        // The emulated device's wall clock (SystemClock, which android.text.format.Time reads) stands
+        // at 1970 until set: a phone's clock reads today, as the stand-in server's does.
+        android.os.SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
         // ToastUtils2 keeps the first run's toast and context in static fields.
         org.robolectric.util.ReflectionHelpers.setStaticField(com.ixlevel.checkin.utils.ToastUtils2.class, "toast", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.ixlevel.checkin.utils.ToastUtils2.class, "appContext", app());

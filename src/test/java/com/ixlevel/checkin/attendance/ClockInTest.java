@@ -42,7 +42,6 @@ public class ClockInTest {
     @Test
     public void clockingInAtThePlaceIsKeptAndShownInTodaysList() {
         VisitRun.forgetAttendance(20650);
-        VisitRun.deviceClockNow();
         MainActivity main = AppRun.signIn();
         AppRun.tapVisitTile(main, "今日考勤");
         ContainerActivity list = AppRun.follow(ContainerActivity.class);

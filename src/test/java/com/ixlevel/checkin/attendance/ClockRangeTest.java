@@ -37,7 +37,6 @@ public class ClockRangeTest {
     @Test
     public void aCheckInOutOfRangeIsConfirmedFirstAndKeptAsADistanceError() {
         VisitRun.forgetAttendance(20650);
-        VisitRun.deviceClockNow();
         AppRun.signIn();
         Intent intent = new Intent(AppRun.app(), CreateAttendanceActivity.class)
                 .putExtra("EXTRA_IS_CHECK_IN", true).putExtra("EXTRA_POSITION", 1);

@@ -23,7 +23,6 @@ public class StatusReportTest {
 
     @Test
     public void lowBatteryAndANetworkChangeAreReportedAtTheNextStart() {
-        VisitRun.deviceClockNow();
         AppRun.signIn();
         AppRun.app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
         AppRun.app().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));

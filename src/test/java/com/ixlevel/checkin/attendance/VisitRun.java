@@ -26,14 +26,6 @@ final class VisitRun {
         AppRun.idle();
     }
 
-    /**
-     * Sets the emulated device's wall clock (SystemClock, which android.text.format.Time reads)
-     * to the real time, as a phone's clock would be; the app's java.util dates already read it.
-     */
-    static void deviceClockNow() {
-        android.os.SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
-    }
-
     /** Starts from an employee who has clocked in and out nowhere yet. */
     static void forgetAttendance(int employeeId) {
         standin.Store store = AppRun.server().store;
