@@ -79,13 +79,6 @@ final class PartA {
             return Store.ok("MenuList", menus);
         });
 
-        // The home figures of each employee, today (QueryType 0) and this month (1).
-        store.insert("HomeInfo", Store.row("EmployeeID", 20650, "QueryType", 0, "SaleTotal", 1234.5, "SaleQty", 36,
-                "ReturnMoneyTotal", 800, "BuyQty", 12, "BuyTotal", 600, "Maori", 434.5, "MaoriRate", 35.2,
-                "SaleCount", 5, "Receivables", 2300));
-        store.insert("HomeInfo", Store.row("EmployeeID", 20650, "QueryType", 1, "SaleTotal", 45678.9, "SaleQty", 960,
-                "ReturnMoneyTotal", 30000, "BuyQty", 420, "BuyTotal", 21000, "Maori", 15000, "MaoriRate", 32.8,
-                "SaleCount", 88, "Receivables", 2300));
         // The company's document defaults (posting mode, warehouses, handler) the app saves at home.
         store.insert("ConfigInfo", Store.row("ErpAuthorityID", 1, "DisplayName", "过账", "Values", "0"));
         store.insert("ConfigInfo", Store.row("ErpAuthorityID", 2, "DisplayName", "总仓", "Values", "00001"));
@@ -93,15 +86,8 @@ final class PartA {
 
         server.on("NewHomeInfo", (in, req) -> {
             int employee = Store.integer(in, "OperatorID");
-            int type = Store.integer(in, "QueryType");
-            JsonArray list = Store.array(req.store.where("HomeInfo", r -> Store.integer(r, "EmployeeID") == employee
-                    && Store.integer(r, "QueryType") == type));
-            if (list.size() == 0) {
-                // An employee with no bills in the period: his figures are all zero.
-                list.add(Store.row("EmployeeID", employee, "QueryType", type, "SaleTotal", 0, "SaleQty", 0,
-                        "ReturnMoneyTotal", 0, "BuyQty", 0, "BuyTotal", 0, "Maori", 0, "MaoriRate", 0,
-                        "SaleCount", 0, "Receivables", 0));
-            }
+            JsonArray list = new JsonArray();
+            list.add(homeFigures(req.store, employee, Store.integer(in, "QueryType")));
             JsonObject admin = req.store.find("Employee", "ID", employee);
             int rights = admin != null && admin.has("IsAdmin") && admin.get("IsAdmin").getAsBoolean() ? 1 : 0;
             List<JsonObject> notices = req.store.table("Announce");
@@ -244,6 +230,49 @@ final class PartA {
         int n = 0;
         for (JsonObject a : alarms) if (kind.equals(Store.text(a, "Kind"))) n++;
         return n;
+    }
+
+    /** An employee's home figures, today (QueryType 0) or this month (1), from the posted bills he
+     *  handled (those not red-reversed): sales (sales and kit sales bills, less sales returns), their
+     *  quantity, count and margin over the goods' cost in stock; receipts; purchases (less purchase
+     *  returns); and his receivables to date (sales less returns and receipts). */
+    static JsonObject homeFigures(Store store, int employeeId, int queryType) {
+        String eType = Store.text(store.find("Employee", "ID", employeeId), "ETypeID");
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+        String period = queryType == 0 ? today : today.substring(0, 7);
+        double sale = 0, saleQty = 0, cost = 0, received = 0, buy = 0, buyQty = 0, receivable = 0;
+        int saleCount = 0;
+        for (JsonObject b : store.where("HHBill", r -> Store.integer(r, "Draft") == 2 && "F".equals(Store.text(r, "RedWord"))
+                && !eType.isEmpty() && eType.equals(Store.text(r, "ETypeID")))) {
+            int type = Store.integer(b, "VchType");
+            boolean sales = type == 11 || type == 161 || type == 45;
+            // Returns (sales 45, purchase 6) count against their kind.
+            int sign = type == 45 || type == 6 ? -1 : 1;
+            double total = sign * Store.decimal(b, "Total");
+            double qty = sign * Store.decimal(b, "Qty");
+            if (sales) receivable += total;
+            if (type == 4) receivable -= total;
+            if (!Store.text(b, "Date").startsWith(period)) continue;
+            if (sales) {
+                sale += total;
+                saleQty += qty;
+                if (sign > 0) saleCount++;
+                if (b.has("Lines")) for (JsonElement e : b.getAsJsonArray("Lines")) {
+                    JsonObject l = e.getAsJsonObject();
+                    JsonObject stock = PartG.stock(store, Store.text(l, "PTypeID"), Store.text(l, "KTypeID"));
+                    double rate = Store.decimal(l, "URate") > 0 ? Store.decimal(l, "URate") : 1;
+                    cost += sign * Store.decimal(l, "Qty") * rate * Store.decimal(stock, "Price");
+                }
+            } else if (type == 4) {
+                received += total;
+            } else if (type == 34 || type == 6) {
+                buy += total;
+                buyQty += qty;
+            }
+        }
+        return Store.row("SaleTotal", sale, "SaleQty", saleQty, "SaleCount", saleCount, "Maori", sale - cost,
+                "MaoriRate", sale == 0 ? 0 : (sale - cost) / sale * 100, "ReturnMoneyTotal", received,
+                "BuyQty", buyQty, "BuyTotal", buy, "Receivables", receivable);
     }
 
     /** An employee row as the app's Employee class reads it (no passwords). */

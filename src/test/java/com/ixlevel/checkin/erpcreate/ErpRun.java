@@ -10,6 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.databinding.ExcelFormBinding3;
+import com.ixlevel.checkin.fragment.hh.createorder.HHCreateOrderFragment;
+import com.ixlevel.checkin.fragment.hh.createorder.HHCreateOrderSureFragment;
+import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 import com.ixlevel.checkin.newhh.data.model.MenuData;
 import com.ixlevel.checkin.newhh.home.HomeAdapter;
@@ -18,8 +23,35 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Part G's test steps: opening a create tile from Home, finding the screens it shows. */
-final class ErpRun {
+public final class ErpRun {
     private ErpRun() {
+    }
+
+    /** Home 2 新增销售单 as a user posts it: the customer, the warehouse, some taps of a product's add
+     *  button, submit and confirm; returns the bill's number once the result screen says it is posted. */
+    public static String postSale(MainActivity main, String unit, String warehouse, String pTypeId, int taps) {
+        ContainerActivity screen = openTile(main, 2);
+        HHCreateOrderFragment bill = page(screen, HHCreateOrderFragment.class, 11);
+        AppRun.click(bill.requireView(), R.id.tv_btype);
+        pickUnit(screen, unit);
+        AppRun.waitUntil("the bill settings arrive", () -> field(bill, "orderSetting") != null);
+        AppRun.click(bill.requireView(), R.id.tv_ktype);
+        pickWarehouse(screen, warehouse);
+        AppRun.click(bill.requireView(), R.id.layout_select_product);
+        pickProduct(screen, pTypeId, taps);
+        AppRun.print("sales bill", screen);
+
+        AppRun.click(bill.requireView(), R.id.btn_submit);
+        FragmentContentActivity sure = AppRun.follow(FragmentContentActivity.class);
+        AppRun.print("confirm", sure);
+        ExcelFormBinding3 form = (ExcelFormBinding3) field(fragment(sure, HHCreateOrderSureFragment.class), "binding");
+        String number = form.remarkView.getText().toString();
+        form.submitButton.performClick();
+
+        FragmentContentActivity result = AppRun.follow(FragmentContentActivity.class);
+        AppRun.print("result", result);
+        if (!AppRun.texts(result).contains("单据过账成功")) throw new AssertionError("not posted: " + AppRun.texts(result));
+        return number;
     }
 
     /** Taps the Home tile of a menu id (through "更多应用" when the tile is not on Home) and

@@ -1,17 +1,9 @@
 package com.ixlevel.checkin.erpcreate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
-import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.activity.FragmentContentActivity;
-import com.ixlevel.checkin.databinding.ExcelFormBinding3;
-import com.ixlevel.checkin.fragment.hh.createorder.HHCreateOrderFragment;
-import com.ixlevel.checkin.fragment.hh.createorder.HHCreateOrderSureFragment;
-import com.ixlevel.checkin.newhh.MainActivity;
-import com.ixlevel.checkin.newhh.base.ContainerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,31 +17,8 @@ public class SalesBillTest {
 
     @Test
     public void aSalesBillIsPostedAndTakesItsGoodsOutOfStock() {
-        MainActivity main = AppRun.signIn();
-        ContainerActivity screen = ErpRun.openTile(main, 2);
-        HHCreateOrderFragment bill = ErpRun.page(screen, HHCreateOrderFragment.class, 11);
-
-        AppRun.click(bill.requireView(), R.id.tv_btype);
-        ErpRun.pickUnit(screen, "华联超市");
-        AppRun.waitUntil("the bill settings arrive", () -> ErpRun.field(bill, "orderSetting") != null);
-        AppRun.click(bill.requireView(), R.id.tv_ktype);
-        ErpRun.pickWarehouse(screen, "门店仓");
         double before = ErpRun.stock("0000100002", "00002");
-        AppRun.click(bill.requireView(), R.id.layout_select_product);
-        ErpRun.pickProduct(screen, "0000100002", 2);
-        AppRun.print("sales bill", screen);
-
-        AppRun.click(bill.requireView(), R.id.btn_submit);
-        FragmentContentActivity sure = AppRun.follow(FragmentContentActivity.class);
-        AppRun.print("confirm", sure);
-        HHCreateOrderSureFragment confirm = ErpRun.fragment(sure, HHCreateOrderSureFragment.class);
-        ExcelFormBinding3 form = (ExcelFormBinding3) ErpRun.field(confirm, "binding");
-        String number = form.remarkView.getText().toString();
-        form.submitButton.performClick();
-
-        FragmentContentActivity result = AppRun.follow(FragmentContentActivity.class);
-        AppRun.print("result", result);
-        assertTrue(AppRun.texts(result).contains("单据过账成功"));
+        String number = ErpRun.postSale(AppRun.signIn(), "华联超市", "门店仓", "0000100002", 2);
 
         List<JsonObject> kept = AppRun.server().store.where("HHBill", r -> number.equals(standin.Store.text(r, "Number")));
         assertEquals(1, kept.size());

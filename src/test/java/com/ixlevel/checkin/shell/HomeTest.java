@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.erpcreate.ErpRun;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 
@@ -19,15 +22,28 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
+    /** Today's sales figure is the server's sum of the day's posted sales: a sale posted from
+     *  Home 2 (3 bags of noodles at 4.5) raises it by 13.5 once the home is refreshed. */
     @Test
-    public void homeShowsTodaysFiguresFromTheServer() {
+    public void aSalePostedInTheAppMovesTodaysSales() {
         MainActivity main = AppRun.signIn();
-        AppRun.waitUntil("the home figures arrive", () -> AppRun.texts(main).stream().anyMatch(t -> t.startsWith("1234.5")));
+        double before = refreshedSales(main);
         AppRun.print("home", main);
-        List<String> texts = AppRun.texts(main);
-        assertTrue(texts.contains("今日销售额"));
-        assertTrue(texts.contains("今日收款金额"));
-        assertTrue(AppRun.server().calls().contains("FmcgService/NewHomeInfo"));
+        assertEquals("今日销售额", Screens.text(main, R.id.tv_sale_title));
+        assertTrue(AppRun.texts(main).contains("今日收款金额"));
+        ErpRun.postSale(main, "华联超市", "门店仓", "0000100002", 3);
+        assertEquals(before + 13.5, refreshedSales(main), 0.001);
+    }
+
+    /** Today's sales as the home shows them after its refresh button is tapped. */
+    private static double refreshedSales(MainActivity main) {
+        AppRun.waitUntil("the home shows its figures", () -> main.findViewById(R.id.tv_data1) != null);
+        TextView sales = main.findViewById(R.id.tv_data1);
+        // Blanked, so that only the answer's figures fill it again.
+        sales.setText("");
+        AppRun.click(main, R.id.iv_refresh);
+        AppRun.waitUntil("the home figures arrive", () -> !sales.getText().toString().isEmpty());
+        return Double.parseDouble(sales.getText().toString());
     }
 
     @Test
