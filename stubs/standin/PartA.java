@@ -29,7 +29,11 @@ final class PartA {
 
     static void register(StandInServer server) {
         Store store = server.store;
-        store.insert("GraspInfo", Store.row("ID", 1, "GraspName", "演示账套", "ETypeID", "00001", "DBName", "demo", "Used", 1));
+        store.insert("GraspInfo", Store.row("ID", 1, "GraspName", "演示账套", "DBName", "demo", "Used", 1));
+        // An employee who is no ERP operator of the account set (no ETypeID).
+        store.insert("Employee", Store.row("ID", 20653, "CompanyID", Store.COMPANY_ID, "GroupID", 2, "GroupName", "销售二部",
+                "Name", "钱七", "PassWord", "777777", "TelNumber", "13500000000", "PhoneNum", "13500000000",
+                "ETypeID", "", "PinYin", "qianqi", "FirstLetters", "QQ"));
 
         server.on("LoginAuthorization", (in, req) -> {
             JsonObject employee = signIn(req.store, Store.text(in, "CompanyName"), Store.text(in, "EFullName"),
@@ -61,8 +65,13 @@ final class PartA {
             return Store.ok("CompanyName", Store.text(company, "Name"), "EmployeeName", Store.text(employee, "Name"),
                     "MPassword", once);
         });
-        server.on("GetGraspInfoList", (in, req) -> Store.ok("GraspVersion", "HH2026",
-                "InfoList", Store.array(req.store.table("GraspInfo"))));
+        // The account sets, each with the signed-in employee's ERP operator (ETypeID) in it.
+        server.on("GetGraspInfoList", (in, req) -> {
+            JsonArray sets = Store.array(req.store.table("GraspInfo"));
+            String eType = Store.text(req.store.find("Employee", "ID", Store.integer(in, "OperatorID")), "ETypeID");
+            for (JsonElement set : sets) set.getAsJsonObject().addProperty("ETypeID", eType);
+            return Store.ok("GraspVersion", "HH2026", "InfoList", sets);
+        });
         server.on("ChooseGraspInfo", (in, req) -> req.store.find("GraspInfo", "ID", Store.integer(in, "GraspInfoID")) == null
                 ? Store.fail("账套不存在") : Store.ok());
         server.on("GetGraspMenuAuth", (in, req) -> {
@@ -173,6 +182,16 @@ final class PartA {
             return Store.ok();
         });
 
+        // My → 推荐好友: the picture the employee shares to invite others, with his company's and his own code.
+        server.on("ShareCode", (in, req) -> {
+            JsonObject employee = req.store.find("Employee", "ID", Store.integer(in, "OperatorID"));
+            if (employee == null) return Store.fail("职员不存在");
+            String code = Store.integer(employee, "CompanyID") + "-" + Store.integer(employee, "ID");
+            String key = "share/invite-" + code + ".png";
+            req.server.putFile(key, PartJ.picture(List.of(Store.text(req.store.find("Company", "ID", Store.integer(employee, "CompanyID")), "Name"),
+                    Store.text(employee, "Name") + " 邀请您使用", "推荐码：" + code)));
+            return Store.ok("ImagePath", key);
+        });
         // Push: the device's push ids bound to the employee; a notice shown to the employee marked read.
         server.on("BindPushNotification", (in, req) -> {
             req.store.insert("PushBinding", Store.row("EmployeeID", Store.integer(in, "employeeID"),

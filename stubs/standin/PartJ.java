@@ -417,7 +417,7 @@ public final class PartJ {
     }
 
     /** The lines drawn black on white, one under another, as a PNG. */
-    private static byte[] picture(List<String> lines) {
+    static byte[] picture(List<String> lines) {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(360, 30 + 24 * lines.size(),
                 java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = image.createGraphics();

@@ -16,11 +16,17 @@ import java.util.Set;
 public class JPushInterface {
     private static volatile String alias;
     private static volatile Set<String> tags = Collections.emptySet();
+    private static final String REGISTRATION_ID = Long.toHexString(new java.util.Random().nextLong());
 
     private JPushInterface() {
     }
 
     public static void init(Context context) {
+    }
+
+    /** The device's id at the push service (the stand-in's: one for this run). */
+    public static String getRegistrationID(Context context) {
+        return REGISTRATION_ID;
     }
 
     public static void setAlias(Context context, int sequence, String alias) {

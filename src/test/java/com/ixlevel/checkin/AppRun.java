@@ -214,10 +214,15 @@ public final class AppRun {
 
     /** Signs in from the launcher as the seeded account; returns the running main screen. */
     public static MainActivity signIn() {
+        return signIn(standin.Store.EMPLOYEE_NAME, standin.Store.PASSWORD);
+    }
+
+    /** Signs in from the launcher as a seeded employee of the seeded company. */
+    public static MainActivity signIn(String employee, String password) {
         LoginActivity login = openSignIn();
         type(login, R.id.et_company_name, standin.Store.COMPANY_NAME);
-        type(login, R.id.et_employee_name, standin.Store.EMPLOYEE_NAME);
-        type(login, R.id.et_password, standin.Store.PASSWORD);
+        type(login, R.id.et_employee_name, employee);
+        type(login, R.id.et_password, password);
         click(login, R.id.btn_login);
         return follow(MainActivity.class);
     }

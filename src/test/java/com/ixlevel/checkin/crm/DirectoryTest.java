@@ -24,8 +24,10 @@ public class DirectoryTest {
         ContainerActivity directory = AppRun.openVisitTile("通讯录");
         ListView people = directory.findViewById(R.id.contacts_listview_people);
         AppRun.waitUntil("the employees arrive", () -> AppRun.texts(people).contains("李四"));
-        assertTrue(AppRun.texts(people).contains("王五"));
+        // The list is longer than the screen: scrolled to each name as a user would.
+        assertTrue(CrmRun.scrollTo(people, "王五"));
 
+        assertTrue(CrmRun.scrollTo(people, "李四"));
         CrmRun.tapRow(people, "李四");
         EmployeeInfoActivity info = AppRun.follow(EmployeeInfoActivity.class);
         AppRun.print("employee", info);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
@@ -27,8 +26,7 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class CloudPrinterRulesTest {
 
-    private static FragmentContentActivity openSettings() {
-        MainActivity main = AppRun.signIn();
+    private static FragmentContentActivity openSettings(MainActivity main) {
         AppRun.click(main, R.id.tab_my);
         View my = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MyFragment).findFirst().get().requireView();
@@ -39,7 +37,7 @@ public class CloudPrinterRulesTest {
     /** An employee who is an ERP operator of the chosen account set (the seeded one) has no cloud printer setting. */
     @Test
     public void anOperatorOfTheAccountSetHasNoCloudPrinterSetting() {
-        FragmentContentActivity settings = openSettings();
+        FragmentContentActivity settings = openSettings(AppRun.signIn());
         assertEquals(View.GONE, settings.findViewById(R.id.cloud_prestige_setting_layout).getVisibility());
     }
 
@@ -47,27 +45,21 @@ public class CloudPrinterRulesTest {
     @Test
     public void theAddFormAsksForNumberAndCheckCode() {
         Store store = AppRun.server().store;
-        JsonObject accountSet = store.find("GraspInfo", "ID", 1);
-        String eType = Store.text(accountSet, "ETypeID");
-        accountSet.addProperty("ETypeID", "");
-        try {
-            FragmentContentActivity settings = openSettings();
-            AppRun.click(settings, R.id.cloud_prestige_setting_layout);
-            ContainerActivity printers = AppRun.follow(ContainerActivity.class);
-            AppRun.click(printers, R.id.headerText);
-            PopupWindow popup = shadowOf(AppRun.app()).getLatestPopupWindow();
-            View form = popup.getContentView();
-            int before = store.table("YunPrinter").size();
-            form.findViewById(R.id.labelNine).performClick();
-            AppRun.waitUntil("the form asks for the number", () -> "请输入打印机编号".equals(Toasts.latest()));
-            ((TextViewAndEditText) form.findViewById(R.id.etNumber)).setText("YM-9900");
-            form.findViewById(R.id.labelNine).performClick();
-            AppRun.waitUntil("the form asks for the check code", () -> "请输入校验码".equals(Toasts.latest()));
-            AppRun.idle();
-            assertEquals(before, store.table("YunPrinter").size());
-            assertNull(store.find("YunPrinter", "DiviceID", "YM-9900"));
-        } finally {
-            accountSet.addProperty("ETypeID", eType);
-        }
+        // 钱七 is no ERP operator of the account set.
+        FragmentContentActivity settings = openSettings(AppRun.signIn("钱七", "777777"));
+        AppRun.click(settings, R.id.cloud_prestige_setting_layout);
+        ContainerActivity printers = AppRun.follow(ContainerActivity.class);
+        AppRun.click(printers, R.id.headerText);
+        PopupWindow popup = shadowOf(AppRun.app()).getLatestPopupWindow();
+        View form = popup.getContentView();
+        int before = store.table("YunPrinter").size();
+        form.findViewById(R.id.labelNine).performClick();
+        AppRun.waitUntil("the form asks for the number", () -> "请输入打印机编号".equals(Toasts.latest()));
+        ((TextViewAndEditText) form.findViewById(R.id.etNumber)).setText("YM-9900");
+        form.findViewById(R.id.labelNine).performClick();
+        AppRun.waitUntil("the form asks for the check code", () -> "请输入校验码".equals(Toasts.latest()));
+        AppRun.idle();
+        assertEquals(before, store.table("YunPrinter").size());
+        assertNull(store.find("YunPrinter", "DiviceID", "YM-9900"));
     }
 }

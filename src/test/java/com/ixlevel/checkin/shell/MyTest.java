@@ -13,11 +13,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.activity.LoginActivity;
+import com.ixlevel.checkin.fragment.recommend.RecommendFragment;
+import com.ixlevel.checkin.fragment.recommend.RecommendViewModel;
 import com.ixlevel.checkin.fragment.PersonalFragment;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.utils.CacheUtils;
@@ -56,9 +60,7 @@ public class MyTest {
         AppRun.waitUntil("the document defaults arrive", () -> "总仓".equals(
                 new com.ixlevel.checkin.utils.FilterDialog(main, "hhDefaultSetting").getObject("OutWarehouseName", String.class)));
         AppRun.idle();
-        AppRun.click(main, R.id.tab_my);
-        AppRun.click(main, R.id.ll_setting);
-        FragmentContentActivity settings = AppRun.follow(FragmentContentActivity.class);
+        FragmentContentActivity settings = Screens.openMyItem(main, R.id.ll_setting);
         AppRun.print("settings", settings);
         assertEquals("未连接", Screens.text(settings, R.id.txt_status));
         boolean allRound = CacheUtils.getBoolean("EnableALlRound", false);
@@ -78,9 +80,7 @@ public class MyTest {
     @Test
     public void theMyItemsOpenThePrivacyListsAndTheAboutPage() {
         MainActivity main = AppRun.signIn();
-        AppRun.click(main, R.id.tab_my);
-        AppRun.click(main, R.id.my_privacy);
-        FragmentContentActivity privacy = AppRun.follow(FragmentContentActivity.class);
+        FragmentContentActivity privacy = Screens.openMyItem(main, R.id.my_privacy);
         AppRun.print("privacy", privacy);
         AppRun.click(privacy, R.id.middleAction);
         Intent page = shadowOf(AppRun.app()).getNextStartedActivity();
@@ -93,5 +93,40 @@ public class MyTest {
         AppRun.print("about", about);
         String version = com.ixlevel.checkin.utils.NetworkUtils.getVersionName(about);
         assertTrue(AppRun.texts(about).stream().anyMatch(t -> t.contains(version)));
+    }
+
+    /** An employee who is no ERP operator of the account set (钱七) picks, in 设置 → 选择登录人, the
+     *  operators whose home figures may be seen; the server keeps the choice. */
+    @Test
+    public void anEmployeeWhoIsNoOperatorChoosesTheOperatorsInTheSettings() {
+        MainActivity main = AppRun.signIn("钱七", "777777");
+        FragmentContentActivity settings = Screens.openMyItem(main, R.id.ll_setting);
+        assertEquals(android.view.View.VISIBLE, settings.findViewById(R.id.cloud_prestige_setting_layout).getVisibility());
+        AppRun.click(settings, R.id.choice_landing);
+        FragmentContentActivity operators = AppRun.follow(FragmentContentActivity.class);
+        android.widget.ListView list = operators.findViewById(R.id.listview_fragment_hh_etype_select);
+        AppRun.waitUntil("the operators show", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        AppRun.print("operators", operators);
+        int at = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("李四".equals(((com.ixlevel.checkin.entity.hh.GraspEmployees) list.getAdapter().getItem(i)).EFullName)) at = i;
+        }
+        assertTrue("李四 is listed", at >= 0);
+        boolean ticked = ((com.ixlevel.checkin.entity.hh.GraspEmployees) list.getAdapter().getItem(at)).IsCheck != 0;
+        list.performItemClick(null, at, at);
+        AppRun.click(operators, R.id.tv_hh_save);
+        AppRun.waitUntil("the choice is saved", operators::isFinishing);
+        assertEquals(!ticked, AppRun.server().store.find("HomeAuth", "ETypeID", "00002") != null);
+    }
+
+    @Test
+    public void theInvitePageGetsTheEmployeesSharePicture() {
+        MainActivity main = AppRun.signIn();
+        FragmentContentActivity invite = Screens.openMyItem(main, R.id.ll_regord);
+        RecommendViewModel model = new ViewModelProvider(invite.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RecommendFragment).findFirst().get()).get(RecommendViewModel.class);
+        AppRun.waitUntil("the share picture's address arrives", () -> model.getImagePathLiveData().getValue() != null);
+        String path = model.getImagePathLiveData().getValue();
+        assertNotNull(path, AppRun.server().file(path.substring(path.indexOf("share/"))));
     }
 }

@@ -2,20 +2,29 @@ package com.ixlevel.checkin.shell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.newhh.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Set;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.NotificationMessage;
 import standin.Store;
 
 /** Push notices: after sign-in the device is registered for the employee's, the group's and the
- *  company's pushes. */
+ *  company's pushes and bound to the employee; an opened notice is shown and marked read. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -26,5 +35,36 @@ public class PushTest {
         Set<String> tags = JPushInterface.getTags();
         assertTrue(tags.contains(String.valueOf(Store.COMPANY_ID)));
         assertTrue(tags.contains(Store.COMPANY_ID + "_1"));
+    }
+
+    /** The push registration (after a sign-in) gives the device's push ids, which the next sign-in
+     *  binds to the employee on the server. */
+    @Test
+    public void aSignInAfterThePushRegistrationBindsTheDevice() {
+        AppRun.signIn();
+        AppRun.signIn();
+        String device = JPushInterface.getRegistrationID(AppRun.app());
+        AppRun.waitUntil("the device is bound", () -> !AppRun.server().store.where("PushBinding",
+                r -> Store.integer(r, "EmployeeID") == 20650 && device.equals(Store.text(r, "ChannelID"))).isEmpty());
+    }
+
+    /** A notice the user opens shows on the next screen that comes up; confirming it marks it read. */
+    @Test
+    public void anOpenedNoticeIsShownAndMarkedRead() {
+        MainActivity main = AppRun.signIn();
+        JsonObject notice = AppRun.server().store.insert("Notification", Store.row("EmployeeID", 20650,
+                "Title", "盘点通知", "Content", "今晚盘点总仓", "IsRead", false));
+        NotificationMessage message = new NotificationMessage();
+        message.notificationTitle = "盘点通知";
+        message.notificationContent = "今晚盘点总仓";
+        message.notificationExtras = "{\"NotificationID\":" + Store.integer(notice, "ID") + "}";
+        JPushInterface.postNotificationOpened(AppRun.app(), message);
+        AppRun.idle();
+        Screens.openMyItem(main, R.id.ll_setting);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals("标题 ： 盘点通知\n\n内容 ： 今晚盘点总仓", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitUntil("the notice is marked read", () -> notice.get("IsRead").getAsBoolean());
     }
 }

@@ -57,4 +57,11 @@ final class Screens {
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
+
+    /** Taps an item of the 我的 tab; returns the screen it opens. */
+    static com.ixlevel.checkin.activity.FragmentContentActivity openMyItem(com.ixlevel.checkin.newhh.MainActivity main, int item) {
+        AppRun.click(main, com.ixlevel.checkin.R.id.tab_my);
+        AppRun.click(main, item);
+        return AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
+    }
 }
