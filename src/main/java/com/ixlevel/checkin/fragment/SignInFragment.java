@@ -432,7 +432,7 @@ public class SignInFragment extends BaseFragment {
             mapView.onResume();
             locationHelper.start();
         } else {
-            mapTabButton.setBackgroundResource(2131233031);
+            mapTabButton.setBackgroundResource(R.drawable.tab_left_normal_b);
             mapTabButton.setTextColor(getResources().getColor(2131100188));
             listTabButton.setTextColor(getResources().getColor(2131100187));
             listTabButton.setBackgroundResource(2131233047);

@@ -15,7 +15,7 @@ import com.ixlevel.checkin.R;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Part D's steps beyond AppRun: choice dialogs, list rows and results. */
-final class CrmRun {
+public final class CrmRun {
     private CrmRun() {
     }
 
@@ -96,7 +96,7 @@ final class CrmRun {
     }
 
     /** Calls a server method as another employee of the company would from his own phone; the answer. */
-    static com.google.gson.JsonObject callAs(int employee, String method, com.google.gson.JsonObject input) throws java.io.IOException {
+    public static com.google.gson.JsonObject callAs(int employee, String method, com.google.gson.JsonObject input) throws java.io.IOException {
         com.google.gson.JsonObject sent = input.deepCopy();
         sent.addProperty("OperatorID", employee);
         sent.addProperty("EmployeeID", employee);

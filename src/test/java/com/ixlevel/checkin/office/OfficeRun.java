@@ -105,6 +105,35 @@ final class OfficeRun {
         AppRun.idle();
     }
 
+    /** On an approval screen: waits for its decision controls to show, writes the comment, taps the
+     *  decision and waits for the screen to close. */
+    static void decide(Activity screen, int controls, int commentField, String comment, int decision) {
+        AppRun.waitUntil("my approval can be given", () -> screen.findViewById(controls).getVisibility() == View.VISIBLE);
+        AppRun.type(screen, commentField, comment);
+        AppRun.click(screen, decision);
+        AppRun.waitUntil("the approval is sent", screen::isFinishing);
+    }
+
+    /** Waits for a shown list (hidden tabs keep theirs) to show a row with the given text; returns it. */
+    static ListView waitForListShowing(Activity activity, String text) {
+        ListView[] list = new ListView[1];
+        AppRun.waitUntil("a list shows " + text, () -> {
+            for (ListView l : lists(activity.getWindow().getDecorView(), new ArrayList<>())) {
+                if (l.isShown() && l.getAdapter() != null && rows(l).contains(text)) list[0] = l;
+            }
+            return list[0] != null;
+        });
+        return list[0];
+    }
+
+    private static List<ListView> lists(View v, List<ListView> out) {
+        if (v instanceof ListView) out.add((ListView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
     private static ListView firstList(View v) {
         if (v instanceof ListView) return (ListView) v;
         if (v instanceof ViewGroup) {
@@ -134,7 +163,7 @@ final class OfficeRun {
     }
 
     private static View find(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.widget.TextView && v.isShown() && text.contentEquals(((android.widget.TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = find(((ViewGroup) v).getChildAt(i), text);
