@@ -63,5 +63,7 @@ public class LeaveRequestTest {
         ListView list = apply.findViewById(R.id.lvVacation);
         AppRun.waitUntil("the list shows it", () -> OfficeRun.rows(list).contains(today + " 09:00~"));
         assertTrue(OfficeRun.rows(list).contains(today + " 18:00"));
+        // Newest first: the request just made is the top row, still waiting for 李四.
+        assertTrue(AppRun.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).contains("待审批"));
     }
 }
