@@ -3,6 +3,7 @@ package com.ixlevel.checkin.manager;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.app.CheckInApplication;
 import com.ixlevel.checkin.database.CheckInDatabaseHelper;
+import com.ixlevel.checkin.database.dao.EmployeeDao;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.MonitorRule;
 import com.ixlevel.checkin.entity.login.LoginAuthorizationRv;
@@ -83,6 +84,8 @@ public class LoginHandler {
         // Monitoring is always set to true, whatever the rule comparison found.
         employee.setIsMonitoring(true);
         CacheUtils.putObject("EmployeeInfo", employee);
+        // The signed-in employee's own record in the local staff table (e.g. an order's creator).
+        new EmployeeDao().save(employee);
         PushResponseParams pushParams = CacheUtils.pushParams;
         if (pushParams != null && pushParams != null) {
             // Binds push delivery only when push parameters were received before login.

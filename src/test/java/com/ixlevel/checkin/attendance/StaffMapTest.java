@@ -5,13 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
-import com.ixlevel.checkin.database.dao.EmployeeDao;
-import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 
@@ -35,11 +31,9 @@ public class StaffMapTest {
                 "Latitude", 39.85, "Longitude", 116.35, "Note", "staff-map"));
 
         MainActivity main = AppRun.signIn();
-        // The phone holds the company's people, as the directory leaves them in the local table.
-        EmployeeDao local = new EmployeeDao(AppRun.app());
-        for (JsonObject e : store.where("Employee", r -> Store.integer(r, "CompanyID") == Store.COMPANY_ID)) {
-            local.save(new Gson().fromJson(e, Employee.class));
-        }
+        // The directory leaves the company's people in the phone's staff table.
+        ContainerActivity directory = AppRun.openVisitTile(main, "通讯录");
+        AppRun.waitUntil("the directory lists 王五", () -> AppRun.texts(directory.findViewById(R.id.contacts_listview_people)).contains("王五"));
 
         AppRun.tapVisitTile(main, "轨迹查询");
         ContainerActivity tracks = AppRun.follow(ContainerActivity.class);

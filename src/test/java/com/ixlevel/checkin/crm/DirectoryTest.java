@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Company directory: the 通讯录 tile lists the company's employees and opens one. */
+/** Company directory: the 通讯录 tile lists the company's employees and opens one's page. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryTest {
 
@@ -30,5 +31,9 @@ public class DirectoryTest {
         EmployeeInfoActivity info = AppRun.follow(EmployeeInfoActivity.class);
         AppRun.print("employee", info);
         assertEquals("李四", ((Employee) info.getIntent().getSerializableExtra("Intent_Key_Employee")).Name);
+        // The page reads the person from the phone's staff table, which the directory filled.
+        String tel = standin.Store.text(AppRun.server().store.find("Employee", "ID", 20651), "TelNumber");
+        assertEquals("李四", ((TextView) info.findViewById(R.id.employee_name_text)).getText().toString());
+        assertEquals(tel, ((TextView) info.findViewById(R.id.tel_text)).getText().toString());
     }
 }

@@ -87,5 +87,7 @@ public class FmcgOrderTest {
         AppRun.waitUntil("the order's page shows it", () -> AppRun.texts(detail).contains(number));
         AppRun.print("order page", detail);
         assertTrue(AppRun.texts(detail).contains("矿泉水 550ml"));
+        // The creator is the signed-in employee, named from the phone's staff table (not 已删除).
+        assertEquals(standin.Store.EMPLOYEE_NAME, ((android.widget.TextView) detail.findViewById(R.id.creator)).getText().toString());
     }
 }

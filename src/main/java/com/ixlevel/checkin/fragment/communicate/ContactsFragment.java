@@ -25,6 +25,7 @@ import com.ixlevel.checkin.adapter.ContactListAdapter;
 import com.ixlevel.checkin.adapter.FadeInImageListener;
 import com.ixlevel.checkin.activity.EmployeeInfoActivity;
 import com.ixlevel.checkin.app.CheckInApplication;
+import com.ixlevel.checkin.database.dao.EmployeeDao;
 import com.ixlevel.checkin.entity.Employee;
 import com.ixlevel.checkin.entity.EmployeeGroup;
 import com.ixlevel.checkin.fragment.BasestFragment;
@@ -234,6 +235,8 @@ public class ContactsFragment extends BasestFragment implements View.OnClickList
                     // reused on the next open.
                     CacheUtils.putObject("Mail_EMPLOYEES", employees);
                     CacheUtils.putObject("Mail_GROUPS", employeeGroups);
+                    // The local staff table, as the address-list screens keep it (a person's page reads it).
+                    new EmployeeDao(getActivity()).saveAll(employees);
                     // Only the spinner of the active tab is stopped. onFailure stops both.
                     if (isContactsTab) {
                         contactsRefreshLayout.setRefreshing(false);
