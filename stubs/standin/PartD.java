@@ -522,6 +522,14 @@ final class PartD {
             answer.addProperty("PageSize", PAGE_SIZE);
             return answer;
         });
+        // The statuses of one record (a store's activity tab): a page of those kept with its ExpandType and ExpandID.
+        server.on("GetStatusByExpandTypeAndID_3_6", (in, req) -> {
+            List<JsonObject> rows = req.store.where("Status", r -> sameCompany(r, in) && !bool(r, "IsDeleted")
+                    && Store.integer(r, "ExpandType") == Store.integer(in, "ExpandType")
+                    && Store.integer(r, "ExpandID") == Store.integer(in, "ExpandID"));
+            rows.sort((a, b) -> Store.integer(b, "ID") - Store.integer(a, "ID"));
+            return page(rows, Store.integer(in, "Page"));
+        });
         server.on("CreateStatusWithPhotoKeys", (in, req) -> {
             JsonObject status = newStatus(req.store, in);
             JsonArray photos = new JsonArray();

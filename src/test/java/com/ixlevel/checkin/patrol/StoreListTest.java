@@ -77,4 +77,27 @@ public class StoreListTest {
         assertEquals(Visits.STORE, kept.get("Name").getAsString());
         assertEquals(30.28, kept.get("Latitude").getAsDouble(), 0.001);
     }
+
+    @Test
+    public void aStatusPostedOnAStorePageShowsOnItsActivityTab() {
+        String text = "店长说下周到新品 " + System.nanoTime() % 1000;
+        ContainerActivity list = AppRun.openVisitTile("门店管理");
+        AppRun.waitUntil("the seeded store is listed", () -> Patrol.row(list.getWindow().getDecorView(), Patrol.store(Visits.STORE)) != null);
+        Patrol.tapRow(list, Patrol.store(Visits.STORE));
+        FragmentContentActivity home = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the store page shows the store", () -> AppRun.texts(home).contains(Visits.STORE));
+        AppRun.type(home, R.id.comment_input_view, text);
+        AppRun.click(home, R.id.sendButton);
+        AppRun.waitUntil("the status is kept", () -> AppRun.server().store.find("Status", "Description", text) != null);
+        JsonObject kept = AppRun.server().store.find("Status", "Description", text);
+        assertEquals(4, kept.get("ExpandType").getAsInt());
+        assertEquals(7001, kept.get("ExpandID").getAsInt());
+
+        // Opened again, the store page's activity tab lists it from the server.
+        home.finish();
+        Patrol.tapRow(list, Patrol.store(Visits.STORE));
+        FragmentContentActivity again = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the activity tab lists the status", () -> AppRun.texts(again).contains(text));
+        AppRun.print("store activity", again);
+    }
 }
