@@ -637,7 +637,8 @@ final class PartE {
                 list.add(Store.row("PTypeID", Store.text(p, "PTypeID"), "PFullName", Store.text(p, "PFullName"),
                         "Level", Store.integer(in, "Level"), "PSonNum", Store.integer(p, "PSonNum"),
                         "IsCategory", Store.integer(p, "PSonNum") > 0, "Standard", Store.text(p, "Standard"),
-                        "Type", Store.text(p, "Type"), "Unit", Store.text(p, "Unit1"), "UnitID", 1, "RState", 1));
+                        "Type", Store.text(p, "Type"), "Unit", Store.text(p, "Unit1"), "UnitID", 1, "RState", 1,
+                        "PriceTypeList", PartH.priceTypes(), "PTypePriceList", PartG.unitPrices(p, 1)));
             }
             return Store.ok("ProductList", list, "PriceTypeList", new JsonArray());
         });

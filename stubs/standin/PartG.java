@@ -30,8 +30,10 @@ final class PartG {
             java.util.Map.entry(161, "套件销售单"), java.util.Map.entry(160, "套件订单"));
 
     /** What posting a bill of a type does to the stock of its goods: -1 takes out, 1 puts in, 0 (orders) neither. */
-    static final java.util.Map<Integer, Integer> STOCK_SIGN = java.util.Map.of(11, -1, 45, 1, 34, 1, 6, -1,
-            139, -1, 126, 1, 9, -1, 14, 1, 8, 0, 7, 0);
+    static final java.util.Map<Integer, Integer> STOCK_SIGN = java.util.Map.ofEntries(java.util.Map.entry(11, -1),
+            java.util.Map.entry(45, 1), java.util.Map.entry(34, 1), java.util.Map.entry(6, -1), java.util.Map.entry(139, -1),
+            java.util.Map.entry(126, 1), java.util.Map.entry(9, -1), java.util.Map.entry(14, 1), java.util.Map.entry(8, 0),
+            java.util.Map.entry(7, 0), java.util.Map.entry(161, -1), java.util.Map.entry(160, 0));
 
     /** The seeded account set's exchange limit (GetOrderSetting's ExchangeAmount). */
     static final double EXCHANGE_LIMIT = 1000;
@@ -51,7 +53,7 @@ final class PartG {
         store.insert("HHKType", Store.row("TypeID", "00002", "FullName", "门店仓", "UserCode", "CK002", "ParID", "00000"));
         store.insert("HHPType", Store.row("PTypeID", "0000100002", "ParID", "00000", "PUserCode", "SP002",
                 "PFullName", "红烧牛肉面", "Standard", "120g", "Type", "袋装", "BarCode", "6901234567891",
-                "PSonNum", 0, "IsStop", 0, "PriceValue", 4.5, "Unit1", "袋"));
+                "PSonNum", 0, "IsStop", 0, "Unit1", "袋", "Prices", PartH.prices(4.5, 4.0, 3.2)));
         store.insert("GoodStock", Store.row("PTypeID", "0000100002", "KTypeID", "00002", "Qty", 36.0, "Price", 3.2));
         // A kit of the account set (sold on kit bills only, so kept apart from the plain products
         // other screens list): two bags of noodles and a bottle of water at a kit price of 10.
@@ -61,7 +63,7 @@ final class PartG {
         suite.add(Store.row("PTypeID", "0000100001", "PFullName", "矿泉水550ml", "Unit1", "瓶", "Ordid", 1, "Qty", 1.0, "Price", 2.0,
                 "Total", 2.0, "Standard", "550ml", "Type", "瓶装", "BarCode", "6901234567890"));
         store.insert("HHKit", Store.row("PTypeID", "0000900001", "ParID", "00000", "PUserCode", "TJ001", "PFullName", "牛肉面套餐",
-                "Standard", "", "Type", "套件", "BarCode", "", "PSonNum", 0, "IsStop", 0, "PriceValue", 10.0,
+                "Standard", "", "Type", "套件", "BarCode", "", "PSonNum", 0, "IsStop", 0, "Prices", PartH.prices(10.0, 10.0, 7.4),
                 "Unit1", "套", "PTypeType", 1, "SuiteList", suite));
         store.insert("AccountType", Store.row("ATypeID", "00031", "AFullName", "办公费", "AuserCode", "660201", "Parid", "00000", "Arec", 1, "SonNum", 0, "Kind", "Expense"));
         store.insert("AccountType", Store.row("ATypeID", "00032", "AFullName", "差旅费", "AuserCode", "660202", "Parid", "00000", "Arec", 1, "SonNum", 0, "Kind", "Expense"));
@@ -165,17 +167,7 @@ final class PartG {
             bill.remove("pList");
             bill.add("Lines", lines);
             JsonObject answer = keep(req.store, bill, Store.integer(in, "VchType"), number, true);
-            if (!"ok".equals(Store.text(answer, "Result"))) return answer;
-            for (JsonElement e : lines) {
-                JsonObject l = e.getAsJsonObject();
-                JsonObject stock = stock(req.store, Store.text(l, "PTypeID"), kType);
-                if (stock == null) {
-                    req.store.insert("GoodStock", Store.row("PTypeID", Store.text(l, "PTypeID"), "KTypeID", kType,
-                            "Qty", l.get("Qty").getAsDouble(), "Price", 0));
-                } else {
-                    stock.addProperty("Qty", l.get("Qty").getAsDouble());
-                }
-            }
+            if ("ok".equals(Store.text(answer, "Result"))) post(req.store, req.store.find("HHBill", "ID", Store.integer(answer, "VchCode")));
             return answer;
         });
         // Loss (9) and overflow (14) bills of a warehouse: posting takes the goods out of or puts them into its stock.
@@ -205,16 +197,7 @@ final class PartG {
             bill.add("Lines", lines);
             JsonObject answer = keep(req.store, bill, vchType, number, posted);
             if (!"ok".equals(Store.text(answer, "Result")) || !posted) return answer;
-            for (JsonElement e : lines) {
-                JsonObject l = e.getAsJsonObject();
-                double qty = l.get("Qty").getAsDouble() * (vchType == 9 ? -1 : 1);
-                JsonObject stock = stock(req.store, Store.text(l, "PTypeID"), Store.text(l, "KTypeID"));
-                if (stock == null) {
-                    req.store.insert("GoodStock", Store.row("PTypeID", Store.text(l, "PTypeID"), "KTypeID", Store.text(l, "KTypeID"), "Qty", qty, "Price", 0));
-                } else {
-                    stock.addProperty("Qty", stock.get("Qty").getAsDouble() + qty);
-                }
-            }
+            post(req.store, req.store.find("HHBill", "ID", Store.integer(answer, "VchCode")));
             answer.addProperty("CanNext", false);
             answer.add("CheckPTypeList", new JsonArray());
             return answer;
@@ -363,6 +346,12 @@ final class PartG {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
+    /** The stock of a product in a warehouse (0 when none is kept). */
+    static double stockQty(Store store, String pType, String kType) {
+        JsonObject stock = stock(store, pType, kType);
+        return stock == null ? 0 : stock.get("Qty").getAsDouble();
+    }
+
     /** The stock of a product in all warehouses. */
     static double total(Store store, String pType) {
         return store.where("GoodStock", r -> pType.equals(Store.text(r, "PTypeID"))).stream().mapToDouble(r -> r.get("Qty").getAsDouble()).sum();
@@ -380,19 +369,29 @@ final class PartG {
                 "ParID", Store.text(p, "ParID"), "PSonNum", Store.integer(p, "PSonNum"), "IsStop", 0, "Prec", 2,
                 "Qty", kType.isEmpty() ? total(store, id) : stock == null ? 0 : stock.get("Qty").getAsDouble(),
                 "GoodPrice", stock == null ? 0 : stock.get("Price").getAsDouble(),
-                "PriceValue", p.has("PriceValue") ? p.get("PriceValue").getAsDouble() : 0,
+                "PriceValue", price(p, "0001"),
                 "CurruntUnitID", 1, "UnitID", 1, "CostingAuth", 1, "PTypeUnitList", units,
-                "PTypePriceList", kitPrices(p), "ImageList", new JsonArray(),
+                "PTypePriceList", unitPrices(p, 1), "ImageList", new JsonArray(),
                 "PTypeType", Store.integer(p, "PTypeType"), "SuiteList", p.has("SuiteList") ? p.get("SuiteList") : new JsonArray());
     }
 
-    /** A kit's own price (price type "0001" of its unit), which the kit bill takes; none for a plain product. */
-    static JsonArray kitPrices(JsonObject p) {
-        JsonArray prices = new JsonArray();
-        if (Store.integer(p, "PTypeType") != 0) {
-            prices.add(Store.row("PrTypeID", "0001", "PrDisName", "零售价", "UnitID", 1, "Price", p.get("PriceValue").getAsDouble()));
+    /** A product's price of a price type ("0001" retail) from its Prices, 0 when it has none. */
+    static double price(JsonObject p, String type) {
+        for (JsonElement e : unitPrices(p, 0)) {
+            if (type.equals(Store.text(e.getAsJsonObject(), "PrTypeID"))) return Store.decimal(e.getAsJsonObject(), "Price");
         }
-        return prices;
+        return 0;
+    }
+
+    /** A product's Prices as the bill screens read them (PTypePrice), for its unit numbered unitId. */
+    static JsonArray unitPrices(JsonObject p, int unitId) {
+        JsonArray list = new JsonArray();
+        if (p.has("Prices") && p.get("Prices").isJsonArray()) for (JsonElement e : p.getAsJsonArray("Prices")) {
+            JsonObject price = e.getAsJsonObject();
+            list.add(Store.row("PrTypeID", Store.text(price, "PRTypeID"), "PrDisName", Store.text(price, "PRDisName"),
+                    "UnitID", unitId, "Price", Store.decimal(price, "Value")));
+        }
+        return list;
     }
 
     /** Leaf rows of one kind of the account tree. */
@@ -455,14 +454,7 @@ final class PartG {
         if (order) bill.addProperty("OrderOver", 0);
         JsonObject answer = keep(store, bill, vchType, number, posted);
         if (!"ok".equals(Store.text(answer, "Result"))) return answer;
-        if (posted && !order) {
-            int sign = STOCK_SIGN.get(vchType);
-            for (JsonElement e : lines) {
-                JsonObject l = e.getAsJsonObject();
-                double rate = l.has("URate") && l.get("URate").getAsDouble() > 0 ? l.get("URate").getAsDouble() : 1;
-                addStock(store, Store.text(l, "PTypeID"), Store.text(l, "KTypeID"), sign * l.get("Qty").getAsDouble() * rate);
-            }
-        }
+        if (posted) post(store, store.find("HHBill", "ID", Store.integer(answer, "VchCode")));
         answer.addProperty("CanNext", false);
         answer.add("CheckPTypeList", new JsonArray());
         answer.add("RemoveCheckFlag", new JsonArray());
@@ -510,12 +502,7 @@ final class PartG {
         bill.addProperty("KTypeID", Store.text(in, "OutKTypeID"));
         JsonObject answer = keep(store, bill, vchType, number, posted);
         if (!"ok".equals(Store.text(answer, "Result"))) return answer;
-        if (posted) {
-            for (JsonElement e : lines) {
-                JsonObject l = e.getAsJsonObject();
-                addStock(store, Store.text(l, "PTypeID"), Store.text(l, "KTypeID"), (Store.integer(l, "UsedType") == 1 ? 1 : -1) * l.get("Qty").getAsDouble());
-            }
-        }
+        if (posted) post(store, store.find("HHBill", "ID", Store.integer(answer, "VchCode")));
         answer.addProperty("CanNext", false);
         answer.add("CheckPTypeList", new JsonArray());
         answer.add("RemoveCheckFlag", new JsonArray());
@@ -560,19 +547,46 @@ final class PartG {
         bill.addProperty("KTypeName2", Store.text(receiving, "FullName"));
         JsonObject answer = keep(store, bill, vchType, number, posted);
         if (!"ok".equals(Store.text(answer, "Result"))) return answer;
-        if (posted) {
-            for (JsonElement e : lines) {
-                JsonObject l = e.getAsJsonObject();
-                double rate = l.has("URate") && l.get("URate").getAsDouble() > 0 ? l.get("URate").getAsDouble() : 1;
-                double moved = l.get("Qty").getAsDouble() * rate;
-                addStock(store, Store.text(l, "PTypeID"), from, -moved);
-                addStock(store, Store.text(l, "PTypeID"), to, moved);
-            }
-        }
+        if (posted) post(store, store.find("HHBill", "ID", Store.integer(answer, "VchCode")));
         answer.addProperty("CanNext", false);
         answer.add("CheckPTypeList", new JsonArray());
         answer.add("RemoveCheckFlag", new JsonArray());
         return answer;
+    }
+
+    /** What posting a bill does to stock, a row (PTypeID, KTypeID, Qty in base units, the line's Price) a move: each
+     *  line moves its quantity by STOCK_SIGN of the bill's type; an exchange or assembly takes in
+     *  (UsedType 1) and gives out; a transfer moves from FKTypeID to SKTypeID; a stock-take moves
+     *  the counted quantity less the stock it found. A red-reversing bill (RedOld) moves each back. */
+    static List<JsonObject> moves(JsonObject bill) {
+        int vchType = Store.integer(bill, "VchType");
+        int red = bill.has("RedOld") ? -1 : 1;
+        List<JsonObject> moves = new java.util.ArrayList<>();
+        for (JsonElement e : bill.getAsJsonArray("Lines")) {
+            JsonObject l = e.getAsJsonObject();
+            String id = Store.text(l, "PTypeID");
+            String kType = Store.text(l, "KTypeID").isEmpty() ? Store.text(bill, "KTypeID") : Store.text(l, "KTypeID");
+            double qty = red * Store.decimal(l, "Qty") * (l.has("URate") && Store.decimal(l, "URate") > 0 ? Store.decimal(l, "URate") : 1);
+            double price = Store.decimal(l, "Price");
+            if (vchType == 306) {
+                moves.add(Store.row("PTypeID", id, "KTypeID", kType, "Qty", qty - red * Store.decimal(l, "StockQty"), "Price", price));
+            } else if (vchType == 17 || vchType == 21) {
+                moves.add(Store.row("PTypeID", id, "KTypeID", Store.text(bill, "FKTypeID"), "Qty", -qty, "Price", price));
+                moves.add(Store.row("PTypeID", id, "KTypeID", Store.text(bill, "SKTypeID"), "Qty", qty, "Price", price));
+            } else if (vchType == 142 || vchType == 143 || vchType == 16) {
+                moves.add(Store.row("PTypeID", id, "KTypeID", kType, "Qty", (Store.integer(l, "UsedType") == 1 ? 1 : -1) * qty, "Price", price));
+            } else if (STOCK_SIGN.getOrDefault(vchType, 0) != 0) {
+                moves.add(Store.row("PTypeID", id, "KTypeID", kType, "Qty", STOCK_SIGN.get(vchType) * qty, "Price", price));
+            }
+        }
+        return moves;
+    }
+
+    /** Moves the stock that posting a bill moves. */
+    static void post(Store store, JsonObject bill) {
+        for (JsonObject m : moves(bill)) {
+            addStock(store, Store.text(m, "PTypeID"), Store.text(m, "KTypeID"), Store.decimal(m, "Qty"));
+        }
     }
 
     /** Adds to (or, negative, takes from) a product's stock in a warehouse. */
@@ -629,12 +643,7 @@ final class PartG {
         if (order) bill.addProperty("OrderOver", 0);
         JsonObject answer = keep(store, bill, vchType, number, posted);
         if (!"ok".equals(Store.text(answer, "Result"))) return answer;
-        if (posted && !order) {
-            for (JsonElement e : lines) {
-                JsonObject l = e.getAsJsonObject();
-                addStock(store, Store.text(l, "PTypeID"), Store.text(l, "KTypeID"), -l.get("Qty").getAsDouble());
-            }
-        }
+        if (posted) post(store, store.find("HHBill", "ID", Store.integer(answer, "VchCode")));
         answer.addProperty("CanNext", false);
         answer.add("CheckPTypeList", new JsonArray());
         answer.add("RemoveCheckFlag", new JsonArray());

@@ -137,13 +137,21 @@ final class PartH {
             String end = Store.text(in, "EndDate");
             String number = Store.text(in, "Number");
             int vchType = Store.integer(in, "VchType");
-            List<JsonObject> rows = req.store.where("HHPD", d -> inRange(Store.text(d, "Date"), begin, end)
+            // The stock-takes kept (part G's CreatePD keeps each as the PDIndex it was sent, in HHBill).
+            List<JsonObject> rows = req.store.where("HHBill", d -> Store.integer(d, "VchType") == 306
+                    && inRange(Store.text(d, "Date"), begin, end)
                     && (vchType == 0 || Store.integer(d, "VchType") == vchType)
                     && (number.isEmpty() || Store.text(d, "Number").contains(number)));
             JsonArray list = new JsonArray();
             for (JsonObject d : page(rows, Store.integer(in, "Page"))) {
                 JsonObject row = d.deepCopy();
+                row.remove("Lines");
                 row.addProperty("VchCode", Store.integer(d, "ID"));
+                row.addProperty("VchName", Store.text(d, "VName"));
+                row.addProperty("InputName", Store.text(d, "ETypeName"));
+                double counted = 0;
+                for (JsonElement l : d.getAsJsonArray("Lines")) counted += Store.decimal(l.getAsJsonObject(), "Qty");
+                row.addProperty("PDNum", counted);
                 list.add(row);
             }
             return Store.ok("ListData", list, "HasNext", hasNext(rows, Store.integer(in, "Page")));
@@ -207,6 +215,25 @@ final class PartH {
                         "QtyTotal", c.get("QtyTotal"), "KName", Store.text(c, "KName")));
             }
             return Store.ok("ListData", list, "HasNext", hasNext(rows, Store.integer(in, "Page")));
+        });
+        // A delivery with its lines (as part G's CreateCarSale keeps them) and each product's stock
+        // in the van's warehouse now; the administrator may change and transfer it.
+        server.on("GetCarSaleDetail", (in, req) -> {
+            JsonObject c = req.store.find("HHCarSale", "ID", Store.integer(in, "VchCode"));
+            if (c == null) return Store.fail("单据不存在或已删除");
+            JsonArray lines = new JsonArray();
+            for (JsonElement e : c.getAsJsonArray("Lines")) {
+                JsonObject l = e.getAsJsonObject().deepCopy();
+                l.addProperty("InventoryQty", PartG.stockQty(req.store, Store.text(l, "PTypeID"), Store.text(c, "KTypeID")));
+                JsonArray units = new JsonArray();
+                units.add(Store.row("OrdID", 1, "PTypeID", Store.text(l, "PTypeID"), "Unit1", Store.text(l, "Unit1"), "URate", 1.0, "IsBase", 1));
+                l.add("PUnitList", units);
+                lines.add(l);
+            }
+            return Store.ok("VchCode", Store.integer(c, "ID"), "VchType", 1888, "Number", Store.text(c, "Number"),
+                    "Date", Store.text(c, "Date"), "SaveDate", Store.text(c, "SaveDate"), "InputName", Store.text(c, "InputName"),
+                    "KTypeID", Store.text(c, "KTypeID"), "KName", Store.text(c, "KName"), "QtyTotal", Store.decimal(c, "QtyTotal"),
+                    "MoneyTotal", Store.decimal(c, "MoneyTotal"), "BSYAuth", true, "ModifyAuth", true, "TDAuth", true, "PList", lines);
         });
 
         // ---- trading units and products ----
@@ -346,14 +373,9 @@ final class PartH {
         });
         // The company's price types (Obj, for a unit's prices) and the product fields it defined
         // itself (ListData, for the product form; none are defined).
-        server.on("GetHH_PriceTypeByYun", (in, req) -> {
-            JsonArray types = new JsonArray();
-            for (JsonElement e : prices(0, 0, 0)) {
-                JsonObject t = e.getAsJsonObject();
-                types.add(Store.row("PrTypeID", Store.text(t, "PRTypeID"), "PrDisName", Store.text(t, "PRDisName")));
-            }
-            return Store.ok("Obj", types, "ListData", Store.array(req.store.table("HHPTypeField")));
-        });
+        server.on("GetHH_PriceTypeByYun", (in, req) -> Store.ok("Obj", priceTypes(), "ListData", Store.array(req.store.table("HHPTypeField"))));
+        // The unpaid edition's form (the product picker's price types).
+        server.on("GetHH_PriceType", (in, req) -> Store.ok("Obj", priceTypes()));
         // A short-lived OSS key for utils/OssUploader (product photos); OSS's stand-in puts the
         // files to this server.
         server.on("GetALToken", (in, req) -> {
@@ -446,16 +468,8 @@ final class PartH {
                             "UnitID", Store.integer(u, "OrdID"), "Price", Store.decimal(price, "Price")));
                 }
             }
-            if (priceList.size() == 0 && p.has("Prices") && p.get("Prices").isJsonArray()) for (JsonElement pr : p.getAsJsonArray("Prices")) {
-                JsonObject price = pr.getAsJsonObject();
-                priceList.add(Store.row("PrTypeID", Store.text(price, "PRTypeID"), "PrDisName", Store.text(price, "PRDisName"),
-                        "UnitID", 0, "Price", Store.decimal(price, "Value")));
-            }
-            JsonArray types = new JsonArray();
-            for (JsonElement e : prices(0, 0, 0)) {
-                JsonObject t = e.getAsJsonObject();
-                types.add(Store.row("PrTypeID", Store.text(t, "PRTypeID"), "PrDisName", Store.text(t, "PRDisName")));
-            }
+            if (priceList.size() == 0) priceList = PartG.unitPrices(p, 0);
+            JsonArray types = priceTypes();
             return Store.ok("PTypeID", Store.text(p, "PTypeID"), "PFullName", Store.text(p, "PFullName"), "PUserCode", Store.text(p, "PUserCode"),
                     "BarCode", Store.text(p, "BarCode"), "Standard", Store.text(p, "Standard"), "Type", Store.text(p, "Type"),
                     "Area", Store.text(p, "Area"), "PComment", Store.text(p, "PComment"), "DefaultTax", Store.decimal(p, "DefaultTax"),
@@ -478,7 +492,7 @@ final class PartH {
                 // A product's stock is held in part G's GoodStock rows, by warehouse.
                 List<JsonObject> stock = req.store.where("GoodStock", g -> Store.text(g, "PTypeID").equals(Store.text(p, "PTypeID")));
                 double q = stock.stream().mapToDouble(g -> g.get("Qty").getAsDouble()).sum();
-                double price = p.has("PriceValue") ? p.get("PriceValue").getAsDouble()
+                double price = PartG.price(p, "0001") > 0 ? PartG.price(p, "0001")
                         : stock.isEmpty() ? 0 : stock.get(0).get("Price").getAsDouble();
                 list.add(Store.row("PTypeID", Store.text(p, "PTypeID"), "PUserCode", Store.text(p, "PUserCode"),
                         "PTypeName", Store.text(p, "PFullName"), "BarCode", Store.text(p, "BarCode"),
@@ -489,6 +503,38 @@ final class PartH {
             }
             return Store.ok("ListData", list, "HasNext", hasNext(rows, Store.integer(in, "Page")),
                     "Qty", qty, "Totoal", total, "Kind", rows.size(), "CostingAuth", 1);
+        });
+        // A product's stock by warehouse (库存分布), from its per-warehouse stock rows.
+        server.on("GetStockDistribution", (in, req) -> {
+            String filter = Store.text(in, "FilterNameOrNumber");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject g : req.store.where("GoodStock", g -> Store.text(g, "PTypeID").equals(Store.text(in, "PTypeID"))
+                    && (Store.integer(in, "DisplayZero") == 1 || Store.decimal(g, "Qty") != 0))) {
+                JsonObject k = req.store.find("HHKType", "TypeID", Store.text(g, "KTypeID"));
+                if (k == null || !(Store.text(k, "FullName").contains(filter) || Store.text(k, "UserCode").contains(filter))) continue;
+                rows.add(Store.row("KTypeID", Store.text(k, "TypeID"), "KFullName", Store.text(k, "FullName"), "KUserCode", Store.text(k, "UserCode"),
+                        "ParID", "00000", "KSonNum", 0, "Level", 1, "CostingAuth", 1, "Qty", Store.decimal(g, "Qty"),
+                        "Total", Store.decimal(g, "Qty") * Store.decimal(g, "Price")));
+            }
+            return Store.ok("ListData", Store.array(page(rows, Store.integer(in, "Page"))),
+                    "HasNext", hasNext(rows, Store.integer(in, "Page")), "NeedPJobManCode", 0);
+        });
+        // The posted bills that moved a product's stock in a warehouse over a period, each move in or out.
+        server.on("GetStockDetails", (in, req) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            JsonObject p = req.store.find("HHPType", "PTypeID", Store.text(in, "PTypeID"));
+            for (JsonObject b : req.store.where("HHBill", b -> Store.integer(b, "Draft") == 2
+                    && inRange(Store.text(b, "Date"), Store.text(in, "BeginDate"), Store.text(in, "EndDate")))) {
+                for (JsonObject m : PartG.moves(b)) {
+                    if (!Store.text(m, "PTypeID").equals(Store.text(in, "PTypeID")) || !Store.text(m, "KTypeID").equals(Store.text(in, "KTypeID"))) continue;
+                    double qty = Store.decimal(m, "Qty");
+                    rows.add(Store.row("PFullName", p == null ? "" : Store.text(p, "PFullName"), "VChTypeName", Store.text(b, "VName"),
+                            "VChCode", Store.integer(b, "ID"), "VChType", Store.integer(b, "VchType"), "RedWord", Store.text(b, "RedWord"),
+                            "Date", Store.text(b, "Date"), "Number", Store.text(b, "Number"), "InStock", Math.max(qty, 0),
+                            "OutStock", Math.max(-qty, 0), "CostingAuth", 1, "Price", Store.decimal(m, "Price")));
+                }
+            }
+            return Store.ok("ListData", Store.array(page(rows, Store.integer(in, "Page"))), "HasNext", hasNext(rows, Store.integer(in, "Page")));
         });
         // ---- prices ----
         server.on("GetPriceTrackList", (in, req) -> {
@@ -586,6 +632,7 @@ final class PartH {
             red.addProperty("Total", -Store.decimal(b, "Total"));
             red.addProperty("Qty", -Store.decimal(b, "Qty"));
             req.store.insert("HHBill", red);
+            PartG.post(req.store, red);
             return Store.ok();
         });
         server.on("GetApprovalList", (in, req) -> {
@@ -627,6 +674,7 @@ final class PartH {
                 b.addProperty("IfCheck", 2);
                 b.addProperty("AuditedBy", Store.integer(in, "OperatorID"));
                 b.addProperty("Draft", 2);
+                PartG.post(req.store, b);
                 return Store.ok("Obj", "ok", "IfPosting", 1);
             }
             return Store.fail("不支持的审核操作");
@@ -651,12 +699,12 @@ final class PartH {
                 "BSonNum", 0, "IsStop", 0, "ArTotal", 0.0, "ApTotal", 0.0));
         store.insert("HHPType", Store.row("PTypeID", "0000100001", "ParID", "00000", "PUserCode", "SP001",
                 "PFullName", "矿泉水550ml", "Standard", "550ml", "Type", "瓶装", "BarCode", "6901234567890",
-                "PSonNum", 0, "IsStop", 0, "PriceValue", 2.0, "Unit1", "瓶",
+                "PSonNum", 0, "IsStop", 0, "Unit1", "瓶",
                 "Prices", prices(2.0, 1.5, 1.0)));
         // A product whose details are changed (editing a product).
         store.insert("HHPType", Store.row("PTypeID", "0000100101", "ParID", "00000", "PUserCode", "SP101",
                 "PFullName", "柠檬茶500ml", "Standard", "500ml", "Type", "瓶装", "BarCode", "6909999000101",
-                "PSonNum", 0, "IsStop", 0, "PriceValue", 3.0, "Unit1", "瓶",
+                "PSonNum", 0, "IsStop", 0, "Unit1", "瓶",
                 "Prices", prices(3.0, 2.5, 1.8)));
         store.insert("HHKType", Store.row("ID", 1, "TypeID", "00001", "FullName", "总仓库"));
         // Their stock in the warehouse, at cost (part G's GoodStock rows).
@@ -677,13 +725,22 @@ final class PartH {
         waiting.addProperty("AuditState", 1);
         waiting.addProperty("IfCheck", 0);
         store.insert("HHBill", waiting);
+        // A delivery of part G's van 一号车仓, in the lines its CreateCarSale keeps.
+        JsonArray delivered = new JsonArray();
+        delivered.add(Store.row("PTypeID", "0000100001", "PFullName", "矿泉水550ml", "PUserCode", "SP001", "Standard", "550ml",
+                "Type", "瓶装", "URate", 1.0, "Unit1", "瓶", "CostPrice", 1.2, "SaleQty", 6.0, "Total", 0.0, "CostMode", 0,
+                "GoodsOrder", 0, "GoodsOrderID", 0));
         store.insert("HHCarSale", Store.row("Number", "CXJH-" + today().replace("-", "") + "-0001", "Date", today(),
-                "SaveDate", Store.now(), "InputName", Store.EMPLOYEE_NAME, "KName", "一号车仓", "QtyTotal", 48.0,
-                "Lines", lines.deepCopy()));
-        store.insert("HHPD", Store.row("VchType", 306, "VchName", "盘点单", "Number", "PDD-" + today().replace("-", "") + "-0001",
-                "Date", today(), "PDDate", today(), "SaveDate", Store.now(), "InputName", Store.EMPLOYEE_NAME,
-                "ETypeID", "00001", "ETypeName", Store.EMPLOYEE_NAME, "KTypeID", "00001", "KTypeName", "总仓库",
-                "Comment", "", "PDNum", 238.0, "PrintAuth", 0));
+                "SaveDate", Store.now(), "InputName", Store.EMPLOYEE_NAME, "KTypeID", "00003", "KName", "一号车仓", "QtyTotal", 6.0,
+                "MoneyTotal", 0.0, "Lines", delivered));
+        // A stock-take of 总仓库, kept as part G's CreatePD keeps one: it found the stock it counted.
+        JsonArray counted = new JsonArray();
+        counted.add(Store.row("PTypeID", "0000100001", "ProductName", "矿泉水550ml", "UnitName", "瓶", "Qty", 240.0,
+                "StockQty", 240.0, "Price", 1.0, "Total", 240.0, "KTypeID", "00001"));
+        store.insert("HHBill", Store.row("VchType", 306, "VName", "盘点单", "Number", "PDD-" + today().replace("-", "") + "-0001",
+                "Date", today(), "PDDate", today(), "SaveDate", Store.now(), "Draft", 2, "RedWord", "F", "IfCheck", -1,
+                "ETypeID", "00001", "ETypeName", Store.EMPLOYEE_NAME, "BTypeName", "", "KTypeID", "00001", "KTypeName", "总仓库",
+                "Comment", "", "Lines", counted));
         JsonObject order = bill(XSDD, "XSDD-" + today().replace("-", "") + "-0001", 2, lines.deepCopy(), "周五前送到");
         order.addProperty("OrderOver", 0);
         store.insert("HHBill", order);
@@ -696,13 +753,23 @@ final class PartH {
         return answer;
     }
 
-    /** A product's price list: retail, preset sale price and cost. */
-    private static JsonArray prices(double retail, double sale, double cost) {
+    /** A product's price list: retail, preset sale price and cost (the codes the bill screens and labels read). */
+    static JsonArray prices(double retail, double sale, double cost) {
         JsonArray a = new JsonArray();
-        a.add(Store.row("PRTypeID", "retailprice", "PRDisName", "零售价", "Value", retail, "IsSystem", 1));
-        a.add(Store.row("PRTypeID", "price1", "PRDisName", "预设售价1", "Value", sale, "IsSystem", 1));
+        a.add(Store.row("PRTypeID", "0001", "PRDisName", "零售价", "Value", retail, "IsSystem", 1));
+        a.add(Store.row("PRTypeID", "0002", "PRDisName", "预设售价1", "Value", sale, "IsSystem", 1));
         a.add(Store.row("PRTypeID", "recprice", "PRDisName", "成本价", "Value", cost, "IsSystem", 1));
         return a;
+    }
+
+    /** The company's price types (HH_PriceType), those of a product's price list. */
+    static JsonArray priceTypes() {
+        JsonArray types = new JsonArray();
+        for (JsonElement e : prices(0, 0, 0)) {
+            JsonObject t = e.getAsJsonObject();
+            types.add(Store.row("PrTypeID", Store.text(t, "PRTypeID"), "PrDisName", Store.text(t, "PRDisName")));
+        }
+        return types;
     }
 
     /** A sales document of the seeded customer, store and employee. */

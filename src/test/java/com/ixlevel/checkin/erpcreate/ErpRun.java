@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Part G's test steps: opening a create tile from Home, finding the screens it shows. */
-final class ErpRun {
+public final class ErpRun {
     private ErpRun() {
     }
 
@@ -176,7 +176,7 @@ final class ErpRun {
     }
 
     /** The stock the server keeps of a product in a warehouse (0 when it keeps none). */
-    static double stock(String pTypeId, String kTypeId) {
+    public static double stock(String pTypeId, String kTypeId) {
         List<com.google.gson.JsonObject> rows = AppRun.server().store.where("GoodStock",
                 r -> pTypeId.equals(standin.Store.text(r, "PTypeID")) && kTypeId.equals(standin.Store.text(r, "KTypeID")));
         return rows.isEmpty() ? 0 : rows.get(0).get("Qty").getAsDouble();

@@ -61,5 +61,12 @@ public class SalesBillTest {
         assertEquals("0000100002", standin.Store.text(line, "PTypeID"));
         assertEquals(2, line.get("Qty").getAsDouble(), 0.001);
         assertEquals(before - 2, ErpRun.stock("0000100002", "00002"), 0.001);
+
+        // Kept with today's date, it shows in Home 210's history (found by its number).
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date()),
+                standin.Store.text(saved, "Date").substring(0, 10));
+        ContainerActivity history = ErpRun.openTile(main, 210);
+        com.ixlevel.checkin.erpdocs.Erp.findView(history.getWindow().getDecorView(), com.ixlevel.checkin.view.SearchEditText.class).setText(number);
+        com.ixlevel.checkin.erpdocs.Erp.waitForText(history, number);
     }
 }

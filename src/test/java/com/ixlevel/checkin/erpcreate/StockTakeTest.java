@@ -93,5 +93,10 @@ public class StockTakeTest {
         assertEquals(2, line.get("Qty").getAsDouble(), 0.001);
         assertEquals(2, AppRun.server().store.where("GoodStock", r -> "0000100002".equals(standin.Store.text(r, "PTypeID"))
                 && "00002".equals(standin.Store.text(r, "KTypeID"))).get(0).get("Qty").getAsDouble(), 0.001);
+
+        // Home 254 lists it among the stock-takes.
+        ContainerActivity counts = com.ixlevel.checkin.erpdocs.Erp.tapTile(main, 254);
+        com.ixlevel.checkin.erpdocs.Erp.waitForText(counts, number);
+        assertTrue(AppRun.texts(counts).stream().anyMatch(t -> t.contains("门店仓")));
     }
 }

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.erpcreate.ErpRun;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 
@@ -36,11 +37,14 @@ public class ApprovalTest {
         Erp.waitForText(detail, "待审核的销售单");
         AppRun.print("document to approve", detail);
         assertTrue(AppRun.texts(detail).contains("审核"));
+        double stock = ErpRun.stock("0000100001", "00001");
         AppRun.click(detail, R.id.ll_submit);
         AppRun.waitUntil("the approval is confirmed", () -> "单据审核并过账成功".equals(ShadowToast.getTextOfLatestToast()));
 
         JsonObject bill = AppRun.server().store.find("HHBill", "Number", number);
         assertEquals(3, bill.get("AuditState").getAsInt());
         assertEquals(2, bill.get("Draft").getAsInt());
+        // Posting it took its 10 bottles out of its warehouse.
+        assertEquals(stock - 10, ErpRun.stock("0000100001", "00001"), 0.001);
     }
 }

@@ -24,5 +24,13 @@ public class DeliveryTest {
         Erp.waitForText(deliveries, "CXJH-" + HistoryTest.today() + "-0001");
         AppRun.print("deliveries", deliveries);
         assertTrue(AppRun.texts(deliveries).stream().anyMatch(t -> t.contains("一号车仓")));
+
+        // Its detail shows the goods delivered.
+        Erp.tapText("CXJH-" + HistoryTest.today() + "-0001");
+        com.ixlevel.checkin.activity.FragmentContentActivity detail = Erp.detail();
+        com.ixlevel.checkin.view.excel.ExcelView table = Erp.findView(detail.getWindow().getDecorView(), com.ixlevel.checkin.view.excel.ExcelView.class);
+        AppRun.waitUntil("the detail shows the goods", () -> table.getAll() != null
+                && table.getAll().stream().anyMatch(t -> "矿泉水550ml".equals(t.name)));
+        AppRun.print("delivery", detail);
     }
 }

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.erpcreate.ErpRun;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 
@@ -36,6 +37,7 @@ public class DocumentTest {
         AppRun.print("document", detail);
         assertTrue(AppRun.texts(detail).contains(number));
 
+        double stock = ErpRun.stock("0000100001", "00001");
         AppRun.click(detail, R.id.tv_menu);
         Erp.tapText("红　　冲");
         Erp.tapText("确认");
@@ -48,5 +50,7 @@ public class DocumentTest {
                 && b.get("RedOld").getAsInt() == original.get("ID").getAsInt());
         assertEquals(1, red.size());
         assertEquals(-15.0, red.get(0).get("Total").getAsDouble(), 0.001);
+        // The 10 bottles the sale took out are back in its warehouse.
+        assertEquals(stock + 10, ErpRun.stock("0000100001", "00001"), 0.001);
     }
 }

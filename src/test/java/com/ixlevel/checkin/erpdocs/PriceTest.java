@@ -44,7 +44,7 @@ public class PriceTest {
 
         JsonObject product = AppRun.server().store.find("HHPType", "PUserCode", "SP001");
         for (JsonElement p : product.getAsJsonArray("Prices")) {
-            if ("retailprice".equals(p.getAsJsonObject().get("PRTypeID").getAsString())) {
+            if ("0001".equals(p.getAsJsonObject().get("PRTypeID").getAsString())) {
                 assertEquals(2.5, p.getAsJsonObject().get("Value").getAsDouble(), 0.001);
             }
         }

@@ -34,5 +34,11 @@ public class StockTest {
                 .stream().mapToDouble(r -> r.get("Qty").getAsDouble()).sum();
         String shown = "数　　量：" + java.math.BigDecimal.valueOf(kept).stripTrailingZeros().toPlainString();
         assertTrue(shown, AppRun.texts(stock).stream().anyMatch(t -> t.contains(shown)));
+
+        // Its row opens the product: 库存分布 lists its stock by warehouse.
+        Erp.tapText("矿泉水550ml");
+        com.ixlevel.checkin.activity.FragmentContentActivity product = Erp.detail();
+        Erp.waitForText(product, "一号车仓");
+        AppRun.print("stock distribution", product);
     }
 }

@@ -85,7 +85,10 @@ public class ErpStoreOrderTest {
         assertEquals("00002", bill.get("KTypeID").getAsString());
         boolean noodles = false;
         for (JsonElement l : bill.getAsJsonArray("Lines")) {
-            noodles |= "0000100002".equals(l.getAsJsonObject().get("PTypeID").getAsString());
+            if (!"0000100002".equals(l.getAsJsonObject().get("PTypeID").getAsString())) continue;
+            noodles = true;
+            // Priced at its retail price, the first of the company's price types.
+            assertEquals(4.5, l.getAsJsonObject().get("Price").getAsDouble(), 0.001);
         }
         assertTrue("the order keeps its goods: " + bill, noodles);
         AppRun.waitUntil("the order screen closes", create::isFinishing);

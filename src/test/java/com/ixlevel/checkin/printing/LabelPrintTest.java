@@ -58,6 +58,13 @@ public class LabelPrintTest {
         shadowOf(labels).receiveResult(picker.get().getIntent(), answer.getResultCode(), answer.getResultIntent());
         picker.pause().stop().destroy();
         Erp.waitForText(labels, "SP001");
+        // Its 零售价 column shows the product's retail price (price code 0001).
+        com.ixlevel.checkin.view.excel.ExcelView table = Erp.findView(labels.getWindow().getDecorView(), com.ixlevel.checkin.view.excel.ExcelView.class);
+        String retail = null;
+        for (int c = 0; c < 10 && retail == null; c++) {
+            if ("零售价".equals(table.getContentData(c).get(0).name)) retail = table.getContentData(c).get(1).name;
+        }
+        org.junit.Assert.assertEquals("2", retail);
 
         AppRun.click(labels, R.id.print);
         ActivityController<FragmentContentActivity> preview = Screens.followControlled(FragmentContentActivity.class);

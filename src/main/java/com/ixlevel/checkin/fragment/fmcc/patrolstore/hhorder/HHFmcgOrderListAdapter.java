@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.DepartmentSelecctActivity;
 import com.ixlevel.checkin.entity.HH_Product;
+import com.ixlevel.checkin.entity.PTypePrice;
 import com.ixlevel.checkin.entity.ProductDetial;
 import com.ixlevel.checkin.vo.in.HH_Stock;
 
@@ -26,7 +27,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
- * The product lines of an ERP order at a store: quantity and unit price are typed in each row,
+ * The product lines of an ERP order at a store: a line starts at its product's price, quantity and unit price are typed in each row,
  * the line total follows; each line may take its own warehouse (request code 10000 + position,
  * answered through setItemStock). Scrolling the list closes the keyboard.
  */
@@ -92,9 +93,23 @@ public class HHFmcgOrderListAdapter extends BaseAdapter implements AbsListView.O
 
     public void addProducts(ArrayList<HH_Product> items) {
         if (items != null) {
+            for (HH_Product item : items) {
+                if (item.UnitPrice == null) item.UnitPrice = listPrice(item);
+            }
             products.addAll(items);
         }
         notifyDataSetChanged();
+    }
+
+    /** A new line's price: its product's price of the chosen (first) price type for its unit, or none. */
+    private static BigDecimal listPrice(HH_Product item) {
+        if (item.PriceTypeList == null || item.PriceTypeList.size() <= item.selectIndex || item.PTypePriceList == null) return null;
+        for (PTypePrice price : item.PTypePriceList) {
+            if (price.PrTypeID.equals(item.PriceTypeList.get(item.selectIndex).PrTypeID) && price.UnitID == item.UnitID) {
+                return BigDecimal.valueOf(price.Price);
+            }
+        }
+        return null;
     }
 
     public void addProduct(HH_Product product) {
