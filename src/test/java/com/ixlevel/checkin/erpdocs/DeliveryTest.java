@@ -28,9 +28,10 @@ public class DeliveryTest {
         // Its detail shows the goods delivered.
         Erp.tapText("CXJH-" + HistoryTest.today() + "-0001");
         com.ixlevel.checkin.activity.FragmentContentActivity detail = Erp.detail();
+        // The detail's number and its goods table are filled from the same answer.
+        Erp.waitForText(detail, "CXJH-" + HistoryTest.today() + "-0001");
         com.ixlevel.checkin.view.excel.ExcelView table = Erp.findView(detail.getWindow().getDecorView(), com.ixlevel.checkin.view.excel.ExcelView.class);
-        AppRun.waitUntil("the detail shows the goods", () -> table.getAll() != null
-                && table.getAll().stream().anyMatch(t -> "矿泉水550ml".equals(t.name)));
+        assertTrue(table.getAll().stream().anyMatch(t -> "矿泉水550ml".equals(t.name)));
         AppRun.print("delivery", detail);
     }
 }
