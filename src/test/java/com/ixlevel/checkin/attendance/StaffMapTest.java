@@ -8,6 +8,7 @@ import com.amap.api.maps.model.Marker;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.crm.CrmRun;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 
@@ -33,7 +34,7 @@ public class StaffMapTest {
         MainActivity main = AppRun.signIn();
         // The directory leaves the company's people in the phone's staff table.
         ContainerActivity directory = AppRun.openVisitTile(main, "通讯录");
-        AppRun.waitUntil("the directory lists 王五", () -> AppRun.texts(directory.findViewById(R.id.contacts_listview_people)).contains("王五"));
+        AppRun.waitUntil("the directory lists 王五", () -> CrmRun.scrollTo(directory.findViewById(R.id.contacts_listview_people), "王五"));
 
         AppRun.tapVisitTile(main, "轨迹查询");
         ContainerActivity tracks = AppRun.follow(ContainerActivity.class);

@@ -29,7 +29,7 @@ public final class CrmRun {
     }
 
     /** Scrolls the list, as a user would, until a row shows this text; false if none does. */
-    static boolean scrollTo(android.widget.ListView list, String text) {
+    public static boolean scrollTo(android.widget.ListView list, String text) {
         for (int i = 0; i < list.getCount(); i++) {
             if (AppRun.texts(list).contains(text)) return true;
             list.setSelection(i);
