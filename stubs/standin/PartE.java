@@ -34,7 +34,7 @@ final class PartE {
         store.insert("Store", Store.row("ID", STORE_ID, "CompanyID", Store.COMPANY_ID, "Name", STORE_NAME, "BTypeID", "0000100001",
                 "Address", "杭州市西湖区文三路 100 号", "Latitude", 30.2800, "Longitude", 120.1300,
                 "Province", "浙江省", "City", "杭州市", "District", "西湖区",
-                "InChargeEmpID", 20650, "InChargeEmpName", Store.EMPLOYEE_NAME, "Principles", principals,
+                "InChargeEmpID", 20650, "InChargeEmpName", Store.EMPLOYEE_NAME, "Principles", principals, "CreatorID", 20650,
                 "CreateTime", "2026-12-01 09:00:00", "UpdateTime", "2026-12-01 09:00:00"));
 
         // A store with no position yet (its page offers to set it on the map).
@@ -43,7 +43,7 @@ final class PartE {
                 "Name", Store.EMPLOYEE_NAME));
         store.insert("Store", Store.row("ID", UNPLACED_STORE_ID, "CompanyID", Store.COMPANY_ID, "Name", "待定位便利店",
                 "Address", "", "Latitude", 0, "Longitude", 0,
-                "InChargeEmpID", 20650, "InChargeEmpName", Store.EMPLOYEE_NAME, "Principles", unplacedPrincipals,
+                "InChargeEmpID", 20650, "InChargeEmpName", Store.EMPLOYEE_NAME, "Principles", unplacedPrincipals, "CreatorID", 20650,
                 "CreateTime", "2026-12-01 09:00:00", "UpdateTime", "2026-12-01 09:00:00"));
 
         // ---- stores ----
@@ -77,6 +77,7 @@ final class PartE {
             }
             s.remove("ID");
             s.addProperty("CompanyID", company);
+            s.addProperty("CreatorID", Store.integer(in, "OperatorID"));
             JsonObject operator = req.store.find("Employee", "ID", Store.integer(in, "OperatorID"));
             if (Store.integer(s, "InChargeEmpID") == 0 && operator != null) {
                 s.addProperty("InChargeEmpID", Store.integer(operator, "ID"));

@@ -27,16 +27,25 @@ final class PartF {
     static void register(StandInServer server) {
         Store store = server.store;
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        // The distance each employee travelled today (metres), as the tracks add it up.
-        store.insert("Mileage", Store.row("EmployeeID", 20650, "Date", today, "Mileage", 12345));
-        store.insert("Mileage", Store.row("EmployeeID", 20651, "Date", today, "Mileage", 8600));
-        store.insert("Mileage", Store.row("EmployeeID", 20652, "Date", today, "Mileage", 30500));
+        // Places reported (part B's GPSData rows): 王五 moved today, 李四 yesterday.
+        String yesterday = PartB.date(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L));
+        String clock = Store.now().substring(10);
+        Object[][] seedPlaces = {{20652, today, 30274100, 120155100, "杭州市下城区体育场路 1 号"}, {20652, today, 30284100, 120155100, "杭州市下城区体育场路 9 号"},
+                {20651, yesterday, 30280000, 120130000, "杭州市西湖区文三路 100 号"}, {20651, yesterday, 30290000, 120130000, "杭州市西湖区文二路 8 号"}};
+        for (Object[] p : seedPlaces) {
+            PartB.gpsData(store, Store.row("EmployeeID", p[0], "Type", 1, "Time", p[1] + clock, "Latitude", p[2], "Longitude", p[3], "Address", p[4]));
+        }
 
         server.on("GetMileageRank", (in, req) -> {
-            Map<Integer, Double> totals = new LinkedHashMap<>();
-            for (JsonObject row : req.store.where("Mileage", r -> inRange(in, Store.text(r, "Date"))
+            // An employee's mileage: the length of each day's path through the places reported (part B's track).
+            Map<Integer, java.util.Set<String>> days = new LinkedHashMap<>();
+            for (JsonObject point : req.store.where("GPSData", r -> !dayOf(Store.text(r, "Time")).isEmpty() && inRange(in, Store.text(r, "Time"))
                     && chosen(req.store, in, Store.integer(r, "EmployeeID")))) {
-                totals.merge(Store.integer(row, "EmployeeID"), row.get("Mileage").getAsDouble(), Double::sum);
+                days.computeIfAbsent(Store.integer(point, "EmployeeID"), k -> new java.util.TreeSet<>()).add(dayOf(Store.text(point, "Time")));
+            }
+            Map<Integer, Double> totals = new LinkedHashMap<>();
+            for (Map.Entry<Integer, java.util.Set<String>> e : days.entrySet()) {
+                for (String day : e.getValue()) totals.merge(e.getKey(), Store.decimal(PartB.track(req.store, e.getKey(), day), "Mileage"), Double::sum);
             }
             List<JsonObject> ranks = new ArrayList<>();
             double total = 0;
@@ -54,24 +63,36 @@ final class PartF {
         });
 
         String now = Store.now();
-        // Store visits made this week (part E's patrol records), and the week's visit plans.
-        store.insert("Store", Store.row("ID", 70001, "CompanyID", Store.COMPANY_ID, "Name", "人民路便利店", "CreatorID", 20650, "CreateTime", now));
-        store.insert("Store", Store.row("ID", 70002, "CompanyID", Store.COMPANY_ID, "Name", "解放路超市", "CreatorID", 20650, "CreateTime", now));
-        store.insert("Store", Store.row("ID", 70003, "CompanyID", Store.COMPANY_ID, "Name", "中山路烟酒店", "CreatorID", 20651, "CreateTime", "2026-01-05 09:00:00"));
-        store.insert("PatrolStore", Store.row("EmployeeID", 20650, "StoreID", 70001, "StoreName", "人民路便利店", "CheckInTime", now, "PlanID", 1));
-        store.insert("PatrolStore", Store.row("EmployeeID", 20650, "StoreID", 70002, "StoreName", "解放路超市", "CheckInTime", now, "PlanID", 0));
-        store.insert("PatrolStore", Store.row("EmployeeID", 20651, "StoreID", 70001, "StoreName", "人民路便利店", "CheckInTime", now, "PlanID", 0));
-        store.insert("PatrolStorePlan", Store.row("EmployeeID", 20650, "Date", today, "StoreID", 70001, "IsCompleted", true));
-        store.insert("PatrolStorePlan", Store.row("EmployeeID", 20650, "Date", today, "StoreID", 70003, "IsCompleted", false));
+        // Stores the team opened, today's store visits and visit plans (part E's Store, PatrolStore and PatrolStorePlan rows).
+        Object[][] seedStores = {{70001, "人民路便利店", 20650, now}, {70002, "解放路超市", 20650, now}, {70003, "中山路烟酒店", 20651, "2026-01-05 09:00:00"}};
+        for (Object[] s : seedStores) {
+            JsonObject by = store.find("Employee", "ID", s[2]);
+            store.insert("Store", Store.row("ID", s[0], "CompanyID", Store.COMPANY_ID, "Name", s[1], "Address", "", "Latitude", 0, "Longitude", 0,
+                    "InChargeEmpID", s[2], "InChargeEmpName", Store.text(by, "Name"), "CreatorID", s[2], "CreateTime", s[3], "UpdateTime", s[3]));
+        }
+        Object[][] seedPlans = {{70101, "人民路巡店", 1, new int[]{70001}}, {70102, "中山路巡店", 0, new int[]{70003}}};
+        for (Object[] p : seedPlans) {
+            JsonArray planned = new JsonArray();
+            for (int id : (int[]) p[3]) planned.add(Store.row("ID", id, "Name", Store.text(store.find("Store", "ID", id), "Name")));
+            store.insert("PatrolStorePlan", Store.row("ID", p[0], "CompanyID", Store.COMPANY_ID, "CreatorID", 20650, "Title", p[1],
+                    "Description", "", "PrincipleID", 20650, "PrincipleName", Store.EMPLOYEE_NAME, "BeginDate", today, "EndDate", today,
+                    "StoreList", planned, "State", p[2], "IsDeleted", false, "CreateTime", now, "CompleteTime", (int) p[2] == 1 ? now : "",
+                    "Summary", "", "PlanStoreCount", planned.size(), "PatroledCount", 0));
+        }
+        Object[][] seedVisits = {{20650, 70001, 70101}, {20650, 70002, 0}, {20651, 70001, 0}};
+        for (Object[] v : seedVisits) {
+            store.insert("PatrolStore", Store.row("CompanyID", Store.COMPANY_ID, "CreatorID", v[0], "StoreID", v[1], "PatrolStorePlanID", v[2],
+                    "CheckInTime", now, "CheckInAddress", "", "CreateDate", now, "CheckOutTime", now, "State", 1));
+        }
 
         server.on("GetPatrolStoreCountRank", (in, req) -> {
             Map<Integer, int[]> counts = new LinkedHashMap<>();
             Map<String, Integer> byDay = new java.util.TreeMap<>();
             int total = 0;
             for (JsonObject v : req.store.where("PatrolStore", r -> inRange(in, visitDay(r))
-                    && chosen(req.store, in, Store.integer(r, "EmployeeID")))) {
-                int[] c = counts.computeIfAbsent(Store.integer(v, "EmployeeID"), k -> new int[2]);
-                c[Store.integer(v, "PlanID") > 0 ? 0 : 1]++;
+                    && chosen(req.store, in, Store.integer(r, "CreatorID")))) {
+                int[] c = counts.computeIfAbsent(Store.integer(v, "CreatorID"), k -> new int[2]);
+                c[Store.integer(v, "PatrolStorePlanID") > 0 ? 0 : 1]++;
                 byDay.merge(visitDay(v), 1, Integer::sum);
                 total++;
             }
@@ -92,10 +113,11 @@ final class PartF {
             Map<Integer, int[]> counts = new LinkedHashMap<>();
             int done = 0;
             int open = 0;
-            for (JsonObject plan : req.store.where("PatrolStorePlan", r -> inRange(in, Store.text(r, "Date"))
-                    && chosen(req.store, in, Store.integer(r, "EmployeeID")))) {
-                boolean completed = plan.has("IsCompleted") && plan.get("IsCompleted").getAsBoolean();
-                counts.computeIfAbsent(Store.integer(plan, "EmployeeID"), k -> new int[2])[completed ? 0 : 1]++;
+            // A plan counts for the employee in charge of it within the days it spans; State 1 is completed.
+            for (JsonObject plan : req.store.where("PatrolStorePlan", r -> overlaps(in, Store.text(r, "BeginDate"), Store.text(r, "EndDate"))
+                    && chosen(req.store, in, Store.integer(r, "PrincipleID")))) {
+                boolean completed = Store.integer(plan, "State") == 1;
+                counts.computeIfAbsent(Store.integer(plan, "PrincipleID"), k -> new int[2])[completed ? 0 : 1]++;
                 if (completed) done++; else open++;
             }
             List<JsonObject> ranks = new ArrayList<>();
@@ -112,7 +134,7 @@ final class PartF {
         server.on("GetPatrolStoreCoverageScaleRank", (in, req) -> {
             Map<Integer, Integer> visits = new LinkedHashMap<>();
             for (JsonObject v : req.store.where("PatrolStore", r -> inRange(in, visitDay(r))
-                    && chosen(req.store, in, Store.integer(r, "EmployeeID")))) {
+                    && chosen(req.store, in, Store.integer(r, "CreatorID")))) {
                 visits.merge(Store.integer(v, "StoreID"), 1, Integer::sum);
             }
             List<JsonObject> stores = req.store.where("Store", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")
@@ -174,18 +196,14 @@ final class PartF {
                     "StoreZoneList", new JsonArray(), "CustomFieldList", new JsonArray());
         });
 
-        // Location reports (check-ins) the employees made today: type 1 sign-in, 0 sign-out.
-        store.insert("GPSData", Store.row("EmployeeID", 20650, "GPSDataType", 1, "CreateTime", now, "PhotoCount", 1));
-        store.insert("GPSData", Store.row("EmployeeID", 20650, "GPSDataType", 0, "CreateTime", now, "PhotoCount", 0));
-        store.insert("GPSData", Store.row("EmployeeID", 20652, "GPSDataType", 1, "CreateTime", now, "PhotoCount", 2));
-
+        // Location reports (check-ins): part B's GPSData rows, by their Type (the GpsDataType) and photos.
         server.on("GetCheckInRank", (in, req) -> {
             Map<Integer, int[]> counts = new LinkedHashMap<>();
             int total = 0;
             for (JsonObject g : checkIns(req.store, in)) {
                 int[] c = counts.computeIfAbsent(Store.integer(g, "EmployeeID"), k -> new int[2]);
                 c[0]++;
-                c[1] += Store.integer(g, "PhotoCount");
+                c[1] += photos(g);
                 total++;
             }
             List<JsonObject> ranks = new ArrayList<>();
@@ -203,19 +221,20 @@ final class PartF {
                 JsonObject row = employeeRow(req.store, Store.integer(g, "EmployeeID"));
                 for (String k : g.keySet()) row.add(k, g.get(k));
                 row.addProperty("EmployeePhoto", Store.text(row, "Avatar"));
+                if (g.has("Latitude")) row.add("Latiude", g.get("Latitude"));
                 rows.add(row);
             }
-            rows.sort(java.util.Comparator.comparing((JsonObject r) -> Store.text(r, "CreateTime")).reversed());
+            rows.sort(java.util.Comparator.comparing((JsonObject r) -> Store.text(r, "Time")).reversed());
             return Store.ok("ListData", page(rows, Store.integer(in, "Page")));
         });
         server.on("GetCheckInAnalysis", (in, req) -> {
             Map<Integer, int[]> byType = new java.util.TreeMap<>();
             Map<String, Integer> byDay = new java.util.TreeMap<>();
             for (JsonObject g : checkIns(req.store, in)) {
-                int[] c = byType.computeIfAbsent(Store.integer(g, "GPSDataType"), k -> new int[2]);
+                int[] c = byType.computeIfAbsent(Store.integer(g, "Type"), k -> new int[2]);
                 c[0]++;
-                c[1] += Store.integer(g, "PhotoCount");
-                byDay.merge(Store.text(g, "CreateTime").substring(0, 10), 1, Integer::sum);
+                c[1] += photos(g);
+                byDay.merge(dayOf(Store.text(g, "Time")), 1, Integer::sum);
             }
             JsonArray types = new JsonArray();
             for (Map.Entry<Integer, int[]> e : byType.entrySet()) {
@@ -228,13 +247,19 @@ final class PartF {
             return Store.ok("CheckInAnalysisType", types, "CheckInAnalysisTime", days);
         });
 
-        // FMCG orders taken at the stores today (part E's orders): amount and pieces sold.
-        store.insert("FmcgOrder", Store.row("EmployeeID", 20650, "StoreID", 70001, "StoreName", "人民路便利店",
-                "CreateTime", now, "TotalAmount", 1280.0, "TotalQty", 40, "Details", detailRows(
-                new Object[]{80001, "矿泉水550ml", "箱", 30, 720.0}, new Object[]{80002, "绿茶500ml", "箱", 10, 560.0})));
-        store.insert("FmcgOrder", Store.row("EmployeeID", 20651, "StoreID", 70002, "StoreName", "解放路超市",
-                "CreateTime", now, "TotalAmount", 608.0, "TotalQty", 16, "Details", detailRows(
-                new Object[]{80002, "绿茶500ml", "箱", 10, 560.0}, new Object[]{80003, "苏打饼干", "袋", 6, 48.0})));
+        // FMCG orders taken at the stores today (part E's FmcgOrder rows, of part E's products).
+        Object[][] seedOrders = {{20651, 70001, detailRows(new Object[]{811, "矿泉水 550ml", "瓶", 30, 90.0}, new Object[]{812, "绿茶 500ml", "瓶", 10, 40.0})},
+                {20652, 70002, detailRows(new Object[]{812, "绿茶 500ml", "瓶", 12, 48.0})}};
+        for (Object[] o : seedOrders) {
+            double amount = 0;
+            for (JsonElement d : (JsonArray) o[2]) amount += number(d.getAsJsonObject(), "TotalPrice");
+            JsonObject at = store.find("Store", "ID", o[1]);
+            JsonObject kept = store.insert("FmcgOrder", Store.row("CompanyID", Store.COMPANY_ID, "CreatorID", o[0], "CreateDate", now,
+                    "StoreID", o[1], "StoreName", Store.text(at, "Name"), "StoreAddress", Store.text(at, "Address"), "PatrolStoreID", 0,
+                    "State", 0, "IsNeedAudit", false, "ApproverIDs", new JsonArray(), "ApproveProcesses", new JsonArray(), "Remark", "",
+                    "Amount", amount, "FmcgOrderDetails", o[2]));
+            kept.addProperty("Number", "DD-" + today.replace("-", "") + "-" + Store.integer(kept, "ID"));
+        }
 
         server.on("GetSaleTrend", (in, req) -> {
             Map<String, double[]> byDay = new java.util.TreeMap<>();
@@ -243,14 +268,14 @@ final class PartF {
             int qty = 0;
             int count = 0;
             for (JsonObject o : orders(req.store, in)) {
-                double[] d = byDay.computeIfAbsent(Store.text(o, "CreateTime").substring(0, 10), k -> new double[3]);
-                d[0] += Store.integer(o, "TotalQty");
+                double[] d = byDay.computeIfAbsent(dayOf(Store.text(o, "CreateDate")), k -> new double[3]);
+                d[0] += qty(o);
                 d[1]++;
-                d[2] += number(o, "TotalAmount");
-                amount += number(o, "TotalAmount");
-                qty += Store.integer(o, "TotalQty");
+                d[2] += number(o, "Amount");
+                amount += number(o, "Amount");
+                qty += qty(o);
                 count++;
-                employees.add(Store.integer(o, "EmployeeID"));
+                employees.add(Store.integer(o, "CreatorID"));
             }
             JsonArray volume = new JsonArray();
             JsonArray orderCounts = new JsonArray();
@@ -268,10 +293,10 @@ final class PartF {
         server.on("GetEmployeeSales", (in, req) -> {
             Map<Integer, double[]> byEmployee = new LinkedHashMap<>();
             for (JsonObject o : orders(req.store, in)) {
-                double[] d = byEmployee.computeIfAbsent(Store.integer(o, "EmployeeID"), k -> new double[3]);
-                d[0] += number(o, "TotalAmount");
+                double[] d = byEmployee.computeIfAbsent(Store.integer(o, "CreatorID"), k -> new double[3]);
+                d[0] += number(o, "Amount");
                 d[1]++;
-                d[2] += Store.integer(o, "TotalQty");
+                d[2] += qty(o);
             }
             List<JsonObject> rows = new ArrayList<>();
             double amount = 0;
@@ -303,8 +328,8 @@ final class PartF {
             Map<Integer, String> names = new java.util.HashMap<>();
             for (JsonObject o : orders(req.store, in)) {
                 double[] d = byStore.computeIfAbsent(Store.integer(o, "StoreID"), k -> new double[3]);
-                d[0] += number(o, "TotalAmount");
-                d[1] += Store.integer(o, "TotalQty");
+                d[0] += number(o, "Amount");
+                d[1] += qty(o);
                 d[2]++;
                 names.put(Store.integer(o, "StoreID"), Store.text(o, "StoreName"));
             }
@@ -350,18 +375,53 @@ final class PartF {
             return Store.ok("Obj", schedule);
         });
 
+        // The calendar's page: the employee's schedules and the visit plans in their charge on the asked days.
+        server.on("GetNewScheduleAndPatrolStorePlanInfo", (in, req) -> {
+            int employee = Store.integer(in, "EmployeeID") != 0 ? Store.integer(in, "EmployeeID") : Store.integer(in, "OperatorID");
+            List<JsonObject> schedules = req.store.where("Schedule", r -> Store.integer(r, "CreatorID") == employee
+                    && onDays(in, Store.text(r, "ScheduleDate"), Store.text(r, "ScheduleDate")));
+            schedules.sort(Comparator.comparing((JsonObject r) -> Store.text(r, "ScheduleDate")));
+            JsonArray plans = new JsonArray();
+            for (JsonObject p : req.store.where("PatrolStorePlan", r -> Store.integer(r, "PrincipleID") == employee
+                    && !"true".equals(Store.text(r, "IsDeleted")) && onDays(in, Store.text(r, "BeginDate"), Store.text(r, "EndDate")))) {
+                plans.add(PartE.plan(req.store, p, 0));
+            }
+            return Store.ok("ContentList", Store.array(schedules), "PatrolStorePlanList", plans);
+        });
+        // Quick query's visits: the company's visits checked in on the asked days, with store and visitor names.
+        server.on("GetPatrolStoreListByGroup", (in, req) -> {
+            JsonArray items = in.has("FilterPatrolStoreItemIDs") && in.get("FilterPatrolStoreItemIDs").isJsonArray()
+                    ? in.getAsJsonArray("FilterPatrolStoreItemIDs") : new JsonArray();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject v : req.store.where("PatrolStore", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")
+                    && onDays(in, visitDay(r), visitDay(r)) && chosen(req.store, in, Store.integer(r, "CreatorID")))) {
+                JsonObject m = PartE.patrol(req.store, v);
+                boolean reported = items.size() == 0;
+                for (JsonElement r : m.getAsJsonArray("PatrolStoreItemRecords")) reported |= items.contains(r.getAsJsonObject().get("PatrolStoreItemID"));
+                if (!reported) continue;
+                m.addProperty("EmployeeName", Store.text(req.store.find("Employee", "ID", Store.integer(v, "CreatorID")), "Name"));
+                m.addProperty("StoreName", Store.text(req.store.find("Store", "ID", Store.integer(v, "StoreID")), "Name"));
+                String[][] flags = {{"IsFmcgOrder", "FmcgOrders"}, {"IsProductdisplaycheck", "ProductDisplayChecks"},
+                        {"IsCompetingproductreport", "CompetingProductReports"}, {"IsPatrolStoreCost", "PatrolStoreCosts"}, {"IsSalesAmount", "FmcgSaleAmounts"}};
+                for (String[] f : flags) m.addProperty(f[0], m.getAsJsonArray(f[1]).size() > 0);
+                rows.add(m);
+            }
+            rows.sort(Comparator.comparing((JsonObject r) -> Store.text(r, "CheckInTime")));
+            return PartE.page(rows, Store.integer(in, "Page"));
+        });
+
         // Product analysis: what the orders held, by product, and which stores carry each product.
         server.on("GetProductQtyAnalysisList", (in, req) -> {
             Map<Integer, JsonObject> byProduct = new LinkedHashMap<>();
             for (JsonObject o : orders(req.store, in)) {
-                if (!o.has("Details") || !o.get("Details").isJsonArray()) continue;
-                for (JsonElement e : o.getAsJsonArray("Details")) {
+                if (!o.has("FmcgOrderDetails") || !o.get("FmcgOrderDetails").isJsonArray()) continue;
+                for (JsonElement e : o.getAsJsonArray("FmcgOrderDetails")) {
                     JsonObject d = e.getAsJsonObject();
                     JsonObject p = byProduct.computeIfAbsent(Store.integer(d, "ProductID"), k -> Store.row("ProductID", k,
                             "ProductName", Store.text(d, "ProductName"), "Unit", Store.text(d, "Unit"), "Qty", 0, "Amount", 0.0,
                             "OrderCount", 0, "OrderIDs", new JsonArray(), "Level", 0));
                     p.addProperty("Qty", Store.integer(p, "Qty") + Store.integer(d, "Qty"));
-                    p.addProperty("Amount", number(p, "Amount") + number(d, "Amount"));
+                    p.addProperty("Amount", number(p, "Amount") + number(d, "TotalPrice"));
                     p.addProperty("OrderCount", Store.integer(p, "OrderCount") + 1);
                     p.getAsJsonArray("OrderIDs").add(String.valueOf(Store.integer(o, "ID")));
                 }
@@ -375,8 +435,8 @@ final class PartF {
             Map<Integer, JsonObject> products = new LinkedHashMap<>();
             Map<Integer, Map<Integer, Integer>> carried = new LinkedHashMap<>();
             for (JsonObject o : orders(req.store, in)) {
-                if (!o.has("Details") || !o.get("Details").isJsonArray()) continue;
-                for (JsonElement e : o.getAsJsonArray("Details")) {
+                if (!o.has("FmcgOrderDetails") || !o.get("FmcgOrderDetails").isJsonArray()) continue;
+                for (JsonElement e : o.getAsJsonArray("FmcgOrderDetails")) {
                     JsonObject d = e.getAsJsonObject();
                     products.putIfAbsent(Store.integer(d, "ProductID"), d);
                     carried.computeIfAbsent(Store.integer(d, "ProductID"), k -> new LinkedHashMap<>())
@@ -409,17 +469,32 @@ final class PartF {
         });
     }
 
-    /** Order lines: {ProductID, ProductName, Unit, Qty, Amount} each. */
+    /** Order lines (part E's FmcgOrderDetails): {ProductID, ProductName, Unit, Qty, TotalPrice} each. */
     static JsonArray detailRows(Object[]... lines) {
         JsonArray rows = new JsonArray();
-        for (Object[] l : lines) rows.add(Store.row("ProductID", l[0], "ProductName", l[1], "Unit", l[2], "Qty", l[3], "Amount", l[4]));
+        for (Object[] l : lines) rows.add(Store.row("ProductID", l[0], "ProductName", l[1], "Unit", l[2], "Qty", l[3],
+                "UnitPrice", (double) l[4] / (int) l[3], "TotalPrice", l[4]));
         return rows;
     }
 
     /** The FMCG orders within the input's dates and employees. */
     static List<JsonObject> orders(Store store, JsonObject in) {
-        return store.where("FmcgOrder", r -> Store.text(r, "CreateTime").length() >= 10
-                && inRange(in, Store.text(r, "CreateTime")) && chosen(store, in, Store.integer(r, "EmployeeID")));
+        return store.where("FmcgOrder", r -> Store.text(r, "CreateDate").length() >= 10
+                && inRange(in, Store.text(r, "CreateDate")) && chosen(store, in, Store.integer(r, "CreatorID")));
+    }
+
+    /** The pieces an order holds: its lines' quantities. */
+    static int qty(JsonObject order) {
+        int qty = 0;
+        if (order.has("FmcgOrderDetails") && order.get("FmcgOrderDetails").isJsonArray()) {
+            for (JsonElement d : order.getAsJsonArray("FmcgOrderDetails")) qty += Store.integer(d.getAsJsonObject(), "Qty");
+        }
+        return qty;
+    }
+
+    /** The photos a location report was made with. */
+    static int photos(JsonObject report) {
+        return report.has("PhotoHashCodes") && report.get("PhotoHashCodes").isJsonArray() ? report.getAsJsonArray("PhotoHashCodes").size() : 0;
     }
 
     static double number(JsonObject o, String field) {
@@ -437,10 +512,10 @@ final class PartF {
         JsonArray types = in.has("FilterGPSDataTypes") && in.get("FilterGPSDataTypes").isJsonArray()
                 ? in.getAsJsonArray("FilterGPSDataTypes") : new JsonArray();
         return store.where("GPSData", r -> {
-            if (Store.text(r, "CreateTime").length() < 10 || !inRange(in, Store.text(r, "CreateTime"))) return false;
+            if (Store.text(r, "Time").length() < 10 || !inRange(in, Store.text(r, "Time"))) return false;
             if (!chosen(store, in, Store.integer(r, "EmployeeID"))) return false;
             if (types.size() == 0) return true;
-            for (JsonElement t : types) if (t.getAsInt() == Store.integer(r, "GPSDataType")) return true;
+            for (JsonElement t : types) if (t.getAsInt() == Store.integer(r, "Type")) return true;
             return false;
         });
     }
@@ -477,6 +552,20 @@ final class PartF {
         String end = dayOf(Store.text(in, "EndDate"));
         if (!begin.isEmpty() && d.compareTo(begin) < 0) return false;
         return end.isEmpty() || d.compareTo(end) <= 0;
+    }
+
+    /** True when the days from..to (yyyy-MM-dd...) meet the input's BeginDate..EndDate. */
+    static boolean overlaps(JsonObject in, String from, String to) {
+        String begin = dayOf(Store.text(in, "BeginDate"));
+        String end = dayOf(Store.text(in, "EndDate"));
+        return (end.isEmpty() || dayOf(from).compareTo(end) <= 0) && (begin.isEmpty() || dayOf(to).compareTo(begin) >= 0);
+    }
+
+    /** True when the days from..to meet the asked days: BeginDate up to the EndDate after it (not included), or BeginDate alone. */
+    static boolean onDays(JsonObject in, String from, String to) {
+        String begin = dayOf(Store.text(in, "BeginDate"));
+        String end = dayOf(Store.text(in, "EndDate"));
+        return dayOf(to).compareTo(begin) >= 0 && (dayOf(from).compareTo(end) < 0 || dayOf(from).compareTo(begin) <= 0);
     }
 
     /** "yyyy-MM-dd" of a date written "2024-3-7", "2024/03/07 10:00" and the like; "" if none. */

@@ -5,26 +5,51 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.entity.GPSData;
+import com.ixlevel.checkin.entity.PatrolStoreModel;
 import com.ixlevel.checkin.fragment.FastQueryFragment;
+import com.ixlevel.checkin.fragment.fastquery.Fragment_Shop_Manager;
+import com.ixlevel.checkin.patrol.Patrol;
+import com.ixlevel.checkin.patrol.Visits;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Quick query by day: the location reports of the day, as the older calendar's query page shows
- *  them (opened as its container would; nothing opens it now). */
+import standin.Store;
+
+/** Quick query by day: the location reports (a report of mine among them) and the store visits of the day, as the
+ *  older calendar's query pages show them (opened as their container would; nothing opens them now). */
 @RunWith(RobolectricTestRunner.class)
 public class QuickQueryTest {
 
     @Test
     public void theDayShowsTheTeamsLocationReports() {
-        AppRun.signIn();
+        int id = Store.integer(MileageRankingTest.reportPlace(AppRun.signIn(), 31.230416, 121.473701, "上海市黄浦区人民大道200号", "人民大道200号"), "ID");
         ContainerActivity query = (ContainerActivity) AppRun.start(new Intent(AppRun.app(), ContainerActivity.class)
                 .putExtra("fragment", FastQueryFragment.class.getName()));
         AppRun.waitUntil("the day's reports arrive", () -> AppRun.server().calls().contains("GPSService/GetGPSDataQuickQuery"));
-        AppRun.waitUntil("the reports show", () -> AppRun.texts(query).stream().anyMatch(t -> t.contains("王五")));
+        AppRun.waitUntil("my report shows", () -> Patrol.row(query.getWindow().getDecorView(), o -> o instanceof GPSData && ((GPSData) o).ID == id) != null);
         AppRun.print("quick query", query);
         assertTrue(AppRun.texts(query).stream().anyMatch(t -> t.contains("张三")));
+    }
+
+    @Test
+    public void theVisitsTabShowsTodaysVisitWithItsStoreAndVisitor() {
+        Patrol.locateAt(30.2801, 120.1301, "文三路 100 号");
+        int id = Visits.checkIn(Visits.openPatrol()).get("ID").getAsInt();
+        ContainerActivity query = (ContainerActivity) AppRun.start(new Intent(AppRun.app(), ContainerActivity.class)
+                .putExtra("fragment", Fragment_Shop_Manager.class.getName()));
+        AppRun.waitUntil("the day's visits show", () -> Patrol.row(query.getWindow().getDecorView(),
+                o -> o instanceof PatrolStoreModel && ((PatrolStoreModel) o).ID == id) != null);
+        AppRun.print("quick query visits", query);
+        assertTrue(AppRun.texts(query).contains(Visits.STORE));
+        assertTrue(AppRun.texts(query).stream().anyMatch(t -> t.contains(Store.EMPLOYEE_NAME)));
+    }
+
+    @org.junit.After
+    public void forgetPosition() {
+        com.amap.api.location.AMapLocationClient.setCurrentLocation(null);
     }
 }

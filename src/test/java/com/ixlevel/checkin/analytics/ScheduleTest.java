@@ -22,7 +22,7 @@ import java.util.Calendar;
 import standin.Store;
 
 /** Creating a schedule from the calendar (the older calendar tab opens the screen with the day
- *  tapped; opened here as it would). */
+ *  tapped; opened here as it would), and the calendar's day listing it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
@@ -50,6 +50,13 @@ public class ScheduleTest {
         assertEquals(18, shadowOf(create).getResultCode());
         Schedule back = (Schedule) shadowOf(create).getResultIntent().getSerializableExtra(CreateScheduleActivity.SCHEDULE_EXTRA_KEY);
         assertEquals(Store.integer(kept, "ID"), back.ID);
+        // Today's page of the calendar lists it.
+        com.ixlevel.checkin.newhh.base.ContainerActivity calendar = (com.ixlevel.checkin.newhh.base.ContainerActivity) AppRun.start(
+                new Intent(AppRun.app(), com.ixlevel.checkin.newhh.base.ContainerActivity.class)
+                        .putExtra("fragment", com.ixlevel.checkin.fragment.CalendarManagerFargment.class.getName()));
+        AppRun.waitUntil("the calendar lists the schedule", () -> com.ixlevel.checkin.patrol.Patrol.row(calendar.getWindow().getDecorView(),
+                o -> o instanceof Schedule && ((Schedule) o).ID == back.ID) != null);
+        AppRun.print("calendar", calendar);
     }
 
     @Test

@@ -18,14 +18,19 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Store;
 
-/** Location-report analysis: how often the team reported its location today. No screen opens it
+/** Location-report analysis: how often the team reported its location today (a report of mine among them). No screen opens it
  *  (the older report menu that did is gone), so it is opened as its container would. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInAnalysisTest {
 
+    @org.junit.After
+    public void forgetPosition() {
+        com.amap.api.location.AMapLocationClient.setCurrentLocation(null);
+    }
+
     @Test
     public void theAnalysisCountsTodaysLocationReports() {
-        AppRun.signIn();
+        MileageRankingTest.reportPlace(AppRun.signIn(), 31.230416, 121.473701, "上海市黄浦区人民大道200号", "人民大道200号");
         Bundle args = new Bundle();
         args.putBoolean("showBack", true);
         ContainerActivity report = (ContainerActivity) AppRun.start(new Intent(AppRun.app(), ContainerActivity.class)
@@ -34,7 +39,7 @@ public class SignInAnalysisTest {
         AppRun.waitUntil("the analysis page loads", () -> AppRun.server().calls().contains("GPSService/GetCheckInAnalysis"));
         AppRun.print("location-report analysis", report);
         String today = Store.now().substring(0, 10);
-        int reports = AppRun.server().store.where("GPSData", r -> Store.text(r, "CreateTime").startsWith(today)).size();
+        int reports = AppRun.server().store.where("GPSData", r -> Store.text(r, "Time").startsWith(today)).size();
         assertTrue(AppRun.texts(report).contains(String.valueOf(reports)));
         assertTrue(AppRun.texts(report).contains("今日人均上报次数"));
     }

@@ -6,7 +6,9 @@ import android.widget.TextView;
 
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.entity.report.GetNewStoreRank;
+import com.ixlevel.checkin.patrol.Patrol;
+import com.ixlevel.checkin.patrol.StoreListTest;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 
 import org.junit.Test;
@@ -15,14 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Store;
 
-/** Store statistics (应用 → 门店统计): how many stores the company has and how many are new today. */
+/** Store statistics (应用 → 门店统计): how many stores the company has, how many are new today, and who opened them. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreStatisticsTest {
 
     @Test
     public void theStatisticsCountTheStoresAndTodaysNewOnes() {
-        MainActivity main = AppRun.signIn();
-        ContainerActivity report = AppRun.openVisitTile(main, "门店统计");
+        String name = "统计新店 " + System.nanoTime() % 100000;
+        StoreListTest.createStore(name);
+        int id = Store.integer(AppRun.server().store.find("Store", "Name", name), "ID");
+        ContainerActivity report = AppRun.openVisitTile("门店统计");
         AppRun.waitUntil("the store counts arrive", () -> AppRun.texts(report).contains("门店总量"));
         AppRun.print("store statistics", report);
         String today = Store.now().substring(0, 10);
@@ -31,5 +35,8 @@ public class StoreStatisticsTest {
                 && Store.text(r, "CreateTime").startsWith(today)).size();
         assertEquals(String.valueOf(all), ((TextView) report.findViewById(R.id.tv_total_store_count_value)).getText().toString());
         assertEquals(String.valueOf(added), ((TextView) report.findViewById(R.id.tv_number_new_store_value)).getText().toString());
+        // The new stores' ranking counts the store for 张三, who made it.
+        AppRun.waitUntil("my store is ranked", () -> Patrol.row(report.getWindow().getDecorView(), o -> o instanceof GetNewStoreRank
+                && Store.EMPLOYEE_NAME.equals(((GetNewStoreRank) o).EmployeeName) && ((GetNewStoreRank) o).StoreIDs.contains(id)) != null);
     }
 }

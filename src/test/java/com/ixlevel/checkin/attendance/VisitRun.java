@@ -10,12 +10,12 @@ import com.amap.api.location.AMapLocationClient;
 import com.ixlevel.checkin.AppRun;
 
 /** Part B's way into its screens beyond AppRun: the device's position and the screens' results. */
-final class VisitRun {
+public final class VisitRun {
     private VisitRun() {
     }
 
     /** Puts the device at a place, with the address the location service resolves for it. */
-    static void locateAt(double lat, double lng, String address) {
+    public static void locateAt(double lat, double lng, String address) {
         AMapLocation location = new AMapLocation("gps");
         location.setLatitude(lat);
         location.setLongitude(lng);
@@ -52,7 +52,7 @@ final class VisitRun {
     }
 
     /** Taps the (visible) view that shows exactly this text. */
-    static void tapText(Activity activity, String text) {
+    public static void tapText(Activity activity, String text) {
         View v = find(activity.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("nothing shows " + text);
         v.performClick();
@@ -102,7 +102,7 @@ final class VisitRun {
         }
     }
 
-    static boolean shows(Activity activity, String text) {
+    public static boolean shows(Activity activity, String text) {
         for (String t : AppRun.texts(activity)) if (t.contains(text)) return true;
         return false;
     }

@@ -36,8 +36,8 @@ public class FmcgOrderTest {
         return o -> o instanceof CategoryAndProduct && !((CategoryAndProduct) o).IsCategory && name.equals(((CategoryAndProduct) o).Product.Name);
     }
 
-    @Test
-    public void anOrderOfPickedProductsIsKeptWithTheVisit() {
+    /** Orders 矿泉水 550ml during a visit to the seeded store, as a user would; returns the visit. */
+    public static JsonObject orderDuringAVisit() {
         Patrol.locateAt(30.2801, 120.1301, "文三路 100 号");
         FragmentContentActivity patrol = Visits.openPatrol();
         JsonObject visit = Visits.checkIn(patrol);
@@ -67,7 +67,12 @@ public class FmcgOrderTest {
         AppRun.returnResult(patrol, edit);
         AppRun.waitUntil("the item shows as reported", () -> Patrol.row(patrol.getWindow().getDecorView(),
                 o -> orderItem.test(o) && ((PatrolStoreItem) o).isReport) != null);
+        return visit;
+    }
 
+    @Test
+    public void anOrderOfPickedProductsIsKeptWithTheVisit() {
+        JsonObject visit = orderDuringAVisit();
         List<JsonObject> orders = AppRun.server().store.where("FmcgOrder", r -> r.has("PatrolStoreID") && r.get("PatrolStoreID").getAsInt() == visit.get("ID").getAsInt());
         assertEquals(1, orders.size());
         JsonObject line = orders.get(0).getAsJsonArray("FmcgOrderDetails").get(0).getAsJsonObject();

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Steps the store-patrol tests share: list rows, form fields. */
-final class Patrol {
+public final class Patrol {
     private Patrol() {
     }
 
@@ -62,7 +62,7 @@ final class Patrol {
     }
 
     /** The position of the row that holds the given item (tested by the predicate) in any list under root, or null. */
-    static Object[] row(View root, java.util.function.Predicate<Object> test) {
+    public static Object[] row(View root, java.util.function.Predicate<Object> test) {
         if (root instanceof AdapterView && ((AdapterView<?>) root).getAdapter() != null) {
             AdapterView<?> list = (AdapterView<?>) root;
             for (int i = 0; i < list.getCount(); i++) {
@@ -121,7 +121,7 @@ final class Patrol {
     }
 
     /** Puts the device at a place (the AMap stand-in reports it to every running client). */
-    static void locateAt(double lat, double lng, String address) {
+    public static void locateAt(double lat, double lng, String address) {
         com.amap.api.location.AMapLocation at = new com.amap.api.location.AMapLocation("gps");
         at.setLatitude(lat);
         at.setLongitude(lng);

@@ -26,8 +26,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StoreListTest {
 
-    @Test
-    public void theStoreListShowsTheStoresAndANewStoreIsKept() {
+    /** Makes a store of this name (with no map position) from 门店管理, as a user would. */
+    public static void createStore(String name) {
         ContainerActivity list = AppRun.openVisitTile("门店管理");
         AppRun.waitUntil("the seeded store is listed", () -> Patrol.row(list.getWindow().getDecorView(), Patrol.store("示范便利店")) != null);
         AppRun.print("store list", list);
@@ -37,14 +37,18 @@ public class StoreListTest {
         AppRun.waitUntil("the store form's fields come", () -> !Patrol.edits(form.findViewById(R.id.customer_field_container)).isEmpty());
         AppRun.print("store form", form);
         List<EditText> fields = Patrol.edits(form.findViewById(R.id.customer_field_container));
-        fields.get(0).setText("测试新店");
+        fields.get(0).setText(name);
         AppRun.click(form, R.id.btn_save);
         // The store has no map position: the form asks before saving it unmarked.
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNotNull(ask);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitUntil("the form closes", form::isFinishing);
+    }
 
+    @Test
+    public void theStoreListShowsTheStoresAndANewStoreIsKept() {
+        createStore("测试新店");
         JsonObject kept = AppRun.server().store.find("Store", "Name", "测试新店");
         assertNotNull(kept);
         assertEquals(standin.Store.EMPLOYEE_NAME, kept.get("InChargeEmpName").getAsString());

@@ -7,14 +7,14 @@ import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 
 /** The route to a store visit: 门店管理 → the seeded store → 拜访. */
-final class Visits {
+public final class Visits {
     private Visits() {
     }
 
-    static final String STORE = "示范便利店";
+    public static final String STORE = "示范便利店";
 
     /** Opens the seeded store's visit screen, its patrol items loaded. */
-    static FragmentContentActivity openPatrol() {
+    public static FragmentContentActivity openPatrol() {
         // Starts from no visit in progress at the store (an earlier test may have left one open).
         for (com.google.gson.JsonObject v : AppRun.server().store.where("PatrolStore", r -> r.get("StoreID").getAsInt() == 7001 && !r.has("CheckOutTime"))) {
             v.addProperty("CheckOutTime", standin.Store.now());
@@ -34,7 +34,7 @@ final class Visits {
     }
 
     /** Checks in at the store where the device is (the position screen confirmed); returns the visit the server kept. */
-    static com.google.gson.JsonObject checkIn(FragmentContentActivity patrol) {
+    public static com.google.gson.JsonObject checkIn(FragmentContentActivity patrol) {
         AppRun.click(patrol, R.id.check_in);
         FragmentContentActivity here = AppRun.follow(FragmentContentActivity.class);
         AppRun.waitUntil("the position is found", () -> AppRun.texts(here).stream().anyMatch(t -> t.contains("文三路")));
