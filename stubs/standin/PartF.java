@@ -74,12 +74,12 @@ final class PartF {
         for (Object[] p : seedPlans) {
             JsonArray planned = new JsonArray();
             for (int id : (int[]) p[3]) planned.add(Store.row("ID", id, "Name", Store.text(store.find("Store", "ID", id), "Name")));
-            store.insert("PatrolStorePlan", Store.row("ID", p[0], "CompanyID", Store.COMPANY_ID, "CreatorID", 20650, "Title", p[1],
-                    "Description", "", "PrincipleID", 20650, "PrincipleName", Store.EMPLOYEE_NAME, "BeginDate", today, "EndDate", today,
+            store.insert("PatrolStorePlan", Store.row("ID", p[0], "CompanyID", Store.COMPANY_ID, "CreatorID", 20651, "Title", p[1],
+                    "Description", "", "PrincipleID", 20651, "PrincipleName", "李四", "BeginDate", today, "EndDate", today,
                     "StoreList", planned, "State", p[2], "IsDeleted", false, "CreateTime", now, "CompleteTime", (int) p[2] == 1 ? now : "",
                     "Summary", "", "PlanStoreCount", planned.size(), "PatroledCount", 0));
         }
-        Object[][] seedVisits = {{20650, 70001, 70101}, {20650, 70002, 0}, {20651, 70001, 0}};
+        Object[][] seedVisits = {{20651, 70001, 70101}, {20650, 70002, 0}, {20650, 70001, 0}};
         for (Object[] v : seedVisits) {
             store.insert("PatrolStore", Store.row("CompanyID", Store.COMPANY_ID, "CreatorID", v[0], "StoreID", v[1], "PatrolStorePlanID", v[2],
                     "CheckInTime", now, "CheckInAddress", "", "CreateDate", now, "CheckOutTime", now, "State", 1));
