@@ -18,7 +18,8 @@ public class SalesBillTest {
     @Test
     public void aSalesBillIsPostedAndTakesItsGoodsOutOfStock() {
         double before = ErpRun.stock("0000100002", "00002");
-        String number = ErpRun.postSale(AppRun.signIn(), "华联超市", "门店仓", "0000100002", 2);
+        com.ixlevel.checkin.newhh.MainActivity main = AppRun.signIn();
+        String number = ErpRun.postSale(main, "华联超市", "门店仓", "0000100002", 2);
 
         List<JsonObject> kept = AppRun.server().store.where("HHBill", r -> number.equals(standin.Store.text(r, "Number")));
         assertEquals(1, kept.size());
@@ -34,7 +35,7 @@ public class SalesBillTest {
         // Kept with today's date, it shows in Home 210's history (found by its number).
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date()),
                 standin.Store.text(saved, "Date").substring(0, 10));
-        ContainerActivity history = ErpRun.openTile(main, 210);
+        com.ixlevel.checkin.newhh.base.ContainerActivity history = ErpRun.openTile(main, 210);
         com.ixlevel.checkin.erpdocs.Erp.findView(history.getWindow().getDecorView(), com.ixlevel.checkin.view.SearchEditText.class).setText(number);
         com.ixlevel.checkin.erpdocs.Erp.waitForText(history, number);
     }
