@@ -64,7 +64,12 @@ public class LabelPrintTest {
         for (int c = 0; c < 10 && retail == null; c++) {
             if ("零售价".equals(table.getContentData(c).get(0).name)) retail = table.getContentData(c).get(1).name;
         }
-        org.junit.Assert.assertEquals("2", retail);
+        // (as the server keeps it now: the price test changes it)
+        double kept = 0;
+        for (com.google.gson.JsonElement p : AppRun.server().store.find("HHPType", "PFullName", "矿泉水550ml").getAsJsonArray("Prices")) {
+            if ("0001".equals(standin.Store.text(p.getAsJsonObject(), "PRTypeID"))) kept = standin.Store.decimal(p.getAsJsonObject(), "Value");
+        }
+        org.junit.Assert.assertEquals(kept, Double.parseDouble(retail), 0.001);
 
         AppRun.click(labels, R.id.print);
         ActivityController<FragmentContentActivity> preview = Screens.followControlled(FragmentContentActivity.class);
