@@ -26,6 +26,46 @@ final class VisitRun {
         AppRun.idle();
     }
 
+    /** From the 应用 tab, 位置上报 at a place, confirmed: the report screen, showing the place. */
+    static com.ixlevel.checkin.activity.FragmentContentActivity openLocationReport(com.ixlevel.checkin.newhh.MainActivity main,
+            double lat, double lng, String address) {
+        AppRun.tapVisitTile(main, "位置上报");
+        com.ixlevel.checkin.newhh.base.ContainerActivity locate = AppRun.follow(com.ixlevel.checkin.newhh.base.ContainerActivity.class);
+        locateAt(lat, lng, address);
+        AppRun.waitUntil("the place shows", () -> shows(locate, address.substring(address.length() - 6)));
+        AppRun.click(locate, com.ixlevel.checkin.R.id.bt_confirm_location);
+        com.ixlevel.checkin.activity.FragmentContentActivity report = AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
+        AppRun.waitUntil("the report screen has the address", () -> shows(report, address.substring(address.length() - 6)));
+        return report;
+    }
+
+    /** The report screen's camera takes a picture into the file the app names; returns the photos it then lists. */
+    static int takePhoto(Activity report) throws java.io.IOException {
+        org.robolectric.shadows.ShadowActivity screen = org.robolectric.Shadows.shadowOf(report);
+        // FileProvider keeps the folders it was given in a static cache, which outlives a test's folders.
+        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+        // The camera names its files by the time: each picture is taken a second after the one before.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppRun.click(report, com.ixlevel.checkin.R.id.text_take_photo_takePhotoView);
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = screen.getNextStartedActivityForResult();
+        if (camera == null || !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())) {
+            throw new AssertionError("the camera is not opened");
+        }
+        android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.io.File dir = new java.io.File(report.getExternalCacheDir() != null ? report.getExternalCacheDir() : report.getCacheDir(), "Camera");
+        android.widget.Adapter photos = ((android.widget.AdapterView<?>) report.findViewById(com.ixlevel.checkin.R.id.photoList)).getAdapter();
+        int before = photos.getCount();
+        // Each picture differs from the ones taken before (the server knows a photo by its hash).
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(new java.awt.Color((int) System.nanoTime() & 0xFFFFFF));
+        g.fillRect(0, 0, 64, 48);
+        javax.imageio.ImageIO.write(image, "jpg", new java.io.File(dir, output.getLastPathSegment()));
+        screen.receiveResult(camera.intent, Activity.RESULT_OK, null);
+        AppRun.waitUntil("the photo shows", () -> photos.getCount() == before + 1);
+        return photos.getCount();
+    }
+
     /** Starts from an employee who has clocked in and out nowhere yet. */
     static void forgetAttendance(int employeeId) {
         standin.Store store = AppRun.server().store;

@@ -293,12 +293,11 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
                     boolean networkInvalid = onlyUploadOnWifi && !NetworkUtils.isWifiConnected();
                     if (networkInvalid) {
                         ToastUtils.showLong(R.string.saiDian_offLineSuccess);
-                        // This also writes a fresh GPS_DATA record for a point the server already
-                        // holds. finishHandler then deletes every GPS_DATA row and re-tags queued
-                        // photos as GPS-id related.
-                        saveOffline(checkIn);
-                        finishHandler.sendEmptyMessage(1);
-                        return;
+                        // The server holds the point and the photos' hashes: the photos, moved out
+                        // of the temp folder, wait under its GPSDataID for 离线照片 to upload them.
+                        compressPhotos(photoAdapter.getPhotos());
+                        saveOfflinePhotoRelated(returnValue.GPSDataID, checkIn);
+                        FileUtils.deleteFiles(AppConfig.TEMP_PHOTO_DIR);
                     } else {
                         ToastUtils.show(R.string.checkIn_gpsSucess);
                         // Photo records are stored against the server GPSDataID before being read
@@ -366,12 +365,8 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
         // kept unchanged and the original file is hashed.
         if (!CollectionUtils.isEmpty(photoList)) {
             //先处理图片路径，再计算图片的哈希值
+            compressPhotos(photoList);
             for (Photo photo : photoList) {
-                try {
-                    photo.filePath = FileUtils.compressImage(photo.filePath, AppConfig.COMPRESSED_PHOTO_DIR);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
                 HashCodeList.add(AppConfig.getFileHashCode(photo.filePath));
             }
 
@@ -404,6 +399,16 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
         }
 
 
+    }
+
+    private void compressPhotos(ArrayList<Photo> photoList) {
+        for (Photo photo : photoList) {
+            try {
+                photo.filePath = FileUtils.compressImage(photo.filePath, AppConfig.COMPRESSED_PHOTO_DIR);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -462,6 +467,8 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
             // Runs after both success and failure; bindPhotoHashCodes returns early when obj is
             // not a map.
             bindPhotoHashCodes((HashMap<String, PhotoKey>) msg.obj);
+            // The upload has taken the report's photos: the next report starts with none.
+            FileUtils.deleteFiles(AppConfig.TEMP_PHOTO_DIR);
 
         }
 
