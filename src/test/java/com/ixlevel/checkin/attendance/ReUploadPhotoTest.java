@@ -17,7 +17,6 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.activity.ReUploadPhotoDetailActivity;
 import com.ixlevel.checkin.database.dao.OfflineDataManager;
-import com.ixlevel.checkin.enmu.OfflineType;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 
@@ -80,8 +79,8 @@ public class ReUploadPhotoTest {
             assertNotNull(bound);
             assertEquals(Store.integer(kept.get(0), "ID"), Store.integer(bound, "GPSDataID"));
             assertNotNull(AppRun.server().file(Store.text(bound, "Url")));
+            // The phone lets go of the photo once the server holds it.
+            assertTrue(OfflineDataManager.getInstance().getByHashCode(hashes.get(i).getAsString()).isEmpty());
         }
-        // The phone lets go of the photos once the server holds them.
-        assertTrue(OfflineDataManager.getInstance().getByType(OfflineType.GPS_PHOTO_RELATED_GPS_ID).isEmpty());
     }
 }

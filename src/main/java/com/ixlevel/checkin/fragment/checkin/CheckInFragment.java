@@ -56,9 +56,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Check-in screen: records a GPS point with note, type and up to three photos. On network failure,
- * or when photos may only go over Wi-Fi and Wi-Fi is down, the point is queued in
- * OfflineDataManager.
+ * Check-in screen: records a GPS point with note, type and up to three photos. On network failure
+ * the point is queued in OfflineDataManager; when photos may only go over Wi-Fi and Wi-Fi is down,
+ * its photos are.
  */
 @ContentView
 public class CheckInFragment extends BaseTitleUnScrollFragment {
@@ -438,21 +438,6 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
         }
 
     }
-
-    private Handler finishHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 1) {
-
-                // Clears every GPS_DATA row, not just the one written here. Any photo still marked
-                // as offline-related is switched to the GPS-id type.
-                OfflineDataManager.getInstance().deleteByType(OfflineType.GPS_DATA);
-                OfflineDataManager.getInstance().updateType(OfflineType.GPS_PHOTO_RELATED_OFFLINE, OfflineType.GPS_PHOTO_RELATED_GPS_ID);
-                // May throw if the fragment has been detached before the message is handled.
-                getActivity().finish();
-            }
-        }
-    };
 
     Handler uploadHandler = new Handler() {
 
