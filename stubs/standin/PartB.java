@@ -365,6 +365,7 @@ final class PartB {
                 "Type", type, "Number", number, "Time", now, type == 0 ? "CheckInTime" : "CheckOutTime", now,
                 "WorkBeginTime", Store.text(point, "BeginTime" + suffix), "WorkEndTime", Store.text(point, "EndTime" + suffix),
                 "IsLate", late > 0, "LateMinutes", Math.max(0, late), "IsEarlyOut", early > 0, "EarlyMinutes", Math.max(0, early),
+                "IsTimeError", late > 0 || early > 0,
                 "Address", Store.text(in, "Address"), "Distance", distance, "IsDistanceError", far,
                 // The app sends degrees times 1,000,000.
                 "Latitude", in.get("Latitude").getAsDouble() / 1e6, "Longitude", in.get("Longtitude").getAsDouble() / 1e6,
