@@ -17,7 +17,7 @@ import java.util.List;
 
 import standin.Store;
 
-/** Background status reporting: the phone's low battery and network changes are kept, then reported when the app starts again. */
+/** Background status reporting: the phone's low battery, network changes and airplane mode are kept, then reported when the app starts again. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusReportTest {
 
@@ -26,13 +26,14 @@ public class StatusReportTest {
         AppRun.signIn();
         AppRun.app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
         AppRun.app().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        AppRun.app().sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", true));
         AppRun.idle();
-        assertTrue(new ClientStatusDao(AppRun.app()).getClientStatuses(10).size() >= 2);
+        assertTrue(new ClientStatusDao(AppRun.app()).getClientStatuses(10).size() >= 3);
 
         // The app is started again: the main screen sends what the phone kept.
         AppRun.start(new Intent(AppRun.app(), MainActivity.class));
         AppRun.waitUntil("the statuses are reported", () -> !reported("手机当前电量低").isEmpty()
-                && !reported("GPS").isEmpty());
+                && !reported("GPS").isEmpty() && !reported("打开了飞行模式").isEmpty());
         AppRun.waitUntil("the phone lets go of them", () -> new ClientStatusDao(AppRun.app()).getClientStatuses(10).isEmpty());
     }
 

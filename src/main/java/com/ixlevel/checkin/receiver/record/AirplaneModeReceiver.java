@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ixlevel.checkin.database.dao.ClientStatusDao;
 import com.ixlevel.checkin.entity.ClientStatus;
 import com.ixlevel.checkin.utils.DateUtils;
 
@@ -20,7 +21,6 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
         // turned off.
         boolean state = intent.getBooleanExtra("state", false);
 
-        // The record is built but never inserted, so nothing is persisted here.
         ClientStatus clientStatus = new ClientStatus();
         clientStatus.CreateDate = DateUtils.getCurrentDateTime();
         clientStatus.ClientRecordID = Calendar.getInstance().getTimeInMillis();
@@ -30,5 +30,6 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
         } else {
             clientStatus.Description = "关闭了飞行模式";
         }
+        new ClientStatusDao(context).insertClientStatus(clientStatus);
     }
 }
