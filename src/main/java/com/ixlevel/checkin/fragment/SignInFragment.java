@@ -25,6 +25,7 @@ import com.ixlevel.checkin.core.AppBootstrap;
 import com.ixlevel.checkin.common.ReportRefreshChecker;
 import com.ixlevel.checkin.config.AppConfig;
 import com.ixlevel.checkin.entity.GPSData;
+import com.ixlevel.checkin.utils.DateUtils;
 import com.ixlevel.checkin.location.LocationManager2;
 import com.ixlevel.checkin.map.MapHelper;
 import com.ixlevel.checkin.net.ApiCallback;
@@ -393,6 +394,11 @@ public class SignInFragment extends BaseFragment {
                         }
 
                         adapter.setData(gpsDataList);
+                        int today = 0;
+                        for (GPSData d : gpsDataList == null ? new ArrayList<GPSData>() : gpsDataList) {
+                            if (d.Time != null && d.Time.startsWith(DateUtils.getCurrentDate())) today++;
+                        }
+                        countText.setText(getString(2131821803, today));
                     } else {
                         ToastUtils.show(result.getResult());
                     }

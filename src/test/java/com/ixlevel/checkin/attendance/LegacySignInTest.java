@@ -67,6 +67,10 @@ public class LegacySignInTest {
 
         shadowOf(screen).receiveResult(opened.intent, Activity.RESULT_OK, null);
         AppRun.waitUntil("the list shows the new sign-in", () -> VisitRun.shows(screen, "旧版新签到"));
+        // The header counts today's reports among those listed (a page holds the 40 newest).
+        long today = Math.min(40, AppRun.server().store.where("GPSData", r -> Store.integer(r, "EmployeeID") == 20650
+                && Store.text(r, "Time").startsWith(Store.now().substring(0, 10))).size());
+        assertEquals("今日已上报" + today + "次", ((TextView) screen.findViewById(R.id.text_count)).getText().toString());
         AppRun.print("legacy sign-in", screen);
     }
 }
