@@ -56,9 +56,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Check-in screen: records a GPS point with note, type and up to three photos. On network failure,
- * or when photos may only go over Wi-Fi and Wi-Fi is down, the point is queued in
- * OfflineDataManager.
+ * Check-in screen: records a GPS point with note, type and up to three photos. On network failure
+ * the point is queued in OfflineDataManager; when photos may only go over Wi-Fi and Wi-Fi is down,
+ * its photos are.
  */
 @ContentView
 public class CheckInFragment extends BaseTitleUnScrollFragment {
@@ -293,12 +293,11 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
                     boolean networkInvalid = onlyUploadOnWifi && !NetworkUtils.isWifiConnected();
                     if (networkInvalid) {
                         ToastUtils.showLong(R.string.saiDian_offLineSuccess);
-                        // This also writes a fresh GPS_DATA record for a point the server already
-                        // holds. finishHandler then deletes every GPS_DATA row and re-tags queued
-                        // photos as GPS-id related.
-                        saveOffline(checkIn);
-                        finishHandler.sendEmptyMessage(1);
-                        return;
+                        // The server holds the point and the photos' hashes: the photos, moved out
+                        // of the temp folder, wait under its GPSDataID for 离线照片 to upload them.
+                        compressPhotos(photoAdapter.getPhotos());
+                        saveOfflinePhotoRelated(returnValue.GPSDataID, checkIn);
+                        FileUtils.deleteFiles(AppConfig.TEMP_PHOTO_DIR);
                     } else {
                         ToastUtils.show(R.string.checkIn_gpsSucess);
                         // Photo records are stored against the server GPSDataID before being read
@@ -366,12 +365,8 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
         // kept unchanged and the original file is hashed.
         if (!CollectionUtils.isEmpty(photoList)) {
             //先处理图片路径，再计算图片的哈希值
+            compressPhotos(photoList);
             for (Photo photo : photoList) {
-                try {
-                    photo.filePath = FileUtils.compressImage(photo.filePath, AppConfig.COMPRESSED_PHOTO_DIR);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
                 HashCodeList.add(AppConfig.getFileHashCode(photo.filePath));
             }
 
@@ -406,6 +401,16 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
 
     }
 
+    private void compressPhotos(ArrayList<Photo> photoList) {
+        for (Photo photo : photoList) {
+            try {
+                photo.filePath = FileUtils.compressImage(photo.filePath, AppConfig.COMPRESSED_PHOTO_DIR);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * Records photos for a point the server has already stored, keyed by its GPSDataID instead of
      * a local row id.
@@ -434,21 +439,6 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
 
     }
 
-    private Handler finishHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 1) {
-
-                // Clears every GPS_DATA row, not just the one written here. Any photo still marked
-                // as offline-related is switched to the GPS-id type.
-                OfflineDataManager.getInstance().deleteByType(OfflineType.GPS_DATA);
-                OfflineDataManager.getInstance().updateType(OfflineType.GPS_PHOTO_RELATED_OFFLINE, OfflineType.GPS_PHOTO_RELATED_GPS_ID);
-                // May throw if the fragment has been detached before the message is handled.
-                getActivity().finish();
-            }
-        }
-    };
-
     Handler uploadHandler = new Handler() {
 
 
@@ -462,6 +452,8 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
             // Runs after both success and failure; bindPhotoHashCodes returns early when obj is
             // not a map.
             bindPhotoHashCodes((HashMap<String, PhotoKey>) msg.obj);
+            // The upload has taken the report's photos: the next report starts with none.
+            FileUtils.deleteFiles(AppConfig.TEMP_PHOTO_DIR);
 
         }
 
