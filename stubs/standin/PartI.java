@@ -120,7 +120,7 @@ final class PartI {
                     // What is still to deliver on the order line.
                     details.add(Store.row("VchCode", Store.integer(r, "VchCode"), "PTypeID", text(p, "PTypeID"),
                             "PUserCode", text(p, "PUserCode"), "PFullName", text(p, "PFullName"),
-                            "Qty", num(r, "Qty") - num(r, "DoneQty"), "AssQty", 0, "UnitID", 1,
+                            "Qty", num(r, "Qty") - num(r, "DoneQty"), "AssQty", num(r, "Qty") - num(r, "DoneQty"), "UnitID", 1,
                             "UnitName", text(p, "Unit1"), "AssistUnitName", text(p, "Unit1"), "Date", text(r, "Date"),
                             "Comment", "", "PTypeUnitList", new JsonArray()));
                 }
@@ -231,6 +231,25 @@ final class PartI {
                 }
             }
             return Store.ok("ListData", list, "HasNext", false, "Count", list.size());
+        });
+
+        // ---- virtual stock (201): part H's stock list, each product's stock with what open purchase
+        // orders will bring in and open sales orders will take out ----
+        StandInServer.Method stockInfo = server.method("GetStockInfomation");
+        server.on("GetVirtualStockInfomation", (in, req) -> {
+            JsonObject answer = (JsonObject) stockInfo.answer(in, req);
+            double qty = 0, total = 0;
+            for (com.google.gson.JsonElement e : answer.getAsJsonArray("ListData")) {
+                JsonObject row = e.getAsJsonObject();
+                double q = num(row, "Qty") + openOrdered(req.store, 7, text(row, "PTypeID")) - openOrdered(req.store, SALE_ORDER, text(row, "PTypeID"));
+                row.addProperty("Qty", q);
+                row.addProperty("Total", q * num(row, "Price"));
+                qty += q;
+                total += q * num(row, "Price");
+            }
+            answer.addProperty("Qty", qty);
+            answer.addProperty("Totoal", total);
+            return answer;
         });
 
         // ---- serial numbers (116) ----
@@ -417,6 +436,42 @@ final class PartI {
                                 double total, double ttl, String date) {
         store.insert("ErpAccount", Store.row("Kind", kind, "ATypeID", id, "ParID", parent, "RowLevel", level, "Sonnum", sons,
                 "AFullName", name, "AUserCode", code, "Total", total, "Ttl", ttl, "Date", date));
+    }
+
+    /** What open orders of a type (7 purchase, 8 sales; saved, not reversed, not closed) still hold of a
+     *  product, less what the bills made from them (DDVchCode) delivered. */
+    static double openOrdered(Store store, int vchType, String pType) {
+        double qty = 0;
+        for (JsonObject order : store.where("HHBill", b -> Store.integer(b, "VchType") == vchType && Store.integer(b, "Draft") == 2
+                && "F".equals(text(b, "RedWord")) && Store.integer(b, "OrderOver") == 0)) {
+            qty += Math.max(0, ordered(order, pType) - delivered(store, order, pType));
+        }
+        return qty;
+    }
+
+    /** What an order asks for of a product, in base units. */
+    static double ordered(JsonObject bill, String pType) {
+        double qty = 0;
+        for (com.google.gson.JsonElement e : bill.getAsJsonArray("Lines")) {
+            JsonObject l = e.getAsJsonObject();
+            if (pType.equals(text(l, "PTypeID"))) qty += num(l, "Qty") * (num(l, "URate") > 0 ? num(l, "URate") : 1);
+        }
+        return qty;
+    }
+
+    /** What the posted bills made from an order (their lines' DDVchCode) delivered of a product. */
+    static double delivered(Store store, JsonObject order, String pType) {
+        int code = Store.integer(order, "ID");
+        double qty = 0;
+        for (JsonObject b : store.where("HHBill", b -> Store.integer(b, "Draft") == 2 && "F".equals(text(b, "RedWord")))) {
+            for (com.google.gson.JsonElement e : b.getAsJsonArray("Lines")) {
+                JsonObject l = e.getAsJsonObject();
+                if (Store.integer(l, "DDVchCode") == code && b != order && pType.equals(text(l, "PTypeID"))) {
+                    qty += num(l, "Qty") * (num(l, "URate") > 0 ? num(l, "URate") : 1);
+                }
+            }
+        }
+        return qty;
     }
 
     /** The whole ledger's figures for a date range (bills in range; balances as they stand). */

@@ -117,6 +117,11 @@ public final class StandInServer {
         methods.put(method, answer);
     }
 
+    /** The answer registered for a method (null when none is). */
+    Method method(String method) {
+        return methods.get(method);
+    }
+
     /** The methods called so far, "Service/Method", in order. */
     public List<String> calls() {
         synchronized (calls) {

@@ -61,6 +61,8 @@ public class SalesReportsTest {
         View v = page.requireView();
         Reports.waitFor("GetHHSaleOrderDetail", v, "华联超市");
         AppRun.print("replenishment", page.requireActivity());
+        // Each line shows what is still to deliver: 30 of the 50 ordered, 24 of 24.
+        assertTrue(AppRun.texts(v).toString(), Reports.shows(v, "30瓶") && Reports.shows(v, "24罐"));
     }
 
     @Test

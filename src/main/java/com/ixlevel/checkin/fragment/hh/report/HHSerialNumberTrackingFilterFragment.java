@@ -235,7 +235,7 @@ public class HHSerialNumberTrackingFilterFragment extends PDAFragment implements
 
     private Unit onSearchSubmit() {
         presenter.snNo = searchEditText.getText();
-        applySearch(searchEditText.getText());
+        reloadData();
         return null;
     }
 
