@@ -1,7 +1,10 @@
 /*
  * Stand-in server: the methods of part I of the app (see shared/jobs.md): the ERP reports. Each
- * report is worked out from the ERP ledger tables seeded here (products, units, stock, accounts,
- * bill lines, serial numbers), over the dates the app asks for.
+ * report is worked out from the tables the app's own screens keep: the bills (HHBill, posted and
+ * not red-reversed), the stock (GoodStock), products (HHPType), trading units (HHBType), warehouses
+ * (HHKType), employees (Employee) and accounts (AccountType), over the dates the app asks for;
+ * balances, receivables and payables follow from the bills and receipts. The rows seeded here
+ * (products, units, today's bills) have the shapes parts G and H write.
  */
 package standin;
 
@@ -23,7 +26,7 @@ final class PartI {
     }
 
     /** ERP bill types (VchType) the ledger holds. */
-    static final int SALE = 11, SALE_BACK = 45, PURCHASE = 34, SALE_ORDER = 8, RECEIPT = 4;
+    static final int SALE = 11, SALE_BACK = 45, PURCHASE = 34, PURCHASE_BACK = 6, SALE_ORDER = 8, RECEIPT = 4, PAYMENT = 66;
 
     static void register(StandInServer server) {
         seed(server.store);
@@ -169,17 +172,16 @@ final class PartI {
             JsonArray months = new JsonArray();
             for (int m = 1; m <= 12; m++) {
                 String prefix = year + "-" + String.format("%02d", m);
-                List<JsonObject> sales = req.store.where("ErpBill", r -> Store.integer(r, "VchType") == SALE && text(r, "Date").startsWith(prefix));
+                List<JsonObject> sales = lines(req.store, Store.row("BeginDate", prefix + "-01", "EndDate", prefix + "-31"), SALE);
                 double income = sum(sales, "Total"), cost = sum(sales, "CostTotal");
-                double other = sumWhere(req.store.table("ErpAccount"), r -> "expense".equals(text(r, "Kind")) && Store.integer(r, "Sonnum") == 0
-                        && text(r, "Date").startsWith(prefix), "Total");
+                double other = expense(req.store, "", prefix);
                 months.add(Store.row("Month", m, "SaleIncomeTotal", income, "OtherIncomeTotal", 0, "SaleCostTotal", cost,
                         "OtherCostTotal", other, "ProfitTotal", round(income - cost - other)));
             }
             return Store.ok("ProfitAnalysisDetails", months);
         });
         server.on("BusinessInfo", (in, req) -> {
-            List<JsonObject> customers = req.store.where("ErpBType", r -> r.get("Customer").getAsBoolean());
+            List<JsonObject> customers = req.store.where("HHBType", r -> Store.integer(r, "BSonNum") == 0 && Store.integer(r, "IsStop") == 0);
             List<JsonObject> sales = lines(req.store, in, SALE);
             int business = 0;
             for (JsonObject c : customers) {
@@ -201,7 +203,7 @@ final class PartI {
                 list.add(Store.row("Number", g.getKey(), "Date", text(first, "Date"), "VchType", SALE, "VchCode", Store.integer(first, "VchCode"),
                         "VchTypeName", "销售单", "BTypeID", text(first, "BTypeID"), "BFullName", bname(req.store, text(first, "BTypeID")),
                         "ETypeID", text(first, "ETypeID"), "EFullName", ename(req.store, text(first, "ETypeID")),
-                        "KTypeID", text(first, "KTypeID"), "KFullName", "主仓库", "DiscountTotal", gift, "CostTotal", cost,
+                        "KTypeID", text(first, "KTypeID"), "KFullName", kname(req.store, text(first, "KTypeID")), "DiscountTotal", gift, "CostTotal", cost,
                         "CostRate", sale == 0 ? 0 : round(cost / sale * 100), "DiscountsRate", sale == 0 ? 0 : round(gift / sale * 100),
                         "FeeTotal", 0, "FtTotal", 0, "YhTotal", 0, "RowFontColor", "F"));
                 costSum += cost;
@@ -221,12 +223,13 @@ final class PartI {
             for (JsonObject s : stock(req.store)) {
                 if (!ktype.isEmpty() && !ktype.equals("00000") && !ktype.equals(text(s, "KTypeID"))) continue;
                 JsonObject p = ptype(req.store, text(s, "PTypeID"));
-                double qty = s.get("Qty").getAsDouble(), up = p.get("WarnUp").getAsDouble(), down = p.get("WarnDown").getAsDouble();
-                boolean alarm = type == 0 ? qty > up : type == 1 ? qty < down : type == 2 && qty < 0;
+                double qty = s.get("Qty").getAsDouble(), up = num(p, "WarnUp"), down = num(p, "WarnDown");
+                // A product without a limit has no alarm on that side.
+                boolean alarm = type == 0 ? p.has("WarnUp") && qty > up : type == 1 ? p.has("WarnDown") && qty < down : type == 2 && qty < 0;
                 if (alarm) {
                     list.add(Store.row("PTypeID", text(p, "PTypeID"), "PUserCode", text(p, "PUserCode"), "PFullName", text(p, "PFullName"),
                             "WarnUp", up, "WarnDown", down, "Qty", qty, "KTypeID", text(s, "KTypeID"),
-                            "KFullName", text(req.store.find("ErpKType", "KTypeID", text(s, "KTypeID")), "KFullName"),
+                            "KFullName", kname(req.store, text(s, "KTypeID")),
                             "ToDate", "", "OutFactoryDate", ""));
                 }
             }
@@ -255,15 +258,35 @@ final class PartI {
         // ---- serial numbers (116) ----
         server.on("SnManCodeTail", (in, req) -> {
             String sn = text(in, "Snno");
+            int state = Store.integer(in, "State");
             JsonArray list = new JsonArray();
-            for (JsonObject s : req.store.table("ErpSerial")) {
-                if (!sn.isEmpty() && !text(s, "SnNo").contains(sn)) continue;
-                JsonObject row = s.deepCopy();
-                row.addProperty("PFullName", text(ptype(req.store, text(s, "PTypeID")), "PFullName"));
-                row.addProperty("BFullName", bname(req.store, text(s, "BTypeID")));
-                row.addProperty("EFullName", ename(req.store, text(s, "ETypeID")));
-                row.addProperty("KFullName", "主仓库");
-                list.add(row);
+            // The serial numbers on the goods lines of the bills (SNDataList): 1 taken in, 2 given out.
+            for (JsonObject b : bills(req.store, in, PartG.STOCK_SIGN.keySet().stream().mapToInt(Integer::intValue).toArray())) {
+                int sign = PartG.STOCK_SIGN.get(Store.integer(b, "VchType"));
+                if (sign == 0 || (state != 0 && state != (sign > 0 ? 1 : 2))) continue;
+                for (com.google.gson.JsonElement e : b.getAsJsonArray("Lines")) {
+                    JsonObject l = e.getAsJsonObject();
+                    String k = text(l, "KTypeID").isEmpty() ? text(b, "KTypeID") : text(l, "KTypeID");
+                    JsonObject row = Store.row("PTypeID", text(l, "PTypeID"), "KTypeID", k, "BTypeID", text(b, "BTypeID"), "ETypeID", text(b, "ETypeID"));
+                    if (!l.has("SNDataList") || !l.get("SNDataList").isJsonArray() || filter(List.of(row), in).isEmpty()) continue;
+                    for (com.google.gson.JsonElement n : l.getAsJsonArray("SNDataList")) {
+                        String no = text(n.getAsJsonObject(), "SNNo");
+                        if (!sn.isEmpty() && !no.contains(sn)) continue;
+                        JsonObject r = row.deepCopy();
+                        r.addProperty("SnNo", no);
+                        r.addProperty("VchType", Store.integer(b, "VchType"));
+                        r.addProperty("VchCode", Store.integer(b, "ID"));
+                        r.addProperty("VName", text(b, "VName"));
+                        r.addProperty("Number", text(b, "Number"));
+                        r.addProperty("Date", day(text(b, "Date")));
+                        r.addProperty("State", sign > 0 ? 1 : 2);
+                        r.addProperty("PFullName", text(ptype(req.store, text(l, "PTypeID")), "PFullName"));
+                        r.addProperty("BFullName", bname(req.store, text(b, "BTypeID")));
+                        r.addProperty("EFullName", ename(req.store, text(b, "ETypeID")));
+                        r.addProperty("KFullName", kname(req.store, k));
+                        list.add(r);
+                    }
+                }
             }
             return Store.ok("ListData", list, "HasNext", false);
         });
@@ -295,14 +318,12 @@ final class PartI {
             String parent = text(in, "IDNum");
             JsonArray list = new JsonArray();
             double money = 0;
-            for (JsonObject a : req.store.table("ErpAccount")) {
-                String kind = text(a, "Kind");
-                if (!kind.equals("cash") && !kind.equals("bank")) continue;
-                boolean top = text(a, "ParID").equals("0000");
-                if (parent.isEmpty() || parent.equals("1") ? !top : !text(a, "ParID").equals(parent)) continue;
-                double total = a.get("Total").getAsDouble();
+            for (JsonObject a : req.store.where("AccountType", r -> "Account".equals(text(r, "Kind")))) {
+                boolean top = text(a, "Parid").equals("00000");
+                if (parent.isEmpty() || parent.equals("1") ? !top : !text(a, "Parid").equals(parent)) continue;
+                double total = balance(req.store, text(a, "ATypeID"));
                 list.add(Store.row("Name", text(a, "AFullName"), "ATypeID", text(a, "ATypeID"), "TTL00", 0, "TTL", total,
-                        "AllTotal", total, "Total", total, "RowLevel", Store.integer(a, "RowLevel"), "ASonNum", Store.integer(a, "Sonnum")));
+                        "AllTotal", total, "Total", total, "RowLevel", Store.integer(a, "Arec"), "ASonNum", Store.integer(a, "SonNum")));
                 money += total;
             }
             return Store.ok("ListData", list, "HasNext", false, "MoneyTotal", money);
@@ -312,8 +333,9 @@ final class PartI {
         server.on("GetBTypeAccountList", (in, req) -> {
             JsonArray list = new JsonArray();
             double ar = 0, ap = 0, yr = 0, yp = 0;
-            for (JsonObject b : req.store.table("ErpBType")) {
-                double a = num(b, "ArTotal"), p = num(b, "ApTotal"), r = num(b, "YRTotal"), q = num(b, "YPTotal");
+            for (JsonObject b : req.store.where("HHBType", r -> Store.integer(r, "BSonNum") == 0)) {
+                double[] o = owed(req.store, "BTypeID", text(b, "BTypeID"));
+                double a = o[0], p = o[1], r = o[2], q = o[3];
                 list.add(Store.row("BTypeID", text(b, "BTypeID"), "BFullName", text(b, "BFullName"), "BSonNum", 0,
                         "ArTotal", a, "ApTotal", p, "YRTotal", r, "YPTotal", q, "AllTotal", round(a - r - p + q)));
                 ar += a;
@@ -326,16 +348,18 @@ final class PartI {
         });
         server.on("GetETypeAccountList", (in, req) -> {
             JsonArray list = new JsonArray();
-            double ar = 0, ap = 0;
-            for (JsonObject e : req.store.table("ErpEType")) {
-                double a = num(e, "Receivables"), p = num(e, "Payables");
-                list.add(Store.row("ETypeID", text(e, "ETypeID"), "EFullName", text(e, "EFullName"), "Receivables", a,
-                        "Payables", p, "YReceivables", 0, "YPayables", 0, "Total", round(a - p), "ESonnum", 0));
-                ar += a;
-                ap += p;
+            double ar = 0, ap = 0, yr = 0, yp = 0;
+            for (JsonObject e : req.store.where("Employee", r -> !text(r, "ETypeID").isEmpty())) {
+                double[] o = owed(req.store, "ETypeID", text(e, "ETypeID"));
+                list.add(Store.row("ETypeID", text(e, "ETypeID"), "EFullName", text(e, "Name"), "Receivables", o[0],
+                        "Payables", o[1], "YReceivables", o[2], "YPayables", o[3], "Total", round(o[0] - o[2] - o[1] + o[3]), "ESonnum", 0));
+                ar += o[0];
+                ap += o[1];
+                yr += o[2];
+                yp += o[3];
             }
-            return Store.ok("ListData", list, "HasNext", false, "ArTotalSum", ar, "ApTotalSum", ap, "YRTotalSum", 0, "YPTotalSum", 0,
-                    "AllTotalSum", round(ar - ap));
+            return Store.ok("ListData", list, "HasNext", false, "ArTotalSum", ar, "ApTotalSum", ap, "YRTotalSum", yr, "YPTotalSum", yp,
+                    "AllTotalSum", round(ar - yr - ap + yp));
         });
 
         // ---- salesman daily report (112) ----
@@ -351,10 +375,11 @@ final class PartI {
                 double b = sumWhere(g.getValue(), r -> Store.integer(r, "VchType") == SALE_BACK, "Total");
                 double i = sumWhere(g.getValue(), r -> Store.integer(r, "VchType") == RECEIPT, "CashTotal")
                         + sumWhere(g.getValue(), r -> Store.integer(r, "VchType") == RECEIPT, "BankTotal");
-                JsonObject unit = req.store.find("ErpBType", "BTypeID", g.getKey());
+                JsonObject unit = req.store.find("HHBType", "BTypeID", g.getKey());
+                double[] o = owed(req.store, "BTypeID", g.getKey());
                 list.add(Store.row("BTypeID", g.getKey(), "BFullName", text(unit, "BFullName"), "BUserCode", text(unit, "BUserCode"),
                         "SaleTotal", s, "SaleBackTotal", b, "InTotal", i, "ExchangeTotal", 0, "OutTotal", 0, "YHTotal", 0,
-                        "YRTotal", num(unit, "YRTotal"), "ArTotalSum", num(unit, "ArTotal")));
+                        "YRTotal", o[2], "ArTotalSum", o[0]));
                 sale += s;
                 back += b;
                 inTotal += i;
@@ -367,75 +392,200 @@ final class PartI {
         // ---- expense statistics (119): the expense accounts with this month's and the year's totals ----
         server.on("GetAllAtypeInfoList", (in, req) -> {
             JsonArray list = new JsonArray();
-            for (JsonObject a : req.store.where("ErpAccount", r -> "expense".equals(text(r, "Kind")))) {
-                list.add(Store.row("RowLevel", Store.integer(a, "RowLevel"), "ATypeID", text(a, "ATypeID"), "ParID", text(a, "ParID"),
-                        "Sonnum", Store.integer(a, "Sonnum"), "Total", num(a, "Total"), "ttl", num(a, "Ttl"),
-                        "AFullName", text(a, "AFullName"), "AUserCode", text(a, "AUserCode")));
+            // The subject tree's first level (Arec 1) is the page's RowLevel 3; the page finds a level's
+            // rows by the ParID their ATypeID starts with (the root's "00000" is no such prefix).
+            String month = today().substring(0, 7);
+            for (JsonObject a : req.store.where("AccountType", r -> "Expense".equals(text(r, "Kind")))) {
+                String parent = text(a, "Parid").equals("00000") ? "" : text(a, "Parid");
+                list.add(Store.row("RowLevel", Store.integer(a, "Arec") + 2, "ATypeID", text(a, "ATypeID"), "ParID", parent,
+                        "Sonnum", Store.integer(a, "SonNum"), "Total", expense(req.store, text(a, "ATypeID"), month),
+                        "ttl", expense(req.store, text(a, "ATypeID"), month.substring(0, 4)),
+                        "AFullName", text(a, "AFullName"), "AUserCode", text(a, "AuserCode")));
             }
             return Store.ok("ListData", list, "HasNext", false);
         });
     }
 
-    // ---- the ledger ----
+    // ---- the rows seeded for the reports, in the shapes parts G and H write ----
 
     private static void seed(Store store) {
-        String today = today();
-        store.insert("ErpKType", Store.row("KTypeID", "00001", "KFullName", "主仓库"));
-        store.insert("ErpEType", Store.row("ETypeID", "00001", "EFullName", Store.EMPLOYEE_NAME, "Receivables", 300, "Payables", 0));
-        store.insert("ErpEType", Store.row("ETypeID", "00002", "EFullName", "李四", "Receivables", 0, "Payables", 120));
-        store.insert("ErpPType", Store.row("PTypeID", "P0001", "PUserCode", "KL500", "PFullName", "可乐500ml", "Unit1", "瓶", "Standard", "500ml",
-                "WarnUp", 100, "WarnDown", 20, "CostPrice", 2.0));
-        store.insert("ErpPType", Store.row("PTypeID", "P0002", "PUserCode", "XB330", "PFullName", "雪碧330ml", "Unit1", "罐", "Standard", "330ml",
-                "WarnUp", 80, "WarnDown", 30, "CostPrice", 1.5));
-        store.insert("ErpPType", Store.row("PTypeID", "P0003", "PUserCode", "KQS550", "PFullName", "矿泉水550ml", "Unit1", "瓶", "Standard", "550ml",
-                "WarnUp", 200, "WarnDown", 10, "CostPrice", 0.8));
-        store.insert("GoodStock", Store.row("PTypeID", "P0001", "KTypeID", "00001", "Qty", 150, "Price", 2.0));
-        store.insert("GoodStock", Store.row("PTypeID", "P0002", "KTypeID", "00001", "Qty", 12, "Price", 1.5));
-        store.insert("GoodStock", Store.row("PTypeID", "P0003", "KTypeID", "00001", "Qty", 60, "Price", 0.8));
-        store.insert("ErpBType", Store.row("BTypeID", "B0001", "BUserCode", "HL", "BFullName", "华联超市", "Customer", true,
-                "ArTotal", 1200, "ApTotal", 0, "YRTotal", 300, "YPTotal", 0));
-        store.insert("ErpBType", Store.row("BTypeID", "B0002", "BUserCode", "HYD", "BFullName", "好又多商行", "Customer", true,
-                "ArTotal", 500, "ApTotal", 0, "YRTotal", 0, "YPTotal", 0));
-        store.insert("ErpBType", Store.row("BTypeID", "B0003", "BUserCode", "XF", "BFullName", "鑫发便利店", "Customer", true,
-                "ArTotal", 0, "ApTotal", 0, "YRTotal", 0, "YPTotal", 0));
-        store.insert("ErpBType", Store.row("BTypeID", "B0004", "BUserCode", "GYS", "BFullName", "饮料供货商", "Customer", false,
-                "ArTotal", 0, "ApTotal", 800, "YRTotal", 0, "YPTotal", 100));
-        // Today's bills: two sales (one with a gift line), a purchase, a sales order partly delivered, a receipt.
-        bill(store, SALE, 1001, "XS-" + today + "-001", today, "B0001", "00001", "P0001", 20, 3.5, 40, false, 0);
-        bill(store, SALE, 1001, "XS-" + today + "-001", today, "B0001", "00001", "P0002", 10, 2.5, 15, false, 0);
-        bill(store, SALE, 1001, "XS-" + today + "-001", today, "B0001", "00001", "P0003", 5, 0, 4, true, 0);
-        bill(store, SALE, 1002, "XS-" + today + "-002", today, "B0002", "00002", "P0003", 30, 1.5, 24, false, 0);
-        bill(store, SALE_BACK, 1003, "XT-" + today + "-001", today, "B0002", "00002", "P0003", 2, 1.5, 1.6, false, 0);
-        bill(store, PURCHASE, 1004, "JH-" + today + "-001", today, "B0004", "00001", "P0001", 100, 2, 200, false, 0);
-        bill(store, SALE_ORDER, 1005, "XD-" + today + "-001", today, "B0001", "00001", "P0001", 50, 3.5, 0, false, 20);
-        bill(store, SALE_ORDER, 1005, "XD-" + today + "-001", today, "B0001", "00001", "P0002", 24, 2.5, 0, false, 0);
-        store.insert("ErpBill", Store.row("VchType", RECEIPT, "VchCode", 1006, "Number", "SK-" + today + "-001", "Date", today,
-                "BTypeID", "B0001", "ETypeID", "00001", "CashTotal", 50, "BankTotal", 30, "Total", 80, "Gift", false));
-        // Accounts: cash, bank with two banks below it, and expenses (RowLevel 3 is the first level shown).
-        account(store, "cash", "0001", "0000", 1, 0, "现金", "1001", 5000, 0, today);
-        account(store, "bank", "0002", "0000", 1, 2, "银行存款", "1002", 5000, 0, today);
-        account(store, "bank", "00020001", "0002", 2, 0, "工商银行", "100201", 3000, 0, today);
-        account(store, "bank", "00020002", "0002", 2, 0, "建设银行", "100202", 2000, 0, today);
-        account(store, "expense", "000500010001", "00050001", 3, 1, "管理费用", "5501", 30, 860, today);
-        account(store, "expense", "0005000100010001", "000500010001", 4, 0, "办公费", "550101", 30, 860, today);
-        account(store, "expense", "000500010002", "00050001", 3, 0, "销售费用", "5502", 20, 540, today);
-        store.insert("ErpSerial", Store.row("SnNo", "SN20260001", "PTypeID", "P0001", "KTypeID", "00001", "BTypeID", "B0001", "ETypeID", "00001",
-                "VchType", SALE, "VchCode", 1001, "VName", "销售单", "Number", "XS-" + today + "-001", "Date", today, "State", 1));
-        store.insert("ErpSerial", Store.row("SnNo", "SN20260002", "PTypeID", "P0001", "KTypeID", "00001", "BTypeID", "B0004", "ETypeID", "00001",
-                "VchType", PURCHASE, "VchCode", 1004, "VName", "进货单", "Number", "JH-" + today + "-001", "Date", today, "State", 0));
+        String today = today(), compact = PartG.compact(today);
+        // Two products with stock limits (WarnUp, WarnDown) and their stock in 总仓库, beside part H's 矿泉水550ml.
+        product(store, "0000100201", "SP201", "可乐500ml", "500ml", "6901234500201", "瓶", 3.5, 2.0, 100, 20);
+        product(store, "0000100202", "SP202", "雪碧330ml", "330ml", "6901234500202", "罐", 2.5, 1.5, 80, 30);
+        store.insert("GoodStock", Store.row("PTypeID", "0000100201", "KTypeID", "00001", "Qty", 150.0, "Price", 2.0));
+        store.insert("GoodStock", Store.row("PTypeID", "0000100202", "KTypeID", "00001", "Qty", 12.0, "Price", 1.5));
+        // Two customers and a supplier beside part H's 华联超市.
+        unit(store, "0000100211", "KH211", "好又多商行", "钱老板", "13600002222", "北京市丰台区南三环10号");
+        unit(store, "0000100212", "KH212", "鑫发便利店", "周店长", "13600003333", "北京市西城区西单北大街5号");
+        unit(store, "0000100213", "GYS213", "饮料供货商", "吴经理", "13600004444", "天津市滨海新区物流园3号");
+        // An expense folder with a subject below it, in part G's subject tree.
+        store.insert("AccountType", Store.row("ATypeID", "00034", "AFullName", "管理费用", "AuserCode", "6602", "Parid", "00000", "Arec", 1, "SonNum", 1, "Kind", "Expense"));
+        store.insert("AccountType", Store.row("ATypeID", "0003400001", "AFullName", "水电费", "AuserCode", "660204", "Parid", "00034", "Arec", 2, "SonNum", 0, "Kind", "Expense"));
+        // Today's bills: a sales order, a sale delivering part of it (one line with a serial number,
+        // one a gift) paid in part in cash, a credit sale and its return, a purchase with a serial
+        // number paid in part by bank, receipts, and an expense bill paid in cash.
+        JsonObject order = bill(store, SALE_ORDER, "XD-" + compact + "-001", "0000100001", "00001", null,
+                line(store, "0000100201", 50, 3.5, 0, null), line(store, "0000100202", 24, 2.5, 0, null));
+        JsonObject delivered = line(store, "0000100201", 20, 3.5, 0, "SN20260001");
+        delivered.addProperty("DDVchCode", Store.integer(order, "ID"));
+        delivered.addProperty("DDVchType", SALE_ORDER);
+        bill(store, SALE, "XS-" + compact + "-001", "0000100001", "00001", paid("00001", "现金", 50),
+                delivered, line(store, "0000100202", 10, 2.5, 0, null), line(store, "0000100001", 5, 0, 1, null));
+        bill(store, SALE, "XS-" + compact + "-002", "0000100211", "00002", null, line(store, "0000100001", 30, 1.5, 0, null));
+        bill(store, SALE_BACK, "XT-" + compact + "-001", "0000100211", "00002", null, line(store, "0000100001", 2, 1.5, 0, null));
+        bill(store, PURCHASE, "JH-" + compact + "-001", "0000100213", "00001", paid("0000200002", "建设银行", 150),
+                line(store, "0000100201", 100, 2, 0, "SN20260002"));
+        money(store, RECEIPT, "SK-" + compact + "-001", "0000100001", "00001", "ATypeList",
+                paid("00001", "现金", 50), paid("0000200001", "工商银行", 30));
+        money(store, RECEIPT, "SK-" + compact + "-002", "0000100211", "00002", "ATypeList", paid("0000200002", "建设银行", 300));
+        JsonArray subjects = new JsonArray();
+        subjects.add(Store.row("ATypeID", "0003400001", "ATypeName", "水电费", "Total", 30.0));
+        subjects.add(Store.row("ATypeID", "00032", "ATypeName", "差旅费", "Total", 20.0));
+        JsonObject expense = money(store, 36, "FY-" + compact + "-001", "", "00001", "AccountList", paid("00001", "现金", 50));
+        expense.add("ATypeList", subjects);
     }
 
-    private static void bill(Store store, int vchType, int vchCode, String number, String date, String btype, String etype,
-                             String ptype, double qty, double price, double cost, boolean gift, double doneQty) {
-        store.insert("ErpBill", Store.row("VchType", vchType, "VchCode", vchCode, "Number", number, "Date", date, "BTypeID", btype,
-                "ETypeID", etype, "KTypeID", "00001", "PTypeID", ptype, "Qty", qty, "Price", price, "Total", round(qty * price),
-                "CostTotal", cost, "Gift", gift, "DoneQty", doneQty));
+    /** A product as part H keeps one (its price list: retail, preset sale price, cost), with stock limits. */
+    private static void product(Store store, String id, String code, String name, String standard, String barCode, String unit,
+                                double price, double cost, double warnUp, double warnDown) {
+        JsonArray prices = new JsonArray();
+        String[][] types = {{"retailprice", "零售价"}, {"price1", "预设售价1"}, {"recprice", "成本价"}};
+        for (String[] t : types) prices.add(Store.row("PRTypeID", t[0], "PRDisName", t[1], "Value", t[0].equals("recprice") ? cost : price, "IsSystem", 1));
+        store.insert("HHPType", Store.row("PTypeID", id, "ParID", "00000", "PUserCode", code, "PFullName", name, "Standard", standard,
+                "Type", "", "BarCode", barCode, "PSonNum", 0, "IsStop", 0, "PriceValue", price, "Unit1", unit, "Prices", prices,
+                "WarnUp", warnUp, "WarnDown", warnDown));
     }
 
-    private static void account(Store store, String kind, String id, String parent, int level, int sons, String name, String code,
-                                double total, double ttl, String date) {
-        store.insert("ErpAccount", Store.row("Kind", kind, "ATypeID", id, "ParID", parent, "RowLevel", level, "Sonnum", sons,
-                "AFullName", name, "AUserCode", code, "Total", total, "Ttl", ttl, "Date", date));
+    /** A trading unit as part H keeps one. */
+    private static void unit(Store store, String id, String code, String name, String person, String phone, String address) {
+        store.insert("HHBType", Store.row("BTypeID", id, "ParID", "00000", "BUserCode", code, "BFullName", name, "Person", person,
+                "MoPhone", phone, "TelAndAddress", address, "BSonNum", 0, "IsStop", 0, "ArTotal", 0.0, "ApTotal", 0.0));
+    }
+
+    /** A goods line as the create screens send it (PStatus 1: a gift), with the cost of the stock it came from. */
+    private static JsonObject line(Store store, String pType, double qty, double price, int gift, String serial) {
+        JsonObject p = ptype(store, pType);
+        JsonObject stock = PartG.stock(store, pType, "00001");
+        JsonObject l = Store.row("PTypeID", pType, "ProductName", text(p, "PFullName"), "UnitName", text(p, "Unit1"),
+                "PUserCode", text(p, "PUserCode"), "Standard", text(p, "Standard"), "Qty", qty, "Price", price, "Total", round(qty * price),
+                "KTypeID", "00001", "KTypeName", kname(store, "00001"), "Unit", 1, "URate", 1.0, "PStatus", gift,
+                "GoodPrice", stock == null ? 0 : num(stock, "Price"));
+        if (serial != null) {
+            JsonArray sn = new JsonArray();
+            sn.add(Store.row("PTypeID", pType, "SNNo", serial));
+            l.add("SNDataList", sn);
+        }
+        return l;
+    }
+
+    /** An account line of a bill (paid at a sale, received, spent). */
+    private static JsonObject paid(String aType, String name, double total) {
+        return Store.row("ATypeID", aType, "AFullName", name, "Total", total);
+    }
+
+    /** A posted goods bill of today from 总仓库, as part G keeps one (orders open). */
+    private static JsonObject bill(Store store, int vchType, String number, String bType, String eType, JsonObject account, JsonObject... lines) {
+        JsonArray goods = new JsonArray();
+        double qty = 0, total = 0;
+        for (JsonObject l : lines) {
+            goods.add(l);
+            qty += num(l, "Qty");
+            total += num(l, "Total");
+        }
+        JsonObject b = posted(store, vchType, number, bType, eType, total);
+        b.addProperty("KTypeID", "00001");
+        b.addProperty("KTypeName", kname(store, "00001"));
+        b.addProperty("Qty", qty);
+        b.add("Lines", goods);
+        JsonArray accounts = new JsonArray();
+        if (account != null) accounts.add(account);
+        b.add("AccountList", accounts);
+        if (PartG.STOCK_SIGN.getOrDefault(vchType, 0) == 0) b.addProperty("OrderOver", 0);
+        return b;
+    }
+
+    /** A posted money bill of today (receipt, expense) with its account lines in the named list. */
+    private static JsonObject money(Store store, int vchType, String number, String bType, String eType, String list, JsonObject... accounts) {
+        JsonArray a = new JsonArray();
+        double total = 0;
+        for (JsonObject l : accounts) {
+            a.add(l);
+            total += num(l, "Total");
+        }
+        JsonObject b = posted(store, vchType, number, bType, eType, total);
+        b.add(list, a);
+        b.add("Lines", new JsonArray());
+        return b;
+    }
+
+    private static JsonObject posted(Store store, int vchType, String number, String bType, String eType, double total) {
+        return store.insert("HHBill", Store.row("VchType", vchType, "VName", PartG.NAMES.getOrDefault(vchType, ""), "Number", number,
+                "Date", today(), "Draft", 2, "RedWord", "F", "IfCheck", -1, "BTypeID", bType, "BTypeName", bname(store, bType),
+                "ETypeID", eType, "ETypeName", ename(store, eType), "Total", round(total), "Summary", "", "SaveDate", Store.now()));
+    }
+
+    /** The bills in force (posted, not red-reversed) of the types, dated within the request's BeginDate..EndDate (either may be absent). */
+    static List<JsonObject> bills(Store store, JsonObject in, int... types) {
+        String begin = day(text(in, "BeginDate")), end = day(text(in, "EndDate"));
+        return store.where("HHBill", b -> Store.integer(b, "Draft") == 2 && "F".equals(text(b, "RedWord"))
+                && java.util.Arrays.stream(types).anyMatch(t -> t == Store.integer(b, "VchType"))
+                && (begin.isEmpty() || day(text(b, "Date")).compareTo(begin) >= 0)
+                && (end.isEmpty() || day(text(b, "Date")).compareTo(end) <= 0));
+    }
+
+    /** What a bill's account lines hold (a receipt's or payment's ATypeList, others' AccountList), less the receipt's head line. */
+    static List<JsonObject> accountLines(JsonObject b) {
+        int t = Store.integer(b, "VchType");
+        String field = t == RECEIPT || t == PAYMENT ? "ATypeList" : "AccountList";
+        List<JsonObject> out = new ArrayList<>();
+        if (b.has(field) && b.get(field).isJsonArray()) for (com.google.gson.JsonElement e : b.getAsJsonArray(field)) {
+            if (Store.integer(e.getAsJsonObject(), "IsHead") != 1) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** The balance of a payment account (or of the accounts below a folder): what the bills in force put in and took out. */
+    static double balance(Store store, String aType) {
+        double total = 0;
+        for (JsonObject b : bills(store, new JsonObject(), SALE, SALE_BACK, PURCHASE, PURCHASE_BACK, RECEIPT, PAYMENT, 35, 36)) {
+            int t = Store.integer(b, "VchType");
+            int sign = t == SALE || t == RECEIPT || t == PURCHASE_BACK ? 1 : -1;
+            for (JsonObject l : accountLines(b)) if (text(l, "ATypeID").startsWith(aType)) total += sign * num(l, "Total");
+        }
+        return round(total);
+    }
+
+    /** What the bills in force of a unit or handler (field BTypeID or ETypeID) leave owed: receivable, payable,
+     *  and what was received or paid in advance beyond them. */
+    static double[] owed(Store store, String field, String id) {
+        double ar = 0, ap = 0;
+        for (JsonObject b : bills(store, new JsonObject(), SALE, SALE_BACK, PURCHASE, PURCHASE_BACK, RECEIPT, PAYMENT)) {
+            if (!id.equals(text(b, field))) continue;
+            int t = Store.integer(b, "VchType");
+            double paid = 0;
+            for (JsonObject l : accountLines(b)) paid += num(l, "Total");
+            double due = num(b, "Total") - paid;
+            if (t == SALE) ar += due;
+            if (t == SALE_BACK) ar -= due;
+            if (t == RECEIPT) ar -= num(b, "Total");
+            if (t == PURCHASE) ap += due;
+            if (t == PURCHASE_BACK) ap -= due;
+            if (t == PAYMENT) ap -= num(b, "Total");
+        }
+        return new double[]{round(Math.max(ar, 0)), round(Math.max(ap, 0)), round(Math.max(-ar, 0)), round(Math.max(-ap, 0))};
+    }
+
+    /** The expense bills' (35, 36) amounts on a subject (and those below it; "" all) dated with the prefix ("yyyy-MM" or "yyyy"). */
+    static double expense(Store store, String aType, String datePrefix) {
+        double total = 0;
+        for (JsonObject b : bills(store, new JsonObject(), 35, 36)) {
+            if (!text(b, "Date").startsWith(datePrefix) || !b.has("ATypeList")) continue;
+            for (com.google.gson.JsonElement e : b.getAsJsonArray("ATypeList")) {
+                if (text(e.getAsJsonObject(), "ATypeID").startsWith(aType)) total += num(e.getAsJsonObject(), "Total");
+            }
+        }
+        return round(total);
     }
 
     /** What open orders of a type (7 purchase, 8 sales; saved, not reversed, not closed) still hold of a
@@ -485,33 +635,63 @@ final class PartI {
             saleQty = sum(sales, "Qty");
             saleBills = group(sales, "Number").size();
             purchase = sum(lines(store, in, PURCHASE), "Total");
-            for (JsonObject a : store.table("ErpAccount")) {
-                if (Store.integer(a, "Sonnum") > 0) continue;
-                String kind = text(a, "Kind");
-                if (kind.equals("cash")) cash += num(a, "Total");
-                if (kind.equals("bank")) bank += num(a, "Total");
-                if (kind.equals("expense")) expense += num(a, "Total");
-            }
-            for (JsonObject b : store.table("ErpBType")) {
-                ar += num(b, "ArTotal");
-                ap += num(b, "ApTotal");
-                yr += num(b, "YRTotal");
-                yp += num(b, "YPTotal");
+            // The payment accounts' two folders of part G's tree: 现金 and 银行存款.
+            cash = balance(store, "00001");
+            bank = balance(store, "00002");
+            for (JsonObject b : bills(store, in, 35, 36)) expense += num(b, "Total");
+            for (JsonObject b : store.where("HHBType", r -> Store.integer(r, "BSonNum") == 0)) {
+                double[] o = owed(store, "BTypeID", text(b, "BTypeID"));
+                ar += o[0];
+                ap += o[1];
+                yr += o[2];
+                yp += o[3];
             }
             for (JsonObject s : stock(store)) {
                 stockQty += num(s, "Qty");
-                stockValue += num(s, "Qty") * num(ptype(store, text(s, "PTypeID")), "CostPrice");
+                stockValue += num(s, "Qty") * num(s, "Price");
             }
             stockValue = round(stockValue);
         }
     }
 
-    /** The bill lines of a type dated within the request's BeginDate..EndDate (either may be absent). */
+    /** The goods lines of the bills in force of a type dated within the request's dates, each with its
+     *  bill's number, date, unit, handler and code, its quantity in base units, its cost (the stock's
+     *  price it left at), whether it is a gift and (orders) what was delivered of it; a receipt is one
+     *  row of what came into cash and into the bank. */
     static List<JsonObject> lines(Store store, JsonObject in, int vchType) {
-        String begin = day(text(in, "BeginDate")), end = day(text(in, "EndDate"));
-        return store.where("ErpBill", r -> Store.integer(r, "VchType") == vchType
-                && (begin.isEmpty() || text(r, "Date").compareTo(begin) >= 0)
-                && (end.isEmpty() || text(r, "Date").compareTo(end) <= 0));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject b : bills(store, in, vchType)) {
+            JsonObject head = Store.row("VchType", vchType, "VchCode", Store.integer(b, "ID"), "Number", text(b, "Number"),
+                    "Date", day(text(b, "Date")), "BTypeID", text(b, "BTypeID"), "ETypeID", text(b, "ETypeID"));
+            if (vchType == RECEIPT) {
+                double cash = 0, bank = 0;
+                for (JsonObject l : accountLines(b)) {
+                    if (text(l, "ATypeID").startsWith("00001")) cash += num(l, "Total");
+                    else bank += num(l, "Total");
+                }
+                head.addProperty("CashTotal", cash);
+                head.addProperty("BankTotal", bank);
+                out.add(head);
+                continue;
+            }
+            for (com.google.gson.JsonElement e : b.getAsJsonArray("Lines")) {
+                JsonObject l = e.getAsJsonObject(), row = head.deepCopy();
+                String k = text(l, "KTypeID").isEmpty() ? text(b, "KTypeID") : text(l, "KTypeID");
+                double qty = num(l, "Qty") * (num(l, "URate") > 0 ? num(l, "URate") : 1);
+                JsonObject stock = PartG.stock(store, text(l, "PTypeID"), k);
+                double cost = num(l, "GoodPrice") > 0 ? num(l, "GoodPrice") : num(stock, "Price");
+                row.addProperty("KTypeID", k);
+                row.addProperty("PTypeID", text(l, "PTypeID"));
+                row.addProperty("Qty", qty);
+                row.addProperty("Price", num(l, "Price"));
+                row.addProperty("Total", num(l, "Total"));
+                row.addProperty("CostTotal", round(qty * cost));
+                row.addProperty("Gift", Store.integer(l, "PStatus") == 1);
+                if (vchType == SALE_ORDER) row.addProperty("DoneQty", delivered(store, b, text(l, "PTypeID")));
+                out.add(row);
+            }
+        }
+        return out;
     }
 
     /** Keeps the lines that match the request's product, unit, employee and store filters. */
@@ -580,21 +760,25 @@ final class PartI {
         rows.forEach(list::add);
     }
 
-    /** The stock rows (part G's GoodStock) of the ledger's products. */
+    /** The stock rows (part G's GoodStock) of the products (kits keep none). */
     static List<JsonObject> stock(Store store) {
         return store.where("GoodStock", s -> ptype(store, text(s, "PTypeID")) != null);
     }
 
     static JsonObject ptype(Store store, String id) {
-        return store.find("ErpPType", "PTypeID", id);
+        return store.find("HHPType", "PTypeID", id);
+    }
+
+    static String kname(Store store, String id) {
+        return text(store.find("HHKType", "TypeID", id), "FullName");
     }
 
     static String bname(Store store, String id) {
-        return text(store.find("ErpBType", "BTypeID", id), "BFullName");
+        return text(store.find("HHBType", "BTypeID", id), "BFullName");
     }
 
     static String ename(Store store, String id) {
-        return text(store.find("ErpEType", "ETypeID", id), "EFullName");
+        return text(store.find("Employee", "ETypeID", id), "Name");
     }
 
     private static String nameOf(Store store, String key, JsonObject line) {

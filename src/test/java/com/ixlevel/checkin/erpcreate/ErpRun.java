@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Part G's test steps: opening a create tile from Home, finding the screens it shows. */
-final class ErpRun {
+public final class ErpRun {
     private ErpRun() {
     }
 
     /** Taps the Home tile of a menu id (through "更多应用" when the tile is not on Home) and
      *  returns the screen it opens. */
-    static ContainerActivity openTile(Activity main, int menuId) {
+    public static ContainerActivity openTile(Activity main, int menuId) {
         if (!tapTile(main.getWindow().getDecorView(), menuId)) {
             if (!tapTile(main.getWindow().getDecorView(), 1000)) throw new AssertionError("no Home tile More");
             ContainerActivity more = AppRun.follow(ContainerActivity.class);
@@ -72,7 +72,7 @@ final class ErpRun {
     }
 
     /** The first fragment of a type anywhere in the activity (child fragments too), or null. */
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         return find(activity.getSupportFragmentManager().getFragments(), type);
     }
 
@@ -88,7 +88,7 @@ final class ErpRun {
     }
 
     /** The fragments of a type anywhere in the activity whose "VChType" argument is the given one. */
-    static <T extends Fragment> T page(FragmentActivity activity, Class<T> type, int vchType) {
+    public static <T extends Fragment> T page(FragmentActivity activity, Class<T> type, int vchType) {
         List<Fragment> all = new ArrayList<>();
         all(activity.getSupportFragmentManager().getFragments(), all);
         for (Fragment f : all) {
@@ -128,7 +128,7 @@ final class ErpRun {
 
     /** In the warehouse picker (HHStockSelectFragment) just opened: taps the named warehouse and
      *  hands it back to the screen that asked. */
-    static void pickWarehouse(Activity asker, String name) {
+    public static void pickWarehouse(Activity asker, String name) {
         FragmentActivity stocks = AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
         android.widget.ListView list = stocks.findViewById(R.id.lv_list);
         AppRun.waitUntil("the warehouses show", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -143,7 +143,7 @@ final class ErpRun {
     }
 
     /** In the trading-unit list (HHUnitListFragment, select mode) just opened: taps the named unit. */
-    static void pickUnit(Activity asker, String name) {
+    public static void pickUnit(Activity asker, String name) {
         FragmentActivity units = AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
         RecyclerView list = units.findViewById(R.id.rv_list);
         AppRun.waitUntil("the units show", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -159,7 +159,7 @@ final class ErpRun {
 
     /** In the product picker (HHPTypeSelectFragment) just opened: taps a product's add button
      *  some times, then 确定. */
-    static void pickProduct(Activity asker, String pTypeId, int taps) {
+    public static void pickProduct(Activity asker, String pTypeId, int taps) {
         FragmentActivity picker = AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
         RecyclerView products = picker.findViewById(R.id.recyclerview);
         AppRun.waitUntil("the products show", () -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0);
@@ -183,7 +183,7 @@ final class ErpRun {
     }
 
     /** A field of an object (a screen's state that the user sees only through its effects). */
-    static Object field(Object owner, String name) {
+    public static Object field(Object owner, String name) {
         for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 java.lang.reflect.Field f = c.getDeclaredField(name);

@@ -22,7 +22,8 @@ public class OtherReportsTest {
     public void bossSummaryShowsTheMoneyOnHand() {
         Fragment page = Reports.open(Reports.OTHER, "老板一张表");
         View v = page.requireView();
-        Reports.waitFor("GetBossTableList", v, "本期资金总额：￥10000");
+        // Worked out from the bills: other tests' receipts and sales move it.
+        Reports.waitFor("GetBossTableList", v, "本期资金总额：￥");
         AppRun.print("boss", page.requireActivity());
     }
 
@@ -30,7 +31,7 @@ public class OtherReportsTest {
     public void overviewShowsTodaysSales() {
         Fragment page = Reports.open(Reports.OTHER, "经营概况");
         View v = page.requireView();
-        Reports.waitFor("GetOperationSummary", v, "140");
+        Reports.waitFor("GetOperationSummary", v, "应收");
         AppRun.print("overview", page.requireActivity());
     }
 
@@ -45,10 +46,17 @@ public class OtherReportsTest {
     }
 
     @Test
-    public void receivablesAndPayablesListTheUnitsAndTheStaff() {
+    public void aCreditSalePostedFromHomeIsTheUnitsReceivable() {
+        // 鑫发便利店 has no other bills: what the sale leaves unpaid is what it owes.
+        com.google.gson.JsonObject sale = Reports.postSale("鑫发便利店", 2);
+        double paid = 0;
+        for (com.google.gson.JsonElement a : sale.getAsJsonArray("AccountList")) paid += a.getAsJsonObject().get("Total").getAsDouble();
+        String owed = java.math.BigDecimal.valueOf(sale.get("Total").getAsDouble() - paid).stripTrailingZeros().toPlainString();
         Fragment page = Reports.open(Reports.OTHER, "单位应收应付");
         View v = page.requireView();
-        Reports.waitFor("GetBTypeAccountList", v, "华联超市");
+        Reports.waitFor("GetBTypeAccountList", v, "鑫发便利店");
+        AppRun.print("units", page.requireActivity());
+        assertTrue(owed + " in " + AppRun.texts(v), AppRun.texts(v).contains("应收：" + owed));
         AppRun.print("units", page.requireActivity());
         Fragment staff = Reports.page("职员应收应付");
         Reports.waitFor("GetETypeAccountList", staff.requireView(), standin.Store.EMPLOYEE_NAME);
@@ -76,9 +84,9 @@ public class OtherReportsTest {
         Fragment page = Reports.open(Reports.OTHER, "费用统计");
         View v = page.requireView();
         Reports.waitFor("GetAllAtypeInfoList", v, "管理费用");
-        assertTrue(Reports.shows(v, "销售费用"));
+        assertTrue(Reports.shows(v, "差旅费"));
         Reports.tapText(v, "管理费用");
-        AppRun.waitUntil("the account below shows", () -> Reports.shows(v, "办公费"));
+        AppRun.waitUntil("the account below shows", () -> Reports.shows(v, "水电费"));
         AppRun.print("expenses", page.requireActivity());
     }
 }

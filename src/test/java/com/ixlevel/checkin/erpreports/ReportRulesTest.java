@@ -84,11 +84,11 @@ public class ReportRulesTest {
         View v = page.requireView();
         Reports.waitFor("GetAllAtypeInfoList", v, "管理费用");
         Reports.tapText(v, "管理费用");
-        AppRun.waitUntil("the account below shows", () -> Reports.shows(v, "办公费"));
+        AppRun.waitUntil("the account below shows", () -> Reports.shows(v, "水电费"));
         assertEquals(View.VISIBLE, v.findViewById(R.id.ll_upper).getVisibility());
         AppRun.click(v, R.id.ll_upper);
-        assertTrue(Reports.shows(v, "销售费用"));
-        assertFalse(Reports.shows(v, "办公费"));
+        assertTrue(Reports.shows(v, "差旅费"));
+        assertFalse(Reports.shows(v, "水电费"));
         assertEquals(View.GONE, v.findViewById(R.id.ll_upper).getVisibility());
     }
 
