@@ -56,7 +56,7 @@ public final class ErpRun {
 
     /** Taps the Home tile of a menu id (through "更多应用" when the tile is not on Home) and
      *  returns the screen it opens. */
-    static ContainerActivity openTile(Activity main, int menuId) {
+    public static ContainerActivity openTile(Activity main, int menuId) {
         if (!tapTile(main.getWindow().getDecorView(), menuId)) {
             if (!tapTile(main.getWindow().getDecorView(), 1000)) throw new AssertionError("no Home tile More");
             ContainerActivity more = AppRun.follow(ContainerActivity.class);
@@ -104,7 +104,7 @@ public final class ErpRun {
     }
 
     /** The first fragment of a type anywhere in the activity (child fragments too), or null. */
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         return find(activity.getSupportFragmentManager().getFragments(), type);
     }
 
@@ -120,7 +120,7 @@ public final class ErpRun {
     }
 
     /** The fragments of a type anywhere in the activity whose "VChType" argument is the given one. */
-    static <T extends Fragment> T page(FragmentActivity activity, Class<T> type, int vchType) {
+    public static <T extends Fragment> T page(FragmentActivity activity, Class<T> type, int vchType) {
         List<Fragment> all = new ArrayList<>();
         all(activity.getSupportFragmentManager().getFragments(), all);
         for (Fragment f : all) {
@@ -160,7 +160,7 @@ public final class ErpRun {
 
     /** In the warehouse picker (HHStockSelectFragment) just opened: taps the named warehouse and
      *  hands it back to the screen that asked. */
-    static void pickWarehouse(Activity asker, String name) {
+    public static void pickWarehouse(Activity asker, String name) {
         FragmentActivity stocks = AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
         android.widget.ListView list = stocks.findViewById(R.id.lv_list);
         AppRun.waitUntil("the warehouses show", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -175,7 +175,7 @@ public final class ErpRun {
     }
 
     /** In the trading-unit list (HHUnitListFragment, select mode) just opened: taps the named unit. */
-    static void pickUnit(Activity asker, String name) {
+    public static void pickUnit(Activity asker, String name) {
         FragmentActivity units = AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
         RecyclerView list = units.findViewById(R.id.rv_list);
         AppRun.waitUntil("the units show", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -191,7 +191,7 @@ public final class ErpRun {
 
     /** In the product picker (HHPTypeSelectFragment) just opened: taps a product's add button
      *  some times, then 确定. */
-    static void pickProduct(Activity asker, String pTypeId, int taps) {
+    public static void pickProduct(Activity asker, String pTypeId, int taps) {
         FragmentActivity picker = AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
         RecyclerView products = picker.findViewById(R.id.recyclerview);
         AppRun.waitUntil("the products show", () -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0);
@@ -215,7 +215,7 @@ public final class ErpRun {
     }
 
     /** A field of an object (a screen's state that the user sees only through its effects). */
-    static Object field(Object owner, String name) {
+    public static Object field(Object owner, String name) {
         for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 java.lang.reflect.Field f = c.getDeclaredField(name);
