@@ -449,11 +449,8 @@ final class PartI {
     /** A product as part H keeps one (its price list: retail, preset sale price, cost), with stock limits. */
     private static void product(Store store, String id, String code, String name, String standard, String barCode, String unit,
                                 double price, double cost, double warnUp, double warnDown) {
-        JsonArray prices = new JsonArray();
-        String[][] types = {{"retailprice", "零售价"}, {"price1", "预设售价1"}, {"recprice", "成本价"}};
-        for (String[] t : types) prices.add(Store.row("PRTypeID", t[0], "PRDisName", t[1], "Value", t[0].equals("recprice") ? cost : price, "IsSystem", 1));
         store.insert("HHPType", Store.row("PTypeID", id, "ParID", "00000", "PUserCode", code, "PFullName", name, "Standard", standard,
-                "Type", "", "BarCode", barCode, "PSonNum", 0, "IsStop", 0, "PriceValue", price, "Unit1", unit, "Prices", prices,
+                "Type", "", "BarCode", barCode, "PSonNum", 0, "IsStop", 0, "Unit1", unit, "Prices", PartH.prices(price, price, cost),
                 "WarnUp", warnUp, "WarnDown", warnDown));
     }
 
