@@ -12,10 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
-import com.ixlevel.checkin.databinding.ExcelFormBinding3;
 import com.ixlevel.checkin.erpcreate.ErpRun;
-import com.ixlevel.checkin.fragment.hh.createorder.HHCreateOrderFragment;
-import com.ixlevel.checkin.fragment.hh.createorder.HHCreateOrderSureFragment;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.report.ReportChildFragment;
 
@@ -173,23 +170,7 @@ final class Reports {
     /** Posts a sales bill from Home 2 (新增销售单), as erpcreate/SalesBillTest does: the unit, 门店仓,
      *  some bags of noodles; returns the bill the server keeps. */
     static com.google.gson.JsonObject postSale(String unit, int bags) {
-        MainActivity main = AppRun.signIn();
-        com.ixlevel.checkin.newhh.base.ContainerActivity screen = ErpRun.openTile(main, 2);
-        HHCreateOrderFragment bill = ErpRun.page(screen, HHCreateOrderFragment.class, 11);
-        AppRun.click(bill.requireView(), R.id.tv_btype);
-        ErpRun.pickUnit(screen, unit);
-        AppRun.waitUntil("the bill settings arrive", () -> ErpRun.field(bill, "orderSetting") != null);
-        AppRun.click(bill.requireView(), R.id.tv_ktype);
-        ErpRun.pickWarehouse(screen, "门店仓");
-        AppRun.click(bill.requireView(), R.id.layout_select_product);
-        ErpRun.pickProduct(screen, "0000100002", bags);
-        AppRun.click(bill.requireView(), R.id.btn_submit);
-        com.ixlevel.checkin.activity.FragmentContentActivity sure = AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
-        ExcelFormBinding3 form = (ExcelFormBinding3) ErpRun.field(ErpRun.fragment(sure, HHCreateOrderSureFragment.class), "binding");
-        String number = form.remarkView.getText().toString();
-        form.submitButton.performClick();
-        com.ixlevel.checkin.activity.FragmentContentActivity result = AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
-        AppRun.waitUntil("the bill is posted", () -> AppRun.texts(result).contains("单据过账成功"));
+        String number = ErpRun.postSale(AppRun.signIn(), unit, "门店仓", "0000100002", bags);
         return AppRun.server().store.find("HHBill", "Number", number);
     }
 
