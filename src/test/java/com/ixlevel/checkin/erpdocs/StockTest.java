@@ -13,14 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Stock levels (Home search bar → 库存信息). */
+/** Stock levels (Home search bar → 库存信息 → a product's 库存分布 → a warehouse's 库存明细). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class StockTest {
 
     @Test
-    public void theSearchBarOpensTheStockListAndFindsTheProductByItsBarcode() {
+    public void theSearchBarFindsTheProductWhoseWarehouseDetailListsASalePostedInTheApp() {
         MainActivity main = AppRun.signIn();
+        // A sale of one bottle from the van, posted in the app: the van's stock detail lists it below.
+        String number = com.ixlevel.checkin.erpcreate.ErpRun.postSale(main, "华联超市", "一号车仓", "0000100001", 1);
         Erp.tapView(Erp.home(main).requireView(), R.id.tv_search);
         ContainerActivity stock = AppRun.follow(ContainerActivity.class);
         Erp.waitForText(stock, "库存数量");
@@ -40,5 +42,11 @@ public class StockTest {
         com.ixlevel.checkin.activity.FragmentContentActivity product = Erp.detail();
         Erp.waitForText(product, "一号车仓");
         AppRun.print("stock distribution", product);
+
+        // The warehouse's row opens its stock detail (库存明细): today's bills that moved the product there.
+        Erp.tapText("一号车仓");
+        com.ixlevel.checkin.activity.FragmentContentActivity detail = Erp.detail();
+        Erp.waitForText(detail, number);
+        AppRun.print("stock detail", detail);
     }
 }
