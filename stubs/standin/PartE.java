@@ -275,9 +275,9 @@ final class PartE {
         // ---- FMCG product library ----
         store.insert("ProductCategory", Store.row("ID", 801, "CompanyID", Store.COMPANY_ID, "Name", "饮料", "ParID", 0));
         store.insert("Product", Store.row("ID", 811, "CompanyID", Store.COMPANY_ID, "ProductCategoryID", 801, "Name", "矿泉水 550ml",
-                "BarCode", "6901234567892", "Unit", "瓶", "Remark", ""));
+                "BarCode", "6901234567892", "Unit", "瓶", "Remark", "", "Prices", retailPrice("3.00")));
         store.insert("Product", Store.row("ID", 812, "CompanyID", Store.COMPANY_ID, "ProductCategoryID", 801, "Name", "绿茶 500ml",
-                "BarCode", "6901234567908", "Unit", "瓶", "Remark", ""));
+                "BarCode", "6901234567908", "Unit", "瓶", "Remark", "", "Prices", retailPrice("4.00")));
         String[][] productFields = {{"商品名称", "Name"}, {"条码", "BarCode"}, {"单位", "Unit"}, {"商品分类", "CategoryName"}};
         for (int i = 0; i < productFields.length; i++) {
             store.insert("ProductFieldSetting", Store.row("ID", 821 + i, "CompanyID", Store.COMPANY_ID, "Label", productFields[i][0],
@@ -573,6 +573,11 @@ final class PartE {
         double lat = store.has("Latitude") ? store.get("Latitude").getAsDouble() : 0;
         double lng = store.has("Longitude") ? store.get("Longitude").getAsDouble() : 0;
         return lat >= box[0] && lng >= box[1] && lat <= box[2] && lng <= box[3];
+    }
+
+    /** An FMCG product's price list as the app reads it (CustomTypeValue): the company's price type 零售价 with its value. */
+    private static JsonArray retailPrice(String value) {
+        return Store.array(java.util.Collections.singletonList(Store.row("Value", value, "CustomType", Store.row("ID", 831, "Name", "零售价"))));
     }
 
     /** A product as the app reads it, with its category. */

@@ -36,7 +36,10 @@ public class FmcgOrderTest {
         return o -> o instanceof CategoryAndProduct && !((CategoryAndProduct) o).IsCategory && name.equals(((CategoryAndProduct) o).Product.Name);
     }
 
-    /** Orders 矿泉水 550ml during a visit to the seeded store, as a user would; returns the visit. */
+    /** The amount of the order orderDuringAVisit makes: 4 × 3.00. */
+    public static final double AMOUNT = 12.0;
+
+    /** Orders 4 矿泉水 550ml at its price during a visit to the seeded store, as a user would; returns the visit. */
     public static JsonObject orderDuringAVisit() {
         Patrol.locateAt(30.2801, 120.1301, "文三路 100 号");
         FragmentContentActivity patrol = Visits.openPatrol();
@@ -54,6 +57,16 @@ public class FmcgOrderTest {
         Patrol.tapRow(lib, product("矿泉水 550ml"));
         AppRun.click(lib, R.id.btn_confirm);
         AppRun.returnResult(edit, lib);
+        // Opens the line, orders 4 and picks the product's price (零售价 3.00).
+        ((android.view.ViewGroup) edit.findViewById(R.id.ll_product_list)).getChildAt(0).performClick();
+        FragmentContentActivity line = AppRun.follow(FragmentContentActivity.class);
+        AppRun.type(line, R.id.quantity, "4");
+        AppRun.click(line, R.id.priceLayout);
+        android.app.Dialog prices = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.texts(prices.getWindow().getDecorView()).contains("零售价"));
+        AppRun.click(prices.getWindow().getDecorView(), R.id.choice_unitPrice_dialog_ok);
+        AppRun.click(line, R.id.button2);
+        AppRun.returnResult(edit, line);
         AppRun.print("order lines", edit);
 
         AppRun.click(edit, R.id.ll_confirm);
@@ -78,6 +91,7 @@ public class FmcgOrderTest {
         JsonObject line = orders.get(0).getAsJsonArray("FmcgOrderDetails").get(0).getAsJsonObject();
         assertEquals(811, line.get("ProductID").getAsInt());
         assertEquals(7001, orders.get(0).get("StoreID").getAsInt());
+        assertEquals(AMOUNT, orders.get(0).get("Amount").getAsDouble(), 0.001);
 
         // The order list (the older work tab's 订单 opens it) shows the order; its page shows its line.
         int id = orders.get(0).get("ID").getAsInt();
