@@ -1,8 +1,5 @@
 package com.ixlevel.checkin.analytics;
 
-import android.content.Intent;
-import android.os.Bundle;
-
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.entity.report.ProducAnalysisModel;
 import com.ixlevel.checkin.fragment.report.CommodityAnalysisFragment;
@@ -19,19 +16,30 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProductAnalysisTest {
 
+    /** The ranking's row of 矿泉水 550ml, or null. */
+    private static ProducAnalysisModel water(ContainerActivity report) {
+        Object[] r = Patrol.row(report.getWindow().getDecorView(), o -> o instanceof ProducAnalysisModel && ((ProducAnalysisModel) o).ProductID == 811);
+        return r == null ? null : (ProducAnalysisModel) ((android.widget.AdapterView<?>) r[0]).getItemAtPosition((Integer) r[1]);
+    }
+
     @Test
     public void theAnalysisRanksTheProductsOrderedThisMonth() {
+        AppRun.signIn();
+        ContainerActivity before = SalesReportTest.open(CommodityAnalysisFragment.class, "本月商品订单金额排行");
+        ProducAnalysisModel was = water(before);
+        double amount = was == null ? 0 : was.Amount;
+        int qty = was == null ? 0 : was.Qty;
+        before.finish();
+
         int visit = FmcgOrderTest.orderDuringAVisit().get("ID").getAsInt();
         String order = AppRun.server().store.find("FmcgOrder", "PatrolStoreID", visit).get("ID").getAsString();
-        Bundle args = new Bundle();
-        args.putBoolean("showBack", true);
-        ContainerActivity report = (ContainerActivity) AppRun.start(new Intent(AppRun.app(), ContainerActivity.class)
-                .putExtra("fragment", CommodityAnalysisFragment.class.getName()).putExtra("bundle", args));
-        AppRun.waitUntil("the product ranking arrives", () -> AppRun.texts(report).contains("本月商品订单金额排行"));
+        ContainerActivity report = SalesReportTest.open(CommodityAnalysisFragment.class, "本月商品订单金额排行");
         AppRun.waitUntil("the distribution page loads", () -> AppRun.server().calls().contains("FmcgService/GetStoreProductDistributionAnalysis"));
         AppRun.print("product analysis", report);
-        // My order is among the orders of the product it holds.
-        AppRun.waitUntil("my order counts for 矿泉水 550ml", () -> Patrol.row(report.getWindow().getDecorView(), o -> o instanceof ProducAnalysisModel
-                && ((ProducAnalysisModel) o).ProductID == 811 && ((ProducAnalysisModel) o).OrderIDs.contains(order)) != null);
+        // My order (4 at 3.00) is among the orders of the product it holds, and adds to its quantity and amount.
+        AppRun.waitUntil("my order counts for 矿泉水 550ml (was " + qty + " for " + amount + ")", () -> {
+            ProducAnalysisModel now = water(report);
+            return now != null && now.OrderIDs.contains(order) && now.Qty == qty + 4 && Math.abs(now.Amount - amount - FmcgOrderTest.AMOUNT) < 0.005;
+        });
     }
 }

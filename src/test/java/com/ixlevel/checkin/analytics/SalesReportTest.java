@@ -3,17 +3,18 @@ package com.ixlevel.checkin.analytics;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.AdapterView;
 
-import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.entity.report.EmployeeSales;
 import com.ixlevel.checkin.fragment.report.SalesReportFragment;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
+import com.ixlevel.checkin.patrol.FmcgOrderTest;
+import com.ixlevel.checkin.patrol.Patrol;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 import standin.Store;
 
@@ -22,21 +23,38 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class SalesReportTest {
 
-    @Test
-    public void theReportAddsUpThisMonthsOrders() {
-        com.ixlevel.checkin.patrol.FmcgOrderTest.orderDuringAVisit();
+    /** Opens a report page as its container would and waits until it shows the given text. */
+    static ContainerActivity open(Class<?> fragment, String shown) {
         Bundle args = new Bundle();
         args.putBoolean("showBack", true);
         ContainerActivity report = (ContainerActivity) AppRun.start(new Intent(AppRun.app(), ContainerActivity.class)
-                .putExtra("fragment", SalesReportFragment.class.getName()).putExtra("bundle", args));
-        String month = Store.now().substring(0, 7);
-        List<JsonObject> orders = AppRun.server().store.where("FmcgOrder", r -> Store.text(r, "CreateDate").startsWith(month));
-        double amount = 0;
-        for (JsonObject o : orders) amount += Store.decimal(o, "Amount");
-        String total = String.valueOf((long) amount);
-        AppRun.waitUntil("the month's order amount shows", () -> AppRun.texts(report).contains("本月订单金额")
-                && AppRun.texts(report).stream().anyMatch(t -> t.startsWith(total)));
+                .putExtra("fragment", fragment.getName()).putExtra("bundle", args));
+        AppRun.waitUntil(shown + " shows", () -> AppRun.texts(report).contains(shown));
+        return report;
+    }
+
+    /** The signed-in employee's row of the ranking, or null. */
+    private static EmployeeSales mine(ContainerActivity report) {
+        Object[] r = Patrol.row(report.getWindow().getDecorView(), o -> o instanceof EmployeeSales && Store.EMPLOYEE_NAME.equals(((EmployeeSales) o).EmployeeName));
+        return r == null ? null : (EmployeeSales) ((AdapterView<?>) r[0]).getItemAtPosition((Integer) r[1]);
+    }
+
+    @Test
+    public void myOrderAddsToMyAmountThisMonth() {
+        AppRun.signIn();
+        ContainerActivity before = open(SalesReportFragment.class, "本月订单金额排行");
+        EmployeeSales was = mine(before);
+        double amount = was == null ? 0 : was.OrderAmount;
+        int count = was == null ? 0 : was.OrderCount;
+        before.finish();
+
+        FmcgOrderTest.orderDuringAVisit();
+        ContainerActivity report = open(SalesReportFragment.class, "本月订单金额排行");
         AppRun.print("sales report", report);
+        AppRun.waitUntil("my amount grows by the order's " + FmcgOrderTest.AMOUNT + " (was " + amount + " in " + count + " orders)", () -> {
+            EmployeeSales now = mine(report);
+            return now != null && now.OrderCount == count + 1 && Math.abs(now.OrderAmount - amount - FmcgOrderTest.AMOUNT) < 0.005;
+        });
         AppRun.waitUntil("the store volumes are asked for", () -> AppRun.server().calls().contains("FmcgService/GetStoreVolumeList"));
     }
 }
