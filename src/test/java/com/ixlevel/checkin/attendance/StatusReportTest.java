@@ -22,12 +22,16 @@ import standin.Store;
 public class StatusReportTest {
 
     @Test
-    public void lowBatteryAndANetworkChangeAreReportedAtTheNextStart() {
+    public void lowBatteryAndANetworkChangeAreReportedAtTheNextStart() throws InterruptedException {
         AppRun.signIn();
-        AppRun.app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
-        AppRun.app().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        AppRun.app().sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", true));
-        AppRun.idle();
+        // A phone's events come at different moments: the app keys each status by the millisecond
+        // it was kept (java.util's clock), and a second one in the same millisecond is refused.
+        for (Intent event : new Intent[]{new Intent(Intent.ACTION_BATTERY_LOW), new Intent("android.net.conn.CONNECTIVITY_CHANGE"),
+                new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", true)}) {
+            AppRun.app().sendBroadcast(event);
+            AppRun.idle();
+            Thread.sleep(2);
+        }
         assertTrue(new ClientStatusDao(AppRun.app()).getClientStatuses(10).size() >= 3);
 
         // The app is started again: the main screen sends what the phone kept.
