@@ -257,7 +257,7 @@ final class PartA {
      *  returns); and his receivables to date (sales less returns and receipts). */
     static JsonObject homeFigures(Store store, int employeeId, int queryType) {
         String eType = Store.text(store.find("Employee", "ID", employeeId), "ETypeID");
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+        String today = PartH.today();
         String period = queryType == 0 ? today : today.substring(0, 7);
         double sale = 0, saleQty = 0, cost = 0, received = 0, buy = 0, buyQty = 0, receivable = 0;
         int saleCount = 0;
@@ -279,8 +279,7 @@ final class PartA {
                 if (b.has("Lines")) for (JsonElement e : b.getAsJsonArray("Lines")) {
                     JsonObject l = e.getAsJsonObject();
                     JsonObject stock = PartG.stock(store, Store.text(l, "PTypeID"), Store.text(l, "KTypeID"));
-                    double rate = Store.decimal(l, "URate") > 0 ? Store.decimal(l, "URate") : 1;
-                    cost += sign * Store.decimal(l, "Qty") * rate * Store.decimal(stock, "Price");
+                    cost += sign * PartG.baseQty(l) * Store.decimal(stock, "Price");
                 }
             } else if (type == 4) {
                 received += total;

@@ -166,9 +166,7 @@ final class PartG {
             JsonObject bill = in.deepCopy();
             bill.remove("pList");
             bill.add("Lines", lines);
-            JsonObject answer = keep(req.store, bill, Store.integer(in, "VchType"), number, true);
-            if ("ok".equals(Store.text(answer, "Result"))) post(req.store, req.store.find("HHBill", "ID", Store.integer(answer, "VchCode")));
-            return answer;
+            return keep(req.store, bill, Store.integer(in, "VchType"), number, true);
         });
         // Loss (9) and overflow (14) bills of a warehouse: posting takes the goods out of or puts them into its stock.
         server.on("CreateLossAndOverflow", (in, req) -> {
@@ -197,7 +195,6 @@ final class PartG {
             bill.add("Lines", lines);
             JsonObject answer = keep(req.store, bill, vchType, number, posted);
             if (!"ok".equals(Store.text(answer, "Result")) || !posted) return answer;
-            post(req.store, req.store.find("HHBill", "ID", Store.integer(answer, "VchCode")));
             answer.addProperty("CanNext", false);
             answer.add("CheckPTypeList", new JsonArray());
             return answer;
@@ -454,7 +451,6 @@ final class PartG {
         if (order) bill.addProperty("OrderOver", 0);
         JsonObject answer = keep(store, bill, vchType, number, posted);
         if (!"ok".equals(Store.text(answer, "Result"))) return answer;
-        if (posted) post(store, store.find("HHBill", "ID", Store.integer(answer, "VchCode")));
         answer.addProperty("CanNext", false);
         answer.add("CheckPTypeList", new JsonArray());
         answer.add("RemoveCheckFlag", new JsonArray());
@@ -502,7 +498,6 @@ final class PartG {
         bill.addProperty("KTypeID", Store.text(in, "OutKTypeID"));
         JsonObject answer = keep(store, bill, vchType, number, posted);
         if (!"ok".equals(Store.text(answer, "Result"))) return answer;
-        if (posted) post(store, store.find("HHBill", "ID", Store.integer(answer, "VchCode")));
         answer.addProperty("CanNext", false);
         answer.add("CheckPTypeList", new JsonArray());
         answer.add("RemoveCheckFlag", new JsonArray());
@@ -547,7 +542,6 @@ final class PartG {
         bill.addProperty("KTypeName2", Store.text(receiving, "FullName"));
         JsonObject answer = keep(store, bill, vchType, number, posted);
         if (!"ok".equals(Store.text(answer, "Result"))) return answer;
-        if (posted) post(store, store.find("HHBill", "ID", Store.integer(answer, "VchCode")));
         answer.addProperty("CanNext", false);
         answer.add("CheckPTypeList", new JsonArray());
         answer.add("RemoveCheckFlag", new JsonArray());
@@ -566,7 +560,7 @@ final class PartG {
             JsonObject l = e.getAsJsonObject();
             String id = Store.text(l, "PTypeID");
             String kType = Store.text(l, "KTypeID").isEmpty() ? Store.text(bill, "KTypeID") : Store.text(l, "KTypeID");
-            double qty = red * Store.decimal(l, "Qty") * (l.has("URate") && Store.decimal(l, "URate") > 0 ? Store.decimal(l, "URate") : 1);
+            double qty = red * baseQty(l);
             double price = Store.decimal(l, "Price");
             if (vchType == 306) {
                 moves.add(Store.row("PTypeID", id, "KTypeID", kType, "Qty", qty - red * Store.decimal(l, "StockQty"), "Price", price));
@@ -580,6 +574,11 @@ final class PartG {
             }
         }
         return moves;
+    }
+
+    /** A goods line's quantity in its product's base unit (by its unit's URate, 1 when none). */
+    static double baseQty(JsonObject line) {
+        return Store.decimal(line, "Qty") * (Store.decimal(line, "URate") > 0 ? Store.decimal(line, "URate") : 1);
     }
 
     /** Moves the stock that posting a bill moves. */
@@ -643,7 +642,6 @@ final class PartG {
         if (order) bill.addProperty("OrderOver", 0);
         JsonObject answer = keep(store, bill, vchType, number, posted);
         if (!"ok".equals(Store.text(answer, "Result"))) return answer;
-        if (posted) post(store, store.find("HHBill", "ID", Store.integer(answer, "VchCode")));
         answer.addProperty("CanNext", false);
         answer.add("CheckPTypeList", new JsonArray());
         answer.add("RemoveCheckFlag", new JsonArray());
@@ -717,7 +715,8 @@ final class PartG {
         return Store.ok("Obj", list);
     }
 
-    /** Keeps a bill (a new one, or the one UpdateVchCode names) unless another bill of its type holds its number. */
+    /** Keeps a bill (a new one, or the one UpdateVchCode names) unless another bill of its type holds
+     *  its number; a posted one moves its stock. */
     static JsonObject keep(Store store, JsonObject in, int vchType, String number, boolean posted) {
         int update = Store.integer(in, "UpdateVchCode");
         if (numberTaken(store, vchType, number) && (update == 0 || !number.equals(Store.text(store.find("HHBill", "ID", update), "Number")))) {
@@ -744,6 +743,7 @@ final class PartG {
             bill.addProperty("ID", 0);
             bill = store.insert("HHBill", bill);
         }
+        if (posted) post(store, bill);
         return Store.ok("Obj", posted ? "ok" : "已存为草稿", "VchType", vchType, "VchCode", Store.integer(bill, "ID"), "PrintAuth", 1);
     }
 

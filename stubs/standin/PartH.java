@@ -492,8 +492,8 @@ final class PartH {
                 // A product's stock is held in part G's GoodStock rows, by warehouse.
                 List<JsonObject> stock = req.store.where("GoodStock", g -> Store.text(g, "PTypeID").equals(Store.text(p, "PTypeID")));
                 double q = stock.stream().mapToDouble(g -> g.get("Qty").getAsDouble()).sum();
-                double price = PartG.price(p, "0001") > 0 ? PartG.price(p, "0001")
-                        : stock.isEmpty() ? 0 : stock.get(0).get("Price").getAsDouble();
+                double retail = PartG.price(p, "0001");
+                double price = retail > 0 ? retail : stock.isEmpty() ? 0 : stock.get(0).get("Price").getAsDouble();
                 list.add(Store.row("PTypeID", Store.text(p, "PTypeID"), "PUserCode", Store.text(p, "PUserCode"),
                         "PTypeName", Store.text(p, "PFullName"), "BarCode", Store.text(p, "BarCode"),
                         "Standard", Store.text(p, "Standard"), "Type", Store.text(p, "Type"), "Qty", q,

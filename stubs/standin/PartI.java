@@ -601,7 +601,7 @@ final class PartI {
         double qty = 0;
         for (com.google.gson.JsonElement e : bill.getAsJsonArray("Lines")) {
             JsonObject l = e.getAsJsonObject();
-            if (pType.equals(text(l, "PTypeID"))) qty += num(l, "Qty") * (num(l, "URate") > 0 ? num(l, "URate") : 1);
+            if (pType.equals(text(l, "PTypeID"))) qty += PartG.baseQty(l);
         }
         return qty;
     }
@@ -614,7 +614,7 @@ final class PartI {
             for (com.google.gson.JsonElement e : b.getAsJsonArray("Lines")) {
                 JsonObject l = e.getAsJsonObject();
                 if (Store.integer(l, "DDVchCode") == code && b != order && pType.equals(text(l, "PTypeID"))) {
-                    qty += num(l, "Qty") * (num(l, "URate") > 0 ? num(l, "URate") : 1);
+                    qty += PartG.baseQty(l);
                 }
             }
         }
@@ -674,7 +674,7 @@ final class PartI {
             for (com.google.gson.JsonElement e : b.getAsJsonArray("Lines")) {
                 JsonObject l = e.getAsJsonObject(), row = head.deepCopy();
                 String k = text(l, "KTypeID").isEmpty() ? text(b, "KTypeID") : text(l, "KTypeID");
-                double qty = num(l, "Qty") * (num(l, "URate") > 0 ? num(l, "URate") : 1);
+                double qty = PartG.baseQty(l);
                 JsonObject stock = PartG.stock(store, text(l, "PTypeID"), k);
                 double cost = num(l, "GoodPrice") > 0 ? num(l, "GoodPrice") : num(stock, "Price");
                 row.addProperty("KTypeID", k);
