@@ -146,6 +146,11 @@ public final class StandInServer {
                 answerUpload(exchange, path.substring("/upload/".length()), body);
                 return;
             }
+            byte[] kept = files.get(path.replaceAll("^/+", ""));
+            if (kept != null) {
+                send(exchange, 200, kept);
+                return;
+            }
             String[] parts = path.replaceAll("^/+|/+$", "").split("/");
             String method = parts[parts.length - 1];
             String service = parts.length > 1 ? parts[parts.length - 2] : "";

@@ -10,6 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.entity.EmployeeMsg;
+import com.ixlevel.checkin.entity.pushentity.PushResponseParams;
 import com.ixlevel.checkin.fragment.hh.bluetooth.BluetoothService;
 import com.ixlevel.checkin.utils.AiUtils;
 import com.ixlevel.checkin.utils.CacheUtils;
@@ -26,6 +27,8 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
@@ -266,5 +269,9 @@ public class CheckInApplication extends Application {
 
         NotificationHelper.createChannels();
         AiUtils.setup();
+        // Push starts with the app: the device's push ids, which each sign-in binds to the employee (LoginHandler).
+        JPushInterface.init(this);
+        CacheUtils.pushParams = new PushResponseParams();
+        CacheUtils.pushParams.user_id = CacheUtils.pushParams.channel_id = JPushInterface.getRegistrationID(this);
     }
 }

@@ -120,7 +120,7 @@ public class MyTest {
     }
 
     @Test
-    public void theInvitePageGetsTheEmployeesSharePicture() {
+    public void theInvitePageShowsTheEmployeesSharePicture() {
         MainActivity main = AppRun.signIn();
         FragmentContentActivity invite = Screens.openMyItem(main, R.id.ll_regord);
         RecommendViewModel model = new ViewModelProvider(invite.getSupportFragmentManager().getFragments().stream()
@@ -128,5 +128,9 @@ public class MyTest {
         AppRun.waitUntil("the share picture's address arrives", () -> model.getImagePathLiveData().getValue() != null);
         String path = model.getImagePathLiveData().getValue();
         assertNotNull(path, AppRun.server().file(path.substring(path.indexOf("share/"))));
+        // The invite picture (wider than tall) shows in place of the square placeholder.
+        android.widget.ImageView picture = invite.findViewById(R.id.ivImage);
+        AppRun.waitUntil("the page shows the picture", () -> picture.getDrawable().getIntrinsicWidth() > picture.getDrawable().getIntrinsicHeight());
+        assertTrue(picture.isShown() && picture.getHeight() > 0);
     }
 }

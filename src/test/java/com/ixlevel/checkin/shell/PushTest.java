@@ -37,15 +37,22 @@ public class PushTest {
         assertTrue(tags.contains(Store.COMPANY_ID + "_1"));
     }
 
-    /** The push registration (after a sign-in) gives the device's push ids, which the next sign-in
-     *  binds to the employee on the server. */
+    /** Push starts with the app: each sign-in, the first included, binds the device's push id to
+     *  the employee who signs in. */
     @Test
-    public void aSignInAfterThePushRegistrationBindsTheDevice() {
+    public void eachSignInBindsTheDeviceToTheEmployeeWhoSignsIn() {
+        int zhang = bindings(20650), li = bindings(20651);
         AppRun.signIn();
-        AppRun.signIn();
+        AppRun.waitUntil("the device is bound to 张三", () -> bindings(20650) > zhang);
+        AppRun.signIn("李四", "654321");
+        AppRun.waitUntil("the device is bound to 李四", () -> bindings(20651) > li);
+    }
+
+    /** The server's bindings of this device's push id to the employee. */
+    private static int bindings(int employee) {
         String device = JPushInterface.getRegistrationID(AppRun.app());
-        AppRun.waitUntil("the device is bound", () -> !AppRun.server().store.where("PushBinding",
-                r -> Store.integer(r, "EmployeeID") == 20650 && device.equals(Store.text(r, "ChannelID"))).isEmpty());
+        return AppRun.server().store.where("PushBinding", r -> Store.integer(r, "EmployeeID") == employee
+                && device.equals(Store.text(r, "UserID")) && device.equals(Store.text(r, "ChannelID"))).size();
     }
 
     /** A notice the user opens shows on the next screen that comes up; confirming it marks it read. */

@@ -3,8 +3,6 @@ package com.ixlevel.checkin.utils.jpush;
 import android.content.Context;
 
 import com.ixlevel.checkin.app.CheckInApplication;
-import com.ixlevel.checkin.entity.pushentity.PushResponseParams;
-import com.ixlevel.checkin.utils.CacheUtils;
 
 import java.util.Set;
 
@@ -29,9 +27,5 @@ public class JPushManager {
         Context context = CheckInApplication.getInstance();
         JPushInterface.setAlias(context, ++sequence, alias);
         JPushInterface.setTags(context, ++sequence, tags);
-        // The ids a later sign-in binds to the employee (LoginHandler reads them).
-        CacheUtils.pushParams = new PushResponseParams();
-        CacheUtils.pushParams.user_id = alias;
-        CacheUtils.pushParams.channel_id = JPushInterface.getRegistrationID(context);
     }
 }
