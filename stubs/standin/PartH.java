@@ -143,18 +143,26 @@ final class PartH {
                     && (vchType == 0 || Store.integer(d, "VchType") == vchType)
                     && (number.isEmpty() || Store.text(d, "Number").contains(number)));
             JsonArray list = new JsonArray();
-            for (JsonObject d : page(rows, Store.integer(in, "Page"))) {
-                JsonObject row = d.deepCopy();
-                row.remove("Lines");
-                row.addProperty("VchCode", Store.integer(d, "ID"));
-                row.addProperty("VchName", Store.text(d, "VName"));
-                row.addProperty("InputName", Store.text(d, "ETypeName"));
-                double counted = 0;
-                for (JsonElement l : d.getAsJsonArray("Lines")) counted += Store.decimal(l.getAsJsonObject(), "Qty");
-                row.addProperty("PDNum", counted);
-                list.add(row);
-            }
+            for (JsonObject d : page(rows, Store.integer(in, "Page"))) list.add(pdIndex(d));
             return Store.ok("ListData", list, "HasNext", hasNext(rows, Store.integer(in, "Page")));
+        });
+        // A stock-take's header with its counted lines (pList), each with its product's code, specification and barcode.
+        server.on("GetPDDetail", (in, req) -> {
+            JsonObject d = req.store.find("HHBill", "ID", Store.integer(in, "VchCode"));
+            if (d == null || Store.integer(d, "VchType") != 306) return Store.fail("单据不存在或已删除");
+            JsonArray counted = new JsonArray();
+            for (JsonElement e : d.getAsJsonArray("Lines")) {
+                JsonObject l = e.getAsJsonObject();
+                JsonObject p = req.store.find("HHPType", "PTypeID", Store.text(l, "PTypeID"));
+                counted.add(Store.row("PTypeID", Store.text(l, "PTypeID"), "PTypeName", Store.text(l, "ProductName"),
+                        "UnitName", Store.text(l, "UnitName"), "PUserCode", Store.text(p, "PUserCode"), "Standard", Store.text(p, "Standard"),
+                        "Type", Store.text(p, "Type"), "UBarCode", Store.text(p, "BarCode"), "PDNum", Store.decimal(l, "Qty"),
+                        "Price", Store.decimal(l, "Price"), "Total", Store.decimal(l, "Total"), "VchCode", Store.integer(d, "ID"),
+                        "DlyOrder", counted.size() + 1));
+            }
+            JsonObject index = pdIndex(d);
+            index.add("pList", counted);
+            return Store.ok("Obj", index, "PrintAuth", 1);
         });
 
         server.on("CheckInfoDetail", (in, req) -> {
@@ -744,6 +752,19 @@ final class PartH {
         JsonObject order = bill(XSDD, "XSDD-" + today().replace("-", "") + "-0001", 2, lines.deepCopy(), "周五前送到");
         order.addProperty("OrderOver", 0);
         store.insert("HHBill", order);
+    }
+
+    /** A stock-take's header as the list and the detail answer it: the quantity counted in all its lines. */
+    private static JsonObject pdIndex(JsonObject d) {
+        JsonObject row = d.deepCopy();
+        row.remove("Lines");
+        row.addProperty("VchCode", Store.integer(d, "ID"));
+        row.addProperty("VchName", Store.text(d, "VName"));
+        row.addProperty("InputName", Store.text(d, "ETypeName"));
+        double counted = 0;
+        for (JsonElement l : d.getAsJsonArray("Lines")) counted += Store.decimal(l.getAsJsonObject(), "Qty");
+        row.addProperty("PDNum", counted);
+        return row;
     }
 
     /** A product row as answered: with its stock in all warehouses. */

@@ -32,6 +32,9 @@ public class DeliveryTest {
         Erp.waitForText(detail, "CXJH-" + HistoryTest.today() + "-0001");
         com.ixlevel.checkin.view.excel.ExcelView table = Erp.findView(detail.getWindow().getDecorView(), com.ixlevel.checkin.view.excel.ExcelView.class);
         assertTrue(table.getAll().stream().anyMatch(t -> "矿泉水550ml".equals(t.name)));
+        // Both show below 返回, in the refresh layout that takes the height left.
+        Erp.assertShows(detail, "CXJH-" + HistoryTest.today() + "-0001");
+        Erp.assertShows(detail, "矿泉水550ml");
         AppRun.print("delivery", detail);
     }
 }

@@ -143,6 +143,40 @@ public final class Erp {
         return true;
     }
 
+    /** Fails unless the view is shown on its laid-out screen, with a height. */
+    public static void assertShown(View v) {
+        if (!v.isShown() || v.getHeight() <= 0) throw new AssertionError(v + " is not shown: height " + v.getHeight() + ", shown " + v.isShown());
+    }
+
+    /** Lays the screen out and fails unless the view showing the text is shown there, with a height. */
+    public static void assertShows(Activity activity, String text) {
+        layout(activity.getWindow().getDecorView());
+        assertShown(showing(activity.getWindow().getDecorView(), text));
+    }
+
+    /** Fails unless the list lays out the row showing the text within its own height (a row as tall
+     *  as the list pushes the rows after it out of the list). */
+    public static void assertRowWithin(RecyclerView list, String text) {
+        View row = row(list, text);
+        assertShown(row);
+        if (row.getBottom() > list.getHeight()) throw new AssertionError("the row of " + text + " ends below its list");
+    }
+
+    /** The row of a list that shows the text. */
+    public static View row(android.view.ViewGroup list, String text) {
+        View row = showing(list, text);
+        while (row.getParent() != list) row = (View) row.getParent();
+        return row;
+    }
+
+    /** The view showing the text, or else one showing it within its text. */
+    private static View showing(View root, String text) {
+        View v = find(root, text);
+        if (v == null) v = findContaining(root, text);
+        if (v == null) throw new AssertionError("nothing shows \"" + text + "\"");
+        return v;
+    }
+
     public static View findText(View root, String text) {
         View v = find(root, text);
         if (v == null) throw new AssertionError("nothing shows \"" + text + "\"");

@@ -23,5 +23,13 @@ public class StockCountTest {
         Erp.waitForText(counts, "PDD-");
         AppRun.print("stock counts", counts);
         assertTrue(AppRun.texts(counts).stream().anyMatch(t -> t.contains("总仓库")));
+
+        // Its detail shows its number and the goods counted below 返回.
+        Erp.tapText("PDD-");
+        com.ixlevel.checkin.activity.FragmentContentActivity detail = Erp.detail();
+        Erp.waitForText(detail, "PDD-");
+        AppRun.print("stock count", detail);
+        Erp.assertShows(detail, "PDD-");
+        Erp.assertShows(detail, "矿泉水550ml");
     }
 }
