@@ -33,8 +33,11 @@ public class CheckGoodsTest {
 
         FragmentContentActivity detail = Erp.detail();
         Erp.waitForText(detail, "矿泉水550ml");
-        for (int i = 0; i < 3; i++) AppRun.click(detail, R.id.iv_qty_plus);
+        for (int i = 0; i < 4; i++) AppRun.click(detail, R.id.iv_qty_plus);
+        AppRun.click(detail, R.id.iv_qty_reduce);
         AppRun.print("checking", detail);
+        // The header counts the bottles being checked.
+        assertTrue(((android.widget.TextView) detail.findViewById(R.id.tv_total_product)).getText().toString().contains("当前验货3"));
         AppRun.click(detail, R.id.tv_submit);
         AppRun.waitUntil("the check is sent", detail::isFinishing);
 

@@ -1,6 +1,7 @@
 package com.ixlevel.checkin.erpdocs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -45,6 +46,7 @@ public class ScanCheckTest {
             Erp.waitForText(detail, "矿泉水550ml");
             return "2".equals(((android.widget.TextView) detail.findViewById(R.id.et_qty_num)).getText().toString());
         });
+        assertTrue(((android.widget.TextView) detail.findViewById(R.id.tv_total_product)).getText().toString().contains("当前验货2"));
         AppRun.click(detail, R.id.tv_submit);
         AppRun.waitUntil("the check is sent", detail::isFinishing);
 

@@ -197,6 +197,7 @@ class HHOrderInspectionDetailFragment : PDAFragment(), CheckInfoView {
 
         presenter.scanBarCode(barCode) {
             adapter.notifyDataSetChanged()
+            presenter.updateTotals()
         }
     }
 
@@ -430,6 +431,7 @@ class HHOrderInspectionDetailFragment : PDAFragment(), CheckInfoView {
         }
         item.quantity = num
         adapter.notifyItemChanged(index)
+        presenter.updateTotals()
     }
 
     /**
@@ -472,6 +474,7 @@ class HHOrderInspectionDetailFragment : PDAFragment(), CheckInfoView {
         }
 
         adapter.notifyItemChanged(index)
+        presenter.updateTotals()
     }
 
 
