@@ -79,6 +79,16 @@ public class TradingUnitTest {
         assertEquals("00000", Store.text(kept, "ParID"));
         assertEquals("钱店长", Store.text(kept, "Person"));
         assertFalse(Store.text(kept, "BTypeID").isEmpty());
+
+        // Listed again, the unit shows no area or address line; a unit with an address shows it.
+        AppRun.click(units, R.id.tv_back);
+        units = Erp.tapTile(main, 300);
+        Erp.waitForText(units, "新华书店");
+        androidx.recyclerview.widget.RecyclerView rows = units.findViewById(R.id.rv_list);
+        View unit = Erp.row(rows, "新华书店");
+        assertFalse(unit.findViewById(R.id.area_textView).isShown());
+        assertFalse(unit.findViewById(R.id.address_textView).isShown());
+        Erp.assertShown(Erp.findText(rows, "北京市朝阳区建国路1号"));
     }
 
     @Test
@@ -90,6 +100,7 @@ public class TradingUnitTest {
         FragmentContentActivity detail = Erp.detail();
         Erp.waitForText(detail, "13700001111");
         AppRun.print("unit", detail);
+        Erp.assertShows(detail, "13700001111");
 
         AppRun.click(detail, R.id.tv_edit);
         FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
