@@ -2,6 +2,10 @@ package com.ixlevel.checkin.erpdocs;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.newhh.MainActivity;
@@ -36,6 +40,18 @@ public class StockTest {
                 .stream().mapToDouble(r -> r.get("Qty").getAsDouble()).sum();
         String shown = "数　　量：" + java.math.BigDecimal.valueOf(kept).stripTrailingZeros().toPlainString();
         assertTrue(shown, AppRun.texts(stock).stream().anyMatch(t -> t.contains(shown)));
+
+        // A field added in the list's field settings (规格) shows in the row's grid, below its first two.
+        AppRun.click(stock, R.id.ll_field_setting);
+        com.ixlevel.checkin.activity.FragmentContentActivity fields = Erp.detail();
+        Erp.waitForText(fields, "规格");
+        View field = Erp.findText(fields.getWindow().getDecorView(), "规格");
+        AppRun.click((View) field.getParent(), R.id.showSwitch);
+        AppRun.click(fields, R.id.saveBtn);
+        AppRun.returnResult(stock, fields);
+        Erp.waitForText(stock, "规　　格：550ml");
+        View cell = Erp.findText(stock.getWindow().getDecorView(), "规　　格：550ml");
+        Erp.assertRowWithin((RecyclerView) cell.getParent().getParent(), "规　　格：550ml");
 
         // Its row opens the product: 库存分布 lists its stock by warehouse.
         Erp.tapText("矿泉水550ml");

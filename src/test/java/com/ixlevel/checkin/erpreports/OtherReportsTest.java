@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.erpdocs.Erp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +81,19 @@ public class OtherReportsTest {
         View v = page.requireView();
         Reports.waitFor("GetOperatorDailyReport", v, "华联超市");
         AppRun.print("daily", page.requireActivity());
+
+        // Its field settings list the fields chosen and the others one below another: two taken off
+        // the chosen go to the others.
+        AppRun.click(v, R.id.tv_custom_field);
+        FragmentContentActivity fields = AppRun.follow(FragmentContentActivity.class);
+        RecyclerView added = fields.findViewById(R.id.rv_added), others = fields.findViewById(R.id.rv_not_added);
+        for (String field : new String[]{"销售合计", "退货合计"}) {
+            Erp.layout(fields.getWindow().getDecorView());
+            AppRun.click(Erp.row(added, field), R.id.ll_delete);
+        }
+        Erp.layout(fields.getWindow().getDecorView());
+        Erp.assertRowWithin(added, "收款合计");
+        Erp.assertRowWithin(others, "退货合计");
     }
 
     @Test
