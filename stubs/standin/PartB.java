@@ -165,6 +165,23 @@ final class PartB {
         });
         server.on("AttendanceCheckInWithPhotoKeys", (in, req) -> check(req.store, in, 0));
         server.on("AttendanceCheckOutWithPhotoKeys", (in, req) -> check(req.store, in, 1));
+        server.on("GetAttendanceRecord", (in, req) -> {
+            // One check-in or check-out as kept, with its photos (the keys the phone put them under).
+            JsonObject row = req.store.find("AttendanceRecord", "ID", Store.integer(in, "ID"));
+            if (row == null) return Store.fail("考勤记录不存在");
+            JsonArray photos = new JsonArray();
+            for (JsonElement k : row.has("PhotoKeys") ? row.getAsJsonArray("PhotoKeys") : new JsonArray()) {
+                String url = req.server.baseUrl() + "upload/" + Store.text(k.getAsJsonObject(), "Key");
+                photos.add(Store.row("Url", url, "Thumbnail", url));
+            }
+            return Store.ok("AttendanceRecord", row.deepCopy(), "CommonPhotos", photos);
+        });
+        server.on("UpdateAttendanceRecordDescription", (in, req) -> {
+            JsonObject row = req.store.find("AttendanceRecord", "ID", Store.integer(in, "AttendanceRecordID"));
+            if (row == null) return Store.fail("考勤记录不存在");
+            row.addProperty("Description", Store.text(in, "Description"));
+            return Store.ok();
+        });
         server.on("GetOneMonthAttendanceRecordsByDate_3_8", (in, req) -> month(req.store, Store.integer(in, "EmployeeID"),
                 Store.text(in, "Date"), Store.integer(in, "FilterAttendanceRecordState")));
     }

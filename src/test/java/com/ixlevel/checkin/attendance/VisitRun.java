@@ -66,6 +66,35 @@ public final class VisitRun {
         return photos.getCount();
     }
 
+    /**
+     * From 今日考勤's list, clocks in at the attendance place 总部 with a note, confirming a late
+     * check-in; returns the check-in screen once it has sent the check-in.
+     */
+    static com.ixlevel.checkin.activity.attendance.CreateAttendanceActivity clockIn(Activity list, String note) {
+        AppRun.waitUntil("today's periods show", () -> shows(list, "上班未打卡"));
+        AppRun.click(list, com.ixlevel.checkin.R.id.ll_check_in);
+        com.ixlevel.checkin.activity.attendance.CreateAttendanceActivity sign =
+                AppRun.follow(com.ixlevel.checkin.activity.attendance.CreateAttendanceActivity.class);
+        locateAt(39.9090, 116.3976, "北京市东城区东长安街1号");
+        AppRun.waitUntil("the address shows", () -> shows(sign, "东长安街1号"));
+        ((TextView) sign.findViewById(com.ixlevel.checkin.R.id_alias.create_attendance_memo_b)).setText(note);
+        AppRun.click(sign, com.ixlevel.checkin.R.id_alias.create_attendance_sign_b);
+        // Past 09:00 the screen asks to confirm a late check-in.
+        android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        if (confirm != null && confirm.isShowing()) {
+            confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        AppRun.waitUntil("the check-in is sent", sign::isFinishing);
+        return sign;
+    }
+
+    /** The text of a view of the screen, which it shows (laid out with a height). */
+    static String shownText(Activity activity, int id) {
+        TextView v = activity.findViewById(id);
+        if (!v.isShown() || v.getHeight() <= 0) throw new AssertionError(activity.getResources().getResourceEntryName(id) + " is not shown");
+        return v.getText().toString();
+    }
+
     /** Starts from an employee who has clocked in and out nowhere yet. */
     static void forgetAttendance(int employeeId) {
         standin.Store store = AppRun.server().store;
