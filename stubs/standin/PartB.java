@@ -272,8 +272,9 @@ final class PartB {
 
     /**
      * One employee's day track (GetTrackTimeLinesByDateRV) from the places the phone reported that
-     * day: the first is the start, each later one a move from the one before (its path, time and
-     * metres), the last the end; a report made as a business (BusinessType > 0) is that line's business.
+     * day: the first is the start, each later one a move from the one before (its time and metres,
+     * and its path, which starts at its own place, where the app marks the line, and runs back to the
+     * one before), the last the end; a report made as a business (BusinessType > 0) is that line's business.
      */
     static JsonObject track(Store store, int employeeId, String date) {
         String day = date.length() > 10 ? date.substring(0, 10) : date;
@@ -285,6 +286,7 @@ final class PartB {
         for (int i = 0; i < points.size(); i++) {
             JsonObject p = points.get(i);
             JsonArray path = new JsonArray();
+            path.add(latLng(p));
             double metres = 0;
             int span = 0;
             if (i > 0) {
@@ -293,7 +295,6 @@ final class PartB {
                 metres = distance(before, p);
                 span = minutes(Store.text(p, "Time").substring(11, 16)) - minutes(Store.text(before, "Time").substring(11, 16));
             }
-            path.add(latLng(p));
             total += metres;
             int type = i == 0 ? 0 : i == points.size() - 1 ? 1 : 3;
             JsonArray businesses = new JsonArray();

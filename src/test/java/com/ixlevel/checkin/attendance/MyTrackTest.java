@@ -8,14 +8,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.MonitorDetailActivity;
+import com.ixlevel.checkin.entity.TrackTimeLine;
 import com.ixlevel.checkin.newhh.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import standin.Store;
 
@@ -40,6 +44,11 @@ public class MyTrackTest {
         MonitorDetailActivity track = AppRun.follow(MonitorDetailActivity.class);
         MapView map = track.findViewById(R.id.map_view);
         AppRun.waitUntil("the track is drawn", () -> map.getMap().getPolylines().size() >= 2);
+        // Each report's marker stands at its own place; the path runs from each place to the next.
+        LatLng first = new LatLng(39.9000, 116.4000), second = new LatLng(39.9100, 116.4000), third = new LatLng(39.9100, 116.4100);
+        assertTrue(markerAt(map, "轨迹甲地", first) && markerAt(map, "轨迹乙地", second) && markerAt(map, "轨迹丙地", third));
+        assertTrue(map.getMap().getPolylines().stream().anyMatch(l -> l.getPoints().containsAll(List.of(first, second))));
+        assertTrue(map.getMap().getPolylines().stream().anyMatch(l -> l.getPoints().containsAll(List.of(second, third))));
         TextView mileage = track.findViewById(R.id.mileage_text);
         assertTrue(mileage.getText().toString(), mileage.getText().toString().contains("公里"));
 
@@ -57,6 +66,11 @@ public class MyTrackTest {
         assertTrue(VisitRun.shows(track, "轨迹乙地"));
         assertTrue(VisitRun.shows(track, "移动20分钟，里程约1.1公里"));
         assertTrue(AppRun.server().calls().contains("GPSService/GetTrackTimeLinesByDate"));
+    }
+
+    private static boolean markerAt(MapView map, String address, LatLng place) {
+        return map.getMap().getMarkers().stream().anyMatch(m -> m.getObject() instanceof TrackTimeLine
+                && address.equals(((TrackTimeLine) m.getObject()).BeginAddress) && place.equals(m.getPosition()));
     }
 
     /** Lays the screen out tall enough that the whole timeline list has rows. */
