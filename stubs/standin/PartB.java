@@ -165,6 +165,23 @@ final class PartB {
         });
         server.on("AttendanceCheckInWithPhotoKeys", (in, req) -> check(req.store, in, 0));
         server.on("AttendanceCheckOutWithPhotoKeys", (in, req) -> check(req.store, in, 1));
+        server.on("GetAttendanceRecord", (in, req) -> {
+            // One check-in or check-out as kept, with its photos (the keys the phone put them under).
+            JsonObject row = req.store.find("AttendanceRecord", "ID", Store.integer(in, "ID"));
+            if (row == null) return Store.fail("考勤记录不存在");
+            JsonArray photos = new JsonArray();
+            for (JsonElement k : row.has("PhotoKeys") ? row.getAsJsonArray("PhotoKeys") : new JsonArray()) {
+                String url = req.server.baseUrl() + "upload/" + Store.text(k.getAsJsonObject(), "Key");
+                photos.add(Store.row("Url", url, "Thumbnail", url));
+            }
+            return Store.ok("AttendanceRecord", row.deepCopy(), "CommonPhotos", photos);
+        });
+        server.on("UpdateAttendanceRecordDescription", (in, req) -> {
+            JsonObject row = req.store.find("AttendanceRecord", "ID", Store.integer(in, "AttendanceRecordID"));
+            if (row == null) return Store.fail("考勤记录不存在");
+            row.addProperty("Description", Store.text(in, "Description"));
+            return Store.ok();
+        });
         server.on("GetOneMonthAttendanceRecordsByDate_3_8", (in, req) -> month(req.store, Store.integer(in, "EmployeeID"),
                 Store.text(in, "Date"), Store.integer(in, "FilterAttendanceRecordState")));
     }
@@ -255,8 +272,9 @@ final class PartB {
 
     /**
      * One employee's day track (GetTrackTimeLinesByDateRV) from the places the phone reported that
-     * day: the first is the start, each later one a move from the one before (its path, time and
-     * metres), the last the end; a report made as a business (BusinessType > 0) is that line's business.
+     * day: the first is the start, each later one a move from the one before (its time and metres,
+     * and its path, which starts at its own place, where the app marks the line, and runs back to the
+     * one before), the last the end; a report made as a business (BusinessType > 0) is that line's business.
      */
     static JsonObject track(Store store, int employeeId, String date) {
         String day = date.length() > 10 ? date.substring(0, 10) : date;
@@ -268,6 +286,7 @@ final class PartB {
         for (int i = 0; i < points.size(); i++) {
             JsonObject p = points.get(i);
             JsonArray path = new JsonArray();
+            path.add(latLng(p));
             double metres = 0;
             int span = 0;
             if (i > 0) {
@@ -276,7 +295,6 @@ final class PartB {
                 metres = distance(before, p);
                 span = minutes(Store.text(p, "Time").substring(11, 16)) - minutes(Store.text(before, "Time").substring(11, 16));
             }
-            path.add(latLng(p));
             total += metres;
             int type = i == 0 ? 0 : i == points.size() - 1 ? 1 : 3;
             JsonArray businesses = new JsonArray();
