@@ -142,13 +142,14 @@ public final class StandInServer {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] body = readAll(exchange.getRequestBody());
-            if (path.startsWith("/upload/")) {
-                answerUpload(exchange, path.substring("/upload/".length()), body);
-                return;
-            }
-            byte[] kept = files.get(path.replaceAll("^/+", ""));
+            // A file the server keeps is fetched by its key, or by the address of its upload.
+            byte[] kept = "GET".equals(exchange.getRequestMethod()) ? files.get(path.replaceAll("^/+(upload/)?", "")) : null;
             if (kept != null) {
                 send(exchange, 200, kept);
+                return;
+            }
+            if (path.startsWith("/upload/")) {
+                answerUpload(exchange, path.substring("/upload/".length()), body);
                 return;
             }
             String[] parts = path.replaceAll("^/+|/+$", "").split("/");

@@ -92,8 +92,11 @@ public class ActivityFeedTest {
         assertNotNull(kept);
         assertEquals(1, kept.getAsJsonArray("CommonPhotos").size());
         String url = kept.getAsJsonArray("CommonPhotos").get(0).getAsJsonObject().get("Url").getAsString();
-        assertNotNull(AppRun.server().file(url.substring(url.indexOf("upload/") + "upload/".length())));
+        String key = url.substring(url.indexOf("upload/") + "upload/".length());
+        int size = AppRun.server().file(key).length;
         View list = feed.findViewById(R.id.list);
         AppRun.waitUntil("the feed shows the post", () -> AppRun.texts(list).contains("新品陈列已完成"));
+        // Showing the photo fetches it from its address; the server still keeps it whole.
+        assertEquals(size, AppRun.server().file(key).length);
     }
 }

@@ -131,6 +131,11 @@ public class MyTest {
         // The invite picture (wider than tall) shows in place of the square placeholder.
         android.widget.ImageView picture = invite.findViewById(R.id.ivImage);
         AppRun.waitUntil("the page shows the picture", () -> picture.getDrawable().getIntrinsicWidth() > picture.getDrawable().getIntrinsicHeight());
-        assertTrue(picture.isShown() && picture.getHeight() > 0);
+        assertTrue(picture.isShown() && picture.getWidth() > invite.getWindow().getDecorView().getWidth() / 2);
+        // What the page offers to do with it: save it, share it.
+        for (int row : new int[]{R.id.topRow, R.id.bottomRow}) {
+            android.widget.TextView word = (android.widget.TextView) ((android.view.ViewGroup) invite.findViewById(row)).getChildAt(0);
+            assertTrue(word.getText() + " shows", word.isShown() && word.getHeight() > 0 && word.getText().length() > 0);
+        }
     }
 }
