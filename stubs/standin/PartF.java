@@ -218,6 +218,7 @@ final class PartF {
         server.on("GetGPSDataQuickQuery", (in, req) -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject g : checkIns(req.store, in)) {
+                if (!onDays(in, Store.text(g, "Time"), Store.text(g, "Time"))) continue;
                 JsonObject row = employeeRow(req.store, Store.integer(g, "EmployeeID"));
                 for (String k : g.keySet()) row.add(k, g.get(k));
                 row.addProperty("EmployeePhoto", Store.text(row, "Avatar"));

@@ -1,14 +1,18 @@
 package com.ixlevel.checkin.analytics;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.entity.GPSData;
 import com.ixlevel.checkin.entity.PatrolStoreModel;
 import com.ixlevel.checkin.fragment.FastQueryFragment;
 import com.ixlevel.checkin.fragment.fastquery.Fragment_Shop_Manager;
+import com.ixlevel.checkin.fragment.fastquery.Fragment_Sign;
 import com.ixlevel.checkin.patrol.Patrol;
 import com.ixlevel.checkin.patrol.Visits;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
@@ -33,6 +37,12 @@ public class QuickQueryTest {
         AppRun.waitUntil("my report shows", () -> Patrol.row(query.getWindow().getDecorView(), o -> o instanceof GPSData && ((GPSData) o).ID == id) != null);
         AppRun.print("quick query", query);
         assertTrue(AppRun.texts(query).stream().anyMatch(t -> t.contains("张三")));
+        // Yesterday's page (a swipe back) lists 李四's reports of yesterday, not mine of today.
+        ((androidx.viewpager.widget.ViewPager) query.findViewById(R.id.viewpager)).setCurrentItem(4999);
+        android.view.View yesterday = query.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Fragment_Sign
+                && f.getArguments().getInt("mPosition") == 4999).findFirst().get().getView();
+        AppRun.waitUntil("yesterday's page lists 李四's report", () -> Patrol.row(yesterday, o -> o instanceof GPSData && ((GPSData) o).EmployeeID == 20651) != null);
+        assertNull(Patrol.row(yesterday, o -> o instanceof GPSData && ((GPSData) o).ID == id));
     }
 
     @Test
@@ -46,6 +56,14 @@ public class QuickQueryTest {
         AppRun.print("quick query visits", query);
         assertTrue(AppRun.texts(query).contains(Visits.STORE));
         assertTrue(AppRun.texts(query).stream().anyMatch(t -> t.contains(Store.EMPLOYEE_NAME)));
+        // The visit just checked in reads 访店中 (in progress).
+        Object[] row = Patrol.row(query.getWindow().getDecorView(), o -> o instanceof PatrolStoreModel && ((PatrolStoreModel) o).ID == id);
+        android.widget.ListView list = (android.widget.ListView) row[0];
+        list.setSelection((Integer) row[1]);
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        android.widget.TextView state = list.getChildAt((Integer) row[1] - list.getFirstVisiblePosition()).findViewById(R.id.tv_state);
+        assertEquals("访店中", state.getText().toString());
+        assertTrue(state.isShown() && state.getHeight() > 0);
     }
 
     @org.junit.After
