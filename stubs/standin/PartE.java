@@ -377,7 +377,7 @@ final class PartE {
 
         // The FMCG orders: mine (0), all the company's the employee may see (1), or those waiting for
         // the employee's approval (2); by state (1 agreed, 2 rejected, 3 waiting, 4 needing no approval, 0 any)
-        // and by number or store.
+        // and by number or store, days (BeginDate up to EndDate, not included) and employees or groups when sent.
         server.on("GetFmcgOrdersByPermission", (in, req) -> {
             int operator = Store.integer(in, "OperatorID");
             int filter = Store.integer(in, "FmcgOrderPermissionFilterType");
@@ -389,7 +389,9 @@ final class PartE {
                     && (filter != 2 || (Store.integer(r, "State") == 0 && approver(r) == operator))
                     && (state == 0 || (state == 1 && Store.integer(r, "State") == 2) || (state == 2 && Store.integer(r, "State") == 3)
                         || (state == 3 && Store.integer(r, "State") == 0) || (state == 4 && !"true".equals(Store.text(r, "IsNeedAudit"))))
-                    && (query.isEmpty() || Store.text(r, "Number").contains(query) || Store.text(r, "StoreName").contains(query)))) {
+                    && (query.isEmpty() || Store.text(r, "Number").contains(query) || Store.text(r, "StoreName").contains(query))
+                    && (Store.text(in, "BeginDate").isEmpty() || PartF.onDays(in, Store.text(r, "CreateDate"), Store.text(r, "CreateDate")))
+                    && PartF.chosen(req.store, in, Store.integer(r, "CreatorID")))) {
                 rows.add(order(o));
             }
             return page(rows, Store.integer(in, "Page"));

@@ -1,6 +1,7 @@
 package com.ixlevel.checkin.patrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -149,6 +150,37 @@ public class FmcgOrderApprovalTest {
         JsonObject step = kept.getAsJsonArray("ApproveProcesses").get(0).getAsJsonObject();
         assertEquals(2, step.get("State").getAsInt());
         assertEquals("数量太少", step.get("Comment").getAsString());
+    }
+
+    /** Chooses options (column, option, ...) in the order list's filter panel as a user does, and waits for the list they bring. */
+    private static void filter(FragmentContentActivity list, String... choices) {
+        PopupWindow panel = org.robolectric.Shadows.shadowOf(AppRun.app()).getLatestPopupWindow();
+        if (panel == null || !panel.isShowing()) {
+            AppRun.click(list, R.id.bt_filter);
+            panel = org.robolectric.Shadows.shadowOf(AppRun.app()).getLatestPopupWindow();
+        }
+        for (int i = 0; i < choices.length; i++) {
+            android.widget.ListView column = panel.getContentView().findViewById(i % 2 == 0 ? R.id.filter_type_lv : R.id.filter_type_rv);
+            com.ixlevel.checkin.crm.CrmRun.scrollTo(column, choices[i]);
+            Patrol.tapRowShowing(column, choices[i]);
+        }
+        AppRun.click(panel.getContentView(), R.id.btn_sure_dcf);
+        PopupWindow shown = panel;
+        com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout loading = list.findViewById(R.id.swiperefreshlayout);
+        AppRun.waitUntil("the list is loaded for " + String.join(" ", choices), () -> !shown.isShowing() && !loading.isRefreshing());
+    }
+
+    @Test
+    public void theOrdersIMaySeeKeepToTheChosenCreatorAndDay() throws Exception {
+        AppRun.signIn();
+        int id = colleaguesOrder();
+        FragmentContentActivity list = orderList("我有权限的");
+        Predicate<Object> it = o -> o instanceof FmcgOrder && ((FmcgOrder) o).ID == id;
+        AppRun.waitUntil("李四's order is listed", () -> Patrol.row(list.getWindow().getDecorView(), it) != null);
+        filter(list, "制单人", "王五");
+        assertNull(Patrol.row(list.getWindow().getDecorView(), it));
+        filter(list, "制单人", "李四", "上报时间", "昨日");
+        assertNull(Patrol.row(list.getWindow().getDecorView(), it));
     }
 
     @Test
