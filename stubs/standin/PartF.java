@@ -429,7 +429,19 @@ final class PartF {
             }
             List<JsonObject> rows = new ArrayList<>(byProduct.values());
             rows.sort(byValue("Amount", 1));
-            return Store.ok("ProductCountList", page(rows, Store.integer(in, "Page")), "ProducCategoryCountList", new JsonArray());
+            // Each product's quantity and amount count toward its category (a slice of the pie, named in ProductName).
+            Map<Integer, JsonObject> byCategory = new LinkedHashMap<>();
+            for (JsonObject p : rows) {
+                JsonObject c = req.store.find("ProductCategory", "ID", Store.integer(req.store.find("Product", "ID", Store.integer(p, "ProductID")), "ProductCategoryID"));
+                if (c == null) continue;
+                JsonObject k = byCategory.computeIfAbsent(Store.integer(c, "ID"), id -> Store.row("ProductCategoryID", id,
+                        "ProductCategoryParID", Store.integer(c, "ParID"), "ProductName", Store.text(c, "Name"), "Qty", 0, "Amount", 0.0, "OrderIDs", new JsonArray(), "Level", 0));
+                k.addProperty("Qty", Store.integer(k, "Qty") + Store.integer(p, "Qty"));
+                k.addProperty("Amount", number(k, "Amount") + number(p, "Amount"));
+                for (JsonElement o : p.getAsJsonArray("OrderIDs")) if (!k.getAsJsonArray("OrderIDs").contains(o)) k.getAsJsonArray("OrderIDs").add(o);
+                k.addProperty("OrderCount", k.getAsJsonArray("OrderIDs").size());
+            }
+            return Store.ok("ProductCountList", page(rows, Store.integer(in, "Page")), "ProducCategoryCountList", Store.array(new ArrayList<>(byCategory.values())));
         });
         server.on("GetStoreProductDistributionAnalysis", (in, req) -> {
             List<JsonObject> stores = companyStores(req.store, in);

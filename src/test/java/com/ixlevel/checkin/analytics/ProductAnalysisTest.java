@@ -1,6 +1,10 @@
 package com.ixlevel.checkin.analytics;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.entity.report.ProducAnalysisModel;
 import com.ixlevel.checkin.fragment.report.CommodityAnalysisFragment;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
@@ -18,7 +22,16 @@ public class ProductAnalysisTest {
 
     /** The ranking's row of 矿泉水 550ml, or null. */
     private static ProducAnalysisModel water(ContainerActivity report) {
-        Object[] r = Patrol.row(report.getWindow().getDecorView(), o -> o instanceof ProducAnalysisModel && ((ProducAnalysisModel) o).ProductID == 811);
+        return figure(report, m -> m.ProductID == 811);
+    }
+
+    /** The figure of the category 饮料 that 商品销售's pie and detail list show, or null. */
+    private static ProducAnalysisModel drinks(ContainerActivity report) {
+        return figure(report, m -> m.ProductID == 0 && m.ProductCategoryID == 801);
+    }
+
+    private static ProducAnalysisModel figure(ContainerActivity report, java.util.function.Predicate<ProducAnalysisModel> which) {
+        Object[] r = Patrol.row(report.getWindow().getDecorView(), o -> o instanceof ProducAnalysisModel && which.test((ProducAnalysisModel) o));
         return r == null ? null : (ProducAnalysisModel) ((android.widget.AdapterView<?>) r[0]).getItemAtPosition((Integer) r[1]);
     }
 
@@ -29,6 +42,8 @@ public class ProductAnalysisTest {
         ProducAnalysisModel was = water(before);
         double amount = was == null ? 0 : was.Amount;
         int qty = was == null ? 0 : was.Qty;
+        ProducAnalysisModel category = drinks(before);
+        double drinksAmount = category == null ? 0 : category.Amount;
         before.finish();
 
         int visit = FmcgOrderTest.orderDuringAVisit().get("ID").getAsInt();
@@ -41,5 +56,13 @@ public class ProductAnalysisTest {
             ProducAnalysisModel now = water(report);
             return now != null && now.OrderIDs.contains(order) && now.Qty == qty + 4 && Math.abs(now.Amount - amount - FmcgOrderTest.AMOUNT) < 0.005;
         });
+        // 商品销售's pie and its details count the order toward 矿泉水 550ml's category 饮料.
+        AppRun.waitUntil("my order counts for 饮料 (was " + drinksAmount + ")", () -> drinks(report) != null
+                && Math.abs(drinks(report).Amount - drinksAmount - FmcgOrderTest.AMOUNT) < 0.005);
+        assertEquals(android.view.View.GONE, report.findViewById(R.id.emptyLayout).getVisibility());
+        AppRun.click(report, R.id.detailToggle);
+        android.widget.ListView details = report.findViewById(R.id.detailListView);
+        android.view.View row = details.getChildAt((Integer) Patrol.row(details, o -> o == drinks(report))[1]);
+        assertTrue(AppRun.texts(row).contains("饮料") && row.isShown() && row.getHeight() > 0);
     }
 }
