@@ -89,6 +89,12 @@ public class TradingUnitTest {
         assertFalse(unit.findViewById(R.id.area_textView).isShown());
         assertFalse(unit.findViewById(R.id.address_textView).isShown());
         Erp.assertShown(Erp.findText(rows, "北京市朝阳区建国路1号"));
+        // Its detail shows its phone and no address line either.
+        Erp.tapText("新华书店");
+        FragmentContentActivity detail = Erp.detail();
+        Erp.waitForText(detail, "13933334444");
+        Erp.assertShows(detail, "13933334444");
+        assertFalse(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("新增"));
     }
 
     @Test
