@@ -35,6 +35,9 @@ public class DeliveryTest {
         // Both show below 返回, in the refresh layout that takes the height left.
         Erp.assertShows(detail, "CXJH-" + HistoryTest.today() + "-0001");
         Erp.assertShows(detail, "矿泉水550ml");
+        // The goods' names stand on the left of their figures, row by row.
+        android.view.View names = table.findViewById(com.ixlevel.checkin.R.id.rv_summary_title), figures = table.findViewById(com.ixlevel.checkin.R.id.rv_summary_promotion);
+        assertTrue(names.getRight() <= figures.getLeft() && names.getTop() == figures.getTop() && figures.getWidth() > 0);
         AppRun.print("delivery", detail);
     }
 }
