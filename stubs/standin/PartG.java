@@ -116,7 +116,13 @@ final class PartG {
             int page = Store.integer(in, "Page");
             // TJQueryType: 0 plain products, 1 kits, 2 both.
             int kits = Store.integer(in, "TJQueryType");
-            java.util.function.Predicate<JsonObject> wanted = p -> (filter.isEmpty() ? parent.equals(Store.text(p, "ParID"))
+            // QueryType 1 (scanning serial numbers): the product whose serial number is in stock in the warehouse.
+            boolean bySerial = Store.integer(in, "QueryType") == 1;
+            JsonObject serial = bySerial ? PartI.serialsInStock(req.store).get(filter) : null;
+            java.util.function.Predicate<JsonObject> wanted = p -> (bySerial
+                    ? serial != null && Store.text(serial, "PTypeID").equals(Store.text(p, "PTypeID"))
+                    && (kType.isEmpty() || kType.equals(Store.text(serial, "KTypeID")))
+                    : filter.isEmpty() ? parent.equals(Store.text(p, "ParID"))
                     : Store.text(p, "PFullName").contains(filter) || Store.text(p, "PUserCode").contains(filter)
                     || Store.text(p, "BarCode").contains(filter)) && Store.integer(p, "IsStop") == 0;
             List<JsonObject> rows = new java.util.ArrayList<>();
@@ -367,7 +373,7 @@ final class PartG {
                 "Qty", kType.isEmpty() ? total(store, id) : stock == null ? 0 : stock.get("Qty").getAsDouble(),
                 "GoodPrice", stock == null ? 0 : stock.get("Price").getAsDouble(),
                 "PriceValue", price(p, "0001"),
-                "CurruntUnitID", 1, "UnitID", 1, "CostingAuth", 1, "PTypeUnitList", units,
+                "CurruntUnitID", 1, "UnitID", 1, "CostingAuth", 1, "SNManCode", Store.integer(p, "SNManCode"), "PTypeUnitList", units,
                 "PTypePriceList", unitPrices(p, 1), "ImageList", new JsonArray(),
                 "PTypeType", Store.integer(p, "PTypeType"), "SuiteList", p.has("SuiteList") ? p.get("SuiteList") : new JsonArray());
     }

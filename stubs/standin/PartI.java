@@ -28,6 +28,9 @@ final class PartI {
     /** ERP bill types (VchType) the ledger holds. */
     static final int SALE = 11, SALE_BACK = 45, PURCHASE = 34, PURCHASE_BACK = 6, SALE_ORDER = 8, RECEIPT = 4, PAYMENT = 66;
 
+    /** The goods bills' types (PartG.STOCK_SIGN). */
+    static final int[] GOODS = PartG.STOCK_SIGN.keySet().stream().mapToInt(Integer::intValue).toArray();
+
     static void register(StandInServer server) {
         seed(server.store);
 
@@ -245,8 +248,8 @@ final class PartI {
             for (com.google.gson.JsonElement e : answer.getAsJsonArray("ListData")) {
                 JsonObject row = e.getAsJsonObject();
                 double q = num(row, "Qty") + openOrdered(req.store, 7, text(row, "PTypeID")) - openOrdered(req.store, SALE_ORDER, text(row, "PTypeID"));
-                row.addProperty("Qty", q);
-                row.addProperty("Total", q * num(row, "Price"));
+                // The row keeps its stock (Qty) and the value of it; XyQty is what the page lists.
+                row.addProperty("XyQty", q);
                 qty += q;
                 total += q * num(row, "Price");
             }
@@ -260,10 +263,13 @@ final class PartI {
             String sn = text(in, "Snno");
             int state = Store.integer(in, "State");
             JsonArray list = new JsonArray();
-            // The serial numbers on the goods lines of the bills (SNDataList): 1 taken in, 2 given out.
-            for (JsonObject b : bills(req.store, in, PartG.STOCK_SIGN.keySet().stream().mapToInt(Integer::intValue).toArray())) {
+            // The serial numbers on the goods lines of the posted bills (SNDataList), in the list's codes: 1 taken
+            // in, -1 given out, 2 red-reversed (the reversing copy, RedOld, is not listed); the filter's State
+            // asks 1 in, 2 out, 3 red-reversed.
+            for (JsonObject b : kept(req.store, in, r -> !r.has("RedOld"), GOODS)) {
                 int sign = PartG.STOCK_SIGN.get(Store.integer(b, "VchType"));
-                if (sign == 0 || (state != 0 && state != (sign > 0 ? 1 : 2))) continue;
+                int code = "F".equals(text(b, "RedWord")) ? sign : 2;
+                if (sign == 0 || (state != 0 && code != new int[]{0, 1, -1, 2}[state])) continue;
                 for (com.google.gson.JsonElement e : b.getAsJsonArray("Lines")) {
                     JsonObject l = e.getAsJsonObject();
                     String k = text(l, "KTypeID").isEmpty() ? text(b, "KTypeID") : text(l, "KTypeID");
@@ -279,7 +285,7 @@ final class PartI {
                         r.addProperty("VName", text(b, "VName"));
                         r.addProperty("Number", text(b, "Number"));
                         r.addProperty("Date", day(text(b, "Date")));
-                        r.addProperty("State", sign > 0 ? 1 : 2);
+                        r.addProperty("State", code);
                         r.addProperty("PFullName", text(ptype(req.store, text(l, "PTypeID")), "PFullName"));
                         r.addProperty("BFullName", bname(req.store, text(b, "BTypeID")));
                         r.addProperty("EFullName", ename(req.store, text(b, "ETypeID")));
@@ -287,6 +293,19 @@ final class PartI {
                         list.add(r);
                     }
                 }
+            }
+            return Store.ok("ListData", list, "HasNext", false);
+        });
+        // The serial numbers typed or scanned on a goods line, checked against the stock: those already
+        // in stock when taking in (Type true), else those not in stock of the product.
+        server.on("CheckSnManCode", (in, req) -> {
+            Map<String, JsonObject> stock = serialsInStock(req.store);
+            boolean taking = in.has("Type") && in.get("Type").getAsBoolean();
+            JsonArray list = new JsonArray();
+            for (com.google.gson.JsonElement e : in.getAsJsonArray("SnManCodeList")) {
+                String no = text(e.getAsJsonObject(), "SnNo");
+                JsonObject at = stock.get(no);
+                if (taking ? at != null : at == null || !text(at, "PTypeID").equals(text(in, "PtypeId"))) list.add(Store.row("SnNo", no));
             }
             return Store.ok("ListData", list, "HasNext", false);
         });
@@ -411,7 +430,8 @@ final class PartI {
     private static void seed(Store store) {
         String today = today(), compact = PartG.compact(today);
         // Two products with stock limits (WarnUp, WarnDown) and their stock in 总仓库, beside part H's 矿泉水550ml.
-        product(store, "0000100201", "SP201", "可乐500ml", "500ml", "6901234500201", "瓶", 3.5, 2.0, 100, 20);
+        // 可乐500ml is serial-managed (SNManCode 1): its bills below carry serial numbers.
+        product(store, "0000100201", "SP201", "可乐500ml", "500ml", "6901234500201", "瓶", 3.5, 2.0, 100, 20).addProperty("SNManCode", 1);
         product(store, "0000100202", "SP202", "雪碧330ml", "330ml", "6901234500202", "罐", 2.5, 1.5, 80, 30);
         store.insert("GoodStock", Store.row("PTypeID", "0000100201", "KTypeID", "00001", "Qty", 150.0, "Price", 2.0));
         store.insert("GoodStock", Store.row("PTypeID", "0000100202", "KTypeID", "00001", "Qty", 12.0, "Price", 1.5));
@@ -447,9 +467,9 @@ final class PartI {
     }
 
     /** A product as part H keeps one (its price list: retail, preset sale price, cost), with stock limits. */
-    private static void product(Store store, String id, String code, String name, String standard, String barCode, String unit,
-                                double price, double cost, double warnUp, double warnDown) {
-        store.insert("HHPType", Store.row("PTypeID", id, "ParID", "00000", "PUserCode", code, "PFullName", name, "Standard", standard,
+    private static JsonObject product(Store store, String id, String code, String name, String standard, String barCode, String unit,
+                                      double price, double cost, double warnUp, double warnDown) {
+        return store.insert("HHPType", Store.row("PTypeID", id, "ParID", "00000", "PUserCode", code, "PFullName", name, "Standard", standard,
                 "Type", "", "BarCode", barCode, "PSonNum", 0, "IsStop", 0, "Unit1", unit, "Prices", PartH.prices(price, price, cost),
                 "WarnUp", warnUp, "WarnDown", warnDown));
     }
@@ -524,11 +544,36 @@ final class PartI {
 
     /** The bills in force (posted, not red-reversed) of the types, dated within the request's BeginDate..EndDate (either may be absent). */
     static List<JsonObject> bills(Store store, JsonObject in, int... types) {
+        return kept(store, in, b -> "F".equals(text(b, "RedWord")), types);
+    }
+
+    /** The posted bills of the types that pass the test, dated within the request's BeginDate..EndDate (either may be absent). */
+    static List<JsonObject> kept(Store store, JsonObject in, Predicate<JsonObject> test, int... types) {
         String begin = day(text(in, "BeginDate")), end = day(text(in, "EndDate"));
-        return store.where("HHBill", b -> Store.integer(b, "Draft") == 2 && "F".equals(text(b, "RedWord"))
+        return store.where("HHBill", b -> Store.integer(b, "Draft") == 2 && test.test(b)
                 && java.util.Arrays.stream(types).anyMatch(t -> t == Store.integer(b, "VchType"))
                 && (begin.isEmpty() || day(text(b, "Date")).compareTo(begin) >= 0)
                 && (end.isEmpty() || day(text(b, "Date")).compareTo(end) <= 0));
+    }
+
+    /** The serial numbers the goods lines of the bills in force leave in stock, each with the product and
+     *  warehouse of the line that last took it in. */
+    static Map<String, JsonObject> serialsInStock(Store store) {
+        Map<String, JsonObject> stock = new LinkedHashMap<>();
+        for (JsonObject b : bills(store, new JsonObject(), GOODS)) {
+            int sign = PartG.STOCK_SIGN.get(Store.integer(b, "VchType"));
+            for (com.google.gson.JsonElement e : b.getAsJsonArray("Lines")) {
+                JsonObject l = e.getAsJsonObject();
+                if (sign == 0 || !l.has("SNDataList") || !l.get("SNDataList").isJsonArray()) continue;
+                String k = text(l, "KTypeID").isEmpty() ? text(b, "KTypeID") : text(l, "KTypeID");
+                for (com.google.gson.JsonElement n : l.getAsJsonArray("SNDataList")) {
+                    String no = text(n.getAsJsonObject(), "SNNo");
+                    if (sign > 0) stock.put(no, Store.row("PTypeID", text(l, "PTypeID"), "KTypeID", k));
+                    else stock.remove(no);
+                }
+            }
+        }
+        return stock;
     }
 
     /** What a bill's account lines hold (a receipt's or payment's ATypeList, others' AccountList), less the receipt's head line. */

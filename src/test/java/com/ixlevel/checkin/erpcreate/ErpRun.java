@@ -30,17 +30,30 @@ public final class ErpRun {
     /** Home 2 新增销售单 as a user posts it: the customer, the warehouse, some taps of a product's add
      *  button, submit and confirm; returns the bill's number once the result screen says it is posted. */
     public static String postSale(MainActivity main, String unit, String warehouse, String pTypeId, int taps) {
-        ContainerActivity screen = openTile(main, 2);
-        HHCreateOrderFragment bill = page(screen, HHCreateOrderFragment.class, 11);
+        return post(fill(main, 2, 11, unit, warehouse, pTypeId, taps));
+    }
+
+    /** A goods bill of a Home tile (its VChType) filled in as a user does: the unit, the warehouse and,
+     *  with a product, some taps of its add button. */
+    public static HHCreateOrderFragment fill(MainActivity main, int tile, int vchType, String unit, String warehouse, String pTypeId, int taps) {
+        ContainerActivity screen = openTile(main, tile);
+        HHCreateOrderFragment bill = page(screen, HHCreateOrderFragment.class, vchType);
         AppRun.click(bill.requireView(), R.id.tv_btype);
         pickUnit(screen, unit);
         AppRun.waitUntil("the bill settings arrive", () -> field(bill, "orderSetting") != null);
         AppRun.click(bill.requireView(), R.id.tv_ktype);
         pickWarehouse(screen, warehouse);
+        if (pTypeId == null) return bill;
         AppRun.click(bill.requireView(), R.id.layout_select_product);
         pickProduct(screen, pTypeId, taps);
-        AppRun.print("sales bill", screen);
+        return bill;
+    }
 
+    /** Submits a filled-in bill and confirms; returns its number once the result screen says it is posted
+     *  (an order, which is saved, once the server keeps it). */
+    public static String post(HHCreateOrderFragment bill) {
+        int vchType = bill.requireArguments().getInt("VChType");
+        AppRun.print("bill", bill.requireActivity());
         AppRun.click(bill.requireView(), R.id.btn_submit);
         FragmentContentActivity sure = AppRun.follow(FragmentContentActivity.class);
         AppRun.print("confirm", sure);
@@ -50,7 +63,8 @@ public final class ErpRun {
 
         FragmentContentActivity result = AppRun.follow(FragmentContentActivity.class);
         AppRun.print("result", result);
-        if (!AppRun.texts(result).contains("单据过账成功")) throw new AssertionError("not posted: " + AppRun.texts(result));
+        if (vchType == 7 || vchType == 8 ? AppRun.server().store.find("HHBill", "Number", number) == null
+                : !AppRun.texts(result).contains("单据过账成功")) throw new AssertionError("not posted: " + AppRun.texts(result));
         return number;
     }
 
@@ -231,7 +245,7 @@ public final class ErpRun {
     }
 
     /** The row view of a list position, laying the list out when it has not been yet. */
-    static View row(RecyclerView rv, int position) {
+    public static View row(RecyclerView rv, int position) {
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
         if (holder == null) {
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -242,6 +256,7 @@ public final class ErpRun {
             holder = rv.findViewHolderForAdapterPosition(position);
         }
         if (holder == null) {
+            rv.scrollToPosition(position);
             AppRun.idle();
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -115,6 +115,13 @@ final class Reports {
         return out.toString();
     }
 
+    /** Whether a view holding exactly the text is on screen: shown, and laid out with a height. */
+    static boolean onScreen(View root, String text) {
+        relayout(root);
+        View v = find(root, text);
+        return v != null && v.isShown() && v.getHeight() > 0;
+    }
+
     static boolean shows(View root, String text) {
         for (String t : AppRun.texts(root)) if (t.contains(text)) return true;
         return false;
