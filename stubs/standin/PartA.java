@@ -254,12 +254,12 @@ final class PartA {
     /** An employee's home figures, today (QueryType 0) or this month (1), from the posted bills he
      *  handled (those not red-reversed): sales (sales and kit sales bills, less sales returns), their
      *  quantity, count and margin over the goods' cost in stock; receipts; purchases (less purchase
-     *  returns); and his receivables to date (sales less returns and receipts). */
+     *  returns); and his receivables to date, as the reports count them (PartI.owed). */
     static JsonObject homeFigures(Store store, int employeeId, int queryType) {
         String eType = Store.text(store.find("Employee", "ID", employeeId), "ETypeID");
         String today = PartH.today();
         String period = queryType == 0 ? today : today.substring(0, 7);
-        double sale = 0, saleQty = 0, cost = 0, received = 0, buy = 0, buyQty = 0, receivable = 0;
+        double sale = 0, saleQty = 0, cost = 0, received = 0, buy = 0, buyQty = 0;
         int saleCount = 0;
         for (JsonObject b : store.where("HHBill", r -> Store.integer(r, "Draft") == 2 && "F".equals(Store.text(r, "RedWord"))
                 && !eType.isEmpty() && eType.equals(Store.text(r, "ETypeID")))) {
@@ -269,8 +269,6 @@ final class PartA {
             int sign = type == 45 || type == 6 ? -1 : 1;
             double total = sign * Store.decimal(b, "Total");
             double qty = sign * Store.decimal(b, "Qty");
-            if (sales) receivable += total;
-            if (type == 4) receivable -= total;
             if (!Store.text(b, "Date").startsWith(period)) continue;
             if (sales) {
                 sale += total;
@@ -290,7 +288,7 @@ final class PartA {
         }
         return Store.row("SaleTotal", sale, "SaleQty", saleQty, "SaleCount", saleCount, "Maori", sale - cost,
                 "MaoriRate", sale == 0 ? 0 : (sale - cost) / sale * 100, "ReturnMoneyTotal", received,
-                "BuyQty", buyQty, "BuyTotal", buy, "Receivables", receivable);
+                "BuyQty", buyQty, "BuyTotal", buy, "Receivables", eType.isEmpty() ? 0 : PartI.owed(store, "ETypeID", eType)[0]);
     }
 
     /** An employee row as the app's Employee class reads it (no passwords). */

@@ -102,7 +102,8 @@ final class PartG {
         });
         // The trees of payment accounts (receipts and payments) and of expense subjects (expense bills), a folder at a time.
         server.on("GetAccountTree", (in, req) -> tree(req.store, "Account", in));
-        server.on("GetGeneralExpenseAccount", (in, req) -> tree(req.store, "Expense", in));
+        // A cash/bank transfer (77) moves money between the payment accounts: its lines are those accounts.
+        server.on("GetGeneralExpenseAccount", (in, req) -> tree(req.store, Store.integer(in, "VchType") == 77 ? "Account" : "Expense", in));
         // Receipts (4) and payments (66): account lines against a trading unit.
         server.on("InsertSKFK", (in, req) -> saveMoneyOrder(req.store, in));
         // Overdue receivables of a customer before a sales bill: none are kept here.
@@ -659,7 +660,8 @@ final class PartG {
         return value.isEmpty() ? null : store.find(table, field, value);
     }
 
-    /** Saves an expense bill: its subject lines must be there with amounts that add up to its total. */
+    /** Saves an expense bill: its subject lines (a transfer's: the accounts it pays into) must be there
+     *  with amounts that add up to its total. */
     static JsonObject saveExpense(Store store, JsonObject in, int vchType) {
         String number = Store.text(in, "Number");
         if (number.isEmpty()) return Store.fail("单据编号不能为空");
@@ -669,7 +671,7 @@ final class PartG {
         double sum = 0;
         for (JsonElement line : lines.getAsJsonArray()) {
             JsonObject l = line.getAsJsonObject();
-            if (leaves(store, "Expense").stream().noneMatch(a -> Store.text(a, "ATypeID").equals(Store.text(l, "ATypeID")))) {
+            if (leaves(store, vchType == 77 ? "Account" : "Expense").stream().noneMatch(a -> Store.text(a, "ATypeID").equals(Store.text(l, "ATypeID")))) {
                 return Store.fail("科目不存在：" + Store.text(l, "ATypeName"));
             }
             sum += l.get("Total").getAsDouble();

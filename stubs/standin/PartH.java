@@ -492,14 +492,15 @@ final class PartH {
                 // A product's stock is held in part G's GoodStock rows, by warehouse.
                 List<JsonObject> stock = req.store.where("GoodStock", g -> Store.text(g, "PTypeID").equals(Store.text(p, "PTypeID")));
                 double q = stock.stream().mapToDouble(g -> g.get("Qty").getAsDouble()).sum();
-                double retail = PartG.price(p, "0001");
-                double price = retail > 0 ? retail : stock.isEmpty() ? 0 : stock.get(0).get("Price").getAsDouble();
+                // Valued at its cost: each warehouse's stock at the price it is kept at.
+                double t = stock.stream().mapToDouble(g -> g.get("Qty").getAsDouble() * Store.decimal(g, "Price")).sum();
+                double price = q != 0 ? t / q : stock.isEmpty() ? 0 : stock.get(0).get("Price").getAsDouble();
                 list.add(Store.row("PTypeID", Store.text(p, "PTypeID"), "PUserCode", Store.text(p, "PUserCode"),
                         "PTypeName", Store.text(p, "PFullName"), "BarCode", Store.text(p, "BarCode"),
                         "Standard", Store.text(p, "Standard"), "Type", Store.text(p, "Type"), "Qty", q,
-                        "PSonNum", Store.integer(p, "PSonNum"), "Price", price, "Total", q * price, "CostingAuth", 1));
+                        "PSonNum", Store.integer(p, "PSonNum"), "Price", price, "Total", t, "CostingAuth", 1));
                 qty += q;
-                total += q * price;
+                total += t;
             }
             return Store.ok("ListData", list, "HasNext", hasNext(rows, Store.integer(in, "Page")),
                     "Qty", qty, "Totoal", total, "Kind", rows.size(), "CostingAuth", 1);

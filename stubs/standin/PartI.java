@@ -26,7 +26,8 @@ final class PartI {
     }
 
     /** ERP bill types (VchType) the ledger holds. */
-    static final int SALE = 11, SALE_BACK = 45, PURCHASE = 34, PURCHASE_BACK = 6, SALE_ORDER = 8, RECEIPT = 4, PAYMENT = 66;
+    static final int SALE = 11, SALE_BACK = 45, PURCHASE = 34, PURCHASE_BACK = 6, SALE_ORDER = 8, RECEIPT = 4, PAYMENT = 66,
+            KIT_SALE = 161, TRANSFER = 77;
 
     static void register(StandInServer server) {
         seed(server.store);
@@ -38,7 +39,7 @@ final class PartI {
             String key = type == 0 ? "PTypeID" : type == 1 ? "BTypeID" : "ETypeID";
             JsonArray list = new JsonArray();
             double money = 0, qty = 0, maori = 0;
-            for (Map.Entry<String, List<JsonObject>> g : group(filter(lines(req.store, in, SALE), in), key).entrySet()) {
+            for (Map.Entry<String, List<JsonObject>> g : group(filter(sales(req.store, in), in), key).entrySet()) {
                 JsonObject first = g.getValue().get(0);
                 double total = sum(g.getValue(), "Total"), cost = sum(g.getValue(), "CostTotal"), q = sum(g.getValue(), "Qty");
                 JsonObject row = Store.row(key, g.getKey(), "Name", nameOf(req.store, key, first), "QTY", q, "Total", total,
@@ -59,7 +60,7 @@ final class PartI {
         server.on("GetSalesCountLineList", salesCount);
         server.on("GetSaleOrder_PTotal", (in, req) -> {
             JsonArray list = new JsonArray();
-            for (Map.Entry<String, List<JsonObject>> g : group(lines(req.store, in, SALE), "Date").entrySet()) {
+            for (Map.Entry<String, List<JsonObject>> g : group(sales(req.store, in), "Date").entrySet()) {
                 list.add(Store.row("Date", g.getKey(), "DiscountTotal", sum(g.getValue(), "Total"), "QTY", sum(g.getValue(), "Qty")));
             }
             return Store.ok("ListData", list, "HasNext", false, "SalesPower", 1);
@@ -172,7 +173,7 @@ final class PartI {
             JsonArray months = new JsonArray();
             for (int m = 1; m <= 12; m++) {
                 String prefix = year + "-" + String.format("%02d", m);
-                List<JsonObject> sales = lines(req.store, Store.row("BeginDate", prefix + "-01", "EndDate", prefix + "-31"), SALE);
+                List<JsonObject> sales = sales(req.store, Store.row("BeginDate", prefix + "-01", "EndDate", prefix + "-31"));
                 double income = sum(sales, "Total"), cost = sum(sales, "CostTotal");
                 double other = expense(req.store, "", prefix);
                 months.add(Store.row("Month", m, "SaleIncomeTotal", income, "OtherIncomeTotal", 0, "SaleCostTotal", cost,
@@ -203,14 +204,14 @@ final class PartI {
                 list.add(Store.row("Number", g.getKey(), "Date", text(first, "Date"), "VchType", SALE, "VchCode", Store.integer(first, "VchCode"),
                         "VchTypeName", "销售单", "BTypeID", text(first, "BTypeID"), "BFullName", bname(req.store, text(first, "BTypeID")),
                         "ETypeID", text(first, "ETypeID"), "EFullName", ename(req.store, text(first, "ETypeID")),
-                        "KTypeID", text(first, "KTypeID"), "KFullName", kname(req.store, text(first, "KTypeID")), "DiscountTotal", gift, "CostTotal", cost,
+                        "KTypeID", text(first, "KTypeID"), "KFullName", kname(req.store, text(first, "KTypeID")), "DiscountTotal", sale, "CostTotal", cost,
                         "CostRate", sale == 0 ? 0 : round(cost / sale * 100), "DiscountsRate", sale == 0 ? 0 : round(gift / sale * 100),
                         "FeeTotal", 0, "FtTotal", 0, "YhTotal", 0, "RowFontColor", "F"));
                 costSum += cost;
                 giftSum += gift;
                 saleSum += sale;
             }
-            return Store.ok("ListData", list, "HasNext", false, "DiscountTotal", giftSum, "CostTotal", costSum,
+            return Store.ok("ListData", list, "HasNext", false, "DiscountTotal", saleSum, "CostTotal", costSum,
                     "CostRate", saleSum == 0 ? 0 : round(costSum / saleSum * 100), "DiscountsRate", saleSum == 0 ? 0 : round(giftSum / saleSum * 100),
                     "CostingAuth", 1);
         });
@@ -369,7 +370,7 @@ final class PartI {
             List<JsonObject> day = new ArrayList<>();
             for (int vch : new int[]{SALE, SALE_BACK, RECEIPT}) for (JsonObject r : lines(req.store, in, vch)) if (mine.test(r)) day.add(r);
             JsonArray list = new JsonArray();
-            double sale = 0, back = 0, inTotal = 0;
+            double sale = 0, back = 0, inTotal = 0, ar = 0, yr = 0;
             for (Map.Entry<String, List<JsonObject>> g : group(day, "BTypeID").entrySet()) {
                 double s = sumWhere(g.getValue(), r -> Store.integer(r, "VchType") == SALE, "Total");
                 double b = sumWhere(g.getValue(), r -> Store.integer(r, "VchType") == SALE_BACK, "Total");
@@ -383,10 +384,12 @@ final class PartI {
                 sale += s;
                 back += b;
                 inTotal += i;
+                ar += o[0];
+                yr += o[2];
             }
             return Store.ok("ListData", list, "datas", list, "HasNext", false, "Date", text(in, "BeginDate"),
                     "EFullName", etype.isEmpty() ? "全部经手人" : ename(req.store, etype), "SaleTotal", sale, "SaleBackTotal", back,
-                    "InTotal", inTotal, "ExchangeTotal", 0, "OutTotal", 0, "YHTotal", 0, "YRTotal", 0, "ArTotalSum", 0);
+                    "InTotal", inTotal, "ExchangeTotal", 0, "OutTotal", 0, "YHTotal", 0, "YRTotal", yr, "ArTotalSum", ar);
         });
 
         // ---- expense statistics (119): the expense accounts with this month's and the year's totals ----
@@ -542,13 +545,17 @@ final class PartI {
         return out;
     }
 
-    /** The balance of a payment account (or of the accounts below a folder): what the bills in force put in and took out. */
+    /** The balance of a payment account (or of the accounts below a folder): what the bills in force put in and took out;
+     *  a cash/bank transfer (77) puts into the accounts of its ATypeList what it takes out of those of its AccountList. */
     static double balance(Store store, String aType) {
         double total = 0;
-        for (JsonObject b : bills(store, new JsonObject(), SALE, SALE_BACK, PURCHASE, PURCHASE_BACK, RECEIPT, PAYMENT, 35, 36)) {
+        for (JsonObject b : bills(store, new JsonObject(), SALE, SALE_BACK, PURCHASE, PURCHASE_BACK, RECEIPT, PAYMENT, 35, 36, TRANSFER)) {
             int t = Store.integer(b, "VchType");
             int sign = t == SALE || t == RECEIPT || t == PURCHASE_BACK ? 1 : -1;
             for (JsonObject l : accountLines(b)) if (text(l, "ATypeID").startsWith(aType)) total += sign * num(l, "Total");
+            if (t == TRANSFER) for (com.google.gson.JsonElement e : b.getAsJsonArray("ATypeList")) {
+                if (text(e.getAsJsonObject(), "ATypeID").startsWith(aType)) total += num(e.getAsJsonObject(), "Total");
+            }
         }
         return round(total);
     }
@@ -557,18 +564,19 @@ final class PartI {
      *  and what was received or paid in advance beyond them. */
     static double[] owed(Store store, String field, String id) {
         double ar = 0, ap = 0;
-        for (JsonObject b : bills(store, new JsonObject(), SALE, SALE_BACK, PURCHASE, PURCHASE_BACK, RECEIPT, PAYMENT)) {
+        for (JsonObject b : bills(store, new JsonObject(), SALE, KIT_SALE, SALE_BACK, PURCHASE, PURCHASE_BACK, RECEIPT, PAYMENT)) {
             if (!id.equals(text(b, field))) continue;
             int t = Store.integer(b, "VchType");
             double paid = 0;
             for (JsonObject l : accountLines(b)) paid += num(l, "Total");
-            double due = num(b, "Total") - paid;
-            if (t == SALE) ar += due;
+            // A bill's 优惠 (YouHui) is taken off what it leaves owed, and settles as much as a receipt or payment.
+            double due = num(b, "Total") - num(b, "YouHui") - paid;
+            if (t == SALE || t == KIT_SALE) ar += due;
             if (t == SALE_BACK) ar -= due;
-            if (t == RECEIPT) ar -= num(b, "Total");
+            if (t == RECEIPT) ar -= num(b, "Total") + num(b, "YouHui");
             if (t == PURCHASE) ap += due;
             if (t == PURCHASE_BACK) ap -= due;
-            if (t == PAYMENT) ap -= num(b, "Total");
+            if (t == PAYMENT) ap -= num(b, "Total") + num(b, "YouHui");
         }
         return new double[]{round(Math.max(ar, 0)), round(Math.max(ap, 0)), round(Math.max(-ar, 0)), round(Math.max(-ap, 0))};
     }
@@ -626,11 +634,11 @@ final class PartI {
         double sale, cost, saleQty, saleBills, purchase, expense, cash, bank, ar, ap, yr, yp, stockValue, stockQty;
 
         Totals(Store store, JsonObject in) {
-            List<JsonObject> sales = lines(store, in, SALE);
+            List<JsonObject> sales = sales(store, in);
             sale = sum(sales, "Total");
             cost = sum(sales, "CostTotal");
             saleQty = sum(sales, "Qty");
-            saleBills = group(sales, "Number").size();
+            saleBills = group(lines(store, in, SALE), "Number").size();
             purchase = sum(lines(store, in, PURCHASE), "Total");
             // The payment accounts' two folders of part G's tree: 现金 and 银行存款.
             cash = balance(store, "00001");
@@ -687,6 +695,17 @@ final class PartI {
                 if (vchType == SALE_ORDER) row.addProperty("DoneQty", delivered(store, b, text(l, "PTypeID")));
                 out.add(row);
             }
+        }
+        return out;
+    }
+
+    /** The sales lines dated within the request's dates, with the sales returns' lines counted against
+     *  them (their quantity, amount and cost taken off), as the home counts them. */
+    static List<JsonObject> sales(Store store, JsonObject in) {
+        List<JsonObject> out = lines(store, in, SALE);
+        for (JsonObject r : lines(store, in, SALE_BACK)) {
+            for (String f : new String[]{"Qty", "Total", "CostTotal"}) r.addProperty(f, -num(r, f));
+            out.add(r);
         }
         return out;
     }

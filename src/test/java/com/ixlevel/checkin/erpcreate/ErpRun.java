@@ -30,8 +30,15 @@ public final class ErpRun {
     /** Home 2 新增销售单 as a user posts it: the customer, the warehouse, some taps of a product's add
      *  button, submit and confirm; returns the bill's number once the result screen says it is posted. */
     public static String postSale(MainActivity main, String unit, String warehouse, String pTypeId, int taps) {
-        ContainerActivity screen = openTile(main, 2);
-        HHCreateOrderFragment bill = page(screen, HHCreateOrderFragment.class, 11);
+        return postBill(main, 2, 11, unit, warehouse, pTypeId, taps, "", "");
+    }
+
+    /** A goods bill of a Home tile (2 新增销售单, 3 新增销售退货单) and its VChType posted as postSale does;
+     *  on the confirm screen a 优惠 and what is paid into 现金 are entered first (none when ""). */
+    public static String postBill(MainActivity main, int tile, int vchType, String unit, String warehouse, String pTypeId, int taps,
+                                  String discount, String cash) {
+        ContainerActivity screen = openTile(main, tile);
+        HHCreateOrderFragment bill = page(screen, HHCreateOrderFragment.class, vchType);
         AppRun.click(bill.requireView(), R.id.tv_btype);
         pickUnit(screen, unit);
         AppRun.waitUntil("the bill settings arrive", () -> field(bill, "orderSetting") != null);
@@ -45,13 +52,65 @@ public final class ErpRun {
         FragmentContentActivity sure = AppRun.follow(FragmentContentActivity.class);
         AppRun.print("confirm", sure);
         ExcelFormBinding3 form = (ExcelFormBinding3) field(fragment(sure, HHCreateOrderSureFragment.class), "binding");
+        if (!discount.isEmpty()) form.priceEdit.setText(discount);
+        if (!cash.isEmpty()) {
+            form.itemLayout.performClick();
+            pay(sure, "现金", cash);
+        }
         String number = form.remarkView.getText().toString();
         form.submitButton.performClick();
+        return posted(number);
+    }
 
+    /** The number of a bill once the result screen that follows says it is posted. */
+    private static String posted(String number) {
         FragmentContentActivity result = AppRun.follow(FragmentContentActivity.class);
         AppRun.print("result", result);
         if (!AppRun.texts(result).contains("单据过账成功")) throw new AssertionError("not posted: " + AppRun.texts(result));
         return number;
+    }
+
+    /** 提现存现转账 (no menu opens it: the create screen is opened for its type, as HomeAuth's create
+     *  pages are), posted as a user posts it: the account paid into and the amount, then on the confirm
+     *  screen the account it comes out of; returns the bill's number. */
+    public static String postTransfer(String into, String from, String amount) {
+        AppRun.signIn();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("VChType", 77);
+        ContainerActivity screen = (ContainerActivity) AppRun.start(new android.content.Intent(AppRun.app(), ContainerActivity.class)
+                .putExtra("fragment", com.ixlevel.checkin.newhh.create.HHCreateOrderTypeFragment.class.getName()).putExtra("bundle", args));
+        Fragment bill = page(screen, com.ixlevel.checkin.fragment.hh.createorder.HHCreateGeneralCostFragment.class, 77);
+        AppRun.waitUntil("the bill settings arrive", () -> field(bill, "orderSetting") != null);
+        AppRun.click(bill.requireView(), R.id.add_account_button);
+        pickAccount(screen, into);
+        ((android.widget.EditText) row(bill.requireView().findViewById(R.id.recyclerView), 0).findViewById(R.id.et_expense_total)).setText(amount);
+        AppRun.idle();
+        AppRun.click(bill.requireView(), R.id.confirm_button);
+        FragmentContentActivity sure = AppRun.follow(FragmentContentActivity.class);
+        com.ixlevel.checkin.databinding.ProductFormBinding form = (com.ixlevel.checkin.databinding.ProductFormBinding)
+                field(fragment(sure, com.ixlevel.checkin.fragment.hh.createorder.HHGeneralCostSureFragment.class), "binding");
+        form.rowLayout1.performClick();
+        pay(sure, from, amount);
+        AppRun.print("confirm", sure);
+        String number = form.priceLabel.getText().toString();
+        form.postButton.performClick();
+        return posted(number);
+    }
+
+    /** In the payment accounts of a bill (createorder's HHAccountSelectFragment) just opened: enters the
+     *  amount into the named account and hands the accounts back to the confirm screen. */
+    static void pay(Activity asker, String account, String amount) {
+        FragmentActivity accounts = AppRun.follow(FragmentContentActivity.class);
+        RecyclerView list = accounts.findViewById(R.id.recyclerView);
+        AppRun.waitUntil("the accounts show", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        int at = -1;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (AppRun.texts(row(list, i)).contains(account)) at = i;
+        }
+        if (at < 0) throw new AssertionError("no account " + account);
+        ((android.widget.EditText) row(list, at).findViewById(R.id.et_amount)).setText(amount);
+        AppRun.click(accounts, R.id.btn_confirm);
+        AppRun.returnResult(asker, accounts);
     }
 
     /** Taps the Home tile of a menu id (through "更多应用" when the tile is not on Home) and

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.erpdocs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixlevel.checkin.AppRun;
@@ -32,10 +33,16 @@ public class StockTest {
         AppRun.print("stock", stock);
         assertTrue(AppRun.server().calls().stream().anyMatch(c -> c.endsWith("GetStockInfomation")));
         // Its quantity is its stock in all warehouses, as the server's ledger keeps it (other tests move it).
-        double kept = AppRun.server().store.where("GoodStock", r -> "0000100001".equals(standin.Store.text(r, "PTypeID")))
-                .stream().mapToDouble(r -> r.get("Qty").getAsDouble()).sum();
+        java.util.List<com.google.gson.JsonObject> rows = AppRun.server().store.where("GoodStock", r -> "0000100001".equals(standin.Store.text(r, "PTypeID")));
+        double kept = rows.stream().mapToDouble(r -> r.get("Qty").getAsDouble()).sum();
         String shown = "数　　量：" + java.math.BigDecimal.valueOf(kept).stripTrailingZeros().toPlainString();
         assertTrue(shown, AppRun.texts(stock).stream().anyMatch(t -> t.contains(shown)));
+        // Its value is its stock at cost: each warehouse's stock at the price it is kept at.
+        double cost = rows.stream().mapToDouble(r -> r.get("Qty").getAsDouble() * r.get("Price").getAsDouble()).sum();
+        android.widget.TextView amount = stock.findViewById(R.id.amount_text);
+        AppRun.waitUntil("the one product's totals show", () -> "1".contentEquals(((android.widget.TextView) stock.findViewById(R.id.kind_text)).getText()));
+        assertTrue(amount.isShown() && amount.getHeight() > 0);
+        assertEquals(cost, Double.parseDouble(amount.getText().toString().replace("￥", "")), 0.005);
 
         // Its row opens the product: 库存分布 lists its stock by warehouse.
         Erp.tapText("矿泉水550ml");

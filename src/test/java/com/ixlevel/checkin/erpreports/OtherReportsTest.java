@@ -1,12 +1,18 @@
 package com.ixlevel.checkin.erpreports;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.adapter.handheld.HHRBBAdapter2;
+import com.ixlevel.checkin.entity.hh.BTypeDailyReport;
+import com.ixlevel.checkin.erpcreate.ErpRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,20 +42,33 @@ public class OtherReportsTest {
     }
 
     @Test
-    public void cashAndBankListsTheAccountsAndOpensTheBanksBelow() {
+    public void cashAndBankListsTheAccountsAndATransferPostedInTheAppMovesThem() {
+        double[] before = cashAndBank();
+        // 提现: 100 out of 工商银行 into 现金, on a 提现存现转账 bill.
+        ErpRun.postTransfer("现金", "工商银行", "100");
+        double[] after = cashAndBank();
+        assertEquals(before[0] + 100, after[0], 0.001);
+        assertEquals(before[1] - 100, after[1], 0.001);
+    }
+
+    /** What 现金银行 shows of 现金, then (the banks below 银行存款) of 工商银行. */
+    private static double[] cashAndBank() {
         Fragment page = Reports.open(Reports.OTHER, "现金银行");
         View v = page.requireView();
         Reports.waitFor("GetCashBankList", v, "银行存款");
+        double cash = Reports.after(v, "现金");
         Reports.tapText(v, "银行存款");
         Reports.waitFor("GetCashBankList", v, "工商银行");
         AppRun.print("banks", page.requireActivity());
+        return new double[]{cash, Reports.after(v, "工商银行")};
     }
 
     @Test
     public void aCreditSalePostedFromHomeIsTheUnitsReceivable() {
-        // 鑫发便利店 has no other bills: what the sale leaves unpaid is what it owes.
-        com.google.gson.JsonObject sale = Reports.postSale("鑫发便利店", 2);
-        double paid = 0;
+        // 鑫发便利店 has no other bills: what the sale (with a 优惠 of 1) leaves unpaid is what it owes.
+        String number = ErpRun.postBill(AppRun.signIn(), 2, 11, "鑫发便利店", "门店仓", "0000100002", 2, "1", "");
+        com.google.gson.JsonObject sale = AppRun.server().store.find("HHBill", "Number", number);
+        double paid = sale.get("YouHui").getAsDouble();
         for (com.google.gson.JsonElement a : sale.getAsJsonArray("AccountList")) paid += a.getAsJsonObject().get("Total").getAsDouble();
         String owed = java.math.BigDecimal.valueOf(sale.get("Total").getAsDouble() - paid).stripTrailingZeros().toPlainString();
         Fragment page = Reports.open(Reports.OTHER, "单位应收应付");
@@ -61,6 +80,19 @@ public class OtherReportsTest {
         Fragment staff = Reports.page("职员应收应付");
         Reports.waitFor("GetETypeAccountList", staff.requireView(), standin.Store.EMPLOYEE_NAME);
         AppRun.print("staff", staff.requireActivity());
+
+        // The daily report's head sums what its units' rows (鑫发便利店 among them) are owed and have paid ahead.
+        View daily = Reports.page("业务员日报表").requireView();
+        HHRBBAdapter2 rows = (HHRBBAdapter2) ((RecyclerView) daily.findViewById(R.id.rv_rbb_info)).getAdapter();
+        AppRun.waitUntil("鑫发便利店's row arrives", () -> rows.getReports().stream().anyMatch(r -> "鑫发便利店".equals(r.BFullName)));
+        double ar = 0, yr = 0;
+        for (BTypeDailyReport r : rows.getReports()) {
+            ar += r.ArTotalSum;
+            yr += r.YRTotal;
+        }
+        assertTrue(ar > 0);
+        assertEquals(ar, Reports.after(daily.findViewById(R.id.rv_rbb_total), "应收合计"), 0.001);
+        assertEquals(yr, Reports.after(daily.findViewById(R.id.rv_rbb_total), "预收合计"), 0.001);
     }
 
     @Test

@@ -115,6 +115,32 @@ final class Reports {
         return out.toString();
     }
 
+    /** The figure (a number, less ￥ and 元) that the text view next after the label shows under the root. */
+    static double after(View root, String label) {
+        List<android.widget.TextView> views = new java.util.ArrayList<>();
+        textViews(root, views);
+        for (int i = 0; i + 1 < views.size(); i++) if (label.contentEquals(views.get(i).getText())) return figure(views.get(i + 1));
+        throw new AssertionError("no " + label + " in " + AppRun.texts(root));
+    }
+
+    /** The figure a text view shows, once it shows one laid out on screen. */
+    static double figure(android.widget.TextView v) {
+        AppRun.waitUntil("a figure is shown", () -> {
+            relayout(v.getRootView());
+            return v.getText().length() > 0 && v.isShown() && v.getHeight() > 0;
+        });
+        return Double.parseDouble(v.getText().toString().replace("￥", "").replace("元", ""));
+    }
+
+    private static void textViews(View v, List<android.widget.TextView> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0) out.add((android.widget.TextView) v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) textViews(g.getChildAt(i), out);
+        }
+    }
+
     static boolean shows(View root, String text) {
         for (String t : AppRun.texts(root)) if (t.contains(text)) return true;
         return false;

@@ -1,14 +1,17 @@
 package com.ixlevel.checkin.erpreports;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.erpcreate.ErpRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +78,39 @@ public class SalesReportsTest {
     }
 
     @Test
+    public void aReturnPostedFromHomeCountsAgainstTheSales() {
+        double[] before = salesFigures();
+        String number = ErpRun.postBill(AppRun.signIn(), 3, 45, "好又多商行", "门店仓", "0000100002", 2, "", "");
+        double back = AppRun.server().store.find("HHBill", "Number", number).get("Total").getAsDouble();
+        double[] after = salesFigures();
+        for (int i = 0; i < before.length; i++) assertEquals(before[i] - back, after[i], 0.001);
+    }
+
+    /** Today's sales as 销售统计 (its trend's total), 利润分析 (the year's income), 老板一张表 and 经营概况
+     *  (their 销售金额) show them. */
+    private static double[] salesFigures() {
+        View stats = Reports.open(Reports.SALES, "销售统计").requireView();
+        double trend = Reports.figure(stats.findViewById(R.id.tv_sales_account));
+        View profit = Reports.page("利润分析").requireView();
+        // Its chart's page finishes loading, as a browser's would, and takes the data sent to it.
+        android.webkit.WebView chart = profit.findViewById(R.id.bw);
+        org.robolectric.Shadows.shadowOf(chart).getWebViewClient().onPageFinished(chart, org.robolectric.Shadows.shadowOf(chart).getLastLoadedUrl());
+        AppRun.waitUntil("the profit chart shows", () -> Reports.charts(profit).contains("收入"));
+        String series = Reports.charts(profit).replace("\\", "").replace("\"", "");
+        series = series.substring(series.indexOf("收入"));
+        double income = 0;
+        for (String month : series.substring(series.indexOf('[') + 1, series.indexOf(']')).split(",")) income += Double.parseDouble(month);
+        View boss = Reports.open(Reports.OTHER, "老板一张表").requireView();
+        AppRun.waitUntil("the sales chart shows", () -> Reports.charts(boss).contains("销售金额"));
+        java.util.regex.Matcher sales = java.util.regex.Pattern.compile("销售金额\",\"value\":\"([-0-9.]+)").matcher(Reports.charts(boss));
+        assertTrue(sales.find());
+        double overview = Reports.figure(Reports.page("经营概况").requireView().findViewById(R.id.tv_system_totay_salesamount));
+        return new double[]{trend, income, Double.parseDouble(sales.group(1)), overview};
+    }
+
+    @Test
     public void profitCustomersAndSalesCostShowTodaysFigures() {
+        String number = Reports.postSale("华联超市", 2).get("Number").getAsString();
         Fragment profit = Reports.open(Reports.SALES, "利润分析");
         AppRun.waitUntil("GetProfitAnalysis answered and the chart shows", () -> Reports.calls().stream().anyMatch(c -> c.endsWith("/GetProfitAnalysis"))
                 && profit.requireView().findViewById(R.id.bw).getVisibility() == View.VISIBLE
@@ -93,7 +128,15 @@ public class SalesReportsTest {
         assertTrue(business >= 2 && none >= 1 && total == business + none);
 
         Fragment cost = Reports.page("单据销售成本表");
-        Reports.waitFor("GetDataGoodsSaleCost", cost.requireView(), "销售单");
+        View c = cost.requireView();
+        Reports.waitFor("GetDataGoodsSaleCost", c, "销售单");
+        // The sale's row, the last, shows its amount (2 bags at 4.5) as its 销售收入.
+        RecyclerView rows = c.findViewById(R.id.rv);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        Reports.waitFor("GetDataGoodsSaleCost", c, number);
         AppRun.print("sales cost", cost.requireActivity());
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) if (AppRun.texts(rows.getChildAt(i)).contains(number)) row = rows.getChildAt(i);
+        assertEquals(9, Reports.figure(row.findViewById(R.id.tvSalesIncome)), 0.001);
     }
 }

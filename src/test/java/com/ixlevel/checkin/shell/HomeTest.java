@@ -27,25 +27,28 @@ public class HomeTest {
     @Test
     public void aSalePostedInTheAppMovesTodaysSales() {
         MainActivity main = AppRun.signIn();
-        double before = refreshedSales(main);
+        double before = refreshed(main, R.id.tv_data1);
         AppRun.print("home", main);
         assertEquals("今日销售额", Screens.text(main, R.id.tv_sale_title));
         assertTrue(AppRun.texts(main).contains("今日收款金额"));
         ErpRun.postSale(main, "华联超市", "门店仓", "0000100002", 3);
-        assertEquals(before + 13.5, refreshedSales(main), 0.001);
+        assertEquals(before + 13.5, refreshed(main, R.id.tv_data1), 0.001);
     }
 
-    /** Today's sales as the home shows them after its refresh button is tapped. */
-    private static double refreshedSales(MainActivity main) {
-        AppRun.waitUntil("the home shows its figures", () -> main.findViewById(R.id.tv_data1) != null);
-        TextView sales = main.findViewById(R.id.tv_data1);
+    /** A figure as the home shows it after its refresh button is tapped. */
+    private static double refreshed(MainActivity main, int id) {
+        AppRun.waitUntil("the home shows its figures", () -> main.findViewById(id) != null);
+        TextView figure = main.findViewById(id);
         // Blanked, so that only the answer's figures fill it again.
-        sales.setText("");
+        figure.setText("");
         AppRun.click(main, R.id.iv_refresh);
-        AppRun.waitUntil("the home figures arrive", () -> !sales.getText().toString().isEmpty());
-        return Double.parseDouble(sales.getText().toString());
+        AppRun.waitUntil("the home figures arrive", () -> !figure.getText().toString().isEmpty() && figure.isShown() && figure.getHeight() > 0);
+        return Double.parseDouble(figure.getText().toString());
     }
 
+    /** The figures the settings choose show on the home: 累计应收 in place of 进货数量. It is what the
+     *  employee's bills leave owed, as the reports count it: a sale from Home 2 (2 bags of noodles at
+     *  4.5) settled at the sale by a 优惠 of 1 and 8 paid into 现金 leaves it as it was. */
     @Test
     public void theHomeSettingsChooseTheFiguresTheHomeShows() {
         MainActivity main = AppRun.signIn();
@@ -53,13 +56,16 @@ public class HomeTest {
         AppRun.click(main, R.id.iv_setting);
         ContainerActivity setting = AppRun.follow(ContainerActivity.class);
         AppRun.print("home settings", setting);
-        // Take 进货数量 off the home page and put 毛利 on it.
         Screens.row(Screens.recycler(setting, R.id.rv1), "进货数量").findViewById(R.id.iv_reduce).performClick();
-        Screens.row(Screens.recycler(setting, R.id.rv2), "毛利").findViewById(R.id.iv_add).performClick();
+        Screens.row(Screens.recycler(setting, R.id.rv2), "累计应收").findViewById(R.id.iv_add).performClick();
         AppRun.click(setting, R.id.tv_save);
         AppRun.returnResult(main, setting);
-        AppRun.waitUntil("the home shows the new figure", () -> AppRun.texts(main).contains("今日毛利"));
+        AppRun.waitUntil("the home shows the new figure", () -> AppRun.texts(main).contains("今日累计应收"));
         assertFalse(AppRun.texts(main).contains("今日进货数量"));
+        assertEquals("今日累计应收", Screens.text(main, R.id.tv_should_receive_title));
+        double before = refreshed(main, R.id.tv_data4);
+        ErpRun.postBill(main, 2, 11, "华联超市", "门店仓", "0000100002", 2, "1", "8");
+        assertEquals(before, refreshed(main, R.id.tv_data4), 0.001);
     }
 
     @Test
