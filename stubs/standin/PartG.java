@@ -117,11 +117,11 @@ final class PartG {
             int page = Store.integer(in, "Page");
             // TJQueryType: 0 plain products, 1 kits, 2 both.
             int kits = Store.integer(in, "TJQueryType");
-            // QueryType 1 (scanning serial numbers): the product whose serial number is in stock in the warehouse.
-            boolean bySerial = Store.integer(in, "QueryType") == 1;
-            JsonObject serial = bySerial ? PartI.serialsInStock(req.store).get(filter) : null;
-            java.util.function.Predicate<JsonObject> wanted = p -> (bySerial
-                    ? serial != null && Store.text(serial, "PTypeID").equals(Store.text(p, "PTypeID"))
+            // QueryType 1 (sent by the label list, and by scanning serial numbers): a serial number in stock
+            // finds the product it is kept for in the warehouse; other text is matched as for any list.
+            JsonObject serial = Store.integer(in, "QueryType") == 1 ? PartI.serialsInStock(req.store).get(filter) : null;
+            java.util.function.Predicate<JsonObject> wanted = p -> (serial != null
+                    ? Store.text(serial, "PTypeID").equals(Store.text(p, "PTypeID"))
                     && (kType.isEmpty() || kType.equals(Store.text(serial, "KTypeID")))
                     : filter.isEmpty() ? parent.equals(Store.text(p, "ParID"))
                     : Store.text(p, "PFullName").contains(filter) || Store.text(p, "PUserCode").contains(filter)
