@@ -174,7 +174,15 @@ final class PartB {
                 String url = req.server.baseUrl() + "upload/" + Store.text(k.getAsJsonObject(), "Key");
                 photos.add(Store.row("Url", url, "Thumbnail", url));
             }
-            return Store.ok("AttendanceRecord", row.deepCopy(), "CommonPhotos", photos);
+            // With the check-in address of its place that it was made at.
+            JsonObject record = row.deepCopy();
+            JsonObject point = req.store.find("AttendancePoint", "ID", Store.integer(row, "AttendancePointID"));
+            for (JsonElement a : point == null ? new JsonArray() : point.getAsJsonArray("AttendancePointAddresses")) {
+                if (Store.integer(a.getAsJsonObject(), "ID") == Store.integer(row, "AttendancePointAddressID")) {
+                    record.addProperty("AttendancePointAddressInfo", Store.text(a.getAsJsonObject(), "Address"));
+                }
+            }
+            return Store.ok("AttendanceRecord", record, "CommonPhotos", photos);
         });
         server.on("UpdateAttendanceRecordDescription", (in, req) -> {
             JsonObject row = req.store.find("AttendanceRecord", "ID", Store.integer(in, "AttendanceRecordID"));

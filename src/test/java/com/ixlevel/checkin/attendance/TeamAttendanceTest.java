@@ -59,7 +59,7 @@ public class TeamAttendanceTest {
         assertTrue(VisitRun.shownText(detail, R.id.tv_attendance_detail_state)
                 .startsWith(late ? "迟到" + Store.integer(kept, "LateMinutes") + "分钟" : "正常"));
         assertEquals("北京市东城区东长安街1号", VisitRun.shownText(detail, R.id.tv_attendance_detail_address));
-        assertEquals("距离考勤点" + Store.integer(kept, "Distance") + "米", VisitRun.shownText(detail, R.id.tv_attendance_detail_distance));
+        assertEquals("北京市东城区东长安街1号，距离考勤点" + Store.integer(kept, "Distance") + "米", VisitRun.shownText(detail, R.id.tv_attendance_detail_distance));
         assertEquals("早班", VisitRun.shownText(detail, R.id.et_attendance_detail_description));
         AppRun.type(detail, R.id.et_attendance_detail_description, "路上堵车");
         AppRun.click(detail, R.id.btn_attendance_detail_save);
