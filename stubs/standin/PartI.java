@@ -186,7 +186,8 @@ final class PartI {
         });
         server.on("BusinessInfo", (in, req) -> {
             List<JsonObject> customers = req.store.where("HHBType", r -> Store.integer(r, "BSonNum") == 0 && Store.integer(r, "IsStop") == 0);
-            List<JsonObject> sales = lines(req.store, in, SALE);
+            // A sales return, which counts against its customer's sales, is business with the customer too.
+            List<JsonObject> sales = sales(req.store, in);
             int business = 0;
             for (JsonObject c : customers) {
                 if (sales.stream().anyMatch(s -> text(s, "BTypeID").equals(text(c, "BTypeID")))) business++;
@@ -315,7 +316,7 @@ final class PartI {
         server.on("GetBossTableList", (in, req) -> {
             Totals t = new Totals(req.store, in);
             String[][] items = {
-                    {"一.销售毛利", str(t.sale - t.cost)}, {"销售金额", str(t.sale)}, {"销售成本", str(t.cost)}, {"销售运费", "0"}, {"优惠", "0"},
+                    {"一.销售毛利", str(t.sale - t.cost)}, {"销售金额", str(t.sale)}, {"销售成本", str(t.cost)}, {"销售运费", "0"}, {"优惠", str(youHui(req.store, in, b -> true))},
                     {"二.本期利润总额", str(t.sale - t.cost - t.expense)}, {"收入", str(t.sale)}, {"支出", str(t.cost + t.expense)},
                     {"三.进货总金额", str(t.purchase)}, {"四.本期应收余额", str(t.ar)}, {"五.本期应付余额", str(t.ap)},
                     {"六.本期资金总额", str(t.cash + t.bank)}, {"本期现金合计", str(t.cash)}, {"本期银行存款合计", str(t.bank)},
@@ -397,8 +398,9 @@ final class PartI {
                         + sumWhere(g.getValue(), r -> Store.integer(r, "VchType") == RECEIPT, "BankTotal");
                 JsonObject unit = req.store.find("HHBType", "BTypeID", g.getKey());
                 double[] o = owed(req.store, "BTypeID", g.getKey());
+                double yh = youHui(req.store, in, r -> mine.test(r) && g.getKey().equals(text(r, "BTypeID")));
                 list.add(Store.row("BTypeID", g.getKey(), "BFullName", text(unit, "BFullName"), "BUserCode", text(unit, "BUserCode"),
-                        "SaleTotal", s, "SaleBackTotal", b, "InTotal", i, "ExchangeTotal", 0, "OutTotal", 0, "YHTotal", 0,
+                        "SaleTotal", s, "SaleBackTotal", b, "InTotal", i, "ExchangeTotal", 0, "OutTotal", 0, "YHTotal", yh,
                         "YRTotal", o[2], "ArTotalSum", o[0]));
                 sale += s;
                 back += b;
@@ -408,7 +410,7 @@ final class PartI {
             }
             return Store.ok("ListData", list, "datas", list, "HasNext", false, "Date", text(in, "BeginDate"),
                     "EFullName", etype.isEmpty() ? "全部经手人" : ename(req.store, etype), "SaleTotal", sale, "SaleBackTotal", back,
-                    "InTotal", inTotal, "ExchangeTotal", 0, "OutTotal", 0, "YHTotal", 0, "YRTotal", yr, "ArTotalSum", ar);
+                    "InTotal", inTotal, "ExchangeTotal", 0, "OutTotal", 0, "YHTotal", youHui(req.store, in, mine), "YRTotal", yr, "ArTotalSum", ar);
         });
 
         // ---- expense statistics (119): the expense accounts with this month's and the year's totals ----
@@ -594,9 +596,9 @@ final class PartI {
      *  a cash/bank transfer (77) puts into the accounts of its ATypeList what it takes out of those of its AccountList. */
     static double balance(Store store, String aType) {
         double total = 0;
-        for (JsonObject b : bills(store, new JsonObject(), SALE, SALE_BACK, PURCHASE, PURCHASE_BACK, RECEIPT, PAYMENT, 35, 36, TRANSFER)) {
+        for (JsonObject b : bills(store, new JsonObject(), SALE, KIT_SALE, SALE_BACK, PURCHASE, PURCHASE_BACK, RECEIPT, PAYMENT, 35, 36, TRANSFER)) {
             int t = Store.integer(b, "VchType");
-            int sign = t == SALE || t == RECEIPT || t == PURCHASE_BACK ? 1 : -1;
+            int sign = t == SALE || t == KIT_SALE || t == RECEIPT || t == PURCHASE_BACK ? 1 : -1;
             for (JsonObject l : accountLines(b)) if (text(l, "ATypeID").startsWith(aType)) total += sign * num(l, "Total");
             if (t == TRANSFER) for (com.google.gson.JsonElement e : b.getAsJsonArray("ATypeList")) {
                 if (text(e.getAsJsonObject(), "ATypeID").startsWith(aType)) total += num(e.getAsJsonObject(), "Total");
@@ -624,6 +626,16 @@ final class PartI {
             if (t == PAYMENT) ap -= num(b, "Total") + num(b, "YouHui");
         }
         return new double[]{round(Math.max(ar, 0)), round(Math.max(ap, 0)), round(Math.max(-ar, 0)), round(Math.max(-ap, 0))};
+    }
+
+    /** The 优惠 (YouHui) given on the sales and receipts in force dated within the request's dates that pass the
+     *  test, less that of the sales returns (as owed counts it). */
+    static double youHui(Store store, JsonObject in, Predicate<JsonObject> test) {
+        double total = 0;
+        for (JsonObject b : bills(store, in, SALE, SALE_BACK, RECEIPT)) {
+            if (test.test(b)) total += (Store.integer(b, "VchType") == SALE_BACK ? -1 : 1) * num(b, "YouHui");
+        }
+        return round(total);
     }
 
     /** The expense bills' (35, 36) amounts on a subject (and those below it; "" all) dated with the prefix ("yyyy-MM" or "yyyy"). */

@@ -23,12 +23,15 @@ import java.util.List;
 
 /** 套件销售单 (no menu opens it: the create screen is opened for the kit type, as HomeAuth's
  *  create pages are): one kit of two bags of noodles and a bottle of water sold and posted; the
- *  parts leave the warehouse. */
+ *  parts leave the warehouse; what is paid at it moves its account. */
 @RunWith(RobolectricTestRunner.class)
+// As tall as the reports' tests: 现金银行 shows its accounts.
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp")
 public class KitSalesBillTest {
 
     @Test
     public void aKitSalesBillIsPostedAndTakesTheKitsPartsOutOfStock() {
+        double cash = com.ixlevel.checkin.erpreports.Reports.cashAndBank()[0];
         AppRun.signIn();
         Bundle args = new Bundle();
         args.putInt("VChType", 161);
@@ -49,6 +52,9 @@ public class KitSalesBillTest {
 
         AppRun.click(bill.requireView(), R.id.tv_sure);
         FragmentContentActivity sure = AppRun.follow(FragmentContentActivity.class);
+        // 5 of it paid into 现金.
+        AppRun.click(sure, R.id.rl_account);
+        ErpRun.pay(sure, "现金", "5");
         AppRun.print("confirm", sure);
         String number = ((TextView) sure.findViewById(R.id.tv_num)).getText().toString();
         AppRun.click(sure, R.id.tv_gz);
@@ -64,5 +70,7 @@ public class KitSalesBillTest {
         assertEquals("0000900001", saved.getAsJsonArray("SuiteList").get(0).getAsJsonObject().get("PTypeID").getAsString());
         assertEquals(noodles - 2, ErpRun.stock("0000100002", "00002"), 0.001);
         assertEquals(water - 1, ErpRun.stock("0000100001", "00002"), 0.001);
+        // What was paid moves 现金 in 现金银行.
+        assertEquals(cash + 5, com.ixlevel.checkin.erpreports.Reports.cashAndBank()[0], 0.001);
     }
 }

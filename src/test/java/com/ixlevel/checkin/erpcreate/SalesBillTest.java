@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,8 @@ public class SalesBillTest {
     public void aSalesBillIsPostedAndTakesItsGoodsOutOfStock() {
         double before = ErpRun.stock("0000100002", "00002");
         com.ixlevel.checkin.newhh.MainActivity main = AppRun.signIn();
-        String number = ErpRun.postSale(main, "华联超市", "门店仓", "0000100002", 2);
+        // With a 优惠 of 1 entered on the confirm screen.
+        String number = ErpRun.postBill(main, 2, 11, "华联超市", "门店仓", "0000100002", 2, "1", "");
 
         List<JsonObject> kept = AppRun.server().store.where("HHBill", r -> number.equals(standin.Store.text(r, "Number")));
         assertEquals(1, kept.size());
@@ -32,11 +34,22 @@ public class SalesBillTest {
         assertEquals(2, line.get("Qty").getAsDouble(), 0.001);
         assertEquals(before - 2, ErpRun.stock("0000100002", "00002"), 0.001);
 
-        // Kept with today's date, it shows in Home 210's history (found by its number).
+        // Kept with today's date, it shows in Home 210's history (found by its number less its first
+        // letters, so that only its row shows the whole number).
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date()),
                 standin.Store.text(saved, "Date").substring(0, 10));
         com.ixlevel.checkin.newhh.base.ContainerActivity history = ErpRun.openTile(main, 210);
-        com.ixlevel.checkin.erpdocs.Erp.findView(history.getWindow().getDecorView(), com.ixlevel.checkin.view.SearchEditText.class).setText(number);
+        com.ixlevel.checkin.erpdocs.Erp.findView(history.getWindow().getDecorView(), com.ixlevel.checkin.view.SearchEditText.class).setText(number.substring(2));
         com.ixlevel.checkin.erpdocs.Erp.waitForText(history, number);
+
+        // Its detail shows the 优惠 it was posted with, and the amount after it.
+        com.ixlevel.checkin.erpdocs.Erp.tapText(number);
+        com.ixlevel.checkin.activity.FragmentContentActivity detail = com.ixlevel.checkin.erpdocs.Erp.detail();
+        android.widget.TextView discount = detail.findViewById(R.id.tv_discount_total), after = detail.findViewById(R.id.tv_discount_after);
+        AppRun.waitUntil("the detail shows its 优惠", () -> discount.getText().length() > 0);
+        com.ixlevel.checkin.erpdocs.Erp.layout(detail.getWindow().getDecorView());
+        com.ixlevel.checkin.erpdocs.Erp.assertShown(discount);
+        assertEquals(1, Double.parseDouble(discount.getText().toString()), 0.001);
+        assertEquals(saved.get("Total").getAsDouble() - 1, Double.parseDouble(after.getText().toString()), 0.001);
     }
 }

@@ -45,28 +45,17 @@ public class OtherReportsTest {
 
     @Test
     public void cashAndBankListsTheAccountsAndATransferPostedInTheAppMovesThem() {
-        double[] before = cashAndBank();
+        double[] before = Reports.cashAndBank();
         // 提现: 100 out of 工商银行 into 现金, on a 提现存现转账 bill.
         ErpRun.postTransfer("现金", "工商银行", "100");
-        double[] after = cashAndBank();
+        double[] after = Reports.cashAndBank();
         assertEquals(before[0] + 100, after[0], 0.001);
         assertEquals(before[1] - 100, after[1], 0.001);
     }
 
-    /** What 现金银行 shows of 现金, then (the banks below 银行存款) of 工商银行. */
-    private static double[] cashAndBank() {
-        Fragment page = Reports.open(Reports.OTHER, "现金银行");
-        View v = page.requireView();
-        Reports.waitFor("GetCashBankList", v, "银行存款");
-        double cash = Reports.after(v, "现金");
-        Reports.tapText(v, "银行存款");
-        Reports.waitFor("GetCashBankList", v, "工商银行");
-        AppRun.print("banks", page.requireActivity());
-        return new double[]{cash, Reports.after(v, "工商银行")};
-    }
-
     @Test
     public void aCreditSalePostedFromHomeIsTheUnitsReceivable() {
+        double discount = Reports.boss("优惠");
         // 鑫发便利店 has no other bills: what the sale (with a 优惠 of 1) leaves unpaid is what it owes.
         String number = ErpRun.postBill(AppRun.signIn(), 2, 11, "鑫发便利店", "门店仓", "0000100002", 2, "1", "");
         com.google.gson.JsonObject sale = AppRun.server().store.find("HHBill", "Number", number);
@@ -87,14 +76,19 @@ public class OtherReportsTest {
         View daily = Reports.page("业务员日报表").requireView();
         HHRBBAdapter2 rows = (HHRBBAdapter2) ((RecyclerView) daily.findViewById(R.id.rv_rbb_info)).getAdapter();
         AppRun.waitUntil("鑫发便利店's row arrives", () -> rows.getReports().stream().anyMatch(r -> "鑫发便利店".equals(r.BFullName)));
-        double ar = 0, yr = 0;
+        double ar = 0, yr = 0, yh = 0;
         for (BTypeDailyReport r : rows.getReports()) {
             ar += r.ArTotalSum;
             yr += r.YRTotal;
+            yh += r.YHTotal;
+            if ("鑫发便利店".equals(r.BFullName)) assertEquals(sale.get("YouHui").getAsDouble(), r.YHTotal, 0.001);
         }
         assertTrue(ar > 0);
         assertEquals(ar, Reports.after(daily.findViewById(R.id.rv_rbb_total), "应收合计"), 0.001);
         assertEquals(yr, Reports.after(daily.findViewById(R.id.rv_rbb_total), "预收合计"), 0.001);
+        assertEquals(yh, Reports.after(daily.findViewById(R.id.rv_rbb_total), "优惠合计"), 0.001);
+        // 老板一张表's 优惠 takes in the sale's.
+        assertEquals(discount + sale.get("YouHui").getAsDouble(), Reports.boss("优惠"), 0.001);
     }
 
     @Test

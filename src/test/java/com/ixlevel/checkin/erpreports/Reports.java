@@ -19,7 +19,7 @@ import com.ixlevel.checkin.newhh.report.ReportChildFragment;
 import java.util.List;
 
 /** Goes the report routes: the 报表 tab, a group (sales, stock, other) and a page's tab. */
-final class Reports {
+public final class Reports {
     static final int SALES = 0, STOCK = 1, OTHER = 2;
     private static final int[] GROUPS = {R.id.ll_sales_report, R.id.ll_inventory_report, R.id.ll_other_report};
 
@@ -198,6 +198,27 @@ final class Reports {
             }
         }
         return null;
+    }
+
+    /** What 现金银行 shows of 现金, then (the banks below 银行存款) of 工商银行. */
+    public static double[] cashAndBank() {
+        Fragment page = open(OTHER, "现金银行");
+        View v = page.requireView();
+        waitFor("GetCashBankList", v, "银行存款");
+        double cash = after(v, "现金");
+        tapText(v, "银行存款");
+        waitFor("GetCashBankList", v, "工商银行");
+        AppRun.print("banks", page.requireActivity());
+        return new double[]{cash, after(v, "工商银行")};
+    }
+
+    /** What 老板一张表's charts show of an item (销售金额, 优惠, ...). */
+    static double boss(String item) {
+        View boss = open(OTHER, "老板一张表").requireView();
+        AppRun.waitUntil("the chart shows " + item, () -> charts(boss).contains(item));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(item + "\",\"value\":\"([-0-9.]+)").matcher(charts(boss));
+        if (!m.find()) throw new AssertionError("no " + item + " in " + charts(boss));
+        return Double.parseDouble(m.group(1));
     }
 
     /** Posts a sales bill from Home 2 (新增销售单), as erpcreate/SalesBillTest does: the unit, 门店仓,

@@ -80,14 +80,16 @@ public class SalesReportsTest {
     @Test
     public void aReturnPostedFromHomeCountsAgainstTheSales() {
         double[] before = salesFigures();
-        String number = ErpRun.postBill(AppRun.signIn(), 3, 45, "好又多商行", "门店仓", "0000100002", 2, "", "");
+        // 东方便利店 has no sales bills: the return makes it a customer with business in 客户分析.
+        String number = ErpRun.postBill(AppRun.signIn(), 3, 45, "东方便利店", "门店仓", "0000100002", 2, "", "");
         double back = AppRun.server().store.find("HHBill", "Number", number).get("Total").getAsDouble();
         double[] after = salesFigures();
-        for (int i = 0; i < before.length; i++) assertEquals(before[i] - back, after[i], 0.001);
+        for (int i = 0; i < 4; i++) assertEquals(before[i] - back, after[i], 0.001);
+        assertEquals(before[4] + 1, after[4], 0);
     }
 
     /** Today's sales as 销售统计 (its trend's total), 利润分析 (the year's income), 老板一张表 and 经营概况
-     *  (their 销售金额) show them. */
+     *  (their 销售金额) show them, and the customers with business that 客户分析 counts. */
     private static double[] salesFigures() {
         View stats = Reports.open(Reports.SALES, "销售统计").requireView();
         double trend = Reports.figure(stats.findViewById(R.id.tv_sales_account));
@@ -100,12 +102,10 @@ public class SalesReportsTest {
         series = series.substring(series.indexOf("收入"));
         double income = 0;
         for (String month : series.substring(series.indexOf('[') + 1, series.indexOf(']')).split(",")) income += Double.parseDouble(month);
-        View boss = Reports.open(Reports.OTHER, "老板一张表").requireView();
-        AppRun.waitUntil("the sales chart shows", () -> Reports.charts(boss).contains("销售金额"));
-        java.util.regex.Matcher sales = java.util.regex.Pattern.compile("销售金额\",\"value\":\"([-0-9.]+)").matcher(Reports.charts(boss));
-        assertTrue(sales.find());
+        double business = Reports.figure(Reports.page("客户分析").requireView().findViewById(R.id.tv_business));
+        double sales = Reports.boss("销售金额");
         double overview = Reports.figure(Reports.page("经营概况").requireView().findViewById(R.id.tv_system_totay_salesamount));
-        return new double[]{trend, income, Double.parseDouble(sales.group(1)), overview};
+        return new double[]{trend, income, sales, overview, business};
     }
 
     @Test
