@@ -828,7 +828,7 @@ final class PartH {
                 "Gatheringdate", Store.text(b, "Date"), "SaveDate", Store.text(b, "SaveDate"),
                 "DetailList", details, "ProductDetailList", new JsonArray(),
                 "StoreName", Store.text(b, "BTypeName"), "StatisticalQty", b.get("Qty"),
-                "Total", b.get("Total"), "YouHuiHou", Store.decimal(b, "Total") - Store.decimal(b, "YouHui"),
+                "Total", b.get("Total"), "YouHuiHou", PartI.afterYouHui(b),
                 "YouHui", Store.decimal(b, "YouHui"), "ArTotal", b.get("Total"),
                 "YRTotal", 0, "DefDisCount", 1, "PriceCheckAuth", 1, "MoneyAuth", 1, "PrintAuth", 1,
                 // The seeded employee is the approver of documents waiting for approval.

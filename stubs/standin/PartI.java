@@ -617,7 +617,7 @@ final class PartI {
             double paid = 0;
             for (JsonObject l : accountLines(b)) paid += num(l, "Total");
             // A bill's 优惠 (YouHui) is taken off what it leaves owed, and settles as much as a receipt or payment.
-            double due = num(b, "Total") - num(b, "YouHui") - paid;
+            double due = afterYouHui(b) - paid;
             if (t == SALE || t == KIT_SALE) ar += due;
             if (t == SALE_BACK) ar -= due;
             if (t == RECEIPT) ar -= num(b, "Total") + num(b, "YouHui");
@@ -626,6 +626,11 @@ final class PartI {
             if (t == PAYMENT) ap -= num(b, "Total") + num(b, "YouHui");
         }
         return new double[]{round(Math.max(ar, 0)), round(Math.max(ap, 0)), round(Math.max(-ar, 0)), round(Math.max(-ap, 0))};
+    }
+
+    /** A goods bill's amount after its 优惠 (a kit sale's Total is kept after it). */
+    static double afterYouHui(JsonObject b) {
+        return num(b, "Total") - (Store.integer(b, "VchType") == KIT_SALE ? 0 : num(b, "YouHui"));
     }
 
     /** The 优惠 (YouHui) given on the sales and receipts in force dated within the request's dates that pass the

@@ -79,6 +79,16 @@ public final class ErpRun {
         return posted(number, vchType);
     }
 
+    /** Opens a bill's detail from Home 210's history, found by its number less its first letters (so that
+     *  only its row shows the whole number). */
+    public static FragmentContentActivity openFromHistory(MainActivity main, String number) {
+        ContainerActivity history = openTile(main, 210);
+        com.ixlevel.checkin.erpdocs.Erp.findView(history.getWindow().getDecorView(), com.ixlevel.checkin.view.SearchEditText.class).setText(number.substring(2));
+        com.ixlevel.checkin.erpdocs.Erp.waitForText(history, number);
+        com.ixlevel.checkin.erpdocs.Erp.tapText(number);
+        return com.ixlevel.checkin.erpdocs.Erp.detail();
+    }
+
     /** The number of a bill once the result screen that follows says it is posted (an order once it is kept). */
     private static String posted(String number, int vchType) {
         FragmentContentActivity result = AppRun.follow(FragmentContentActivity.class);

@@ -32,7 +32,7 @@ public class KitSalesBillTest {
     @Test
     public void aKitSalesBillIsPostedAndTakesTheKitsPartsOutOfStock() {
         double cash = com.ixlevel.checkin.erpreports.Reports.cashAndBank()[0];
-        AppRun.signIn();
+        com.ixlevel.checkin.newhh.MainActivity main = AppRun.signIn();
         Bundle args = new Bundle();
         args.putInt("VChType", 161);
         ContainerActivity screen = (ContainerActivity) AppRun.start(new Intent(AppRun.app(), ContainerActivity.class)
@@ -52,7 +52,8 @@ public class KitSalesBillTest {
 
         AppRun.click(bill.requireView(), R.id.tv_sure);
         FragmentContentActivity sure = AppRun.follow(FragmentContentActivity.class);
-        // 5 of it paid into 现金.
+        // A 优惠 of 1, and 5 of it paid into 现金.
+        AppRun.type(sure, R.id.et_yh, "1");
         AppRun.click(sure, R.id.rl_account);
         ErpRun.pay(sure, "现金", "5");
         AppRun.print("confirm", sure);
@@ -72,5 +73,11 @@ public class KitSalesBillTest {
         assertEquals(water - 1, ErpRun.stock("0000100001", "00002"), 0.001);
         // What was paid moves 现金 in 现金银行.
         assertEquals(cash + 5, com.ixlevel.checkin.erpreports.Reports.cashAndBank()[0], 0.001);
+        // Its detail's amount after the 优惠 is the total it was posted with (already after it).
+        FragmentContentActivity detail = ErpRun.openFromHistory(main, number);
+        TextView after = detail.findViewById(R.id.tv_yh_total);
+        AppRun.waitUntil("the detail shows its 优惠", () -> after.getText().length() > 0);
+        assertEquals(1, Double.parseDouble(((TextView) detail.findViewById(R.id.tv_yh)).getText().toString()), 0.001);
+        assertEquals(saved.get("Total").getAsDouble(), Double.parseDouble(after.getText().toString()), 0.001);
     }
 }

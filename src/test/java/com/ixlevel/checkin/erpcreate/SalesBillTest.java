@@ -38,13 +38,8 @@ public class SalesBillTest {
         // letters, so that only its row shows the whole number).
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date()),
                 standin.Store.text(saved, "Date").substring(0, 10));
-        com.ixlevel.checkin.newhh.base.ContainerActivity history = ErpRun.openTile(main, 210);
-        com.ixlevel.checkin.erpdocs.Erp.findView(history.getWindow().getDecorView(), com.ixlevel.checkin.view.SearchEditText.class).setText(number.substring(2));
-        com.ixlevel.checkin.erpdocs.Erp.waitForText(history, number);
-
         // Its detail shows the 优惠 it was posted with, and the amount after it.
-        com.ixlevel.checkin.erpdocs.Erp.tapText(number);
-        com.ixlevel.checkin.activity.FragmentContentActivity detail = com.ixlevel.checkin.erpdocs.Erp.detail();
+        com.ixlevel.checkin.activity.FragmentContentActivity detail = ErpRun.openFromHistory(main, number);
         android.widget.TextView discount = detail.findViewById(R.id.tv_discount_total), after = detail.findViewById(R.id.tv_discount_after);
         AppRun.waitUntil("the detail shows its 优惠", () -> discount.getText().length() > 0);
         com.ixlevel.checkin.erpdocs.Erp.layout(detail.getWindow().getDecorView());
