@@ -116,8 +116,6 @@ public class StockReportsTest {
     }
 
     @Test
-    // A tall screen: on this page the views below the list leave it no height on a shorter one.
-    @Config(qualifiers = "w360dp-h2000dp")
     public void virtualStockIsTheStockLessWhatOpenSalesOrdersHold() {
         // A sales order (Home 1) of 3 bags of noodles.
         ErpRun.post(ErpRun.fill(AppRun.signIn(), 1, 8, "华联超市", "门店仓", "0000100002", 3));
