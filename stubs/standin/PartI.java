@@ -309,6 +309,21 @@ final class PartI {
             }
             return Store.ok("ListData", list, "HasNext", false);
         });
+        // The serial numbers the bills leave in stock, of the product and warehouse asked (either may be blank)
+        // and holding the search key, a page at a time; Count is all of them.
+        server.on("GetSnManCode", (in, req) -> {
+            String p = text(in, "PTypeID"), k = text(in, "KTypeID");
+            List<JsonObject> rows = new ArrayList<>();
+            serialsInStock(req.store).forEach((no, at) -> {
+                if ((p.isEmpty() || p.equals(text(at, "PTypeID"))) && (k.isEmpty() || k.equals(text(at, "KTypeID"))) && no.contains(text(in, "Snno")))
+                    rows.add(Store.row("SnNo", no, "SnNo1", text(at, "SnNo1"), "SnNo2", text(at, "SnNo2"), "State", 1,
+                            "PtypeID", text(at, "PTypeID"), "PfullName", text(ptype(req.store, text(at, "PTypeID")), "PFullName"),
+                            "KtypeID", text(at, "KTypeID"), "KfullName", kname(req.store, text(at, "KTypeID"))));
+            });
+            int page = Store.integer(in, "Page");
+            return Store.ok("ListData", Store.array(PartH.page(rows, page)), "HasNext", PartH.hasNext(rows, page), "Count", rows.size(),
+                    "PfullName", text(ptype(req.store, p), "PFullName"), "KfullName", kname(req.store, k));
+        });
 
         // ---- boss summary (100) and overview (101) ----
         server.on("GetBossTableList", (in, req) -> {
@@ -557,7 +572,7 @@ final class PartI {
     }
 
     /** The serial numbers the goods lines of the bills in force leave in stock, each with the product and
-     *  warehouse of the line that last took it in. */
+     *  warehouse of the line that last took it in (and the serial's second and third codes). */
     static Map<String, JsonObject> serialsInStock(Store store) {
         Map<String, JsonObject> stock = new LinkedHashMap<>();
         for (JsonObject b : bills(store, new JsonObject(), GOODS)) {
@@ -568,7 +583,8 @@ final class PartI {
                 String k = text(l, "KTypeID").isEmpty() ? text(b, "KTypeID") : text(l, "KTypeID");
                 for (com.google.gson.JsonElement n : l.getAsJsonArray("SNDataList")) {
                     String no = text(n.getAsJsonObject(), "SNNo");
-                    if (sign > 0) stock.put(no, Store.row("PTypeID", text(l, "PTypeID"), "KTypeID", k));
+                    if (sign > 0) stock.put(no, Store.row("PTypeID", text(l, "PTypeID"), "KTypeID", k,
+                            "SnNo1", text(n.getAsJsonObject(), "SNNo1"), "SnNo2", text(n.getAsJsonObject(), "SNNo2")));
                     else stock.remove(no);
                 }
             }

@@ -51,20 +51,21 @@ public class StockReportsTest {
     }
 
     @Test
-    public void serialNumbersTypedOnAPurchaseAndScannedOnASaleAreTracked() {
-        // 可乐500ml is serial-managed: a purchase's line of one bottle (Home 6) takes a typed serial number.
-        String serial = "SN" + System.nanoTime();
+    public void serialNumbersTypedOnAPurchaseAndScannedOrPickedOnASaleAreTracked() {
+        // 可乐500ml is serial-managed: a purchase's line (Home 6) takes two typed serial numbers.
+        String serial = "SN" + System.nanoTime(), picked = serial + "B";
         HHCreateOrderFragment purchase = ErpRun.fill(AppRun.signIn(), 6, 34, "饮料供货商", "总仓库", "0000100201", 1);
         ErpRun.row(purchase.requireView().findViewById(R.id.recyclerView), 0).findViewById(R.id.ll_serialnum).performClick();
         FragmentContentActivity entry = AppRun.follow(FragmentContentActivity.class);
-        AppRun.type(entry, R.id.item_sn_add_et, serial);
+        AppRun.type(entry, R.id.item_sn_add_et, serial + "," + picked);
         AppRun.click(entry, R.id.item_sn_add_tv);
         AppRun.click(entry, R.id.tv_Finish);
         AppRun.waitUntil("the serial number is checked", entry::isFinishing);
         AppRun.returnResult(purchase.requireActivity(), entry);
         ErpRun.post(purchase);
 
-        // With 开单设置's serial mode on, a sales bill (Home 2) scans the serial number, which finds its bottle in stock.
+        // With 开单设置's serial mode on, a sales bill (Home 2) scans the serial number, which finds its bottle in stock;
+        // the line's serial screen (序列号选择) picks the other bottle's from the serial numbers in stock.
         MainActivity main = AppRun.signIn();
         AppRun.click(main, R.id.tab_my);
         AppRun.click(main, R.id.ll_setting);
@@ -77,9 +78,20 @@ public class StockReportsTest {
         sale.scanResult(serial);
         RecyclerView lines = sale.requireView().findViewById(R.id.recyclerView);
         AppRun.waitUntil("the scanned bottle is on the bill", () -> lines.getAdapter().getItemCount() == 1);
+        ErpRun.row(lines, 0).findViewById(R.id.ll_serialnum).performClick();
+        FragmentContentActivity choice = AppRun.follow(FragmentContentActivity.class);
+        AppRun.click(choice, R.id.ll_choice);
+        FragmentContentActivity inStock = AppRun.follow(FragmentContentActivity.class);
+        Erp.waitForText(inStock, picked);
+        Erp.assertShows(inStock, picked);
+        Erp.tapText(picked);
+        AppRun.click(inStock, R.id.ok_btn);
+        AppRun.returnResult(choice, inStock);
+        AppRun.click(choice, R.id.tv_Finish);
+        AppRun.returnResult(sale.requireActivity(), choice);
         String number = ErpRun.post(sale);
 
-        Fragment page = tracking(serial);
+        Fragment page = tracking(picked);
         View v = page.requireView();
         AppRun.waitUntil("the serial number reads taken in and given out", () -> !Reports.shows(v, "SN20260001")
                 && Reports.shows(v, number) && Reports.onScreen(v, "入库") && Reports.onScreen(v, "出库"));
@@ -97,7 +109,7 @@ public class StockReportsTest {
         Erp.tapText("红　　冲");
         Erp.tapText("确认");
         AppRun.waitUntil("the reversal is confirmed", detail::isFinishing);
-        Fragment reversed = tracking(serial);
+        Fragment reversed = tracking(picked);
         View after = reversed.requireView();
         AppRun.waitUntil("the sale's serial number reads 红冲", () -> !Reports.shows(after, "SN20260001")
                 && Reports.shows(after, number) && Reports.onScreen(after, "红冲") && !Reports.shows(after, "出库"));
