@@ -150,7 +150,8 @@ public class StockReportsTest {
         String shown = java.math.BigDecimal.valueOf(stock + open).stripTrailingZeros().toPlainString();
         // The product's row, and the page's total of the one product found.
         Reports.waitFor("GetVirtualStockInfomation", v, "数　　量：" + shown);
-        assertTrue(Reports.onScreen(v, "数　　量：" + shown) && AppRun.texts(v).contains(shown));
+        AppRun.waitUntil("the row laid out on screen and the total shown",
+                () -> Reports.onScreen(v, "数　　量：" + shown) && AppRun.texts(v).contains(shown));
         AppRun.print("virtual stock", page.requireActivity());
     }
 }
