@@ -161,7 +161,8 @@ public class FmcgOrderApprovalTest {
         }
         for (int i = 0; i < choices.length; i++) {
             android.widget.ListView column = panel.getContentView().findViewById(i % 2 == 0 ? R.id.filter_type_lv : R.id.filter_type_rv);
-            com.ixlevel.checkin.crm.CrmRun.scrollTo(column, choices[i]);
+            String choice = choices[i];
+            AppRun.waitUntil(choice + " is offered", () -> com.ixlevel.checkin.crm.CrmRun.scrollTo(column, choice));
             Patrol.tapRowShowing(column, choices[i]);
         }
         AppRun.click(panel.getContentView(), R.id.btn_sure_dcf);
