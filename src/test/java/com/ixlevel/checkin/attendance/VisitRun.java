@@ -91,7 +91,7 @@ public final class VisitRun {
     /** The text of a view of the screen, which it shows (laid out with a height). */
     static String shownText(Activity activity, int id) {
         TextView v = activity.findViewById(id);
-        if (!v.isShown() || v.getHeight() <= 0) throw new AssertionError(activity.getResources().getResourceEntryName(id) + " is not shown");
+        com.ixlevel.checkin.erpdocs.Erp.assertShown(v);
         return v.getText().toString();
     }
 

@@ -135,8 +135,7 @@ public class SalesReportsTest {
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         Reports.waitFor("GetDataGoodsSaleCost", c, number);
         AppRun.print("sales cost", cost.requireActivity());
-        View row = null;
-        for (int i = 0; i < rows.getChildCount(); i++) if (AppRun.texts(rows.getChildAt(i)).contains(number)) row = rows.getChildAt(i);
+        View row = com.ixlevel.checkin.erpdocs.Erp.row(rows, number);
         assertEquals(9, Reports.figure(row.findViewById(R.id.tvSalesIncome)), 0.001);
     }
 }

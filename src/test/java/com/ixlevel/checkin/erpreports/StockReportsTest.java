@@ -17,7 +17,6 @@ import com.ixlevel.checkin.erpcreate.ErpRun;
 import com.ixlevel.checkin.erpdocs.Erp;
 import com.ixlevel.checkin.fragment.hh.createorder.HHCreateOrderFragment;
 import com.ixlevel.checkin.newhh.MainActivity;
-import com.ixlevel.checkin.newhh.base.ContainerActivity;
 import com.ixlevel.checkin.view.SearchEditText;
 
 import org.junit.Test;
@@ -98,12 +97,7 @@ public class StockReportsTest {
         AppRun.print("serial", page.requireActivity());
 
         // Red-reversed from the history (Home 210), the sale's serial number reads 红冲.
-        ContainerActivity history = Erp.tapTile(AppRun.signIn(), 210);
-        // Searched by the number less its first letters, so that only the row shows the whole number.
-        Erp.findView(history.getWindow().getDecorView(), SearchEditText.class).setText(number.substring(2));
-        Erp.waitForText(history, number);
-        Erp.tapText(number);
-        FragmentContentActivity detail = Erp.detail();
+        FragmentContentActivity detail = ErpRun.openFromHistory(AppRun.signIn(), number);
         Erp.waitForText(detail, number);
         AppRun.click(detail, R.id.tv_menu);
         Erp.tapText("红　　冲");
