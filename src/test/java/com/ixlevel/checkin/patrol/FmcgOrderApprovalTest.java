@@ -88,6 +88,11 @@ public class FmcgOrderApprovalTest {
         // answer of two loads fills the list).
         com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout loading = list.findViewById(R.id.swiperefreshlayout);
         AppRun.waitUntil("the first tab is loaded", () -> !loading.isRefreshing());
+        // and the creators and departments to filter by have arrived (a tab chosen before keeps none).
+        com.ixlevel.checkin.filter.FilterManager filters = org.robolectric.util.ReflectionHelpers.getField(
+                list.getSupportFragmentManager().getFragments().stream()
+                        .filter(f -> f instanceof com.ixlevel.checkin.fragment.fmcc.order.OrderListFragment).findFirst().get(), "filterManager");
+        AppRun.waitUntil("the filter's creators arrive", () -> filters.isLoaded(1));
         AppRun.click(list, R.id.filter_menu);
         // The title menu's own popup (the filter bar's popup may open after it).
         Object dialog = org.robolectric.util.ReflectionHelpers.getField(list.findViewById(R.id.filter_menu), "dialog");
@@ -161,8 +166,7 @@ public class FmcgOrderApprovalTest {
         }
         for (int i = 0; i < choices.length; i++) {
             android.widget.ListView column = panel.getContentView().findViewById(i % 2 == 0 ? R.id.filter_type_lv : R.id.filter_type_rv);
-            String choice = choices[i];
-            AppRun.waitUntil(choice + " is offered", () -> com.ixlevel.checkin.crm.CrmRun.scrollTo(column, choice));
+            com.ixlevel.checkin.crm.CrmRun.scrollTo(column, choices[i]);
             Patrol.tapRowShowing(column, choices[i]);
         }
         AppRun.click(panel.getContentView(), R.id.btn_sure_dcf);
