@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class StandInServer {
@@ -61,15 +62,17 @@ public final class StandInServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer http;
+    private final ExecutorService workers;
 
     private StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+        workers = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stand-in server");
             t.setDaemon(true);
             return t;
-        }));
+        });
+        http.setExecutor(workers);
         http.start();
         Parts.registerAll(this);
     }
@@ -89,6 +92,7 @@ public final class StandInServer {
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
+            running.workers.shutdown();
             running = null;
         }
     }

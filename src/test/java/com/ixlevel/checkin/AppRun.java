@@ -42,8 +42,15 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** The stand-in server, started once per test JVM, with the app's HTTP routed to it. */
+    private static Application served;
+
+    /** The stand-in server with the app's HTTP routed to it. Each test's app gets a fresh one (its
+     *  own store and log of calls): no test reads what another test left. */
     public static StandInServer server() {
+        if (served != app()) {
+            served = app();
+            StandInServer.stop();
+        }
         return StandInServer.start().routeAppTraffic();
     }
 

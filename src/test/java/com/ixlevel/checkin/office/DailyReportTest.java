@@ -30,8 +30,8 @@ public class DailyReportTest {
     public void writingTodaysReportKeepsItAndShowsItAsWritten() {
         MainActivity main = AppRun.signIn();
         ContainerActivity reports = OfficeRun.tapVisitTile(main, 412);
-        AppRun.waitUntil("the day's reports load", () -> AppRun.server().calls().contains("AttendanceService/GetDailyReportAndMyDailyReportByPermission")
-                || AppRun.server().calls().stream().anyMatch(c -> c.endsWith("/GetDailyReportAndMyDailyReportByPermission")));
+        // The list hides its loading row once the day's reports are shown.
+        AppRun.waitUntil("the day's reports load", () -> reports.findViewById(R.id.loadingView).getVisibility() == View.GONE);
         OfficeRun.layout(reports);
         AppRun.print("daily reports", reports);
         View write = reports.findViewById(R.id.btnWrite);
