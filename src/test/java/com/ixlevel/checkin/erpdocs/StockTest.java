@@ -36,7 +36,7 @@ public class StockTest {
         Erp.waitForText(stock, "矿泉水550ml");
         AppRun.print("stock", stock);
         assertTrue(AppRun.server().calls().stream().anyMatch(c -> c.endsWith("GetStockInfomation")));
-        // Its quantity is its stock in all warehouses, as the server's ledger keeps it (other tests move it).
+        // Its quantity is its stock in all warehouses, as the server's ledger keeps it.
         java.util.List<com.google.gson.JsonObject> rows = AppRun.server().store.where("GoodStock", r -> "0000100001".equals(standin.Store.text(r, "PTypeID")));
         double kept = rows.stream().mapToDouble(r -> r.get("Qty").getAsDouble()).sum();
         String shown = "数　　量：" + java.math.BigDecimal.valueOf(kept).stripTrailingZeros().toPlainString();

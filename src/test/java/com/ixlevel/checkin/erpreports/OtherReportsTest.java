@@ -30,7 +30,7 @@ public class OtherReportsTest {
     public void bossSummaryShowsTheMoneyOnHand() {
         Fragment page = Reports.open(Reports.OTHER, "老板一张表");
         View v = page.requireView();
-        // Worked out from the bills: other tests' receipts and sales move it.
+        // Worked out from the bills.
         Reports.waitFor("GetBossTableList", v, "本期资金总额：￥");
         AppRun.print("boss", page.requireActivity());
     }

@@ -94,10 +94,6 @@ public class ReportRulesTest {
 
     @Test
     public void anAlarmWithNoGoodsSaysSo() {
-        // No goods below zero (other tests' bills may have sold more than a warehouse held).
-        for (com.google.gson.JsonObject s : AppRun.server().store.where("GoodStock", s -> standin.Store.decimal(s, "Qty") < 0)) {
-            s.addProperty("Qty", 0);
-        }
         Fragment page = Reports.open(Reports.STOCK, "库存报警");
         View v = page.requireView();
         Reports.waitFor("GetStockAlarm", v, "可乐500ml");

@@ -31,7 +31,7 @@ public class LeaveApprovalTest {
         assertEquals(View.VISIBLE, OfficeRun.viewWithText(apply, "待我审批").getVisibility());
         OfficeRun.tapTab(apply, "待我审批");
         ListView list = OfficeRun.waitForListShowing(apply, "李四");
-        // 李四 may have other requests waiting (other tests make them): take the seeded one.
+        // Take the seeded request.
         android.widget.ListAdapter rows = list.getAdapter();
         for (int i = 0; i < rows.getCount(); i++) {
             if (rows.getItem(i) instanceof com.ixlevel.checkin.entity.VacationRecord

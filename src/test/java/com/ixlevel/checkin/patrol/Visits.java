@@ -15,10 +15,6 @@ public final class Visits {
 
     /** Opens the seeded store's visit screen, its patrol items loaded. */
     public static FragmentContentActivity openPatrol() {
-        // Starts from no visit in progress at the store (an earlier test may have left one open).
-        for (com.google.gson.JsonObject v : AppRun.server().store.where("PatrolStore", r -> r.get("StoreID").getAsInt() == 7001 && !r.has("CheckOutTime"))) {
-            v.addProperty("CheckOutTime", standin.Store.now());
-        }
         ContainerActivity list = AppRun.openVisitTile("门店管理");
         AppRun.waitUntil("the seeded store is listed", () -> Patrol.row(list.getWindow().getDecorView(), Patrol.store(STORE)) != null);
         Patrol.tapRow(list, Patrol.store(STORE));
