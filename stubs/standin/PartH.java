@@ -625,7 +625,7 @@ final class PartH {
         server.on("GetSaleOrderDetialByYun", (in, req) -> {
             JsonObject b = req.store.find("HHBill", "ID", Store.integer(in, "VchCode"));
             if (b == null) return Store.fail("单据不存在或已删除");
-            return billDetail(b);
+            return billDetail(req.store, b);
         });
         server.on("GetCheckLimit", (in, req) -> Store.ok("Obj", false));
         server.on("CreateRed", (in, req) -> {
@@ -809,9 +809,18 @@ final class PartH {
                 "SaveDate", Store.now(), "Lines", lines);
     }
 
-    /** The document as GetSaleOrderDetialByYun (SameAllocationRv) answers it. */
-    private static JsonObject billDetail(JsonObject b) {
+    /** The document as GetSaleOrderDetialByYun (SameAllocationRv) answers it: with the accounts paid at it, what
+     *  it leaves owed (BCYSYF) and its unit's balances by the reports' rule (PartI.owed). */
+    private static JsonObject billDetail(Store store, JsonObject b) {
         boolean saved = Store.integer(b, "Draft") == 2;
+        JsonArray paid = new JsonArray();
+        double paidTotal = 0;
+        for (JsonObject a : PartI.accountLines(b)) {
+            if (Store.decimal(a, "Total") == 0) continue;
+            paid.add(a);
+            paidTotal += Store.decimal(a, "Total");
+        }
+        double[] owed = PartI.owed(store, "BTypeID", Store.text(b, "BTypeID"));
         // Each line's amount after discount (SalesOrderDetail), as a receipt prints it.
         JsonArray details = b.getAsJsonArray("Lines").deepCopy();
         for (JsonElement l : details) {
@@ -829,14 +838,15 @@ final class PartH {
                 "DetailList", details, "ProductDetailList", new JsonArray(),
                 "StoreName", Store.text(b, "BTypeName"), "StatisticalQty", b.get("Qty"),
                 "Total", b.get("Total"), "YouHuiHou", PartI.afterYouHui(b),
-                "YouHui", Store.decimal(b, "YouHui"), "ArTotal", b.get("Total"),
-                "YRTotal", 0, "DefDisCount", 1, "PriceCheckAuth", 1, "MoneyAuth", 1, "PrintAuth", 1,
+                "YouHui", Store.decimal(b, "YouHui"), "BCYSYF", PartI.round(PartI.afterYouHui(b) - paidTotal),
+                "ArTotal", owed[0], "ApTotal", owed[1], "YRTotal", owed[2], "YPTotal", owed[3],
+                "DefDisCount", 1, "PriceCheckAuth", 1, "MoneyAuth", 1, "PrintAuth", 1,
                 // The seeded employee is the approver of documents waiting for approval.
                 "ICanDo", Store.integer(b, "AuditState") == 1 || Store.integer(b, "AuditState") == 2 ? 1 : 0,
                 "IsReject", Store.integer(b, "AuditState") == 6 ? 1 : 0, "CanReject", 0, "ModifyAuth", 1, "DeleteDraftAuth", saved ? 0 : 1,
                 // A saved document that is not yet reversed may be red-reversed.
                 "RedLimit", saved && "F".equals(Store.text(b, "RedWord")) ? 1 : 0,
-                "ApprovalName", new JsonArray(), "AccountList", new JsonArray(), "FeeAccount", new JsonArray(),
+                "ApprovalName", new JsonArray(), "AccountList", paid, "FeeAccount", new JsonArray(),
                 "UploadImage", new JsonArray(), "DiyDateConfig", new JsonArray());
     }
 

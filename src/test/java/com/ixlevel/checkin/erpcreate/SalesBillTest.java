@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Home 2 新增销售单: the customer, the warehouse, two bags of noodles, post; the goods leave the stock. */
+/** Home 2 新增销售单: the customer, the warehouse, two bags of noodles, a 优惠 and cash paid, post; the goods
+ *  leave the stock, and the bill's detail shows what was paid and what is owed. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesBillTest {
 
@@ -20,14 +21,14 @@ public class SalesBillTest {
     public void aSalesBillIsPostedAndTakesItsGoodsOutOfStock() {
         double before = ErpRun.stock("0000100002", "00002");
         com.ixlevel.checkin.newhh.MainActivity main = AppRun.signIn();
-        // With a 优惠 of 1 entered on the confirm screen.
-        String number = ErpRun.postBill(main, 2, 11, "华联超市", "门店仓", "0000100002", 2, "1", "");
+        // With a 优惠 of 1 and 3 paid in cash entered on the confirm screen, to 鑫发便利店, which has no other bills.
+        String number = ErpRun.postBill(main, 2, 11, "鑫发便利店", "门店仓", "0000100002", 2, "1", "3");
 
         List<JsonObject> kept = AppRun.server().store.where("HHBill", r -> number.equals(standin.Store.text(r, "Number")));
         assertEquals(1, kept.size());
         JsonObject saved = kept.get(0);
         assertEquals(11, standin.Store.integer(saved, "VchType"));
-        assertEquals("0000100001", standin.Store.text(saved, "BTypeID"));
+        assertEquals("0000100212", standin.Store.text(saved, "BTypeID"));
         assertEquals(2, standin.Store.integer(saved, "Draft"));
         JsonObject line = saved.getAsJsonArray("Lines").get(0).getAsJsonObject();
         assertEquals("0000100002", standin.Store.text(line, "PTypeID"));
@@ -46,5 +47,22 @@ public class SalesBillTest {
         com.ixlevel.checkin.erpdocs.Erp.assertShown(discount);
         assertEquals(1, Double.parseDouble(discount.getText().toString()), 0.001);
         assertEquals(saved.get("Total").getAsDouble() - 1, Double.parseDouble(after.getText().toString()), 0.001);
+        // 收款总额 3 with 现金 3 listed; 本次应收 what the bill leaves owed, which is all the unit owes, with nothing paid ahead.
+        android.widget.TextView paid = detail.findViewById(R.id.tv_accountTotal);
+        android.widget.ListView accounts = detail.findViewById(R.id.lv_account);
+        com.ixlevel.checkin.erpdocs.Erp.assertShown(paid);
+        assertEquals("收款总额", ((android.widget.TextView) detail.findViewById(R.id.tv_accountTotal_label)).getText().toString());
+        assertEquals(3, Double.parseDouble(paid.getText().toString()), 0.001);
+        assertEquals(1, accounts.getAdapter().getCount());
+        android.view.View row = accounts.getChildAt(0);
+        com.ixlevel.checkin.erpdocs.Erp.assertShown(row);
+        assertEquals("现金", AppRun.texts(row).get(0));
+        assertEquals(3, Double.parseDouble(AppRun.texts(row).get(1)), 0.001);
+        com.ixlevel.checkin.view.TextViewAndEditText owed = detail.findViewById(R.id.tv_receivable);
+        com.ixlevel.checkin.erpdocs.Erp.assertShown(owed);
+        double left = saved.get("Total").getAsDouble() - 1 - 3;
+        assertEquals(left, Double.parseDouble(owed.getText()), 0.001);
+        assertEquals(left, Double.parseDouble(((com.ixlevel.checkin.view.TextViewAndEditText) detail.findViewById(R.id.tv_cumulative_receivable)).getText()), 0.001);
+        assertEquals(0, Double.parseDouble(((com.ixlevel.checkin.view.TextViewAndEditText) detail.findViewById(R.id.tv_advance_balance)).getText()), 0.001);
     }
 }
