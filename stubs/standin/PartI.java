@@ -331,8 +331,8 @@ final class PartI {
         server.on("GetBossTableList", (in, req) -> {
             Totals t = new Totals(req.store, in);
             String[][] items = {
-                    {"一.销售毛利", str(t.sale - t.cost)}, {"销售金额", str(t.sale)}, {"销售成本", str(t.cost)}, {"销售运费", "0"}, {"优惠", str(youHui(req.store, in, b -> true))},
-                    {"二.本期利润总额", str(t.sale - t.cost - t.expense)}, {"收入", str(t.sale)}, {"支出", str(t.cost + t.expense)},
+                    {"一.销售毛利", str(t.sale - t.cost - t.youHui)}, {"销售金额", str(t.sale)}, {"销售成本", str(t.cost)}, {"销售运费", "0"}, {"优惠", str(t.youHui)},
+                    {"二.本期利润总额", str(t.sale - t.cost - t.youHui - t.expense)}, {"收入", str(t.sale - t.youHui)}, {"支出", str(t.cost + t.expense)},
                     {"三.进货总金额", str(t.purchase)}, {"四.本期应收余额", str(t.ar)}, {"五.本期应付余额", str(t.ap)},
                     {"六.本期资金总额", str(t.cash + t.bank)}, {"本期现金合计", str(t.cash)}, {"本期银行存款合计", str(t.bank)},
                     {"七.当前库存余额", str(t.stockValue)}, {"出库合计", str(t.cost)}, {"入库合计", str(t.purchase)}};
@@ -344,8 +344,8 @@ final class PartI {
         });
         server.on("GetOperationSummary", (in, req) -> {
             Totals t = new Totals(req.store, in);
-            return Store.ok("InCome", t.sale, "Disburse", t.cost + t.expense, "SaleCount", t.saleBills, "SaleQty", t.saleQty,
-                    "SalePriceCount", t.sale, "SaleProfit", t.sale - t.cost, "AccountBalance", t.cash + t.bank,
+            return Store.ok("InCome", t.sale - t.youHui, "Disburse", t.cost + t.expense, "SaleCount", t.saleBills, "SaleQty", t.saleQty,
+                    "SalePriceCount", t.sale, "SaleProfit", t.sale - t.cost - t.youHui, "AccountBalance", t.cash + t.bank,
                     "ARTotal", t.ar, "APTotal", t.ap, "YRTotal", t.yr, "YPTotal", t.yp, "StockTotal", t.stockValue, "StockQty", t.stockQty);
         });
 
@@ -709,12 +709,13 @@ final class PartI {
 
     /** The whole ledger's figures for a date range (bills in range; balances as they stand). */
     private static final class Totals {
-        double sale, cost, saleQty, saleBills, purchase, expense, cash, bank, ar, ap, yr, yp, stockValue, stockQty;
+        double sale, cost, youHui, saleQty, saleBills, purchase, expense, cash, bank, ar, ap, yr, yp, stockValue, stockQty;
 
         Totals(Store store, JsonObject in) {
             List<JsonObject> sales = sales(store, in);
             sale = sum(sales, "Total");
             cost = sum(sales, "CostTotal");
+            youHui = youHui(store, in, b -> true);
             saleQty = sum(sales, "Qty");
             saleBills = group(lines(store, in, SALE), "Number").size();
             purchase = sum(lines(store, in, PURCHASE), "Total");

@@ -55,7 +55,7 @@ public class OtherReportsTest {
 
     @Test
     public void aCreditSalePostedFromHomeIsTheUnitsReceivable() {
-        double discount = Reports.boss("优惠");
+        double[] before = Reports.profit();
         // 鑫发便利店 has no other bills: what the sale (with a 优惠 of 1) leaves unpaid is what it owes.
         String number = ErpRun.postBill(AppRun.signIn(), 2, 11, "鑫发便利店", "门店仓", "0000100002", 2, "1", "");
         com.google.gson.JsonObject sale = AppRun.server().store.find("HHBill", "Number", number);
@@ -87,8 +87,12 @@ public class OtherReportsTest {
         assertEquals(ar, Reports.after(daily.findViewById(R.id.rv_rbb_total), "应收合计"), 0.001);
         assertEquals(yr, Reports.after(daily.findViewById(R.id.rv_rbb_total), "预收合计"), 0.001);
         assertEquals(yh, Reports.after(daily.findViewById(R.id.rv_rbb_total), "优惠合计"), 0.001);
-        // 老板一张表's 优惠 takes in the sale's.
-        assertEquals(discount + sale.get("YouHui").getAsDouble(), Reports.boss("优惠"), 0.001);
+        // 老板一张表's 优惠 takes in the sale's; its 销售毛利 and 本期利润总额, and 经营概况's 利润, go up by
+        // what its 销售金额 went up less its 销售成本 and 优惠.
+        double[] after = Reports.profit();
+        assertEquals(before[2] + sale.get("YouHui").getAsDouble(), after[2], 0.001);
+        double profit = after[0] - before[0] - (after[1] - before[1]) - (after[2] - before[2]);
+        for (int i = 3; i < 6; i++) assertEquals(before[i] + profit, after[i], 0.001);
     }
 
     @Test

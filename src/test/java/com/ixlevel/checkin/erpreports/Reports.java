@@ -214,11 +214,26 @@ public final class Reports {
 
     /** What 老板一张表's charts show of an item (销售金额, 优惠, ...). */
     static double boss(String item) {
-        View boss = open(OTHER, "老板一张表").requireView();
+        return boss(open(OTHER, "老板一张表").requireView(), item);
+    }
+
+    private static double boss(View boss, String item) {
         AppRun.waitUntil("the chart shows " + item, () -> charts(boss).contains(item));
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile(item + "\",\"value\":\"([-0-9.]+)").matcher(charts(boss));
-        if (!m.find()) throw new AssertionError("no " + item + " in " + charts(boss));
+        return number(charts(boss), item + "\",\"value\":\"");
+    }
+
+    /** The number that follows the text in what is shown. */
+    private static double number(String shown, String text) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(text) + "([-0-9.]+)").matcher(shown);
+        if (!m.find()) throw new AssertionError("no " + text + " in " + shown);
         return Double.parseDouble(m.group(1));
+    }
+
+    /** What 老板一张表 shows, from one opening, of 销售金额, 销售成本, 优惠, 销售毛利 and 本期利润总额; then 经营概况's 利润. */
+    static double[] profit() {
+        View boss = open(OTHER, "老板一张表").requireView();
+        return new double[]{boss(boss, "销售金额"), boss(boss, "销售成本"), boss(boss, "优惠"), number(charts(boss), "销售毛利：￥"),
+                number(String.valueOf(AppRun.texts(boss)), "本期利润总额：￥"), figure(page("经营概况").requireView().findViewById(R.id.tv_system_totay_profit))};
     }
 
     /** Posts a sales bill from Home 2 (新增销售单), as erpcreate/SalesBillTest does: the unit, 门店仓,
