@@ -72,7 +72,7 @@ public class AnnounceDetailActivity extends BaseActivity {
         DeleteAnnounceIN in = new DeleteAnnounceIN();
 
         in.setEmployeeID(PreferenceUtils.getEmployeeID());
-        in.setAnnounceID(announce.getID());
+        in.setAnnounceID(announceId);
 
         DailyReportApi.request(in, new ApiCallback() {
             @Override
@@ -92,7 +92,7 @@ public class AnnounceDetailActivity extends BaseActivity {
                     if ("ok".equals(rv.getResult())) {
                         ToastUtils.showRes(R.string.delete_success);
                         Intent i = new Intent();
-                        i.putExtra("intent_key_announce_id",announce.getID());
+                        i.putExtra("intent_key_announce_id",announceId);
                         // Result code 2 signals a deletion. The deleted id is sent back so the
                         // caller can drop the item.
                         setResult(2, i);
