@@ -230,9 +230,7 @@ public class BusinessTripApplyDetailActivity extends BaseActivity {
                         ToastUtils2.showShortToast("请填写沟通内容");
                         return;
                     }
-                    // CreatorID is filled from the company id, not the employee id; the employee
-                    // id goes in the envelope.
-                    currentCommunication.CreatorID = CacheUtils.getCompanyId();
+                    currentCommunication.CreatorID = CacheUtils.getEmployeeId();
                     currentCommunication.ApproveID = trip.ID;
                     // ApproveType 3 tags the communication as belonging to a business trip; the
                     // approve screen sends the same value.

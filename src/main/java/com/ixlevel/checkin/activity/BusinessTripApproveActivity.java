@@ -294,7 +294,7 @@ public class BusinessTripApproveActivity extends BaseActivity {
                         ToastUtils2.showShortToast("请填写沟通内容");
                         return;
                     }
-                    currentCommunication.CreatorID = CacheUtils.getCompanyId();
+                    currentCommunication.CreatorID = CacheUtils.getEmployeeId();
                     currentCommunication.ApproveID = trip.ID;
                     currentCommunication.ApproveType = 3;
                     in.Obj = currentCommunication;
