@@ -232,7 +232,7 @@ public class CostApplyDetailActivity extends BaseActivity {
                         ToastUtils2.showShortToast("请填写沟通内容");
                         return;
                     }
-                    in.CreatorID = CacheUtils.getCompanyId();
+                    in.CreatorID = CacheUtils.getEmployeeId();
                     in.ApproveID = cost.ID;
                     in.ApproveType = 2;
                     baseObjIN.Obj = in;
