@@ -289,7 +289,7 @@ public class CostApproveActivity extends BaseActivity {
                         ToastUtils2.showShortToast("请填写沟通内容");
                         return;
                     }
-                    in.CreatorID = CacheUtils.getCompanyId();
+                    in.CreatorID = CacheUtils.getEmployeeId();
                     in.ApproveID = cost.ID;
                     in.ApproveType = 2;
                     baseObjIN.Obj = in;
