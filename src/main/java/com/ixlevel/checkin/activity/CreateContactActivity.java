@@ -74,15 +74,16 @@ public class CreateContactActivity extends BaseActivity {
     }
 
     /**
-     * A null "Customer" extra still clears the customer field, but the displayed name keeps its
-     * old text; validateInput only checks that text, so submit must not assume the customer is
-     * non-null just because validation passed.
+     * A null "Customer" extra clears both the customer field and the displayed name, so
+     * validateInput then reports the customer as missing.
      */
     private void handleCustomerResult(Intent data) {
         Customer info = (Customer) data.getSerializableExtra("Customer");
         customer = info;
         if (customer != null) {
             customerNameText.setText(customer.Name);
+        } else {
+            customerNameText.setText("");
         }
     }
 
