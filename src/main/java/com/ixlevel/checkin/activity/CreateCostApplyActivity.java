@@ -344,7 +344,13 @@ public class CreateCostApplyActivity extends BaseActivity {
 
         // The watcher allows at most two decimals, so the limit below matches the largest amount
         // with nine integer digits.
-        double amount = Double.parseDouble(amountStr);
+        double amount;
+        try {
+            amount = Double.parseDouble(amountStr);
+        } catch (NumberFormatException e) {
+            ToastUtils2.showToastResId(R.string.error_no_amount);
+            return false;
+        }
         if (amount > 999999999.99) {
             ToastUtils2.showToastResId(R.string.error_amount_too_large);
             return false;

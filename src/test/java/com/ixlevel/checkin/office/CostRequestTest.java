@@ -18,6 +18,7 @@ import com.ixlevel.checkin.fragment.apply.ApplyTabHostFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -48,6 +49,10 @@ public class CostRequestTest {
         assertEquals("交通费", ((TextView) form.findViewById(R.id.tv_cost_type)).getText().toString());
         AppRun.type(form, R.id.et_subject, "客户拜访打车");
         AppRun.type(form, R.id.et_description, "往返虹桥机场");
+        // An amount of only a decimal point is asked for again.
+        AppRun.type(form, R.id.et_amount, ".");
+        AppRun.click(form, R.id.completed);
+        assertEquals("请填写金额", ShadowToast.getTextOfLatestToast());
         AppRun.type(form, R.id.et_amount, "86.5");
         AppRun.click(form, R.id.completed);
         AppRun.waitUntil("the request is sent", form::isFinishing);
