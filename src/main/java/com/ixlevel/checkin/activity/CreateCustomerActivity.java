@@ -123,6 +123,12 @@ public class CreateCustomerActivity extends BaseActivity {
             ToastUtils.show(R.string.msg_people_required);
             return false;
         }
+        try {
+            Integer.parseInt(peopleCountStr);
+        } catch (NumberFormatException e) {
+            ToastUtils.show(R.string.msg_people_required);
+            return false;
+        }
 
         String category = categoryText.getText().toString().trim();
         if (category.isEmpty()) {
@@ -159,7 +165,7 @@ public class CreateCustomerActivity extends BaseActivity {
         createCustomerIN.Customer.EmployeeID = employee.ID; //指定负责人
         createCustomerIN.Customer.CategoryID = ((CustomerCategory) categoryDialog.getCheckedItem()).ID;
         createCustomerIN.Customer.IndustryID = (Integer) ((Industry) industryDialog.getCheckedItem()).value();
-        createCustomerIN.Customer.NumberOfPeople = Integer.parseInt(peopleText.getText().toString());
+        createCustomerIN.Customer.NumberOfPeople = Integer.parseInt(peopleText.getText().toString().trim());
         // The principal IDs are taken from the current principals list, which by default holds
         // only the current employee.
         createCustomerIN.CustomerPrincipalIDs=EmployeeIdUtils.toIdList(principals); //指定客户负责人相关

@@ -313,9 +313,8 @@ public class CustomerInfoActivity extends BaseActivity {
         input.Customer.setRemark(remarkEdit.getText().toString().trim());
         input.Customer.CategoryID = ((CustomerCategory) categoryDialog.getCheckedItem()).ID;
         input.Customer.IndustryID = (Integer) ((Industry) industryDialog.getCheckedItem()).value();
-        // validateInput has rejected empty text and any "." or "-", but text that is still not an
-        // int, such as a value beyond Integer.MAX_VALUE, makes parseInt throw here.
-        input.Customer.NumberOfPeople = Integer.parseInt(numberOfPeopleEdit.getText().toString());
+        // validateInput has rejected empty text and any text that is not an int.
+        input.Customer.NumberOfPeople = Integer.parseInt(numberOfPeopleEdit.getText().toString().trim());
 
         // Coordinates come from the in-memory customer, which the map picker and clearLocation
         // update, not from a text field.
@@ -410,6 +409,12 @@ public class CustomerInfoActivity extends BaseActivity {
         // Whole non-negative numbers only: "3.5" or "-2" are rejected before parseInt in
         // updateCustomer.
         if (inputContent.contains(".") || inputContent.contains("-")) {
+            ToastUtils.show(R.string.customer_infoPage_wrongFormatNumberOfPeople);
+            return false;
+        }
+        try {
+            Integer.parseInt(inputContent);
+        } catch (NumberFormatException e) {
             ToastUtils.show(R.string.customer_infoPage_wrongFormatNumberOfPeople);
             return false;
         }

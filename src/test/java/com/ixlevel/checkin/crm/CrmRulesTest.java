@@ -39,6 +39,10 @@ public class CrmRulesTest {
         CrmRun.choose(form, R.id.industry_text, 0);
         AppRun.click(form, R.id.new_customer_submit_btn);
         assertEquals("总人数只能是整数", ShadowToast.getTextOfLatestToast());
+        // A head count too large for a whole number is refused in the same way.
+        AppRun.type(form, R.id.people_text, "10000000000");
+        AppRun.click(form, R.id.new_customer_submit_btn);
+        assertEquals("总人数只能是整数", ShadowToast.getTextOfLatestToast());
         AppRun.idle();
         assertFalse(form.isFinishing());
         assertFalse(AppRun.server().calls().subList(sent, AppRun.server().calls().size()).toString().contains("CreateNewCustomer"));

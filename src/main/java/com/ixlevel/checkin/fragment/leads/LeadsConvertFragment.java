@@ -118,10 +118,14 @@ public class LeadsConvertFragment extends BaseTitleFragment implements View.OnCl
             ToastUtils.show(R.string.please_input_customer_people);
             return false;
         }
-        // Rejecting "-" and "." leaves only digits for Integer.parseInt in submitConvert; a value
-        // too large for an int still throws there.
         if (people.contains("-") || people.contains(".")) {
             //输入负数情况
+            ToastUtils.show(R.string.please_input_correct);
+            return false;
+        }
+        try {
+            Integer.parseInt(people);
+        } catch (NumberFormatException e) {
             ToastUtils.show(R.string.please_input_correct);
             return false;
         }
@@ -154,9 +158,7 @@ public class LeadsConvertFragment extends BaseTitleFragment implements View.OnCl
         // non-empty labels.
         data.CategoryID = ((CustomerCategory) categoryDialog.getCheckedItem()).ID;
         data.IndustryID = (Integer) ((Industry) industryDialog.getCheckedItem()).value();
-        // Parses the untrimmed text, unlike validateInput, which trims; surrounding spaces would
-        // make parseInt throw.
-        data.NumberOfPeople = Integer.parseInt(etPeople.getText().toString());
+        data.NumberOfPeople = Integer.parseInt(etPeople.getText().toString().trim());
 
         apiClient.post("ConvertLeadsToCustomer", data, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
             @Override
