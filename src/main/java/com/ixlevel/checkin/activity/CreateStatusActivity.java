@@ -508,6 +508,7 @@ public class CreateStatusActivity extends BaseActivity implements View.OnClickLi
                 cameraUtil.openAlbum(AppConfig.PHOTO_DIR, 9 - photoPaths.size(), photos -> {
                     if (!CollectionUtils.isEmpty(photos)) {
                         photoPaths.addAll(photos);
+                        photoKeysReady = false;
                         refreshPhotos();
                     }
                     return null;
@@ -521,6 +522,7 @@ public class CreateStatusActivity extends BaseActivity implements View.OnClickLi
                 cameraUtil.openCamera(AppConfig.PHOTO_DIR, true, photos -> {
                     if (!CollectionUtils.isEmpty(photos)) {
                         photoPaths.addAll(photos);
+                        photoKeysReady = false;
                         refreshPhotos();
                     }
                     return null;
@@ -735,13 +737,18 @@ public class CreateStatusActivity extends BaseActivity implements View.OnClickLi
                 photoKeys = (List<PhotoKey>) msg.obj;
                 photoKeysReady = true;
                 photoUploadSize = msg.arg1;
+                uploadFailCount = 0;
                 postStatus(photoKeys, photoUploadSize);
             } else if (msg.what == PhotoUploader.FAILURE_CODE) {
-                // The failure count is never reset, so it accumulates across every submit in this
-                // screen.
+                // The upload is retried up to three times, then the count is reset and the
+                // user is told that the upload failed.
                 uploadFailCount++;
-                if (uploadFailCount > 3) {
+                if (uploadFailCount <= 3) {
+                    showLoading();
                     uploadPhotos(photoPaths);
+                } else {
+                    uploadFailCount = 0;
+                    ToastUtils.showText("图片上传失败");
                 }
             }
         }
