@@ -320,6 +320,8 @@ public class CustomerHomeActivity extends BaseActivity implements View.OnClickLi
     private void refreshCustomerInfo() {
         if (customer != null) {
             showCustomer(customer);
+            swipeRefresh.setRefreshing(true);
+            refreshStatuses();
         } else {
             finish();
         }
@@ -394,8 +396,9 @@ public class CustomerHomeActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed results are ignored, including the default refresh.
-        if (resultCode != RESULT_OK) {
+        // Cancelled or failed results are ignored, except from the screens opened with request
+        // code 0 (customer info, contacts, principals), which set no RESULT_OK after a change.
+        if (resultCode != RESULT_OK && requestCode != 0) {
             return;
         }
 

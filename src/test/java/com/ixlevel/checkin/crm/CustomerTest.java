@@ -95,6 +95,34 @@ public class CustomerTest {
     }
 
     @Test
+    public void aContactAddedFromTheHomePageIsCountedThere() {
+        AppRun.server().store.insert("Customer", standin.Store.row("ID", 0, "CompanyID", standin.Store.COMPANY_ID,
+                "Name", "西城果蔬店", "TelNumber", "02055550000", "Address", "广州市西城路9号", "EmployeeID", 20650,
+                "EmployeeName", "张三", "CategoryID", 2, "IndustryID", 1, "NumberOfPeople", 6,
+                "CreateTime", standin.Store.now(), "UpdateTime", standin.Store.now(), "cpIds", java.util.List.of(20650)));
+        ContainerActivity list = AppRun.openVisitTile("客户");
+        ListView rows = list.findViewById(R.id.customer_listview);
+        AppRun.waitUntil("the list shows the customer", () -> CrmRun.scrollTo(rows, "西城果蔬店"));
+        CrmRun.tapRow(rows, "西城果蔬店");
+        CustomerHomeActivity home = AppRun.follow(CustomerHomeActivity.class);
+        android.widget.TextView contacts = home.findViewById(R.id.tvContact);
+        com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout refresh = home.findViewById(R.id.swipe_refresh);
+        AppRun.waitUntil("the customer home loads", () -> AppRun.server().calls().toString().contains("GetCustomerHome")
+                && !refresh.isRefreshing() && "0".equals(contacts.getText().toString()));
+
+        AppRun.click(home, R.id.btnMenu);
+        CrmRun.tapInLatestDialog("新建联系人");
+        com.ixlevel.checkin.activity.CreateContactActivity form = AppRun.follow(com.ixlevel.checkin.activity.CreateContactActivity.class);
+        AppRun.type(form, R.id.name_edit, "何店长");
+        AppRun.type(form, R.id.phone_edit, "13711112222");
+        AppRun.type(form, R.id.position_edit, "店长");
+        AppRun.click(form, R.id.submit_btn);
+        AppRun.returnResult(home, form);
+        AppRun.waitUntil("the home page counts the new contact", () -> "1".equals(contacts.getText().toString()));
+        assertTrue(contacts.isShown() && contacts.getHeight() > 0);
+    }
+
+    @Test
     public void handsACustomerToAnotherPrincipal() {
         JsonObject kept = AppRun.server().store.insert("Customer", standin.Store.row("ID", 0, "CompanyID", standin.Store.COMPANY_ID,
                 "Name", "南城粮油店", "TelNumber", "02077770000", "Address", "广州市南城路5号", "EmployeeID", 20650,
