@@ -172,10 +172,11 @@ public class CustomerTaskListActivity extends BaseActivity {
 	private void loadMoreTasks() {
 		final GetTasksIN input = new GetTasksIN();
 		// Paging goes on from the last task shown. This only runs after a full page has switched
-		// the layout to BOTH, so the list is not empty then. No CustomerID is set, unlike
+		// the layout to BOTH, so the list is not empty then. The CustomerID is set, as in
 		// refreshTasks.
 		input.LastItemID = taskAdapter.getLastItem().ID;
 		input.TaskQueryType = queryType.getValue();
+		input.CustomerID = customer.ID;
 		requestManager.request(input, new ResponseCallback<GetTasksRV>(GetTasksRV.class) {
 			@Override
 			public void onSuccess(GetTasksRV back) {
