@@ -41,6 +41,7 @@ public class DailyReportDetailActivity extends BaseActivity {
     private EditText commentInput;
 
     private DailyReport report;
+    private int reportId;
     private int replyIndex;
     private String replyToName;
     private Button editButton;
@@ -101,6 +102,7 @@ public class DailyReportDetailActivity extends BaseActivity {
     private void loadReport() {
         report = (DailyReport) getIntent().getSerializableExtra("Daily_Report_Detail");
         int id = getIntent().getIntExtra("Daily_Report_Detail_ID", -1);
+        reportId = report != null ? report.ID : id;
         if (report != null) {
             // A placeholder report shows a single page and skips date parsing, leaving calendar
             // null and the edit button untouched.
@@ -131,6 +133,8 @@ public class DailyReportDetailActivity extends BaseActivity {
                 }
             }
             updateEditButton();
+        } else {
+            pageCount = 1;
         }
     }
 
@@ -274,11 +278,11 @@ public class DailyReportDetailActivity extends BaseActivity {
 
             @Override
             public Fragment getItem(int pos) {
-                // Position 0 always holds the report passed in by ID; it needs report to be
-                // non-null.
+                // Position 0 always holds the report passed in by ID; it uses the ID kept by
+                // loadReport.
                 if (pos == 0) {
                     FragmentMode mode = new FragmentMode();
-                    DailyReportDataFragment fragment = DailyReportDataFragment.newInstanceByRepeatId(report.ID);
+                    DailyReportDataFragment fragment = DailyReportDataFragment.newInstanceByRepeatId(reportId);
                     fragment.setStateListener(stateListener);
                     mode.mFragment = fragment;
                     modes[pos] = mode;
@@ -381,7 +385,7 @@ public class DailyReportDetailActivity extends BaseActivity {
         pager.addOnPageChangeListener(pageChangeListener);
 
         // With no report the only page is position 0, so the jump to the start page is skipped.
-        if (!report.isNull) {
+        if (report != null && !report.isNull) {
             pager.setCurrentItem(500);
         }
     }
