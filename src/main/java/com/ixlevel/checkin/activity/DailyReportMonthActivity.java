@@ -77,6 +77,17 @@ public class DailyReportMonthActivity extends BaseActivity {
                             loadMonthReports();
                         }
                     }
+
+                    @Override
+                    public void onFailulreResult(GetDailyReportFieldSettingRv data) {
+                        listView.stopRefresh();
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, String strMsg) {
+                        super.onFailure(t, strMsg);
+                        listView.stopRefresh();
+                    }
                 });
     }
 
