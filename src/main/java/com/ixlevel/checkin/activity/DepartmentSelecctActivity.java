@@ -304,8 +304,8 @@ public class DepartmentSelecctActivity extends BaseActivity implements View.OnCl
 				EmployeeGroup group = new EmployeeGroup();
 
 				group.ID = i + 1;
-				// These maps are shared with fromHHStocks and never cleared, so a later load
-				// overwrites entries with the same key or ID.
+				// These maps are shared with fromHHStocks, which clears idByTypeId on each load;
+				// otherwise a later load overwrites entries with the same key or ID.
 				idByTypeId.put(type.BTypeID, i + 1);
 				typeIdById.put(i + 1, type.BTypeID);
 
@@ -536,6 +536,7 @@ public class DepartmentSelecctActivity extends BaseActivity implements View.OnCl
 	 */
 	private ArrayList<EmployeeGroup> fromHHStocks(List<HH_Stock> categories) {
 		ArrayList<EmployeeGroup> groups = new ArrayList<EmployeeGroup>();
+		idByTypeId.clear();
 		if (!ListUtils.isEmpty(categories)) {
 			for (int i = 0; i < categories.size(); i++) {
 				HH_Stock stock = categories.get(i);
@@ -665,6 +666,14 @@ public class DepartmentSelecctActivity extends BaseActivity implements View.OnCl
 					Intent intent = new Intent();
 					if (selectedGroups.size() > 0) {
 						EmployeeGroup group1 = selectedGroups.get(0);
+						if (employeeGroups != null) {
+							for (EmployeeGroup loaded : employeeGroups) {
+								if (loaded.ID == ID) {
+									group1 = loaded;
+									break;
+								}
+							}
+						}
 						HH_Stock stock = new HH_Stock();
 						stock.CompanyID = group1.CompanyID;
 						stock.KFullName = group1.Name;
@@ -681,6 +690,14 @@ public class DepartmentSelecctActivity extends BaseActivity implements View.OnCl
 					Intent intent = new Intent();
 					if (selectedGroups.size() > 0) {
 						EmployeeGroup group1 = selectedGroups.get(0);
+						if (employeeGroups != null) {
+							for (EmployeeGroup loaded : employeeGroups) {
+								if (loaded.ID == ID) {
+									group1 = loaded;
+									break;
+								}
+							}
+						}
 						HH_BType type = new HH_BType();
 						type.CompanyID = group1.CompanyID;
 						type.BFullName = group1.Name;
