@@ -181,9 +181,13 @@ public class EmployeeInfoActivity extends BaseActivity {
     }
 
     private void showBigPhoto() {
-        // The photo is taken from the intent extra, not from the database record used in
-        // loadEmployee, so it may differ from the shown avatar.
-        Employee employee = (Employee) getIntent().getSerializableExtra("Intent_Key_Employee");
+        // The photo is taken from the database record used in loadEmployee, falling back to the
+        // intent extra when no record exists.
+        Employee xEmployee = (Employee) getIntent().getSerializableExtra("Intent_Key_Employee");
+        Employee employee = new EmployeeDao().getById(xEmployee.ID);
+        if (employee == null) {
+            employee = xEmployee;
+        }
         if(StringUtils2.isBlank(employee.getPhoto())){
             ToastUtils2.showToastResId(R.string.message_have_no_photo);
             return;
