@@ -100,8 +100,18 @@ public class EmployeeStatuseActivity extends BaseActivity {
             }
 
             @Override
+            public void onFailulreResult(GetStatusesNewRV rv) {
+                if (page > 0) {
+                    page--;
+                }
+            }
+
+            @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                if (page > 0) {
+                    page--;
+                }
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText(R.string.networkErr);
             }
@@ -167,8 +177,8 @@ public class EmployeeStatuseActivity extends BaseActivity {
             if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.TOP) {
                 page = 0;
             } else {
-                // The page counter rises before the request and stays raised if the request fails,
-                // so the next bottom pull skips that page.
+                // The page counter rises before the request and is lowered again if the request
+                // fails, so the next bottom pull retries that page.
                 page++;
             }
             loadStatuses();
