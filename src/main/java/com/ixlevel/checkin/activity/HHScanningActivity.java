@@ -524,6 +524,7 @@ public class HHScanningActivity extends BaseScanActivity implements View.OnClick
                 for (PType product : productList) {
                     product.selectCount = 0;
                     product.selectGiftCount = 0;
+                    product.SNDataList = null;
                 }
                 // Counts are zeroed but products stay in productList, so a later scan of the same
                 // product starts again from 0.
