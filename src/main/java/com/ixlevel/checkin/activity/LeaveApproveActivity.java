@@ -384,7 +384,7 @@ public class LeaveApproveActivity extends BaseActivity {
                     ToastUtils2.showShortToast("请填写沟通内容");
                     return;
                 }
-                communication.CreatorID = CacheUtils.getCompanyId();
+                communication.CreatorID = CacheUtils.getEmployeeId();
                 communication.ApproveID = vacationRecord.ID;
                 communication.ApproveType = 1;
                 send.Obj = communication;
