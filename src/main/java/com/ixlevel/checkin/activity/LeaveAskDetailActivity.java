@@ -264,9 +264,11 @@ public class LeaveAskDetailActivity extends BaseActivity {
                     communicationAdapter.setCommunications(vacationRecord.ApproveCommunications);
                     // 刷新审批沟通数据
                 }
-                // If the server record lacks an Employee, showRecord starts another refreshData,
-                // so each response without one triggers a new request.
-                showRecord(rv.VacationRecord);
+                // A server record without an Employee is not shown, so it does not start another
+                // refreshData.
+                if (rv.VacationRecord != null && rv.VacationRecord.Employee != null) {
+                    showRecord(rv.VacationRecord);
+                }
             }
             @Override
             public void onFinish() {
@@ -323,7 +325,7 @@ public class LeaveAskDetailActivity extends BaseActivity {
                     ToastUtils2.showShortToast("请填写沟通内容");
                     return;
                 }
-                communication.CreatorID = CacheUtils.getCompanyId();
+                communication.CreatorID = CacheUtils.getEmployeeId();
                 communication.ApproveID = vacationRecord.ID;
                 communication.ApproveType = 1;
                 send.Obj = communication;
