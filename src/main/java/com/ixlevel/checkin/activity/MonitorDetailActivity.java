@@ -38,6 +38,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.utils.SpatialRelationUtil;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -468,11 +469,13 @@ public class MonitorDetailActivity extends BaseActivity implements AMap.OnCamera
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
     }
 
     Handler messageHandler = new Handler() {
@@ -1242,6 +1245,7 @@ public class MonitorDetailActivity extends BaseActivity implements AMap.OnCamera
 
         // panelMover is created in initViews, so it is non-null here.
         panelMover.stop();
+        mapView.onDestroy();
 
     }
 
@@ -1504,6 +1508,8 @@ public class MonitorDetailActivity extends BaseActivity implements AMap.OnCamera
         }
         if (markerManager.zoomLevel < 6) {
             markerManager.loadDistrictStores(null, DistrictLevelEnum.Country.getValue(), null, 83);
+        } else if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) {
+            return;
         } else if (markerManager.zoomLevel < 9) {
             markerManager.loadDistrictStores(result.getRegeocodeAddress().getProvince(), DistrictLevelEnum.Province.getValue(), null, 83);
         } else if (markerManager.zoomLevel < 12) {
