@@ -91,7 +91,10 @@ public class MonthlyReportCreateActivity extends BaseActivity
                     ToastUtils.show(R.string.toast_upload_fail);
                 } else {
                     // 手机拍照照片失败上传
-                    ArrayList<String> localPaths = listLocalPhotos();
+                    ArrayList<String> localPaths = new ArrayList<>();
+                    for (int i = 0; i < photoPicker.photoGroups.size(); i++) {
+                        localPaths.addAll(photoPicker.photoGroups.get(i).getPaths());
+                    }
                     // If no local files remain, no upload is started and the counter does not
                     // advance, so there is neither a retry nor a toast.
                     if (localPaths != null && !localPaths.isEmpty()) {
@@ -374,8 +377,8 @@ public class MonthlyReportCreateActivity extends BaseActivity
     }
 
     /**
-     * Matches each draft value to its field by setting ID. Radio fields also restore their numeric
-     * ID from Value, which must therefore parse as an int.
+     * Matches each draft value to its field by setting ID. Radio and product selector fields also
+     * restore their numeric ID from Value, which must therefore parse as an int.
      */
     @Override
     public void onFieldsBuilt() {
@@ -389,7 +392,8 @@ public class MonthlyReportCreateActivity extends BaseActivity
                     MonthlyReportCustomFieldValue customerData = monthDraft.customerData.get(j);
                     if (framLayout != null &&
                             customerData.MonthlyReportCustomFieldSettingID == cfs.ID) {
-                        if (FieldSettingType.fromValue(cfs.CustomFieldControlType) == FieldSettingType.RadioButton &&
+                        if ((FieldSettingType.fromValue(cfs.CustomFieldControlType) == FieldSettingType.RadioButton ||
+                                FieldSettingType.fromValue(cfs.CustomFieldControlType) == FieldSettingType.ProductSelector) &&
                                 !StringUtils.isEmpty(customerData.Value)) {
                             framLayout.setIDValue(Integer.parseInt(customerData.Value));
                             framLayout.setContent(customerData.RadioContent,true);

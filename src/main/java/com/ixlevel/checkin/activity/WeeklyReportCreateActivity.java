@@ -318,9 +318,11 @@ public class WeeklyReportCreateActivity extends BaseActivity implements CustomFi
                     WeeklyReportCustomFieldValue value = draft.customerData.get(j);
                     if (layout != null) {
                         if (value.WeeklyReportCustomFieldSettingID == fieldSetting.ID) {
-                            // Radio fields store the option ID in Value and the label in
-                            // RadioContent; an empty Value falls back to setting plain content.
-                            if (FieldSettingType.fromValue(fieldSetting.CustomFieldControlType) == FieldSettingType.RadioButton && !StringUtils.isEmpty(value.Value)) {
+                            // Radio and product selector fields store the option ID in Value and
+                            // the label in RadioContent; an empty Value falls back to setting plain
+                            // content.
+                            if ((FieldSettingType.fromValue(fieldSetting.CustomFieldControlType) == FieldSettingType.RadioButton ||
+                                    FieldSettingType.fromValue(fieldSetting.CustomFieldControlType) == FieldSettingType.ProductSelector) && !StringUtils.isEmpty(value.Value)) {
                                 layout.setIDValue(Integer.parseInt(value.Value));
                                 layout.setContent(value.RadioContent, true);
                             } else

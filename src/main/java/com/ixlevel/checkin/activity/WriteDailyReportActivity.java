@@ -312,7 +312,8 @@ public class WriteDailyReportActivity extends BaseNewActivity implements CustomF
                 for (int j = 0; j < dr.customerData.size(); j++) {
                     DailyReportCustomFieldValue value = dr.customerData.get(j);
                     if (fv != null && value.DailyReportCustomFieldSettingID == fs.ID) {
-                        if (FieldSettingType.fromValue(fs.CustomFieldControlType) == FieldSettingType.RadioButton
+                        if ((FieldSettingType.fromValue(fs.CustomFieldControlType) == FieldSettingType.RadioButton
+                                || FieldSettingType.fromValue(fs.CustomFieldControlType) == FieldSettingType.ProductSelector)
                                 && !StringUtils.isBlank(value.Value)) {
                             fv.setIDValue(Integer.parseInt(value.Value));
                             fv.setContent(value.RadioContent, true);
