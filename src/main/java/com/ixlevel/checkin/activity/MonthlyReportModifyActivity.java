@@ -66,6 +66,7 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
 
     private double spaceUsage;
     private int uploadAttempts;
+    private List<Integer> collectedDeleteIds = new ArrayList<Integer>();
 
     public MonthlyReportModifyActivity() {
         // Runs on construction, before any lifecycle callback, so that AppConfig.tempDir is ready
@@ -96,6 +97,7 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
                     // Each stored common photo URL is shown in the picture view. updateReport
                     // later finds removed ones by asking the form manager whether that URL was
                     // deleted.
+                    if (report.CommonPhotos == null) continue;
                     for (CommonPhoto photo : report.CommonPhotos) {
                         camera.refreshDataUrl(photo.Url);
                     }
@@ -337,6 +339,8 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
 
         // Reset on every call. Any field with content sets it to false.
         inputValid = true;
+        formController.deletedValueIds.removeAll(collectedDeleteIds);
+        collectedDeleteIds.clear();
         boolean isAllEmpty = true;
         for (int fieldIndex = 0; fieldIndex < formController.fieldSettings.size(); fieldIndex++) {
             newValue = new MonthlyReportCustomFieldValue();
@@ -424,7 +428,7 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
                                             .getContent())) {
                                         needAdd = true;
                                         break;
-                                    } else if (!value.Value.equals(singleTextInput.getContent())) {
+                                    } else if (!StringUtils.isEmpty(value.Value) && !value.Value.equals(singleTextInput.getContent())) {
                                         needUpdate = true;
                                         break;
                                     } else {
@@ -467,7 +471,7 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
                                             .getContent())) {
                                         needAdd = true;
                                         break;
-                                    } else if (!value.Value.equals(multiTextInput.getContent())) {
+                                    } else if (!StringUtils.isEmpty(value.Value) && !value.Value.equals(multiTextInput.getContent())) {
                                         needUpdate = true;
                                         break;
                                     } else {
@@ -510,7 +514,7 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
                                             .getContent())) {
                                         needAdd = true;
                                         break;
-                                    } else if (!value.Value.equals(timeInput.getContent())) {
+                                    } else if (!StringUtils.isEmpty(value.Value) && !value.Value.equals(timeInput.getContent())) {
                                         needUpdate = true;
                                         break;
                                     } else {
@@ -553,7 +557,7 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
                                         //value值为空,说明之前没有值,如果现在有值,就做add
                                         needAdd = true;
                                         break;
-                                    } else if (!value.Value.equals(prductInput.getContent())) {
+                                    } else if (!StringUtils.isEmpty(value.Value) && !value.Value.equals(prductInput.getContent())) {
                                         //修改时,value值不为空,说明之前有值,如果现在和之前不一样,就做修改
                                         needUpdate = true;
                                         break;
@@ -599,7 +603,7 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
                                         //value值为空,说明之前没有值,如果现在有值,就做add
                                         needAdd = true;
                                         break;
-                                    } else if (!value.Value.equals(radioButtonInput.getContent())) {
+                                    } else if (!StringUtils.isEmpty(value.Value) && !value.Value.equals(radioButtonInput.getContent())) {
                                         //修改时,value值不为空,说明之前有值,如果现在和之前不一样,就做修改
                                         needUpdate = true;
                                         break;
@@ -691,6 +695,7 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
                             MonthlyReportCustomFieldValue value = report.Values.get(i);
                             if (value.MonthlyReportCustomFieldSettingID == fieldSetting.ID) {
                                 formController.deletedValueIds.add(value.ID);
+                                collectedDeleteIds.add(value.ID);
                                 break;
                             }
                         }
