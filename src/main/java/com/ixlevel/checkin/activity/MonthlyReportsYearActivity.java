@@ -187,6 +187,17 @@ public class MonthlyReportsYearActivity extends BaseActivity {
         ApiClient.getInstance().post("GetMonthlyReportFieldSetting", new BaseIN(), new ResponseCallback<GetMonthlyReportFieldSettingRv>(
                 GetMonthlyReportFieldSettingRv.class) {
             @Override
+            public void onFailulreResult(GetMonthlyReportFieldSettingRv rv) {
+                listView.stopRefresh();
+            }
+
+            @Override
+            public void onFailure(Throwable t, String strMsg) {
+                super.onFailure(t, strMsg);
+                listView.stopRefresh();
+            }
+
+            @Override
             public void onSuccess(GetMonthlyReportFieldSettingRv rv) {
                 // Field settings are fetched again on every refresh, and a new adapter is built
                 // from them before the reports are requested, because the adapter's layout depends
