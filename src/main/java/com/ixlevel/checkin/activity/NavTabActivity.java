@@ -1242,8 +1242,11 @@ public class NavTabActivity extends BaseActivity {
             v.setSelected(true);
 
             // Each tab's tag holds a fully qualified fragment class name. The hh-index tab gets no
-            // tag unless isHhUser is true, and then the equals call here would fail.
+            // tag unless isHhUser is true, and then no fragment is opened.
             String fragmentClassName = (String) v.getTag();
+            if (fragmentClassName == null) {
+                return;
+            }
             //处理点击Calendar时变更导航栏中的图标
             if (fragmentClassName.equals(IndexCalendarFragment.class.getName())) {
                 // These views exist only in non-hh mode. When the calendar tag is present they
