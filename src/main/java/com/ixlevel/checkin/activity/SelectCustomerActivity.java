@@ -144,7 +144,7 @@ public class SelectCustomerActivity extends BaseActivity {
                             PreferenceUtils.putLong("LATEST_CUSTOMER_TIMEMILLIS", 0L);
                         }
                         ArrayList<Customer> customerList = getCustomersRV.Customers;
-                        if (customerList != null && !customerList.isEmpty()) {
+                        if (!getCustomersRV.IsGrouopsChanged && customerList != null && !customerList.isEmpty()) {
                             // Stores the TimeMillis of the last customer in the page as the cursor
                             // for the next request. This assumes the server returns customers in
                             // ascending time order.
