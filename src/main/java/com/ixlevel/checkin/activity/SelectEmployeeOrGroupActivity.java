@@ -313,9 +313,9 @@ public class SelectEmployeeOrGroupActivity extends BaseActivity implements
                 // shifted by one to line up with the "minus one for the header" indexing below.
                 position += 1;
             }
-            if (isApplyMode) {
+            if (isApplyMode && !isNoTitle) {
                 // In apply mode the header is also skipped, so the same one-step shift applies;
-                // when both flags are set the position is shifted by two.
+                // when both flags are set the position is shifted only once.
                 position += 1;
             }
 
