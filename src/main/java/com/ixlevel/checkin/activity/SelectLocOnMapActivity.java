@@ -46,6 +46,7 @@ public class SelectLocOnMapActivity extends BaseActivity implements GeocodeSearc
 
     private LatLng latLng;
     private AMap map;
+    private MapView mapView;
     public LoadingDialog loadingDialog;
     private TextView addressText;
     private TextView poiText;
@@ -144,9 +145,29 @@ public class SelectLocOnMapActivity extends BaseActivity implements GeocodeSearc
         initialize(savedInstanceState);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationHelper.stop();
+        locationHelper.setListener(null);
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     private void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_select_location);
-        MapView mapView = findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);// 必须要写
 
         addressText = findViewById(R.id.AddressTextView);
@@ -338,9 +359,14 @@ public class SelectLocOnMapActivity extends BaseActivity implements GeocodeSearc
                 province = regeocodeResult.getRegeocodeAddress().getProvince();
                 city = regeocodeResult.getRegeocodeAddress().getCity();
                 district = regeocodeResult.getRegeocodeAddress().getDistrict();
-                // Every successful geocode starts fresh district lookups. Results from a previous
-                // point can still arrive and overwrite these centres, because the old centres are
-                // not reset here.
+                // Every successful geocode starts fresh district lookups. The old centres are reset
+                // here so that submitSelection waits for this point's lookups.
+                provinceLat = 0;
+                provinceLon = 0;
+                cityLat = 0;
+                cityLon = 0;
+                districtLat = 0;
+                districtLon = 0;
                 searchDistrict(province, 1, "province");
                 if (city != null && !city.equals("")) {
                     searchDistrict(city, 2, "city");
