@@ -306,7 +306,7 @@ public class TaskHomeActivity extends BaseActivity implements View.OnClickListen
                 data.Status.EmployeeName = user.Name;
                 data.Status.EmployeePhoto = user.Photo;
                 statusAdapter.addAtPosition(0, data.Status);
-                statusInput.setText(R.string.txt_none);
+                statusInput.setText("");
                 statusInput.clearFocus();
                 statusListView.setSelection(0);
             }

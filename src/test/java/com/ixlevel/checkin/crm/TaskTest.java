@@ -84,5 +84,14 @@ public class TaskTest {
         assertEquals("[20651]", kept.get("TaskRelationIDs").toString());
         assertTrue(AppRun.texts(home).contains("整理华联端架陈列"));
         assertTrue(AppRun.texts(home).contains("2027-02-14"));
+
+        // A status sent from the task page is kept, and the input is left empty for the next one.
+        android.widget.TextView input = home.findViewById(R.id.status_input);
+        AppRun.type(home, R.id.status_input, "端架已拍照");
+        AppRun.click(home, R.id.btn_right);
+        AppRun.waitUntil("the status is sent", () -> !"端架已拍照".equals(input.getText().toString()));
+        assertNotNull(AppRun.server().store.find("Status", "Description", "端架已拍照"));
+        assertTrue(input.isShown() && input.getHeight() > 0);
+        assertEquals("", input.getText().toString());
     }
 }
