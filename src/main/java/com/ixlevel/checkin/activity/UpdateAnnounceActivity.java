@@ -45,6 +45,10 @@ public class UpdateAnnounceActivity extends BaseActivity {
      * load time and replaced whenever a non-empty selection comes back from the picker.
      */
     private ArrayList<Integer> groupIds;
+    /**
+     * The last non-empty selection returned by the picker, or null if none was made.
+     */
+    private ArrayList<EmployeeGroup> selectedGroups;
 
     /**
      * Order matters: the views must already be bound, because this fills them and checks a radio,
@@ -158,10 +162,12 @@ public class UpdateAnnounceActivity extends BaseActivity {
                 currentAnnounce.setTitle(title);
                 currentAnnounce.setContent(content);
                 currentAnnounce.IsCompany = request.IsCompany;
-                // groupDialog is never assigned here, so Groups keeps its loaded value even after
-                // a new selection through the picker.
+                // groupDialog is never assigned here, so Groups takes the last selection made
+                // through the picker, or keeps its loaded value if none was made.
                 if (groupDialog != null)
                     currentAnnounce.Groups = (ArrayList<EmployeeGroup>) groupDialog.getCheckedItems();
+                else if (selectedGroups != null)
+                    currentAnnounce.Groups = selectedGroups;
                 Intent data = new Intent();
                 // The edited announce goes back under the same key it arrived with, so the caller
                 // can replace its copy.
@@ -230,6 +236,7 @@ public class UpdateAnnounceActivity extends BaseActivity {
                         StringBuffer buffer = new StringBuffer();
                         boolean isFirst = true;
                         if (groups != null && !groups.isEmpty()) {
+                            selectedGroups = groups;
                             groupIds = new ArrayList<>();
                             for (EmployeeGroup g : groups) {
                                 groupIds.add(g.ID);
