@@ -62,6 +62,8 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
 
     private List<Integer> photoCounts = new ArrayList<Integer>();
 
+    private ArrayList<String> uploadPhotoPaths;  //本次提交上传的图片路径，重试时沿用
+
     public UpdateDailyReportActivity()
     {
         // Config is initialised at construction so that AppConfig.dailyReportPhotoPath is ready
@@ -117,8 +119,10 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
                         Currency_Camera_Picture currencyCameraPicture = (Currency_Camera_Picture) formManager.fieldViews.get(i);
                         // Each stored photo URL is pushed into the picker. That picker's getUrls
                         // later decides which originals count as deleted.
-                        for (CommonPhoto item : dailyReport.CommonPhotos) {
-                            currencyCameraPicture.refreshDataUrl(item.Url);
+                        if (dailyReport.CommonPhotos != null) {
+                            for (CommonPhoto item : dailyReport.CommonPhotos) {
+                                currencyCameraPicture.refreshDataUrl(item.Url);
+                            }
                         }
                     }
                 } else {
@@ -220,6 +224,7 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
             localPhotoPaths.addAll(formManager.photoGroups.get(i).getPaths());
             photoCounts.add(localPhotoPaths.size());
         }
+        uploadPhotoPaths = localPhotoPaths;
 
         showLoading();
         // Photos are uploaded first, and submitToServer runs from uploadHandler once keys are
@@ -486,11 +491,11 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
                                 // an add.
                                 if (item.DailyReportCustomFieldSettingID == fieldSettingBase.ID) {
                                     newValue.ID = item.ID;
-                                    // item.Value must not be null in the else-branch, because
-                                    // equals is called on it.
+                                    // item.Value is checked for null before equals is called on
+                                    // it.
                                     if (StringUtils.isEmpty(item.Value) && !StringUtils.isEmpty(currencyTextView.getContent())) {
                                         isAdd = true;
-                                    } else if (!item.Value.equals(currencyTextView.getContent())) {
+                                    } else if (item.Value != null && !item.Value.equals(currencyTextView.getContent())) {
                                         contentChanged = true;
                                     } else
                                         allMyShouldBeEmpty = false;
@@ -524,7 +529,7 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
                                     newValue.ID = item.ID;
                                     if (StringUtils.isEmpty(item.Value) && !StringUtils.isEmpty(currencyMoreLineTextView.getContent())) {
                                         isAdd = true;
-                                    } else if (!item.Value.equals(currencyMoreLineTextView.getContent())) {
+                                    } else if (item.Value != null && !item.Value.equals(currencyMoreLineTextView.getContent())) {
                                         contentChanged = true;
                                     } else
                                         allMyShouldBeEmpty = false;
@@ -558,7 +563,7 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
                                     newValue.ID = item.ID;
                                     if (StringUtils.isEmpty(item.Value) && !StringUtils.isEmpty(currencySelectOneView.getContent())) {
                                         isAdd = true;
-                                    } else if (!item.Value.equals(currencySelectOneView.getContent())) {
+                                    } else if (item.Value != null && !item.Value.equals(currencySelectOneView.getContent())) {
                                         contentChanged = true;
                                     } else
                                         allMyShouldBeEmpty = false;
@@ -596,7 +601,7 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
                                     newValue.ID = item.ID;
                                     if (StringUtils.isEmpty(item.Value) && !StringUtils.isEmpty(currencySelectOneViwss)) {
                                         isAdd = true;
-                                    } else if (!item.Value.equals(currencySelectOneViwss)) {
+                                    } else if (item.Value != null && !item.Value.equals(currencySelectOneViwss)) {
                                         contentChanged = true;
                                     } else
                                         allMyShouldBeEmpty = false;
@@ -691,9 +696,9 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
                     dismissLoadingDialog();
                     return;
                 }
-                // This re-reads the photo folder instead of using the picker paths, so files
-                // already recorded locally are left out.
-                ArrayList<String> localPhotoPaths = getLocalPhotoPaths();
+                // The retry uploads the same picker paths that were sent on submit, so the keys
+                // still line up with photoCounts.
+                ArrayList<String> localPhotoPaths = uploadPhotoPaths;
                 if (localPhotoPaths != null && !localPhotoPaths.isEmpty()) {
                     PhotoUploader.getInstance().upload(localPhotoPaths, uploadHandler, UploadConfig.DAILY_REPORT_FOLDER);
                     uploadRetryCount++;
