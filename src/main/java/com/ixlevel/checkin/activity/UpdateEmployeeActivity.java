@@ -115,14 +115,9 @@ public class UpdateEmployeeActivity extends BaseActivity {
     }
 
     /**
-     * Runs before initData, so isAdmin is still false here and the early return is never taken.
+     * Runs before initData, so isAdmin is checked when delete is tapped rather than here.
      */
     private void initViews() {
-        if (isAdmin) {
-            ToastUtils.show("不可删除超级管理员");
-            return;
-        }
-
         nameEdit = (EditText) findViewById(R.id.name_edit);
         telEdit = (EditText) findViewById(R.id.tel_edit);
         remarkEdit = (EditText) findViewById(R.id.remark_edit);
@@ -137,6 +132,10 @@ public class UpdateEmployeeActivity extends BaseActivity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                if (isAdmin) {
+                    ToastUtils.show("不可删除超级管理员");
+                    return;
+                }
                 new AlertDialog.Builder(UpdateEmployeeActivity.this)
                         .setTitle(R.string.alert_title_tip)
                         .setMessage(R.string.delete_employee_tip)
@@ -300,10 +299,9 @@ public class UpdateEmployeeActivity extends BaseActivity {
         resqt.setName(nameEdit.getText().toString().trim());
         resqt.setTelNumber(telEdit.getText().toString().trim());
         resqt.setRemark(remarkEdit.getText().toString().trim());
-        // With no new selection, this falls back to the cached group at groupIndex, so the update
-        // needs a non-empty cached group list.
+        // With no new selection, this keeps the employee's current group from the launch intent.
         if (null == selectedGroup) {
-            resqt.setGroupID(employeeGroups.get(groupIndex).getID());
+            resqt.setGroupID(((Employee) getIntent().getSerializableExtra("Intent_Key_Employee")).getGroupID());
         } else {
             resqt.setGroupID(selectedGroup.getID());
         }
