@@ -153,6 +153,7 @@ public class WeeklyReportCreateActivity extends BaseActivity implements CustomFi
             photoPaths.addAll(photoPicker.photoGroups.get(i).getPaths());
             photoPicker.photoCounts.add(photoPaths.size());
         }
+        uploadPaths = photoPaths;
         // With no photos there is nothing to upload, so the report is sent at once.
         if (!photoPaths.isEmpty() ) {
             PhotoUploader.getInstance().upload(photoPaths, uploadHandler, UploadConfig.DEFAULT);
@@ -217,6 +218,8 @@ public class WeeklyReportCreateActivity extends BaseActivity implements CustomFi
 
     private int uploadRetryCount = 0;
 
+    private ArrayList<String> uploadPaths;
+
     Handler uploadHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -230,12 +233,12 @@ public class WeeklyReportCreateActivity extends BaseActivity implements CustomFi
                 spaceUsage = (double) msg.arg1 / 10000.0;
                 submitReport();
             } else if (what == PhotoUploader.FAILURE_CODE) {
-                // At most three retries; each retry sends only the files still not recorded, and
-                // after the limit a failure toast is shown.
+                // At most three retries; each retry sends the same files in the same order as the
+                // first upload, and after the limit a failure toast is shown.
                 if (uploadRetryCount >= 3) {
                     ToastUtils.show(R.string.upload_photo_failed);
                 } else {
-                    ArrayList<String> paths = collectPhotoPaths();
+                    ArrayList<String> paths = uploadPaths;
                     if (paths != null && !paths.isEmpty()) {
                         PhotoUploader.getInstance().upload(paths, uploadHandler, UploadConfig.DEFAULT);
                         uploadRetryCount++;
