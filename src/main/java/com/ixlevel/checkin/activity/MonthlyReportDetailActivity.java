@@ -351,8 +351,8 @@ public class MonthlyReportDetailActivity extends BaseActivity {
                                 System.out.println("----------Deport-----_end");
                             }
 
-                            int month = calendar.get(Calendar.MONTH);
                             if (calendar != null) {
+                                int month = calendar.get(Calendar.MONTH);
                                 if (isLeft) {
                                     month--;
                                 } else {
@@ -455,6 +455,8 @@ public class MonthlyReportDetailActivity extends BaseActivity {
                     // months can be reached.
                     pageCount = 501;
                 }
+            } else {
+                pageCount = 1;
             }
             updateSubmitVisibility();
 

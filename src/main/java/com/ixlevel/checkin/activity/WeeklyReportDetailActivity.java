@@ -202,8 +202,8 @@ public class WeeklyReportDetailActivity extends BaseActivity {
                                 }
                                 System.out.println("----------Deport-----_end");
                             }
-                            int nextDay = calendar.get(Calendar.DAY_OF_MONTH);
                             if (calendar != null) {
+                                int nextDay = calendar.get(Calendar.DAY_OF_MONTH);
                                 // Shifting the day of the month by 7 relies on Calendar's default
                                 // lenient rollover. For example, March 3 minus 7 sets day -4,
                                 // which resolves to February 24 in a non-leap year. This mutates
@@ -309,6 +309,8 @@ public class WeeklyReportDetailActivity extends BaseActivity {
                         // one and no future weeks can be swiped to.
                         pageCount = 501;
                     }
+                } else {
+                    pageCount = 1;
                 }
                 updateButtonVisibility();
             }
