@@ -345,9 +345,10 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
                         formManager.fieldViews.get(i).setContent(report.Content, true);
                     } else if (setting.FixedFieldName.equals(FieldSettingBase.Photo)) {
                         Currency_Camera_Picture pv = (Currency_Camera_Picture) formManager.fieldViews.get(i);
-                        for (CommonPhoto commonPhoto : report.CommonPhotos) {
-                            pv.refreshDataUrl(commonPhoto.Url);
-                        }
+                        if (report.CommonPhotos != null)
+                            for (CommonPhoto commonPhoto : report.CommonPhotos) {
+                                pv.refreshDataUrl(commonPhoto.Url);
+                            }
                     }
                 } else {
                     // A report without custom values leaves custom fields as the form built them.
@@ -503,7 +504,7 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
                                 }
                                 // Compares the stored value with the displayed content, even
                                 // though the Value sent for this field is the selected ID.
-                                if (!temp.Value.equals(radioView.getContent())) {
+                                if (temp.Value != null && !temp.Value.equals(radioView.getContent())) {
                                     hasModified = true;
                                     break;
                                 }
@@ -546,7 +547,7 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
                                     gotValue = true;
                                     break;
                                 }
-                                if (!temp.Value.equals(numberView.getContent())) {
+                                if (temp.Value != null && !temp.Value.equals(numberView.getContent())) {
                                     hasModified = true;
                                     break;
                                 }
@@ -587,7 +588,7 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
                                     gotValue = true;
                                     break;
                                 }
-                                if (!temp.Value.equals(siView.getContent())) {
+                                if (temp.Value != null && !temp.Value.equals(siView.getContent())) {
                                     hasModified = true;
                                     break;
                                 }
@@ -629,7 +630,7 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
                                     gotValue = true;
                                     break;
                                 }
-                                if (!temp.Value.equals(mlView.getContent())) {
+                                if (temp.Value != null && !temp.Value.equals(mlView.getContent())) {
                                     hasModified = true;
                                     break;
                                 }
@@ -670,7 +671,7 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
                                     gotValue = true;
                                     break;
                                 }
-                                if (!temp.Value.equals(timeView.getContent())) {
+                                if (temp.Value != null && !temp.Value.equals(timeView.getContent())) {
                                     hasModified = true;
                                     break;
                                 }
@@ -711,7 +712,7 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
                                     gotValue = true;
                                     break;
                                 }
-                                if (!temp.Value.equals(p_timeView.getContent())) {
+                                if (temp.Value != null && !temp.Value.equals(p_timeView.getContent())) {
                                     hasModified = true;
                                     break;
                                 }
@@ -781,7 +782,7 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
                     // A blank edit, or a selection field set to "0", means the field was cleared.
                     // The stored value for this setting is then queued for deletion instead of
                     // being updated.
-                    if (!StringUtils.isBlank(value.Value) && !(FieldSettingType.RadioButton == FieldSettingType.fromValue(setting.CustomFieldControlType) && value.Value.equals("0")))
+                    if (!StringUtils.isBlank(value.Value) && !((FieldSettingType.RadioButton == FieldSettingType.fromValue(setting.CustomFieldControlType) || FieldSettingType.ProductSelector == FieldSettingType.fromValue(setting.CustomFieldControlType)) && value.Value.equals("0")))
                         changes.updateValues.add(value);
                     else {
                         for (int j = 0; j < report.Values.size(); j++) {
