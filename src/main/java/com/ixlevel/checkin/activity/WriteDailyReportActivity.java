@@ -145,15 +145,11 @@ public class WriteDailyReportActivity extends BaseNewActivity implements CustomF
                 spaceUsage += ((double) msg.arg1) / 10000;
                 uploadDailyReport();
             } else if (msg.what == PhotoUploader.FAILURE_CODE) {
-                // At most 3 retries, each uploading only the photos not yet recorded as uploaded.
-                // The loading indicator has already been hidden above.
+                // At most 3 retries, each uploading every photo of the form again so the keys line
+                // up with photoCounts. The loading indicator has already been hidden above.
                 if (uploadRetryCount < 3) {
-                    ArrayList<String> paths = collectPhotoPaths();
-                    if (paths != null && !paths.isEmpty()) {
-                        PhotoUploader pu = PhotoUploader.getInstance();
-                        pu.upload(paths, uploadHandler, UploadConfig.DEFAULT);
-                        uploadRetryCount++;
-                    }
+                    uploadRetryCount++;
+                    submitReport();
                 } else {
                     ToastUtils.show(R.string.alert_photo_upload_fail);
                 }
@@ -394,7 +390,7 @@ public class WriteDailyReportActivity extends BaseNewActivity implements CustomF
                             tag = (int) cam_Camera_Picture.getTag();
                         } catch (Exception e) {
                         }
-                        if (photoCounts.size() > 0) {
+                        if (photoCounts.size() > 0 && photoKeys.size() >= photoCounts.get(photoCounts.size() - 1)) {
                             if (tag > 0) {
                                 if (photoCounts.get(tag) - photoCounts.get(tag - 1) > 0) {
                                     for (int j = photoCounts.get(tag - 1); j < photoCounts.get(tag); j++) {
