@@ -2,6 +2,7 @@ package com.ixlevel.checkin.attendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -51,6 +52,9 @@ public class ClockRulesTest {
         }
         AppRun.waitUntil("the refusal shows", () -> "本班次已签到".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(sign.isFinishing());
+        AppRun.idle();
+        android.view.View button = sign.findViewById(R.id_alias.create_attendance_sign_b);
+        assertTrue(button.isShown() && button.isEnabled());
         assertEquals(1, AppRun.server().store.where("AttendanceRecord",
                 r -> Store.integer(r, "EmployeeID") == 20650 && Store.integer(r, "Type") == 0).size());
     }

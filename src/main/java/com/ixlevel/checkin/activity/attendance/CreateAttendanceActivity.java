@@ -276,6 +276,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                 // re-uploads uploadPhotoPath.
                 if (CreateAttendanceActivity.this.uploadRetryCount >= 3) {
                     ToastUtils.show(2131821289);
+                    CreateAttendanceActivity.this.llSign.setEnabled(true);
                 } else {
                     ArrayList<String> list = new ArrayList<>();
                     list.add(CreateAttendanceActivity.this.uploadPhotoPath);
@@ -314,10 +315,10 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     public void onClick(View v) {
         switch (v.getId()) {
             case 2131296578:
-                sign();
-                // Disabled right after sign() so repeated taps do not send twice. Within this
-                // file, only the confirm dialog's negative button enables it again.
+                // Disabled before sign() so repeated taps do not send twice. It is enabled again
+                // when signing cannot go on or the request ends.
                 llSign.setEnabled(false);
+                sign();
                 break;
             case 2131297377:
                 takePhoto();
@@ -518,7 +519,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                 abnormalMessage = "早退：" + minutes + "分钟";
             }
         }
-        if (!attendancePoint.IsIgnoreAddress) {
+        if (attendancePoint != null && !attendancePoint.IsIgnoreAddress) {
             AttendancePointAddress pointAddress = selectedPointAddress;
             // Distance is reported once it reaches the scope; the range check uses the same
             // boundary, so distance == Scope counts as out of range.
@@ -526,7 +527,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                 abnormalMessage = abnormalMessage + "\n距离考勤点：" + distance + "米";
             }
         }
-        if (attendancePoint.IsVaildWifi && wifiInvalid) {
+        if (attendancePoint != null && attendancePoint.IsVaildWifi && wifiInvalid) {
             abnormalMessage = abnormalMessage + "\n当前未连接wifi或连接的wifi不正确";
         }
         AddressInfo info = addressInfo;
@@ -611,6 +612,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
             public void onFinish() {
                 super.onFinish();
                 CreateAttendanceActivity.this.hideLoading();
+                CreateAttendanceActivity.this.llSign.setEnabled(true);
             }
 
             @Override
@@ -674,6 +676,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
             @Override
             public void onFinish() {
                 CreateAttendanceActivity.this.hideLoading();
+                CreateAttendanceActivity.this.llSign.setEnabled(true);
             }
         });
     }
@@ -874,6 +877,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         if (locationExpired) {
             ToastUtils.show(2131821911);
             startLocation();
+            llSign.setEnabled(true);
             return;
         }
         buildAbnormalMessage();
@@ -1004,7 +1008,9 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         LatLng latLng = CoordinateUtils.toLatLng(lat, lng);
         addressInfo.setLatitude(lat);
         addressInfo.setLongitude(lng);
-        findNearestPointAddress(latLng, attendancePoint);
+        if (attendancePoint != null) {
+            findNearestPointAddress(latLng, attendancePoint);
+        }
         updateDistance(latLng);
     }
 
