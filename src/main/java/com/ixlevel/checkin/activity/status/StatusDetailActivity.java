@@ -259,9 +259,9 @@ public class StatusDetailActivity extends BaseActivity {
         InputUtils.hideKeyboard(this);
         faceLayout.hideFaceView();
         CreateStatusReplyIN in = new CreateStatusReplyIN();
-        // status must be non-null here. When the page opens by ID, it is only set once loadReplies
-        // returns a Status.
-        in.StatusID = this.status.ID;
+        // When the page opens by ID, status is only set once loadReplies returns a Status, so the
+        // passed ID is used until then.
+        in.StatusID = this.status != null ? this.status.ID : this.statusReplyId;
         // The content is sent untrimmed. Trimming is used only for the emptiness check.
         in.Content = this.replyInput.getText().toString();
         if (this.replyToEmployee != null) {
@@ -283,8 +283,10 @@ public class StatusDetailActivity extends BaseActivity {
                 if (statuses != null && statuses.size() > 0) {
                     status = statuses.get(0);
                 }
-                status.ReplyCount++;
-                showStatus(status);
+                if (status != null) {
+                    status.ReplyCount++;
+                    showStatus(status);
+                }
                 // A non-null ReplyToEmp marks this as a reply to a person rather than a plain
                 // comment.
                 if(rv.StatusReply.ReplyToEmp != null){
