@@ -123,8 +123,8 @@ public class BusinessTripCheckUserCommentAdapter extends BaseAdapter {
 
         final BusinessTripCheckUserComment comment = getItem(position);
 
-        // Employee is dereferenced without the null check used in the lookups above.
-        holder.nameView.setText(comment.Employee.Name);
+        // Employee may be missing, so it gets the same null check used in the lookups above.
+        holder.nameView.setText(comment.Employee == null ? "" : comment.Employee.Name);
 
         // State values 0 to 3 map to waiting, passed, rejected and expired; other values keep a
         // recycled row's text.

@@ -120,8 +120,8 @@ public class CostCheckCommentAdapter extends BaseAdapter {
 
         CostCheckUserComment comment = getItem(position);
 
-        // Unlike the lookups above, this assumes every shown comment has an Employee.
-        viewHolder.nameView.setText(comment.Employee.Name);
+        // Employee may be missing, so it gets the same null check used in the lookups above.
+        viewHolder.nameView.setText(comment.Employee == null ? "" : comment.Employee.Name);
         // States 0 to 3 map to sign, approve, unapprove and cancel; any other value leaves
         // whatever text a recycled row last showed.
         switch (comment.State) {
