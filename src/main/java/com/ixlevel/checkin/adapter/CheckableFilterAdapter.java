@@ -73,12 +73,14 @@ public class CheckableFilterAdapter<T> extends FilterChoiceDialogAdapter<T> impl
 
     /**
      * Maps a data item to its row position. With the start rows on, a data index of 1 or more
-     * moves up by 2; index 0 stays 0.
+     * moves up by 2; index 0 maps to row 1.
      */
     public void toggleItem(T item) {
         int pos = getData().indexOf(item);
         if (isStart && pos >= 1) {
             pos = pos + 2;
+        } else if (isStart && pos == 0) {
+            pos = 1;
         }
         // Calls the click handler with no parent or view, so the handler must never touch them.
         onItemClick(null, null, pos, pos);
@@ -255,6 +257,11 @@ public class CheckableFilterAdapter<T> extends FilterChoiceDialogAdapter<T> impl
                 }
             } else {
                 if (position >= 0) {
+                    if (position == 1) {
+                        position = 0;
+                    } else if (position > 2) {
+                        position = position - 2;
+                    }
                     checkedStates.set(position, !checkedStates.get(position));
                 }
             }
