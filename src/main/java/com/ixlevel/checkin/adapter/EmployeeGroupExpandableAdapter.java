@@ -46,11 +46,11 @@ public class EmployeeGroupExpandableAdapter extends BaseExpandableListAdapter {
      * 加载分组信息
      */
     private void loadGroups() {
-        // The merged "Mail_GROUPS" cache wins over the current employee list; the list and keyword
-        // are applied only when that cache is empty or missing.
+        // The merged "Mail_GROUPS" cache is used only while no employee list has been set;
+        // otherwise groups are rebuilt from the current list and keyword.
         groups = (List<EmployeeGroup>) CacheUtils.<EmployeeGroup>getList("Mail_GROUPS", new TypeToken<List<EmployeeGroup>>() {
         }.getType());
-        if (groups != null && groups.size() > 0) {
+        if (employees == null && groups != null && groups.size() > 0) {
             notifyDataSetChanged();
         } else {
             // Without employees there is nothing to group, so groups stays as loaded from the
@@ -70,9 +70,10 @@ public class EmployeeGroupExpandableAdapter extends BaseExpandableListAdapter {
                 groups = EmployeeGroupFactory.createEmployeeGroupsByEmployee(empList, (ArrayList<EmployeeGroup>) grops2);
             }
             System.out.println("-----是这里的问题吗--");
-            // Whatever was built here is cached, so the next call takes the first branch and later
-            // keyword changes no longer filter.
-            CacheUtils.putObject("Mail_GROUPS", groups);
+            // Only the unfiltered result is cached, for use while no employee list has been set.
+            if ("".equals(keyword)) {
+                CacheUtils.putObject("Mail_GROUPS", groups);
+            }
             notifyDataSetChanged();
         }
     }
@@ -108,12 +109,12 @@ public class EmployeeGroupExpandableAdapter extends BaseExpandableListAdapter {
         if (cnPinyin == null) {
             return false;
         }
-        // TelNumber and FirstLetters are used without a null check; the keyword is upper-cased
+        // TelNumber and FirstLetters may be missing; the keyword is upper-cased
         // only for the pinyin and initial-letter fields.
-        return cnName.contains(keyword) || phone.contains(keyword) ||
+        return cnName.contains(keyword) || (phone != null && phone.contains(keyword)) ||
                 "".equals(keyword)
                 || cnPinyin.contains(keyword.toUpperCase(Locale.CHINA))
-                || enName.contains(keyword.toUpperCase(Locale.CHINA));
+                || (enName != null && enName.contains(keyword.toUpperCase(Locale.CHINA)));
     }
 
     /**
