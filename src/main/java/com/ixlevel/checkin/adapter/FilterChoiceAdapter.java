@@ -64,9 +64,8 @@ public class FilterChoiceAdapter<T> extends FilterChoiceDialogAdapter<T> impleme
 
     @Override
     public int getCount() {
-        // One extra row for the start mode; row 2 is still drawn from data index 0, since getView
-        // maps it away.
-        return isStart ? super.getCount() + 1 : super.getCount();
+        // Two extra rows for the start mode: the "all" row and the header row at row 2.
+        return isStart ? (super.getCount() == 0 ? 1 : super.getCount() + 2) : super.getCount();
     }
 
     @Override
@@ -84,6 +83,8 @@ public class FilterChoiceAdapter<T> extends FilterChoiceDialogAdapter<T> impleme
         }
 
         if (position == 0 && isStart) {
+            holder.startText.setVisibility(View.GONE);
+            holder.itemText.setVisibility(View.VISIBLE);
             if (startType == StartType.Region) {
                 holder.itemText.setText(R.string.filterchoice_all_region);
             } else if (startType == StartType.Product) {
