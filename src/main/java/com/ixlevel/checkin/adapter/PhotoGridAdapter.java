@@ -214,9 +214,8 @@ public class PhotoGridAdapter extends BaseAdapter implements AdapterView.OnItemC
         } else {
             photos = photoStore.loadPhotos(storageKey);
         }
-        // Unlike the other update paths, this does not check addIcon. Fullness depends only on the
-        // count.
-        if (photos != null && photos.size() < maxCount) {
+        // As on the other update paths, a grid without an add icon always counts as full.
+        if (addIcon != null && photos != null && photos.size() < maxCount) {
             isFull = false;
         } else {
             isFull = true;
@@ -355,7 +354,8 @@ public class PhotoGridAdapter extends BaseAdapter implements AdapterView.OnItemC
             // photo up by this position.
             deletePhotoFile(position);
             getPhotos().remove(position);
-            refreshPhotos();
+            isFull = addIcon == null || getPhotos().size() >= maxCount;
+            notifyDataSetChanged();
         }
     }
 }
