@@ -58,6 +58,7 @@ class AppendixCreateOrderAdapter :
         return ViewHolder(binding, onClickSelectItemListener) {
             // Clicks carry the adapter position; the SELECT item has null data, so a click on it
             // never reaches onClickItemListener.
+            if (it == RecyclerView.NO_POSITION) return@ViewHolder
             onClickItemListener(getItem(it).data ?: return@ViewHolder)
         }
     }

@@ -45,6 +45,7 @@ class HHCommodityPhotoAdapter :
         return PhotoViewHolder(
             binding, onClickSelectItemListener, onDeleteItemListener
         ) {
+            if (it == RecyclerView.NO_POSITION) return@PhotoViewHolder
             getItem(it)?.let { item ->
                 onClickItemListener(item)
             }
