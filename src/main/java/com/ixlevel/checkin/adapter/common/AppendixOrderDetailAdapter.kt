@@ -51,6 +51,7 @@ class AppendixOrderDetailAdapter :
         return ViewHolder(binding) {
             // getItem returns a non-null element for a valid index, so the elvis branch does not
             // guard against a bad position.
+            if (it == RecyclerView.NO_POSITION) return@ViewHolder
             onClickImgItem(getItem(it) ?: return@ViewHolder)
         }
     }
