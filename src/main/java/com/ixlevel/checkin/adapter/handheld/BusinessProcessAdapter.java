@@ -92,6 +92,7 @@ public class BusinessProcessAdapter extends RecyclerView.Adapter<BusinessProcess
             holder.paymentAmountView.setVisibility(View.VISIBLE);
             holder.paymentAmountView.setText(totalHint + GoodsFormatUtils.maskedAmount(record.BCYSYF, record.PriceCheckAuth));
         } else {
+            holder.paymentStatus.setText("");
             holder.paymentAmountView.setVisibility(View.GONE);
         }
 
