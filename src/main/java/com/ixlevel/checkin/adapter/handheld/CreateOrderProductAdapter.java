@@ -131,9 +131,10 @@ public class CreateOrderProductAdapter extends RecyclerView.Adapter<CreateOrderP
             holder.loadingBar.setVisibility(View.GONE);
         }
 
-        // Without a selected unit the unit list is hidden. Nothing in this block sets it back to
-        // visible, so a recycled row that was hidden stays hidden.
+        // Without a selected unit the unit list is hidden. With one, it is shown again, so a
+        // recycled row that was hidden becomes visible.
         if (!StringUtils2.isBlank(product.selectUnit)) {
+            holder.unitList.setVisibility(View.VISIBLE);
             // 取单位列表
             List<PTypeUnit> units = product.PTypeUnitList;
             // The unit adapter is created again on every bind and is also stored in a field.
