@@ -304,6 +304,7 @@ public class HHChangePriceTransAdapter extends RecyclerView.Adapter<HHChangePric
         if (StringUtils2.isBlank(item.selectUnit)) {
             holder.unitList.setVisibility(View.GONE);
         } else {
+            holder.unitList.setVisibility(View.VISIBLE);
             /** 设置单位滑动Item List */
             final List<PTypeUnit> units = item.PTypeUnitList;
 
