@@ -144,9 +144,9 @@ class HHCreateKitOrderAdapter(private val orderType: Int) :
             holder.priceEdit.isEnabled = false
         }
 
-        // Overrides the PStatus and order-type rules above: the price box is enabled exactly when
-        // displayMode is not 0, whatever they decided.
-        holder.priceEdit.isEnabled = displayMode != 0
+        // Applied on top of the PStatus and order-type rules above: the price box is also
+        // disabled when displayMode is 0.
+        holder.priceEdit.isEnabled = holder.priceEdit.isEnabled && displayMode != 0
 
         // Uses adapterPosition while the price watcher uses position; the count write below runs
         // afterTextChanged and overwrites selectCount with the parsed text.
@@ -188,6 +188,7 @@ class HHCreateKitOrderAdapter(private val orderType: Int) :
             holder.discountView.visibility = View.GONE
 
         if (!StringUtils2.isBlank(type.selectUnit)) {
+            holder.unitList.visibility = View.VISIBLE
             val b: List<PTypeUnit> = type.PTypeUnitList
             // A new unit adapter per bind; the public unitAdapter holds only the most recently
             // bound row's.
@@ -215,8 +216,8 @@ class HHCreateKitOrderAdapter(private val orderType: Int) :
                 }
             }
         } else {
-            // Only hides the list; nothing here shows it again, so a reused holder stays hidden
-            // after a row with no unit.
+            // Hides the list; the branch above shows it again when a reused holder gets a row
+            // with units.
             holder.unitList.visibility = View.GONE
         }
 
