@@ -65,4 +65,22 @@ public class SalesBillTest {
         assertEquals(left, Double.parseDouble(((com.ixlevel.checkin.view.TextViewAndEditText) detail.findViewById(R.id.tv_cumulative_receivable)).getText()), 0.001);
         assertEquals(0, Double.parseDouble(((com.ixlevel.checkin.view.TextViewAndEditText) detail.findViewById(R.id.tv_advance_balance)).getText()), 0.001);
     }
+
+    @Test
+    public void tappingAQuantityOfOneClearsItsAmountFromTheTotal() {
+        com.ixlevel.checkin.newhh.MainActivity main = AppRun.signIn();
+        com.ixlevel.checkin.fragment.hh.createorder.HHCreateOrderFragment bill = ErpRun.fill(main, 2, 11, "鑫发便利店", "门店仓", "0000100002", 1);
+        android.widget.EditText qty = ErpRun.row(bill.requireView().findViewById(R.id.recyclerView), 0).findViewById(R.id.et_qty);
+        assertEquals("1", qty.getText().toString());
+        // A tap on a quantity of 1 clears it for typing: the bill then holds none of it, and no amount.
+        long t = android.os.SystemClock.uptimeMillis();
+        qty.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        qty.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        AppRun.idle();
+        android.widget.TextView count = bill.requireView().findViewById(R.id.tv_count_summary), total = bill.requireView().findViewById(R.id.tv_amount_summary);
+        com.ixlevel.checkin.erpdocs.Erp.layout(bill.requireActivity().getWindow().getDecorView());
+        com.ixlevel.checkin.erpdocs.Erp.assertShown(total);
+        assertEquals("共1种商品，数量0", count.getText().toString());
+        assertEquals("合计：￥0", total.getText().toString());
+    }
 }

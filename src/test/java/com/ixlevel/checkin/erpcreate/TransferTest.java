@@ -59,4 +59,35 @@ public class TransferTest {
         assertEquals(shop - 2, ErpRun.stock("0000100002", "00002"), 0.001);
         assertEquals(main2 + 2, ErpRun.stock("0000100002", "00001"), 0.001);
     }
+
+    @Test
+    public void aUnitTappedOnTheFirstLineLeavesTheSecondLinesUnitMarked() {
+        MainActivity main = AppRun.signIn();
+        ContainerActivity screen = ErpRun.openTile(main, 11);
+        HHSamePriceTransFragment bill = ErpRun.page(screen, HHSamePriceTransFragment.class, 17);
+        AppRun.waitUntil("the bill settings arrive", () -> ErpRun.field(bill, "orderSetting") != null);
+        AppRun.click(bill.requireView(), R.id.tv_out_stock);
+        ErpRun.pickWarehouse(screen, "门店仓");
+        AppRun.click(bill.requireView(), R.id.tv_in_stock);
+        ErpRun.pickWarehouse(screen, "总仓库");
+        AppRun.click(bill.requireView(), R.id.ll_select_prodcut);
+        ErpRun.pickProduct(screen, "0000100002", 1);
+        AppRun.click(bill.requireView(), R.id.ll_select_prodcut);
+        ErpRun.pickProduct(screen, "0000100001", 1);
+        androidx.recyclerview.widget.RecyclerView lines = bill.requireView().findViewById(R.id.rv_products);
+        assertEquals(2, lines.getAdapter().getItemCount());
+
+        // 袋, the noodles' only unit, tapped on the first line: the second line still marks its 瓶.
+        unit(lines, 0).performClick();
+        AppRun.idle();
+        com.ixlevel.checkin.erpdocs.Erp.layout(bill.requireActivity().getWindow().getDecorView());
+        android.widget.TextView bottle = unit(lines, 1);
+        com.ixlevel.checkin.erpdocs.Erp.assertShown(bottle);
+        assertEquals("瓶", bottle.getText().toString());
+        assertEquals(android.graphics.Color.WHITE, bottle.getCurrentTextColor());
+    }
+
+    private static android.widget.TextView unit(androidx.recyclerview.widget.RecyclerView lines, int line) {
+        return ErpRun.row(ErpRun.row(lines, line).findViewById(R.id.rv_unit), 0).findViewById(R.id.unit_tv);
+    }
 }

@@ -138,8 +138,8 @@ public class CreateOrderProductAdapter extends RecyclerView.Adapter<CreateOrderP
             // 取单位列表
             List<PTypeUnit> units = product.PTypeUnitList;
             // The unit adapter is created again on every bind and is also stored in a field.
-            // onUnitSelected uses that field, so it points at the adapter of whichever row was
-            // bound last, not necessarily the row that was tapped.
+            // onUnitSelected uses that field, so the click handler points it at this row's adapter
+            // first.
             unitAdapter = new UnitButtonAdapter(units, 2);
 
             // 标记已选单位
@@ -150,7 +150,11 @@ public class CreateOrderProductAdapter extends RecyclerView.Adapter<CreateOrderP
             manager.setStackFromEnd(true);
             holder.unitList.setLayoutManager(manager);
             // 单位点击监听
-            unitAdapter.setOnUnitClickListener(pos -> onUnitSelected(product, units, position, pos));
+            UnitButtonAdapter rowUnitAdapter = unitAdapter;
+            unitAdapter.setOnUnitClickListener(pos -> {
+                unitAdapter = rowUnitAdapter;
+                onUnitSelected(product, units, position, pos);
+            });
         } else {
             holder.unitList.setVisibility(View.GONE);
         }

@@ -189,8 +189,8 @@ public class CreateOrderProductAdapter2 extends RecyclerView.Adapter<CreateOrder
         if (!StringUtils2.isBlank(pType.selectUnit)) {
             holder.unitList.setVisibility(View.VISIBLE);
             final List<PTypeUnit> data = pType.PTypeUnitList;
-            // unitAdapter is one shared field that is replaced on every bind, so onUnitSelected
-            // updates the adapter of the row bound last, which may not be the row clicked.
+            // unitAdapter is one shared field that is replaced on every bind; the click handler
+            // points it at this row's adapter before onUnitSelected updates it.
             unitAdapter = new UnitButtonAdapter(data, 2);
             unitAdapter.setSelectedUnit(pType.selectUnit);
             holder.unitList.setAdapter(unitAdapter);
@@ -198,7 +198,11 @@ public class CreateOrderProductAdapter2 extends RecyclerView.Adapter<CreateOrder
             ll.setOrientation(LinearLayoutManager.HORIZONTAL);
             ll.setStackFromEnd(true);
             holder.unitList.setLayoutManager(ll);
-            unitAdapter.setOnUnitClickListener(unitPosition -> onUnitSelected(pType, data, position, unitPosition));
+            UnitButtonAdapter rowUnitAdapter = unitAdapter;
+            unitAdapter.setOnUnitClickListener(unitPosition -> {
+                unitAdapter = rowUnitAdapter;
+                onUnitSelected(pType, data, position, unitPosition);
+            });
         } else {
             holder.unitList.setVisibility(View.GONE);
         }
@@ -330,13 +334,13 @@ public class CreateOrderProductAdapter2 extends RecyclerView.Adapter<CreateOrder
         EditText editText = (EditText) v;
         editingPosition = (int) editText.getTag();
         // A count of exactly "1" is the default, so it is cleared for fast typing. Setting the
-        // text to "" fires CountWatcher only if the field already has focus; selectCount is also
-        // set to 0 here so the model matches either way.
+        // text to "" fires CountWatcher only if the field already has focus; the quantity is also
+        // set to 0 here, with its amounts, so the model matches either way.
         if ("1".equals(editText.getText().toString())) {
             editText.setText("");
             // The position comes from the tag set at bind time, with no bounds check.
             PType product = products.get(editingPosition);
-            product.selectCount = 0;
+            PTypeCalcKt.setQty(product, 0, totalDecimals, priceDecimals);
             if (selectListener != null) {
                 selectListener.onPositionChanged(editingPosition);
             }

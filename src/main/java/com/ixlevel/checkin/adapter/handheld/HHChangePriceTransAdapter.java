@@ -131,8 +131,8 @@ public class HHChangePriceTransAdapter extends RecyclerView.Adapter<HHChangePric
             ToastUtils2.showShortToast("序列号商品不能切换单位");
             return;
         }
-        // unitAdapter is whichever row was bound last, so this highlight may land on another row;
-        // the listener call below carries the right position.
+        // unitAdapter was pointed at the tapped row's adapter by its click handler; the listener
+        // call below carries the row's position.
         unitAdapter.setSelectedUnit(((PTypeUnit) units.get(unitIndex)).Unit1);
         if (operationListener != null) {
             Bundle arg = new Bundle();
@@ -319,7 +319,11 @@ public class HHChangePriceTransAdapter extends RecyclerView.Adapter<HHChangePric
             llManager.setStackFromEnd(true);
             holder.unitList.setLayoutManager(llManager);
 
-            this.unitAdapter.setOnUnitClickListener(unitIndex -> onUnitSelected(item, units, position, unitIndex));
+            UnitButtonAdapter rowUnitAdapter = this.unitAdapter;
+            this.unitAdapter.setOnUnitClickListener(unitIndex -> {
+                this.unitAdapter = rowUnitAdapter;
+                onUnitSelected(item, units, position, unitIndex);
+            });
         }
 
         showAmount(item, holder.totalText);

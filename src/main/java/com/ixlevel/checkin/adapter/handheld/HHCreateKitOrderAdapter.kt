@@ -40,7 +40,7 @@ class HHCreateKitOrderAdapter(private val orderType: Int) :
     }
 
     /**
-     * Holds the unit adapter from the last bound row only, not one per row.
+     * Holds one row's unit adapter only, not one per row: the last bound, or the last tapped.
      */
     var unitAdapter: UnitButtonAdapter? = null
         private set
@@ -190,8 +190,8 @@ class HHCreateKitOrderAdapter(private val orderType: Int) :
         if (!StringUtils2.isBlank(type.selectUnit)) {
             holder.unitList.visibility = View.VISIBLE
             val b: List<PTypeUnit> = type.PTypeUnitList
-            // A new unit adapter per bind; the public unitAdapter holds only the most recently
-            // bound row's.
+            // A new unit adapter per bind; the public unitAdapter holds the most recently bound
+            // row's until a tap on this row's units points it back at this one.
             unitAdapter = UnitButtonAdapter(b, 1)
             unitAdapter!!.setSelectedUnit(type.selectUnit)
             holder.unitList.adapter = unitAdapter
@@ -202,7 +202,9 @@ class HHCreateKitOrderAdapter(private val orderType: Int) :
             manager.stackFromEnd = true
             holder.unitList.layoutManager = manager
 
+            val rowUnitAdapter = unitAdapter
             unitAdapter!!.setOnUnitClickListener { index ->
+                unitAdapter = rowUnitAdapter
                 unitAdapter!!.setSelectedUnit(b[index].Unit1)
 
                 if (operationListener != null) {

@@ -410,7 +410,7 @@ public class HHCreateOrderAdapter extends RecyclerView.Adapter<HHCreateOrderAdap
             // without deleting it first; other values are left as typed.
             if ("1".equals(qty)) {
                 qtyEditText.setText("");
-                products.get(selectedPosition).selectCount = 0;
+                PTypeCalcKt.setQty(products.get(selectedPosition), 0, totalScale, priceScale);
                 if (listener != null) {
                     listener.onPositionChanged(selectedPosition);
                 }
@@ -574,8 +574,8 @@ public class HHCreateOrderAdapter extends RecyclerView.Adapter<HHCreateOrderAdap
             holder.unitList.setVisibility(View.VISIBLE);
 
             List<PTypeUnit> units = product.PTypeUnitList;
-            // unitAdapter is shared across rows and holds the last bound row's adapter, so
-            // onUnitSelected marks the unit on that adapter.
+            // unitAdapter is shared across rows; the click handler points it at this row's adapter
+            // before onUnitSelected marks the unit on it.
             unitAdapter = new UnitButtonAdapter(units, 2);
             unitAdapter.setSelectedUnit(product.selectUnit);
             holder.unitList.setAdapter(unitAdapter);
@@ -584,9 +584,11 @@ public class HHCreateOrderAdapter extends RecyclerView.Adapter<HHCreateOrderAdap
             linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
             linearLayoutManager.setStackFromEnd(true);
             holder.unitList.setLayoutManager(linearLayoutManager);
-            unitAdapter.setOnUnitClickListener(pos ->
-                    onUnitSelected(product, units, position,pos)
-            );
+            UnitButtonAdapter rowUnitAdapter = unitAdapter;
+            unitAdapter.setOnUnitClickListener(pos -> {
+                unitAdapter = rowUnitAdapter;
+                onUnitSelected(product, units, position, pos);
+            });
 
         } else {
             holder.unitList.setVisibility(View.GONE);

@@ -108,7 +108,11 @@ public class HHCreatePDAdapter extends RecyclerView.Adapter<HHCreatePDAdapter.Cr
             manager.setStackFromEnd(true);
             holder.unitRecycler.setLayoutManager(manager);
 
-            unitAdapter.setOnUnitClickListener(subPosition -> onUnitSelected(mData, mUnitList, position, subPosition));
+            UnitButtonAdapter rowUnitAdapter = unitAdapter;
+            unitAdapter.setOnUnitClickListener(subPosition -> {
+                unitAdapter = rowUnitAdapter;
+                onUnitSelected(mData, mUnitList, position, subPosition);
+            });
         } else {
             holder.unitRecycler.setVisibility(View.GONE);
         }
@@ -172,8 +176,7 @@ public class HHCreatePDAdapter extends RecyclerView.Adapter<HHCreatePDAdapter.Cr
             ToastUtils2.showShortToast("序列号商品不能切换单位");
             return;
         }
-         // Changes only the most recently bound unitAdapter, which is not necessarily the one for
-         // this row.
+         // unitAdapter is this row's: the click handler points it there before calling this.
          unitAdapter.setSelectedUnit(url.get(unitPosition).Unit1);
 
         if (operationListener != null) {

@@ -107,7 +107,11 @@ public class HHSamePriceTransAdapter extends RecyclerView.Adapter<HHSamePriceTra
             manager.setStackFromEnd(true);
             holder.unitRecycler.setLayoutManager(manager);
 
-            unitAdapter.setOnUnitClickListener(subPosition -> onUnitSelected(mData, mUnitList, position, subPosition));
+            UnitButtonAdapter rowUnitAdapter = unitAdapter;
+            unitAdapter.setOnUnitClickListener(subPosition -> {
+                unitAdapter = rowUnitAdapter;
+                onUnitSelected(mData, mUnitList, position, subPosition);
+            });
         } else {
             holder.unitRecycler.setVisibility(View.GONE);
         }
@@ -178,7 +182,8 @@ public class HHSamePriceTransAdapter extends RecyclerView.Adapter<HHSamePriceTra
             ToastUtils2.showShortToast("序列号商品不能切换单位");
             return;
         }
-        // Acts on the most recently bound unitAdapter field.
+        // Acts on the unitAdapter field, which the click handler points at the tapped row's
+        // adapter.
         unitAdapter.setSelectedUnit(url.get(unitPosition).Unit1);
         if (operationListener != null) {
             Bundle bundle = new Bundle();
