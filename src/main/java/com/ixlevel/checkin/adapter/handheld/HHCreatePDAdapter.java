@@ -96,6 +96,7 @@ public class HHCreatePDAdapter extends RecyclerView.Adapter<HHCreatePDAdapter.Cr
         }
 
         if (!StringUtils2.isBlank(mData.selectUnit)) {
+            holder.unitRecycler.setVisibility(View.VISIBLE);
             final List<PTypeUnit> mUnitList = mData.PTypeUnitList;
             // A fresh unit adapter is built on every bind, because each row has its own unit list
             // and selection.
