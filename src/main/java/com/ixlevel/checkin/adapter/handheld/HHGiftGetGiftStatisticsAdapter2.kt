@@ -78,10 +78,12 @@ class HHGiftGetGiftStatisticsAdapter2(private val context: Context) :
             itemView.findViewById<RecyclerView>(R.id.rv).suppressLayout(true)
             itemView.findViewById<RecyclerView>(R.id.rv).layoutManager =
                     GridLayoutManager(context, 2)
-            // Every bind adds another decoration to the same RecyclerView, so a recycled row keeps
-            // adding offsets.
-            itemView.findViewById<RecyclerView>(R.id.rv)
-                    .addItemDecoration(SpacingItemDecoration())
+            // The decoration is added only on the first bind, so a recycled row keeps a single set
+            // of offsets.
+            if (itemView.findViewById<RecyclerView>(R.id.rv).itemDecorationCount == 0) {
+                itemView.findViewById<RecyclerView>(R.id.rv)
+                        .addItemDecoration(SpacingItemDecoration())
+            }
             val detail = arrayListOf<String>()
             detail.add("编　　号：${item.PUserCode}")
             detail.add("单　　位：${item.BaseUnit}")
