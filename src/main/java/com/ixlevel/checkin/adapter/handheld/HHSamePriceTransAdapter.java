@@ -96,6 +96,7 @@ public class HHSamePriceTransAdapter extends RecyclerView.Adapter<HHSamePriceTra
 
         //单位
         if (!StringUtils2.isBlank(mData.selectUnit)) {
+            holder.unitRecycler.setVisibility(View.VISIBLE);
             final List<PTypeUnit> mUnitList = mData.PTypeUnitList;
             // A fresh unit adapter is built per bind, because each row has its own unit list and
             // selection.
