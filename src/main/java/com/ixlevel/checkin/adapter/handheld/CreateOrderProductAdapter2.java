@@ -98,10 +98,12 @@ public class CreateOrderProductAdapter2 extends RecyclerView.Adapter<CreateOrder
         holder.nameView.setText(name);
         if (showImages) {
             holder.imageView.setVisibility(View.VISIBLE);
+            holder.imageView.setOnClickListener(null);
+            holder.imageView.setClickable(false);
             CommonHelpersKt.loadCommodityImage(holder.imageView, pType.ImageList);
             if (!ListUtils.isEmpty(pType.ImageList)) {
-                // The preview listener is only set when the product has images, so a recycled view
-                // can keep a click listener from an earlier product.
+                // The preview listener is only set when the product has images; a recycled view's
+                // listener from an earlier product is cleared above.
                 holder.imageView.setOnClickListener(view -> {
                     openImagePreview(pType, view);
                 });

@@ -271,9 +271,11 @@ public class HHChangePriceTransAdapter extends RecyclerView.Adapter<HHChangePric
 
         if (this.showImages) {
             holder.productImage.setVisibility(View.VISIBLE);
+            holder.productImage.setOnClickListener(null);
+            holder.productImage.setClickable(false);
             if (!ListUtils.isEmpty(item.ImageList)) {
-                // The preview listener is only set when images exist; a recycled row keeps the
-                // previous product's listener when this one has none.
+                // The preview listener is only set when images exist; a recycled row's listener
+                // from the previous product is cleared above.
                 holder.productImage.setOnClickListener(v -> openImagePreview(item, v));
             }
         } else {

@@ -469,6 +469,8 @@ public class HHCreateOrderAdapter extends RecyclerView.Adapter<HHCreateOrderAdap
         // 展示图片的时候，配置图片的状态
         if (showImages) {
             holder.imageButton.setVisibility(View.VISIBLE);
+            holder.imageButton.setOnClickListener(null);
+            holder.imageButton.setClickable(false);
             CommonHelpersKt.loadCommodityImage(holder.imageButton, product.ImageList);
 
             // 点击图片出预览

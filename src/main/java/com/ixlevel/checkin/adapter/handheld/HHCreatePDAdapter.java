@@ -71,6 +71,8 @@ public class HHCreatePDAdapter extends RecyclerView.Adapter<HHCreatePDAdapter.Cr
         final PType mData = products.get(position);//当前对象
         if(showImage){
             holder.image.setVisibility(View.VISIBLE);
+            holder.image.setOnClickListener(null);
+            holder.image.setClickable(false);
             CommonHelpersKt.loadCommodityImage(holder.image,mData.ImageList);
             if(!ListUtils.isEmpty(mData.ImageList)){
                 // A click handler is only attached when there are images, so the viewer is never

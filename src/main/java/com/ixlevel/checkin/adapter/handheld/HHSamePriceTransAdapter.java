@@ -74,6 +74,8 @@ public class HHSamePriceTransAdapter extends RecyclerView.Adapter<HHSamePriceTra
         holder.productName.setText(productName);
         if(showImage){
             holder.image.setVisibility(View.VISIBLE);
+            holder.image.setOnClickListener(null);
+            holder.image.setClickable(false);
             //操作商品图片
             if(!ListUtils.isEmpty(mData.ImageList)){
                 // A click handler is only attached when there are images, so the viewer never

@@ -271,11 +271,13 @@ public class HhCommodityAdapter extends RecyclerView.Adapter<HhCommodityAdapter.
         //设置图片
         if (showImages) {
             holder.productImage.setVisibility(View.VISIBLE);
+            holder.productImage.setOnClickListener(null);
+            holder.productImage.setClickable(false);
             if (item.PSonNum == 0) {
                 CommonHelpersKt.loadCommodityImage(holder.productImage, item.ImageList);
                 if (!ListUtils.isEmpty(item.ImageList)) {
                     // The tap-to-preview listener is set only when images exist. The old listener
-                    // from a recycled holder is not cleared in the other branches.
+                    // from a recycled holder is cleared above before any branch runs.
                     holder.productImage.setOnClickListener(v -> {
                         showImages(item, v);
                     });
