@@ -144,6 +144,8 @@ public class OrderSyncAdapter extends BaseAdapter {
         } else if (orders.get(position).IsSync) {
             //显示过账状态
             holder.actionButton.setBackgroundDrawable(null);
+            holder.actionButton.setOnClickListener(null);
+            holder.actionButton.setClickable(false);
             holder.actionButton.setTextSize(16);
             int flag = orders.get(position).Draft;
             // Draft values other than 1 or 2 leave the text as left by the previous binding.
