@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.adapter.handheld;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,7 @@ public class SalesRankingAdapter extends BaseAdapter {
             holder = new RankingViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ranking_goods, null, false);
             holder.rowLayout = convertView.findViewById(R.id.row_layout);
+            holder.rowBackground = holder.rowLayout.getBackground();
             holder.rowIcon = convertView.findViewById(R.id.imageView2);
             holder.rankText = convertView.findViewById(R.id.rank_text);
             holder.nameText = convertView.findViewById(R.id.goods_name_text);
@@ -98,6 +100,8 @@ public class SalesRankingAdapter extends BaseAdapter {
 
         if (position == 0) {
             holder.rowLayout.setBackgroundResource(R.drawable.bg_ranking_first);
+        } else {
+            holder.rowLayout.setBackground(holder.rowBackground);
         }
 
         SalesRankingEntity entity = rankingList.get(position);
@@ -151,6 +155,7 @@ public class SalesRankingAdapter extends BaseAdapter {
 
     static class RankingViewHolder {
         LinearLayout rowLayout;
+        Drawable rowBackground;
         ImageView rowIcon;
         TextView rankText;
         TextView nameText;
