@@ -38,6 +38,7 @@ public class ProductListAdapter extends CommonItemAdapter<CategoryAndProduct> {
 
         if (data.IsCategory) {
             holder.setText2(R.id.labelName, data.ProductCategory.Name);
+            holder.setVisible(R.id.label_category, View.VISIBLE);
             // The button is hidden on category rows, so this listener only fires if something else
             // shows it; it then reads Product, which a category row may not have.
             if (showCategorySelector) {
