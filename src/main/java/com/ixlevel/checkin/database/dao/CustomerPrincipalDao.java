@@ -30,7 +30,7 @@ public class CustomerPrincipalDao extends BaseDao {
                 " INNER JOIN CustomerPrincipal CP" +
                 " on E.ID = CP.EmployeeID" +
                 " WHERE CP.CustomerID = ?";
-        // The cursor is never closed here, unlike getAll.
+        // The cursor is closed once the rows are read, as in getAll.
         Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(customerId)});
         ArrayList<Employee> list = new ArrayList<>();
         while (cursor.moveToNext()) {
@@ -50,6 +50,7 @@ public class CustomerPrincipalDao extends BaseDao {
             e.TimeMillis = cursor.getLong(cursor.getColumnIndex("TimeMillis"));
             list.add(e);
         }
+        cursor.close();
         return list;
     }
 
