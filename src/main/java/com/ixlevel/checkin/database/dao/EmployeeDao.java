@@ -78,8 +78,10 @@ public class EmployeeDao extends BaseDao {
             e.Email = cursor.getString(cursor.getColumnIndex("Email"));
             e.Introduction = cursor.getString(cursor.getColumnIndex("Introduction"));
             e.TimeMillis = cursor.getLong(cursor.getColumnIndex("TimeMillis"));
+            cursor.close();
             return e;
         }
+        cursor.close();
         return null;
     }
 
@@ -106,8 +108,7 @@ public class EmployeeDao extends BaseDao {
             e.FirstLetters = cursor.getString(cursor.getColumnIndex("FirstLetters"));
             list.add(e);
         }
-        // Closing releases the cursor's resources; the other queries in this class leave theirs
-        // open.
+        // Closing releases the cursor's resources.
         cursor.close();
         return list;
     }
