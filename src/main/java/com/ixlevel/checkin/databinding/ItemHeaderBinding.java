@@ -40,13 +40,13 @@ public class ItemHeaderBinding extends ItemBinding  {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private ItemHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The parameter order of ItemBinding decides the sequence. Slot 4 (nameView) goes into the
-        // ImageView position and slot 3 (iconView) into a TextView position. A type mismatch in
+        // The parameter order of ItemBinding decides the sequence. Slot 3 (iconView) goes into the
+        // ImageView position and slot 4 (nameView) into a TextView position. A type mismatch in
         // the layout throws ClassCastException here.
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[4]
+            , (android.widget.ImageView) bindings[3]
             , (android.widget.RelativeLayout) bindings[2]
-            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[1]
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
