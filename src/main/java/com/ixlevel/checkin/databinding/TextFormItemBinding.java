@@ -66,10 +66,10 @@ public class TextFormItemBinding extends TextFormBinding {
 
     private TextFormItemBinding(DataBindingComponent bindingComponent,
             View root, Object[] bindings) {
-        // firstField gets slot 5 (second_field), secondField slot 6 (first_field) and thirdField
+        // firstField gets slot 6 (first_field), secondField slot 5 (second_field) and thirdField
         // slot 4 (third_field); a change in the order here changes which view each field refers
         // to.
-        super(bindingComponent, root, 0, (TextView) bindings[1], (TextViewAndEditText) bindings[5], (TextViewAndEditText) bindings[6], (TextViewAndEditText) bindings[4], (TextView) bindings[3], (TextView) bindings[2]);
+        super(bindingComponent, root, 0, (TextView) bindings[1], (TextViewAndEditText) bindings[6], (TextViewAndEditText) bindings[5], (TextViewAndEditText) bindings[4], (TextView) bindings[3], (TextView) bindings[2]);
         // All bits set until invalidateAll lowers the flag to 1.
         this.pendingFlags = -1;
         this.rootLayout = (LinearLayout) bindings[0];
