@@ -12,7 +12,7 @@ public enum StatusFilterType {
     }
 
     /**
-     * Codes outside 0 to 6 fall to ALL, so this never returns null.
+     * Codes outside 0 to 7 fall to ALL, so this never returns null.
      */
     public static StatusFilterType fromValue(int type) {
         switch (type) {
@@ -30,6 +30,8 @@ public enum StatusFilterType {
                 return SALES_CHANCE;
             case 6:
                 return STORE;
+            case 7:
+                return CopyToMe;
             default:
                 return ALL;
         }
