@@ -35,8 +35,8 @@ data class SelectYunPrinterEntity(
         val CREATOR: Parcelable.Creator<SelectYunPrinterEntity> = object : Parcelable.Creator<SelectYunPrinterEntity> {
             override fun createFromParcel(parcel: Parcel): SelectYunPrinterEntity {
                 return SelectYunPrinterEntity(
-                    parcel.createStringArrayList(),
-                    parcel.readString()
+                    parcel.createStringArrayList() ?: mutableListOf(),
+                    parcel.readString() ?: ""
                 )
             }
 
