@@ -204,13 +204,14 @@ public class FilterManager implements PopupWindow.OnDismissListener {
     }
 
     /**
-     * Columns that allow several choices.
+     * Columns that allow several choices: their singleFlags become true, as in
+     * setMultiChoiceColumns.
      */
     public void setMultiChoicePositions(int... positions) {
         ensureFlags();
         for (int position : positions) {
             if (position >= 0 && position < singleFlags.length) {
-                singleFlags[position] = false;
+                singleFlags[position] = true;
             }
         }
     }
