@@ -79,6 +79,7 @@ public class AnnouncementFragment extends Fragment {
         refreshLayout.setRefreshing(true);
         GetAnnouncesIN in = new GetAnnouncesIN();
         in.Page = page;
+        final int requested = page;
         ApiClient.getInstance().postManagement("GetAnnounces", in, new BaseResultCallback<GetAnnouncesRV>(GetAnnouncesRV.class) {
             @Override
             public void onSuccess(GetAnnouncesRV rv) {
@@ -91,6 +92,21 @@ public class AnnouncementFragment extends Fragment {
                 boolean more = rv.PageSize > 0 && announces.size() >= rv.PageSize;
                 refreshLayout.setDirection(more ? SwipyRefreshLayoutDirection.BOTH : SwipyRefreshLayoutDirection.TOP);
                 emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onFailulreResult(GetAnnouncesRV rv) {
+                if (requested > 1 && page == requested) {
+                    page = requested - 1;
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t, String strMsg) {
+                super.onFailure(t, strMsg);
+                if (requested > 1 && page == requested) {
+                    page = requested - 1;
+                }
             }
 
             @Override

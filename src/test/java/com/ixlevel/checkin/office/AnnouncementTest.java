@@ -3,16 +3,20 @@ package com.ixlevel.checkin.office;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.CreateAnnounceActivity;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -41,5 +45,27 @@ public class AnnouncementTest {
         AppRun.waitUntil("the board shows it", () -> OfficeRun.rows(list).contains("年终盘点通知"));
         System.out.println("announcements: " + OfficeRun.rows(list));
         assertTrue(OfficeRun.rows(list).contains(Store.EMPLOYEE_NAME));
+    }
+
+    @Test
+    public void pullingUpAddsTheNextPageBelowTheFirst() {
+        for (int i = 1; i <= 25; i++) {
+            AppRun.server().store.insert("Announce", Store.row("CompanyID", Store.COMPANY_ID, "Title", "巡店通知" + i,
+                    "Content", "第" + i + "期", "UpdateTime", Store.now(), "IsCompany", true, "Groups", new JsonArray(),
+                    "GroupName", "全公司", "Employee", Store.row("ID", 20650, "Name", Store.EMPLOYEE_NAME, "CompanyID", Store.COMPANY_ID),
+                    "AnnouncePhotos", new JsonArray(), "Stickie", false));
+        }
+        MainActivity main = AppRun.signIn();
+        ContainerActivity board = OfficeRun.tapVisitTile(main, 415);
+        android.widget.ListView list = board.findViewById(R.id.lv_announces);
+        AppRun.waitUntil("the first page shows", () -> list.getAdapter().getCount() == 20);
+        // A pull up from the end of the list asks for page 2 (26 announcements, 20 a page).
+        SwipyRefreshLayout pull = board.findViewById(R.id.announce_refresh_layout);
+        ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        AppRun.waitUntil("page 2 arrives", () -> list.getAdapter().getCount() != 20);
+        assertEquals(26, list.getAdapter().getCount());
+        List<String> rows = OfficeRun.rows(list);
+        assertTrue(rows.contains("巡店通知25") && rows.contains("门店陈列标准"));
+        assertTrue(list.isShown() && list.getHeight() > 0);
     }
 }
