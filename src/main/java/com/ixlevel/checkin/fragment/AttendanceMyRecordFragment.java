@@ -749,14 +749,18 @@ public class AttendanceMyRecordFragment extends BaseFragment {
                     }
                     // 不是休息日
                     if (!rest) {
-                        // On a working day every active punch is marked isNull. For periods two
-                        // and three this needs those records to be non-null. Inserting at the
+                        // On a working day every active punch is marked isNull. A missing punch
+                        // becomes a placeholder carrying the period's work times. Inserting at the
                         // front reverses the order.
-                        item.CheckInRecord.isNull = true;
-                        item.CheckOutRecord.isNull = true;
+                        item.CheckInRecord = markAbsent(item.CheckInRecord, attendancePoint.BeginTime,
+                                attendancePoint.EndTime);
+                        item.CheckOutRecord = markAbsent(item.CheckOutRecord, attendancePoint.BeginTime,
+                                attendancePoint.EndTime);
                         if (attendancePoint.NumberOfPeriods >= 2) {
-                            item.SecondInRecord.isNull = true;
-                            item.SecondOutRecord.isNull = true;
+                            item.SecondInRecord = markAbsent(item.SecondInRecord, attendancePoint.BeginTime2,
+                                    attendancePoint.EndTime2);
+                            item.SecondOutRecord = markAbsent(item.SecondOutRecord, attendancePoint.BeginTime2,
+                                    attendancePoint.EndTime2);
                         } else {
                             if (attendancePoint.NumberOfPeriods == 1) {
                                 item.SecondInRecord = null;
@@ -764,8 +768,10 @@ public class AttendanceMyRecordFragment extends BaseFragment {
                             }
                         }
                         if (attendancePoint.NumberOfPeriods == 3) {
-                            item.ThirdInRecord.isNull = true;
-                            item.ThirdOutRecord.isNull = true;
+                            item.ThirdInRecord = markAbsent(item.ThirdInRecord, attendancePoint.BeginTime3,
+                                    attendancePoint.EndTime3);
+                            item.ThirdOutRecord = markAbsent(item.ThirdOutRecord, attendancePoint.BeginTime3,
+                                    attendancePoint.EndTime3);
                         } else {
                             if (attendancePoint.NumberOfPeriods <= 2) {
                                 item.ThirdInRecord = null;
@@ -982,6 +988,18 @@ public class AttendanceMyRecordFragment extends BaseFragment {
         this.dateButton = dateButton;
         this.dateButton.setVisibility(View.VISIBLE);
         this.dateButton.setOnClickListener(dateClickListener);
+    }
+
+    /**
+     * Marks the given record isNull and returns it. Null becomes a placeholder carrying the work
+     * times.
+     */
+    private AttendanceRecord markAbsent(AttendanceRecord record, String workBeginTime, String workEndTime) {
+        if (record == null) {
+            return applyWorkTimes(null, workBeginTime, workEndTime);
+        }
+        record.isNull = true;
+        return record;
     }
 
     /**
