@@ -228,7 +228,7 @@ public class AttendanceTodayFragment extends BaseFragment
                                         && currentAddress.latitude > 0
                                         && currentAddress.longitude > 0)
                                 {
-                                    LatLng ll = new LatLng(
+                                    LatLng ll = CoordinateUtils.toLatLng(
                                             currentAddress.latitude,
                                             currentAddress.longitude);
                                     updateDistance(ll);
