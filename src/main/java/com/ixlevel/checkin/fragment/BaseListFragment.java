@@ -36,8 +36,8 @@ public abstract class BaseListFragment extends BaseFragment3 implements AdapterV
     private SwipyRefreshLayout headerRefreshLayout, listRefreshLayout; // 下拉刷新缩略图
     private BaseListAdapter adapter; // 数据适配器
     /**
-     * pageIndex starts at 0 on each getData. Every later page first increments it, so the first
-     * extra page is 1.
+     * pageIndex starts at 0 on each getData. Every later page that loads increments it, so the
+     * first extra page is 1.
      */
     private int pageIndex; // 分页, 当前页
     private boolean alwaysShowContent; // 空时总是显示列表
@@ -107,9 +107,9 @@ public abstract class BaseListFragment extends BaseFragment3 implements AdapterV
             if (null == request2) {
                 return;
             }
-            // The page number is advanced before the call, so a failed request still moves
-            // pageIndex forward.
-            request2.Page = ++pageIndex;
+            // The next page number is requested, and pageIndex moves forward only once the
+            // request succeeds.
+            request2.Page = pageIndex + 1;
         } else {
             request2 = null;
             request = (BaseIN) buildRequest();
@@ -131,6 +131,9 @@ public abstract class BaseListFragment extends BaseFragment3 implements AdapterV
 
                     @Override
                     public void onSuccess(BaseListRV returnValue) {
+                        if (request2 != null) {
+                            pageIndex++;
+                        }
                         onMoreLoaded(returnValue);
                         // New rows are appended, not replaced. HasNext then decides whether the
                         // list may still be pulled for more.
