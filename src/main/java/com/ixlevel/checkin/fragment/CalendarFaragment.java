@@ -222,8 +222,7 @@ public class CalendarFaragment extends Fragment implements AdapterView.OnItemCli
     @Override
     public void onResume() {
         super.onResume();
-        // A stored range is reused on resume. Because loadScheduleRange clears beginDate, this
-        // holds only until that call returns.
+        // A stored range is reused on resume.
         if (!StringUtils.isNullOrEmpty(beginDate)) {
             loadScheduleRange(beginDate, endDate);
         } else {
@@ -235,7 +234,7 @@ public class CalendarFaragment extends Fragment implements AdapterView.OnItemCli
     	refreshLayout = (SwipyRefreshLayout) rootView.findViewById(R.id.calendar_refresh_layout);
         listView = (ListView) rootView.findViewById(R.id.calendar_list_view);
         refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
-		refreshLayout.setRefreshing(true);
+		refreshLayout.setRefreshing(false);
 		
 		emptyView = (LinearLayout) rootView.findViewById(R.id.ll_empty_view);
 		//1初始化
@@ -254,8 +253,7 @@ public class CalendarFaragment extends Fragment implements AdapterView.OnItemCli
     }
 
     /**
-     * This records the range and then clears beginDate synchronously. As a result, the next
-     * loadSchedules falls back to this page's own day.
+     * This records the range, so a later onResume reloads the same range.
      */
     public void loadScheduleRange(String beginDate, String endDate) {
         this.beginDate = beginDate;
@@ -289,7 +287,6 @@ public class CalendarFaragment extends Fragment implements AdapterView.OnItemCli
                 }
             }
         });
-        this.beginDate = null;
     }
 
     // 回调
