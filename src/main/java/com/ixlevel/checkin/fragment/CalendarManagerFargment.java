@@ -83,7 +83,7 @@ public class CalendarManagerFargment extends BasestFragment {
      * 初始化pager，创建适配器
      */
     private void setupPagerAdapter() {
-        pagerAdapter = new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 Fragment fragment = fragments[position];
@@ -127,9 +127,11 @@ public class CalendarManagerFargment extends BasestFragment {
         int result = Integer.parseInt(String.valueOf(between_days));
 
         if (between_days >= 0) {
-            // For a future date, a day-of-month mismatch adds one, so a later date in the same 24
-            // hours still counts as 1 day.
-            if (now.get(Calendar.DAY_OF_MONTH) != current.get(Calendar.DAY_OF_MONTH)) {
+            // For a future date, one is added when the truncated count lands short of the target
+            // day-of-month, so a later date in the same 24 hours still counts as 1 day.
+            Calendar shifted = (Calendar) now.clone();
+            shifted.add(Calendar.DATE, result);
+            if (shifted.get(Calendar.DAY_OF_MONTH) != current.get(Calendar.DAY_OF_MONTH)) {
                 result += 1;
             }
         }
