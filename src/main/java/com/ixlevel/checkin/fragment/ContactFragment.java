@@ -230,13 +230,14 @@ public class ContactFragment extends BaseFragment {
 		Type type = new TypeToken<BaseListRV<Contact>>() {
 		}.getType();
 		contactRequest.MenuID = 101;
-		// A top refresh restarts at page 0. A bottom refresh takes the next page. Page stays
-		// advanced even if that request fails.
+		// A top refresh restarts at page 0. A bottom refresh takes the next page. Page steps
+		// back if that request fails.
 		if (clear) {
 			contactRequest.Page = 0;
 		} else {
 			contactRequest.Page++;
 		}
+		final int page = contactRequest.Page;
 		// The query is trimmed, so whitespace-only input searches the same as empty input.
 		contactRequest.QueryString = searchBar.getText().toString().trim();
 		/**
@@ -267,11 +268,23 @@ public class ContactFragment extends BaseFragment {
 					}
 
 					@Override
+					public void onFailulreResult(BaseListRV<Contact> value) {
+						restorePage(clear, page);
+					}
+
+					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						refreshLayout.setRefreshing(false);
+						restorePage(clear, page);
 					}
 				});
+	}
+
+	private void restorePage(boolean clear, int page) {
+		if (!clear && contactRequest.Page == page) {
+			contactRequest.Page = page - 1;
+		}
 	}
 
 	@Override
