@@ -401,6 +401,9 @@ public class CustomerFragment extends BaseFragment {
                         super.onFailure(error, content);
                         refreshLayout.setRefreshing(false);
                         ToastUtils.show(R.string.connected_common_error);
+                        if (page > 0) {
+                            page--;
+                        }
 
                     }
 
