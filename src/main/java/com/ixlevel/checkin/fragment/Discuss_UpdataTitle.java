@@ -59,6 +59,7 @@ public class Discuss_UpdataTitle extends Fragment implements View.OnClickListene
                     if (test.length() > 15) {
                         ToastUtils2.showShortToast("超出长度限制！");
                         titleEdit.setText(test.substring(0, 15));
+                        titleEdit.setSelection(titleEdit.getText().length());
                     }
                     // Right after a trim this shows the untrimmed length, but the re-entrant call
                     // from setText overwrites it.
