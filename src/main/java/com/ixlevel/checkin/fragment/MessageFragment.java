@@ -253,10 +253,12 @@ public class MessageFragment extends BaseFragment3 implements View.OnClickListen
             requestParams = new GetMyTipsIN();
         }
 
+        final int previousPage = requestParams.Page;
+        final boolean olderPage = !dir;
         if (dir) {
             requestParams.Page = 0;
         } else {
-            // The page number goes up before the request is sent and is not put back if the
+            // The page number goes up before the request is sent and is put back if the
             // request fails.
             requestParams.Page++;
         }
@@ -288,6 +290,21 @@ public class MessageFragment extends BaseFragment3 implements View.OnClickListen
                                 messageAdapter.addAllAtPosition(0, rv.ListData);
                                 listView.setSelection(rv.ListData.size());
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFailulreResult(GetMyTipsRV rv) {
+                        if (olderPage) {
+                            requestParams.Page = previousPage;
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, String strMsg) {
+                        super.onFailure(t, strMsg);
+                        if (olderPage) {
+                            requestParams.Page = previousPage;
                         }
                     }
 

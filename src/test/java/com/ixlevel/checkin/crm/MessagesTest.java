@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.crm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,10 +15,13 @@ import com.ixlevel.checkin.activity.MsgListActivity;
 import com.ixlevel.checkin.activity.TaskHomeActivity;
 import com.ixlevel.checkin.enmu.MsgType;
 import com.ixlevel.checkin.fragment.MessageFragment;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Messages inbox (reached only from the older communicate tab): lists the signed-in employee's work reminders. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +37,26 @@ public class MessagesTest {
         AppRun.waitUntil("the reminders arrive", () -> list.getAdapter().getCount() > 0);
         AppRun.print("inbox", inbox);
         assertTrue(AppRun.texts(list).contains("李四回复了你的动态：收到，明天跟进"));
+    }
+
+    @Test
+    public void pullingDownAddsTheOlderPageAboveTheNewest() {
+        for (int i = 1; i <= 25; i++) {
+            AppRun.server().store.insert("MyTip", standin.Store.row("ID", 0, "EmployeeID", 20650, "Type", 2,
+                    "Content", "王五评论了你的动态" + i, "CreateDate", "2026-01-07 10:30:00"));
+        }
+        AppRun.signIn();
+        Intent intent = new Intent(AppRun.app(), FragmentContentActivity.class)
+                .putExtra("EXTRA_FRAGMENT_NAME", MessageFragment.class.getName());
+        FragmentContentActivity inbox = (FragmentContentActivity) AppRun.start(intent);
+        ListView list = inbox.findViewById(R.id.listview);
+        AppRun.waitUntil("the newest page arrives", () -> list.getAdapter().getCount() == 20);
+        // A pull from the top asks for the older page (26 reminders, 20 a page).
+        SwipyRefreshLayout pull = inbox.findViewById(R.id.swipe_refresh);
+        ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh(SwipyRefreshLayoutDirection.TOP);
+        AppRun.waitUntil("the older page arrives", () -> list.getAdapter().getCount() != 20);
+        assertEquals(26, list.getAdapter().getCount());
+        assertTrue(list.isShown() && list.getHeight() > 0);
     }
 
     @Test
