@@ -109,8 +109,8 @@ public class MonitorFragment extends BaseFragment2 {
                     for (int i = 0; i < employees.size(); i++) {
                         Employee emp = employees.get(i);
                         // Plain substring match on name or phone number; an employee with a null
-                        // name or phone would throw here.
-                        if (emp.getName().contains(str) || emp.getTelNumber().contains(str)) {
+                        // name would throw here, a null phone is skipped.
+                        if (emp.getName().contains(str) || (emp.getTelNumber() != null && emp.getTelNumber().contains(str))) {
                             list.add(emp);
                         }
                     }

@@ -39,6 +39,9 @@ public class ColleagueTrackTest {
         store.insert("GPSData", Store.row("EmployeeID", 20651, "Time", today + " 00:04:00", "Address", "同事轨迹丙地",
                 "Latitude", 39.9300, "Longitude", 116.4100, "Note", "colleague-track"));
 
+        // A colleague whose phone number was never recorded: the search passes over him.
+        store.insert("Employee", Store.row("CompanyID", Store.COMPANY_ID, "GroupID", 1, "GroupName", "销售一部", "Name", "赵六",
+                "PinYin", "zhaoliu", "FirstLetters", "ZL"));
         ContainerActivity tracks = AppRun.openVisitTile("轨迹查询");
         TextView search = tracks.findViewById(R.id.input);
         AppRun.waitUntil("李四 shows", () -> {

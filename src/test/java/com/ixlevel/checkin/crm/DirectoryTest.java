@@ -1,6 +1,7 @@
 package com.ixlevel.checkin.crm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -37,5 +38,21 @@ public class DirectoryTest {
         String tel = standin.Store.text(AppRun.server().store.find("Employee", "ID", 20651), "TelNumber");
         assertEquals("李四", ((TextView) info.findViewById(R.id.employee_name_text)).getText().toString());
         assertEquals(tel, ((TextView) info.findViewById(R.id.tel_text)).getText().toString());
+    }
+
+    @Test
+    public void theSearchPassesOverAColleagueWithNoPhone() {
+        // A colleague whose phone number was never recorded.
+        AppRun.server().store.insert("Employee", standin.Store.row("CompanyID", standin.Store.COMPANY_ID, "GroupID", 1,
+                "GroupName", "销售一部", "Name", "赵六", "PinYin", "zhaoliu", "FirstLetters", "ZL"));
+        ContainerActivity directory = AppRun.openVisitTile("通讯录");
+        ListView people = directory.findViewById(R.id.contacts_listview_people);
+        AppRun.waitUntil("the employees arrive", () -> AppRun.texts(people).contains("李四"));
+
+        AppRun.type(directory, R.id.searchEt, "王五");
+        AppRun.idle();
+        assertTrue(people.isShown() && people.getHeight() > 0);
+        assertTrue(AppRun.texts(people).contains("王五"));
+        assertFalse(AppRun.texts(people).contains("李四"));
     }
 }

@@ -484,7 +484,7 @@ public class ContactsFragment extends BasestFragment implements View.OnClickList
                 for (int i = 0; i < employees.size(); i++) {
                     Employee staff = employees.get(i);
                     if (staff.getName().contains(text) ||
-                            staff.getTelNumber().contains(keyword)) {
+                            (staff.getTelNumber() != null && staff.getTelNumber().contains(keyword))) {
                         filterList.add(staff);
                     }
                 }
