@@ -254,6 +254,7 @@ public class PersonalFragment extends BaseFragment3 {
                 }
 
                 private void cancelEdit() {
+                    photoBitmap = null;
                     saveButton.setText(R.string.edit);
                     cancelButton.setVisibility(View.GONE);
                     editButton.setVisibility(View.VISIBLE);
@@ -346,9 +347,14 @@ public class PersonalFragment extends BaseFragment3 {
 
     private void setupBackButton() {
         final UpdateEmployeeInfoIn info = new UpdateEmployeeInfoIn();
-        // This assumes the cached employee exists. Unlike fillEmployeeInfo, there is no null check
-        // here.
-        info.setEmployeeID(PreferenceUtils.getObject("EmployeeInfo", Employee.class).getID());
+        // Without a cached employee there is no ID to send, so the save stops here.
+        Employee cached = PreferenceUtils.getObject("EmployeeInfo", Employee.class);
+        if (cached == null) {
+            hideProgress();
+            ToastUtils.show(R.string.fail_to_upload_data);
+            return;
+        }
+        info.setEmployeeID(cached.getID());
         info.Name = nameEdit.getText().toString().trim();
         info.TelNumber = telNumberEdit.getText().toString().trim();
         info.PhoneNum = phoneNumEdit.getText().toString().trim();
@@ -427,6 +433,7 @@ public class PersonalFragment extends BaseFragment3 {
                         // gives 2.5.
                         uploadAvatar(key, msg.arg1 / 10000.0);
                     } else if (msg.what == PhotoUploader.UPLOAD_FAILURE) {
+                        hideProgress();
                         ToastUtils.show("图片上传失败");
                     }
                 }
@@ -435,7 +442,10 @@ public class PersonalFragment extends BaseFragment3 {
     private void uploadAvatar(String key, double spaceUsage) {
         // A blank key means there is nothing to attach, so neither UpdateEmployeeAvatar nor the
         // info update is sent.
-        if (key.equals("")) return;
+        if (key.equals("")) {
+            hideProgress();
+            return;
+        }
 
         UpdateEmployeeAvatarIn in = new UpdateEmployeeAvatarIn();
         in.Key = key;
@@ -454,6 +464,7 @@ public class PersonalFragment extends BaseFragment3 {
                                     // showBigPhoto can use it straight away.
                                     employee.setPhoto(rv.AvatarUrl);
                                     PreferenceUtils.putObject("EmployeeInfo", employee);
+                                    photoBitmap = null;
                                     setupBackButton();
                                 } else ToastUtils.show(rv.getResult());
                             }

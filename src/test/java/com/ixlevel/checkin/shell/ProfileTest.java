@@ -77,6 +77,33 @@ public class ProfileTest {
 
 
     @Test
+    public void aPhotoPickedInACancelledEditIsNotSavedLater() throws Exception {
+        AppRun.signIn();
+        Activity profile = AppRun.start(new Intent(AppRun.app(), FragmentContentActivity.class)
+                .putExtra("EXTRA_FRAGMENT_NAME", PersonalFragment.class.getName()));
+        AppRun.waitUntil("the profile is filled", () -> standin.Store.PHONE.equals(Screens.text(profile, R.id.et_mobile)));
+        AppRun.click(profile, R.id.btn_save);
+        AppRun.click(profile, R.id.layout_pick_photo);
+        shadowOf(profile).receiveResult(Screens.nextForResult(profile), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        AppRun.idle();
+        Intent crop = Screens.nextForResult(profile);
+        try (FileOutputStream out = new FileOutputStream(new File(((Uri) crop.getParcelableExtra("output")).getPath()))) {
+            Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        AppRun.idle();
+        // The edit is cancelled; a later edit of the QQ number alone keeps the avatar.
+        AppRun.click(profile, R.id.btn_cancel);
+        AppRun.click(profile, R.id.btn_save);
+        AppRun.type(profile, R.id.et_qq, "10002");
+        AppRun.click(profile, R.id.btn_save);
+        AppRun.waitUntil("the profile is saved", () -> Screens.says(profile, "保存成功"));
+        assertEquals("10002", AppRun.server().store.find("Employee", "ID", 20650).get("QQ").getAsString());
+        assertFalse(AppRun.server().calls().stream().anyMatch(c -> c.endsWith("/UpdateEmployeeAvatar")));
+    }
+
+    @Test
     public void aMalformedEmailIsRefusedBeforeAnythingIsSent() {
         AppRun.signIn();
         Activity profile = AppRun.start(new Intent(AppRun.app(), FragmentContentActivity.class)
