@@ -30,8 +30,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists GPS records whose photos were saved offline. Only records that still have a matching photo
- * file in PHOTO_DIR are shown, and each can be opened for re-upload.
+ * Lists GPS records whose photos were saved offline: the server answers those whose photos the
+ * phone still holds (by hash code), and each can be opened for re-upload.
  */
 public class ReUploadPhotoFragment extends BaseFragment2 {
 
@@ -136,10 +136,12 @@ public class ReUploadPhotoFragment extends BaseFragment2 {
                                 JsonParser.parse(obj, GetGPSDatasByHashCodesRV.class);
                         if (rv != null) {
                             if ("ok".equals(rv.getResult())) {
-                                // This path sets the server list directly and skips
-                                // removeMissingPhotos and the empty-text update done in
-                                // dataHandler.
+                                // The server answers only the reports whose photos the phone
+                                // still holds (by hash code), so its list is shown as it comes;
+                                // the empty text follows it.
                                 adapter.setData(rv.getGpsDatas());
+                                emptyText.setVisibility(
+                                        CollectionUtils.isEmpty(rv.getGpsDatas()) ? View.VISIBLE : View.GONE);
                                 if (CollectionUtils.isEmpty(rv.getGpsDatas())) {
                                     // An empty server answer clears every stored
                                     // GPS_PHOTO_RELATED_GPS_ID record, so later loads send no hash
