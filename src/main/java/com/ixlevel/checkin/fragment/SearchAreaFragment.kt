@@ -117,14 +117,16 @@ class SearchAreaFragment : BaseFragment(), PoiSearchView {
                 searchAdapter.clear()
 
                 presenter.resetAndSearch()
+            } else {
+                requireView().findViewById<SwipeRefreshLayout>(R.id.swl_area).isRefreshing = false
             }
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_area).addOnScrollListener(object : LoadMoreScrollListener(manager) {
             override fun onLoadMore() {
-                // Re-reading the search bar means a next page uses whatever keyword is typed now,
-                // not the one that produced the earlier pages.
-                if (validateInput()) {
+                // The keyword kept on the presenter is the one that produced the earlier pages, so a
+                // next page continues that query rather than whatever is typed now.
+                if (presenter.keyword.isNotEmpty() && presenter.city.isNotEmpty()) {
                     presenter.loadNextPage()
                 }
             }
@@ -139,8 +141,8 @@ class SearchAreaFragment : BaseFragment(), PoiSearchView {
     }
 
     private fun validateInput(): Boolean {
-        // The keyword is stored on the presenter as a side effect, so every search or page load
-        // first reads it from here.
+        // The keyword is stored on the presenter as a side effect, so every search first reads it
+        // from here.
         presenter.keyword = (requireView().findViewById<SearchBar>(R.id.sb_city)).text.trim().toString()
         if (presenter.keyword.isEmpty()) {
             showToast("请输入搜索地址")
