@@ -353,9 +353,10 @@ public class SignInFragment extends BaseFragment {
                             listView.setPullLoadEnable(false);
                         }
 
-                        // Takes the list from the result again instead of msgList, so a null list
-                        // here would throw even though the check above allows null.
-                        gpsDataList.addAll(result.getGPSDatas());
+                        // Appends msgList only when the server returned a list.
+                        if (msgList != null) {
+                            gpsDataList.addAll(msgList);
+                        }
                         adapter.setData(gpsDataList);
                     } else {
                         ToastUtils.show(result.getResult());
@@ -381,6 +382,9 @@ public class SignInFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Object data) {
+                if (destroyed) {
+                    return;
+                }
                 GetGPSDataRV result = JsonParser.fromJson((String) data, GetGPSDataRV.class);
                 if (result != null) {
                     if ("ok".equals(result.getResult())) {
@@ -481,6 +485,9 @@ public class SignInFragment extends BaseFragment {
         super.onDestroy();
 
         locationService.removeCallback(locationCallback);
+        locationHelper.stop();
+        locationHelper.setLocationListener(null);
+        mapView.onDestroy();
 
         // onPause and onResume dereference mapView, so after this point no lifecycle callback may
         // reach them.
