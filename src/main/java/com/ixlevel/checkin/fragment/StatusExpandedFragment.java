@@ -76,7 +76,7 @@ public class StatusExpandedFragment extends BaseListFragment {
     @Override
     protected Object buildRequest() {
         GetStatusByExpandTypeAndIDIN in = new GetStatusByExpandTypeAndIDIN();
-        in.ExpandType = StatusExpandType.STORE.getValue();
+        in.ExpandType = expandType;
         in.ExpandID = expandId;
         // Saving the filter type is a side effect of building the request, so it happens on every
         // list load.
