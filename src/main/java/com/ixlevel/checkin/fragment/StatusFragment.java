@@ -52,8 +52,12 @@ public class StatusFragment extends BaseFragment3 implements ItemClickListener {
         in.RangeType = rangeType.getValue();
         in.StatusFilterType = filterType.getValue();
         PreferenceUtils.putInt("EMP_STATUSTYPE", in.StatusFilterType);
-        // Paging works by the ID of the last item shown; an empty adapter would make getLastItem
-        // fail here.
+        // Paging works by the ID of the last item shown; an empty adapter has no last item, so the
+        // first page is loaded instead.
+        if (adapter.isEmpty()) {
+            getData();
+            return;
+        }
         in.LastItemID = ((Status) adapter.getLastItem()).ID;
 
         statusApi.request(in, new ResponseCallback<GetStatusesNewRV>(GetStatusesNewRV.class) {
