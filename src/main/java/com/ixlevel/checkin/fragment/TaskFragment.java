@@ -205,6 +205,7 @@ public class TaskFragment extends BaseFragment {
             // Clears old rows before the reload so tasks from the previous query type are not
             // shown while the new page is fetched.
             taskAdapter.clear();
+            refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
             refreshLayout.setRefreshing(true);
             refreshListener.onRefresh(SwipyRefreshLayoutDirection.TOP);
         }
