@@ -243,7 +243,7 @@ public class WorkWillDeleteFragmnet extends BaseTitleFragment {
 
     public void hideEmptyView() {
         // Runs after initGridAdapter has filled menuItems, so the count reflects the built menu.
-        if (menuItems.size() == 0) {
+        if (menuItems.size() != 0) {
             emptyView.setVisibility(View.GONE);
         }
     }
