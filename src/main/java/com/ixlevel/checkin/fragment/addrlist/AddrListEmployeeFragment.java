@@ -88,6 +88,11 @@ public class AddrListEmployeeFragment extends BaseFragment {
             }
 
             @Override
+            public void onFailulreResult(GetEmployeeAuthorizedRv out) {
+                refreshLayout.setRefreshing(false);
+            }
+
+            @Override
             public void onFailure(Throwable t, String strMsg) {
                 ToastUtils2.showToastResId(R.string.load_failed);
                 refreshLayout.setRefreshing(false);
