@@ -632,6 +632,7 @@ public class SelectEmployeeOrGroupActivity extends BaseActivity implements
                         employees.add(employee);
                     }
                     employeeAdapter.setEmployees(employees);
+                    employeeAdapter.checkEmployees(selection.employees);
                     refreshLayout.setRefreshing(false);
                 }
             }

@@ -103,6 +103,7 @@ public class CreateApprovalFragment extends BaseFragment3 implements
         Intent i = new Intent(getActivity(), SelectEmployeeOrGroupActivity.class);
         EmployeeOrGroup employeeOrGroup = new EmployeeOrGroup();
         employeeOrGroup.isEmployeeMulityChoice = true;
+        employeeOrGroup.employees = selectedEmployees;
         employeeOrGroup.isGroupEnable = true;
         employeeOrGroup.isGroupMulitChoice = true;
         employeeOrGroup.MenuId = 78;
