@@ -51,7 +51,12 @@ import com.ixlevel.checkin.vo.out.CheckInIN;
 import com.ixlevel.checkin.config.AppConfig;
 import com.ixlevel.checkin.cache.GpsDataCache;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -361,8 +366,8 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
 
 
         // Each photo is compressed first and its hash taken from the compressed file, so the
-        // queued hash matches the file that will be uploaded. If compression throws, the path is
-        // kept unchanged and the original file is hashed.
+        // queued hash matches the file that will be uploaded. If compression throws, the original
+        // file is copied out of the temp folder and that copy is hashed.
         if (!CollectionUtils.isEmpty(photoList)) {
             //先处理图片路径，再计算图片的哈希值
             compressPhotos(photoList);
@@ -407,8 +412,27 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
                 photo.filePath = FileUtils.compressImage(photo.filePath, AppConfig.COMPRESSED_PHOTO_DIR);
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    photo.filePath = copyOutOfTemp(photo.filePath);
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
             }
         }
+    }
+
+    private String copyOutOfTemp(String path) throws IOException {
+        File src = new File(path);
+        File dest = new File(AppConfig.COMPRESSED_PHOTO_DIR, src.getName());
+        dest.getParentFile().mkdirs();
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+        }
+        return dest.getPath();
     }
 
     /**
