@@ -153,6 +153,9 @@ public class MyTrackPointListFragment extends BasestFragment implements GpsDataL
     @Override
     public void showError(Throwable error) {
         Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+        if (page > 0) {
+            page--;
+        }
     }
 
     @Override
