@@ -332,6 +332,19 @@ public class RequestLocationFragment extends BaseTitleUnScrollFragment implement
     }
 
     @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        if (locationService != null) {
+            locationService.stopLocation();
+            locationService.setLocationListener(null);
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void onResultOK(int requestCode, Intent data) {
         switch (requestCode) {
             case 1:
