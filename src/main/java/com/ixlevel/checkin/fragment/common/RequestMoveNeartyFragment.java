@@ -287,6 +287,30 @@ public class RequestMoveNeartyFragment extends Fragment implements MapTypeDialog
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (mapView != null) {
+            mapView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mapView != null) {
+            mapView.onPause();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCameraChange(CameraPosition cameraPosition) {
 
     }
@@ -427,9 +451,8 @@ public class RequestMoveNeartyFragment extends Fragment implements MapTypeDialog
     };
 
     /**
-     * Stops locating after the first callback. Only the first fix sets the coordinates and
-     * gpsData. A later fix creates a new AddressInfo whose latitude and longitude stay at their
-     * defaults.
+     * Stops locating after the first callback. Every fix sets the coordinates of a new
+     * AddressInfo; only the first fix sets gpsData.
      */
     @Override
     public void onLocationChanged(double latitude, double longitude, double acyarcy, String address, String
@@ -437,9 +460,9 @@ public class RequestMoveNeartyFragment extends Fragment implements MapTypeDialog
         locationManager.stopLocating();
         LatLng latLng = CoordinateUtils.convertToLatLng(latitude, longitude);
         currentAddress = new AddressInfo();
+        currentAddress.latitude = latLng.latitude;
+        currentAddress.longitude = latLng.longitude;
         if (!hasLocated) {
-            currentAddress.latitude = latLng.latitude;
-            currentAddress.longitude = latLng.longitude;
             gpsData = new GPSData();
             gpsData.Latiude = latLng.latitude;
             gpsData.Longitude = latLng.longitude;
@@ -541,6 +564,8 @@ public class RequestMoveNeartyFragment extends Fragment implements MapTypeDialog
             if (mapController.zoomLevel < 6) {
                 mapController.loadDistrictStores(null, DistrictLevelEnum.Country.getValue(),
                         storeAdapter, 89);
+            } else if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+                return;
             } else if (mapController.zoomLevel < 9) {
                 mapController.loadDistrictStores(regeocodeResult.getRegeocodeAddress().getProvince(),
                         DistrictLevelEnum.Province.getValue(), storeAdapter, 89);
