@@ -256,11 +256,10 @@ public class StoreDistributionFragment extends BaseTitleUnScrollFragment impleme
                 if (!CollectionUtils.isEmpty(result.Collections)) {
                     for (CustomItemCollection collection : result.Collections) {
                         // Each custom filter title carries its SettingID after
-                        // StringUtils.SEPARATOR. A collection with no Items still adds a header
-                        // but no value list, so later value lists shift one position against their
-                        // headers.
-                        filterMenu.addFilter(collection.Label + StringUtils.SEPARATOR + collection.SettingID, false);
+                        // StringUtils.SEPARATOR. A collection with no Items adds neither a header
+                        // nor a value list, so each value list stays aligned with its header.
                         if (!CollectionUtils.isEmpty(collection.Items)) {
+                            filterMenu.addFilter(collection.Label + StringUtils.SEPARATOR + collection.SettingID, false);
                             ArrayList<CustomValue> values = new ArrayList<CustomValue>();
                             CustomValue item = new CustomValue();
                             item.ID = -1;
@@ -377,8 +376,8 @@ public class StoreDistributionFragment extends BaseTitleUnScrollFragment impleme
 
         filtersValues.addAll(customItemValues);
         // Positions 1 and 2 are the principal and department columns when data authority is on;
-        // without it those positions point at scale and group instead.
-        filterMenu.setMultiChoicePositions(new int[]{1, 2});
+        // without it no column is multi-choice.
+        filterMenu.setMultiChoicePositions(PreferenceUtils.getInt("89DataAuthority") != 0 ? new int[]{1, 2} : new int[0]);
         filterMenu.setOptions(filtersValues);
         filterMenu.setListView(filterListView);
         if (refreshOnSubmit) {
