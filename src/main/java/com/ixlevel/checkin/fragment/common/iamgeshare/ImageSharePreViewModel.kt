@@ -26,8 +26,8 @@ class ImageSharePreViewModel : BaseViewModel() {
     val shareResult = MutableLiveData<ShareEntity>()
 
     /**
-     * Suspends until Glide delivers the decoded bitmap; the coroutine resumes only when
-     * BitmapTarget receives onResourceReady.
+     * Suspends until Glide delivers the decoded bitmap; a failed load resumes it with
+     * BitmapTarget's IllegalStateException.
      */
     private suspend fun loadBitmap(context: Context): Bitmap =
         suspendCancellableCoroutine<Bitmap> {
@@ -46,7 +46,13 @@ class ImageSharePreViewModel : BaseViewModel() {
             // The loading flag is set before the load so the indicator covers both decoding and
             // saving, and is cleared once saving returns.
             globalLoading.value = true
-            val loadBitmap = loadBitmap(context)
+            val loadBitmap = try {
+                loadBitmap(context)
+            } catch (e: IllegalStateException) {
+                toastData.value = "图片加载失败"
+                globalLoading.value = false
+                return@launch
+            }
             saveShareImageToLocal(context, loadBitmap, type)
             globalLoading.value = false
         }
@@ -58,7 +64,13 @@ class ImageSharePreViewModel : BaseViewModel() {
     fun saveBitmapToAlbum(context: Context) {
         viewModelScope.launch {
             globalLoading.value = true
-            val loadBitmap = loadBitmap(context)
+            val loadBitmap = try {
+                loadBitmap(context)
+            } catch (e: IllegalStateException) {
+                toastData.value = "图片加载失败"
+                globalLoading.value = false
+                return@launch
+            }
             // save2Album returns null when saving fails, so a non-null result selects the success
             // toast.
             val save2Album = ImageUtils.save2Album(loadBitmap, Bitmap.CompressFormat.JPEG)
