@@ -108,6 +108,11 @@ class ImageSharePreViewFragment : BasestFragment() {
                 override fun onLoadCleared(placeholder: Drawable?) {
                 }
 
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    super.onLoadFailed(errorDrawable)
+                    loadingDialog.dismiss()
+                }
+
                 override fun onLoadStarted(placeholder: Drawable?) {
                     super.onLoadStarted(placeholder)
                     // The same dialog is also driven by globalLoading, so a share or save in
