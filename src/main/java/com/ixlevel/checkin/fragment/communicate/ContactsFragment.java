@@ -250,6 +250,13 @@ public class ContactsFragment extends BasestFragment implements View.OnClickList
             }
 
             @Override
+            public void onFailulreResult(GetEmployeesAndGroupsAuthorizedRv rv) {
+                ToastUtils2.showToastResId(R.string.tips_setting_fail);
+                groupRefreshLayout.setRefreshing(false);
+                contactsRefreshLayout.setRefreshing(false);
+            }
+
+            @Override
             public void onFinish() {
 
             }
