@@ -2,6 +2,7 @@ package com.ixlevel.checkin.crm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -36,6 +37,34 @@ public class ActivityFeedTest {
 
         View list = feed.findViewById(R.id.list);
         AppRun.waitUntil("the feed shows the post", () -> AppRun.texts(list).contains("今天走访了三家门店"));
+    }
+
+    @Test
+    public void aPostWrittenAfterPagingDownShowsAtTheTopOfTheFeed() {
+        for (int i = 1; i <= 25; i++) {
+            AppRun.server().store.insert("Status", standin.Store.row("ID", 0, "CompanyID", standin.Store.COMPANY_ID,
+                    "EmployeeID", 20651, "EmployeeName", "李四", "ExpandType", 0, "CustomerID", 0,
+                    "Description", "巡店小结" + i, "CreateDate", standin.Store.now(), "ReplyCount", 0));
+        }
+        ContainerActivity feed = AppRun.openVisitTile("动态");
+        androidx.recyclerview.widget.RecyclerView list = feed.findViewById(R.id.list);
+        AppRun.waitUntil("the first page shows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        // A pull up from the end of the list (the feed allows both ways) adds the next page.
+        com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout pull = feed.findViewById(R.id.swl_dynamic);
+        org.robolectric.util.ReflectionHelpers.<com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout.OnRefreshListener>getField(pull, "mListener")
+                .onRefresh(com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection.BOTTOM);
+        AppRun.waitUntil("the next page is added", () -> list.getAdapter().getItemCount() > 20);
+
+        AppRun.click(feed, R.id.iv_add);
+        CreateStatusActivity form = AppRun.follow(CreateStatusActivity.class);
+        AppRun.type(form, R.id.descriptionEdit, "翻页后写的动态");
+        AppRun.click(form, R.id.btnSubmit);
+        AppRun.returnResult(feed, form);
+        // The feed starts again from its first page, with the new post on top.
+        AppRun.waitUntil("the feed shows the post first", () -> list.getChildCount() > 0
+                && AppRun.texts(list.getChildAt(0)).contains("翻页后写的动态"));
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertTrue(list.getChildAt(0).isShown() && list.getChildAt(0).getHeight() > 0);
     }
 
     @Test

@@ -118,7 +118,13 @@ public class DynamicFragment extends BasestFragment implements StatusListView {
 
     @Override
     public void showNetworkError(Throwable t) {
-        // Shows the retry view; a tap on emptyLayout sends the same request again.
+        // A failed later page steps page back and keeps the list; otherwise shows the retry view,
+        // where a tap on emptyLayout sends the same request again.
+        if (page > 0) {
+            page--;
+            ToastUtils.show("网络异常");
+            return;
+        }
         emptyLayout.setVisibility(View.VISIBLE);
         emptyText.setText("网络异常，请点击图片重试");
     }
@@ -243,8 +249,9 @@ public class DynamicFragment extends BasestFragment implements StatusListView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any successful result, including the one from status creation (request 1000), reloads
-        // the current page with the current filter.
+        // the list from the first page with the current filter.
         if (resultCode == Activity.RESULT_OK) {
+            page = 0;
             presenter.getStatuses(buildStatusesRequest());
         }
     }
@@ -548,6 +555,7 @@ public class DynamicFragment extends BasestFragment implements StatusListView {
             recyclerView.setAdapter(adapter);
             setAdapterListeners();
         } else if (!CollectionUtils.isEmpty(result.ListData) && page != 0) {
+            emptyLayout.setVisibility(View.GONE);
             adapter.addAll(result.ListData);
         } else {
             ToastUtils.show("没有更多数据了");
