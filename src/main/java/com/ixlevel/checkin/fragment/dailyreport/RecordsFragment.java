@@ -329,9 +329,13 @@ public class RecordsFragment extends DailyReportBaseFragment {
                                 reportList = new ArrayList<DailyReport>();
                                 emptyView.setVisibility(View.GONE);
                             } else {
-                                // Each page replaces reportList; pages are not appended to the
-                                // previous ones.
-                                reportList = rv.ListData;
+                                // The first page replaces reportList; later pages are appended to
+                                // the previous ones.
+                                if (page == 0 || reportList == null) {
+                                    reportList = rv.ListData;
+                                } else if (rv.ListData != null) {
+                                    reportList.addAll(rv.ListData);
+                                }
                                 authorityText.setText(R.string.team_DailyReport);
                                 if (reportList == null || reportList.size() == 0) {
                                     emptyView.setVisibility(View.VISIBLE);
