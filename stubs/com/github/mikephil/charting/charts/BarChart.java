@@ -64,6 +64,11 @@ public class BarChart extends View {
         invalidate();
     }
 
+    /** Drops the data, so the chart draws empty. */
+    public void clear() {
+        setData(null);
+    }
+
     public BarData getData() {
         return data;
     }

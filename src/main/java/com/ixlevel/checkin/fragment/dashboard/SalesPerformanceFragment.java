@@ -159,6 +159,10 @@ public class SalesPerformanceFragment extends BaseListFragment implements BaseLi
                 barChart.highlightValue(0, 0);
                 firstLoad = false;
             }
+        } else {
+            barChart.clear();
+            TextViewUtils.setText(performanceNameText, "");
+            TextViewUtils.setText(amountText, "");
         }
     }
 
