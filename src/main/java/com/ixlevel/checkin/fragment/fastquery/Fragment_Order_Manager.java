@@ -107,7 +107,8 @@ public class Fragment_Order_Manager extends BasestFragment {
      * 初始化pageAdapter
      */
     private void initPagerAdapter() {
-        pagerAdapter = new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        pageFragments = new Fragment[10000];
+        pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // Returning the cached instance keeps one fragment per position for
@@ -214,23 +215,28 @@ public class Fragment_Order_Manager extends BasestFragment {
     public static int daysBetween(Calendar c) {
 
         Calendar now = Calendar.getInstance();
+        now.set(Calendar.HOUR_OF_DAY, 0);
+        now.set(Calendar.MINUTE, 0);
+        now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
+
+        Calendar day = (Calendar) c.clone();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
 
         long time1 = now.getTimeInMillis();
 
-        long time2 = c.getTimeInMillis();
+        long time2 = day.getTimeInMillis();
 
-        // The result is truncated toward zero, so part of a day counts as 0. For a later date, a
-        // different day of month adds one, e.g. tomorrow at an earlier clock time gives 0 + 1 = 1.
-        // Earlier dates get no such correction.
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        // Both times are taken at the start of their day, and the difference is rounded so a
+        // daylight saving shift does not change the day count.
+        long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
 
         // Converting through a string fails with an exception if the difference does not fit in an
         // int.
         int days = Integer.parseInt(String.valueOf(between_days));
-
-        if (between_days >= 0 && now.get(Calendar.DAY_OF_MONTH) != c.get(Calendar.DAY_OF_MONTH)) {
-            days = days + 1;
-        }
 
         return days;
     }
