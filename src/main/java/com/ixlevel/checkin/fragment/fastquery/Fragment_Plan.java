@@ -254,6 +254,7 @@ public class Fragment_Plan extends Fragment {
         // Reloads on return only if data was shown before; an empty page waits for a manual
         // refresh.
         if (adapter.getCount() > 0) {
+            pageNo = 0;
             loadPlans(false);
         }
     }
