@@ -129,8 +129,7 @@ public class Fragment_Plan_Manager extends BasestFragment {
     };
 
     private void initAdapter() {
-        pagerAdapter = new FragmentStatePagerAdapter(getActivity()
-                .getSupportFragmentManager()) {
+        pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
 
             @Override
             public Fragment getItem(int position) {
@@ -242,22 +241,21 @@ public class Fragment_Plan_Manager extends BasestFragment {
     public static int daysBetween(Calendar calendar) {
         int days;
         Calendar sysCalendar = Calendar.getInstance();
-        long currentTime = sysCalendar.getTimeInMillis();
-        long someTime = calendar.getTimeInMillis();
-        // Integer division truncates toward zero, so any part day is dropped: 36 hours ahead gives
-        // 1, 12 hours behind gives 0.
-        long betweenDays = ((someTime - currentTime) / (1000 * 60 * 60 * 24));
-        // Past dates and the same day of month use the truncated value; other future dates add
-        // one, since a date later in the day-cycle than now truncates one short. For example,
-        // tomorrow at an earlier clock time is 20 hours away, giving 0 + 1 = 1.
-        if (betweenDays < 0 || sysCalendar.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH)) {
-            // Parsing the decimal text of the long fails with NumberFormatException if the value
-            // exceeds the int range.
-            days = Integer.parseInt(String.valueOf(betweenDays));
-        } else {
-            // 未来日期且不是同一天时补上一天
-            days = Integer.parseInt(String.valueOf(betweenDays)) + 1;
+        Calendar someDay = (Calendar) calendar.clone();
+        for (Calendar c : new Calendar[]{sysCalendar, someDay}) {
+            c.set(Calendar.HOUR_OF_DAY, 0);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
         }
+        long currentTime = sysCalendar.getTimeInMillis();
+        long someTime = someDay.getTimeInMillis();
+        // Both dates are taken at midnight and the difference is rounded, so the time of day and
+        // daylight-saving shifts do not change the day count.
+        long betweenDays = Math.round((someTime - currentTime) / (double) (1000 * 60 * 60 * 24));
+        // Parsing the decimal text of the long fails with NumberFormatException if the value
+        // exceeds the int range.
+        days = Integer.parseInt(String.valueOf(betweenDays));
 
         return days;
     }
