@@ -53,7 +53,7 @@ public class Fragment_Shop_Manager extends BasestFragment {
     private int scrollDirection;
 
     private void initAdapter() {
-        pagerAdapter = new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
 
             @Override
             public Fragment getItem(int arg0) {
@@ -200,15 +200,19 @@ public class Fragment_Shop_Manager extends BasestFragment {
 
     public static int getDayOffset(Calendar sharedCalendar) {
         Calendar calendar = Calendar.getInstance();
+        Calendar target = (Calendar) sharedCalendar.clone();
+        for (Calendar c : new Calendar[]{calendar, target}) {
+            c.set(Calendar.HOUR_OF_DAY, 0);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
+        }
         long oneTime = calendar.getTimeInMillis();
-        long towTime = sharedCalendar.getTimeInMillis();
-        // Whole days from now to the target, truncated toward zero. For example, a date 36 hours
-        // ahead gives 1.
-        long day = (towTime - oneTime) / (3600 * 24 * 1000);
-        // A future time on a different day of the month gets one extra day, to make up for
-        // truncating part of a day.
-        return Integer.parseInt(String.valueOf(day >= 0L
-                && calendar.get(Calendar.DAY_OF_MONTH) != sharedCalendar.get(Calendar.DAY_OF_MONTH) ? day + 1L : day));
+        long towTime = target.getTimeInMillis();
+        // Whole days from today to the target day: both are taken at midnight and the difference
+        // is rounded, so the time of day and daylight-saving shifts do not change the count.
+        long day = Math.round((towTime - oneTime) / (double) (3600 * 24 * 1000));
+        return Integer.parseInt(String.valueOf(day));
     }
 
     public void applyFilter(ArrayList<Integer> employeeIds, int patrolStoreId, int filterType) {
