@@ -13,6 +13,7 @@ import com.ixlevel.checkin.entity.PatrolStoreModel;
 import com.ixlevel.checkin.fragment.FastQueryFragment;
 import com.ixlevel.checkin.fragment.fastquery.Fragment_Shop_Manager;
 import com.ixlevel.checkin.fragment.fastquery.Fragment_Sign;
+import com.ixlevel.checkin.fragment.fastquery.Fragment_Sign_Manager;
 import com.ixlevel.checkin.patrol.Patrol;
 import com.ixlevel.checkin.patrol.Visits;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
@@ -39,7 +40,8 @@ public class QuickQueryTest {
         assertTrue(AppRun.texts(query).stream().anyMatch(t -> t.contains("张三")));
         // Yesterday's page (a swipe back) lists 李四's reports of yesterday, not mine of today.
         ((androidx.viewpager.widget.ViewPager) query.findViewById(R.id.viewpager)).setCurrentItem(4999);
-        android.view.View yesterday = query.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Fragment_Sign
+        android.view.View yesterday = query.getSupportFragmentManager().findFragmentByTag(Fragment_Sign_Manager.class.getSimpleName())
+                .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof Fragment_Sign
                 && f.getArguments().getInt("mPosition") == 4999).findFirst().get().getView();
         AppRun.waitUntil("yesterday's page lists 李四's report", () -> Patrol.row(yesterday, o -> o instanceof GPSData && ((GPSData) o).EmployeeID == 20651) != null);
         assertNull(Patrol.row(yesterday, o -> o instanceof GPSData && ((GPSData) o).ID == id));

@@ -48,7 +48,7 @@ public class Fragment_Sign_Manager extends BasestFragment {
     public static int filterGpsDataType = -1;
 
     private void createPagerAdapter() {
-        pagerAdapter = new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
 
@@ -212,14 +212,17 @@ public class Fragment_Sign_Manager extends BasestFragment {
 
     public static int daysFromToday(Calendar calendar) {
         Calendar today = Calendar.getInstance();
-        long milliseconds = today.getTimeInMillis();
-        // Integer division truncates toward zero, so a past date 1.5 days back gives -1. A future
-        // date on another day of the month gets one added, because a time later than now still
-        // counts as the next day.
-        long days = (calendar.getTimeInMillis() - milliseconds) / (1000 * 60 * 60 * 24);
-        if (days >= 0 && today.get(Calendar.DAY_OF_MONTH) != calendar.get(Calendar.DAY_OF_MONTH)) {
-            days++;
+        Calendar target = (Calendar) calendar.clone();
+        for (Calendar c : new Calendar[]{today, target}) {
+            c.set(Calendar.HOUR_OF_DAY, 0);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
         }
+        long milliseconds = today.getTimeInMillis();
+        // Both dates are taken at midnight and the difference is rounded, so the time of day and
+        // daylight-saving shifts do not change the day count.
+        long days = Math.round((target.getTimeInMillis() - milliseconds) / (double) (1000 * 60 * 60 * 24));
         // This narrows long to int by text. A value outside int range throws
         // NumberFormatException.
         return Integer.parseInt(String.valueOf(days));

@@ -198,20 +198,22 @@ public class HHSaleOrderManagerFragment extends BasestFragment {
     }
 
     /**
-     * Whole days from now to date, counting partial future days as one more day. Example: 30 hours
-     * ahead gives 1 day of millis, and with a different day of month the result is 2.
+     * Whole calendar days from today to date. Both are taken at midnight and the difference is
+     * rounded, so the time of day and daylight-saving shifts do not change the count.
      */
     public static int dayOffset(Calendar date) {
         Calendar today = Calendar.getInstance();
-        long now = today.getTimeInMillis();
-        long then = date.getTimeInMillis();
-        // Integer division truncates toward zero, so a past date less than a day behind gives 0.
-        long diff = (then - now) / (1000 * 60 * 60 * 24);
-        if (diff < 0 || today.get(Calendar.DAY_OF_MONTH) == date.get(Calendar.DAY_OF_MONTH)) {
-            return Integer.parseInt(String.valueOf(diff));
-        } else {
-            return Integer.parseInt(String.valueOf(diff + 1));
+        Calendar day = (Calendar) date.clone();
+        for (Calendar c : new Calendar[]{today, day}) {
+            c.set(Calendar.HOUR_OF_DAY, 0);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
         }
+        long now = today.getTimeInMillis();
+        long then = day.getTimeInMillis();
+        long diff = Math.round((then - now) / (double) (1000 * 60 * 60 * 24));
+        return Integer.parseInt(String.valueOf(diff));
     }
 
     @Override
