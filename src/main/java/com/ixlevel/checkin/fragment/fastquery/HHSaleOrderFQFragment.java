@@ -105,6 +105,7 @@ public class HHSaleOrderFQFragment extends BasestFragment implements CommonOrder
         // Arguments are always set by newInstance, so the bundle is expected to be present here.
         int mPosition = bundle.getInt("mPosition");
         // page 5000 is today; every page further is one day later
+        calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + (mPosition - 5000));
         // Views must be bound before initData, because the first load can call back into
         // showOrders and touch the list and empty view.
@@ -138,10 +139,11 @@ public class HHSaleOrderFQFragment extends BasestFragment implements CommonOrder
     }
 
     /**
-     * Replaces the filter reference with the caller's list (not a copy) and reloads; page is not
-     * reset here, so a later page index is kept.
+     * Replaces the filter reference with the caller's list (not a copy) and reloads from the
+     * first page.
      */
     public void applyFilter(int draftType, ArrayList<String> inputNoList) {
+        this.page = 0;
         this.draftType = draftType;
         this.inputNoList = inputNoList;
         if (this.adapter != null) {
