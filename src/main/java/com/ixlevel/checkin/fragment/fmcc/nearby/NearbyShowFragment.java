@@ -79,6 +79,7 @@ public class NearbyShowFragment extends BaseTitleRefreshFragment {
      * must already be set, because its fields are read here.
      */
     private void uploadCheckIn(AddressInfo address) {
+        if (store == null) return;
         BaseObjIN<PatrolStore> baseIn = new BaseObjIN<>();
         baseIn.Obj = new PatrolStore();
         baseIn.Obj.CheckInAddress = address.getAddress();
