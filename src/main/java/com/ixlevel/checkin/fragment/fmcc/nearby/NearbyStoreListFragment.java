@@ -61,8 +61,7 @@ public class NearbyStoreListFragment extends Fragment implements AdapterView.OnI
 
     /**
      * stores takes priority over quantities. Quantity visibility is only applied if the quantity
-     * adapter is already attached to the list. Once it is applied, showingQuantities blocks the
-     * same branch on later calls, so they fall through to the empty state.
+     * adapter is already attached to the list. With neither list set, the empty state is shown.
      */
     public void updateEmptyState() {
         if (stores != null) {
@@ -76,7 +75,7 @@ public class NearbyStoreListFragment extends Fragment implements AdapterView.OnI
 
             // Having stores always forces the list back into store mode.
             showingQuantities = false;
-        } else if (distributionQuantities != null && !showingQuantities) {
+        } else if (distributionQuantities != null) {
             if (listView.getAdapter() != null && listView.getAdapter().getClass().equals(quantityAdapter.getClass())) {
                 if (distributionQuantities.size() == 0) {
                     listView.setVisibility(View.GONE);
@@ -238,11 +237,17 @@ public class NearbyStoreListFragment extends Fragment implements AdapterView.OnI
                             customFieldItems.add(customFieldItem);
                         } else {
                             if(customFieldItems.size()>0){
-                                FilterCustomFieldItem customFieldItem = customFieldItems.get(0);
+                                FilterCustomFieldItem customFieldItem = null;
+                                for (FilterCustomFieldItem existing : customFieldItems) {
+                                    if (item.customFieldId.toString().equals(existing.SettingID + "")) {
+                                        customFieldItem = existing;
+                                        break;
+                                    }
+                                }
 
-                                if (item.customFieldId.toString().equals(customFieldItem.SettingID + "")) {
+                                if (customFieldItem != null) {
                                     customFieldItem.Values.add((Integer) ((ChoiceAdapterInterface) item.choice).value());
-                                } else if (customFieldItems.size() - 1 == 0) {
+                                } else {
                                     FilterCustomFieldItem customFieldItem2 = new FilterCustomFieldItem();
                                     customFieldItem2.SettingID = Integer.parseInt(item.customFieldId.toString());
                                     customFieldItem2.Values = new ArrayList<>();
