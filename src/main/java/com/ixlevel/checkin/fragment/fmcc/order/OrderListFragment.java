@@ -81,6 +81,7 @@ public class OrderListFragment extends BasestFragment implements View.OnClickLis
             // which onSuccess appends.
             if (direction == SwipyRefreshLayoutDirection.TOP) {
                 page = 0;
+                queryString = null;
                 initData();
             } else {
                 page++;
@@ -209,16 +210,17 @@ public class OrderListFragment extends BasestFragment implements View.OnClickLis
         request.Page = page;
         request.MenuID = 88;
         //制单人
+        FmcgOrderPermissionFilterType permissionType = filterPermissionType;
         if (filterEmployeeIds != null && !filterEmployeeIds.isEmpty()) {
             request.setFilterEmployeeIDs(filterEmployeeIds);
-            filterPermissionType = FmcgOrderPermissionFilterType.PERMISSION;
+            permissionType = FmcgOrderPermissionFilterType.PERMISSION;
         }
         //部门
         if (filterGroupIds != null && !filterGroupIds.isEmpty()) {
             request.setFilterGroupIDs(filterGroupIds);
-            filterPermissionType = FmcgOrderPermissionFilterType.PERMISSION;
+            permissionType = FmcgOrderPermissionFilterType.PERMISSION;
         }
-        request.setFmcgOrderPermissionFilterType(filterPermissionType.ordinal());
+        request.setFmcgOrderPermissionFilterType(permissionType.ordinal());
         //订单状态
         if (filterOrderStatusType != -1) {
             request.setFmcgOrderStateFilterType(filterOrderStatusType);
@@ -244,10 +246,8 @@ public class OrderListFragment extends BasestFragment implements View.OnClickLis
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                // The keyword only lasts for one request, and both the failure and finish paths
-                // clear it. Paging, pull to refresh or a filter change after a search therefore
-                // reloads without the keyword.
-                queryString = null;
+                // The keyword is kept for paging. Pull to refresh or a filter change after a
+                // search clears it and reloads without the keyword.
             }
 
             @Override
@@ -257,7 +257,6 @@ public class OrderListFragment extends BasestFragment implements View.OnClickLis
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                queryString = null;
             }
 
             @Override
@@ -509,6 +508,7 @@ public class OrderListFragment extends BasestFragment implements View.OnClickLis
     public void applyFilter(ArrayList<Integer> filterEmployeeIds, ArrayList<Integer> filterGroupIds, int orderState, int dateType) {
         //重置查询条件
         page = 0;
+        queryString = null;
         this.filterEmployeeIds = filterEmployeeIds;
         this.filterGroupIds = filterGroupIds;
         this.filterOrderStatusType = orderState;
