@@ -298,7 +298,7 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
         itemGrid.setOnItemClickListener(itemClickListener);
         itemGrid.setFocusable(false);
         // The dialog is dismissed only on success and only while the fragment is visible. If any
-        // load fails, the subscribers have no error handler and the dialog stays up.
+        // load fails, the error is ignored and the dialog stays up.
         loadingDialog.show();
         // A zero patrolStoreId means no visit has been created yet. The items then come from the
         // plan when planId > 0, and from the menu otherwise.
@@ -320,6 +320,10 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
                                     applyLoadedData(storeSnapshot);
                                 }
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                            }
                         });
 
             } else {
@@ -340,6 +344,10 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
                                     loadingDialog.dismiss();
                                     applyLoadedData(storeSnapshot);
                                 }
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
                             }
                         });
             }
@@ -375,6 +383,10 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
                                 loadingDialog.dismiss();
                                 applyLoadedData(storeSnapshot);
                             }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
                         }
                     });
         }
@@ -1346,6 +1358,30 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
         // Saved so that bindViews can pass it to mapView.onCreate.
         this.savedState = savedInstanceState;
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mapView != null) {
+            mapView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mapView != null) {
+            mapView.onPause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
     }
 
     private void openOrderDetail(FmcgOrder order, PatrolStoreItem item) {
