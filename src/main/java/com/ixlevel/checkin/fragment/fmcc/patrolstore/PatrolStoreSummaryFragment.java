@@ -154,6 +154,7 @@ public class PatrolStoreSummaryFragment extends BaseTitleUnScrollFragment {
                                             // blocking later checks; the date dialog is shown
                                             // again so a new date and time can be picked.
                                             selectedMillis = 0;
+                                            scheduleDate = dateTextView.getText().toString();
                                             ToastUtils.showText("时间不能设在过去或当前");
                                             datePicker.show();
                                         } else {
