@@ -680,7 +680,7 @@ public class FmcgCostCreateFragment extends BaseTitleFragment {
 
             // On a parse failure the field is cleared. That setText calls this method again with
             // empty text, and the check below then sees an empty field, so the bad value never
-            // reaches item.cost. Clearing the field by hand leaves the earlier cost in place.
+            // reaches item.cost. An empty field clears the cost.
             String text = editText.getText().toString();
             if (!text.equals("")) {
                 try {
@@ -695,6 +695,8 @@ public class FmcgCostCreateFragment extends BaseTitleFragment {
                 // The BigDecimal keeps the exact typed digits, which the decimal-place check in
                 // submit relies on.
                 item.cost = new BigDecimal(text);
+            } else {
+                item.cost = null;
             }
         }
 
