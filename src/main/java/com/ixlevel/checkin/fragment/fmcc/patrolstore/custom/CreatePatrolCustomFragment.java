@@ -166,9 +166,10 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
             return;
         }
         ArrayList<BaseCustomFieldValue> list = customFieldManager.collectFieldValues();
-        // Unlike createItem, this path does not call hideLoading before returning.
+        // As in createItem, this path calls hideLoading before returning.
         if (CollectionUtils.isEmpty(list)) {
             ToastUtils.show(2131820825);
+            hideLoading();
             return;
         }
         List<PatrolStoreItemCustomFieldValue> v = new ArrayList<>();
@@ -222,8 +223,8 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
                 // arguments.
                 itemValue = rv.Value;
                 Intent intent = new Intent();
-                intent.putExtra("PATROL_ITEM_VALUES", itemValue);
                 intent.putExtras(getArguments());
+                intent.putExtra("PATROL_ITEM_VALUES", itemValue);
                 setResult(intent);
                 onBackPressed();
             }
