@@ -105,6 +105,10 @@ public class CustomPatrolValueManager implements CustomFieldManager.CustomFieldL
                 //上传失败
                 if (retryCount >= 3) {
                     ToastUtils.show(R.string.network_error);
+                    if (callbackHandler != null) {
+                        Message message = callbackHandler.obtainMessage(finishMsgWhat);
+                        callbackHandler.sendMessage(message);
+                    }
                 } else {
                     ArrayList<String> items = fieldManager.getPhotoPaths();
                     // If nothing is left to upload, the retry stops quietly, and callbackHandler
