@@ -87,16 +87,15 @@ public class PatrolCustomDetailsFragment extends BaseTitleFragment {
                     return;
                 }
                 Employee employee = new EmployeeDao().getById(rv.Value.CreatorID);
-                // If the creator is not in the local employee table, the method stops early and
-                // the fetched values are never shown.
-                if (employee == null) {
-                    return;
+                // If the creator is not in the local employee table, the creator name is left
+                // out and the fetched values are still shown.
+                if (employee != null) {
+                    // The hint text is used as a label prefix, and the creator's name is appended to
+                    // it.
+                    String creator = creatorText.getHint().toString();
+                    creator = creator + employee.Name;
+                    creatorText.setText(creator);
                 }
-                // The hint text is used as a label prefix, and the creator's name is appended to
-                // it.
-                String creator = creatorText.getHint().toString();
-                creator = creator + employee.Name;
-                creatorText.setText(creator);
                 updateDateText.setText(rv.Value.UpdateDate);
                 itemValue = rv.Value;
                 // With an empty Values list this does not call fillFieldValues, which avoids a
