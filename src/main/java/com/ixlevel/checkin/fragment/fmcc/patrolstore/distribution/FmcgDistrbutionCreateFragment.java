@@ -105,14 +105,16 @@ public class FmcgDistrbutionCreateFragment extends BaseTitleFragment implements 
                 }
             } else if (msg.what == PhotoUploader.FAILURE_CODE) { // 更新照片上传数量，重新开始上传
                 // The upload is retried at most three times; after that a toast is shown and the
-                // loading dialog stays up.
+                // loading dialog is closed.
                 if (uploadCount >= 3) {
+                    hideLoading();
                     ToastUtils.show(R.string.user_upload_fail);
                     return;
                 }
                 // 要上传的照片
                 ArrayList<String> imageUploads = fieldManager.getPhotoPaths();
                 if (imageUploads == null || imageUploads.isEmpty()) {
+                    hideLoading();
                     return;
                 }
                 // 重新上传
