@@ -168,7 +168,10 @@ public class HHChangeOrderDetailFragment extends BaseTitleFragment {
                     // The dialog gives back the chosen price through the "unitPrice" preference,
                     // which is read after the dialog closes.
                     String unitPrice = PreferenceUtils.getString("unitPrice");
-                    orderDetail.UnitPrice = new BigDecimal(PreferenceUtils.getString("unitPrice"));
+                    if (unitPrice == null || unitPrice.trim().isEmpty()) {
+                        return;
+                    }
+                    orderDetail.UnitPrice = new BigDecimal(unitPrice.trim());
                     calcTotalPrice(orderDetail);
                     TextViewUtils.setText(unitPriceView, orderDetail.UnitPrice);
                     TextViewUtils.setText(totalPriceView, orderDetail.TotalPrice);
@@ -265,6 +268,8 @@ public class HHChangeOrderDetailFragment extends BaseTitleFragment {
                     }
                     return;
                 }
+            } else {
+                detail.Qty = 0;
             }
             detail.TotalPrice = null;
             TextViewUtils.setText(totalView, "");
