@@ -181,6 +181,7 @@ public class HHFmcgOrderEditFragment extends BaseTitleFragment implements View.O
         if (draftOrder == null) {
             setTitleText(2131820808);
             stockId = PreferenceUtils.getString("ktype_StockID");
+            this.orderAdapter.setStock(stockId, PreferenceUtils.getString("tv_StockName"));
             if (!StringUtils.isEmpty(this.stockId)) {
                 this.stockNameText.setText(PreferenceUtils.getString("tv_StockName"));
             }
