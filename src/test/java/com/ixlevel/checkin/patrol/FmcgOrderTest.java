@@ -1,6 +1,7 @@
 package com.ixlevel.checkin.patrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.amap.api.location.AMapLocationClient;
@@ -60,6 +61,13 @@ public class FmcgOrderTest {
         // Opens the line, orders 4 and picks the product's price (零售价 3.00).
         ((android.view.ViewGroup) edit.findViewById(R.id.ll_product_list)).getChildAt(0).performClick();
         FragmentContentActivity line = AppRun.follow(FragmentContentActivity.class);
+        // A decimal quantity is refused, and the price dialog closed without a price leaves the line open.
+        AppRun.type(line, R.id.quantity, "4");
+        AppRun.type(line, R.id.quantity, "1.5");
+        AppRun.click(line, R.id.priceLayout);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        AppRun.click(line, R.id.button2);
+        assertFalse(line.isFinishing());
         AppRun.type(line, R.id.quantity, "4");
         AppRun.click(line, R.id.priceLayout);
         android.app.Dialog prices = org.robolectric.shadows.ShadowDialog.getLatestDialog();

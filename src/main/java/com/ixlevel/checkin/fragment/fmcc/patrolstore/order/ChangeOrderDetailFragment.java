@@ -145,9 +145,9 @@ public class ChangeOrderDetailFragment extends BaseTitleFragment {
         @Override
         public void afterTextChanged(Editable s) {
             String content = s.toString().trim();
-            // Non-numeric input, including an empty field, clears the total instead of keeping a
-            // stale one.
-            if (NumberUtils.isNumber(content)) {
+            // Input that is not a whole number, including an empty field, clears the quantity and
+            // the total instead of keeping stale ones.
+            if (NumberUtils.isInteger(content)) {
                 detail.Qty = Integer.parseInt(content);
 
                 if (detail == null || detail.UnitPrice == null) {
@@ -165,6 +165,7 @@ public class ChangeOrderDetailFragment extends BaseTitleFragment {
                 }
 
             } else {
+                detail.Qty = 0;
                 detail.TotalPrice = null;
                 TextViewUtils.setText(textView, "");
             }
@@ -228,7 +229,10 @@ public class ChangeOrderDetailFragment extends BaseTitleFragment {
                     // When the dialog closes, the unit price is read back from the "unitPrice"
                     // preference, then the total and both labels are refreshed from it.
                     String priceString = PreferenceUtils.getString("unitPrice");
-                    detail.UnitPrice = new BigDecimal(PreferenceUtils.getString("unitPrice"));
+                    if (priceString == null || priceString.trim().isEmpty()) {
+                        return;
+                    }
+                    detail.UnitPrice = new BigDecimal(priceString.trim());
                     calculateTotal(detail);
                     TextViewUtils.setText(unitPriceView, detail.UnitPrice);
                     TextViewUtils.setText(totalPriceView, detail.TotalPrice);

@@ -21,10 +21,12 @@ class UnitPriceDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         //设置单价信息
-        PreferenceUtils.getString("unitPrice");
-        // new BigDecimal throws on null or non-numeric text, so the dialog must have stored a
-        // parseable price before dismissal.
-        listener.fragment.saleDetails.UnitPrice = new BigDecimal(PreferenceUtils.getString("unitPrice"));
+        String unitPrice = PreferenceUtils.getString("unitPrice");
+        // A dialog closed without a price, with none stored before, leaves the price as it was.
+        if (unitPrice == null || unitPrice.trim().isEmpty()) {
+            return;
+        }
+        listener.fragment.saleDetails.UnitPrice = new BigDecimal(unitPrice.trim());
 
         //重新计算合计金额
         listener.fragment.calcTotalPrice(listener.fragment.saleDetails);
