@@ -142,9 +142,10 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
             } else if (msg.what == PhotoUploader.FAILURE_CODE) {
                 // At most three retries are started, counted across the fragment's lifetime
                 // because photoRetryCount is never reset. After that a toast is shown and the
-                // loading indicator stays up.
+                // loading indicator is hidden.
                 if (photoRetryCount >= 3) {
                     ToastUtils.show(2131821289);
+                    hideLoading();
                 } else {
                     ArrayList<String> phoneKeys = customFieldManager.getPhotoPaths();
                     // If there are no photos to resend, nothing is uploaded and the retry count
@@ -152,6 +153,8 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
                     if (phoneKeys != null && phoneKeys.isEmpty() == false) {
                         PhotoUploader.getInstance().upload(phoneKeys, handler, reportTitle + "照片");
                         photoRetryCount++;
+                    } else {
+                        hideLoading();
                     }
                 }
             }
@@ -481,6 +484,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
         // the custom field manager, for example for photo capture.
         if (requestCode == orderHistoryRequestCode && data != null && resultCode == -1) {
             detailAdapter.add((ArrayList<FmcgOrderDetail>) data.getSerializableExtra("ORDERHISTORY"));
+            refreshDetailTotals();
         } else {
             customFieldManager.setActivityResult(requestCode, data);
             customFieldManager.dispatchResult();
