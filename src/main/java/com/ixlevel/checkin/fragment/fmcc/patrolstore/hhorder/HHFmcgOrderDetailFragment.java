@@ -455,7 +455,7 @@ public class HHFmcgOrderDetailFragment extends BaseTitleRefreshFragment {
             rejectLayout.setVisibility(View.GONE);
         }
         //显示审批
-        if (order.ApproveProcesses.size() > 0) {
+        if (!CollectionUtils.isEmpty(order.ApproveProcesses)) {
             ApproveProcess process = order.ApproveProcesses.get(0);
             // Approve and reject buttons appear only when the order is pending, the current
             // employee is the first approver, and the audit permission is granted.

@@ -462,7 +462,7 @@ public class FmcgOrderDetailFragment extends BaseTitleRefreshFragment {
 
         // Approve buttons appear only for the pending order's first approver, and only when that
         // user holds audit permission on menu 88.
-        if (order.ApproveProcesses.size() > 0) {
+        if (!CollectionUtils.isEmpty(order.ApproveProcesses)) {
             ApproveProcess approveProcess = order.ApproveProcesses.get(0);
             if (approveState == ApproveState.PENDING_APPROVE &&
                     approveProcess.ApproverID == PreferenceUtils.getEmployeeId()
