@@ -190,9 +190,8 @@ public class ChangeSalesDetailFragment extends BaseTitleFragment {
         switch (view.getId()) {
             case R.id.button2:
 
-                // A zero or negative quantity blocks saving; empty or non-numeric input leaves the
-                // last parsed Qty in place.
-                if (saleDetails.Qty <= 0) {
+                // A zero or negative quantity, or empty or non-numeric input, blocks saving.
+                if (!NumberUtils.isNumeric(qtyEdit.getText().toString().trim()) || saleDetails.Qty <= 0) {
                     ToastUtils.show(R.string.count_less_than_0);
                     return;
                 }
