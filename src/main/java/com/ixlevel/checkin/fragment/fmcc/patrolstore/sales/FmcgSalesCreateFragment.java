@@ -99,13 +99,15 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
                 // The counter is never reset, so a later submit starts with the attempts already
                 // used.
                 if (uploadAttempts >= 3) {
+                    hideLoading();
                     ToastUtils.show(R.string.upload_failed);
                     return;
                 }
                 ArrayList<String> photoList = customFieldManager.getPhotoPaths();
-                // An empty photo list leaves nothing to resend, so the handler returns without
-                // toasting and without hiding the loading indicator.
+                // An empty photo list leaves nothing to resend, so the handler hides the loading
+                // indicator and returns without toasting.
                 if (photoList == null || photoList.isEmpty()) {
+                    hideLoading();
                     return;
                 }
                 PhotoUploader.getInstance().upload(photoList, handler, uploadTitle + "照片");
@@ -159,10 +161,11 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
         valueManager = new CustomPatrolValueManager(1, customFieldManager, editMode, patrolItemId, patrolStoreId, store == null ? 0 : store.ID);
         valueManager.setDetailRv(rv);
 
-        // This overwrites the amount taken from PATROL_ITEM_VALUES. Edit mode has already been
-        // decided, so editMode and existingAmount can disagree when the "FmcgSaleAmountDetails"
-        // argument is absent.
-        existingAmount = (FmcgSaleAmount) getArguments().getSerializable("FmcgSaleAmountDetails");
+        // This overwrites the amount taken from PATROL_ITEM_VALUES only when the
+        // "FmcgSaleAmountDetails" argument is present, so edit mode keeps an amount to update.
+        FmcgSaleAmount passedAmount = (FmcgSaleAmount) getArguments().getSerializable("FmcgSaleAmountDetails");
+        if (passedAmount != null)
+            existingAmount = passedAmount;
         btn_cancel = (Button) findView(R.id.btn_cancel);
         btn_cancel.setText(R.string.back);
         btn_cancel.setOnClickListener(this);
