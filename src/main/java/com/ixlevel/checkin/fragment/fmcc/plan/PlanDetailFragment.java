@@ -620,7 +620,7 @@ public class PlanDetailFragment extends BaseTitleRefreshFragment implements Loca
                 if (repeatAction.Type == 1) {
                     statusLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_rect_submit));
                     setRightButton(R.string.plan_deleted, View.GONE);
-                    if (repeatAction.Summary.isEmpty() || repeatAction.ActionDate.isEmpty()) {
+                    if (repeatAction.Summary.isEmpty() || TextUtils.isEmpty(repeatAction.ActionDate)) {
                         summaryLayout.setVisibility(View.GONE);
                     } else {
                         summaryLayout.setVisibility(View.VISIBLE);
