@@ -289,6 +289,7 @@ public class PlanListFragment extends BaseTitleFragment implements View.OnClickL
                         int begindd = 0;
                         int yearValue = 0;
                         int endddValue = 0;
+                        boolean endsBeforeShown = false;
                         // If parsing fails, the exception is printed. The year, month, day and
                         // span keep whatever values they had when it was thrown, zero at the
                         // start.
@@ -299,6 +300,8 @@ public class PlanListFragment extends BaseTitleFragment implements View.OnClickL
                             begin.setTime(beginDay2);
                             Calendar end = Calendar.getInstance();
                             end.setTime(endDate);
+                            int showYear = Integer.parseInt(cv.cal_Adapter.getShowYear());
+                            endsBeforeShown = end.get(Calendar.YEAR) < showYear || (end.get(Calendar.YEAR) == showYear && end.get(Calendar.MONTH) + 1 < Integer.parseInt(cv.cal_Adapter.getShowMonth()));
                             begindd = begin.get(Calendar.DAY_OF_MONTH);
                             montValue = begin.get(Calendar.MONTH) + 1;//如果是1月份，得到的是0
                             yearValue = begin.get(Calendar.YEAR);
@@ -315,7 +318,7 @@ public class PlanListFragment extends BaseTitleFragment implements View.OnClickL
                                     posetion = endddValue - 1;
                                     begindd = 1;
                                 } else if (montValue >= Integer.parseInt(cv.cal_Adapter.getShowMonth())) {
-                                    posetion = 7;
+                                    posetion = cv.cal_Adapter.getEndPosition() - cv.cal_Adapter.getStartPositon();
                                 } else {
                                     // The plan started in an earlier month of the same year, so
                                     // marking starts from day 1 and runs to the end day.
@@ -330,8 +333,8 @@ public class PlanListFragment extends BaseTitleFragment implements View.OnClickL
 
                         // Only plans beginning in or before the shown month are marked. Plans that
                         // begin in a later month get no markers.
-                        if (yearValue < Integer.parseInt(cv.cal_Adapter.getShowYear()) ||
-                                (yearValue == Integer.parseInt(cv.cal_Adapter.getShowYear()) && montValue <= Integer.parseInt(cv.cal_Adapter.getShowMonth()) && begindd > 0)) {
+                        if (!endsBeforeShown && (yearValue < Integer.parseInt(cv.cal_Adapter.getShowYear()) ||
+                                (yearValue == Integer.parseInt(cv.cal_Adapter.getShowYear()) && montValue <= Integer.parseInt(cv.cal_Adapter.getShowMonth()) && begindd > 0))) {
                             int temStart = cv.cal_Adapter.getStartPositon();
                             int temEnd = cv.cal_Adapter.getEndPosition();
 
