@@ -182,9 +182,11 @@ public class ProductDetailFragment extends BaseTitleUnScrollFragment {
                     case RadioButton:
                         Currency_Select_one_View radio = (Currency_Select_one_View) fieldBuilder.fieldViews.get(i);
                         if (fieldSetting.FixedFieldName.equals("ProductCategoryID")) {//产品分类
-                            // Unlike the CategoryName branch below, there is no null check on
-                            // ProductCategory here.
-                            radio.setContent(product.ProductCategory.Name, isEdit);
+                            // Like the CategoryName branch below, ProductCategory is checked for
+                            // null here.
+                            if (product.ProductCategory != null) {
+                                radio.setContent(product.ProductCategory.Name, isEdit);
+                            }
                         }
                         break;
                     case ProductPrice:
