@@ -100,7 +100,15 @@ public class ProductLibFragment extends BaseTitleUnScrollFragment {
                                 }
                             }
                         } else {
-                            selectedProducts.add(item.Product);
+                            boolean alreadyPicked = false;
+                            for (Product sp : selectedProducts) {
+                                if (sp.ID == item.Product.ID) {
+                                    alreadyPicked = true;
+                                    break;
+                                }
+                            }
+                            if (!alreadyPicked)
+                                selectedProducts.add(item.Product);
                         }
                         // The counter shows the number of distinct products picked, for example "3
                         // 种商品" after three picks.
