@@ -196,6 +196,21 @@ public class StoreDetailFragment extends BaseFragment3 {
                     getData();
                 }
             }
+
+            // onFinish runs before onSuccess, so the indicators are stopped here, where no detail
+            // request follows.
+            @Override
+            public void onFailulreResult(GetStoreFieldSettingRv returnValue) {
+                loadingDialog.dismiss();
+                refreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                loadingDialog.dismiss();
+                refreshLayout.setRefreshing(false);
+            }
         });
     }
 
@@ -346,9 +361,8 @@ public class StoreDetailFragment extends BaseFragment3 {
                         case EmployeeMuiltSelector:
                             Currency_Select_Employee currency_select_employee = (Currency_Select_Employee) customFieldAdapter.fieldViews.get(i);
                             ArrayList<Employee> employeeList = new ArrayList<>();
-                            // Principles must be non-null when an employee selector field is
-                            // fixed.
-                            for (int j = 0; j < store.Principles.size(); j++) {
+                            // Principles may be null; the selector then shows no employees.
+                            for (int j = 0; store.Principles != null && j < store.Principles.size(); j++) {
                                 Employee employee = new Employee();
                                 employee.Name = store.Principles.get(j).Name;
                                 employee.Photo = store.Principles.get(j).Avatar;
