@@ -90,6 +90,13 @@ public class StoreListTest {
         Patrol.tapRow(list, Patrol.store(Visits.STORE));
         FragmentContentActivity home = AppRun.follow(FragmentContentActivity.class);
         AppRun.waitUntil("the store page shows the store", () -> AppRun.texts(home).contains(Visits.STORE));
+        // The ERP edition's store (it has an ERP unit) has a third tab, its order history, named so.
+        com.google.android.material.tabs.TabLayout tabs = home.findViewById(R.id.tab_layout);
+        AppRun.waitUntil("the store page's tabs show", () -> tabs.getTabCount() == 3);
+        com.ixlevel.checkin.erpdocs.Erp.layout(home.getWindow().getDecorView());
+        android.widget.TextView third = Patrol.findText(tabs.getTabAt(2).view, "订单记录");
+        assertNotNull(AppRun.texts(tabs).toString(), third);
+        assertTrue(third.isShown() && third.getHeight() > 0);
         AppRun.type(home, R.id.comment_input_view, text);
         AppRun.click(home, R.id.sendButton);
         AppRun.waitUntil("the status is kept", () -> AppRun.server().store.find("Status", "Description", text) != null);

@@ -341,9 +341,15 @@ public class StoreHomeFragment extends BaseFragment3 {
                 fragments.add(storeSummaryFragment);
 
             }
-            String[] tabTitles = new String[]{"门店动态","拜访记录","门店统计"};
+            ArrayList<String> tabTitles = new ArrayList<>(Arrays.asList("门店动态","拜访记录"));
+            if(PreferenceUtils.isHHEnabled() && !StringUtils.isEmpty(store.BTypeID)){
+                tabTitles.add("订单记录");
+            }
+            if(PreferenceUtils.getInt("Edition") == 1){
+                tabTitles.add("门店统计");
+            }
             tabLayout.setTabMode(TabLayout.MODE_FIXED); // 设置tab模式
-            TabFragmentPagerAdapter pagerAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), Arrays.asList(tabTitles), fragments);
+            TabFragmentPagerAdapter pagerAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), tabTitles, fragments);
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
             // The limit equals the page count, so every tab fragment stays alive while switching.
@@ -437,9 +443,11 @@ public class StoreHomeFragment extends BaseFragment3 {
      */
     private void openPatrolStore() {
         Bundle bundle = new Bundle();
-        // BTypeID is restored from the original argument because a later detail response may have
-        // replaced store.
-        store.BTypeID = btypeId;
+        // BTypeID is restored from the original argument, when one came in, because a later
+        // detail response may have replaced store.
+        if (btypeId != null) {
+            store.BTypeID = btypeId;
+        }
         bundle.putSerializable("Store", store);
         startFragmentForResult(bundle, PatrolStoreFragment.class, new BasestFragment.ResultCallback() {
             @Override
