@@ -197,13 +197,16 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
                 customItemLabels.clear();
                 if (!CollectionUtils.isEmpty(result.Collections)) {
                     for (CustomItemCollection col : result.Collections) {
+                        if (CollectionUtils.isEmpty(col.Items)) {
+                            continue;
+                        }
                         // The title joins the label and the setting ID with StringUtils.SEPARATOR,
                         // so titles stay distinct when labels repeat.
                         String title = col.Label + StringUtils.SEPARATOR + col.SettingID;
                         filterManager.addFilter(title, false);
                         customItemLabels.add(title);
                         System.out.println("-----------Collections---Label---" + col.Label);
-                        // A collection with no items still adds a section title but no value list.
+                        // A collection with no items adds neither a section title nor a value list.
                         if (!CollectionUtils.isEmpty(col.Items)) {
                             ArrayList<CustomValue> customItems = new ArrayList<>();
                             CustomValue all = new CustomValue();
@@ -413,12 +416,12 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
                     } else {
                         int j = items.size();
                         if (j > 0) {
-                            FilterCustomFieldItem last = items.get(0);
+                            FilterCustomFieldItem last = items.get(j - 1);
                             if (temp.settingId.toString().equals("" + last.SettingID)) {
                                 last.Values.add((Integer) ((ChoiceAdapterInterface) temp.chooser).value());
                             } else {
                                 int i = items.size() - 1;
-                                if (i == 0) {
+                                if (i >= 0) {
                                     FilterCustomFieldItem item = new FilterCustomFieldItem();
                                     item.SettingID =Integer.parseInt(temp.settingId.toString());
                                     item.Values = new ArrayList<>();
@@ -622,6 +625,7 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
     @Override
     public void onStart() {
         super.onStart();
+        stopped = false;
         // The listener is registered on every start, so onListLoaded can pass the current sort to
         // the adapter.
         setDataListener(this);
