@@ -364,7 +364,7 @@ public class StoreModifyFragment extends BaseTitleFragment {
         // A stored photo counts as deleted when its Url matches none of the form's current photo
         // urls; its ID then goes into deletedPhotoIds. The lists are never cleared, so a second
         // save keeps the IDs gathered by the first one, and an ID can be added twice.
-        for (int i = 0; i < originalStore.CommonPhotos.size(); i++) {
+        for (int i = 0; originalStore.CommonPhotos != null && i < originalStore.CommonPhotos.size(); i++) {
             String photoUrl = originalStore.CommonPhotos.get(i).Url;
             boolean isFound = true;
             for (int j = 0; j < urls.size(); j++) {
@@ -379,7 +379,7 @@ public class StoreModifyFragment extends BaseTitleFragment {
             }
         }
         //自定义图片字段中被删除的照片
-        for (int i = 0; i < originalStore.Values.size(); i++) {
+        for (int i = 0; originalStore.Values != null && i < originalStore.Values.size(); i++) {
             StoreCustomFieldValue value = originalStore.Values.get(i);
             if (value.CustomFieldControlType == FieldSettingType.Image.getValue()) {
                 boolean isFound = true;
@@ -625,8 +625,8 @@ public class StoreModifyFragment extends BaseTitleFragment {
                         Currency_Select_Employee employeeSelectorView = (Currency_Select_Employee) (fieldManager.fieldViews
                                 .get(i));
                         ArrayList<Employee> employees = new ArrayList<>();
-                        // store.Principles is read without a null check.
-                        for (int j = 0; j < store.Principles.size(); j++) {
+                        // store.Principles may be null when the store has no principals.
+                        for (int j = 0; store.Principles != null && j < store.Principles.size(); j++) {
                             Employee employee = new Employee();
                             employee.Name = store.Principles.get(j).Name;
                             employee.Photo = store.Principles.get(j).Avatar;
