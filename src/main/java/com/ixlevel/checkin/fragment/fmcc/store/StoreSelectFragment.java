@@ -335,14 +335,14 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
                         filterPanel.addFilter(key, false);
                         customItemKeys.add(key);
                         System.out.println("-----------Collections---Label---" + collection.Label);
-                        // A collection with no items still adds a title and key but no option
-                        // list. That shifts the custom option lists against the titles.
+                        // A collection with no items still adds a title and key, and an option
+                        // list holding only "不限", so option lists stay in step with the titles.
+                        ArrayList<CustomValue> items = new ArrayList<>();
+                        CustomValue subType = new CustomValue();
+                        subType.ID = -1;
+                        subType.Name = "不限";
+                        items.add(subType);
                         if (!CollectionUtils.isEmpty(collection.Items)) {
-                            ArrayList<CustomValue> items = new ArrayList<>();
-                            CustomValue subType = new CustomValue();
-                            subType.ID = -1;
-                            subType.Name = "不限";
-                            items.add(subType);
                             for (StoreCustomItem item :
                                     collection.Items) {
                                 CustomValue userItem = new CustomValue();
@@ -351,8 +351,8 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
                                 userItem.SettingID = item.StoreCustomFieldSettingID;
                                 items.add(userItem);
                             }
-                            customItemOptions.add(items);
                         }
+                        customItemOptions.add(items);
                     }
 
                 }
@@ -840,18 +840,21 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
                             //跟之前的筛选条件一样,继续封装
                             if (filterCustomFieldItems.size() > 0) {
                                 FilterCustomFieldItem customFieldItem = filterCustomFieldItems.get(0);
+                                for (FilterCustomFieldItem existing : filterCustomFieldItems) {
+                                    if (item.settingId.toString().equals(existing.SettingID + "")) {
+                                        customFieldItem = existing;
+                                    }
+                                }
                                 //如果要筛选的数据能在之前的筛选条件对应的Item中，那么添加id
                                 if (item.settingId.toString().equals(customFieldItem.SettingID + "")) {
                                     customFieldItem.Values.add((Integer) ((ChoiceAdapterInterface) item.choice).value());
                                 } else {//新的对象
-                                    //超过规定长度之前，新建FilterCustomFieldItems
-                                    if (filterCustomFieldItems.size() - 1 == 0) {
-                                        FilterCustomFieldItem orderFilterCustomFieldItem1 = new FilterCustomFieldItem();
-                                        orderFilterCustomFieldItem1.SettingID = Integer.parseInt(item.settingId.toString());
-                                        orderFilterCustomFieldItem1.Values = new ArrayList<>();
-                                        orderFilterCustomFieldItem1.Values.add((Integer) ((ChoiceAdapterInterface) item.choice).value());
-                                        filterCustomFieldItems.add(orderFilterCustomFieldItem1);
-                                    }
+                                    //新建FilterCustomFieldItems
+                                    FilterCustomFieldItem orderFilterCustomFieldItem1 = new FilterCustomFieldItem();
+                                    orderFilterCustomFieldItem1.SettingID = Integer.parseInt(item.settingId.toString());
+                                    orderFilterCustomFieldItem1.Values = new ArrayList<>();
+                                    orderFilterCustomFieldItem1.Values.add((Integer) ((ChoiceAdapterInterface) item.choice).value());
+                                    filterCustomFieldItems.add(orderFilterCustomFieldItem1);
                                 }
                             }
                         }
@@ -994,19 +997,15 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
                 // today gives a negative count.
                 return nowCalendar.get(Calendar.DAY_OF_YEAR) - followCalendar.get(Calendar.DAY_OF_YEAR);
             } else {
-                int getYearDiff = nowCalendar.get(Calendar.YEAR) - followCalendar.get(Calendar.YEAR);
                 int getDayDiff = nowCalendar.get(Calendar.DAY_OF_YEAR) - followCalendar.get(Calendar.DAY_OF_YEAR);
-                //判断是否是闰年
-                int year = followCalendar.get(Calendar.YEAR);
-                // Leap-year test is applied to the follow-up year, not the current one. Example:
-                // followed up on day 360 of 2023, now day 5 of 2024: dayDiff is 5-360=-355,
-                // yearDiff is 1, result 365-355=10. A non-negative day difference across years
-                // returns only that difference and ignores the whole years between.
-                if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) {
-                    return getDayDiff >= 0 ? getDayDiff : getYearDiff * 366 + getDayDiff;
-                } else {
-                    return getDayDiff >= 0 ? getDayDiff : getYearDiff * 365 + getDayDiff;
+                // Adds the length of each year from the follow-up year up to the current one.
+                // Example: followed up on day 360 of 2023, now day 5 of 2024: 5-360+365=10.
+                Calendar yearCalendar = (Calendar) followCalendar.clone();
+                while (yearCalendar.get(Calendar.YEAR) < nowCalendar.get(Calendar.YEAR)) {
+                    getDayDiff += yearCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+                    yearCalendar.add(Calendar.YEAR, 1);
                 }
+                return getDayDiff;
             }
         }
         // An unparsable or null date falls through to 0, which the list shows as followed up
