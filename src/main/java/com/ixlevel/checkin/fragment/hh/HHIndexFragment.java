@@ -378,7 +378,7 @@ public class HHIndexFragment extends BasestFragment {
                 startFragment(HHDeliveryListFragment.class);
                 break;
             case 257:
-                startDocumentList(bundle, VChType2.TXCXZZ.id, "63");
+                startDocumentList(bundle, VChType2.TXCXZZ.id, "62");
                 break;
             case 258:
                 startDocumentList(bundle, VChType2.ZHTJXSD.id, "3");
