@@ -312,9 +312,16 @@ class AiAnalysisOrderViewModel:BaseViewModel() {
                 "auth" to signature
             )
 
-            // The whole file is read into memory before the request is built, so a missing file
-            // throws here inside the coroutine.
-            val files = hashMapOf("image" to MultipartRequest.FormFile(picture.name,picture.readBytes(), "application/octet-stream"))
+            // The whole file is read into memory before the request is built; a missing or
+            // unreadable file is reported and the upload resumes with false.
+            val bytes = try {
+                picture.readBytes()
+            } catch (e: Exception) {
+                messageLiveData.postValue("获取失败")
+                continuation.resume(false)
+                return@suspendCancellableCoroutine
+            }
+            val files = hashMapOf("image" to MultipartRequest.FormFile(picture.name,bytes, "application/octet-stream"))
 
             network.postMultipart("https://ocr.ai.example/vanGoOCR/recognizeAsBill", params, files,object :RequestCallback(){
                 override fun onSuccess(content: Any) {
