@@ -67,7 +67,9 @@ class AiAnalysisModifyAdapter : RecyclerView.Adapter<AiAnalysisModifyAdapter.AiA
 
             val context: Context = binding.root.context
             binding.rvField.layoutManager = GridLayoutManager(context, 2)
-            binding.rvField.addItemDecoration(SpacingItemDecoration())
+            if (binding.rvField.itemDecorationCount == 0) {
+                binding.rvField.addItemDecoration(SpacingItemDecoration())
+            }
             // 设置标签文本
             binding.tvPTypeName.text = "${bindingAdapterPosition + 1}. ${item.PFullName ?: ""}"
             // 动态构造属性数据并提交
