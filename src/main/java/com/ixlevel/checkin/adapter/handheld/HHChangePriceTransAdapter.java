@@ -131,8 +131,8 @@ public class HHChangePriceTransAdapter extends RecyclerView.Adapter<HHChangePric
             ToastUtils2.showShortToast("序列号商品不能切换单位");
             return;
         }
-        // unitAdapter is whichever row was bound last, so this highlight may land on another row;
-        // the listener call below carries the right position.
+        // unitAdapter was pointed at the tapped row's adapter by its click handler; the listener
+        // call below carries the row's position.
         unitAdapter.setSelectedUnit(((PTypeUnit) units.get(unitIndex)).Unit1);
         if (operationListener != null) {
             Bundle arg = new Bundle();
@@ -271,9 +271,11 @@ public class HHChangePriceTransAdapter extends RecyclerView.Adapter<HHChangePric
 
         if (this.showImages) {
             holder.productImage.setVisibility(View.VISIBLE);
+            holder.productImage.setOnClickListener(null);
+            holder.productImage.setClickable(false);
             if (!ListUtils.isEmpty(item.ImageList)) {
-                // The preview listener is only set when images exist; a recycled row keeps the
-                // previous product's listener when this one has none.
+                // The preview listener is only set when images exist; a recycled row's listener
+                // from the previous product is cleared above.
                 holder.productImage.setOnClickListener(v -> openImagePreview(item, v));
             }
         } else {
@@ -304,6 +306,7 @@ public class HHChangePriceTransAdapter extends RecyclerView.Adapter<HHChangePric
         if (StringUtils2.isBlank(item.selectUnit)) {
             holder.unitList.setVisibility(View.GONE);
         } else {
+            holder.unitList.setVisibility(View.VISIBLE);
             /** 设置单位滑动Item List */
             final List<PTypeUnit> units = item.PTypeUnitList;
 
@@ -318,7 +321,11 @@ public class HHChangePriceTransAdapter extends RecyclerView.Adapter<HHChangePric
             llManager.setStackFromEnd(true);
             holder.unitList.setLayoutManager(llManager);
 
-            this.unitAdapter.setOnUnitClickListener(unitIndex -> onUnitSelected(item, units, position, unitIndex));
+            UnitButtonAdapter rowUnitAdapter = this.unitAdapter;
+            this.unitAdapter.setOnUnitClickListener(unitIndex -> {
+                this.unitAdapter = rowUnitAdapter;
+                onUnitSelected(item, units, position, unitIndex);
+            });
         }
 
         showAmount(item, holder.totalText);

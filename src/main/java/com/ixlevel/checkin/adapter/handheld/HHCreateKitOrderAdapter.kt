@@ -40,7 +40,7 @@ class HHCreateKitOrderAdapter(private val orderType: Int) :
     }
 
     /**
-     * Holds the unit adapter from the last bound row only, not one per row.
+     * Holds one row's unit adapter only, not one per row: the last bound, or the last tapped.
      */
     var unitAdapter: UnitButtonAdapter? = null
         private set
@@ -144,9 +144,9 @@ class HHCreateKitOrderAdapter(private val orderType: Int) :
             holder.priceEdit.isEnabled = false
         }
 
-        // Overrides the PStatus and order-type rules above: the price box is enabled exactly when
-        // displayMode is not 0, whatever they decided.
-        holder.priceEdit.isEnabled = displayMode != 0
+        // Applied on top of the PStatus and order-type rules above: the price box is also
+        // disabled when displayMode is 0.
+        holder.priceEdit.isEnabled = holder.priceEdit.isEnabled && displayMode != 0
 
         // Uses adapterPosition while the price watcher uses position; the count write below runs
         // afterTextChanged and overwrites selectCount with the parsed text.
@@ -188,9 +188,10 @@ class HHCreateKitOrderAdapter(private val orderType: Int) :
             holder.discountView.visibility = View.GONE
 
         if (!StringUtils2.isBlank(type.selectUnit)) {
+            holder.unitList.visibility = View.VISIBLE
             val b: List<PTypeUnit> = type.PTypeUnitList
-            // A new unit adapter per bind; the public unitAdapter holds only the most recently
-            // bound row's.
+            // A new unit adapter per bind; the public unitAdapter holds the most recently bound
+            // row's until a tap on this row's units points it back at this one.
             unitAdapter = UnitButtonAdapter(b, 1)
             unitAdapter!!.setSelectedUnit(type.selectUnit)
             holder.unitList.adapter = unitAdapter
@@ -201,7 +202,9 @@ class HHCreateKitOrderAdapter(private val orderType: Int) :
             manager.stackFromEnd = true
             holder.unitList.layoutManager = manager
 
+            val rowUnitAdapter = unitAdapter
             unitAdapter!!.setOnUnitClickListener { index ->
+                unitAdapter = rowUnitAdapter
                 unitAdapter!!.setSelectedUnit(b[index].Unit1)
 
                 if (operationListener != null) {
@@ -215,8 +218,8 @@ class HHCreateKitOrderAdapter(private val orderType: Int) :
                 }
             }
         } else {
-            // Only hides the list; nothing here shows it again, so a reused holder stays hidden
-            // after a row with no unit.
+            // Hides the list; the branch above shows it again when a reused holder gets a row
+            // with units.
             holder.unitList.visibility = View.GONE
         }
 

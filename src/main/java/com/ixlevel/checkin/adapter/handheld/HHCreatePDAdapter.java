@@ -71,6 +71,8 @@ public class HHCreatePDAdapter extends RecyclerView.Adapter<HHCreatePDAdapter.Cr
         final PType mData = products.get(position);//当前对象
         if(showImage){
             holder.image.setVisibility(View.VISIBLE);
+            holder.image.setOnClickListener(null);
+            holder.image.setClickable(false);
             CommonHelpersKt.loadCommodityImage(holder.image,mData.ImageList);
             if(!ListUtils.isEmpty(mData.ImageList)){
                 // A click handler is only attached when there are images, so the viewer is never
@@ -96,6 +98,7 @@ public class HHCreatePDAdapter extends RecyclerView.Adapter<HHCreatePDAdapter.Cr
         }
 
         if (!StringUtils2.isBlank(mData.selectUnit)) {
+            holder.unitRecycler.setVisibility(View.VISIBLE);
             final List<PTypeUnit> mUnitList = mData.PTypeUnitList;
             // A fresh unit adapter is built on every bind, because each row has its own unit list
             // and selection.
@@ -108,7 +111,11 @@ public class HHCreatePDAdapter extends RecyclerView.Adapter<HHCreatePDAdapter.Cr
             manager.setStackFromEnd(true);
             holder.unitRecycler.setLayoutManager(manager);
 
-            unitAdapter.setOnUnitClickListener(subPosition -> onUnitSelected(mData, mUnitList, position, subPosition));
+            UnitButtonAdapter rowUnitAdapter = unitAdapter;
+            unitAdapter.setOnUnitClickListener(subPosition -> {
+                unitAdapter = rowUnitAdapter;
+                onUnitSelected(mData, mUnitList, position, subPosition);
+            });
         } else {
             holder.unitRecycler.setVisibility(View.GONE);
         }
@@ -172,8 +179,7 @@ public class HHCreatePDAdapter extends RecyclerView.Adapter<HHCreatePDAdapter.Cr
             ToastUtils2.showShortToast("序列号商品不能切换单位");
             return;
         }
-         // Changes only the most recently bound unitAdapter, which is not necessarily the one for
-         // this row.
+         // unitAdapter is this row's: the click handler points it there before calling this.
          unitAdapter.setSelectedUnit(url.get(unitPosition).Unit1);
 
         if (operationListener != null) {

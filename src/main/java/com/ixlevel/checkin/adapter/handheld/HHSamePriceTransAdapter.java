@@ -74,6 +74,8 @@ public class HHSamePriceTransAdapter extends RecyclerView.Adapter<HHSamePriceTra
         holder.productName.setText(productName);
         if(showImage){
             holder.image.setVisibility(View.VISIBLE);
+            holder.image.setOnClickListener(null);
+            holder.image.setClickable(false);
             //操作商品图片
             if(!ListUtils.isEmpty(mData.ImageList)){
                 // A click handler is only attached when there are images, so the viewer never
@@ -96,6 +98,7 @@ public class HHSamePriceTransAdapter extends RecyclerView.Adapter<HHSamePriceTra
 
         //单位
         if (!StringUtils2.isBlank(mData.selectUnit)) {
+            holder.unitRecycler.setVisibility(View.VISIBLE);
             final List<PTypeUnit> mUnitList = mData.PTypeUnitList;
             // A fresh unit adapter is built per bind, because each row has its own unit list and
             // selection.
@@ -107,7 +110,11 @@ public class HHSamePriceTransAdapter extends RecyclerView.Adapter<HHSamePriceTra
             manager.setStackFromEnd(true);
             holder.unitRecycler.setLayoutManager(manager);
 
-            unitAdapter.setOnUnitClickListener(subPosition -> onUnitSelected(mData, mUnitList, position, subPosition));
+            UnitButtonAdapter rowUnitAdapter = unitAdapter;
+            unitAdapter.setOnUnitClickListener(subPosition -> {
+                unitAdapter = rowUnitAdapter;
+                onUnitSelected(mData, mUnitList, position, subPosition);
+            });
         } else {
             holder.unitRecycler.setVisibility(View.GONE);
         }
@@ -178,7 +185,8 @@ public class HHSamePriceTransAdapter extends RecyclerView.Adapter<HHSamePriceTra
             ToastUtils2.showShortToast("序列号商品不能切换单位");
             return;
         }
-        // Acts on the most recently bound unitAdapter field.
+        // Acts on the unitAdapter field, which the click handler points at the tapped row's
+        // adapter.
         unitAdapter.setSelectedUnit(url.get(unitPosition).Unit1);
         if (operationListener != null) {
             Bundle bundle = new Bundle();

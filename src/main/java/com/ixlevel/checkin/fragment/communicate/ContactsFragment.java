@@ -250,6 +250,13 @@ public class ContactsFragment extends BasestFragment implements View.OnClickList
             }
 
             @Override
+            public void onFailulreResult(GetEmployeesAndGroupsAuthorizedRv rv) {
+                ToastUtils2.showToastResId(R.string.tips_setting_fail);
+                groupRefreshLayout.setRefreshing(false);
+                contactsRefreshLayout.setRefreshing(false);
+            }
+
+            @Override
             public void onFinish() {
 
             }
@@ -484,7 +491,7 @@ public class ContactsFragment extends BasestFragment implements View.OnClickList
                 for (int i = 0; i < employees.size(); i++) {
                     Employee staff = employees.get(i);
                     if (staff.getName().contains(text) ||
-                            staff.getTelNumber().contains(keyword)) {
+                            (staff.getTelNumber() != null && staff.getTelNumber().contains(keyword))) {
                         filterList.add(staff);
                     }
                 }
