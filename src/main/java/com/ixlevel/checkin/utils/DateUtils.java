@@ -523,6 +523,24 @@ public class DateUtils {
         return first != null && second != null && first.before(second);
     }
 
+    /**
+     * Whole calendar days from today to the given date: negative for a past day, 0 for today. Both
+     * are taken at midnight and the difference is rounded, so the time of day and daylight-saving
+     * shifts do not change the count. A value outside int range throws NumberFormatException.
+     */
+    public static int daysFromToday(Calendar date) {
+        Calendar today = Calendar.getInstance();
+        Calendar day = (Calendar) date.clone();
+        for (Calendar c : new Calendar[]{today, day}) {
+            c.set(Calendar.HOUR_OF_DAY, 0);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
+        }
+        long days = Math.round((day.getTimeInMillis() - today.getTimeInMillis()) / (double) (1000 * 60 * 60 * 24));
+        return Integer.parseInt(String.valueOf(days));
+    }
+
     public static int daysBetween(String start, String end) {
         Date startDate = parseDate(start);
         Date endDate = parseDate(end);

@@ -70,12 +70,7 @@ public class CustomerTest {
                 "Name", "东方便利店", "TelNumber", "02066660000", "Address", "广州市东风路3号", "EmployeeID", 20650,
                 "EmployeeName", "张三", "CategoryID", 2, "IndustryID", 1, "NumberOfPeople", 8,
                 "CreateTime", standin.Store.now(), "UpdateTime", standin.Store.now(), "cpIds", java.util.List.of(20650)));
-        ContainerActivity list = AppRun.openVisitTile("客户");
-        ListView rows = list.findViewById(R.id.customer_listview);
-        AppRun.waitUntil("the list shows the customer", () -> CrmRun.scrollTo(rows, "东方便利店"));
-        CrmRun.tapRow(rows, "东方便利店");
-        CustomerHomeActivity home = AppRun.follow(CustomerHomeActivity.class);
-        AppRun.waitUntil("the customer home loads", () -> AppRun.server().calls().toString().contains("GetCustomerHome"));
+        CustomerHomeActivity home = openHome("东方便利店");
 
         AppRun.click(home, R.id.btnMenu);
         CrmRun.tapInLatestDialog("查看客户详情");
@@ -100,15 +95,10 @@ public class CustomerTest {
                 "Name", "西城果蔬店", "TelNumber", "02055550000", "Address", "广州市西城路9号", "EmployeeID", 20650,
                 "EmployeeName", "张三", "CategoryID", 2, "IndustryID", 1, "NumberOfPeople", 6,
                 "CreateTime", standin.Store.now(), "UpdateTime", standin.Store.now(), "cpIds", java.util.List.of(20650)));
-        ContainerActivity list = AppRun.openVisitTile("客户");
-        ListView rows = list.findViewById(R.id.customer_listview);
-        AppRun.waitUntil("the list shows the customer", () -> CrmRun.scrollTo(rows, "西城果蔬店"));
-        CrmRun.tapRow(rows, "西城果蔬店");
-        CustomerHomeActivity home = AppRun.follow(CustomerHomeActivity.class);
+        CustomerHomeActivity home = openHome("西城果蔬店");
         android.widget.TextView contacts = home.findViewById(R.id.tvContact);
         com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout refresh = home.findViewById(R.id.swipe_refresh);
-        AppRun.waitUntil("the customer home loads", () -> AppRun.server().calls().toString().contains("GetCustomerHome")
-                && !refresh.isRefreshing() && "0".equals(contacts.getText().toString()));
+        AppRun.waitUntil("the statuses load", () -> !refresh.isRefreshing() && "0".equals(contacts.getText().toString()));
 
         AppRun.click(home, R.id.btnMenu);
         CrmRun.tapInLatestDialog("新建联系人");
@@ -128,12 +118,7 @@ public class CustomerTest {
                 "Name", "南城粮油店", "TelNumber", "02077770000", "Address", "广州市南城路5号", "EmployeeID", 20650,
                 "EmployeeName", "张三", "CategoryID", 2, "IndustryID", 1, "NumberOfPeople", 5,
                 "CreateTime", standin.Store.now(), "UpdateTime", standin.Store.now(), "cpIds", java.util.List.of(20650)));
-        ContainerActivity list = AppRun.openVisitTile("客户");
-        ListView rows = list.findViewById(R.id.customer_listview);
-        AppRun.waitUntil("the list shows the customer", () -> CrmRun.scrollTo(rows, "南城粮油店"));
-        CrmRun.tapRow(rows, "南城粮油店");
-        CustomerHomeActivity home = AppRun.follow(CustomerHomeActivity.class);
-        AppRun.waitUntil("the customer home loads", () -> AppRun.server().calls().toString().contains("GetCustomerHome"));
+        CustomerHomeActivity home = openHome("南城粮油店");
 
         AppRun.click(home, R.id.llPrincipal);
         com.ixlevel.checkin.activity.PrincipalListActivity principals = AppRun.follow(com.ixlevel.checkin.activity.PrincipalListActivity.class);
@@ -141,5 +126,16 @@ public class CustomerTest {
         AppRun.waitUntil("the principals are kept", () -> "[20651]".equals(kept.get("cpIds").toString()));
         AppRun.waitUntil("the list shows the new principal", () -> AppRun.texts(principals).contains("李四"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 应用 → 客户: scrolls to the named customer, taps it and waits until its home page loads. */
+    private static CustomerHomeActivity openHome(String name) {
+        ContainerActivity list = AppRun.openVisitTile("客户");
+        ListView rows = list.findViewById(R.id.customer_listview);
+        AppRun.waitUntil("the list shows the customer", () -> CrmRun.scrollTo(rows, name));
+        CrmRun.tapRow(rows, name);
+        CustomerHomeActivity home = AppRun.follow(CustomerHomeActivity.class);
+        AppRun.waitUntil("the customer home loads", () -> AppRun.server().calls().toString().contains("GetCustomerHome"));
+        return home;
     }
 }

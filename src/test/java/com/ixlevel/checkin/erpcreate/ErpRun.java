@@ -14,6 +14,7 @@ import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.databinding.ExcelFormBinding3;
 import com.ixlevel.checkin.fragment.hh.createorder.HHCreateOrderFragment;
 import com.ixlevel.checkin.fragment.hh.createorder.HHCreateOrderSureFragment;
+import com.ixlevel.checkin.fragment.hh.createorder.HHSamePriceTransFragment;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 import com.ixlevel.checkin.newhh.data.model.MenuData;
@@ -243,6 +244,18 @@ public final class ErpRun {
         list.performItemClick(null, at, at);
         AppRun.click(picker, R.id.button_selectFinish);
         AppRun.returnResult(asker, picker);
+    }
+
+    /** Home 11 新增同价调拨单 (VchType 17), opened as screen, once its settings have arrived, with the
+     *  sending and the receiving warehouse picked. */
+    public static HHSamePriceTransFragment sameTransfer(ContainerActivity screen, String from, String into) {
+        HHSamePriceTransFragment bill = page(screen, HHSamePriceTransFragment.class, 17);
+        AppRun.waitUntil("the bill settings arrive", () -> field(bill, "orderSetting") != null);
+        AppRun.click(bill.requireView(), R.id.tv_out_stock);
+        pickWarehouse(screen, from);
+        AppRun.click(bill.requireView(), R.id.tv_in_stock);
+        pickWarehouse(screen, into);
+        return bill;
     }
 
     /** In the warehouse picker (HHStockSelectFragment) just opened: taps the named warehouse and

@@ -45,12 +45,7 @@ public class GoodsBillRulesTest {
     public void aTransferWithinOneWarehouseIsRefused() {
         MainActivity main = AppRun.signIn();
         ContainerActivity screen = ErpRun.openTile(main, 11);
-        HHSamePriceTransFragment bill = ErpRun.page(screen, HHSamePriceTransFragment.class, 17);
-        AppRun.waitUntil("the bill settings arrive", () -> ErpRun.field(bill, "orderSetting") != null);
-        AppRun.click(bill.requireView(), R.id.tv_out_stock);
-        ErpRun.pickWarehouse(screen, "门店仓");
-        AppRun.click(bill.requireView(), R.id.tv_in_stock);
-        ErpRun.pickWarehouse(screen, "门店仓");
+        HHSamePriceTransFragment bill = ErpRun.sameTransfer(screen, "门店仓", "门店仓");
         AppRun.click(bill.requireView(), R.id.ll_select_prodcut);
         ErpRun.pickProduct(screen, "0000100002", 1);
         AppRun.click(bill.requireView(), R.id.tv_confirm_order);

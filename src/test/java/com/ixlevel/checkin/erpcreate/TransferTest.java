@@ -27,13 +27,7 @@ public class TransferTest {
     public void aSamePriceTransferIsPostedAndMovesTheGoods() {
         MainActivity main = AppRun.signIn();
         ContainerActivity screen = ErpRun.openTile(main, 11);
-        HHSamePriceTransFragment bill = ErpRun.page(screen, HHSamePriceTransFragment.class, 17);
-        AppRun.waitUntil("the bill settings arrive", () -> ErpRun.field(bill, "orderSetting") != null);
-
-        AppRun.click(bill.requireView(), R.id.tv_out_stock);
-        ErpRun.pickWarehouse(screen, "门店仓");
-        AppRun.click(bill.requireView(), R.id.tv_in_stock);
-        ErpRun.pickWarehouse(screen, "总仓库");
+        HHSamePriceTransFragment bill = ErpRun.sameTransfer(screen, "门店仓", "总仓库");
         double shop = ErpRun.stock("0000100002", "00002");
         double main2 = ErpRun.stock("0000100002", "00001");
         AppRun.click(bill.requireView(), R.id.ll_select_prodcut);
@@ -64,12 +58,7 @@ public class TransferTest {
     public void aUnitTappedOnTheFirstLineLeavesTheSecondLinesUnitMarked() {
         MainActivity main = AppRun.signIn();
         ContainerActivity screen = ErpRun.openTile(main, 11);
-        HHSamePriceTransFragment bill = ErpRun.page(screen, HHSamePriceTransFragment.class, 17);
-        AppRun.waitUntil("the bill settings arrive", () -> ErpRun.field(bill, "orderSetting") != null);
-        AppRun.click(bill.requireView(), R.id.tv_out_stock);
-        ErpRun.pickWarehouse(screen, "门店仓");
-        AppRun.click(bill.requireView(), R.id.tv_in_stock);
-        ErpRun.pickWarehouse(screen, "总仓库");
+        HHSamePriceTransFragment bill = ErpRun.sameTransfer(screen, "门店仓", "总仓库");
         AppRun.click(bill.requireView(), R.id.ll_select_prodcut);
         ErpRun.pickProduct(screen, "0000100002", 1);
         AppRun.click(bill.requireView(), R.id.ll_select_prodcut);

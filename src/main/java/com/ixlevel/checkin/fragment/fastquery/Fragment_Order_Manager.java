@@ -15,6 +15,7 @@ import com.ixlevel.checkin.clander.IndexCalendarFragment;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.fragment.CalendarManagerFargment;
 import com.ixlevel.checkin.utils.CollectionUtils;
+import com.ixlevel.checkin.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -213,32 +214,7 @@ public class Fragment_Order_Manager extends BasestFragment {
      * 此函数用来取得calendar和当前时间相比相差的天数
      */
     public static int daysBetween(Calendar c) {
-
-        Calendar now = Calendar.getInstance();
-        now.set(Calendar.HOUR_OF_DAY, 0);
-        now.set(Calendar.MINUTE, 0);
-        now.set(Calendar.SECOND, 0);
-        now.set(Calendar.MILLISECOND, 0);
-
-        Calendar day = (Calendar) c.clone();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-
-        long time1 = now.getTimeInMillis();
-
-        long time2 = day.getTimeInMillis();
-
-        // Both times are taken at the start of their day, and the difference is rounded so a
-        // daylight saving shift does not change the day count.
-        long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
-
-        // Converting through a string fails with an exception if the difference does not fit in an
-        // int.
-        int days = Integer.parseInt(String.valueOf(between_days));
-
-        return days;
+        return DateUtils.daysFromToday(c);
     }
 
     /**

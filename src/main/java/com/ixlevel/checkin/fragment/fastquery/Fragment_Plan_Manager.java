@@ -15,6 +15,7 @@ import com.ixlevel.checkin.clander.IndexCalendarFragment;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.fragment.CalendarManagerFargment;
 import com.ixlevel.checkin.utils.CollectionUtils;
+import com.ixlevel.checkin.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -239,25 +240,7 @@ public class Fragment_Plan_Manager extends BasestFragment {
      * @return 小于0：过去时间 等于0：今天 大于0：未来时间 天数
      */
     public static int daysBetween(Calendar calendar) {
-        int days;
-        Calendar sysCalendar = Calendar.getInstance();
-        Calendar someDay = (Calendar) calendar.clone();
-        for (Calendar c : new Calendar[]{sysCalendar, someDay}) {
-            c.set(Calendar.HOUR_OF_DAY, 0);
-            c.set(Calendar.MINUTE, 0);
-            c.set(Calendar.SECOND, 0);
-            c.set(Calendar.MILLISECOND, 0);
-        }
-        long currentTime = sysCalendar.getTimeInMillis();
-        long someTime = someDay.getTimeInMillis();
-        // Both dates are taken at midnight and the difference is rounded, so the time of day and
-        // daylight-saving shifts do not change the day count.
-        long betweenDays = Math.round((someTime - currentTime) / (double) (1000 * 60 * 60 * 24));
-        // Parsing the decimal text of the long fails with NumberFormatException if the value
-        // exceeds the int range.
-        days = Integer.parseInt(String.valueOf(betweenDays));
-
-        return days;
+        return DateUtils.daysFromToday(calendar);
     }
 
 }

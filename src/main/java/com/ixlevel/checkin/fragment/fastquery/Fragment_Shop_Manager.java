@@ -15,6 +15,7 @@ import com.ixlevel.checkin.clander.IndexCalendarFragment;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.fragment.CalendarManagerFargment;
 import com.ixlevel.checkin.utils.CollectionUtils;
+import com.ixlevel.checkin.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -199,20 +200,7 @@ public class Fragment_Shop_Manager extends BasestFragment {
     }
 
     public static int getDayOffset(Calendar sharedCalendar) {
-        Calendar calendar = Calendar.getInstance();
-        Calendar target = (Calendar) sharedCalendar.clone();
-        for (Calendar c : new Calendar[]{calendar, target}) {
-            c.set(Calendar.HOUR_OF_DAY, 0);
-            c.set(Calendar.MINUTE, 0);
-            c.set(Calendar.SECOND, 0);
-            c.set(Calendar.MILLISECOND, 0);
-        }
-        long oneTime = calendar.getTimeInMillis();
-        long towTime = target.getTimeInMillis();
-        // Whole days from today to the target day: both are taken at midnight and the difference
-        // is rounded, so the time of day and daylight-saving shifts do not change the count.
-        long day = Math.round((towTime - oneTime) / (double) (3600 * 24 * 1000));
-        return Integer.parseInt(String.valueOf(day));
+        return DateUtils.daysFromToday(sharedCalendar);
     }
 
     public void applyFilter(ArrayList<Integer> employeeIds, int patrolStoreId, int filterType) {

@@ -15,6 +15,7 @@ import com.ixlevel.checkin.clander.IndexCalendarFragment;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.fragment.CalendarManagerFargment;
 import com.ixlevel.checkin.utils.CollectionUtils;
+import com.ixlevel.checkin.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -211,21 +212,7 @@ public class Fragment_Sign_Manager extends BasestFragment {
     }
 
     public static int daysFromToday(Calendar calendar) {
-        Calendar today = Calendar.getInstance();
-        Calendar target = (Calendar) calendar.clone();
-        for (Calendar c : new Calendar[]{today, target}) {
-            c.set(Calendar.HOUR_OF_DAY, 0);
-            c.set(Calendar.MINUTE, 0);
-            c.set(Calendar.SECOND, 0);
-            c.set(Calendar.MILLISECOND, 0);
-        }
-        long milliseconds = today.getTimeInMillis();
-        // Both dates are taken at midnight and the difference is rounded, so the time of day and
-        // daylight-saving shifts do not change the day count.
-        long days = Math.round((target.getTimeInMillis() - milliseconds) / (double) (1000 * 60 * 60 * 24));
-        // This narrows long to int by text. A value outside int range throws
-        // NumberFormatException.
-        return Integer.parseInt(String.valueOf(days));
+        return DateUtils.daysFromToday(calendar);
     }
 
 

@@ -16,6 +16,7 @@ import com.ixlevel.checkin.clander.IndexCalendarFragment;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.fragment.CalendarManagerFargment;
 import com.ixlevel.checkin.utils.CollectionUtils;
+import com.ixlevel.checkin.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -202,18 +203,7 @@ public class HHSaleOrderManagerFragment extends BasestFragment {
      * rounded, so the time of day and daylight-saving shifts do not change the count.
      */
     public static int dayOffset(Calendar date) {
-        Calendar today = Calendar.getInstance();
-        Calendar day = (Calendar) date.clone();
-        for (Calendar c : new Calendar[]{today, day}) {
-            c.set(Calendar.HOUR_OF_DAY, 0);
-            c.set(Calendar.MINUTE, 0);
-            c.set(Calendar.SECOND, 0);
-            c.set(Calendar.MILLISECOND, 0);
-        }
-        long now = today.getTimeInMillis();
-        long then = day.getTimeInMillis();
-        long diff = Math.round((then - now) / (double) (1000 * 60 * 60 * 24));
-        return Integer.parseInt(String.valueOf(diff));
+        return DateUtils.daysFromToday(date);
     }
 
     @Override

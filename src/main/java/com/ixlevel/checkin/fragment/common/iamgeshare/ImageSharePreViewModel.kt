@@ -26,16 +26,21 @@ class ImageSharePreViewModel : BaseViewModel() {
     val shareResult = MutableLiveData<ShareEntity>()
 
     /**
-     * Suspends until Glide delivers the decoded bitmap; a failed load resumes it with
-     * BitmapTarget's IllegalStateException.
+     * Suspends until Glide delivers the decoded bitmap. A failed load (BitmapTarget's
+     * IllegalStateException) is told to the user, clears the loading flag and gives null.
      */
-    private suspend fun loadBitmap(context: Context): Bitmap =
+    private suspend fun loadBitmap(context: Context): Bitmap? = try {
         suspendCancellableCoroutine<Bitmap> {
             Glide.with(context)
                 .asBitmap()
                 .load(imagePath)
                 .into(BitmapTarget(it))
         }
+    } catch (e: IllegalStateException) {
+        toastData.value = "图片加载失败"
+        globalLoading.value = false
+        null
+    }
 
 
     /**
@@ -46,13 +51,7 @@ class ImageSharePreViewModel : BaseViewModel() {
             // The loading flag is set before the load so the indicator covers both decoding and
             // saving, and is cleared once saving returns.
             globalLoading.value = true
-            val loadBitmap = try {
-                loadBitmap(context)
-            } catch (e: IllegalStateException) {
-                toastData.value = "图片加载失败"
-                globalLoading.value = false
-                return@launch
-            }
+            val loadBitmap = loadBitmap(context) ?: return@launch
             saveShareImageToLocal(context, loadBitmap, type)
             globalLoading.value = false
         }
@@ -64,13 +63,7 @@ class ImageSharePreViewModel : BaseViewModel() {
     fun saveBitmapToAlbum(context: Context) {
         viewModelScope.launch {
             globalLoading.value = true
-            val loadBitmap = try {
-                loadBitmap(context)
-            } catch (e: IllegalStateException) {
-                toastData.value = "图片加载失败"
-                globalLoading.value = false
-                return@launch
-            }
+            val loadBitmap = loadBitmap(context) ?: return@launch
             // save2Album returns null when saving fails, so a non-null result selects the success
             // toast.
             val save2Album = ImageUtils.save2Album(loadBitmap, Bitmap.CompressFormat.JPEG)
