@@ -22,7 +22,6 @@ import com.ixlevel.checkin.entity.MonthDraft;
 import com.ixlevel.checkin.entity.MonthlyReport;
 import com.ixlevel.checkin.entity.MonthlyReportCustomFieldValue;
 import com.ixlevel.checkin.entity.Photo;
-import com.ixlevel.checkin.database.dao.CommonPhotoService;
 import com.ixlevel.checkin.net.ResponseCallback;
 import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.net.PhotoUploader;
@@ -108,35 +107,6 @@ public class MonthlyReportCreateActivity extends BaseActivity
 
     public MonthlyReportCreateActivity() {
         AppConfig.init();
-    }
-
-    /**
-     * Returns null when the adapter holds no photos or the directory does not exist. Otherwise it
-     * lists the directory's files minus those whose paths are recorded as CommonPhoto entries.
-     */
-    private ArrayList<String> listLocalPhotos() {
-        if (photoAdapter.getCount() > 0) {
-            File sourceDir = new File(AppConfig.MONTHLY_REPORT_PHOTO_DIR);
-            if (!sourceDir.exists()) {
-                return null;
-            }
-            File[] sourceFiles = sourceDir.listFiles();
-            ArrayList<String> list = new ArrayList<>();
-            if (sourceFiles != null) {
-                for (File file : sourceFiles) {
-                    list.add(file.getPath());
-                }
-            }
-            List<CommonPhoto> commonPhotos = new CommonPhotoService().queryByPaths(list);
-            if (commonPhotos != null) {
-                for (CommonPhoto commonPhoto : commonPhotos) {
-                    CollectionUtils.remove(list, commonPhoto.LocalPath);
-                }
-            }
-            return list;
-        }
-        return null;
-
     }
 
     /**

@@ -12,7 +12,6 @@ import com.checkin.net.NetCallback;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.annotation.PageTitle;
 import com.ixlevel.checkin.config.AppConfig;
-import com.ixlevel.checkin.database.dao.CommonPhotoService;
 import com.ixlevel.checkin.enmu.FieldSettingType;
 import com.ixlevel.checkin.entity.CommonPhoto;
 import com.ixlevel.checkin.entity.DailyReport;
@@ -154,32 +153,6 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
                 newphotoList.add(addPhotoItem);
             }
         }
-    }
-
-    /**
-     * 取得对应文件夹下的照片路径
-     */
-    private ArrayList<String> getLocalPhotoPaths() {
-        File file = new File(AppConfig.dailyReportPhotoPath);
-        if (file.exists()) {
-            File[] childFiles = file.listFiles();
-            ArrayList<String> localPhotoPaths = new ArrayList<>();
-            if (childFiles != null) {
-                for (File childFile : childFiles) {
-                    localPhotoPaths.add(childFile.getPath());
-                }
-            }
-            // Paths already stored as CommonPhoto records are removed, so only unrecorded files
-            // remain. The method returns null when the folder does not exist.
-            ArrayList<CommonPhoto> localPaySlipPhotos = new CommonPhotoService().findByLocalPaths(localPhotoPaths);
-            if (null != localPaySlipPhotos) {
-                for (CommonPhoto item : localPaySlipPhotos) {
-                    CollectionUtils.remove(localPhotoPaths, item.LocalPath);
-                }
-            }
-            return localPhotoPaths;
-        }
-        return null;
     }
 
     private void init() {

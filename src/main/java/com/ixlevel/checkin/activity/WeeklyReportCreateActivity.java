@@ -14,7 +14,6 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.PhotoAdapter;
 import com.ixlevel.checkin.annotation.PageTitle;
 import com.ixlevel.checkin.config.AppConfig;
-import com.ixlevel.checkin.database.dao.CommonPhotoService;
 import com.ixlevel.checkin.enmu.FieldSettingType;
 import com.ixlevel.checkin.entity.CommonPhoto;
 import com.ixlevel.checkin.entity.Employee;
@@ -103,36 +102,6 @@ public class WeeklyReportCreateActivity extends BaseActivity implements CustomFi
         employee = PreferenceUtils.load("EmployeeInfo", Employee.class);
         String path = AppConfig.PHOTO_DIR;
         photoAdapter = new PhotoAdapter(this, path);
-    }
-
-
-    /**
-     * Returns local files in the photo directory that are not yet recorded in CommonPhotoService,
-     * or null when the adapter is empty or the directory is missing.
-     */
-    private ArrayList<String> collectPhotoPaths() {
-        if (photoAdapter.getCount() > 0) {
-            File photoDir = new File(AppConfig.PHOTO_DIR);
-            if (photoDir.exists()) {
-                File[] files = photoDir.listFiles();
-                ArrayList<String> localPaths = new ArrayList<>();
-                if (files != null) {
-                    for (File file : files) {
-                        localPaths.add(file.getPath());
-                    }
-                }
-
-                //过滤已有记录的图片
-                ArrayList<CommonPhoto> dailyReportPhotos = new CommonPhotoService().findByPaths(localPaths);
-                if (dailyReportPhotos != null) {
-                    for (CommonPhoto dailyReportPhoto : dailyReportPhotos) {
-                        CollectionUtils.removeItem(localPaths, dailyReportPhoto.LocalPath);
-                    }
-                }
-                return localPaths;
-            }
-        }
-        return null;
     }
 
 

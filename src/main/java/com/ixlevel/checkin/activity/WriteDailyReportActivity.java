@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.adapter.PhotoAdapter;
 import com.ixlevel.checkin.config.AppConfig;
-import com.ixlevel.checkin.database.dao.CommonPhotoService;
 import com.ixlevel.checkin.enmu.FieldSettingType;
 import com.ixlevel.checkin.entity.CommonPhoto;
 import com.ixlevel.checkin.entity.DailyReport;
@@ -78,32 +77,6 @@ public class WriteDailyReportActivity extends BaseNewActivity implements CustomF
         uploadRetryCount = 0;
         //如果没有路径要先初始化全局路径
         AppConfig.init();
-    }
-
-    /**
-     * Lists the files in the photo folder, leaving out those CommonPhotoService already records as
-     * uploaded. Returns null when the folder does not exist.
-     */
-    private ArrayList<String> collectPhotoPaths() {
-        File dir = new File(AppConfig.photoDir);
-        if (dir.exists()) {
-            File[] files = dir.listFiles();
-            ArrayList<String> pathList = new ArrayList<>();
-            if (files != null) {
-                for (File file : files) {
-                    pathList.add(file.getPath());
-                }
-            }
-            CommonPhotoService service = new CommonPhotoService();
-            ArrayList<CommonPhoto> commonPhotos = service.query(pathList);  // 去除已上传图片
-            if (commonPhotos != null) {
-                for (CommonPhoto cp : commonPhotos) {
-                    CollectionUtils.remove(pathList, cp.LocalPath);
-                }
-            }
-            return pathList;
-        }
-        return null;
     }
 
     private void init() {
