@@ -142,8 +142,8 @@ class AiAnalysisModifyViewModel : BaseViewModel() {
     fun getPTypeList(): MutableLiveData<List<PType>> = pTypeList
 
     /**
-     * The page moves before the request is built, so a failed load-more still leaves page advanced
-     * and the next attempt asks for the page after it.
+     * The page moves before the request is built; a load-more that fails on the network steps page
+     * back, so the next attempt asks for the same page again.
      */
     fun loadData(isRefresh: Boolean) {
         if (isRefresh) {
@@ -178,6 +178,9 @@ class AiAnalysisModifyViewModel : BaseViewModel() {
 
                 override fun onFailure(t: Throwable?, errorMsg: String?) {
                     super.onFailure(t, errorMsg)
+                    if (!isRefresh) {
+                        page--
+                    }
                     loading.postValue(false)
                     refreshing.postValue(false)
                     globalLoading.postValue(false)
