@@ -275,11 +275,10 @@ class AiResultViewModel : BaseViewModel() {
         newType.PRemark = result.PRemark
         newType.AIFullName = result.AIFullName
 
-        // UnitID is used as a list index here; when it is out of range the first unit is taken.
+        // The unit whose OrdID equals UnitID is taken; with no match the first unit is taken.
         // With no unit list, AIUnit becomes empty and UnitID 0.
         val selectedUnit = newType.PTypeUnitList?.let { units ->
-            if (newType.UnitID in units.indices) units[newType.UnitID]
-            else (newType.PTypeUnitList ?: emptyList()).firstOrNull()
+            units.firstOrNull { it.OrdID == newType.UnitID } ?: units.firstOrNull()
         }
 
         if (selectedUnit != null) {

@@ -263,10 +263,9 @@ class ShareCreateResultViewModel : BaseViewModel() {
             newPType.PRemark = oldPType.PRemark
             newPType.AIFullName = oldPType.AIFullName
 
-            // 2. Take the unit at index UnitID, falling back to the first unit
+            // 2. Take the unit whose OrdID equals UnitID, falling back to the first unit
             val targetUnit = newPType.PTypeUnitList?.let { unitList ->
-                if (newPType.UnitID in unitList.indices) unitList[newPType.UnitID] 
-                else newPType.PTypeUnitList?.firstOrNull()
+                unitList.firstOrNull { it.OrdID == newPType.UnitID } ?: unitList.firstOrNull()
             }
             targetUnit?.let {
                 newPType.selectUnit = it.Unit1
@@ -275,8 +274,7 @@ class ShareCreateResultViewModel : BaseViewModel() {
                 newPType.selectGiftUnitID = it.OrdID
             }
             newPType.AIUnit = targetUnit?.Unit1 ?: ""
-            // After this, UnitID holds the chosen unit's OrdID (0 when there is no unit list), no
-            // longer a list index.
+            // After this, UnitID holds the chosen unit's OrdID (0 when there is no unit list).
             newPType.UnitID = targetUnit?.OrdID ?: 0
             
             // 3. Mark as modified
