@@ -197,4 +197,23 @@ class AiVoiceAnalysisFragment : BaseViewDataBindingFragment<MapDetailBinding>() 
         initEvent()
         initRecorderListeners()
     }
+
+    /**
+     * 视图销毁时停止录音和播放，并解除回调
+     */
+    override fun onDestroyView() {
+        if (orderViewModel.pageIndex == 1) {
+            recorder.stop(requireHostContext())
+        }
+        player.stop()
+        recorder.setListener(object : AudioRecorder.RecordListener {
+            override fun onTick(timeFloat: Double, timeInt: Int) {}
+            override fun onRecorded(filePath: String) {}
+        })
+        player.setListener(object : AudioPlayer.PlaybackListener {
+            override fun onComplete() {}
+            override fun onTick(seconds: Int) {}
+        })
+        super.onDestroyView()
+    }
 }
