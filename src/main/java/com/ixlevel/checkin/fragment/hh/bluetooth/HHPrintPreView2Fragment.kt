@@ -919,10 +919,10 @@ class HHPrintPreView2Fragment : BaseKFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun receiveMessage(eventData: EventData<BaseReturnValue>) {
         if (eventData.key == HHPrintPreView2Fragment::class.java.name) {
-            // Canceling delivery stops the sticky event from reaching other subscribers after this
+            // Removing the sticky event stops it from reaching other subscribers after this
             // fragment has claimed it. Only events whose key equals this class name are taken; any
             // other EventData passes through untouched.
-            EventBus.getDefault().cancelEventDelivery(eventData)
+            EventBus.getDefault().removeStickyEvent(eventData)
             val returnValue = eventData.data
             // The parsed entity replaces the previous one, and reloadPrintData reads vchType from
             // it, so the parse must come first.
@@ -959,9 +959,12 @@ class HHPrintPreView2Fragment : BaseKFragment() {
                 // preview lines are plain text.
                 if (computerPrint) {
                     if (item.Img == null) {
+                        com.bumptech.glide.Glide.with(this@HHPrintPreView2Fragment).clear(imageView)
+                        imageView.setImageDrawable(null)
                         textView.text = HtmlCompat.fromHtml(item.Text, HtmlCompat.FROM_HTML_MODE_LEGACY)
                         textView.typeface = Typeface.defaultFromStyle(item.FontStyle)
                     } else {
+                        textView.text = ""
                         // post defers the work until after layout, because measuredWidth is still
                         // 0 when the holder is first bound and the computed size would be 0.
                         rootView.post {
