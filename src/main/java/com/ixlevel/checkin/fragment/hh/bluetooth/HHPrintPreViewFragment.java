@@ -482,6 +482,7 @@ public class HHPrintPreViewFragment extends BasestFragment {
         mListView.setAdapter(adapter);
         printData = new ArrayList<>();
         if (vchType == 1000) printData.add(0, printSetting.title + "业务员日报表");
+        else if (vchType == 1888) printData.add(0, printSetting.title + "车销库存");
         else printData.add(0, printSetting.title + VChType2.nameOf(vchType));
         printData.addAll(data);
     }
