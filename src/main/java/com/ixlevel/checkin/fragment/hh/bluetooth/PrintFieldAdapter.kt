@@ -62,10 +62,12 @@ class PrintFieldAdapter(
             else
                 holder.itemView.findViewById<ImageView>(R.id.iv_select)
                     .setImageResource(2131165385)
-            // The listener captures the bound position, so it relies on a full rebind after every
+            // The listener reads the holder's current position, so it stays correct after a
             // reorder; notifyDataSetChanged redraws all rows with the toggled state.
             holder.itemView.setOnClickListener {
-                mData[position].show = !mData[position].show
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                mData[pos].show = !mData[pos].show
                 notifyDataSetChanged()
             }
             // Returning false leaves the touch unconsumed, so only ACTION_DOWN starts the drag and
@@ -89,7 +91,9 @@ class PrintFieldAdapter(
                 holder.itemView.findViewById<ImageView>(R.id.iv_select2)
                     .setImageResource(2131165385)
             holder.itemView.findViewById<ImageView>(R.id.iv_select2).setOnClickListener {
-                mData[position].show = !mData[position].show
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                mData[pos].show = !mData[pos].show
                 notifyDataSetChanged()
             }
             // The custom title row hides its toggle, so its shown state cannot be changed here.
