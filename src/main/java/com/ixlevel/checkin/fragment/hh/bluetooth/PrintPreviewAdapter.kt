@@ -25,14 +25,15 @@ import com.ixlevel.checkin.fragment.hh.bluetooth.entity.TitleListPreviewEntity
 import com.ixlevel.checkin.fragment.hh.bluetooth.entity.WrapPrintPreviewEntity
 
 /**
- * Renders print preview rows. Layout sizes are captured per holder at creation, so values passed
- * to setData only reach holders created afterwards.
+ * Renders print preview rows. Layout sizes are captured per holder at creation, so setData moves
+ * rows to a new view type and they get holders created with the new values.
  */
 class PrintPreviewAdapter(private val appContext: Context) : RecyclerView.Adapter<PrintPreviewAdapter.PrintPreviewHolder>() {
     private var printWidth = 0
     private var referenceWidth = 0
     private var baseWidth = 0
     private var fontSize = 12f
+    private var sizeGeneration = 0
     private val items = mutableListOf<PrintAndPreviewEntity>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PrintPreviewHolder {
@@ -48,6 +49,8 @@ class PrintPreviewAdapter(private val appContext: Context) : RecyclerView.Adapte
 
     override fun getItemCount(): Int = items.size
 
+    override fun getItemViewType(position: Int): Int = sizeGeneration
+
     fun setData(
         data: List<PrintAndPreviewEntity>,
         printWidth: Int,
@@ -61,6 +64,7 @@ class PrintPreviewAdapter(private val appContext: Context) : RecyclerView.Adapte
         this.referenceWidth = referenceWidth
         this.baseWidth = baseWidth
         this.fontSize = fontSize
+        sizeGeneration++
         // Redraws every row because the list and the scaling inputs can all change together.
         notifyDataSetChanged()
     }
