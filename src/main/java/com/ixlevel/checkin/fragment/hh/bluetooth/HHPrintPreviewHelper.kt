@@ -39,10 +39,9 @@ object HHPrintPreviewHelper {
             // The check is strict. Text whose width equals maxWorkWidth still goes through
             // wrapText, which returns it as a single piece, so the result is the same.
             if (getDisplayWidth(it) < maxWorkWidth) {
-                // Short text always goes on the last row created so far. If an earlier column
-                // wrapped into 3 rows, a later short column lands on row 3, not row 1.
+                // Short text goes on the first row, beside the first piece of any wrapped column.
                 if (result.lastOrNull() == null) result.add(arrayListOf())
-                result.last().add(TextAndPositionPreviewEntity(it, currentStart))
+                result.first().add(TextAndPositionPreviewEntity(it, currentStart))
             } else {
                 // A wrapped text spreads over rows 0..n-1, one piece per row, and rows that don't
                 // exist yet are created. All pieces share the column's start position, so they

@@ -421,7 +421,7 @@ object PrintPreviewBuilder {
                 if (columns.firstOrNull() == null) {
                     columns.add(mutableListOf())
                 }
-                columns.last().add(
+                columns.first().add(
                     TextAndPositionPreviewEntity(
                         it,
                         (charPosition * (paperWidth.pixelWidth / paperWidth.charsPerLine)).toInt(),

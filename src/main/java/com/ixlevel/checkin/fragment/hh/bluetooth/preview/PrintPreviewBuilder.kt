@@ -413,7 +413,7 @@ object PrintPreviewBuilder {
                 if (lines.getOrNull(position) == null) {
                     lines.add(arrayListOf())
                 }
-                lines.last().add(
+                lines.first().add(
                     TextAndPositionPreviewEntity(
                         name,
                         ((currPosition * (printerPaperWidth.pixelWidth / printerPaperWidth.charCount))).toInt(),
@@ -472,7 +472,7 @@ object PrintPreviewBuilder {
                 if (lines.getOrNull(position) == null) {
                     lines.add(position, arrayListOf())
                 }
-                lines.last().add(
+                lines.first().add(
                     TextAndPositionPreviewEntity(name,
                         ((currPosition * (printerPaperWidth.pixelWidth / printerPaperWidth.charCount))).toInt(),
                         if (isBold) 1 else 0, TextWrapper.measureWidth(name), rowColCounts)
@@ -519,7 +519,7 @@ object PrintPreviewBuilder {
                 if (lines.getOrNull(position) == null) {
                     lines.add(position, arrayListOf())
                 }
-                lines.last().add(
+                lines.first().add(
                     TextAndPositionPreviewEntity(name,
                         ((currPosition * (printerPaperWidth.pixelWidth / printerPaperWidth.charCount))).toInt(),
                         if (isBold) 1 else 0, TextWrapper.measureWidth(name), rowColCounts)
