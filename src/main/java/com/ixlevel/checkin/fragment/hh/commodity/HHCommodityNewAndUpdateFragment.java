@@ -315,8 +315,7 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
 
             @Override
             public void onLoadCleared(@Nullable Drawable drawable) {
-                // 下载失败，跳过当前图片继续下载下一张
-                downloadImageAt(images, index + 1, downloadedMedia);
+                // The bitmap is not kept here, so there is nothing to release; the chain continues only from ready or failed
             }
         });
     }
@@ -912,6 +911,9 @@ public class HHCommodityNewAndUpdateFragment extends PDAFragment implements View
         if (!StringUtils2.isBlank(input)) {
             return mergeBarCode(list, input, pTypeDetail.PTypeID, ordId);
         } else {
+            if (list == null) {
+                return new ArrayList<>();
+            }
             for (BarCodeEntity entity : list) {
                 // If the input is empty and the local barCode already has a Base level barCode
                 if (entity.getOrdID() == 0) {
