@@ -120,6 +120,12 @@ public class HHUnitPriceSettingFragment extends BasestFragment {
                 getActivity().finish();
             }
         });
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getActivity().finish();
+            }
+        });
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
