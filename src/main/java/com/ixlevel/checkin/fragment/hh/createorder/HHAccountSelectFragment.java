@@ -94,6 +94,7 @@ public class HHAccountSelectFragment extends BasestFragment {
         // The adapter must be attached before refresh so the rows show as soon as the arguments
         // are loaded. A null "Account" extra is passed to the adapter unchanged.
         adapter.refresh(accounts);
+        updateTotal();
     }
 
 
@@ -128,17 +129,17 @@ public class HHAccountSelectFragment extends BasestFragment {
         double tmpTotal = 0;
         for (Account it : adapter.getAccounts()) {
             result.add(it);
-            // The first nonblank BusinessCode seen is the reference. Its Total is whatever that
-            // account held, so if that Total is 0 the check never fires.
+            // The reference is an account with a nonblank BusinessCode and a nonzero Total. The
+            // check fires once such a reference exists.
             if (!StringUtils2.isBlank(tmpBusinessCode) && tmpTotal != 0
                     && !StringUtils2.isBlank(it.BusinessCode) && it.Total != 0) {
                 ToastUtils2.showShortToast("只能填写1个支付通收款账户");
                 return;
             }
 
-            // The reference is captured only once, from the first account with a nonblank code.
-            // After that it is never replaced.
-            if (StringUtils2.isBlank(tmpBusinessCode)) {
+            // The reference is taken from each account until one with a nonblank code and a
+            // nonzero Total is found. After that it is never replaced.
+            if (StringUtils2.isBlank(tmpBusinessCode) || tmpTotal == 0) {
                 tmpBusinessCode = it.BusinessCode;
                 tmpTotal = it.Total;
             }
