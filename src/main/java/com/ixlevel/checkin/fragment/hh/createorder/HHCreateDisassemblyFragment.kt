@@ -235,7 +235,7 @@ class HHCreateDisassemblyFragment : BasestFragment() {
         inFragment.notifyItemAt(setting.PriceCheckAuth)
         val carriedIn = carriedInPTypes
         val carriedOut = carriedOutPTypes
-        if (isRefresh && carriedIn != null && carriedOut != null) {
+        if (carriedIn != null && carriedOut != null) {
             carriedInPTypes = null
             carriedOutPTypes = null
             loadingDialog.dismiss()
