@@ -814,6 +814,7 @@ public class HHCreateExchangeSureFragment extends BasestFragment implements Save
             if (exchangeDetail.YouHui != 0) {
                 youHui = exchangeDetail.YouHui;
                 binding.remarkEdit.setText(youHui + "");
+                calcTotals();
             }
             date = exchangeDetail.Date;
             binding.amountText.setText(date);
