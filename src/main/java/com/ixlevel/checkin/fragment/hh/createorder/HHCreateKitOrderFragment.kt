@@ -77,6 +77,7 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
     private var vchType = VChType2.ZHTJXSD.id
     private var vchCode = 0
     private var isEdit = false
+    private var detailRowsBuilt = false
     private var bTypeId = ""
     private var warehouseId = ""
     private val rxPermissions: RxPermissions by lazy { RxPermissions(requireActivity()) }
@@ -612,6 +613,7 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
             this.presenter.btypeId = this.bTypeId
             this.presenter.loadOrderSetting()
         } else {
+            this.detailRowsBuilt = true
             this.refreshAdapters(this.buildDdDetails(detail))
         }
 
@@ -1123,11 +1125,13 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
      */
     override fun onOrderSettingLoaded(result: GetOrderSettingRv) {
         this.orderSetting = result
-        if (this.ddDetail != null) {
+        if (this.ddDetail != null && !this.detailRowsBuilt) {
+            this.detailRowsBuilt = true
             this.refreshAdapters(this.buildDdDetails(this.ddDetail!!))
         }
 
-        if (this.saleOrderDetail != null) {
+        if (this.saleOrderDetail != null && !this.detailRowsBuilt) {
+            this.detailRowsBuilt = true
             this.refreshAdapters(this.buildSaleDetails(this.saleOrderDetail!!))
         }
 
@@ -1160,6 +1164,7 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
             val old = products[index]
             if (key == GoodsFormatUtils.goodsKey(old)) {
                 old.selectCount += 1.0
+                this.detailAdapter.updateSelectCount(old)
                 this.productAdapter.notifyDataSetChanged()
                 this.updateSummary()
                 this.requireView().findViewById<RecyclerView>(R.id.rv).smoothScrollToPosition(index)
