@@ -539,9 +539,11 @@ class HHCreateKitOrderSureFragment : BasestFragment(), CreateBillView {
         bundle.putInt("VchCode", result.VchCode)
         bundle.putInt("VchType", result.VchType)
         bundle.putInt("PrintAuth", result.PrintAuth)
-        // This passes the number from the original settings, not the text in tv_num. If the number
-        // was refreshed after a date change or a retry, the two can differ.
-        bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, orderSettings.OrderNumber)
+        // This passes the number shown in tv_num, which is the number that was submitted.
+        bundle.putString(
+            HHCreateOrderResultFragment.NUMBER_ARG_KEY,
+            requireView().findViewById<TextView>(R.id.tv_num).text.toString()
+        )
         startFragmentForResult(
             bundle,
             HHCreateOrderResultFragment::class.java,

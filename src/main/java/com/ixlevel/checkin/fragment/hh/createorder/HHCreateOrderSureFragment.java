@@ -789,7 +789,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                     bundle.putInt("PrintAuth", rv.PrintAuth);
                     bundle.putString("BTypeID", bTypeId);
                     bundle.putString("BTypeName", bTypeName);
-                    bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, orderSetting.OrderNumber);
+                    bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, binding.remarkView.getText().toString().trim());
                     // The result page sends back an intent that closes this activity with a
                     // result.
                     startFragmentForResult(bundle, HHCreateOrderResultFragment.class, this::onResultIntent);
@@ -873,7 +873,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                     bundle.putInt("PrintAuth", rv.PrintAuth);
                     bundle.putString("BTypeID", bTypeId);
                     bundle.putString("BTypeName", bTypeName);
-                    bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, orderSetting.OrderNumber);
+                    bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, binding.remarkView.getText().toString().trim());
                     startFragmentForResult(bundle, HHCreateOrderResultFragment.class, this::onResultIntent);
                 }
 
@@ -937,7 +937,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                     bundle.putInt("PrintAuth", rv.PrintAuth);
                     bundle.putString("BTypeID", bTypeId);
                     bundle.putString("BTypeName", bTypeName);
-                    bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, orderSetting.OrderNumber);
+                    bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, binding.remarkView.getText().toString().trim());
                     startFragmentForResult(bundle, HHCreateOrderResultFragment.class, this::onResultIntent);
                 }
             }
@@ -1022,7 +1022,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                     bundle.putString("OtherResult", rv.OtherResult);
                     bundle.putString("BTypeID", bTypeId);
                     bundle.putString("BTypeName", bTypeName);
-                    bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, orderSetting.OrderNumber);
+                    bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, binding.remarkView.getText().toString().trim());
                     startFragmentForResult(bundle, HHCreateOrderResultFragment.class, intent -> {
                         finishWithResult(intent);
                     });
@@ -1198,7 +1198,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
         bundle.putDouble("ReceiveMoney", receiveMoney);
         bundle.putString("BTypeID", bTypeId);
         bundle.putString("BTypeName", bTypeName);
-        bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, orderSetting.OrderNumber);
+        bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, binding.remarkView.getText().toString().trim());
         startFragmentForResult(bundle, HHCreateOrderResultFragment.class, intent -> {
             finishWithResult(intent);
         });

@@ -597,9 +597,8 @@ public class HHCreateReceiptAndPaySureFragment extends BasestFragment implements
         bundle.putInt("PrintAuth", model.PrintAuth);
         bundle.putString("BTypeID", bTypeId);
         bundle.putString("BTypeName", bTypeName);
-        // The number passed on is the one from the order settings, not the text currently in the
-        // number field.
-        bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, orderSetting.OrderNumber);
+        // The number passed on is the text in the number field, which is the number submitted.
+        bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, binding.totalText.getText().toString().trim());
         startFragmentForResult(bundle, HHCreateOrderResultFragment.class, this::finishWithResult);
     }
 
