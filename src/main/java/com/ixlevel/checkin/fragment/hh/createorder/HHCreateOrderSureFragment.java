@@ -440,13 +440,15 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                 if (getActivity() == null) {
                     return;
                 }
-                // A payment without a TradeNo does not submit the order and leaves the loading
-                // dialog showing.
+                // A payment without a TradeNo does not submit the order and closes the loading
+                // dialog.
                 if (!StringUtils2.isBlank(rv.TradeNo)) {
                     tradeNo = rv.TradeNo;
                     // After a payment succeeds the sales order is always posted, with TradeNo
                     // attached by buildSalesOrderIn.
                     submitSalesOrder(true, null);
+                } else {
+                    loadingDialog7.dismiss();
                 }
             }
 
@@ -536,8 +538,9 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                 photoKeys = (List<PhotoKey>) msg.obj;
                 dispatchSubmit();
             } else if (msg.what == PhotoUploader.FAILURE_CODE) {
-                // On failure the submit buttons disabled by submitOrder are not re-enabled here.
+                // On failure the submit buttons disabled by submitOrder are re-enabled here.
                 ToastUtils2.showShortToast("上传图片出错");
+                setSubmitEnabled(true);
             }
         }
     };
@@ -678,6 +681,13 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
             public void onFailulreResult(GetOssKeyRv rv) {
                 super.onFailulreResult(rv);
                 ToastUtils2.showShortToast(rv.getResult());
+                setSubmitEnabled(true);
+            }
+
+            @Override
+            public void onFailure(Throwable t, String strMsg) {
+                super.onFailure(t, strMsg);
+                setSubmitEnabled(true);
             }
 
             @Override
@@ -1234,6 +1244,9 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
     //重新计算账户
     private void recalculateAccounts() {
         double accountT = 0;
+        receiveMoney = 0.0;
+        businessCode = null;
+        accountTypeId = null;
         for (int i = 0; i < accountList.size(); i++) {
             Account account = accountList.get(i);
             accountT = NumberFormatUtils.add2(accountT, account.Total);
@@ -1793,7 +1806,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                     return;
                 }
                 try {
-                    double dis = Double.parseDouble(discount);
+                    double dis = StringUtils2.isBlank(discount) ? 0 : Double.parseDouble(discount);
                     // 0 is treated as 100%, meaning no discount; for example 90 applies 0.9.
                     if (dis == 0) {
                         dis = 100;
@@ -2158,8 +2171,8 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
         }
         double discountResult = draftOrder.DefDiscount;
         if (discountResult != 0 && discountResult != 1) {
-            // A stored 0.85 shows as 85; the cast truncates, so 0.855 shows as 85.
-            binding.quantityEdit.setText(String.valueOf((int) (discountResult * 100)));
+            // A stored 0.85 shows as 85; the value is rounded to a whole percentage.
+            binding.quantityEdit.setText(String.valueOf(Math.round(discountResult * 100)));
         }
         double diffprice = draftOrder.YH;
         if (diffprice != 0) {
