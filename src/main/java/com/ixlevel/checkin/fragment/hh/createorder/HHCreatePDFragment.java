@@ -254,8 +254,8 @@ public class HHCreatePDFragment extends HHCreateOrderBaseFragment implements Vie
             pType.PTypeUnitList = detail.PTypeUnitList;
             pType.selectUnit = detail.UnitName;
             // Matches the unit by name; with no match the unit ID, rate and barcode stay at their
-            // defaults, and a null unit list would throw here.
-            for (PTypeUnit temp : pType.PTypeUnitList) {
+            // defaults, as they do when there is no unit list.
+            if (!ListUtils.isEmpty(pType.PTypeUnitList)) for (PTypeUnit temp : pType.PTypeUnitList) {
                 if (temp.Unit1.equals(pType.selectUnit)) {
                     pType.selectUnitID = temp.OrdID;//选中的单位ID
                     pType.selectURate = temp.URate;
