@@ -419,9 +419,8 @@ public class HHCreatePDSureFragment extends BasestFragment implements SaveCallba
         args.putInt("VchType", response.VchType);
         args.putInt("PrintAuth", response.PrintAuth);
         args.putString("Obj", response.Obj);
-        // The result page shows the number from the order settings, not a number the user may have
-        // edited.
-        args.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, orderSetting.OrderNumber);
+        // The result page shows the order number that was submitted, including any edit or refresh.
+        args.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, binding.statusText.getText().toString().trim());
 
         // The result page's returned data is passed on to this page's caller before the activity
         // closes.

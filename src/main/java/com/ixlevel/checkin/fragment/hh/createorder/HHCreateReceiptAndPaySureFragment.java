@@ -597,8 +597,8 @@ public class HHCreateReceiptAndPaySureFragment extends BasestFragment implements
         bundle.putInt("PrintAuth", model.PrintAuth);
         bundle.putString("BTypeID", bTypeId);
         bundle.putString("BTypeName", bTypeName);
-        // The number passed on is the text in the number field, which is the number submitted.
-        bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, binding.totalText.getText().toString().trim());
+        // The number passed on is the one submitted, the text currently in the number field.
+        bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, number);
         startFragmentForResult(bundle, HHCreateOrderResultFragment.class, this::finishWithResult);
     }
 

@@ -500,9 +500,8 @@ public class HHGeneralCostSureFragment extends BasestFragment implements SaveWit
         args.putInt("PrintAuth", createBaseObj.PrintAuth);
         args.putString("BTypeID", bTypeID);
         args.putString("BTypeName", bTypeName);
-        // Passes the number from the order setting, not the one shown in priceLabel, which may
-        // have been edited or refreshed.
-        args.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, getOrderSettingRv.OrderNumber);
+        // Passes the number that was submitted, the one shown in priceLabel.
+        args.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, number);
         startFragmentForResult(args, HHCreateOrderResultFragment.class, this::onOrderCreatedResult);
     }
 
