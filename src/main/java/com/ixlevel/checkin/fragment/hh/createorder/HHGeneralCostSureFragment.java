@@ -405,7 +405,10 @@ public class HHGeneralCostSureFragment extends BasestFragment implements SaveWit
         }
         // The payment total must equal the expense total only for this voucher type; other types
         // save whatever the accounts add up to.
-        if (vchType == VChType2.TXCXZZ.id && accountTotal != total) {
+        int ditTotal = MmkvUtils.getInt("DitTotal");
+        if (vchType == VChType2.TXCXZZ.id
+                && !String.valueOf(NumberFormatUtils.formatScale(accountTotal, ditTotal))
+                .equals(String.valueOf(NumberFormatUtils.formatScale(total, ditTotal)))) {
             ToastUtils2.showShortToast("付款金额与应付金额不等，请修改");
             return;
         }
