@@ -379,6 +379,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
             return;
         }
         binding.layoutUnitDetail.setOnClickListener(this);
+        binding.layoutStock.setOnClickListener(this);
         binding.layoutPriceType.setOnClickListener(this);
         binding.btnQtyMinus.setOnClickListener(this);
         binding.btnQtyPlus.setOnClickListener(this);
@@ -793,6 +794,8 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
         binding.etDiscount.setFilters(new InputFilter[]{new DecimalInputFilter(1000, discountDigits - 2)});
         if (pType.Discount != 1.0) {
             binding.etDiscount.setText(NumberFormatUtils.format(NumberFormatUtils.multiply(pType.Discount, 100), discountDigits - 2));
+        } else {
+            binding.etDiscount.setText("");
         }
         discountWatchEnabled = true;
     }
