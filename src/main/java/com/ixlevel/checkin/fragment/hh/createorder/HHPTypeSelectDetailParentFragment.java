@@ -299,6 +299,12 @@ public class HHPTypeSelectDetailParentFragment extends BasestFragment {
 
 
         @Override
+        public long getItemId(int position) {
+            // Ties each page's fragment tag to its PType index, so removed pages are not reused.
+            return pageIndexes.get(position);
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return "";
         }
