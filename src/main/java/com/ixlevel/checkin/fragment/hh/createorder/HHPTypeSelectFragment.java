@@ -432,7 +432,7 @@ public class HHPTypeSelectFragment extends PDAFragment implements HHPTypeListVie
     private void confirmQuantityInput() {
         double count = GoodsFormatUtils.parseDoubleSafe(countEdit.getText().toString().trim());
         double giftCount = GoodsFormatUtils.parseDoubleSafe(giftCountEdit.getText().toString().trim());
-        if (jobNumberLayout.getVisibility() == View.VISIBLE) {
+        if (dateLayout.getVisibility() == View.VISIBLE && jobNumberLayout.getVisibility() == View.VISIBLE) {
             String jobNumber = jobNumberEdit.getText().toString().trim();
             currentItem.JobNumber = jobNumber;
         }
@@ -1051,10 +1051,9 @@ public class HHPTypeSelectFragment extends PDAFragment implements HHPTypeListVie
             case R.id.img_minus:
                 if (currentItem != null) {
                     count = GoodsFormatUtils.parseDoubleSafe(countEdit.getText().toString().trim());
-                    // The minus step only runs when the count is above zero; a count of 0.5 still
-                    // drops to -0.5.
+                    // The minus step only runs when the count is above zero, and it stops at zero.
                     if (count > 0) {
-                        String c = GoodsFormatUtils.formatDecimal4(count - 1);
+                        String c = GoodsFormatUtils.formatDecimal4(Math.max(count - 1, 0));
                         countEdit.setText(c);
                         countEdit.setSelection(c.length());
                     }
