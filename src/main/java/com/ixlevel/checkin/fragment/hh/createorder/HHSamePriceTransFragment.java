@@ -159,6 +159,7 @@ public class HHSamePriceTransFragment extends HHCreateOrderBaseFragment implemen
                     product.selectURate = unit.URate;
                     product.selectPrice = product.GoodPrice * product.selectURate;
                     productAdapter.refreshView();
+                    refreshSummary();
                 } else {
                     ToastUtils2.showShortToast("没有单位可选");
                 }
@@ -385,6 +386,7 @@ public class HHSamePriceTransFragment extends HHCreateOrderBaseFragment implemen
             product.selectPrice = 0;
             product.UsefulLifeDay = String.valueOf(good.UsefulLifeDay);
             products.add(product);
+            queryStock(product, inStockId, inStockName);
             queryStock(product, outStockId, outStockName);
         }
         return products;
