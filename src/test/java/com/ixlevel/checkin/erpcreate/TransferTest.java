@@ -79,4 +79,29 @@ public class TransferTest {
     private static android.widget.TextView unit(androidx.recyclerview.widget.RecyclerView lines, int line) {
         return ErpRun.row(ErpRun.row(lines, line).findViewById(R.id.rv_unit), 0).findViewById(R.id.unit_tv);
     }
+
+    @Test
+    public void theResultPageShowsTheEditedBillNumber() {
+        MainActivity main = AppRun.signIn();
+        ContainerActivity screen = ErpRun.openTile(main, 11);
+        HHSamePriceTransFragment bill = ErpRun.sameTransfer(screen, "门店仓", "总仓库");
+        AppRun.click(bill.requireView(), R.id.ll_select_prodcut);
+        ErpRun.pickProduct(screen, "0000100002", 1);
+        AppRun.click(bill.requireView(), R.id.tv_confirm_order);
+        FragmentContentActivity sure = AppRun.follow(FragmentContentActivity.class);
+        HHSamePriceTransSureFragment confirm = ErpRun.fragment(sure, HHSamePriceTransSureFragment.class);
+        ExcelFormBinding5 form = (ExcelFormBinding5) ErpRun.field(confirm, "binding");
+        AppRun.waitUntil("the bill number shows", () -> form.tvOrderNumber.getText().length() > 0);
+        String number = form.tvOrderNumber.getText() + "1";
+        form.tvOrderNumber.setText(number);
+        form.tvPost.performClick();
+
+        FragmentContentActivity result = AppRun.follow(FragmentContentActivity.class);
+        // The confirm screen leaves the process-wide EventBus, as its onPause does when the result
+        // page covers it, so a later run's confirm screen gets its lines.
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(confirm);
+        assertEquals(1, AppRun.server().store.where("HHBill", r -> number.equals(standin.Store.text(r, "Number"))).size());
+        Object done = ErpRun.fragment(result, com.ixlevel.checkin.fragment.hh.createorder.HHCreateOrderResultFragment.class);
+        assertEquals(number, ErpRun.field(done, "billNumber"));
+    }
 }

@@ -408,7 +408,7 @@ public class HHSamePriceTransSureFragment extends BasestFragment implements Save
         //操作结果描述
         args.putString("Obj", b.Obj);
         //单据制单编号
-        args.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, orderSetting.OrderNumber);
+        args.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, orderNum);
         // When the result page returns, its intent is passed back as this activity's result and
         // the activity closes.
         startFragmentForResult(args, HHCreateOrderResultFragment.class, this::finishWithResult);
