@@ -329,6 +329,17 @@ public class HHSerialNumberChoiceFragment extends PDAFragment {
                     public void onFailulreResult(GetSnManCodeRv result) {
                         super.onFailulreResult(result);
                         refreshLayout.setRefreshing(false);
+                        if (page > 0) {
+                            page -= 1;
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t, String strMsg) {
+                        super.onFailure(t, strMsg);
+                        if (page > 0) {
+                            page -= 1;
+                        }
                     }
 
                     @Override
