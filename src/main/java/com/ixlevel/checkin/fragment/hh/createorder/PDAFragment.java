@@ -36,9 +36,10 @@ public abstract class PDAFragment extends BackFragment {
         public void onReceive(Context context, Intent intent) {
             List<PDABroadcastEntity> entities = padManager.getBroadcasts();
             if (entities != null && !entities.isEmpty()) {
-                // The extra is read under the key paired with the matching action. The trim
-                // assumes that extra is present, and an unknown action yields "".
-                String scanResult = getScannedValue(entities, intent).trim();
+                // The extra is read under the key paired with the matching action. A missing
+                // extra or an unknown action yields "".
+                String scanResult = getScannedValue(entities, intent);
+                scanResult = scanResult == null ? "" : scanResult.trim();
                 if (StringUtils2.isBlank(scanResult)) {
                     ToastUtils2.showShortToast("条码为空");
                 } else {
@@ -57,10 +58,12 @@ public abstract class PDAFragment extends BackFragment {
         }
     };
 
+    private boolean receiverRegistered;
+
     /**
      * Registration happens on every resume and unregistration on every pause, so the two calls
-     * must stay paired. If no entities exist, nothing is registered, yet onPause still
-     * unregisters.
+     * must stay paired. If no entities exist, nothing is registered, and onPause only
+     * unregisters what was registered.
      */
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter();
@@ -71,6 +74,7 @@ public abstract class PDAFragment extends BackFragment {
             }
             if (getActivity() != null) {
                 getActivity().registerReceiver(receiver, filter);
+                receiverRegistered = true;
             }
         }
     }
@@ -90,8 +94,9 @@ public abstract class PDAFragment extends BackFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (getActivity() != null) {
+        if (receiverRegistered && getActivity() != null) {
             getActivity().unregisterReceiver(receiver);
+            receiverRegistered = false;
         }
     }
 
