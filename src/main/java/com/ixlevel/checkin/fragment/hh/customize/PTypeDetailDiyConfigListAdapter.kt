@@ -322,9 +322,11 @@ class PTypeDetailDiyConfigListAdapter(
                     }
                 )
             } else {
-                // The icon is hidden, but the row and icon click listeners from an earlier enabled
-                // bind of this view are not removed.
+                // The icon is hidden, and the row and icon click listeners from an earlier enabled
+                // bind of this view are removed.
                 bind.ivArrowRight.visibility = View.GONE
+                bind.ivArrowRight.setOnClickListener(null)
+                bind.root.setOnClickListener(null)
             }
         }
     }
