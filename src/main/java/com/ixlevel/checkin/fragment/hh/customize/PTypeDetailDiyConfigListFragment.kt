@@ -30,7 +30,7 @@ class PTypeDetailDiyConfigListFragment : BasestFragment() {
             val intent = Intent()
             // The list is copied into an ArrayList so it can be put in the Intent as a
             // Serializable extra.
-            intent.putExtra("bodyDiyDateConfig", ArrayList(pType.bodyDiyDateConfig))
+            intent.putExtra("bodyDiyDateConfig", ArrayList(pType.bodyDiyDateConfig ?: emptyList()))
             // The config is returned together with RESULT_CANCELED, so the caller must read the
             // extra whatever the result code is.
             requireActivity().setResult(Activity.RESULT_CANCELED, intent)
