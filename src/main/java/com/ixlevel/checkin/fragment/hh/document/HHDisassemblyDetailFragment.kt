@@ -355,7 +355,7 @@ class HHDisassemblyDetailFragment : HHOrderDetailBaseFragment() {
         bundleList.add(excExchangePType)
         // The two product lists go through the event bus posted under this class's name, and only
         // the scalar fields travel in the bundle.
-        EventBus.getDefault().post(
+        EventBus.getDefault().postSticky(
             EventData(
                 HHDisassemblyDetailFragment::class.java.name,
                 bundleList
