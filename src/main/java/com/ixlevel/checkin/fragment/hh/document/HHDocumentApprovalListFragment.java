@@ -192,13 +192,14 @@ public class HHDocumentApprovalListFragment extends BasestFragment implements Lo
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // The search action reloads at once without waiting for the debounce, but it keeps the
-        // current page value, so after paging the first request may not be page 0.
+        // The search action reloads at once from the first page without waiting for the
+        // debounce.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             if (adapter != null) {
                 adapter.clear();
             }
 
+            presenter.page = 0;
             presenter.number = searchBar.getText();
             presenter.loadApprovals();
         }
@@ -389,6 +390,7 @@ public class HHDocumentApprovalListFragment extends BasestFragment implements Lo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
+            presenter.page = 0;
             adapter.clear();
             presenter.loadApprovals();
         }
