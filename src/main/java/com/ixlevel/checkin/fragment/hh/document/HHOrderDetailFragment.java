@@ -1118,9 +1118,9 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
         }
         // Any bluetooth printer, or more than one printer, template or style, opens the picker
         // list instead of printing straight away. Reaching this line means yunPrintList is
-        // non-empty, but templateList or styleNamesList may still be null here, and size() on null
-        // throws.
-        if (ifHasBlueTooth || templateList.size() > 1 || yunPrintList.size() > 1 || styleNamesList.size() > 1) {//可以跳转到云打印机列表选
+        // non-empty; templateList or styleNamesList may still be null here, so each is checked
+        // before its size is read.
+        if (ifHasBlueTooth || (templateList != null && templateList.size() > 1) || yunPrintList.size() > 1 || (styleNamesList != null && styleNamesList.size() > 1)) {//可以跳转到云打印机列表选
             startFragment("YunPrinterEntity", new YunPrinterEntity(presenter.vchType, presenter.vchCode, detailEntity.Number, printListRv.getObj(), false, detailEntity.BTypeID, detailEntity.BName), YunPrinterAndTemplateListFragment.class);
         } else {
             //只有一台打印机和一个模板时直接打印
