@@ -624,9 +624,9 @@ public class HHGeneralCostDetailFragment extends HHOrderDetailBaseFragment imple
             }
         }
         // The direct path reads index 0 of the lists. It depends on the checks above having
-        // guaranteed that the list used in each branch is non-empty. It also assumes templateList
-        // and styleNames are non-null, because size() is called on both.
-        if (!hasSmallTicketPrintTemplate1 && templateList.size() <= 1 && yunPrintList.size() <= 1 && styleNames.size() <= 1) {
+        // guaranteed that the list used in each branch is non-empty. A missing templateList or
+        // styleNames counts as having at most one entry.
+        if (!hasSmallTicketPrintTemplate1 && (templateList == null || templateList.size() <= 1) && yunPrintList.size() <= 1 && (styleNames == null || styleNames.size() <= 1)) {
             if (!hasTiCsongPrinter && !isRound) {
                 YunPrintData printer = yunPrintList.get(0);
                 TemplateData template = templateList.get(0);
