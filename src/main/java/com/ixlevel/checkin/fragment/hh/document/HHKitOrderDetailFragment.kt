@@ -229,6 +229,8 @@ class HHKitOrderDetailFragment : HHOrderDetailBaseFragment(), BillDetailView {
         // Rows are removed first because this runs on every reload.
         ll_receivable_account.removeAllViews()
         if (rv.AccountList != null && rv.AccountList.isNotEmpty()) {
+            rl_receivable_total.visibility = View.VISIBLE
+            ll_receivable_account.visibility = View.VISIBLE
             // The sum is built with NumberFormatUtils.add and rounded to DitTotal places only once at
             // the end. Rows are rounded separately, so the shown total can differ from adding up
             // the shown row values.
