@@ -225,12 +225,18 @@ public abstract class HHOrderDetailBaseFragment extends BasestFragment {
 
     public void showPrintList(PrintListsRv printListsRv) {
         printAdapter.setPrintInfos(printListsRv.PrintList);
+        printAdapter.selectByPrintId(CacheUtils.getString("PrintID"));
+        if (printAdapter.getSelectedIndex() != -1) {
+            ((ImageView) printPopup.getContentView().findViewById(R.id.option_icon)).setImageResource(R.drawable.ic_radio_yes);
+            printOptionNone = false;
+        }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroy, to match the lifetime of the fragment.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 }
