@@ -307,6 +307,7 @@ class HHOrderInspectionDetailFragment : PDAFragment(), CheckInfoView {
         }
 
         inner class ItemViewHolder(itemView: View, private val textWatcher: QuantityWatcher) : RecyclerView.ViewHolder(itemView) {
+            private val defaultFilters = itemView.et_qty_num.filters
             fun bind(t: CheckInfoDetailEntity, position: Int) {
 
                 // The watcher is created once per view holder, so it is pointed at the newly bound
@@ -322,6 +323,7 @@ class HHOrderInspectionDetailFragment : PDAFragment(), CheckInfoView {
                     Html.fromHtml("已验数量：<font color='#4A87EC'>${NumberFormatUtils.toPlainString(t.checkedQty)}${t.unit1}</font>")
                 // This setText triggers the watcher; setQty returns early when the value equals
                 // item.quantity, so binding alone does not recompute totals.
+                itemView.et_qty_num.filters = defaultFilters
                 itemView.et_qty_num.setText(NumberFormatUtils.toPlainString(t.quantity))
                 itemView.tv_check.setOnClickListener { uncheckItem(t, position) }
                 itemView.iv_qty_reduce.setOnClickListener { reduceQty(t, position) }
@@ -352,6 +354,15 @@ class HHOrderInspectionDetailFragment : PDAFragment(), CheckInfoView {
                             et_qty_num.filters =
                                 arrayOf(DecimalInputFilter(remainQty, 2))
                         }
+                    }
+                } else {
+                    with(itemView) {
+                        iv_qty_reduce.isEnabled = true
+                        iv_qty_plus.isEnabled = true
+                        et_qty_num.isEnabled = true
+
+                        iv_qty_reduce.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_qty_reduce))
+                        iv_qty_plus.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_qty_plus))
                     }
                 }
                 val editText = itemView.et_qty_num
