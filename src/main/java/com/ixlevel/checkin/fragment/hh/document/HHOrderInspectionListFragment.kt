@@ -301,7 +301,7 @@ class HHOrderInspectionListFragment : BaseFragment(), CheckInfoListView {
                     holder.setTextColor(R.id.tv_status, Color.parseColor("#EA4E3D"))
                 }
                 Status.INSPECTING.index -> {
-                    drawable = createDrawable("#4A87EC")
+                    drawable = createDrawable("#0F4A87EC")
                     holder.setTextColor(R.id.tv_status, Color.parseColor("#4A87EC"))
                 }
                 Status.INSPECT_COMPLETED.index -> {
