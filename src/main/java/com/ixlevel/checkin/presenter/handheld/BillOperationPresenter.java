@@ -68,6 +68,14 @@ public class BillOperationPresenter {
             }
 
             @Override
+            public void onFailure(Throwable t, String strMsg) {
+                super.onFailure(t, strMsg);
+                if (view != null) {
+                    view.showLoading();
+                }
+            }
+
+            @Override
             public void onSuccess(SFDetialRv rv) {
                 if (view != null) {
                     view.showLoading();

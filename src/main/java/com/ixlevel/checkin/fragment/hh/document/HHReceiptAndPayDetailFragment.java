@@ -267,6 +267,10 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
      */
     @Override
     public void showLoading() {
+        // It also ends a failed detail load, so print mode drops its loading dialog here.
+        if (isPrint) {
+            setRefreshing2(false);
+        }
         refreshLayout.post(this::stopRefreshing);
     }
 
@@ -511,9 +515,9 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
             }
             // A blue-tooth printer, or more than one template, printer or style, always goes to
             // the picker screen; only the single-printer, single-choice case prints directly here.
-            // Note this check reads templateDataList.size() and styleNamesDataList.size()
-            // directly, so it relies on the earlier checks having left them non-null.
-            if (isBlueTooth || templateDataList.size() > 1 || yunPrintDataList.size() > 1 || styleNamesDataList.size() > 1) {
+            // templateDataList and styleNamesDataList may be null here, so each is checked before
+            // its size is read.
+            if (isBlueTooth || (templateDataList != null && templateDataList.size() > 1) || yunPrintDataList.size() > 1 || (styleNamesDataList != null && styleNamesDataList.size() > 1)) {
                 startFragment("YunPrinterEntity", new YunPrinterEntity(presenter.vchType, presenter.vchCode, detailData.Number, rv.getObj(), false, detailData.BTypeID, detailData.StoreName),
                         YunPrinterAndTemplateListFragment.class);
             } else {
