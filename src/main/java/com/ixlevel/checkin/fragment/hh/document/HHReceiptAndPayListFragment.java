@@ -190,6 +190,7 @@ public class HHReceiptAndPayListFragment extends BasestFragment implements LoadV
                     if (adapter != null) {
                         adapter.clear();
                     }
+                    presenter.page = 0;
                     presenter.number = searchBar.getText();
                     presenter.loadBills();
                 }
