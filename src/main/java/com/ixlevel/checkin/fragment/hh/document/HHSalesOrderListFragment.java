@@ -136,6 +136,7 @@ public class HHSalesOrderListFragment extends BasestFragment implements CommonOr
         beginDateText.setOnClickListener(this);
         endDateText.setOnClickListener(this);
         filterLayout.setOnClickListener(this);
+        addBtn.setOnClickListener(this);
 
         backBtn.setOnClickListener(this::closePage);
 
