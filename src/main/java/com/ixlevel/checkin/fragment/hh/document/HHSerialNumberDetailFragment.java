@@ -158,10 +158,21 @@ public class HHSerialNumberDetailFragment extends BaseFragment {
         ApiClient.getInstance().postToService(url, "FmcgService", in, new BaseResultCallback<GetSnManCodeRv>(type) {
             @Override
             public void onFailulreResult(GetSnManCodeRv entity) {
-                // Calls the base failure handling first, then stops the spinner. The list and page
-                // number stay as they were.
+                // Calls the base failure handling first, then stops the spinner. The list stays as
+                // it was, and a failed bottom pull steps the page number back.
                 super.onFailulreResult(entity);
+                if (page > 0) {
+                    page -= 1;
+                }
                 refreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailure(Throwable t, String strMsg) {
+                super.onFailure(t, strMsg);
+                if (page > 0) {
+                    page -= 1;
+                }
             }
 
             @Override
