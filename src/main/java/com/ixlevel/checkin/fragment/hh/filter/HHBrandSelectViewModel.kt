@@ -99,8 +99,7 @@ class HHBrandSelectViewModel : BaseViewModel() {
     }
 
     fun goBack() {
-        linkedList.pollLast()
-        parentId = linkedList.peekLast()
+        parentId = linkedList.pollLast()
         page = 0
         loadPPTypes(true)
         // The up button stays visible only while a level above the root remains.
