@@ -220,7 +220,7 @@ public class HHChoseParentClassFragment extends Fragment {
      */
     private void filterByName(String name) {
         if (StringUtils2.isBlank(name)) {
-            if (adapter != null) {
+            if (adapter != null && typeList != null) {
                 adapter.setTypes(findChildren(currentParentId));
             }
             return;
