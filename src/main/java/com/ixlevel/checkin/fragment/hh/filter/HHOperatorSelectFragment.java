@@ -205,6 +205,11 @@ public class HHOperatorSelectFragment extends Fragment {
     }
 
     private void saveAuth() {
+        // Before the list has loaded nothing is sent, as an empty list would clear every saved
+        // operator.
+        if (operators == null) {
+            return;
+        }
         // The dialog blocks further input until the call fails or succeeds. Both callbacks dismiss
         // it.
         loadingDialog.show();
