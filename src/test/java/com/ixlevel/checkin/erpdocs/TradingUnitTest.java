@@ -126,4 +126,18 @@ public class TradingUnitTest {
         assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13700002222", dial.getDataString());
     }
+
+    @Test
+    public void aUnitsDetailShowsItsReceivableWarningLimit() {
+        MainActivity main = AppRun.signIn();
+        JsonObject unit = AppRun.server().store.find("HHBType", "BFullName", "东方便利店");
+        unit.addProperty("R_WarnUp", 5000);
+        unit.addProperty("P_WarnUp", 1200);
+        ContainerActivity units = Erp.tapTile(main, 300);
+        Erp.waitForText(units, "东方便利店");
+        Erp.tapText("东方便利店");
+        FragmentContentActivity detail = Erp.detail();
+        Erp.waitForText(detail, "13700001111");
+        assertEquals("5000", ((TextView) detail.findViewById(R.id.tv_warn)).getText().toString());
+    }
 }

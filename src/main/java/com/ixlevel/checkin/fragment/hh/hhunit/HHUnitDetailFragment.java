@@ -195,9 +195,9 @@ public class HHUnitDetailFragment extends BasestFragment {
         //有这个权限可以看数字
         arTotalText.setText(rv.MoneyAuth == 1 ? GoodsFormatUtils.formatDecimal2(bType.ArTotal) : "***");
         apTotalText.setText(rv.MoneyAuth == 1 ? GoodsFormatUtils.formatDecimal2(bType.ApTotal) : "***");
-        // The warning figure is the receivable warning limit minus the payable one, e.g. 5000 -
-        // 1200 shows 3800; it is not gated by MoneyAuth.
-        warnText.setText(GoodsFormatUtils.formatDecimal2(bType.R_WarnUp - bType.P_WarnUp));
+        // The warning figure is the unit's receivable warning upper limit; it is not gated by
+        // MoneyAuth.
+        warnText.setText(GoodsFormatUtils.formatDecimal2(bType.R_WarnUp));
         if (!StringUtils2.isEmpty(bType.BankAndAcount)) {
             bankText.setText(bType.BankAndAcount);
             bankLayout.setVisibility(View.VISIBLE);
