@@ -18,7 +18,7 @@ class ImgShareListAdapter : ListAdapter<ImgShareListAdapter.YunPrinterAndTemplat
 
     // 当前选中项的 id
     val selectedId: String?
-        get() = currentList.find { it.selected }?.id
+        get() = currentList.getOrNull(selectedPosition)?.id
 
     /**
      * Yields 0, not null, when nothing is selected or the id is not numeric; null only arises if

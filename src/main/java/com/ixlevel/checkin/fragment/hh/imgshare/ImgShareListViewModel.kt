@@ -93,10 +93,10 @@ class ImgShareListViewModel : BaseViewModel() {
                     }
 
                     override fun onSuccess(result: GetBillImageShareRv) {
-                        // Reads the selection from templateItems at success time. If nothing is
-                        // selected, selectedId is null and toString() stores the text "null",
-                        // which toIntOrNull() later reads back as 0.
-                        saveSelectedTemplate()
+                        // Stores the id that was requested. If nothing is selected, it is null
+                        // and toString() stores the text "null", which toIntOrNull() later reads
+                        // back as 0.
+                        saveSelectedTemplate(templateAllRoundID)
                         shareImageResult.value = result
                         globalLoading.value = false
                     }
@@ -124,8 +124,7 @@ class ImgShareListViewModel : BaseViewModel() {
     }
 
     // Remembers the currently selected template for this bill type
-    private fun saveSelectedTemplate() {
-        val selectedId = templateItems.value?.firstOrNull { it.selected }?.id
+    private fun saveSelectedTemplate(selectedId: String?) {
         MmkvUtils.putParcelable(
             SelectImgShareEntity.getKey(vchType),
             SelectImgShareEntity(selectedId.toString())
