@@ -55,6 +55,8 @@ class LabelPrintAdapter(var mData: List<LabelPrintEntity>, val mDragStartListene
         }
         val iv_select = holder.itemView.findViewById<ImageView>(R.id.iv_select)
         iv_select.setOnClickListener {
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
             // Deselecting is always allowed, but selecting is refused once five entries are
             // already shown.
             if (mData[position].show) {
