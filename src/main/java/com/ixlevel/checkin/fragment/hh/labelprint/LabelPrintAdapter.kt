@@ -42,8 +42,9 @@ class LabelPrintAdapter(var mData: List<LabelPrintEntity>, val mDragStartListene
         textView1.text = mData[position].title
         val ivEditor = holder.itemView.findViewById<ImageView>(R.id.iv_editor)
         ivEditor.setOnClickListener {
-            // The captured position is the one at bind time; the list is refreshed through
-            // notifyDataSetChanged after selection changes.
+            // The row's current position is passed, as dragging moves rows without rebinding them.
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
             mOnItemClickListener.onItemClick(holder.itemView, position)
         }
         if (mData[position].show) {

@@ -94,10 +94,11 @@ class LabelPrintFieldSettingFragment : BaseKFragment(), OnStartDragListener {
         adapter.setItemClickListener(object : LabelPrintAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // The barcode row is matched by its title "条码" and opens the size and type popup.
-                // Every other row opens the name editor. The row is looked up by position in a
-                // fresh load of the saved settings.
-                if (settings.loadSettings()[position].title == "条码") openSizePopup()
-                else showEditPopup(position)
+                // Every other row opens the name editor. The row is taken from the shown list and
+                // found by id in a fresh load of the saved settings.
+                val item = adapter.mData[position]
+                if (item.title == "条码") openSizePopup()
+                else showEditPopup(settings.loadSettings().indexOfFirst { it.id == item.id })
             }
         })
     }
