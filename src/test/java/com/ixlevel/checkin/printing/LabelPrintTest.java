@@ -91,4 +91,34 @@ public class LabelPrintTest {
             preview.pause().stop().destroy();
         }
     }
+
+    @Test
+    public void aDeletedRowStaysGoneWhenMoreProductsAreAdded() {
+        MainActivity main = AppRun.signIn();
+        ContainerActivity labels = Erp.tapTile(main, 204);
+        pick(labels, "矿泉水550ml", "柠檬茶500ml");
+        Erp.waitForText(labels, "SP101");
+        Erp.tapText("矿泉水550ml");
+        Erp.tapText("是");
+        AppRun.idle();
+        pick(labels, "柠檬茶500ml");
+        Erp.waitForText(labels, "SP101");
+        org.junit.Assert.assertFalse(AppRun.texts(labels).toString(), AppRun.texts(labels).contains("矿泉水550ml"));
+    }
+
+    /** Opens the picker, ticks the products and hands them back to the label screen. */
+    private static void pick(ContainerActivity labels, String... names) {
+        AppRun.click(labels, R.id.add_product);
+        ActivityController<FragmentContentActivity> picker = Screens.followControlled(FragmentContentActivity.class);
+        for (String name : names) {
+            Erp.waitForText(picker.get(), name);
+            android.view.View row = Erp.findText(picker.get().getWindow().getDecorView(), name);
+            while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (android.view.View) row.getParent();
+            AppRun.click(row, R.id.item_commodity_list_selecticon);
+        }
+        AppRun.click(picker.get(), R.id.s_tv_submit);
+        ShadowActivity answer = shadowOf(picker.get());
+        shadowOf(labels).receiveResult(picker.get().getIntent(), answer.getResultCode(), answer.getResultIntent());
+        picker.pause().stop().destroy();
+    }
 }

@@ -149,7 +149,7 @@ public class LabelPrintFragment extends BaseFragment {
      */
     private void deleteItem(int index,List list,DialogInterface dialog, int which) {
         excelView.removeItem(index);
-        list.remove(index-1);
+        selectedItems.remove(list.remove(index-1));
         countView.setText(String.valueOf(list.size()));
         // When the last row goes, the other lists are cleared as well, so a later selection starts
         // fresh instead of being matched against removed items.
