@@ -19,7 +19,7 @@ class LabelPrintSettingNameRepository {
     /**
      * 实体map
      */
-    private val entityMap = mapOf(
+    private val entityMap get() = mapOf(
         "商品名称" to LabelPrintEntity2(LabelPrintFieldEnum.PFullName.id, true, "商品名称", "商品名称"),
         "商品编号" to LabelPrintEntity2(LabelPrintFieldEnum.PUserCode.id, true, "商品编号", "商品编号"),
         "单位" to LabelPrintEntity2(LabelPrintFieldEnum.PUnit.id, true, "单位", "单位"),

@@ -18,7 +18,7 @@ class LabelPrintSettingRepository {
     /**
      * 实体map
      */
-    private val entityMap = mapOf(
+    private val entityMap get() = mapOf(
         "商品名称" to LabelPrintEntity(LabelPrintFieldEnum.PFullName.id, "商品名称", true),
         "商品编号" to LabelPrintEntity(LabelPrintFieldEnum.PUserCode.id, "商品编号", true),
         "单位" to LabelPrintEntity(LabelPrintFieldEnum.PUnit.id, "单位", true),
@@ -41,8 +41,6 @@ class LabelPrintSettingRepository {
         // throws.
         arrayOf("商品名称", "商品编号", "单位", "单位关系", "零售价", "预设售价1", "预设售价2", "预设售价3", "最近折后进价", "最低售价", "条码", "打印时间")
             .map {
-                // Entries are the shared map instances, not copies, so changes to a returned
-                // default item also change the map value.
                 add(entityMap[it] ?: error(""))
             }
     }
