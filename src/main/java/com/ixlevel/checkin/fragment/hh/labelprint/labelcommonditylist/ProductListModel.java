@@ -124,9 +124,9 @@ public class ProductListModel {
         }
 
         GetHH_PTypeListIn request = buildRequest();
-        // hideLoading is called before the request and showLoading after it finishes, on both
-        // success and failure; this order is what the view expects.
-        view.hideLoading();
+        // showLoading is called before the request and hideLoading after it finishes, on success,
+        // on a failure result and on a network failure; this order is what the view expects.
+        view.showLoading();
         Type returnType = new TypeToken<GetHH_PTypeListRv>() {
         }.getType();
         ApiClient.getInstance().postToService(ApiMethodNames.GetHH_PTypeList, "FmcgService", request, new BaseResultCallback<GetHH_PTypeListRv>(returnType) {
@@ -134,7 +134,15 @@ public class ProductListModel {
             public void onFailulreResult(GetHH_PTypeListRv result) {
                 super.onFailulreResult(result);
                 if (view != null) {
-                    view.showLoading();
+                    view.hideLoading();
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t, String strMsg) {
+                super.onFailure(t, strMsg);
+                if (view != null) {
+                    view.hideLoading();
                 }
             }
 
@@ -154,7 +162,7 @@ public class ProductListModel {
                             }
                         }
                     }
-                    view.showLoading();
+                    view.hideLoading();
                     view.showData(result);
                 }
             }
@@ -193,9 +201,10 @@ public class ProductListModel {
     public void goBack() {
         this.filterName = "";
         this.page = 0;
-        // At the root this pops "00000" itself, so peekLast returns null and parentId becomes
-        // null.
-        parentStack.pollLast();
+        // At the root "00000" is kept, so parentId stays at the root folder.
+        if (parentStack.size() > 1) {
+            parentStack.pollLast();
+        }
 
         if (view != null) {
             // Size 1 or less means only the root is left, so the view switches to the top level.
