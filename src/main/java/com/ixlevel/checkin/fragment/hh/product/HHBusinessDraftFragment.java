@@ -185,8 +185,8 @@ public class HHBusinessDraftFragment extends BasestFragment implements BusinessP
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This check must come before the switch, because every branch reads extras from data.
-        if (data == null) return;
+        // This check must come before the switch, because every branch except 1007 reads extras from data.
+        if (data == null && requestCode != 1007) return;
         switch (requestCode) {
             case 1000:
                 String bTypeID = data.getStringExtra("BTypeID");
@@ -326,8 +326,7 @@ public class HHBusinessDraftFragment extends BasestFragment implements BusinessP
             orderTypePopup.setBackgroundDrawable(new ColorDrawable(0));
             orderTypePopup.setOutsideTouchable(false);
             // The chosen position doubles as presenter.searchType, so the order of orderTypes must
-            // match the search types the presenter expects. This reload keeps the current
-            // pageIndex.
+            // match the search types the presenter expects. This reload restarts from page 0.
             orderTypeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
@@ -337,6 +336,7 @@ public class HHBusinessDraftFragment extends BasestFragment implements BusinessP
                     //按所选字段重新查询
                     presenter.number = searchEditText.getText();
                     presenter.searchType = i;
+                    presenter.page = 0;
                     presenter.loadBusinessProcess();
                 }
             });
@@ -457,14 +457,14 @@ public class HHBusinessDraftFragment extends BasestFragment implements BusinessP
         presenter.loadBusinessProcess();
     }
     /**
-     * Editor-action search keeps the current pageIndex and clears the list before loading. If the
-     * user has paged forward, the reload starts from that page and not from 0.
+     * Editor-action search restarts at page 0 and clears the list before loading.
      */
     private Unit refreshSearch() {
         if (adapter != null) {
             adapter.clear();
         }
 
+        presenter.page = 0;
         presenter.number = searchEditText.getText();
         presenter.loadBusinessProcess();
         return null;

@@ -140,9 +140,9 @@ public class HHBusinessProcessFragment extends BasestFragment implements Busines
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // With no result Intent there is nothing to apply, and a returning detail screen without
-        // data causes no reload.
-        if (data == null) {
+        // With no result Intent there is nothing to apply, but a returning detail screen reloads
+        // even without data.
+        if (data == null && requestCode != 1007) {
             return;
         }
         switch (requestCode) {
