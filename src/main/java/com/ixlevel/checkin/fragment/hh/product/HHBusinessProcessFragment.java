@@ -409,6 +409,7 @@ public class HHBusinessProcessFragment extends BasestFragment implements Busines
                 // 设置Hint
                 searchEditText.setHint(orderTypes[position]);
                 optionPopup.dismiss();
+                presenter.page = 0;
                 presenter.number = searchEditText.getText();
                 presenter.searchType = position;
                 presenter.loadBusinessProcess();
@@ -445,13 +446,14 @@ public class HHBusinessProcessFragment extends BasestFragment implements Busines
     }
 
     /**
-     * Unlike the other search paths this does not set the page back to 0, so it searches with
-     * whatever page is current.
+     * Like the other search paths this sets the page back to 0, so it searches from the first
+     * page.
      */
     Unit resetAndSearch() {
         if (adapter != null) {
             adapter.clear();
         }
+        presenter.page = 0;
         presenter.number = searchEditText.getText();
         presenter.loadBusinessProcess();
         return null;
