@@ -187,6 +187,7 @@ public class HHCommodityLibFragment extends PDAFragment implements StockInfoView
                     // Reload the column config before fetching, so the new rows bind with the
                     // fields just chosen.
                     adapter.loadConfig();
+                    page = 0;
                     presenter.loadStockInfo(buildRequest(pathStack.peekLast()));
                 }
                 break;
@@ -215,7 +216,9 @@ public class HHCommodityLibFragment extends PDAFragment implements StockInfoView
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.detachView();
+        if (presenter != null) {
+            presenter.detachView();
+        }
     }
 
     /**
@@ -352,6 +355,7 @@ public class HHCommodityLibFragment extends PDAFragment implements StockInfoView
         // A blank keyword leaves FilterNameOrCode unset in buildRequest, so clearing the box lists
         // everything again.
         keyword = s;
+        page = 0;
         presenter.loadStockInfo(buildRequest(pathStack.peekLast()));
     }
 
@@ -376,6 +380,7 @@ public class HHCommodityLibFragment extends PDAFragment implements StockInfoView
     private void onSortItemSelected(SingleSelector.Item item) {
         sortType = item.id;
         sortText.setText(item.text);
+        page = 0;
         presenter.loadStockInfo(buildRequest(pathStack.peekLast()));
     }
 
@@ -392,6 +397,7 @@ public class HHCommodityLibFragment extends PDAFragment implements StockInfoView
         } else if (pathStack.size() > 1) {
             backLayout.setVisibility(View.VISIBLE);
         }
+        page = 0;
         presenter.loadStockInfo(buildRequest(pathStack.peekLast()));
     }
 
