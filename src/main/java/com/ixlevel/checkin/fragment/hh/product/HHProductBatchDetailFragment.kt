@@ -93,10 +93,9 @@ class HHProductBatchDetailFragment : BaseFragment(), GoodsStocksView {
     }
 
     private fun loadArguments() {
-        // When an ID is missing, finishActivity closes the activity and returns "", so the
-        // presenter still gets an empty ID and loadData still runs.
-        presenter.kTypeID = arguments?.getString("KTypeID") ?: finishActivity()
-        presenter.pTypeID = arguments?.getString("PTypeID") ?: finishActivity()
+        // When an ID is missing, finishActivity closes the activity and nothing is loaded.
+        presenter.kTypeID = arguments?.getString("KTypeID") ?: run { finishActivity(); return }
+        presenter.pTypeID = arguments?.getString("PTypeID") ?: run { finishActivity(); return }
         setLoading(true)
         presenter.loadGoodsStocks()
     }
@@ -134,7 +133,7 @@ class HHProductBatchDetailFragment : BaseFragment(), GoodsStocksView {
     }
 
     /**
-     * Returns a String only so it fits the right side of the elvis operator above.
+     * Closes the activity. The returned String is not used by loadArguments.
      */
     private fun finishActivity(): String {
         requireActivity().finish()
