@@ -486,7 +486,7 @@ public class HHProductInfoFragment extends BasestFragment implements ProductDeta
         super.onActivityCreated(savedInstanceState);
         // The registration is paired with the unregister call in onDestroy. It is done before
         // initViews so events are received from the start.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         initViews();
     }
 
