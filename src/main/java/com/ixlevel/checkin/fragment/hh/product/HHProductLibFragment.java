@@ -200,6 +200,9 @@ public class HHProductLibFragment extends BaseTitleUnScrollFragment {
                         selectedCountText.setText("" + selectedProducts.size());
                     } else {
                         // Single-select mode closes at once on the first leaf tapped.
+                        ArrayList<HH_Product> picked = new ArrayList<>();
+                        picked.add(product);
+                        setResult(Activity.RESULT_OK, picked, "PRODUCT_DATA");
                         finish();
                     }
                 } else {
@@ -496,7 +499,7 @@ public class HHProductLibFragment extends BaseTitleUnScrollFragment {
                     if (push) {
                         navStack.add((ArrayList<HH_Product>) rv.ProductList);
                     } else {
-                        navStack.set(navStack.size() - 1, (ArrayList<HH_Product>) rv.ProductList);
+                        navStack.set(oldList == null ? 0 : navStack.size() - 1, (ArrayList<HH_Product>) rv.ProductList);
                     }
                 }
 
