@@ -41,24 +41,25 @@ public class ProductEditTest {
 
     /** The product list → 柠檬茶500ml → its 商品信息 page → 编辑: the detail screen and the form. */
     static FragmentContentActivity[] openEdit() {
-        MainActivity main = AppRun.signIn();
-        ContainerActivity products = Erp.tapTile(main, 203);
-        Erp.waitForText(products, "柠檬茶500ml");
-        Erp.tapText("柠檬茶500ml");
-        FragmentContentActivity manager = AppRun.follow(FragmentContentActivity.class);
-        Erp.waitForText(manager, "SP101");
+        FragmentContentActivity manager = openProduct();
         AppRun.click(manager, R.id.tvh_action);
         return new FragmentContentActivity[]{manager, AppRun.follow(FragmentContentActivity.class)};
     }
 
-    @Test
-    public void aProductOpensFromTheListAndItsChangedDetailsAreKeptUnderTheSameId() {
+    /** The product list → 柠檬茶500ml: its detail screen, on the 商品信息 page. */
+    static FragmentContentActivity openProduct() {
         MainActivity main = AppRun.signIn();
         ContainerActivity products = Erp.tapTile(main, 203);
         Erp.waitForText(products, "柠檬茶500ml");
         Erp.tapText("柠檬茶500ml");
         FragmentContentActivity manager = AppRun.follow(FragmentContentActivity.class);
         Erp.waitForText(manager, "SP101");
+        return manager;
+    }
+
+    @Test
+    public void aProductOpensFromTheListAndItsChangedDetailsAreKeptUnderTheSameId() {
+        FragmentContentActivity manager = openProduct();
         TextView action = manager.findViewById(R.id.tvh_action);
         assertEquals("编辑", action.getText().toString());
 
@@ -85,5 +86,17 @@ public class ProductEditTest {
         ShadowActivity answer = Shadows.shadowOf(form);
         Shadows.shadowOf(manager).receiveResult(form.getIntent(), answer.getResultCode(), answer.getResultIntent());
         Erp.waitForText(manager, "450ml");
+    }
+
+    @Test
+    public void theShareActionComesBackWhenTheInfoPageIsShownAgain() {
+        FragmentContentActivity manager = openProduct();
+        com.google.android.material.tabs.TabLayout tabs = Erp.findView(manager.getWindow().getDecorView(), com.google.android.material.tabs.TabLayout.class);
+        tabs.getTabAt(0).select();
+        AppRun.idle();
+        assertEquals(android.view.View.GONE, manager.findViewById(R.id.tvh_share).getVisibility());
+        tabs.getTabAt(1).select();
+        AppRun.idle();
+        assertEquals(android.view.View.VISIBLE, manager.findViewById(R.id.tvh_share).getVisibility());
     }
 }

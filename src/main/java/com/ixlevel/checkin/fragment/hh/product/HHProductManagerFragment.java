@@ -206,6 +206,7 @@ public class HHProductManagerFragment extends BaseFragment2 {
                             actionText.setVisibility(View.GONE);
                         }
                         filterView.setVisibility(View.GONE);
+                        shareText.setVisibility(View.VISIBLE);
                         break;
                 }
             }
