@@ -7,7 +7,7 @@ class ItemMoveCallback(private val adapter: ItemMoveListener) : ItemTouchHelper.
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         return makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN,
-            ItemTouchHelper.START or ItemTouchHelper.END)
+            0)
     }
 
     override fun onMove(
