@@ -65,16 +65,17 @@ class GoodsSaleCostDetailViewModel : BaseViewModel() {
 
     fun loadData(isRefresh: Boolean) {
         /**
-         * Page is bumped before the request, so a failed next-page load still leaves page advanced
-         * and the next call skips that page.
+         * Refresh requests page 0; any other call requests the page after the last one loaded.
+         * The page counter only moves once a request succeeds.
          */
-        if (isRefresh) page = 0 else page++
+        val requestPage = if (isRefresh) 0 else page + 1
         val input = GetDataGoodsSaleCostDetailIn(goodsId, warehouseId)
-        input.Page = page
+        input.Page = requestPage
         val type = GoodsSaleCostDetailRvType().type
         ApiClient.getInstance().postToService(ApiMethodNames.GetDataGoodsSaleCostDetail,
                 "FmcgService", input, object : BaseResultCallback<GetDataGoodsSaleCostDetailRv>(type) {
             override fun onSuccess(rv: GetDataGoodsSaleCostDetailRv?) {
+                page = requestPage
                 onLoadedData(isRefresh, rv)
                 refreshing.postValue(false)
                 loading.postValue(false)

@@ -53,16 +53,17 @@ class GoodsSaleCostViewModel : BaseViewModel() {
 
     fun loadList(isRefresh: Boolean) {
         /**
-         * Refresh resets to page 0; any other call requests the following page, even if the
-         * previous one failed.
+         * Refresh requests page 0; any other call requests the page after the last one loaded.
+         * The page counter only moves once a request succeeds.
          */
-        if (isRefresh) page = 0 else page++
+        val requestPage = if (isRefresh) 0 else page + 1
         val input = GetDataGoodsSaleCostIn(startDate ?: "", endDate ?: "", employeeId ?: "",
                 shopId ?: "", keyword ?: "", sortField, sortOrder)
-        input.Page = page
+        input.Page = requestPage
         ApiClient.getInstance().postToService("GetDataGoodsSaleCost", "FmcgService",
                 input, object : BaseResultCallback<GetDataGoodsSaleCostRv>(GoodsSaleCostRvType().type) {
             override fun onSuccess(rv: GetDataGoodsSaleCostRv?) {
+                page = requestPage
                 onResult(isRefresh, rv)
                 refreshing.postValue(false)
                 loading.postValue(false)
