@@ -190,6 +190,7 @@ public class HHETypePaybackFragment extends BasestFragment implements HandlerMon
     Unit onDatePicked(String beginDate, String endDate) {
         presenter.beginDate = beginDate;
         presenter.endDate = endDate;
+        presenter.page = 0;
 
         // Clearing before loading prevents rows from the previous range mixing into the new
         // result.
@@ -208,11 +209,11 @@ public class HHETypePaybackFragment extends BasestFragment implements HandlerMon
     }
 
     /**
-     * Switching tabs reloads without resetting page or clearing the adapter; showData clears
-     * only when page is 0.
+     * Switching tabs reloads from page 0; showData clears only when page is 0.
      */
     private void onTabSwitched(int position, String text) {
         presenter.formType = position;
+        presenter.page = 0;
         presenter.loadReturnedMoney();
     }
 
