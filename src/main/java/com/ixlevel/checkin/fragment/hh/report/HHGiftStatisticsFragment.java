@@ -163,9 +163,10 @@ public class HHGiftStatisticsFragment extends BasestFragment implements GiftStat
 
     /**
      * The tab position, 0 for the tree view and 1 for the linear view, goes straight into
-     * chartType. The page is not reset here, so paging continues from the current page.
+     * chartType. The page is reset to 0, so the new view replaces the old rows.
      */
     private void onSwitchChanged(int position, String tabText) {
+        presenter.page = 0;
         presenter.chartType = position;
         presenter.loadStatistics();
     }
