@@ -137,11 +137,13 @@ class HHGoodsSalesCostTableFragment :
 
         })
 
-        // Each emission appends five more groups to filterList, so repeated employee loads would
-        // duplicate the groups.
+        // The groups are built from the first emission only; a redelivered emission after the
+        // view is recreated finds filterList already filled and is ignored.
         viewModel.employees.observe(viewLifecycleOwner, { data ->
-            addFilterItems(data)
-            initFilterData()
+            if (filterList.isEmpty()) {
+                addFilterItems(data)
+                initFilterData()
+            }
 
         })
 
