@@ -139,9 +139,9 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
         this.filterView.setFragment(this);
         this.filterView.setOnWindowDismiss(list -> onFilterDismiss(list));
         this.pickDateView.setDateType(PickDateView.DateType.TODAY);
-        // A new date range drops the current rows and reloads. The page number is left as it is,
-        // so the date range should be picked at page 0.
+        // A new date range drops the current rows and reloads from page 0.
         this.pickDateView.setOnPickDate((beginDate, endDate) -> {
+            this.presenter.page = 0;
             this.presenter.beginDate = beginDate;
             this.presenter.endDate = endDate;
             this.adapter.clear();
