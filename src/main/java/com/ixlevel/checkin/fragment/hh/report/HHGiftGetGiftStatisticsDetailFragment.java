@@ -172,10 +172,9 @@ public class HHGiftGetGiftStatisticsDetailFragment extends BasestFragment implem
 
     Unit emitSearchText() {
         String searchKey = searchEdit.getText();
-        // Blank text is never emitted, so clearing the box does not reset the search; the previous
-        // searchKey stays in effect.
-        if (emitter != null && !StringUtils2.isBlank(searchKey)) {
-            emitter.onNext(searchKey);
+        // Blank text is emitted as an empty key, so clearing the box resets the search.
+        if (emitter != null) {
+            emitter.onNext(StringUtils2.isBlank(searchKey) ? "" : searchKey);
         }
         return null;
     }

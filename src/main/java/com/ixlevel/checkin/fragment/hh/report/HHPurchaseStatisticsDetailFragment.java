@@ -72,9 +72,9 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
         this.etSearch.setHint("单据编号");
         this.etSearch.addTextWatcher(() -> {
             String text = this.etSearch.getText();
-            // Blank text is never emitted, so clearing the search box does not reset searchKey.
-            if (this.emitter != null && !StringUtils2.isBlank(text)) {
-                this.emitter.onNext(text);
+            // Blank text is emitted as an empty key, so clearing the search box resets searchKey.
+            if (this.emitter != null) {
+                this.emitter.onNext(StringUtils2.isBlank(text) ? "" : text);
             }
             return null;
         });
