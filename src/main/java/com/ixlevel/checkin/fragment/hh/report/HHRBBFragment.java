@@ -198,11 +198,14 @@ public class HHRBBFragment extends BasestFragment implements LoadView<OperatorDa
     }
 
     /**
-     * This relies on report having been loaded already. Date and the full displayed list are
+     * This does nothing until report has been loaded. Date and the full displayed list are
      * written onto it before it is posted. The event is posted before the preview starts so the
      * preview can pick it up.
      */
     private void openPrintPreview() {
+        if (report == null) {
+            return;
+        }
         report.Date = presenter.date;
         // The list sent is everything loaded so far, across all pages, not just the last page.
         report.ListData = (ArrayList) infoAdapter.getReports();
