@@ -74,7 +74,9 @@ public class HHSaleReceiveOrPayDetailFragment extends BasestFragment implements 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.detachView();
+        if (presenter != null) {
+            presenter.detachView();
+        }
     }
 
     @Override
@@ -243,8 +245,9 @@ public class HHSaleReceiveOrPayDetailFragment extends BasestFragment implements 
      * 日历结果
      */
     private void onDateSelected(String selectedDate) {
-        // Page is not reset here, so a new date loads with the page that was last reached;
+        // Page is reset here, so a new date loads from the first page;
         // showData clears the list only when page is 0.
+        presenter.page = 0;
         presenter.beginDate = selectedDate;
         dateText.setText(selectedDate);
         presenter.loadReport();
