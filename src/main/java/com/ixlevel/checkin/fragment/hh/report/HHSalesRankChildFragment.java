@@ -123,6 +123,7 @@ public class HHSalesRankChildFragment extends BasestFragment implements SalesRan
         listView = view.findViewById(R.id.listview);
         listView.addHeaderView(headerView);
         webView = view.findViewById(R.id.webview);
+        chartLoaded = false;
         // Software layering is set on the chart web view before any content is loaded.
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         emptyView = view.findViewById(R.id.layout_empty_chart);
@@ -367,8 +368,8 @@ public class HHSalesRankChildFragment extends BasestFragment implements SalesRan
         } else {
             emptyView.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
-            // The chart page is loaded only once; later updates just send new data to the same
-            // page.
+            // The chart page is loaded only once per web view; later updates just send new data to
+            // the same page.
             if (!chartLoaded) {
                 webView.loadUrl("file:///android_asset/ChartBar.html");
                 chartLoaded = !chartLoaded;
