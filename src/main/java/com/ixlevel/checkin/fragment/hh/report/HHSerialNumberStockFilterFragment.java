@@ -199,11 +199,15 @@ public class HHSerialNumberStockFilterFragment extends BasestFragment implements
     }
 
     /**
-     * Both pull directions reload page 0. No load-more path exists, even when the swipe direction
-     * is BOTH.
+     * A top pull reloads page 0. A bottom pull, offered only when the swipe direction is BOTH,
+     * loads the next page.
      */
     private void onRefresh(SwipyRefreshLayoutDirection direction) {
-        presenter.page = 0;
+        if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
+            presenter.page++;
+        } else {
+            presenter.page = 0;
+        }
         presenter.loadSnCodes();
     }
 
