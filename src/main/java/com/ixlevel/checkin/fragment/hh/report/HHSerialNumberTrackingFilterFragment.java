@@ -465,6 +465,6 @@ public class HHSerialNumberTrackingFilterFragment extends PDAFragment implements
     @Override
     public void scanResult(String barCode) {
         this.searchEditText.setText(barCode);
-        presenter.loadData();
+        onSearchSubmit();
     }
 }
