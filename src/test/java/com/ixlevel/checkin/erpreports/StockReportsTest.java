@@ -148,4 +148,13 @@ public class StockReportsTest {
                 () -> Reports.onScreen(v, "数　　量：" + shown) && AppRun.texts(v).contains(shown));
         AppRun.print("virtual stock", page.requireActivity());
     }
+
+    @Test
+    public void serialTrackingStopsItsSpinnerOnceTheListArrives() {
+        Fragment page = Reports.open(Reports.STOCK, "序列号跟踪");
+        View v = page.requireView();
+        Reports.waitFor("SnManCodeTail", v, "SN20260001");
+        AppRun.idle();
+        assertFalse(((com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout) v.findViewById(R.id.search_swp)).isRefreshing());
+    }
 }

@@ -65,9 +65,7 @@ public class SerialNumberPresenter {
      * the view is detached.
      */
     public void loadData() {
-        // Paired with showLoading in the callbacks, so the names read inverted relative to the
-        // request lifecycle.
-        if (view != null) view.hideLoading();
+        if (view != null) view.showLoading();
         SnManCodeTailIn in = buildInput();
         Type type = new TypeToken<SnManCodeTailRv>() {
         }.getType();
@@ -76,13 +74,13 @@ public class SerialNumberPresenter {
             public void onFailulreResult(SnManCodeTailRv result) {
                 super.onFailulreResult(result);
                 // A failed request only ends the loading state; no data is pushed to the view.
-                if (view != null) view.showLoading();
+                if (view != null) view.hideLoading();
             }
 
             @Override
             public void onSuccess(SnManCodeTailRv result) {
                 if (view != null) {
-                    view.showLoading();
+                    view.hideLoading();
                     view.showData(result);
                 }
             }

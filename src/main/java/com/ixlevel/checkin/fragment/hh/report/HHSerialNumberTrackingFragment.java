@@ -276,13 +276,12 @@ public class HHSerialNumberTrackingFragment extends BasestFragment implements Lo
 
     @Override
     public void showLoading() {
-        // The flags are reversed: showLoading clears the spinner and hideLoading sets it. This
-        // pair's behaviour hangs on the order in which the presenter calls them. The posted
-        // Runnable runs after any layout that is still pending.
+        // showLoading sets the spinner when a load starts and hideLoading clears it when the load
+        // ends. The posted Runnable runs after any layout that is still pending.
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.setRefreshing(false);
+                refreshLayout.setRefreshing(true);
             }
         });
     }
@@ -292,7 +291,7 @@ public class HHSerialNumberTrackingFragment extends BasestFragment implements Lo
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.setRefreshing(true);
+                refreshLayout.setRefreshing(false);
             }
         });
     }
