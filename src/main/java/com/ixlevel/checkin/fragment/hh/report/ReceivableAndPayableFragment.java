@@ -257,6 +257,7 @@ public class ReceivableAndPayableFragment extends BasestFragment implements BTyp
                         bTypeId = header.childID;
                         breadcrumbs.add(bTypeId + "_" + typeId);
                         hasRootHeader = true;
+                        backLayout.setVisibility(View.GONE);
                         break;
                     case "1":
                         filterType = Integer.parseInt(header.childID);
