@@ -63,7 +63,7 @@ class ReceivableAndPayableReportFragment : BasestFragment(), BTypeAccountView {
 
     private fun initView() {
         smb.setText(arrayOf("应收", "应付").toMutableList())
-        smb.setSelectedTab(0)
+        smb.setSelectedTab(if (sortType == SortType.Payable) 1 else 0)
         // Switching tabs updates sortType before building the request, so both the request's
         // OrderType and the local sort in getTopBTypes follow the new tab.
         smb.setOnSwitchListener { position, tabText ->
