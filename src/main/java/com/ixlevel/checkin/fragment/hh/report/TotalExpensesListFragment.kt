@@ -107,9 +107,10 @@ class TotalExpensesListFragment : BaseFragment(), AtypeView {
     }
 
     override fun showLocation(monthTotal: Double, grandTotal: Double) {
-        // These are raw Double.toString values. They skip formatScale, unlike the per-row totals.
-        tv_month_total.text = monthTotal.toString()
-        tv_grand_total.text = grandTotal.toString()
+        // These use formatScale with the same decimal scale as the per-row totals.
+        val ditTotal = MmkvUtils.getInt("DitTotal")
+        tv_month_total.text = NumberFormatUtils.formatScale(monthTotal, ditTotal)
+        tv_grand_total.text = NumberFormatUtils.formatScale(grandTotal, ditTotal)
     }
 
     class ListItemDecoration : RecyclerView.ItemDecoration() {
