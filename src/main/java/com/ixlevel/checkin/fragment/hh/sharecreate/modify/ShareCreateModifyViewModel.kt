@@ -127,9 +127,10 @@ class ShareCreateModifyViewModel : BaseViewModel() {
     }
 
     fun loadData(isRefresh: Boolean) {
-        // A refresh resets to page 0; each later call moves one page on, even when the previous
-        // request failed.
+        // A refresh resets to page 0; each later call moves one page on, and a failed load-more
+        // steps back so the same page is requested again.
         if (isRefresh) pageIndex = 0 else pageIndex++
+        val page = pageIndex
 
         network.postToService("GetHH_CopyPTypeInfo", "FmcgService", buildRequest(), object : BaseResultCallback<GetHH_PTypeListRv>(
             RvTypeToken().type
@@ -138,6 +139,7 @@ class ShareCreateModifyViewModel : BaseViewModel() {
             override fun onFailulreResult(result: GetHH_PTypeListRv) {
                 super.onFailulreResult(result)
                 toastMessage.value = "签名获取失败"
+                if (!isRefresh) pageIndex = page - 1
                 loading.value = false
                 refreshing.value = false
                 globalLoading.value = false
@@ -152,6 +154,7 @@ class ShareCreateModifyViewModel : BaseViewModel() {
 
             override fun onFailure(throwable: Throwable?, message: String?) {
                 super.onFailure(throwable, message)
+                if (!isRefresh) pageIndex = page - 1
                 loading.value = false
                 refreshing.value = false
                 globalLoading.value = false
