@@ -226,9 +226,10 @@ public class PTypeListPresenter {
     public void goBack() {
         filterName = "";
         page = 0;
-        // The current level is popped; the root entry can also be removed, after which peekLast
-        // returns null.
-        searchHistory.pollLast();
+        // The current level is popped; the root entry is kept, so peekLast never returns null.
+        if (searchHistory.size() > 1) {
+            searchHistory.pollLast();
+        }
         if (view != null) {
             view.loadMore();
             // One entry left means the root level.
