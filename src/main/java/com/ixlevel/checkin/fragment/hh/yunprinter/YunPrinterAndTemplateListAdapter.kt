@@ -54,6 +54,7 @@ class YunPrinterAndTemplateListAdapter :
             if (selectedPosition != holder.bindingAdapterPosition) {
                 val formerSelectedPosition = selectedPosition
                 selectedPosition = holder.bindingAdapterPosition
+                currentList.forEachIndexed { index, item -> item.isSelected = index == selectedPosition }
                 // Both rows are refreshed so the old one drops its check mark; when nothing was
                 // selected yet the former position is -1 and that call does nothing.
                 notifyItemChanged(formerSelectedPosition)
@@ -78,10 +79,11 @@ class YunPrinterAndTemplateListAdapter :
     }
 
     /**
-     * Picks the last item marked selected as the starting position; an empty or null list leaves
-     * the previous position in place, and with no marked item it stays unchanged too.
+     * Picks the last item marked selected as the starting position; an empty or null list, or one
+     * with no marked item, leaves nothing selected.
      */
     override fun submitList(list: List<YunPrinterAndTemplateEntity>?) {
+        selectedPosition = -1
         list?.forEachIndexed { index, templateEntity ->
             if (templateEntity.isSelected) {
                 selectedPosition = index
