@@ -53,8 +53,6 @@ class YunPrinterAndTemplateListFragment : BasestFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
-        initEvent()
-        observeViewModel()
     }
 
     private fun initEvent() {
