@@ -97,7 +97,7 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
 
         // Stored printer ids come back as strings and are parsed to Int, with 0 when parsing
         // fails. A printer is preselected only when its numeric iD is in that list.
-        printers.postValue(printerEntity.Data.YunPrintList.orEmpty().map {
+        val printerList = printerEntity.Data.YunPrintList.orEmpty().map {
             YunPrinterAndTemplateEntity(
                 it.ID.toString(),
                 it.Type,
@@ -105,12 +105,13 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
                 it.StatusStr.orEmpty(),
                 isSelected = printerIds.contains(it.ID)
             )
-        })
+        }
+        printers.postValue(printerList)
 
         // The first selected printer decides which template list is shown. An entityType of 2
         // shows the Bluetooth receipt templates, and 5 shows style names. With no selected
         // printer, both checks are false and the plain template list is used.
-        val selectedPrinter = printers.value?.firstOrNull { it.isSelected }
+        val selectedPrinter = printerList.firstOrNull { it.isSelected }
         val isBlueTooth = selectedPrinter?.entityType == 2
         val isStyle = selectedPrinter?.entityType == 5
         templates.postValue(
@@ -631,17 +632,22 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
         }
 
         // Runs the whole receipt flow in sequence: load bill detail, fetch the template and build
-        // the preview, fetch a token, then send. Only the token being null stops the chain. If the
-        // detail or template fetch fails, the flow still goes on, and the print uses whatever
-        // preview entities were left from before, possibly an empty list.
+        // the preview, fetch a token, then send. If the detail or template fetch fails, or no
+        // token is obtained, nothing is sent.
         viewModelScope.launch {
             globalLoading.postValue(true)
             // 获取订单详情
+            setPrintEntity(null)
+            previewEntities = mutableListOf()
             tryPrintOrderDetail()
             // 获取打印模板
-            fetchPrintTemplate(templateId)
+            val templateLoaded = printEntity != null && fetchPrintTemplate(templateId)
             // 获取token
-            val token = fetchCloudPrintToken(context, diviceID)
+            val token = if (templateLoaded && previewEntities.isNotEmpty()) {
+                fetchCloudPrintToken(context, diviceID)
+            } else {
+                null
+            }
             // 打印数据
             if (token != null) {
                 cloudPrint(context, token)
