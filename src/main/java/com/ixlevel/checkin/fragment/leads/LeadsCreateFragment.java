@@ -171,11 +171,12 @@ public class LeadsCreateFragment extends BaseFragment3 {
     }
 
     private void handleEmployeePick(Intent data) {
-        // Only the principal employee changes; groupIds keeps the group of the employee loaded at
-        // start.
+        // The principal employee and groupIds both follow the picked employee.
         Employee employee = getSelectedEmpOnResult(data);
         if (employee != null) {
             currentEmployee = employee;
+            groupIds.clear();
+            groupIds.add(currentEmployee.getGroupID());
             TextViewUtils.setText(tvEmployee, currentEmployee.Name);
         }
     }
