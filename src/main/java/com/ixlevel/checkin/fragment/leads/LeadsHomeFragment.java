@@ -264,7 +264,7 @@ public class LeadsHomeFragment extends BaseListFragment implements View.OnClickL
                 response.Status.EmployeeName = user.Name;
                 response.Status.EmployeePhoto = user.Photo;
                 adapter5.addAtPosition(0, response.Status);
-                descriptionEdit.setText(R.string.status_hint);
+                descriptionEdit.setText("");
                 descriptionEdit.clearFocus();
             }
 
