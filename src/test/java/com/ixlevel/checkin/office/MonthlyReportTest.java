@@ -47,4 +47,22 @@ public class MonthlyReportTest {
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals(View.GONE, create.getVisibility());
     }
+
+    @Test
+    public void monthlyReportAuthorityAloneShowsTheMonthlyReportsReceived() {
+        MainActivity main = AppRun.signIn();
+        // A colleague with data authority over monthly reports (menu 143) but none over weekly
+        // reports (menu 141).
+        com.ixlevel.checkin.utils.PreferenceUtils.putInt("141DataAuthority", 0);
+        JsonObject colleague = AppRun.server().store.find("Employee", "Name", "李四");
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        AppRun.server().store.insert("MonthlyReport", Store.row("CompanyID", Store.integer(colleague, "CompanyID"),
+                "EmployeeID", Store.integer(colleague, "ID"), "CreatorName", "李四",
+                "Year", today.get(java.util.Calendar.YEAR), "Month", today.get(java.util.Calendar.MONTH) + 1,
+                "CreateDate", Store.now(), "UpdateDate", Store.now(), "Title", "十二月工作总结", "Content", "拜访新客户三家",
+                "Values", new com.google.gson.JsonArray(), "CommonPhotos", new com.google.gson.JsonArray(), "Comments", new com.google.gson.JsonArray()));
+        ContainerActivity reports = AppRun.openVisitTile(main, "月报");
+        View list = reports.findViewById(R.id.listview);
+        AppRun.waitUntil("the received list shows 李四's report", () -> AppRun.texts(list).contains("李四"));
+    }
 }

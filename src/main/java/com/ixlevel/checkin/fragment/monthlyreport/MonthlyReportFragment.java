@@ -326,12 +326,16 @@ public class MonthlyReportFragment extends DailyReportBaseFragment {
                     @Override
                     public void onFailulreResult(GetMonthlyReportAndMyReportByPermissionRv rv) {
                         super.onFailulreResult(rv);
+                        if (!isAdded())
+                            return;
                         ToastUtils.showRes(R.string.hint_cannot_link_server);
                         statusText.setText(getString(R.string.msg_loading_failed_try));
                     }
 
                     @Override
                     public void onSuccess(GetMonthlyReportAndMyReportByPermissionRv rv) {
+                        if (!isAdded())
+                            return;
                         if (rv != null) {
                             // Pull-up stays enabled only while the server reports more pages.
                             if (rv.HasNext) {
@@ -342,7 +346,7 @@ public class MonthlyReportFragment extends DailyReportBaseFragment {
                             if ("ok".equals(rv.getResult())) {
                                 // 我的月报：为null则未写月报，否则为写过的月报
                                 myMonthlyReport = rv.MyMonthlyReport;
-                                if (PreferenceUtils.getInt("141DataAuthority") != 0) {// 有查看下属日报权限
+                                if (PreferenceUtils.getInt("143DataAuthority") != 0) {// 有查看下属月报权限
                                     receivedReports = rv.ListData;
                                     receivedTitleText.setText("我收到的月报");
                                     if (receivedReports == null || receivedReports.size() == 0) {
@@ -351,7 +355,7 @@ public class MonthlyReportFragment extends DailyReportBaseFragment {
                                         emptyView.setVisibility(View.GONE);
                                     }
                                     hasNextPage = rv.HasNext;
-                                } else {// 无查看下属日报权限
+                                } else {// 无查看下属月报权限
                                     // Without the authority, the received list is forced empty and
                                     // paging stops.
                                     hasNextPage = false;
