@@ -60,7 +60,7 @@ public class MonthlyStatisticsFragment extends DailyReportBaseFragment {
         fragments.add(detailFragment);
         fragments.add(notSubmittedFragment);
         fragments.add(allEmpFragment);
-        adapter = new DailyReportPagerAdapter(getFragmentManager(), fragments);
+        adapter = new DailyReportPagerAdapter(getChildFragmentManager(), fragments);
 
         viewPager.setAdapter(adapter);
         tabStrip.setViewPager(viewPager);
