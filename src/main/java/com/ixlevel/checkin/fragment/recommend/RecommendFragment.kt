@@ -82,7 +82,14 @@ class RecommendFragment : BaseKFragment() {
         viewModel.imagePathLiveData.observe(viewLifecycleOwner, Observer<String> { url ->
             baseBind.ivImage.loadCommodityImageByUrl(url)
         })
+        // A path already held when the view is recreated belongs to an earlier share, so its
+        // redelivery is skipped and only newly saved paths start a share.
+        var skipHeldPath = viewModel.savedPathLiveData.value != null
         viewModel.savedPathLiveData.observe(viewLifecycleOwner, Observer<String> { from ->
+            if (skipHeldPath) {
+                skipHeldPath = false
+                return@Observer
+            }
             ShareUtils.getInstance().shareImageToWeChat(
                 from, requireContext()
             )
