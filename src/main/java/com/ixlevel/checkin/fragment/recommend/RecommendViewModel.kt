@@ -112,8 +112,8 @@ class RecommendViewModel : BaseViewModel() {
      * 加载分享图片
      */
     private suspend fun loadShareBitmap(context: Context): Bitmap {
-        // Suspends until Glide delivers a bitmap; no failure callback resumes it, so a failed load
-        // leaves the calling coroutine suspended with loading still true.
+        // Suspends until Glide delivers a bitmap; a failed load clears loading and cancels the
+        // calling coroutine.
         return suspendCancellableCoroutine<Bitmap> { cont ->
             Glide.with(context)
                 .asBitmap()
@@ -121,6 +121,11 @@ class RecommendViewModel : BaseViewModel() {
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         cont.resume(resource)
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        loading.value = false
+                        cont.cancel()
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
