@@ -298,5 +298,13 @@ public class SendVerificationCodeFragment extends BaseTitleFragment {
     protected void initData() {
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
 
 }
