@@ -123,12 +123,12 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
             }
         }
         //添加ID值为-1的“不限”选项到门店规模
-        if (storeScaleValues.get(0).getID() != -1) {
+        if (storeScaleValues.isEmpty() || storeScaleValues.get(0).getID() != -1) {
             storeScaleValues.add(0, customValue);
         }
         data.add(storeScaleValues);
         //添加ID值为-1的“不限”选项到门店分组
-        if (storeGroupValues.get(0).getID() != -1) {
+        if (storeGroupValues.isEmpty() || storeGroupValues.get(0).getID() != -1) {
             storeGroupValues.add(0, customValue);
         }
         data.add(storeGroupValues);
@@ -158,7 +158,7 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
         if (!CollectionUtils.isEmpty(storeItemLists)) {
             for (int j = 0; j < storeItemLists.size(); j++) {
                 ArrayList<CustomValue> list = storeItemLists.get(j);
-                if (list.get(0).getID() != -1) {
+                if (list.isEmpty() || list.get(0).getID() != -1) {
                     list.add(0, customValue);
                 }
                 data.add(list);
@@ -169,7 +169,7 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
         if (!CollectionUtils.isEmpty(productItemLists)) {
             for (int j = 0; j < productItemLists.size(); j++) {
                 ArrayList<CustomValue> list = productItemLists.get(j);
-                if (list.get(0).getID() != -1) {
+                if (list.isEmpty() || list.get(0).getID() != -1) {
                     list.add(0, customValue);
                 }
                 data.add(list);
@@ -227,12 +227,12 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
             }
         }
         //添加ID值为-1的“不限”选项到门店规模
-        if (storeScaleValues.get(0).getID() != -1) {
+        if (storeScaleValues.isEmpty() || storeScaleValues.get(0).getID() != -1) {
             storeScaleValues.add(0, customValue);
         }
         data.add(storeScaleValues);
         //添加ID值为-1的“不限”选项到门店分组
-        if (storeGroupValues.get(0).getID() != -1) {
+        if (storeGroupValues.isEmpty() || storeGroupValues.get(0).getID() != -1) {
             storeGroupValues.add(0, customValue);
         }
         data.add(storeGroupValues);
@@ -260,7 +260,7 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
         if (!CollectionUtils.isEmpty(storeItemLists)) {
             for (int j = 0; j < storeItemLists.size(); j++) {
                 ArrayList<CustomValue> list = storeItemLists.get(j);
-                if (list.get(0).getID() != -1) {
+                if (list.isEmpty() || list.get(0).getID() != -1) {
                     list.add(0, customValue);
                 }
                 data.add(list);
@@ -271,7 +271,7 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
         if (!CollectionUtils.isEmpty(productItemLists)) {
             for (int j = 0; j < productItemLists.size(); j++) {
                 ArrayList<CustomValue> list = productItemLists.get(j);
-                if (list.get(0).getID() != -1) {
+                if (list.isEmpty() || list.get(0).getID() != -1) {
                     list.add(0, customValue);
                 }
                 data.add(list);
@@ -320,6 +320,8 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                loadedFlags[2] = true;
+                dataHandler.sendEmptyMessage(0);
             }
 
             @Override
@@ -377,14 +379,18 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                loadedFlags[3] = true;
+                dataHandler.sendEmptyMessage(0);
             }
 
             @Override
             public void onSuccess(GetCustomItemCollectionRv<StoreCustomItem> rv) {
                 // Each collection becomes one named field, using SettingID as the ID and Label as
                 // the name, plus one value list at the same position. This keeps storeCustomFields
-                // and storeItemLists index-aligned. Both lists are only appended to, so a repeat
-                // request adds duplicates.
+                // and storeItemLists index-aligned. Both lists are cleared first, so a repeat
+                // request replaces their contents.
+                storeCustomFields.clear();
+                storeItemLists.clear();
                 for (int i = 0; i < rv.Collections.size(); i++) {
                     CustomValue item = new CustomValue();
                     CustomItemCollection collection = rv.Collections.get(i);
@@ -420,12 +426,16 @@ public class CommodityAnalysisFragment extends ReportBaseTitleFragment {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                loadedFlags[4] = true;
+                dataHandler.sendEmptyMessage(0);
             }
 
             @Override
             public void onSuccess(GetCustomItemCollectionRv<ProductCustomItem> rv) {
                 // This mirrors the store handling: productCustomFields and productItemLists grow
                 // in step, index for index.
+                productCustomFields.clear();
+                productItemLists.clear();
                 for (int i = 0; i < rv.Collections.size(); i++) {
                     CustomValue item = new CustomValue();
                     CustomItemCollection collection = rv.Collections.get(i);
