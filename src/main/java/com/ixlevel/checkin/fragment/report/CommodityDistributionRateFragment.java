@@ -176,6 +176,8 @@ public class CommodityDistributionRateFragment extends ReportBaseContentFragment
         super.onSortChanged(isAscending);
         // Reverses the held list in place; the adapter was built from this same list, so notifying
         // is enough to redraw it in the new order.
+        if (distributionProducts == null || adapter == null)
+            return;
         Collections.reverse(distributionProducts);
         adapter.notifyDataSetChanged();
     }
