@@ -83,12 +83,18 @@ public class CommodityOrderListFragment extends BasestFragment {
             public void onFailure(Throwable e, String errorMsg) {
                 super.onFailure(e, errorMsg);
                 refreshLayout.setRefreshing(false);
+                if (pageIndex > 0) {
+                    pageIndex -= 1;
+                }
             }
 
             @Override
             public void onSuccess(BaseListRV<FmcgOrder> data) {
                 // 成功
                 refreshLayout.setRefreshing(false);
+                if (getActivity() == null) {
+                    return;
+                }
                 // The spinner is already cleared, so when Result is not "ok" the list stays as it
                 // was and no message is shown.
                 if (data.Result.equals("ok")) {
@@ -106,10 +112,23 @@ public class CommodityOrderListFragment extends BasestFragment {
                             Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                         } else {
                             // Appending needs an adapter that only a page 0 success creates; if
-                            // the first load failed, adapter is still null here.
-                            adapter.add(data.ListData);
+                            // the first load failed, the adapter is built from this page instead.
+                            if (adapter == null) {
+                                orders = data.ListData;
+                                adapter = new FmcgOrderAdapter(getActivity(), orders, false);
+                                listView.setAdapter(adapter);
+                            } else {
+                                adapter.add(data.ListData);
+                            }
                         }
                     }
+                }
+            }
+
+            @Override
+            public void onFailulreResult(BaseListRV<FmcgOrder> returnValue) {
+                if (pageIndex > 0) {
+                    pageIndex -= 1;
                 }
             }
         });
