@@ -176,6 +176,9 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
             @Override
             public void onSwitch(int i2, String str) {
                 CommoditySalesVolumeFragment.this.metricType = i2 + 1;
+                if (CommoditySalesVolumeFragment.this.analysisData == null) {
+                    return;
+                }
                 CommoditySalesVolumeFragment commoditySalesVolumeFragment = CommoditySalesVolumeFragment.this;
                 commoditySalesVolumeFragment.renderData(commoditySalesVolumeFragment.analysisData);
             }
