@@ -120,7 +120,9 @@ public class EmployeeSalesFragment extends ReportBaseContentFragment {
             public void onSwitch(int position, String tabText) {
                 // Switching metric only redraws from the cached salesData. No new request is sent.
                 metricType = position;
-                renderSales(salesData, selectedTimeInterval);
+                if (salesData != null) {
+                    renderSales(salesData, selectedTimeInterval);
+                }
             }
         });
     }
@@ -226,7 +228,7 @@ public class EmployeeSalesFragment extends ReportBaseContentFragment {
                 // Append path, used by pull-up paging and by onSortChanged. It edits the lists
                 // inside the cached salesData in place, so it depends on an earlier full load
                 // having set salesData.
-                if (loadingMore) { // 底部上拉加载更多数据
+                if (loadingMore && salesData != null) { // 底部上拉加载更多数据
                     // Page 0 on this path comes from onSortChanged. Clearing first means the
                     // list is refilled instead of doubled, and the chart and totals are left as
                     // they were.
@@ -244,7 +246,7 @@ public class EmployeeSalesFragment extends ReportBaseContentFragment {
                     if (metricType == 0) {
                         // Only the list for the metric on screen decides whether the page was
                         // empty.
-                        if (rv.SalesAmountList.ListData.size() == 0) {
+                        if (rv.SalesAmountList.ListData == null || rv.SalesAmountList.ListData.size() == 0) {
                             // Undoes the increment from the pull-up, so the next pull-up asks for
                             // the same page again. For example, an empty page 3 sets pageIndex
                             // back to 2.
@@ -256,7 +258,7 @@ public class EmployeeSalesFragment extends ReportBaseContentFragment {
                             listAdapter.setData(salesData.SalesAmountList.ListData);
                         }
                     } else {
-                        if (rv.SalesVolumeList.ListData.size() == 0) {
+                        if (rv.SalesVolumeList.ListData == null || rv.SalesVolumeList.ListData.size() == 0) {
                             pageIndex--;
                             Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                         } else {
@@ -275,6 +277,9 @@ public class EmployeeSalesFragment extends ReportBaseContentFragment {
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 refreshLayout.setRefreshing(false);// 停止刷新
+                if (loadingMore && pageIndex > 0) {
+                    pageIndex--;
+                }
             }
         });
     }
