@@ -109,6 +109,9 @@ public class FrequencyRankDetailFragment extends BasestFragment {
                     @Override
                     public void onFailure(Throwable t, String strMsg) {
                         super.onFailure(t, strMsg);
+                        if (page > 0) {
+                            page--;
+                        }
                         // Failure and finish both clear the spinner and the dialog, so the UI is
                         // reset whichever callback the client calls.
                         swipyRefreshLayout.setRefreshing(false);
@@ -174,6 +177,13 @@ public class FrequencyRankDetailFragment extends BasestFragment {
                                     adapter.addData(result.ListData);
                                 }
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFailulreResult(BaseListRV<GPSData> returnValue) {
+                        if (page > 0) {
+                            page--;
                         }
                     }
                 };
