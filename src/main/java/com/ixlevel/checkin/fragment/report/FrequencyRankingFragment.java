@@ -201,13 +201,22 @@ public class FrequencyRankingFragment extends ReportBaseContentFragment {
                 if (loadMore) {
                     if (page == 0) {
                         rankList = rv.ListData;
-                        rankAdapter.setData(rankList);
+                        if (rankAdapter == null) {
+                            rankAdapter = new CheckInRankAdapter(getActivity(), rankList);
+                            rankListView.setAdapter(rankAdapter);
+                        } else {
+                            rankAdapter.setData(rankList);
+                        }
                     } else {
                         if (rv.ListData.size() == 0) {
                             // An empty extra page rolls page back, so the next pull-up asks for
                             // the same page again.
                             page--;
                             ToastUtils.show("没有更多数据了");
+                        } else if (rankAdapter == null) {
+                            rankList = rv.ListData;
+                            rankAdapter = new CheckInRankAdapter(getActivity(), rankList);
+                            rankListView.setAdapter(rankAdapter);
                         } else {
                             // 刷新数据
                             rankAdapter.addData(rv.ListData);
@@ -222,6 +231,9 @@ public class FrequencyRankingFragment extends ReportBaseContentFragment {
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
                 refreshLayout.setRefreshing(false);
+                if (loadMore && page > 0) {
+                    page--;
+                }
             }
         });
     }
