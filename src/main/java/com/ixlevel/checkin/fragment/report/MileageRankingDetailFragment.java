@@ -153,7 +153,7 @@ public class MileageRankingDetailFragment extends ReportBaseContentFragment {
                         // Replies that arrive while the fragment is not visible are dropped, apart
                         // from stopping the spinner.
                         if (isVisible()) {
-                            if (loadingMore) {
+                            if (loadingMore && rankAdapter != null) {
                                 // A sort change resets to page 0 on the paged path, so the list is
                                 // replaced in place instead of appended.
                                 if (pageIndex == 0) {
@@ -179,6 +179,9 @@ public class MileageRankingDetailFragment extends ReportBaseContentFragment {
                     public void onFailure(Throwable t, String strMsg) {
                         super.onFailure(t, strMsg);
                         refreshLayout2.setRefreshing(false);
+                        if (loadingMore && pageIndex > 0) {
+                            pageIndex--;
+                        }
                     }
                 });
     }
