@@ -91,11 +91,14 @@ public class MileageRankingFragment extends ReportBaseTitleFragment {
             filterManager.loadEmployeesAndGroups(83);
             filterManager.setLoadedListener(new ScreenFilterManager.LoadedListener() {
 
+                private int loadedCount;
+
                 @Override
                 public void onLoaded() {
-                    // The callback may fire once per load; the dialog closes only when both lists
-                    // are filled.
-                    if (!ListUtils.isEmpty(filterManager.employees) && !ListUtils.isEmpty(filterManager.employeeGroups)) {
+                    // The callback may fire once per load; the dialog closes when both lists are
+                    // filled or both loads have reported, even if one list came back empty.
+                    loadedCount++;
+                    if (loadedCount >= 2 || (!ListUtils.isEmpty(filterManager.employees) && !ListUtils.isEmpty(filterManager.employeeGroups))) {
                         getLoadingDialog().dismiss();
                         populateFilters();
                     }
