@@ -185,7 +185,7 @@ public class NewStoreRankFragment extends ReportBaseContentFragment {
                 // In load-more mode only the list is touched; the chart and totals are left as
                 // they are. Page 0 here replaces the list, which is what onVisibleChanged relies
                 // on.
-                if (loadingMore) {
+                if (loadingMore && mRankAdapter != null) {
 
                     if (page == 0) {
                         mRankModuleLists = rv.ListData;
@@ -213,6 +213,9 @@ public class NewStoreRankFragment extends ReportBaseContentFragment {
             public void onFailure(Throwable e, String content) {
                 super.onFailure(e, content);
                 refreshLayout.setRefreshing(false);
+                if (loadingMore && page > 0) {
+                    page--;
+                }
             }
         });
     }
