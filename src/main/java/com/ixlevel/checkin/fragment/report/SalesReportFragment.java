@@ -143,13 +143,13 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
             }
         }
 
-        // get(0) assumes the scale and group lists are non-empty. loadData only calls this method
-        // after it has checked that they are non-empty.
-        if (storeScaleValues.get(0).getID() != -1) {
+        // get(0) is read only when the scale and group lists are non-empty. An empty list just
+        // receives the "unlimited" entry.
+        if (CollectionUtils.isEmpty(storeScaleValues) || storeScaleValues.get(0).getID() != -1) {
             storeScaleValues.add(0, customValue);
         }
         filterValues.add(storeScaleValues);
-        if (storeGroupValues.get(0).getID() != -1) {
+        if (CollectionUtils.isEmpty(storeGroupValues) || storeGroupValues.get(0).getID() != -1) {
             storeGroupValues.add(0, customValue);
         }
         filterValues.add(storeGroupValues);
@@ -179,9 +179,9 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
         if (!CollectionUtils.isEmpty(storeFieldItems)) {
             for (int i = 0; i < storeFieldItems.size(); i++) {
                 ArrayList<CustomValue> values = storeFieldItems.get(i);
-                // get(0) throws on a custom field that has no items, because the server response
+                // get(0) is read only when the custom field has items, because the server response
                 // can yield an empty list.
-                if (values.get(0).getID() != -1) {
+                if (CollectionUtils.isEmpty(values) || values.get(0).getID() != -1) {
                     values.add(0, customValue);
                 }
                 filterValues.add(values);
@@ -190,7 +190,7 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
         if (!CollectionUtils.isEmpty(productFieldItems)) {
             for (int i = 0; i < productFieldItems.size(); i++) {
                 ArrayList<CustomValue> values = productFieldItems.get(i);
-                if (values.get(0).getID() != -1) {
+                if (CollectionUtils.isEmpty(values) || values.get(0).getID() != -1) {
                     values.add(0, customValue);
                 }
                 filterValues.add(values);
@@ -218,14 +218,11 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
         filterManager.setOnLoadedListener(new FilterManager.OnLoadedListener() {
             @Override
             public void onLoaded() {
-                // Slots 0 and 1 are set only when both lists came back non-empty. Otherwise the
-                // filter bar is never built and the loading dialog stays open.
-                if (!CollectionUtils.isEmpty(filterManager.principalValues) && !CollectionUtils.isEmpty(filterManager.groupValues)) {
-                    loadFlags[0] = true;
-                    loadFlags[1] = true;
-                    uiHandler.sendEmptyMessage(0);
-
-                }
+                // Slots 0 and 1 are set whenever the load finishes, even if a list came back
+                // empty, so the filter bar is still built and the loading dialog closes.
+                loadFlags[0] = true;
+                loadFlags[1] = true;
+                uiHandler.sendEmptyMessage(0);
             }
         });
         GetCustomValuesIN in = new GetCustomValuesIN();
@@ -239,6 +236,8 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
             @Override
             public void onFailure(Throwable e, String s) {
                 super.onFailure(e, s);
+                loadFlags[2] = true;
+                uiHandler.sendEmptyMessage(0);
             }
 
             @Override
@@ -282,7 +281,7 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
                     }
                 }
                 // Set even when the response had no data, so the build still proceeds.
-                // buildFilterItems then relies on both lists being non-empty.
+                // buildFilterItems then gives an empty list just the "unlimited" entry.
                 loadFlags[2] = true;
                 uiHandler.sendEmptyMessage(0);
             }
@@ -300,8 +299,10 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
                 CustomItemCollection collection;
                 // Each collection adds one name to storeFieldValues and one value list to
                 // storeFieldItems, at the same index. refreshPage maps a selection back to its
-                // SettingID through that shared index. These lists are appended to and never
-                // cleared, so a repeated load would duplicate the fields.
+                // SettingID through that shared index. These lists are cleared first, so a
+                // repeated load does not duplicate the fields.
+                storeFieldValues.clear();
+                storeFieldItems.clear();
                 for (int i = 0; i < storeRv.Collections.size(); i++) {
                     CustomValue storeItem = new CustomValue();
                     collection = storeRv.Collections.get(i);
@@ -328,6 +329,8 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
             @Override
             public void onFailure(Throwable e, String s) {
                 super.onFailure(e, s);
+                loadFlags[3] = true;
+                uiHandler.sendEmptyMessage(0);
             }
         };
         ApiClient.getInstance().postFmcg("GetStoreCustomItems", baseIN, storeItemsCallback);
@@ -343,6 +346,8 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
                 CustomItemCollection collection;
                 // Same pairing as the store fields. The product field at index k sits after all
                 // store fields in the filter bar.
+                productFieldValues.clear();
+                productFieldItems.clear();
                 for (int i = 0; i < rv.Collections.size(); i++) {
                     CustomValue productItem = new CustomValue();
                     collection = rv.Collections.get(i);
@@ -369,6 +374,8 @@ public class SalesReportFragment extends ReportBaseTitleFragment {
             @Override
             public void onFailure(Throwable e, String s) {
                 super.onFailure(e, s);
+                loadFlags[4] = true;
+                uiHandler.sendEmptyMessage(0);
             }
         };
         ApiClient.getInstance().postFmcg("GetProductCustomItems", baseIN1, productItemsCallback);
