@@ -105,11 +105,11 @@ public class SignInAnalysisFragment extends ReportBaseTitleFragment {
             filterManager.setOnLoadedListener(new FilterManager.OnLoadedListener() {
                 @Override
                 public void onLoaded() {
-                    // The bar is built only when both lists load non-empty. Otherwise the loading
-                    // dialog stays up.
-                    if (!CollectionUtils.isEmpty(filterManager.principalValues)
-                            && !CollectionUtils.isEmpty(filterManager.groupValues)) {
-                        getLoadingDialog().dismiss();
+                    // The loading dialog is always dismissed. The bar is built in restricted mode,
+                    // or when both lists load non-empty.
+                    getLoadingDialog().dismiss();
+                    if (restricted || (!CollectionUtils.isEmpty(filterManager.principalValues)
+                            && !CollectionUtils.isEmpty(filterManager.groupValues))) {
                         buildFilterItems();
                     }
                 }
