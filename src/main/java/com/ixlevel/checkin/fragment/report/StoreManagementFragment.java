@@ -298,6 +298,7 @@ public class StoreManagementFragment extends ReportBaseTitleFragment
             public void onFailure(Throwable error, String content)
             {
                 super.onFailure(error, content);
+                handler.post(() -> getLoadingDialog().dismiss());
             }
 
             @Override
@@ -370,7 +371,9 @@ public class StoreManagementFragment extends ReportBaseTitleFragment
 
                 // Each collection becomes one label in customFieldValues, with its SettingID as
                 // the ID. Its items go to customFieldValueLists at the same index. Both lists are
-                // appended to, not cleared, so they keep growing on each call.
+                // cleared first, so each call rebuilds them from the response.
+                customFieldValues.clear();
+                customFieldValueLists.clear();
                 for (int i = 0; i < response.Collections.size(); i++)
                 {
                     CustomValue customValue = new CustomValue();
@@ -403,6 +406,7 @@ public class StoreManagementFragment extends ReportBaseTitleFragment
             public void onFailure(Throwable error, String content)
             {
                 super.onFailure(error, content);
+                handler.post(() -> getLoadingDialog().dismiss());
             }
         });
     }
