@@ -161,6 +161,12 @@ public class StoreSalesFragment extends ReportBaseContentFragment {
     }
 
     private void requestStoreVolume(final int timeIndex) {
+        // Until a full response has arrived there is nothing to page or re-sort, so load page 0
+        // and build the whole report instead.
+        if (volumeResult == null) {
+            loadingMore = false;
+            pageIndex = 0;
+        }
         // setRefreshing is posted because the layout may not be measured yet on the first call
         // from initData, when the indicator would not show.
         refreshLayout.post(new Runnable() {
@@ -351,9 +357,11 @@ timeOptions[selectedTimeIndex]);
             public void onSwitch(int position, String tabText) {
                 dataMode = position + 1;
                 // Switching between amount and volume re-renders from the cached response without
-                // a new request. It assumes a response has already arrived, because volumeResult
-                // is null until then.
-                bindReport(volumeResult, selectedTimeIndex);
+                // a new request. Before a response has arrived volumeResult is null, so nothing is
+                // re-rendered and the next response uses the new mode.
+                if (volumeResult != null) {
+                    bindReport(volumeResult, selectedTimeIndex);
+                }
             }
         });
     }
