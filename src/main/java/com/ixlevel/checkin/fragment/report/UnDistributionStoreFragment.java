@@ -77,7 +77,9 @@ public class UnDistributionStoreFragment extends BasestFragment {
                 page = 0;
                 initData();
             } else {
-                page++;
+                if (adapter != null) {
+                    page++;
+                }
                 initData();
             }
         }
@@ -154,6 +156,9 @@ public class UnDistributionStoreFragment extends BasestFragment {
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 refreshLayout.setRefreshing(false);
+                if (page > 0) {
+                    page--;
+                }
             }
 
             @Override
@@ -177,10 +182,12 @@ public class UnDistributionStoreFragment extends BasestFragment {
                         // Undoes the increment from the bottom pull, so the page counter always
                         // points at the last page that held data.
                         page--;
-                        Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                        }
                     } else {
-                        // Relies on an adapter built by an earlier page-0 success. A later page
-                        // arriving first would find adapter null.
+                        // Relies on an adapter built by an earlier page-0 success; until one
+                        // exists a bottom pull asks for page 0 again.
                         adapter.add(result.ListData);
                     }
                 }
