@@ -50,7 +50,8 @@ public class UnPatrolStoreFragment extends BasestFragment {
 
     /**
      * Zero-based page index, handled as in UnDistributionStoreFragment. A top pull resets it to 0,
-     * a bottom pull raises it by one, and it is stepped back when a later page comes back empty.
+     * a bottom pull raises it by one once a first page is shown, and it is stepped back when a
+     * later page comes back empty or fails.
      */
     private int page;
 
@@ -77,7 +78,9 @@ public class UnPatrolStoreFragment extends BasestFragment {
                 page = 0;
                 initData();
             } else {
-                page++;
+                if (adapter != null) {
+                    page++;
+                }
                 initData();
             }
         }
@@ -130,6 +133,9 @@ public class UnPatrolStoreFragment extends BasestFragment {
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 refreshLayout.setRefreshing(false);
+                if (page > 0) {
+                    page--;
+                }
             }
 
             @Override
@@ -150,7 +156,9 @@ public class UnPatrolStoreFragment extends BasestFragment {
                     // ListData is used without a null check on later pages.
                     if (result.ListData.size() == 0) {
                         page--;
-                        Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                        }
                     } else {
                         // Assumes an earlier page-0 load has already created the adapter.
                         adapter.addItems(result.ListData);
