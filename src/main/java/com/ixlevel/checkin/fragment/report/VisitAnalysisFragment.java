@@ -314,7 +314,7 @@ public class VisitAnalysisFragment extends ReportBaseTitleFragment {
 
             for (int i = 0; i < customItemValues.size(); i++) {
                 ArrayList<CustomValue> cusValues = customItemValues.get(i);
-                if (cusValues.get(0).getID() != -1) {
+                if (cusValues.isEmpty() || cusValues.get(0).getID() != -1) {
                     cusValues.add(0, all);
                 }
                 optionsData.add(cusValues);
@@ -447,8 +447,10 @@ public class VisitAnalysisFragment extends ReportBaseTitleFragment {
             public void onSuccess(GetCustomItemCollectionRv<StoreCustomItem> result) {
 
                 // Each collection adds one field to customFields and one value list to
-                // customItemValues at the same index. Both lists are only ever appended to, so a
-                // second load would duplicate fields.
+                // customItemValues at the same index. Both lists are cleared first, so a
+                // second load does not duplicate fields.
+                customFields.clear();
+                customItemValues.clear();
                 for (int i = 0; i < result.Collections.size(); i++) {
                     CustomValue fieldType = new CustomValue();
                     CustomItemCollection itemCollection = result.Collections.get(i);
