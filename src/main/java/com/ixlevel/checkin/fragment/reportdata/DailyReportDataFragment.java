@@ -648,7 +648,7 @@ public class DailyReportDataFragment
                         // later bindReport shows the new comment.
                         report.setDailyReportComments(commentAdapter.getData());
 
-                        chatContentEdit.setText(R.string.alert_write_something);
+                        chatContentEdit.setText("");
                         if (replyID > 0) {
                             ToastUtils.show(R.string.auxiliary_sent_text_send_succeeded);
                         }
