@@ -159,11 +159,7 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
             return;
         }
         if (reportListener != null) {
-            if (weekOfYear < 0) {
-                reportListener.onReportState(false, null);
-            } else {
-                reportListener.onReportState(false, weekOfYear + "-" + year);
-            }
+            reportListener.onReportState(true, "" + weekOfYear + year);
         }
     }
 
@@ -237,7 +233,7 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
 
     /**
      * Shows the empty view when there is no report. Otherwise it fills the header, comments and
-     * custom fields. If the report has no creator name, it triggers another refresh instead of
+     * custom fields. If the report has no creator name, it triggers one more refresh before
      * binding the fields.
      */
     private void updateViews() {
@@ -274,11 +270,13 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
         }
 
         // An empty creator name is treated as an incomplete report, and another load is started.
-        // This repeats for as long as the server returns no name.
-        if (StringUtils.isEmpty(report.CreatorName)) {
+        // If the reload also returns no name, the fields are bound anyway.
+        if (StringUtils.isEmpty(report.CreatorName) && !creatorNameRetried) {
+            creatorNameRetried = true;
             refreshLayout.setRefreshing(true);
             refreshListener.onRefresh(SwipyRefreshLayoutDirection.TOP);
         } else {
+            creatorNameRetried = false;
             creatorNameView.setText(report.CreatorName);
             dateView.setText(report.CreateDate);
 
@@ -512,6 +510,7 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
     };
 
     private boolean heightReady;
+    private boolean creatorNameRetried;
 
     /**
      * Setting the refresh layout also starts a load, so the report is requested both here and in
