@@ -29,17 +29,7 @@ public class SalesChanceTest {
         ContainerActivity list = AppRun.openVisitTile("销售机会");
         AppRun.waitUntil("the list loads", () -> AppRun.server().calls().toString().contains("GetSalesChanceList"));
 
-        AppRun.click(list, R.id.btn_add);
-        FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
-        AppRun.type(form, R.id.edt_chanceName, "华联年度采购");
-        AppRun.type(form, R.id.edt_amount, "12000");
-        AppRun.click(form, R.id.layout_selectCustomer);
-        FragmentContentActivity picker = AppRun.follow(FragmentContentActivity.class);
-        ListView customers = picker.findViewById(R.id.customer_listview);
-        AppRun.waitUntil("the customers arrive", () -> AppRun.texts(customers).contains("华联超市"));
-        CrmRun.tapRow(customers, "华联超市");
-        AppRun.returnResult(form, picker);
-        CrmRun.choose(form, R.id.layout_salesStage, 1);
+        FragmentContentActivity form = fillNewChance(list, "华联年度采购", "12000");
         AppRun.click(form, R.id.btn_action);
         AppRun.returnResult(list, form);
 
@@ -108,5 +98,33 @@ public class SalesChanceTest {
         FragmentContentActivity home = AppRun.follow(FragmentContentActivity.class);
         AppRun.waitUntil("the chance loads", () -> AppRun.texts(home).contains(name));
         return home;
+    }
+
+    @Test
+    public void aLoneDecimalPointAsAmountIsRefusedWithoutSaving() {
+        ContainerActivity list = AppRun.openVisitTile("销售机会");
+        AppRun.waitUntil("the list loads", () -> AppRun.server().calls().toString().contains("GetSalesChanceList"));
+
+        FragmentContentActivity form = fillNewChance(list, "华联货架采购", ".");
+        AppRun.click(form, R.id.btn_action);
+
+        assertEquals("请输入预计成交额", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.server().store.find("SalesChance", "Name", "华联货架采购") == null);
+    }
+
+    /** On the list, 新建: the name and amount typed, 华联超市 picked and the first stage chosen. */
+    private static FragmentContentActivity fillNewChance(ContainerActivity list, String name, String amount) {
+        AppRun.click(list, R.id.btn_add);
+        FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
+        AppRun.type(form, R.id.edt_chanceName, name);
+        AppRun.type(form, R.id.edt_amount, amount);
+        AppRun.click(form, R.id.layout_selectCustomer);
+        FragmentContentActivity picker = AppRun.follow(FragmentContentActivity.class);
+        ListView customers = picker.findViewById(R.id.customer_listview);
+        AppRun.waitUntil("the customers arrive", () -> AppRun.texts(customers).contains("华联超市"));
+        CrmRun.tapRow(customers, "华联超市");
+        AppRun.returnResult(form, picker);
+        CrmRun.choose(form, R.id.layout_salesStage, 1);
+        return form;
     }
 }

@@ -194,8 +194,7 @@ public class SalesChanceCreateFragment extends BaseFragment3 {
             in.SalesStageType = (Integer) ((SalesStageType) stageDialog.getCheckedItem()).value();
             in.SalesChanceType = (Integer) ((SalesChanceType) typeDialog.getCheckedItem()).value();
             in.SourceType = (Integer) ((SourceType) sourceDialog.getCheckedItem()).value();
-            // Only emptiness is checked before this; text that is not a number makes parseDouble
-            // throw NumberFormatException.
+            // validateInput has already checked that the text parses as a number.
             in.Amount = Double.parseDouble(amountInput.getText().toString().trim());
             in.DeadLine = deadlineText.getText().toString().trim();
             in.Remark = remarkInput.getText().toString().trim();
@@ -237,6 +236,12 @@ public class SalesChanceCreateFragment extends BaseFragment3 {
                 return false;
             }
             if (amountInput.getText().toString().trim().isEmpty()) {
+                ToastUtils.show(R.string.toast_bargain_amount_is_null);
+                return false;
+            }
+            try {
+                Double.parseDouble(amountInput.getText().toString().trim());
+            } catch (NumberFormatException e) {
                 ToastUtils.show(R.string.toast_bargain_amount_is_null);
                 return false;
             }

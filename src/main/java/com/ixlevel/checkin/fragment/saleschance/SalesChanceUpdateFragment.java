@@ -120,8 +120,7 @@ public class SalesChanceUpdateFragment extends BaseTitleFragment {
         in.Name = nameView.getText().toString().trim();
         in.SalesChanceType = (Integer) ((SalesChanceType) chanceTypeDialog.getCheckedItem()).value();
         in.SourceType = (Integer)((SourceType) sourceTypeDialog.getCheckedItem()).value();
-        // Safe to parse only because validateInput rejected an empty amount; the text is assumed
-        // to be a number.
+        // validateInput has already checked that the text parses as a number.
         in.Amount = Double.parseDouble(amountView.getText().toString().trim());
         in.DeadLine = deadLineView.getText().toString().trim();
         in.Remark = remarkView.getText().toString().trim();
@@ -170,6 +169,12 @@ public class SalesChanceUpdateFragment extends BaseTitleFragment {
         }
         // 校验预计成交额
         if (amountView.getText().toString().trim().isEmpty()) {
+            ToastUtils.show(2131821964);
+            return false;
+        }
+        try {
+            Double.parseDouble(amountView.getText().toString().trim());
+        } catch (NumberFormatException e) {
             ToastUtils.show(2131821964);
             return false;
         }
