@@ -129,9 +129,8 @@ public class SalesChanceInfoFragment extends BaseTitleFragment {
         TextViewUtils.setText(sourceText, SourceTypeEnum.fromValue(chance.SourceType).getLabel());
         TextViewUtils.setNumber(amountText, chance.Amount);
         TextViewUtils.setText(deadLineText, chance.DeadLine);
-        // PrincipalEmp is dereferenced without a check, so a chance with no principal employee
-        // fails here.
-        TextViewUtils.setText(principalText, chance.PrincipalEmp.Name);
+        // A chance with no principal employee shows an empty principal field.
+        TextViewUtils.setText(principalText, chance.PrincipalEmp == null ? "" : chance.PrincipalEmp.Name);
     }
 
     private void onChanceUpdated(Intent intent) {
