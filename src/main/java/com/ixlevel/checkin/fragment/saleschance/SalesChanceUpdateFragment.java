@@ -133,6 +133,8 @@ public class SalesChanceUpdateFragment extends BaseTitleFragment {
                 salesChance.Name = in.Name;
                 salesChance.SalesChanceType = in.SalesChanceType;
                 salesChance.SourceType = in.SourceType;
+                salesChance.Amount = in.Amount;
+                salesChance.DeadLine = in.DeadLine;
                 salesChance.Remark = in.Remark;
                 // UpdateTime comes from the server reply, not from the form.
                 salesChance.UpdateTime = t.UpdateTime;
