@@ -56,7 +56,10 @@ public class ReportFragment extends Fragment {
         }
         // The transaction replaces whatever is in R.id.container with currentFragment and then
         // commits.
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        if (currentFragment == null) {
+            return;
+        }
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         currentFragment.setArguments(bundle);
         fragmentTransaction.replace(R.id.container, currentFragment);
         fragmentTransaction.commit();
