@@ -392,7 +392,13 @@ public class WeeklyReportFragment extends WeeklyReportBaseFragment {
 							if ("ok".equals(returnData.getResult())) {
 								// 请求成功后刷新状态,刷新适配器
 								myReport = returnData.MyWeeklyReport;
-								reportList = returnData.ListData;
+								if (page > 0 && reportList != null) {
+									if (returnData.ListData != null) {
+										reportList.addAll(returnData.ListData);
+									}
+								} else {
+									reportList = returnData.ListData;
+								}
 								// Without data authority the list is always emptied and its empty
 								// view hidden, whatever the server returned, and only the user's
 								// own report is shown.
