@@ -96,10 +96,19 @@ public class DailyReportStatisticsTest {
 
     /** The view of the statistics page of the given kind. */
     private static View page(ContainerActivity activity, Class<? extends Fragment> kind) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        View page = page(activity.getSupportFragmentManager(), kind);
+        if (page == null) throw new AssertionError("no page " + kind.getSimpleName());
+        return page;
+    }
+
+    /** The statistics tab keeps its pages in its own child fragment manager. */
+    private static View page(androidx.fragment.app.FragmentManager manager, Class<? extends Fragment> kind) {
+        for (Fragment f : manager.getFragments()) {
             if (kind.isInstance(f) && f.getView() != null) return f.getView();
+            View inner = page(f.getChildFragmentManager(), kind);
+            if (inner != null) return inner;
         }
-        throw new AssertionError("no page " + kind.getSimpleName());
+        return null;
     }
 
     private static List<ListView> lists(View v, List<ListView> out) {

@@ -55,7 +55,7 @@ public class StatisticFragment extends DailyReportBaseFragment {
 
         // Each page is built anew on every view creation, so a recreated view gets fresh child
         // fragments.
-        pagerAdapter = new DailyReportPagerAdapter(getFragmentManager(), fragments);
+        pagerAdapter = new DailyReportPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
 

@@ -53,7 +53,7 @@ public class WeeklyStatisticsFragment extends WeeklyReportBaseFragment {
 		pages.add(sentDailyList);
 
 		pagerAdapter = new DailyReportPagerAdapter(
-				getFragmentManager(),
+				getChildFragmentManager(),
 				pages);
 		viewPager.setAdapter(pagerAdapter);
 		tabStrip.setViewPager(viewPager);
