@@ -204,7 +204,7 @@ public class LocationManager2 {
     }
 
     private void onFix(AMapLocation location) {
-        if (!running || location == null) {
+        if (!running || location == null || location.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
             return;
         }
         long time = location.getTime();
