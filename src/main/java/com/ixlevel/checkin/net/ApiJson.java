@@ -21,8 +21,8 @@ public class ApiJson extends JsonHelper {
     private static Gson gson = new Gson();
 
     static {
-        // This builder is never built and assigned, so the shared gson field has no Date adapter.
-        new GsonBuilder().registerTypeAdapter(Date.class, new DateAdapter());
+        // This builder is built and assigned, so the shared gson field has the Date adapter.
+        gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateAdapter()).create();
     }
 
     public static String toRequestJson(Object obj) {
@@ -79,7 +79,7 @@ public class ApiJson extends JsonHelper {
 
 
     /**
-     * Uses the shared plain gson, so Dates in messages get Gson's default parsing.
+     * Uses the shared gson, so Dates in messages use the custom Date adapter.
      */
     public static List<Message> parseMessages(String src) {
         try {
