@@ -64,6 +64,7 @@ public class PhotoUploader {
 
     private int uploadedCount;
     private int totalCount;
+    private boolean uploadFailed;
     private static UploadManager uploadManager = null;
     public SharedDao sharedDao = SharedDao.getInstance();
 
@@ -113,7 +114,7 @@ public class PhotoUploader {
      */
     private void uploadFile(Context context, ArrayList<String> paths, int index, Handler handler, String userName, String companyName, String accessKeyId, String accessKeySecret, String bucket) {
         if (index >= paths.size()) {
-            Message msg = handler.obtainMessage(SUCCESS_CODE);
+            Message msg = handler.obtainMessage(uploadFailed ? FAILURE_CODE : SUCCESS_CODE);
             msg.obj = new ArrayList<>(uploadedKeys);
             handler.sendMessage(msg);
             return;
@@ -144,6 +145,7 @@ public class PhotoUploader {
             @Override
             public void onFailure(String msg) {
                 ToastUtils2.showShortToast("上传失败: " + msg);
+                uploadFailed = true;
                 uploadFile(context, paths, index+1, handler, userName, companyName, accessKeyId, accessKeySecret, bucket);
             }
 
@@ -309,6 +311,7 @@ public class PhotoUploader {
         totalSize = 0;
         uploadedKeys.clear();
         fileNames.clear();
+        uploadFailed = false;
         String userName = CacheUtils.getEmployee().Name;
         String companyName = CacheUtils.getCompanyName();
         ApiClient.getInstance().postToService("GetPutPolicy", "FileService", baseIN, new BaseResultCallback<GetPutPolicyRv>(GetPutPolicyRv.class) {
@@ -316,6 +319,12 @@ public class PhotoUploader {
             public void onSuccess(GetPutPolicyRv returnValue) {
 
                 uploadFile(context, paths, 0, handler, userName, companyName, accessKeyId, accessKeySecret, bucket);
+            }
+
+            @Override
+            public void onFailure(Throwable t, String strMsg) {
+                super.onFailure(t, strMsg);
+                handler.sendMessage(handler.obtainMessage(FAILURE_CODE));
             }
         });
     }
