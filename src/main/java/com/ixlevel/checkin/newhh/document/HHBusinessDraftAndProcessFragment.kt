@@ -84,14 +84,14 @@ class HHBusinessDraftAndProcessFragment : BaseKFragment() {
             showPage(2, vchType)
         }
         //仓库任务
-        else if (vchType == VChType2.YBFY.id || vchType == VChType2.TJDB.id || vchType == VChType2.BJDB.id || vchType == VChType2.XJFY.id) {
+        else if (vchType == VChType2.TJDB.id || vchType == VChType2.BJDB.id) {
             val costTab = view.findViewById<TextView>(R.id.tv_cost)
             val inTab = view.findViewById<TextView>(R.id.tv_in)
             val saleTab = view.findViewById<TextView>(R.id.tv_sale)
             val stockTab = view.findViewById<TextView>(R.id.tv_stock)
-            styleTabs(costTab, inTab, saleTab, stockTab)
+            styleTabs(stockTab, inTab, saleTab, costTab)
             showPage(3, vchType)
-        } else if (vchType == VChType2.YBFY.id || vchType == VChType2.TJDB.id || vchType == VChType2.BJDB.id || vchType == VChType2.XJFY.id) {
+        } else if (vchType == VChType2.YBFY.id || vchType == VChType2.XJFY.id) {
             val costTab = view.findViewById<TextView>(R.id.tv_cost)
             val inTab = view.findViewById<TextView>(R.id.tv_in)
             val saleTab = view.findViewById<TextView>(R.id.tv_sale)
