@@ -173,6 +173,10 @@ class HHBusinessDraftAndProcessTitleFragment:BaseKFragment() {
             requireView().findViewById<LinearLayout>(R.id.ll_content)
                 .visibility = View.GONE
         }else {
+            requireView().findViewById<View>(R.id.ll_auth)
+                .visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.ll_content)
+                .visibility = View.VISIBLE
             // Swiping is disabled, so pages change only through the tab strip or setCurrentItem.
             requireView().findViewById<ViewPager2>(R.id.vp)
                 .isUserInputEnabled = false
