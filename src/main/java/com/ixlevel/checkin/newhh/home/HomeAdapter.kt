@@ -91,11 +91,11 @@ class HomeAdapter(var mData: List<MenuData>, var move:Boolean=false,var type:Int
                 false
             }
             holder.itemView.findViewById<ImageView>(R.id.iv_operation).setOnClickListener {
-                // Reports the adapter position captured when this view was bound.
-                click?.invoke(position)
+                // Reports the holder's current layout position at the time of the click.
+                click?.invoke(holder.layoutPosition)
             }
             holder.itemView.setOnClickListener {
-                itemClick?.invoke(position)
+                itemClick?.invoke(holder.layoutPosition)
             }
         } else if (holder is TitleVM) {
             // The divider is hidden only on the first row, so a leading title has no line above
