@@ -86,6 +86,7 @@ class HomeVM : BaseViewModel() {
      * 获取首页数据
      */
     fun fetchHomeData() {
+        val requestType = queryType
         ApiClient.getInstance().postToService(
             "NewHomeInfo",
             "FmcgService",
@@ -97,10 +98,10 @@ class HomeVM : BaseViewModel() {
                     salePriceAuth = result.SalePriceAuth == 1
                     //公告标题
                     notifyTitle.value = result.Title
-                    // The response slot is chosen from queryType as it is when the reply arrives,
-                    // not when the request was sent.
+                    // The response slot is chosen from queryType as it was when the request was
+                    // sent, not when the reply arrives.
                     result.ListData?.let { list ->
-                        data[if (queryType == 0) 0 else 1] = list.first()
+                        list.firstOrNull()?.let { data[if (requestType == 0) 0 else 1] = it }
                     }
                 }
 
