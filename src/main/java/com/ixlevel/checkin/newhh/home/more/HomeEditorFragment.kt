@@ -158,7 +158,7 @@ class HomeEditorFragment : BaseKFragment(){
         notShowAdapter.notifyDataSetChanged()
     }
 
-    // Inserts the item at the position of the "基本信息" entry; nothing is added if that entry is missing
+    // Inserts the item at the position of the "基本信息" entry; appends it at the end if that entry is missing
     private fun addAtInfo(items: MutableList<MenuData>, i: MenuData) {
         for ((index, item) in items.withIndex()) {
             if (item.name == "基本信息") {
@@ -167,9 +167,10 @@ class HomeEditorFragment : BaseKFragment(){
                 if (index in 0..notShowItems[2].size) {
                     notShowItems[2].add(index, i)
                 }
-                break
+                return
             }
         }
+        items.add(i)
     }
 
     override fun onCreateView(
