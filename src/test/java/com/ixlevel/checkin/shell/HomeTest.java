@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.erpcreate.ErpRun;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
+import com.ixlevel.checkin.newhh.home.setting.HomeSettingAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +82,25 @@ public class HomeTest {
         AppRun.idle();
         assertTrue(Screens.says(setting, "最多添加4个"));
         assertEquals(4, Screens.recycler(setting, R.id.rv1).getAdapter().getItemCount());
+    }
+
+    /** A figure dragged one place down and then taken off the home is the one that leaves it. */
+    @Test
+    public void theFigureTakenOffAfterADragIsTheOneTapped() {
+        MainActivity main = AppRun.signIn();
+        AppRun.click(main, R.id.iv_setting);
+        ContainerActivity setting = AppRun.follow(ContainerActivity.class);
+        RecyclerView shown = Screens.recycler(setting, R.id.rv1);
+        HomeSettingAdapter adapter = (HomeSettingAdapter) shown.getAdapter();
+        String first = adapter.getMData().get(0).getName();
+        String second = adapter.getMData().get(1).getName();
+        Screens.row(shown, first);
+        // The drag handle's move, as the touch helper makes it.
+        adapter.onItemMove(0, 1);
+        Screens.row(shown, first).findViewById(R.id.iv_reduce).performClick();
+        AppRun.idle();
+        HomeSettingAdapter hidden = (HomeSettingAdapter) Screens.recycler(setting, R.id.rv2).getAdapter();
+        assertTrue(hidden.getMData().stream().anyMatch(m -> m.getName().equals(first)));
+        assertEquals(second, adapter.getMData().get(0).getName());
     }
 }

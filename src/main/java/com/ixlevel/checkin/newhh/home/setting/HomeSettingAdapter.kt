@@ -45,9 +45,8 @@ class HomeSettingAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is VM) {
-            // The click listeners below capture position at bind time; onItemMove only calls
-            // notifyItemMoved, so after a drag the captured index can point to a different item
-            // until the next full rebind.
+            // The click listeners below read the holder's current adapter position when tapped,
+            // so they still point to the right item after onItemMove calls notifyItemMoved.
             holder.itemView.tv1.text = mData[position].name
             if (mData[position].show) {
                 holder.itemView.iv_reduce.visibility = View.VISIBLE
@@ -66,10 +65,12 @@ class HomeSettingAdapter(
                 holder.itemView.iv_drag.visibility = View.VISIBLE
             }
             holder.itemView.iv_reduce.setOnClickListener { _ ->
-                click(position)
+                val current = holder.adapterPosition
+                if (current != RecyclerView.NO_POSITION) click(current)
             }
             holder.itemView.iv_add.setOnClickListener { _ ->
-                click(position)
+                val current = holder.adapterPosition
+                if (current != RecyclerView.NO_POSITION) click(current)
             }
             holder.itemView.iv_drag.setOnTouchListener { _, event ->
                 if (MotionEventCompat.getActionMasked(event) ==
