@@ -121,6 +121,7 @@ class ConfigReportPageFragment : BaseFragment() {
         }
 
         // 6. 将报表ID转换为列表数据（用于RecyclerView）
+        adapter.clear()
         addPairs(finalIds)
     }
 
