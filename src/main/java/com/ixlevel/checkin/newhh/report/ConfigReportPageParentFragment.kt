@@ -17,20 +17,24 @@ class ConfigReportPageParentFragment : BaseFragment() {
     private var currentTab = 0
 
     /**
-     * Built lazily on first use, so the three pages are created once per instance of this
-     * fragment.
+     * Built lazily on first use; pages the activity already holds are reused, otherwise the three
+     * pages are created once per instance of this fragment.
      */
     private val fragments by lazy {
         listOf(
-            ConfigReportPageFragment.newInstance(0),
-            ConfigReportPageFragment.newInstance(1),
-            ConfigReportPageFragment.newInstance(2),
+            pageFor(0),
+            pageFor(1),
+            pageFor(2),
         )
     }
 
     companion object {
-
+        private const val PAGE_TAG = "config_report_page_"
     }
+
+    private fun pageFor(index: Int): ConfigReportPageFragment =
+        activity?.supportFragmentManager?.findFragmentByTag(PAGE_TAG + index) as? ConfigReportPageFragment
+            ?: ConfigReportPageFragment.newInstance(index)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_config_report_page_parent, container, false)
@@ -86,9 +90,9 @@ class ConfigReportPageParentFragment : BaseFragment() {
 
         // All three pages are added once and hidden, so switching tabs only toggles visibility and
         // each page keeps its state.
-        for (frag in fragments) {
+        for ((index, frag) in fragments.withIndex()) {
             transaction?.apply {
-                add(R.id.fl_container, frag)
+                if (!frag.isAdded) add(R.id.fl_container, frag, PAGE_TAG + index)
                 hide(frag)
             }
         }
