@@ -128,6 +128,10 @@ class ReportFragment : VBBaseFragment<ContentGridBinding>() {
         // All children are added and hidden in one transaction, so only fragments[currentTab] is
         // visible once it commits.
         val fragmentTransaction = childFragmentManager.beginTransaction()
+        // Children restored by the fragment manager after recreation are replaced by the new ones.
+        childFragmentManager.fragments.filterIsInstance<ReportChildFragment>().forEach {
+            fragmentTransaction.remove(it)
+        }
         fragments.forEach {
             fragmentTransaction.add(R.id.fl_content, it)
             fragmentTransaction.hide(it)
