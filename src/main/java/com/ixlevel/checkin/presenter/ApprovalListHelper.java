@@ -195,6 +195,22 @@ public class ApprovalListHelper implements View.OnClickListener, AdapterView.OnI
             }
 
             @Override
+            public void onFailure(Throwable t, String strMsg) {
+                super.onFailure(t, strMsg);
+                if (!top) {
+                    page--;
+                }
+            }
+
+            @Override
+            public void onFailulreResult(BaseListRV<Approvals> rv) {
+                super.onFailulreResult(rv);
+                if (!top) {
+                    page--;
+                }
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 if (loadingView != null) {
