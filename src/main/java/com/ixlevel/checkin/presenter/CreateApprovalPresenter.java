@@ -382,6 +382,7 @@ public class CreateApprovalPresenter implements View.OnClickListener {
                 activity.CopyToMode = copyToMode;
                 activity.CopyToEmployeeIDOrEmployeeGroupIDs = copyIds;
                 activity.ApproverIDs = approverIds;
+                activity.PhotoKeys = photoKeys;
                 for (int i = 0; i < fieldManager.fieldSettings.size(); i++) {
                     String name = fieldManager.fieldSettings.get(i).FixedFieldName;
                     CustomFramLayout field = fieldManager.fieldViews.get(i);

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.vo.in;
 
+import com.ixlevel.checkin.entity.PhotoKey;
 import com.ixlevel.checkin.vo.out.BaseIN;
 
 import java.util.List;
@@ -58,4 +59,9 @@ public class CreateActivityRecordIn extends BaseIN {
      *@desc 审批人列表
      */
     public List<Integer> ApproverIDs;
+
+    /**
+     *@desc 图片
+     */
+    public List<PhotoKey> PhotoKeys;
 }
