@@ -31,10 +31,9 @@ class AccountDetailsPresenter(
     var page: Int = 0
         private set
     fun loadNextPage() {
-        // Incremented before the request, so a failed load still advances the page and a retry of
-        // loadNextPage skips it.
-        page++
-        loadPage(accountId, page, beginDate, endDate)
+        // The page advances only once the request succeeds, so a retry of loadNextPage requests
+        // the same page again.
+        loadPage(accountId, page + 1, beginDate, endDate)
     }
 
     fun reload() {
@@ -59,6 +58,7 @@ class AccountDetailsPresenter(
             object : BaseResultCallback<GetUnitDetailslListRv>(type) {
                 // rv may be null and is passed through to the view unchanged.
                 override fun onSuccess(rv: GetUnitDetailslListRv?) {
+                    this@AccountDetailsPresenter.page = page
                     //隐藏加载圈
                     view.showLoading()
                     //展示列表页
