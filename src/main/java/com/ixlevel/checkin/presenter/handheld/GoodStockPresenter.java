@@ -86,8 +86,7 @@ public class GoodStockPresenter {
         }.getType();
 
         ApiClient.getInstance().postToService("GetOrderSetting", "FmcgService", in, new BaseResultCallback<GetOrderSettingRv>(type) {
-            // Only the server-failure path ends the busy state here; a transport failure goes to
-            // the base onFailure alone.
+            // Both the server-failure and the transport-failure paths end the busy state here.
             @Override
             public void onFailulreResult(GetOrderSettingRv list) {
                 super.onFailulreResult(list);
@@ -101,6 +100,14 @@ public class GoodStockPresenter {
                 if (view != null) {
                     view.setLoadEnabled(false);
                     view.showOrderSetting(result);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t, String msg) {
+                super.onFailure(t, msg);
+                if (view != null) {
+                    view.setLoadEnabled(false);
                 }
             }
         });
