@@ -71,8 +71,8 @@ public class MTypePresenter {
     public void filterMTypes(String query) {
         List<MType> newList = new ArrayList<>();
         if (StringUtils2.isBlank(query)) {
-            // A blank query before the first load passes a null list to addAll.
-            newList.addAll(mTypes);
+            // A blank query shows the whole cached list once one has loaded.
+            if (mTypes != null) newList.addAll(mTypes);
         } else if (!ListUtils.isEmpty(mTypes)) {
             for (MType type : mTypes) {
                 // Filter by name or code
