@@ -154,9 +154,12 @@ public class OrderCreatePresenter2 {
      * Called only from createCarSale's success path, where view was just checked non-null.
      */
     private void createOrdersIfNeeded(){
-        // Reset first so flags from an earlier run cannot trigger updateGenerateInfo early.
+        // Reset first so flags and codes from an earlier run cannot trigger updateGenerateInfo early
+        // or be sent again.
         bsCreated = false;
         byCreated = false;
+        bsVchCode = 0;
+        byVchCode = 0;
         CreateOrderIn bsD = view.buildOrder(VChType2.BSD.id);
         if(!ListUtils.isEmpty(bsD.PList)){
             createLossAndOverflow(bsD);
@@ -170,9 +173,10 @@ public class OrderCreatePresenter2 {
         if(!ListUtils.isEmpty(byD.PList)){
             createLossAndOverflow(byD);
         }else {
-            // When both lists are empty, no request is sent and updateGenerateInfo is never
-            // called, so loading stays enabled.
+            // When the loss order is already done (or was not needed), no callback remains to send
+            // the update, so it is sent here.
             byCreated = true;
+            if(bsCreated) updateGenerateInfo();
         }
     }
 
