@@ -64,6 +64,7 @@ public class PurchaseStatisticsPresenter {
         history.add("");
         if (view != null) view.setLoadEnabled(false);
         parId = history.peekLast();
+        page = 0;
         loadStatistics();
     }
 
