@@ -55,13 +55,13 @@ public class SalesAccountPresenter {
     }
 
     /**
-     * hideLoading before the request and showLoading in both callbacks form the view's loading
+     * showLoading before the request and hideLoading in both callbacks form the view's loading
      * pair.
      */
     public void loadSalesAccount() {
         if (view == null) return;
         GetSalesAccountIn in = buildInput();
-        view.hideLoading();
+        view.showLoading();
         Type type = new TypeToken<GetSalesAccountRv>() {
         }.getType();
         ApiClient.getInstance().postToService("GetSalesAccountList", "FmcgService", in, new BaseResultCallback<GetSalesAccountRv>(type) {
@@ -69,13 +69,13 @@ public class SalesAccountPresenter {
             public void onFailulreResult(GetSalesAccountRv obj) {
                 super.onFailulreResult(obj);
                 if (view != null)
-                    view.showLoading();
+                    view.hideLoading();
             }
 
             @Override
             public void onSuccess(GetSalesAccountRv obj) {
                 if (view != null) {
-                    view.showLoading();
+                    view.hideLoading();
                     view.showData(obj);
                 }
             }
