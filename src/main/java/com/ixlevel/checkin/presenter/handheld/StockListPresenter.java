@@ -102,6 +102,8 @@ public class StockListPresenter {
                         }
                     }
                     view.showData(filterList);
+                }else{
+                    view.showData(new ArrayList<HH_Stock>());
                 }
             }
         });
