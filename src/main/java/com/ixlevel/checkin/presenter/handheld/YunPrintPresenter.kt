@@ -40,7 +40,7 @@ class YunPrintPresenter(view: YunPrinterView?) {
      * 加载云打印机列表
      */
     fun loadPrinters() {
-        view?.hideLoading()
+        view?.showLoading()
         val type: Type = object : TypeToken<BaseListRV<YunPrinterModel>>() {}.type
         val request = BaseIN()
         ApiClient.getInstance().postToService(
@@ -52,12 +52,12 @@ class YunPrintPresenter(view: YunPrinterView?) {
                 // must cope with an rv carrying an error or null list.
                 override fun onFailulreResult(rv: BaseListRV<YunPrinterModel>?) {
                     super.onFailulreResult(rv)
-                    view?.showLoading()
+                    view?.hideLoading()
                     view?.showPrinters(rv)
                 }
 
                 override fun onSuccess(rv: BaseListRV<YunPrinterModel>?) {
-                    view?.showLoading()
+                    view?.hideLoading()
                     view?.showPrinters(rv)
                 }
 
@@ -68,7 +68,7 @@ class YunPrintPresenter(view: YunPrinterView?) {
      * 加载某个云打印机的打印信息记录
      */
     fun loadPrintInfos() {
-        view?.hideLoading()
+        view?.showLoading()
         val type: Type = object : TypeToken<BaseListRV<YunPrintInfoModel>>() {}.type
         val request =
             GetYunPrintInfoIn(printerCode, rowsPerPage, beginDate, endDate).apply {
@@ -84,12 +84,12 @@ class YunPrintPresenter(view: YunPrinterView?) {
                 // Failure results also reach showPrintInfos, so the view handles both outcomes.
                 override fun onFailulreResult(rv: BaseListRV<YunPrintInfoModel>?) {
                     super.onFailulreResult(rv)
-                    view?.showLoading()
+                    view?.hideLoading()
                     view?.showPrintInfos(rv)
                 }
 
                 override fun onSuccess(rv: BaseListRV<YunPrintInfoModel>?) {
-                    view?.showLoading()
+                    view?.hideLoading()
                     view?.showPrintInfos(rv)
                 }
 
@@ -100,7 +100,7 @@ class YunPrintPresenter(view: YunPrinterView?) {
      * 发起打印
      */
     fun printBill(request: YunPrintBillIn) {
-        view?.hideLoading()
+        view?.showLoading()
         val type: Type = object : TypeToken<BaseReturnValue>() {}.type
         ApiClient.getInstance().postToService(
             "YunPrintBill",
@@ -111,12 +111,12 @@ class YunPrintPresenter(view: YunPrinterView?) {
                 // what to show from its contents.
                 override fun onFailulreResult(value: BaseReturnValue?) {
                     super.onFailulreResult(value)
-                    view?.showLoading()
+                    view?.hideLoading()
                     view?.showResult(value)
                 }
 
                 override fun onSuccess(value: BaseReturnValue?) {
-                    view?.showLoading()
+                    view?.hideLoading()
                     view?.showResult(value)
                 }
             })
