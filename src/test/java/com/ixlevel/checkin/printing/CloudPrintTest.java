@@ -108,4 +108,27 @@ public class CloudPrintTest {
         assertTrue(Store.text(receipt, "Text"), Store.text(receipt, "Text").contains("演示公司送货单"));
         assertTrue(Store.text(receipt, "Text"), Store.text(receipt, "Text").contains(number));
     }
+
+    /** The print log's status filter (筛选 > 异常) shows only the documents whose print failed. */
+    @Test
+    public void thePrintLogFilteredToFailedPrintsShowsOnlyThose() {
+        Store store = AppRun.server().store;
+        store.insert("YunPrintInfo", Store.row("CompanyID", Store.COMPANY_ID, "BillNumber", "XSD-OK-0001", "BTypeName", "华联超市",
+                "CreateTime", Store.now(), "PrintQty", 1, "PrintStatus", "打印成功"));
+        store.insert("YunPrintInfo", Store.row("CompanyID", Store.COMPANY_ID, "BillNumber", "XSD-BAD-0001", "BTypeName", "华联超市",
+                "CreateTime", Store.now(), "PrintQty", 1, "PrintStatus", "打印失败"));
+        MainActivity main = AppRun.signIn();
+        ContainerActivity log = Erp.tapTile(main, 322);
+        Erp.waitForText(log, "XSD-OK-0001");
+        Erp.waitForText(log, "XSD-BAD-0001");
+
+        AppRun.click(log, R.id.tv_filter);
+        Erp.tapText("异常");
+        Erp.tapText("确定");
+        AppRun.waitUntil("only the failed print shows", () -> {
+            Erp.layout(log.getWindow().getDecorView());
+            List<String> texts = AppRun.texts(log);
+            return texts.contains("XSD-BAD-0001") && !texts.contains("XSD-OK-0001");
+        });
+    }
 }

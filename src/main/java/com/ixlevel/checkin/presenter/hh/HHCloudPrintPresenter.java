@@ -58,6 +58,10 @@ public class HHCloudPrintPresenter {
         this.keyword = keyword;
     }
 
+    public void setFilterType(int filterType) {
+        this.filterType = filterType;
+    }
+
     public void loadBillList() {
         if (view != null) {
             view.showLoading();

@@ -197,9 +197,12 @@ class HHCloudPrintFragment : BaseFragment(), CloudPrintView {
             }
         }
 
-        requireView().findViewById<FilterView>(R.id.filter_view).setOnWindowDismiss(
-            FilterDismissListener
-        )
+        requireView().findViewById<FilterView>(R.id.filter_view).setOnWindowDismiss { header ->
+            FilterDismissListener.dismiss(header)
+            presenter.setFilterType(header.firstNotNullOfOrNull { it.childID?.toIntOrNull() } ?: 1)
+            presenter.setPage(0)
+            presenter.loadBillList()
+        }
         requireView().findViewById<FilterView>(R.id.filter_view).setBlue(false)
 
     }
