@@ -63,7 +63,7 @@ public class AttendanceClockRecevier extends BroadcastReceiver {
         //判断是否设定为当天考勤
         Boolean everyday = false;
         //工作日列表是否为空
-        if (!ListUtils.isEmpty(remindInfo.workDays)) {
+        if (null != remindInfo && !ListUtils.isEmpty(remindInfo.workDays)) {
             Calendar calendar = Calendar.getInstance();
             //获取当天是星期几
             int weekDay = calendar.get(Calendar.DAY_OF_WEEK);

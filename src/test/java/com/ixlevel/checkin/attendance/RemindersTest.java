@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.CompoundButton;
 
 import com.ixlevel.checkin.AppRun;
@@ -14,6 +15,7 @@ import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.manager.AttendanceReminderManager;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
+import com.ixlevel.checkin.receiver.AttendanceClockRecevier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +64,14 @@ public class RemindersTest {
         assertTrue(armed.toString(), armed.contains("TAG_BEGIN_TIME"));
         assertFalse(armed.toString(), armed.contains("TAG_END_TIME"));
         assertFalse(armed.toString(), armed.contains("TAG_BEGIN_TIME2"));
+    }
+
+    @Test
+    public void aReminderAlarmBeforeAnyReminderIsSetShowsNothing() {
+        AppRun.signIn();
+        AppRun.app().sendBroadcast(new Intent(AppRun.app(), AttendanceClockRecevier.class).setAction("TAG_BEGIN_TIME"));
+        AppRun.idle();
+        assertTrue(shadowOf((android.app.NotificationManager) AppRun.app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().isEmpty());
     }
 }
