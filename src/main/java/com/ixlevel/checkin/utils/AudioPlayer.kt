@@ -37,6 +37,7 @@ class AudioPlayer private constructor() : MediaPlayer.OnCompletionListener {
                     it.start()
                     /** 毫秒值 */
                     remainingSeconds = it.duration / 1000
+                    handler.removeCallbacks(tickRunnable)
                     tick()
                 }
             }
