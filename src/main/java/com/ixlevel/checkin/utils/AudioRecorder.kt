@@ -69,8 +69,9 @@ class AudioRecorder private constructor() {
     /** Ends the recording and deletes its file. */
     fun cancel(context: Context) {
         val output = file
-        release()
-        output?.delete()
+        if (release()) {
+            output?.delete()
+        }
     }
 
     /** Stops the recorder; true when one was recording. */
