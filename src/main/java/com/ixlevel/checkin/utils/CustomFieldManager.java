@@ -675,7 +675,7 @@ public class CustomFieldManager {
      * 原有的图片地址已不在任何图片控件中时（被删除）返回 true。
      */
     public boolean isDeleted(String url) {
-        for (Currency_Camera_Picture picture : pictureViews) {
+        for (Currency_Camera_Picture picture : allPictureViews()) {
             if (picture.getUrls().contains(url)) {
                 return false;
             }
@@ -739,7 +739,7 @@ public class CustomFieldManager {
             //当前配置项不属于正在收集的控件分组，则该分组结束
             if (controlGroupId == -1 || (controlGroupId != 0
                     && (tempRule.ControlGroupID == 0 || tempRule.ControlGroupID != controlGroupId))) {
-                if (list != null && list.size() > 0) {
+                if (list != null) {
                     if (controlGroupHolder != null) {
                         controlGroupHolder.setFieldSettingBases(list);
                         //复制时一个自定配置项克隆多个标记项
@@ -1173,8 +1173,8 @@ public class CustomFieldManager {
             }
         }
         if (itemPicture != null) {
-            // A picture view with no photos is hidden in every mode.
-            if (itemPicture.getCount() <= 0)
+            // A picture view with no photos is hidden when read-only.
+            if (readOnly && itemPicture.getCount() <= 0)
                 itemPicture.setVisibility(View.GONE);
             else
                 itemPicture.setVisibility(View.VISIBLE);
