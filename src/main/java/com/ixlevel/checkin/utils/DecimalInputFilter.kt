@@ -64,7 +64,7 @@ class DecimalInputFilter(maxValue: Double, decimalPlaces: Int) : InputFilter {
             }
         } else {
             //处理插入
-            rightResult = insertAt(destText, sourceText, dstart)
+            rightResult = insertAt(destText.removeRange(dstart, dend), sourceText, dstart)
         }
 
         //限制小数位数
