@@ -90,6 +90,17 @@ public class FileUtils {
         if (bitmap == null) {
             throw new IOException("cannot decode " + srcPath);
         }
+        int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longest > COMPRESS_MAX_SIDE) {
+            float scale = (float) COMPRESS_MAX_SIDE / longest;
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+                    Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+                bitmap = scaled;
+            }
+        }
         File dir = new File(destDir);
         if (!dir.exists() && !dir.mkdirs()) {
             throw new IOException("cannot create " + destDir);
