@@ -48,6 +48,6 @@ public class GpsDataSaver {
 
     /** The kept reports, oldest first. */
     public static synchronized List<GPSData> getAll(Context context) {
-        return new ArrayList<>(pending(context));
+        return pending(context);
     }
 }
