@@ -304,8 +304,8 @@ class OpenCameraOrAlbumUtil(context: Activity) {
                         quality(30)
                     }
                     pictures.add(compressedImageFile.path)
-                    //删除未压缩的原始文件
-                    if (file != compressedImageFile) file.delete()
+                    //删除未压缩的复制文件
+                    if (Build.VERSION.SDK_INT > 24 && file != compressedImageFile) file.delete()
                     // complete fires once, after the last photo is added. With a null or empty
                     // selection it is never called and the dialog stays shown.
                     if (selection.size == pictures.size) {
