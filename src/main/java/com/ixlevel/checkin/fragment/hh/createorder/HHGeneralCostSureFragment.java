@@ -405,7 +405,10 @@ public class HHGeneralCostSureFragment extends BasestFragment implements SaveWit
         }
         // The payment total must equal the expense total only for this voucher type; other types
         // save whatever the accounts add up to.
-        if (vchType == VChType2.TXCXZZ.id && accountTotal != total) {
+        int ditTotal = MmkvUtils.getInt("DitTotal");
+        if (vchType == VChType2.TXCXZZ.id
+                && !String.valueOf(NumberFormatUtils.formatScale(accountTotal, ditTotal))
+                .equals(String.valueOf(NumberFormatUtils.formatScale(total, ditTotal)))) {
             ToastUtils2.showShortToast("付款金额与应付金额不等，请修改");
             return;
         }
@@ -500,9 +503,8 @@ public class HHGeneralCostSureFragment extends BasestFragment implements SaveWit
         args.putInt("PrintAuth", createBaseObj.PrintAuth);
         args.putString("BTypeID", bTypeID);
         args.putString("BTypeName", bTypeName);
-        // Passes the number from the order setting, not the one shown in priceLabel, which may
-        // have been edited or refreshed.
-        args.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, getOrderSettingRv.OrderNumber);
+        // Passes the number that was submitted, the one shown in priceLabel.
+        args.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, number);
         startFragmentForResult(args, HHCreateOrderResultFragment.class, this::onOrderCreatedResult);
     }
 

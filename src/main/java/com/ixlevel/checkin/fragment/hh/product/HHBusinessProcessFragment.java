@@ -140,9 +140,9 @@ public class HHBusinessProcessFragment extends BasestFragment implements Busines
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // With no result Intent there is nothing to apply, and a returning detail screen without
-        // data causes no reload.
-        if (data == null) {
+        // With no result Intent there is nothing to apply, but a returning detail screen reloads
+        // even without data.
+        if (data == null && requestCode != 1007) {
             return;
         }
         switch (requestCode) {
@@ -409,6 +409,7 @@ public class HHBusinessProcessFragment extends BasestFragment implements Busines
                 // 设置Hint
                 searchEditText.setHint(orderTypes[position]);
                 optionPopup.dismiss();
+                presenter.page = 0;
                 presenter.number = searchEditText.getText();
                 presenter.searchType = position;
                 presenter.loadBusinessProcess();
@@ -445,13 +446,14 @@ public class HHBusinessProcessFragment extends BasestFragment implements Busines
     }
 
     /**
-     * Unlike the other search paths this does not set the page back to 0, so it searches with
-     * whatever page is current.
+     * Like the other search paths this sets the page back to 0, so it searches from the first
+     * page.
      */
     Unit resetAndSearch() {
         if (adapter != null) {
             adapter.clear();
         }
+        presenter.page = 0;
         presenter.number = searchEditText.getText();
         presenter.loadBusinessProcess();
         return null;
