@@ -799,7 +799,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                     bundle.putInt("PrintAuth", rv.PrintAuth);
                     bundle.putString("BTypeID", bTypeId);
                     bundle.putString("BTypeName", bTypeName);
-                    bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, binding.remarkView.getText().toString().trim());
+                    bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, in.Number);
                     // The result page sends back an intent that closes this activity with a
                     // result.
                     startFragmentForResult(bundle, HHCreateOrderResultFragment.class, this::onResultIntent);
@@ -883,7 +883,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                     bundle.putInt("PrintAuth", rv.PrintAuth);
                     bundle.putString("BTypeID", bTypeId);
                     bundle.putString("BTypeName", bTypeName);
-                    bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, binding.remarkView.getText().toString().trim());
+                    bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, number);
                     startFragmentForResult(bundle, HHCreateOrderResultFragment.class, this::onResultIntent);
                 }
 
@@ -947,7 +947,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                     bundle.putInt("PrintAuth", rv.PrintAuth);
                     bundle.putString("BTypeID", bTypeId);
                     bundle.putString("BTypeName", bTypeName);
-                    bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, binding.remarkView.getText().toString().trim());
+                    bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, in.Number);
                     startFragmentForResult(bundle, HHCreateOrderResultFragment.class, this::onResultIntent);
                 }
             }
@@ -1032,7 +1032,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                     bundle.putString("OtherResult", rv.OtherResult);
                     bundle.putString("BTypeID", bTypeId);
                     bundle.putString("BTypeName", bTypeName);
-                    bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, binding.remarkView.getText().toString().trim());
+                    bundle.putString(HHCreateOrderResultFragment.NUMBER_ARG_KEY, in.Number);
                     startFragmentForResult(bundle, HHCreateOrderResultFragment.class, intent -> {
                         finishWithResult(intent);
                     });
