@@ -76,7 +76,10 @@ public class FrequencyRankingFragment extends ReportBaseContentFragment {
                 loadRank(selectTimePosition);
             } else {
                 loadMore = true;
-                page++;
+                // Until a first page has been shown, a bottom pull asks for page 0 again.
+                if (rankAdapter != null) {
+                    page++;
+                }
                 loadRank(selectTimePosition);
             }
         }
@@ -213,10 +216,6 @@ public class FrequencyRankingFragment extends ReportBaseContentFragment {
                             // the same page again.
                             page--;
                             ToastUtils.show("没有更多数据了");
-                        } else if (rankAdapter == null) {
-                            rankList = rv.ListData;
-                            rankAdapter = new CheckInRankAdapter(getActivity(), rankList);
-                            rankListView.setAdapter(rankAdapter);
                         } else {
                             // 刷新数据
                             rankAdapter.addData(rv.ListData);
