@@ -41,7 +41,7 @@ public class OssUploader {
         if (instance != null) {
             credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
 
-            String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+            String endpoint = "https://oss-cn-hangzhou.aliyuncs.com";
             ossClient = new OSSClient(context, endpoint, credentialProvider, ossConfig);
 
             PutObjectRequest request = new PutObjectRequest("example-bucket", filekey, uploadPath);
