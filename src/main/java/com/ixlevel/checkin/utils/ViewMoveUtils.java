@@ -18,8 +18,8 @@ public class ViewMoveUtils {
     Handler outerHandler;
     private boolean measured;
     /**
-     * Static, so every instance shares one step; in non-tag mode each initMove rescales the
-     * current value again, e.g. 25 * 1920 / 960 gives 50, then 100 on a second call.
+     * Static, so every instance shares one step; in non-tag mode each initMove scales it from
+     * the base of 25, e.g. 25 * 1920 / 960 gives 50 on every call.
      */
     public static int moveStep = 25;
     int viewHeight;
@@ -96,7 +96,7 @@ public class ViewMoveUtils {
         if (isTagMode == true)
             moveStep = 8;
         else
-            moveStep = moveStep * PreferenceUtils.getInt("HEIGHT") / 960;
+            moveStep = 25 * PreferenceUtils.getInt("HEIGHT") / 960;
         // -1,-1 marks "no down point yet", so an ACTION_MOVE without ACTION_DOWN seeds the point
         // instead of moving.
         pt_DotDown.set(-1, -1);
