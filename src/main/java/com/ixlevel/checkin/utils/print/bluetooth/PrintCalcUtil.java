@@ -197,11 +197,10 @@ public class PrintCalcUtil {
                     PrintCommodityDetail printCommodityDetail = line.get(i);
                     linePrintCommodityDetails.add(printCommodityDetail);
                 } else {
-                    // A column with empty text has no pieces and gets no filler, so later cells in
-                    // that row shift left.
-                    if (line.size() > 0) {
-                        linePrintCommodityDetails.add(new PrintCommodityDetail("", line.get(0).DataLength, line.get(0).FontStyle, firstDetail.LineNum));
-                    }
+                    // A column without a piece for this row gets an empty filler so later cells keep
+                    // their positions.
+                    PrintCommodityDetail source = line.size() > 0 ? line.get(0) : commodityDetails.get(j);
+                    linePrintCommodityDetails.add(new PrintCommodityDetail("", source.DataLength, source.FontStyle, firstDetail.LineNum));
                 }
                 if (j == transverseLine.size() - 1) {
                     transverseLine_E.add(linePrintCommodityDetails);
@@ -260,10 +259,13 @@ public class PrintCalcUtil {
                     start = end;
                     end = end + printCommodityDetail.DataLength;
                 }
+            } else if (end >= printCommodityDetailText.length()) {
+                printCommodityDetails.add(new PrintCommodityDetail(s, printCommodityDetail.DataLength, printCommodityDetail.FontStyle, printCommodityDetail.LineNum));
+                reduce = false;
             } else {
                 end += 1;
             }
-            // Also stops when widening runs past the text end; any unsliced tail is then dropped.
+            // Also stops when the end runs past the text end.
             if (end > printCommodityDetailText.length()) {
                 reduce = false;
             }
