@@ -43,12 +43,12 @@ constructor(
         )
     }
 
-    // The background path is drawn after the children, so it paints over them.
+    // The background path is drawn before the children, so they appear over it.
     override fun dispatchDraw(canvas: Canvas?) {
-        super.dispatchDraw(canvas)
         val w = width.toFloat()
         val h = height.toFloat()
 
+        path.reset()
         path.moveTo(0F, 0F) //第一个点
         path.lineTo(w, 0F)  //第二个点
         val space = bottomSpace
@@ -77,6 +77,7 @@ constructor(
         paint.shader = gradient
 
         canvas?.drawPath(path, paint)
+        super.dispatchDraw(canvas)
     }
 
 }
