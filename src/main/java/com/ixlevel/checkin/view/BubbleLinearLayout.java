@@ -73,7 +73,8 @@ public class BubbleLinearLayout extends LinearLayout {
         tipPoint[1] = 0;
 
         float offsetHeight = (float) (triangle * Math.sin(Math.PI / 3));
-        // The path is never reset, so each draw adds another outline to it.
+        // The path is reset so each draw starts a fresh outline.
+        path.reset();
         path.moveTo(radius, offsetHeight);
 
         path.lineTo(firstPoint[0], firstPoint[1]);
@@ -104,6 +105,7 @@ public class BubbleLinearLayout extends LinearLayout {
 
         path.close();
 
+        paint.setXfermode(null);
         paint.setColor(ColorUtils.getColor(R.color.white));
         paint.setStyle(Paint.Style.FILL);
         canvas.drawPath(path, paint);
