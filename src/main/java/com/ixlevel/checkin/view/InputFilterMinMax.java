@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * 数值范围输入过滤器：拒绝使数值超出 [min, max] 的输入。尚未写完的数（"-"、"."、"-."）可以先输入。
+ * 数值范围输入过滤器：拒绝使数值超出 [min, max]（为便于逐位输入，范围放宽到包含 0）的输入。尚未写完的数（"-"、"."、"-."）可以先输入。
  */
 public class InputFilterMinMax implements InputFilter {
 
@@ -30,7 +30,7 @@ public class InputFilterMinMax implements InputFilter {
         }
         try {
             double value = Double.parseDouble(newVal);
-            if (value >= min && value <= max) {
+            if (value >= Math.min(min, 0) && value <= Math.max(max, 0)) {
                 return null;
             }
         } catch (NumberFormatException e) {
