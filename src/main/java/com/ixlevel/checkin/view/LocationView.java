@@ -155,6 +155,20 @@ public class LocationView extends FrameLayout implements View.OnClickListener, B
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (addressInfo != null && !TextUtils.isEmpty(addressInfo.address)) {
+            startTimeOutRunnable();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void run() {
         ToastUtils.show(R.string.failure_to_obtain_location_information_please_relocate);
         if (locationViewListener != null) {
