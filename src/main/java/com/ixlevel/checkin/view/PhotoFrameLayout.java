@@ -50,11 +50,35 @@ public class PhotoFrameLayout extends FrameLayout {
         addView(imageView);
         addView(progressBar);
         progressBar.setVisibility(View.GONE);
-        // Image decoding runs on this background thread; it is started here and never quit in this
-        // class.
+        // Image decoding runs on this background thread; it is started here, quit when the view is
+        // detached and started again when needed.
+        startTaskThread();
+    }
+
+    private void startTaskThread() {
         taskThread = new HandlerThread("LoadLargeBitmMap");
         taskThread.start();
         taskHandler = new Handler(taskThread.getLooper());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (taskThread == null) {
+            startTaskThread();
+            if (progressBar.getVisibility() == View.VISIBLE) {
+                taskHandler.postDelayed(loadPhotoRunnable, 100);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (taskThread != null) {
+            taskThread.quit();
+            taskThread = null;
+        }
     }
 
     /**
@@ -74,6 +98,9 @@ public class PhotoFrameLayout extends FrameLayout {
         this.setImageBitmap(originBmp);
         // The 100 ms delay leaves time for layout, so imageView has a width and height to scale
         // the decode to.
+        if (taskThread == null) {
+            startTaskThread();
+        }
         taskHandler.postDelayed(loadPhotoRunnable, 100);
     }
 
