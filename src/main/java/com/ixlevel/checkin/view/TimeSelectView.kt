@@ -142,7 +142,7 @@ class TimeSelectView @JvmOverloads constructor(
                 )
                 listView.adapter = adapter
                 popupWindow =
-                    PopupWindow(popupWindowLayout, DensityUtils.toDip(context, 4f), LayoutParams.WRAP_CONTENT, true)
+                    PopupWindow(popupWindowLayout, rlTime.width, LayoutParams.WRAP_CONTENT, true)
                 popupWindow?.let {
                     // A background drawable is set so the focusable popup handles back and outside
                     // dismissal on older platform versions.
