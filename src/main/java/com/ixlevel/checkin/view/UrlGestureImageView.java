@@ -56,9 +56,28 @@ public class UrlGestureImageView extends GestureImageView {
         this.onFinishLoadingListener = onFinishLoadingListener;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A load that the detach cancelled starts again.
+        if (isInit && url != null && bitmap == null) {
+            loadImage(url);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (taskThread != null) {
+            taskThread.quit();
+            taskThread = null;
+            isInit = true;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void loadImage(String url) {
         // The worker thread is started on the first load and reused for every later load of this
-        // view.
+        // view while it stays attached.
         if (isInit) {
             taskThread = new HandlerThread("loadPhoto");
             taskThread.start();
