@@ -20,7 +20,7 @@ public class FunnelChartCenterView extends View {
     private double proportion = 0.45;
 
     /**
-     * Derived from the width in refreshFunelChartDataList; while it is 0, onMeasure falls back to
+     * Derived from the width in refreshFunelChartDataList and onSizeChanged; while it is 0, onMeasure falls back to
      * the default measuring.
      */
     private int maxFunelHeight;
@@ -125,6 +125,17 @@ public class FunnelChartCenterView extends View {
 
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w != maxFunelWidth && funelChartDataList != null) {
+            maxFunelWidth = w;
+            maxFunelHeight = (int) (maxFunelWidth / (proportion * 2));
+            requestLayout();
+            invalidate();
+        }
+    }
+
     /**
      * 刷新漏斗图数据
      *
@@ -143,8 +154,8 @@ public class FunnelChartCenterView extends View {
             }
         }
 
-        // getWidth is 0 if called before layout, which leaves the height 0 and makes the funnel
-        // draw with no width. E.g. width 450 gives height 450 / 0.9 = 500.
+        // getWidth is 0 if called before layout; onSizeChanged then sets the width and height once
+        // the view is laid out. E.g. width 450 gives height 450 / 0.9 = 500.
         maxFunelWidth = getWidth();
         maxFunelHeight = (int) (maxFunelWidth / (proportion * 2));
 
