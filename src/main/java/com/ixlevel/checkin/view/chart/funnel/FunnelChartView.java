@@ -68,6 +68,15 @@ public class FunnelChartView extends View {
         super(context, attrs, defStyleAttr);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w != oldw && funelChartDataList != null) {
+            setConfig();
+            requestLayout();
+        }
+    }
+
     private void drawItem(FunnelChartData data, Canvas canvas) {
         // Each layer's share of maxFunelHeight follows heightAmount over the sum, so the layers
         // always fill the full funnel height.
