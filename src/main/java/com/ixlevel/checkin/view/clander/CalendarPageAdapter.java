@@ -110,13 +110,13 @@ public class CalendarPageAdapter extends PagerAdapter implements OnClanderSelect
 							int position2 = position-frist_week;
 							int begin=position2%6;
 							if(position2<0){
-								// For negative offsets the month is position2/6-1 and the row is
-								// begin+5, with begin≤0 because Java's % keeps the sign; e.g. -1
-								// gives month -1 and row 4.
-								calenderView=initCaleadarView(true,position2/6-1);
+								// For negative offsets the month is (position2+1)/6-1 and the row is
+								// (begin+6)%6, with begin≤0 because Java's % keeps the sign; e.g. -1
+								// gives month -1 and row 5.
+								calenderView=initCaleadarView(true,(position2+1)/6-1);
 								list_Week_View[position]=calenderView; 
 								System.out.println("--------开启上个月----*"+(begin+6));
-								calenderView.moveOver(begin+5);
+								calenderView.moveOver((begin+6)%6);
 							}else if(position2>=0 && position2<6){
 								calenderView=initCaleadarView(true,0);
 								calenderView.moveOver(position2);
