@@ -97,7 +97,7 @@ public class CalendarPageView extends ViewPager {
         pageAdapter = new CalendarPageAdapter(context, this, tv_newMonth, tv_Time, isTop);
         setAdapter(pageAdapter);
         // isTop is assigned after setAdapter, and the adapter gets the flag through its
-        // constructor instead. The listener below reads the method parameter, not this field.
+        // constructor instead. The listener below reads this field, so it follows setTop.
         this.isTop = isTop;
         // Starts on the centre page, so the user can swipe in both directions from the current
         // period.
@@ -133,7 +133,7 @@ public class CalendarPageView extends ViewPager {
             @Override
             public void onPageSelected(int position) {
                 System.out.println("----*-*----" + position);
-                if (isTop) {
+                if (CalendarPageView.this.isTop) {
                     // positon holds the previous page, with 0 meaning not yet set. The first
                     // selection therefore counts as having no prior move.
                     if (this.positon == 0) {
