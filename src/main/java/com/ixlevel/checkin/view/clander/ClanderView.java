@@ -165,7 +165,7 @@ public class ClanderView extends GridView {
             int week_selectDay = onclick_Index;
 
             //处理表头星期为全局Index
-            if (week_selectDay < 7) {
+            if (week_selectDay < 7 && isTop) {
                 if(week_selectDay>=0){
                     // Column to global index: column 2 in week row 3 gives 2 + 3*7 = 23.
                     week_selectDay = week_selectDay+cal_Adapter.week_Position*7;
@@ -176,9 +176,9 @@ public class ClanderView extends GridView {
             }
             // 点击位置转为全局Index
             int selectPosition=0;
-            // Positions of 7 or more are taken as already global; lower positions are mapped
-            // through the current week row.
-            if(position>=7){
+            // In month mode, and for positions of 7 or more, positions are taken as already global;
+            // lower header positions are mapped through the current week row.
+            if(position>=7 || !isTop){
                 selectPosition = position;
             }else{
                 selectPosition = cal_Adapter.week_Position*7 + position;
