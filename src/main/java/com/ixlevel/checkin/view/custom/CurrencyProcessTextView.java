@@ -32,16 +32,14 @@ public class CurrencyProcessTextView extends CustomFramLayout {
         super(context);
         isShwo=true;
         this.mContext=context;
-        // Colors are loaded only in this constructor, so initView uses zero colors if another
-        // constructor built the view.
-        color_old=context.getResources().getColor(2131034152);
-        color_next=context.getResources().getColor(2131034147);
     }
 
 
     @Override
     void init(Context context) {
         View.inflate(context,2131427453,this);
+        color_old=context.getResources().getColor(2131034152);
+        color_next=context.getResources().getColor(2131034147);
     }
 
     /**
