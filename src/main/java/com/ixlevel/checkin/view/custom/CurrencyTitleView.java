@@ -19,11 +19,10 @@ public class CurrencyTitleView extends CustomFramLayout {
     }
 
     /**
-     * init runs first because initStyle writes to tv_Name, which init finds.
+     * The parent reads the style before init and shows str_Name once init has found tv_Name.
      */
     public CurrencyTitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
         initStyle(context,attrs);
     }
 
@@ -35,7 +34,6 @@ public class CurrencyTitleView extends CustomFramLayout {
 
     public CurrencyTitleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context);
         initStyle(context,attrs);
     }
 
@@ -64,7 +62,7 @@ public class CurrencyTitleView extends CustomFramLayout {
     void initStyle(Context context, AttributeSet attrs) {
         typedArray=context.obtainStyledAttributes(attrs,R.styleable.CurrencyTitleView);
         // Index 0 is the title text; an absent attribute gives null.
-        viewMode.tv_Name.setText(typedArray.getString(0));
+        viewMode.str_Name=typedArray.getString(0);
 
     }
 }
