@@ -3,10 +3,14 @@ package com.ixlevel.checkin.office;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
@@ -14,11 +18,14 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
+import com.ixlevel.checkin.view.custom.Currency_Approval_Date_View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.List;
 
 import standin.Store;
@@ -30,13 +37,7 @@ public class ApprovalApplyTest {
     @Test
     public void anExpenseApplicationGoesToItsApproverAndIsListedAsMine() {
         MainActivity main = AppRun.signIn();
-        ContainerActivity mine = AppRun.openVisitTile(main, "审批申请");
-        AppRun.waitUntil("my applications load", () -> AppRun.server().calls().stream().anyMatch(c -> c.endsWith("/GetMyApprovals")));
-        AppRun.click(mine, R.id.iv_plus_icon);
-        FragmentContentActivity types = AppRun.follow(FragmentContentActivity.class);
-        GridView grid = types.findViewById(R.id.approvalList);
-        AppRun.waitUntil("the approval types load", () -> grid.getAdapter().getCount() >= 3);
-        OfficeRun.tapItem(grid, "费用");
+        FragmentContentActivity types = tapApprovalType(main, "费用");
         FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
         ListView approvers = form.findViewById(R.id.sortableList);
         AppRun.waitUntil("the form and its approver load", () -> OfficeRun.fields(form.findViewById(R.id.topBar)).size() >= 3
@@ -64,5 +65,47 @@ public class ApprovalApplyTest {
         System.out.println("my applications: " + rows);
         assertTrue(rows.contains(Store.EMPLOYEE_NAME + "的费用"));
         assertEquals(View.VISIBLE, again.findViewById(R.id.approval_refresh_layout).getVisibility());
+    }
+
+    /** 请假: the form starts at today 09:00 to 18:00; a start two days on is refused, and an end
+     *  tomorrow, after the start still shown, is then taken. */
+    @Test
+    public void aLeaveEndAfterTheShownStartIsTakenAfterARefusedStart() {
+        tapApprovalType(AppRun.signIn(), "请假");
+        FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the leave form loads", () -> AppRun.texts(form).contains("结束时间*"));
+        View dates = OfficeRun.viewWithText(form, "结束时间*");
+        while (!(dates instanceof Currency_Approval_Date_View)) dates = (View) dates.getParent();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 2);
+        pickLeaveTime(dates, R.id.tv_Select, day, 10);
+        day.add(Calendar.DATE, -1);
+        pickLeaveTime(dates, R.id.tv_End_Select, day, 18);
+        assertEquals(String.format("%tF 18:00", day), ((TextView) dates.findViewById(R.id.tv_End_Select)).getText().toString());
+    }
+
+    /** 应用 → 审批申请 → +, then the given type; returns the list of types, whose form opens next. */
+    private static FragmentContentActivity tapApprovalType(MainActivity main, String type) {
+        ContainerActivity mine = AppRun.openVisitTile(main, "审批申请");
+        AppRun.waitUntil("my applications load", () -> AppRun.server().calls().stream().anyMatch(c -> c.endsWith("/GetMyApprovals")));
+        AppRun.click(mine, R.id.iv_plus_icon);
+        FragmentContentActivity types = AppRun.follow(FragmentContentActivity.class);
+        GridView grid = types.findViewById(R.id.approvalList);
+        AppRun.waitUntil("the approval types load", () -> grid.getAdapter().getCount() >= 3);
+        OfficeRun.tapItem(grid, type);
+        return types;
+    }
+
+    /** Taps a date field of the leave form and confirms the day, then the hour, in its pickers. */
+    private static void pickLeaveTime(View dates, int field, Calendar day, int hour) {
+        AppRun.click(dates, field);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
     }
 }

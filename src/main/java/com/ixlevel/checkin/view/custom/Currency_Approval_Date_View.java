@@ -186,6 +186,9 @@ public class Currency_Approval_Date_View extends CustomFramLayout {
                         // This is cleared before the time picker opens so its dismiss listener can
                         // tell a confirmed time from a cancel.
                         isSelectTime = false;
+                        final Calendar pickedCalendar = Currency_Approval_Date_View.this.isBegin ? calendar_Begin : calendar_End;
+                        final long previousMillis = pickedCalendar.getTimeInMillis();
+                        final long previousLength = Currency_Approval_Date_View.this.isBegin ? schedule_Begin_date_length : schedule_End_date_length;
                         if (Currency_Approval_Date_View.this.isBegin) calendar_Begin.set(y, m - 1, d);
                         else calendar_End.set(y, m - 1, d);
 
@@ -229,10 +232,15 @@ public class Currency_Approval_Date_View extends CustomFramLayout {
                                             }
                                             // When the start is not before the end, a toast is
                                             // shown and neither field's text changes; the stored
-                                            // millisecond value for the edited side still keeps
-                                            // the rejected pick.
+                                            // millisecond value and calendar for the edited side
+                                            // go back to their earlier values.
                                             if (schedule_Begin_date_length >=
                                                     schedule_End_date_length) {
+                                                pickedCalendar.setTimeInMillis(previousMillis);
+                                                if (Currency_Approval_Date_View.this.isBegin)
+                                                    schedule_Begin_date_length = previousLength;
+                                                else
+                                                    schedule_End_date_length = previousLength;
                                                 ToastUtils2.showToastResId(2131755219);
                                                 ll_end_parent.setBackgroundResource(2131034568);
                                                 return;
@@ -396,12 +404,13 @@ private int isEndTimeEarlierBegin() {
         String end = vm_End.tv_Select.getText().toString();
         if (StringUtils2.isBlank(begin) || StringUtils2.isBlank(end))
             return;
-        // Only the result 0 stops here; an unparsable pair (2) still goes on to the day count.
-        if (isEndTimeEarlierBegin() == 0){
+        double sum = DateUtils.daysBetween(begin, end);
+        // The result 0 or a negative day span stops here; otherwise an unparsable pair (2) still
+        // goes on to the day count.
+        if (isEndTimeEarlierBegin() == 0 || sum < 0){
             ToastUtils2.showToastResId(2131755250);
             return;
         }
-        double sum = DateUtils.daysBetween(begin, end);
         // substring(5, 10) takes the "MM-dd" part of a "yyyy-MM-dd..." string, so both texts must
         // be at least 10 characters.
         approval_day_model.tv_Begin_Time.setText(begin.substring(5, 10));
