@@ -165,6 +165,7 @@ public class Currency_Camera_Picture extends CustomFramLayout {
 
     public void setActivity(Activity mContext) {
         this.mContext = mContext;
+        openCameraOrAlbumUtil = new OpenCameraOrAlbumUtil(mContext);
     }
 
     public interface OnSaveDataListener {
