@@ -386,8 +386,10 @@ public class Currency_Select_one_View extends CustomFramLayout {
                             // The begin time must be strictly earlier than the end; equal times
                             // are rejected as well. On rejection neither field is updated.
                             if (selectType == SelectType.Select_Time_Section
+                                    && schedule_End_date_length > 0
                                     && schedule_Begin_date_length >= schedule_End_date_length) {
                                 ToastUtils2.showToastResId(2131755219);
+                                restoreShownTime();
                                 ll_end_parent.setBackgroundResource(2131034568);
                                 datePickWheelDialog.dismiss();
                                 return;
@@ -484,15 +486,37 @@ public class Currency_Select_one_View extends CustomFramLayout {
      */
     private long getTimeLong(String time) {
         long time_length = 0;
+        if (StringUtils2.isBlank(time)) {
+            return time_length;
+        }
         try {
-            // date_Format is set by getTime(Calendar) and must match the text being parsed; a
-            // mismatch shows the parse message and returns 0.
-            Date date_begin = date_Format.parse(time);
+            // date_Format is set by getTime(Calendar); the text is first fitted to the current
+            // format, and text that still fails to parse shows the parse message and returns 0.
+            Date date_begin = date_Format.parse(getTime(time));
             time_length = date_begin.getTime();
         } catch (ParseException e) {
             ToastUtils2.showShortToast(e.getMessage());
         }
         return time_length;
+    }
+
+    /**
+     * 选择未被接受时，恢复为当前显示的时间
+     */
+    private void restoreShownTime() {
+        if (isBegin) {
+            schedule_Begin_date_length = 0;
+            long shown = getTimeLong(viewMode.tv_Select.getText().toString());
+            if (shown > 0) {
+                calendar_Begin.setTimeInMillis(shown);
+            }
+        } else {
+            schedule_End_date_length = 0;
+            long shown = getTimeLong(vm_End.tv_Select.getText().toString());
+            if (shown > 0) {
+                calendar_End.setTimeInMillis(shown);
+            }
+        }
     }
 
     /**
@@ -737,8 +761,10 @@ public class Currency_Select_one_View extends CustomFramLayout {
                                             }
                                         }
                                         if (selectType == SelectType.Select_Time_Section
+                                            && schedule_End_date_length > 0
                                             && schedule_Begin_date_length >= schedule_End_date_length) {
                                             ToastUtils2.showToastResId(2131755219);
+                                            restoreShownTime();
                                             ll_end_parent.setBackgroundResource(2131034568);
                                             return;
                                         }
@@ -803,8 +829,10 @@ public class Currency_Select_one_View extends CustomFramLayout {
                             }
                         }
                         if (selectType == SelectType.Select_Time_Section
+                            && schedule_End_date_length > 0
                             && schedule_Begin_date_length >= schedule_End_date_length) {
                             ToastUtils2.showToastResId(2131755219);
+                            restoreShownTime();
                             ll_end_parent.setBackgroundResource(2131034568);
                             return;
                         }
