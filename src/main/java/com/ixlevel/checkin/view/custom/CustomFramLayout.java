@@ -210,6 +210,10 @@ public abstract class CustomFramLayout extends FrameLayout implements OnClickLis
 	 */
 	public boolean isCheck(){
 		if(isDontNull){
+			boolean editable = viewMode.et_Content != null ? viewMode.et_Content.isEnabled() : viewMode.tv_Select != null;
+			if(editable){
+				return !StringUtils2.isBlank(getContent());
+			}
 			return isNull;
 		}
 		return true;
