@@ -147,7 +147,7 @@ public class DepartmentSelectAdapter extends BaseAdapter {
                 position--;
             }
             if (position == list_EmployeeGroup.size()) {
-                return 2;
+                return 3;
             }
 
             if (position > (list_EmployeeGroup.size() - 1)) {
