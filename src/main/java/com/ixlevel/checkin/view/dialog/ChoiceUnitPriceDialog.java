@@ -174,9 +174,7 @@ public class ChoiceUnitPriceDialog implements View.OnClickListener {
     public void showDialog(int oldTempPosition) {
         //唯一当前点击选项
         unitPriceAdapter = new UnitPriceAdapter();
-        if (oldTempPosition != -1) {
-            temp = oldTempPosition;
-        }
+        temp = oldTempPosition;
         mDialog = new Dialog(context);
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_choice_unitprice, null);
         ok = inflate.findViewById(R.id.choice_unitPrice_dialog_ok);
