@@ -469,6 +469,7 @@ public class CommonFilterDialog {
                                 break;
                         }
                     }
+                    return;
                 }
                 // With the default item checked, the group's chip is removed. Otherwise the chip
                 // is replaced by one for the new value, so a single-choice group has at most one
