@@ -71,6 +71,9 @@ public class ListDialog extends Dialog {
                 rootView.setLayoutParams(params);
                 rootView.setOrientation(LinearLayout.VERTICAL);
             }
+            if(rootView.getParent()!=null){
+                ((ViewGroup)rootView.getParent()).removeView(rootView);
+            }
 
             for(ListDialogItem item:items){
                 Button btn=(Button)this.inflater.inflate(R.layout.layout_btn_white,null);

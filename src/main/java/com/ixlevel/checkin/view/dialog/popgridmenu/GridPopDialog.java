@@ -50,6 +50,9 @@ public class GridPopDialog extends Dialog {
                 rootView.setLayoutParams(lp);
                 rootView.setNumColumns(3);
             }
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
             rootView.setAdapter(adapter);
             final GridPopDialog dialog = new GridPopDialog(context);
 
