@@ -216,6 +216,10 @@ public class DatePickWheelDialog extends Dialog {
         if (date == null) {
             return this;
         }
+        if (wv_year == null) {
+            calendar = date;
+            return this;
+        }
         int year_num = date.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, matching the month wheel's index directly (0 is shown as
         // 1).
@@ -224,8 +228,8 @@ public class DatePickWheelDialog extends Dialog {
         int h = date.get(Calendar.HOUR_OF_DAY);
         int m = date.get(Calendar.MINUTE);
 
-        // findView looks views up in the content view, so this needs onCreate to have run. Each
-        // call rebuilds both adapters.
+        // findView looks views up in the content view; before onCreate the date is only stored
+        // and onCreate applies it. Each call rebuilds both adapters.
         findView();
         // Example: 2000 maps to index 10.
         wv_year.setCurrentItem(year_num - START_YEAR);
