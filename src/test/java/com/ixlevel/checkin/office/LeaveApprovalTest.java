@@ -1,8 +1,12 @@
 package com.ixlevel.checkin.office;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -48,5 +52,27 @@ public class LeaveApprovalTest {
         JsonObject mine = kept.getAsJsonArray("VacationRecordCheckUsers").get(0).getAsJsonObject();
         assertEquals(1, Store.integer(mine, "State"));
         assertEquals("好好休息", Store.text(mine, "Comment"));
+    }
+
+    @Test
+    public void pullingTheListDownFromARowRefreshesItAndOpensNoRequest() {
+        AppRun.signIn();
+        FragmentContentActivity apply = (FragmentContentActivity) AppRun.start(new Intent(AppRun.app(), FragmentContentActivity.class)
+                .putExtra("EXTRA_FRAGMENT_NAME", ApplyTabHostFragment.class.getName()));
+        OfficeRun.tapTab(apply, "待我审批");
+        ListView list = OfficeRun.waitForListShowing(apply, "李四");
+        long asked = AppRun.server().calls().size();
+        // The finger goes down on the first request's row and pulls the list down past its header.
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppRun.waitUntil("the list is asked for again", () -> AppRun.server().calls().size() > asked);
+        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
     }
 }

@@ -253,6 +253,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     setHeaderHeight(getHeaderHeight() + (int) (deltaY / PULL_RATIO));
                     updateHeader(getHeaderHeight() > headerContentHeight);
                     setSelection(0);
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     return true;
                 }
                 break;
