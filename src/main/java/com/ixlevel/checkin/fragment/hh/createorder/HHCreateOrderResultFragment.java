@@ -196,7 +196,7 @@ public class HHCreateOrderResultFragment extends HHOrderDetailBaseFragment imple
             }
         }
         //没有蓝牙打印机并且只有一个打印机并且只有一个模板
-        if (!hasBluetoothPrinter && (templateList == null || templateList.size() <= 1) && yunPrintList.size() <= 1 && (styleNames == null || styleNames.size() <= 1)) {
+        if (!hasBluetoothPrinter && !ListUtils.hasMultiple(templateList) && yunPrintList.size() <= 1 && !ListUtils.hasMultiple(styleNames)) {
             if (type5Printer || enableAllRound) {
                 // Style-name printing sends 0 as the template ID, and the style ID carries the
                 // choice.

@@ -1149,7 +1149,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
         }
         // templateList and styleNames may be null here, so each is checked before its size is read.
         // A check above passes only when at least one of the template lists is non-empty.
-        if (hasBluetooth || (templateList != null && templateList.size() > 1) || yunPrintList.size() > 1 || (styleNames != null && styleNames.size() > 1)) {
+        if (hasBluetooth || ListUtils.hasMultiple(templateList) || yunPrintList.size() > 1 || ListUtils.hasMultiple(styleNames)) {
             this.startFragment("YunPrinterEntity", new YunPrinterEntity(this.presenter.vchType, this.presenter.vchCode, this.exchangeDetail.Number, yunPrintListRv.getObj(), false, this.exchangeDetail.BTypeID, this.exchangeDetail.StoreName), YunPrinterAndTemplateListFragment.class);
         } else if (hasSerial || enableAllRound) {
             this.printWithYun(yunPrintList.get(0).getID(), 0, styleNames.get(0).getID());

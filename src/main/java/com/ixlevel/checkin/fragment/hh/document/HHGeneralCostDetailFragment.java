@@ -626,7 +626,7 @@ public class HHGeneralCostDetailFragment extends HHOrderDetailBaseFragment imple
         // The direct path reads index 0 of the lists. It depends on the checks above having
         // guaranteed that the list used in each branch is non-empty. A missing templateList or
         // styleNames counts as having at most one entry.
-        if (!hasSmallTicketPrintTemplate1 && (templateList == null || templateList.size() <= 1) && yunPrintList.size() <= 1 && (styleNames == null || styleNames.size() <= 1)) {
+        if (!hasSmallTicketPrintTemplate1 && !ListUtils.hasMultiple(templateList) && yunPrintList.size() <= 1 && !ListUtils.hasMultiple(styleNames)) {
             if (!hasTiCsongPrinter && !isRound) {
                 YunPrintData printer = yunPrintList.get(0);
                 TemplateData template = templateList.get(0);

@@ -1120,7 +1120,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
         // list instead of printing straight away. Reaching this line means yunPrintList is
         // non-empty; templateList or styleNamesList may still be null here, so each is checked
         // before its size is read.
-        if (ifHasBlueTooth || (templateList != null && templateList.size() > 1) || yunPrintList.size() > 1 || (styleNamesList != null && styleNamesList.size() > 1)) {//可以跳转到云打印机列表选
+        if (ifHasBlueTooth || ListUtils.hasMultiple(templateList) || yunPrintList.size() > 1 || ListUtils.hasMultiple(styleNamesList)) {//可以跳转到云打印机列表选
             startFragment("YunPrinterEntity", new YunPrinterEntity(presenter.vchType, presenter.vchCode, detailEntity.Number, printListRv.getObj(), false, detailEntity.BTypeID, detailEntity.BName), YunPrinterAndTemplateListFragment.class);
         } else {
             //只有一台打印机和一个模板时直接打印

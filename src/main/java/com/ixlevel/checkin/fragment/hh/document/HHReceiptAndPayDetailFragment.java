@@ -517,7 +517,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
             // the picker screen; only the single-printer, single-choice case prints directly here.
             // templateDataList and styleNamesDataList may be null here, so each is checked before
             // its size is read.
-            if (isBlueTooth || (templateDataList != null && templateDataList.size() > 1) || yunPrintDataList.size() > 1 || (styleNamesDataList != null && styleNamesDataList.size() > 1)) {
+            if (isBlueTooth || ListUtils.hasMultiple(templateDataList) || yunPrintDataList.size() > 1 || ListUtils.hasMultiple(styleNamesDataList)) {
                 startFragment("YunPrinterEntity", new YunPrinterEntity(presenter.vchType, presenter.vchCode, detailData.Number, rv.getObj(), false, detailData.BTypeID, detailData.StoreName),
                         YunPrinterAndTemplateListFragment.class);
             } else {
