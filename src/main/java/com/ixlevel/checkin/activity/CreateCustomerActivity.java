@@ -123,9 +123,7 @@ public class CreateCustomerActivity extends BaseActivity {
             ToastUtils.show(R.string.msg_people_required);
             return false;
         }
-        try {
-            Integer.parseInt(peopleCountStr);
-        } catch (NumberFormatException e) {
+        if (!NumberUtils.isInteger(peopleCountStr)) {
             ToastUtils.show(R.string.msg_people_required);
             return false;
         }

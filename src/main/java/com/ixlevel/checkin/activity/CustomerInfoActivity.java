@@ -25,6 +25,7 @@ import com.ixlevel.checkin.net.JsonParser;
 import com.ixlevel.checkin.permission.MenuConstants;
 import com.ixlevel.checkin.permission.PermissionChecker;
 import com.ixlevel.checkin.utils.FieldValidator;
+import com.ixlevel.checkin.utils.NumberUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.ToastUtils;
 import com.ixlevel.checkin.view.dialog.AddrListDialog;
@@ -412,9 +413,7 @@ public class CustomerInfoActivity extends BaseActivity {
             ToastUtils.show(R.string.customer_infoPage_wrongFormatNumberOfPeople);
             return false;
         }
-        try {
-            Integer.parseInt(inputContent);
-        } catch (NumberFormatException e) {
+        if (!NumberUtils.isInteger(inputContent)) {
             ToastUtils.show(R.string.customer_infoPage_wrongFormatNumberOfPeople);
             return false;
         }

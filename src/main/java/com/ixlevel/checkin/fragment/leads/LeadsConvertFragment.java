@@ -13,6 +13,7 @@ import com.ixlevel.checkin.entity.Industry;
 import com.ixlevel.checkin.entity.Leads;
 import com.ixlevel.checkin.fragment.BaseTitleFragment;
 import com.ixlevel.checkin.net.ResponseCallback;
+import com.ixlevel.checkin.utils.NumberUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
 import com.ixlevel.checkin.utils.TextViewUtils;
 import com.ixlevel.checkin.utils.ToastUtils;
@@ -123,9 +124,7 @@ public class LeadsConvertFragment extends BaseTitleFragment implements View.OnCl
             ToastUtils.show(R.string.please_input_correct);
             return false;
         }
-        try {
-            Integer.parseInt(people);
-        } catch (NumberFormatException e) {
+        if (!NumberUtils.isInteger(people)) {
             ToastUtils.show(R.string.please_input_correct);
             return false;
         }
