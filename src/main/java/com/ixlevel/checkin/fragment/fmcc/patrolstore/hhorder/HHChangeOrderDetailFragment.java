@@ -26,6 +26,7 @@ import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.NumberUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
+import com.ixlevel.checkin.utils.StringUtils;
 import com.ixlevel.checkin.utils.TextViewUtils;
 import com.ixlevel.checkin.utils.ToastUtils;
 import com.ixlevel.checkin.view.dialog.ChoiceUnitPriceDialog;
@@ -168,7 +169,7 @@ public class HHChangeOrderDetailFragment extends BaseTitleFragment {
                     // The dialog gives back the chosen price through the "unitPrice" preference,
                     // which is read after the dialog closes.
                     String unitPrice = PreferenceUtils.getString("unitPrice");
-                    if (unitPrice == null || unitPrice.trim().isEmpty()) {
+                    if (StringUtils.isBlank(unitPrice)) {
                         return;
                     }
                     orderDetail.UnitPrice = new BigDecimal(unitPrice.trim());

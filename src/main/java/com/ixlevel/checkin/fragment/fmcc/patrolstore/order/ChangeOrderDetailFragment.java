@@ -26,6 +26,7 @@ import com.ixlevel.checkin.net.ApiClient;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.NumberUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
+import com.ixlevel.checkin.utils.StringUtils;
 import com.ixlevel.checkin.utils.TextViewUtils;
 import com.ixlevel.checkin.utils.ToastUtils;
 import com.ixlevel.checkin.view.dialog.ChoiceUnitPriceDialog;
@@ -229,7 +230,7 @@ public class ChangeOrderDetailFragment extends BaseTitleFragment {
                     // When the dialog closes, the unit price is read back from the "unitPrice"
                     // preference, then the total and both labels are refreshed from it.
                     String priceString = PreferenceUtils.getString("unitPrice");
-                    if (priceString == null || priceString.trim().isEmpty()) {
+                    if (StringUtils.isBlank(priceString)) {
                         return;
                     }
                     detail.UnitPrice = new BigDecimal(priceString.trim());

@@ -3,6 +3,7 @@ package com.ixlevel.checkin.fragment.fmcc.patrolstore.sales;
 import android.content.DialogInterface;
 
 import com.ixlevel.checkin.utils.PreferenceUtils;
+import com.ixlevel.checkin.utils.StringUtils;
 import com.ixlevel.checkin.utils.TextViewUtils;
 
 import java.math.BigDecimal;
@@ -23,7 +24,7 @@ class UnitPriceDismissListener implements DialogInterface.OnDismissListener {
         //设置单价信息
         String unitPrice = PreferenceUtils.getString("unitPrice");
         // A dialog closed without a price, with none stored before, leaves the price as it was.
-        if (unitPrice == null || unitPrice.trim().isEmpty()) {
+        if (StringUtils.isBlank(unitPrice)) {
             return;
         }
         listener.fragment.saleDetails.UnitPrice = new BigDecimal(unitPrice.trim());
