@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.clander.IndexCalendarFragment;
+import com.ixlevel.checkin.utils.DateUtils;
 
 import java.util.Calendar;
 
@@ -118,24 +119,7 @@ public class CalendarManagerFargment extends BasestFragment {
      * 计算两日期差的天数
      */
     public static int daysBetween(Calendar current) {
-        Calendar now = Calendar.getInstance();
-        long time1 = now.getTimeInMillis();
-        long time2 = current.getTimeInMillis();
-        // Integer division truncates toward zero. For example, 36 hours ahead gives 1, and 20
-        // hours behind gives 0.
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
-        int result = Integer.parseInt(String.valueOf(between_days));
-
-        if (between_days >= 0) {
-            // For a future date, one is added when the truncated count lands short of the target
-            // day-of-month, so a later date in the same 24 hours still counts as 1 day.
-            Calendar shifted = (Calendar) now.clone();
-            shifted.add(Calendar.DATE, result);
-            if (shifted.get(Calendar.DAY_OF_MONTH) != current.get(Calendar.DAY_OF_MONTH)) {
-                result += 1;
-            }
-        }
-        return result;
+        return DateUtils.daysFromToday(current);
     }
 
     /**
