@@ -299,15 +299,18 @@ public class AppConfig {
         listener = activity == null ? null : new WeakReference<>(activity);
     }
 
-    private static void copy(File from, File to) {
+    /** Copies a file; false when it cannot be copied. */
+    public static boolean copy(File from, File to) {
         try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
+            return true;
         } catch (IOException ignored) {
             // A photo that cannot be copied stays where it was.
+            return false;
         }
     }
 

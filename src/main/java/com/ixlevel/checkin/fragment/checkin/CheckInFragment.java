@@ -52,11 +52,7 @@ import com.ixlevel.checkin.config.AppConfig;
 import com.ixlevel.checkin.cache.GpsDataCache;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -412,27 +408,13 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
                 photo.filePath = FileUtils.compressImage(photo.filePath, AppConfig.COMPRESSED_PHOTO_DIR);
             } catch (IOException e) {
                 e.printStackTrace();
-                try {
-                    photo.filePath = copyOutOfTemp(photo.filePath);
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                File dest = new File(AppConfig.COMPRESSED_PHOTO_DIR, new File(photo.filePath).getName());
+                dest.getParentFile().mkdirs();
+                if (AppConfig.copy(new File(photo.filePath), dest)) {
+                    photo.filePath = dest.getPath();
                 }
             }
         }
-    }
-
-    private String copyOutOfTemp(String path) throws IOException {
-        File src = new File(path);
-        File dest = new File(AppConfig.COMPRESSED_PHOTO_DIR, src.getName());
-        dest.getParentFile().mkdirs();
-        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-        }
-        return dest.getPath();
     }
 
     /**
