@@ -67,6 +67,7 @@ public class MonthlyReportCreateActivity extends BaseActivity
      */
     private double spaceUsage;
     private int uploadRetryCount = 0;
+    private ArrayList<String> uploadPaths;  //本次提交上传的图片路径，重试时沿用
 
     /**
      * Receives the results of PhotoUploader. On success it stores the photo keys and submits; on
@@ -90,14 +91,11 @@ public class MonthlyReportCreateActivity extends BaseActivity
                     ToastUtils.show(R.string.toast_upload_fail);
                 } else {
                     // 手机拍照照片失败上传
-                    ArrayList<String> localPaths = new ArrayList<>();
-                    for (int i = 0; i < photoPicker.photoGroups.size(); i++) {
-                        localPaths.addAll(photoPicker.photoGroups.get(i).getPaths());
-                    }
-                    // If no local files remain, no upload is started and the counter does not
+                    // The retry sends the paths of the submit, so the keys still line up with
+                    // photoCounts. Without photos no upload is started and the counter does not
                     // advance, so there is neither a retry nor a toast.
-                    if (localPaths != null && !localPaths.isEmpty()) {
-                        PhotoUploader.getInstance().upload(localPaths, uploadHandler, UploadConfig.MONTHLY_REPORT);
+                    if (!uploadPaths.isEmpty()) {
+                        PhotoUploader.getInstance().upload(uploadPaths, uploadHandler, UploadConfig.MONTHLY_REPORT);
                         uploadRetryCount++;
                     }
                 }
@@ -182,6 +180,7 @@ public class MonthlyReportCreateActivity extends BaseActivity
             photoPaths.addAll(photoPicker.photoGroups.get(i).getPaths());
             photoPicker.photoCounts.add(photoPaths.size());
         }
+        uploadPaths = photoPaths;
         // With no photos the report is submitted directly; otherwise submission waits for
         // uploadHandler.
         if (!photoPaths.isEmpty()) {
