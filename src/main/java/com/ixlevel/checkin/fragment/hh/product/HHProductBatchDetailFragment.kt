@@ -94,8 +94,8 @@ class HHProductBatchDetailFragment : BaseFragment(), GoodsStocksView {
 
     private fun loadArguments() {
         // When an ID is missing, finishActivity closes the activity and nothing is loaded.
-        presenter.kTypeID = arguments?.getString("KTypeID") ?: run { finishActivity(); return }
-        presenter.pTypeID = arguments?.getString("PTypeID") ?: run { finishActivity(); return }
+        presenter.kTypeID = arguments?.getString("KTypeID") ?: return finishActivity()
+        presenter.pTypeID = arguments?.getString("PTypeID") ?: return finishActivity()
         setLoading(true)
         presenter.loadGoodsStocks()
     }
@@ -133,11 +133,10 @@ class HHProductBatchDetailFragment : BaseFragment(), GoodsStocksView {
     }
 
     /**
-     * Closes the activity. The returned String is not used by loadArguments.
+     * Closes the activity.
      */
-    private fun finishActivity(): String {
+    private fun finishActivity() {
         requireActivity().finish()
-        return ""
     }
 
     override fun onDestroyView() {
