@@ -407,8 +407,7 @@ public class HHGeneralCostSureFragment extends BasestFragment implements SaveWit
         // save whatever the accounts add up to.
         int ditTotal = MmkvUtils.getInt("DitTotal");
         if (vchType == VChType2.TXCXZZ.id
-                && !String.valueOf(NumberFormatUtils.formatScale(accountTotal, ditTotal))
-                .equals(String.valueOf(NumberFormatUtils.formatScale(total, ditTotal)))) {
+                && NumberFormatUtils.round(accountTotal, ditTotal) != NumberFormatUtils.round(total, ditTotal)) {
             ToastUtils2.showShortToast("付款金额与应付金额不等，请修改");
             return;
         }
