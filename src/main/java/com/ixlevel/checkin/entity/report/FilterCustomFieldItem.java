@@ -1,6 +1,7 @@
 package com.ixlevel.checkin.entity.report;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,4 +17,22 @@ public class FilterCustomFieldItem implements Serializable{
      * Values holds the chosen option ids, where CustomItemCollection holds Label and Items.
      */
     public List<Integer> Values; //自定义字段选项
+
+    /**
+     * Adds a chosen option to the item for its setting, and starts an item for a setting not yet
+     * in the list.
+     */
+    public static void addValue(List<FilterCustomFieldItem> items, int settingId, Integer value) {
+        for (FilterCustomFieldItem item : items) {
+            if (item.SettingID == settingId) {
+                item.Values.add(value);
+                return;
+            }
+        }
+        FilterCustomFieldItem item = new FilterCustomFieldItem();
+        item.SettingID = settingId;
+        item.Values = new ArrayList<>();
+        item.Values.add(value);
+        items.add(item);
+    }
 }

@@ -227,36 +227,9 @@ public class NearbyStoreListFragment extends Fragment implements AdapterView.OnI
             if (!CollectionUtils.isEmpty(allRecord)) {
                 for (FilterItem item : allRecord) {
                     if (item.customFieldId != null) {
-                        if (CollectionUtils.isEmpty(customFieldItems)) {
-                            FilterCustomFieldItem customFieldItem = new FilterCustomFieldItem();
-                            // customFieldId must print as an integer, otherwise parseInt throws.
-                            customFieldItem.SettingID = Integer.parseInt(item.customFieldId.toString());
-                            customFieldItem.Values = new ArrayList<>();
-                            customFieldItem.Values.add((Integer) ((ChoiceAdapterInterface) item.choice).value());
-
-                            customFieldItems.add(customFieldItem);
-                        } else {
-                            if(customFieldItems.size()>0){
-                                FilterCustomFieldItem customFieldItem = null;
-                                for (FilterCustomFieldItem existing : customFieldItems) {
-                                    if (item.customFieldId.toString().equals(existing.SettingID + "")) {
-                                        customFieldItem = existing;
-                                        break;
-                                    }
-                                }
-
-                                if (customFieldItem != null) {
-                                    customFieldItem.Values.add((Integer) ((ChoiceAdapterInterface) item.choice).value());
-                                } else {
-                                    FilterCustomFieldItem customFieldItem2 = new FilterCustomFieldItem();
-                                    customFieldItem2.SettingID = Integer.parseInt(item.customFieldId.toString());
-                                    customFieldItem2.Values = new ArrayList<>();
-                                    customFieldItem2.Values.add((Integer) ((ChoiceAdapterInterface) item.choice).value());
-                                    customFieldItems.add(customFieldItem2);
-                                }
-                            }
-
-                        }
+                        // customFieldId must print as an integer, otherwise parseInt throws.
+                        FilterCustomFieldItem.addValue(customFieldItems, Integer.parseInt(item.customFieldId.toString()),
+                                (Integer) ((ChoiceAdapterInterface) item.choice).value());
                     }
                 }
             }

@@ -407,31 +407,8 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
                     if (temp.settingId == null) {
                         continue;
                     }
-                    if (CollectionUtils.isEmpty(items)) {
-                        FilterCustomFieldItem item = new FilterCustomFieldItem();
-                        item.SettingID =Integer.parseInt(temp.settingId.toString());
-                        item.Values = new ArrayList<>();
-                        item.Values.add((Integer) ((ChoiceAdapterInterface) temp.chooser).value());
-                        items.add(item);
-                    } else {
-                        int j = items.size();
-                        if (j > 0) {
-                            FilterCustomFieldItem last = items.get(j - 1);
-                            if (temp.settingId.toString().equals("" + last.SettingID)) {
-                                last.Values.add((Integer) ((ChoiceAdapterInterface) temp.chooser).value());
-                            } else {
-                                int i = items.size() - 1;
-                                if (i >= 0) {
-                                    FilterCustomFieldItem item = new FilterCustomFieldItem();
-                                    item.SettingID =Integer.parseInt(temp.settingId.toString());
-                                    item.Values = new ArrayList<>();
-                                    item.Values.add((Integer) ((ChoiceAdapterInterface) temp.chooser).value());
-                                    items.add(item);
-                                }
-                            }
-                        }
-
-                    }
+                    FilterCustomFieldItem.addValue(items, Integer.parseInt(temp.settingId.toString()),
+                            (Integer) ((ChoiceAdapterInterface) temp.chooser).value());
                 }
             }
             in.FilterCustomFieldItems = items;

@@ -827,37 +827,10 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
                     // Only entries with a settingId are custom-field choices. The built-in scale,
                     // group, principal, department and zone entries are read by index above.
                     if (item.settingId != null) {
-                        //初始化第一个筛选条件，
-                        if (CollectionUtils.isEmpty(filterCustomFieldItems)) {
-                            FilterCustomFieldItem customFieldItem = new FilterCustomFieldItem();
-                            // settingId's string form must parse as an int, and each choice must
-                            // expose an Integer value, or this throws.
-                            customFieldItem.SettingID = Integer.parseInt(item.settingId.toString());
-                            customFieldItem.Values = new ArrayList<>();
-                            customFieldItem.Values.add((Integer) ((ChoiceAdapterInterface) item.choice).value());
-                            filterCustomFieldItems.add(customFieldItem);
-                        } else {
-                            //跟之前的筛选条件一样,继续封装
-                            if (filterCustomFieldItems.size() > 0) {
-                                FilterCustomFieldItem customFieldItem = filterCustomFieldItems.get(0);
-                                for (FilterCustomFieldItem existing : filterCustomFieldItems) {
-                                    if (item.settingId.toString().equals(existing.SettingID + "")) {
-                                        customFieldItem = existing;
-                                    }
-                                }
-                                //如果要筛选的数据能在之前的筛选条件对应的Item中，那么添加id
-                                if (item.settingId.toString().equals(customFieldItem.SettingID + "")) {
-                                    customFieldItem.Values.add((Integer) ((ChoiceAdapterInterface) item.choice).value());
-                                } else {//新的对象
-                                    //新建FilterCustomFieldItems
-                                    FilterCustomFieldItem orderFilterCustomFieldItem1 = new FilterCustomFieldItem();
-                                    orderFilterCustomFieldItem1.SettingID = Integer.parseInt(item.settingId.toString());
-                                    orderFilterCustomFieldItem1.Values = new ArrayList<>();
-                                    orderFilterCustomFieldItem1.Values.add((Integer) ((ChoiceAdapterInterface) item.choice).value());
-                                    filterCustomFieldItems.add(orderFilterCustomFieldItem1);
-                                }
-                            }
-                        }
+                        // settingId's string form must parse as an int, and each choice must
+                        // expose an Integer value, or this throws.
+                        FilterCustomFieldItem.addValue(filterCustomFieldItems, Integer.parseInt(item.settingId.toString()),
+                                (Integer) ((ChoiceAdapterInterface) item.choice).value());
                     }
 
                 }
