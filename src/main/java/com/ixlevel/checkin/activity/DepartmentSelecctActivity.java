@@ -530,6 +530,20 @@ public class DepartmentSelecctActivity extends BaseActivity implements View.OnCl
 	}
 
 	/**
+	 * The loaded group with the given ID, or the fallback when none of the loaded groups has it.
+	 */
+	private EmployeeGroup loadedGroup(int id, EmployeeGroup fallback) {
+		if (employeeGroups != null) {
+			for (EmployeeGroup loaded : employeeGroups) {
+				if (loaded.ID == id) {
+					return loaded;
+				}
+			}
+		}
+		return fallback;
+	}
+
+	/**
 	 * Skips stocks with Level 0 or less, but IDs still follow the raw index. If index 0 is
 	 * skipped, the first stock kept gets ID 2, so IDs can have gaps. The stock whose KTypeID
 	 * equals the one passed in the intent starts out checked.
@@ -665,15 +679,7 @@ public class DepartmentSelecctActivity extends BaseActivity implements View.OnCl
 				} else if (stockMode) {
 					Intent intent = new Intent();
 					if (selectedGroups.size() > 0) {
-						EmployeeGroup group1 = selectedGroups.get(0);
-						if (employeeGroups != null) {
-							for (EmployeeGroup loaded : employeeGroups) {
-								if (loaded.ID == ID) {
-									group1 = loaded;
-									break;
-								}
-							}
-						}
+						EmployeeGroup group1 = loadedGroup(ID, selectedGroups.get(0));
 						HH_Stock stock = new HH_Stock();
 						stock.CompanyID = group1.CompanyID;
 						stock.KFullName = group1.Name;
@@ -689,15 +695,7 @@ public class DepartmentSelecctActivity extends BaseActivity implements View.OnCl
 				}else if (bTypeMode) {
 					Intent intent = new Intent();
 					if (selectedGroups.size() > 0) {
-						EmployeeGroup group1 = selectedGroups.get(0);
-						if (employeeGroups != null) {
-							for (EmployeeGroup loaded : employeeGroups) {
-								if (loaded.ID == ID) {
-									group1 = loaded;
-									break;
-								}
-							}
-						}
+						EmployeeGroup group1 = loadedGroup(ID, selectedGroups.get(0));
 						HH_BType type = new HH_BType();
 						type.CompanyID = group1.CompanyID;
 						type.BFullName = group1.Name;
