@@ -22,10 +22,13 @@ import com.ixlevel.checkin.activity.LoginActivity;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 import com.ixlevel.checkin.newhh.visit.VisitAdapter;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -281,6 +284,13 @@ public final class AppRun {
         if (v == null) throw new AssertionError("no view " + root.getResources().getResourceEntryName(id));
         v.performClick();
         idle();
+    }
+
+    /** Pulls the SwipyRefreshLayout with the given id in the direction given, as a finger's pull
+     *  past its edge does. */
+    public static void pull(Activity activity, int id, SwipyRefreshLayoutDirection direction) {
+        SwipyRefreshLayout layout = activity.findViewById(id);
+        ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh(direction);
     }
 
     /** Prints what a screen shows, under a heading. */

@@ -50,9 +50,7 @@ public class ActivityFeedTest {
         androidx.recyclerview.widget.RecyclerView list = feed.findViewById(R.id.list);
         AppRun.waitUntil("the first page shows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
         // A pull up from the end of the list (the feed allows both ways) adds the next page.
-        com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout pull = feed.findViewById(R.id.swl_dynamic);
-        org.robolectric.util.ReflectionHelpers.<com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout.OnRefreshListener>getField(pull, "mListener")
-                .onRefresh(com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection.BOTTOM);
+        AppRun.pull(feed, R.id.swl_dynamic, com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection.BOTTOM);
         AppRun.waitUntil("the next page is added", () -> list.getAdapter().getItemCount() > 20);
 
         AppRun.click(feed, R.id.iv_add);

@@ -15,13 +15,11 @@ import com.ixlevel.checkin.activity.MsgListActivity;
 import com.ixlevel.checkin.activity.TaskHomeActivity;
 import com.ixlevel.checkin.enmu.MsgType;
 import com.ixlevel.checkin.fragment.MessageFragment;
-import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Messages inbox (reached only from the older communicate tab): lists the signed-in employee's work reminders. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +50,7 @@ public class MessagesTest {
         ListView list = inbox.findViewById(R.id.listview);
         AppRun.waitUntil("the newest page arrives", () -> list.getAdapter().getCount() == 20);
         // A pull from the top asks for the older page (26 reminders, 20 a page).
-        SwipyRefreshLayout pull = inbox.findViewById(R.id.swipe_refresh);
-        ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh(SwipyRefreshLayoutDirection.TOP);
+        AppRun.pull(inbox, R.id.swipe_refresh, SwipyRefreshLayoutDirection.TOP);
         AppRun.waitUntil("the older page arrives", () -> list.getAdapter().getCount() != 20);
         assertEquals(26, list.getAdapter().getCount());
         assertTrue(list.isShown() && list.getHeight() > 0);

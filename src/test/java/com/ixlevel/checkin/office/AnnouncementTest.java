@@ -10,13 +10,11 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.CreateAnnounceActivity;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
-import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -60,8 +58,7 @@ public class AnnouncementTest {
         android.widget.ListView list = board.findViewById(R.id.lv_announces);
         AppRun.waitUntil("the first page shows", () -> list.getAdapter().getCount() == 20);
         // A pull up from the end of the list asks for page 2 (26 announcements, 20 a page).
-        SwipyRefreshLayout pull = board.findViewById(R.id.announce_refresh_layout);
-        ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        AppRun.pull(board, R.id.announce_refresh_layout, SwipyRefreshLayoutDirection.BOTTOM);
         AppRun.waitUntil("page 2 arrives", () -> list.getAdapter().getCount() != 20);
         assertEquals(26, list.getAdapter().getCount());
         List<String> rows = OfficeRun.rows(list);
