@@ -1,5 +1,5 @@
 /*
- * Stand-in server: the classes that register each part's methods (one per part of the app).
+ * Stand-in server: the classes that register each area's methods (one per area of the app).
  */
 package standin;
 
@@ -8,15 +8,15 @@ final class Parts {
     }
 
     static void registerAll(StandInServer server) {
-        PartA.register(server);
-        PartB.register(server);
-        PartC.register(server);
-        PartD.register(server);
-        PartE.register(server);
-        PartF.register(server);
-        PartG.register(server);
-        PartH.register(server);
-        PartI.register(server);
-        PartJ.register(server);
+        ShellMethods.register(server);
+        AttendanceMethods.register(server);
+        OfficeMethods.register(server);
+        CrmMethods.register(server);
+        StorePatrolMethods.register(server);
+        FieldAnalyticsMethods.register(server);
+        ErpCreateMethods.register(server);
+        ErpDocumentMethods.register(server);
+        ErpReportMethods.register(server);
+        PrintingMethods.register(server);
     }
 }

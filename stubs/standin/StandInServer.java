@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server, which can't be had: a small HTTP server on loopback that
  * answers the methods the app calls, in the shapes the app's classes parse, and keeps in memory what
- * the app creates or changes (see Store). Each part of the app registers its methods in its own
+ * the app creates or changes (see Store). Each area of the app registers its methods in its own
  * class beside this one (Parts lists them).
  */
 package standin;

@@ -9,7 +9,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.ixlevel.checkin.AppRun;
 
-/** Part B's way into its screens beyond AppRun: the device's position and the screens' results. */
+/** The attendance screens' way in beyond AppRun: the device's position and the screens' results. */
 public final class VisitRun {
     private VisitRun() {
     }

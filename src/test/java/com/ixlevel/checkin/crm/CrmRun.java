@@ -14,7 +14,7 @@ import com.ixlevel.checkin.R;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Part D's steps beyond AppRun: choice dialogs, list rows and results. */
+/** The CRM tests' steps beyond AppRun: choice dialogs, list rows and results. */
 public final class CrmRun {
     private CrmRun() {
     }

@@ -23,7 +23,7 @@ import com.ixlevel.checkin.newhh.home.HomeAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Part G's test steps: opening a create tile from Home, finding the screens it shows. */
+/** The ERP document creation tests' steps: opening a create tile from Home, finding the screens it shows. */
 public final class ErpRun {
     private ErpRun() {
     }

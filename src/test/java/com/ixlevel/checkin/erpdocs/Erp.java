@@ -16,7 +16,7 @@ import com.ixlevel.checkin.newhh.data.model.MenuData;
 import com.ixlevel.checkin.newhh.home.HomeAdapter;
 import com.ixlevel.checkin.newhh.home.HomeFragment;
 
-/** Part H's test helpers (part J's tests use them too): taps a Home tile, a text, waits for a text, as the user would. */
+/** The ERP document tests' helpers (the printing tests use them too): taps a Home tile, a text, waits for a text, as the user would. */
 public final class Erp {
     private Erp() {
     }

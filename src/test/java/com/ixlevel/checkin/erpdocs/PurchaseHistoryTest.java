@@ -27,7 +27,7 @@ public class PurchaseHistoryTest {
         intent.putExtra("EXTRA_FRAGMENT_NAME", HHOrderHistoryFragment.class.getName());
         intent.putExtra("ORDERHISTORY_STORE_ID", "0000100001");
         Activity history = AppRun.start(intent);
-        // Newest first: other parts' documents to the same customer may come before its sales.
+        // Newest first: other areas' documents to the same customer may come before its sales.
         Erp.waitForText(history, "已过账");
         AppRun.print("purchase history", history);
         assertTrue(AppRun.texts(history).stream().anyMatch(t -> t.contains("华联超市")));

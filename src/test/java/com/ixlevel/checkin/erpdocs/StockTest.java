@@ -31,7 +31,7 @@ public class StockTest {
         Erp.tapView(Erp.home(main).requireView(), R.id.tv_search);
         ContainerActivity stock = AppRun.follow(ContainerActivity.class);
         Erp.waitForText(stock, "库存数量");
-        // Other parts' products share the list: the product is found by its barcode, as a user would.
+        // Other areas' products share the list: the product is found by its barcode, as a user would.
         Erp.findView(stock.getWindow().getDecorView(), SearchEditText.class).setText("6901234567890");
         Erp.waitForText(stock, "矿泉水550ml");
         AppRun.print("stock", stock);

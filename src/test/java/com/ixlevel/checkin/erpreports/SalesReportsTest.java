@@ -25,7 +25,7 @@ public class SalesReportsTest {
 
     @Test
     public void aSalePostedFromHomeIsRankedInTheSalesStatisticsAndItsDetailList() {
-        // A sale of noodles to 好又多商行 (part I seeds no sale of them).
+        // A sale of noodles to 好又多商行 (ErpReportMethods seeds no sale of them).
         Reports.postSale("好又多商行", 3);
         Fragment page = Reports.open(Reports.SALES, "销售统计");
         View v = page.requireView();

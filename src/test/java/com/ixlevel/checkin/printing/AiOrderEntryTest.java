@@ -32,7 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import standin.PartJ;
+import standin.PrintingMethods;
 import standin.Store;
 
 /** A new sale (Home 2 新增销售单) takes its lines from the AI entry: a text the recogniser reads
@@ -59,7 +59,7 @@ public class AiOrderEntryTest {
         line.put("单位", "瓶");
         List<Map<String, String>> rows = new ArrayList<>();
         rows.add(line);
-        PartJ.recognizes(rows);
+        PrintingMethods.recognizes(rows);
 
         AppRun.click(sale.requireView(), R.id.image_ai_entry_extra);
         ActivityController<FragmentContentActivity> ai = Screens.followControlled(FragmentContentActivity.class);
@@ -105,7 +105,7 @@ public class AiOrderEntryTest {
             AppRun.click(sale.requireView(), R.id.tv_ktype);
             Erp.pick(screen, "总仓库");
         }
-        PartJ.recognizes(new ArrayList<>());
+        PrintingMethods.recognizes(new ArrayList<>());
         AppRun.click(sale.requireView(), R.id.image_ai_entry_extra);
         ActivityController<FragmentContentActivity> ai = Screens.followControlled(FragmentContentActivity.class);
         Erp.findView(ai.get().getWindow().getDecorView(), TabLayout.class).getTabAt(2).select();

@@ -6,7 +6,7 @@ import android.app.Activity;
 
 import com.ixlevel.checkin.AppRun;
 
-/** Part J's test helper beside part H's (erpdocs/Erp): follows a screen keeping its controller. */
+/** The printing tests' helper beside the ERP document tests' (erpdocs/Erp): follows a screen keeping its controller. */
 final class Screens {
     private Screens() {
     }

@@ -1,10 +1,10 @@
 /*
- * Stand-in server: the methods of part I of the app (see shared/jobs.md): the ERP reports. Each
+ * Stand-in server: the ERP report methods. Each
  * report is worked out from the tables the app's own screens keep: the bills (HHBill, posted and
  * not red-reversed), the stock (GoodStock), products (HHPType), trading units (HHBType), warehouses
  * (HHKType), employees (Employee) and accounts (AccountType), over the dates the app asks for;
  * balances, receivables and payables follow from the bills and receipts. The rows seeded here
- * (products, units, today's bills) have the shapes parts G and H write.
+ * (products, units, today's bills) have the shapes ErpCreateMethods and ErpDocumentMethods write.
  */
 package standin;
 
@@ -21,16 +21,16 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
-final class PartI {
-    private PartI() {
+final class ErpReportMethods {
+    private ErpReportMethods() {
     }
 
     /** ERP bill types (VchType) the ledger holds. */
     static final int SALE = 11, SALE_BACK = 45, PURCHASE = 34, PURCHASE_BACK = 6, SALE_ORDER = 8, RECEIPT = 4, PAYMENT = 66,
             KIT_SALE = 161, TRANSFER = 77;
 
-    /** The goods bills' types (PartG.STOCK_SIGN). */
-    static final int[] GOODS = PartG.STOCK_SIGN.keySet().stream().mapToInt(Integer::intValue).toArray();
+    /** The goods bills' types (ErpCreateMethods.STOCK_SIGN). */
+    static final int[] GOODS = ErpCreateMethods.STOCK_SIGN.keySet().stream().mapToInt(Integer::intValue).toArray();
 
     static void register(StandInServer server) {
         seed(server.store);
@@ -241,7 +241,7 @@ final class PartI {
             return Store.ok("ListData", list, "HasNext", false, "Count", list.size());
         });
 
-        // ---- virtual stock (201): part H's stock list, each product's stock with what open purchase
+        // ---- virtual stock (201): ErpDocumentMethods' stock list, each product's stock with what open purchase
         // orders will bring in and open sales orders will take out ----
         StandInServer.Method stockInfo = server.method("GetStockInfomation");
         server.on("GetVirtualStockInfomation", (in, req) -> {
@@ -269,7 +269,7 @@ final class PartI {
             // in, -1 given out, 2 red-reversed (the reversing copy, RedOld, is not listed); the filter's State
             // asks 1 in, 2 out, 3 red-reversed.
             for (JsonObject b : kept(req.store, in, r -> !r.has("RedOld"), GOODS)) {
-                int sign = PartG.STOCK_SIGN.get(Store.integer(b, "VchType"));
+                int sign = ErpCreateMethods.STOCK_SIGN.get(Store.integer(b, "VchType"));
                 int code = "F".equals(text(b, "RedWord")) ? sign : 2;
                 if (sign == 0 || (state != 0 && code != new int[]{0, 1, -1, 2}[state])) continue;
                 for (com.google.gson.JsonElement e : b.getAsJsonArray("Lines")) {
@@ -323,7 +323,7 @@ final class PartI {
                             "KtypeID", text(at, "KTypeID"), "KfullName", kname(req.store, text(at, "KTypeID"))));
             });
             int page = Store.integer(in, "Page");
-            return Store.ok("ListData", Store.array(PartH.page(rows, page)), "HasNext", PartH.hasNext(rows, page), "Count", rows.size(),
+            return Store.ok("ListData", Store.array(ErpDocumentMethods.page(rows, page)), "HasNext", ErpDocumentMethods.hasNext(rows, page), "Count", rows.size(),
                     "PfullName", text(ptype(req.store, p), "PFullName"), "KfullName", kname(req.store, k));
         });
 
@@ -445,21 +445,21 @@ final class PartI {
         });
     }
 
-    // ---- the rows seeded for the reports, in the shapes parts G and H write ----
+    // ---- the rows seeded for the reports, in the shapes ErpCreateMethods and ErpDocumentMethods write ----
 
     private static void seed(Store store) {
-        String today = today(), compact = PartG.compact(today);
-        // Two products with stock limits (WarnUp, WarnDown) and their stock in 总仓库, beside part H's 矿泉水550ml.
+        String today = today(), compact = ErpCreateMethods.compact(today);
+        // Two products with stock limits (WarnUp, WarnDown) and their stock in 总仓库, beside ErpDocumentMethods' 矿泉水550ml.
         // 可乐500ml is serial-managed (SNManCode 1): its bills below carry serial numbers.
         product(store, "0000100201", "SP201", "可乐500ml", "500ml", "6901234500201", "瓶", 3.5, 2.0, 100, 20).addProperty("SNManCode", 1);
         product(store, "0000100202", "SP202", "雪碧330ml", "330ml", "6901234500202", "罐", 2.5, 1.5, 80, 30);
         store.insert("GoodStock", Store.row("PTypeID", "0000100201", "KTypeID", "00001", "Qty", 150.0, "Price", 2.0));
         store.insert("GoodStock", Store.row("PTypeID", "0000100202", "KTypeID", "00001", "Qty", 12.0, "Price", 1.5));
-        // Two customers and a supplier beside part H's 华联超市.
+        // Two customers and a supplier beside ErpDocumentMethods' 华联超市.
         unit(store, "0000100211", "KH211", "好又多商行", "钱老板", "13600002222", "北京市丰台区南三环10号");
         unit(store, "0000100212", "KH212", "鑫发便利店", "周店长", "13600003333", "北京市西城区西单北大街5号");
         unit(store, "0000100213", "GYS213", "饮料供货商", "吴经理", "13600004444", "天津市滨海新区物流园3号");
-        // An expense folder with a subject below it, in part G's subject tree.
+        // An expense folder with a subject below it, in ErpCreateMethods' subject tree.
         store.insert("AccountType", Store.row("ATypeID", "00034", "AFullName", "管理费用", "AuserCode", "6602", "Parid", "00000", "Arec", 1, "SonNum", 1, "Kind", "Expense"));
         store.insert("AccountType", Store.row("ATypeID", "0003400001", "AFullName", "水电费", "AuserCode", "660204", "Parid", "00034", "Arec", 2, "SonNum", 0, "Kind", "Expense"));
         // Today's bills: a sales order, a sale delivering part of it (one line with a serial number,
@@ -486,15 +486,15 @@ final class PartI {
         expense.add("ATypeList", subjects);
     }
 
-    /** A product as part H keeps one (its price list: retail, preset sale price, cost), with stock limits. */
+    /** A product as ErpDocumentMethods keeps one (its price list: retail, preset sale price, cost), with stock limits. */
     private static JsonObject product(Store store, String id, String code, String name, String standard, String barCode, String unit,
                                       double price, double cost, double warnUp, double warnDown) {
         return store.insert("HHPType", Store.row("PTypeID", id, "ParID", "00000", "PUserCode", code, "PFullName", name, "Standard", standard,
-                "Type", "", "BarCode", barCode, "PSonNum", 0, "IsStop", 0, "Unit1", unit, "Prices", PartH.prices(price, price, cost),
+                "Type", "", "BarCode", barCode, "PSonNum", 0, "IsStop", 0, "Unit1", unit, "Prices", ErpDocumentMethods.prices(price, price, cost),
                 "WarnUp", warnUp, "WarnDown", warnDown));
     }
 
-    /** A trading unit as part H keeps one. */
+    /** A trading unit as ErpDocumentMethods keeps one. */
     private static void unit(Store store, String id, String code, String name, String person, String phone, String address) {
         store.insert("HHBType", Store.row("BTypeID", id, "ParID", "00000", "BUserCode", code, "BFullName", name, "Person", person,
                 "MoPhone", phone, "TelAndAddress", address, "BSonNum", 0, "IsStop", 0, "ArTotal", 0.0, "ApTotal", 0.0));
@@ -503,7 +503,7 @@ final class PartI {
     /** A goods line as the create screens send it (PStatus 1: a gift), with the cost of the stock it came from. */
     private static JsonObject line(Store store, String pType, double qty, double price, int gift, String serial) {
         JsonObject p = ptype(store, pType);
-        JsonObject stock = PartG.stock(store, pType, "00001");
+        JsonObject stock = ErpCreateMethods.stock(store, pType, "00001");
         JsonObject l = Store.row("PTypeID", pType, "ProductName", text(p, "PFullName"), "UnitName", text(p, "Unit1"),
                 "PUserCode", text(p, "PUserCode"), "Standard", text(p, "Standard"), "Qty", qty, "Price", price, "Total", round(qty * price),
                 "KTypeID", "00001", "KTypeName", kname(store, "00001"), "Unit", 1, "URate", 1.0, "PStatus", gift,
@@ -521,7 +521,7 @@ final class PartI {
         return Store.row("ATypeID", aType, "AFullName", name, "Total", total);
     }
 
-    /** A posted goods bill of today from 总仓库, as part G keeps one (orders open). */
+    /** A posted goods bill of today from 总仓库, as ErpCreateMethods keeps one (orders open). */
     private static JsonObject bill(Store store, int vchType, String number, String bType, String eType, JsonObject account, JsonObject... lines) {
         JsonArray goods = new JsonArray();
         double qty = 0, total = 0;
@@ -538,7 +538,7 @@ final class PartI {
         JsonArray accounts = new JsonArray();
         if (account != null) accounts.add(account);
         b.add("AccountList", accounts);
-        if (PartG.STOCK_SIGN.getOrDefault(vchType, 0) == 0) b.addProperty("OrderOver", 0);
+        if (ErpCreateMethods.STOCK_SIGN.getOrDefault(vchType, 0) == 0) b.addProperty("OrderOver", 0);
         return b;
     }
 
@@ -557,7 +557,7 @@ final class PartI {
     }
 
     private static JsonObject posted(Store store, int vchType, String number, String bType, String eType, double total) {
-        return store.insert("HHBill", Store.row("VchType", vchType, "VName", PartG.NAMES.getOrDefault(vchType, ""), "Number", number,
+        return store.insert("HHBill", Store.row("VchType", vchType, "VName", ErpCreateMethods.NAMES.getOrDefault(vchType, ""), "Number", number,
                 "Date", today(), "Draft", 2, "RedWord", "F", "IfCheck", -1, "BTypeID", bType, "BTypeName", bname(store, bType),
                 "ETypeID", eType, "ETypeName", ename(store, eType), "Total", round(total), "Summary", "", "SaveDate", Store.now()));
     }
@@ -581,7 +581,7 @@ final class PartI {
     static Map<String, JsonObject> serialsInStock(Store store) {
         Map<String, JsonObject> stock = new LinkedHashMap<>();
         for (JsonObject b : bills(store, new JsonObject(), GOODS)) {
-            int sign = PartG.STOCK_SIGN.get(Store.integer(b, "VchType"));
+            int sign = ErpCreateMethods.STOCK_SIGN.get(Store.integer(b, "VchType"));
             for (com.google.gson.JsonElement e : b.getAsJsonArray("Lines")) {
                 JsonObject l = e.getAsJsonObject();
                 if (sign == 0 || !l.has("SNDataList") || !l.get("SNDataList").isJsonArray()) continue;
@@ -687,7 +687,7 @@ final class PartI {
         double qty = 0;
         for (com.google.gson.JsonElement e : bill.getAsJsonArray("Lines")) {
             JsonObject l = e.getAsJsonObject();
-            if (pType.equals(text(l, "PTypeID"))) qty += PartG.baseQty(l);
+            if (pType.equals(text(l, "PTypeID"))) qty += ErpCreateMethods.baseQty(l);
         }
         return qty;
     }
@@ -700,7 +700,7 @@ final class PartI {
             for (com.google.gson.JsonElement e : b.getAsJsonArray("Lines")) {
                 JsonObject l = e.getAsJsonObject();
                 if (Store.integer(l, "DDVchCode") == code && b != order && pType.equals(text(l, "PTypeID"))) {
-                    qty += PartG.baseQty(l);
+                    qty += ErpCreateMethods.baseQty(l);
                 }
             }
         }
@@ -719,7 +719,7 @@ final class PartI {
             saleQty = sum(sales, "Qty");
             saleBills = group(lines(store, in, SALE), "Number").size();
             purchase = sum(lines(store, in, PURCHASE), "Total");
-            // The payment accounts' two folders of part G's tree: 现金 and 银行存款.
+            // The payment accounts' two folders of ErpCreateMethods' tree: 现金 and 银行存款.
             cash = balance(store, "00001");
             bank = balance(store, "00002");
             for (JsonObject b : bills(store, in, 35, 36)) expense += num(b, "Total");
@@ -761,8 +761,8 @@ final class PartI {
             for (com.google.gson.JsonElement e : b.getAsJsonArray("Lines")) {
                 JsonObject l = e.getAsJsonObject(), row = head.deepCopy();
                 String k = text(l, "KTypeID").isEmpty() ? text(b, "KTypeID") : text(l, "KTypeID");
-                double qty = PartG.baseQty(l);
-                JsonObject stock = PartG.stock(store, text(l, "PTypeID"), k);
+                double qty = ErpCreateMethods.baseQty(l);
+                JsonObject stock = ErpCreateMethods.stock(store, text(l, "PTypeID"), k);
                 double cost = num(l, "GoodPrice") > 0 ? num(l, "GoodPrice") : num(stock, "Price");
                 row.addProperty("KTypeID", k);
                 row.addProperty("PTypeID", text(l, "PTypeID"));
@@ -855,7 +855,7 @@ final class PartI {
         rows.forEach(list::add);
     }
 
-    /** The stock rows (part G's GoodStock) of the products (kits keep none). */
+    /** The stock rows (ErpCreateMethods' GoodStock) of the products (kits keep none). */
     static List<JsonObject> stock(Store store) {
         return store.where("GoodStock", s -> ptype(store, text(s, "PTypeID")) != null);
     }

@@ -1,6 +1,5 @@
 /*
- * Stand-in server: the methods of part F of the app (field analytics, calendar, quick query; see
- * shared/jobs.md).
+ * Stand-in server: the field analytics methods (field analytics, calendar, quick query).
  */
 package standin;
 
@@ -17,8 +16,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-final class PartF {
-    private PartF() {
+final class FieldAnalyticsMethods {
+    private FieldAnalyticsMethods() {
     }
 
     /** Rows a ranking page holds. */
@@ -27,17 +26,17 @@ final class PartF {
     static void register(StandInServer server) {
         Store store = server.store;
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        // Places reported (part B's GPSData rows): 王五 moved today, 李四 yesterday.
-        String yesterday = PartB.date(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L));
+        // Places reported (AttendanceMethods' GPSData rows): 王五 moved today, 李四 yesterday.
+        String yesterday = AttendanceMethods.date(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L));
         String clock = Store.now().substring(10);
         Object[][] seedPlaces = {{20652, today, 30274100, 120155100, "杭州市下城区体育场路 1 号"}, {20652, today, 30284100, 120155100, "杭州市下城区体育场路 9 号"},
                 {20651, yesterday, 30280000, 120130000, "杭州市西湖区文三路 100 号"}, {20651, yesterday, 30290000, 120130000, "杭州市西湖区文二路 8 号"}};
         for (Object[] p : seedPlaces) {
-            PartB.gpsData(store, Store.row("EmployeeID", p[0], "Type", 1, "Time", p[1] + clock, "Latitude", p[2], "Longitude", p[3], "Address", p[4]));
+            AttendanceMethods.gpsData(store, Store.row("EmployeeID", p[0], "Type", 1, "Time", p[1] + clock, "Latitude", p[2], "Longitude", p[3], "Address", p[4]));
         }
 
         server.on("GetMileageRank", (in, req) -> {
-            // An employee's mileage: the length of each day's path through the places reported (part B's track).
+            // An employee's mileage: the length of each day's path through the places reported (AttendanceMethods' track).
             Map<Integer, java.util.Set<String>> days = new LinkedHashMap<>();
             for (JsonObject point : req.store.where("GPSData", r -> !dayOf(Store.text(r, "Time")).isEmpty() && inRange(in, Store.text(r, "Time"))
                     && chosen(req.store, in, Store.integer(r, "EmployeeID")))) {
@@ -45,7 +44,7 @@ final class PartF {
             }
             Map<Integer, Double> totals = new LinkedHashMap<>();
             for (Map.Entry<Integer, java.util.Set<String>> e : days.entrySet()) {
-                for (String day : e.getValue()) totals.merge(e.getKey(), Store.decimal(PartB.track(req.store, e.getKey(), day), "Mileage"), Double::sum);
+                for (String day : e.getValue()) totals.merge(e.getKey(), Store.decimal(AttendanceMethods.track(req.store, e.getKey(), day), "Mileage"), Double::sum);
             }
             List<JsonObject> ranks = new ArrayList<>();
             double total = 0;
@@ -63,7 +62,7 @@ final class PartF {
         });
 
         String now = Store.now();
-        // Stores the team opened, today's store visits and visit plans (part E's Store, PatrolStore and PatrolStorePlan rows).
+        // Stores the team opened, today's store visits and visit plans (StorePatrolMethods' Store, PatrolStore and PatrolStorePlan rows).
         Object[][] seedStores = {{70001, "人民路便利店", 20650, now}, {70002, "解放路超市", 20650, now}, {70003, "中山路烟酒店", 20651, "2026-01-05 09:00:00"}};
         for (Object[] s : seedStores) {
             JsonObject by = store.find("Employee", "ID", s[2]);
@@ -196,7 +195,7 @@ final class PartF {
                     "StoreZoneList", new JsonArray(), "CustomFieldList", new JsonArray());
         });
 
-        // Location reports (check-ins): part B's GPSData rows, by their Type (the GpsDataType) and photos.
+        // Location reports (check-ins): AttendanceMethods' GPSData rows, by their Type (the GpsDataType) and photos.
         server.on("GetCheckInRank", (in, req) -> {
             Map<Integer, int[]> counts = new LinkedHashMap<>();
             int total = 0;
@@ -248,7 +247,7 @@ final class PartF {
             return Store.ok("CheckInAnalysisType", types, "CheckInAnalysisTime", days);
         });
 
-        // FMCG orders taken at the stores today (part E's FmcgOrder rows, of part E's products).
+        // FMCG orders taken at the stores today (StorePatrolMethods' FmcgOrder rows, of StorePatrolMethods' products).
         Object[][] seedOrders = {{20651, 70001, detailRows(new Object[]{811, "矿泉水 550ml", "瓶", 30, 90.0}, new Object[]{812, "绿茶 500ml", "瓶", 10, 40.0})},
                 {20652, 70002, detailRows(new Object[]{812, "绿茶 500ml", "瓶", 12, 48.0})}};
         for (Object[] o : seedOrders) {
@@ -385,7 +384,7 @@ final class PartF {
             JsonArray plans = new JsonArray();
             for (JsonObject p : req.store.where("PatrolStorePlan", r -> Store.integer(r, "PrincipleID") == employee
                     && !"true".equals(Store.text(r, "IsDeleted")) && onDays(in, Store.text(r, "BeginDate"), Store.text(r, "EndDate")))) {
-                plans.add(PartE.plan(req.store, p, 0));
+                plans.add(StorePatrolMethods.plan(req.store, p, 0));
             }
             return Store.ok("ContentList", Store.array(schedules), "PatrolStorePlanList", plans);
         });
@@ -396,7 +395,7 @@ final class PartF {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject v : req.store.where("PatrolStore", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")
                     && onDays(in, visitDay(r), visitDay(r)) && chosen(req.store, in, Store.integer(r, "CreatorID")))) {
-                JsonObject m = PartE.patrol(req.store, v);
+                JsonObject m = StorePatrolMethods.patrol(req.store, v);
                 boolean reported = items.size() == 0;
                 for (JsonElement r : m.getAsJsonArray("PatrolStoreItemRecords")) reported |= items.contains(r.getAsJsonObject().get("PatrolStoreItemID"));
                 if (!reported) continue;
@@ -408,7 +407,7 @@ final class PartF {
                 rows.add(m);
             }
             rows.sort(Comparator.comparing((JsonObject r) -> Store.text(r, "CheckInTime")));
-            return PartE.page(rows, Store.integer(in, "Page"));
+            return StorePatrolMethods.page(rows, Store.integer(in, "Page"));
         });
 
         // Product analysis: what the orders held, by product, and which stores carry each product.
@@ -482,7 +481,7 @@ final class PartF {
         });
     }
 
-    /** Order lines (part E's FmcgOrderDetails): {ProductID, ProductName, Unit, Qty, TotalPrice} each. */
+    /** Order lines (StorePatrolMethods' FmcgOrderDetails): {ProductID, ProductName, Unit, Qty, TotalPrice} each. */
     static JsonArray detailRows(Object[]... lines) {
         JsonArray rows = new JsonArray();
         for (Object[] l : lines) rows.add(Store.row("ProductID", l[0], "ProductName", l[1], "Unit", l[2], "Qty", l[3],

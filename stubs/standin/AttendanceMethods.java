@@ -1,5 +1,5 @@
 /*
- * Stand-in server: the methods of part B of the app (attendance, location, tracks).
+ * Stand-in server: the attendance methods (attendance, location, tracks).
  */
 package standin;
 
@@ -13,8 +13,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-final class PartB {
-    private PartB() {
+final class AttendanceMethods {
+    private AttendanceMethods() {
     }
 
     /** The seeded attendance place (its address is near Tiananmen, Beijing). */

@@ -1,5 +1,6 @@
 /*
- * Stand-in server: the methods of part J of the app (see shared/jobs.md).
+ * Stand-in server: the printing methods (cloud printers and print templates, bill sharing)
+ * and AI order entry.
  */
 package standin;
 
@@ -8,8 +9,8 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-public final class PartJ {
-    private PartJ() {
+public final class PrintingMethods {
+    private PrintingMethods() {
     }
 
     /** What the OCR and voice hosts recognise next (set by the run): one row per product line,
@@ -69,7 +70,7 @@ public final class PartJ {
                     });
                     JsonObject row = named.isEmpty()
                             ? Store.row("PTypeID", "", "PFullName", "", "PTypeUnitList", new JsonArray(), "ImageList", new JsonArray())
-                            : PartG.product(req.store, named.get(0), kType);
+                            : ErpCreateMethods.product(req.store, named.get(0), kType);
                     row.addProperty("AIFullName", name);
                     row.addProperty("AIUnit", Store.text(line, "Unit"));
                     row.addProperty("OrderID", Store.integer(line, "OrderID"));
@@ -214,7 +215,7 @@ public final class PartJ {
                         && (key.isEmpty() || Store.text(r, "BillNumber").contains(key) || Store.text(r, "BTypeName").contains(key))
                         && (status == 2 ? ok : status != 3 || !ok);
             });
-            List<JsonObject> page = PartH.page(rows, Store.integer(input, "Page"));
+            List<JsonObject> page = ErpDocumentMethods.page(rows, Store.integer(input, "Page"));
             JsonArray list = new JsonArray();
             for (JsonObject r : page) {
                 JsonObject row = r.deepCopy();
@@ -222,7 +223,7 @@ public final class PartJ {
                         d -> Store.integer(d, "YunPrintInfoID") == Store.integer(r, "ID"))));
                 list.add(row);
             }
-            return Store.ok("ListData", list, "HasNext", PartH.hasNext(rows, Store.integer(input, "Page")));
+            return Store.ok("ListData", list, "HasNext", ErpDocumentMethods.hasNext(rows, Store.integer(input, "Page")));
         });
 
         // The company's receipt templates for the phone's Bluetooth printer (TelPrintTemplateModel):
@@ -340,7 +341,7 @@ public final class PartJ {
                 double qty = number.find() ? Double.parseDouble(number.group(1)) : 1;
                 JsonObject row = product == null
                         ? Store.row("PTypeID", "", "PFullName", "", "PTypeUnitList", new JsonArray(), "ImageList", new JsonArray())
-                        : PartG.product(req.store, product, kType);
+                        : ErpCreateMethods.product(req.store, product, kType);
                 row.addProperty("AIFullName", name);
                 row.addProperty("AITypeID", String.valueOf(order));
                 row.addProperty("OrderID", order);

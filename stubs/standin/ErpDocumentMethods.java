@@ -1,5 +1,5 @@
 /*
- * Stand-in server: the methods of part H of the app (ERP documents, queries, master data).
+ * Stand-in server: the ERP document methods (ERP documents, queries, master data).
  */
 package standin;
 
@@ -13,8 +13,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-final class PartH {
-    private PartH() {
+final class ErpDocumentMethods {
+    private ErpDocumentMethods() {
     }
 
     /** Rows a list page holds. */
@@ -137,7 +137,7 @@ final class PartH {
             String end = Store.text(in, "EndDate");
             String number = Store.text(in, "Number");
             int vchType = Store.integer(in, "VchType");
-            // The stock-takes kept (part G's CreatePD keeps each as the PDIndex it was sent, in HHBill).
+            // The stock-takes kept (ErpCreateMethods' CreatePD keeps each as the PDIndex it was sent, in HHBill).
             List<JsonObject> rows = req.store.where("HHBill", d -> Store.integer(d, "VchType") == 306
                     && inRange(Store.text(d, "Date"), begin, end)
                     && (vchType == 0 || Store.integer(d, "VchType") == vchType)
@@ -224,7 +224,7 @@ final class PartH {
             }
             return Store.ok("ListData", list, "HasNext", hasNext(rows, Store.integer(in, "Page")));
         });
-        // A delivery with its lines (as part G's CreateCarSale keeps them) and each product's stock
+        // A delivery with its lines (as ErpCreateMethods' CreateCarSale keeps them) and each product's stock
         // in the van's warehouse now; the administrator may change and transfer it.
         server.on("GetCarSaleDetail", (in, req) -> {
             JsonObject c = req.store.find("HHCarSale", "ID", Store.integer(in, "VchCode"));
@@ -232,7 +232,7 @@ final class PartH {
             JsonArray lines = new JsonArray();
             for (JsonElement e : c.getAsJsonArray("Lines")) {
                 JsonObject l = e.getAsJsonObject().deepCopy();
-                l.addProperty("InventoryQty", PartG.stockQty(req.store, Store.text(l, "PTypeID"), Store.text(c, "KTypeID")));
+                l.addProperty("InventoryQty", ErpCreateMethods.stockQty(req.store, Store.text(l, "PTypeID"), Store.text(c, "KTypeID")));
                 JsonArray units = new JsonArray();
                 units.add(Store.row("OrdID", 1, "PTypeID", Store.text(l, "PTypeID"), "Unit1", Store.text(l, "Unit1"), "URate", 1.0, "IsBase", 1));
                 l.add("PUnitList", units);
@@ -323,7 +323,7 @@ final class PartH {
         server.on("GetBTypeDetail", (in, req) -> {
             JsonObject b = req.store.find("HHBType", "BTypeID", Store.text(in, "BTypeID"));
             if (b == null) return Store.fail("单位不存在或已删除");
-            // The store part E keeps for the unit, when there is one (its place on the map).
+            // The store StorePatrolMethods keeps for the unit, when there is one (its place on the map).
             JsonObject store = req.store.find("Store", "BTypeID", Store.text(b, "BTypeID"));
             return Store.ok("BType", b, "Store", store, "MoneyAuth", 1);
         });
@@ -476,7 +476,7 @@ final class PartH {
                             "UnitID", Store.integer(u, "OrdID"), "Price", Store.decimal(price, "Price")));
                 }
             }
-            if (priceList.size() == 0) priceList = PartG.unitPrices(p, 0);
+            if (priceList.size() == 0) priceList = ErpCreateMethods.unitPrices(p, 0);
             JsonArray types = priceTypes();
             return Store.ok("PTypeID", Store.text(p, "PTypeID"), "PFullName", Store.text(p, "PFullName"), "PUserCode", Store.text(p, "PUserCode"),
                     "BarCode", Store.text(p, "BarCode"), "Standard", Store.text(p, "Standard"), "Type", Store.text(p, "Type"),
@@ -497,7 +497,7 @@ final class PartH {
             double qty = 0;
             double total = 0;
             for (JsonObject p : page(rows, Store.integer(in, "Page"))) {
-                // A product's stock is held in part G's GoodStock rows, by warehouse.
+                // A product's stock is held in ErpCreateMethods' GoodStock rows, by warehouse.
                 List<JsonObject> stock = req.store.where("GoodStock", g -> Store.text(g, "PTypeID").equals(Store.text(p, "PTypeID")));
                 double q = stock.stream().mapToDouble(g -> g.get("Qty").getAsDouble()).sum();
                 // Valued at its cost: each warehouse's stock at the price it is kept at.
@@ -534,7 +534,7 @@ final class PartH {
             JsonObject p = req.store.find("HHPType", "PTypeID", Store.text(in, "PTypeID"));
             for (JsonObject b : req.store.where("HHBill", b -> Store.integer(b, "Draft") == 2
                     && inRange(Store.text(b, "Date"), Store.text(in, "BeginDate"), Store.text(in, "EndDate")))) {
-                for (JsonObject m : PartG.moves(b)) {
+                for (JsonObject m : ErpCreateMethods.moves(b)) {
                     if (!Store.text(m, "PTypeID").equals(Store.text(in, "PTypeID")) || !Store.text(m, "KTypeID").equals(Store.text(in, "KTypeID"))) continue;
                     double qty = Store.decimal(m, "Qty");
                     rows.add(Store.row("PFullName", p == null ? "" : Store.text(p, "PFullName"), "VChTypeName", Store.text(b, "VName"),
@@ -641,7 +641,7 @@ final class PartH {
             red.addProperty("Total", -Store.decimal(b, "Total"));
             red.addProperty("Qty", -Store.decimal(b, "Qty"));
             req.store.insert("HHBill", red);
-            PartG.post(req.store, red);
+            ErpCreateMethods.post(req.store, red);
             return Store.ok();
         });
         server.on("GetApprovalList", (in, req) -> {
@@ -683,7 +683,7 @@ final class PartH {
                 b.addProperty("IfCheck", 2);
                 b.addProperty("AuditedBy", Store.integer(in, "OperatorID"));
                 b.addProperty("Draft", 2);
-                PartG.post(req.store, b);
+                ErpCreateMethods.post(req.store, b);
                 return Store.ok("Obj", "ok", "IfPosting", 1);
             }
             return Store.fail("不支持的审核操作");
@@ -716,7 +716,7 @@ final class PartH {
                 "PSonNum", 0, "IsStop", 0, "Unit1", "瓶",
                 "Prices", prices(3.0, 2.5, 1.8)));
         store.insert("HHKType", Store.row("ID", 1, "TypeID", "00001", "FullName", "总仓库"));
-        // Their stock in the warehouse, at cost (part G's GoodStock rows).
+        // Their stock in the warehouse, at cost (ErpCreateMethods' GoodStock rows).
         store.insert("GoodStock", Store.row("PTypeID", "0000100001", "KTypeID", "00001", "Qty", 240.0, "Price", 1.0));
         store.insert("GoodStock", Store.row("PTypeID", "0000100101", "KTypeID", "00001", "Qty", 12.0, "Price", 1.8));
         JsonArray lines = new JsonArray();
@@ -734,7 +734,7 @@ final class PartH {
         waiting.addProperty("AuditState", 1);
         waiting.addProperty("IfCheck", 0);
         store.insert("HHBill", waiting);
-        // A delivery of part G's van 一号车仓, in the lines its CreateCarSale keeps.
+        // A delivery of ErpCreateMethods' van 一号车仓, in the lines its CreateCarSale keeps.
         JsonArray delivered = new JsonArray();
         delivered.add(Store.row("PTypeID", "0000100001", "PFullName", "矿泉水550ml", "PUserCode", "SP001", "Standard", "550ml",
                 "Type", "瓶装", "URate", 1.0, "Unit1", "瓶", "CostPrice", 1.2, "SaleQty", 6.0, "Total", 0.0, "CostMode", 0,
@@ -742,7 +742,7 @@ final class PartH {
         store.insert("HHCarSale", Store.row("Number", "CXJH-" + today().replace("-", "") + "-0001", "Date", today(),
                 "SaveDate", Store.now(), "InputName", Store.EMPLOYEE_NAME, "KTypeID", "00003", "KName", "一号车仓", "QtyTotal", 6.0,
                 "MoneyTotal", 0.0, "Lines", delivered));
-        // A stock-take of 总仓库, kept as part G's CreatePD keeps one: it found the stock it counted.
+        // A stock-take of 总仓库, kept as ErpCreateMethods' CreatePD keeps one: it found the stock it counted.
         JsonArray counted = new JsonArray();
         counted.add(Store.row("PTypeID", "0000100001", "ProductName", "矿泉水550ml", "UnitName", "瓶", "Qty", 240.0,
                 "StockQty", 240.0, "Price", 1.0, "Total", 240.0, "KTypeID", "00001"));
@@ -771,7 +771,7 @@ final class PartH {
     /** A product row as answered: with its stock in all warehouses. */
     private static JsonObject withStock(Store store, JsonObject p) {
         JsonObject answer = p.deepCopy();
-        answer.addProperty("Qty", PartG.total(store, Store.text(p, "PTypeID")));
+        answer.addProperty("Qty", ErpCreateMethods.total(store, Store.text(p, "PTypeID")));
         return answer;
     }
 
@@ -810,17 +810,17 @@ final class PartH {
     }
 
     /** The document as GetSaleOrderDetialByYun (SameAllocationRv) answers it: with the accounts paid at it, what
-     *  it leaves owed (BCYSYF) and its unit's balances by the reports' rule (PartI.owed). */
+     *  it leaves owed (BCYSYF) and its unit's balances by the reports' rule (ErpReportMethods.owed). */
     private static JsonObject billDetail(Store store, JsonObject b) {
         boolean saved = Store.integer(b, "Draft") == 2;
         JsonArray paid = new JsonArray();
         double paidTotal = 0;
-        for (JsonObject a : PartI.accountLines(b)) {
+        for (JsonObject a : ErpReportMethods.accountLines(b)) {
             if (Store.decimal(a, "Total") == 0) continue;
             paid.add(a);
             paidTotal += Store.decimal(a, "Total");
         }
-        double[] owed = PartI.owed(store, "BTypeID", Store.text(b, "BTypeID"));
+        double[] owed = ErpReportMethods.owed(store, "BTypeID", Store.text(b, "BTypeID"));
         // Each line's amount after discount (SalesOrderDetail), as a receipt prints it.
         JsonArray details = b.getAsJsonArray("Lines").deepCopy();
         for (JsonElement l : details) {
@@ -837,8 +837,8 @@ final class PartH {
                 "Gatheringdate", Store.text(b, "Date"), "SaveDate", Store.text(b, "SaveDate"),
                 "DetailList", details, "ProductDetailList", new JsonArray(),
                 "StoreName", Store.text(b, "BTypeName"), "StatisticalQty", b.get("Qty"),
-                "Total", b.get("Total"), "YouHuiHou", PartI.afterYouHui(b),
-                "YouHui", Store.decimal(b, "YouHui"), "BCYSYF", PartI.round(PartI.afterYouHui(b) - paidTotal),
+                "Total", b.get("Total"), "YouHuiHou", ErpReportMethods.afterYouHui(b),
+                "YouHui", Store.decimal(b, "YouHui"), "BCYSYF", ErpReportMethods.round(ErpReportMethods.afterYouHui(b) - paidTotal),
                 "ArTotal", owed[0], "ApTotal", owed[1], "YRTotal", owed[2], "YPTotal", owed[3],
                 "DefDisCount", 1, "PriceCheckAuth", 1, "MoneyAuth", 1, "PrintAuth", 1,
                 // The seeded employee is the approver of documents waiting for approval.

@@ -1,5 +1,5 @@
 /*
- * Stand-in server: the methods of part A of the app (sign-in, account sets, menu rights, the home
+ * Stand-in server: the methods of the app's shell (sign-in, account sets, menu rights, the home
  * figures, the main screen's background calls, the employee's own profile).
  */
 package standin;
@@ -11,8 +11,8 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Random;
 
-final class PartA {
-    private PartA() {
+final class ShellMethods {
+    private ShellMethods() {
     }
 
     /** The server's menu nodes for the handheld ERP (GraspMenu IDs the app maps to its tiles). */
@@ -188,7 +188,7 @@ final class PartA {
             if (employee == null) return Store.fail("职员不存在");
             String code = Store.integer(employee, "CompanyID") + "-" + Store.integer(employee, "ID");
             String key = "share/invite-" + code + ".png";
-            req.server.putFile(key, PartJ.picture(List.of(Store.text(req.store.find("Company", "ID", Store.integer(employee, "CompanyID")), "Name"),
+            req.server.putFile(key, PrintingMethods.picture(List.of(Store.text(req.store.find("Company", "ID", Store.integer(employee, "CompanyID")), "Name"),
                     Store.text(employee, "Name") + " 邀请您使用", "推荐码：" + code)));
             return Store.ok("ImagePath", key);
         });
@@ -254,10 +254,10 @@ final class PartA {
     /** An employee's home figures, today (QueryType 0) or this month (1), from the posted bills he
      *  handled (those not red-reversed): sales (sales and kit sales bills, less sales returns), their
      *  quantity, count and margin over the goods' cost in stock; receipts; purchases (less purchase
-     *  returns); and his receivables to date, as the reports count them (PartI.owed). */
+     *  returns); and his receivables to date, as the reports count them (ErpReportMethods.owed). */
     static JsonObject homeFigures(Store store, int employeeId, int queryType) {
         String eType = Store.text(store.find("Employee", "ID", employeeId), "ETypeID");
-        String today = PartH.today();
+        String today = ErpDocumentMethods.today();
         String period = queryType == 0 ? today : today.substring(0, 7);
         double sale = 0, saleQty = 0, cost = 0, received = 0, buy = 0, buyQty = 0;
         int saleCount = 0;
@@ -276,8 +276,8 @@ final class PartA {
                 if (sign > 0) saleCount++;
                 if (b.has("Lines")) for (JsonElement e : b.getAsJsonArray("Lines")) {
                     JsonObject l = e.getAsJsonObject();
-                    JsonObject stock = PartG.stock(store, Store.text(l, "PTypeID"), Store.text(l, "KTypeID"));
-                    cost += sign * PartG.baseQty(l) * Store.decimal(stock, "Price");
+                    JsonObject stock = ErpCreateMethods.stock(store, Store.text(l, "PTypeID"), Store.text(l, "KTypeID"));
+                    cost += sign * ErpCreateMethods.baseQty(l) * Store.decimal(stock, "Price");
                 }
             } else if (type == 4) {
                 received += total;
@@ -288,7 +288,7 @@ final class PartA {
         }
         return Store.row("SaleTotal", sale, "SaleQty", saleQty, "SaleCount", saleCount, "Maori", sale - cost,
                 "MaoriRate", sale == 0 ? 0 : (sale - cost) / sale * 100, "ReturnMoneyTotal", received,
-                "BuyQty", buyQty, "BuyTotal", buy, "Receivables", eType.isEmpty() ? 0 : PartI.owed(store, "ETypeID", eType)[0]);
+                "BuyQty", buyQty, "BuyTotal", buy, "Receivables", eType.isEmpty() ? 0 : ErpReportMethods.owed(store, "ETypeID", eType)[0]);
     }
 
     /** An employee row as the app's Employee class reads it (no passwords). */

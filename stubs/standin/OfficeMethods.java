@@ -1,5 +1,5 @@
 /*
- * Stand-in server: the methods of part C of the app (office work: reports, announcements,
+ * Stand-in server: the office methods (office work: reports, announcements,
  * approvals, applications, staff).
  */
 package standin;
@@ -10,8 +10,8 @@ import com.google.gson.JsonObject;
 import java.util.Calendar;
 import java.util.List;
 
-final class PartC {
-    private PartC() {
+final class OfficeMethods {
+    private OfficeMethods() {
     }
 
     static void register(StandInServer server) {
@@ -322,7 +322,7 @@ final class PartC {
             JsonArray out = new JsonArray();
             for (JsonObject e : req.store.where("Employee", r -> Store.integer(r, "CompanyID") == Store.integer(in, "CompanyID")
                     && Store.integer(r, "ID") != operator)) {
-                out.add(PartD.employee(req.store, Store.integer(e, "ID")));
+                out.add(CrmMethods.employee(req.store, Store.integer(e, "ID")));
             }
             return Store.ok("Employees", out);
         });
@@ -336,12 +336,12 @@ final class PartC {
             }
             JsonArray checks = new JsonArray();
             for (com.google.gson.JsonElement u : in.getAsJsonArray("CheckUsers")) {
-                com.google.gson.JsonElement checker = PartD.employee(req.store, Store.integer(u.getAsJsonObject(), "ID"));
+                com.google.gson.JsonElement checker = CrmMethods.employee(req.store, Store.integer(u.getAsJsonObject(), "ID"));
                 if (checker.isJsonNull()) return Store.fail("审批人不存在");
                 checks.add(Store.row("ID", req.store.nextId(), "CheckUser", checker, "CheckDateTime", "", "Comment", ""));
             }
             req.store.insert("VacationRecord", Store.row("CompanyID", Store.integer(employee, "CompanyID"),
-                    "Employee", PartD.employee(req.store, Store.integer(employee, "ID")), "Type", type.deepCopy(),
+                    "Employee", CrmMethods.employee(req.store, Store.integer(employee, "ID")), "Type", type.deepCopy(),
                     "Reason", Store.text(in, "Reason"), "BeginDate", Store.text(in, "BeginDate"), "BeginTime", Store.text(in, "BeginTime"),
                     "EndDate", Store.text(in, "EndDate"), "EndTime", Store.text(in, "EndTime"),
                     "BeginDays", in.get("BeginDays"), "EndDays", in.get("EndDays"), "Days", in.get("Days"),
@@ -350,11 +350,11 @@ final class PartC {
             return Store.ok();
         });
         // 李四's sick-leave request, waiting for the administrator's approval.
-        store.insert("VacationRecord", Store.row("CompanyID", Store.COMPANY_ID, "Employee", PartD.employee(store, 20651),
+        store.insert("VacationRecord", Store.row("CompanyID", Store.COMPANY_ID, "Employee", CrmMethods.employee(store, 20651),
                 "Type", store.find("VacationType", "ID", 1).deepCopy(), "Reason", "感冒发烧",
                 "BeginDate", "2026-12-21", "BeginTime", "09:00", "EndDate", "2026-12-21", "EndTime", "18:00",
                 "BeginDays", 0, "EndDays", 0, "Days", 1.0, "State", 0, "CreateDateTime", Store.now(),
-                "VacationRecordCheckUsers", Store.array(List.of(Store.row("ID", store.nextId(), "CheckUser", PartD.employee(store, 20650),
+                "VacationRecordCheckUsers", Store.array(List.of(Store.row("ID", store.nextId(), "CheckUser", CrmMethods.employee(store, 20650),
                         "CheckDateTime", "", "Comment", "", "State", 0))),
                 "ApproveCommunications", new JsonArray()));
         server.on("GetVacationApproves_2_7", (in, req) -> {
@@ -408,12 +408,12 @@ final class PartC {
             }
             JsonArray checks = new JsonArray();
             for (com.google.gson.JsonElement id : in.getAsJsonArray("ApproverIDs")) {
-                com.google.gson.JsonElement checker = PartD.employee(req.store, id.getAsInt());
+                com.google.gson.JsonElement checker = CrmMethods.employee(req.store, id.getAsInt());
                 if (checker.isJsonNull()) return Store.fail("审批人不存在");
                 checks.add(Store.row("ID", req.store.nextId(), "Employee", checker, "State", 0, "ApproveDate", "", "Comment", ""));
             }
             req.store.insert("Cost", Store.row("CompanyID", Store.integer(employee, "CompanyID"),
-                    "Employee", PartD.employee(req.store, Store.integer(employee, "ID")), "CostType", type.deepCopy(),
+                    "Employee", CrmMethods.employee(req.store, Store.integer(employee, "ID")), "CostType", type.deepCopy(),
                     "Subject", Store.text(in, "Subject"), "Description", Store.text(in, "Description"), "Amount", in.get("Amount"),
                     "State", 0, "CreateDate", Store.now(), "CostCheckUserComments", checks, "ApproveCommunications", new JsonArray()));
             return Store.ok();
@@ -448,12 +448,12 @@ final class PartC {
             }
             JsonArray checks = new JsonArray();
             for (com.google.gson.JsonElement id : in.getAsJsonArray("ApproverIDs")) {
-                com.google.gson.JsonElement checker = PartD.employee(req.store, id.getAsInt());
+                com.google.gson.JsonElement checker = CrmMethods.employee(req.store, id.getAsInt());
                 if (checker.isJsonNull()) return Store.fail("审批人不存在");
                 checks.add(Store.row("ID", req.store.nextId(), "Employee", checker, "State", 0, "ApproveDate", "", "Comment", ""));
             }
             req.store.insert("BusinessTrip", Store.row("CompanyID", Store.integer(employee, "CompanyID"),
-                    "Employee", PartD.employee(req.store, Store.integer(employee, "ID")),
+                    "Employee", CrmMethods.employee(req.store, Store.integer(employee, "ID")),
                     "Departure", Store.text(in, "Departure"), "Destination", Store.text(in, "Destination"), "Reason", Store.text(in, "Reason"),
                     "BeginDate", Store.text(in, "BeginDate"), "EndDate", Store.text(in, "EndDate"),
                     "BeginDays", in.get("BeginDays"), "EndDays", in.get("EndDays"), "Days", in.get("Days"),

@@ -1,5 +1,5 @@
 /*
- * Stand-in server: the methods of part D of the app (CRM: customers, contacts, tasks, leads, sales
+ * Stand-in server: the CRM methods (customers, contacts, tasks, leads, sales
  * opportunities, the dashboard; the activity feed, the directory and the messages inbox).
  */
 package standin;
@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-final class PartD {
-    private PartD() {
+final class CrmMethods {
+    private CrmMethods() {
     }
 
     /** Rows per page of the paged lists. */
@@ -813,7 +813,7 @@ final class PartD {
         });
         // The unread reminders, for the badge of the main screen.
         server.on("GetApplyMsgs", (in, req) -> {
-            // Messages of the leave, expense and business-trip applications part C keeps: an
+            // Messages of the leave, expense and business-trip applications OfficeMethods keeps: an
             // application waiting for the employee as one of its approvers, and the employee's own
             // application once it is agreed or refused. Newest first, pages from 1.
             int employee = Store.integer(in, "EmployeeID") != 0 ? Store.integer(in, "EmployeeID") : Store.integer(in, "OperatorID");

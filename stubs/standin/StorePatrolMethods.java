@@ -1,5 +1,5 @@
 /*
- * Stand-in server: the methods of part E of the app (see shared/jobs.md): FMCG stores, store
+ * Stand-in server: the store patrol methods: FMCG stores, store
  * visits (patrols), visit plans and the FMCG product library.
  */
 package standin;
@@ -10,8 +10,8 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-final class PartE {
-    private PartE() {
+final class StorePatrolMethods {
+    private StorePatrolMethods() {
     }
 
     /** The seeded store (the README names it). */
@@ -390,8 +390,8 @@ final class PartE {
                     && (state == 0 || (state == 1 && Store.integer(r, "State") == 2) || (state == 2 && Store.integer(r, "State") == 3)
                         || (state == 3 && Store.integer(r, "State") == 0) || (state == 4 && !"true".equals(Store.text(r, "IsNeedAudit"))))
                     && (query.isEmpty() || Store.text(r, "Number").contains(query) || Store.text(r, "StoreName").contains(query))
-                    && (Store.text(in, "BeginDate").isEmpty() || PartF.onDays(in, Store.text(r, "CreateDate"), Store.text(r, "CreateDate")))
-                    && PartF.chosen(req.store, in, Store.integer(r, "CreatorID")))) {
+                    && (Store.text(in, "BeginDate").isEmpty() || FieldAnalyticsMethods.onDays(in, Store.text(r, "CreateDate"), Store.text(r, "CreateDate")))
+                    && FieldAnalyticsMethods.chosen(req.store, in, Store.integer(r, "CreatorID")))) {
                 rows.add(order(o));
             }
             return page(rows, Store.integer(in, "Page"));
@@ -646,13 +646,13 @@ final class PartE {
                         "Level", Store.integer(in, "Level"), "PSonNum", Store.integer(p, "PSonNum"),
                         "IsCategory", Store.integer(p, "PSonNum") > 0, "Standard", Store.text(p, "Standard"),
                         "Type", Store.text(p, "Type"), "Unit", Store.text(p, "Unit1"), "UnitID", 1, "RState", 1,
-                        "PriceTypeList", PartH.priceTypes(), "PTypePriceList", PartG.unitPrices(p, 1)));
+                        "PriceTypeList", ErpDocumentMethods.priceTypes(), "PTypePriceList", ErpCreateMethods.unitPrices(p, 1)));
             }
             return Store.ok("ProductList", list, "PriceTypeList", new JsonArray());
         });
         // The warehouses of the account set for the warehouse picker (the unpaid edition's form of
-        // part G's GetHH_StocksByYun: same input and answer).
-        server.on("GetHH_Stocks", PartG::warehouses);
+        // ErpCreateMethods' GetHH_StocksByYun: same input and answer).
+        server.on("GetHH_Stocks", ErpCreateMethods::warehouses);
         // The settlement accounts (the leaves of the payment-account tree) an order may be paid into.
         server.on("GetAccounts", (in, req) -> {
             JsonArray list = new JsonArray();

@@ -1,5 +1,5 @@
 /*
- * Stand-in server: the methods of part G of the app (see shared/jobs.md): creating ERP documents
+ * Stand-in server: the methods that create ERP documents
  * (bill settings and numbers, the account and expense-subject trees, warehouses, products and kits
  * with their stock, and saving goods, exchange, transfer, kit, stock-take, money and expense bills).
  */
@@ -14,11 +14,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-final class PartG {
-    private PartG() {
+final class ErpCreateMethods {
+    private ErpCreateMethods() {
     }
 
-    /** The names of the bills this part creates, by VchType. */
+    /** The names of the bills created here, by VchType. */
     static final java.util.Map<Integer, String> NAMES = java.util.Map.ofEntries(java.util.Map.entry(4, "收款单"),
             java.util.Map.entry(66, "付款单"), java.util.Map.entry(35, "现金费用单"), java.util.Map.entry(36, "一般费用单"),
             java.util.Map.entry(77, "提现存现转账"), java.util.Map.entry(306, "盘点单"), java.util.Map.entry(9, "报损单"),
@@ -48,12 +48,12 @@ final class PartG {
         store.insert("AccountType", Store.row("ATypeID", "00002", "AFullName", "银行存款", "AuserCode", "1002", "Parid", "00000", "Arec", 1, "SonNum", 2, "Kind", "Account"));
         store.insert("AccountType", Store.row("ATypeID", "0000200001", "AFullName", "工商银行", "AuserCode", "100201", "Parid", "00002", "Arec", 2, "SonNum", 0, "Kind", "Account"));
         store.insert("AccountType", Store.row("ATypeID", "0000200002", "AFullName", "建设银行", "AuserCode", "100202", "Parid", "00002", "Arec", 2, "SonNum", 0, "Kind", "Account"));
-        // A warehouse and a product of the account set beside part H's (same tables and fields),
+        // A warehouse and a product of the account set beside ErpDocumentMethods' (same tables and fields),
         // with its stock there.
         store.insert("HHKType", Store.row("TypeID", "00002", "FullName", "门店仓", "UserCode", "CK002", "ParID", "00000"));
         store.insert("HHPType", Store.row("PTypeID", "0000100002", "ParID", "00000", "PUserCode", "SP002",
                 "PFullName", "红烧牛肉面", "Standard", "120g", "Type", "袋装", "BarCode", "6901234567891",
-                "PSonNum", 0, "IsStop", 0, "Unit1", "袋", "Prices", PartH.prices(4.5, 4.0, 3.2)));
+                "PSonNum", 0, "IsStop", 0, "Unit1", "袋", "Prices", ErpDocumentMethods.prices(4.5, 4.0, 3.2)));
         store.insert("GoodStock", Store.row("PTypeID", "0000100002", "KTypeID", "00002", "Qty", 36.0, "Price", 3.2));
         // A kit of the account set (sold on kit bills only, so kept apart from the plain products
         // other screens list): two bags of noodles and a bottle of water at a kit price of 10.
@@ -63,7 +63,7 @@ final class PartG {
         suite.add(Store.row("PTypeID", "0000100001", "PFullName", "矿泉水550ml", "Unit1", "瓶", "Ordid", 1, "Qty", 1.0, "Price", 2.0,
                 "Total", 2.0, "Standard", "550ml", "Type", "瓶装", "BarCode", "6901234567890"));
         store.insert("HHKit", Store.row("PTypeID", "0000900001", "ParID", "00000", "PUserCode", "TJ001", "PFullName", "牛肉面套餐",
-                "Standard", "", "Type", "套件", "BarCode", "", "PSonNum", 0, "IsStop", 0, "Prices", PartH.prices(10.0, 10.0, 7.4),
+                "Standard", "", "Type", "套件", "BarCode", "", "PSonNum", 0, "IsStop", 0, "Prices", ErpDocumentMethods.prices(10.0, 10.0, 7.4),
                 "Unit1", "套", "PTypeType", 1, "SuiteList", suite));
         store.insert("AccountType", Store.row("ATypeID", "00031", "AFullName", "办公费", "AuserCode", "660201", "Parid", "00000", "Arec", 1, "SonNum", 0, "Kind", "Expense"));
         store.insert("AccountType", Store.row("ATypeID", "00032", "AFullName", "差旅费", "AuserCode", "660202", "Parid", "00000", "Arec", 1, "SonNum", 0, "Kind", "Expense"));
@@ -108,7 +108,7 @@ final class PartG {
         server.on("InsertSKFK", (in, req) -> saveMoneyOrder(req.store, in));
         // Overdue receivables of a customer before a sales bill: none are kept here.
         server.on("ChkbVchArtotal", (in, req) -> Store.ok("Obj", 0));
-        server.on("GetHH_StocksByYun", PartG::warehouses);
+        server.on("GetHH_StocksByYun", ErpCreateMethods::warehouses);
         // Products a folder at a time with their unit, prices and stock in the warehouse asked for.
         server.on("GetHH_PTypeList", (in, req) -> {
             String parent = Store.text(in, "ParID").isEmpty() ? "00000" : Store.text(in, "ParID");
@@ -119,7 +119,7 @@ final class PartG {
             int kits = Store.integer(in, "TJQueryType");
             // QueryType 1 (sent by the label list, and by scanning serial numbers): a serial number in stock
             // finds the product it is kept for in the warehouse; other text is matched as for any list.
-            JsonObject serial = Store.integer(in, "QueryType") == 1 ? PartI.serialsInStock(req.store).get(filter) : null;
+            JsonObject serial = Store.integer(in, "QueryType") == 1 ? ErpReportMethods.serialsInStock(req.store).get(filter) : null;
             java.util.function.Predicate<JsonObject> wanted = p -> (serial != null
                     ? Store.text(serial, "PTypeID").equals(Store.text(p, "PTypeID"))
                     && (kType.isEmpty() || kType.equals(Store.text(serial, "KTypeID")))
@@ -207,7 +207,7 @@ final class PartG {
             return answer;
         });
         // Van sales (车销): a van's warehouse with goods in it, the van's stock and sales, and the
-        // delivery made of it, kept beside part H's deliveries (HHCarSale), which its list shows.
+        // delivery made of it, kept beside ErpDocumentMethods' deliveries (HHCarSale), which its list shows.
         store.insert("HHKType", Store.row("TypeID", "00003", "FullName", "一号车仓", "UserCode", "CK003", "ParID", "00000"));
         store.insert("GoodStock", Store.row("PTypeID", "0000100002", "KTypeID", "00003", "Qty", 10.0, "Price", 3.2));
         store.insert("GoodStock", Store.row("PTypeID", "0000100001", "KTypeID", "00003", "Qty", 6.0, "Price", 1.2));
@@ -253,7 +253,7 @@ final class PartG {
             while (req.store.find("HHCarSale", "Number", prefix + String.format("%04d", n)) != null) n++;
             return Store.ok("Obj", prefix + String.format("%04d", n));
         });
-        // A delivery of a van's goods: kept as part H's deliveries are (HHCarSale), a changed one in place.
+        // A delivery of a van's goods: kept as ErpDocumentMethods' deliveries are (HHCarSale), a changed one in place.
         server.on("CreateCarSale", (in, req) -> {
             String number = Store.text(in, "Number");
             String kType = Store.text(in, "KTypeID");
@@ -730,7 +730,7 @@ final class PartG {
         if (numberTaken(store, vchType, number) && (update == 0 || !number.equals(Store.text(store.find("HHBill", "ID", update), "Number")))) {
             return Store.fail("单据编号重复");
         }
-        // Kept beside part H's documents, in the fields its lists and details read (Draft: 1 draft, 2 posted).
+        // Kept beside ErpDocumentMethods' documents, in the fields its lists and details read (Draft: 1 draft, 2 posted).
         JsonObject bill = in.deepCopy();
         bill.remove("OperatorID");
         bill.addProperty("VchType", vchType);
