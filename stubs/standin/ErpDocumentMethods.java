@@ -655,11 +655,11 @@ final class ErpDocumentMethods {
                     && (number.isEmpty() || Store.text(b, "Number").contains(number)));
             JsonArray list = new JsonArray();
             for (JsonObject b : page(rows, Store.integer(in, "Page"))) {
-                int s2 = Store.integer(b, "AuditState");
+                int auditState = Store.integer(b, "AuditState");
                 list.add(Store.row("VchType", Store.integer(b, "VchType"), "VchCode", Store.integer(b, "ID"),
                         "Number", Store.text(b, "Number"), "Date", Store.text(b, "Date"), "CdjType", Store.text(b, "VName"),
-                        "State", s2, "MyState", s2 == 3 ? 1 : 0, "IsReject", s2 == 6 ? 1 : 0, "CanReject", 1,
-                        "ICanDo", s2 < 3 ? 1 : 0, "TotalCheckAuth", 1, "ETypeID", Store.text(b, "ETypeID"), "EType", Store.text(b, "ETypeName"),
+                        "State", auditState, "MyState", auditState == 3 ? 1 : 0, "IsReject", auditState == 6 ? 1 : 0, "CanReject", 1,
+                        "ICanDo", auditState < 3 ? 1 : 0, "TotalCheckAuth", 1, "ETypeID", Store.text(b, "ETypeID"), "EType", Store.text(b, "ETypeName"),
                         "BTypeID", Store.text(b, "BTypeID"), "BType", Store.text(b, "BTypeName"), "KTypeName", Store.text(b, "KTypeName"),
                         "Qty", b.get("Qty"), "Total", b.get("Total")));
             }
