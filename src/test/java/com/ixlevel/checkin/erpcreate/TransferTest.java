@@ -29,7 +29,7 @@ public class TransferTest {
         ContainerActivity screen = ErpRun.openTile(main, 11);
         HHSamePriceTransFragment bill = ErpRun.sameTransfer(screen, "门店仓", "总仓库");
         double shop = ErpRun.stock("0000100002", "00002");
-        double main2 = ErpRun.stock("0000100002", "00001");
+        double mainWarehouse = ErpRun.stock("0000100002", "00001");
         AppRun.click(bill.requireView(), R.id.ll_select_prodcut);
         ErpRun.pickProduct(screen, "0000100002", 2);
         AppRun.print("transfer", screen);
@@ -51,7 +51,7 @@ public class TransferTest {
         assertEquals(1, kept.size());
         assertEquals(17, standin.Store.integer(kept.get(0), "VchType"));
         assertEquals(shop - 2, ErpRun.stock("0000100002", "00002"), 0.001);
-        assertEquals(main2 + 2, ErpRun.stock("0000100002", "00001"), 0.001);
+        assertEquals(mainWarehouse + 2, ErpRun.stock("0000100002", "00001"), 0.001);
     }
 
     @Test
