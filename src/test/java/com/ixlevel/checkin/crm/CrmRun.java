@@ -22,7 +22,7 @@ public final class CrmRun {
     /** Taps a field that opens a single-choice dialog and picks the item at this index. */
     static void choose(Activity activity, int field, int index) {
         AppRun.click(activity, field);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog == null || !dialog.isShowing()) throw new AssertionError("no choice dialog");
         shadowOf(dialog).clickOnItem(index);
         AppRun.idle();

@@ -71,7 +71,7 @@ public class SalesChanceTest {
         AppRun.waitUntil("the employees arrive", () -> CrmRun.scrollTo(people, "王五"));
         CrmRun.tapRow(people, "王五");
         AppRun.returnResult(home, picker);
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.waitUntil("the chance is handed on", () -> "转移成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(20652, kept.get("PrincipalEmployeeID").getAsInt());
