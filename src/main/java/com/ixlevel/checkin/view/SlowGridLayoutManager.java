@@ -44,7 +44,7 @@ public class SlowGridLayoutManager extends GridLayoutManager {
 
             @Override
             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-                return (float) (MILLISECONDS_PER_INCH / (float) displayMetrics.densityDpi);
+                return MILLISECONDS_PER_INCH / (float) displayMetrics.densityDpi;
             }
         };
         smoothScroller.setTargetPosition(position);

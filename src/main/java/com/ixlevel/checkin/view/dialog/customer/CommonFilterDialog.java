@@ -136,7 +136,7 @@ public class CommonFilterDialog {
         // are still available. A multi-choice group toggles that one value off. A single-choice
         // group is cleared as a whole, and its left entry is unmarked.
         private void onClickCustomerFilterItem(int position) {
-            HorizontalItem horizontalItem = (HorizontalItem) customerFilterAdapter.getItem(position);
+            HorizontalItem horizontalItem = customerFilterAdapter.getItem(position);
             customerFilterAdapter.getData().remove(position);
             customerFilterAdapter.notifyDataSetChanged();
             FilterChoiceDialogAdapter adapter = rightAdapters.get(horizontalItem.group);

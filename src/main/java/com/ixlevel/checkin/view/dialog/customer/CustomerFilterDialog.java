@@ -96,7 +96,7 @@ public class CustomerFilterDialog {
         // Group numbers 1, 2 and 3 are category, industry and people count; they must match the
         // groups set by the checked listeners.
         private void onClickCustomerFilterItem(int position) {
-            HorizontalItem horizontalItem = (HorizontalItem) customerFilterAdapter.getItem(position);
+            HorizontalItem horizontalItem = customerFilterAdapter.getItem(position);
             // The item is read before it is removed, because position no longer points to it after
             // removal.
             customerFilterAdapter.getData().remove(position);
