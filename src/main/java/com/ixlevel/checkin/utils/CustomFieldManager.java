@@ -526,7 +526,7 @@ public class CustomFieldManager {
             //先查找图片组件
             Currency_Camera_Picture item;
             for (int i = 0; i < pictureViews.size(); i++) {
-                item = (Currency_Camera_Picture) pictureViews.get(i);
+                item = pictureViews.get(i);
                 // A picture view's tag is its imageIndex; the request code for reselecting its
                 // photos is that index plus 101, so picture 2 answers to code 103.
                 if (requestCode == Integer.parseInt(item.getTag().toString()) + 101) {

@@ -98,7 +98,7 @@ public class PrintCalcUtil {
             String fullName = appendBlank(field);
             int hcLen = EscPrinter.getStringWidth(fullName);
             tmpLine.add(new PrintCommodityDetail(fullName, field.getDataLength(), field.getFontStyle(), lineNum));
-            tmpPosition.add((byte) optCol);
+            tmpPosition.add(optCol);
             // One separator column plus the field's print width; a field that reaches oneLine
             // closes the line, so the next field starts a new one.
             optCol += 1 + hcLen;
