@@ -185,7 +185,7 @@ public class ApiClient {
                 @Override
                 public void onSuccess(Object t) {
                     handler.sendEmptyMessage(1);
-                    ReadNormalNotificationReturnValue value = (ReadNormalNotificationReturnValue) ApiJson.parseJson((String) t, ReadNormalNotificationReturnValue.class);
+                    ReadNormalNotificationReturnValue value = ApiJson.parseJson((String) t, ReadNormalNotificationReturnValue.class);
                     if (value == null || !"ok".equals(value.getResult())) {
                         ToastUtils2.showToastResId(R.string.service_error);
                         return;
@@ -362,7 +362,7 @@ public class ApiClient {
 
                 @Override
                 public void onSuccess(Object t) {
-                    Company company = (Company) ApiJson.parseJson((String) t, Company.class);
+                    Company company = ApiJson.parseJson((String) t, Company.class);
                     Message message = new Message();
                     message.obj = company;
                     if (company != null) {
