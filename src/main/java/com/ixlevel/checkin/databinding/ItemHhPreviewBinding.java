@@ -36,6 +36,6 @@ public abstract class ItemHhPreviewBinding extends ViewDataBinding  {
     public static ItemHhPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The int is the layout resource this binding is tied to; it must match the layout that
         // produces a ItemHhPreviewBinding, or the cast fails.
-        return (ItemHhPreviewBinding) ViewDataBinding.<ItemHhPreviewBinding>inflateInternal(inflater, 2131427832, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<ItemHhPreviewBinding>inflateInternal(inflater, 2131427832, root, attachToRoot, bindingComponent);
     }
 }

@@ -63,6 +63,6 @@ public abstract class ItemSelectProductBatchBinding extends ViewDataBinding  {
     public static ItemSelectProductBatchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The resource int must name the layout whose binding is an ItemSelectProductBatchBinding. A different
         // layout makes this cast throw.
-        return (ItemSelectProductBatchBinding) ViewDataBinding.<ItemSelectProductBatchBinding>inflateInternal(inflater, 2131427939, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<ItemSelectProductBatchBinding>inflateInternal(inflater, 2131427939, root, attachToRoot, bindingComponent);
     }
 }
