@@ -438,9 +438,9 @@ private int isEndTimeEarlierBegin() {
 
         // This field is filled with 1 above when blank, so the parse has text; the watcher keeps
         // it within 0 to 1.
-        mBeginDays = Double.parseDouble(approval_day_model.et_frist_Day.getText().toString().toString());
+        mBeginDays = Double.parseDouble(approval_day_model.et_frist_Day.getText().toString());
         if (approval_day_model.v_End_Time.getVisibility() == View.VISIBLE)
-           mEndDays=Double.parseDouble(approval_day_model.et_last_Day.getText().toString().toString());
+           mEndDays=Double.parseDouble(approval_day_model.et_last_Day.getText().toString());
         else mEndDays=0;
         mTotalDays=(sum-1)+mBeginDays+mEndDays;
         ViewUtils.setDoubleText( approval_day_model.tv_Total_Day,mTotalDays);
@@ -607,8 +607,8 @@ private int isEndTimeEarlierBegin() {
             approval_day_model.tv_center_Time = (TextView) findViewById(R.id.tv_center_Time);
             approval_day_model.et_frist_Day = (EditText) findViewById(R.id.et_frist_Day);
             approval_day_model.et_last_Day = (EditText) findViewById(R.id.et_last_Day);
-            approval_day_model.v_Contnet_Time = (View) findViewById(R.id.v_Contnet_Time);
-            approval_day_model.v_End_Time = (View) findViewById(R.id.v_End_Time);
+            approval_day_model.v_Contnet_Time = findViewById(R.id.v_Contnet_Time);
+            approval_day_model.v_End_Time = findViewById(R.id.v_End_Time);
             approval_day_model.et_frist_Day.addTextChangedListener(new DayNumberText(approval_day_model.et_frist_Day));
             approval_day_model.et_last_Day.addTextChangedListener(new DayNumberText(approval_day_model.et_last_Day));
         }
