@@ -15,7 +15,7 @@ public class CheckableButton extends Button implements Checkable
 
 	public interface OnCheckedChangeListener
 	{
-		void onCheckedChanged(CheckableButton paramCheckableButton, boolean checked);
+		void onCheckedChanged(CheckableButton button, boolean checked);
 	}
 
 	private boolean mBroadcasting;
@@ -23,19 +23,19 @@ public class CheckableButton extends Button implements Checkable
 	private OnCheckedChangeListener mOnCheckedChangeListener;
 	private OnCheckedChangeListener mOnCheckedChangeWidgetListener;
 
-	public CheckableButton(Context paramContext)
+	public CheckableButton(Context context)
 	{
-		super(paramContext);
+		super(context);
 	}
 
-	public CheckableButton(Context paramContext, AttributeSet paramAttributeSet)
+	public CheckableButton(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 	}
 
-	public CheckableButton(Context paramContext, AttributeSet paramAttributeSet, int defStyle)
+	public CheckableButton(Context context, AttributeSet attrs, int defStyle)
 	{
-		super(paramContext, paramAttributeSet, defStyle);
+		super(context, attrs, defStyle);
 	}
 
 	public boolean isChecked()
@@ -43,13 +43,13 @@ public class CheckableButton extends Button implements Checkable
 		return this.mChecked;
 	}
 
-	protected int[] onCreateDrawableState(int i)
+	protected int[] onCreateDrawableState(int extraSpace)
 	{
 		// Asks for one extra slot so the checked state fits into the array without growing it.
-		int[] arrayOfInt = super.onCreateDrawableState(i + 1);
+		int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
 		if (this.mChecked)
-			mergeDrawableStates(arrayOfInt, CHECKED_STATE_LIST);
-		return arrayOfInt;
+			mergeDrawableStates(drawableState, CHECKED_STATE_LIST);
+		return drawableState;
 	}
 
 	public boolean performClick()
@@ -59,11 +59,11 @@ public class CheckableButton extends Button implements Checkable
 		return super.performClick();
 	}
 
-	public void setChecked(boolean paramBoolean)
+	public void setChecked(boolean checked)
 	{
-		if (this.mChecked != paramBoolean)
+		if (this.mChecked != checked)
 		{
-			this.mChecked = paramBoolean;
+			this.mChecked = checked;
 			refreshDrawableState();
 			// guard against recursive notification from within a listener
 			if (this.mBroadcasting)
@@ -80,9 +80,9 @@ public class CheckableButton extends Button implements Checkable
 		}
 	}
 
-	void setOnCheckedChangeWidgetListener(OnCheckedChangeListener paramOnCheckedChangeListener)
+	void setOnCheckedChangeWidgetListener(OnCheckedChangeListener listener)
 	{
-		this.mOnCheckedChangeWidgetListener = paramOnCheckedChangeListener;
+		this.mOnCheckedChangeWidgetListener = listener;
 	}
 
 	public void toggle()

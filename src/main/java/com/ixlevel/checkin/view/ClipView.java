@@ -11,36 +11,36 @@ import android.view.View;
  */
 public class ClipView extends View
 {
-	public ClipView(Context paramContext)
+	public ClipView(Context context)
 	{
-		super(paramContext);
+		super(context);
 	}
 
-	public ClipView(Context paramContext, AttributeSet paramAttributeSet)
+	public ClipView(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 	}
 
-	public ClipView(Context paramContext, AttributeSet paramAttributeSet, int defStyle)
+	public ClipView(Context context, AttributeSet attrs, int defStyle)
 	{
-		super(paramContext, paramAttributeSet, defStyle);
+		super(context, attrs, defStyle);
 	}
 
-	protected void onDraw(Canvas paramCanvas)
+	protected void onDraw(Canvas canvas)
 	{
-		super.onDraw(paramCanvas);
+		super.onDraw(canvas);
 		int width = getWidth();
 		int height = getHeight();
-		Paint localPaint = new Paint();
+		Paint paint = new Paint();
 		// Partly transparent black mask colour, written as a signed ARGB int.
-		localPaint.setColor(-1442840576);
+		paint.setColor(-1442840576);
 		// Darkens everything except a centred square of side height/3. For 900x900 the clear
 		// square runs from 300 to 600 on both axes; the top and bottom bands span the full width,
 		// and the middle band is split around the square.
-		paramCanvas.drawRect(0.0F, 0, width, height / 3, localPaint);
-		paramCanvas.drawRect(0.0F, height / 3, (width - height / 3) / 2, height * 2 / 3, localPaint);
-		paramCanvas.drawRect((width + height / 3) / 2, height / 3, width, height * 2 / 3,
-				localPaint);
-		paramCanvas.drawRect(0.0F, height * 2 / 3, width, height, localPaint);
+		canvas.drawRect(0.0F, 0, width, height / 3, paint);
+		canvas.drawRect(0.0F, height / 3, (width - height / 3) / 2, height * 2 / 3, paint);
+		canvas.drawRect((width + height / 3) / 2, height / 3, width, height * 2 / 3,
+				paint);
+		canvas.drawRect(0.0F, height * 2 / 3, width, height, paint);
 	}
 }
