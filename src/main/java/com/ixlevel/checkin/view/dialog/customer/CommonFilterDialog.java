@@ -449,23 +449,23 @@ public class CommonFilterDialog {
                                 activity.startActivityForResult(intent, 15);
                                 break;
                             case Product:
-                                Bundle bundle1 = new Bundle();
+                                Bundle productArgs = new Bundle();
                                 // "PRODUCT_SELECTMANY" is put twice. The later false value is the
                                 // one stored, so this single-choice path asks for one product.
-                                bundle1.putSerializable("PRODUCT_SELECTMANY", true);//选择多个商品
-                                bundle1.putSerializable("IsSelectMode", true);
-                                bundle1.putSerializable("PRODUCT_SELECTMANY", false);//选择多个商品否
-                                Intent intent2 = new Intent();
-                                intent2.setClass(activity, FragmentContentActivity.class);
-                                intent2.putExtra("EXTRA_FRAGMENT_NAME", ProductLibFragment.class.getName());
-                                intent2.putExtras(bundle1);
-                                activity.startActivityForResult(intent2, 16);
+                                productArgs.putSerializable("PRODUCT_SELECTMANY", true);//选择多个商品
+                                productArgs.putSerializable("IsSelectMode", true);
+                                productArgs.putSerializable("PRODUCT_SELECTMANY", false);//选择多个商品否
+                                Intent productIntent = new Intent();
+                                productIntent.setClass(activity, FragmentContentActivity.class);
+                                productIntent.putExtra("EXTRA_FRAGMENT_NAME", ProductLibFragment.class.getName());
+                                productIntent.putExtras(productArgs);
+                                activity.startActivityForResult(productIntent, 16);
                                 break;
                             case ProductType:
-                                Intent intent1 = new Intent(activity, DepartmentSelecctActivity.class);
-                                intent1.putExtra("isRadio", true);
-                                intent1.putExtra("SELECTE_PRODUCT", true);
-                                activity.startActivityForResult(intent1, 17);
+                                Intent productTypeIntent = new Intent(activity, DepartmentSelecctActivity.class);
+                                productTypeIntent.putExtra("isRadio", true);
+                                productTypeIntent.putExtra("SELECTE_PRODUCT", true);
+                                activity.startActivityForResult(productTypeIntent, 17);
                                 break;
                         }
                     }
@@ -501,21 +501,21 @@ public class CommonFilterDialog {
                                 activity.startActivityForResult(intent, 15);
                                 break;
                             case Product:
-                                Bundle bundle1 = new Bundle();
-                                bundle1.putSerializable("PRODUCT_SELECTMANY", true);//选择多个商品
-                                bundle1.putSerializable("IsSelectMode", true);
-                                bundle1.putSerializable("PRODUCT_SELECTMANY", true);//选择多个商品
-                                Intent intent2 = new Intent();
-                                intent2.setClass(activity, FragmentContentActivity.class);
-                                intent2.putExtra("EXTRA_FRAGMENT_NAME", ProductLibFragment.class.getName());
-                                intent2.putExtras(bundle1);
-                                activity.startActivityForResult(intent2, 16);
+                                Bundle productArgs = new Bundle();
+                                productArgs.putSerializable("PRODUCT_SELECTMANY", true);//选择多个商品
+                                productArgs.putSerializable("IsSelectMode", true);
+                                productArgs.putSerializable("PRODUCT_SELECTMANY", true);//选择多个商品
+                                Intent productIntent = new Intent();
+                                productIntent.setClass(activity, FragmentContentActivity.class);
+                                productIntent.putExtra("EXTRA_FRAGMENT_NAME", ProductLibFragment.class.getName());
+                                productIntent.putExtras(productArgs);
+                                activity.startActivityForResult(productIntent, 16);
                                 break;
                             case ProductType:
-                                Intent intent1 = new Intent(activity, DepartmentSelecctActivity.class);
-                                intent1.putExtra("isRadio", false);
-                                intent1.putExtra("SELECTE_PRODUCT", true);
-                                activity.startActivityForResult(intent1, 17);
+                                Intent productTypeIntent = new Intent(activity, DepartmentSelecctActivity.class);
+                                productTypeIntent.putExtra("isRadio", false);
+                                productTypeIntent.putExtra("SELECTE_PRODUCT", true);
+                                activity.startActivityForResult(productTypeIntent, 17);
                                 break;
                             // A Store start item opens nothing from here.
                             case Store:
