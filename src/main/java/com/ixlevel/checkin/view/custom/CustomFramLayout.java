@@ -112,28 +112,28 @@ public abstract class CustomFramLayout extends FrameLayout implements OnClickLis
 					viewMode.isNoGone = false;
 				}
 			}
-			String ss = s.toString();
+			String text = s.toString();
 			
 			// With a limit of 5, typing "abcdef" becomes "abcde" and a toast is shown.
-			if(textLengthMax > 0 && ss.length() > textLengthMax){
+			if(textLengthMax > 0 && text.length() > textLengthMax){
 				if(viewMode.et_Content != null){
-					viewMode.et_Content.setText(ss.substring(0, textLengthMax));
+					viewMode.et_Content.setText(text.substring(0, textLengthMax));
 				}
 				ToastUtils2.showToastResId(R.string.check_content_max);
 				return;
-			}else if(textLengthMax>0 && ss.length()== textLengthMax){
+			}else if(textLengthMax>0 && text.length()== textLengthMax){
 				if(viewMode.et_Content != null){
-					viewMode.et_Content.setSelection(ss.length());
+					viewMode.et_Content.setSelection(text.length());
 				}
 			}
 			// The split drops trailing empty parts, so "12." gives ["12"] and the decimal check
 			// below is skipped.
-			String[] strings = ss.split("\\.");
+			String[] strings = text.split("\\.");
 			System.out.println("------afterTextChanged--------"+strings.length);
 			// A trailing '.' lets a number at the integer limit go on to its decimals. With a
 			// limit of 3, "1234" goes back to the earlier text, but "123." is kept.
 			if(checkAmount > 0 && strings.length > 0 && strings[0].length() > checkAmount 
-					&& ss.charAt(ss.length() - 1) != '.'){
+					&& text.charAt(text.length() - 1) != '.'){
 				if(viewMode.et_Content != null){
 					viewMode.et_Content.setText(old_str);
 					// This return sits inside the null check, so a row with no edit field goes on
@@ -141,9 +141,9 @@ public abstract class CustomFramLayout extends FrameLayout implements OnClickLis
 					return;
 				}
 			}else if(checkAmount > 0 && strings.length > 0 && strings[0].length() == checkAmount
-					&& ss.charAt(ss.length()-1) != '.'){
+					&& text.charAt(text.length()-1) != '.'){
 				if(viewMode.et_Content != null){
-					viewMode.et_Content.setSelection(ss.length());
+					viewMode.et_Content.setSelection(text.length());
 				}
 			}
 			// With 2 decimals allowed, "1.234" becomes "1.23". Only the first two dot-separated
@@ -155,12 +155,12 @@ public abstract class CustomFramLayout extends FrameLayout implements OnClickLis
 				return;
 			}else if(strings.length  > 1 && checkLength > 0 && strings[1].length() == checkLength){
 				if(viewMode.et_Content != null){
-					viewMode.et_Content.setSelection(ss.length());
+					viewMode.et_Content.setSelection(text.length());
 				}					
 			}
 			// Empty text always hides the clear icon, but other text shows it only while the field
 			// is enabled and no display text covers it.
-			if(ss.equals("") || ss.length() == 0){
+			if(text.equals("") || text.length() == 0){
 				if(viewMode.et_Content != null){
 					viewMode.img_clear.setVisibility(View.GONE);
 				}
