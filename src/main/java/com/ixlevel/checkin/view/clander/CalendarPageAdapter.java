@@ -59,9 +59,9 @@ public class CalendarPageAdapter extends PagerAdapter implements OnClanderSelect
 	
 	
 	  @Override  
-      public boolean isViewFromObject(View arg0, Object arg1) {  
+      public boolean isViewFromObject(View view, Object object) {  
 		  // instantiateItem returns the view itself as the page key.
-		  return arg0==arg1;  
+		  return view==object;  
       } 
 	 @Override  
      public void destroyItem(ViewGroup container, int position, Object object) {  

@@ -66,8 +66,7 @@ public class CalendarPageView extends ViewPager {
             CalendarAdapter cal_Adapter = view.cal_Adapter;
             // currentFlag counts cells from the grid start, so today's 1-based position on the
             // page is currentFlag - startPosition + 1. For example, flag 10 with start 3 gives 8.
-            int ss = cal_Adapter.currentFlag - cal_Adapter.getStartPositon() + 1;
-            return ss;
+            return cal_Adapter.currentFlag - cal_Adapter.getStartPositon() + 1;
         }
         return -1;
     }
@@ -117,11 +116,11 @@ public class CalendarPageView extends ViewPager {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (isInit) {
                     // Compares the page index with the pixel offset, taken only on the first
                     // callback of a drag.
-                    if (arg0 > arg2) {
+                    if (position > positionOffsetPixels) {
                         dn = Direction.Right;
                     } else {
                         dn = Direction.Lift;

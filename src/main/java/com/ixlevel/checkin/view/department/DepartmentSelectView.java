@@ -390,40 +390,40 @@ public class DepartmentSelectView extends LinearLayout {
      */
     ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            if (list_ShwoEmployeeGroup.size() > (arg0 + 1)) {
-                // Going back to page arg0 drops every page after it and the tabs for them. Tab i
-                // belongs to page i + 1, so removing from index arg0 leaves the tabs for pages
-                // 1..arg0. For example, with 4 pages and arg0 = 1, pages 2 and 3 and tabs 1 and 2
+        public void onPageSelected(int position) {
+            if (list_ShwoEmployeeGroup.size() > (position + 1)) {
+                // Going back to page position drops every page after it and the tabs for them. Tab i
+                // belongs to page i + 1, so removing from index position leaves the tabs for pages
+                // 1..position. For example, with 4 pages and position = 1, pages 2 and 3 and tabs 1 and 2
                 // go.
-                ll_Tab_Parent.removeViews(arg0, list_top.size() - arg0);
-                while (list_ShwoEmployeeGroup.size() > (arg0 + 1)) {
+                ll_Tab_Parent.removeViews(position, list_top.size() - position);
+                while (list_ShwoEmployeeGroup.size() > (position + 1)) {
                     list_ShwoEmployeeGroup.remove(list_ShwoEmployeeGroup.size() - 1);
                     if (list_top.size() > 0) {
                         list_top.remove(list_top.size() - 1);
                     }
                 }
                 viewPagerAdapter.notifyDataSetChanged();
-                DepartmentSelectAdapter adapter = (DepartmentSelectAdapter) viewPagerAdapter.v_pager[arg0].getAdapter();
+                DepartmentSelectAdapter adapter = (DepartmentSelectAdapter) viewPagerAdapter.v_pager[position].getAdapter();
                 adapter.notifyDataSetChanged();
             }
             // Fills in children of subgroups on the newly shown page from the flat list_Employee,
             // one level down only, which is the lazy part of the tree build skipped in
             // initEmployyeGroup.
-            if (arg0 > 0 && list_ShwoEmployeeGroup.size() > arg0) {
+            if (position > 0 && list_ShwoEmployeeGroup.size() > position) {
                 if(list_ShwoEmployeeGroup.size()<DepartmentSize){
                     if (!isSearch) {
-                        EmployeeGroup departmentGroup = list_ShwoEmployeeGroup.get(arg0);
+                        EmployeeGroup departmentGroup = list_ShwoEmployeeGroup.get(position);
                         for (int i = 0; i < departmentGroup.EmployeeGroups.size(); i++) {
 
                             EmployeeGroup group = departmentGroup.EmployeeGroups.get(i);
@@ -443,7 +443,7 @@ public class DepartmentSelectView extends LinearLayout {
             }
             // Pull to refresh is enabled only when the page list is at its top, so a downward
             // swipe inside the list is not taken as a refresh.
-            ListView listView = viewPagerAdapter.v_pager[arg0];
+            ListView listView = viewPagerAdapter.v_pager[position];
             if (listView != null && listView.getFirstVisiblePosition() != 0) {
                 if (srl != null) {
                     srl.setEnabled(false);
@@ -463,7 +463,7 @@ public class DepartmentSelectView extends LinearLayout {
                 }
             });
 
-            notifyChanged(arg0);
+            notifyChanged(position);
         }
     };
 
