@@ -162,23 +162,23 @@ public class RequestSender {
                 result.onSuccess(response.toString());
             }
 
-        }, arg0 -> {
+        }, error -> {
             String statusCode = "未知";
-            if (arg0 != null && arg0.networkResponse != null) {
-                statusCode = String.valueOf(arg0.networkResponse.statusCode);
+            if (error != null && error.networkResponse != null) {
+                statusCode = String.valueOf(error.networkResponse.statusCode);
             }
 
             String data = "未知";
-            if (arg0 != null && arg0.networkResponse != null) {
-                data = new String(arg0.networkResponse.data);
+            if (error != null && error.networkResponse != null) {
+                data = new String(error.networkResponse.data);
             }
 
-            BuglyLog.e("Volley请求异常", "地址：" + url + "\n请求参数:" + sendBytes + "}\n响应:" + String.valueOf(arg0) + "\nstatusCode:" + statusCode + "\ndata:" + data);
+            BuglyLog.e("Volley请求异常", "地址：" + url + "\n请求参数:" + sendBytes + "}\n响应:" + String.valueOf(error) + "\nstatusCode:" + statusCode + "\ndata:" + data);
             CrashLogger.instance.reportException("接口异常：" + data);
             if (result != null) {
                 result.onFinish();
 
-                result.onFailure(arg0, "网络异常");
+                result.onFailure(error, "网络异常");
             }
 
         }) {
@@ -245,22 +245,22 @@ public class RequestSender {
                 result.onFinish();
                 result.onSuccess(response.toString());
             }
-        }, arg0 -> {
+        }, error -> {
             String statusCode = "未知";
-            if (arg0 != null && arg0.networkResponse != null) {
-                statusCode = String.valueOf(arg0.networkResponse.statusCode);
+            if (error != null && error.networkResponse != null) {
+                statusCode = String.valueOf(error.networkResponse.statusCode);
             }
 
             String data = "未知";
-            if (arg0 != null && arg0.networkResponse != null) {
-                data = new String(arg0.networkResponse.data);
+            if (error != null && error.networkResponse != null) {
+                data = new String(error.networkResponse.data);
             }
-            BuglyLog.e("Volley请求异常", "地址：" + url + "\n请求参数:" + sendBytes + "\n响应:" + String.valueOf(arg0) + "\nstatusCode:" + statusCode + "\ndata:" + data);
+            BuglyLog.e("Volley请求异常", "地址：" + url + "\n请求参数:" + sendBytes + "\n响应:" + String.valueOf(error) + "\nstatusCode:" + statusCode + "\ndata:" + data);
             CrashLogger.instance.reportException("接口异常：" + data);
-            System.out.println(method + "----####----" + String.valueOf(arg0));
+            System.out.println(method + "----####----" + String.valueOf(error));
             if (result != null) {
                 result.onFinish();
-                result.onFailure(arg0, "网络异常");
+                result.onFailure(error, "网络异常");
             }
         }) {
             @Override
@@ -328,21 +328,21 @@ public class RequestSender {
                 result.onFinish();
                 result.onSuccess(response.toString());
             }
-        }, arg0 -> {
+        }, error -> {
             String statusCode = "未知";
-            if (arg0.networkResponse != null)
-                statusCode = String.valueOf(arg0.networkResponse.statusCode);
+            if (error.networkResponse != null)
+                statusCode = String.valueOf(error.networkResponse.statusCode);
 
             String data = "未知";
-            if (arg0.networkResponse != null)
-                data = new String(arg0.networkResponse.data);
+            if (error.networkResponse != null)
+                data = new String(error.networkResponse.data);
 
-            BuglyLog.e("Volley请求异常", "地址：" + url + "\n请求参数:" + sendBytes + "}\n响应:" + String.valueOf(arg0) + "\nstatusCode:" + statusCode + "\ndata:" + data);
+            BuglyLog.e("Volley请求异常", "地址：" + url + "\n请求参数:" + sendBytes + "}\n响应:" + String.valueOf(error) + "\nstatusCode:" + statusCode + "\ndata:" + data);
             CrashLogger.instance.reportException("接口异常：" + data);
-            System.out.println(method + "----####----" + String.valueOf(arg0));
+            System.out.println(method + "----####----" + String.valueOf(error));
             if (result != null) {
                 result.onFinish();
-                result.onFailure(arg0, "网络异常");
+                result.onFailure(error, "网络异常");
             }
         }) {
             @Override
@@ -407,23 +407,23 @@ public class RequestSender {
                 result.onFinish();
                 result.onSuccess(response.toString());
             }
-        }, arg0 -> {
+        }, error -> {
             String statusCode = "未知";
-            if (arg0 != null && arg0.networkResponse != null) {
-                statusCode = String.valueOf(arg0.networkResponse.statusCode);
+            if (error != null && error.networkResponse != null) {
+                statusCode = String.valueOf(error.networkResponse.statusCode);
             }
 
             String data = "未知";
-            if (arg0 != null && arg0.networkResponse != null) {
-                data = new String(arg0.networkResponse.data);
+            if (error != null && error.networkResponse != null) {
+                data = new String(error.networkResponse.data);
             }
 
-            BuglyLog.e("Volley请求异常", "地址：" + url + "\n请求参数:" + sendBytes + "}\n响应:" + String.valueOf(arg0) + "\nstatusCode:" + statusCode + "\ndata:" + data);
+            BuglyLog.e("Volley请求异常", "地址：" + url + "\n请求参数:" + sendBytes + "}\n响应:" + String.valueOf(error) + "\nstatusCode:" + statusCode + "\ndata:" + data);
             CrashLogger.instance.reportException("接口异常：" + data);
-            System.out.println(method + "----####----" + String.valueOf(arg0));
+            System.out.println(method + "----####----" + String.valueOf(error));
             if (result != null) {
                 result.onFinish();
-                result.onFailure(arg0, "网络异常");
+                result.onFailure(error, "网络异常");
             }
         }) {
             @Override
