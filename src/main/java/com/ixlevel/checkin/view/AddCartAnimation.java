@@ -72,18 +72,18 @@ public class AddCartAnimation {
 		});
 		animator.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void onAnimationCancel(Animator arg0) {}
+			public void onAnimationCancel(Animator animation) {}
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				// The temporary icon is removed only on end; a cancel also leads to an end
 				// callback.
 				ratione.removeView(cartView);
 			}
 			@Override
-			public void onAnimationRepeat(Animator arg0) {}
+			public void onAnimationRepeat(Animator animation) {}
 
 			@Override
-			public void onAnimationStart(Animator arg0) {}
+			public void onAnimationStart(Animator animation) {}
 		});
 	}
 }

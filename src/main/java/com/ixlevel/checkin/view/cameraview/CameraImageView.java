@@ -172,7 +172,7 @@ public class CameraImageView extends ImageView implements View.OnClickListener, 
 
 
             @Override
-            public void onFailure(Throwable arg0, String arg1) {
+            public void onFailure(Throwable t, String strMsg) {
                 PhotoInfo photoInfo = new PhotoInfo();
                 Time time = new Time();
                 time.setToNow();

@@ -417,7 +417,7 @@ public class Currency_Select_one_View extends CustomFramLayout {
             datePickWheelDialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
 
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialog) {
                     if (selectType == SelectType.Select_Time_Section && !isBegin) {
                         ll_end_parent.setBackgroundResource(2131034568);
                     } else {
@@ -785,7 +785,7 @@ public class Currency_Select_one_View extends CustomFramLayout {
                         timePickerDialog.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
 
                             @Override
-                            public void onDismiss(DialogInterface arg0) {
+                            public void onDismiss(DialogInterface dialog) {
                                 // The background is only restored here when no time was set. A
                                 // successful onTimeSet has already restored it, and the flag is
                                 // then cleared for the next use.
@@ -806,7 +806,7 @@ public class Currency_Select_one_View extends CustomFramLayout {
                         datePicker.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                             @Override
-                            public void onDismiss(DialogInterface arg0) {
+                            public void onDismiss(DialogInterface dialog) {
                                 if (selectType == SelectType.Select_Time_Section && !isBegin) {
                                     ll_end_parent.setBackgroundResource(2131034568);
                                 } else {
@@ -854,7 +854,7 @@ public class Currency_Select_one_View extends CustomFramLayout {
             datePicker.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
 
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialog) {
                     if (selectType == SelectType.Select_Time_Section && !isBegin) {
                         ll_end_parent.setBackgroundResource(2131034568);
                     } else {

@@ -470,15 +470,15 @@ public class DepartmentSelectView extends LinearLayout {
     /**
      * treeview 刷新
      *
-     * @param arg0 指定位置
+     * @param position 指定位置
      */
-    public void notifyChanged(int arg0) {
+    public void notifyChanged(int position) {
         // A negative position means refresh the page currently shown.
-        if (arg0 < 0) {
-            arg0 = viewPager.getCurrentItem();
+        if (position < 0) {
+            position = viewPager.getCurrentItem();
         }
         viewPagerAdapter.notifyDataSetChanged();
-        DepartmentSelectAdapter adapter = (DepartmentSelectAdapter) viewPagerAdapter.v_pager[arg0].getAdapter();
+        DepartmentSelectAdapter adapter = (DepartmentSelectAdapter) viewPagerAdapter.v_pager[position].getAdapter();
         adapter.notifyDataSetChanged();
     }
 
