@@ -64,16 +64,16 @@ public class BusinessProcessPresenter {
         ApiClient.getInstance().postToService(ApiMethodNames.GetBusinessProcessList,
                 "FmcgService", businessProcessIn, new BaseResultCallback<BusinessProcessRv>(type) {
                     @Override
-                    public void onSuccess(BusinessProcessRv obj) {
+                    public void onSuccess(BusinessProcessRv rv) {
                         if (view!=null) {
                             view.showLoading();
-                            view.showData(obj);
+                            view.showData(rv);
                         }
                     }
 
                     @Override
-                    public void onFailulreResult(BusinessProcessRv obj) {
-                        super.onFailulreResult(obj);
+                    public void onFailulreResult(BusinessProcessRv rv) {
+                        super.onFailulreResult(rv);
                         if (view!=null) {
                             view.showLoading();
                         }

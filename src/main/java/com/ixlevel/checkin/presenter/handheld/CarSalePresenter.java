@@ -42,17 +42,17 @@ public class CarSalePresenter {
         }.getType();
         ApiClient.getInstance().postToService("GetCarSalesList", "FmcgService", in, new BaseResultCallback<CarSaleRv>(type) {
             @Override
-            public void onFailulreResult(CarSaleRv obj) {
-                super.onFailulreResult(obj);
+            public void onFailulreResult(CarSaleRv rv) {
+                super.onFailulreResult(rv);
                 if (view != null)
                     view.showLoading();
             }
 
             @Override
-            public void onSuccess(CarSaleRv obj) {
+            public void onSuccess(CarSaleRv rv) {
                 if (view != null) {
                     view.showLoading();
-                    view.showData(obj);
+                    view.showData(rv);
                 }
             }
         });

@@ -37,10 +37,10 @@ class CreateBillPresenter(private var view: CreateBillView?) {
                     view?.showCreateResult(result, input.IsGuoZhang)
                 }
 
-                override fun onFailulreResult(obj: CreateBaseObj?) {
+                override fun onFailulreResult(result: CreateBaseObj?) {
                     // super runs first, so the base callback's failure handling happens before the
                     // loading state is cleared.
-                    super.onFailulreResult(obj)
+                    super.onFailulreResult(result)
                     view?.setLoading(false)
                 }
             }

@@ -34,20 +34,20 @@ public class ExpenseOrderPresenter {
         }
         ApiClient.getInstance().postFmcg(method, in, new BaseResultCallback<CreateBaseObj>(type) {
             @Override
-            public void onFailulreResult(CreateBaseObj obj) {
-                super.onFailulreResult(obj);
+            public void onFailulreResult(CreateBaseObj rv) {
+                super.onFailulreResult(rv);
                 if (view != null) {
                     view.setSaveEnabled(false);
                 }
             }
 
             @Override
-            public void onSuccess(CreateBaseObj obj) {
+            public void onSuccess(CreateBaseObj rv) {
                 if (view != null) {
                     view.setSaveEnabled(false);
                     // Passes the caller's IsGuoZhang flag through so the view knows whether
                     // posting was requested.
-                    view.onSaved(obj, in.IsGuoZhang);
+                    view.onSaved(rv, in.IsGuoZhang);
                 }
             }
         });
@@ -77,17 +77,17 @@ public class ExpenseOrderPresenter {
         }.getType();
         ApiClient.getInstance().postToService(ApiMethodNames.getOrderNumber, "FmcgService", in, new BaseResultCallback<BaseObjRV<String>>(type) {
             @Override
-            public void onFailulreResult(BaseObjRV<String> obj) {
-                super.onFailulreResult(obj);
+            public void onFailulreResult(BaseObjRV<String> rv) {
+                super.onFailulreResult(rv);
                 if (view != null)
                     view.setSaveEnabled(false);
             }
 
             @Override
-            public void onSuccess(BaseObjRV<String> obj) {
+            public void onSuccess(BaseObjRV<String> rv) {
                 if (view != null) {
                     view.setSaveEnabled(false);
-                    view.showMessage(obj.Obj);
+                    view.showMessage(rv.Obj);
                 }
             }
         });

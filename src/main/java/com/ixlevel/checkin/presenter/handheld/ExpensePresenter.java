@@ -47,8 +47,8 @@ public class ExpensePresenter {
         }.getType();
         ApiClient.getInstance().postToService("DeleteDlyndx", "FmcgService", deleteDlyndxIn, new BaseResultCallback<BaseReturnValue>(type) {
             @Override
-            public void onFailulreResult(BaseReturnValue obj) {
-                super.onFailulreResult(obj);
+            public void onFailulreResult(BaseReturnValue rv) {
+                super.onFailulreResult(rv);
                 if (view != null) {
                     view.setRefreshing2(false);
                     view.setPrintEnabled(false);
@@ -56,7 +56,7 @@ public class ExpensePresenter {
             }
 
             @Override
-            public void onSuccess(BaseReturnValue obj) {
+            public void onSuccess(BaseReturnValue rv) {
                 if (view == null) return;
                 view.setRefreshing2(false);
                 view.setPrintEnabled(true);
@@ -99,17 +99,17 @@ public class ExpensePresenter {
         }.getType();
         ApiClient.getInstance().postToService("GeneralExpenseDetail", "FmcgService", in, new BaseResultCallback<GeneralExpenseDetailRV>(type) {
             @Override
-            public void onFailulreResult(GeneralExpenseDetailRV obj) {
-                super.onFailulreResult(obj);
+            public void onFailulreResult(GeneralExpenseDetailRV rv) {
+                super.onFailulreResult(rv);
                 if (view != null)
                     view.showLoading();
             }
 
             @Override
-            public void onSuccess(GeneralExpenseDetailRV obj) {
+            public void onSuccess(GeneralExpenseDetailRV rv) {
                 if (view != null) {
                     view.showLoading();
-                    view.showData(obj);
+                    view.showData(rv);
                 }
             }
         });
@@ -128,19 +128,19 @@ public class ExpensePresenter {
         }.getType();
         ApiClient.getInstance().postFmcg(ApiMethodNames.GetCheckLimit, checkLimitIn, new BaseResultCallback<BaseObjRV<Boolean>>(type) {
             @Override
-            public void onFailulreResult(BaseObjRV<Boolean> obj) {
-                super.onFailulreResult(obj);
+            public void onFailulreResult(BaseObjRV<Boolean> rv) {
+                super.onFailulreResult(rv);
                 if (view != null) {
                     view.setCheckable(false);
                 }
             }
 
             @Override
-            public void onSuccess(BaseObjRV<Boolean> obj) {
+            public void onSuccess(BaseObjRV<Boolean> rv) {
                 if (view != null) {
-                    // obj.Obj is a Boolean and is unboxed here if setCheckable takes a boolean, so
+                    // rv.Obj is a Boolean and is unboxed here if setCheckable takes a boolean, so
                     // a null Obj would throw.
-                    view.setCheckable(obj.Obj);
+                    view.setCheckable(rv.Obj);
                 }
             }
         });
@@ -195,17 +195,17 @@ public class ExpensePresenter {
         }.getType();
         ApiClient.getInstance().postToService("YunPrintBill", "FmcgService", in, new BaseResultCallback<BaseReturnValue>(type) {
             @Override
-            public void onFailulreResult(BaseReturnValue obj) {
-                super.onFailulreResult(obj);
+            public void onFailulreResult(BaseReturnValue rv) {
+                super.onFailulreResult(rv);
                 if (view != null)
                     view.setRefreshing2(false);
             }
 
             @Override
-            public void onSuccess(BaseReturnValue obj) {
+            public void onSuccess(BaseReturnValue rv) {
                 if (view == null) return;
                 view.setRefreshing2(false);
-                view.showResult(obj);
+                view.showResult(rv);
             }
         });
     }
@@ -228,23 +228,23 @@ public class ExpensePresenter {
         }.getType();
         ApiClient.getInstance().postToService("GetYunPrinterAndTemplateList", "FmcgService", new YunPrintListIn(vchType), new BaseResultCallback<YunPrintListRv>(type) {
             @Override
-            public void onFailulreResult(YunPrintListRv obj) {
-                super.onFailulreResult(obj);
+            public void onFailulreResult(YunPrintListRv rv) {
+                super.onFailulreResult(rv);
                 if (view != null)
                     view.setRefreshing2(false);
             }
 
             @Override
-            public void onSuccess(YunPrintListRv obj) {
+            public void onSuccess(YunPrintListRv rv) {
                 if (view == null) return;
                 view.setRefreshing2(false);
-                view.showPrintList(obj);
+                view.showPrintList(rv);
             }
         });
     }
 
     /**
-     * Both outcomes show obj.Obj as text, so the server message is displayed whether posting
+     * Both outcomes show rv.Obj as text, so the server message is displayed whether posting
      * succeeded or not.
      */
     public void loadPostingAccount() {
@@ -257,19 +257,19 @@ public class ExpensePresenter {
         }.getType();
         ApiClient.getInstance().postFmcg(ApiMethodNames.PostingAccountList, in, new BaseResultCallback<BaseObjRV<String>>(type) {
             @Override
-            public void onFailulreResult(BaseObjRV<String> obj) {
-                super.onFailulreResult(obj);
+            public void onFailulreResult(BaseObjRV<String> rv) {
+                super.onFailulreResult(rv);
                 if (view != null) {
                     view.setRefreshing2(false);
-                    view.showMessageText(obj.Obj);
+                    view.showMessageText(rv.Obj);
                 }
             }
 
             @Override
-            public void onSuccess(BaseObjRV<String> obj) {
+            public void onSuccess(BaseObjRV<String> rv) {
                 if (view != null) {
                     view.setRefreshing2(false);
-                    view.showMessageText(obj.Obj);
+                    view.showMessageText(rv.Obj);
                 }
             }
         });

@@ -49,17 +49,17 @@ public class OperationSummaryPresenter {
         }.getType();
         ApiClient.getInstance().postToService(ApiMethodNames.GetOperationSummary, "FmcgService", in, new BaseResultCallback<GetOperationSummaryRv>(type) {
             @Override
-            public void onFailulreResult(GetOperationSummaryRv obj) {
-                super.onFailulreResult(obj);
+            public void onFailulreResult(GetOperationSummaryRv rv) {
+                super.onFailulreResult(rv);
                 if (view != null)
                     view.showLoading();
             }
 
             @Override
-            public void onSuccess(GetOperationSummaryRv obj) {
+            public void onSuccess(GetOperationSummaryRv rv) {
                 if (view != null) {
                     view.showLoading();
-                    view.showData(obj);
+                    view.showData(rv);
                 }
             }
         });

@@ -66,17 +66,17 @@ public class SalesAccountPresenter {
         }.getType();
         ApiClient.getInstance().postToService("GetSalesAccountList", "FmcgService", in, new BaseResultCallback<GetSalesAccountRv>(type) {
             @Override
-            public void onFailulreResult(GetSalesAccountRv obj) {
-                super.onFailulreResult(obj);
+            public void onFailulreResult(GetSalesAccountRv rv) {
+                super.onFailulreResult(rv);
                 if (view != null)
                     view.hideLoading();
             }
 
             @Override
-            public void onSuccess(GetSalesAccountRv obj) {
+            public void onSuccess(GetSalesAccountRv rv) {
                 if (view != null) {
                     view.hideLoading();
-                    view.showData(obj);
+                    view.showData(rv);
                 }
             }
         });

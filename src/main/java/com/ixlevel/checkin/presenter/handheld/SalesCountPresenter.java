@@ -73,17 +73,17 @@ public class SalesCountPresenter {
         }
         ApiClient.getInstance().postToService(method, "FmcgService", in, new BaseResultCallback<GetSalesCountRv>(type) {
             @Override
-            public void onFailulreResult(GetSalesCountRv obj) {
-                super.onFailulreResult(obj);
+            public void onFailulreResult(GetSalesCountRv rv) {
+                super.onFailulreResult(rv);
                 if (view != null)
                     view.showLoading();
             }
 
             @Override
-            public void onSuccess(GetSalesCountRv obj) {
+            public void onSuccess(GetSalesCountRv rv) {
                 if (view != null) {
                     view.showLoading();
-                    view.showData(obj);
+                    view.showData(rv);
                 }
             }
         });
@@ -99,20 +99,20 @@ public class SalesCountPresenter {
         BaseIN in = new BaseIN();
         ApiClient.getInstance().postFmcg("GetGraspEmployees", in, new BaseResultCallback<BaseObjRV<List<GraspEmployees>>>(type) {
             @Override
-            public void onFailulreResult(BaseObjRV<List<GraspEmployees>> obj) {
-                super.onFailulreResult(obj);
+            public void onFailulreResult(BaseObjRV<List<GraspEmployees>> rv) {
+                super.onFailulreResult(rv);
                 if (view != null)
                     view.startRefresh();
             }
 
             @Override
-            public void onSuccess(BaseObjRV<List<GraspEmployees>> obj) {
+            public void onSuccess(BaseObjRV<List<GraspEmployees>> rv) {
                 // Results other than "ok" are ignored on success, and the refresh indicator is
                 // left running in that case.
-                if ("ok".equals(obj.getResult())) {
+                if ("ok".equals(rv.getResult())) {
                     if (view != null) {
                         view.startRefresh();
-                        view.showEmployees(obj.Obj);
+                        view.showEmployees(rv.Obj);
                     }
                 }
             }

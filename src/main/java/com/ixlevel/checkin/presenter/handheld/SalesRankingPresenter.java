@@ -61,16 +61,16 @@ public class SalesRankingPresenter {
         ApiClient.getInstance().postToService("GetSalesRankingList",
                 "FmcgService", getSalesRankingIn, new BaseResultCallback<GetSalesRankingRv>(type) {
                     @Override
-                    public void onSuccess(GetSalesRankingRv obj) {
+                    public void onSuccess(GetSalesRankingRv rv) {
                         if (view!=null) {
                             view.showLoading();
-                            view.showRanking(obj);
+                            view.showRanking(rv);
                         }
                     }
 
                     @Override
-                    public void onFailulreResult(GetSalesRankingRv obj) {
-                        super.onFailulreResult(obj);
+                    public void onFailulreResult(GetSalesRankingRv rv) {
+                        super.onFailulreResult(rv);
                         if (view!=null) {
                             view.showLoading();
                         }

@@ -87,16 +87,16 @@ public class VoucherPresenter{
         ApiClient.getInstance().postToService(ApiMethodNames.GetExchangeDetail,
                 "FmcgService", sfDetailIn, new BaseResultCallback<ExchangeDetailRv>(type) {
                     @Override
-                    public void onSuccess(ExchangeDetailRv obj) {
+                    public void onSuccess(ExchangeDetailRv rv) {
                         if (view!=null) {
                             view.showLoading();
-                            view.showData(obj);
+                            view.showData(rv);
                         }
                     }
 
                     @Override
-                    public void onFailulreResult(ExchangeDetailRv obj) {
-                        super.onFailulreResult(obj);
+                    public void onFailulreResult(ExchangeDetailRv rv) {
+                        super.onFailulreResult(rv);
                         if (view!=null) {
                             view.showLoading();
                         }
@@ -128,17 +128,17 @@ public class VoucherPresenter{
         ApiClient.getInstance().postFmcg(ApiMethodNames.GetCheckLimit, checkLimitIn,
                 new BaseResultCallback<BaseObjRV<Boolean>>(type) {
                     @Override
-                    public void onSuccess(BaseObjRV<Boolean> obj) {
+                    public void onSuccess(BaseObjRV<Boolean> rv) {
                         if (view!=null) {
-                            // obj.Obj is a boxed Boolean; if the reply carries no value it is
+                            // rv.Obj is a boxed Boolean; if the reply carries no value it is
                             // passed on as null.
-                            view.setCheckable(obj.Obj);
+                            view.setCheckable(rv.Obj);
                         }
                     }
 
                     @Override
-                    public void onFailulreResult(BaseObjRV<Boolean> obj) {
-                        super.onFailulreResult(obj);
+                    public void onFailulreResult(BaseObjRV<Boolean> rv) {
+                        super.onFailulreResult(rv);
                         // 审核权限
                         if (view!=null) {
                             // A failed check is treated as no permission, so the audit action
@@ -175,21 +175,21 @@ public class VoucherPresenter{
         ApiClient.getInstance().postToService(ApiMethodNames.GetAuditing, "FmcgService", auditingIn,
                 new BaseResultCallback<AuditingOut>(type) {
                     @Override
-                    public void onSuccess(AuditingOut obj) {
+                    public void onSuccess(AuditingOut rv) {
                         if (view!=null) {
                             view.setRefreshing2(false);
-                            view.showAuditing(obj);
+                            view.showAuditing(rv);
                         }
                     }
 
                     @Override
-                    public void onFailulreResult(AuditingOut obj) {
-                        super.onFailulreResult(obj);
+                    public void onFailulreResult(AuditingOut rv) {
+                        super.onFailulreResult(rv);
                         if (view!=null) {
                             view.setRefreshing2(false);
-                            // Reads obj.Result on failure, so this relies on the failure callback
+                            // Reads rv.Result on failure, so this relies on the failure callback
                             // receiving a non-null object.
-                            view.showError(obj.Result);
+                            view.showError(rv.Result);
                         }
                     }
                 });
@@ -214,17 +214,17 @@ public class VoucherPresenter{
         ApiClient.getInstance().postToService("GetYunPrinterAndTemplateList",
                 "FmcgService", in, new BaseResultCallback<YunPrintListRv>(type) {
                     @Override
-                    public void onSuccess(YunPrintListRv obj) {
+                    public void onSuccess(YunPrintListRv rv) {
                         if (view==null) {
                             return;
                         }
                         view.setRefreshing2(false);
-                        view.showPrintList(obj);
+                        view.showPrintList(rv);
                     }
 
                     @Override
-                    public void onFailulreResult(YunPrintListRv obj) {
-                        super.onFailulreResult(obj);
+                    public void onFailulreResult(YunPrintListRv rv) {
+                        super.onFailulreResult(rv);
                         if (view!=null) {
                             view.setRefreshing2(false);
                         }
@@ -245,17 +245,17 @@ public class VoucherPresenter{
         ApiClient.getInstance().postToService("YunPrintBill", "FmcgService", in,
                 new BaseResultCallback<BaseReturnValue>(type) {
                     @Override
-                    public void onSuccess(BaseReturnValue obj) {
+                    public void onSuccess(BaseReturnValue rv) {
                         if (view==null) {
                             return;
                         }
                         view.setRefreshing2(false);
-                        view.showResult(obj);
+                        view.showResult(rv);
                     }
 
                     @Override
-                    public void onFailulreResult(BaseReturnValue obj) {
-                        super.onFailulreResult(obj);
+                    public void onFailulreResult(BaseReturnValue rv) {
+                        super.onFailulreResult(rv);
                         if (view!=null) {
                             view.setRefreshing2(false);
                         }
@@ -308,7 +308,7 @@ public class VoucherPresenter{
         ApiClient.getInstance().postFmcg("GetPTypeListDetailByYun",
                 pTypeListDetailIn, new BaseResultCallback<BaseObjRV<List<PTypeDetail>>>(type) {
                     @Override
-                    public void onSuccess(BaseObjRV<List<PTypeDetail>> obj) {
+                    public void onSuccess(BaseObjRV<List<PTypeDetail>> rv) {
                         if (view==null) {
                             return;
                         }
@@ -317,18 +317,18 @@ public class VoucherPresenter{
 
                         // Index 0 holds the In lines and index 1 the Out lines, matching the order
                         // of showTypes' parameters.
-                        ArrayList<PType>[] typeArrays = buildPTypeLists(obj.Obj, exchangeDetailRv);
+                        ArrayList<PType>[] typeArrays = buildPTypeLists(rv.Obj, exchangeDetailRv);
                         view.showTypes(typeArrays[0], typeArrays[1]);
                     }
 
                     @Override
-                    public void onFailulreResult(BaseObjRV<List<PTypeDetail>> obj) {
-                        super.onFailulreResult(obj);
+                    public void onFailulreResult(BaseObjRV<List<PTypeDetail>> rv) {
+                        super.onFailulreResult(rv);
                         if (view!=null) {
                             view.setRefreshing2(false);
                             // Unlike the audit failure, this reads the message through
                             // getResult().
-                            view.showError(obj.getResult());
+                            view.showError(rv.getResult());
                         }
                     }
                 });
@@ -456,21 +456,21 @@ public class VoucherPresenter{
         ApiClient.getInstance().postFmcg(ApiMethodNames.PostingAccountList, postingAccountIn,
                 new BaseResultCallback<CreateBaseObj>(type) {
                     @Override
-                    public void onSuccess(CreateBaseObj obj) {
+                    public void onSuccess(CreateBaseObj rv) {
                         if (view!=null) {
                             view.setRefreshing2(false);
-                            view.onSaved(obj);
+                            view.onSaved(rv);
                         }
                     }
 
                     @Override
-                    public void onFailulreResult(CreateBaseObj obj) {
-                        super.onFailulreResult(obj);
+                    public void onFailulreResult(CreateBaseObj rv) {
+                        super.onFailulreResult(rv);
                         if (view!=null) {
                             view.setRefreshing2(false);
                             // onSaved is called on failure too, so the view has to tell success
-                            // from failure by looking at obj itself.
-                            view.onSaved(obj);
+                            // from failure by looking at rv itself.
+                            view.onSaved(rv);
                         }
                     }
                 });
@@ -496,7 +496,7 @@ public class VoucherPresenter{
         ApiClient.getInstance().postToService("DeleteDlyndx", "FmcgService", in,
                 new BaseResultCallback<BaseReturnValue>(type) {
                     @Override
-                    public void onSuccess(BaseReturnValue obj) {
+                    public void onSuccess(BaseReturnValue rv) {
                         if (view!=null) {
                             view.setRefreshing2(false);
                             // Print stays enabled only after a successful delete and is disabled
@@ -506,8 +506,8 @@ public class VoucherPresenter{
                     }
 
                     @Override
-                    public void onFailulreResult(BaseReturnValue obj) {
-                        super.onFailulreResult(obj);
+                    public void onFailulreResult(BaseReturnValue rv) {
+                        super.onFailulreResult(rv);
                         if (view != null) {
                             view.setRefreshing2(false);
                             view.setPrintEnabled(false);
@@ -534,7 +534,7 @@ public class VoucherPresenter{
         ApiClient.getInstance().postToService("CreateRed", "FmcgService", createRedIn,
                 new BaseResultCallback<BaseReturnValue>(type) {
                     @Override
-                    public void onSuccess(BaseReturnValue obj) {
+                    public void onSuccess(BaseReturnValue rv) {
                         if (view!=null) {
                             view.setRefreshing2(false);
                             view.setShareEnabled(true);
@@ -542,8 +542,8 @@ public class VoucherPresenter{
                     }
 
                     @Override
-                    public void onFailulreResult(BaseReturnValue obj) {
-                        super.onFailulreResult(obj);
+                    public void onFailulreResult(BaseReturnValue rv) {
+                        super.onFailulreResult(rv);
                         if (view!=null) {
                             view.setRefreshing2(false);
                             view.setShareEnabled(false);
