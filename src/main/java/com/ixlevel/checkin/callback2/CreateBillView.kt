@@ -14,7 +14,7 @@ interface CreateBillView {
     fun setLoading(show: Boolean)
 
     /**
-     * Shows the created bill; addOrReplace is passed through to the view.
+     * Shows the created bill; isGuoZhang is the posting flag the bill was created with.
      */
-    fun showCreateResult(obj: CreateBaseObj, addOrReplace: Boolean)
+    fun showCreateResult(result: CreateBaseObj, isGuoZhang: Boolean)
 }
