@@ -38,7 +38,7 @@ public class ChoiceUnitPriceDialog implements View.OnClickListener {
     private View ok;
     UnitPriceAdapter unitPriceAdapter;
     //选中项
-    private int temp = 0;
+    private int selectedPosition = 0;
     private SimpleAdapter simpleAdapter;
     //取消对话框回调
     private DialogInterface.OnDismissListener onDismissListener;
@@ -61,7 +61,7 @@ public class ChoiceUnitPriceDialog implements View.OnClickListener {
         if (i == R.id.choice_unitPrice_dialog_ok) {
             // For a custom price, the input must be non-empty, below 9999999.99 and have at most
             // two decimals. For example, "12.345" is rejected, while "12.34" and "12" pass.
-            if (temp == -1) {
+            if (selectedPosition == -1) {
                 if (Edt_messagePrice.length() == 0) {
                     ToastUtils2.showToastResId(R.string.input_price);
                     return;
@@ -89,10 +89,10 @@ public class ChoiceUnitPriceDialog implements View.OnClickListener {
                     return;
                 }
             } else {
-                // A listed row supplies both the price and the cached price name. temp must be a
+                // A listed row supplies both the price and the cached price name. selectedPosition must be a
                 // valid index into data here.
-                unitPrice = data.get(temp).get("defaultprice");
-                CacheUtils.putString("CustomPriceName", data.get(temp).get("defaultSuggest"));
+                unitPrice = data.get(selectedPosition).get("defaultprice");
+                CacheUtils.putString("CustomPriceName", data.get(selectedPosition).get("defaultSuggest"));
             }
             //写入缓存
             CacheUtils.putString("unitPrice", unitPrice);
@@ -121,7 +121,7 @@ public class ChoiceUnitPriceDialog implements View.OnClickListener {
     }
 
     /**
-     * Builds and shows a fresh dialog each call, keeping the current temp. The views must be
+     * Builds and shows a fresh dialog each call, keeping the current selectedPosition. The views must be
      * looked up before the listeners below run.
      */
     public void showDialog() {
@@ -143,7 +143,7 @@ public class ChoiceUnitPriceDialog implements View.OnClickListener {
                 // the check state changes after showDialog has finished.
                 InputMethodManager manager = (InputMethodManager) edit_price.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (edit_priceRadio.isChecked()) {
-                    temp = -1;
+                    selectedPosition = -1;
                     unitPriceAdapter.notifyDataSetChanged();
                     edit_price.setFocusable(true);
                     edit_price.setFocusableInTouchMode(true);
@@ -171,10 +171,10 @@ public class ChoiceUnitPriceDialog implements View.OnClickListener {
      * Restores a previous choice. -1 reopens with the custom radio checked; any other value
      * becomes the selected row and must index into data.
      */
-    public void showDialog(int oldTempPosition) {
+    public void showDialog(int previousPosition) {
         //唯一当前点击选项
         unitPriceAdapter = new UnitPriceAdapter();
-        temp = oldTempPosition;
+        selectedPosition = previousPosition;
         mDialog = new Dialog(context);
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_choice_unitprice, null);
         ok = inflate.findViewById(R.id.choice_unitPrice_dialog_ok);
@@ -184,7 +184,7 @@ public class ChoiceUnitPriceDialog implements View.OnClickListener {
         edit_priceRadio = inflate.findViewById(R.id.item_radio_btn1);
         // This setChecked runs before the listener is attached, so it does not fire the focus and
         // keyboard logic.
-        if (oldTempPosition == -1) {
+        if (previousPosition == -1) {
             edit_priceRadio.setChecked(true);
         }
         edit_priceRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -192,7 +192,7 @@ public class ChoiceUnitPriceDialog implements View.OnClickListener {
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 InputMethodManager manager = (InputMethodManager) edit_price.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (edit_priceRadio.isChecked()) {
-                    temp = -1;
+                    selectedPosition = -1;
                     unitPriceAdapter.notifyDataSetChanged();
                     edit_price.setFocusable(true);
                     edit_price.setFocusableInTouchMode(true);
@@ -222,7 +222,7 @@ public class ChoiceUnitPriceDialog implements View.OnClickListener {
 
         }
 
-        // Any edit to the price field checks the custom radio, which in turn sets temp to -1.
+        // Any edit to the price field checks the custom radio, which in turn sets selectedPosition to -1.
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             edit_priceRadio.setChecked(true);
@@ -247,7 +247,7 @@ public class ChoiceUnitPriceDialog implements View.OnClickListener {
     };
 
     /**
-     * Each row has its own radio. A single choice across rows is kept through temp and
+     * Each row has its own radio. A single choice across rows is kept through selectedPosition and
      * notifyDataSetChanged, not through a RadioGroup.
      */
     class UnitPriceAdapter extends BaseAdapter {
@@ -290,7 +290,7 @@ public class ChoiceUnitPriceDialog implements View.OnClickListener {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                     if (checked) {
-                        temp = position;
+                        selectedPosition = position;
                         notifyDataSetChanged();
                     }
 
@@ -298,7 +298,7 @@ public class ChoiceUnitPriceDialog implements View.OnClickListener {
             });
             // Binding the selected row also unchecks the custom radio and re-enables OK. Binding
             // therefore changes dialog state beyond this row.
-            if (temp == position) {
+            if (selectedPosition == position) {
                 ok.setEnabled(true);
                 holder.edit_price_radio.setChecked(true);
                 edit_priceRadio.setChecked(false);
