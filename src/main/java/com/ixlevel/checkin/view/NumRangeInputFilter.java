@@ -25,12 +25,12 @@ public class NumRangeInputFilter implements InputFilter {
         // 之前的字符串
         String newVal = dest.toString();
         // 当前输入的字符串
-        String source1 = source.toString();
-        if (TextUtils.isEmpty(source1)) {
+        String input = source.toString();
+        if (TextUtils.isEmpty(input)) {
             return "";
         }
         // newVal 为之前的字符串和新输入字符的拼接
-        newVal = newVal.substring(0, dstart) + source1.substring(start, end) + newVal.substring(dend, dest.length());
+        newVal = newVal.substring(0, dstart) + input.substring(start, end) + newVal.substring(dend, dest.length());
         if (!newVal.matches(REGEX)) {
             // 保证输入的值都是数字
             return dest.subSequence(dstart, dend);

@@ -384,9 +384,9 @@ public class CalendarPageView extends ViewPager {
                 setCurrentItem(CalendarPageAdapter.CENTENT_PAGE_Week);
             }
             // Reads list_View even though the pager is now in week mode.
-            ClanderView view1 = pageAdapter.list_View[getCurrentItem()];
-            if (view1 != null) {
-                view1.addTextToTopTextView(tv_Month);
+            ClanderView monthView = pageAdapter.list_View[getCurrentItem()];
+            if (monthView != null) {
+                monthView.addTextToTopTextView(tv_Month);
             }
         } else {
             ClanderView view = pageAdapter.list_Week_View[getCurrentItem()];

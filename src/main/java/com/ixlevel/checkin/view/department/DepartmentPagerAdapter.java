@@ -329,8 +329,8 @@ public class DepartmentPagerAdapter extends PagerAdapter {
 				// Rebuilds the list with the same contents and marks the adapter for a forced
 				// refresh, so the next notifyDataSetChanged recreates every page.
 				isCheange=true;
-				DepartmentSelectAdapter.HealderModer hd1 = (DepartmentSelectAdapter.HealderModer) view.getTag();
-				hd1.iv_Select.setVisibility(View.VISIBLE);
+				DepartmentSelectAdapter.HealderModer holder = (DepartmentSelectAdapter.HealderModer) view.getTag();
+				holder.iv_Select.setVisibility(View.VISIBLE);
 				ArrayList<EmployeeGroup> list = new ArrayList<EmployeeGroup>();
 				list.addAll(list_EmployeeGroup);
 				list_EmployeeGroup.clear();

@@ -512,12 +512,12 @@ public class DepartmentSelectView extends LinearLayout {
         List<EmployeeGroup> list_Group;
         boolean isSearch;
 
-        public DepartmentThread(ArrayList<Employee> fullData2, List<EmployeeGroup> list_Group2, boolean isSearch2, DepartmentSelectAdapter.OnGetViewListenr onGetViewListenr2, String Settings_Path2) {
-            fullData = fullData2;
-            list_Group = list_Group2;
-            onGetViewListenr = onGetViewListenr2;
-            isSearch = isSearch2;
-            Settings_Path = Settings_Path2;
+        public DepartmentThread(ArrayList<Employee> fullData, List<EmployeeGroup> list_Group, boolean isSearch, DepartmentSelectAdapter.OnGetViewListenr onGetViewListenr, String Settings_Path) {
+            this.fullData = fullData;
+            this.list_Group = list_Group;
+            this.onGetViewListenr = onGetViewListenr;
+            this.isSearch = isSearch;
+            this.Settings_Path = Settings_Path;
         }
 
         public void run() {

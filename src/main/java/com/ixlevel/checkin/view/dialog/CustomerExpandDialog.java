@@ -117,16 +117,16 @@ public class CustomerExpandDialog {
     private void changeTextColor(String name) {
         int childCount = content.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View button1 = content.getChildAt(i);
-            if (button1 instanceof Button) {
-                Button button = (Button) button1;
+            View child = content.getChildAt(i);
+            if (child instanceof Button) {
+                Button button = (Button) child;
                 if (button.getText().toString().equals(name)) {
                     button.setTextColor(activity.getResources().getColorStateList(R.color.gray_666666));
                 } else {
                     button.setTextColor(activity.getResources().getColorStateList(R.color.tablayout_textcolor));
                 }
-            } else if (button1 instanceof LinearLayout) {
-                LinearLayout layout = (LinearLayout) button1;
+            } else if (child instanceof LinearLayout) {
+                LinearLayout layout = (LinearLayout) child;
                 int count = layout.getChildCount();
                 for (int j = 0; j < count; j++) {
                     View childAt = layout.getChildAt(j);

@@ -50,8 +50,8 @@ public class DialogFactory {
         String[] split = startDate.split("-");
         return new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                String yearString = DateUtils.formatYearMonthDay(i, i1, i2);
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                String yearString = DateUtils.formatYearMonthDay(year, month, dayOfMonth);
                 tv.setText(yearString);
             }
         }, Integer.parseInt(split[0]), Integer.parseInt(split[1]) - 1, Integer.parseInt(split[2]));
