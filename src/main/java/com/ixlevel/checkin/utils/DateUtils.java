@@ -103,7 +103,7 @@ public class DateUtils {
 
         try {
             return slashDateFormat.parse(date);
-        } catch (Exception ignored2) {
+        } catch (Exception ignored) {
         }
 
         return null;
