@@ -223,17 +223,17 @@ public class CustomFieldManager {
         choiceDialog = (SingleChoiceDialog) view.getTag();
         if (choiceDialog == null) {
             choiceDialog = new SingleChoiceDialog(context, -1);
-            ChoiceListAdapter adapter1 = null;
-            ChoiceListAdapter adapter2 = null;
-            ChoiceListAdapter adapter3 = null;
-            ChoiceListAdapter adapter4 = null;
+            ChoiceListAdapter dailyAdapter = null;
+            ChoiceListAdapter weeklyAdapter = null;
+            ChoiceListAdapter monthlyAdapter = null;
+            ChoiceListAdapter commonAdapter = null;
             //根据不同的列表类型使用不同的选项：0 日报，1 周报，2 月报，其他 CustomItems
             if (listType == 0) {
                 // If the options for this list type have not loaded yet, the dialog is created but
                 // neither shown nor cached on the view.
                 if (dailyReportItems == null)
                     return;
-                adapter1 = new ChoiceListAdapter<DailyReportCustomItem>(dailyReportItems.get(itemId));
+                dailyAdapter = new ChoiceListAdapter<DailyReportCustomItem>(dailyReportItems.get(itemId));
                 for (int i = 0; i < dailyReportItems.get(itemId).size(); i++) {
                     // Preselects the option whose name equals the current text. If nothing
                     // matches, the dialog keeps the -1 position it was created with.
@@ -245,7 +245,7 @@ public class CustomFieldManager {
             } else if (listType == 1) {
                 if (weeklyReportItems == null)
                     return;
-                adapter2 = new ChoiceListAdapter<ChoiceItem2>(weeklyReportItems.get(itemId));
+                weeklyAdapter = new ChoiceListAdapter<ChoiceItem2>(weeklyReportItems.get(itemId));
                 for (int i = 0; i < weeklyReportItems.get(itemId).size(); i++) {
                     if (view.getContent().equals(weeklyReportItems.get(itemId).get(i).itemLabel)) {
                         choiceDialog.setPosition(i);
@@ -255,7 +255,7 @@ public class CustomFieldManager {
             } else if (listType == 2) {
                 if (monthlyReportItems == null)
                     return;
-                adapter3 = new ChoiceListAdapter<ChoiceItem>(monthlyReportItems.get(itemId));
+                monthlyAdapter = new ChoiceListAdapter<ChoiceItem>(monthlyReportItems.get(itemId));
                 for (int i = 0; i < monthlyReportItems.get(itemId).size(); i++) {
                     if (view.getContent().equals(monthlyReportItems.get(itemId).get(i).label)) {
                         choiceDialog.setPosition(i);
@@ -265,11 +265,11 @@ public class CustomFieldManager {
             } else {
                 List<CustomItem> itemList = customItems.get(itemId);
                 // The null check on customItems comes after customItems.get, so it never protects
-                // that call. An empty option list leaves adapter4 null.
+                // that call. An empty option list leaves commonAdapter null.
                 if (!ListUtils.isEmpty(itemList)) {
                     if (customItems == null)
                         return;
-                    adapter4 = new ChoiceListAdapter<CustomItem>(itemList);
+                    commonAdapter = new ChoiceListAdapter<CustomItem>(itemList);
                     for (int i = 0; i < customItems.get(itemId).size(); i++) {
                         if (view.getContent().equals(itemList.get(i).Name)) {
                             choiceDialog.setPosition(i);
@@ -327,14 +327,14 @@ public class CustomFieldManager {
             view.setTag(choiceDialog);
             //为对话框设置适配器
             SingleChoiceDialog dialog = choiceDialog;
-            ChoiceListAdapter adapter = adapter1;
+            ChoiceListAdapter adapter = dailyAdapter;
             if (listType > 2) {
-                adapter = adapter4;
-            } else if (adapter1 == null) {
-                if (adapter2 == null)
-                    adapter = adapter3;
+                adapter = commonAdapter;
+            } else if (dailyAdapter == null) {
+                if (weeklyAdapter == null)
+                    adapter = monthlyAdapter;
                 else
-                    adapter = adapter2;
+                    adapter = weeklyAdapter;
             }
             // setAdapter returning null is taken to mean the list has no options. The dialog is
             // already cached on the tag at this point, so later clicks skip this check.
