@@ -697,10 +697,10 @@ public class CommonFilterDialog {
                 bx.Name = "不限";
                 customValues.add(bx);
                 for (int i = 0; i < products.size(); i++) {
-                    Product product1 = products.get(i);
+                    Product product = products.get(i);
                     CustomValue customValue = new CustomValue();
-                    customValue.ID = product1.ID;
-                    customValue.Name = product1.Name;
+                    customValue.ID = product.ID;
+                    customValue.Name = product.Name;
                     customValues.add(customValue);
                 }
 
@@ -833,8 +833,8 @@ public class CommonFilterDialog {
         for (int i = 0; i < dataSource.size(); i++) {
             CustomValue object = dataSource.get(i);
             for (int a = 0; a < addDAtaDAta.size(); a++) {
-                CustomValue object2 = addDAtaDAta.get(a);
-                if (object.ID == object2.ID) {
+                CustomValue other = addDAtaDAta.get(a);
+                if (object.ID == other.ID) {
                     break;
                 } else {
                     if (a == addDAtaDAta.size() - 1) {
@@ -858,8 +858,8 @@ public class CommonFilterDialog {
         for (int i = 0; i < data2List.size(); i++) {
             CustomValue object = data2List.get(i);
             for (int a = 0; a < objectList.size(); a++) {
-                CustomValue object2 = objectList.get(a);
-                if (object.ID == object2.ID) {
+                CustomValue other = objectList.get(a);
+                if (object.ID == other.ID) {
                     break;
                 } else {
                     if (a == objectList.size() - 1) {
