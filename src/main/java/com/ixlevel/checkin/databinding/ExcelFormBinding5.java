@@ -41,39 +41,39 @@ public abstract class ExcelFormBinding5 extends androidx.databinding.ViewDataBin
      * Subclasses pass views by position, so reordering these parameters silently swaps same-typed
      * views such as the TextViews.
      */
-    protected ExcelFormBinding5(Object _bindingComponent, View _root, int _localFieldCount, EditText nameEdit
-            , EditText codeEdit, ExcelView excelView, ImageView clearIcon
-            , ImageView searchIcon, ImageView addIcon, ImageView deleteIcon
-            , RelativeLayout layout1, RelativeLayout layout2, RelativeLayout layout3
-            , RelativeLayout layout4, RelativeLayout layout5, TextView text1
-            , TextView text2, TextView text3, TextView text4
-            , SuperTextView superText1, TextView text5, TextView text6
-            , SuperTextView superText2, TextView text7, TextView text8
+    protected ExcelFormBinding5(Object _bindingComponent, View _root, int _localFieldCount, EditText etComment
+            , EditText etSummary, ExcelView excelView, ImageView clearIcon
+            , ImageView ivQuickPhrase, ImageView ivEditNumber, ImageView ivRefreshNumber
+            , RelativeLayout llTotalAmount, RelativeLayout llDate, RelativeLayout llEmployee
+            , RelativeLayout layout4, RelativeLayout layout5, TextView ivBack
+            , TextView tvDate, TextView tvEmployee, TextView tvOrderNumber
+            , SuperTextView tvPost, TextView tvPTypeCount, TextView tvTotalAmount
+            , SuperTextView tvSave, TextView text7, TextView tvTotalQty
             , TextView text9) {
         // The superclass must be built before any view field is assigned.
         super(_bindingComponent, _root, _localFieldCount);
-        this.etComment = nameEdit;
-        this.etSummary = codeEdit;
+        this.etComment = etComment;
+        this.etSummary = etSummary;
         this.excelView = excelView;
         this.clearIcon = clearIcon;
-        this.ivQuickPhrase = searchIcon;
-        this.ivEditNumber = addIcon;
-        this.ivRefreshNumber = deleteIcon;
-        this.llTotalAmount = layout1;
-        this.llDate = layout2;
-        this.llEmployee = layout3;
+        this.ivQuickPhrase = ivQuickPhrase;
+        this.ivEditNumber = ivEditNumber;
+        this.ivRefreshNumber = ivRefreshNumber;
+        this.llTotalAmount = llTotalAmount;
+        this.llDate = llDate;
+        this.llEmployee = llEmployee;
         this.layout4 = layout4;
         this.layout5 = layout5;
-        this.ivBack = text1;
-        this.tvDate = text2;
-        this.tvEmployee = text3;
-        this.tvOrderNumber = text4;
-        this.tvPost = superText1;
-        this.tvPTypeCount = text5;
-        this.tvTotalAmount = text6;
-        this.tvSave = superText2;
+        this.ivBack = ivBack;
+        this.tvDate = tvDate;
+        this.tvEmployee = tvEmployee;
+        this.tvOrderNumber = tvOrderNumber;
+        this.tvPost = tvPost;
+        this.tvPTypeCount = tvPTypeCount;
+        this.tvTotalAmount = tvTotalAmount;
+        this.tvSave = tvSave;
         this.text7 = text7;
-        this.tvTotalQty = text8;
+        this.tvTotalQty = tvTotalQty;
         this.text9 = text9;
     }
 }

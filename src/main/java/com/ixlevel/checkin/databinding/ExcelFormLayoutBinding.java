@@ -154,77 +154,77 @@ public abstract class ExcelFormLayoutBinding extends ViewDataBinding {
      * reordering one shifts every later view, and the compiler cannot catch it when the types
      * match, so subclasses must be edited in step.
      */
-    protected ExcelFormLayoutBinding(Object component, View root, int index, CheckBox select, EditText line1, EditText line2, EditText line3, EditText line4, EditText line5, EditText line6, EditText line7, EditText line8, FrameLayout layout, ImageView image1, ImageView image2, ImageView image3, ImageView image4, ImageView image5, ImageView image6, LinearLayout linear1, LinearLayout linear2, LinearLayout linear3, LinearLayout linear4, LinearLayout linear5, LinearLayout linear6, LinearLayout linear7, LinearLayout linear8, LinearLayout linear9, RelativeLayout relative1, RelativeLayout relative2, RelativeLayout relative3, RelativeLayout relative4, RelativeLayout relative5, RelativeLayout relative6, RelativeLayout relative7, RelativeLayout relative8, RelativeLayout relative9, RelativeLayout relative10, RelativeLayout relative11, RelativeLayout relative12, RelativeLayout relative13, RecyclerView list1, RecyclerView list2, TextView text1, TextView text2, TextView text3, TextView text4, TextView text5, TextView text6, TextView text7, TextView text8, TextView text9, TextView text10, TextView text11, TextView text12, TextView text13, TextView text14, TextView text15, TextView text16, TextView text17, TextView text18, TextView text19, TextView text20, View viewOne, View viewTwo, View viewThree, View viewFour) {
+    protected ExcelFormLayoutBinding(Object component, View root, int index, CheckBox cbGift, EditText etDiscount, EditText etDiscountPrice, EditText etJobNumber, EditText etPrice, EditText etQty, EditText etRemark, EditText etTaxPrice, EditText etTaxRate, FrameLayout frameLayout, ImageView btnClearCustom, ImageView btnQtyMinus, ImageView btnQtyPlus, ImageView btnScan, ImageView btnSelectBatch, ImageView imageView6, LinearLayout layoutBatch, LinearLayout layoutDiscountPrice, LinearLayout layoutExtraInfo, LinearLayout linearLayout4, LinearLayout layoutOutFactoryDate, LinearLayout layoutPrice, LinearLayout layoutPriceType, LinearLayout layoutSelfData, LinearLayout layoutSerialNumber, RelativeLayout layoutStock, RelativeLayout layoutStockQty, RelativeLayout layoutTaxAmount, RelativeLayout btnDetailAction, RelativeLayout layoutTaxPrice, RelativeLayout layoutTaxRate, RelativeLayout layoutTransferPrice, RelativeLayout layoutUnit, RelativeLayout layoutUnitDetail, RelativeLayout layoutUsefulEndDate, RelativeLayout relativeLayout11, RelativeLayout relativeLayout12, RelativeLayout relativeLayout13, RecyclerView rvDiyConfig, RecyclerView rvUnit, TextView tvBarCode, TextView tvCustomName, TextView tvCustomTitle, TextView tvInStockQty, TextView tvOutFactoryDate, TextView tvOutStockQty, TextView tvPFullName, TextView tvPPFullName, TextView tvPUserCode, TextView tvPriceName, TextView tvStandard, TextView tvStock, TextView tvStockQty, TextView tvTaxAmount, TextView tvType, TextView tvUnitList, TextView tvUsefulEndDate, TextView tvUsefulLifeDay, TextView tvVirtualStock, TextView textView20, View dividerDiscountPrice, View dividerPrice, View dividerSelfData, View dividerStock) {
         super(component, root, index);
         // Each field is assigned exactly once, in parameter order, and it stays fixed after
         // construction.
-        this.cbGift = select;
-        this.etDiscount = line1;
-        this.etDiscountPrice = line2;
-        this.etJobNumber = line3;
-        this.etPrice = line4;
-        this.etQty = line5;
-        this.etRemark = line6;
-        this.etTaxPrice = line7;
-        this.etTaxRate = line8;
+        this.cbGift = cbGift;
+        this.etDiscount = etDiscount;
+        this.etDiscountPrice = etDiscountPrice;
+        this.etJobNumber = etJobNumber;
+        this.etPrice = etPrice;
+        this.etQty = etQty;
+        this.etRemark = etRemark;
+        this.etTaxPrice = etTaxPrice;
+        this.etTaxRate = etTaxRate;
         // The only FrameLayout, so this argument cannot be confused with its neighbours.
-        this.frameLayout = layout;
-        this.btnClearCustom = image1;
-        this.btnQtyMinus = image2;
-        this.btnQtyPlus = image3;
-        this.btnScan = image4;
-        this.btnSelectBatch = image5;
-        this.imageView6 = image6;
-        this.layoutBatch = linear1;
-        this.layoutDiscountPrice = linear2;
-        this.layoutExtraInfo = linear3;
-        this.linearLayout4 = linear4;
-        this.layoutOutFactoryDate = linear5;
-        this.layoutPrice = linear6;
-        this.layoutPriceType = linear7;
-        this.layoutSelfData = linear8;
-        this.layoutSerialNumber = linear9;
-        this.layoutStock = relative1;
-        this.layoutStockQty = relative2;
-        this.layoutTaxAmount = relative3;
-        this.btnDetailAction = relative4;
-        this.layoutTaxPrice = relative5;
-        this.layoutTaxRate = relative6;
-        this.layoutTransferPrice = relative7;
-        this.layoutUnit = relative8;
-        this.layoutUnitDetail = relative9;
-        this.layoutUsefulEndDate = relative10;
-        this.relativeLayout11 = relative11;
-        this.relativeLayout12 = relative12;
-        this.relativeLayout13 = relative13;
+        this.frameLayout = frameLayout;
+        this.btnClearCustom = btnClearCustom;
+        this.btnQtyMinus = btnQtyMinus;
+        this.btnQtyPlus = btnQtyPlus;
+        this.btnScan = btnScan;
+        this.btnSelectBatch = btnSelectBatch;
+        this.imageView6 = imageView6;
+        this.layoutBatch = layoutBatch;
+        this.layoutDiscountPrice = layoutDiscountPrice;
+        this.layoutExtraInfo = layoutExtraInfo;
+        this.linearLayout4 = linearLayout4;
+        this.layoutOutFactoryDate = layoutOutFactoryDate;
+        this.layoutPrice = layoutPrice;
+        this.layoutPriceType = layoutPriceType;
+        this.layoutSelfData = layoutSelfData;
+        this.layoutSerialNumber = layoutSerialNumber;
+        this.layoutStock = layoutStock;
+        this.layoutStockQty = layoutStockQty;
+        this.layoutTaxAmount = layoutTaxAmount;
+        this.btnDetailAction = btnDetailAction;
+        this.layoutTaxPrice = layoutTaxPrice;
+        this.layoutTaxRate = layoutTaxRate;
+        this.layoutTransferPrice = layoutTransferPrice;
+        this.layoutUnit = layoutUnit;
+        this.layoutUnitDetail = layoutUnitDetail;
+        this.layoutUsefulEndDate = layoutUsefulEndDate;
+        this.relativeLayout11 = relativeLayout11;
+        this.relativeLayout12 = relativeLayout12;
+        this.relativeLayout13 = relativeLayout13;
         // The two lists share a type, so their order must match the caller's order.
-        this.rvDiyConfig = list1;
-        this.rvUnit = list2;
-        this.tvBarCode = text1;
-        this.tvCustomName = text2;
-        this.tvCustomTitle = text3;
-        this.tvInStockQty = text4;
-        this.tvOutFactoryDate = text5;
-        this.tvOutStockQty = text6;
-        this.tvPFullName = text7;
-        this.tvPPFullName = text8;
-        this.tvPUserCode = text9;
-        this.tvPriceName = text10;
-        this.tvStandard = text11;
-        this.tvStock = text12;
-        this.tvStockQty = text13;
-        this.tvTaxAmount = text14;
-        this.tvType = text15;
-        this.tvUnitList = text16;
-        this.tvUsefulEndDate = text17;
-        this.tvUsefulLifeDay = text18;
-        this.tvVirtualStock = text19;
-        this.textView20 = text20;
+        this.rvDiyConfig = rvDiyConfig;
+        this.rvUnit = rvUnit;
+        this.tvBarCode = tvBarCode;
+        this.tvCustomName = tvCustomName;
+        this.tvCustomTitle = tvCustomTitle;
+        this.tvInStockQty = tvInStockQty;
+        this.tvOutFactoryDate = tvOutFactoryDate;
+        this.tvOutStockQty = tvOutStockQty;
+        this.tvPFullName = tvPFullName;
+        this.tvPPFullName = tvPPFullName;
+        this.tvPUserCode = tvPUserCode;
+        this.tvPriceName = tvPriceName;
+        this.tvStandard = tvStandard;
+        this.tvStock = tvStock;
+        this.tvStockQty = tvStockQty;
+        this.tvTaxAmount = tvTaxAmount;
+        this.tvType = tvType;
+        this.tvUnitList = tvUnitList;
+        this.tvUsefulEndDate = tvUsefulEndDate;
+        this.tvUsefulLifeDay = tvUsefulLifeDay;
+        this.tvVirtualStock = tvVirtualStock;
+        this.textView20 = textView20;
         // The last four parameters are typed as plain View, so any view type fits them.
-        this.dividerDiscountPrice = viewOne;
-        this.dividerPrice = viewTwo;
-        this.dividerSelfData = viewThree;
-        this.dividerStock = viewFour;
+        this.dividerDiscountPrice = dividerDiscountPrice;
+        this.dividerPrice = dividerPrice;
+        this.dividerSelfData = dividerSelfData;
+        this.dividerStock = dividerStock;
     }
 
 }

@@ -38,17 +38,17 @@ public abstract class RefreshListLayoutBinding extends ViewDataBinding {
      * The parameter order fixes the argument order every subclass must use; reordering it silently
      * swaps views of the same type.
      */
-    protected RefreshListLayoutBinding(Object component, View root, int index, BLTextView header, TextView status, RecyclerView list, SmartRefreshLayout refresh, TextView text1, TextView text2, TextView text3, TextView text4) {
+    protected RefreshListLayoutBinding(Object component, View root, int index, BLTextView headerView, TextView statusView, RecyclerView rv, SmartRefreshLayout refreshLayout, TextView tvBarCode, TextView tvCount, TextView tvPTypeName, TextView footerText4) {
         super(component, root, index);
         // The fields are final and assigned only here, so they never change after construction.
-        this.headerView = header;
-        this.statusView = status;
-        this.rv = list;
-        this.refreshLayout = refresh;
-        this.tvBarCode = text1;
-        this.tvCount = text2;
-        this.tvPTypeName = text3;
-        this.footerText4 = text4;
+        this.headerView = headerView;
+        this.statusView = statusView;
+        this.rv = rv;
+        this.refreshLayout = refreshLayout;
+        this.tvBarCode = tvBarCode;
+        this.tvCount = tvCount;
+        this.tvPTypeName = tvPTypeName;
+        this.footerText4 = footerText4;
     }
 
 }
