@@ -30,7 +30,7 @@ class SelectPTypeBatchDialog(
     private var kTypeName: String,
     private var kTypeQty: BigDecimal,
     private val ditQty: Int,
-    private val onSelectBatch: (batch1: GoodsStocksBatch) -> Unit
+    private val onSelectBatch: (batch: GoodsStocksBatch) -> Unit
 ) : DialogFragment() {
 
     private lateinit var adapter: SelectPTypeBatchAdapter
