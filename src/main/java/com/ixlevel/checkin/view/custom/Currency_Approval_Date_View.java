@@ -100,8 +100,7 @@ public class Currency_Approval_Date_View extends CustomFramLayout {
         private long getTimeLong(String time) {
                 try {
                     Date date = date_Format.parse(time);
-                    long time_Long = date.getTime();
-                    return time_Long;
+                    return date.getTime();
                 } catch (ParseException e) {
                     ToastUtils2.showShortToast(e.getMessage());
                 }
