@@ -50,16 +50,14 @@ public class DeviceInfo {
      * 设备型号
      */
     public String getDeviceModel() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     /**
      * 系统版本号
      */
     public String getOsVersion() {
-        String release = android.os.Build.VERSION.RELEASE;
-        return release;
+        return android.os.Build.VERSION.RELEASE;
     }
 
 
