@@ -11,11 +11,9 @@ public class EmployeeGroupComparator implements Comparator<EmployeeGroup> {
     
     
     @Override
-    public int compare(EmployeeGroup s, EmployeeGroup t1) {
+    public int compare(EmployeeGroup left, EmployeeGroup right) {
         // Subtraction is fine for ordinary positive IDs but can overflow when the two IDs are far
         // apart in sign and size; Integer.compare would not.
-        int start = s.getID();
-        int end = t1.getID();
-        return start - end;
+        return left.getID() - right.getID();
     }
 }
