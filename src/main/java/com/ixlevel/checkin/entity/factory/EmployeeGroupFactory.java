@@ -41,10 +41,8 @@ public class EmployeeGroupFactory {
             // ID.
             Collections.sort(list, new Comparator<EmployeeGroup>() {
                 @Override
-                public int compare(EmployeeGroup s, EmployeeGroup t1) {
-                    int start = s.getID();
-                    int end = t1.getID();
-                    return start - end;
+                public int compare(EmployeeGroup left, EmployeeGroup right) {
+                    return left.getID() - right.getID();
                 }
             });
             return list;
