@@ -32,9 +32,9 @@ public class EmployeeGroupFactory {
                 // Each employee is added only to the group whose ID equals its GroupID, and
                 // employees whose GroupID matches no group are left out. A null models list throws
                 // here.
-                for (Employee md : models) {
-                    if (group.ID == md.GroupID)
-                        group.Employees.add(md);
+                for (Employee employee : models) {
+                    if (group.ID == employee.GroupID)
+                        group.Employees.add(employee);
                 }
             }
             // Sorts the list that was passed in and returns that same list, ordered by ascending
