@@ -34,12 +34,12 @@ public class AutoSignInConfigFactory {
             return null;
         }
         AutoSignInConfig autoSignInConfig = new AutoSignInConfig();
-        String[] split = pushMessage.getBeginTime().split(":");
-        String[] split2 = pushMessage.getEndTime().split(":");
-        autoSignInConfig.beginHour = Integer.parseInt(split[0]);
-        autoSignInConfig.beginMinute = Integer.parseInt(split[1]);
-        autoSignInConfig.endHour = Integer.parseInt(split2[0]);
-        autoSignInConfig.endMinute = Integer.parseInt(split2[1]);
+        String[] beginParts = pushMessage.getBeginTime().split(":");
+        String[] endParts = pushMessage.getEndTime().split(":");
+        autoSignInConfig.beginHour = Integer.parseInt(beginParts[0]);
+        autoSignInConfig.beginMinute = Integer.parseInt(beginParts[1]);
+        autoSignInConfig.endHour = Integer.parseInt(endParts[0]);
+        autoSignInConfig.endMinute = Integer.parseInt(endParts[1]);
         autoSignInConfig.repeatCycle = pushMessage.getRepeatCycle();
         autoSignInConfig.timeSpan = pushMessage.getTimeSpan();
         autoSignInConfig.workDay = pushMessage.getWorkDay();
