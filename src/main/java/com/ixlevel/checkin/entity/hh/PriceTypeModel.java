@@ -24,12 +24,12 @@ public class PriceTypeModel implements Cloneable, Serializable {
      */
     @Override
     public PriceTypeModel clone() {
-        PriceTypeModel stu = null;
+        PriceTypeModel copy = null;
         try{
-            stu = (PriceTypeModel) super.clone();
+            copy = (PriceTypeModel) super.clone();
         }catch(CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return stu;
+        return copy;
     }
 }
