@@ -76,15 +76,13 @@ class ProductDiyConfigEntityJsonAdapter(
                     mask0 = mask0 and 0xfffffffb.toInt()
                 }
                 3 -> {
-                    val Visible1 = intAdapter.fromJson(reader)
+                    Visible = intAdapter.fromJson(reader)
                             ?: throw Util.unexpectedNull("Visible", "Visible", reader)
-                    Visible = Visible1
                     mask0 = mask0 and 0xfffffff7.toInt()
                 }
                 4 -> {
-                    val Must1 = intAdapter.fromJson(reader)
+                    Must = intAdapter.fromJson(reader)
                             ?: throw Util.unexpectedNull("Must", "Must", reader)
-                    Must = Must1
                     mask0 = mask0 and 0xffffffef.toInt()
                 }
                 5 -> {
@@ -93,9 +91,8 @@ class ProductDiyConfigEntityJsonAdapter(
                     mask0 = mask0 and 0xffffffdf.toInt()
                 }
                 6 -> {
-                    val FieldDataType1 = intAdapter.fromJson(reader)
+                    FieldDataType = intAdapter.fromJson(reader)
                             ?: throw Util.unexpectedNull("FieldDataType", "FieldDataType", reader)
-                    FieldDataType = FieldDataType1
                     mask0 = mask0 and 0xffffffbf.toInt()
                 }
             }
