@@ -22,7 +22,7 @@ public class WorkDay implements Serializable {
         
     }
     
-    public WorkDay(int d) {
-        dayOfWeek = d;
+    public WorkDay(int dayOfWeek) {
+        this.dayOfWeek = dayOfWeek;
     }
 }
