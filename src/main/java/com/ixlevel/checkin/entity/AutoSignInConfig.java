@@ -54,18 +54,18 @@ public class AutoSignInConfig {
     public String getRepeatStr() {
         Application ctx = CheckInApplication.getInstance();
         // Default label, used when repeatCycle matches neither constant.
-        String str = ctx.getString(R.string.every_day);
+        String label = ctx.getString(R.string.every_day);
 
         switch (repeatCycle) {
             case REPEAT_TODAY:
-                str = ctx.getString(R.string.today);
+                label = ctx.getString(R.string.today);
                 break;
             case REPEAT_WORKDAY:
-                str = ctx.getString(R.string.workday);
+                label = ctx.getString(R.string.workday);
                 break;
         }
 
-        return str;
+        return label;
     }
 
     /**
@@ -73,17 +73,17 @@ public class AutoSignInConfig {
      */
     public String getRepeatStr(AutoSignInConfig autoSignInConfig) {
         Application ctx = CheckInApplication.getInstance();
-        String str = ctx.getString(R.string.every_day);
+        String label = ctx.getString(R.string.every_day);
 
         switch (repeatCycle) {
             case REPEAT_TODAY:
-                str = ctx.getString(R.string.today);
+                label = ctx.getString(R.string.today);
                 break;
             case REPEAT_WORKDAY:
-                str = autoSignInConfig.workDayText;
+                label = autoSignInConfig.workDayText;
                 break;
         }
 
-        return str;
+        return label;
     }
 }
