@@ -32,7 +32,7 @@ public class NumberOfPeople implements ChoiceAdapterInterface {
     /**
      * The range this item stands for.
      */
-    public NumberOfPeopleEnum valuenops() {
+    public NumberOfPeopleEnum getRange() {
         return nopEnum;
     }
 

@@ -114,7 +114,7 @@ public class CustomerFragment extends BaseFragment {
                         industryIds.add(((Industry) filters.get(i).value).ID);
                     }
                     if (filters.get(i).groupName.contains("总人数")) {
-                        numberOfPeopleType = ((NumberOfPeople) filters.get(i).value).valuenops().ordinal();
+                        numberOfPeopleType = ((NumberOfPeople) filters.get(i).value).getRange().ordinal();
                     }
                 }// end for
             }
