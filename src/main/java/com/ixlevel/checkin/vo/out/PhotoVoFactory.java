@@ -17,10 +17,8 @@ public class PhotoVoFactory {
     public static PhotoVo createPhotoVo(File file) {
         Employee employeeInfo = CacheUtils.getObject("EmployeeInfo", Employee.class);
         PhotoVo photoVo = new PhotoVo();
-        int employeeID = employeeInfo.getID();
-        int companyID = employeeInfo.getCompanyID();
-        photoVo.setEmployeeID(employeeID);
-        photoVo.setCompanyID(companyID);
+        photoVo.setEmployeeID(employeeInfo.getID());
+        photoVo.setCompanyID(employeeInfo.getCompanyID());
         return photoVo;
     }
 
@@ -31,10 +29,8 @@ public class PhotoVoFactory {
     public static PhotoVo createPhotoVo(PhotoInfo info) {
         Employee employeeInfo = CacheUtils.getObject("EmployeeInfo", Employee.class);
         PhotoVo photoVo = new PhotoVo();
-        int employeeID = employeeInfo.getID();
-        int companyID = employeeInfo.getCompanyID();
-        photoVo.setEmployeeID(employeeID);
-        photoVo.setCompanyID(companyID);
+        photoVo.setEmployeeID(employeeInfo.getID());
+        photoVo.setCompanyID(employeeInfo.getCompanyID());
         photoVo.setTime(info.createTime);
         return photoVo;
     }
