@@ -55,7 +55,7 @@ public class AutoSignInConfigFactory {
         AutoSignInConfig autoSignInConfig = new AutoSignInConfig();
         autoSignInConfig.endHour = 24;
         autoSignInConfig.timeSpan = 10;
-        autoSignInConfig.repeatCycle = 1;
+        autoSignInConfig.repeatCycle = AutoSignInConfig.REPEAT_TODAY;
         return autoSignInConfig;
     }
 
