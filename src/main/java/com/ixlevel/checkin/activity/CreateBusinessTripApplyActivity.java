@@ -444,8 +444,8 @@ public class CreateBusinessTripApplyActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled selections leave the current approvers untouched.
-        if (resultCode != -1) return;
+        // Cancelled selections leave the current approvers untouched.
+        if (resultCode != RESULT_OK) return;
         // 选择审批人完成后回调
         if (requestCode == 100) {
             EmployeeOrGroup employeeOrGroup = (EmployeeOrGroup) data.getSerializableExtra("EmployeeOrGroup");

@@ -133,7 +133,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                 if (AttendanceConverter.isLate(CreateAttendanceActivity.this.position)) {
                     CreateAttendanceActivity.this.tvStatus.setText(2131820678);
                     CreateAttendanceActivity.this.timeAbnormal = true;
-                    CreateAttendanceActivity.this.tvStatus.setVisibility(0);
+                    CreateAttendanceActivity.this.tvStatus.setVisibility(View.VISIBLE);
                     CreateAttendanceActivity.this.tvTime.setTextColor(CreateAttendanceActivity.this.getResources()
                             .getColor(2131099692));
                     CreateAttendanceActivity.this.tvDate.setTextColor(CreateAttendanceActivity.this.getResources()
@@ -147,7 +147,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                 }
             } else if (AttendanceConverter.isLeaveEarly(CreateAttendanceActivity.this.position)) {
                 CreateAttendanceActivity.this.tvStatus.setText(2131820673);
-                CreateAttendanceActivity.this.tvStatus.setVisibility(0);
+                CreateAttendanceActivity.this.tvStatus.setVisibility(View.VISIBLE);
                 CreateAttendanceActivity.this.timeAbnormal = true;
                 CreateAttendanceActivity.this.tvTime.setTextColor(CreateAttendanceActivity.this.getResources()
                         .getColor(2131099692));
@@ -392,7 +392,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         // The Wi-Fi check runs only when the point requires Wi-Fi; otherwise wifiInvalid keeps its
         // last value, false by default.
         if (point != null && point.IsVaildWifi) {
-            llWifi.setVisibility(0);
+            llWifi.setVisibility(View.VISIBLE);
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
             WifiInfo connectionInfo = null;
             if (wifiManager != null) {
@@ -599,7 +599,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                     // stored photo. Any other result is shown to the user as is.
                     if ("ok".equals(rv.getResult())) {
                         ToastUtils.show(2131821916);
-                        CreateAttendanceActivity.this.setResult(-1);
+                        CreateAttendanceActivity.this.setResult(Activity.RESULT_OK);
                         PreferenceUtils.putString("PATH_Attendance_PHTOT", "");
                         CreateAttendanceActivity.this.finish();
                     } else {
@@ -664,7 +664,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                     }
                     if ("ok".equals(rv.getResult())) {
                         ToastUtils.show(2131821917);
-                        CreateAttendanceActivity.this.setResult(-1);
+                        CreateAttendanceActivity.this.setResult(Activity.RESULT_OK);
                         PreferenceUtils.putString("PATH_Attendance_PHTOT", "");
                         CreateAttendanceActivity.this.finish();
                     } else {
@@ -710,14 +710,14 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         photoPath = PreferenceUtils.getString("PATH_Attendance_PHTOT");
         File file = new File(photoPath);
         if (!StringUtils.isEmpty(photoPath) && file.exists()) {
-            ivPhoto.setVisibility(0);
+            ivPhoto.setVisibility(View.VISIBLE);
             hideKeyboard();
             Glide.with((Activity) this).load(photoPath).into(ivPhoto);
             return;
         }
         photoPath = "";
         uploadPhotoPath = "";
-        ivPhoto.setVisibility(8);
+        ivPhoto.setVisibility(View.GONE);
         PreferenceUtils.putString("PATH_Attendance_PHTOT", "");
     }
 
@@ -772,9 +772,9 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     private void initData() {
         AttendancePoint point = attendancePoint;
         if (point != null && !point.IsIgnoreAddress) {
-            llAddress.setVisibility(0);
+            llAddress.setVisibility(View.VISIBLE);
         } else {
-            llAddress.setVisibility(8);
+            llAddress.setVisibility(View.GONE);
         }
         loadPhoto();
         // position defaults to 1 when the caller passes none. It selects the rule and is sent as
@@ -845,7 +845,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
 
     private void takePhoto() {
         ToastUtils.show(2131821996);
-        ivPhoto.setVisibility(8);
+        ivPhoto.setVisibility(View.GONE);
         // Cleared while the camera/album is open, so a cancelled pick leaves no photo to upload.
         uploadPhotoPath = null;
         // Keeps only the first returned path. It is stored in preferences so that loadPhoto finds
@@ -944,7 +944,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     }
 
     private void onPhotoResult(int resultCode, Intent data) {
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             if (addressInfo != null) {
                 // The watermark text matches the screen: address plus distance, or a fixed "no
                 // location" text.

@@ -118,9 +118,8 @@ public class StatusDetailActivity extends BaseActivity {
         // The status is drawn as a list header, so reply rows start at adapter position 1. The
         // click handler relies on this offset.
         headerView = new LinearListView(getHostActivity());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Orientation 1 is vertical.
-        headerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-        headerView.setOrientation(1);
+        headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+        headerView.setOrientation(LinearListView.VERTICAL);
         listView.addHeaderView(headerView);
 
         refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
