@@ -50,7 +50,6 @@ import com.ixlevel.checkin.view.dialog.SingleChoiceDialog;
 import com.ixlevel.checkin.vo.AddressInfo;
 import com.ixlevel.checkin.vo.in.AttendanceCheckInWithPhotoKeysRv;
 import com.ixlevel.checkin.vo.in.AttendanceCheckOutWithPhotoKeysRv;
-import com.ixlevel.checkin.vo.out.AttendanceBaseCheckInputValue;
 import com.ixlevel.checkin.vo.out.AttendanceCheckInWithPhotoKeysIn;
 import com.ixlevel.checkin.vo.out.AttendanceCheckOutWithPhotoKeysIn;
 import com.ixlevel.checkin.vo.out.BaseIN;
@@ -172,10 +171,9 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
             }
             CreateAttendanceActivity.this.tvTime.setText(currentTime);
             CreateAttendanceActivity.this.tvDate.setText(currentDate);
-            CreateAttendanceActivity activity = CreateAttendanceActivity.this;
             // Re-posts itself every 500 ms for the life of the screen. onDestroy removes it so the
             // handler stops touching views after the activity is gone.
-            activity.handler.postDelayed(activity.clockRunnable, 500L);
+            CreateAttendanceActivity.this.handler.postDelayed(CreateAttendanceActivity.this.clockRunnable, 500L);
         }
     };
     /**
@@ -235,11 +233,10 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
             PreferenceUtils.putString("LOCATION_LONGITUDE", "" + longitude);
             PreferenceUtils.putLong("LOCATION_TIME", Calendar.getInstance().getTimeInMillis());
             CreateAttendanceActivity.this.networkStatus = DeviceUtils.getNetworkStatus();
-            CreateAttendanceActivity activity = CreateAttendanceActivity.this;
-            activity.hideKeyboard();
+            CreateAttendanceActivity.this.hideKeyboard();
             // Registers the battery listener on every accepted callback. batteryLevel keeps the
             // latest reported level until submit.
-            DeviceUtils.registerBatteryListener(activity, CreateAttendanceActivity.this.batteryListener);
+            DeviceUtils.registerBatteryListener(CreateAttendanceActivity.this, CreateAttendanceActivity.this.batteryListener);
             CreateAttendanceActivity.this.onLocated(longitude, latitude, address);
         }
     };
@@ -365,14 +362,12 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SingleChoiceDialog singleChoiceDialog = addressDialog;
-        if (singleChoiceDialog != null) {
-            singleChoiceDialog.dismiss();
+        if (addressDialog != null) {
+            addressDialog.dismiss();
             addressDialog = null;
         }
-        LocationManager2 manager = locationManager;
-        if (manager != null) {
-            manager.release();
+        if (locationManager != null) {
+            locationManager.release();
         }
         handler.removeCallbacks(clockRunnable);
     }
@@ -388,10 +383,9 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         // Reloads the photo on resume because it may have been deleted in the picture viewer or
         // replaced while away.
         loadPhoto();
-        AttendancePoint point = attendancePoint;
         // The Wi-Fi check runs only when the point requires Wi-Fi; otherwise wifiInvalid keeps its
         // last value, false by default.
-        if (point != null && point.IsVaildWifi) {
+        if (attendancePoint != null && attendancePoint.IsVaildWifi) {
             llWifi.setVisibility(View.VISIBLE);
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
             WifiInfo connectionInfo = null;
@@ -457,20 +451,18 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         locationExpired = false;
         tvAddress.setTextColor(getResources().getColor(2131099690));
         tvAddress.setText(2131820675);
-        LocationManager2 manager = locationManager;
         // Resetting lastFixTime makes the manager treat the next result as fresh rather than
         // reusing an earlier fix.
-        manager.lastFixTime = -1L;
-        manager.setMapType(mapType);
+        locationManager.lastFixTime = -1L;
+        locationManager.setMapType(mapType);
     }
 
     /**
      * Map type 0 and 2 have their own icons. Every change restarts location with the new provider.
      */
     private void refreshMapType() {
-        int type = mapType;
-        if (type != 0) {
-            if (type == 2) {
+        if (mapType != 0) {
+            if (mapType == 2) {
                 ivMapType.setImageResource(2131232759);
             }
         } else {
@@ -480,8 +472,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     }
 
     private void showAddressDialog() {
-        AddressInfo info = addressInfo;
-        if (info != null && !StringUtils.isEmpty(info.address)) {
+        if (addressInfo != null && !StringUtils.isEmpty(addressInfo.address)) {
             initAddressDialog();
             addressDialog.show();
             return;
@@ -520,19 +511,17 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
             }
         }
         if (attendancePoint != null && !attendancePoint.IsIgnoreAddress) {
-            AttendancePointAddress pointAddress = selectedPointAddress;
             // Distance is reported once it reaches the scope; the range check uses the same
             // boundary, so distance == Scope counts as out of range.
-            if (pointAddress != null && pointAddress.Scope <= distance) {
+            if (selectedPointAddress != null && selectedPointAddress.Scope <= distance) {
                 abnormalMessage = abnormalMessage + "\n距离考勤点：" + distance + "米";
             }
         }
         if (attendancePoint != null && attendancePoint.IsVaildWifi && wifiInvalid) {
             abnormalMessage = abnormalMessage + "\n当前未连接wifi或连接的wifi不正确";
         }
-        AddressInfo info = addressInfo;
         // Having an address ends the message; otherwise a missing-location line is appended.
-        if (info != null && !StringUtils.isEmpty(info.address)) {
+        if (addressInfo != null && !StringUtils.isEmpty(addressInfo.address)) {
             return;
         }
         abnormalMessage = abnormalMessage + "\n位置异常：未获取到位置信息";
@@ -544,12 +533,10 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
      * when the point does not ignore addresses.
      */
     private boolean isOutOfRange(int distance) {
-        AttendancePoint point = attendancePoint;
-        boolean result = true;
-        if (point == null) {
+        if (attendancePoint == null) {
             return true;
         }
-        return point.isIsIgnoreAddress() || selectedPointAddress.Scope > distance ? false : result;
+        return attendancePoint.isIsIgnoreAddress() || selectedPointAddress.Scope > distance ? false : true;
     }
 
     /**
@@ -576,11 +563,10 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         input.Speed = speed;
         input.Course = course;
         input.NetworkStatus = networkStatus;
-        SingleChoiceDialog singleChoiceDialog = addressDialog;
-        if (singleChoiceDialog != null) {
+        if (addressDialog != null) {
             // The attendance point address ID is sent only if the user's dialog has a checked
             // item.
-            AttendancePointAddress checkedItem = (AttendancePointAddress) singleChoiceDialog.getCheckedItem();
+            AttendancePointAddress checkedItem = (AttendancePointAddress) addressDialog.getCheckedItem();
             if (checkedItem != null) {
                 input.AttendancePointAddressID = checkedItem.ID;
             }
@@ -591,9 +577,8 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
             public void onSuccess(AttendanceCheckInWithPhotoKeysRv rv) {
                 AnalyticsTracker.getInstance().track("checkIn-checkIn上班" + rv.getResult());
                 if (rv != null) {
-                    AttendanceBaseCheckInputValue value = input;
-                    if (value != null) {
-                        rv.Address = value.getAddress();
+                    if (input != null) {
+                        rv.Address = input.getAddress();
                     }
                     // Only the literal result "ok" closes the screen with RESULT_OK and clears the
                     // stored photo. Any other result is shown to the user as is.
@@ -645,9 +630,8 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         input.Speed = speed;
         input.Course = course;
         input.NetworkStatus = networkStatus;
-        SingleChoiceDialog singleChoiceDialog = addressDialog;
-        if (singleChoiceDialog != null) {
-            AttendancePointAddress checkedItem = (AttendancePointAddress) singleChoiceDialog.getCheckedItem();
+        if (addressDialog != null) {
+            AttendancePointAddress checkedItem = (AttendancePointAddress) addressDialog.getCheckedItem();
             if (checkedItem != null) {
                 input.AttendancePointAddressID = checkedItem.ID;
             }
@@ -658,9 +642,8 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
             public void onSuccess(AttendanceCheckOutWithPhotoKeysRv rv) {
                 AnalyticsTracker.getInstance().track("checkIn-checkIn下班" + rv.getResult());
                 if (rv != null) {
-                    AttendanceBaseCheckInputValue value = input;
-                    if (value != null) {
-                        rv.Address = value.getAddress();
+                    if (input != null) {
+                        rv.Address = input.getAddress();
                     }
                     if ("ok".equals(rv.getResult())) {
                         ToastUtils.show(2131821917);
@@ -687,13 +670,11 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
      */
     private void submit() {
         AnalyticsTracker.getInstance().track("checkIn-checkIn" + isCheckIn);
-        AddressInfo info = addressInfo;
-        if (info == null || StringUtils.isEmpty(info.address)) {
-            AddressInfo emptyInfo = new AddressInfo();
-            addressInfo = emptyInfo;
-            emptyInfo.address = "";
-            emptyInfo.latitude = 0.0;
-            emptyInfo.longitude = 0.0;
+        if (addressInfo == null || StringUtils.isEmpty(addressInfo.address)) {
+            addressInfo = new AddressInfo();
+            addressInfo.address = "";
+            addressInfo.latitude = 0.0;
+            addressInfo.longitude = 0.0;
         }
         if (isCheckIn) {
             checkIn();
@@ -727,14 +708,12 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
      */
     private void initAddressDialog() {
         if (addressDialog == null) {
-            AttendancePoint point = attendancePoint;
-            if (point != null && !point.IsIgnoreAddress) {
-                ArrayList<AttendancePointAddress> list = point.AttendancePointAddresses;
+            if (attendancePoint != null && !attendancePoint.IsIgnoreAddress) {
+                ArrayList<AttendancePointAddress> list = attendancePoint.AttendancePointAddresses;
                 if (list != null && !list.isEmpty()) {
                     addressAdapter = new AddressListAdapter(attendancePoint.AttendancePointAddresses);
-                    AttendancePointAddress pointAddress = selectedPointAddress;
-                    if (pointAddress != null) {
-                        int indexOf = addressAdapter.indexOf(pointAddress);
+                    if (selectedPointAddress != null) {
+                        int indexOf = addressAdapter.indexOf(selectedPointAddress);
                         hideKeyboard();
                         // Pre-checks the address already picked by the nearest-address search, so
                         // the dialog opens on it.
@@ -747,11 +726,10 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                             .setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
-                            CreateAttendanceActivity activity = CreateAttendanceActivity.this;
                             // Closing the dialog makes its checked item the selected address.
                             // Distance is recomputed only when a positive latitude and longitude
                             // are known.
-                            activity.selectedPointAddress = (AttendancePointAddress) activity.addressDialog.getCheckedItem();
+                            CreateAttendanceActivity.this.selectedPointAddress = (AttendancePointAddress) CreateAttendanceActivity.this.addressDialog.getCheckedItem();
                             if (CreateAttendanceActivity.this.selectedPointAddress != null) {
                                 CreateAttendanceActivity.this.tvPointAddress.setText(CreateAttendanceActivity.this.selectedPointAddress.Address);
                                 if (CreateAttendanceActivity.this.addressInfo != null
@@ -770,8 +748,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     }
 
     private void initData() {
-        AttendancePoint point = attendancePoint;
-        if (point != null && !point.IsIgnoreAddress) {
+        if (attendancePoint != null && !attendancePoint.IsIgnoreAddress) {
             llAddress.setVisibility(View.VISIBLE);
         } else {
             llAddress.setVisibility(View.GONE);
@@ -961,15 +938,13 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                     super.onFailure(t, strMsg);
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     CreateAttendanceActivity.this.waterMarkMode.createTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-                    CreateAttendanceActivity activity = CreateAttendanceActivity.this;
                     // Watermarks the temp capture into the time directory, then deletes the temp
                     // directory. The result becomes both the shown and the uploaded photo.
-                    activity.photoPath = activity.appConfig.createWaterMarkPhoto(AppConfig.TEMP_DIR, AppConfig.TIME_DIR, 30,
+                    CreateAttendanceActivity.this.photoPath = CreateAttendanceActivity.this.appConfig.createWaterMarkPhoto(AppConfig.TEMP_DIR, AppConfig.TIME_DIR, 30,
                             WaterMarkType.TIME, CreateAttendanceActivity.this.waterMarkMode,
                             CreateAttendanceActivity.this.getResources());
                     FileUtils.deleteFile(AppConfig.TEMP_DIR);
-                    CreateAttendanceActivity activity2 = CreateAttendanceActivity.this;
-                    activity2.uploadPhotoPath = activity2.photoPath;
+                    CreateAttendanceActivity.this.uploadPhotoPath = CreateAttendanceActivity.this.photoPath;
                     PreferenceUtils.putString("PATH_Attendance_PHTOT", CreateAttendanceActivity.this.photoPath);
                     CreateAttendanceActivity.this.loadPhoto();
                 }
@@ -978,13 +953,11 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                 public void onSuccess(ServiceInfoRV serviceInfoRV) {
                     if (serviceInfoRV.Result.equals("ok")) {
                         CreateAttendanceActivity.this.waterMarkMode.createTime = serviceInfoRV.ServiceTime;
-                        CreateAttendanceActivity activity = CreateAttendanceActivity.this;
-                        activity.photoPath = activity.appConfig.createWaterMarkPhoto(AppConfig.TEMP_DIR, AppConfig.TIME_DIR, 30,
+                            CreateAttendanceActivity.this.photoPath = CreateAttendanceActivity.this.appConfig.createWaterMarkPhoto(AppConfig.TEMP_DIR, AppConfig.TIME_DIR, 30,
                                 WaterMarkType.TIME, CreateAttendanceActivity.this.waterMarkMode,
                                 CreateAttendanceActivity.this.getResources());
                         FileUtils.deleteFile(AppConfig.TEMP_DIR);
-                        CreateAttendanceActivity activity2 = CreateAttendanceActivity.this;
-                        activity2.uploadPhotoPath = activity2.photoPath;
+                        CreateAttendanceActivity.this.uploadPhotoPath = CreateAttendanceActivity.this.photoPath;
                         PreferenceUtils.putString("PATH_Attendance_PHTOT", CreateAttendanceActivity.this.photoPath);
                         CreateAttendanceActivity.this.loadPhoto();
                     }
@@ -1022,9 +995,8 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     private void updateDistance(LatLng latLng) {
         initAddressDialog();
         tvAddress.setTextColor(getResources().getColor(2131099690));
-        SingleChoiceDialog singleChoiceDialog = addressDialog;
-        if (singleChoiceDialog != null) {
-            AttendancePointAddress checkedItem = (AttendancePointAddress) singleChoiceDialog.getCheckedItem();
+        if (addressDialog != null) {
+            AttendancePointAddress checkedItem = (AttendancePointAddress) addressDialog.getCheckedItem();
             if (checkedItem != null) {
                 // Distance in metres to the checked address. It is stored on addressInfo and sent
                 // as Distance.
