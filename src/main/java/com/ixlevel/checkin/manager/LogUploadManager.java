@@ -322,13 +322,10 @@ public class LogUploadManager {
     /**
      * 退出页面
      */
-    public void exitPage(String action) {
+    public void exitPage(String type) {
         //盘点单不存操作日志
-        if (action.equals("盘点单")) return;
-        // The parameter named action actually carries the page type; it is moved into type and
-        // then overwritten with the EXIT label.
-        String type = action;
-        action = ActionLog.EXIT.content;
+        if (type.equals("盘点单")) return;
+        String action = ActionLog.EXIT.content;
         String content = "手机端";
         sendWriteLog(type, action, content);
     }
@@ -336,11 +333,10 @@ public class LogUploadManager {
     /**
      * 退出单据
      */
-    public void exitDocument(String action, String id) {
+    public void exitDocument(String type, String id) {
         //盘点单不存操作日志
-        if (action.equals("盘点单")) return;
-        String type = action;
-        action = ActionLog.EXIT.content;
+        if (type.equals("盘点单")) return;
+        String action = ActionLog.EXIT.content;
         String content = "手机端,单据编号:" + id;
         sendWriteLog(type, action, content);
     }
@@ -348,17 +344,17 @@ public class LogUploadManager {
     /**
      * 退出单据
      *
-     * @param action
+     * @param type
      * @param id
      * @param isPost 是否过账过
      */
-    public void exitDocumentConditional(String action, String id, boolean isPost) {
+    public void exitDocumentConditional(String type, String id, boolean isPost) {
         // A bill that was already posted goes through exitBill, which logs even the stock count
         // bill type; an unposted one goes through exitDocument, which skips it.
         if (isPost) {
-            exitBill(action, id);
+            exitBill(type, id);
         } else {
-            exitDocument(action, id);
+            exitDocument(type, id);
         }
     }
 
@@ -388,13 +384,12 @@ public class LogUploadManager {
     /**
      * 退出单据
      *
-     * @param action
+     * @param type
      * @param id
      */
-    public void exitBill(String action, String id) {
+    public void exitBill(String type, String id) {
         // No stock count check here, so every bill type is logged on exit.
-        String type = action;
-        action = ActionLog.EXIT.content;
+        String action = ActionLog.EXIT.content;
         String content = "手机端,单据编号:" + id;
         sendWriteLog(type, action, content);
     }
@@ -402,13 +397,12 @@ public class LogUploadManager {
     /**
      * 修改单据退出
      *
-     * @param action
+     * @param type
      * @param id
      */
-    public void exitAfterUpdate(String action, String id) {
-        String type = action;
+    public void exitAfterUpdate(String type, String id) {
         // Same shape as exitBill but logged with the distinct exit-after-update label.
-        action = ActionLog.EXIT_UPDATE.content;
+        String action = ActionLog.EXIT_UPDATE.content;
         String content = "手机端,单据编号:" + id;
         sendWriteLog(type, action, content);
     }
@@ -416,11 +410,10 @@ public class LogUploadManager {
     /**
      * 进入页面
      */
-    public void enterPage(String action) {
+    public void enterPage(String type) {
         //盘点单不存操作日志
-        if (action.equals("盘点单")) return;
-        String type = action;
-        action = ActionLog.INTO.content;
+        if (type.equals("盘点单")) return;
+        String action = ActionLog.INTO.content;
         String content = "手机端";
         sendWriteLog(type, action, content);
     }
@@ -428,15 +421,14 @@ public class LogUploadManager {
     /**
      * 存入草稿
      *
-     * @param action
+     * @param type
      * @param id
      */
-    public void saveDraft(String action, String id) {
+    public void saveDraft(String type, String id) {
         //盘点单不存操作日志
-        if (action.equals("盘点单")) return;
-        String type = action;
+        if (type.equals("盘点单")) return;
         // Only the stock count bill is filtered, matching the other page-level methods.
-        action = ActionLog.DRAFT.content;
+        String action = ActionLog.DRAFT.content;
         String content = "手机端,单据编号:" + id;
         sendWriteLog(type, action, content);
     }
@@ -444,12 +436,11 @@ public class LogUploadManager {
     /**
      * 单据过账
      *
-     * @param action
+     * @param type
      * @param id
      */
-    public void postBill(String action, String id) {
-        String type = action;
-        action = ActionLog.POST.content;
+    public void postBill(String type, String id) {
+        String action = ActionLog.POST.content;
         String content = "手机端,单据编号:" + id;
         sendWriteLog(type, action, content);
     }
@@ -457,12 +448,11 @@ public class LogUploadManager {
     /**
      * 保存单据
      *
-     * @param action
+     * @param type
      * @param id
      */
-    public void saveBill(String action, String id) {
-        String type = action;
-        action = ActionLog.SAVE.content;
+    public void saveBill(String type, String id) {
+        String action = ActionLog.SAVE.content;
         String content = "手机端,单据编号:" + id;
         sendWriteLog(type, action, content);
     }
