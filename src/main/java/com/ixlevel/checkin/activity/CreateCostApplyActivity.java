@@ -280,7 +280,6 @@ public class CreateCostApplyActivity extends BaseActivity {
         ArrayList<String> costTypesList = new ArrayList<>();
         if (costTypes == null) costTypes = CacheUtils.getList("CostTypes", new TypeToken<List<CostType>>() {
         }.getType());
-        List<CostType> costTypes = this.costTypes;
         if (costTypes != null) {
             for (CostType costType : costTypes) {
                 costTypesList.add(costType.Name);

@@ -344,14 +344,13 @@ public class DailyReportDetailActivity extends BaseActivity {
                                 FragmentMode mode1 = new FragmentMode();
                                 DailyReportDataFragment fragment1 = DailyReportDataFragment.newInstance(employeeId, calendar);
                                 mode1.mFragment = fragment1;
-                                DailyReportDataFragment fragment2 = fragment1;
                                 if (calendar != null) {
                                     mode1.year = calendar.get(Calendar.YEAR);
                                     mode1.month = calendar.get(Calendar.MONTH);
                                     mode1.day = calendar.get(Calendar.DAY_OF_MONTH);
                                 }
                                 modes[pos] = mode1;
-                                fragment = fragment2;
+                                fragment = fragment1;
                                 break;
                             }
                         }

@@ -671,9 +671,8 @@ public class UpdateDailyReportActivity extends BaseActivity implements CustomFie
                 }
                 // The retry uploads the same picker paths that were sent on submit, so the keys
                 // still line up with photoCounts.
-                ArrayList<String> localPhotoPaths = uploadPhotoPaths;
-                if (localPhotoPaths != null && !localPhotoPaths.isEmpty()) {
-                    PhotoUploader.getInstance().upload(localPhotoPaths, uploadHandler, UploadConfig.DAILY_REPORT_FOLDER);
+                if (uploadPhotoPaths != null && !uploadPhotoPaths.isEmpty()) {
+                    PhotoUploader.getInstance().upload(uploadPhotoPaths, uploadHandler, UploadConfig.DAILY_REPORT_FOLDER);
                     uploadRetryCount++;
                 }
             }

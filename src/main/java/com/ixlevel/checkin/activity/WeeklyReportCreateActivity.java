@@ -84,11 +84,9 @@ public class WeeklyReportCreateActivity extends BaseActivity implements CustomFi
     }
 
     private void initPhotoPicker(){
-        LinearLayout container = photoContainer;
         getHostActivity();
-        String path = AppConfig.PHOTO_DIR;
         // The picker is built after initViews so that photoContainer already exists.
-        photoPicker = new CustomFieldManager(container, this,  false, path, 1);
+        photoPicker = new CustomFieldManager(photoContainer, this,  false, AppConfig.PHOTO_DIR, 1);
         photoPicker.setFormListener(this);
         photoPicker.setSaveDataListener(this);
         photoPicker.loadFieldSettings();
@@ -207,9 +205,8 @@ public class WeeklyReportCreateActivity extends BaseActivity implements CustomFi
                 if (uploadRetryCount >= 3) {
                     ToastUtils.show(R.string.upload_photo_failed);
                 } else {
-                    ArrayList<String> paths = uploadPaths;
-                    if (paths != null && !paths.isEmpty()) {
-                        PhotoUploader.getInstance().upload(paths, uploadHandler, UploadConfig.DEFAULT);
+                    if (uploadPaths != null && !uploadPaths.isEmpty()) {
+                        PhotoUploader.getInstance().upload(uploadPaths, uploadHandler, UploadConfig.DEFAULT);
                         uploadRetryCount++;
                     }
                 }

@@ -105,10 +105,9 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
         // The same extra is read again in submitUpdate and is returned unchanged from
         // onBackPressed.
         report = (WeeklyReport) getIntent().getSerializableExtra("Daily_Report_Detail");
-        LinearLayout layout = container;
         getHostActivity();
         // The form is built inside container, so findViews must run before this.
-        formManager = new CustomFieldManager(layout, this, false, AppConfig.cacheDir, 1);
+        formManager = new CustomFieldManager(container, this, false, AppConfig.cacheDir, 1);
         formManager.setFormListener(this);
         // Fields are filled later, in onFormReady, once the manager reports the form is ready.
         // Reading report here guarantees it is set by then.

@@ -73,9 +73,8 @@ public class ContactListAdapter extends BaseAdapter {
         }
 
         //按拼音排序
-        ArrayList<Employee> list = filteredEmployees;
-        if (list != null) {
-            Collections.sort(list, new FirstLetterComparator());
+        if (filteredEmployees != null) {
+            Collections.sort(filteredEmployees, new FirstLetterComparator());
 
             //重新生成索引列表
             indexLetters = new char[filteredEmployees.size()];

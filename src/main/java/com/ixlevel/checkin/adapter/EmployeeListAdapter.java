@@ -58,8 +58,7 @@ public class EmployeeListAdapter extends BaseAdapter {
 
         // Before setEmployees is called there is nothing to filter, and filteredEmployees stays
         // null, so getCount returns 0.
-        ArrayList<Employee> original = allEmployees;
-        if (original == null) {
+        if (allEmployees == null) {
             return;
         }
 
@@ -67,7 +66,7 @@ public class EmployeeListAdapter extends BaseAdapter {
         filteredEmployees = new ArrayList<>();
 
         //筛选出与关键字匹配的数据
-        for (Employee employee : original) {
+        for (Employee employee : allEmployees) {
             //取得字母列表
             if (StringUtils2.isBlank(employee.PinYin))
                 employee.PinYin = PinyinUtil.toPinyin(employee.Name).toUpperCase();
@@ -82,11 +81,10 @@ public class EmployeeListAdapter extends BaseAdapter {
         }
 
         //按拼音排序
-        ArrayList<Employee> list = filteredEmployees;
-        if (list != null) {
+        if (filteredEmployees != null) {
             // Sorting must come before the index is built, or header letters and positions would
             // not line up.
-            Collections.sort(list, new FirstLetterComparator());
+            Collections.sort(filteredEmployees, new FirstLetterComparator());
 
             //重新生成索引列表
             indexLetters = new char[filteredEmployees.size()];
