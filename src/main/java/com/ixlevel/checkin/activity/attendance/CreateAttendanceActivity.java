@@ -1007,13 +1007,13 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                     tvAddress.setTextColor(getResources().getColor(2131099692));
                     ivLocationStatus.setImageResource(2131230853);
                     tvDistance.setTextColor(getResources().getColor(2131099692));
-                    tvDistance.setText(getString(2131820671, Integer.valueOf(distance)));
+                    tvDistance.setText(getString(2131820671, distance));
                 } else {
                     outOfRange = false;
                     ivLocationStatus.setImageResource(2131230851);
                     tvDistance.setTextColor(getResources().getColor(2131099689));
                     tvAddress.setTextColor(getResources().getColor(2131099689));
-                    tvDistance.setText(getString(2131820672, Integer.valueOf(distance)));
+                    tvDistance.setText(getString(2131820672, distance));
                 }
                 tvAddress.setText(addressInfo.address);
             } else {

@@ -244,7 +244,7 @@ public class MyFragment extends BaseFragment2 implements View.OnClickListener {
                         avatarView,
                         CheckInApplication.getInstance().avatarOptions,
                         new FadeInImageListener());
-        statusBarView = (View) findView(R.id.status_bar_view);
+        statusBarView = findView(R.id.status_bar_view);
         companyView = (TextView) findView(R.id.tv_company);
         nameView = (TextView) findView(R.id.tv_name);
         expireView = (TextView) findView(R.id.tv_expire);
