@@ -244,7 +244,7 @@ public class MonthlyReportCreateActivity extends BaseActivity
     }
 
     protected void submitReport() {
-        String t = "CreateMonthlyReportWithPhotoKeys";
+        String method = "CreateMonthlyReportWithPhotoKeys";
         CreateMonthlyReportWithPhotoKeys data = new CreateMonthlyReportWithPhotoKeys();
         List<MonthlyReportCustomFieldValue> customFieldValues = buildFieldValues(data, null);
         data.Values = customFieldValues;
@@ -263,9 +263,9 @@ public class MonthlyReportCreateActivity extends BaseActivity
         }
         // 照片占用空间大小
         data.SpaceUsage = spaceUsage;
-        Type t1 = new TypeToken<BaseObjRV<MonthlyReport>>() {
+        Type resultType = new TypeToken<BaseObjRV<MonthlyReport>>() {
         }.getType();
-        apiClient.postAttendance(t, data, new ResponseCallback<BaseObjRV<MonthlyReport>>(t1) {
+        apiClient.postAttendance(method, data, new ResponseCallback<BaseObjRV<MonthlyReport>>(resultType) {
             @Override
             public void onSuccess(BaseObjRV<MonthlyReport> rv) {
                 // The draft and cached photos are cleared only after the server accepts the

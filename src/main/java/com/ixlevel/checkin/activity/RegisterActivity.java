@@ -260,19 +260,19 @@ public class RegisterActivity extends BaseActivity {
         }
 
         private void handleCountdown(Message msg) {
-            int i = msg.arg1;
+            int seconds = msg.arg1;
             // At 0 the countdown ends and the user may request a new code.
-            if (i == 0) {
+            if (seconds == 0) {
                 sendCodeButton.setEnabled(true);
                 sendCodeButton.setText(R.string.resend_sms_code);
             } else {
-                // The label shows i - 1, so the first tick after arg1 = 60 shows 59 and the last
+                // The label shows seconds - 1, so the first tick after arg1 = 60 shows 59 and the last
                 // tick, with arg1 = 1, shows 0.
-                String format = getString(R.string.send_sms_code, i - 1);
+                String format = getString(R.string.send_sms_code, seconds - 1);
                 sendCodeButton.setText(format);
                 Message nextMsg = resultHandler.obtainMessage();
                 nextMsg.what = 2;
-                nextMsg.arg1 = i - 1;
+                nextMsg.arg1 = seconds - 1;
                 resultHandler.sendMessageDelayed(nextMsg, 1000);
             }
         }
