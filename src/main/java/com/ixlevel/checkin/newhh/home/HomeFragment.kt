@@ -84,11 +84,11 @@ class HomeFragment : VBBaseFragment<HomeBinding>() {
         }
 
         homeAdapter.itemClick = {
-            HomeAuth.jumpList[homeAdapter.mData[it].id]?.let { it1 ->
+            HomeAuth.jumpList[homeAdapter.mData[it].id]?.let { page ->
                 if (homeAdapter.mData[it].id == HomeAuth.More) {
-                    startFragmentResult(it1.fragment, 1000)
+                    startFragmentResult(page.fragment, 1000)
                 } else
-                    startFragment(it1.fragment, it1.bundle)
+                    startFragment(page.fragment, page.bundle)
             }
         }
     }

@@ -74,7 +74,7 @@ class PrivacyFragment : BasestFragment() {
             mBinding =
                 DataBindingUtil.inflate(inflater, R.layout.fragment_privacy, container, false)
             mBinding.root
-        } catch (th: Exception) {
+        } catch (e: Exception) {
             // Close the screen when the layout cannot be inflated
             requireActivity().finish()
             // When this returns no view, the fragment calls onViewCreated only for a non-null

@@ -199,7 +199,7 @@ class ConfigReportPageFragment : BaseFragment() {
                     state: RecyclerView.State
                 ) {
                     super.getItemOffsets(outRect, view, parent, state)
-                    // Each row gets a 1-unit bottom gap as its divider, and e0.a converts the 1f
+                    // Each row gets a 1-unit bottom gap as its divider, and SizeUtils.dp2px converts the 1f
                     // before it is assigned to the pixel-based Rect.
                     outRect.bottom = SizeUtils.dp2px(1f)
                 }
