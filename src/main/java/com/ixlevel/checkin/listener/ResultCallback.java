@@ -5,7 +5,7 @@ package com.ixlevel.checkin.listener;
  */
 public interface ResultCallback<T> {
 
-    void onSuccess2(T result);
+    void onSuccess(T result);
 
     void onError(Throwable t);
 }

@@ -16,7 +16,7 @@ public class PurchaseOrderFetcher {
                 new BaseResultCallback<CommonOrdersRv>(CommonOrdersRv.class) {
                     @Override
                     public void onSuccess(CommonOrdersRv data) {
-                        callback.onSuccess2(data);
+                        callback.onSuccess(data);
                     }
 
                     @Override

@@ -8,7 +8,7 @@ import com.ixlevel.checkin.vo.in.CommonOrdersRv;
 
 /**
  * Presenter that acts as its own fetch callback: loadOrders hands this object to
- * PurchaseOrderFetcher, which reports back through onSuccess2 or onError.
+ * PurchaseOrderFetcher, which reports back through onSuccess or onError.
  */
 public class CommonOrdersPresenter implements ResultCallback<CommonOrdersRv> {
     private CommonOrdersView view;
@@ -28,7 +28,7 @@ public class CommonOrdersPresenter implements ResultCallback<CommonOrdersRv> {
     }
 
     @Override
-    public void onSuccess2(CommonOrdersRv commonOrdersRv) {
+    public void onSuccess(CommonOrdersRv commonOrdersRv) {
         if (view != null) {
             view.hideLoading();
             view.showCommonOrders(commonOrdersRv);
