@@ -131,9 +131,9 @@ public class OrderSyncAdapter extends BaseAdapter {
             holder.actionButton.setTextColor(0xFF0CACC7);
             holder.actionButton.setText("再次下单");
             holder.actionButton.setTextSize(12);
-            int p1 = DensityUtils.dp2px(parent.getContext(), 5);
-            int p2 = DensityUtils.dp2px(parent.getContext(), 3);
-            holder.actionButton.setPadding(p1, p2, p1, p2);
+            int horizontalPadding = DensityUtils.dp2px(parent.getContext(), 5);
+            int verticalPadding = DensityUtils.dp2px(parent.getContext(), 3);
+            holder.actionButton.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             holder.actionButton.setBackgroundResource(R.drawable.shape_blue_radiu);
             holder.actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -161,9 +161,9 @@ public class OrderSyncAdapter extends BaseAdapter {
             holder.actionButton.setTextColor(0xFF0CACC7);
             holder.actionButton.setText("提交失败,重新提交");
             holder.actionButton.setTextSize(12);
-            int p1 = DensityUtils.dp2px(parent.getContext(), 5);
-            int p2 = DensityUtils.dp2px(parent.getContext(), 3);
-            holder.actionButton.setPadding(p1, p2, p1, p2);
+            int horizontalPadding = DensityUtils.dp2px(parent.getContext(), 5);
+            int verticalPadding = DensityUtils.dp2px(parent.getContext(), 3);
+            holder.actionButton.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             holder.actionButton.setBackgroundResource(R.drawable.shape_blue_radiu);
             // Unsynced rows get a retry button. A null listener crashes when tapped.
             holder.actionButton.setOnClickListener(new View.OnClickListener() {
