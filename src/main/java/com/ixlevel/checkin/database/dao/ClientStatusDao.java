@@ -12,35 +12,34 @@ import java.util.List;
 
 //客户状态表
 public class ClientStatusDao extends BaseDao {
-    private SQLiteDatabase database2;
-    private Context context2;
+    private SQLiteDatabase database;
+    private Context context;
 
     /**
-     * The no-argument super constructor runs here, so the base context stays null and only
-     * context2 holds the one passed in.
+     * The no-argument super constructor runs here, so BaseDao's context stays null and only
+     * this class's context holds the one passed in.
      */
     public ClientStatusDao(Context context) {
-        this.context2 = context;
+        this.context = context;
     }
 
     //保存
     public long insertClientStatus(ClientStatus clientStatus) {
-        // The handle is taken from the base class on every call, so database2 only mirrors it.
-        database2 = getDatabase();
+        // The handle is taken from the base class on every call, so database only mirrors it.
+        database = getDatabase();
         ContentValues value = new ContentValues();
         value.put("ClientRecordID", clientStatus.ClientRecordID);
         value.put("CreateDate", clientStatus.CreateDate);
         value.put("Description", clientStatus.Description);
         // Returns the new row id, or -1 when SQLiteDatabase.insert fails.
-        long result = database2.insert("ClientStatus", null, value);
-        return result;
+        return database.insert("ClientStatus", null, value);
     }
 
     /** The oldest saved statuses, at most limit of them, in ascending ClientRecordID order. */
     public List<ClientStatus> getClientStatuses(int limit) {
-        database2 = getDatabase();
+        database = getDatabase();
         List<ClientStatus> statuses = new ArrayList<>();
-        try (Cursor cursor = database2.query("ClientStatus", null, null, null, null, null,
+        try (Cursor cursor = database.query("ClientStatus", null, null, null, null, null,
                 "ClientRecordID ASC", String.valueOf(limit))) {
             while (cursor.moveToNext()) {
                 ClientStatus status = new ClientStatus();
@@ -55,8 +54,8 @@ public class ClientStatusDao extends BaseDao {
 
     /** Removes the statuses whose ClientRecordID is at most lastRecordId (the ones sent). */
     public int deleteUpTo(long lastRecordId) {
-        database2 = getDatabase();
-        return database2.delete("ClientStatus", "ClientRecordID <= ?",
+        database = getDatabase();
+        return database.delete("ClientStatus", "ClientRecordID <= ?",
                 new String[]{String.valueOf(lastRecordId)});
     }
 }

@@ -149,8 +149,7 @@ public class EmployeeDao extends BaseDao {
         // only through this method.
         value.put("PinYin", PinyinUtil.toPinyin(employee.Name));
         value.put("FirstLetters", PinyinUtil.getInitials(employee.Name).toUpperCase());
-        long result = database.insert("Employee", null, value);
-        return result;
+        return database.insert("Employee", null, value);
     }
 
     /**
