@@ -290,11 +290,11 @@ public class LeaveApproveActivity extends BaseActivity {
         };
         apiClient.getVacationRecordCheckUser(send, callback);
 
-        GetVacationRecordIN send2 = new GetVacationRecordIN();
-        send2.VacationRecordID = vacationRecord.ID;
-        apiClient.getVacationRecord(send2, new BaseResultCallback<com.ixlevel.checkin.vo.in.GetVacationRecordRV>(GetVacationRecordRV.class) {
+        GetVacationRecordIN recordSend = new GetVacationRecordIN();
+        recordSend.VacationRecordID = vacationRecord.ID;
+        apiClient.getVacationRecord(recordSend, new BaseResultCallback<GetVacationRecordRV>(GetVacationRecordRV.class) {
             @Override
-            public void onSuccess(com.ixlevel.checkin.vo.in.GetVacationRecordRV rv) {
+            public void onSuccess(GetVacationRecordRV rv) {
                 ArrayList<ApproveCommunication> listData = rv.VacationRecord.ApproveCommunications;
                 // The views are only switched when there is at least one communication; an empty
                 // list leaves their visibility unchanged, while the adapter still receives the

@@ -51,8 +51,8 @@ public class ModifyTaskActivity extends BaseActivity {
     private ArrayList<Employee> relations;
     private ArrayList<Employee> principals;
     private Task                task;
-    private TextView            createEmployeeView;
-    private TextView            createEmployeeView2;
+    private TextView            customerView;
+    private TextView            creatorView;
     private ImageView clearCustomerIcon;
     private Customer  customer;
     private Button    menuButton;
@@ -153,13 +153,13 @@ public class ModifyTaskActivity extends BaseActivity {
     private void fillForm() {
         customer = task.Customer;
         if (customer != null && customer.Name != null) {
-            createEmployeeView.setText(customer.Name);
+            customerView.setText(customer.Name);
         }
         setTextIfNotEmpty(titleEdit, task.Title);
         setTextIfNotEmpty(descriptionEdit, task.Description);
         setTextIfNotEmpty(typeView, task.TaskType.Name);
         setTextIfNotEmpty(deadlineView, task.Deadline);
-        setTextIfNotEmpty(createEmployeeView2, task.CreateEmployee.Name);
+        setTextIfNotEmpty(creatorView, task.CreateEmployee.Name);
 
         showEmployeeNames(task.TaskPrincipals, principalsView);
         showEmployeeNames(task.TaskRelations, relationsView);
@@ -222,13 +222,13 @@ public class ModifyTaskActivity extends BaseActivity {
         deadlineView = findViewById(R.id.tv_dead_line);
         principalsView = findViewById(R.id.tv_charger);
         relationsView = findViewById(R.id.tv_cooperator);
-        createEmployeeView = findViewById(R.id.tv_customer);
+        customerView = findViewById(R.id.tv_customer);
         clearCustomerIcon = findViewById(R.id.icon_clear_customer);
         menuButton = findViewById(R.id.btn_menu);
         // Applies the delete permission check to the menu button, using the same menu ID 102 that
         // is passed to the employee picker.
         PermissionChecker.applyPermission(102, MenuConstants.DELETE, menuButton);
-        createEmployeeView2 = findViewById(R.id.tv_task_creator);
+        creatorView = findViewById(R.id.tv_task_creator);
 
         Intent intent = getIntent();
         task = (Task) intent.getSerializableExtra("INTENT_KEY_TASK");
@@ -244,7 +244,7 @@ public class ModifyTaskActivity extends BaseActivity {
 
     private void clearCustomer() {
         customer = null;
-        createEmployeeView.setText(R.string.hint_none);
+        customerView.setText(R.string.hint_none);
         clearCustomerIcon.setVisibility(View.GONE);
     }
 
@@ -409,7 +409,7 @@ public class ModifyTaskActivity extends BaseActivity {
     private void onCustomerSelected(Intent data) {
         customer = (Customer) data.getSerializableExtra("Intent_Key_Selected_Customer");
         if (customer != null) {
-            createEmployeeView.setText(customer.Name);
+            customerView.setText(customer.Name);
             clearCustomerIcon.setVisibility(View.VISIBLE);
         }
     }
