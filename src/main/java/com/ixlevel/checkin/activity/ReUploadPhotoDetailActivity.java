@@ -154,7 +154,7 @@ public class ReUploadPhotoDetailActivity extends BaseActivity{
         if (result == null)
             return;
 
-        BindPhotoHashCodesIn input = new com.ixlevel.checkin.vo.out.BindPhotoHashCodesIn();
+        BindPhotoHashCodesIn input = new BindPhotoHashCodesIn();
 
         input.GPSPhotoKeyWithHashCodes = new ArrayList();
         // Each photo's hash must be a key in result, otherwise the lookups below throw a
