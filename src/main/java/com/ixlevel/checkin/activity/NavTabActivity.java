@@ -228,11 +228,11 @@ public class NavTabActivity extends BaseActivity {
     }
 
     private void refreshOfflineBadge() {
-        int count1 = OfflineDataManager.getInstance().getCount(OfflineType.GPS_PHOTO_RELATED_OFFLINE);
-        int count2 = OfflineDataManager.getInstance().getCount(OfflineType.GPS_DATA);
+        int offlinePhotoCount = OfflineDataManager.getInstance().getCount(OfflineType.GPS_PHOTO_RELATED_OFFLINE);
+        int offlineGpsCount = OfflineDataManager.getInstance().getCount(OfflineType.GPS_DATA);
 
         ImageView offline = (ImageView) workTab.findViewById(R.id.offlineBadge);
-        if (count1 + count2 > 0) {
+        if (offlinePhotoCount + offlineGpsCount > 0) {
             offline.setVisibility(View.VISIBLE);
         } else {
             offline.setVisibility(View.GONE);
@@ -629,10 +629,10 @@ public class NavTabActivity extends BaseActivity {
         Set<String> tags = new HashSet<>();
         // Registers push tags as "companyId_groupId" and "companyId", with the employee ID as
         // alias. getEmployee must not return null here.
-        String tag1 = employee.getCompanyID() + "_" + employee.getGroupID(); //自定义规则tag，公司ID_组ID
-        String tag2 = String.valueOf(employee.getCompanyID()); //自定义规则tag，公司ID
-        tags.add(tag1);
-        tags.add(tag2);
+        String groupTag = employee.getCompanyID() + "_" + employee.getGroupID(); //自定义规则tag，公司ID_组ID
+        String companyTag = String.valueOf(employee.getCompanyID()); //自定义规则tag，公司ID
+        tags.add(groupTag);
+        tags.add(companyTag);
         JPushManager.getInstance().setAliasAndTags(String.valueOf(employee.getID()), tags);
     }
 
