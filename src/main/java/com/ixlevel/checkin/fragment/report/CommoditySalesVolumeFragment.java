@@ -93,7 +93,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                 return;
             }
             CommoditySalesVolumeFragment.this.refreshLayout.setRefreshing(false);
-            Toast.makeText(CommoditySalesVolumeFragment.this.getActivity(), "没有更多数据了", 0).show();
+            Toast.makeText(CommoditySalesVolumeFragment.this.getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -192,14 +192,14 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                 if (CommoditySalesVolumeFragment.this.detailExpanded) {
                     ObjectAnimator ofFloat = ObjectAnimator.ofFloat(CommoditySalesVolumeFragment.this.arrowIcon, "rotation", 180.0f);
                     CommoditySalesVolumeFragment.this.toggleText.setText("收起");
-                    CommoditySalesVolumeFragment.this.detailListView.setVisibility(0);
+                    CommoditySalesVolumeFragment.this.detailListView.setVisibility(View.VISIBLE);
                     ofFloat.setDuration(0L);
                     ofFloat.start();
                     return;
                 }
                 ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(CommoditySalesVolumeFragment.this.arrowIcon, "rotation", 0.0f);
                 CommoditySalesVolumeFragment.this.toggleText.setText("查看详情");
-                CommoditySalesVolumeFragment.this.detailListView.setVisibility(8);
+                CommoditySalesVolumeFragment.this.detailListView.setVisibility(View.GONE);
                 ofFloat2.setDuration(0L);
                 ofFloat2.start();
             }
@@ -303,7 +303,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                 });
                 // back at the top level, so there is nothing left to go up to
                 if (level == CommoditySalesVolumeFragment.this.topLevel) {
-                    CommoditySalesVolumeFragment.this.backBar.setVisibility(8);
+                    CommoditySalesVolumeFragment.this.backBar.setVisibility(View.GONE);
                 }
             }
         });
@@ -313,7 +313,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
             @Override
             public void onClick(View view) {
                 int unitScale;
-                CommoditySalesVolumeFragment.this.backBar.setVisibility(8);
+                CommoditySalesVolumeFragment.this.backBar.setVisibility(View.GONE);
                 ArrayList arrayList = new ArrayList();
                 for (int i3 = 0; i3 < CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.size(); i3++) {
                     ProducAnalysisModel producAnalysisModel = CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.get(i3);
@@ -517,7 +517,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         this.backBar.post(new Runnable() {
             @Override
             public void run() {
-                CommoditySalesVolumeFragment.this.backBar.setVisibility(0);
+                CommoditySalesVolumeFragment.this.backBar.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -601,7 +601,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                         CommoditySalesVolumeFragment.this.analysisData.ProductCountList.addAll(getProducAnalysisModelRV.ProductCountList);
                         if (getProducAnalysisModelRV.ProductCountList.size() == 0) {
                             CommoditySalesVolumeFragment.this.pageIndex--;
-                            Toast.makeText(CommoditySalesVolumeFragment.this.getActivity(), "没有更多数据了", 0).show();
+                            Toast.makeText(CommoditySalesVolumeFragment.this.getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                         } else {
                             CommoditySalesVolumeFragment.this.rankAdapter.setData(CommoditySalesVolumeFragment.this.analysisData.ProductCountList);
                         }
@@ -656,13 +656,12 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         swipyRefreshLayout.setOnRefreshListener(this.refreshListener);
         SwitchMultiButton switchMultiButton = getSwitchButton();
         this.amountQtySwitch = switchMultiButton;
-        switchMultiButton.setVisibility(0);
+        switchMultiButton.setVisibility(View.VISIBLE);
         this.amountQtySwitch.setText(Arrays.asList("金额", "销量"));
         getPeriodText().setText(
 this.periodNames[this.periodIndex]);
-        // The value 1 is View.LAYER_TYPE_SOFTWARE, which makes the chart WebView render in
-        // software.
-        this.chartWebView.setLayerType(1, null);
+        // The chart WebView renders in software.
+        this.chartWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         setupListeners();
     }
 
@@ -674,7 +673,7 @@ this.periodNames[this.periodIndex]);
         String str;
         int unitScale;
         int i3;
-        this.backBar.setVisibility(8);
+        this.backBar.setVisibility(View.GONE);
         sortModels();
         this.currentModels = new ArrayList();
         if (!CollectionUtils.isEmpty(getProducAnalysisModelRV.ProducCategoryCountList)) {
@@ -726,11 +725,11 @@ this.periodNames[this.periodIndex]);
             str = this.metricType == 1 ? ChartUtils.buildPieChartJson(arrayList, this.periodNames[this.periodIndex] + "商品类别订单金额占比", "元", unitScale) : ChartUtils.buildPieChartJson(arrayList, this.periodNames[this.periodIndex] + "商品类别销量占比", "", 0);
         }
         if (CollectionUtils.isEmpty(this.currentModels)) {
-            this.emptyLayout.setVisibility(0);
-            this.chartWebView.setVisibility(8);
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.chartWebView.setVisibility(View.GONE);
         } else {
-            this.emptyLayout.setVisibility(8);
-            this.chartWebView.setVisibility(0);
+            this.emptyLayout.setVisibility(View.GONE);
+            this.chartWebView.setVisibility(View.VISIBLE);
             // The chart page is loaded only once per fragment. Later renders just send new JSON to
             // the page already loaded.
             if (!this.pieLoaded) {
