@@ -91,11 +91,11 @@ public class CommodityDistributionDetailFragment extends BasestFragment{
 			if (direction == SwipyRefreshLayoutDirection.TOP) {
 				// 刷新数据
 				refreshLayout.setRefreshing(false);
-				Toast.makeText(getActivity(), "没有更多数据了", 0).show();
+				Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
 			} else {
 				// 加载更多
 				refreshLayout.setRefreshing(false);
-				Toast.makeText(getActivity(), "没有更多数据了", 0).show();
+				Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
