@@ -309,15 +309,15 @@ public class DisplayCreateFragment extends BaseTitleFragment {
                     PreferenceUtils.putString("PATH_PHTOT", photoPath);
                     File imagePath = new File(photoPath);
                     // Before API 24 a plain file Uri is passed. From 24 on, file Uris cannot be
-                    // handed to another app, so a FileProvider content Uri is used with read (1)
-                    // and write (2) grant flags, letting the camera app write to it.
+                    // handed to another app, so a FileProvider content Uri is used with read and
+                    // write grant flags, letting the camera app write to it.
                     if (Build.VERSION.SDK_INT < 24) {
                         Uri uri = Uri.fromFile(imagePath);
                         intent.putExtra("output", uri);
                     } else {
                         Uri contentUri = FileProvider.getUriForFile(getActivity(), "com.grasp.checkin.FileProvider", imagePath);
-                        intent.addFlags(1);
-                        intent.addFlags(2);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         intent.putExtra("output", contentUri);
                     }
                     startActivityForResult(intent, 1);
