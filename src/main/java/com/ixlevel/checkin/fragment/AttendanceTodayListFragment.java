@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.format.Time;
 import android.view.View;
@@ -122,7 +123,7 @@ public class AttendanceTodayListFragment extends BaseFragment2 {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Cancelled results and other request codes do not reload the
         // list.
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             refreshAfterResult(data);
         }
     }

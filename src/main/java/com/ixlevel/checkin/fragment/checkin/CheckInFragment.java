@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.checkin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -324,7 +325,7 @@ public class CheckInFragment extends BaseTitleUnScrollFragment {
                 // The callback may arrive after the fragment is detached; a null activity skips
                 // finishing.
                 if (getActivity() != null) {
-                    setResult(-1);
+                    setResult(Activity.RESULT_OK);
                     getActivity().finish();
                 }
             }

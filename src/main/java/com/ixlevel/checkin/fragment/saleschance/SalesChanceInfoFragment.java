@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.saleschance;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -137,7 +138,7 @@ public class SalesChanceInfoFragment extends BaseTitleFragment {
         salesChance = (SalesChance) intent.getSerializableExtra("SalesChance");
         // The edited chance is passed back to the caller as this screen's own OK result, so lists
         // that opened this page can refresh their row.
-        setResult(-1, salesChance, "SalesChance");
+        setResult(Activity.RESULT_OK, salesChance, "SalesChance");
         fillChanceInfo(salesChance);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.saleschance;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -110,7 +111,7 @@ public class SalesChanceStageUpdateFragment extends BaseTitleFragment {
                 intent.putExtra("Status", rv.Status);
                 // -1 is Activity.RESULT_OK; the caller reads the chance back from the
                 // "SalesChance" extra.
-                setResult(-1, intent);
+                setResult(Activity.RESULT_OK, intent);
                 finish();
             }
 

@@ -1,6 +1,7 @@
 package com.ixlevel.checkin.fragment.fmcc.patrolstore.order;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -482,7 +483,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Any other result, including a canceled history pick, goes to
         // the custom field manager, for example for photo capture.
-        if (requestCode == orderHistoryRequestCode && data != null && resultCode == -1) {
+        if (requestCode == orderHistoryRequestCode && data != null && resultCode == Activity.RESULT_OK) {
             detailAdapter.add((ArrayList<FmcgOrderDetail>) data.getSerializableExtra("ORDERHISTORY"));
             refreshDetailTotals();
         } else {
