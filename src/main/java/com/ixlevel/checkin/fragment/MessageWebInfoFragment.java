@@ -41,7 +41,7 @@ public class MessageWebInfoFragment extends BaseTitleFragment {
             public void onSuccess(BaseObjRV<String> rv) {
                 imageUrls = StringUtils2.extractImageUrls(rv.Obj);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                 }
                 webView.loadDataWithBaseURL("about:blank", rv.Obj, "text/html", "UTF-8", null);

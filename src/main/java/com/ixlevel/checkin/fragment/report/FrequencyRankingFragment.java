@@ -264,7 +264,7 @@ public class FrequencyRankingFragment extends ReportBaseContentFragment {
 
         graphicsData.setSeriesName("次数");
         // Animation is turned off below API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             graphicsData.setShowAnimation(false);
         } else {
             graphicsData.setShowAnimation(true);

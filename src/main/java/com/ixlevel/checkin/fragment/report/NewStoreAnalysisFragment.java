@@ -233,7 +233,7 @@ date.get(i)))) {
             data.setSeriesName("家");
             data.setText(timeOptions[timePosition] + "门店新增走势曲线(单位:家)");
             // Chart animation is turned off below API 21 (Lollipop).
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 data.setShowAnimation(false);
             } else {
                 data.setShowAnimation(true);

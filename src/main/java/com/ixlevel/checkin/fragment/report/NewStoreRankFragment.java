@@ -314,7 +314,7 @@ public class NewStoreRankFragment extends ReportBaseContentFragment {
         }
 
         data.setSeriesName("家");
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             data.setShowAnimation(false);
         } else {
             data.setShowAnimation(true);

@@ -131,7 +131,7 @@ public class StoreCreateFragment extends BaseTitleFragment {
                 Intent capIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File file = new File(AppConfig.CAPTURE_PATH);
                 Uri photoUri;
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     photoUri = Uri.fromFile(file);
                 } else {/*7.0以上要通过FileProvider将File转化为Uri*/
                     photoUri = FileProvider.getUriForFile(getActivity(),

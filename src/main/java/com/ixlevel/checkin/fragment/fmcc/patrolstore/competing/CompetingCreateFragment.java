@@ -312,7 +312,7 @@ public class CompetingCreateFragment extends BaseTitleFragment {
                             // app is in front.
                             PreferenceUtils.putString("PATH_PHTOT", photoPath);
                             File output = new File(photoPath);
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 imageUri = Uri.fromFile(output);
                             } else {
                                 imageUri = FileProvider.getUriForFile(getActivity(), "com.grasp.checkin.FileProvider", output);

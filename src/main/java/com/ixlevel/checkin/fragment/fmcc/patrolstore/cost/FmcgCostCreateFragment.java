@@ -148,7 +148,7 @@ public class FmcgCostCreateFragment extends BaseTitleFragment {
                         File file = new File(photoPath);
 
                         Uri uri = null;
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             uri = Uri.fromFile(file);
                         } else {
                             uri = FileProvider.getUriForFile( getActivity(),"com.grasp.checkin.FileProvider",file);

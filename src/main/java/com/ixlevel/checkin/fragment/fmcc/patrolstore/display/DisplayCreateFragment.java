@@ -311,7 +311,7 @@ public class DisplayCreateFragment extends BaseTitleFragment {
                     // Before API 24 a plain file Uri is passed. From 24 on, file Uris cannot be
                     // handed to another app, so a FileProvider content Uri is used with read and
                     // write grant flags, letting the camera app write to it.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         Uri uri = Uri.fromFile(imagePath);
                         intent.putExtra("output", uri);
                     } else {
