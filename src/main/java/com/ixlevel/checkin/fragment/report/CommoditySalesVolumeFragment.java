@@ -174,8 +174,8 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         // re-renders the data already loaded, with no new request.
         this.amountQtySwitch.setOnSwitchListener(new SwitchMultiButton.OnSwitchListener() {
             @Override
-            public void onSwitch(int i2, String str) {
-                CommoditySalesVolumeFragment.this.metricType = i2 + 1;
+            public void onSwitch(int position, String tabText) {
+                CommoditySalesVolumeFragment.this.metricType = position + 1;
                 if (CommoditySalesVolumeFragment.this.analysisData == null) {
                     return;
                 }
@@ -214,43 +214,43 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                 int unitScale;
                 int parentId = CommoditySalesVolumeFragment.this.currentModels.get(0).ProductCategoryParID;
                 // find the parent category of the shown level, -1 if there is none
-                int i5 = 0;
+                int parentIndex = 0;
                 while (true) {
-                    if (i5 >= CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.size()) {
+                    if (parentIndex >= CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.size()) {
                         grandParentId = -1;
                         break;
                     }
-                    ProducAnalysisModel producAnalysisModel = CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.get(i5);
-                    if (producAnalysisModel.ProductCategoryID == parentId && producAnalysisModel.ProductID == 0) {
-                        grandParentId = producAnalysisModel.ProductCategoryParID;
+                    ProducAnalysisModel model = CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.get(parentIndex);
+                    if (model.ProductCategoryID == parentId && model.ProductID == 0) {
+                        grandParentId = model.ProductCategoryParID;
                         break;
                     }
-                    i5++;
+                    parentIndex++;
                 }
                 // The grandparent name becomes the title suffix. It stays empty when the
                 // grandparent is -1 or has no name.
-                int i6 = 0;
-                String str = "";
+                int grandParentIndex = 0;
+                String titleSuffix = "";
                 while (true) {
-                    if (i6 >= CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.size()) {
+                    if (grandParentIndex >= CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.size()) {
                         break;
                     }
-                    ProducAnalysisModel producAnalysisModel2 = CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.get(i6);
-                    if (producAnalysisModel2.ProductCategoryID == grandParentId) {
-                        str = producAnalysisModel2.ProductName;
-                        if (!StringUtils.isEmpty(str)) {
-                            str = "-" + str;
+                    ProducAnalysisModel model = CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.get(grandParentIndex);
+                    if (model.ProductCategoryID == grandParentId) {
+                        titleSuffix = model.ProductName;
+                        if (!StringUtils.isEmpty(titleSuffix)) {
+                            titleSuffix = "-" + titleSuffix;
                         }
                         break;
                     } else {
-                        i6++;
+                        grandParentIndex++;
                     }
                 }
                 ArrayList arrayList = new ArrayList();
-                for (int i7 = 0; i7 < CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.size(); i7++) {
-                    ProducAnalysisModel producAnalysisModel3 = CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.get(i7);
-                    if (producAnalysisModel3.ProductCategoryParID == grandParentId) {
-                        arrayList.add(producAnalysisModel3);
+                for (int i = 0; i < CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.size(); i++) {
+                    ProducAnalysisModel model = CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.get(i);
+                    if (model.ProductCategoryParID == grandParentId) {
+                        arrayList.add(model);
                     }
                 }
                 // If nothing has that grandparent as parent, the view is left unchanged rather
@@ -274,19 +274,19 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                 // Level is taken from the last entry of the new level. All entries share a parent,
                 // so they are expected to share one level.
                 int level = 0;
-                for (int i9 = 0; i9 < arrayList.size(); i9++) {
-                    ProducAnalysisModel producAnalysisModel4 = (ProducAnalysisModel) arrayList.get(i9);
+                for (int i = 0; i < arrayList.size(); i++) {
+                    ProducAnalysisModel model = (ProducAnalysisModel) arrayList.get(i);
                     AnalysisBaseData analysisBaseData = new AnalysisBaseData();
-                    level = producAnalysisModel4.Level;
-                    analysisBaseData.Name = producAnalysisModel4.ProductName;
+                    level = model.Level;
+                    analysisBaseData.Name = model.ProductName;
                     if (CommoditySalesVolumeFragment.this.metricType == 1) {
-                        analysisBaseData.Count = producAnalysisModel4.Amount;
+                        analysisBaseData.Count = model.Amount;
                     } else {
-                        analysisBaseData.Count = producAnalysisModel4.Qty;
+                        analysisBaseData.Count = model.Qty;
                     }
                     arrayList2.add(analysisBaseData);
                 }
-                final String chartJson = CommoditySalesVolumeFragment.this.metricType == 1 ? ChartUtils.buildPieChartJson(arrayList2, CommoditySalesVolumeFragment.this.periodNames[CommoditySalesVolumeFragment.this.periodIndex] + "商品类别订单金额占比" + str, "元", unitScale) : ChartUtils.buildPieChartJson(arrayList2, CommoditySalesVolumeFragment.this.periodNames[CommoditySalesVolumeFragment.this.periodIndex] + "商品类别销量占比" + str, "", 0);
+                final String chartJson = CommoditySalesVolumeFragment.this.metricType == 1 ? ChartUtils.buildPieChartJson(arrayList2, CommoditySalesVolumeFragment.this.periodNames[CommoditySalesVolumeFragment.this.periodIndex] + "商品类别订单金额占比" + titleSuffix, "元", unitScale) : ChartUtils.buildPieChartJson(arrayList2, CommoditySalesVolumeFragment.this.periodNames[CommoditySalesVolumeFragment.this.periodIndex] + "商品类别销量占比" + titleSuffix, "", 0);
                 CommoditySalesVolumeFragment.this.chartWebView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -315,10 +315,10 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                 int unitScale;
                 CommoditySalesVolumeFragment.this.backBar.setVisibility(View.GONE);
                 ArrayList arrayList = new ArrayList();
-                for (int i3 = 0; i3 < CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.size(); i3++) {
-                    ProducAnalysisModel producAnalysisModel = CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.get(i3);
-                    if (producAnalysisModel.Level == CommoditySalesVolumeFragment.this.topLevel) {
-                        arrayList.add(producAnalysisModel);
+                for (int i = 0; i < CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.size(); i++) {
+                    ProducAnalysisModel model = CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.get(i);
+                    if (model.Level == CommoditySalesVolumeFragment.this.topLevel) {
+                        arrayList.add(model);
                     }
                 }
                 if (CollectionUtils.isEmpty(arrayList)) {
@@ -337,14 +337,14 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                     unitScale = d > 10000.0d ? 1 : 0;
                 }
                 ArrayList arrayList2 = new ArrayList();
-                for (int i4 = 0; i4 < arrayList.size(); i4++) {
-                    ProducAnalysisModel producAnalysisModel2 = (ProducAnalysisModel) arrayList.get(i4);
+                for (int i = 0; i < arrayList.size(); i++) {
+                    ProducAnalysisModel model = (ProducAnalysisModel) arrayList.get(i);
                     AnalysisBaseData analysisBaseData = new AnalysisBaseData();
-                    analysisBaseData.Name = producAnalysisModel2.ProductName;
+                    analysisBaseData.Name = model.ProductName;
                     if (CommoditySalesVolumeFragment.this.metricType == 1) {
-                        analysisBaseData.Count = producAnalysisModel2.Amount;
+                        analysisBaseData.Count = model.Amount;
                     } else {
-                        analysisBaseData.Count = producAnalysisModel2.Qty;
+                        analysisBaseData.Count = model.Qty;
                     }
                     arrayList2.add(analysisBaseData);
                 }
@@ -376,15 +376,15 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         loadData(this.periodIndex);
         this.rankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i2, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // position 0 is the list header
-                if (i2 > 0) {
+                if (position > 0) {
                     StatService.onEvent(CheckInApplication.getInstance(), "P013E015", "");
                     String name = CommodityOrderListFragment.class.getName();
                     Intent intent = new Intent();
                     intent.setClass(CommoditySalesVolumeFragment.this.getActivity(), FragmentContentActivity.class);
                     intent.putExtra("EXTRA_FRAGMENT_NAME", name);
-                    ProducAnalysisModel producAnalysisModel = (ProducAnalysisModel) CommoditySalesVolumeFragment.this.rankAdapter.getItem(i2 - 1);
+                    ProducAnalysisModel producAnalysisModel = (ProducAnalysisModel) CommoditySalesVolumeFragment.this.rankAdapter.getItem(position - 1);
                     intent.putExtra("ProductID", producAnalysisModel.ProductID);
                     intent.putExtra("ProductName", producAnalysisModel.ProductName);
                     intent.putExtra("ProductCategoryID", producAnalysisModel.ProductCategoryID);
@@ -398,12 +398,12 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         });
         this.detailListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i2, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 String name = CommodityOrderListFragment.class.getName();
                 Intent intent = new Intent();
                 intent.setClass(CommoditySalesVolumeFragment.this.getActivity(), FragmentContentActivity.class);
                 intent.putExtra("EXTRA_FRAGMENT_NAME", name);
-                ProducAnalysisModel producAnalysisModel = (ProducAnalysisModel) CommoditySalesVolumeFragment.this.detailAdapter.getItem(i2);
+                ProducAnalysisModel producAnalysisModel = (ProducAnalysisModel) CommoditySalesVolumeFragment.this.detailAdapter.getItem(position);
                 intent.putExtra("ProductID", producAnalysisModel.ProductID);
                 intent.putExtra("ProductName", producAnalysisModel.ProductName);
                 intent.putExtra("ProductCategoryID", producAnalysisModel.ProductCategoryID);
@@ -425,8 +425,8 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     @Override
@@ -441,32 +441,32 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
 
     /**
      * Called from the chart page through the "android" interface, so it runs off the main thread;
-     * that is why the chart and list updates are posted to their views. str is the tapped slice
-     * index into currentModels, and str2 is the slice name.
+     * that is why the chart and list updates are posted to their views. sliceIndex is the tapped
+     * slice index into currentModels, and sliceName is the slice name.
      */
     @JavascriptInterface
-    public void showNext(String str, String str2) {
+    public void showNext(String sliceIndex, String sliceName) {
         // The "其它" slice has no single model behind it, so tapping it never drills down.
-        if (str2.equals("其它")) {
+        if (sliceName.equals("其它")) {
             return;
         }
         // A model with a ProductID above zero is a single product, not a category, so there is no
         // lower level to open.
-        if (this.currentModels.get(Integer.parseInt(str)).ProductID > 0) {
+        if (this.currentModels.get(Integer.parseInt(sliceIndex)).ProductID > 0) {
             return;
         }
-        final int categoryId = this.currentModels.get(Integer.parseInt(str)).ProductCategoryID;
-        String str3 = this.currentModels.get(Integer.parseInt(str)).ProductName;
-        if (!StringUtils.isEmpty(str3)) {
-            str3 = "-" + str3;
+        final int categoryId = this.currentModels.get(Integer.parseInt(sliceIndex)).ProductCategoryID;
+        String titleSuffix = this.currentModels.get(Integer.parseInt(sliceIndex)).ProductName;
+        if (!StringUtils.isEmpty(titleSuffix)) {
+            titleSuffix = "-" + titleSuffix;
         }
         // The next level is every entry whose parent is the tapped category. If none exist, the
         // chart and currentModels stay as they were.
         ArrayList arrayList = new ArrayList();
-        for (int i3 = 0; i3 < this.analysisData.ProducCategoryCountList.size(); i3++) {
-            ProducAnalysisModel producAnalysisModel = this.analysisData.ProducCategoryCountList.get(i3);
-            if (producAnalysisModel.ProductCategoryParID == categoryId) {
-                arrayList.add(producAnalysisModel);
+        for (int i = 0; i < this.analysisData.ProducCategoryCountList.size(); i++) {
+            ProducAnalysisModel model = this.analysisData.ProducCategoryCountList.get(i);
+            if (model.ProductCategoryParID == categoryId) {
+                arrayList.add(model);
             }
         }
         if (CollectionUtils.isEmpty(arrayList)) {
@@ -484,20 +484,20 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         // charts always pass 0.
         int unitScale = d > 1.0E8d ? 2 : d > 10000.0d ? 1 : 0;
         ArrayList arrayList2 = new ArrayList();
-        for (int i5 = 0; i5 < arrayList.size(); i5++) {
-            ProducAnalysisModel producAnalysisModel2 = (ProducAnalysisModel) arrayList.get(i5);
+        for (int i = 0; i < arrayList.size(); i++) {
+            ProducAnalysisModel model = (ProducAnalysisModel) arrayList.get(i);
             AnalysisBaseData analysisBaseData = new AnalysisBaseData();
-            analysisBaseData.Name = producAnalysisModel2.ProductName;
+            analysisBaseData.Name = model.ProductName;
             if (this.metricType == 1) {
-                analysisBaseData.Count = producAnalysisModel2.Amount;
+                analysisBaseData.Count = model.Amount;
             } else {
-                analysisBaseData.Count = producAnalysisModel2.Qty;
+                analysisBaseData.Count = model.Qty;
             }
             arrayList2.add(analysisBaseData);
         }
         // The tapped category name is appended to the title with a leading "-", so a drilled chart
         // reads like "本月商品类别销量占比-Drinks".
-        final String chartJson = this.metricType == 1 ? ChartUtils.buildPieChartJson(arrayList2, this.periodNames[this.periodIndex] + "商品类别订单金额占比" + str3, "元", unitScale) : ChartUtils.buildPieChartJson(arrayList2, this.periodNames[this.periodIndex] + "商品类别销量占比" + str3, "", 0);
+        final String chartJson = this.metricType == 1 ? ChartUtils.buildPieChartJson(arrayList2, this.periodNames[this.periodIndex] + "商品类别订单金额占比" + titleSuffix, "元", unitScale) : ChartUtils.buildPieChartJson(arrayList2, this.periodNames[this.periodIndex] + "商品类别销量占比" + titleSuffix, "", 0);
         this.chartWebView.post(new Runnable() {
             @Override
             public void run() {
@@ -526,10 +526,10 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
      * A new period resets paging and sort direction, then reloads.
      */
     @Override
-    public void onPeriodChanged(int i2) {
+    public void onPeriodChanged(int index) {
         this.loadingMore = false;
         this.pageIndex = 0;
-        this.periodIndex = i2;
+        this.periodIndex = index;
         setReverse(false);
         loadData(this.periodIndex);
     }
@@ -538,7 +538,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
      * The argument picks the period name used for the date range. The chart titles, however,
      * always use periodIndex.
      */
-    public void loadData(int i2) {
+    public void loadData(int periodPosition) {
         this.refreshLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -580,7 +580,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
             getProductCountAnalysisIn.setProductFilterCustomFieldItems(this.productFilterCustomFields);
         }
         // The first element of the range is the begin date and the second is the end date.
-        String[] dates = DateUtils.getPeriodRangeToToday(this.periodNames[i2]);
+        String[] dates = DateUtils.getPeriodRangeToToday(this.periodNames[periodPosition]);
         getProductCountAnalysisIn.setBeginDate(dates[0]);
         getProductCountAnalysisIn.setEndDate(dates[1]);
         getProductCountAnalysisIn.Page = this.pageIndex;
@@ -616,8 +616,8 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
             }
 
             @Override
-            public void onFailure(Throwable th, String str) {
-                super.onFailure(th, str);
+            public void onFailure(Throwable t, String strMsg) {
+                super.onFailure(t, strMsg);
                 CommoditySalesVolumeFragment.this.refreshLayout.setRefreshing(false);
             }
         });
@@ -628,8 +628,8 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
      * order, so the order shown depends on how many times this has run since the last sort.
      */
     @Override
-    protected void onSortChanged(boolean z) {
-        super.onSortChanged(z);
+    protected void onSortChanged(boolean isReverse) {
+        super.onSortChanged(isReverse);
         Collections.reverse(this.analysisData.ProductCountList);
         this.rankAdapter.notifyDataSetChanged();
     }
@@ -670,7 +670,7 @@ this.periodNames[this.periodIndex]);
      * slices and the ranking follow the chosen metric and direction.
      */
     private void renderData(GetProducAnalysisModelRV getProducAnalysisModelRV) {
-        String str;
+        String chartJson;
         int unitScale;
         int i3;
         this.backBar.setVisibility(View.GONE);
@@ -695,34 +695,33 @@ this.periodNames[this.periodIndex]);
                     return producAnalysisModel.Level - producAnalysisModel2.Level;
                 }
             })).Level;
-            for (int i4 = 0; i4 < getProducAnalysisModelRV.ProducCategoryCountList.size(); i4++) {
-                ProducAnalysisModel producAnalysisModel = getProducAnalysisModelRV.ProducCategoryCountList.get(i4);
-                if (producAnalysisModel.Level == this.topLevel) {
-                    this.currentModels.add(producAnalysisModel);
+            for (int i = 0; i < getProducAnalysisModelRV.ProducCategoryCountList.size(); i++) {
+                ProducAnalysisModel model = getProducAnalysisModelRV.ProducCategoryCountList.get(i);
+                if (model.Level == this.topLevel) {
+                    this.currentModels.add(model);
                 }
             }
             unitScale = i3;
-            str = "";
+            chartJson = "";
         } else {
-            str = "";
+            chartJson = "";
             unitScale = 0;
         }
         if (!CollectionUtils.isEmpty(this.currentModels)) {
             ArrayList arrayList = new ArrayList();
-            for (int i5 = 0; i5 < this.currentModels.size(); i5++) {
-                ProducAnalysisModel producAnalysisModel2 = this.currentModels.get(i5);
+            for (int i = 0; i < this.currentModels.size(); i++) {
+                ProducAnalysisModel model = this.currentModels.get(i);
                 AnalysisBaseData analysisBaseData = new AnalysisBaseData();
-                analysisBaseData.Name = producAnalysisModel2.ProductName;
+                analysisBaseData.Name = model.ProductName;
                 if (this.metricType == 1) {
-                    analysisBaseData.Count = producAnalysisModel2.Amount;
+                    analysisBaseData.Count = model.Amount;
                 } else {
-                    analysisBaseData.Count = producAnalysisModel2.Qty;
+                    analysisBaseData.Count = model.Qty;
                 }
                 arrayList.add(analysisBaseData);
             }
-            // str is reused here to hold the chart JSON. It stays empty when there are no
-            // top-level categories.
-            str = this.metricType == 1 ? ChartUtils.buildPieChartJson(arrayList, this.periodNames[this.periodIndex] + "商品类别订单金额占比", "元", unitScale) : ChartUtils.buildPieChartJson(arrayList, this.periodNames[this.periodIndex] + "商品类别销量占比", "", 0);
+            // chartJson stays empty when there are no top-level categories.
+            chartJson = this.metricType == 1 ? ChartUtils.buildPieChartJson(arrayList, this.periodNames[this.periodIndex] + "商品类别订单金额占比", "元", unitScale) : ChartUtils.buildPieChartJson(arrayList, this.periodNames[this.periodIndex] + "商品类别销量占比", "", 0);
         }
         if (CollectionUtils.isEmpty(this.currentModels)) {
             this.emptyLayout.setVisibility(View.VISIBLE);
@@ -736,7 +735,7 @@ this.periodNames[this.periodIndex]);
                 this.chartWebView.loadUrl("file:///android_asset/ChartSectorPie.html");
                 this.pieLoaded = true ^ this.pieLoaded;
             }
-            this.chartWebView.send(str);
+            this.chartWebView.send(chartJson);
         }
         // The detail list is rebuilt even when empty, so stale rows from a previous result are
         // cleared.
@@ -760,17 +759,17 @@ this.periodNames[this.periodIndex]);
      * The filters are stored by reference in the order given. Setting them always restarts at page
      * 0 and reloads at once.
      */
-    public void setFilters(ArrayList<Integer> arrayList, ArrayList<Integer> arrayList2, ArrayList<Integer> arrayList3, ArrayList<Integer> arrayList4, ArrayList<Integer> arrayList5, ArrayList<Integer> arrayList6, ArrayList<Integer> arrayList7, ArrayList<Integer> arrayList8, ArrayList<FilterCustomFieldItem> arrayList9, ArrayList<FilterCustomFieldItem> arrayList10) {
-        this.filterEmployeeIds = arrayList;
-        this.filterGroupIds = arrayList2;
-        this.filterStoreScaleIds = arrayList3;
-        this.filterStoreGroupIds = arrayList4;
-        this.filterStoreZoneIds = arrayList5;
-        this.filterStoreIds = arrayList6;
-        this.filterProductIds = arrayList7;
-        this.filterProductCategoryIds = arrayList8;
-        this.storeFilterCustomFields = arrayList9;
-        this.productFilterCustomFields = arrayList10;
+    public void setFilters(ArrayList<Integer> employeeIds, ArrayList<Integer> groupIds, ArrayList<Integer> storeScaleIds, ArrayList<Integer> storeGroupIds, ArrayList<Integer> storeZoneIds, ArrayList<Integer> storeIds, ArrayList<Integer> productIds, ArrayList<Integer> productCategoryIds, ArrayList<FilterCustomFieldItem> storeCustomFields, ArrayList<FilterCustomFieldItem> productCustomFields) {
+        this.filterEmployeeIds = employeeIds;
+        this.filterGroupIds = groupIds;
+        this.filterStoreScaleIds = storeScaleIds;
+        this.filterStoreGroupIds = storeGroupIds;
+        this.filterStoreZoneIds = storeZoneIds;
+        this.filterStoreIds = storeIds;
+        this.filterProductIds = productIds;
+        this.filterProductCategoryIds = productCategoryIds;
+        this.storeFilterCustomFields = storeCustomFields;
+        this.productFilterCustomFields = productCustomFields;
         this.pageIndex = 0;
         this.loadingMore = false;
         loadData(this.periodIndex);
