@@ -88,8 +88,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
             if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.TOP) {
                 CommoditySalesVolumeFragment.this.loadingMore = false;
                 CommoditySalesVolumeFragment.this.pageIndex = 0;
-                CommoditySalesVolumeFragment commoditySalesVolumeFragment = CommoditySalesVolumeFragment.this;
-                commoditySalesVolumeFragment.loadData(commoditySalesVolumeFragment.periodIndex);
+                CommoditySalesVolumeFragment.this.loadData(CommoditySalesVolumeFragment.this.periodIndex);
                 return;
             }
             CommoditySalesVolumeFragment.this.refreshLayout.setRefreshing(false);
@@ -179,8 +178,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                 if (CommoditySalesVolumeFragment.this.analysisData == null) {
                     return;
                 }
-                CommoditySalesVolumeFragment commoditySalesVolumeFragment = CommoditySalesVolumeFragment.this;
-                commoditySalesVolumeFragment.renderData(commoditySalesVolumeFragment.analysisData);
+                CommoditySalesVolumeFragment.this.renderData(CommoditySalesVolumeFragment.this.analysisData);
             }
         });
         this.detailToggle.setOnClickListener(new View.OnClickListener() {
@@ -609,8 +607,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                         // A fresh load replaces all data and rebuilds the chart, detail list and
                         // ranking from it.
                         CommoditySalesVolumeFragment.this.analysisData = getProducAnalysisModelRV;
-                        CommoditySalesVolumeFragment commoditySalesVolumeFragment = CommoditySalesVolumeFragment.this;
-                        commoditySalesVolumeFragment.renderData(commoditySalesVolumeFragment.analysisData);
+                        CommoditySalesVolumeFragment.this.renderData(CommoditySalesVolumeFragment.this.analysisData);
                     }
                 }
             }
@@ -636,10 +633,9 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
 
     @Override
     public void bindContentViews(View view) {
-        BridgeWebView bridgeWebView = (BridgeWebView) view.findViewById(R.id.chartWebView);
-        this.chartWebView = bridgeWebView;
+        this.chartWebView = (BridgeWebView) view.findViewById(R.id.chartWebView);
         // The chart page calls showNext through the name "android".
-        bridgeWebView.addJavascriptInterface(this, "android");
+        this.chartWebView.addJavascriptInterface(this, "android");
         this.emptyLayout = (RelativeLayout) view.findViewById(R.id.emptyLayout);
         this.rankListView = getListView();
         this.detailListView = (InnerListView) view.findViewById(R.id.detailListView);
@@ -651,12 +647,10 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         this.backBar = (LinearLayout) view.findViewById(R.id.backBar);
         this.rankTitleView = getRankTitleText();
         this.subTitleView = getSortText();
-        SwipyRefreshLayout swipyRefreshLayout = getRefreshLayout();
-        this.refreshLayout = swipyRefreshLayout;
-        swipyRefreshLayout.setOnRefreshListener(this.refreshListener);
-        SwitchMultiButton switchMultiButton = getSwitchButton();
-        this.amountQtySwitch = switchMultiButton;
-        switchMultiButton.setVisibility(View.VISIBLE);
+        this.refreshLayout = getRefreshLayout();
+        this.refreshLayout.setOnRefreshListener(this.refreshListener);
+        this.amountQtySwitch = getSwitchButton();
+        this.amountQtySwitch.setVisibility(View.VISIBLE);
         this.amountQtySwitch.setText(Arrays.asList("金额", "销量"));
         getPeriodText().setText(
 this.periodNames[this.periodIndex]);
@@ -672,36 +666,34 @@ this.periodNames[this.periodIndex]);
     private void renderData(GetProducAnalysisModelRV getProducAnalysisModelRV) {
         String chartJson;
         int unitScale;
-        int i3;
         this.backBar.setVisibility(View.GONE);
         sortModels();
         this.currentModels = new ArrayList();
         if (!CollectionUtils.isEmpty(getProducAnalysisModelRV.ProducCategoryCountList)) {
-            double d = ((ProducAnalysisModel) Collections.max(getProducAnalysisModelRV.ProducCategoryCountList, new Comparator<ProducAnalysisModel>() {
+            double d = Collections.max(getProducAnalysisModelRV.ProducCategoryCountList, new Comparator<ProducAnalysisModel>() {
                 @Override
                 public int compare(ProducAnalysisModel producAnalysisModel, ProducAnalysisModel producAnalysisModel2) {
                     return (int) (producAnalysisModel.Amount - producAnalysisModel2.Amount);
                 }
-            })).Amount;
+            }).Amount;
             if (d > 1.0E8d) {
-                i3 = 2;
+                unitScale = 2;
             } else {
-                i3 = d > 10000.0d ? 1 : 0;
+                unitScale = d > 10000.0d ? 1 : 0;
             }
             // the lowest level present is the top of the category tree
-            this.topLevel = ((ProducAnalysisModel) Collections.min(getProducAnalysisModelRV.ProducCategoryCountList, new Comparator<ProducAnalysisModel>() {
+            this.topLevel = Collections.min(getProducAnalysisModelRV.ProducCategoryCountList, new Comparator<ProducAnalysisModel>() {
                 @Override
                 public int compare(ProducAnalysisModel producAnalysisModel, ProducAnalysisModel producAnalysisModel2) {
                     return producAnalysisModel.Level - producAnalysisModel2.Level;
                 }
-            })).Level;
+            }).Level;
             for (int i = 0; i < getProducAnalysisModelRV.ProducCategoryCountList.size(); i++) {
                 ProducAnalysisModel model = getProducAnalysisModelRV.ProducCategoryCountList.get(i);
                 if (model.Level == this.topLevel) {
                     this.currentModels.add(model);
                 }
             }
-            unitScale = i3;
             chartJson = "";
         } else {
             chartJson = "";
@@ -733,15 +725,14 @@ this.periodNames[this.periodIndex]);
             // the page already loaded.
             if (!this.pieLoaded) {
                 this.chartWebView.loadUrl("file:///android_asset/ChartSectorPie.html");
-                this.pieLoaded = true ^ this.pieLoaded;
+                this.pieLoaded = true;
             }
             this.chartWebView.send(chartJson);
         }
         // The detail list is rebuilt even when empty, so stale rows from a previous result are
         // cleared.
-        ProductDetailAdapter productDetailAdapter = new ProductDetailAdapter(this.currentModels, getActivity(), ChartUtils.getColors(this.currentModels.size()), this.metricType);
-        this.detailAdapter = productDetailAdapter;
-        this.detailListView.setAdapter(productDetailAdapter);
+        this.detailAdapter = new ProductDetailAdapter(this.currentModels, getActivity(), ChartUtils.getColors(this.currentModels.size()), this.metricType);
+        this.detailListView.setAdapter(this.detailAdapter);
         // The height is measured for at most five rows, so the list fits inside the scrolling
         // page.
         this.detailListView.setListViewHeightBasedOnChildren(5);
@@ -750,9 +741,8 @@ this.periodNames[this.periodIndex]);
         } else {
             this.rankTitleView.setText(this.periodNames[this.periodIndex] + "商品销量排行");
         }
-        ProductRankAdapter productRankAdapter = new ProductRankAdapter(getActivity(), getProducAnalysisModelRV.ProductCountList, this.metricType);
-        this.rankAdapter = productRankAdapter;
-        this.rankListView.setAdapter(productRankAdapter);
+        this.rankAdapter = new ProductRankAdapter(getActivity(), getProducAnalysisModelRV.ProductCountList, this.metricType);
+        this.rankListView.setAdapter(this.rankAdapter);
     }
 
     /**
