@@ -45,7 +45,7 @@ public abstract class BaseListFragment extends BaseFragment3 implements AdapterV
     /**
      * A TOP pull reloads from page 0. Any other direction loads the next page.
      */
-    private SwipyRefreshLayout.OnRefreshListener refreshListener3 = new SwipyRefreshLayout.OnRefreshListener() {
+    private SwipyRefreshLayout.OnRefreshListener refreshListener = new SwipyRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh(SwipyRefreshLayoutDirection direction) {
             if (direction == SwipyRefreshLayoutDirection.TOP) {
@@ -265,7 +265,7 @@ public abstract class BaseListFragment extends BaseFragment3 implements AdapterV
         adapter = createAdapter();
         adapter.setOnNotifyDataSetChangedListener(notifyListener);
         listView.setAdapter(adapter);
-        listRefreshLayout.setOnRefreshListener(refreshListener3);
+        listRefreshLayout.setOnRefreshListener(refreshListener);
         listView.setOnItemClickListener(this);
     }
 

@@ -73,7 +73,7 @@ public abstract class BaseScrollViewFragment extends BaseFragment3 {
         // refreshLayout and content_container. Otherwise the casts and listener setup below fail.
         bodyRefreshLayout = (SwipyRefreshLayout) findView(R.id.refreshLayout);
         contentContainer = (FrameLayout) findView(R.id.content_container);
-        bodyRefreshLayout.setOnRefreshListener(refreshListener4);
+        bodyRefreshLayout.setOnRefreshListener(refreshListener);
         headerRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
         bodyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
         // Inflating with attachToRoot false lets the parent's layout params apply. The view is
@@ -90,7 +90,7 @@ public abstract class BaseScrollViewFragment extends BaseFragment3 {
         getData();
     }
 
-    private SwipyRefreshLayout.OnRefreshListener refreshListener4 = new SwipyRefreshLayout.OnRefreshListener() {
+    private SwipyRefreshLayout.OnRefreshListener refreshListener = new SwipyRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh(SwipyRefreshLayoutDirection direction) {
             if (direction == SwipyRefreshLayoutDirection.TOP) {

@@ -53,7 +53,7 @@ public class PersonalFragment extends BaseFragment3 {
     private EditText phoneNumEdit, nameEdit, telNumberEdit, emailEdit, qqEdit, introductionEdit,
             phoneExtensionEdit;
     private ImageView avatarImage;
-    private SwipyRefreshLayout refreshLayout3;
+    private SwipyRefreshLayout refreshLayout;
 
     private RelativeLayout photoLoadingLayout, pickPhotoLayout;
     private TextView photoLoadingText;
@@ -81,7 +81,7 @@ public class PersonalFragment extends BaseFragment3 {
 
     @Override
     protected void bindViews() {
-        refreshLayout3 = findView(R.id.refresh_layout);
+        refreshLayout = findView(R.id.refresh_layout);
         titleBar = findView(R.id.title_bar);
         nameEdit = findView(R.id.et_name);
         telNumberEdit = findView(R.id.et_telphone);
@@ -117,8 +117,8 @@ public class PersonalFragment extends BaseFragment3 {
         // The screen starts read-only, and editLabel is enabled while the fields are disabled.
         setEditable(false);
 
-        refreshLayout3.setDirection(SwipyRefreshLayoutDirection.TOP);
-        refreshLayout3.setOnRefreshListener(refreshListener5);
+        refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
+        refreshLayout.setOnRefreshListener(refreshListener);
         CommonHelpersKt.setViewFullHeight(titleBar, requireActivity(), true);
     }
 
@@ -157,7 +157,7 @@ public class PersonalFragment extends BaseFragment3 {
         for (View view : editableViews) view.setEnabled(editable);
     }
 
-    private SwipyRefreshLayout.OnRefreshListener refreshListener5 =
+    private SwipyRefreshLayout.OnRefreshListener refreshListener =
             new SwipyRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh(SwipyRefreshLayoutDirection direction) {
@@ -180,7 +180,7 @@ public class PersonalFragment extends BaseFragment3 {
 
                     @Override
                     public void onFinish() {
-                        refreshLayout3.setRefreshing(false);
+                        refreshLayout.setRefreshing(false);
                     }
                 });
     }

@@ -36,7 +36,7 @@ public class StatusFragment extends BaseFragment3 implements ItemClickListener {
      * A pull from the TOP reloads from the start; any other direction (the bottom) loads the next
      * page.
      */
-    private SwipyRefreshLayout.OnRefreshListener refreshListener6 = new SwipyRefreshLayout.OnRefreshListener() {
+    private SwipyRefreshLayout.OnRefreshListener refreshListener = new SwipyRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh(SwipyRefreshLayoutDirection direction) {
             if (direction == SwipyRefreshLayoutDirection.TOP) {
@@ -96,7 +96,7 @@ public class StatusFragment extends BaseFragment3 implements ItemClickListener {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(adapter);
 
-        listRefreshLayout.setOnRefreshListener(refreshListener6);
+        listRefreshLayout.setOnRefreshListener(refreshListener);
     }
 
     private void getData() {
@@ -148,7 +148,7 @@ public class StatusFragment extends BaseFragment3 implements ItemClickListener {
         // does not trigger the layout's own indicator.
         listView.setSelection(0);
         listRefreshLayout.setRefreshing(true);
-        refreshListener6.onRefresh(SwipyRefreshLayoutDirection.TOP);
+        refreshListener.onRefresh(SwipyRefreshLayoutDirection.TOP);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ProductLibFragment extends BaseTitleUnScrollFragment {
     @BindId(id = R.id.left_listview)
     private ListView leftListView;
     @BindId(id = R.id.back_btn2)
-    private Button backButton2;
+    private Button backButton;
     @BindId(id = R.id.refresh_layout)
     private SwipyRefreshLayout refreshLayout;
     @BindId(id = R.id.rootButton)
@@ -279,18 +279,18 @@ public class ProductLibFragment extends BaseTitleUnScrollFragment {
 
         // The back button mirrors the right list. GONE therefore means the view is at the root,
         // and the lines below depend on that.
-        backButton2.setVisibility(rightListView.getVisibility());
+        backButton.setVisibility(rightListView.getVisibility());
 
         // 如果是到根目录了, 就清除选择
-        if (backButton2.getVisibility() == View.GONE && leftAdapter.getData() != null) {
+        if (backButton.getVisibility() == View.GONE && leftAdapter.getData() != null) {
             for (CategoryAndProduct categoryAndProduct : leftAdapter.getData()) {
                 categoryAndProduct.selected = false;
             }
         }
-        leftAdapter.setShowAccessory(backButton2.getVisibility() == View.GONE); // 根目录时显示箭头
-        rootButton.setEnabled(backButton2.getVisibility() == View.GONE);
+        leftAdapter.setShowAccessory(backButton.getVisibility() == View.GONE); // 根目录时显示箭头
+        rootButton.setEnabled(backButton.getVisibility() == View.GONE);
         // The root button and search are usable only at the root level.
-        searchBar2.setEditEnabled(backButton2.getVisibility() == View.GONE);
+        searchBar2.setEditEnabled(backButton.getVisibility() == View.GONE);
 
         leftAdapter.notifyDataSetChanged();
     }

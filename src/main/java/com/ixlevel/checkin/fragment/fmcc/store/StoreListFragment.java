@@ -63,7 +63,7 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
     @ViewId(id = 2131299157)
     private TitleExpandView titleExpandView;
     @ViewId(id = 2131297159)
-    private HorizontalListView listView2;
+    private HorizontalListView listView;
     @ViewId(id = 2131298923)
     private SearchBar searchBar;
     @ViewId(id = 2131296449)
@@ -252,7 +252,7 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
         valueList.addAll(customItemValues);
         filterManager.setMultiChoicePositions(0, 1, 2, 3);
         filterManager.setOptions(valueList);
-        filterManager.setListView(listView2);
+        filterManager.setListView(listView);
 
         // The filter is shown only if the user asked for it and the screen has not been left, so
         // loads that finish late do not open it after back or stop.
