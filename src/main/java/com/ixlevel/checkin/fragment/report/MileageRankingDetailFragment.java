@@ -88,7 +88,7 @@ public class MileageRankingDetailFragment extends ReportBaseContentFragment {
         loadData(periodIndex);
     }
 
-    private SwipyRefreshLayout refreshLayout2;
+    private SwipyRefreshLayout refreshLayout;
 
 
     private SwipyRefreshLayout.OnRefreshListener refreshListener = new SwipyRefreshLayout.OnRefreshListener() {
@@ -119,10 +119,10 @@ public class MileageRankingDetailFragment extends ReportBaseContentFragment {
     public void loadData(final int position) {
         // Posted so the spinner starts after the layout has been laid out, even when this runs
         // during view creation.
-        refreshLayout2.post(new Runnable() {
+        refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout2.setRefreshing(true);
+                refreshLayout.setRefreshing(true);
             }
         });
         GetMileageRankIn apiIn = new GetMileageRankIn();
@@ -149,7 +149,7 @@ public class MileageRankingDetailFragment extends ReportBaseContentFragment {
                 new BaseResultCallback<GetMileageRankRv>(GetMileageRankRv.class) {
                     @Override
                     public void onSuccess(GetMileageRankRv apiRv) {
-                        refreshLayout2.setRefreshing(false);
+                        refreshLayout.setRefreshing(false);
                         // Replies that arrive while the fragment is not visible are dropped, apart
                         // from stopping the spinner.
                         if (isVisible()) {
@@ -178,7 +178,7 @@ public class MileageRankingDetailFragment extends ReportBaseContentFragment {
                     @Override
                     public void onFailure(Throwable t, String strMsg) {
                         super.onFailure(t, strMsg);
-                        refreshLayout2.setRefreshing(false);
+                        refreshLayout.setRefreshing(false);
                         if (loadingMore && pageIndex > 0) {
                             pageIndex--;
                         }
@@ -240,7 +240,7 @@ public class MileageRankingDetailFragment extends ReportBaseContentFragment {
         avgMileageText.setText(GoodsFormatUtils.round1(apiRv.AvgMileage / 1000.0) + "");
         avgUnitText.setText("公里");
         avgLabel.setText(periodNames[position] + "人均里程");
-        rankTitleText2.setText(periodNames[position] + "里程排行");
+        rankTitleText.setText(periodNames[position] + "里程排行");
         rankList = apiRv.ListData;
         // A new adapter is built on every full bind; the paged path reuses this instance through
         // setData and addData.
@@ -273,9 +273,9 @@ public class MileageRankingDetailFragment extends ReportBaseContentFragment {
 
     private RelativeLayout emptyLayout;
 
-    private TextView rankTitleText2;
+    private TextView rankTitleText;
 
-    private TextView sortText2;
+    private TextView sortText;
 
     @Override
     public int getContentLayoutId() {
@@ -300,10 +300,10 @@ public class MileageRankingDetailFragment extends ReportBaseContentFragment {
         emptyLayout = (RelativeLayout) contentView.findViewById(R.id.empty_layout);
         // 列表相关控件
         rankListView = getListView();
-        rankTitleText2 = getRankTitleText();
-        sortText2 = getSortText();
-        refreshLayout2 = getRefreshLayout();
-        refreshLayout2.setOnRefreshListener(refreshListener);
+        rankTitleText = getRankTitleText();
+        sortText = getSortText();
+        refreshLayout = getRefreshLayout();
+        refreshLayout.setOnRefreshListener(refreshListener);
         // The chart web view is drawn with software rendering.
         chartView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }

@@ -40,7 +40,7 @@ public class MileageRankingFragment extends ReportBaseTitleFragment {
 
     private MileageRankingDetailFragment detailFragment;
 
-    private HorizontalListView filterListView2;
+    private HorizontalListView filterListView;
 
     private ScreenFilterManager filterManager;
 
@@ -56,7 +56,7 @@ public class MileageRankingFragment extends ReportBaseTitleFragment {
         items.add(filterManager.employeeGroups);
         filterManager.setItems(items);
         filterManager.setSingleItems(0, 1);
-        filterManager.showFilter(filterListView2);
+        filterManager.showFilter(filterListView);
         // Shown only when this screen is visible and no popup is open yet, because the loaded
         // callback can fire later.
         if (isVisible() && !filterManager.isShowing()) {
@@ -124,7 +124,7 @@ public class MileageRankingFragment extends ReportBaseTitleFragment {
             getFilterButtonView().setVisibility(View.GONE);
 
         }
-        filterListView2 = getFilterListView();
+        filterListView = getFilterListView();
         filterManager = new ScreenFilterManager(getActivity(), getHeaderLayout(), dismissListener, true);
 
     }

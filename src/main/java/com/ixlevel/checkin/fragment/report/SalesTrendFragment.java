@@ -37,7 +37,7 @@ public class SalesTrendFragment extends ReportBaseContentFragment {
     private TextView salesVolumeLabel;         // "销量"
     private TextView orderCountLabel;         // "订单数"
 
-    private SwipyRefreshLayout refreshLayout3;
+    private SwipyRefreshLayout refreshLayout;
     private CardView chartCard;
 
     private ListView chartList;
@@ -69,10 +69,10 @@ public class SalesTrendFragment extends ReportBaseContentFragment {
 
         // Posted to the layout's queue so the spinner starts even when this runs before the layout
         // has been attached or measured.
-        refreshLayout3.post(new Runnable() {
+        refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout3.setRefreshing(true);
+                refreshLayout.setRefreshing(true);
             }
         });
         GetSalesReportIn inObj = new GetSalesReportIn();
@@ -119,7 +119,7 @@ public class SalesTrendFragment extends ReportBaseContentFragment {
             public void onSuccess(SalesTrendRV rv) {
                 // The spinner is stopped before the visibility check so it never keeps spinning
                 // after the fragment is hidden.
-                refreshLayout3.setRefreshing(false);
+                refreshLayout.setRefreshing(false);
                 // A response that arrives after the fragment is hidden is dropped, so no views are
                 // touched off screen.
                 if (!isVisible()) {
@@ -131,7 +131,7 @@ public class SalesTrendFragment extends ReportBaseContentFragment {
             @Override
             public void onFailure(Throwable ex, String msg) {
                 super.onFailure(ex, msg);
-                refreshLayout3.setRefreshing(false);
+                refreshLayout.setRefreshing(false);
             }
         });
     }
@@ -367,8 +367,8 @@ public class SalesTrendFragment extends ReportBaseContentFragment {
         // This shows the starting period, which defaults to index 4 (本月).
         getPeriodText().setText(periodTitles[selectedPeriod]);
 
-        refreshLayout3 = getRefreshLayout();
-        refreshLayout3.setOnRefreshListener(refreshListener);
+        refreshLayout = getRefreshLayout();
+        refreshLayout.setOnRefreshListener(refreshListener);
         chartList = getListView();
         chartList.setFocusable(false);
     }
