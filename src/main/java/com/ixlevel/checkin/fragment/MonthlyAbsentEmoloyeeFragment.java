@@ -81,11 +81,11 @@ public class MonthlyAbsentEmoloyeeFragment extends StatisticBaseFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean paramBoolean) {
-        super.onHiddenChanged(paramBoolean);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // When the page becomes visible again, it reloads from the server only if no absent data
         // is held yet.
-        if (paramBoolean == false) {
+        if (hidden == false) {
             if (!refreshAbsentList()) {
                 refreshLayout.setRefreshing(true);
                 refreshListener.onRefresh(SwipyRefreshLayoutDirection.TOP);
@@ -169,15 +169,15 @@ public class MonthlyAbsentEmoloyeeFragment extends StatisticBaseFragment {
                 new ResponseCallback<GetMonthlyReportStatisticsRv>(GetMonthlyReportStatisticsRv.class) {
 
                     @Override
-                    public void onSuccess(GetMonthlyReportStatisticsRv paramT) {
-                        if (paramT != null) {
-                            if ("ok".equals(paramT.getResult())) {
+                    public void onSuccess(GetMonthlyReportStatisticsRv rv) {
+                        if (rv != null) {
+                            if ("ok".equals(rv.getResult())) {
                                 // The statistic is stored first, because refreshAbsentList reads
                                 // it to fill the tree.
-                                setStatistic(paramT);
+                                setStatistic(rv);
                                 refreshAbsentList();
                             } else {
-                                ToastUtils.show(paramT.getResult());
+                                ToastUtils.show(rv.getResult());
                             }
                         } else {
                             ToastUtils.showResource(R.string.wrong_network);
@@ -216,8 +216,8 @@ public class MonthlyAbsentEmoloyeeFragment extends StatisticBaseFragment {
         }
     };
 
-    private void setStatistic(GetMonthlyReportStatisticsRv paramRv) {
-        statistic = new Statistic(paramRv);
+    private void setStatistic(GetMonthlyReportStatisticsRv rv) {
+        statistic = new Statistic(rv);
     }
 
     private void initData() {

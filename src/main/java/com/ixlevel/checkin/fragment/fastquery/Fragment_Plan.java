@@ -69,32 +69,32 @@ public class Fragment_Plan extends Fragment {
      * The position becomes the day offset from today: position 5000 is today, 5001 tomorrow, 4999
      * yesterday.
      */
-    public static final Fragment_Plan newInstance(int paramInt) {
+    public static final Fragment_Plan newInstance(int position) {
 
-        Fragment_Plan localFragment = new Fragment_Plan();
-        Bundle localBundle = new Bundle(2);
-        localBundle.putInt("mPosition", paramInt);
-        localFragment.setArguments(localBundle);
+        Fragment_Plan fragment = new Fragment_Plan();
+        Bundle args = new Bundle(2);
+        args.putInt("mPosition", position);
+        fragment.setArguments(args);
 
-        return localFragment;
+        return fragment;
     }
 
     private void initEvent() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the tip header added in initView, so data rows are shifted by one.
-                if (paramInt == 0) {
+                if (position == 0) {
                     return;
                 }
 
-                Bundle localBundle = new Bundle();
+                Bundle bundle = new Bundle();
                 // The header offset is removed here; row 1 maps to adapter item 0.
-                localBundle.putSerializable("PatrolStorePlan", (Serializable) adapter.getData().get(paramInt - 1));
+                bundle.putSerializable("PatrolStorePlan", (Serializable) adapter.getData().get(position - 1));
                 String mFragmentName = PlanDetailFragment.class.getName();
                 Intent mIntent = new Intent();
                 mIntent.setClass(getActivity(), FragmentContentActivity.class);
                 mIntent.putExtra("EXTRA_FRAGMENT_NAME", mFragmentName);
-                mIntent.putExtras(localBundle);
+                mIntent.putExtras(bundle);
                 startActivity(mIntent);
             }
         });
@@ -261,17 +261,17 @@ public class Fragment_Plan extends Fragment {
 
     private IndexCalendarFragment.OnPanelScrollListener scrollCallback;
 
-    public void setScrollCallback(IndexCalendarFragment.OnPanelScrollListener paramOnPanelScrollListener) {
-        this.scrollCallback = paramOnPanelScrollListener;
+    public void setScrollCallback(IndexCalendarFragment.OnPanelScrollListener listener) {
+        this.scrollCallback = listener;
     }
 
     /**
      * Only the state type is kept; the id list and the third argument are not used here, principal
      * ids come from the manager's static field.
      */
-    public void applyFilter(ArrayList<Integer> paramArrayList, int paramInt1, int paramInt2) {
+    public void applyFilter(ArrayList<Integer> principalIds, int stateType, int userType) {
         pageNo = 0;
-        stateType = paramInt1;
+        this.stateType = stateType;
         loadPlans(true);
     }
 
