@@ -70,8 +70,8 @@ public class ApprovalInfoFragment extends Fragment implements
     }
 
     @Override
-    public void showState(int approvalState1) {
-        this.approvalState = approvalState1;
+    public void showState(int approvalState) {
+        this.approvalState = approvalState;
         // The icon is made visible by default, and only state 0 hides it again. This keeps a
         // final-state icon from staying hidden after an earlier state-0 call.
         statusIcon.setVisibility(View.VISIBLE);

@@ -106,10 +106,10 @@ public class CompetingListFragment extends BaseListFragment {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> view, View view1, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The report at the tapped position is handed over under the key that
         // CompetingDetailFragment reads.
-        this.startFragment("CompetingProductReport", (CompetingProductReport) getAdapter().getItem(i), CompetingDetailFragment.class);
+        this.startFragment("CompetingProductReport", (CompetingProductReport) getAdapter().getItem(position), CompetingDetailFragment.class);
 
     }
 

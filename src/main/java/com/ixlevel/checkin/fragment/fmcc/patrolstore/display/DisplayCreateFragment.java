@@ -196,9 +196,9 @@ public class DisplayCreateFragment extends BaseTitleFragment {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
-        public void bind(PatrolInfoCreateItem item1, EditText descriptionEdit1) {
-            this.item = item1;
-            this.descriptionEdit = descriptionEdit1;
+        public void bind(PatrolInfoCreateItem item, EditText descriptionEdit) {
+            this.item = item;
+            this.descriptionEdit = descriptionEdit;
         }
 
         @Override
@@ -212,9 +212,9 @@ public class DisplayCreateFragment extends BaseTitleFragment {
         private PatrolInfoCreateItem item;
         EditText titleEdit;
 
-        public TitleWatcher(int index2, EditText titleEdit2) {
-            this.index = index2;
-            this.titleEdit = titleEdit2;
+        public TitleWatcher(int index, EditText titleEdit) {
+            this.index = index;
+            this.titleEdit = titleEdit;
         }
 
         @Override
