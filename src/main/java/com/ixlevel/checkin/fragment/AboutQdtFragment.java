@@ -61,7 +61,7 @@ public class AboutQdtFragment extends BaseTitleUnScrollFragment {
             openPageType1(v);
         });
 
-        // The hotline number is passed to w.a as a fixed literal.
+        // The hotline number is dialled as a fixed literal.
         findView(R.id.tv_customer_hotline).setOnClickListener(v -> PhoneUtils.dial("000-00000000"));
     }
 

@@ -108,7 +108,7 @@ public class SendVerificationCodeFragment extends BaseTitleFragment {
         public void afterTextChanged(Editable s) {
             updateSubmitButton();
             // Only the length is checked here, so any 11 characters enable sending; the number
-            // format is checked on click through y.b.
+            // format is checked on click through RegexUtils.isMobileExact.
             if (s.length() < 11) {
                 setButtonColor("#B7CDF2", sendCodeText);
                 sendCodeText.setEnabled(false);
