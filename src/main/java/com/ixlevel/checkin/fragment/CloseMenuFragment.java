@@ -79,7 +79,7 @@ public class CloseMenuFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Launches the tapped item's fragment class in FragmentContentActivity with no
                 // further arguments.
-                String className = ((SubMenuBtn) menuAdapter.getItem(position)).cls.getName();
+                String className = menuAdapter.getItem(position).cls.getName();
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), FragmentContentActivity.class);
                 intent.putExtra("EXTRA_FRAGMENT_NAME", className);

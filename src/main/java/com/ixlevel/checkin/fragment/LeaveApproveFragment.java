@@ -38,7 +38,7 @@ public class LeaveApproveFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (position > 0) {
                 Intent intent = new Intent(getActivity(), LeaveApproveActivity.class);
-                intent.putExtra("Tntent_Key_Vacation", (VacationRecord) adapter.getItem(position - 1));
+                intent.putExtra("Tntent_Key_Vacation", adapter.getItem(position - 1));
                 startActivityForResult(intent, 0);
             }
         }

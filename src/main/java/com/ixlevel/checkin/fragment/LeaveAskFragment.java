@@ -38,7 +38,7 @@ public class LeaveAskFragment extends BaseFragment {
             }
 
             Intent intent = new Intent(getActivity(), LeaveAskDetailActivity.class);
-            intent.putExtra("Tntent_Key_Vacation", (VacationRecord) adapter.getItem(position - 1));
+            intent.putExtra("Tntent_Key_Vacation", adapter.getItem(position - 1));
             startActivityForResult(intent, 0);
         }
     };

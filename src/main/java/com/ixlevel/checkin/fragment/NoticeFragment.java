@@ -157,7 +157,7 @@ public class NoticeFragment extends BaseFragment2 {
 
             @Override
             public void onSuccess(Object obj) {
-                NotificationListReturnValue rv = (NotificationListReturnValue) ApiJson.parseJson((String) obj, NotificationListReturnValue.class);
+                NotificationListReturnValue rv = ApiJson.parseJson((String) obj, NotificationListReturnValue.class);
                 if (rv == null) {
                     return;
                 }

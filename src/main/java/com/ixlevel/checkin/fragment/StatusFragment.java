@@ -58,7 +58,7 @@ public class StatusFragment extends BaseFragment3 implements ItemClickListener {
             getData();
             return;
         }
-        in.LastItemID = ((Status) adapter.getLastItem()).ID;
+        in.LastItemID = adapter.getLastItem().ID;
 
         statusApi.request(in, new ResponseCallback<GetStatusesNewRV>(GetStatusesNewRV.class) {
             @Override

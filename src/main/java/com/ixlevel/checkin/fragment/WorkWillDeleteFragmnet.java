@@ -162,7 +162,7 @@ public class WorkWillDeleteFragmnet extends BaseTitleFragment {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id, Dialog popupDialog) {
-                        SubMenuBtn sub = (SubMenuBtn) popupAdapter.getItem(position);
+                        SubMenuBtn sub = popupAdapter.getItem(position);
                         if (sub.isFragment) {
                             String className = sub.cls.getName();
                             Intent intent = new Intent();

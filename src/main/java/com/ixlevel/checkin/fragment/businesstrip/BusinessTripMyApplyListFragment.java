@@ -71,7 +71,7 @@ public class BusinessTripMyApplyListFragment extends BaseFragment {
             if (position > 0) {
                 Intent intent = new Intent(getActivity(), BusinessTripApplyDetailActivity.class);
                 // The receiving activity must read this exact key spelling.
-                intent.putExtra("Tntent_Key_Business_Trip", (BusinessTrip) adapter.getItem(position - 1));
+                intent.putExtra("Tntent_Key_Business_Trip", adapter.getItem(position - 1));
                 // The request code is never checked. onActivityResult reacts only to the result
                 // code.
                 startActivityForResult(intent, 0);

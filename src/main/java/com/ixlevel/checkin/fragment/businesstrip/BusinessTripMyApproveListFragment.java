@@ -69,7 +69,7 @@ public class BusinessTripMyApproveListFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), BusinessTripApproveActivity.class);
                 // This uses the same key spelling as the apply list. BusinessTripApproveActivity
                 // must read it unchanged.
-                intent.putExtra("Tntent_Key_Business_Trip", (BusinessTrip) adapter.getItem(position - 1));
+                intent.putExtra("Tntent_Key_Business_Trip", adapter.getItem(position - 1));
                 startActivityForResult(intent, 0);
             }
         }

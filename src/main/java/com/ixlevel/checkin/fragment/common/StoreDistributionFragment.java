@@ -333,7 +333,7 @@ public class StoreDistributionFragment extends BaseTitleUnScrollFragment impleme
                                     break;
                                 case StoreGroup:
                                     if (!CollectionUtils.isEmpty(groupValues))
-                                        allValue = (CustomValue) groupValues.get(0);
+                                        allValue = groupValues.get(0);
                                     groupValues.clear();
                                     if (allValue != null)
                                         groupValues.add(allValue);

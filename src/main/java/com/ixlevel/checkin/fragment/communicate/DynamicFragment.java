@@ -320,7 +320,7 @@ public class DynamicFragment extends BasestFragment implements StatusListView {
             @Override
             public void onItemClick(View v, int position) {
                 StatService.onEvent(CheckInApplication.getInstance(), "P008E017", "");
-                Status item = (Status) adapter.getItem(position);
+                Status item = adapter.getItem(position);
                 openStatusDetail(item);
             }
 
@@ -335,7 +335,7 @@ public class DynamicFragment extends BasestFragment implements StatusListView {
                 // The adapter stores the row position in each clickable view's tag; the cast fails
                 // if a view arrives without an integer tag.
                 int position = (int) v.getTag();
-                Status item = (Status) adapter.getItem(position);
+                Status item = adapter.getItem(position);
                 switch (v.getId()) {
                     case R.id.tv_delete:
                         StatService.onEvent(CheckInApplication.getInstance(), "P008E013", "");
@@ -395,7 +395,7 @@ public class DynamicFragment extends BasestFragment implements StatusListView {
             @Override
             public void onMorePhotosClick(int position) {
                 StatService.onEvent(CheckInApplication.getInstance(), "P008E015", "");
-                Status item = (Status) adapter.getItem(position);
+                Status item = adapter.getItem(position);
                 openStatusDetail(item);
             }
 
@@ -405,7 +405,7 @@ public class DynamicFragment extends BasestFragment implements StatusListView {
                 ArrayList<String> image = new ArrayList<>();
                 // CommonPhotos is not null-checked here, unlike in openStatusDetail; childPosition
                 // picks the photo to open first.
-                for (CommonPhoto commonPhoto : ((Status) adapter.getItem(position)).CommonPhotos) {
+                for (CommonPhoto commonPhoto : adapter.getItem(position).CommonPhotos) {
                     image.add(commonPhoto.Url);
                 }
                 Intent i = new Intent(getActivity(), PictureViewPagerActivity.class);

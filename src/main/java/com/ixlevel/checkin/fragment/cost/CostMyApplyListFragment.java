@@ -102,7 +102,7 @@ public class CostMyApplyListFragment extends BaseFragment {
             // position − 1; for example, position 3 is item 2.
             if (position > 0) {
                 Intent intent = new Intent(getActivity(), CostApplyDetailActivity.class);
-                intent.putExtra("Tntent_Key_Cost", (Cost) adapter.getItem(position - 1));
+                intent.putExtra("Tntent_Key_Cost", adapter.getItem(position - 1));
                 startActivityForResult(intent, 0);
             }
         }

@@ -97,7 +97,7 @@ public class CostMyApproveListFragment extends BaseFragment {
             // Skips header position 0. Data rows map to adapter index position − 1.
             if (position > 0) {
                 Intent intent = new Intent(getActivity(), CostApproveActivity.class);
-                intent.putExtra("Tntent_Key_Cost", (Cost) adapter.getItem(position - 1));
+                intent.putExtra("Tntent_Key_Cost", adapter.getItem(position - 1));
                 startActivityForResult(intent, 0);
             }
         }

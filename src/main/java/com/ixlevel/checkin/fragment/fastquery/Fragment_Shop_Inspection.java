@@ -118,7 +118,7 @@ public class Fragment_Shop_Inspection extends Fragment {
             }
         });
 
-        emptyView = (View) rootView.findViewById(R.id.view_empty);
+        emptyView = rootView.findViewById(R.id.view_empty);
         emptyView.setVisibility(View.VISIBLE);
     }
 

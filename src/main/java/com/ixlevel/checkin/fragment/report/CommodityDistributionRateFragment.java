@@ -308,7 +308,7 @@ public class CommodityDistributionRateFragment extends ReportBaseContentFragment
                     intent.putExtra("EXTRA_FRAGMENT_NAME", fragmentName);
                     // The item is taken from the adapter, so it reflects any reversal done by the
                     // sort toggle.
-                    DistributionProduct product = (DistributionProduct) adapter.getItem(position - 1);
+                    DistributionProduct product = adapter.getItem(position - 1);
                     intent.putExtra("selectTimePosition", timeIndex);
                     intent.putExtra("ProductName", product.ProductName);
                     intent.putExtra("ProductID", product.ProductID);

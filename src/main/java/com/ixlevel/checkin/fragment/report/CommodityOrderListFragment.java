@@ -145,7 +145,7 @@ public class CommodityOrderListFragment extends BasestFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position is used directly because this list has no header row.
-                FmcgOrder order = (FmcgOrder) adapter.getItem(position);
+                FmcgOrder order = adapter.getItem(position);
                 Bundle bundle = new Bundle();
                 bundle.putInt("FmcgOrderID", order.ID);
                 Store store = new Store();

@@ -257,12 +257,12 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                     return;
                 }
                 CommoditySalesVolumeFragment.this.currentModels = arrayList;
-                double d = ((ProducAnalysisModel) Collections.max(arrayList, new Comparator<ProducAnalysisModel>() {
+                double d = Collections.max(arrayList, new Comparator<ProducAnalysisModel>() {
                     @Override
                     public int compare(ProducAnalysisModel producAnalysisModel4, ProducAnalysisModel producAnalysisModel5) {
                         return (int) (producAnalysisModel4.Amount - producAnalysisModel5.Amount);
                     }
-                })).Amount;
+                }).Amount;
                 if (d > 1.0E8d) {
                     unitScale = 2;
                 } else {
@@ -323,12 +323,12 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                     return;
                 }
                 CommoditySalesVolumeFragment.this.currentModels = arrayList;
-                double d = ((ProducAnalysisModel) Collections.max(arrayList, new Comparator<ProducAnalysisModel>() {
+                double d = Collections.max(arrayList, new Comparator<ProducAnalysisModel>() {
                     @Override
                     public int compare(ProducAnalysisModel producAnalysisModel2, ProducAnalysisModel producAnalysisModel3) {
                         return (int) (producAnalysisModel2.Amount - producAnalysisModel3.Amount);
                     }
-                })).Amount;
+                }).Amount;
                 if (d > 1.0E8d) {
                     unitScale = 2;
                 } else {
@@ -382,7 +382,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                     Intent intent = new Intent();
                     intent.setClass(CommoditySalesVolumeFragment.this.getActivity(), FragmentContentActivity.class);
                     intent.putExtra("EXTRA_FRAGMENT_NAME", name);
-                    ProducAnalysisModel producAnalysisModel = (ProducAnalysisModel) CommoditySalesVolumeFragment.this.rankAdapter.getItem(position - 1);
+                    ProducAnalysisModel producAnalysisModel = CommoditySalesVolumeFragment.this.rankAdapter.getItem(position - 1);
                     intent.putExtra("ProductID", producAnalysisModel.ProductID);
                     intent.putExtra("ProductName", producAnalysisModel.ProductName);
                     intent.putExtra("ProductCategoryID", producAnalysisModel.ProductCategoryID);
@@ -401,7 +401,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                 Intent intent = new Intent();
                 intent.setClass(CommoditySalesVolumeFragment.this.getActivity(), FragmentContentActivity.class);
                 intent.putExtra("EXTRA_FRAGMENT_NAME", name);
-                ProducAnalysisModel producAnalysisModel = (ProducAnalysisModel) CommoditySalesVolumeFragment.this.detailAdapter.getItem(position);
+                ProducAnalysisModel producAnalysisModel = CommoditySalesVolumeFragment.this.detailAdapter.getItem(position);
                 intent.putExtra("ProductID", producAnalysisModel.ProductID);
                 intent.putExtra("ProductName", producAnalysisModel.ProductName);
                 intent.putExtra("ProductCategoryID", producAnalysisModel.ProductCategoryID);
@@ -471,12 +471,12 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
             return;
         }
         this.currentModels = arrayList;
-        double d = ((ProducAnalysisModel) Collections.max(arrayList, new Comparator<ProducAnalysisModel>() {
+        double d = Collections.max(arrayList, new Comparator<ProducAnalysisModel>() {
             @Override
             public int compare(ProducAnalysisModel producAnalysisModel2, ProducAnalysisModel producAnalysisModel3) {
                 return (int) (producAnalysisModel2.Amount - producAnalysisModel3.Amount);
             }
-        })).Amount;
+        }).Amount;
         // The unit scale follows the largest Amount at this level: above 100,000,000 gives 2,
         // above 10,000 gives 1, otherwise 0. For example, a maximum of 250,000 gives 1. Quantity
         // charts always pass 0.

@@ -145,8 +145,8 @@ public class EmployeeSalesFragment extends ReportBaseContentFragment {
                     intent.setClass(getActivity(), FragmentContentActivity.class);
                     intent.putExtra("EXTRA_FRAGMENT_NAME", fragmentName);
                     intent.putExtra("selectTimePosition", selectedTimeInterval);
-                    intent.putExtra("empId", ((EmployeeSales) listAdapter.getItem(position - 1)).EmployeeID);
-                    intent.putExtra("empName", ((EmployeeSales) listAdapter.getItem(position - 1)).EmployeeName);
+                    intent.putExtra("empId", listAdapter.getItem(position - 1).EmployeeID);
+                    intent.putExtra("empName", listAdapter.getItem(position - 1).EmployeeName);
                     // Passes the request behind the current report so the detail screen can reuse
                     // its dates, sort and filters.
                     intent.putExtra("getEmployeeSalesIn", salesRequest);

@@ -288,7 +288,7 @@ public class OrderListOfReportFragment extends BasestFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item is read from the adapter field. A click can only happen after a
                 // non-empty first page has created that adapter.
-                FmcgOrder o = (FmcgOrder) adapter.getItem(position);
+                FmcgOrder o = adapter.getItem(position);
                 Bundle b = new Bundle();
                 b.putInt("FmcgOrderID", o.ID);
                 Store store = new Store();

@@ -137,8 +137,8 @@ public class StoreSalesFragment extends ReportBaseContentFragment {
                 intent.putExtra("selectTimePosition", selectedTimeIndex);
                 // The clicked row supplies the store IDs and name, and the current request carries
                 // the time range and filters, so the order list opens scoped to the same query.
-                intent.putExtra("storeId", ((StoreSalesBaseData) rankAdapter.getItem(position)).StoreIDs);
-                intent.putExtra("storeName", ((StoreSalesBaseData) rankAdapter.getItem(position)).Name);
+                intent.putExtra("storeId", rankAdapter.getItem(position).StoreIDs);
+                intent.putExtra("storeName", rankAdapter.getItem(position).Name);
                 intent.putExtra("getStoreVolumeIn", volumeRequest);
                 startActivity(intent);
             }
@@ -384,12 +384,12 @@ timeOptions[selectedTimeIndex]);
             // The largest Amount picks the display unit for amount charts. A value above 100000000
             // gives 2, above 10000 gives 1, and otherwise 0. For example, a maximum of 25000 gives
             // unit 1. Volume charts always pass 0 and no currency label.
-            double max = ((StoreSalesBaseData) (Collections.max(result.StoreScacleList, new Comparator<StoreSalesBaseData>() {
+            double max = Collections.max(result.StoreScacleList, new Comparator<StoreSalesBaseData>() {
                 @Override
                 public int compare(StoreSalesBaseData lhs, StoreSalesBaseData rhs) {
                     return (int) (lhs.Amount - rhs.Amount);
                 }
-            }))).Amount;
+            }).Amount;
 
             int unit = 0;
             if (max > 100000000) {
@@ -428,12 +428,12 @@ timeOptions[selectedTimeIndex]);
         }
 
         if (!CollectionUtils.isEmpty(result.StoreGroupList)) {
-            double max = ((StoreSalesBaseData) (Collections.max(result.StoreGroupList, new Comparator<StoreSalesBaseData>() {
+            double max = Collections.max(result.StoreGroupList, new Comparator<StoreSalesBaseData>() {
                 @Override
                 public int compare(StoreSalesBaseData lhs, StoreSalesBaseData rhs) {
                     return (int) (lhs.Amount - rhs.Amount);
                 }
-            }))).Amount;
+            }).Amount;
             int unit = 0;
             if (max > 100000000) {
                 unit = 2;
@@ -472,12 +472,12 @@ timeOptions[selectedTimeIndex]);
         }
 
         if (!CollectionUtils.isEmpty(result.StoreZoneList)) {
-            double max = ((StoreZoneTree) (Collections.max(result.StoreZoneList, new Comparator<StoreZoneTree>() {
+            double max = Collections.max(result.StoreZoneList, new Comparator<StoreZoneTree>() {
                 @Override
                 public int compare(StoreZoneTree lhs, StoreZoneTree rhs) {
                     return (int) (lhs.Amount - rhs.Amount);
                 }
-            }))).Amount;
+            }).Amount;
             int unit = 0;
             if (max > 100000000) {
                 unit = 2;
@@ -491,14 +491,14 @@ timeOptions[selectedTimeIndex]);
             // Only zones at the shallowest level present become pie slices. For example, with
             // levels 1, 2 and 2, only the level-1 zones are charted. The full zone list is also
             // passed to AnalysisAdapter for drill-down.
-            final int minLevel = ((StoreZoneTree) (Collections.min(result.StoreZoneList, new Comparator<StoreZoneTree>() {
+            final int minLevel = Collections.min(result.StoreZoneList, new Comparator<StoreZoneTree>() {
                 @Override
                 public int compare(StoreZoneTree lhs, StoreZoneTree rhs) {
                     return lhs.Level - rhs.Level;
                 }
-            }))).Level;
+            }).Level;
             for (int i = 0; i < result.StoreZoneList.size(); i++) {
-                StoreZoneTree tree = (StoreZoneTree) result.StoreZoneList.get(i);
+                StoreZoneTree tree = result.StoreZoneList.get(i);
                 if (tree.Level == minLevel) {
                     AnalysisBaseData baseData = new AnalysisBaseData();
                     if (dataMode == 1) {
@@ -534,12 +534,12 @@ timeOptions[selectedTimeIndex]);
                 // Custom fields with no options produce no chart, so the number of modules can be
                 // lower than the number of fields.
                 if (!CollectionUtils.isEmpty(result.StoreCustomFieldList.get(j).StoreRadioList)) {
-                    double max = ((StoreSalesBaseData) (Collections.max(result.StoreCustomFieldList.get(j).StoreRadioList, new Comparator<StoreSalesBaseData>() {
+                    double max = Collections.max(result.StoreCustomFieldList.get(j).StoreRadioList, new Comparator<StoreSalesBaseData>() {
                         @Override
                         public int compare(StoreSalesBaseData lhs, StoreSalesBaseData rhs) {
                             return (int) (lhs.Amount - rhs.Amount);
                         }
-                    }))).Amount;
+                    }).Amount;
                     int unit = 0;
                     if (max > 100000000) {
                         unit = 2;

@@ -101,7 +101,7 @@ public class DailyReportDataFragment
                     // The tapped comment decides the action. Your own comment opens the delete
                     // dialog; anyone else's starts a reply through stateListener.
                     final DailyReportComment comment =
-                            (DailyReportComment) commentAdapter.getItem(position);
+                            commentAdapter.getItem(position);
 
                     if (comment.EmployeeID == PreferenceUtils.getEmployeeId()) {
                         // The position is stored because the dialog is built once and reused.
@@ -135,7 +135,7 @@ public class DailyReportDataFragment
                     DeleteDailyReportCommentIN in = new DeleteDailyReportCommentIN();
                     // The id is read from the adapter at the stored index, so the list must not
                     // change between the tap and the confirmation.
-                    in.setID(((DailyReportComment) commentAdapter.getItem(selectedCommentIndex)).getID());
+                    in.setID(commentAdapter.getItem(selectedCommentIndex).getID());
                     apiClient.postAttendance("DeleteDailyReportComment", in, new ApiCallback() {
                         @Override
                         public void onStart() {

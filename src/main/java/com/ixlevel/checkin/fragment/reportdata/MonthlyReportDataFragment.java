@@ -220,7 +220,7 @@ public class MonthlyReportDataFragment extends BaseTitleFragment implements Cust
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-            final MonthlyReportComment comment = (MonthlyReportComment) commentAdapter.getItem(position);
+            final MonthlyReportComment comment = commentAdapter.getItem(position);
             // Only the current user's own comments can be deleted. Tapping anyone else's comment
             // starts a reply to that person.
             if (comment.EmployeeID == PreferenceUtils.getEmployeeId()) {
@@ -254,7 +254,7 @@ public class MonthlyReportDataFragment extends BaseTitleFragment implements Cust
             DeleteMonthlyReportCommentIn in = new DeleteMonthlyReportCommentIn();
             // The item is read again at clickedPosition when the delete runs. If the list has
             // changed since the tap, that position may point to a different comment.
-            MonthlyReportComment item = (MonthlyReportComment) commentAdapter.getItem(clickedPosition);
+            MonthlyReportComment item = commentAdapter.getItem(clickedPosition);
             in.setMonthlyReportCommentID(item.ID);
             apiClient.postAttendance("DeleteMonthlyReportComment", in, new ApiCallback() {
                 @Override

@@ -529,7 +529,7 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            WeeklyReportComment comment = (WeeklyReportComment) commentAdapter.getItem(position);
+            WeeklyReportComment comment = commentAdapter.getItem(position);
             // Tapping your own comment offers to delete it. Tapping someone else's comment starts
             // a reply to its author through the listener.
             if (comment.EmployeeID == PreferenceUtils.getEmployeeId()) {
@@ -556,7 +556,7 @@ public class WeeklyReportDataFragment extends BaseTitleFragment implements Custo
 
         private void deleteComment() {
             DeleteWeeklyReportCommentIn retValue = new DeleteWeeklyReportCommentIn();
-            retValue.WeeklyReportCommentID = ((WeeklyReportComment) commentAdapter.getItem(selectedCommentPosition)).ID;
+            retValue.WeeklyReportCommentID = commentAdapter.getItem(selectedCommentPosition).ID;
             apiClient.postAttendance("DeleteWeeklyReportComment", retValue, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class) {
 
                 @Override

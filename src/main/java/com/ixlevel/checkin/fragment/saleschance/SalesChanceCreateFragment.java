@@ -191,7 +191,7 @@ public class SalesChanceCreateFragment extends BaseFragment3 {
             in.CustomerID = customer.ID;
             // Each dialog has a default checked item set in its init method, so getCheckedItem is
             // expected to return a value even if the user never opened the dialog.
-            in.SalesStageType = (Integer) ((SalesStageType) stageDialog.getCheckedItem()).value();
+            in.SalesStageType = ((SalesStageType) stageDialog.getCheckedItem()).value();
             in.SalesChanceType = (Integer) ((SalesChanceType) typeDialog.getCheckedItem()).value();
             in.SourceType = (Integer) ((SourceType) sourceDialog.getCheckedItem()).value();
             // validateInput has already checked that the text parses as a number.

@@ -75,7 +75,7 @@ public abstract class BaseMenuTabFragment extends BaseFragment2 {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id, Dialog dialog) {
                     // Shadows the outer clickItem; this is the sub-button at the position within
                     // the pop-up grid.
-                    SubMenuBtn clickItem = (SubMenuBtn) adapter.getItem(position);
+                    SubMenuBtn clickItem = adapter.getItem(position);
                     if (clickItem.isFragment) {
                         String fragmentName = clickItem.cls.getName();
                         Intent intent = new Intent();

@@ -202,7 +202,7 @@ public class WorkFragment extends BaseFragment2 implements View.OnClickListener 
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id, Dialog dialog) {
                         // This shadows the outer selectedBtn. It is the sub-button picked in the
                         // pop-up, not its parent.
-                        SubMenuBtn selectedBtn = (SubMenuBtn) adapter.getItem(position);
+                        SubMenuBtn selectedBtn = adapter.getItem(position);
                         if (selectedBtn.isFragment) {
                             String className = selectedBtn.cls.getName();
                             Intent intent = new Intent();

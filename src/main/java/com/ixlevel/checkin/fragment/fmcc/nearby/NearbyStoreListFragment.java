@@ -307,7 +307,7 @@ public class NearbyStoreListFragment extends Fragment implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (!showingQuantities) {
-            Store store = (Store) storeAdapter.getData().get(position);
+            Store store = storeAdapter.getData().get(position);
 
             // Stores without coordinates open the store home screen instead of being passed to the
             // listener.
@@ -323,14 +323,14 @@ public class NearbyStoreListFragment extends Fragment implements AdapterView.OnI
                 startActivity(intent);
             } else {
                 if (listener != null) {
-                    listener.onStoreSelected((Store) storeAdapter.getData().get(position));
+                    listener.onStoreSelected(storeAdapter.getData().get(position));
                 }
             }
         } else {
             // In quantity mode the position still indexes storeAdapter's data, not the quantity
             // list.
             if (listener != null) {
-                listener.onStoreSelected((Store) storeAdapter.getData().get(position));
+                listener.onStoreSelected(storeAdapter.getData().get(position));
             }
         }
     }

@@ -168,7 +168,7 @@ public class FmcgOrderEditFragment extends BaseTitleFragment implements View.OnC
         amountView = (TextView) findView(R.id.tv_amount);
         confirmLayout = (LinearLayout) findView(R.id.ll_confirm);
         scrollView = (ScrollView)findView(R.id.scrollView);
-        emptyView = (View)findView(R.id.empty_layout);
+        emptyView = findView(R.id.empty_layout);
         storeNameView = (TextView)findView(R.id.tv_store_name);
         amountView.setText("0");
         adapter.setListener(this);

@@ -465,7 +465,7 @@ public class PatrolStoreFragment extends BaseFragment3 implements LocationManage
             // Nothing opens until a visit exists, which happens once check-in has created one.
             if (!isStoreSelected())
                 return;
-            PatrolStoreItem item = (PatrolStoreItem) adapter.getItem(position);
+            PatrolStoreItem item = adapter.getItem(position);
             String nameString = item.Name;
             String id2 = "";
             if (nameString.equals("订单上报")) {

@@ -446,14 +446,14 @@ public class PlanDetailFragment extends BaseTitleRefreshFragment implements Loca
                         // for stores that were unvisited when opened, and only into empty fields.
                         // A full refresh follows regardless.
                         if (store.PatrolStoreState == 0) {
-                            if (patrolStore.CheckInTime != null && TextUtils.isEmpty(((Store) storeAdapter.getItem(position)).PatrolStoreDetail.CheckInTime)) {
-                                ((Store) storeAdapter.getItem(position)).PatrolStoreDetail.CheckInTime = patrolStore.CheckInTime;
+                            if (patrolStore.CheckInTime != null && TextUtils.isEmpty(storeAdapter.getItem(position).PatrolStoreDetail.CheckInTime)) {
+                                storeAdapter.getItem(position).PatrolStoreDetail.CheckInTime = patrolStore.CheckInTime;
                             }
-                            if (patrolStore.CheckOutTime != null && TextUtils.isEmpty(((Store) storeAdapter.getItem(position)).PatrolStoreDetail.CheckOutTime)) {
-                                ((Store) storeAdapter.getItem(position)).PatrolStoreDetail.CheckOutTime = patrolStore.CheckOutTime;
+                            if (patrolStore.CheckOutTime != null && TextUtils.isEmpty(storeAdapter.getItem(position).PatrolStoreDetail.CheckOutTime)) {
+                                storeAdapter.getItem(position).PatrolStoreDetail.CheckOutTime = patrolStore.CheckOutTime;
                             }
-                            ((Store) storeAdapter.getItem(position)).PatrolStoreID = patrolStore.ID;
-                            ((Store) storeAdapter.getItem(position)).PatrolStoreState = patrolStore.State;
+                            storeAdapter.getItem(position).PatrolStoreID = patrolStore.ID;
+                            storeAdapter.getItem(position).PatrolStoreState = patrolStore.State;
                             storeAdapter.notifyDataSetChanged();
                             storeListView.notifyDataSetChanged();
                         }

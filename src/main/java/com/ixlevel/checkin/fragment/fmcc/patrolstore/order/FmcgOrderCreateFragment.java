@@ -316,7 +316,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
             return;
         }
         in.SpaceUsage = spaceUsage;
-        ((FmcgOrder) in.Obj).Remark = remark;
+        in.Obj.Remark = remark;
         ApiClient.getInstance().postFmcg("UpdateFmcgOrder", in, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class, this) {
             @Override
             public void onSuccess(BaseReturnValue rv) {

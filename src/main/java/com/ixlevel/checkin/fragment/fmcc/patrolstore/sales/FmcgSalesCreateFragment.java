@@ -126,8 +126,8 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
 
     @Override
     protected void initViews() {
-        patrolStoreId = (int) getArguments().getInt("PATROL_PATROLSTROE_ID");
-        patrolItemId = (int) getArguments().getInt("PATROL_ITEM_ID");
+        patrolStoreId = getArguments().getInt("PATROL_PATROLSTROE_ID");
+        patrolItemId = getArguments().getInt("PATROL_ITEM_ID");
         store = (Store) getArguments().getSerializable("Store");
         GetFixedPatrolStoreItemDetailRv rv = (GetFixedPatrolStoreItemDetailRv) getArguments().getSerializable("PATROL_ITEM_VALUES");
         // Edit mode is chosen only by whether the passed detail carries a FmcgSaleAmount.
@@ -273,7 +273,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
      */
     private void updateSale() {
         existingAmount.CompanyID = PreferenceUtils.getCompanyId();
-        existingAmount.PatrolStoreID = (int) patrolStoreId;
+        existingAmount.PatrolStoreID = patrolStoreId;
         existingAmount.StoreID = store.ID;
         existingAmount.CreatorID = PreferenceUtils.getEmployeeId();
         existingAmount.ApproverIDs = new ArrayList<>();
@@ -288,7 +288,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
             return;
         }
         in.SpaceUsage = spaceUsage;
-        ((FmcgSaleAmount) in.Obj).Remark = valueManager.remark;
+        in.Obj.Remark = valueManager.remark;
         // 更新
         ApiClient.getInstance().postFmcg("UpdateFmcgSaleAmount", in, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class, this) {
             @Override
@@ -357,7 +357,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
 
         in.Obj = amount;
         amount.CompanyID = PreferenceUtils.getCompanyId();
-        amount.PatrolStoreID = (int) patrolStoreId;
+        amount.PatrolStoreID = patrolStoreId;
         amount.StoreID = store.ID;
         amount.CreatorID = PreferenceUtils.getEmployeeId();
         amount.ApproverIDs = new ArrayList<>();

@@ -81,8 +81,8 @@ public class FmcgSalesDetailFragment extends BaseTitleRefreshFragment {
         if (store != null) {
             TextViewUtils.setText(storeNameText, store.Name);
         }
-        patrolStoreId = (int) getArguments().getInt("PATROL_PATROLSTROE_ID");
-        patrolItemId = (int) getArguments().getInt("PATROL_ITEM_ID");
+        patrolStoreId = getArguments().getInt("PATROL_PATROLSTROE_ID");
+        patrolItemId = getArguments().getInt("PATROL_ITEM_ID");
         customFieldContainer = (LinearLayout) findView(2131297848);
         boolean isFinish = getArguments().getBoolean("CheckOut");
         // The final argument gives an empty photo path for this read-only manager.
