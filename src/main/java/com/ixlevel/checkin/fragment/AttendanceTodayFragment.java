@@ -758,8 +758,7 @@ public class AttendanceTodayFragment extends BaseFragment
             int pos = ao.getClock().lastIndexOf(":");
             sb.append("\n闹钟时间： " + ao.getClock().substring(0, pos));
         }
-        String byTime = sb.toString();
-        return byTime;
+        return sb.toString();
     }
 
     /**

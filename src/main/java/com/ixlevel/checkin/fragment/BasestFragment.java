@@ -161,8 +161,7 @@ public class BasestFragment extends Fragment {
     }
 
     protected EmployeeOrGroup getSelectedEmpOrGroup(Intent data) {
-        EmployeeOrGroup empOrGroup = (EmployeeOrGroup) data.getSerializableExtra("EmployeeOrGroup");
-        return empOrGroup;
+        return (EmployeeOrGroup) data.getSerializableExtra("EmployeeOrGroup");
     }
 
     /**

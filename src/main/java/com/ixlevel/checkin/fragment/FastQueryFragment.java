@@ -22,8 +22,7 @@ public class FastQueryFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_fast_query, null);
-        return view;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_fast_query, null);
     }
 
     @Override

@@ -388,8 +388,7 @@ public class RequestLocationFragment extends BaseTitleUnScrollFragment implement
         Store store = this.store;
         LatLng point2 = CoordinateUtils.toLatLng(store.Latitude,store.Longitude);
         // The straight-line distance in metres is truncated to int, e.g. 99.9 becomes 99.
-        int distance = (int) AMapUtils.calculateLineDistance(point1,point2);
-        return distance;
+        return (int) AMapUtils.calculateLineDistance(point1,point2);
     }
 
     public void showDistanceWarning(final int distance){

@@ -432,8 +432,7 @@ public class ContactsFragment extends BasestFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_contacts, null);
-        return view;
+        return inflater.inflate(R.layout.activity_contacts, null);
     }
 
     @Override

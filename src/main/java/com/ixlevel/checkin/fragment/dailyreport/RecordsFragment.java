@@ -281,8 +281,7 @@ public class RecordsFragment extends DailyReportBaseFragment {
             adapter.refresh(reportList);
         }
         // True only for a non-null, non-empty list. Callers ignore this result.
-        boolean hasData = reportList != null && !reportList.isEmpty();
-        return hasData;
+        return reportList != null && !reportList.isEmpty();
     }
 
 

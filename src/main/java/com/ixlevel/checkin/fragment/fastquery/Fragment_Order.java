@@ -332,8 +332,7 @@ public class Fragment_Order extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_fmcgorder_disp, null);
-        return v;
+        return inflater.inflate(R.layout.fragment_fmcgorder_disp, null);
     }
 
     @Override

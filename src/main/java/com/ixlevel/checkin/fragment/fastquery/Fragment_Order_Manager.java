@@ -156,8 +156,7 @@ public class Fragment_Order_Manager extends BasestFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_order_manager, null);
-        return view;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_order_manager, null);
     }
 
 

@@ -164,9 +164,7 @@ public class Fragment_Shop_Manager extends BasestFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_layout_shopmanager, null);
-
-        return rootView;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_layout_shopmanager, null);
 
     }
 

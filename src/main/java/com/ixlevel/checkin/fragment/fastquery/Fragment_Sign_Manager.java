@@ -149,10 +149,8 @@ public class Fragment_Sign_Manager extends BasestFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = LayoutInflater.from(this.getActivity())
+        return LayoutInflater.from(this.getActivity())
                 .inflate(R.layout.fragment_sign_manager_layout, null);
-
-        return view;
     }
 
     public void refreshCurrentFragment() {

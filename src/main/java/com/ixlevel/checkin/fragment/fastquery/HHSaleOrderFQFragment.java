@@ -94,8 +94,7 @@ public class HHSaleOrderFQFragment extends BasestFragment implements CommonOrder
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.checkin_fragment_hhdocument_common_orders, container, false);
-        return view;
+        return inflater.inflate(R.layout.checkin_fragment_hhdocument_common_orders, container, false);
     }
 
     @Override

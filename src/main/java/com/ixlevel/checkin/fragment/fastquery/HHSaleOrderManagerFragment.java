@@ -60,8 +60,7 @@ public class HHSaleOrderManagerFragment extends BasestFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.checkin_fragment_hhmanager_common_orders, null);
-        return view;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.checkin_fragment_hhmanager_common_orders, null);
     }
 
     @Override

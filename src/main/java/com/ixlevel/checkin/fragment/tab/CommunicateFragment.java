@@ -206,9 +206,7 @@ public class CommunicateFragment extends BasestFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // View lookup and setup run in onViewCreated, not here.
-        View rootView = inflater.inflate(R.layout.fragment_communicate, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_communicate, container, false);
     }
 
 

@@ -412,8 +412,7 @@ public class OrderListFragment extends BasestFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.ma_orderlistfragment, null);
-        return view;
+        return inflater.inflate(R.layout.ma_orderlistfragment, null);
     }
 
     @Override

@@ -517,8 +517,7 @@ public class FmcgOrderEditFragment extends BaseTitleFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The title bar must be enabled before the base class builds the view.
         BaseTitleFragment.useSecondaryLayout = true;
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
 

@@ -500,8 +500,7 @@ public class PlanCreateFragment extends BaseTitleFragment implements View.OnClic
         String format = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         Date curDate = new Date(Calendar.getInstance().getTimeInMillis());
-        String date = sdf.format(curDate);
-        return date;
+        return sdf.format(curDate);
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
