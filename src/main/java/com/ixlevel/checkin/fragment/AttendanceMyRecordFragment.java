@@ -624,11 +624,11 @@ public class AttendanceMyRecordFragment extends BaseFragment {
                     ArrayList<AttendancePeriod> aps = AttendanceConverter.toPeriods(item);
                     ArrayList<AttendancePeriod> tempList = new ArrayList<AttendancePeriod>();
                     if (!CollectionUtils.isEmpty(aps)) {
-                        for (AttendancePeriod item2 : aps) {
-                            if (item2 != null && item2.checkInRecord != null) {
-                                if (item2.checkInRecord.IsDistanceError || item2.checkInRecord.IsTimeError
-                                        || item2.checkInRecord.IsWifiError) {
-                                    tempList.add(item2);
+                        for (AttendancePeriod period : aps) {
+                            if (period != null && period.checkInRecord != null) {
+                                if (period.checkInRecord.IsDistanceError || period.checkInRecord.IsTimeError
+                                        || period.checkInRecord.IsWifiError) {
+                                    tempList.add(period);
                                 }
                             }
                         }
@@ -644,11 +644,11 @@ public class AttendanceMyRecordFragment extends BaseFragment {
                     ArrayList<AttendancePeriod> aps = AttendanceConverter.toPeriods(item);
                     ArrayList<AttendancePeriod> tempList = new ArrayList<AttendancePeriod>();
                     if (!CollectionUtils.isEmpty(aps)) {
-                        for (AttendancePeriod item2 : aps) {
-                            if (item2 != null && item2.checkOutRecord != null) {
-                                if (item2.checkOutRecord.IsDistanceError || item2.checkOutRecord.IsTimeError
-                                        || item2.checkOutRecord.IsWifiError) {
-                                    tempList.add(item2);
+                        for (AttendancePeriod period : aps) {
+                            if (period != null && period.checkOutRecord != null) {
+                                if (period.checkOutRecord.IsDistanceError || period.checkOutRecord.IsTimeError
+                                        || period.checkOutRecord.IsWifiError) {
+                                    tempList.add(period);
                                 }
                             }
                         }

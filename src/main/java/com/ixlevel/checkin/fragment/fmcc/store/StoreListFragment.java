@@ -178,7 +178,7 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
                 customValuesLoaded = true;
                 // All three filter loads post here; applyFilter runs only once every one is
                 // flagged as done.
-                handler3.sendEmptyMessage(0);
+                handler.sendEmptyMessage(0);
             }
         });
     }
@@ -226,7 +226,7 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
                     }
                 }
                 customItemsLoaded = true;
-                handler3.sendEmptyMessage(0);
+                handler.sendEmptyMessage(0);
             }
         });
     }
@@ -475,7 +475,7 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
     }
 
     // Builds the filter once the custom values, custom items and filter data have all loaded.
-    Handler handler3 = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (customValuesLoaded && customItemsLoaded && filterManager.isLoaded(1)) {
@@ -499,7 +499,7 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
                 filterManager.setFilterCallback(new FilterManager.FilterCallback() {
                     @Override
                     public void onChanged() {
-                        handler3.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(0);
                     }
                 });
             }

@@ -225,8 +225,8 @@ public class DisplayCreateFragment extends BaseTitleFragment {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
-        public void bind(PatrolInfoCreateItem item1) {
-            this.item = item1;
+        public void bind(PatrolInfoCreateItem item) {
+            this.item = item;
         }
 
         @Override
@@ -262,11 +262,11 @@ public class DisplayCreateFragment extends BaseTitleFragment {
             }
         }
         ArrayList<PatrolInfoCreateItem> uploadItems = new ArrayList<>();
-        for (PatrolInfoCreateItem item2 : items) {
+        for (PatrolInfoCreateItem item : items) {
             // Items already uploaded or still uploading are skipped, so pressing save again only
             // resends failed or new items.
-            if (!item2.uploaded && !item2.uploading) {
-                uploadItems.add(item2);
+            if (!item.uploaded && !item.uploading) {
+                uploadItems.add(item);
             }
         }
         if (uploadItems.isEmpty()) {
@@ -458,11 +458,11 @@ public class DisplayCreateFragment extends BaseTitleFragment {
         }
         this.itemAdapter.notifyDataSetChanged();
         int index = 0;
-        for (PatrolInfoCreateItem item2 : items) {
+        for (PatrolInfoCreateItem item : items) {
             index++;
             // index is 1-based within this batch, not within the whole list, and is used only in
             // failure messages.
-            uploadItem(item2, index);
+            uploadItem(item, index);
         }
     }
 
@@ -481,9 +481,9 @@ public class DisplayCreateFragment extends BaseTitleFragment {
         int index;
         PatrolInfoCreateItem item;
 
-        public UploadHandler(int index2, PatrolInfoCreateItem item2) {
-            this.index = index2;
-            this.item = item2;
+        public UploadHandler(int index, PatrolInfoCreateItem item) {
+            this.index = index;
+            this.item = item;
         }
 
         @Override
