@@ -38,7 +38,7 @@ public class MessageFragment extends BaseFragment3 implements View.OnClickListen
     private ImageView arrowView;
     private ListView listView;
     private MessageAdapter messageAdapter;
-    private Handler handler2 = new Handler();
+    private Handler handler = new Handler();
 
     private CustomPopupWindow popupWindow;
     private View popupView;
@@ -81,7 +81,7 @@ public class MessageFragment extends BaseFragment3 implements View.OnClickListen
 
             // The popup is only really closed 300 ms later, after the hide animation has had time
             // to run.
-            handler2.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (popupWindow != null) {

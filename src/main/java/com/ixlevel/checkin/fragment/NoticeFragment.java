@@ -41,7 +41,7 @@ public class NoticeFragment extends BaseFragment2 {
     private XListView listView;
 
     @SuppressLint("HandlerLeak")
-    private Handler handler2 = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -89,7 +89,7 @@ public class NoticeFragment extends BaseFragment2 {
                             ((BaseActivity) getActivity()).showPushMessageDialog(notice.getTitle(), notice.getContent(), 0);
                         } else {
                             // 未读
-                            ((BaseActivity) getActivity()).showPushMessageDialogWithHandler(notice.getTitle(), notice.getContent(), notice.getNotificationID(), position, handler2);
+                            ((BaseActivity) getActivity()).showPushMessageDialogWithHandler(notice.getTitle(), notice.getContent(), notice.getNotificationID(), position, handler);
                         }
                         break;
                     default:

@@ -44,7 +44,7 @@ public class StatusExpandedFragment extends BaseListFragment {
     private int expandId;
     private int expandType;
 
-    private StatusListAdapter adapter2;
+    private StatusListAdapter adapter;
 
     @Override
     protected int getListHeaderLayoutId() {
@@ -86,9 +86,9 @@ public class StatusExpandedFragment extends BaseListFragment {
 
     @Override
     protected BaseListAdapter createAdapter() {
-        adapter2 = new StatusListAdapter(getActivity(), getActivity(), false);
-        adapter2.setShowExpandInfo(false);
-        return adapter2;
+        adapter = new StatusListAdapter(getActivity(), getActivity(), false);
+        adapter.setShowExpandInfo(false);
+        return adapter;
     }
 
     @Override
@@ -134,7 +134,7 @@ public class StatusExpandedFragment extends BaseListFragment {
         showContent();
         // The new status is inserted at position 0 in the adapter without reloading the list from
         // the server.
-        adapter2.addAtPosition(0, status);
+        adapter.addAtPosition(0, status);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class StatusExpandedFragment extends BaseListFragment {
                 data.Status.EmployeeName = employee.Name;
                 data.Status.EmployeePhoto = employee.Photo;
 
-                adapter2.addAtPosition(0, data.Status);
+                adapter.addAtPosition(0, data.Status);
 
                 inputEdit.setText(2131820953);
                 inputEdit.clearFocus();
@@ -233,7 +233,7 @@ public class StatusExpandedFragment extends BaseListFragment {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        adapter2.onItemClick(parent, view, position, id);
+        adapter.onItemClick(parent, view, position, id);
     }
 
     @Override

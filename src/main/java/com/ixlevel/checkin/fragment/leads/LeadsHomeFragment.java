@@ -51,7 +51,7 @@ import java.util.ArrayList;
 public class LeadsHomeFragment extends BaseListFragment implements View.OnClickListener, BaseListFragment.ListDataCallback {
 
     // 消息列表适配器
-    private StatusListAdapter adapter5;
+    private StatusListAdapter adapter;
 
     /**
      * Starts as the lead passed in the arguments, or a stub holding only the ID; replaced by the
@@ -91,12 +91,12 @@ public class LeadsHomeFragment extends BaseListFragment implements View.OnClickL
 
     @Override
     protected BaseListAdapter createAdapter() {
-        adapter5 = new StatusListAdapter(getActivity(), getActivity(), false);
-        adapter5.setShowExpandInfo(false);
+        adapter = new StatusListAdapter(getActivity(), getActivity(), false);
+        adapter.setShowExpandInfo(false);
         // Stores the leads filter type in preferences when the adapter is built, before any list
         // data is bound.
         PreferenceUtils.save("EMP_STATUSTYPE", StatusFilterType.LEADS.getValue());
-        return adapter5;
+        return adapter;
     }
 
     @Override
@@ -200,7 +200,7 @@ public class LeadsHomeFragment extends BaseListFragment implements View.OnClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        adapter5.onItemClick(parent, view, position, id);
+        adapter.onItemClick(parent, view, position, id);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class LeadsHomeFragment extends BaseListFragment implements View.OnClickL
                 response.Status.EmployeeID = user.ID;
                 response.Status.EmployeeName = user.Name;
                 response.Status.EmployeePhoto = user.Photo;
-                adapter5.addAtPosition(0, response.Status);
+                adapter.addAtPosition(0, response.Status);
                 descriptionEdit.setText("");
                 descriptionEdit.clearFocus();
             }
@@ -420,7 +420,7 @@ public class LeadsHomeFragment extends BaseListFragment implements View.OnClickL
                 setResult(Activity.RESULT_OK, lead, "Leads");
 
                 // 添加消息
-                adapter5.addAtPosition(0, response.Status);
+                adapter.addAtPosition(0, response.Status);
 
                 if (poolIn.IsAccept) {
                     // After a claim, the lead's groups become just the claiming employee's own
@@ -485,7 +485,7 @@ public class LeadsHomeFragment extends BaseListFragment implements View.OnClickL
                 setResult(Activity.RESULT_OK, lead, "Leads");
 
                 // 添加消息
-                adapter5.addAtPosition(0, response.Status);
+                adapter.addAtPosition(0, response.Status);
 
                 ToastUtils.show(R.string.prompt_transfer_success);
             }
@@ -543,7 +543,7 @@ public class LeadsHomeFragment extends BaseListFragment implements View.OnClickL
 
         // A missing status in the result is ignored, so the list is left untouched.
         if (status != null) {
-            adapter5.addAtPosition(0, status);
+            adapter.addAtPosition(0, status);
             descriptionEdit.clearFocus();
         }
     }

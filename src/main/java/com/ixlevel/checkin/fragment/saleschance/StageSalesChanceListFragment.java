@@ -25,7 +25,7 @@ import java.lang.reflect.Type;
  */
 public class StageSalesChanceListFragment extends BaseListFragment implements BaseListFragment.ListDataCallback {
 
-    private ChanceListAdapter adapter6;
+    private ChanceListAdapter adapter;
     private TextView salesStageView;
     private TextView amountSumView;
 
@@ -61,8 +61,8 @@ public class StageSalesChanceListFragment extends BaseListFragment implements Ba
 
     @Override
     protected BaseListAdapter createAdapter() {
-        adapter6 = new ChanceListAdapter(getActivity());
-        return adapter6;
+        adapter = new ChanceListAdapter(getActivity());
+        return adapter;
     }
 
     @Override
