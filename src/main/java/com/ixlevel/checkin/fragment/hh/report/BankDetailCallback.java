@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function2;
 public final class BankDetailCallback implements Function2 {
     public final HHBankDetailFragment fragment;
 
-    public BankDetailCallback(HHBankDetailFragment hHBankDetailFragment) {
-        this.fragment = hHBankDetailFragment;
+    public BankDetailCallback(HHBankDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        this.fragment.onDatePicked((String) obj, (String) obj2);
+    public final Object invoke(Object first, Object second) {
+        this.fragment.onDatePicked((String) first, (String) second);
         return null;
     }
 }

@@ -10,13 +10,13 @@ import kotlin.jvm.functions.Function1;
 public final class BankEntityCallback implements Function1 {
     public final HHBankFragment fragment;
 
-    public BankEntityCallback(HHBankFragment hHBankFragment) {
-        this.fragment = hHBankFragment;
+    public BankEntityCallback(HHBankFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        this.fragment.onBankEntityClick((CashBankEntity) obj);
+    public final Object invoke(Object item) {
+        this.fragment.onBankEntityClick((CashBankEntity) item);
         return null;
     }
 }

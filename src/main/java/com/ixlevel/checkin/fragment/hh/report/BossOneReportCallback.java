@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function2;
 public final class BossOneReportCallback implements Function2 {
     public final BossOneReportFragment fragment;
 
-    public BossOneReportCallback(BossOneReportFragment bossOneReportFragment) {
-        this.fragment = bossOneReportFragment;
+    public BossOneReportCallback(BossOneReportFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        this.fragment.onDatePicked((String) obj, (String) obj2);
+    public final Object invoke(Object first, Object second) {
+        this.fragment.onDatePicked((String) first, (String) second);
         return null;
     }
 }

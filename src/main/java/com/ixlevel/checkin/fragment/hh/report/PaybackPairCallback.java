@@ -9,13 +9,13 @@ import kotlin.jvm.functions.Function2;
 public final class PaybackPairCallback implements Function2 {
     public final HHETypePaybackFragment fragment;
 
-    public PaybackPairCallback(HHETypePaybackFragment hHETypePaybackFragment) {
-        this.fragment = hHETypePaybackFragment;
+    public PaybackPairCallback(HHETypePaybackFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        this.fragment.onDatePicked((String) obj, (String) obj2);
+    public final Object invoke(Object first, Object second) {
+        this.fragment.onDatePicked((String) first, (String) second);
         return null;
     }
 }

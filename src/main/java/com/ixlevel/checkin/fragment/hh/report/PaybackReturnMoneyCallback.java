@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function1;
 public final class PaybackReturnMoneyCallback implements Function1 {
     public final HHETypePaybackFragment fragment;
 
-    public PaybackReturnMoneyCallback(HHETypePaybackFragment hHETypePaybackFragment) {
-        this.fragment = hHETypePaybackFragment;
+    public PaybackReturnMoneyCallback(HHETypePaybackFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        this.fragment.onItemClick((HandlerReturnMoney) obj);
+    public final Object invoke(Object item) {
+        this.fragment.onItemClick((HandlerReturnMoney) item);
         return null;
     }
 }

@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 public final class SerialNumberStockFilterAction implements Function0 {
     public final HHSerialNumberStockFilterFragment fragment;
 
-    public SerialNumberStockFilterAction(HHSerialNumberStockFilterFragment hHSerialNumberStockFilterFragment) {
-        this.fragment = hHSerialNumberStockFilterFragment;
+    public SerialNumberStockFilterAction(HHSerialNumberStockFilterFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

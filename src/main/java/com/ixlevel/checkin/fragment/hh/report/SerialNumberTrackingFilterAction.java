@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 public final class SerialNumberTrackingFilterAction implements Function0 {
     public final HHSerialNumberTrackingFilterFragment fragment;
 
-    public SerialNumberTrackingFilterAction(HHSerialNumberTrackingFilterFragment hHSerialNumberTrackingFilterFragment) {
-        this.fragment = hHSerialNumberTrackingFilterFragment;
+    public SerialNumberTrackingFilterAction(HHSerialNumberTrackingFilterFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

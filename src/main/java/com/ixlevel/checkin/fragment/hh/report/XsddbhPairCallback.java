@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function2;
 public final class XsddbhPairCallback implements Function2 {
     public final HHXSDDBHFragment fragment;
 
-    public XsddbhPairCallback(HHXSDDBHFragment hHXSDDBHFragment) {
-        this.fragment = hHXSDDBHFragment;
+    public XsddbhPairCallback(HHXSDDBHFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        this.fragment.onDateRangeChanged((String) obj, (String) obj2);
+    public final Object invoke(Object first, Object second) {
+        this.fragment.onDateRangeChanged((String) first, (String) second);
         return null;
     }
 }

@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 public final class XsddbhRefreshAction implements Function0 {
     public final HHXSDDBHFragment fragment;
 
-    public XsddbhRefreshAction(HHXSDDBHFragment hHXSDDBHFragment) {
-        this.fragment = hHXSDDBHFragment;
+    public XsddbhRefreshAction(HHXSDDBHFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
