@@ -149,9 +149,8 @@ public class HHStockAlarmFragment extends BasestFragment implements LoadView<Get
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                // Bottom gap of 1 converted through e0.a, used as a thin divider between rows.
-                int bottom = SizeUtils.dp2px(1f);
-                outRect.bottom = bottom;
+                // A 1dp bottom gap, used as a thin divider between rows.
+                outRect.bottom = SizeUtils.dp2px(1f);
             }
         });
         refreshLayout.setOnRefreshListener(direction -> onRefresh(direction));

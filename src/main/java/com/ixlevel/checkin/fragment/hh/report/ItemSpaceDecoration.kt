@@ -12,8 +12,7 @@ class ItemSpaceDecoration : RecyclerView.ItemDecoration() {
 
 
     /**
-     * Leaves the first item flush with the top and puts a 10-unit gap above every later item,
-     * converted through l.a.
+     * Leaves the first item flush with the top and puts a 10dp gap above every later item.
      */
     override fun getItemOffsets(
         outRect: Rect,

@@ -156,7 +156,7 @@ class ShareCreateResultFragment : BaseViewDataBindingFragment<RefreshRecyclerLay
             state: RecyclerView.State
         ) {
             super.getItemOffsets(outRect, view, parent, state)
-            // Each row gets a top offset of 5, converted through e0.a, including the first row.
+            // Each row gets a 5dp top offset, including the first row.
             outRect.top = SizeUtils.dp2px(5f)
         }
     }
