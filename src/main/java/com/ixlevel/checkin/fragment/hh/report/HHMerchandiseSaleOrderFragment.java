@@ -121,9 +121,8 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
     }
 
     private void initEvent() {
-        // The 8 passed here is View.GONE. The empty view stays hidden until the first load reports
-        // no rows.
-        this.llEmptyView.setVisibility(8);
+        // The empty view stays hidden until the first load reports no rows.
+        this.llEmptyView.setVisibility(View.GONE);
         // A pull from the top restarts at page 0. A pull from the bottom asks for the next page,
         // and showData keeps the existing rows because the page is not 0.
         this.refreshLayout.setOnRefreshListener(direction -> {
@@ -312,9 +311,9 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
         } else {
             this.refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
         }
-        // This is checked before the add. The empty view (0 is VISIBLE) shows only when no rows
+        // This is checked before the add. The empty view shows only when no rows
         // were on screen and none arrived.
-        this.llEmptyView.setVisibility(this.adapter.getItemCount() == 0 && orderStatisticalRv.ListData.isEmpty() ? 0 : 8);
+        this.llEmptyView.setVisibility(this.adapter.getItemCount() == 0 && orderStatisticalRv.ListData.isEmpty() ? View.VISIBLE : View.GONE);
         this.adapter.setShowCost(orderStatisticalRv.PriceAuth == 1);
         this.adapter.add(orderStatisticalRv.ListData);
         this.tvOrderNum.setText(NumberFormatUtils.formatScale(orderStatisticalRv.OrderNum, 4));

@@ -222,9 +222,9 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
             this.adapter.clear();
         }
         if (this.adapter.getItemCount() != 0 || !getGiftDetailRv.ListData.isEmpty()) {
-            this.llEmptyView.setVisibility(8);
+            this.llEmptyView.setVisibility(View.GONE);
         } else {
-            this.llEmptyView.setVisibility(0);
+            this.llEmptyView.setVisibility(View.VISIBLE);
         }
         this.adapter.addGifts(getGiftDetailRv.ListData);
     }
