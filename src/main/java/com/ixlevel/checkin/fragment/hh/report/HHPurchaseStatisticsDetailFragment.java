@@ -127,12 +127,10 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
      * A new search key restarts paging and clears the shown rows before reloading.
      */
     private void applySearch(String text) {
-        GiftDetailPresenter giftDetailPresenter = this.presenter;
-        giftDetailPresenter.page = 0;
-        giftDetailPresenter.searchKey = text;
-        GiftDetailAdapter giftDetailAdapter = this.adapter;
-        if (giftDetailAdapter != null) {
-            giftDetailAdapter.clear();
+        this.presenter.page = 0;
+        this.presenter.searchKey = text;
+        if (this.adapter != null) {
+            this.adapter.clear();
         }
         this.presenter.loadDetails();
     }
@@ -187,24 +185,23 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
 
     private void initData() {
         if (getArguments() != null) {
-            String string = getArguments().getString("PTypeID");
-            String string2 = getArguments().getString("ETypeID");
-            String string3 = getArguments().getString("BTypeID");
-            String string4 = getArguments().getString("KTypeID");
-            String string5 = getArguments().getString("BeginDate");
-            String string6 = getArguments().getString("EndDate");
+            String pTypeId = getArguments().getString("PTypeID");
+            String eTypeId = getArguments().getString("ETypeID");
+            String bTypeId = getArguments().getString("BTypeID");
+            String kTypeId = getArguments().getString("KTypeID");
+            String beginDate = getArguments().getString("BeginDate");
+            String endDate = getArguments().getString("EndDate");
             this.tvTitle.setText(String.format("%s进货明细", getArguments().getString("Name")));
             this.presenter = new GiftDetailPresenter(this);
-            GiftDetailPresenter giftDetailPresenter = this.presenter;
-            giftDetailPresenter.beginDate = string5;
-            giftDetailPresenter.endDate = string6;
-            giftDetailPresenter.pTypeId = string;
-            giftDetailPresenter.eTypeId = string2;
-            giftDetailPresenter.bTypeId = string3;
-            giftDetailPresenter.kTypeId = string4;
+            this.presenter.beginDate = beginDate;
+            this.presenter.endDate = endDate;
+            this.presenter.pTypeId = pTypeId;
+            this.presenter.eTypeId = eTypeId;
+            this.presenter.bTypeId = bTypeId;
+            this.presenter.kTypeId = kTypeId;
             // billType 2 selects the purchase records for this screen.
-            giftDetailPresenter.billType = 2;
-            giftDetailPresenter.loadDetails();
+            this.presenter.billType = 2;
+            this.presenter.loadDetails();
         }
     }
 
