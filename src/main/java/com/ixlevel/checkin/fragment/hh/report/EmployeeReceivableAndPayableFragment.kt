@@ -237,20 +237,20 @@ class EmployeeReceivableAndPayableFragment : BasestFragment(), ETypeAccountView 
 
         private fun createOptionView(context: Context, content: String): TextView {
 
-            val dp5 = SizeUtils.dp2px(10f)
-            val dp1 = SizeUtils.dp2px(3f)
+            val dp10 = SizeUtils.dp2px(10f)
+            val dp3 = SizeUtils.dp2px(3f)
             val tv = TextView(context)
             val lp = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
 
-            lp.setMargins(dp5, dp1, dp5, dp1)
+            lp.setMargins(dp10, dp3, dp10, dp3)
 
             tv.layoutParams = lp
             tv.gravity = Gravity.CENTER
             tv.setPadding(
-                0, dp5, 0, dp5
+                0, dp10, 0, dp10
             )
             tv.text = content
             tv.background = DrawableCreator.Builder()
