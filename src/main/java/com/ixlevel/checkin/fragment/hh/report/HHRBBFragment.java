@@ -88,7 +88,7 @@ public class HHRBBFragment extends BasestFragment implements LoadView<OperatorDa
     }
 
     // 类型大于 0 为单据类型，0 为收款，-1 为付款
-    private void m1(int type) {
+    private void openDetail(int type) {
         Bundle bundle = new Bundle();
         bundle.putInt("Type", type);
         bundle.putString("ETypeID", presenter.eTypeID);
@@ -113,19 +113,19 @@ public class HHRBBFragment extends BasestFragment implements LoadView<OperatorDa
     private Unit openTotalDetail(DailyEntity dailyEntity) {
         switch (dailyEntity.getName()) {
             case "销售合计":
-                m1(VChType2.XSD.id);
+                openDetail(VChType2.XSD.id);
                 break;
             case "收款合计":
-                m1(0);
+                openDetail(0);
                 break;
             case "换货合计":
-                m1(VChType2.XSHHD.id);
+                openDetail(VChType2.XSHHD.id);
                 break;
             case "退货合计":
-                m1(VChType2.XSTH.id);
+                openDetail(VChType2.XSTH.id);
                 break;
             case "付款合计":
-                m1(-1);
+                openDetail(-1);
                 break;
         }
         return null;
@@ -182,10 +182,10 @@ public class HHRBBFragment extends BasestFragment implements LoadView<OperatorDa
         // 是否存在经手人
         if (CacheUtils.isETypeEnabled()) {
             // 经手人过滤
-            Intent intent5 = new Intent();
-            intent5.setClass(requireActivity(), FragmentContentActivity.class);
-            intent5.putExtra("EXTRA_FRAGMENT_NAME", HHETypeSelectFragment.class.getName());
-            GoodsFormatUtils.addParentWithIntent(filterDialog, parents, "1", "经手人", "所有经手人", intent5, 1001, null);
+            Intent eTypeIntent = new Intent();
+            eTypeIntent.setClass(requireActivity(), FragmentContentActivity.class);
+            eTypeIntent.putExtra("EXTRA_FRAGMENT_NAME", HHETypeSelectFragment.class.getName());
+            GoodsFormatUtils.addParentWithIntent(filterDialog, parents, "1", "经手人", "所有经手人", eTypeIntent, 1001, null);
         }
     }
 
