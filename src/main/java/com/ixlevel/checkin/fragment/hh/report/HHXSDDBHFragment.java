@@ -112,8 +112,7 @@ public class HHXSDDBHFragment extends BasestFragment implements LoadView<GetHHSa
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int bottom = SizeUtils.dp2px(10f);
-                outRect.bottom = bottom;
+                outRect.bottom = SizeUtils.dp2px(10f);
             }
         });
 

@@ -150,8 +150,7 @@ class SalesStatisticsFragment : Fragment(), SalesView {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_sales_statistics, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_sales_statistics, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

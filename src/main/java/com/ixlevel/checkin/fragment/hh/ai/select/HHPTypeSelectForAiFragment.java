@@ -498,8 +498,7 @@ public class HHPTypeSelectForAiFragment extends PDAFragment implements HHPTypeLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.hh_ptype_select_for_ai_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.hh_ptype_select_for_ai_fragment, container, false);
     }
 
     @Override

@@ -300,8 +300,7 @@ public class LabelCommodityAdapter extends RecyclerView.Adapter<LabelCommodityAd
         @Override
         public SpecViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_spec, parent, false);
-            SpecViewHolder holder = new SpecViewHolder(v);
-            return holder;
+            return new SpecViewHolder(v);
         }
 
         @Override
