@@ -79,22 +79,22 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
         intent.setClass(requireActivity(), FragmentContentActivity.class);
         intent.putExtra("EXTRA_FRAGMENT_NAME", HHCommoditySelectFragment.class.getName());
         GoodsFormatUtils.addParentWithIntent(this.filterDialog, this.parents, "1", "商品", "所有商品", intent, 1001, null);
-        Intent intent2 = new Intent();
-        intent2.setClass(requireActivity(), FragmentContentActivity.class);
-        intent2.putExtra("EXTRA_FRAGMENT_NAME", HHBTypeSelectFragment.class.getName());
-        GoodsFormatUtils.addParentWithIntent(this.filterDialog, this.parents, "2", "往来单位", "所有往来单位", intent2, 1002, null);
-        Intent intent3 = new Intent();
-        intent3.setClass(requireActivity(), FragmentContentActivity.class);
-        intent3.putExtra("EXTRA_FRAGMENT_NAME", HHETypeSelectFragment.class.getName());
+        Intent bTypeIntent = new Intent();
+        bTypeIntent.setClass(requireActivity(), FragmentContentActivity.class);
+        bTypeIntent.putExtra("EXTRA_FRAGMENT_NAME", HHBTypeSelectFragment.class.getName());
+        GoodsFormatUtils.addParentWithIntent(this.filterDialog, this.parents, "2", "往来单位", "所有往来单位", bTypeIntent, 1002, null);
+        Intent eTypeIntent = new Intent();
+        eTypeIntent.setClass(requireActivity(), FragmentContentActivity.class);
+        eTypeIntent.putExtra("EXTRA_FRAGMENT_NAME", HHETypeSelectFragment.class.getName());
         // The handler picker uses request code 1004 while the warehouse picker below uses 1003.
         // Each code pairs with the result keys read back in onActivityResult.
-        GoodsFormatUtils.addParentWithIntent(this.filterDialog, this.parents, "3", "经手人", "所有经手人", intent3, 1004, null);
-        Intent intent4 = new Intent();
-        intent4.setClass(requireActivity(), FragmentContentActivity.class);
-        intent4.putExtra("EXTRA_FRAGMENT_NAME", HHStockSelectFragment.class.getName());
-        intent4.putExtra("notChoiceParent", false);
-        intent4.putExtra("IsStop", 0);
-        GoodsFormatUtils.addParentWithIntent(this.filterDialog, this.parents, "4", "仓库", "所有仓库", intent4, 1003, null);
+        GoodsFormatUtils.addParentWithIntent(this.filterDialog, this.parents, "3", "经手人", "所有经手人", eTypeIntent, 1004, null);
+        Intent kTypeIntent = new Intent();
+        kTypeIntent.setClass(requireActivity(), FragmentContentActivity.class);
+        kTypeIntent.putExtra("EXTRA_FRAGMENT_NAME", HHStockSelectFragment.class.getName());
+        kTypeIntent.putExtra("notChoiceParent", false);
+        kTypeIntent.putExtra("IsStop", 0);
+        GoodsFormatUtils.addParentWithIntent(this.filterDialog, this.parents, "4", "仓库", "所有仓库", kTypeIntent, 1003, null);
         List<Child> arrayList = new ArrayList<>();
         // The child ids "1" and "2" are parsed with Integer.parseInt into presenter.statusCode, so
         // they must stay numeric strings.

@@ -349,12 +349,12 @@ public class HHSaleReceiveOrPayDetailFragment extends BasestFragment implements 
         intent.setClass(requireActivity(), FragmentContentActivity.class);
         intent.putExtra("EXTRA_FRAGMENT_NAME", HHBTypeSelectFragment.class.getName());
         GoodsFormatUtils.addParentWithIntent(filterDialog, filterParents, "1", "往来单位", "所有往来单位", intent, 1001, null);
-        Intent intent1 = new Intent();
-        intent1.setClass(requireActivity(), FragmentContentActivity.class);
-        intent1.putExtra("EXTRA_FRAGMENT_NAME", HHStockSelectFragment.class.getName());
+        Intent kTypeIntent = new Intent();
+        kTypeIntent.setClass(requireActivity(), FragmentContentActivity.class);
+        kTypeIntent.putExtra("EXTRA_FRAGMENT_NAME", HHStockSelectFragment.class.getName());
         // The stock picker is opened with "notChoiceParent" false and "IsStop" 0 passed as extras.
-        intent1.putExtra("notChoiceParent", false);
-        intent1.putExtra("IsStop", 0);
-        GoodsFormatUtils.addParentWithIntent(filterDialog, filterParents, "0", "仓库", "所有仓库", intent1, 1000, null);
+        kTypeIntent.putExtra("notChoiceParent", false);
+        kTypeIntent.putExtra("IsStop", 0);
+        GoodsFormatUtils.addParentWithIntent(filterDialog, filterParents, "0", "仓库", "所有仓库", kTypeIntent, 1000, null);
     }
 }

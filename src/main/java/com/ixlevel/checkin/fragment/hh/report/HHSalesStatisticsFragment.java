@@ -406,10 +406,10 @@ public class HHSalesStatisticsFragment extends BasestFragment implements SalesCo
         intent.setClass(requireActivity(), FragmentContentActivity.class);
         intent.putExtra("EXTRA_FRAGMENT_NAME", HHBTypeSelectFragment.class.getName());
         GoodsFormatUtils.addParentWithIntent(filterDialog, filterItems, "4", "往来单位", "所有往来单位", intent, 1002, null);
-        Intent intent2 = new Intent();
-        intent2.setClass(requireActivity(), FragmentContentActivity.class);
-        intent2.putExtra("EXTRA_FRAGMENT_NAME", HHCommoditySelectFragment.class.getName());
-        GoodsFormatUtils.addParentWithIntent(filterDialog, filterItems, "1", "商品", "所有商品", intent2, 1001, null);
+        Intent pTypeIntent = new Intent();
+        pTypeIntent.setClass(requireActivity(), FragmentContentActivity.class);
+        pTypeIntent.putExtra("EXTRA_FRAGMENT_NAME", HHCommoditySelectFragment.class.getName());
+        GoodsFormatUtils.addParentWithIntent(filterDialog, filterItems, "1", "商品", "所有商品", pTypeIntent, 1001, null);
         List<Child> datas = new ArrayList<>();
         // A null or empty employee list still adds the handler group, only with no options.
         if (!ListUtils.isEmpty(list)) {
@@ -423,17 +423,17 @@ public class HHSalesStatisticsFragment extends BasestFragment implements SalesCo
             }
         }
         GoodsFormatUtils.addParentWithIntent(filterDialog, filterItems, "2", "经手人", "所有经手人", null, 0, datas);
-        Intent intent3 = new Intent();
-        intent3.setClass(requireActivity(), FragmentContentActivity.class);
-        intent3.putExtra("EXTRA_FRAGMENT_NAME", HHStockSelectFragment.class.getName());
-        intent3.putExtra("notChoiceParent", false);
-        intent3.putExtra("IsStop", 0);
-        GoodsFormatUtils.addParentWithIntent(filterDialog, filterItems, "3", "仓库", "所有仓库", intent3, 1004, null);
+        Intent kTypeIntent = new Intent();
+        kTypeIntent.setClass(requireActivity(), FragmentContentActivity.class);
+        kTypeIntent.putExtra("EXTRA_FRAGMENT_NAME", HHStockSelectFragment.class.getName());
+        kTypeIntent.putExtra("notChoiceParent", false);
+        kTypeIntent.putExtra("IsStop", 0);
+        GoodsFormatUtils.addParentWithIntent(filterDialog, filterItems, "3", "仓库", "所有仓库", kTypeIntent, 1004, null);
 
-        Intent intent4 = new Intent();
-        intent4.setClass(requireActivity(), FragmentContentActivity.class);
-        intent4.putExtra("EXTRA_FRAGMENT_NAME", HHDepartmentSelectFragment.class.getName());
-        GoodsFormatUtils.addParentWithIntent(filterDialog, filterItems, "5", "部门", "所有部门", intent4, 1006, null);
+        Intent departmentIntent = new Intent();
+        departmentIntent.setClass(requireActivity(), FragmentContentActivity.class);
+        departmentIntent.putExtra("EXTRA_FRAGMENT_NAME", HHDepartmentSelectFragment.class.getName());
+        GoodsFormatUtils.addParentWithIntent(filterDialog, filterItems, "5", "部门", "所有部门", departmentIntent, 1006, null);
         filterView.setDataAndShow(filterItems);
     }
 

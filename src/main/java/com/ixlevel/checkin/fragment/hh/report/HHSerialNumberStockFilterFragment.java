@@ -84,12 +84,12 @@ public class HHSerialNumberStockFilterFragment extends BasestFragment implements
                 , 2
                 , null);
 
-        Intent intent5 = new Intent();
-        intent5.setClass(requireActivity(), FragmentContentActivity.class);
-        intent5.putExtra("EXTRA_FRAGMENT_NAME", HHCommoditySelectFragment.class.getName());
+        Intent pTypeIntent = new Intent();
+        pTypeIntent.setClass(requireActivity(), FragmentContentActivity.class);
+        pTypeIntent.putExtra("EXTRA_FRAGMENT_NAME", HHCommoditySelectFragment.class.getName());
         GoodsFormatUtils.addParentWithIntent(filterDialog, parents, "1", "商品"
                 , "所有商品"
-                , intent5
+                , pTypeIntent
                 , 3
                 , null);
     }

@@ -536,10 +536,10 @@ public class HHPTypeSelectForAiFragment extends PDAFragment implements HHPTypeLi
     }
 
     private void startScanActivity(int requestCode) {
-        Intent intent2 = new Intent();
-        intent2.setClass(requireActivity(), ScanningActivity.class);
-        intent2.putExtra("IsScan", true);
-        startActivityForResult(intent2, requestCode);
+        Intent scanIntent = new Intent();
+        scanIntent.setClass(requireActivity(), ScanningActivity.class);
+        scanIntent.putExtra("IsScan", true);
+        startActivityForResult(scanIntent, requestCode);
     }
 
     @Override
