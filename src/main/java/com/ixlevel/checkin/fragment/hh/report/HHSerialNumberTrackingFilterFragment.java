@@ -401,12 +401,12 @@ public class HHSerialNumberTrackingFilterFragment extends PDAFragment implements
         GoodsFormatUtils.addParentWithIntent(filterManager, filterList, "1", "商品", "所有商品", intent, 3, null);
 
         List<Child> childList = new ArrayList<>();
-        Child addChild1 = new Child("4", "1", "入库", false);
-        Child addChild2 = new Child("4", "2", "出库", false);
-        Child addChild3 = new Child("4", "3", "红冲", false);
-        childList.add(addChild1);
-        childList.add(addChild2);
-        childList.add(addChild3);
+        Child stockInChild = new Child("4", "1", "入库", false);
+        Child stockOutChild = new Child("4", "2", "出库", false);
+        Child reversalChild = new Child("4", "3", "红冲", false);
+        childList.add(stockInChild);
+        childList.add(stockOutChild);
+        childList.add(reversalChild);
         // The status group has no selector screen, so it passes a null intent and request code 0
         // and supplies its options inline as children.
         GoodsFormatUtils.addParentWithIntent(filterManager, filterList, "4", "状态", "所有状态", null, 0, childList);

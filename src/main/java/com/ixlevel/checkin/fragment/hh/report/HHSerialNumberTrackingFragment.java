@@ -224,14 +224,14 @@ public class HHSerialNumberTrackingFragment extends BasestFragment implements Lo
 
         // The state group has fixed children and no intent, so it is chosen in place rather than
         // through another screen.
-        List<Child> children4 = new ArrayList<>();
-        Child child7 = new Child("4", "1", "入库", false);
-        Child child8 = new Child("4", "2", "出库", false);
-        Child child9 = new Child("4", "3", "红冲", false);
-        children4.add(child7);
-        children4.add(child8);
-        children4.add(child9);
-        GoodsFormatUtils.addParentWithIntent(filterStore, filterParents, "4", "状态", "所有状态", null, 0, children4);
+        List<Child> stateChildren = new ArrayList<>();
+        Child stockInChild = new Child("4", "1", "入库", false);
+        Child stockOutChild = new Child("4", "2", "出库", false);
+        Child reversalChild = new Child("4", "3", "红冲", false);
+        stateChildren.add(stockInChild);
+        stateChildren.add(stockOutChild);
+        stateChildren.add(reversalChild);
+        GoodsFormatUtils.addParentWithIntent(filterStore, filterParents, "4", "状态", "所有状态", null, 0, stateChildren);
     }
 
     private void initViews(View view) {

@@ -553,16 +553,16 @@ public class HHPTypeSelectForShareCreateFragment extends PDAFragment implements 
             FilterDialog filterDialog = new FilterDialog(requireActivity(), "filter");
             // The product-attribute group appears only for the two kit sales voucher types.
             if (vchType == VChType2.ZHTJXSD.id || vchType == VChType2.ZHTJXSDD.id) {
-                List<Child> childList99 = new ArrayList<>();
-                childList99.add(new Child("0", "0", "套件商品", true));
-                childList99.add(new Child("0", "1", "普通商品", false));
-                childList99.add(new Child("0", "2", "全部商品", false));
-                GoodsFormatUtils.addParentWithChildList(filterDialog, filterParents, "0", "商品属性", childList99);
+                List<Child> attributeChildren = new ArrayList<>();
+                attributeChildren.add(new Child("0", "0", "套件商品", true));
+                attributeChildren.add(new Child("0", "1", "普通商品", false));
+                attributeChildren.add(new Child("0", "2", "全部商品", false));
+                GoodsFormatUtils.addParentWithChildList(filterDialog, filterParents, "0", "商品属性", attributeChildren);
             }
-            List<Child> childList1 = new ArrayList<>();
-            childList1.add(new Child("1", "3", "全部", true));
-            childList1.add(new Child("1", "4", "数量为0的不显示", false));
-            GoodsFormatUtils.addParentWithChildList(filterDialog, filterParents, "1", "数量过滤", childList1);
+            List<Child> qtyFilterChildren = new ArrayList<>();
+            qtyFilterChildren.add(new Child("1", "3", "全部", true));
+            qtyFilterChildren.add(new Child("1", "4", "数量为0的不显示", false));
+            GoodsFormatUtils.addParentWithChildList(filterDialog, filterParents, "1", "数量过滤", qtyFilterChildren);
         }
         //填充数据到弹窗内
         filterView.setDataAndShow(filterParents);
