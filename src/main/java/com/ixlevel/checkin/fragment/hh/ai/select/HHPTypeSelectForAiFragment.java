@@ -299,11 +299,11 @@ public class HHPTypeSelectForAiFragment extends PDAFragment implements HHPTypeLi
                 List<Child> items = new ArrayList<>();
                 Child taoZhuangItem = new Child("0", "0", "套装商品", true);
                 Child normalItem = new Child("0", "1", "普通商品", false);
-                Child nlItem = new Child("0", "2", "全部商品", false);
+                Child allGoodsItem = new Child("0", "2", "全部商品", false);
 
                 items.add(taoZhuangItem);
                 items.add(normalItem);
-                items.add(nlItem);
+                items.add(allGoodsItem);
 
                 GoodsFormatUtils.addParentWithChildList(dialog, filterParents, "0", "商品属性", items);
             }
