@@ -14,7 +14,7 @@ import java.util.List;
  * "Auth1" to "Auth3".
  */
 public class HHSalesRankFragment extends ReportBaseTitleFragment {
-    private List<String> titles2;
+    private List<String> tabTitles;
 
     private int productAuth;
     private int customerAuth;
@@ -43,8 +43,8 @@ public class HHSalesRankFragment extends ReportBaseTitleFragment {
 
     @Override
     protected String[] getFilterTitles() {
-        // Depends on titles2, which is filled in getTitle, so getTitle must run first.
-        return titles2.toArray(new String[titles2.size()]);
+        // Depends on tabTitles, which is filled in getTitle, so getTitle must run first.
+        return tabTitles.toArray(new String[tabTitles.size()]);
     }
 
     @Override
@@ -54,13 +54,13 @@ public class HHSalesRankFragment extends ReportBaseTitleFragment {
         productAuth = getArguments().getInt("Auth1");
         customerAuth = getArguments().getInt("Auth2");
         staffAuth = getArguments().getInt("Auth3");
-        titles2 = new ArrayList<>();
-        if (productAuth == 1) titles2.add("商品排行");
-        if (customerAuth == 1) titles2.add("客户排行");
-        if (staffAuth == 1) titles2.add("职员排行");
+        tabTitles = new ArrayList<>();
+        if (productAuth == 1) tabTitles.add("商品排行");
+        if (customerAuth == 1) tabTitles.add("客户排行");
+        if (staffAuth == 1) tabTitles.add("职员排行");
         // With one permitted tab that tab's name becomes the title; otherwise a general title is
         // used.
-        if (titles2.size() == 1) return titles2.get(0);
+        if (tabTitles.size() == 1) return tabTitles.get(0);
         return "销售排行";
     }
 
