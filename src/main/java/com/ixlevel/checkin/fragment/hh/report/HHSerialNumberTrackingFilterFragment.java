@@ -164,7 +164,7 @@ public class HHSerialNumberTrackingFilterFragment extends PDAFragment implements
         presenter.loadData();
     }
 
-    public static HHSerialNumberTrackingFilterFragment newInstance3() {
+    public static HHSerialNumberTrackingFilterFragment newInstance() {
         return new HHSerialNumberTrackingFilterFragment();
     }
 

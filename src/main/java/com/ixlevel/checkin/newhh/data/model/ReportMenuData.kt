@@ -52,7 +52,7 @@ val HHStockReportDefaultPages = listOf(
         HHCommodityLibFragment.newInstance2(1, false, it)
     },
     Page("库存报警", 108) { HHStockAlarmFragment.newInstance() },
-    Page("序列号跟踪", 116) { HHSerialNumberTrackingFilterFragment.newInstance3() },
+    Page("序列号跟踪", 116) { HHSerialNumberTrackingFilterFragment.newInstance() },
 )
 
 /**
