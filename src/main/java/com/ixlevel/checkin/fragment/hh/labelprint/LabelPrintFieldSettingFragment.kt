@@ -32,7 +32,7 @@ class LabelPrintFieldSettingFragment : BaseKFragment(), OnStartDragListener {
     private lateinit var adapter: LabelPrintAdapter
     private lateinit var itemTouchHelper: ItemTouchHelper
     private lateinit var settings: LabelPrintSettingRepository
-    private lateinit var settings2: LabelPrintSettingNameRepository
+    private lateinit var nameSettings: LabelPrintSettingNameRepository
 
     private var editPopup: PopupWindow? = null
     private var sizePopup: PopupWindow? = null
@@ -50,7 +50,7 @@ class LabelPrintFieldSettingFragment : BaseKFragment(), OnStartDragListener {
     private fun initData() {
         settings = LabelPrintSettingRepository()
 
-        settings2 = LabelPrintSettingNameRepository()
+        nameSettings = LabelPrintSettingNameRepository()
 
         // This must run before initEvent, which registers the click listener on this adapter.
         adapter = LabelPrintAdapter(settings.loadSettings(), this)
@@ -67,7 +67,7 @@ class LabelPrintFieldSettingFragment : BaseKFragment(), OnStartDragListener {
             activity?.finish()
         }
         tv_save.setOnClickListener {
-            settings2.loadSettings().forEach {
+            nameSettings.loadSettings().forEach {
                 LogUtils.d(it.showName)
             }
             // Saves the adapter's current list, so the order set by dragging is the order that
@@ -79,8 +79,8 @@ class LabelPrintFieldSettingFragment : BaseKFragment(), OnStartDragListener {
         tv_reset.setOnClickListener {
             // After resetting storage, new repository instances are created so later loads read
             // the reset values.
-            settings2.resetSettings()
-            settings2 = LabelPrintSettingNameRepository()
+            nameSettings.resetSettings()
+            nameSettings = LabelPrintSettingNameRepository()
 
             settings.resetSettings()
             settings = LabelPrintSettingRepository()
@@ -177,14 +177,14 @@ class LabelPrintFieldSettingFragment : BaseKFragment(), OnStartDragListener {
         hintEdit?.hint = settings.loadSettings()[position].title
         // The checkbox is inverted: checked means the field is hidden. On save the negation is
         // written back as the show flag.
-        showCheckBox!!.isChecked = !settings2.loadSettings()[position].show
-        showNameEdit!!.setText(settings2.loadSettings()[position].showName)
+        showCheckBox!!.isChecked = !nameSettings.loadSettings()[position].show
+        showNameEdit!!.setText(nameSettings.loadSettings()[position].showName)
         val save_btn: View = add_popLin.findViewById<View>(R.id.save_btn)
         save_btn.setOnClickListener {
             // An empty display name falls back to the field title, which is kept in the hint. So
             // the stored name is never empty after saving here.
-            if (showNameEdit!!.text.isEmpty()) settings2.updateEntity(settings.loadSettings()[position].id, !showCheckBox!!.isChecked, hintEdit!!.hint.toString())
-            else settings2.updateEntity(settings.loadSettings()[position].id, !showCheckBox!!.isChecked, showNameEdit!!.text.toString())
+            if (showNameEdit!!.text.isEmpty()) nameSettings.updateEntity(settings.loadSettings()[position].id, !showCheckBox!!.isChecked, hintEdit!!.hint.toString())
+            else nameSettings.updateEntity(settings.loadSettings()[position].id, !showCheckBox!!.isChecked, showNameEdit!!.text.toString())
             editPopup?.dismiss()
         }
         val cancel_btn: View = add_popLin.findViewById<View>(R.id.cancel_btn)

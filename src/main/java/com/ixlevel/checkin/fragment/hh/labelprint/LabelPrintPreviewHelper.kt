@@ -15,7 +15,7 @@ object LabelPrintPreviewHelper {
      * buildPreviewEntities has run once.
      */
     private lateinit var settings: LabelPrintSettingRepository
-    private lateinit var settings2: LabelPrintSettingNameRepository
+    private lateinit var nameSettings: LabelPrintSettingNameRepository
 
     interface PrintAndPreviewEntity : Parcelable
 
@@ -79,7 +79,7 @@ object LabelPrintPreviewHelper {
         val result = mutableListOf<PrintAndPreviewEntity>()
         settings = LabelPrintSettingRepository()
 
-        settings2 = LabelPrintSettingNameRepository()
+        nameSettings = LabelPrintSettingNameRepository()
 
         val tempList = settings.loadSettings()
         val showList: MutableList<LabelPrintEntity> = mutableListOf()
@@ -126,7 +126,7 @@ object LabelPrintPreviewHelper {
      */
     fun getFieldLabel(fieldId:Int):String{
         var label =""
-        settings2.loadSettings().forEach {
+        nameSettings.loadSettings().forEach {
             if(it.show&&it.id==fieldId){
                 label= "$label${it.showName}："
             }
