@@ -85,7 +85,7 @@ class HHCloudPrintFragment : BaseFragment(), CloudPrintView {
 
                 // A fresh inner adapter is made on every bind, so a recycled row never shows the
                 // details of the bill it held before.
-                val adapter1 = object : CommonAdapter<YunPrintDetials>(
+                val detailsAdapter = object : CommonAdapter<YunPrintDetials>(
                     requireActivity(),
                     R.layout.item_cloude_print_details,
                     arrayListOf()
@@ -105,9 +105,9 @@ class HHCloudPrintFragment : BaseFragment(), CloudPrintView {
 
                 // The layout manager is reset on every bind along with the adapter.
                 rvDetails.layoutManager = LinearLayoutManager(requireContext())
-                rvDetails.adapter = adapter1
+                rvDetails.adapter = detailsAdapter
 
-                adapter1.add(b.YunPrintDetials)
+                detailsAdapter.add(b.YunPrintDetials)
 
                 // Toggles the print detail list of this bill
                 ivArrow.setOnClickListener {
