@@ -479,14 +479,14 @@ object PrintPreviewBuilder {
                 )
             } else {
                 val wraps = TextWrapper.wrapText(name, rowColCounts - 2)
-                wraps.forEachIndexed { itIndex, it1 ->
-                    if (lines.getOrNull(itIndex) == null) {
-                        lines.add(itIndex, arrayListOf())
+                wraps.forEachIndexed { lineIndex, wrapLine ->
+                    if (lines.getOrNull(lineIndex) == null) {
+                        lines.add(lineIndex, arrayListOf())
                     }
-                    lines[itIndex].add(
-                        TextAndPositionPreviewEntity(it1,
+                    lines[lineIndex].add(
+                        TextAndPositionPreviewEntity(wrapLine,
                             ((currPosition * (printerPaperWidth.pixelWidth / printerPaperWidth.charCount))).toInt(),
-                            if (isBold) 1 else 0, TextWrapper.measureWidth(it1), rowColCounts)
+                            if (isBold) 1 else 0, TextWrapper.measureWidth(wrapLine), rowColCounts)
                     )
                 }
             }
@@ -526,14 +526,14 @@ object PrintPreviewBuilder {
                 )
             } else {
                 val wraps = TextWrapper.wrapText(name, rowColCounts - 2)
-                wraps.forEachIndexed { itIndex, it1 ->
-                    if (lines.getOrNull(itIndex) == null) {
-                        lines.add(itIndex, arrayListOf())
+                wraps.forEachIndexed { lineIndex, wrapLine ->
+                    if (lines.getOrNull(lineIndex) == null) {
+                        lines.add(lineIndex, arrayListOf())
                     }
-                    lines[itIndex].add(
-                        TextAndPositionPreviewEntity(it1,
+                    lines[lineIndex].add(
+                        TextAndPositionPreviewEntity(wrapLine,
                             ((currPosition * (printerPaperWidth.pixelWidth / printerPaperWidth.charCount))).toInt(),
-                            if (isBold) 1 else 0, TextWrapper.measureWidth(it1), rowColCounts)
+                            if (isBold) 1 else 0, TextWrapper.measureWidth(wrapLine), rowColCounts)
                     )
                 }
             }

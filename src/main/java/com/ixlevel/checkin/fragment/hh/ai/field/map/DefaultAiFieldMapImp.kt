@@ -107,9 +107,9 @@ class DefaultAiFieldMapImp : AiFieldMapper {
         val res = mutableListOf<PTypeForAI>()
         // Builds one PTypeForAI per table row, reusing the entry at the same index when one
         // exists; rows past the end of pTypeForAiList get a fresh object.
-        context.tabRes.forEachIndexed { index, it1 ->
+        context.tabRes.forEachIndexed { index, row ->
             val pTypeForAi = context.pTypeForAiList?.getOrNull(index) ?: PTypeForAI()
-            it1.keys.forEach { tableKey ->
+            row.keys.forEach { tableKey ->
                 val callBack: (String) -> Unit = {
                     when (it) {
                         "AIPrice" -> {
@@ -117,46 +117,46 @@ class DefaultAiFieldMapImp : AiFieldMapper {
                             // entry win, and when two headers map to the same field the first key
                             // in iteration order wins.
                             if (pTypeForAi.Price == null) {
-                                pTypeForAi.Price = parseOrDefault(it1[tableKey])
+                                pTypeForAi.Price = parseOrDefault(row[tableKey])
                             }
                         }
 
                         "UserCode" -> {
                             if (pTypeForAi.UserCode == null) {
-                                pTypeForAi.UserCode = it1[tableKey] ?: ""
+                                pTypeForAi.UserCode = row[tableKey] ?: ""
                             }
                         }
 
                         "Qty" -> {
                             if (pTypeForAi.Qty == null) {
-                                pTypeForAi.Qty = parseOrDefault(it1[tableKey])
+                                pTypeForAi.Qty = parseOrDefault(row[tableKey])
                             }
                         }
                         "Unit" -> {
                             if (pTypeForAi.Unit == null) {
-                                pTypeForAi.Unit = it1[tableKey] ?: ""
+                                pTypeForAi.Unit = row[tableKey] ?: ""
                             }
                         }
 
                         "PRemark" -> {
                             if (pTypeForAi.Remark == null) {
-                                pTypeForAi.Remark = it1[tableKey] ?: ""
+                                pTypeForAi.Remark = row[tableKey] ?: ""
                             }
                         }
 
                         "BarCode" -> {
                             if (pTypeForAi.BarCode == null) {
-                                pTypeForAi.BarCode = it1[tableKey] ?: ""
+                                pTypeForAi.BarCode = row[tableKey] ?: ""
                             }
                         }
                         "Standard" -> {
                             if (pTypeForAi.Standard == null) {
-                                pTypeForAi.Standard = it1[tableKey] ?: ""
+                                pTypeForAi.Standard = row[tableKey] ?: ""
                             }
                         }
                         "FullName" -> {
                             if (pTypeForAi.FullName == null) {
-                                pTypeForAi.FullName = it1[tableKey] ?: ""
+                                pTypeForAi.FullName = row[tableKey] ?: ""
                             }
                         }
 
