@@ -319,9 +319,9 @@ public class HHIndexFragment extends BasestFragment {
             case 230:
                 // A fresh bundle is used here, although the shared bundle is equally empty at this
                 // point.
-                Bundle bundle1 = new Bundle();
-                bundle1.putBoolean("IsShare", true);
-                startFragment(bundle1, HHOrderQueryFragment.class);
+                Bundle shareBundle = new Bundle();
+                shareBundle.putBoolean("IsShare", true);
+                startFragment(shareBundle, HHOrderQueryFragment.class);
                 break;
             case 240:
                 // The string is the server menu ID whose AddAuth governs the list. Id 258 reuses
@@ -414,9 +414,9 @@ public class HHIndexFragment extends BasestFragment {
     }
 
     private void bindMenuItems(GetGraspMenuAuthRv rv) {
-        List<ReportSettingData> reportSettingList1 = new ArrayList<>();
-        List<ReportSettingData> reportSettingList2 = new ArrayList<>();
-        List<ReportSettingData> reportSettingList3 = new ArrayList<>();
+        List<ReportSettingData> firstSectionItems = new ArrayList<>();
+        List<ReportSettingData> secondSectionItems = new ArrayList<>();
+        List<ReportSettingData> thirdSectionItems = new ArrayList<>();
 
         // Each server menu ID maps to one tile. A single ID appears in only one section, but one
         // document type usually has two IDs: one that creates the document (section one, ids 1 to
@@ -427,227 +427,227 @@ public class HHIndexFragment extends BasestFragment {
             if (item.CheckAuth == 1) {
                 switch (item.ID) {
                     case "1":
-                        addReportSetting(2, "销售单", 2131166642, reportSettingList1);
+                        addReportSetting(2, "销售单", 2131166642, firstSectionItems);
                         break;
                     case "2":
-                        addReportSetting(6, "进货单", 2131166636, reportSettingList1);
+                        addReportSetting(6, "进货单", 2131166636, firstSectionItems);
                         break;
                     case "3":
-                        addReportSetting(240, "销售单", 2131166641, reportSettingList3);
+                        addReportSetting(240, "销售单", 2131166641, thirdSectionItems);
                         break;
                     case "4":
-                        addReportSetting(243, "进货单", 2131166635, reportSettingList3);
+                        addReportSetting(243, "进货单", 2131166635, thirdSectionItems);
                         break;
                     case "5":
-                        addReportSetting(200, "库存信息", 2131166618, reportSettingList3);
+                        addReportSetting(200, "库存信息", 2131166618, thirdSectionItems);
                         break;
                     case "6":
-                        addReportSetting(210, "经营历程", 2131166609, reportSettingList3);
+                        addReportSetting(210, "经营历程", 2131166609, thirdSectionItems);
                         break;
                     case "7":
-                        addReportSetting(220, "业务草稿", 2131166612, reportSettingList3);
+                        addReportSetting(220, "业务草稿", 2131166612, thirdSectionItems);
                         break;
                     case "8":
-                        addReportSetting(310, "价格跟踪", 2131166630, reportSettingList3);
+                        addReportSetting(310, "价格跟踪", 2131166630, thirdSectionItems);
                         break;
                     case "9":
-                        addReportSetting(100, "老板一张表", 2131166601, reportSettingList2);
+                        addReportSetting(100, "老板一张表", 2131166601, secondSectionItems);
                         break;
                     case "10":
-                        addReportSetting(102, "应收应付统计", 2131166598, reportSettingList2);
+                        addReportSetting(102, "应收应付统计", 2131166598, secondSectionItems);
                         break;
                     case "11":
-                        addReportSetting(104, "销售排行", 2131166644, reportSettingList2);
+                        addReportSetting(104, "销售排行", 2131166644, secondSectionItems);
                         break;
                     case "12":
-                        addReportSetting(103, "现金银行", 2131166605, reportSettingList2);
+                        addReportSetting(103, "现金银行", 2131166605, secondSectionItems);
                         break;
                     case "13":
-                        addReportSetting(1, "销售订单", 2131166643, reportSettingList1);
+                        addReportSetting(1, "销售订单", 2131166643, firstSectionItems);
                         break;
                     case "14":
-                        addReportSetting(5, "进货订单", 2131166637, reportSettingList1);
+                        addReportSetting(5, "进货订单", 2131166637, firstSectionItems);
                         break;
                     case "15":
-                        addReportSetting(230, "订单查询", 2131166620, reportSettingList3);
+                        addReportSetting(230, "订单查询", 2131166620, thirdSectionItems);
                         break;
                     case "16":
-                        addReportSetting(101, "经营概况", 2131166610, reportSettingList2);
+                        addReportSetting(101, "经营概况", 2131166610, secondSectionItems);
                         break;
                     case "17":
-                        addReportSetting(300, "单位信息", 2131166616, reportSettingList3);
+                        addReportSetting(300, "单位信息", 2131166616, thirdSectionItems);
                         break;
                     case "18":
-                        addReportSetting(290, "新增单位", 2131166617, reportSettingList3);
+                        addReportSetting(290, "新增单位", 2131166617, thirdSectionItems);
                         break;
                     case "19":
-                        addReportSetting(107, "客户销售统计", 2131166647, reportSettingList2);
+                        addReportSetting(107, "客户销售统计", 2131166647, secondSectionItems);
                         break;
                     case "20":
-                        addReportSetting(105, "商品销售统计", 2131166649, reportSettingList2);
+                        addReportSetting(105, "商品销售统计", 2131166649, secondSectionItems);
                         break;
                     case "21":
-                        addReportSetting(106, "职员销售统计", 2131166648, reportSettingList2);
+                        addReportSetting(106, "职员销售统计", 2131166648, secondSectionItems);
                         break;
                     case "22":
-                        addReportSetting(320, "单据审批", 2131166613, reportSettingList3);
+                        addReportSetting(320, "单据审批", 2131166613, thirdSectionItems);
                         break;
 
                     case "23":
-                        addReportSetting(9, "收款单", 2131166632, reportSettingList1);
+                        addReportSetting(9, "收款单", 2131166632, firstSectionItems);
                         break;
                     case "24":
-                        addReportSetting(10, "付款单", 2131166629, reportSettingList1);
+                        addReportSetting(10, "付款单", 2131166629, firstSectionItems);
                         break;
                     case "25":
-                        addReportSetting(246, "收款单", 2131166631, reportSettingList3);
+                        addReportSetting(246, "收款单", 2131166631, thirdSectionItems);
                         break;
                     case "26":
-                        addReportSetting(247, "付款单", 2131166628, reportSettingList3);
+                        addReportSetting(247, "付款单", 2131166628, thirdSectionItems);
                         break;
                     case "27":
-                        addReportSetting(11, "同价调拨单", 2131166600, reportSettingList1);
+                        addReportSetting(11, "同价调拨单", 2131166600, firstSectionItems);
                         break;
                     case "28":
-                        addReportSetting(248, "同价调拨单", 2131166599, reportSettingList3);
+                        addReportSetting(248, "同价调拨单", 2131166599, thirdSectionItems);
                         break;
                     case "29":
-                        addReportSetting(108, "库存报警", 2131166619, reportSettingList2);
+                        addReportSetting(108, "库存报警", 2131166619, secondSectionItems);
                         break;
                     case "30":
-                        addReportSetting(203, "商品信息", 2131166657, reportSettingList3);
+                        addReportSetting(203, "商品信息", 2131166657, thirdSectionItems);
                         break;
                     case "31":
-                        addReportSetting(202, "新增商品", 2131166658, reportSettingList3);
+                        addReportSetting(202, "新增商品", 2131166658, thirdSectionItems);
                         break;
                     case "32":
-                        addReportSetting(241, "销售退货单", 2131166645, reportSettingList3);
+                        addReportSetting(241, "销售退货单", 2131166645, thirdSectionItems);
                         break;
                     case "33":
-                        addReportSetting(3, "销售退货单", 2131166646, reportSettingList1);
+                        addReportSetting(3, "销售退货单", 2131166646, firstSectionItems);
                         break;
                     case "34":
-                        addReportSetting(244, "进货退货单", 2131166638, reportSettingList3);
+                        addReportSetting(244, "进货退货单", 2131166638, thirdSectionItems);
                         break;
                     case "35":
-                        addReportSetting(7, "进货退货单", 2131166639, reportSettingList1);
+                        addReportSetting(7, "进货退货单", 2131166639, firstSectionItems);
                         break;
                     case "36":
-                        addReportSetting(242, "销售换货单", 2131166650, reportSettingList3);
+                        addReportSetting(242, "销售换货单", 2131166650, thirdSectionItems);
                         break;
                     case "37":
-                        addReportSetting(4, "销售换货单", 2131166651, reportSettingList1);
+                        addReportSetting(4, "销售换货单", 2131166651, firstSectionItems);
                         break;
                     case "38":
-                        addReportSetting(245, "进货换货单", 2131166633, reportSettingList3);
+                        addReportSetting(245, "进货换货单", 2131166633, thirdSectionItems);
                         break;
                     case "39":
-                        addReportSetting(8, "进货换货单", 2131166634, reportSettingList1);
+                        addReportSetting(8, "进货换货单", 2131166634, firstSectionItems);
                         break;
                     case "40":
-                        addReportSetting(201, "虚拟库存", 2131166656, reportSettingList3);
+                        addReportSetting(201, "虚拟库存", 2131166656, thirdSectionItems);
                         break;
                     case "41":
-                        addReportSetting(109, "经手人回款", 2131166640, reportSettingList2);
+                        addReportSetting(109, "经手人回款", 2131166640, secondSectionItems);
                         break;
                     case "42":
-                        addReportSetting(250, "其它入库单", 2131166623, reportSettingList3);
+                        addReportSetting(250, "其它入库单", 2131166623, thirdSectionItems);
                         break;
                     case "43":
-                        addReportSetting(13, "其它入库单", 2131166624, reportSettingList1);
+                        addReportSetting(13, "其它入库单", 2131166624, firstSectionItems);
                         break;
                     case "44":
-                        addReportSetting(249, "其它出库单", 2131166625, reportSettingList3);
+                        addReportSetting(249, "其它出库单", 2131166625, thirdSectionItems);
                         break;
                     case "45":
-                        addReportSetting(12, "其它出库单", 2131166626, reportSettingList1);
+                        addReportSetting(12, "其它出库单", 2131166626, firstSectionItems);
                         break;
                     case "46":
-                        addReportSetting(251, "一般费用单", 2131166614, reportSettingList3);
+                        addReportSetting(251, "一般费用单", 2131166614, thirdSectionItems);
                         break;
                     case "47":
-                        addReportSetting(14, "一般费用单", 2131166615, reportSettingList1);
+                        addReportSetting(14, "一般费用单", 2131166615, firstSectionItems);
                         break;
                     case "48":
-                        addReportSetting(110, "商品赠送统计", 2131166607, reportSettingList2);
+                        addReportSetting(110, "商品赠送统计", 2131166607, secondSectionItems);
                         break;
                     case "49":
-                        addReportSetting(111, "商品进货统计", 2131166606, reportSettingList2);
+                        addReportSetting(111, "商品进货统计", 2131166606, secondSectionItems);
                         break;
 
                     case "50":
-                        addReportSetting(15, "报损单", 2131166603, reportSettingList1);
+                        addReportSetting(15, "报损单", 2131166603, firstSectionItems);
                         break;
                     case "51":
-                        addReportSetting(252, "报损单", 2131166602, reportSettingList3);
+                        addReportSetting(252, "报损单", 2131166602, thirdSectionItems);
                         break;
 
                     case "52":
-                        addReportSetting(253, "报溢单", 2131166621, reportSettingList3);
+                        addReportSetting(253, "报溢单", 2131166621, thirdSectionItems);
                         break;
                     case "53":
-                        addReportSetting(16, "报溢单", 2131166627, reportSettingList1);
+                        addReportSetting(16, "报溢单", 2131166627, firstSectionItems);
                         break;
                     case "54":
-                        addReportSetting(17, "盘点单", 2131166653, reportSettingList1);
+                        addReportSetting(17, "盘点单", 2131166653, firstSectionItems);
                         break;
                     case "55":
-                        addReportSetting(254, "盘点单", 2131166652, reportSettingList3);
+                        addReportSetting(254, "盘点单", 2131166652, thirdSectionItems);
                         break;
                     case "56":
-                        addReportSetting(18, "现金费用单", 2131167037, reportSettingList1);
+                        addReportSetting(18, "现金费用单", 2131167037, firstSectionItems);
                         break;
                     case "57":
-                        addReportSetting(255, "现金费用单", 2131166669, reportSettingList3);
+                        addReportSetting(255, "现金费用单", 2131166669, thirdSectionItems);
                         break;
                     case "58":
-                        addReportSetting(112, "业务员日报表", 2131166852, reportSettingList2);
+                        addReportSetting(112, "业务员日报表", 2131166852, secondSectionItems);
                         break;
                     case "59":
-                        addReportSetting(113, "销售订单补货", 2131167041, reportSettingList2);
+                        addReportSetting(113, "销售订单补货", 2131167041, secondSectionItems);
                         break;
                     case "60":
-                        addReportSetting(114, "车销库存", 2131166604, reportSettingList2);
+                        addReportSetting(114, "车销库存", 2131166604, secondSectionItems);
                         break;
 
                     case "61":
-                        addReportSetting(256, "交货单列表", 2131166611, reportSettingList3);
+                        addReportSetting(256, "交货单列表", 2131166611, thirdSectionItems);
                         break;
                     case "62":
-                        addReportSetting(257, "提现存现转账", 2131166654, reportSettingList3);
+                        addReportSetting(257, "提现存现转账", 2131166654, thirdSectionItems);
                         break;
                     case "63":
-                        addReportSetting(19, "提现存现转账", 2131166655, reportSettingList1);
+                        addReportSetting(19, "提现存现转账", 2131166655, firstSectionItems);
                         break;
                     case "64":
-                        addReportSetting(311, "物价管理", 2131166622, reportSettingList3);
+                        addReportSetting(311, "物价管理", 2131166622, thirdSectionItems);
                         break;
                     case "65":
-                        addReportSetting(115, "商品销售订货", 2131166608, reportSettingList2);
+                        addReportSetting(115, "商品销售订货", 2131166608, secondSectionItems);
                         break;
                     case "66":
-                        addReportSetting(116, "序列号跟踪", 2131167038, reportSettingList2);
+                        addReportSetting(116, "序列号跟踪", 2131167038, secondSectionItems);
                         break;
                     case "67":
-                        addReportSetting(117, "序列号库存", 2131167039, reportSettingList2);
+                        addReportSetting(117, "序列号库存", 2131167039, secondSectionItems);
                         break;
                     case "68":
-                        addReportSetting(118, "职员应收应付", 2131167044, reportSettingList2);
+                        addReportSetting(118, "职员应收应付", 2131167044, secondSectionItems);
                         break;
                     case "69":
-                        addReportSetting(20, "套件销售单", 2131166948, reportSettingList1);
+                        addReportSetting(20, "套件销售单", 2131166948, firstSectionItems);
                         break;
                     case "70":
-                        addReportSetting(258, "套件销售单", 2131166948, reportSettingList3);
+                        addReportSetting(258, "套件销售单", 2131166948, thirdSectionItems);
                         break;
                     case "71":
-                        addReportSetting(21, "套件销售订单", 2131166947, reportSettingList1);
+                        addReportSetting(21, "套件销售订单", 2131166947, firstSectionItems);
                         break;
                     case "72":
-                        addReportSetting(119, "费用统计", 2131166958, reportSettingList2);
+                        addReportSetting(119, "费用统计", 2131166958, secondSectionItems);
                         break;
                     case "73":
-                        addReportSetting(259, "单据验货", 2131166765, reportSettingList3);
+                        addReportSetting(259, "单据验货", 2131166765, thirdSectionItems);
                         break;
                 }
             }
@@ -655,25 +655,25 @@ public class HHIndexFragment extends BasestFragment {
 
         // Tiles are ordered by their local id, not by the server order. The subtraction comparator
         // is safe because every id here is a small positive constant.
-        Collections.sort(reportSettingList1, (o1, o2) -> o1.id - o2.id);
-        Collections.sort(reportSettingList2, (o1, o2) -> o1.id - o2.id);
-        Collections.sort(reportSettingList3, (o1, o2) -> o1.id - o2.id);
+        Collections.sort(firstSectionItems, (o1, o2) -> o1.id - o2.id);
+        Collections.sort(secondSectionItems, (o1, o2) -> o1.id - o2.id);
+        Collections.sort(thirdSectionItems, (o1, o2) -> o1.id - o2.id);
 
         // A section with no permitted tiles is hidden entirely, header included, rather than shown
         // empty.
-        if (reportSettingList1.isEmpty()) {
+        if (firstSectionItems.isEmpty()) {
             firstSection.setVisibility(View.GONE);
         } else {
             firstSection.setVisibility(View.VISIBLE);
         }
 
-        if (reportSettingList2.isEmpty()) {
+        if (secondSectionItems.isEmpty()) {
             secondSection.setVisibility(View.GONE);
         } else {
             secondSection.setVisibility(View.VISIBLE);
         }
 
-        if (reportSettingList3.isEmpty()) {
+        if (thirdSectionItems.isEmpty()) {
             thirdSection.setVisibility(View.GONE);
         } else {
             thirdSection.setVisibility(View.VISIBLE);
@@ -682,9 +682,9 @@ public class HHIndexFragment extends BasestFragment {
 
         // The adapters are refilled on every success, so a permission revoked on the server
         // disappears on the next resume.
-        firstAdapter.refresh(reportSettingList1);
-        secondAdapter.refresh(reportSettingList2);
-        thirdAdapter.refresh(reportSettingList3);
+        firstAdapter.refresh(firstSectionItems);
+        secondAdapter.refresh(secondSectionItems);
+        thirdAdapter.refresh(thirdSectionItems);
     }
 
     /**
@@ -978,16 +978,16 @@ public class HHIndexFragment extends BasestFragment {
         // for spacing.
         int spanCount = 4;
         FragmentActivity activity = getActivity();
-        GridLayoutManager glm2 = new GridLayoutManager(activity, spanCount);
-        firstGrid.setLayoutManager(glm2);
+        GridLayoutManager firstLayoutManager = new GridLayoutManager(activity, spanCount);
+        firstGrid.setLayoutManager(firstLayoutManager);
         firstGrid.addItemDecoration(new GridSpacingItemDecoration(getActivity(), drawable));
 
-        GridLayoutManager glm3 = new GridLayoutManager(activity, spanCount);
-        secondGrid.setLayoutManager(glm3);
+        GridLayoutManager secondLayoutManager = new GridLayoutManager(activity, spanCount);
+        secondGrid.setLayoutManager(secondLayoutManager);
         secondGrid.addItemDecoration(new GridSpacingItemDecoration(getActivity(), drawable));
 
-        GridLayoutManager glm4 = new GridLayoutManager(activity, spanCount);
-        thirdGrid.setLayoutManager(glm4);
+        GridLayoutManager thirdLayoutManager = new GridLayoutManager(activity, spanCount);
+        thirdGrid.setLayoutManager(thirdLayoutManager);
         thirdGrid.addItemDecoration(new GridSpacingItemDecoration(getActivity(), drawable));
     }
 
