@@ -139,12 +139,11 @@ public class HHIndexFragment extends BasestFragment {
             //第一应用版块***********************************************************************
             case 1:
                 // Document creation in section one starts from the unit list in select mode. The
-                // chosen document type is passed on, and a few types use raw numbers instead of
-                // VChType2 constants.
-                startUnitList(bundle, true, 8);
+                // chosen document type is passed on.
+                startUnitList(bundle, true, VChType2.XSDD.id);
                 break;
             case 2:
-                startUnitList(bundle, true, 11);
+                startUnitList(bundle, true, VChType2.XSD.id);
                 break;
 
             case 3:
@@ -154,10 +153,10 @@ public class HHIndexFragment extends BasestFragment {
                 startUnitList(bundle, true, VChType2.XSHHD.id);
                 break;
             case 5:
-                startUnitList(bundle, true, 7);
+                startUnitList(bundle, true, VChType2.JHDD.id);
                 break;
             case 6:
-                startUnitList(bundle, true, 34);
+                startUnitList(bundle, true, VChType2.JHD.id);
                 break;
 
             case 7:
