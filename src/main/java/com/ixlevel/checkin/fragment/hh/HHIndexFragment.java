@@ -977,16 +977,13 @@ public class HHIndexFragment extends BasestFragment {
         // for spacing.
         int spanCount = 4;
         FragmentActivity activity = getActivity();
-        GridLayoutManager firstLayoutManager = new GridLayoutManager(activity, spanCount);
-        firstGrid.setLayoutManager(firstLayoutManager);
+        firstGrid.setLayoutManager(new GridLayoutManager(activity, spanCount));
         firstGrid.addItemDecoration(new GridSpacingItemDecoration(getActivity(), drawable));
 
-        GridLayoutManager secondLayoutManager = new GridLayoutManager(activity, spanCount);
-        secondGrid.setLayoutManager(secondLayoutManager);
+        secondGrid.setLayoutManager(new GridLayoutManager(activity, spanCount));
         secondGrid.addItemDecoration(new GridSpacingItemDecoration(getActivity(), drawable));
 
-        GridLayoutManager thirdLayoutManager = new GridLayoutManager(activity, spanCount);
-        thirdGrid.setLayoutManager(thirdLayoutManager);
+        thirdGrid.setLayoutManager(new GridLayoutManager(activity, spanCount));
         thirdGrid.addItemDecoration(new GridSpacingItemDecoration(getActivity(), drawable));
     }
 
