@@ -59,7 +59,7 @@ class AddCloudPrintInfoFragment : VBBaseFragment<TextFormBinding>() {
         viewModel.type = yunPrinterVersion
         // Type 3 printers have no check code, so the field is hidden; validation also skips it for
         // that type.
-        mBinding.tvPrinterCode.visibility = if(viewModel.type!=3) View.VISIBLE else View.GONE
+        mBinding.tvPrinterCode.visibility = if(viewModel.type!=CloudPrintSettingFragment.CloudPrintType.DS.type) View.VISIBLE else View.GONE
         initEvent()
     }
 
@@ -117,7 +117,7 @@ class AddCloudPrintInfoFragment : VBBaseFragment<TextFormBinding>() {
         }
 
         // Check code is needed for all types except 3.
-        if(mBinding.tvPrinterCode.getText().length==0&&viewModel.type!=3)
+        if(mBinding.tvPrinterCode.getText().length==0&&viewModel.type!=CloudPrintSettingFragment.CloudPrintType.DS.type)
         {
             ToastUtils.showShort("请输入校验码")
             return
