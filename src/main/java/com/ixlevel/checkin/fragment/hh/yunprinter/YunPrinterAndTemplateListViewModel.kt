@@ -580,7 +580,7 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
                 getPreviewEntities()
             )
         }
-        val ptext = with(cloudPrintToken) {
+        val printRequest = with(cloudPrintToken) {
             PrintCloudIn(
                 AppId.orEmpty(),
                 Token.orEmpty(),
@@ -591,7 +591,7 @@ class YunPrinterAndTemplateListViewModel : BaseViewModel() {
         }
         network.post(
             cloudPrintToken.Url.orEmpty(),
-            ptext,
+            printRequest,
             object : RequestCallback() {
                 override fun onFailure(t: Throwable, errorinfo: String?) {
                     super.onFailure(t, errorinfo)
