@@ -60,9 +60,9 @@ class ImgShareListFragment : BaseViewDataBindingFragment<DetailPanelBinding>() {
         binding.rootLayout.setOnClickListener { requireHostActivity().finish() }
         binding.actionButton.setOnClickListener(ThrottleOnClickListener {
             // Nothing is selected: the view model receives 0 and a null id.
-            val integer=adapterTemplate.selectedIdAsInt
-            val s=adapterTemplate.selectedId
-            viewModel.getShareImage(integer,s)
+            val templateId=adapterTemplate.selectedIdAsInt
+            val templateAllRoundId=adapterTemplate.selectedId
+            viewModel.getShareImage(templateId,templateAllRoundId)
 
         })
     }

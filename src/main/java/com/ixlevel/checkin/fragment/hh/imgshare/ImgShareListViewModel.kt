@@ -77,13 +77,13 @@ class ImgShareListViewModel : BaseViewModel() {
             // success, on a failure result and on an exception.
             globalLoading.value = true
 
-            val intype = buildBillIn(templateID, templateAllRoundID)
+            val billIn = buildBillIn(templateID, templateAllRoundID)
             val type = object : TypeToken<GetBillImageShareRv>() {}.type
 
             ApiClient.getInstance().postWithFlag(
                 "Home/BillDetailViewForImage",
                 ApiClient.getInstance().printShareUrl,
-                intype,
+                billIn,
                 false,
                 object : BaseResultCallback<GetBillImageShareRv>(type) {
                     override fun onFailulreResult(rv: GetBillImageShareRv) {
