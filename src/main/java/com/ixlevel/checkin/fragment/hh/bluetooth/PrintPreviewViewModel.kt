@@ -50,18 +50,18 @@ class PrintPreviewViewModel : BaseViewModel() {
         printingFlag.postValue(template.enableTemplatePrint)
         if (template.enableTemplatePrint) {
             val templateType = template.templateId
-            val escPrintEnabled = isEscPrintEnabled()
+            val showIndex = isShowIndex()
             // 将String类型的printSize转换为枚举类型
             val paperWidth = PrintUtil.PrintPaperWidth.values().find { it.size == PrintUtil.getPrintSize() }
                 ?: PrintUtil.PrintPaperWidth.MM58
-            loadTemplate(templateType, entity, paperWidth, escPrintEnabled)
+            loadTemplate(templateType, entity, paperWidth, showIndex)
             return
         }
         val builder = PrintPreviewBuilder
         // 将String类型的printSize转换为枚举类型
         val paperWidth = PrintUtil.PrintPaperWidth.values().find { it.size == PrintUtil.getPrintSize() }
             ?: PrintUtil.PrintPaperWidth.MM58
-        val previews = builder.buildPrintPreview(entity, vchType, paperWidth, separator, isEscPrintEnabled())
+        val previews = builder.buildPrintPreview(entity, vchType, paperWidth, separator, isShowIndex())
         previewItems.clear()
         previewItems.addAll(previews)
         /**
@@ -83,8 +83,8 @@ class PrintPreviewViewModel : BaseViewModel() {
         statusText.postValue("未连接")
     }
 
-    fun isEscPrintEnabled():Boolean{
-        return PrintUtil.isEscPrintEnabled()
+    fun isShowIndex():Boolean{
+        return PrintUtil.isShowIndex()
     }
 
     fun getPrintSize():String{
@@ -92,9 +92,9 @@ class PrintPreviewViewModel : BaseViewModel() {
     }
 
     private fun getDeviceName(): String {
-        val mac = PrintUtil.getConnectedDeviceName(CheckInApplication.getInstance())
+        val deviceName = PrintUtil.getConnectedDeviceName(CheckInApplication.getInstance())
         // Shown when the device name is empty. It reads "unknown device".
-        return if (mac.isNullOrEmpty()) "未知设备" else mac
+        return if (deviceName.isNullOrEmpty()) "未知设备" else deviceName
     }
 
 
@@ -102,7 +102,7 @@ class PrintPreviewViewModel : BaseViewModel() {
         templateType: Int,
         entity: PrintEntity2,
         paperWidth: PrintUtil.PrintPaperWidth,
-        escPrintEnabled: Boolean
+        showIndex: Boolean
     ) {
         val token = PrintTemplateTypeToken().type
         // The current time in milliseconds is sent along with the voucher type and template id.
@@ -127,7 +127,7 @@ class PrintPreviewViewModel : BaseViewModel() {
                     if (data != null) {
                         val builder = TemplatePreviewBuilder
                         val vchTypeEnum = VChType2.getTypeById(vchType)
-                        val previews = builder.buildPreview(entity, vchTypeEnum, separator, paperWidth, data, escPrintEnabled)
+                        val previews = builder.buildPreview(entity, vchTypeEnum, separator, paperWidth, data, showIndex)
                         previewItems.addAll(previews)
                         refreshCount.postValue(refreshCount.value?.plus(1))
                     } else {
