@@ -26,7 +26,7 @@ object PrintPreviewBuilder {
         dividerStr: String,
         printerPaperWidth: PrintUtil.PrintPaperWidth,
         template: BlueToothPrintData,
-        count: Boolean
+        separateItems: Boolean
     ): List<PrintAndPreviewEntity> {
         val entities = arrayListOf<PrintAndPreviewEntity>()
 
@@ -57,14 +57,14 @@ object PrintPreviewBuilder {
                         entities.addAll(
                             buildGoodsEntries(
                                 printEntity.PList,
-                                items, printerPaperWidth, tableIndex, "换入商品", count
+                                items, printerPaperWidth, tableIndex, "换入商品", separateItems
                             )
                         )
                         entities.add(makeDividerLine(dividerStr, printerPaperWidth))
                         entities.addAll(
                             buildGoodsEntries(
                                 printEntity.PList2,
-                                items, printerPaperWidth, tableIndex, "换出商品", count
+                                items, printerPaperWidth, tableIndex, "换出商品", separateItems
                             )
                         )
                     }
@@ -74,14 +74,14 @@ object PrintPreviewBuilder {
                         entities.addAll(
                             buildGoodsEntries(
                                 printEntity.PList2,
-                                items, printerPaperWidth, tableIndex, "换出商品", count
+                                items, printerPaperWidth, tableIndex, "换出商品", separateItems
                             )
                         )
                         entities.add(makeDividerLine(dividerStr, printerPaperWidth))
                         entities.addAll(
                             buildGoodsEntries(
                                 printEntity.PList,
-                                items, printerPaperWidth, tableIndex, "换入商品", count
+                                items, printerPaperWidth, tableIndex, "换入商品", separateItems
                             )
                         )
                     }
@@ -90,14 +90,14 @@ object PrintPreviewBuilder {
                         entities.addAll(
                             buildGoodsEntries(
                                 printEntity.PList2,
-                                items, printerPaperWidth, tableIndex, "出库商品", count
+                                items, printerPaperWidth, tableIndex, "出库商品", separateItems
                             )
                         )
                         entities.add(makeDividerLine(dividerStr, printerPaperWidth))
                         entities.addAll(
                             buildGoodsEntries(
                                 printEntity.PList,
-                                items, printerPaperWidth, tableIndex, "入库商品", count
+                                items, printerPaperWidth, tableIndex, "入库商品", separateItems
                             )
                         )
                     }
@@ -106,14 +106,14 @@ object PrintPreviewBuilder {
                         entities.addAll(
                             buildGoodsEntries(
                                 printEntity.PList,
-                                items, printerPaperWidth, tableIndex, "套件商品", count
+                                items, printerPaperWidth, tableIndex, "套件商品", separateItems
                             )
                         )
                         entities.add(makeDividerLine(dividerStr, printerPaperWidth))
                         entities.addAll(
                             buildGoodsEntries(
                                 printEntity.PList2,
-                                items, printerPaperWidth, tableIndex, "套件商品明细", count
+                                items, printerPaperWidth, tableIndex, "套件商品明细", separateItems
                             )
                         )
                     }
@@ -121,7 +121,7 @@ object PrintPreviewBuilder {
                         entities.addAll(
                             buildGoodsEntries(
                                 printEntity.PList,
-                                items, printerPaperWidth, tableIndex, "商品名称", count
+                                items, printerPaperWidth, tableIndex, "商品名称", separateItems
                             )
                         )
                     }
@@ -131,7 +131,7 @@ object PrintPreviewBuilder {
                     buildAccountEntries(
                         printEntity.AccountSubjects,
                         items, printerPaperWidth, template.Pages?.TablePage?.TableIndex
-                            ?: false, "账户名称", count
+                            ?: false, "账户名称", separateItems
                     )
                 )
             }
@@ -581,15 +581,15 @@ object PrintPreviewBuilder {
         printerPaperWidth: PrintUtil.PrintPaperWidth,
         tableIndex: Boolean,
         title: String,
-        count: Boolean
+        separateItems: Boolean
     ): List<PrintAndPreviewEntity> {
         val entities = arrayListOf<PrintAndPreviewEntity>()
-        val fields2 = splitFieldsByWidth(
+        val rowGroups = splitFieldsByWidth(
             printerPaperWidth.charCount, fields
         )
         // The header rows come first, one group per width-split row. They use the same split as
         // the item rows below, so the columns line up.
-        fields2.forEach {
+        rowGroups.forEach {
             val lines = buildSimpleFieldRows(it, printerPaperWidth, title)
             if (lines.isNotEmpty()) {
                 lines.forEach { array ->
@@ -602,12 +602,12 @@ object PrintPreviewBuilder {
             }
         }
         items.forEachIndexed { index, item ->
-            if (count) {
+            if (separateItems) {
                 entities.add(WrapPrintPreviewEntity())
             }
-            fields2.forEachIndexed { splitIndex, fields1 ->
+            rowGroups.forEachIndexed { splitIndex, rowFields ->
                 val lines = buildGoodsFieldRows(
-                    fields1, item,
+                    rowFields, item,
                     printerPaperWidth,
                     if (tableIndex) {
                         // Only the first width-split row of each item is numbered, so an item that
@@ -641,15 +641,15 @@ object PrintPreviewBuilder {
         printerPaperWidth: PrintUtil.PrintPaperWidth,
         tableIndex: Boolean,
         title: String,
-        count: Boolean
+        separateItems: Boolean
     ): List<PrintAndPreviewEntity> {
         val entities = arrayListOf<PrintAndPreviewEntity>()
-        val fields2 = splitFieldsByWidth(
+        val rowGroups = splitFieldsByWidth(
             printerPaperWidth.charCount, fields
         )
         // Same layout as the goods table: the header rows first, then each account's rows, split
         // in the same way.
-        fields2.forEach {
+        rowGroups.forEach {
             val lines = buildSimpleFieldRows(it, printerPaperWidth, title)
             if (lines.isNotEmpty()) {
                 lines.forEach { array ->
@@ -662,12 +662,12 @@ object PrintPreviewBuilder {
             }
         }
         items.forEachIndexed { index, item ->
-            if (count) {
+            if (separateItems) {
                 entities.add(WrapPrintPreviewEntity())
             }
-            fields2.forEachIndexed { splitIndex, fields1 ->
+            rowGroups.forEachIndexed { splitIndex, rowFields ->
                 val lines = buildAccountFieldRows(
-                    fields1, item,
+                    rowFields, item,
                     printerPaperWidth,
                     if (tableIndex) {
                         if (splitIndex == 0) {
