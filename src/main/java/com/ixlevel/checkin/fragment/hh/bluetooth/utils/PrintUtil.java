@@ -26,7 +26,7 @@ public class PrintUtil {
      * rereading preferences.
      */
     public static void setDefaultDeviceName(Context context, String name) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("bt", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("bt", Context.MODE_PRIVATE).edit();
         editor.putString("default_bluetooth_device_name", name);
         editor.apply();
         BluetoothConfig.defaultDeviceName = name;
@@ -37,7 +37,7 @@ public class PrintUtil {
      * BluetoothConfig.defaultDeviceAddress.
      */
     public static void setDefaultDeviceAddress(Context context, String address) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("bt", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("bt", Context.MODE_PRIVATE).edit();
         editor.putString("default_bluetooth_device_address", address);
         editor.apply();
         BluetoothConfig.defaultDeviceAddress = address;
@@ -47,22 +47,22 @@ public class PrintUtil {
      * Returns an empty string when no device has been saved.
      */
     public static String getDefaultDeviceAddress(Context context) {
-        return context.getSharedPreferences("bt", 0).getString("default_bluetooth_device_address", "");
+        return context.getSharedPreferences("bt", Context.MODE_PRIVATE).getString("default_bluetooth_device_address", "");
     }
 
     public static String getDefaultDeviceName(Context context) {
-        return context.getSharedPreferences("bt", 0).getString("default_bluetooth_device_name", "");
+        return context.getSharedPreferences("bt", Context.MODE_PRIVATE).getString("default_bluetooth_device_name", "");
     }
 
     /**
      * Defaults to 40 when never set.
      */
     public static int getCharCountLimit() {
-        return CheckInApplication.getInstance().getSharedPreferences("bt", 0).getInt("40", 40);
+        return CheckInApplication.getInstance().getSharedPreferences("bt", Context.MODE_PRIVATE).getInt("40", 40);
     }
 
     public static void setCharCountLimit(Context context, int limit) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("bt", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("bt", Context.MODE_PRIVATE).edit();
         editor.putInt("40", limit);
         editor.apply();
     }
@@ -72,7 +72,7 @@ public class PrintUtil {
      * IllegalArgumentException.
      */
     public static LabelCommand.BARCODETYPE getBarcodeType() {
-        String type = CheckInApplication.getInstance().getSharedPreferences("bt", 0).getString("128", String.valueOf(LabelCommand.BARCODETYPE.CODE128));
+        String type = CheckInApplication.getInstance().getSharedPreferences("bt", Context.MODE_PRIVATE).getString("128", String.valueOf(LabelCommand.BARCODETYPE.CODE128));
         return LabelCommand.BARCODETYPE.valueOf(type);
     }
 
@@ -81,7 +81,7 @@ public class PrintUtil {
      * to succeed.
      */
     public static void setBarcodeType(Context context, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("bt", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("bt", Context.MODE_PRIVATE).edit();
         editor.putString("128", value);
         editor.apply();
     }
@@ -90,21 +90,21 @@ public class PrintUtil {
      * Defaults to gb2312; EscPrinter reads it once when constructed.
      */
     public static String getCharset() {
-        return CheckInApplication.getInstance().getSharedPreferences("bt", 0).getString("charset", "gb2312");
+        return CheckInApplication.getInstance().getSharedPreferences("bt", Context.MODE_PRIVATE).getString("charset", "gb2312");
     }
 
     public static void setCharset(Context context, String charset) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("bt", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("bt", Context.MODE_PRIVATE).edit();
         editor.putString("charset", charset);
         editor.apply();
     }
 
     public static boolean isPrintIndex() {
-        return CheckInApplication.getInstance().getSharedPreferences("bt", 0).getBoolean("printIndex", true);
+        return CheckInApplication.getInstance().getSharedPreferences("bt", Context.MODE_PRIVATE).getBoolean("printIndex", true);
     }
 
     public static void setPrintIndex(Context context, boolean printIndex) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("bt", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("bt", Context.MODE_PRIVATE).edit();
         editor.putBoolean("printIndex", printIndex);
         editor.apply();
     }
@@ -113,24 +113,24 @@ public class PrintUtil {
      * Stores a PrintPaperWidth name such as "58mm", not the enum constant name.
      */
     public static String getPrintSize() {
-        return CheckInApplication.getInstance().getSharedPreferences("bt", 0).getString("printSize", PrintPaperWidth.MM58.getName());
+        return CheckInApplication.getInstance().getSharedPreferences("bt", Context.MODE_PRIVATE).getString("printSize", PrintPaperWidth.MM58.getName());
     }
 
     public static void setPrintSize(Context context, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("bt", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("bt", Context.MODE_PRIVATE).edit();
         editor.putString("printSize", value);
         editor.apply();
     }
 
     public static float getPrintUnit() {
-        return CheckInApplication.getInstance().getSharedPreferences("bt", 0).getFloat("printUnit", 1f);
+        return CheckInApplication.getInstance().getSharedPreferences("bt", Context.MODE_PRIVATE).getFloat("printUnit", 1f);
     }
 
     /**
      * A null value throws NullPointerException when unboxed.
      */
     public static void setPrintUnit(Context context, Float value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("bt", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("bt", Context.MODE_PRIVATE).edit();
         editor.putFloat("printUnit", value);
         editor.apply();
     }
@@ -231,7 +231,7 @@ public class PrintUtil {
      * Label barcode height in dots: 40, 60 or 80; 60 when never set.
      */
     public static int getBarCodeSize() {
-        return CheckInApplication.getInstance().getSharedPreferences("bt", 0).getInt("barCodeSize", 60);
+        return CheckInApplication.getInstance().getSharedPreferences("bt", Context.MODE_PRIVATE).getInt("barCodeSize", 60);
     }
 
     public static int getBarcodeHeight() {
@@ -239,7 +239,7 @@ public class PrintUtil {
     }
 
     public static void saveBarCodeSize(Context context, int size) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("bt", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("bt", Context.MODE_PRIVATE).edit();
         editor.putInt("barCodeSize", size);
         editor.apply();
     }
