@@ -63,7 +63,7 @@ public class BluetoothPrintManager {
       if (connection == null) {
         connection = new BluetoothPrinter(appContext);
       }
-      if (connection.getState() == 3) {
+      if (connection.getState() == BluetoothPrinter.STATE_CONNECTED) {
         sendPending();
       } else if (bluetoothAdapter != null && !TextUtils.isEmpty(BluetoothConfig.defaultDeviceAddress)) {
         connection.connect(bluetoothAdapter.getRemoteDevice(BluetoothConfig.defaultDeviceAddress));
@@ -109,8 +109,8 @@ public class BluetoothPrintManager {
           connection = new BluetoothPrinter(appContext);
         }
 
-        // 状态不为3时先连接默认设备
-        if (connection.getState() != 3 && !TextUtils.isEmpty(BluetoothConfig.defaultDeviceAddress)) {
+        // 未连接时先连接默认设备
+        if (connection.getState() != BluetoothPrinter.STATE_CONNECTED && !TextUtils.isEmpty(BluetoothConfig.defaultDeviceAddress)) {
           // This call only starts connecting; queued data stays until sendPending runs again.
           BluetoothDevice device = bluetoothAdapter.getRemoteDevice(BluetoothConfig.defaultDeviceAddress);
           this.connection.connect(device);
