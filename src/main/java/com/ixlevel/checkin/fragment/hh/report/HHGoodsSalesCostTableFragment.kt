@@ -301,12 +301,12 @@ class HHGoodsSalesCostTableFragment :
 
         if (list != null) {
             for (employee in list) {
-                val e = Child()
-                e.id = employee.ETypeID
-                e.text = employee.EFullName
-                e.parentID = "2"
-                e.isChecked = false
-                employees.add(e)
+                val child = Child()
+                child.id = employee.ETypeID
+                child.text = employee.EFullName
+                child.parentID = "2"
+                child.isChecked = false
+                employees.add(child)
             }
         }
 

@@ -67,8 +67,8 @@ class AiAnalysisFieldSettingAdapter :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AiAnalysisOrderViewHolder {
-        val w = ItemAiAnalysisFieldSettingBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return AiAnalysisOrderViewHolder(w)
+        val binding = ItemAiAnalysisFieldSettingBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return AiAnalysisOrderViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: AiAnalysisOrderViewHolder, position: Int) {

@@ -32,13 +32,13 @@ class AiAnalysisFieldSettingFragment :
     override fun onFragmentCreate() {
         // A missing or wrong argument closes the host activity, so entity stays uninitialised and
         // later code has to check it.
-        val f = requireArguments().getSerializable("Field") as AiFieldListEntity?
-        if (f == null) {
+        val field = requireArguments().getSerializable("Field") as AiFieldListEntity?
+        if (field == null) {
             ToastUtils2.showShortToast("参数异常")
             requireHostActivity().finish()
             return
         }
-        entity = f
+        entity = field
     }
 
     override fun onDestroyView() {
