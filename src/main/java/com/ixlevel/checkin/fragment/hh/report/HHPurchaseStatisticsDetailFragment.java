@@ -106,9 +106,9 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
         this.adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                GiftDetailEntity giftDetailEntity = (GiftDetailEntity) HHPurchaseStatisticsDetailFragment.this.adapter.getItem(position);
+                GiftDetailEntity giftDetailEntity = adapter.getItem(position);
                 // Opens the voucher for the tapped row by its type and code.
-                HHPurchaseStatisticsDetailFragment.this.startFragment(giftDetailEntity.VchType, giftDetailEntity.VchCode, true, false);
+                startFragment(giftDetailEntity.VchType, giftDetailEntity.VchCode, true, false);
             }
 
             @Override

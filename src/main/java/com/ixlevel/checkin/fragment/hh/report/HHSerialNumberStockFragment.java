@@ -138,7 +138,7 @@ public class HHSerialNumberStockFragment extends PDAFragment implements LoadView
             @Override
             public void afterTextChanged(Editable s) {
                 // The null check covers text changes before the emitter is set.
-                if (HHSerialNumberStockFragment.this.searchEmitter != null) {
+                if (searchEmitter != null) {
                     searchEmitter.onNext(s.toString());
                 }
             }
@@ -149,8 +149,8 @@ public class HHSerialNumberStockFragment extends PDAFragment implements LoadView
                 // The search key queries at once and skips the 1-second debounce. The typed text
                 // may still run again through the debounce.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (HHSerialNumberStockFragment.this.adapter != null)
-                        HHSerialNumberStockFragment.this.adapter.clearItems();
+                    if (adapter != null)
+                        adapter.clearItems();
                     presenter.page = 0;
                     presenter.snNo = searchBar.getText();
                     presenter.loadSnCodes();
