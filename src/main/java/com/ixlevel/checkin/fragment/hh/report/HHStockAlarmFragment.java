@@ -110,17 +110,17 @@ public class HHStockAlarmFragment extends BasestFragment implements LoadView<Get
         if (getArguments() == null) {
             finish();
         }
-        int auth1 = getArguments().getInt("Auth1");
-        int auth2 = getArguments().getInt("Auth2");
-        int auth3 = getArguments().getInt("Auth3");
+        int upperLimitAuth = getArguments().getInt("Auth1");
+        int lowerLimitAuth = getArguments().getInt("Auth2");
+        int negativeStockAuth = getArguments().getInt("Auth3");
 
-        if (auth1 != 1) {
+        if (upperLimitAuth != 1) {
             layoutUpperLimit.setVisibility(View.GONE);
         }
-        if (auth2 != 1) {
+        if (lowerLimitAuth != 1) {
             layoutLowerLimit.setVisibility(View.GONE);
         }
-        if (auth3 != 1) {
+        if (negativeStockAuth != 1) {
             layoutNegativeStock.setVisibility(View.GONE);
         }
 
