@@ -16,8 +16,8 @@ public final class CustomConfigCallback implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        this.fragment.onShowDatePicker((CustomConfigEntity) obj, (Integer) obj2);
+    public final Object invoke(Object entity, Object position) {
+        this.fragment.onShowDatePicker((CustomConfigEntity) entity, (Integer) position);
         return null;
     }
 }

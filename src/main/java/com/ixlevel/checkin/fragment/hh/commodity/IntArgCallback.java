@@ -13,8 +13,8 @@ public final class IntArgCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        this.fragment.onRefreshItem((Integer) obj);
+    public final Object invoke(Object position) {
+        this.fragment.onRefreshItem((Integer) position);
         return null;
     }
 }

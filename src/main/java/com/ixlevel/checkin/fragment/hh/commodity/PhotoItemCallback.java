@@ -13,8 +13,8 @@ public final class PhotoItemCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        this.fragment.onDeletePhoto((HHCommodityPhotoAdapter.PhotoItem) obj);
+    public final Object invoke(Object photoItem) {
+        this.fragment.onDeletePhoto((HHCommodityPhotoAdapter.PhotoItem) photoItem);
         return null;
     }
 }

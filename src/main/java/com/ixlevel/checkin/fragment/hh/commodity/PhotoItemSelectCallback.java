@@ -13,8 +13,8 @@ public final class PhotoItemSelectCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        this.fragment.onPreviewPhoto((HHCommodityPhotoAdapter.PhotoItem) obj);
+    public final Object invoke(Object photoItem) {
+        this.fragment.onPreviewPhoto((HHCommodityPhotoAdapter.PhotoItem) photoItem);
         return null;
     }
 }

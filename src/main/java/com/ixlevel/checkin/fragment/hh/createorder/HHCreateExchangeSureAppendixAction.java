@@ -16,8 +16,8 @@ public final class HHCreateExchangeSureAppendixAction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        this.fragment.showAppendixMenuResult((AppendixEntity) obj);
+    public final Object invoke(Object appendix) {
+        this.fragment.showAppendixMenuResult((AppendixEntity) appendix);
         return null;
     }
 }

@@ -16,8 +16,8 @@ public final class HHCreateExchangeSureConfigAction implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        this.fragment.showDiyDatePickerResult((CustomConfigEntity) obj, (Integer) obj2);
+    public final Object invoke(Object item, Object position) {
+        this.fragment.showDiyDatePickerResult((CustomConfigEntity) item, (Integer) position);
         return null;
     }
 }

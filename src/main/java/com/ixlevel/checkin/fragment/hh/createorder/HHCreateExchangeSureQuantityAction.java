@@ -14,8 +14,8 @@ public final class HHCreateExchangeSureQuantityAction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        this.fragment.notifyDiyItemChangedResult((Integer) obj);
+    public final Object invoke(Object position) {
+        this.fragment.notifyDiyItemChangedResult((Integer) position);
         return null;
     }
 }

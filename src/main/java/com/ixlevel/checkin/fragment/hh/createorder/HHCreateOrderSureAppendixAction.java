@@ -16,8 +16,8 @@ public final class HHCreateOrderSureAppendixAction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        this.fragment.appendixMenuCallback((AppendixEntity) obj);
+    public final Object invoke(Object entity) {
+        this.fragment.appendixMenuCallback((AppendixEntity) entity);
         return null;
     }
 }

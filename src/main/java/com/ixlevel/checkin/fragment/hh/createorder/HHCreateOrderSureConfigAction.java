@@ -16,8 +16,8 @@ public final class HHCreateOrderSureConfigAction implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        this.fragment.diyDateCallback((CustomConfigEntity) obj, (Integer) obj2);
+    public final Object invoke(Object configEntity, Object position) {
+        this.fragment.diyDateCallback((CustomConfigEntity) configEntity, (Integer) position);
         return null;
     }
 }

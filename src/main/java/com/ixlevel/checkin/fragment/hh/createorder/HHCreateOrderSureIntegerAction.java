@@ -14,8 +14,8 @@ public final class HHCreateOrderSureIntegerAction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        this.fragment.diyChangedCallback((Integer) obj);
+    public final Object invoke(Object position) {
+        this.fragment.diyChangedCallback((Integer) position);
         return null;
     }
 }

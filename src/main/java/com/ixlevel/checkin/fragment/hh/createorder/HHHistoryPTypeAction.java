@@ -14,8 +14,8 @@ public final class HHHistoryPTypeAction implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        this.fragment.setDateRange((String) obj, (String) obj2);
+    public final Object invoke(Object beginDate, Object endDate) {
+        this.fragment.setDateRange((String) beginDate, (String) endDate);
         return null;
     }
 }

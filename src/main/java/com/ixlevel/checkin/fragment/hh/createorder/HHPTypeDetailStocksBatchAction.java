@@ -19,8 +19,8 @@ public final class HHPTypeDetailStocksBatchAction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        this.fragment.onBatchSelected(this.pType, (GoodsStocksBatch) obj);
+    public final Object invoke(Object goodsStocksBatch) {
+        this.fragment.onBatchSelected(this.pType, (GoodsStocksBatch) goodsStocksBatch);
         return null;
     }
 }

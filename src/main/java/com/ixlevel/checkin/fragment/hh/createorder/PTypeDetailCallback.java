@@ -13,8 +13,8 @@ public final class PTypeDetailCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        this.$fragment.onDiyItemChange((Integer) obj);
+    public final Object invoke(Object position) {
+        this.$fragment.onDiyItemChange((Integer) position);
         return null;
     }
 }
