@@ -9,19 +9,19 @@ import kotlin.jvm.functions.Function0;
  * to handleNextResult unchanged.
  */
 public final class ExchangeSureSubmitInvoker implements Function0 {
-    public final CreateBaseObj $baseObj;
-    public final HHCreateExchangeSureFragment $fragment;
-    public final boolean $isFlag;
+    public final CreateBaseObj baseObj;
+    public final HHCreateExchangeSureFragment fragment;
+    public final boolean isFlag;
 
     public ExchangeSureSubmitInvoker(HHCreateExchangeSureFragment hhCreateExchangeSureFragment, CreateBaseObj createBaseObj, boolean isFlag) {
-        this.$fragment = hhCreateExchangeSureFragment;
-        this.$baseObj = createBaseObj;
-        this.$isFlag = isFlag;
+        this.fragment = hhCreateExchangeSureFragment;
+        this.baseObj = createBaseObj;
+        this.isFlag = isFlag;
     }
 
     @Override
     public final Object invoke() {
-        this.$fragment.handleNextResult(this.$baseObj, this.$isFlag);
+        this.fragment.handleNextResult(this.baseObj, this.isFlag);
         return null;
     }
 }
