@@ -13,10 +13,10 @@ public final class HHCreateOrderSureBatchAction implements Function0 {
     public final CreateBaseObj baseObj;
     public final boolean flag;
 
-    public HHCreateOrderSureBatchAction(HHCreateOrderSureFragment hHCreateOrderSureFragment, CreateBaseObj createBaseObj, boolean z) {
+    public HHCreateOrderSureBatchAction(HHCreateOrderSureFragment hHCreateOrderSureFragment, CreateBaseObj createBaseObj, boolean flag) {
         this.fragment = hHCreateOrderSureFragment;
         this.baseObj = createBaseObj;
-        this.flag = z;
+        this.flag = flag;
     }
 
     @Override

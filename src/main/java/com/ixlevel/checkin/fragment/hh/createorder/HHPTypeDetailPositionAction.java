@@ -10,9 +10,9 @@ public final class HHPTypeDetailPositionAction implements Function0 {
     public final HHPTypeSelectDetailFragment fragment;
     public final int position;
 
-    public HHPTypeDetailPositionAction(HHPTypeSelectDetailFragment hHPTypeSelectDetailFragment, int i) {
+    public HHPTypeDetailPositionAction(HHPTypeSelectDetailFragment hHPTypeSelectDetailFragment, int position) {
         this.fragment = hHPTypeSelectDetailFragment;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
