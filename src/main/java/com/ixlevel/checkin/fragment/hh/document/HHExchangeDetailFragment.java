@@ -472,7 +472,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
      * as the action, together with the text the user entered.
      */
     private void onAuditConfirm(EditText input, BottomSheetDialog auditBottomSheetDialog, View v) {
-        this.auditButton.setVisibility(8);
+        this.auditButton.setVisibility(View.GONE);
         this.presenter.audit(this.icanDo, this.exchangeDetail.Number, this.exchangeDetail.Total, this.exchangeDetail.BTypeID, this.exchangeDetail.InputNo, input.getText().toString());
         auditBottomSheetDialog.dismiss();
     }
@@ -481,7 +481,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
      * Sends action 3 with the user's text, which the rejection path uses instead of icanDo.
      */
     private void onAuditReject(EditText input, BottomSheetDialog auditBottomSheetDialog, View v) {
-        this.auditButton.setVisibility(8);
+        this.auditButton.setVisibility(View.GONE);
         this.presenter.audit(3, this.exchangeDetail.Number, this.exchangeDetail.Total, this.exchangeDetail.BTypeID, this.exchangeDetail.InputNo, input.getText().toString());
         auditBottomSheetDialog.dismiss();
     }

@@ -346,7 +346,7 @@ public class HHPDDetailFragment extends BasestFragment implements PDetailView {
                 commentText.setText(data.Comment);
             } else {
                 // 8 is the value of View.GONE.
-                commentLayout.setVisibility(8);
+                commentLayout.setVisibility(View.GONE);
             }
 
             // Row 0 holds the seven column titles. Each pList line then adds one row with the same
