@@ -564,7 +564,7 @@ class HHDisassemblyDetailFragment : HHOrderDetailBaseFragment() {
             dialog.dismiss()
         }
 
-        dialog.setContentView(view, ViewGroup.LayoutParams(-1, -2))
+        dialog.setContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
         dialog.show()

@@ -652,7 +652,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
         View button2 = view.findViewById(R.id.sure_btn);
         button2.setOnClickListener(it -> onAuditConfirm(editText, auditBottomSheetDialog, it));
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        auditBottomSheetDialog.setContentView(view, new ViewGroup.LayoutParams(-1, -2));
+        auditBottomSheetDialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         auditBottomSheetDialog.setCancelable(true);
         auditBottomSheetDialog.setCanceledOnTouchOutside(true);
         auditBottomSheetDialog.show();

@@ -287,14 +287,14 @@ class HHKitOrderDetailFragment : HHOrderDetailBaseFragment(), BillDetailView {
     private fun buildAccountRow(name: String, total: String): RelativeLayout {
         val container = RelativeLayout(context)
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        container.layoutParams = LinearLayout.LayoutParams(-1, -2)
+        container.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         container.setPadding(SizeUtils.dp2px(10f), 0, 0, 0)
         val accountName = TextView(context)
-        accountName.layoutParams = RelativeLayout.LayoutParams(-2, -2)
+        accountName.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         accountName.text = name
         container.addView(accountName)
         val accountTotal = TextView(context)
-        val params = RelativeLayout.LayoutParams(-2, -2)
+        val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         // -1 is RelativeLayout.TRUE, which pins the amount to the row's right edge.
         params.rules[RelativeLayout.ALIGN_PARENT_RIGHT] = -1
         accountTotal.layoutParams = params

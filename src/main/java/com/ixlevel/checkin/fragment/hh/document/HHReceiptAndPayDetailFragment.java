@@ -784,7 +784,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
         EditText editText = (EditText) view.findViewById(R.id.tvReasonEdt);
         view.findViewById(R.id.tvReject).setOnClickListener(view1 -> onRejectConfirm(editText, dialog, view1));
         view.findViewById(R.id.tvConfirm).setOnClickListener(view1 -> onAuditConfirm(editText, dialog, view1));
-        dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

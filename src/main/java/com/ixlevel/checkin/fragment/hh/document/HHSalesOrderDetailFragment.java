@@ -495,7 +495,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
         btn_pass.setOnClickListener(v -> onEditSheetPositive(edt, dialog, v));
         View mBtnCancel = view.findViewById(R.id.btn_no_pass);
         mBtnCancel.setOnClickListener(v -> onEditSheetNegative(edt, dialog, v));
-        dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

@@ -245,7 +245,7 @@ public class HHStockDistributedFragment extends BasestFragment {
         LinearLayout root = new LinearLayout(requireContext());
         RecyclerView recyclerView = new RecyclerView(requireContext());
         root.addView(recyclerView);
-        recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        recyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.addItemDecoration(
                 new RecyclerView.ItemDecoration() {
@@ -266,7 +266,7 @@ public class HHStockDistributedFragment extends BasestFragment {
 
         BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.ActionSheetDialog);
         // Full width with wrapped height; the dialog can be closed by back or by tapping outside.
-        dialog.setContentView(root, new ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         commonAdapter.setOnItemClickListener(
