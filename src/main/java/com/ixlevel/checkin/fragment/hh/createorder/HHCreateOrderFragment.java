@@ -1682,12 +1682,12 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
             ToastUtils2.showShortToast("请配置默认仓库");
             return;
         }
-        Intent intent4 = new Intent();
-        intent4.setClass(requireActivity(), FragmentContentActivity.class);
-        intent4.putExtra("EXTRA_FRAGMENT_NAME", HHStockSelectFragment.class.getName());
-        intent4.putExtra("notChoiceParent", true);
-        intent4.putExtra("IsStop", 1);
-        startActivityForResult(intent4, resultCode);
+        Intent intent = new Intent();
+        intent.setClass(requireActivity(), FragmentContentActivity.class);
+        intent.putExtra("EXTRA_FRAGMENT_NAME", HHStockSelectFragment.class.getName());
+        intent.putExtra("notChoiceParent", true);
+        intent.putExtra("IsStop", 1);
+        startActivityForResult(intent, resultCode);
     }
 
     private void openAiAnalysis() {
