@@ -456,10 +456,10 @@ public class HHCommodityLibFragment extends PDAFragment implements StockInfoView
 
             //商品
             if (type == 1) {
-                Intent intent2 = new Intent();
-                intent2.setClass(requireActivity(), FragmentContentActivity.class);
-                intent2.putExtra("EXTRA_FRAGMENT_NAME", HHCommoditySelectFragment.class.getName());
-                GoodsFormatUtils.addParentWithIntent(dialog, filterParents, "1", "商品", "所有商品", intent2, 1001, null);
+                Intent commodityIntent = new Intent();
+                commodityIntent.setClass(requireActivity(), FragmentContentActivity.class);
+                commodityIntent.putExtra("EXTRA_FRAGMENT_NAME", HHCommoditySelectFragment.class.getName());
+                GoodsFormatUtils.addParentWithIntent(dialog, filterParents, "1", "商品", "所有商品", commodityIntent, 1001, null);
             }
 
             //////////////1、数量过滤////////////
