@@ -987,9 +987,9 @@ public class HHCreateDeliveryFragment extends HHCreateOrderBaseFragment implemen
             case 1002:
                 // The picker hands back its selection through CacheUtils2 under this key, not
                 // through the intent.
-                ArrayList<PType> list2 = (ArrayList<PType>) CacheUtils2.take("KEY_SELECT_P_TYPE");
+                ArrayList<PType> selectedPTypes = (ArrayList<PType>) CacheUtils2.take("KEY_SELECT_P_TYPE");
                 emptyView.setVisibility(View.GONE);
-                ArrayList<PType> result = fillSelectedUnits(list2);
+                ArrayList<PType> result = fillSelectedUnits(selectedPTypes);
                 addProducts(result);
                 refreshTotals();
                 break;
