@@ -732,7 +732,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
         }
 
         //创建BalanceList recycler
-        ArrayList<MoneyOrderAType> list1 = new ArrayList<>();
+        ArrayList<MoneyOrderAType> balanceList = new ArrayList<>();
         for (SFBalanceList sfBalanceList : data.BalanceList) {
             MoneyOrderAType atype = new MoneyOrderAType();
             atype.AFullName = sfBalanceList.Number;
@@ -740,15 +740,15 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
             atype.Total = sfBalanceList.JieTotal;
             // type 1 marks these rows as balance entries for the shared adapter.
             atype.type = 1;
-            list1.add(atype);
+            balanceList.add(atype);
         }
 
         MoneyOrderATypeAdapter accountAdapter = new MoneyOrderATypeAdapter(list);
-        MoneyOrderATypeAdapter balanceAdapter = new MoneyOrderATypeAdapter(list1);
+        MoneyOrderATypeAdapter balanceAdapter = new MoneyOrderATypeAdapter(balanceList);
         accountRecycler.setAdapter(accountAdapter);
         balanceRecycler.setAdapter(balanceAdapter);
         // The balance section is shown only when there is at least one balance row.
-        if (!ListUtils.isEmpty(list1)) {
+        if (!ListUtils.isEmpty(balanceList)) {
             balanceLayout.setVisibility(View.VISIBLE);
         } else {
             balanceLayout.setVisibility(View.GONE);
