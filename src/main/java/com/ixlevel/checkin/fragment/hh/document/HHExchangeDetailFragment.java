@@ -389,7 +389,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
             List<Integer> removeCheckFlag = this.removeCheckFlags = obj.RemoveCheckFlag;
             this.presenter.postingAccount(removeCheckFlag);
         } else {
-            com.blankj.utilcode.util.ToastUtils.showShort(obj.Obj);
+            ToastUtils.showShort(obj.Obj);
         }
         return null;
     }
@@ -1082,9 +1082,9 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
     @Override
     public void showResult(BaseReturnValue result) {
         if ("ok".equals(result.Result)) {
-            com.blankj.utilcode.util.ToastUtils.showShort("打印成功");
+            ToastUtils.showShort("打印成功");
         } else {
-            com.blankj.utilcode.util.ToastUtils.showShort("打印失败");
+            ToastUtils.showShort("打印失败");
         }
     }
 
@@ -1103,7 +1103,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
     @Override
     public void showPrintList(YunPrintListRv yunPrintListRv) {
         if (yunPrintListRv == null || yunPrintListRv.getObj() == null) {
-            com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印机");
+            ToastUtils.showShort("没有找到打印机");
             return;
         }
         boolean enableAllRound = CacheUtils.getBoolean("EnableALlRound", false);
@@ -1112,33 +1112,33 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
         List<YunPrintData> yunPrintList = yunPrintListRv.getObj().getYunPrintList();
         List<?> blueToothTemplateList = yunPrintListRv.getObj().getBlueToothTemplateList();
         if (yunPrintList == null || yunPrintList.isEmpty()) {
-            com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印机");
+            ToastUtils.showShort("没有找到打印机");
             return;
         }
         // type 2 printers use the bluetooth templates
         if (kotlin.collections.CollectionsKt.any(yunPrintList, it -> it.getType() == 2) && ListUtils.isEmpty(blueToothTemplateList)) {
-            com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印模板");
+            ToastUtils.showShort("没有找到打印模板");
             return;
         }
         if (kotlin.collections.CollectionsKt.any(yunPrintList, it -> it.getType() != 2 && it.getType() != 5)) {
             if (enableAllRound) {
                 if (ListUtils.isEmpty(styleNames)) {
-                    com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印模板");
+                    ToastUtils.showShort("没有找到打印模板");
                     return;
                 }
             } else if (ListUtils.isEmpty(templateList)) {
-                com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印模板");
+                ToastUtils.showShort("没有找到打印模板");
                 return;
             }
         }
         // type 5 printers print with style names
         boolean hasSerial = kotlin.collections.CollectionsKt.any(yunPrintList, it -> it.getType() == 5);
         if (hasSerial && ListUtils.isEmpty(styleNames)) {
-            com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印模板");
+            ToastUtils.showShort("没有找到打印模板");
             return;
         }
         if (ListUtils.isEmpty(templateList) && ListUtils.isEmpty(blueToothTemplateList) && ListUtils.isEmpty(styleNames)) {
-            com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印模板");
+            ToastUtils.showShort("没有找到打印模板");
             return;
         }
         boolean hasBluetooth = false;
