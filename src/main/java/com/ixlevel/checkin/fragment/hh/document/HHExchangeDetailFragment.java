@@ -386,8 +386,8 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
     private Unit continuePosting(CreateBaseObj obj) {
         if (obj.CanNext) {
             this.setRefreshing2(true);
-            List<Integer> removeCheckFlag = this.removeCheckFlags = obj.RemoveCheckFlag;
-            this.presenter.postingAccount(removeCheckFlag);
+            this.removeCheckFlags = obj.RemoveCheckFlag;
+            this.presenter.postingAccount(this.removeCheckFlags);
         } else {
             ToastUtils.showShort(obj.Obj);
         }
