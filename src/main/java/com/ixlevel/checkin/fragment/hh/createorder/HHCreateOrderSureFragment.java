@@ -1314,9 +1314,9 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
             // When there is no receivable balance, a payable balance is shown as negative, so the
             // running total is the amount owed plus (0 minus the payable).
             if (arTotal == 0) {
-                double a = orderSetting.ApTotal;
-                if (a != 0) {
-                    arTotal = NumberFormatUtils.subtract2(arTotal, a);
+                double apTotal = orderSetting.ApTotal;
+                if (apTotal != 0) {
+                    arTotal = NumberFormatUtils.subtract2(arTotal, apTotal);
                 }
             }
             binding.unitView.setText(NumberFormatUtils.formatScale(NumberFormatUtils.add2(account,
@@ -1325,15 +1325,15 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
         } else if (vchType == VChType2.JHD.id) {
             // Mirror of the sales case: a receivable balance counts as negative against the
             // payable balance.
-            double arTotal = orderSetting.ApTotal;
-            if (arTotal == 0) {
-                double a = orderSetting.ArTotal;
-                if (a != 0) {
-                    arTotal = NumberFormatUtils.subtract2(arTotal, a);
+            double apTotal = orderSetting.ApTotal;
+            if (apTotal == 0) {
+                double arTotal = orderSetting.ArTotal;
+                if (arTotal != 0) {
+                    apTotal = NumberFormatUtils.subtract2(apTotal, arTotal);
                 }
             }
             binding.unitView.setText(NumberFormatUtils.formatScale(NumberFormatUtils.add2(account,
-                    arTotal), ditTotal));
+                    apTotal), ditTotal));
             binding.sizeView.setText(NumberFormatUtils.formatScale(orderSetting.YPTotal, ditTotal));
         }
 
