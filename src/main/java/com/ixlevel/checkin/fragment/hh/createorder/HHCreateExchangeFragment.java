@@ -269,14 +269,14 @@ public class HHCreateExchangeFragment extends HHCreateOrderBaseFragment
                 LogUploadManager.getInstance().enterPage(VChType2.getNameById(vchType));
             }
             presenter.setSelection(exchangeDetail.ETypeID, exchangeDetail.ETypeName, exchangeDetail.DTypeID, exchangeDetail.DFullName);
-            customerId = ((ExchangeDetailRv) this.exchangeDetail).BTypeID;
-            this.tv_customer.setText(((ExchangeDetailRv) this.exchangeDetail).StoreName);
-            number = ((ExchangeDetailRv) this.exchangeDetail).Number;
-            this.vchCode = ((ExchangeDetailRv) this.exchangeDetail).VchCode;
-            String inStockId = ((ExchangeDetailRv) this.exchangeDetail).InKTypeID;
-            String inStockName = ((ExchangeDetailRv) this.exchangeDetail).InKTypeName;
-            String outStockId = ((ExchangeDetailRv) this.exchangeDetail).OutKtypeID;
-            String outStockName = ((ExchangeDetailRv) this.exchangeDetail).OutKTypeName;
+            customerId = this.exchangeDetail.BTypeID;
+            this.tv_customer.setText(this.exchangeDetail.StoreName);
+            number = this.exchangeDetail.Number;
+            this.vchCode = this.exchangeDetail.VchCode;
+            String inStockId = this.exchangeDetail.InKTypeID;
+            String inStockName = this.exchangeDetail.InKTypeName;
+            String outStockId = this.exchangeDetail.OutKtypeID;
+            String outStockName = this.exchangeDetail.OutKTypeName;
             // The detail's InKTypeID and OutKTypeID map to the two tabs the same way as the
             // defaults: direct for XSHHD, swapped for JHHHD.
             if (vchType == VChType2.XSHHD.id) {
@@ -284,15 +284,15 @@ public class HHCreateExchangeFragment extends HHCreateOrderBaseFragment
                 this.outStockId = outStockId;
                 this.inStockName = inStockName;
                 this.outStockName = outStockName;
-                this.tv_inwarehouse.setText(((ExchangeDetailRv) this.exchangeDetail).InKTypeName);
-                this.tv_outwarehouse.setText(((ExchangeDetailRv) this.exchangeDetail).OutKTypeName);
+                this.tv_inwarehouse.setText(this.exchangeDetail.InKTypeName);
+                this.tv_outwarehouse.setText(this.exchangeDetail.OutKTypeName);
             } else if (vchType == VChType2.JHHHD.id) {
                 this.inStockId = outStockId;
                 this.outStockId = inStockId;
                 this.inStockName = outStockName;
                 this.outStockName = inStockName;
-                this.tv_inwarehouse.setText(((ExchangeDetailRv) this.exchangeDetail).OutKTypeName);
-                this.tv_outwarehouse.setText(((ExchangeDetailRv) this.exchangeDetail).InKTypeName);
+                this.tv_inwarehouse.setText(this.exchangeDetail.OutKTypeName);
+                this.tv_outwarehouse.setText(this.exchangeDetail.InKTypeName);
             }
             // The loading dialog opened here is closed in showOrderSetting, and only when both
             // carried-over product lists are non-empty.
@@ -942,7 +942,7 @@ public class HHCreateExchangeFragment extends HHCreateOrderBaseFragment
         // Tax display follows the original voucher, not the customer's current settings.
         if (exchangeDetail != null) {
             this.orderSetting.IfShowTax =
-                    ((ExchangeDetailRv) this.exchangeDetail).IfShowTax;
+                    this.exchangeDetail.IfShowTax;
         }
 
         // When editing, the existing voucher number replaces the number from the settings.
