@@ -136,7 +136,7 @@ public class HHCreateExchangeChildFragment extends BasestFragment {
                 }
                 break;
             case CONTENT:
-                ArrayList<PType> tempPTypes = (ArrayList<PType>) adapter.getProducts();
+                ArrayList<PType> tempPTypes = adapter.getProducts();
                 Bundle bundle1 = new Bundle();
                 //send data to detail page through eventbus.
                 EventBus.getDefault().postSticky(new EventData(HHPTypeSelectDetailParentFragment.class.getName(),
