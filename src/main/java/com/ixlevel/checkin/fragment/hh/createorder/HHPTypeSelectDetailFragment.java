@@ -1671,7 +1671,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
                 // When quantity is limited, it may not exceed the outstanding quantity in the
                 // current unit: SurplusQty / unit rate. For example, 24 outstanding at rate 12
                 // allows up to 2.
-                if (pType.needLimitQty && pType.selectCount >= (double) pType.SurplusQty / pType.selectURate) {
+                if (pType.needLimitQty && pType.selectCount >= pType.SurplusQty / pType.selectURate) {
                     ToastUtils2.show("不允许超过未完成数量");
                 } else {
                     if (pType.selectCount < 10000001) {
