@@ -102,7 +102,7 @@ public class HHCXStockFragment extends BasestFragment implements LoadView<CarSal
         titleText = (TextView) view.findViewById(R.id.title);
         generateButton = (TextView) view.findViewById(R.id.save);
         printButton = view.findViewById(R.id.print);
-        divider = (View) view.findViewById(R.id.divider);
+        divider = view.findViewById(R.id.divider);
         refreshLayout = view.findViewById(R.id.refresh);
         recyclerView = view.findViewById(R.id.rv);
         bottomBar = view.findViewById(R.id.layout_bottom);
