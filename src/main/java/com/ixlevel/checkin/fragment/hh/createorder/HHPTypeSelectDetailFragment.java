@@ -911,8 +911,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
     }
 
     private HHPTypeSelectDetailParentFragment getParentDetailFragment() {
-        HHPTypeSelectDetailParentFragment fragment = (HHPTypeSelectDetailParentFragment) getParentFragment();
-        return fragment;
+        return (HHPTypeSelectDetailParentFragment) getParentFragment();
     }
 
     /**

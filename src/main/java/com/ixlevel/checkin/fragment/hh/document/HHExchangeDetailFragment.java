@@ -1160,8 +1160,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
 
     @Override
     public int[] getVchTypeAndCode() {
-        int[] data = new int[]{this.exchangeDetail.VchType, this.exchangeDetail.VchCode};
-        return data;
+        return new int[]{this.exchangeDetail.VchType, this.exchangeDetail.VchCode};
     }
 
     /**
