@@ -64,8 +64,7 @@ public class HHPDDListFragment extends BasestFragment implements LoadView<BaseLi
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_hh_pd_document_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_hh_pd_document_list, container, false);
     }
 
     @Override

@@ -134,8 +134,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.fragment_hh_receipt_and_pay_detail, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.fragment_hh_receipt_and_pay_detail, container, false);
     }
 
     /**

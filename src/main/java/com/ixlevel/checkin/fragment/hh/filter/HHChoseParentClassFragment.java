@@ -254,8 +254,7 @@ public class HHChoseParentClassFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_hh_chose_parent_class, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_hh_chose_parent_class, container, false);
     }
 
     @Override

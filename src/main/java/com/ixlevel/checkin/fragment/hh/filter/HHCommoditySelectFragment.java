@@ -196,8 +196,7 @@ public class HHCommoditySelectFragment extends PDAFragment implements HHPTypeByP
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_hh_commodity_select, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_hh_commodity_select, container, false);
     }
 
     @Override

@@ -170,8 +170,7 @@ public class HHDepartmentSelectFragment extends Fragment implements DTypeSelectV
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_hh_department_select, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_hh_department_select, container, false);
     }
 
     @Override
