@@ -446,9 +446,9 @@ class HHCreateKitOrderSureFragment : BasestFragment(), CreateBillView {
 
     private fun resolveDefaultEType(rv: GetOrderSettingRv): String {
         var name = ""
-        val obj = FilterDialog(requireActivity(), "hhDefaultSetting")
-        val settingEtypeName = obj.getObject("ETypeName", String::class.java)
-        val settingEtypeId = obj.getObject("ETypeID", String::class.java)
+        val filterDialog = FilterDialog(requireActivity(), "hhDefaultSetting")
+        val settingEtypeName = filterDialog.getObject("ETypeName", String::class.java)
+        val settingEtypeId = filterDialog.getObject("ETypeID", String::class.java)
         val defaultInput = rv.DefaultInput
         val defaultInputName = rv.DefaultInputName
         // The handler source is chosen in priority order. The locally saved default is used first,
