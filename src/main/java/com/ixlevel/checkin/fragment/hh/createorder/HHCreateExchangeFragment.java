@@ -932,11 +932,11 @@ public class HHCreateExchangeFragment extends HHCreateOrderBaseFragment
     }
 
     /**
-     * b is true when products should be added to the tabs and false when lists already shown
-     * should only be refetched.
+     * addProducts is true when products should be added to the tabs and false when lists already
+     * shown should only be refetched.
      */
     @Override
-    public void showOrderSetting(GetOrderSettingRv orderSetting, boolean b) {
+    public void showOrderSetting(GetOrderSettingRv orderSetting, boolean addProducts) {
 
         this.orderSetting = orderSetting;
         // Tax display follows the original voucher, not the customer's current settings.
@@ -959,7 +959,7 @@ public class HHCreateExchangeFragment extends HHCreateOrderBaseFragment
             setLoadEnabled(false);
 
             if (vchType == VChType2.XSHHD.id) {
-                if (b) {
+                if (addProducts) {
                     ArrayList<PType> updatedInPTypes = applyStockToListAndReturn(inPTypes, inStockId, inStockName, 1);
                     inFragment.addPTypes(updatedInPTypes);
                     ArrayList<PType> updatedOutPTypes = applyStockToListAndReturn(outPTypes, outStockId, outStockName, 0);
@@ -972,7 +972,7 @@ public class HHCreateExchangeFragment extends HHCreateOrderBaseFragment
             } else if (vchType == VChType2.JHHHD.id) {
                 // For JHHHD the detail's first list belongs on the second tab and the second list
                 // on the first, matching the swapped warehouses.
-                if (b) {
+                if (addProducts) {
                     // 将inPTypes和outPTypes交换应用
                     ArrayList<PType> updatedInPTypes = applyStockToListAndReturn(outPTypes, inStockId, inStockName, 0);
                     inFragment.addPTypes(updatedInPTypes);
