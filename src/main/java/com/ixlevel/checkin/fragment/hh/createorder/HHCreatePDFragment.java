@@ -90,7 +90,7 @@ public class HHCreatePDFragment extends HHCreateOrderBaseFragment implements Vie
     private StockOrderSettingPresenter presenter;
     private LoadingDialog loadingDialog8;
 
-    private RxPermissions rxPermissions8;
+    private RxPermissions rxPermissions;
 
     private GetOrderSettingRv orderSetting;//订单配置
     private GetSalesOrderDraftAgainRv saleOrderDetialRv;
@@ -375,7 +375,7 @@ public class HHCreatePDFragment extends HHCreateOrderBaseFragment implements Vie
         productList.addItemDecoration(decoration);
         productList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        rxPermissions8 = new RxPermissions(getActivity());
+        rxPermissions = new RxPermissions(getActivity());
 
         loadingDialog8 = new LoadingDialog(getActivity());
         loadingDialog8.setCanceledOnTouchOutside(false);
