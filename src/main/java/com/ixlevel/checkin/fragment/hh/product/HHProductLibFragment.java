@@ -56,8 +56,8 @@ public class HHProductLibFragment extends BaseTitleUnScrollFragment {
     private ListView productListView;
 
     private Button searchButton;
-    private Button backButton3;
-    private SearchBar searchBar3;
+    private Button titleBackButton;
+    private SearchBar titleSearchBar;
     private SwipyRefreshLayout refreshLayout;
 
     private SwipyRefreshLayout.OnRefreshListener refreshListener = new SwipyRefreshLayout.OnRefreshListener() {
@@ -129,17 +129,17 @@ public class HHProductLibFragment extends BaseTitleUnScrollFragment {
         }
 
         // The back button mirrors the product list: it shows only while a second level is open.
-        backButton3.setVisibility(productListView.getVisibility());
+        titleBackButton.setVisibility(productListView.getVisibility());
         // Back at the root, the highlight set when a category was opened is cleared. Checking,
         // search and the search bar are enabled only at the root.
-        if (backButton3.getVisibility() == View.GONE && categoryAdapter.getData() != null) {
+        if (titleBackButton.getVisibility() == View.GONE && categoryAdapter.getData() != null) {
             for (HH_Product p : categoryAdapter.getData()) {
                 p.selected = false;
             }
         }
-        categoryAdapter.setShowCheckbox(backButton3.getVisibility() == View.GONE);
-        searchButton.setEnabled(backButton3.getVisibility() == View.GONE);
-        searchBar3.setEditEnabled(backButton3.getVisibility() == View.GONE);
+        categoryAdapter.setShowCheckbox(titleBackButton.getVisibility() == View.GONE);
+        searchButton.setEnabled(titleBackButton.getVisibility() == View.GONE);
+        titleSearchBar.setEditEnabled(titleBackButton.getVisibility() == View.GONE);
 
         categoryAdapter.notifyDataSetChanged();
     }
@@ -238,7 +238,7 @@ public class HHProductLibFragment extends BaseTitleUnScrollFragment {
                 refreshLists(navStack);
             } else if (R.id.title_search_btn == v.getId()) {
                 //搜索按钮
-                filterName = searchBar3.getText().trim();
+                filterName = titleSearchBar.getText().trim();
                 // A blank search is ignored. Clearing a filter goes through pull-to-refresh, which
                 // reloads with filterName.
                 if (!StringUtils2.isBlank(filterName)) {
@@ -278,14 +278,14 @@ public class HHProductLibFragment extends BaseTitleUnScrollFragment {
 
     @Override
     protected void prepareViews() {
-        backButton3 = (Button) findView(R.id.title_back_btn);
-        backButton3.setOnClickListener(clickListener);
+        titleBackButton = (Button) findView(R.id.title_back_btn);
+        titleBackButton.setOnClickListener(clickListener);
 
         refreshLayout = (SwipyRefreshLayout) findView(R.id.refresh_layout);
         categoryListView = (ListView) findView(R.id.category_listview);
         productListView = (ListView) findView(R.id.product_listview);
 
-        searchBar3 = (SearchBar) findView(R.id.title_search_bar);
+        titleSearchBar = (SearchBar) findView(R.id.title_search_bar);
 
         searchButton = (Button) findView(R.id.title_search_btn);
         searchButton.setOnClickListener(clickListener);
@@ -336,7 +336,7 @@ public class HHProductLibFragment extends BaseTitleUnScrollFragment {
         refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
         refreshLayout.setOnRefreshListener(refreshListener);
 
-        searchBar3.setHint("名称，编号，型号，条码");
+        titleSearchBar.setHint("名称，编号，型号，条码");
     }
 
     @Override
@@ -378,7 +378,7 @@ public class HHProductLibFragment extends BaseTitleUnScrollFragment {
         // No filter means a tree browse: the search text is dropped and the parent's RState is
         // passed on. With a filter, RState is forced to 1.
         if (StringUtils2.isBlank(filter)) {
-            searchBar3.clearText();
+            titleSearchBar.clearText();
             filterName = "";
             data.RState = (p == null) ? 0 : p.RState;
         } else {
@@ -454,7 +454,7 @@ public class HHProductLibFragment extends BaseTitleUnScrollFragment {
         data.FilterName = filter;
 
         if (StringUtils2.isBlank(filter)) {
-            searchBar3.clearText();
+            titleSearchBar.clearText();
             filterName = "";
             data.RState = (p == null) ? 0 : p.RState;
         } else {
