@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -594,8 +595,7 @@ public class HHChangePriceTransFragment extends HHCreateOrderBaseFragment implem
         priceSelectPopup.setOutsideTouchable(true);
         priceSelectPopup.setTouchable(true);
         priceSelectPopup.setFocusable(true);
-        // 32 is SOFT_INPUT_ADJUST_PAN.
-        priceSelectPopup.setSoftInputMode(32);    //软键盘弹出时平移窗口
+        priceSelectPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);    //软键盘弹出时平移窗口
         priceTypeTab = priceGroup.findViewById(R.id.price_tab);
         historyPriceTab = priceGroup.findViewById(R.id.history_price_tab);
         discountPriceTab = priceGroup.findViewById(R.id.discount_price_tab);
