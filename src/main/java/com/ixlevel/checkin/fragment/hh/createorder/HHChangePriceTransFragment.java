@@ -591,7 +591,7 @@ public class HHChangePriceTransFragment extends HHCreateOrderBaseFragment implem
         View modalView = priceGroup.findViewById(R.id.modal_view);    //半透明的背景
         //关闭价格弹出框
         modalView.setOnClickListener((v) -> this.dismissPricePopup(v));
-        priceSelectPopup = new PopupWindow(priceGroup, -1, -1);   //宽高为-1，填充整个父视图
+        priceSelectPopup = new PopupWindow(priceGroup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);   //宽高为-1，填充整个父视图
         priceSelectPopup.setOutsideTouchable(true);
         priceSelectPopup.setTouchable(true);
         priceSelectPopup.setFocusable(true);
