@@ -1132,8 +1132,8 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
             }
         }
         // type 5 printers print with style names
-        boolean hasSerial = kotlin.collections.CollectionsKt.any(yunPrintList, it -> it.getType() == 5);
-        if (hasSerial && ListUtils.isEmpty(styleNames)) {
+        boolean hasType5Printer = kotlin.collections.CollectionsKt.any(yunPrintList, it -> it.getType() == 5);
+        if (hasType5Printer && ListUtils.isEmpty(styleNames)) {
             ToastUtils.showShort("没有找到打印模板");
             return;
         }
@@ -1151,7 +1151,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
         // A check above passes only when at least one of the template lists is non-empty.
         if (hasBluetooth || ListUtils.hasMultiple(templateList) || yunPrintList.size() > 1 || ListUtils.hasMultiple(styleNames)) {
             this.startFragment("YunPrinterEntity", new YunPrinterEntity(this.presenter.vchType, this.presenter.vchCode, this.exchangeDetail.Number, yunPrintListRv.getObj(), false, this.exchangeDetail.BTypeID, this.exchangeDetail.StoreName), YunPrinterAndTemplateListFragment.class);
-        } else if (hasSerial || enableAllRound) {
+        } else if (hasType5Printer || enableAllRound) {
             this.printWithYun(yunPrintList.get(0).getID(), 0, styleNames.get(0).getID());
         } else {
             this.printWithYun(yunPrintList.get(0).getID(), templateList.get(0).getTemplateID(), null);
