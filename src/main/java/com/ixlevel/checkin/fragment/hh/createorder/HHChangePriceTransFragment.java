@@ -739,7 +739,7 @@ public class HHChangePriceTransFragment extends HHCreateOrderBaseFragment implem
         }
         ProductPriceAdapter priceAdapter = new ProductPriceAdapter(data, orderSetting.PriceCheckAuth);
         priceListView.setAdapter(priceAdapter);
-        priceListView.setOnItemClickListener((parent, view, position, id2) -> this.onDiscountPriceSelected(priceAdapter, p, parent, view, position, id2));
+        priceListView.setOnItemClickListener((parent, view, position, id) -> this.onDiscountPriceSelected(priceAdapter, p, parent, view, position, id));
     }
 
     /**
