@@ -156,13 +156,13 @@ public class HHCreateOrderResultFragment extends HHOrderDetailBaseFragment imple
 
         // Printers of type 2 print from the Bluetooth template list, so a type-2 printer with no
         // Bluetooth templates cannot print at all.
-        if (CollectionsKt.any(yunPrintList, data1 -> data1.getType() == 2) && ListUtils.isEmpty(blueToothTemplateList)) {
+        if (CollectionsKt.any(yunPrintList, printer -> printer.getType() == 2) && ListUtils.isEmpty(blueToothTemplateList)) {
             ToastUtils.showShort("没有找到打印模板");
             return;
         }
         // Printers other than type 2 and type 5 draw on the style names when "EnableALlRound" is
         // set, and on the plain template list otherwise.
-        if (CollectionsKt.any(yunPrintList, data1 -> data1.getType() != 2 && data1.getType() != 5)) {
+        if (CollectionsKt.any(yunPrintList, printer -> printer.getType() != 2 && printer.getType() != 5)) {
             if (enableAllRound) {
                 if (ListUtils.isEmpty(styleNames)) {
                     ToastUtils.showShort("没有找到打印模板");
@@ -176,7 +176,7 @@ public class HHCreateOrderResultFragment extends HHOrderDetailBaseFragment imple
             }
         }
         // Type-5 printers always need style names, whatever the "EnableALlRound" setting is.
-        boolean type5Printer = CollectionsKt.any(yunPrintList, data1 -> data1.getType() == 5);
+        boolean type5Printer = CollectionsKt.any(yunPrintList, printer -> printer.getType() == 5);
         if (type5Printer && ListUtils.isEmpty(styleNames)) {
             ToastUtils.showShort("没有找到打印模板");
             return;
