@@ -1361,8 +1361,8 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
                     }
                 }
 
-                boolean isBluetoothPrint = kotlin.collections.CollectionsKt.any(printers, p -> p.getType() == 5);
-                if (isBluetoothPrint && ListUtils.isEmpty(stylenCodes)) {
+                boolean hasType5Printer = kotlin.collections.CollectionsKt.any(printers, p -> p.getType() == 5);
+                if (hasType5Printer && ListUtils.isEmpty(stylenCodes)) {
                     ToastUtils.showShort("没有找到打印模板");
                     return;
                 } else if (ListUtils.isEmpty(labels) && ListUtils.isEmpty(blueToothTemplateList) && ListUtils.isEmpty(stylenCodes)) {
@@ -1381,7 +1381,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
                 {
                     YunPrinterEntity entity = new YunPrinterEntity(presenter.vchType, presenter.vchCode, orderDetail.Number, data.getObj(), false, orderDetail.BTypeID,orderDetail.StoreName);
                     startFragment("YunPrinterEntity", entity, YunPrinterAndTemplateListFragment.class);
-                } else if (isBluetoothPrint || hasAllRound) {
+                } else if (hasType5Printer || hasAllRound) {
                     printBill(printers.get(0).getID(), 0, stylenCodes.get(0).getID());
                 } else {
                     printBill(printers.get(0).getID(), labels.get(0).getTemplateID(), null);
