@@ -1125,12 +1125,12 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
      * 确认提交弹窗
      */
     private void confirmZeroPriceSubmit() {
-        AlertDialog.Builder alertDialog8 = new AlertDialog.Builder(requireActivity());
-        alertDialog8.setTitle("有价格为0的商品,不能过账");
-        alertDialog8.setMessage("是否继续");
-        alertDialog8.setNegativeButton("否", null);
-        alertDialog8.setPositiveButton("是", (dialog, which) -> confirmContinueSubmit(dialog, which));
-        alertDialog8.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setTitle("有价格为0的商品,不能过账");
+        builder.setMessage("是否继续");
+        builder.setNegativeButton("否", null);
+        builder.setPositiveButton("是", (dialog, which) -> confirmContinueSubmit(dialog, which));
+        builder.show();
     }
 
     private void confirmContinueSubmit(DialogInterface dialog, int which) {
