@@ -674,9 +674,9 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
     }
 
     private void uploadWithOssToken() {
-        Type type3 = new TypeToken<GetOssKeyRv>() {
+        Type type = new TypeToken<GetOssKeyRv>() {
         }.getType();
-        ApiClient.getInstance().postToService("GetALToken", "FmcgService", new BaseIN(), new BaseResultCallback<GetOssKeyRv>(type3) {
+        ApiClient.getInstance().postToService("GetALToken", "FmcgService", new BaseIN(), new BaseResultCallback<GetOssKeyRv>(type) {
             @Override
             public void onFailulreResult(GetOssKeyRv rv) {
                 super.onFailulreResult(rv);
@@ -738,11 +738,11 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
     private void submitSalesOrder(final boolean isGuoZhang, List<Integer> RemoveCheckFlag) {
         loadingDialog7.show();
         CreateHH_SalesOrderIn in = buildSalesOrderIn(RemoveCheckFlag, isGuoZhang);
-        Type type2 = new TypeToken<CreateBaseObj>() {
+        Type type = new TypeToken<CreateBaseObj>() {
         }.getType();
         // Sales documents go to one endpoint and purchase documents to another.
         String name = vchType == VChType2.XSD.id ? "CreateHH_SalesOrderByYun" : "CreatePurchaseOrderList";
-        ApiClient.getInstance().postFmcg(name, in, new BaseResultCallback<CreateBaseObj>(type2) {
+        ApiClient.getInstance().postFmcg(name, in, new BaseResultCallback<CreateBaseObj>(type) {
             @Override
             public void onSuccess(CreateBaseObj rv) {
                 handleCreateResponse(rv, isGuoZhang);
