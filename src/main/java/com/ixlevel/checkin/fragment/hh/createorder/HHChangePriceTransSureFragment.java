@@ -611,8 +611,8 @@ public class HHChangePriceTransSureFragment extends BasestFragment implements Ed
         // Text picked from HHSMSelectFragment is appended to the comment field. It does not
         // replace the existing text.
         if (requestCode == 1001) {
-            String data1 = data.getStringExtra("Content");
-            binding.nameInput.append(data1);
+            String content = data.getStringExtra("Content");
+            binding.nameInput.append(content);
         }
     }
 
