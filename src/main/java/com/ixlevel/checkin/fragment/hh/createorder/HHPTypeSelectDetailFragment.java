@@ -1444,8 +1444,8 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
                     //有效日期不能早于生产日期
                     Date outFactValue = DateUtils.parseDate(pType.OutFactoryDate);
                     Date useDateValue = DateUtils.parseDate(date);
-                    int date1 = outFactValue.compareTo(useDateValue);
-                    if (date1 > 0) {
+                    int dateOrder = outFactValue.compareTo(useDateValue);
+                    if (dateOrder > 0) {
                         ToastUtils2.show("有效日期必须在生产日期之后");
                         return;
                     }
