@@ -664,18 +664,18 @@ public class HHCreateExchangeSureFragment extends BasestFragment implements Save
             );
             appendixes.add(e);
         }
-        List<AppendixEntity> appendixes1 = new ArrayList<>();
+        List<AppendixEntity> pendingAppendixes = new ArrayList<>();
         for (PendingUploadPictureEntity t : pendingImages) {
             AppendixEntity e = new AppendixEntity(
                     AppendixEntity.ImageType.PENDING,
                     null,
                     t
             );
-            appendixes1.add(e);
+            pendingAppendixes.add(e);
         }
         List<AppendixEntity> allAppendixes = new ArrayList<>();
         allAppendixes.addAll(appendixes);
-        allAppendixes.addAll(appendixes1);
+        allAppendixes.addAll(pendingAppendixes);
         appendixAdapter.updateAppendixes(allAppendixes);
     }
 
