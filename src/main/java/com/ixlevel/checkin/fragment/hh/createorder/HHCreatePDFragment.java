@@ -286,7 +286,7 @@ public class HHCreatePDFragment extends HHCreateOrderBaseFragment implements Vie
      * whose OrdID equals CurruntUnitID; items without units keep their unit fields.
      */
     private ArrayList<PType> fillStockInfo(ArrayList<PType> pTypes) {
-        ArrayList<PType> pTypes2 = new ArrayList<>();
+        ArrayList<PType> filledPTypes = new ArrayList<>();
         for (PType pType : pTypes) {
             pType.stockQty = pType.Qty;
             pType.selectStock = warehouseName;
@@ -302,9 +302,9 @@ public class HHCreatePDFragment extends HHCreateOrderBaseFragment implements Vie
                     }
                 }
             }
-            pTypes2.add(pType);
+            filledPTypes.add(pType);
         }
-        return pTypes2;
+        return filledPTypes;
     }
 
     private void initData() {
