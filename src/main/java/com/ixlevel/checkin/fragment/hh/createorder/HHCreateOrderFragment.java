@@ -1628,11 +1628,11 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
     }
 
     private void openSalesOrderList() {
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("BTypeID", bTypeId);
-        bundle2.putInt("VchType", vchType);
-        bundle2.putBoolean("IsShare", false);
-        startFragmentForResult(bundle2, HHSalesOrderListFragment.class, 1118);
+        Bundle bundle = new Bundle();
+        bundle.putString("BTypeID", bTypeId);
+        bundle.putInt("VchType", vchType);
+        bundle.putBoolean("IsShare", false);
+        startFragmentForResult(bundle, HHSalesOrderListFragment.class, 1118);
     }
 
     private Unit openUnitListCallback() {
