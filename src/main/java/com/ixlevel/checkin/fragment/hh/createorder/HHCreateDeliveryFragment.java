@@ -994,11 +994,11 @@ public class HHCreateDeliveryFragment extends HHCreateOrderBaseFragment implemen
                 refreshTotals();
                 break;
             case 1003:
-                ArrayList<PType> result2 = (ArrayList<PType>) CacheUtils2.take("KEY_DETAIL_P_TYPE");
+                ArrayList<PType> detailPTypes = (ArrayList<PType>) CacheUtils2.take("KEY_DETAIL_P_TYPE");
                 //刷新首个界面显示
-                adapter.refresh(result2);
+                adapter.refresh(detailPTypes);
                 refreshTotals();
-                if(!ListUtils.isEmpty(result2)){
+                if(!ListUtils.isEmpty(detailPTypes)){
                     //如果不为空，首先把emptylist隐藏
                     emptyView.setVisibility(View.GONE);
                 }else{
