@@ -1065,7 +1065,7 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
                 if (!adapter.getProducts().isEmpty()) {
                     CommonHelpersKt.showSureDialog(requireContext(), "提示", "切换单位后，以选商品的价格信息会自动刷新", "确认", this::openUnitListCallback);
                 } else {
-                    openUnitList2();
+                    openUnitList();
                 }
                 break;
             }
@@ -1636,7 +1636,7 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
     }
 
     private Unit openUnitListCallback() {
-        openUnitList2();
+        openUnitList();
         return null;
     }
 
@@ -1645,7 +1645,7 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
         return null;
     }
 
-    private void openUnitList2() {
+    private void openUnitList() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSelect", true);
         bundle.putInt("VChType", getVChType());
