@@ -387,16 +387,16 @@ public class HHCreateReceiptAndPaySureFragment extends BasestFragment implements
 
 
     private void calculateTotals() {
-        double result = 0;
-        for (MoneyOrderAType accountList : this.accountList) {
-            result += accountList.Total;
+        double accountSum = 0;
+        for (MoneyOrderAType account : this.accountList) {
+            accountSum += account.Total;
         }
-        this.accountTotal = result;
-        double result2 = 0;
-        for (SFBalanceList balanceList : this.balanceList) {
-            result2 += balanceList.Total;
+        this.accountTotal = accountSum;
+        double balanceSum = 0;
+        for (SFBalanceList balance : this.balanceList) {
+            balanceSum += balance.Total;
         }
-        this.balanceTotal = result2;
+        this.balanceTotal = balanceSum;
         int pointNum = MmkvUtils.getInt("DitTotal");
         String priceText = "¥" + NumberFormatUtils.formatScale(NumberFormatUtils.add2(this.accountTotal, discount), pointNum);
         String accountRealText = "¥" + NumberFormatUtils.formatScale(this.balanceTotal, pointNum);
