@@ -294,10 +294,9 @@ public class HHPDDetailFragment extends BasestFragment implements PDetailView {
                 }
             }
         }
-        PDIndex pDIndex2 = this.index;
-        saleOrderDetialRv.OrderNumber = pDIndex2.Number;
-        saleOrderDetialRv.VchCode = pDIndex2.VchCode;
-        saleOrderDetialRv.VchType = pDIndex2.VchType;
+        saleOrderDetialRv.OrderNumber = pdIndex.Number;
+        saleOrderDetialRv.VchCode = pdIndex.VchCode;
+        saleOrderDetialRv.VchType = pdIndex.VchType;
 
         bundle.putSerializable("SaleOrderDetialRv", saleOrderDetialRv);
         // The line list travels by EventBus, tagged with this class's name, while the header goes
