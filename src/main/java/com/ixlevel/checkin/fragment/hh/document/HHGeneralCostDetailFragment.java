@@ -617,16 +617,16 @@ public class HHGeneralCostDetailFragment extends HHOrderDetailBaseFragment imple
             return;
         }
 
-        boolean hasSmallTicketPrintTemplate1 = false;
+        boolean hasType2Printer = false;
         for (YunPrintData yunPrintRVS : yunPrintList) {
             if (yunPrintRVS.getType() == 2) {
-                hasSmallTicketPrintTemplate1 = true;
+                hasType2Printer = true;
             }
         }
         // The direct path reads index 0 of the lists. It depends on the checks above having
         // guaranteed that the list used in each branch is non-empty. A missing templateList or
         // styleNames counts as having at most one entry.
-        if (!hasSmallTicketPrintTemplate1 && !ListUtils.hasMultiple(templateList) && yunPrintList.size() <= 1 && !ListUtils.hasMultiple(styleNames)) {
+        if (!hasType2Printer && !ListUtils.hasMultiple(templateList) && yunPrintList.size() <= 1 && !ListUtils.hasMultiple(styleNames)) {
             if (!hasTiCsongPrinter && !isRound) {
                 YunPrintData printer = yunPrintList.get(0);
                 TemplateData template = templateList.get(0);
