@@ -457,17 +457,17 @@ public class HHGeneralCostSureFragment extends BasestFragment implements SaveWit
         String eTypeName;
         FilterDialog filterDialog = new FilterDialog(requireActivity(), "hhDefaultSetting");
         //本地保存的默认经手人ID和名称
-        String eTypeID1 = filterDialog.getObject("ETypeID", String.class);
-        String eTypeName1 = filterDialog.getObject("ETypeName", String.class);
+        String savedETypeId = filterDialog.getObject("ETypeID", String.class);
+        String savedETypeName = filterDialog.getObject("ETypeName", String.class);
         //单据设置中的默认经手人ID和名称
-        String eTypeID2 = getOrderSettingRv.DefaultInput;
-        String eTypeName2 = getOrderSettingRv.DefaultInputName;
-        if (!StringUtils2.isBlank(eTypeName1) && !StringUtils2.isBlank(eTypeID1)) {
-            eTypeId = eTypeID1;
-            eTypeName = eTypeName1;
-        } else if (!StringUtils2.isBlank(eTypeID2) && !StringUtils2.isBlank(eTypeName2)) {
-            eTypeId = eTypeID2;
-            eTypeName = eTypeName2;
+        String defaultETypeId = getOrderSettingRv.DefaultInput;
+        String defaultETypeName = getOrderSettingRv.DefaultInputName;
+        if (!StringUtils2.isBlank(savedETypeName) && !StringUtils2.isBlank(savedETypeId)) {
+            eTypeId = savedETypeId;
+            eTypeName = savedETypeName;
+        } else if (!StringUtils2.isBlank(defaultETypeId) && !StringUtils2.isBlank(defaultETypeName)) {
+            eTypeId = defaultETypeId;
+            eTypeName = defaultETypeName;
         } else {
             String loginETypeId = CacheUtils.getString("ETypeID");
             // When the cached ID equals this value, eTypeId is left unset and the name is empty,
