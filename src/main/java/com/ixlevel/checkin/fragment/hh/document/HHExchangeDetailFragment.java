@@ -651,7 +651,6 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
         btn.setOnClickListener(it -> onAuditReject(editText, auditBottomSheetDialog, it));
         View button2 = view.findViewById(R.id.sure_btn);
         button2.setOnClickListener(it -> onAuditConfirm(editText, auditBottomSheetDialog, it));
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         auditBottomSheetDialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         auditBottomSheetDialog.setCancelable(true);
         auditBottomSheetDialog.setCanceledOnTouchOutside(true);

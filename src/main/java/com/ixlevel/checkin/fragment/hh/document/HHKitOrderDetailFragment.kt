@@ -286,7 +286,6 @@ class HHKitOrderDetailFragment : HHOrderDetailBaseFragment(), BillDetailView {
 
     private fun buildAccountRow(name: String, total: String): RelativeLayout {
         val container = RelativeLayout(context)
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         container.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         container.setPadding(SizeUtils.dp2px(10f), 0, 0, 0)
         val accountName = TextView(context)

@@ -344,7 +344,6 @@ public class HHPDDetailFragment extends BasestFragment implements PDetailView {
                 commentLayout.setVisibility(View.VISIBLE);
                 commentText.setText(data.Comment);
             } else {
-                // 8 is the value of View.GONE.
                 commentLayout.setVisibility(View.GONE);
             }
 
