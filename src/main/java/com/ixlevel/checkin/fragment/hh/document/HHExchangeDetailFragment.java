@@ -649,8 +649,8 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
         EditText editText = view.findViewById(R.id.input);
         View btn = view.findViewById(R.id.refuse_btn);
         btn.setOnClickListener(it -> onAuditReject(editText, auditBottomSheetDialog, it));
-        View button2 = view.findViewById(R.id.sure_btn);
-        button2.setOnClickListener(it -> onAuditConfirm(editText, auditBottomSheetDialog, it));
+        View sureButton = view.findViewById(R.id.sure_btn);
+        sureButton.setOnClickListener(it -> onAuditConfirm(editText, auditBottomSheetDialog, it));
         auditBottomSheetDialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         auditBottomSheetDialog.setCancelable(true);
         auditBottomSheetDialog.setCanceledOnTouchOutside(true);
