@@ -106,19 +106,19 @@ public class HHCommodityPriceControlFilterFragment extends BasestFragment implem
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.confirmButton:
-                Bundle bdl1 = new Bundle();
-                bdl1.putString("PTypeID", pTypeId);
-                bdl1.putString("PTypeName", pTypeName);
-                bdl1.putInt("PSonNum", pSonNum);
+                Bundle bundle = new Bundle();
+                bundle.putString("PTypeID", pTypeId);
+                bundle.putString("PTypeName", pTypeName);
+                bundle.putInt("PSonNum", pSonNum);
                 // Result code 1000 carries PTypeID, PTypeName and PSonNum back to the opening
                 // activity.
                 if (fromWhere == 1) {
                     Intent resultIntent = new Intent();
-                    resultIntent.putExtras(bdl1);
+                    resultIntent.putExtras(bundle);
                     getActivity().setResult(1000, resultIntent);
                     getActivity().finish();
                 } else {
-                    startFragment(bdl1, HHCommodityPriceControlFragment.class);
+                    startFragment(bundle, HHCommodityPriceControlFragment.class);
                 }
                 break;
             case R.id.select_layout:
