@@ -167,7 +167,7 @@ class HHBrandSelectFragment : VBBaseFragment<SearchRefreshBinding>() {
             }
         })
 
-        viewModel.getLoading2().observe(viewLifecycleOwner, object : Observer<Boolean> {
+        viewModel.getDialogLoading().observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(it: Boolean?) {
                 if (it!!) {
                     // This flag is set by every load, so the dialog covers refresh, load-more and

@@ -26,7 +26,7 @@ class HHBrandSelectViewModel : BaseViewModel() {
      * gates the up button.
      */
     private var linkedList = LinkedList<String>()
-    private var loading2 = MutableLiveData<Boolean>()
+    private var dialogLoading = MutableLiveData<Boolean>()
     private var parentId: String
     var filterName: String
     private var page = 0
@@ -40,7 +40,7 @@ class HHBrandSelectViewModel : BaseViewModel() {
     fun loadPPTypes(reset: Boolean) {
         // The only callback handled is success, so these flags are cleared only when a load
         // succeeds.
-        loading2.setValue(true)
+        dialogLoading.setValue(true)
         if (reset) {
             page = 0
         } else {
@@ -60,7 +60,7 @@ class HHBrandSelectViewModel : BaseViewModel() {
                 override fun onSuccess(result: BaseListRV<PPTypeOut>) {
                     refreshing.setValue(false)
                     loading.setValue(false)
-                    getLoading2().setValue(false)
+                    getDialogLoading().setValue(false)
                     getLoadMoreEnabled().setValue(result.HasNext)
                     // A reset replaces the list, while load-more appends to it.
                     if (reset) {
@@ -72,8 +72,8 @@ class HHBrandSelectViewModel : BaseViewModel() {
             })
     }
 
-    fun getLoading2(): MutableLiveData<Boolean> {
-        return loading2
+    fun getDialogLoading(): MutableLiveData<Boolean> {
+        return dialogLoading
     }
 
     fun getLoadMoreEnabled(): MutableLiveData<Boolean> {
