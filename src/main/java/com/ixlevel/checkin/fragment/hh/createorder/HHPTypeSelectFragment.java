@@ -240,8 +240,8 @@ public class HHPTypeSelectFragment extends PDAFragment implements HHPTypeListVie
         searchEdit.addOnEditorActionListener(this::doSearchOnEnter);
         searchEdit.addDeleteClick(this::doSearch);
         confirmButton.setOnClickListener(this::onSubmitClick);
-        selectedAdapter.setOnItemActionListener((position, view) -> {
-            onCartItemAction(position, view);
+        selectedAdapter.setOnItemActionListener((actionType, view) -> {
+            onCartItemAction(actionType, view);
         });
         selectedAdapter.setOnCountChangedListener(position -> {
             onCartItemChanged(position);
@@ -280,9 +280,9 @@ public class HHPTypeSelectFragment extends PDAFragment implements HHPTypeListVie
         return null;
     }
 
-    private void onCartItemAction(int position, View view) {
+    private void onCartItemAction(int actionType, View view) {
         int pos = (int) view.getTag();
-        switch (position) {
+        switch (actionType) {
             case 1:// 删除
                 PType type1 = selectedAdapter.getItem(pos);
                 // PStatus 1 marks a gift row built in toggleCart; clearing it zeroes only the gift
