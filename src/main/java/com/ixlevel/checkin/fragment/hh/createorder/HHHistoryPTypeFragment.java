@@ -803,22 +803,22 @@ public class HHHistoryPTypeFragment extends BasestFragment implements HistoryOrd
                 break;
             case R.id.selectPlusButton:
                 if (selectedPType != null) {
-                    double qty1 = GoodsFormatUtils.parseDoubleSafe(selectCountEdit.getText().toString().trim());
+                    double qty = GoodsFormatUtils.parseDoubleSafe(selectCountEdit.getText().toString().trim());
                     // Plus stops at the same 1000000 bound as the input filter.
-                    if (qty1 < 1000000) {
-                        String inc1 = GoodsFormatUtils.formatDecimal4(qty1 + 1);
-                        selectCountEdit.setText(inc1);
-                        selectCountEdit.setSelection(inc1.length());
+                    if (qty < 1000000) {
+                        String inc = GoodsFormatUtils.formatDecimal4(qty + 1);
+                        selectCountEdit.setText(inc);
+                        selectCountEdit.setSelection(inc.length());
                     }
                 }
                 break;
             case R.id.selectMinusButton:
                 if (selectedPType != null) {
-                    double qty2 = GoodsFormatUtils.parseDoubleSafe(selectCountEdit.getText().toString().trim());
+                    double qty = GoodsFormatUtils.parseDoubleSafe(selectCountEdit.getText().toString().trim());
                     // Minus acts only on a positive value, so repeated taps from a whole number
                     // stop at 0.
-                    if (qty2 > 0) {
-                        String dec = GoodsFormatUtils.formatDecimal4(qty2 - 1);
+                    if (qty > 0) {
+                        String dec = GoodsFormatUtils.formatDecimal4(qty - 1);
                         selectCountEdit.setText(dec);
                         selectCountEdit.setSelection(dec.length());
                     }
@@ -826,21 +826,21 @@ public class HHHistoryPTypeFragment extends BasestFragment implements HistoryOrd
                 break;
             case R.id.giftPlusButton:
                 if (selectedPType != null) {
-                    double qty3 = GoodsFormatUtils.parseDoubleSafe(giftCountEdit.getText().toString().trim());
-                    if (qty3 < 1000000) {
-                        String inc2 = GoodsFormatUtils.formatDecimal4(qty3 + 1);
-                        giftCountEdit.setText(inc2);
-                        giftCountEdit.setSelection(inc2.length());
+                    double qty = GoodsFormatUtils.parseDoubleSafe(giftCountEdit.getText().toString().trim());
+                    if (qty < 1000000) {
+                        String inc = GoodsFormatUtils.formatDecimal4(qty + 1);
+                        giftCountEdit.setText(inc);
+                        giftCountEdit.setSelection(inc.length());
                     }
                 }
                 break;
             case R.id.giftMinusButton:
                 if (selectedPType != null) {
-                    double qty4 = GoodsFormatUtils.parseDoubleSafe(giftCountEdit.getText().toString().trim());
-                    if (qty4 > 0) {
-                        String dec2 = GoodsFormatUtils.formatDecimal4(qty4 - 1);
-                        giftCountEdit.setText(dec2);
-                        giftCountEdit.setSelection(dec2.length());
+                    double qty = GoodsFormatUtils.parseDoubleSafe(giftCountEdit.getText().toString().trim());
+                    if (qty > 0) {
+                        String dec = GoodsFormatUtils.formatDecimal4(qty - 1);
+                        giftCountEdit.setText(dec);
+                        giftCountEdit.setSelection(dec.length());
                     }
                 }
                 break;
