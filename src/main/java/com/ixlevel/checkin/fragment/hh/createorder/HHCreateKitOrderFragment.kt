@@ -300,9 +300,9 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
         rv.layoutManager = LinearLayoutManager(this.requireContext())
         val rv2 = this.requireView().findViewById<RecyclerView>(R.id.rv2)
         rv2.layoutManager = LinearLayoutManager(this.requireContext())
-        val drawable2 = ContextCompat.getDrawable(this.requireContext(), 2131166354)!!
+        val drawable = ContextCompat.getDrawable(this.requireContext(), 2131166354)!!
         val divider = DividerItemDecoration(this.requireContext(), 1)
-        divider.setDrawable(drawable2)
+        divider.setDrawable(drawable)
         rv.addItemDecoration(divider)
         rv2.addItemDecoration(divider)
         rv.adapter = this.productAdapter
