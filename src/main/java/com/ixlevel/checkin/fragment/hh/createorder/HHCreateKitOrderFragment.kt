@@ -301,7 +301,7 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
         val rv2 = this.requireView().findViewById<RecyclerView>(R.id.rv2)
         rv2.layoutManager = LinearLayoutManager(this.requireContext())
         val drawable = ContextCompat.getDrawable(this.requireContext(), 2131166354)!!
-        val divider = DividerItemDecoration(this.requireContext(), 1)
+        val divider = DividerItemDecoration(this.requireContext(), DividerItemDecoration.VERTICAL)
         divider.setDrawable(drawable)
         rv.addItemDecoration(divider)
         rv2.addItemDecoration(divider)
