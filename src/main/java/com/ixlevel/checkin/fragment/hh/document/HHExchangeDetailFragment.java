@@ -323,7 +323,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
         this.diyRecycler.setLayoutManager(new LinearLayoutManager(this.requireContext()));
         Drawable drawable = ContextCompat.getDrawable(this.getActivity(), R.drawable.divider_horizontal_recycler_line_margin5);
         // An orientation of 1 is vertical, which matches the LinearLayoutManager above.
-        DividerItemDecoration decoration = new DividerItemDecoration(this.getActivity(), 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this.getActivity(), DividerItemDecoration.VERTICAL);
         decoration.setDrawable(drawable);
         this.diyRecycler.addItemDecoration(decoration);
         this.appendixRecycler.setAdapter(this.appendixAdapter);
