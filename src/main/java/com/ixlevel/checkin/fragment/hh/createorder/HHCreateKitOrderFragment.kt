@@ -423,12 +423,12 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
      * screen.
      */
     private fun showZeroPriceDialog() {
-        val ab = AlertDialog.Builder(this.activity!!)
-        ab.setTitle("有价格为0的商品,不能过账")
-        ab.setMessage("是否继续")
-        ab.setNegativeButton("否", null as DialogInterface.OnClickListener?)
-        ab.setPositiveButton("是") { _: DialogInterface, _: Int -> this.openSureFragment() }
-        ab.show()
+        val builder = AlertDialog.Builder(this.activity!!)
+        builder.setTitle("有价格为0的商品,不能过账")
+        builder.setMessage("是否继续")
+        builder.setNegativeButton("否", null as DialogInterface.OnClickListener?)
+        builder.setPositiveButton("是") { _: DialogInterface, _: Int -> this.openSureFragment() }
+        builder.show()
     }
 
     /**
