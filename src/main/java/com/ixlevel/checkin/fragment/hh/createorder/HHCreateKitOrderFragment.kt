@@ -533,11 +533,11 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
                         // depend on the unit. With one or fewer units nothing changes.
                         HHCreateKitOrderAdapter.OPERATION_TYPE.UNIT -> if (!ListUtils.isEmpty(product.PTypeUnitList)) {
                             if (product.PTypeUnitList.size > 1) {
-                                val pType2 = product.PTypeUnitList[args.getInt("unit_position")]
-                                product.selectUnit = pType2.Unit1
-                                product.selectUnitID = pType2.OrdID
-                                product.selectURate = pType2.URate
-                                product.BarCode = pType2.BarCode
+                                val unit = product.PTypeUnitList[args.getInt("unit_position")]
+                                product.selectUnit = unit.Unit1
+                                product.selectUnitID = unit.OrdID
+                                product.selectURate = unit.URate
+                                product.BarCode = unit.BarCode
                                 this@HHCreateKitOrderFragment.loadGoodStocks(product)
                             } else {
                                 ToastUtils2.showShortToast("没有单位可选")
