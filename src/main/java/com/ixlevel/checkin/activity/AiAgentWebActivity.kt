@@ -82,7 +82,7 @@ class AiAgentWebActivity : AppCompatActivity() {
                             .useDefaultIndicator()
                             .setWebChromeClient(this.chromeClient)
                             .setWebViewClient(webClient)
-                            .setMainFrameErrorView(2131427434, -1)
+                            .setMainFrameErrorView(R.layout.agent_web_error_page, -1)
                             .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                             .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
                             .interceptUnkownUrl()
@@ -95,7 +95,7 @@ class AiAgentWebActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout must be set before initBackButton looks up tv_back.
-        this.setContentView(2131427357)
+        this.setContentView(R.layout.activity_ai_agent_web)
         this.initBackButton()
         this.fetchAiUrl()
     }

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.activity
 
+import com.ixlevel.checkin.R
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SizeUtils
 import android.content.Context
@@ -93,7 +94,7 @@ class AiH5Activity : AppCompatActivity() {
                 TextView(context).apply {
                     text = "AI助手"
                     textSize = 18f
-                    setTextColor(ColorUtils.getColor(2131034161))
+                    setTextColor(ColorUtils.getColor(R.color.ai_h5_title_text))
                     val center = RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -105,7 +106,7 @@ class AiH5Activity : AppCompatActivity() {
 
                 TextView(context).apply {
                     text = "返回"
-                    setTextColor(ColorUtils.getColor(2131034329))
+                    setTextColor(ColorUtils.getColor(R.color.html5_title_text))
                     // The ALIGN_PARENT_START rule is built on left, but left is never assigned as
                     // this view's layoutParams, so the view keeps default placement.
                     val left = RelativeLayout.LayoutParams(

@@ -105,7 +105,7 @@ public class BusinessTripApplyDetailActivity extends BaseActivity {
                 setTextIfNonZero(stateText, R.string.state_creating);
                 break;
             default:
-                setTextIfNonZero(stateText, 2131755602);
+                setTextIfNonZero(stateText, R.string.state_unknown);
                 break;
         }
 

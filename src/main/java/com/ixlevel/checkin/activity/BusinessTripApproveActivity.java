@@ -118,7 +118,7 @@ public class BusinessTripApproveActivity extends BaseActivity {
                 setTextIfNonZero(stateText, R.string.state_creating);
                 break;
             default:
-                setTextIfNonZero(stateText, 2131755602);
+                setTextIfNonZero(stateText, R.string.state_unknown);
                 break;
         }
         setTextIfNotEmpty(employeeName, trip.Employee.getName());
@@ -139,15 +139,15 @@ public class BusinessTripApproveActivity extends BaseActivity {
         setContentView(R.layout.ac_travel_approvement_detail);
         // Raw numeric view IDs only match the R values of the build they were generated with;
         // regenerated resources change them.
-        employeeName = (TextView) findViewById(2131232932);
-        stateText = (TextView) findViewById(2131233396);
-        createDateText = (TextView) findViewById(2131232919);
-        departureText = (TextView) findViewById(2131232986);
-        destinationText = (TextView) findViewById(2131232994);
-        beginDateText = (TextView) findViewById(2131232858);
-        endDateText = (TextView) findViewById(2131233031);
-        daysText = (TextView) findViewById(2131232978);
-        reasonText = (TextView) findViewById(2131233322);
+        employeeName = (TextView) findViewById(R.id.trip_employee_name);
+        stateText = (TextView) findViewById(R.id.trip_state);
+        createDateText = (TextView) findViewById(R.id.trip_create_date);
+        departureText = (TextView) findViewById(R.id.trip_departure);
+        destinationText = (TextView) findViewById(R.id.trip_destination);
+        beginDateText = (TextView) findViewById(R.id.trip_begin_date);
+        endDateText = (TextView) findViewById(R.id.trip_end_date);
+        daysText = (TextView) findViewById(R.id.trip_days);
+        reasonText = (TextView) findViewById(R.id.trip_reason);
 
         //审批沟通展示、新增
         communicationList = (LinearListView) findViewById(R.id.list_approve_communication);
@@ -168,7 +168,7 @@ public class BusinessTripApproveActivity extends BaseActivity {
 
         commentEdit = (EditText) findViewById(R.id.et_approve_comment);
         approveLayout = (LinearLayout) findViewById(R.id.layout_approve);
-        checkCommentList = (LinearListView) findViewById(2131231928);
+        checkCommentList = (LinearListView) findViewById(R.id.trip_check_comments);
         checkCommentAdapter = new BusinessTripCheckUserCommentAdapter(this);
         checkCommentAdapter.setListView(checkCommentList);
         checkCommentList.setAdapter(checkCommentAdapter);

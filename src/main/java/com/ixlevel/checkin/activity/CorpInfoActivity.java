@@ -61,12 +61,12 @@ public class CorpInfoActivity extends BaseActivity {
     }
 
     private void initViews() {
-        nameText = (TextView) findViewById(2131232617);
+        nameText = (TextView) findViewById(R.id.tv_corp_name);
         usersText = (TextView) findViewById(R.id.tv_users);
         registeredUsersText = (TextView) findViewById(R.id.tv_activated_users);
         activatedUsersText = (TextView) findViewById(R.id.tv_login_users);
         deadLineText = (TextView) findViewById(R.id.tv_deadline);
-        refreshView = (PullToRefreshView) findViewById(2131232138);
+        refreshView = (PullToRefreshView) findViewById(R.id.refresh_corp_info);
         refreshView.setPullDownEnable(true);
         refreshView.setOnHeaderRefreshListener(headerRefreshListener);
 
@@ -101,7 +101,7 @@ public class CorpInfoActivity extends BaseActivity {
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131231341:
+            case R.id.btn_corp_back:
                 finish();
                 break;
             default:

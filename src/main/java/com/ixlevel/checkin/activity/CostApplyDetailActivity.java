@@ -87,19 +87,19 @@ public class CostApplyDetailActivity extends BaseActivity {
         // Every State value outside 0 to 3 falls through to one shared label.
         switch (cost.State) {
             case 0:
-                setTextIfNonZero(stateView, 2131755595);
+                setTextIfNonZero(stateView, R.string.cost_state_waiting);
                 break;
             case 1:
-                setTextIfNonZero(stateView, 2131755596);
+                setTextIfNonZero(stateView, R.string.cost_state_passed);
                 break;
             case 2:
-                setTextIfNonZero(stateView, 2131755597);
+                setTextIfNonZero(stateView, R.string.cost_state_rejected);
                 break;
             case 3:
-                setTextIfNonZero(stateView, 2131755600);
+                setTextIfNonZero(stateView, R.string.cost_state_canceled);
                 break;
             default:
-                setTextIfNonZero(stateView, 2131755602);
+                setTextIfNonZero(stateView, R.string.state_unknown);
                 break;
         }
         setTextIfNotEmpty(createDateView, cost.CreateDate);

@@ -91,19 +91,19 @@ public class CostApproveActivity extends BaseActivity {
         setTextIfNotEmpty(costTypeView, cost.CostType.Name);
         switch (cost.State) {
             case 0:
-                setTextIfNonZero(stateView, 2131755595);
+                setTextIfNonZero(stateView, R.string.cost_state_waiting);
                 break;
             case 1:
-                setTextIfNonZero(stateView, 2131755596);
+                setTextIfNonZero(stateView, R.string.cost_state_passed);
                 break;
             case 2:
-                setTextIfNonZero(stateView, 2131755597);
+                setTextIfNonZero(stateView, R.string.cost_state_rejected);
                 break;
             case 3:
-                setTextIfNonZero(stateView, 2131755600);
+                setTextIfNonZero(stateView, R.string.cost_state_canceled);
                 break;
             default:
-                setTextIfNonZero(stateView, 2131755602);
+                setTextIfNonZero(stateView, R.string.state_unknown);
                 break;
         }
         setTextIfNotEmpty(createDateView, cost.CreateDate);
@@ -118,17 +118,17 @@ public class CostApproveActivity extends BaseActivity {
 
     private void initViews() {
         setContentView(R.layout.activity_check_cost_approve);
-        employeeNameView = (TextView) findViewById(2131232937);
-        costTypeView = (TextView) findViewById(2131233531);
-        amountView = (TextView) findViewById(2131233528);
-        stateView = (TextView) findViewById(2131233401);
-        createDateView = (TextView) findViewById(2131232929);
-        subjectView = (TextView) findViewById(2131233447);
-        descriptionView = (TextView) findViewById(2131232990);
+        employeeNameView = (TextView) findViewById(R.id.cost_employee_name);
+        costTypeView = (TextView) findViewById(R.id.cost_type);
+        amountView = (TextView) findViewById(R.id.cost_amount);
+        stateView = (TextView) findViewById(R.id.cost_state);
+        createDateView = (TextView) findViewById(R.id.cost_create_date);
+        subjectView = (TextView) findViewById(R.id.cost_subject);
+        descriptionView = (TextView) findViewById(R.id.cost_description);
         commentInput = (EditText) findViewById(R.id.commentInput);
-        checkUserListView = (LinearListView) findViewById(2131231931);
+        checkUserListView = (LinearListView) findViewById(R.id.cost_check_users);
         communicationListView = (LinearListView) findViewById(R.id.communicationListView);
-        communicationContainer = (LinearLayout) findViewById(2131231695);
+        communicationContainer = (LinearLayout) findViewById(R.id.cost_communication_container);
         communicateButton = (TextView) findViewById(R.id.communicateButton);
         communicateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -145,7 +145,7 @@ public class CostApproveActivity extends BaseActivity {
         communicationAdapter.setListView(communicationListView);
         communicationListView.setAdapter(communicationAdapter);
 
-        refreshView = (PullToRefreshView) findViewById(2131232140);
+        refreshView = (PullToRefreshView) findViewById(R.id.cost_refresh_view);
         refreshView.setOnHeaderRefreshListener(headerRefreshListener);
         refreshView.setPullDownEnable(true);
         refreshView.setPullUpEnable(false);
@@ -362,7 +362,7 @@ public class CostApproveActivity extends BaseActivity {
             case R.id.approveButton:
                 approveCost();
                 break;
-            case 2131230882:
+            case R.id.cost_back:
                 closePage();
                 break;
             case R.id.rejectButton:

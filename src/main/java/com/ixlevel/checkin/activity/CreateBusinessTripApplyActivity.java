@@ -480,13 +480,13 @@ public class CreateBusinessTripApplyActivity extends BaseActivity {
             case R.id.btn_add_follow:
                 submit();
                 break;
-            case 2131231875:
+            case R.id.trip_begin_date_row:
                 pickBeginDate();
                 break;
-            case 2131231879:
+            case R.id.trip_end_date_row:
                 pickEndDate();
                 break;
-            case 2131231876:
+            case R.id.trip_approvers_row:
                 loadApprovers(107, 3);
         }
     }

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.activity
 
+import com.ixlevel.checkin.R
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SizeUtils
 import android.content.Context
@@ -82,7 +83,7 @@ class Html5Activity : AppCompatActivity() {
                 elevation = 2f
                 TextView(context).apply {
                     text = pageTitle
-                    setTextColor(ColorUtils.getColor(2131034329))
+                    setTextColor(ColorUtils.getColor(R.color.html5_title_text))
                     val center = RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -94,7 +95,7 @@ class Html5Activity : AppCompatActivity() {
 
                 TextView(context).apply {
                     text = "返回"
-                    setTextColor(ColorUtils.getColor(2131034329))
+                    setTextColor(ColorUtils.getColor(R.color.html5_title_text))
                     val left = RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT

@@ -131,8 +131,8 @@ public class MonthlyReportsYearActivity extends BaseActivity {
      * 初始化控件方法
      */
     private void initViews() {
-        setContentView(2131492957);
-        listView = (XListView) findViewById(2131298246);
+        setContentView(R.layout_alias.monthly_reports_year);
+        listView = (XListView) findViewById(R.id_alias.monthly_year_list);
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(refreshListener);
         listView.setOnItemClickListener(itemClickListener);
@@ -218,7 +218,7 @@ public class MonthlyReportsYearActivity extends BaseActivity {
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296415:
+            case R.id_alias.monthly_year_back:
                 closeActivity();
                 break;
             case R.id.daliyRepot_btn_date:

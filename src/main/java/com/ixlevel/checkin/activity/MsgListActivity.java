@@ -134,19 +134,19 @@ public class MsgListActivity extends BaseActivity {
         msgType = (MsgType) getIntent().getSerializableExtra("EXTRA_MSG_TYPE");
         switch (msgType) {
             case TASK:
-                titleView.setText(2131821905);
+                titleView.setText(R.string_alias.msg_title_task);
                 break;
             case STATUS_REPLY:
-                titleView.setText(2131821903);
+                titleView.setText(R.string_alias.msg_title_status_reply);
                 break;
             case LEADS:
-                titleView.setText(2131821859);
+                titleView.setText(R.string_alias.msg_title_leads);
                 break;
             case SALES_CHANCE:
-                titleView.setText(2131821838);
+                titleView.setText(R.string_alias.msg_title_sales_chance);
                 break;
             case FMCG_ORDER:
-                titleView.setText(2131821852);
+                titleView.setText(R.string_alias.msg_title_fmcg_order);
                 break;
         }
         // 延时刷新
@@ -165,9 +165,9 @@ public class MsgListActivity extends BaseActivity {
      * 初始化控件方法
      */
     private void initViews() {
-        setContentView(2131492995);
+        setContentView(R.layout_alias.activity_msg_list);
         titleView = (TextView) findViewById(R.id.title_view);
-        listView = (XListView) findViewById(2131298285);
+        listView = (XListView) findViewById(R.id_alias.msg_list_view);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(refreshListener);

@@ -72,7 +72,7 @@ public class OfflineCheckInListActivity extends BaseActivity {
         // An empty cache shows a notice, but the adapter is still refreshed so the list shows
         // empty.
         if (data == null || data.isEmpty())
-            ToastUtils.show(2131821609);
+            ToastUtils.show(R.string_alias.offline_no_data_b);
         adapter.refresh(data);
     }
 
@@ -80,7 +80,7 @@ public class OfflineCheckInListActivity extends BaseActivity {
      * 初始化控件方法
      */
     private void initViews() {
-        setContentView(2131492960);
+        setContentView(R.layout_alias.offline_check_in_list_layout_b);
         listView = (ListView) findViewById(R.id.lv_check_in_list);
         adapter = new GpsDataAdapter(this);
         listView.setAdapter(adapter);
@@ -90,15 +90,15 @@ public class OfflineCheckInListActivity extends BaseActivity {
     private void confirmClear() {
         List<GPSData> data = GpsDataCache.getAll();
         if (data == null || data.isEmpty()) {
-            ToastUtils.show(2131821610);
+            ToastUtils.show(R.string_alias.offline_nothing_to_handle_b);
             return;
         }
         // The dialog is built once and reused; onDestroy dismisses it and clears the field.
         if (confirmDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle(2131821368);
-            builder.setMessage(2131821607);
-            builder.setPositiveButton(2131820777, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string_alias.dialog_title_tip_b);
+            builder.setMessage(R.string_alias.offline_clear_confirm_b);
+            builder.setPositiveButton(R.string_alias.ok_b, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -110,11 +110,11 @@ public class OfflineCheckInListActivity extends BaseActivity {
                         // upload, which moves them.
                         OfflineDataManager.getInstance().clear(OfflineType.GPS_PHOTO_RELATED_OFFLINE);
                         refreshList();
-                        ToastUtils.show(2131821611);
+                        ToastUtils.show(R.string_alias.offline_cleared_b);
                     }
                 }
             });
-            builder.setNegativeButton(2131820734, null);
+            builder.setNegativeButton(R.string_alias.cancel_b, null);
             confirmDialog = builder.create();
         }
         confirmDialog.show();
@@ -126,7 +126,7 @@ public class OfflineCheckInListActivity extends BaseActivity {
     private void uploadAll() {
         List<GPSData> data = GpsDataCache.getAll();
         if (data == null || data.isEmpty()) {
-            ToastUtils.show(2131821610);
+            ToastUtils.show(R.string_alias.offline_nothing_to_handle_b);
             return;
         }
         for (GPSData d : data) {
@@ -185,7 +185,7 @@ public class OfflineCheckInListActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseReturnValue rv) {
                 if ("ok".equals(rv.getResult())) {
-                    ToastUtils.show(2131822101);
+                    ToastUtils.show(R.string_alias.upload_success_b);
                     // Cache cleanup goes through the handler, so the clearing and list refresh run
                     // on the main thread's queue.
                     handler.sendEmptyMessage(1);
@@ -193,11 +193,11 @@ public class OfflineCheckInListActivity extends BaseActivity {
             }
 
             public void onStart() {
-                ToastUtils.show(2131822102);
+                ToastUtils.show(R.string_alias.uploading_b);
             }
 
             public void onFailure(Throwable error, String content) {
-                ToastUtils.show(2131822091);
+                ToastUtils.show(R.string_alias.request_failed);
                 handler.sendEmptyMessage(0);
             }
         });

@@ -74,7 +74,7 @@ public class PatrolEntryActivity extends Activity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131300084:
+            case R.id_alias.patrol_entry_back:
                 finish();
                 break;
             case R.id.line_select_layout:
@@ -90,7 +90,7 @@ public class PatrolEntryActivity extends Activity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492963);
+        setContentView(R.layout_alias.patrol_entry_activity);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -103,11 +103,11 @@ public class PatrolEntryActivity extends Activity implements View.OnClickListene
         gridView = (GridView) findViewById(R.id.grid_view);
         selectLayout = (LinearLayout) findViewById(R.id.line_select_layout);
         selectLayout.setOnClickListener(this);
-        findViewById(2131300084).setOnClickListener(this);
+        findViewById(R.id_alias.patrol_entry_back).setOnClickListener(this);
         TextView btnSubmit = (TextView) findViewById(R.id.tv_submit_patrol_item);
         btnSubmit.setOnClickListener(this);
         actionView = (TextView) findViewById(R.id.tv_action_title);
-        actionView.setText(2131821580);
+        actionView.setText(R.string_alias.patrol_entry_choose_items);
         adapter = new PatrolItemAdapter(this);
         gridView.setAdapter(adapter);
 
@@ -116,7 +116,7 @@ public class PatrolEntryActivity extends Activity implements View.OnClickListene
         if (planFlow != null) {
             LinearLayout descView = (LinearLayout) findViewById(R.id.ll_desc);
             descView.setVisibility(View.VISIBLE);
-            actionView.setText(2131820911);
+            actionView.setText(R.string_alias.patrol_entry_plan_items);
             TextView tvName = (TextView) findViewById(R.id.tv_name);
             TextView tvDesc = (TextView) findViewById(R.id.tv_desc);
             tvName.setText(planFlow.Name);
@@ -129,7 +129,7 @@ public class PatrolEntryActivity extends Activity implements View.OnClickListene
 
             // 选择线路不可见
             selectLayout.setVisibility(View.GONE);
-            btnSubmit.setText(2131821575);
+            btnSubmit.setText(R.string_alias.patrol_entry_confirm);
             adapter.setCheckable(false);
             adapter.refresh((ArrayList) planFlow.PatrolStoreItems);
         } else {

@@ -114,7 +114,7 @@ public class SelectEmployeeOrGroupActivity extends BaseActivity implements
      */
     private void initViews() {
         Intent i = getIntent();
-        setContentView(2131427394);
+        setContentView(R.layout.activity_select_employee_or_group);
         selection = (EmployeeOrGroup) i.getSerializableExtra("EmployeeOrGroup");
         isDiscuss = i.getBooleanExtra("ISDISCUSS", false);
         isCc =i.getBooleanExtra("CC", false);
@@ -130,7 +130,7 @@ public class SelectEmployeeOrGroupActivity extends BaseActivity implements
 
         if (isCc) {
             header = LayoutInflater.from(this).inflate(
-                    2131427751, null);
+                    R.layout.header_select_employee_approve, null);
             approveAllView = header.findViewById(R.id.tv_approve_all);
             View llGroup=header.findViewById(R.id.ll_group);
             // The "approve all" entry appears only when the user's menu-78 DataAuthority is 1.
@@ -142,7 +142,7 @@ public class SelectEmployeeOrGroupActivity extends BaseActivity implements
             llGroup.setOnClickListener(this);
         } else {
             header = LayoutInflater.from(this).inflate(
-                    2131427750, null);
+                    R.layout.header_select_employee_group, null);
             View ll_group = header.findViewById(R.id.ll_group);
             ll_group.setOnClickListener(this);
         }
@@ -390,7 +390,7 @@ public class SelectEmployeeOrGroupActivity extends BaseActivity implements
                 ImageLoadUtils.loadImage(singlePhoto,employees.get(0).Photo);
 
                 for (int i = 1; i < employees.size(); i++) {
-                    View child = LayoutInflater.from(getHostActivity()).inflate(2131427937, null);
+                    View child = LayoutInflater.from(getHostActivity()).inflate(R.layout.item_selected_employee_photo, null);
                     ImageView photo = (ImageView)child.findViewById(R.id.iv_employee_photo1);
                     ImageLoadUtils.loadImage(photo,employees.get(i).Photo);
                     // The inflated row's photo is detached from its parent so it can be added
@@ -428,7 +428,7 @@ public class SelectEmployeeOrGroupActivity extends BaseActivity implements
                             singlePhoto.setVisibility(View.VISIBLE);
                             ImageLoadUtils.loadImage(singlePhoto, tem.Photo);
                         } else {
-                            View child = LayoutInflater.from(getHostActivity()).inflate(2131427937, null);
+                            View child = LayoutInflater.from(getHostActivity()).inflate(R.layout.item_selected_employee_photo, null);
                             ImageView photo = (ImageView) child.findViewById(R.id.iv_employee_photo1);
                             ImageLoadUtils.loadImage(photo, tem.Photo);
 
@@ -581,7 +581,7 @@ public class SelectEmployeeOrGroupActivity extends BaseActivity implements
 
                         @Override
                         public void onFailure(Throwable t, String strMsg) {
-                            ToastUtils2.showToastResId(2131755711);
+                            ToastUtils2.showToastResId(R.string.select_employee_load_failed);
                             refreshLayout.setRefreshing(false);
                         }
 
@@ -681,14 +681,14 @@ public class SelectEmployeeOrGroupActivity extends BaseActivity implements
                         setEmployeeList(employees);
                     }
                 } else {
-                    ToastUtils2.showToastResId(2131755710);
+                    ToastUtils2.showToastResId(R.string.select_employee_load_error);
                 }
             }
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 refreshLayout.setRefreshing(false);
-                ToastUtils2.showToastResId(2131755711);
+                ToastUtils2.showToastResId(R.string.select_employee_load_failed);
             }
         });
     }
@@ -822,9 +822,9 @@ public class SelectEmployeeOrGroupActivity extends BaseActivity implements
 
         int num = selectedEmployees.size();
         if (num == 0) {
-            confirmButton.setText(2131755616);
+            confirmButton.setText(R.string.select_employee_confirm);
         } else {
-            String label = getString(2131755230, num);
+            String label = getString(R.string.select_employee_confirm_count, num);
             confirmButton.setText(label);
         }
 
@@ -848,9 +848,9 @@ public class SelectEmployeeOrGroupActivity extends BaseActivity implements
         ArrayList<Employee> employees = employeeAdapter.getCheckedEmployees(isDiscuss);
         int num = employees == null ? 0 : employees.size();
         if (num == 0) {
-            confirmButton.setText(2131755616);
+            confirmButton.setText(R.string.select_employee_confirm);
         } else {
-            String label = getString(2131755230, num);
+            String label = getString(R.string.select_employee_confirm_count, num);
             confirmButton.setText(label);
         }
 

@@ -524,7 +524,7 @@ public class SignInSubmitActivity extends BaseActivity {
                 }
             }
         } else {
-            ToastUtils.showError(2131821655);
+            ToastUtils.showError(R.string_alias.signin_no_location_b);
         }
     }
 

@@ -88,8 +88,8 @@ public class CheckInApplication extends Application {
      */
     private void initImageLoader() {
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(2131166528)
-                .showImageOnFail(2131166527).cacheInMemory(true)
+                .showImageOnLoading(R.drawable.image_loading)
+                .showImageOnFail(R.drawable.image_load_fail).cacheInMemory(true)
                 .cacheOnDisk(true).resetViewBeforeLoading(true).considerExifParams(false)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         displayOptions = defaultOptions;

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,14 +23,14 @@ public class CheckItemBindingImpl extends CheckItemBinding  {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Eight ids fill slots 1 to 8 in the order the layout lists them.
-        sViewsWithIds.put(2131232250, 1);
-        sViewsWithIds.put(2131231625, 2);
-        sViewsWithIds.put(2131232752, 3);
-        sViewsWithIds.put(2131232371, 4);
-        sViewsWithIds.put(2131230982, 5);
-        sViewsWithIds.put(2131232738, 6);
-        sViewsWithIds.put(2131232372, 7);
-        sViewsWithIds.put(2131232747, 8);
+        sViewsWithIds.put(R.id.rlContent, 1);
+        sViewsWithIds.put(R.id.llItemLayout, 2);
+        sViewsWithIds.put(R.id.tvTitle, 3);
+        sViewsWithIds.put(R.id.rvPrint, 4);
+        sViewsWithIds.put(R.id.cbDefaultPrint, 5);
+        sViewsWithIds.put(R.id.tvSelectTemplateTips, 6);
+        sViewsWithIds.put(R.id.rvTemplate, 7);
+        sViewsWithIds.put(R.id.actionButton, 8);
     }
     // views
     @NonNull

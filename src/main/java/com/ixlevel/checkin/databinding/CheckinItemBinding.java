@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,14 +25,14 @@ public class CheckinItemBinding extends ItemAiAnalysisResultBinding {
   static {
     // Each entry maps a view id to its slot in the bindings array. Slot 0 is the root, so slots
     // start at 1, and the size passed to mapBindings (9) must stay one above the highest slot.
-    sViewsWithIds.put(2131232711, 1);
-    sViewsWithIds.put(2131232708, 2);
-    sViewsWithIds.put(2131232369, 3);
-    sViewsWithIds.put(2131231634, 4);
-    sViewsWithIds.put(2131231437, 5);
-    sViewsWithIds.put(2131232692, 6);
-    sViewsWithIds.put(2131231423, 7);
-    sViewsWithIds.put(2131231422, 8);
+    sViewsWithIds.put(R.id.tvPTypeName, 1);
+    sViewsWithIds.put(R.id.tvOriginalPTypeName, 2);
+    sViewsWithIds.put(R.id.rvField, 3);
+    sViewsWithIds.put(R.id.container, 4);
+    sViewsWithIds.put(R.id.ivStates, 5);
+    sViewsWithIds.put(R.id.tvErrorInfo, 6);
+    sViewsWithIds.put(R.id.ivEdit, 7);
+    sViewsWithIds.put(R.id.ivDelete, 8);
   }
   // views
   private final BLLinearLayout rootLayout;

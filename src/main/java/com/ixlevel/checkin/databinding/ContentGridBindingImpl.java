@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,16 +22,16 @@ public class ContentGridBindingImpl extends ContentGridBinding  {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Ten ids fill slots 1 to 10; the super call below reads each slot once.
-        sViewsWithIds.put(2131230828, 1);
-        sViewsWithIds.put(2131231682, 2);
-        sViewsWithIds.put(2131231469, 3);
-        sViewsWithIds.put(2131231864, 4);
-        sViewsWithIds.put(2131233362, 5);
-        sViewsWithIds.put(2131231793, 6);
-        sViewsWithIds.put(2131233119, 7);
-        sViewsWithIds.put(2131231827, 8);
-        sViewsWithIds.put(2131233252, 9);
-        sViewsWithIds.put(2131231283, 10);
+        sViewsWithIds.put(R.id.appbar, 1);
+        sViewsWithIds.put(R.id.ll_back, 2);
+        sViewsWithIds.put(R.id.iv_back, 3);
+        sViewsWithIds.put(R.id.ll_sales_report, 4);
+        sViewsWithIds.put(R.id.tv_sales_report, 5);
+        sViewsWithIds.put(R.id.ll_inventory_report, 6);
+        sViewsWithIds.put(R.id.tv_inventory_report, 7);
+        sViewsWithIds.put(R.id.ll_other_report, 8);
+        sViewsWithIds.put(R.id.tv_other_report, 9);
+        sViewsWithIds.put(R.id.fl_content, 10);
     }
     // views
     @NonNull

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,6 @@ public abstract class DialogBottomMenuSheetBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot, Object component) {
     // Inflates the fixed layout resource. attachToRoot decides whether the view is added to root
     // straight away.
-    return ViewDataBinding.inflateInternal(inflater, 2131427485, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_bottom_menu_sheet, root, attachToRoot, component);
   }
 }

@@ -22,18 +22,18 @@ public class EditFormBindingImpl extends EditFormBinding  {
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(2131232846, 1);
-        sViewsWithIds.put(2131233472, 2);
-        sViewsWithIds.put(2131233365, 3);
-        sViewsWithIds.put(2131232251, 4);
-        sViewsWithIds.put(2131233288, 5);
+        sViewsWithIds.put(R.id.labelOne, 1);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.labelNine, 3);
+        sViewsWithIds.put(R.id.actionLayout, 4);
+        sViewsWithIds.put(R.id.tvPrintType, 5);
         // This entry uses the id from the imported R class of that package instead of a literal
         // number, but it still fills slot 6.
         sViewsWithIds.put(R.id.line, 6);
-        sViewsWithIds.put(2131231136, 7);
-        sViewsWithIds.put(2131231133, 8);
-        sViewsWithIds.put(2131231141, 9);
-        sViewsWithIds.put(2131231134, 10);
+        sViewsWithIds.put(R.id.etNumber, 7);
+        sViewsWithIds.put(R.id.etCode, 8);
+        sViewsWithIds.put(R.id.etShareCode, 9);
+        sViewsWithIds.put(R.id.etComment, 10);
     }
     // views
     @NonNull

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,6 @@ public abstract class EditRowBinding extends ViewDataBinding {
                                          ViewGroup paramViewGroup,
                                          boolean paramBoolean, Object paramObject) {
         // If the id points at a layout bound to a different class, the cast fails at runtime.
-        return (EditRowBinding) ViewDataBinding.inflateInternal(paramLayoutInflater, 2131427919, paramViewGroup, paramBoolean, paramObject);
+        return (EditRowBinding) ViewDataBinding.inflateInternal(paramLayoutInflater, R.layout.item_ptype_detail_config_list_input, paramViewGroup, paramBoolean, paramObject);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,11 +21,11 @@ public class EditRowBindingImpl3 extends EditRowBinding2 {
     private static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(2131232752, 1);
-        viewsWithIds.put(2131231630, 2);
-        viewsWithIds.put(2131231135, 3);
-        viewsWithIds.put(2131231652, 4);
-        viewsWithIds.put(2131231627, 5);
+        viewsWithIds.put(R.id.tvTitle, 1);
+        viewsWithIds.put(R.id.boxLayout, 2);
+        viewsWithIds.put(R.id.inputField, 3);
+        viewsWithIds.put(R.id.trailContainer, 4);
+        viewsWithIds.put(R.id.rowContainer, 5);
     }
 
     /**

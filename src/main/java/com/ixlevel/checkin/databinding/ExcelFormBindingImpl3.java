@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.View;
 
 import com.ixlevel.checkin.view.excel.ExcelView;
@@ -16,29 +17,29 @@ public class ExcelFormBindingImpl3 extends ExcelFormBinding5 {
         sViewsWithIds = new android.util.SparseIntArray();
         // Each id gets a unique slot below 24; duplicate slots would make two views share one
         // entry.
-        sViewsWithIds.put(2131232338, 1);
-        sViewsWithIds.put(2131232846, 2);
-        sViewsWithIds.put(2131233472, 3);
-        sViewsWithIds.put(2131233220, 4);
-        sViewsWithIds.put(2131231557, 5);
-        sViewsWithIds.put(2131231491, 6);
-        sViewsWithIds.put(2131231236, 7);
-        sViewsWithIds.put(2131232285, 8);
-        sViewsWithIds.put(2131233004, 9);
-        sViewsWithIds.put(2131231462, 10);
-        sViewsWithIds.put(2131232279, 11);
-        sViewsWithIds.put(2131232927, 12);
-        sViewsWithIds.put(2131231464, 13);
-        sViewsWithIds.put(2131231209, 14);
-        sViewsWithIds.put(2131232333, 15);
-        sViewsWithIds.put(2131231142, 16);
-        sViewsWithIds.put(2131232268, 17);
-        sViewsWithIds.put(2131233532, 18);
-        sViewsWithIds.put(2131232912, 19);
-        sViewsWithIds.put(2131233353, 20);
-        sViewsWithIds.put(2131233495, 21);
-        sViewsWithIds.put(2131233064, 22);
-        sViewsWithIds.put(2131233456, 23);
+        sViewsWithIds.put(R.id.contentPanel, 1);
+        sViewsWithIds.put(R.id.labelOne, 2);
+        sViewsWithIds.put(R.id.tv_title, 3);
+        sViewsWithIds.put(R.id.tvStandard, 4);
+        sViewsWithIds.put(R.id.ivRefreshNumber, 5);
+        sViewsWithIds.put(R.id.ivEditNumber, 6);
+        sViewsWithIds.put(R.id.excelView, 7);
+        sViewsWithIds.put(R.id.llEmployee, 8);
+        sViewsWithIds.put(R.id.statusText, 9);
+        sViewsWithIds.put(R.id.btn_clean, 10);
+        sViewsWithIds.put(R.id.llDate, 11);
+        sViewsWithIds.put(R.id.tvEmployee, 12);
+        sViewsWithIds.put(R.id.qty_minus, 13);
+        sViewsWithIds.put(R.id.etTaxRate, 14);
+        sViewsWithIds.put(R.id.priceLayout, 15);
+        sViewsWithIds.put(R.id.nameEdit, 16);
+        sViewsWithIds.put(R.id.llTotalAmount, 17);
+        sViewsWithIds.put(R.id.text9, 18);
+        sViewsWithIds.put(R.id.tv_date, 19);
+        sViewsWithIds.put(R.id.tvTotalAmount, 20);
+        sViewsWithIds.put(R.id.tvTotalQty, 21);
+        sViewsWithIds.put(R.id.tvPost, 22);
+        sViewsWithIds.put(R.id.tvSave, 23);
     }
     private final android.widget.RelativeLayout rootLayout;
 

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,15 +21,15 @@ public class FilterPageBindingImpl extends FilterPageBinding {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131231253, 1);
-        sViewsWithIds.put(2131232088, 2);
-        sViewsWithIds.put(2131231500, 3);
-        sViewsWithIds.put(2131232734, 4);
-        sViewsWithIds.put(2131232736, 5);
-        sViewsWithIds.put(2131232732, 6);
-        sViewsWithIds.put(2131232690, 7);
-        sViewsWithIds.put(2131232174, 8);
-        sViewsWithIds.put(2131232362, 9);
+        sViewsWithIds.put(R.id.filterView, 1);
+        sViewsWithIds.put(R.id.pickDateView, 2);
+        sViewsWithIds.put(R.id.imageView2, 3);
+        sViewsWithIds.put(R.id.tvSalesIncome, 4);
+        sViewsWithIds.put(R.id.tvSalesProfit, 5);
+        sViewsWithIds.put(R.id.tvSalesCost, 6);
+        sViewsWithIds.put(R.id.tvDiscountedProfit, 7);
+        sViewsWithIds.put(R.id.refreshLayout, 8);
+        sViewsWithIds.put(R.id.rv, 9);
     }
     private final android.widget.LinearLayout rootLayout;
     public FilterPageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {

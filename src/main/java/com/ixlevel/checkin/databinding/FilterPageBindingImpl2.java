@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,17 +26,17 @@ public class FilterPageBindingImpl2 extends FilterPageBinding2  {
     static {
         // Eleven ids take slots 1 to 11; each slot must be cast to its view type in the super
         // call.
-        sViewsWithIds.put(2131232544, 1);
-        sViewsWithIds.put(2131231255, 2);
-        sViewsWithIds.put(2131232433, 3);
-        sViewsWithIds.put(2131231561, 4);
-        sViewsWithIds.put(2131231846, 5);
-        sViewsWithIds.put(2131233321, 6);
-        sViewsWithIds.put(2131232088, 7);
-        sViewsWithIds.put(2131231771, 8);
-        sViewsWithIds.put(2131232362, 9);
-        sViewsWithIds.put(2131231819, 10);
-        sViewsWithIds.put(2131231525, 11);
+        sViewsWithIds.put(R.id.swipeRefresh, 1);
+        sViewsWithIds.put(R.id.filter_view, 2);
+        sViewsWithIds.put(R.id.searchInput, 3);
+        sViewsWithIds.put(R.id.iv_scan, 4);
+        sViewsWithIds.put(R.id.footerLayout, 5);
+        sViewsWithIds.put(R.id.emptyHint, 6);
+        sViewsWithIds.put(R.id.pickDateView, 7);
+        sViewsWithIds.put(R.id.llHeaderBar, 8);
+        sViewsWithIds.put(R.id.rv, 9);
+        sViewsWithIds.put(R.id.ll_no_data, 10);
+        sViewsWithIds.put(R.id.backImage, 11);
     }
     // views
     @NonNull

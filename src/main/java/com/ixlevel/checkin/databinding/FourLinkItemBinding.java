@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,10 +23,10 @@ public class FourLinkItemBinding extends DialogAiPictureSelectBinding {
   static {
     // Slots 1 to 4 follow the order of the base constructor's parameters, so the array needs 5
     // entries with the root in slot 0.
-    sViewsWithIds.put(2131231421, 1);
-    sViewsWithIds.put(2131231628, 2);
-    sViewsWithIds.put(2131231655, 3);
-    sViewsWithIds.put(2131231660, 4);
+    sViewsWithIds.put(R.id.icon, 1);
+    sViewsWithIds.put(R.id.firstLayout, 2);
+    sViewsWithIds.put(R.id.secondLayout, 3);
+    sViewsWithIds.put(R.id.thirdLayout, 4);
   }
   // views
   private final BLLinearLayout rootLayout;

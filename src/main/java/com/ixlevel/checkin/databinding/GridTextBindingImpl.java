@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -18,18 +19,18 @@ public class GridTextBindingImpl extends ItemProductSalesCostTableBinding {
   static {
     // The slots run 1 to 12 in id order, but the base constructor takes them in a different order,
     // as the casts below show.
-    sViewsWithIds.put(2131232705, 1);
-    sViewsWithIds.put(2131232706, 2);
-    sViewsWithIds.put(2131232673, 3);
-    sViewsWithIds.put(2131232686, 4);
-    sViewsWithIds.put(2131232691, 5);
-    sViewsWithIds.put(2131232699, 6);
-    sViewsWithIds.put(2131232734, 7);
-    sViewsWithIds.put(2131232732, 8);
-    sViewsWithIds.put(2131232733, 9);
-    sViewsWithIds.put(2131232688, 10);
-    sViewsWithIds.put(2131232736, 11);
-    sViewsWithIds.put(2131232690, 12);
+    sViewsWithIds.put(R.id.tvOrderName, 1);
+    sViewsWithIds.put(R.id.tvOrderNumber, 2);
+    sViewsWithIds.put(R.id.tvBType, 3);
+    sViewsWithIds.put(R.id.tvDate, 4);
+    sViewsWithIds.put(R.id.tvEType, 5);
+    sViewsWithIds.put(R.id.tvKType, 6);
+    sViewsWithIds.put(R.id.tvSalesIncome, 7);
+    sViewsWithIds.put(R.id.tvSalesCost, 8);
+    sViewsWithIds.put(R.id.tvSalesFreight, 9);
+    sViewsWithIds.put(R.id.tvDiscount, 10);
+    sViewsWithIds.put(R.id.tvSalesProfit, 11);
+    sViewsWithIds.put(R.id.tvDiscountedProfit, 12);
   }
 
   public GridTextBindingImpl(DataBindingComponent bindingComponent, View root) {

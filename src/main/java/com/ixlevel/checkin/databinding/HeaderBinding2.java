@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,6 @@ public abstract class HeaderBinding2 extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static HeaderBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (HeaderBinding2)ViewDataBinding.inflateInternal(inflater, 2131427905, root, attachToRoot, component);
+        return (HeaderBinding2)ViewDataBinding.inflateInternal(inflater, R.layout.item_pda_settings, root, attachToRoot, component);
     }
 }

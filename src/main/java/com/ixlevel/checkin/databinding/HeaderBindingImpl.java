@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,9 +21,9 @@ public class HeaderBindingImpl extends HeaderBinding2  {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // Three ids take slots 1 to 3; the row layout is slot 3.
-        sViewsWithIds.put(2131232790, 1);
-        sViewsWithIds.put(2131232761, 2);
-        sViewsWithIds.put(2131231741, 3);
+        sViewsWithIds.put(R.id.valueText, 1);
+        sViewsWithIds.put(R.id.nameText, 2);
+        sViewsWithIds.put(R.id.rootLayout, 3);
     }
     // views
     @NonNull

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,19 +24,19 @@ public class HomeBindingImpl extends HomeBinding {
     private static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(2131231326, 1);
-        viewsWithIds.put(2131232328, 2);
-        viewsWithIds.put(2131231561, 3);
-        viewsWithIds.put(2131233366, 4);
-        viewsWithIds.put(2131231526, 5);
-        viewsWithIds.put(2131231570, 6);
-        viewsWithIds.put(2131233659, 7);
-        viewsWithIds.put(2131231400, 8);
-        viewsWithIds.put(2131232308, 9);
-        viewsWithIds.put(2131231462, 10);
-        viewsWithIds.put(2131231904, 11);
-        viewsWithIds.put(2131233471, 12);
-        viewsWithIds.put(2131232362, 13);
+        viewsWithIds.put(R.id.head_view, 1);
+        viewsWithIds.put(R.id.rl_no_data, 2);
+        viewsWithIds.put(R.id.iv_scan, 3);
+        viewsWithIds.put(R.id.tv_search, 4);
+        viewsWithIds.put(R.id.iconSecond, 5);
+        viewsWithIds.put(R.id.iv_setting, 6);
+        viewsWithIds.put(R.id.vp, 7);
+        viewsWithIds.put(R.id.indicator, 8);
+        viewsWithIds.put(R.id.topBar, 9);
+        viewsWithIds.put(R.id.btn_clean, 10);
+        viewsWithIds.put(R.id.dotsLayout, 11);
+        viewsWithIds.put(R.id.labelTen, 12);
+        viewsWithIds.put(R.id.rv, 13);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,6 @@ public abstract class IconRowBinding extends ViewDataBinding {
                                           ViewGroup paramViewGroup,
                                           boolean paramBoolean, Object paramObject) {
         // The cast fails at runtime if that layout's binding is not an IconRowBinding.
-        return (IconRowBinding) ViewDataBinding.inflateInternal(paramLayoutInflater, 2131427920, paramViewGroup, paramBoolean, paramObject);
+        return (IconRowBinding) ViewDataBinding.inflateInternal(paramLayoutInflater, R.layout.item_ptype_detail_config_list_select, paramViewGroup, paramBoolean, paramObject);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.View;
 
 /**
@@ -12,8 +13,8 @@ public class ImageItemBindingImpl extends ItemImageBinding {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131231425, 1);
-        sViewsWithIds.put(2131231422, 2);
+        sViewsWithIds.put(R.id.ivIcon, 1);
+        sViewsWithIds.put(R.id.ivDelete, 2);
     }
 
     public ImageItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,6 @@ public abstract class ItemBottomMenuBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot, Object component) {
     // Inflates the layout with the fixed resource id and returns the binding created by the data
     // binding runtime. The return type must match the generated class for that layout.
-    return ViewDataBinding.inflateInternal(inflater, 2131427772, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.item_bottom_menu, root, attachToRoot, component);
   }
 }

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,6 @@ public abstract class ItemCreateOrderAppendixBinding extends ViewDataBinding {
                                           boolean paramBoolean, Object paramObject) {
         // The cast holds only if that layout resolves to an ItemCreateOrderAppendixBinding subclass.
         return (ItemCreateOrderAppendixBinding) ViewDataBinding.inflateInternal(paramLayoutInflater,
-                2131427780, paramViewGroup, paramBoolean, paramObject);
+                R.layout.item_create_order_appendix, paramViewGroup, paramBoolean, paramObject);
     }
 }

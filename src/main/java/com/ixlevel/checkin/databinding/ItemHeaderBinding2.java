@@ -30,12 +30,12 @@ public class ItemHeaderBinding2 extends ItemSelectProductBatchBinding {
         // This id comes from the library's R class rather than a numeric literal, and it still
         // maps to slot 1.
         sViewsWithIds.put(R.id.line, 1);
-        sViewsWithIds.put(2131231646, 2);
-        sViewsWithIds.put(2131231435, 3);
-        sViewsWithIds.put(2131232722, 4);
-        sViewsWithIds.put(2131232754, 5);
-        sViewsWithIds.put(2131232676, 6);
-        sViewsWithIds.put(2131232684, 7);
+        sViewsWithIds.put(R.id.contentLayout, 2);
+        sViewsWithIds.put(R.id.iconView, 3);
+        sViewsWithIds.put(R.id.tvProductDate, 4);
+        sViewsWithIds.put(R.id.tvValidDate, 5);
+        sViewsWithIds.put(R.id.tvBatch, 6);
+        sViewsWithIds.put(R.id.tvCount, 7);
     }
 
     // views

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -22,12 +23,12 @@ public class ItemHeaderBindingImpl extends ItemPermissionManagerBinding {
     private static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(2131231656, 1);
-        viewsWithIds.put(2131232752, 2);
-        viewsWithIds.put(2131232243, 3);
-        viewsWithIds.put(2131232743, 4);
-        viewsWithIds.put(2131231434, 5);
-        viewsWithIds.put(2131232687, 6);
+        viewsWithIds.put(R.id.llItem, 1);
+        viewsWithIds.put(R.id.tvTitle, 2);
+        viewsWithIds.put(R.id.footer, 3);
+        viewsWithIds.put(R.id.tvStatus, 4);
+        viewsWithIds.put(R.id.iv_icon, 5);
+        viewsWithIds.put(R.id.tvDes, 6);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,6 @@ public abstract class ItemHhGoodsSalesCostDetailBinding extends ViewDataBinding 
     @NonNull
     @Deprecated
     public static ItemHhGoodsSalesCostDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<ItemHhGoodsSalesCostDetailBinding>inflateInternal(inflater, 2131427822, root, attachToRoot, component);
+        return ViewDataBinding.<ItemHhGoodsSalesCostDetailBinding>inflateInternal(inflater, R.layout.item_hh_goods_sales_cost_detail, root, attachToRoot, component);
     }
 }

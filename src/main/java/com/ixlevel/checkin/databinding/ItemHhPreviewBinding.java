@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,6 @@ public abstract class ItemHhPreviewBinding extends ViewDataBinding  {
     public static ItemHhPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The int is the layout resource this binding is tied to; it must match the layout that
         // produces a ItemHhPreviewBinding, or the cast fails.
-        return ViewDataBinding.<ItemHhPreviewBinding>inflateInternal(inflater, 2131427832, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<ItemHhPreviewBinding>inflateInternal(inflater, R.layout.item_hh_preview, root, attachToRoot, bindingComponent);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ public abstract class ItemImageBinding extends ViewDataBinding {
     public static ItemImageBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attachToParent, Object dataBindingComponent) {
         // The cast holds only if the layout id is generated as this binding type; otherwise it
         // throws ClassCastException.
-        return ((ItemImageBinding) (ViewDataBinding.inflateInternal(inflater, 2131427890, container, attachToParent, dataBindingComponent)));
+        return ((ItemImageBinding) (ViewDataBinding.inflateInternal(inflater, R.layout.item_image, container, attachToParent, dataBindingComponent)));
     }
 
     /**

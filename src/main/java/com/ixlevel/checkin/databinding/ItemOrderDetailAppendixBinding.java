@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public abstract class ItemOrderDetailAppendixBinding extends androidx.databindin
     public static ItemOrderDetailAppendixBinding inflateWithComponent(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, java.lang.Object bindingComponent) {
         // Inflates the layout with the given resource id; the cast fails if that layout does not
         // produce this binding type.
-        return (ItemOrderDetailAppendixBinding) ViewDataBinding.inflateInternal(inflater, 2131427898, root, attachToRoot, bindingComponent);
+        return (ItemOrderDetailAppendixBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_order_detail_appendix, root, attachToRoot, bindingComponent);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public abstract class ItemPermissionManagerBinding extends ViewDataBinding {
     public static ItemPermissionManagerBinding inflateWithComponent(LayoutInflater inflater,
                                                           ViewGroup root, boolean attachToRoot,
                                                           Object component) {
-        return (ItemPermissionManagerBinding) ViewDataBinding.inflateInternal(inflater, 2131427906, root, attachToRoot, component);
+        return (ItemPermissionManagerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_permission_manager, root, attachToRoot, component);
     }
 
 }

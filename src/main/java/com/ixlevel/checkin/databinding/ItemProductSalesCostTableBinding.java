@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,6 @@ public abstract class ItemProductSalesCostTableBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot, Object component) {
     // The layout id fixes which resource is inflated. A different layout would give a binding of
     // another class and make the returned type mismatch.
-    return ViewDataBinding.inflateInternal(inflater, 2131427918, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.item_product_sales_cost_table, root, attachToRoot, component);
   }
 }

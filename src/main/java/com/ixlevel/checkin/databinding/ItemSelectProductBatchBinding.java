@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,6 @@ public abstract class ItemSelectProductBatchBinding extends ViewDataBinding  {
     public static ItemSelectProductBatchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The resource int must name the layout whose binding is an ItemSelectProductBatchBinding. A different
         // layout makes this cast throw.
-        return ViewDataBinding.<ItemSelectProductBatchBinding>inflateInternal(inflater, 2131427939, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<ItemSelectProductBatchBinding>inflateInternal(inflater, R.layout.item_select_product_batch, root, attachToRoot, bindingComponent);
     }
 }

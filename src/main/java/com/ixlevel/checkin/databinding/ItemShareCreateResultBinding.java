@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public abstract class ItemShareCreateResultBinding extends ViewDataBinding {
     @NonNull
     public static ItemShareCreateResultBinding inflate(LayoutInflater inflater, ViewGroup container, boolean attachToParent, Object dataBindingComponent) {
         // The cast holds only if this layout id produces this binding type.
-        return ((ItemShareCreateResultBinding) (ViewDataBinding.inflateInternal(inflater, 2131427941, container, attachToParent, dataBindingComponent)));
+        return ((ItemShareCreateResultBinding) (ViewDataBinding.inflateInternal(inflater, R.layout.item_share_create_result, container, attachToParent, dataBindingComponent)));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,10 +23,10 @@ public class ListItemCardBindingImpl extends ImageTextsBinding  {
     static {
         // Slots 1 to 4 are filled in this order; the constructor below picks them out by slot
         // number.
-        sViewsWithIds.put(2131232717, 1);
-        sViewsWithIds.put(2131232716, 2);
-        sViewsWithIds.put(2131231434, 3);
-        sViewsWithIds.put(2131232715, 4);
+        sViewsWithIds.put(R.id.thirdText, 1);
+        sViewsWithIds.put(R.id.secondText, 2);
+        sViewsWithIds.put(R.id.iv_icon, 3);
+        sViewsWithIds.put(R.id.firstText, 4);
     }
     // views
     @NonNull

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,8 +23,8 @@ public class ListItemImageBindingImpl extends ImageListBinding  {
     static {
         // Each entry maps a view id to its slot in the bindings array; slot 0 is the root, so
         // slots start at 1.
-        sViewsWithIds.put(2131231420, 1);
-        sViewsWithIds.put(2131232362, 2);
+        sViewsWithIds.put(R.id.ivBack, 1);
+        sViewsWithIds.put(R.id.rv, 2);
     }
     // views
     @NonNull

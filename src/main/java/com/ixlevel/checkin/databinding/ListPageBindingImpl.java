@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,16 +16,16 @@ public class ListPageBindingImpl extends PanelLayoutBinding {
         sViewsWithIds = new android.util.SparseIntArray();
         // Each entry maps a view id to its slot in the bindings array; slots must stay unique and
         // below the count passed to mapBindings.
-        sViewsWithIds.put(2131232338, 1);
-        sViewsWithIds.put(2131231682, 2);
-        sViewsWithIds.put(2131231884, 3);
-        sViewsWithIds.put(2131233376, 4);
-        sViewsWithIds.put(2131232362, 5);
-        sViewsWithIds.put(2131231690, 6);
-        sViewsWithIds.put(2131232872, 7);
-        sViewsWithIds.put(2131231839, 8);
-        sViewsWithIds.put(2131233287, 9);
-        sViewsWithIds.put(2131233284, 10);
+        sViewsWithIds.put(R.id.contentPanel, 1);
+        sViewsWithIds.put(R.id.ll_back, 2);
+        sViewsWithIds.put(R.id.price_list_popup, 3);
+        sViewsWithIds.put(R.id.tvSetting, 4);
+        sViewsWithIds.put(R.id.rv, 5);
+        sViewsWithIds.put(R.id.llPrintNum, 6);
+        sViewsWithIds.put(R.id.tvBtName, 7);
+        sViewsWithIds.put(R.id.panelThree, 8);
+        sViewsWithIds.put(R.id.tvPrintNum, 9);
+        sViewsWithIds.put(R.id.tvPrint, 10);
     }
     private final android.widget.RelativeLayout rootLayout;
 

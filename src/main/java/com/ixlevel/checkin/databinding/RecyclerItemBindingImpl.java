@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,13 +15,13 @@ public class RecyclerItemBindingImpl extends ItemShareCreateResultBinding {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131232711, 1);
-        sViewsWithIds.put(2131232708, 2);
-        sViewsWithIds.put(2131232369, 3);
-        sViewsWithIds.put(2131231634, 4);
-        sViewsWithIds.put(2131231437, 5);
-        sViewsWithIds.put(2131232692, 6);
-        sViewsWithIds.put(2131231423, 7);
+        sViewsWithIds.put(R.id.tvPTypeName, 1);
+        sViewsWithIds.put(R.id.tvOriginalPTypeName, 2);
+        sViewsWithIds.put(R.id.rvField, 3);
+        sViewsWithIds.put(R.id.container, 4);
+        sViewsWithIds.put(R.id.ivStates, 5);
+        sViewsWithIds.put(R.id.tvErrorInfo, 6);
+        sViewsWithIds.put(R.id.ivEdit, 7);
     }
     private final com.noober.background.view.BLLinearLayout rootLayout;
 

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,11 +17,11 @@ public class RecyclerTextBindingImpl extends RecyclerTextBinding {
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
   static {
-    sViewsWithIds.put(2131232846, 1);
-    sViewsWithIds.put(2131232766, 2);
+    sViewsWithIds.put(R.id.labelOne, 1);
+    sViewsWithIds.put(R.id.emptyText, 2);
     // Slot 3 is the RecyclerView. The constructor passes it first because the base parameters
     // begin with the list.
-    sViewsWithIds.put(2131232362, 3);
+    sViewsWithIds.put(R.id.rv, 3);
   }
   // views
   private final LinearLayout rootLayout;

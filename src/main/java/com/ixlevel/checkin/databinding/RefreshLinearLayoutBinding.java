@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.annotation.SuppressLint;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -30,12 +31,12 @@ public class RefreshLinearLayoutBinding extends RefreshListBinding2 {
         // Maps each view id to its slot in the bindings array; slot 0 is taken by the root, so the
         // ids fill slots 1 to 6.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131231637, 1);
-        sViewsWithIds.put(2131231682, 2);
-        sViewsWithIds.put(2131232734, 3);
-        sViewsWithIds.put(2131232682, 4);
-        sViewsWithIds.put(2131232174, 5);
-        sViewsWithIds.put(2131232362, 6);
+        sViewsWithIds.put(R.id.llHeader, 1);
+        sViewsWithIds.put(R.id.ll_back, 2);
+        sViewsWithIds.put(R.id.tvSalesIncome, 3);
+        sViewsWithIds.put(R.id.tvCostAmount, 4);
+        sViewsWithIds.put(R.id.refreshLayout, 5);
+        sViewsWithIds.put(R.id.rv, 6);
     }
 
     // views

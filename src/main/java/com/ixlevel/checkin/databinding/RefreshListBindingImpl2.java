@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,11 +13,11 @@ public class RefreshListBindingImpl2 extends RefreshRecyclerLayoutBinding {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131231420, 1);
-        sViewsWithIds.put(2131232752, 2);
-        sViewsWithIds.put(2131232465, 3);
-        sViewsWithIds.put(2131232362, 4);
-        sViewsWithIds.put(2131230860, 5);
+        sViewsWithIds.put(R.id.ivBack, 1);
+        sViewsWithIds.put(R.id.tvTitle, 2);
+        sViewsWithIds.put(R.id.smartRefreshLayout, 3);
+        sViewsWithIds.put(R.id.rv, 4);
+        sViewsWithIds.put(R.id.submitButton, 5);
     }
     private final android.widget.LinearLayout rootLayout;
 

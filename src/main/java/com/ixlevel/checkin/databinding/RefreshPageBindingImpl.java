@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,12 +24,12 @@ public class RefreshPageBindingImpl extends RefreshPageBinding  {
     static {
         // Six ids take slots 1 to 6; some of these ids also appear in other layouts, but slots are
         // per layout.
-        sViewsWithIds.put(2131231420, 1);
-        sViewsWithIds.put(2131232752, 2);
-        sViewsWithIds.put(2131232698, 3);
-        sViewsWithIds.put(2131232465, 4);
-        sViewsWithIds.put(2131232362, 5);
-        sViewsWithIds.put(2131230860, 6);
+        sViewsWithIds.put(R.id.ivBack, 1);
+        sViewsWithIds.put(R.id.tvTitle, 2);
+        sViewsWithIds.put(R.id.tvFiled, 3);
+        sViewsWithIds.put(R.id.smartRefreshLayout, 4);
+        sViewsWithIds.put(R.id.rv, 5);
+        sViewsWithIds.put(R.id.submitButton, 6);
     }
     // views
     @NonNull

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.annotation.SuppressLint;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -31,14 +32,14 @@ public class RefreshRecyclerBinding extends RefreshTextListBinding {
         // Same id table as RefreshListBinding3; both must change together if the shared layout
         // changes.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131231420, 1);
-        sViewsWithIds.put(2131232752, 2);
-        sViewsWithIds.put(2131232711, 3);
-        sViewsWithIds.put(2131232675, 4);
-        sViewsWithIds.put(2131232684, 5);
-        sViewsWithIds.put(2131232465, 6);
-        sViewsWithIds.put(2131232362, 7);
-        sViewsWithIds.put(2131230858, 8);
+        sViewsWithIds.put(R.id.ivBack, 1);
+        sViewsWithIds.put(R.id.tvTitle, 2);
+        sViewsWithIds.put(R.id.tvPTypeName, 3);
+        sViewsWithIds.put(R.id.tvBarCode, 4);
+        sViewsWithIds.put(R.id.tvCount, 5);
+        sViewsWithIds.put(R.id.smartRefreshLayout, 6);
+        sViewsWithIds.put(R.id.rv, 7);
+        sViewsWithIds.put(R.id.headerView, 8);
     }
 
     // views

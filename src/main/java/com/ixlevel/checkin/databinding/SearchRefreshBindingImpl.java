@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -19,13 +20,13 @@ public class SearchRefreshBindingImpl extends SearchRefreshBinding {
   static {
     // Slot numbers here decide the indexes used in the constructor below. Changing an entry means
     // changing the matching bindings[n] cast.
-    sViewsWithIds.put(2131232338, 1);
-    sViewsWithIds.put(2131232846, 2);
-    sViewsWithIds.put(2131233556, 3);
-    sViewsWithIds.put(2131232403, 4);
-    sViewsWithIds.put(2131232544, 5);
-    sViewsWithIds.put(2131232362, 6);
-    sViewsWithIds.put(2131231819, 7);
+    sViewsWithIds.put(R.id.contentPanel, 1);
+    sViewsWithIds.put(R.id.labelOne, 2);
+    sViewsWithIds.put(R.id.tvUpper, 3);
+    sViewsWithIds.put(R.id.searchEdit, 4);
+    sViewsWithIds.put(R.id.swipeRefresh, 5);
+    sViewsWithIds.put(R.id.rv, 6);
+    sViewsWithIds.put(R.id.ll_no_data, 7);
   }
   // views
   private final RelativeLayout rootLayout;

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,7 +20,7 @@ public class SingleTextItemBinding extends ItemProductAttrAiBinding {
   static {
     // The single id maps to slot 1. Slot 0 is the root, so the array passed to mapBindings holds 2
     // entries.
-    sViewsWithIds.put(2131232704, 1);
+    sViewsWithIds.put(R.id.tvName, 1);
   }
   // views
   private final LinearLayout rootLayout;

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,10 +13,10 @@ public class TabPagerBindingImpl extends TabPagerBinding {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131232846, 1);
-        sViewsWithIds.put(2131232752, 2);
-        sViewsWithIds.put(2131232546, 3);
-        sViewsWithIds.put(2131233659, 4);
+        sViewsWithIds.put(R.id.labelOne, 1);
+        sViewsWithIds.put(R.id.tvTitle, 2);
+        sViewsWithIds.put(R.id.tabLayout, 3);
+        sViewsWithIds.put(R.id.vp, 4);
     }
     private final android.widget.LinearLayout rootLayout;
 

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -16,7 +17,7 @@ public class TextItemBindingImpl extends ItemBottomMenuBinding {
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
   static {
-    sViewsWithIds.put(2131233192, 1);
+    sViewsWithIds.put(R.id.tvPriceName, 1);
   }
 
   public TextItemBindingImpl(DataBindingComponent bindingComponent, View root) {

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,6 @@ public abstract class TextPairBinding extends ViewDataBinding {
                               ViewGroup paramViewGroup,
                               boolean paramBoolean, Object paramObject) {
         // The cast requires the inflated layout's binding to extend TextPairBinding.
-        return (TextPairBinding) ViewDataBinding.inflateInternal(paramLayoutInflater, 2131427497, paramViewGroup, paramBoolean, paramObject);
+        return (TextPairBinding) ViewDataBinding.inflateInternal(paramLayoutInflater, R.layout.dialog_privacy_policy, paramViewGroup, paramBoolean, paramObject);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.databinding;
 
+import com.ixlevel.checkin.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,8 +22,8 @@ public class TwoColumnBindingImpl extends TwoColumnBinding {
     private static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(2131231872, 1);
-        viewsWithIds.put(2131231716, 2);
+        viewsWithIds.put(R.id.layout_select_product, 1);
+        viewsWithIds.put(R.id.layout_scan, 2);
     }
 
     /**

@@ -38,18 +38,18 @@ public class AboutQdtFragment extends BaseTitleUnScrollFragment {
 
     @Override
     protected int getContentLayoutRes() {
-        return 2131427356;
+        return R.layout.fragment_about_qdt;
     }
 
 
     @Override
     protected void prepareViews() {
-        setTitleRes(2131755035);
+        setTitleRes(R.string.about_title);
         // The version name is read from the hosting activity and shown through a formatted string
         // resource.
         versionName = NetworkUtils.getVersionName(this.getActivity());
         TextView versionNameView = (TextView) findView(R.id.tv_version_name);
-        versionNameView.setText(getString(2131755701, versionName));
+        versionNameView.setText(getString(R.string.about_version_name, versionName));
 
         firstLinkView = (TextView) findView(R.id.tv_link_1);
         secondLinkView = (TextView) findView(R.id.tv_link_2);

@@ -70,7 +70,7 @@ public class AddressListFragment extends BaseFragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131427524, null);
+        View rootView = inflater.inflate(R.layout.fragment_address_list, null);
         setRootView(rootView);
         // Reset before setupViews so a recreated view shows the left tab again.
         currentTab = 0;

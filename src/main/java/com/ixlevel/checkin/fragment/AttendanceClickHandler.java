@@ -67,7 +67,7 @@ class AttendanceClickHandler implements View.OnClickListener
     private void showProviderDialog()
     {
         new AlertDialog.Builder(fragment.getActivity())
-                .setTitle(2131820922)
+                .setTitle(R.string_alias.map_provider_title_b)
 
                 .setSingleChoiceItems(new String[]
                 { "高德", "百度", "腾讯" }, fragment.mapProviderIndex, new ProviderChoiceListener(this)).create().show();
@@ -121,7 +121,7 @@ class AttendanceClickHandler implements View.OnClickListener
     final boolean hasCheckOutText(TextView tv)
     {
         String str = tv.getText().toString();
-        return !str.isEmpty() && !str.equals(fragment.getString(2131820683));
+        return !str.isEmpty() && !str.equals(fragment.getString(R.string_alias.not_checked_out_b));
     }
 
     private void onCheckOutClick()
@@ -129,7 +129,7 @@ class AttendanceClickHandler implements View.OnClickListener
         // 是否已经超时了
         if (fragment.locationTimedOut)
         {
-            ToastUtils.showRes(2131821911);
+            ToastUtils.showRes(R.string_alias.location_expired_alias_b);
             fragment.refreshLocation();
             return;
         }
@@ -139,7 +139,7 @@ class AttendanceClickHandler implements View.OnClickListener
                 || fragment.currentAddress.latitude == 0
                 || fragment.currentAddress.longitude == 0)
         {
-            ToastUtils.showRes(2131820675);
+            ToastUtils.showRes(R.string_alias.locating_wait_b);
             return;
         }
         fragment.checkInMode = false;
@@ -154,10 +154,10 @@ class AttendanceClickHandler implements View.OnClickListener
         if (fragment.currentAddress == null
                 || StringUtils.isNullOrEmpty(fragment.currentAddress.getAddress()))
         {
-            ToastUtils.showRes(2131821947);
+            ToastUtils.showRes(R.string_alias.camera_need_location_b);
             return;
         }
-        ToastUtils.showRes(2131821996);
+        ToastUtils.showRes(R.string_alias.opening_camera_b);
         AppConfig.getInstance().preparePhotoDir(AppConfig.photoDir);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 指定存放拍摄照片的位置
@@ -186,7 +186,7 @@ class AttendanceClickHandler implements View.OnClickListener
         // 是否已经超时了
         if (fragment.locationTimedOut)
         {
-            ToastUtils.showRes(2131821911);
+            ToastUtils.showRes(R.string_alias.location_expired_alias_b);
             fragment.refreshLocation();
             return;
         }
@@ -195,7 +195,7 @@ class AttendanceClickHandler implements View.OnClickListener
         if (!PreferenceUtils.getObject("AttendancePoint", AttendancePoint.class).IsIgnoreAddress
                 && StringUtils.isNullOrEmpty(fragment.addressText.getText().toString().trim()))
         {
-            ToastUtils.showRes(2131820677);
+            ToastUtils.showRes(R.string_alias.attendance_address_required_b);
             return;
         }
 
@@ -204,7 +204,7 @@ class AttendanceClickHandler implements View.OnClickListener
                 || fragment.currentAddress.latitude == 0
                 || fragment.currentAddress.longitude == 0)
         {
-            ToastUtils.showRes(2131820675);
+            ToastUtils.showRes(R.string_alias.locating_wait_b);
             return;
         }
         fragment.checkInMode = true;
@@ -214,7 +214,7 @@ class AttendanceClickHandler implements View.OnClickListener
     final boolean hasCheckInText(TextView tv)
     {
         String str = tv.getText().toString();
-        return !str.isEmpty() && !str.equals(fragment.getString(2131820681));
+        return !str.isEmpty() && !str.equals(fragment.getString(R.string_alias.not_checked_in_b));
     }
 
     final void doCheckIn()
@@ -284,16 +284,16 @@ class AttendanceClickHandler implements View.OnClickListener
             {
             case 2:
                 items = new String[]
-                { fragment.getString(2131820702, ao.getBeginTime(),
-                        ao.getEndTime()), fragment.getString(2131820702,
+                { fragment.getString(R.string_alias.attendance_period_b, ao.getBeginTime(),
+                        ao.getEndTime()), fragment.getString(R.string_alias.attendance_period_b,
                         ao.getBeginTime2(), ao.getEndTime2()) };
                 break;
             case 3:
                 items = new String[]
-                { fragment.getString(2131820702, ao.getBeginTime(),
-                        ao.getEndTime()), fragment.getString(2131820702,
+                { fragment.getString(R.string_alias.attendance_period_b, ao.getBeginTime(),
+                        ao.getEndTime()), fragment.getString(R.string_alias.attendance_period_b,
                         ao.getBeginTime2(), ao.getEndTime2()),
-                        fragment.getString(2131820702, ao.getBeginTime3(),
+                        fragment.getString(R.string_alias.attendance_period_b, ao.getBeginTime3(),
                                 ao.getEndTime3()) };
                 break;
             // 0, 1 and unknown counts all offer only the first period.
@@ -301,13 +301,13 @@ class AttendanceClickHandler implements View.OnClickListener
             case 1:
             default:
                 items = new String[]
-                { fragment.getString(2131820702, ao.getBeginTime(),
+                { fragment.getString(R.string_alias.attendance_period_b, ao.getBeginTime(),
                         ao.getEndTime()) };
                 break;
             }
 
             fragment.pointDialog = builder
-                    .setTitle(2131820696)
+                    .setTitle(R.string_alias.attendance_period_title_b)
                     .setSingleChoiceItems(items, 0,
                             new PointChoiceListener(this)).create();
         }

@@ -164,7 +164,7 @@ public class AttendanceTodayFragment extends BaseFragment
     private View inflateLayout()
     {
         return getActivity().getLayoutInflater().inflate(
-                2131493186, null);
+                R.layout_alias.attendance_today_layout_b, null);
     }
 
     /**
@@ -310,7 +310,7 @@ public class AttendanceTodayFragment extends BaseFragment
                                 else
                                 {
                                     // A null response shows a generic resource message.
-                                    ToastUtils.showRes(2131820674);
+                                    ToastUtils.showRes(R.string_alias.attendance_load_failed_b);
                                 }
                             }
                         });
@@ -333,7 +333,7 @@ public class AttendanceTodayFragment extends BaseFragment
         pullRefreshView.setOnHeaderRefreshListener(headerRefreshListener);
 
         mapButton = (Button) findView(R.id.map_button);
-        String text = getString(2131821113,
+        String text = getString(R.string_alias.map_provider_format_b,
                 getMapProviderName());
         mapButton.setText(text);
         mapButton.setOnClickListener(clickListener);
@@ -438,7 +438,7 @@ public class AttendanceTodayFragment extends BaseFragment
         if (workDayLayout.getVisibility() == View.VISIBLE && !suspended
                 && !isHidden())
         {
-            statusText.setText(2131820953);
+            statusText.setText(R.string_alias.str_empty);
             currentAddress = null;
             locationTimedOut = false;
             if (locationTracker == null)
@@ -689,7 +689,7 @@ public class AttendanceTodayFragment extends BaseFragment
     {
         if (attendanceRecord == null)
         {
-            statusTextView.setText(2131820683);
+            statusTextView.setText(R.string_alias.not_checked_out_b);
             statusTextView.setTextColor(Color.BLACK);
             addressTextView.setVisibility(View.GONE);
         }
@@ -704,7 +704,7 @@ public class AttendanceTodayFragment extends BaseFragment
             else
             {
                 statusTextView.setTextColor(getResources().getColor(
-                        2131099864));
+                        R.color_alias.attendance_record_normal_b));
             }
 
             String time = DateUtils.formatTime(attendanceRecord.CheckOutTime);
@@ -714,12 +714,12 @@ public class AttendanceTodayFragment extends BaseFragment
             if (ao.isIsIgnoreAddress())
             {
                 statusTextView
-                        .setText(getString(2131820694,
+                        .setText(getString(R.string_alias.checked_out_time_b,
                                 time));
             }
             else
             {
-                statusTextView.setText(getString(2131820693, time,
+                statusTextView.setText(getString(R.string_alias.checked_out_time_distance_b, time,
                         attendanceRecord.Distance));
             }
         }
@@ -900,9 +900,9 @@ public class AttendanceTodayFragment extends BaseFragment
                 else
                 {
                     distanceText.setTextColor(getResources().getColor(
-                            2131099864));
+                            R.color_alias.attendance_record_normal_b));
                 }
-                distanceText.setText(getString(2131820670,
+                distanceText.setText(getString(R.string_alias.attendance_distance_b,
                         distance));
                 distanceText.setVisibility(View.VISIBLE);
             }
@@ -942,7 +942,7 @@ public class AttendanceTodayFragment extends BaseFragment
     {
         if (attendanceRecord == null)
         {
-            statusTextView.setText(2131820681);
+            statusTextView.setText(R.string_alias.not_checked_in_b);
             statusTextView.setTextColor(Color.BLACK);
             addressTextView.setVisibility(View.GONE);
         }
@@ -957,7 +957,7 @@ public class AttendanceTodayFragment extends BaseFragment
             else
             {
                 statusTextView.setTextColor(getResources().getColor(
-                        2131099864));
+                        R.color_alias.attendance_record_normal_b));
             }
             String time = DateUtils.formatTime(attendanceRecord.CheckInTime);
             // 获取考勤点，确定目前使用何种提示
@@ -965,13 +965,13 @@ public class AttendanceTodayFragment extends BaseFragment
                     AttendancePoint.class);
             if (ao.isIsIgnoreAddress())
             {
-                statusTextView.setText(getString(2131820692,
+                statusTextView.setText(getString(R.string_alias.checked_in_time_b,
                         time));
             }
             else
             {
                 statusTextView.setText(getString(
-                        2131820691, time,
+                        R.string_alias.checked_in_time_distance_b, time,
                         attendanceRecord.Distance));
             }
         }
@@ -989,7 +989,7 @@ public class AttendanceTodayFragment extends BaseFragment
         else
         {
             statusTextView.setTextColor(getResources().getColor(
-                    2131099864));
+                    R.color_alias.attendance_record_normal_b));
         }
         String time = DateUtils.formatTime(rv.getCheckInTime());
 
@@ -997,12 +997,12 @@ public class AttendanceTodayFragment extends BaseFragment
                 AttendancePoint.class);
         if (ao.isIsIgnoreAddress())
         {
-            statusTextView.setText(getString(2131820692,
+            statusTextView.setText(getString(R.string_alias.checked_in_time_b,
                     time));
         }
         else
         {
-            statusTextView.setText(getString(2131820691,
+            statusTextView.setText(getString(R.string_alias.checked_in_time_distance_b,
                     time, rv.getDistance()));
         }
         // Marks that attendance has been recorded after a successful check-in.
@@ -1061,7 +1061,7 @@ public class AttendanceTodayFragment extends BaseFragment
         else
         {
             statusTextView.setTextColor(getResources().getColor(
-                    2131099864));
+                    R.color_alias.attendance_record_normal_b));
         }
         String time = DateUtils.formatTime(rv.getCheckOutTime());
 
@@ -1069,12 +1069,12 @@ public class AttendanceTodayFragment extends BaseFragment
                 AttendancePoint.class);
         if (ao.isIsIgnoreAddress())
         {
-            statusTextView.setText(getString(2131820694,
+            statusTextView.setText(getString(R.string_alias.checked_out_time_b,
                     time));
         }
         else
         {
-            statusTextView.setText(getString(2131820693, time,
+            statusTextView.setText(getString(R.string_alias.checked_out_time_distance_b, time,
                     rv.getDistance()));
         }
         application.setAttendanceRecorded(true);

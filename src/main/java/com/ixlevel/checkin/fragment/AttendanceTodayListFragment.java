@@ -81,12 +81,12 @@ public class AttendanceTodayListFragment extends BaseFragment2 {
     protected void initViews() {
         // These two views are looked up by raw resource numbers rather than R.id names. They must
         // match ids that exist in fragment_attendance_today_list.
-        this.refreshLayout = (SwipyRefreshLayout) findView(2131299030);
+        this.refreshLayout = (SwipyRefreshLayout) findView(R.id_alias.attendance_today_refresh_b);
         this.refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
         this.refreshLayout.setOnRefreshListener(this.refreshListener);
         this.noPointLayout = (RelativeLayout) findView(R.id.layout_no_point);
         this.nonWorkDayLayout = (RelativeLayout) findView(R.id.layout_non_work_day);
-        this.listView = (LinearListView) findView(2131298199);
+        this.listView = (LinearListView) findView(R.id_alias.attendance_today_periods_b);
         this.weekText = (TextView) findView(R.id.tv_work_week);
         this.dateText = (TextView) findView(R.id.tv_work_date);
         this.recordAdapter = new AttendancePeriodAdapter(getActivity());

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment;
 
+import com.ixlevel.checkin.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +27,7 @@ public class BaseFragment extends BasestFragment {
      * activity.
      */
     private void setupBackButton() {
-        View backButton = rootView.findViewWithTag(getString(2131755098));
+        View backButton = rootView.findViewWithTag(getString(R.string.tag_base_back_button));
         if (backButton != null) {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment;
 
+import com.ixlevel.checkin.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,7 +27,7 @@ public abstract class BaseFragment2 extends BaseFragment {
     public abstract int getLayoutId();
 
     private void setupBackButton() {
-        View backButton = rootView2.findViewWithTag(getString(2131755098));
+        View backButton = rootView2.findViewWithTag(getString(R.string.tag_base_back_button));
         if (backButton != null) {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override

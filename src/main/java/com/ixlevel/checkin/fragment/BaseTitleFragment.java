@@ -63,7 +63,7 @@ public abstract class BaseTitleFragment extends BaseRootFragment {
         // as a layout id.
         if (titleId == 0) return;
         if (titleId == 1) {
-            View titleView = getActivity().getLayoutInflater().inflate(2131428138, titleContainer, false);
+            View titleView = getActivity().getLayoutInflater().inflate(R.layout.title_bar_base, titleContainer, false);
             this.titleView = (TextView) titleView.findViewById(R.id.title_label_text);
             backButton = (Button) titleView.findViewById(R.id.back_button);
             titleRightButton = (Button) titleView.findViewById(R.id.button2);
@@ -81,7 +81,7 @@ public abstract class BaseTitleFragment extends BaseRootFragment {
      * the page.
      */
     private void setupBackButton() {
-        View tagged = rootView.findViewWithTag(getString(2131755098));
+        View tagged = rootView.findViewWithTag(getString(R.string.tag_base_back_button));
         if (tagged != null) {
             tagged.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -93,7 +93,7 @@ public abstract class BaseTitleFragment extends BaseRootFragment {
     }
 
     private void bindBackButton() {
-        backButton.setText(2131755096);
+        backButton.setText(R.string.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public abstract class BaseTitleFragment extends BaseRootFragment {
     protected View createRootView() {
         // The root view is built only once; later calls return the same tree.
         if (rootView == null) {
-            rootView = getActivity().getLayoutInflater().inflate(2131427537, null);
+            rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_base_title, null);
             //构建根布局
             addTitleBar();
             scrollView = (ScrollView) findView(R.id.title_scroll_view);

@@ -88,7 +88,7 @@ public class ContactFragment extends BaseFragment {
 
 		// This registers the raw resource ID as a click target. onClickListener only reacts to
 		// refreshButton, backButton and addButton.
-		findView(2131296435).setOnClickListener(onClickListener);
+		findView(R.id_alias.contacts_title_bar).setOnClickListener(onClickListener);
 		// 头部整个试图
 		headerLayout = (RelativeLayout) LayoutInflater.from(getActivity())
 				.inflate(R.layout.headview_contacts, null);

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment;
 
+import com.ixlevel.checkin.R;
 import android.content.DialogInterface;
 
 import com.ixlevel.checkin.utils.ToastUtils;
@@ -32,21 +33,21 @@ class PointChoiceListener implements DialogInterface.OnClickListener
                 case 1:
                     if (clickHandler.hasCheckInText(clickHandler.fragment.checkIn1Text))
                     {
-                        ToastUtils.showRes(2131820658);
+                        ToastUtils.showRes(R.string_alias.already_checked_in_b);
                         return;
                     }
                     break;
                 case 2:
                     if (clickHandler.hasCheckInText(clickHandler.fragment.checkIn2Text))
                     {
-                        ToastUtils.showRes(2131820658);
+                        ToastUtils.showRes(R.string_alias.already_checked_in_b);
                         return;
                     }
                     break;
                 case 3:
                     if (clickHandler.hasCheckInText(clickHandler.fragment.checkIn3Text))
                     {
-                        ToastUtils.showRes(2131820658);
+                        ToastUtils.showRes(R.string_alias.already_checked_in_b);
                         return;
                     }
                     break;
@@ -61,21 +62,21 @@ class PointChoiceListener implements DialogInterface.OnClickListener
                 case 1:
                     if (clickHandler.hasCheckOutText(clickHandler.fragment.checkOut1Text))
                     {
-                        ToastUtils.showRes(2131820659);
+                        ToastUtils.showRes(R.string_alias.already_checked_out_b);
                         return;
                     }
                     break;
                 case 2:
                     if (clickHandler.hasCheckOutText(clickHandler.fragment.checkOut2Text))
                     {
-                        ToastUtils.showRes(2131820659);
+                        ToastUtils.showRes(R.string_alias.already_checked_out_b);
                         return;
                     }
                     break;
                 case 3:
                     if (clickHandler.hasCheckOutText(clickHandler.fragment.checkOut3Text))
                     {
-                        ToastUtils.showRes(2131820659);
+                        ToastUtils.showRes(R.string_alias.already_checked_out_b);
                         return;
                     }
                     break;

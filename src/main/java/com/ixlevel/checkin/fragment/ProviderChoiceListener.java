@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment;
 
+import com.ixlevel.checkin.R;
 import android.content.DialogInterface;
 
 /**
@@ -20,7 +21,7 @@ class ProviderChoiceListener implements DialogInterface.OnClickListener
         clickHandler.fragment.mapProviderIndex = which;
         dialog.dismiss();
         // 切换地图提供者后重新定位
-        String text = clickHandler.fragment.getString(2131821113,
+        String text = clickHandler.fragment.getString(R.string_alias.map_provider_format_b,
                 clickHandler.fragment.getMapProviderName());
         clickHandler.fragment.mapButton.setText(text);
         clickHandler.fragment.refreshLocation();

@@ -100,7 +100,7 @@ public class SignInFragment extends BaseFragment {
                     case 2:
                         String address = (String) msg.obj;
                         if (!StringUtils.isEmpty(address)) {
-                            ToastUtils.showMessage(getString(2131821650, address));
+                            ToastUtils.showMessage(getString(R.string_alias.match_address_alias_b, address));
                             listView.setRefreshing();
                             refreshGpsData();
                         }
@@ -108,7 +108,7 @@ public class SignInFragment extends BaseFragment {
                     case 3:
                         InsertGPSReturnValue gpsReturnValue = (InsertGPSReturnValue) msg.obj;
                         if (!StringUtils.isEmpty(gpsReturnValue.getAddress())) {
-                            ToastUtils.showMessage(getString(2131821650, gpsReturnValue.getAddress()));
+                            ToastUtils.showMessage(getString(R.string_alias.match_address_alias_b, gpsReturnValue.getAddress()));
                             listView.setRefreshing();
                             refreshGpsData();
                         }
@@ -140,7 +140,7 @@ public class SignInFragment extends BaseFragment {
                     case 3: {
                         InsertGPSReturnValue gpsReturnValue = (InsertGPSReturnValue) msg.obj;
                         if (!StringUtils.isEmpty(gpsReturnValue.getAddress())) {
-                            ToastUtils.showMessage(getString(2131821650, gpsReturnValue.getAddress()));
+                            ToastUtils.showMessage(getString(R.string_alias.match_address_alias_b, gpsReturnValue.getAddress()));
                         }
                         listView.setRefreshing();
                         refreshGpsData();
@@ -171,7 +171,7 @@ public class SignInFragment extends BaseFragment {
                         // would throw here.
                         gpsDataList = (List<GPSData>) msg.obj;
 
-                        String text = getString(2131821803, gpsDataList.size());
+                        String text = getString(R.string_alias.signin_count_b, gpsDataList.size());
                         countText.setText(text);
                         adapter.setData(gpsDataList);
                         break;
@@ -193,7 +193,7 @@ public class SignInFragment extends BaseFragment {
             }
 
             private void showLoadError() {
-                ToastUtils.show(2131822088);
+                ToastUtils.show(R.string_alias.load_failed_b);
             }
         };
     }
@@ -402,7 +402,7 @@ public class SignInFragment extends BaseFragment {
                         for (GPSData d : gpsDataList == null ? new ArrayList<GPSData>() : gpsDataList) {
                             if (d.Time != null && d.Time.startsWith(DateUtils.getCurrentDate())) today++;
                         }
-                        countText.setText(getString(2131821803, today));
+                        countText.setText(getString(R.string_alias.signin_count_b, today));
                     } else {
                         ToastUtils.show(result.getResult());
                     }
@@ -432,8 +432,8 @@ public class SignInFragment extends BaseFragment {
         if (mapMode) {
             mapView.setVisibility(View.VISIBLE);
             mapTabButton.setBackgroundResource(2131233032);
-            mapTabButton.setTextColor(getResources().getColor(2131100187));
-            listTabButton.setTextColor(getResources().getColor(2131100188));
+            mapTabButton.setTextColor(getResources().getColor(R.color_alias.approval_tab_bg_selected));
+            listTabButton.setTextColor(getResources().getColor(R.color_alias.approval_tab_text_unselected));
             listTabButton.setBackgroundResource(2131233046);
             listView.setVisibility(View.GONE);
 
@@ -443,8 +443,8 @@ public class SignInFragment extends BaseFragment {
             locationHelper.start();
         } else {
             mapTabButton.setBackgroundResource(R.drawable.tab_left_normal_b);
-            mapTabButton.setTextColor(getResources().getColor(2131100188));
-            listTabButton.setTextColor(getResources().getColor(2131100187));
+            mapTabButton.setTextColor(getResources().getColor(R.color_alias.approval_tab_text_unselected));
+            listTabButton.setTextColor(getResources().getColor(R.color_alias.approval_tab_bg_selected));
             listTabButton.setBackgroundResource(2131233047);
             mapView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
@@ -469,7 +469,7 @@ public class SignInFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492988, null);
+        View view = inflater.inflate(R.layout_alias.sign_in_layout_b, null);
         setRootView(view);
 
         this.initViews(savedInstanceState);
@@ -560,13 +560,13 @@ public class SignInFragment extends BaseFragment {
         listTabButton.setOnClickListener(clickListener);
 
         countText = (TextView) findView(R.id.text_count);
-        listView = (XListView) findView(2131297600);
+        listView = (XListView) findView(R.id_alias.sign_in_list_b);
         signInText = (TextView) findView(R.id.signInText);
 
         // Created with no data, so the count line first shows the adapter's initial count until
         // the first load fills it.
         adapter = new GpsDataAdapter3(getActivity(), null);
-        String text = getString(2131821803, adapter.getCount());
+        String text = getString(R.string_alias.signin_count_b, adapter.getCount());
         countText.setText(text);
 
         listView.setPullRefreshEnable(true);

@@ -59,7 +59,7 @@ public class StatusExpandedFragment extends BaseListFragment {
 
     @Override
     protected int getContentLayoutId() {
-        return 2131493168;
+        return R.layout_alias.fragment_status_expanded;
     }
 
     @Override
@@ -175,7 +175,7 @@ public class StatusExpandedFragment extends BaseListFragment {
 
                 adapter.addAtPosition(0, data.Status);
 
-                inputEdit.setText(2131820953);
+                inputEdit.setText(R.string_alias.str_empty);
                 inputEdit.clearFocus();
             }
 
@@ -210,7 +210,7 @@ public class StatusExpandedFragment extends BaseListFragment {
         // Input that is blank after trimming is rejected before the keyboard and emoji panel are
         // closed, so both stay open.
         if (text.isEmpty()) {
-            ToastUtils.show(2131821961);
+            ToastUtils.show(R.string_alias.prompt_input_empty);
             return;
         }
 

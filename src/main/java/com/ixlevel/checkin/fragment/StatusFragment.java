@@ -80,7 +80,7 @@ public class StatusFragment extends BaseFragment3 implements ItemClickListener {
     }
 
     private void setupBackButton() {
-        setTitleText2(2131821925);
+        setTitleText2(R.string_alias.status_list_title);
         headerRefreshLayout = getRefreshLayout();
     }
 
@@ -153,7 +153,7 @@ public class StatusFragment extends BaseFragment3 implements ItemClickListener {
 
     @Override
     public int getContentLayoutId() {
-        return 2131493579;
+        return R.layout_alias.fragment_status_list;
     }
 
     @Override
@@ -187,25 +187,25 @@ public class StatusFragment extends BaseFragment3 implements ItemClickListener {
         // The switch covers each listed filter type; any other value leaves title unchanged.
         switch (filterType) {
             case ALL:
-                title = getStringRes(app, 2131821703);
+                title = getStringRes(app, R.string_alias.StatusComprehensive);
                 break;
             case NORMAL:
-                title = getStringRes(app, 2131821707);
+                title = getStringRes(app, R.string_alias.StatusNormal);
                 break;
             case STORE:
-                title = getStringRes(app, 2131821709);
+                title = getStringRes(app, R.string_alias.StatusStore);
                 break;
             case CUSTOMER:
-                title = getStringRes(app, 2131821705);
+                title = getStringRes(app, R.string_alias.StatusCustomer);
                 break;
             case TASK:
-                title = getStringRes(app, 2131821710);
+                title = getStringRes(app, R.string_alias.StatusTask);
                 break;
             case LEADS:
-                title = getStringRes(app, 2131821706);
+                title = getStringRes(app, R.string_alias.StatusLeads);
                 break;
             case SALES_CHANCE:
-                title = getStringRes(app, 2131821708);
+                title = getStringRes(app, R.string_alias.StatusSalesChance);
                 break;
         }
     }

@@ -91,14 +91,14 @@ public class HHProductAdapter extends CommonItemAdapter<HH_Product> implements A
                     holder.setImageRes(R.id.hhproduct_store_iv, R.drawable.ic_uncheck);
                 }
             } else {
-                holder.setVisible(2131232292, View.GONE);
+                holder.setVisible(R.id.product_layout_qty, View.GONE);
             }
         }
         if (showCheckbox) {
             if (item.selected) {
                 holder.setBackgroundRes(R.id.hhproduct_linear_layout, R.color.green3);
             } else {
-                holder.setBackgroundRes(R.id.hhproduct_linear_layout, 2131165336);
+                holder.setBackgroundRes(R.id.hhproduct_linear_layout, R.drawable.bg_product_item_normal);
             }
         }
         return null;

@@ -37,7 +37,7 @@ public class AttendanceCheckInReceiver extends BroadcastReceiver {
         if (currentTapTime - lastTapTime > 2000) {
             BigToast.show(R.string.toast_manmual_punch_in_waiting_for_error);
         } else if (hintShown) {
-            BigToast.show(2131755719);
+            BigToast.show(R.string.toast_manmual_punch_in_again_b);
         } else {
             BigToast.show(R.string.toast_manmual_punch_in_waiting_for_success);
             // Later quick taps take the hintShown branch above instead of repeating this message.

@@ -33,7 +33,7 @@ public class AttendanceCheckOutReceiver extends BroadcastReceiver {
         if (currentTapTime - lastTapTime > 2000) {
             BigToast.show(R.string.toast_manmual_punch_out_waiting_for_error);
         } else if (hintShown) {
-            BigToast.show(2131755721);
+            BigToast.show(R.string.toast_manmual_punch_out_again_b);
         } else {
             BigToast.show(R.string.toast_manmual_punch_out_waiting_for_success);
             // Static flag; once set, it stays set for the life of the process.

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.attendance;
 
+import com.ixlevel.checkin.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,7 @@ public class ClockInTest {
         CreateAttendanceActivity sign = VisitRun.clockIn(list, "早班");
         assertTrue(VisitRun.shows(list, "第1班 09:00~18:00"));
         assertTrue(VisitRun.shows(sign, "09:00上班"));
-        assertEquals(sign.getString(2131821916), ShadowToast.getTextOfLatestToast());
+        assertEquals(sign.getString(R.string_alias.clock_in_success_b), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
 
         List<JsonObject> kept = AppRun.server().store.where("AttendanceRecord",

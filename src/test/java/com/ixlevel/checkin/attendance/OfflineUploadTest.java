@@ -51,7 +51,7 @@ public class OfflineUploadTest {
 
         AppRun.click(offline, R.id.btn_upload_all_offline_data);
         AppRun.waitUntil("the upload is answered", () -> GpsDataCache.getAll().isEmpty());
-        assertEquals(offline.getString(2131822101), ShadowToast.getTextOfLatestToast());
+        assertEquals(offline.getString(R.string_alias.upload_success_b), ShadowToast.getTextOfLatestToast());
         assertTrue(!VisitRun.shows(offline, "文三路90号"));
 
         List<JsonObject> kept = AppRun.server().store.where("GPSData", r -> Store.text(r, "Note").equals("离线上报"));

@@ -71,7 +71,7 @@ public class MessagesTest {
 
         Intent intent = new Intent(AppRun.app(), MsgListActivity.class).putExtra("EXTRA_MSG_TYPE", MsgType.TASK);
         MsgListActivity messages = (MsgListActivity) AppRun.start(intent);
-        ListView list = messages.findViewById(2131298285);
+        ListView list = messages.findViewById(R.id_alias.msg_list_view);
         AppRun.waitUntil("the task messages arrive", () -> AppRun.texts(list).contains("盘点华联库存"));
         assertTrue(AppRun.texts(list).contains("李四"));
         CrmRun.tapRow(list, "盘点华联库存");

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.activity.attendance;
 
+import com.ixlevel.checkin.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -130,33 +131,33 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
             String currentDate = DateUtils.getCurrentDate();
             if (CreateAttendanceActivity.this.isCheckIn) {
                 if (AttendanceConverter.isLate(CreateAttendanceActivity.this.position)) {
-                    CreateAttendanceActivity.this.tvStatus.setText(2131820678);
+                    CreateAttendanceActivity.this.tvStatus.setText(R.string_alias.attendance_late_b);
                     CreateAttendanceActivity.this.timeAbnormal = true;
                     CreateAttendanceActivity.this.tvStatus.setVisibility(View.VISIBLE);
                     CreateAttendanceActivity.this.tvTime.setTextColor(CreateAttendanceActivity.this.getResources()
-                            .getColor(2131099692));
+                            .getColor(R.color_alias.attendance_abnormal_b));
                     CreateAttendanceActivity.this.tvDate.setTextColor(CreateAttendanceActivity.this.getResources()
-                            .getColor(2131099692));
+                            .getColor(R.color_alias.attendance_abnormal_b));
                 } else {
                     CreateAttendanceActivity.this.tvTime.setTextColor(CreateAttendanceActivity.this.getResources()
-                            .getColor(2131099690));
+                            .getColor(R.color_alias.attendance_normal_b));
                     CreateAttendanceActivity.this.tvDate.setTextColor(CreateAttendanceActivity.this.getResources()
-                            .getColor(2131099690));
+                            .getColor(R.color_alias.attendance_normal_b));
                     CreateAttendanceActivity.this.timeAbnormal = false;
                 }
             } else if (AttendanceConverter.isLeaveEarly(CreateAttendanceActivity.this.position)) {
-                CreateAttendanceActivity.this.tvStatus.setText(2131820673);
+                CreateAttendanceActivity.this.tvStatus.setText(R.string_alias.attendance_leave_early_b);
                 CreateAttendanceActivity.this.tvStatus.setVisibility(View.VISIBLE);
                 CreateAttendanceActivity.this.timeAbnormal = true;
                 CreateAttendanceActivity.this.tvTime.setTextColor(CreateAttendanceActivity.this.getResources()
-                        .getColor(2131099692));
+                        .getColor(R.color_alias.attendance_abnormal_b));
                 CreateAttendanceActivity.this.tvDate.setTextColor(CreateAttendanceActivity.this.getResources()
-                        .getColor(2131099692));
+                        .getColor(R.color_alias.attendance_abnormal_b));
             } else {
                 CreateAttendanceActivity.this.tvTime.setTextColor(CreateAttendanceActivity.this.getResources()
-                        .getColor(2131099690));
+                        .getColor(R.color_alias.attendance_normal_b));
                 CreateAttendanceActivity.this.tvDate.setTextColor(CreateAttendanceActivity.this.getResources()
-                        .getColor(2131099690));
+                        .getColor(R.color_alias.attendance_normal_b));
                 CreateAttendanceActivity.this.timeAbnormal = false;
             }
             // The sign button gets the normal background only when Wi-Fi, range and time all pass
@@ -272,12 +273,12 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                 // After three retries the upload stops and a message is shown. Each retry
                 // re-uploads uploadPhotoPath.
                 if (CreateAttendanceActivity.this.uploadRetryCount >= 3) {
-                    ToastUtils.show(2131821289);
+                    ToastUtils.show(R.string_alias.upload_photo_failed);
                     CreateAttendanceActivity.this.llSign.setEnabled(true);
                 } else {
                     ArrayList<String> list = new ArrayList<>();
                     list.add(CreateAttendanceActivity.this.uploadPhotoPath);
-                    CreateAttendanceActivity.this.showLoadingMessage(2131821059);
+                    CreateAttendanceActivity.this.showLoadingMessage(R.string_alias.photo_uploading_b);
                     PhotoUploader.getInstance().upload(list, CreateAttendanceActivity.this.handler, UploadConfig.DEFAULT);
                     CreateAttendanceActivity.this.uploadRetryCount++;
                 }
@@ -311,16 +312,16 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296578:
+            case R.id_alias.create_attendance_sign_b:
                 // Disabled before sign() so repeated taps do not send twice. It is enabled again
                 // when signing cannot go on or the request ends.
                 llSign.setEnabled(false);
                 sign();
                 break;
-            case 2131297377:
+            case R.id_alias.create_attendance_take_photo_b:
                 takePhoto();
                 break;
-            case 2131297494:
+            case R.id_alias.create_attendance_photo_b:
                 {
                     ArrayList<String> list = new ArrayList<>();
                     list.add("file://" + photoPath);
@@ -332,14 +333,14 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                     startActivity(intent);
                     break;
                 }
-            case 2131298066:
+            case R.id_alias.create_attendance_address_layout_b:
                 showAddressDialog();
                 break;
-            case 2131298123:
+            case R.id_alias.create_attendance_map_type_layout_b:
                 showMapTypeDialog();
                 break;
-            case 2131298124:
-            case 2131299258:
+            case R.id_alias.create_attendance_relocate_b:
+            case R.id_alias.create_attendance_address_b:
                 startLocation();
                 break;
             default:
@@ -350,7 +351,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492912);
+        setContentView(R.layout_alias.create_attendance_layout_b);
         initViews();
         initData();
         initListeners();
@@ -398,9 +399,9 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                 // Stored Macs are cut to the same length before comparing.
                 wifiMac = connectionInfo.getBSSID().toUpperCase().substring(0, 11);
                 if (StringUtils.isEmpty(wifiMac)) {
-                    llWifi.setBackgroundResource(2131099692);
+                    llWifi.setBackgroundResource(R.color_alias.attendance_abnormal_b);
                     ivWifi.setImageResource(2131230854);
-                    tvWifi.setText(2131820700);
+                    tvWifi.setText(R.string_alias.wifi_invalid_b);
                     wifiInvalid = true;
                     return;
                 }
@@ -409,27 +410,27 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                         // A match on any configured Wi-Fi marks the connection valid and stops the
                         // scan.
                         if (wifiMac.equals(attendancePoint.AttendanceWifis.get(i).Mac.substring(0, 11))) {
-                            llWifi.setBackgroundResource(2131099690);
+                            llWifi.setBackgroundResource(R.color_alias.attendance_normal_b);
                             ivWifi.setImageResource(2131230855);
-                            tvWifi.setText(2131820701);
+                            tvWifi.setText(R.string_alias.wifi_valid_b);
                             wifiInvalid = false;
                             return;
                         }
                         // Invalid is set only after the last entry has been checked without a
                         // match. An empty list leaves the previous state.
                         if (i == attendancePoint.AttendanceWifis.size() - 1) {
-                            llWifi.setBackgroundResource(2131099692);
+                            llWifi.setBackgroundResource(R.color_alias.attendance_abnormal_b);
                             ivWifi.setImageResource(2131230854);
-                            tvWifi.setText(2131820700);
+                            tvWifi.setText(R.string_alias.wifi_invalid_b);
                             wifiInvalid = true;
                         }
                     }
                     return;
                 }
             } else {
-                llWifi.setBackgroundResource(2131099692);
+                llWifi.setBackgroundResource(R.color_alias.attendance_abnormal_b);
                 ivWifi.setImageResource(2131230854);
-                tvWifi.setText(2131820700);
+                tvWifi.setText(R.string_alias.wifi_invalid_b);
                 wifiInvalid = true;
             }
         }
@@ -449,8 +450,8 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         }
         addressInfo = null;
         locationExpired = false;
-        tvAddress.setTextColor(getResources().getColor(2131099690));
-        tvAddress.setText(2131820675);
+        tvAddress.setTextColor(getResources().getColor(R.color_alias.attendance_normal_b));
+        tvAddress.setText(R.string_alias.locating_wait_b);
         // Resetting lastFixTime makes the manager treat the next result as fresh rather than
         // reusing an earlier fix.
         locationManager.lastFixTime = -1L;
@@ -477,7 +478,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
             addressDialog.show();
             return;
         }
-        ToastUtils.show(2131820675);
+        ToastUtils.show(R.string_alias.locating_wait_b);
     }
 
     /**
@@ -583,7 +584,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                     // Only the literal result "ok" closes the screen with RESULT_OK and clears the
                     // stored photo. Any other result is shown to the user as is.
                     if ("ok".equals(rv.getResult())) {
-                        ToastUtils.show(2131821916);
+                        ToastUtils.show(R.string_alias.clock_in_success_b);
                         CreateAttendanceActivity.this.setResult(Activity.RESULT_OK);
                         PreferenceUtils.putString("PATH_Attendance_PHTOT", "");
                         CreateAttendanceActivity.this.finish();
@@ -646,7 +647,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                         rv.Address = input.getAddress();
                     }
                     if ("ok".equals(rv.getResult())) {
-                        ToastUtils.show(2131821917);
+                        ToastUtils.show(R.string_alias.clock_out_success_b);
                         CreateAttendanceActivity.this.setResult(Activity.RESULT_OK);
                         PreferenceUtils.putString("PATH_Attendance_PHTOT", "");
                         CreateAttendanceActivity.this.finish();
@@ -769,24 +770,24 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         String[] ruleTimes = rule.split("~");
         if (isCheckIn) {
             tvWorkTime.setText(ruleTimes[0] + "上班");
-            tvSignLabel.setText(2131821834);
-            tvTitle.setText(2131821834);
+            tvSignLabel.setText(R.string_alias.clock_in_alias_b);
+            tvTitle.setText(R.string_alias.clock_in_alias_b);
         } else {
             tvWorkTime.setText(ruleTimes[1] + "下班");
-            tvSignLabel.setText(2131821835);
-            tvTitle.setText(2131821835);
+            tvSignLabel.setText(R.string_alias.clock_out_alias_b);
+            tvTitle.setText(R.string_alias.clock_out_alias_b);
         }
         handler.post(clockRunnable);
     }
 
     private void initListeners() {
-        findViewById(2131296578).setOnClickListener(this);
-        findViewById(2131298066).setOnClickListener(this);
-        findViewById(2131299258).setOnClickListener(this);
-        findViewById(2131298124).setOnClickListener(this);
-        findViewById(2131297377).setOnClickListener(this);
-        findViewById(2131297494).setOnClickListener(this);
-        findViewById(2131298123).setOnClickListener(this);
+        findViewById(R.id_alias.create_attendance_sign_b).setOnClickListener(this);
+        findViewById(R.id_alias.create_attendance_address_layout_b).setOnClickListener(this);
+        findViewById(R.id_alias.create_attendance_address_b).setOnClickListener(this);
+        findViewById(R.id_alias.create_attendance_relocate_b).setOnClickListener(this);
+        findViewById(R.id_alias.create_attendance_take_photo_b).setOnClickListener(this);
+        findViewById(R.id_alias.create_attendance_photo_b).setOnClickListener(this);
+        findViewById(R.id_alias.create_attendance_map_type_layout_b).setOnClickListener(this);
     }
 
     private void initViews() {
@@ -795,24 +796,24 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         // The attendance point comes from preferences and may be null. Callers here check for that
         // before reading it.
         attendancePoint = PreferenceUtils.getObject("AttendancePoint", AttendancePoint.class);
-        etMemo = (EditText) findViewById(2131296870);
-        ivPhoto = (ImageView) findViewById(2131297494);
-        tvTitle = (TextView) findViewById(2131300422);
-        tvTime = (TextView) findViewById(2131299583);
-        tvDate = (TextView) findViewById(2131299584);
-        tvStatus = (TextView) findViewById(2131299361);
-        ivLocationStatus = (ImageView) findViewById(2131297450);
-        tvWorkTime = (TextView) findViewById(2131299390);
-        tvDistance = (TextView) findViewById(2131299259);
-        tvSignLabel = (TextView) findViewById(2131299387);
-        llAddress = (LinearLayout) findViewById(2131298066);
-        llWifi = (LinearLayout) findViewById(2131297667);
-        ivWifi = (ImageView) findViewById(2131297235);
-        tvWifi = (TextView) findViewById(2131299395);
-        ivMapType = (ImageView) findViewById(2131297454);
-        tvPointAddress = (TextView) findViewById(2131299386);
-        tvAddress = (TextView) findViewById(2131299258);
-        llSign = (LinearLayout) findViewById(2131296578);
+        etMemo = (EditText) findViewById(R.id_alias.create_attendance_memo_b);
+        ivPhoto = (ImageView) findViewById(R.id_alias.create_attendance_photo_b);
+        tvTitle = (TextView) findViewById(R.id_alias.create_attendance_title_b);
+        tvTime = (TextView) findViewById(R.id_alias.create_attendance_time_b);
+        tvDate = (TextView) findViewById(R.id_alias.create_attendance_date_b);
+        tvStatus = (TextView) findViewById(R.id_alias.create_attendance_status_b);
+        ivLocationStatus = (ImageView) findViewById(R.id_alias.create_attendance_location_status_b);
+        tvWorkTime = (TextView) findViewById(R.id_alias.create_attendance_work_time_b);
+        tvDistance = (TextView) findViewById(R.id_alias.create_attendance_distance_b);
+        tvSignLabel = (TextView) findViewById(R.id_alias.create_attendance_sign_label_b);
+        llAddress = (LinearLayout) findViewById(R.id_alias.create_attendance_address_layout_b);
+        llWifi = (LinearLayout) findViewById(R.id_alias.create_attendance_wifi_layout_b);
+        ivWifi = (ImageView) findViewById(R.id_alias.create_attendance_wifi_icon_b);
+        tvWifi = (TextView) findViewById(R.id_alias.create_attendance_wifi_text_b);
+        ivMapType = (ImageView) findViewById(R.id_alias.create_attendance_map_type_b);
+        tvPointAddress = (TextView) findViewById(R.id_alias.create_attendance_point_address_b);
+        tvAddress = (TextView) findViewById(R.id_alias.create_attendance_address_b);
+        llSign = (LinearLayout) findViewById(R.id_alias.create_attendance_sign_b);
         waterMarkMode = new WaterMarkMode();
         locationDone = false;
         AnalyticsTracker.getInstance().track("-begin-------Attendance-----begin-");
@@ -821,7 +822,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     }
 
     private void takePhoto() {
-        ToastUtils.show(2131821996);
+        ToastUtils.show(R.string_alias.opening_camera_b);
         ivPhoto.setVisibility(View.GONE);
         // Cleared while the camera/album is open, so a cancelled pick leaves no photo to upload.
         uploadPhotoPath = null;
@@ -852,7 +853,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     private void sign() {
         // An expired fix is not signed. Location is restarted and the user must tap again.
         if (locationExpired) {
-            ToastUtils.show(2131821911);
+            ToastUtils.show(R.string_alias.location_expired_alias_b);
             startLocation();
             llSign.setEnabled(true);
             return;
@@ -883,10 +884,10 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
 
     private void showConfirmDialog(String message) {
         hideKeyboard();
-        new AlertDialog.Builder(this).setTitle(2131820763).setMessage(message).setNegativeButton(2131822071, (dialog, which) -> {
+        new AlertDialog.Builder(this).setTitle(R.string_alias.attendance_abnormal_title_b).setMessage(message).setNegativeButton(R.string_alias.attendance_abnormal_cancel_b, (dialog, which) -> {
             dialog.dismiss();
             llSign.setEnabled(true);
-        }).setPositiveButton(2131820784, (dialog, which) -> {
+        }).setPositiveButton(R.string_alias.attendance_abnormal_confirm_b, (dialog, which) -> {
             // Same order as sign(): upload first if there is a photo, and let the handler submit.
             if (!StringUtils.isEmpty(uploadPhotoPath)) {
                 ArrayList<String> list = new ArrayList<>();
@@ -994,7 +995,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
      */
     private void updateDistance(LatLng latLng) {
         initAddressDialog();
-        tvAddress.setTextColor(getResources().getColor(2131099690));
+        tvAddress.setTextColor(getResources().getColor(R.color_alias.attendance_normal_b));
         if (addressDialog != null) {
             AttendancePointAddress checkedItem = (AttendancePointAddress) addressDialog.getCheckedItem();
             if (checkedItem != null) {
@@ -1004,16 +1005,16 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                 addressInfo.setDistance(distance);
                 if (isOutOfRange(distance)) {
                     outOfRange = true;
-                    tvAddress.setTextColor(getResources().getColor(2131099692));
+                    tvAddress.setTextColor(getResources().getColor(R.color_alias.attendance_abnormal_b));
                     ivLocationStatus.setImageResource(2131230853);
-                    tvDistance.setTextColor(getResources().getColor(2131099692));
-                    tvDistance.setText(getString(2131820671, distance));
+                    tvDistance.setTextColor(getResources().getColor(R.color_alias.attendance_abnormal_b));
+                    tvDistance.setText(getString(R.string_alias.distance_out_of_range_b, distance));
                 } else {
                     outOfRange = false;
                     ivLocationStatus.setImageResource(2131230851);
-                    tvDistance.setTextColor(getResources().getColor(2131099689));
-                    tvAddress.setTextColor(getResources().getColor(2131099689));
-                    tvDistance.setText(getString(2131820672, distance));
+                    tvDistance.setTextColor(getResources().getColor(R.color_alias.attendance_in_range_b));
+                    tvAddress.setTextColor(getResources().getColor(R.color_alias.attendance_in_range_b));
+                    tvDistance.setText(getString(R.string_alias.distance_in_range_b, distance));
                 }
                 tvAddress.setText(addressInfo.address);
             } else {

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.adapter.handheld;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,9 +69,9 @@ public class ATypeAdapter extends BaseAdapter {
         ATypeViewHolder viewHolder;
         if (view == null) {
             viewHolder = new ATypeViewHolder();
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(2131427793, viewGroup, false);
-            viewHolder.nameView = (TextView) view.findViewById(2131232612);
-            viewHolder.iconView = (ImageView) view.findViewById(2131231350);
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_hh_atype, viewGroup, false);
+            viewHolder.nameView = (TextView) view.findViewById(R.id.tv_type_name);
+            viewHolder.iconView = (ImageView) view.findViewById(R.id.iv_type_icon);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ATypeViewHolder) view.getTag();
@@ -79,13 +80,13 @@ public class ATypeAdapter extends BaseAdapter {
         // A non-zero SonNum marks a row with children, which always gets the same icon, whatever
         // the map holds.
         if (items.get(i).SonNum != 0) {
-            viewHolder.iconView.setImageResource(2131166896);
+            viewHolder.iconView.setImageResource(R.drawable.atype_folder);
         } else {
             // 无子级时按是否在集合中显示不同图标
             if (idsWithChildren.containsKey(items.get(i).ATypeID)) {
-                viewHolder.iconView.setImageResource(2131165384);
+                viewHolder.iconView.setImageResource(R.drawable.atype_leaf_open);
             } else {
-                viewHolder.iconView.setImageResource(2131165385);
+                viewHolder.iconView.setImageResource(R.drawable.atype_leaf);
             }
         }
         return view;

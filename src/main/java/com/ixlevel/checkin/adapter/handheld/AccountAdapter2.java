@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.adapter.handheld;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +50,9 @@ public class AccountAdapter2 extends BaseAdapter {
         if (view == null) {
             viewHodler = new AccountViewHolder();
             // Inflated with no parent, so the layout's own root layout params are not applied.
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(2131427853, null);
-            viewHodler.nameView = (TextView) view.findViewById(2131233192);
-            viewHodler.totalView = (TextView) view.findViewById(2131233449);
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_account_balance, null);
+            viewHodler.nameView = (TextView) view.findViewById(R.id.tvPriceName);
+            viewHodler.totalView = (TextView) view.findViewById(R.id.tvAccountTotal);
             view.setTag(viewHodler);
         } else {
             viewHodler = (AccountViewHolder) view.getTag();

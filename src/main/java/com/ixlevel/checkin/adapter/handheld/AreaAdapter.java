@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.adapter.handheld;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,10 +82,10 @@ public class AreaAdapter extends BaseAdapter {
         final PartnerSelectAdapter.PartnerSelectViewHolder viewHolder;
         if (view == null) {
             viewHolder = new PartnerSelectAdapter.PartnerSelectViewHolder();
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(2131427874, viewGroup, false);
-            viewHolder.nameView = (TextView) view.findViewById(2131232612);
-            viewHolder.checkView = (ImageView) view.findViewById(2131231349);
-            viewHolder.arrowView = (ImageView) view.findViewById(2131231350);
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_hh_area, viewGroup, false);
+            viewHolder.nameView = (TextView) view.findViewById(R.id.tv_type_name);
+            viewHolder.checkView = (ImageView) view.findViewById(R.id.iv_area_check);
+            viewHolder.arrowView = (ImageView) view.findViewById(R.id.iv_type_icon);
             view.setTag(viewHolder);
         } else {
             viewHolder = (PartnerSelectAdapter.PartnerSelectViewHolder) view.getTag();
@@ -102,9 +103,9 @@ public class AreaAdapter extends BaseAdapter {
             // Every visible row gets its image reset, because converted views keep the previous
             // row's image.
             if (selectedPosition == i) {
-                viewHolder.checkView.setImageResource(2131166779);
+                viewHolder.checkView.setImageResource(R.drawable.hh_check_on);
             } else {
-                viewHolder.checkView.setImageResource(2131166778);
+                viewHolder.checkView.setImageResource(R.drawable.hh_check_off);
             }
         }
 

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.adapter.handheld;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +84,7 @@ public class CashBankBillAdapter extends RecyclerView.Adapter<CashBankBillAdapte
 
     @Override
     public CashBankBillViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CashBankBillViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427797, parent, false));
+        return new CashBankBillViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cash_bank_bill, parent, false));
     }
 
     /**
@@ -107,11 +108,11 @@ public class CashBankBillAdapter extends RecyclerView.Adapter<CashBankBillAdapte
 
         public CashBankBillViewHolder(View view) {
             super(view);
-            numberView = (TextView) view.findViewById(2131233109);
-            totalView = (TextView) view.findViewById(2131233465);
-            customerView = (TextView) view.findViewById(2131233536);
-            commentView = (TextView) view.findViewById(2131233303);
-            commentContainer = (LinearLayout) view.findViewById(2131231719);
+            numberView = (TextView) view.findViewById(R.id.cash_bill_number);
+            totalView = (TextView) view.findViewById(R.id.cash_bill_total);
+            customerView = (TextView) view.findViewById(R.id.cash_bill_customer);
+            commentView = (TextView) view.findViewById(R.id.cash_bill_comment);
+            commentContainer = (LinearLayout) view.findViewById(R.id.layoutDiscountPrice);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.adapter.handheld;
 
+import com.ixlevel.checkin.R;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -101,7 +102,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ExpenseV
 
     @Override
     public ExpenseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131427805, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hh_expense, parent, false);
         return new ExpenseViewHolder(itemView);
     }
 
@@ -123,9 +124,9 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ExpenseV
 
         public ExpenseViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(2131233192);
-            deleteButton = itemView.findViewById(2131231487);
-            totalEdit = itemView.findViewById(2131231221);
+            nameView = itemView.findViewById(R.id.tvPriceName);
+            deleteButton = itemView.findViewById(R.id.iv_expense_delete);
+            totalEdit = itemView.findViewById(R.id.et_expense_total);
             // Decimal places come from the stored "DitTotal" setting and are read once per holder,
             // so a change takes effect only for newly created rows.
             int decimalLength = MmkvUtils.getInt("DitTotal");  // 金额小数位数
@@ -137,7 +138,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<ExpenseAdapter.ExpenseV
             });
             totalWatcher = new TotalTextWatcher();
             totalEdit.addTextChangedListener(totalWatcher);
-            remarksEdit = itemView.findViewById(2131231209);
+            remarksEdit = itemView.findViewById(R.id.etTaxRate);
             remarksWatcher = new RemarksTextWatcher();
             remarksEdit.addTextChangedListener(remarksWatcher);
         }

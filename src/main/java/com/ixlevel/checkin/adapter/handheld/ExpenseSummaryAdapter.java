@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.adapter.handheld;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class ExpenseSummaryAdapter extends RecyclerView.Adapter<ExpenseSummaryAd
 
     @Override
     public ExpenseSummaryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131427792, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hh_expense_summary, parent, false);
         return new ExpenseSummaryViewHolder(itemView);
     }
 
@@ -62,12 +63,12 @@ public class ExpenseSummaryAdapter extends RecyclerView.Adapter<ExpenseSummaryAd
 
         public ExpenseSummaryViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(2131233192);
-            typeView = itemView.findViewById(2131233213);
-            totalView = itemView.findViewById(2131233495);
-            codeView = itemView.findViewById(2131233179);
-            remarksView = itemView.findViewById(2131233346);
-            extraView = itemView.findViewById(2131233347);
+            nameView = itemView.findViewById(R.id.tvPriceName);
+            typeView = itemView.findViewById(R.id.labelFive);
+            totalView = itemView.findViewById(R.id.tvTotalQty);
+            codeView = itemView.findViewById(R.id.tv_expense_code);
+            remarksView = itemView.findViewById(R.id.tv_expense_remarks);
+            extraView = itemView.findViewById(R.id.tv_expense_extra);
         }
     }
 }

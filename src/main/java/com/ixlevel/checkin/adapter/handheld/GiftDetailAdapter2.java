@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.adapter.handheld;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +86,7 @@ public class GiftDetailAdapter2 extends RecyclerView.Adapter<GiftDetailAdapter2.
 
     @Override
     public GiftDetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131427818, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gift_detail2, parent, false);
         return new GiftDetailViewHolder(itemView);
     }
 
@@ -120,13 +121,13 @@ public class GiftDetailAdapter2 extends RecyclerView.Adapter<GiftDetailAdapter2.
 
         public GiftDetailViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(2131231414);
-            numberView = (TextView) itemView.findViewById(2131233220);
-            nameView = (TextView) itemView.findViewById(2131232845);
-            customerView = (TextView) itemView.findViewById(2131233005);
-            qtyView = (TextView) itemView.findViewById(2131233313);
-            totalView = (TextView) itemView.findViewById(2131233495);
-            costPriceView = (TextView) itemView.findViewById(2131233280);
+            iconView = (ImageView) itemView.findViewById(R.id.iv_gift_icon);
+            numberView = (TextView) itemView.findViewById(R.id.tvStandard);
+            nameView = (TextView) itemView.findViewById(R.id.tv_gift_name);
+            customerView = (TextView) itemView.findViewById(R.id.tv_gift_customer);
+            qtyView = (TextView) itemView.findViewById(R.id.tv_gift_qty);
+            totalView = (TextView) itemView.findViewById(R.id.tvTotalQty);
+            costPriceView = (TextView) itemView.findViewById(R.id.tv_gift_cost);
         }
     }
 }

@@ -249,7 +249,7 @@ class HHCreateKitOrderAdapter(private val orderType: Int) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): KitOrderHolder {
         return KitOrderHolder(
             LayoutInflater.from(parent.context)
-                .inflate(2131427806, parent, false)
+                .inflate(R.layout.item_hh_create_kit_order, parent, false)
         )
     }
 

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.adapter.handheld;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,9 +40,9 @@ public class MTypeAdapter extends RecyclerView.Adapter<MTypeAdapter.MTypeViewHol
         // Only the selected row gets the checked image; every other row is reset, because views
         // are recycled.
         if (selectedPosition == position) {
-            holder.checkView.setImageResource(2131166779);
+            holder.checkView.setImageResource(R.drawable.hh_check_on);
         } else {
-            holder.checkView.setImageResource(2131166778);
+            holder.checkView.setImageResource(R.drawable.hh_check_off);
         }
         if (itemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -57,7 +58,7 @@ public class MTypeAdapter extends RecyclerView.Adapter<MTypeAdapter.MTypeViewHol
 
     @Override
     public MTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131427791, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hh_mtype, parent, false);
         return new MTypeViewHolder(itemView);
     }
 
@@ -100,9 +101,9 @@ public class MTypeAdapter extends RecyclerView.Adapter<MTypeAdapter.MTypeViewHol
 
         public MTypeViewHolder(View itemView) {
             super(itemView);
-            codeView = (TextView) itemView.findViewById(2131233220);
-            nameView = (TextView) itemView.findViewById(2131232903);
-            checkView = (ImageView) itemView.findViewById(2131231414);
+            codeView = (TextView) itemView.findViewById(R.id.tvStandard);
+            nameView = (TextView) itemView.findViewById(R.id.tv_mtype_name);
+            checkView = (ImageView) itemView.findViewById(R.id.iv_gift_icon);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.adapter.handheld;
 
+import com.ixlevel.checkin.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class ReportSettingAdapter extends RecyclerView.Adapter<ReportSettingAdap
     @Override
     public ReportSettingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the row's layout params from the XML are not applied.
-        return new ReportSettingViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131427824, null));
+        return new ReportSettingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.report_setting_item, null));
     }
 
     /**
@@ -82,8 +83,8 @@ public class ReportSettingAdapter extends RecyclerView.Adapter<ReportSettingAdap
 
         public ReportSettingViewHolder(View view) {
             super(view);
-            nameView = view.findViewById(2131232765);
-            iconView = view.findViewById(2131231444);
+            nameView = view.findViewById(R.id.tv_report_setting_name);
+            iconView = view.findViewById(R.id.iv_report_setting_icon);
         }
     }
 }

@@ -167,7 +167,7 @@ public class AddrListEmployeeFragment extends BaseFragment {
 
         // The cast requires this literal id to resolve to a SwipyRefreshLayout in
         // fragment_addrlist_employee.
-        refreshLayout = (SwipyRefreshLayout) findView(2131232136);
+        refreshLayout = (SwipyRefreshLayout) findView(R.id.swipe_refresh_employee);
 
         adapter = new ContactListAdapter(getActivity());
         listView.setAdapter(adapter);

@@ -176,15 +176,15 @@ public class PendingApprovalFragment extends BaseFragment3 {
         setActionImage(R.drawable.icon_options_filter, titleClickListener);
         selectedTextColor = getResources()
                 .getColor(R.color.white);
-        unselectedTextColor = getResources().getColor(2131100188);
-        selectedBackgroundColor = getResources().getColor(2131100187);
+        unselectedTextColor = getResources().getColor(R.color_alias.approval_tab_text_unselected);
+        selectedBackgroundColor = getResources().getColor(R.color_alias.approval_tab_bg_selected);
         unselectedBackgroundColor = getResources().getColor(R.color.tabUnSelected);
         waitFragment = new WaitApprovalFragment();
         alreadyFragment = new AlreadyApprovalFragment();
 
         waitTab = (TextView) findView(R.id.filterWaitAudit);
         alreadyTab = (TextView) findView(R.id.filterAlreadyAudit);
-        filterList = (HorizontalListView) findView(2131297156);
+        filterList = (HorizontalListView) findView(R.id_alias.approval_filter_list);
         waitTab.setText(R.string.state_approval_wait);
         alreadyTab.setText(R.string.state_approval_done);
 

@@ -46,20 +46,20 @@ import java.util.ArrayList;
 public class SalesFunnelFragment extends BaseListFragment
         implements BaseListFragment.ListDataCallback, FunnelChartView.OnSelectPositionListener, BaseListAdapter.DataChangeListener {
 
-    @ViewId(id = 2131299709)
+    @ViewId(id = R.id_alias.funnel_watch_range)
     private TextView watchRangeText;
-    @ViewId(id = 2131299633)
+    @ViewId(id = R.id_alias.funnel_date_range)
     private TextView dateRangeText;
-    @ViewId(id = 2131297414)
+    @ViewId(id = R.id_alias.funnel_photo)
     private ImageView photoImage;
-    @ViewId(id = 2131300475)
+    @ViewId(id = R.id_alias.funnel_total_amount)
     private TextView totalAmountText;
-    @ViewId(id = 2131297014)
+    @ViewId(id = R.id_alias.funnel_chart)
     private FunnelChartView funnelChart;
 
-    @ViewId(id = 2131299900)
+    @ViewId(id = R.id_alias.funnel_stage_name)
     private TextView stageNameText;
-    @ViewId(id = 2131300563)
+    @ViewId(id = R.id_alias.funnel_stage_amount)
     private TextView stageAmountText;
 
     private SalesChanceFilter filter;
@@ -83,7 +83,7 @@ public class SalesFunnelFragment extends BaseListFragment
 
     @Override
     protected int getListHeaderLayoutId() {
-        return 2131493656;
+        return R.layout_alias.layout_sales_funnel_header;
     }
 
     @Override
@@ -127,8 +127,8 @@ public class SalesFunnelFragment extends BaseListFragment
 
     @Override
     protected void setupListViews() {
-        setToolbarTitleRes(2131821896);
-        setActionText(2131820980);
+        setToolbarTitleRes(R.string_alias.dashboard_funnel);
+        setActionText(R.string_alias.filter);
         setDataListener(this);
         setNotifyListener(this);
     }
@@ -226,7 +226,7 @@ public class SalesFunnelFragment extends BaseListFragment
             filter.QueryRangeType = QueryRangeType.GROUP.getValue();
             filter.Groups = new ArrayList<>();
             EmployeeGroup group = new EmployeeGroup();
-            group.Name = getString(2131820628);
+            group.Name = getString(R.string_alias.dashboard_all_company);
             group.ID = -1;
             filter.Groups.add(group);
             filter.WatchRangeName = group.Name;
@@ -293,19 +293,19 @@ public class SalesFunnelFragment extends BaseListFragment
      * before the switch. A null stage throws in the switch.
      */
     private int getStageColor(SalesStageEnum stageEnum) {
-        int color = 2131099850;
+        int color = R.color_alias.stage_color_default;
         switch (stageEnum) {
             case DEMAND:
-                color = 2131099851;
+                color = R.color_alias.stage_color_demand;
                 break;
             case SOLUTION_PRICE:
-                color = 2131099852;
+                color = R.color_alias.stage_color_solution_price;
                 break;
             case NEGOTIATION:
-                color = 2131099853;
+                color = R.color_alias.stage_color_negotiation;
                 break;
             case WIN:
-                color = 2131099854;
+                color = R.color_alias.stage_color_win;
                 break;
         }
         return CheckInApplication.getInstance().getResources().getColor(color);

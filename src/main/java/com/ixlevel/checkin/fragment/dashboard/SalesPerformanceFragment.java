@@ -46,13 +46,13 @@ import java.util.ArrayList;
 @ContentView
 public class SalesPerformanceFragment extends BaseListFragment implements BaseListFragment.ListDataCallback, BaseListAdapter.DataChangeListener, com.github.mikephil.charting.listener.OnChartValueSelectedListener {
 
-    @ViewId(id = 2131299634)
+    @ViewId(id = R.id_alias.performance_date_range)
     private TextView dateRangeText;
-    @ViewId(id = 2131299293)
+    @ViewId(id = R.id_alias.performance_amount)
     private TextView amountText;
-    @ViewId(id = 2131299295)
+    @ViewId(id = R.id_alias.performance_name)
     private TextView performanceNameText;
-    @ViewId(id = 2131296362)
+    @ViewId(id = R.id_alias.performance_bar_chart)
     private BarChart barChart;
     private SalesChanceAdapter adapter;
     private SalesChanceFilter filter;
@@ -102,13 +102,13 @@ public class SalesPerformanceFragment extends BaseListFragment implements BaseLi
 
     @Override
     protected int getListHeaderLayoutId() {
-        return 2131493657;
+        return R.layout_alias.layout_sales_performance_header;
     }
 
     @Override
     protected void setupListViews() {
-        setToolbarTitleRes(2131821897);
-        setActionText(2131820980);
+        setToolbarTitleRes(R.string_alias.dashboard_sales_performance);
+        setActionText(R.string_alias.filter);
         setDataListener(this);
         setNotifyListener(this);
         setAlwaysShowContent(true);
@@ -190,7 +190,7 @@ public class SalesPerformanceFragment extends BaseListFragment implements BaseLi
             filter.Groups = new ArrayList<>();
             EmployeeGroup group = new EmployeeGroup();
             group.ID = -1;
-            group.Name = getString(2131820628);
+            group.Name = getString(R.string_alias.dashboard_all_company);
             queryRangeType = QueryRangeType.GROUP.getValue();
             filter.Groups.add(group);
             filter.WatchRangeName = group.Name;

@@ -32,16 +32,16 @@ public class SelectDateRangeFragment extends BaseTitleFragment {
     @ViewId(id = R.id.select_range_year)
     private View yearButton;
 
-    @ViewId(id = 2131299422)
+    @ViewId(id = R.id_alias.date_range_begin)
     private TextView beginDateText;
-    @ViewId(id = 2131299738)
+    @ViewId(id = R.id_alias.date_range_end)
     private TextView endDateText;
 
     private DateRangeInfo dateRange;
 
     @Override
     protected int getContentLayoutId() {
-        return 2131493568;
+        return R.layout_alias.fragment_select_date_range;
     }
 
     @Override
@@ -56,9 +56,9 @@ public class SelectDateRangeFragment extends BaseTitleFragment {
 
     @Override
     protected void initViews() {
-        setRightButton(2131821576, 0);
-        setTitleRes(2131821768);
-        titleRightButton.setTextColor(getActivity().getResources().getColor(2131099881));
+        setRightButton(R.string_alias.ensure, 0);
+        setTitleRes(R.string_alias.select_date_range_title);
+        titleRightButton.setTextColor(getActivity().getResources().getColor(R.color_alias.bg_white));
     }
 
     @ClickIds(ids = {R.id.select_range_month, R.id.select_range_season, R.id.select_range_year, R.id.layout_begin_date, R.id.layout_end_date, R.id.button2})
@@ -96,9 +96,9 @@ public class SelectDateRangeFragment extends BaseTitleFragment {
      * The check mark follows DateRangeType alone. A custom range (-1) shows no preset as checked.
      */
     private void refreshUi() {
-        setRangeChecked(monthButton, 2131820893, dateRange.DateRangeType == DateRangeEnum.MONTH.getValue());
-        setRangeChecked(seasonButton, 2131820894, dateRange.DateRangeType == DateRangeEnum.SEASON.getValue());
-        setRangeChecked(yearButton, 2131820895, dateRange.DateRangeType == DateRangeEnum.YEAR.getValue());
+        setRangeChecked(monthButton, R.string_alias.date_range_month, dateRange.DateRangeType == DateRangeEnum.MONTH.getValue());
+        setRangeChecked(seasonButton, R.string_alias.date_range_season, dateRange.DateRangeType == DateRangeEnum.SEASON.getValue());
+        setRangeChecked(yearButton, R.string_alias.date_range_year, dateRange.DateRangeType == DateRangeEnum.YEAR.getValue());
 
         TextViewUtils.setText(beginDateText, dateRange.BeginDate);
         TextViewUtils.setText(endDateText, dateRange.EndDate);
@@ -189,15 +189,15 @@ public class SelectDateRangeFragment extends BaseTitleFragment {
     private boolean validateRange() {
         if (dateRange.DateRangeType == -1) {
             if (TextUtils.isEmpty(dateRange.BeginDate)) {
-                ToastUtils.show(2131821966);
+                ToastUtils.show(R.string_alias.toast_begin_date_empty);
                 return false;
             }
             if (TextUtils.isEmpty(dateRange.EndDate)) {
-                ToastUtils.show(2131821973);
+                ToastUtils.show(R.string_alias.toast_end_date_empty);
                 return false;
             }
             if (DateUtils.isBefore(dateRange.EndDate, dateRange.BeginDate)) {
-                ToastUtils.show(2131821940);
+                ToastUtils.show(R.string_alias.toast_end_before_begin);
                 return false;
             }
         }

@@ -426,227 +426,227 @@ public class HHIndexFragment extends BasestFragment {
             if (item.CheckAuth == 1) {
                 switch (item.ID) {
                     case "1":
-                        addReportSetting(2, "销售单", 2131166642, firstSectionItems);
+                        addReportSetting(2, "销售单", R.drawable.hh_index_menu_2, firstSectionItems);
                         break;
                     case "2":
-                        addReportSetting(6, "进货单", 2131166636, firstSectionItems);
+                        addReportSetting(6, "进货单", R.drawable.hh_index_menu_6, firstSectionItems);
                         break;
                     case "3":
-                        addReportSetting(240, "销售单", 2131166641, thirdSectionItems);
+                        addReportSetting(240, "销售单", R.drawable.hh_index_menu_240, thirdSectionItems);
                         break;
                     case "4":
-                        addReportSetting(243, "进货单", 2131166635, thirdSectionItems);
+                        addReportSetting(243, "进货单", R.drawable.hh_index_menu_243, thirdSectionItems);
                         break;
                     case "5":
-                        addReportSetting(200, "库存信息", 2131166618, thirdSectionItems);
+                        addReportSetting(200, "库存信息", R.drawable.hh_index_menu_200, thirdSectionItems);
                         break;
                     case "6":
-                        addReportSetting(210, "经营历程", 2131166609, thirdSectionItems);
+                        addReportSetting(210, "经营历程", R.drawable.hh_index_menu_210, thirdSectionItems);
                         break;
                     case "7":
-                        addReportSetting(220, "业务草稿", 2131166612, thirdSectionItems);
+                        addReportSetting(220, "业务草稿", R.drawable.hh_index_menu_220, thirdSectionItems);
                         break;
                     case "8":
-                        addReportSetting(310, "价格跟踪", 2131166630, thirdSectionItems);
+                        addReportSetting(310, "价格跟踪", R.drawable.hh_index_menu_310, thirdSectionItems);
                         break;
                     case "9":
-                        addReportSetting(100, "老板一张表", 2131166601, secondSectionItems);
+                        addReportSetting(100, "老板一张表", R.drawable.hh_index_menu_100, secondSectionItems);
                         break;
                     case "10":
-                        addReportSetting(102, "应收应付统计", 2131166598, secondSectionItems);
+                        addReportSetting(102, "应收应付统计", R.drawable.hh_index_menu_102, secondSectionItems);
                         break;
                     case "11":
-                        addReportSetting(104, "销售排行", 2131166644, secondSectionItems);
+                        addReportSetting(104, "销售排行", R.drawable.hh_index_menu_104, secondSectionItems);
                         break;
                     case "12":
-                        addReportSetting(103, "现金银行", 2131166605, secondSectionItems);
+                        addReportSetting(103, "现金银行", R.drawable.hh_index_menu_103, secondSectionItems);
                         break;
                     case "13":
-                        addReportSetting(1, "销售订单", 2131166643, firstSectionItems);
+                        addReportSetting(1, "销售订单", R.drawable.hh_index_menu_1, firstSectionItems);
                         break;
                     case "14":
-                        addReportSetting(5, "进货订单", 2131166637, firstSectionItems);
+                        addReportSetting(5, "进货订单", R.drawable.hh_index_menu_5, firstSectionItems);
                         break;
                     case "15":
-                        addReportSetting(230, "订单查询", 2131166620, thirdSectionItems);
+                        addReportSetting(230, "订单查询", R.drawable.hh_index_menu_230, thirdSectionItems);
                         break;
                     case "16":
-                        addReportSetting(101, "经营概况", 2131166610, secondSectionItems);
+                        addReportSetting(101, "经营概况", R.drawable.hh_index_menu_101, secondSectionItems);
                         break;
                     case "17":
-                        addReportSetting(300, "单位信息", 2131166616, thirdSectionItems);
+                        addReportSetting(300, "单位信息", R.drawable.hh_index_menu_300, thirdSectionItems);
                         break;
                     case "18":
-                        addReportSetting(290, "新增单位", 2131166617, thirdSectionItems);
+                        addReportSetting(290, "新增单位", R.drawable.hh_index_menu_290, thirdSectionItems);
                         break;
                     case "19":
-                        addReportSetting(107, "客户销售统计", 2131166647, secondSectionItems);
+                        addReportSetting(107, "客户销售统计", R.drawable.hh_index_menu_107, secondSectionItems);
                         break;
                     case "20":
-                        addReportSetting(105, "商品销售统计", 2131166649, secondSectionItems);
+                        addReportSetting(105, "商品销售统计", R.drawable.hh_index_menu_105, secondSectionItems);
                         break;
                     case "21":
-                        addReportSetting(106, "职员销售统计", 2131166648, secondSectionItems);
+                        addReportSetting(106, "职员销售统计", R.drawable.hh_index_menu_106, secondSectionItems);
                         break;
                     case "22":
-                        addReportSetting(320, "单据审批", 2131166613, thirdSectionItems);
+                        addReportSetting(320, "单据审批", R.drawable.hh_index_menu_320, thirdSectionItems);
                         break;
 
                     case "23":
-                        addReportSetting(9, "收款单", 2131166632, firstSectionItems);
+                        addReportSetting(9, "收款单", R.drawable.hh_index_menu_9, firstSectionItems);
                         break;
                     case "24":
-                        addReportSetting(10, "付款单", 2131166629, firstSectionItems);
+                        addReportSetting(10, "付款单", R.drawable.hh_index_menu_10, firstSectionItems);
                         break;
                     case "25":
-                        addReportSetting(246, "收款单", 2131166631, thirdSectionItems);
+                        addReportSetting(246, "收款单", R.drawable.hh_index_menu_246, thirdSectionItems);
                         break;
                     case "26":
-                        addReportSetting(247, "付款单", 2131166628, thirdSectionItems);
+                        addReportSetting(247, "付款单", R.drawable.hh_index_menu_247, thirdSectionItems);
                         break;
                     case "27":
-                        addReportSetting(11, "同价调拨单", 2131166600, firstSectionItems);
+                        addReportSetting(11, "同价调拨单", R.drawable.hh_index_menu_11, firstSectionItems);
                         break;
                     case "28":
-                        addReportSetting(248, "同价调拨单", 2131166599, thirdSectionItems);
+                        addReportSetting(248, "同价调拨单", R.drawable.hh_index_menu_248, thirdSectionItems);
                         break;
                     case "29":
-                        addReportSetting(108, "库存报警", 2131166619, secondSectionItems);
+                        addReportSetting(108, "库存报警", R.drawable.hh_index_menu_108, secondSectionItems);
                         break;
                     case "30":
-                        addReportSetting(203, "商品信息", 2131166657, thirdSectionItems);
+                        addReportSetting(203, "商品信息", R.drawable.hh_index_menu_203, thirdSectionItems);
                         break;
                     case "31":
-                        addReportSetting(202, "新增商品", 2131166658, thirdSectionItems);
+                        addReportSetting(202, "新增商品", R.drawable.hh_index_menu_202, thirdSectionItems);
                         break;
                     case "32":
-                        addReportSetting(241, "销售退货单", 2131166645, thirdSectionItems);
+                        addReportSetting(241, "销售退货单", R.drawable.hh_index_menu_241, thirdSectionItems);
                         break;
                     case "33":
-                        addReportSetting(3, "销售退货单", 2131166646, firstSectionItems);
+                        addReportSetting(3, "销售退货单", R.drawable.hh_index_menu_3, firstSectionItems);
                         break;
                     case "34":
-                        addReportSetting(244, "进货退货单", 2131166638, thirdSectionItems);
+                        addReportSetting(244, "进货退货单", R.drawable.hh_index_menu_244, thirdSectionItems);
                         break;
                     case "35":
-                        addReportSetting(7, "进货退货单", 2131166639, firstSectionItems);
+                        addReportSetting(7, "进货退货单", R.drawable.hh_index_menu_7, firstSectionItems);
                         break;
                     case "36":
-                        addReportSetting(242, "销售换货单", 2131166650, thirdSectionItems);
+                        addReportSetting(242, "销售换货单", R.drawable.hh_index_menu_242, thirdSectionItems);
                         break;
                     case "37":
-                        addReportSetting(4, "销售换货单", 2131166651, firstSectionItems);
+                        addReportSetting(4, "销售换货单", R.drawable.hh_index_menu_4, firstSectionItems);
                         break;
                     case "38":
-                        addReportSetting(245, "进货换货单", 2131166633, thirdSectionItems);
+                        addReportSetting(245, "进货换货单", R.drawable.hh_index_menu_245, thirdSectionItems);
                         break;
                     case "39":
-                        addReportSetting(8, "进货换货单", 2131166634, firstSectionItems);
+                        addReportSetting(8, "进货换货单", R.drawable.hh_index_menu_8, firstSectionItems);
                         break;
                     case "40":
-                        addReportSetting(201, "虚拟库存", 2131166656, thirdSectionItems);
+                        addReportSetting(201, "虚拟库存", R.drawable.hh_index_menu_201, thirdSectionItems);
                         break;
                     case "41":
-                        addReportSetting(109, "经手人回款", 2131166640, secondSectionItems);
+                        addReportSetting(109, "经手人回款", R.drawable.hh_index_menu_109, secondSectionItems);
                         break;
                     case "42":
-                        addReportSetting(250, "其它入库单", 2131166623, thirdSectionItems);
+                        addReportSetting(250, "其它入库单", R.drawable.hh_index_menu_250, thirdSectionItems);
                         break;
                     case "43":
-                        addReportSetting(13, "其它入库单", 2131166624, firstSectionItems);
+                        addReportSetting(13, "其它入库单", R.drawable.hh_index_menu_13, firstSectionItems);
                         break;
                     case "44":
-                        addReportSetting(249, "其它出库单", 2131166625, thirdSectionItems);
+                        addReportSetting(249, "其它出库单", R.drawable.hh_index_menu_249, thirdSectionItems);
                         break;
                     case "45":
-                        addReportSetting(12, "其它出库单", 2131166626, firstSectionItems);
+                        addReportSetting(12, "其它出库单", R.drawable.hh_index_menu_12, firstSectionItems);
                         break;
                     case "46":
-                        addReportSetting(251, "一般费用单", 2131166614, thirdSectionItems);
+                        addReportSetting(251, "一般费用单", R.drawable.hh_index_menu_251, thirdSectionItems);
                         break;
                     case "47":
-                        addReportSetting(14, "一般费用单", 2131166615, firstSectionItems);
+                        addReportSetting(14, "一般费用单", R.drawable.hh_index_menu_14, firstSectionItems);
                         break;
                     case "48":
-                        addReportSetting(110, "商品赠送统计", 2131166607, secondSectionItems);
+                        addReportSetting(110, "商品赠送统计", R.drawable.hh_index_menu_110, secondSectionItems);
                         break;
                     case "49":
-                        addReportSetting(111, "商品进货统计", 2131166606, secondSectionItems);
+                        addReportSetting(111, "商品进货统计", R.drawable.hh_index_menu_111, secondSectionItems);
                         break;
 
                     case "50":
-                        addReportSetting(15, "报损单", 2131166603, firstSectionItems);
+                        addReportSetting(15, "报损单", R.drawable.hh_index_menu_15, firstSectionItems);
                         break;
                     case "51":
-                        addReportSetting(252, "报损单", 2131166602, thirdSectionItems);
+                        addReportSetting(252, "报损单", R.drawable.hh_index_menu_252, thirdSectionItems);
                         break;
 
                     case "52":
-                        addReportSetting(253, "报溢单", 2131166621, thirdSectionItems);
+                        addReportSetting(253, "报溢单", R.drawable.hh_index_menu_253, thirdSectionItems);
                         break;
                     case "53":
-                        addReportSetting(16, "报溢单", 2131166627, firstSectionItems);
+                        addReportSetting(16, "报溢单", R.drawable.hh_index_menu_16, firstSectionItems);
                         break;
                     case "54":
-                        addReportSetting(17, "盘点单", 2131166653, firstSectionItems);
+                        addReportSetting(17, "盘点单", R.drawable.hh_index_menu_17, firstSectionItems);
                         break;
                     case "55":
-                        addReportSetting(254, "盘点单", 2131166652, thirdSectionItems);
+                        addReportSetting(254, "盘点单", R.drawable.hh_index_menu_254, thirdSectionItems);
                         break;
                     case "56":
-                        addReportSetting(18, "现金费用单", 2131167037, firstSectionItems);
+                        addReportSetting(18, "现金费用单", R.drawable.hh_index_menu_18, firstSectionItems);
                         break;
                     case "57":
-                        addReportSetting(255, "现金费用单", 2131166669, thirdSectionItems);
+                        addReportSetting(255, "现金费用单", R.drawable.hh_index_menu_255, thirdSectionItems);
                         break;
                     case "58":
-                        addReportSetting(112, "业务员日报表", 2131166852, secondSectionItems);
+                        addReportSetting(112, "业务员日报表", R.drawable.hh_index_menu_112, secondSectionItems);
                         break;
                     case "59":
-                        addReportSetting(113, "销售订单补货", 2131167041, secondSectionItems);
+                        addReportSetting(113, "销售订单补货", R.drawable.hh_index_menu_113, secondSectionItems);
                         break;
                     case "60":
-                        addReportSetting(114, "车销库存", 2131166604, secondSectionItems);
+                        addReportSetting(114, "车销库存", R.drawable.hh_index_menu_114, secondSectionItems);
                         break;
 
                     case "61":
-                        addReportSetting(256, "交货单列表", 2131166611, thirdSectionItems);
+                        addReportSetting(256, "交货单列表", R.drawable.hh_index_menu_256, thirdSectionItems);
                         break;
                     case "62":
-                        addReportSetting(257, "提现存现转账", 2131166654, thirdSectionItems);
+                        addReportSetting(257, "提现存现转账", R.drawable.hh_index_menu_257, thirdSectionItems);
                         break;
                     case "63":
-                        addReportSetting(19, "提现存现转账", 2131166655, firstSectionItems);
+                        addReportSetting(19, "提现存现转账", R.drawable.hh_index_menu_19, firstSectionItems);
                         break;
                     case "64":
-                        addReportSetting(311, "物价管理", 2131166622, thirdSectionItems);
+                        addReportSetting(311, "物价管理", R.drawable.hh_index_menu_311, thirdSectionItems);
                         break;
                     case "65":
-                        addReportSetting(115, "商品销售订货", 2131166608, secondSectionItems);
+                        addReportSetting(115, "商品销售订货", R.drawable.hh_index_menu_115, secondSectionItems);
                         break;
                     case "66":
-                        addReportSetting(116, "序列号跟踪", 2131167038, secondSectionItems);
+                        addReportSetting(116, "序列号跟踪", R.drawable.hh_index_menu_116, secondSectionItems);
                         break;
                     case "67":
-                        addReportSetting(117, "序列号库存", 2131167039, secondSectionItems);
+                        addReportSetting(117, "序列号库存", R.drawable.hh_index_menu_117, secondSectionItems);
                         break;
                     case "68":
-                        addReportSetting(118, "职员应收应付", 2131167044, secondSectionItems);
+                        addReportSetting(118, "职员应收应付", R.drawable.hh_index_menu_118, secondSectionItems);
                         break;
                     case "69":
-                        addReportSetting(20, "套件销售单", 2131166948, firstSectionItems);
+                        addReportSetting(20, "套件销售单", R.drawable.hh_index_menu_20, firstSectionItems);
                         break;
                     case "70":
-                        addReportSetting(258, "套件销售单", 2131166948, thirdSectionItems);
+                        addReportSetting(258, "套件销售单", R.drawable.hh_index_menu_20, thirdSectionItems);
                         break;
                     case "71":
-                        addReportSetting(21, "套件销售订单", 2131166947, firstSectionItems);
+                        addReportSetting(21, "套件销售订单", R.drawable.hh_index_menu_21, firstSectionItems);
                         break;
                     case "72":
-                        addReportSetting(119, "费用统计", 2131166958, secondSectionItems);
+                        addReportSetting(119, "费用统计", R.drawable.hh_index_menu_119, secondSectionItems);
                         break;
                     case "73":
-                        addReportSetting(259, "单据验货", 2131166765, thirdSectionItems);
+                        addReportSetting(259, "单据验货", R.drawable.hh_index_menu_259, thirdSectionItems);
                         break;
                 }
             }

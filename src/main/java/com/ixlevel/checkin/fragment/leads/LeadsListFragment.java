@@ -270,8 +270,8 @@ public class LeadsListFragment extends BaseListFragment {
         loadEmployeeFilter();
 
         ArrayList<CommonFilterItem> leftItems = new ArrayList<>();
-        leftItems.add(new CommonFilterItem(false, true, true, "负责人", employees, 2131493629));
-        leftItems.add(new CommonFilterItem(false, true, true, "创建人", employees, 2131493630));
+        leftItems.add(new CommonFilterItem(false, true, true, "负责人", employees, R.layout_alias.filter_header_principal));
+        leftItems.add(new CommonFilterItem(false, true, true, "创建人", employees, R.layout_alias.filter_header_creator));
         leftItems.add(new CommonFilterItem(false, true, true, "跟进状态", LeadsStateType.filterStateTypes));
         leftItems.add(new CommonFilterItem(false, true, true, "线索来源", SourceType.filterSourceTypes));
         filterDialog.setData(leftItems);

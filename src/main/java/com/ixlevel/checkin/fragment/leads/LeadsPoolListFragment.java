@@ -76,7 +76,7 @@ public class LeadsPoolListFragment extends BaseListFragment implements View.OnCl
     @Override
     protected void setupListViews() {
         setToolbarTitleRes(R.string.leads_public_sea);
-        setActionText(2131820800);
+        setActionText(R.string_alias.leads_create_title);
 
         // Menu 104 governs creating from the pool; the action button is controlled by its
         // permission.

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.saleschance;
 
+import com.ixlevel.checkin.R;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.view.View;
@@ -30,17 +31,17 @@ public class SalesChanceUpdateFragment extends BaseTitleFragment {
      * View ids and resource ids in this class are raw integers, so a change to the generated
      * resources has to be mirrored here.
      */
-    @ViewId(id = 2131296911)
+    @ViewId(id = R.id_alias.chance_update_name)
     private TextView nameView;
-    @ViewId(id = 2131300253)
+    @ViewId(id = R.id_alias.chance_update_type)
     private TextView chanceTypeView;
-    @ViewId(id = 2131300264)
+    @ViewId(id = R.id_alias.chance_update_source)
     private TextView sourceTypeView;
-    @ViewId(id = 2131296824)
+    @ViewId(id = R.id_alias.chance_update_amount)
     private DecimalEditText amountView;
-    @ViewId(id = 2131300255)
+    @ViewId(id = R.id_alias.chance_update_deadline)
     private TextView deadLineView;
-    @ViewId(id = 2131296949)
+    @ViewId(id = R.id_alias.chance_update_remark)
     private TextView remarkView;
 
     private SingleChoiceDialog sourceTypeDialog;
@@ -52,7 +53,7 @@ public class SalesChanceUpdateFragment extends BaseTitleFragment {
 
     @Override
     protected int getContentLayoutId() {
-        return 2131493563;
+        return R.layout_alias.fragment_saleschance_update;
     }
 
     @Override
@@ -62,8 +63,8 @@ public class SalesChanceUpdateFragment extends BaseTitleFragment {
 
     @Override
     protected void initViews() {
-        setTitleRes(2131821892);
-        setRightButton(2131821531,0);
+        setTitleRes(R.string_alias.saleschance_modify_title);
+        setRightButton(R.string_alias.global_save,0);
     }
 
     @Override
@@ -77,19 +78,19 @@ public class SalesChanceUpdateFragment extends BaseTitleFragment {
         fillForm(salesChance);
     }
 
-    @ClickIds(ids = {2131296552, 2131298072, 2131298076, 2131298085})
+    @ClickIds(ids = {R.id_alias.choice_confirm, R.id_alias.chance_update_type_row, R.id_alias.chance_update_deadline_row, R.id_alias.chance_update_source_row})
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296552:// 提交
+            case R.id_alias.choice_confirm:// 提交
                 submitUpdate();
                 break;
-            case 2131298072:// 机会类型
+            case R.id_alias.chance_update_type_row:// 机会类型
                 chanceTypeDialog.show();
                 break;
-            case 2131298085:// 机会来源
+            case R.id_alias.chance_update_source_row:// 机会来源
                 sourceTypeDialog.show();
                 break;
-            case 2131298076:// 最后成交时间
+            case R.id_alias.chance_update_deadline_row:// 最后成交时间
                 datePickerDialog.show();
                 break;
         }
@@ -142,7 +143,7 @@ public class SalesChanceUpdateFragment extends BaseTitleFragment {
                 // The entity goes back under the same "SalesChance" key it was read from, so the
                 // caller can read it the same way.
                 setResult(Activity.RESULT_OK,salesChance, "SalesChance");
-                ToastUtils.show(2131822057);
+                ToastUtils.show(R.string_alias.global_save_success);
                 finish();
             }
 
@@ -166,18 +167,18 @@ public class SalesChanceUpdateFragment extends BaseTitleFragment {
     private boolean validateInput() {
         // 校验机会名称
         if (nameView.getText().toString().trim().isEmpty()) {
-            ToastUtils.show(2131821980);
+            ToastUtils.show(R.string_alias.toast_create_of_chance_name_null);
             return false;
         }
         // 校验预计成交额
         if (amountView.getText().toString().trim().isEmpty()) {
-            ToastUtils.show(2131821964);
+            ToastUtils.show(R.string_alias.toast_bargain_amount_is_null);
             return false;
         }
         try {
             Double.parseDouble(amountView.getText().toString().trim());
         } catch (NumberFormatException e) {
-            ToastUtils.show(2131821964);
+            ToastUtils.show(R.string_alias.toast_bargain_amount_is_null);
             return false;
         }
         return true;

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.saleschance;
 
+import com.ixlevel.checkin.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -31,7 +32,7 @@ public class StageSalesChanceListFragment extends BaseListFragment implements Ba
 
     @Override
     protected int getContentLayoutId() {
-        return 2131493171;
+        return R.layout_alias.fragment_stage_saleschance_list;
     }
 
     @Override
@@ -76,8 +77,8 @@ public class StageSalesChanceListFragment extends BaseListFragment implements Ba
     }
 
     private void showSalesStageSummary(SalesChanceAmountSum summary) {
-        salesStageView = (TextView) findView(2131299897);
-        amountSumView = (TextView) findView(2131300562);
+        salesStageView = (TextView) findView(R.id_alias.stage_summary_name);
+        amountSumView = (TextView) findView(R.id_alias.stage_summary_amount);
         TextViewUtils.setText(salesStageView, summary.SalesStageTypeName + " : ");
         String a = TextViewUtils.formatNumber(summary.AmountSum);
         // The initial total comes from the summary, for example 1500 shown as the formatted number

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.singlechoice;
 
+import com.ixlevel.checkin.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -20,14 +21,14 @@ import java.util.ArrayList;
  */
 @ContentView
 public class BaseMulityChoiceFragment extends BaseTitleUnScrollFragment {
-    @ViewId(id = 2131297606)
+    @ViewId(id = R.id_alias.choice_list)
     private ListView listView;
 
     private ChoiceMultiAdapter adapter;
 
     @Override
     protected int getContentLayoutRes() {
-        return 2131493506;
+        return R.layout_alias.choice_list_content;
     }
 
     @Override
@@ -38,8 +39,8 @@ public class BaseMulityChoiceFragment extends BaseTitleUnScrollFragment {
     @Override
     protected void prepareViews() {
         // This title is replaced right away by the one for the choice type.
-        setTitleRes(2131821573);
-        setRightButton(getString(2131820983), View.VISIBLE, null);
+        setTitleRes(R.string_alias.choice_title_default);
+        setRightButton(getString(R.string_alias.choice_confirm), View.VISIBLE, null);
         ChoiceEnum choiceType = (ChoiceEnum) getArguments().getSerializable("ChoiceEnum");
         setTitle(ChoiceEnumHelper.getTitle(choiceType));
     }
@@ -59,10 +60,10 @@ public class BaseMulityChoiceFragment extends BaseTitleUnScrollFragment {
         adapter.setSelectedPositions(positions);
     }
 
-    @ClickIds(ids = 2131296552)
+    @ClickIds(ids = R.id_alias.choice_confirm)
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296552:
+            case R.id_alias.choice_confirm:
                 returnSelection();
                 break;
         }

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.singlechoice;
 
+import com.ixlevel.checkin.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -20,14 +21,14 @@ import java.util.ArrayList;
 @ContentView
 public class BaseSingleChoiceFragment extends BaseTitleUnScrollFragment implements AdapterView.OnItemClickListener {
 
-    @ViewId(id = 2131297606)
+    @ViewId(id = R.id_alias.choice_list)
     private ListView listView;
 
     private ChoiceSingleAdapter adapter;
 
     @Override
     protected int getContentLayoutRes() {
-        return 2131493506;
+        return R.layout_alias.choice_list_content;
     }
 
     @Override
@@ -37,7 +38,7 @@ public class BaseSingleChoiceFragment extends BaseTitleUnScrollFragment implemen
 
     @Override
     protected void prepareViews() {
-        setTitleRes(2131821573);
+        setTitleRes(R.string_alias.choice_title_default);
         ChoiceEnum choiceType = (ChoiceEnum) getArguments().getSerializable("ChoiceEnum");
         setTitle(ChoiceEnumHelper.getTitle(choiceType));
     }

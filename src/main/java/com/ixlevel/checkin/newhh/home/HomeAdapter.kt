@@ -75,11 +75,11 @@ class HomeAdapter(var mData: List<MenuData>, var move:Boolean=false,var type:Int
                 0->{holder.itemView.findViewById<ImageView>(R.id.iv_operation).visibility= View.GONE}
                 1->{
                     holder.itemView.findViewById<ImageView>(R.id.iv_operation).visibility= View.VISIBLE
-                    holder.itemView.findViewById<ImageView>(R.id.iv_operation).setImageResource(2131166560)
+                    holder.itemView.findViewById<ImageView>(R.id.iv_operation).setImageResource(R.drawable.home_menu_remove)
                 }
                 2->{
                     holder.itemView.findViewById<ImageView>(R.id.iv_operation).visibility= View.VISIBLE
-                    holder.itemView.findViewById<ImageView>(R.id.iv_operation).setImageResource(2131166555)
+                    holder.itemView.findViewById<ImageView>(R.id.iv_operation).setImageResource(R.drawable.home_menu_add)
                 }
             }
             // Drag starts on ACTION_DOWN. Returning false lets the event continue, so the click
@@ -111,14 +111,14 @@ class HomeAdapter(var mData: List<MenuData>, var move:Boolean=false,var type:Int
         return if (viewType == 6) {
             TitleVM(
                 LayoutInflater.from(parent.context).inflate(
-                    2131427950, parent,
+                    R.layout.home_menu_title_item, parent,
                     false
                 )
             )
         } else {
             VM(
                 LayoutInflater.from(parent.context).inflate(
-                    2131427931, parent,
+                    R.layout.home_menu_item, parent,
                     false
                 )
             )

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.utils.notification;
 
+import com.ixlevel.checkin.R;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -56,8 +57,8 @@ public class NotificationHelper {
 			.setContentTitle(title) // 标题内容
 			.setContentText(content) // 消息内容
 			.setWhen(System.currentTimeMillis())
-			.setSmallIcon(2131558405)
-			.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131558406))
+			.setSmallIcon(R.mipmap.ic_notification_small)
+			.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_notification_large))
 			.setContentIntent(intent)
 			.setAutoCancel(true)
 			.setPriority(NotificationCompat.PRIORITY_HIGH)

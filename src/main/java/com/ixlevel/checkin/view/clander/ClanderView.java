@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.view.clander;
 
+import com.ixlevel.checkin.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
@@ -77,20 +78,20 @@ public class ClanderView extends GridView {
         // List order is fixed: 0 weekday text, 1 selected text, 2 weekend text, 3 text for a day
         // with a schedule; the click handler reads by these indexes.
         calendar_Colors.add(resource.getColor(//工作日文字颜色
-                2131034569));
+                R.color.calendar_weekday_text));
         calendar_Colors.add(resource.getColor(//选中项文字颜色
-                2131034568));
+                R.color.calendar_selected_text));
         calendar_Colors.add(resource.getColor(//周末颜色
-                2131034548));
+                R.color.calendar_weekend_text));
         calendar_Colors.add(resource.getColor(//有日程的文字颜色
-                2131034187));
+                R.color.calendar_schedule_text));
 
         // Order is fixed: 0 today's border, 1 selected background.
         calendar_BG = new ArrayList<Drawable>();
         calendar_BG.add(resource.getDrawable(//今日边框
-                2131165375));
+                R.drawable.calendar_today_border));
         calendar_BG.add(resource//选中项背景
-                .getDrawable(2131165374));
+                .getDrawable(R.drawable.calendar_selected_bg));
         if (cal_Adapter == null) {
             cal_Adapter = new CalendarAdapter(context, calendar_Colors,
                     calendar_BG, startMonth, year_c, month_c, day_c, isTop);

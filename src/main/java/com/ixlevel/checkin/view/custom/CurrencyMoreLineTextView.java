@@ -18,18 +18,18 @@ public class CurrencyMoreLineTextView extends CustomFramLayout {
     @Override
     void init(Context context) {
         if(isShwo){
-            LayoutInflater.from(context).inflate(2131427451,this);
+            LayoutInflater.from(context).inflate(R.layout.currency_more_line_text_show,this);
             viewMode.et_Content= (EditText) findViewById(R.id.id_content_show);
             // In display mode the same id that is the editable box in the other layout is read as
             // a TextView.
-            viewMode.tv_Content= (TextView) findViewById(2131232955);
+            viewMode.tv_Content= (TextView) findViewById(R.id.tv_more_line_content);
         }else{
-            LayoutInflater.from(context).inflate(2131427450,this);
-            viewMode.et_Content= (EditText) findViewById(2131232955);
+            LayoutInflater.from(context).inflate(R.layout.currency_more_line_text,this);
+            viewMode.et_Content= (EditText) findViewById(R.id.tv_more_line_content);
         }
         viewMode.v_her=findViewById(R.id.view_her);
-        viewMode.tv_Name= (TextView) findViewById(2131232956);
-        viewMode.img_clear= (ImageView) findViewById(2131231373);
+        viewMode.tv_Name= (TextView) findViewById(R.id.tv_more_line_name);
+        viewMode.img_clear= (ImageView) findViewById(R.id.img_more_line_clear);
     }
 
     @Override

@@ -37,9 +37,9 @@ public class CurrencyProcessTextView extends CustomFramLayout {
 
     @Override
     void init(Context context) {
-        View.inflate(context,2131427453,this);
-        color_old=context.getResources().getColor(2131034152);
-        color_next=context.getResources().getColor(2131034147);
+        View.inflate(context,R.layout.currency_process_text,this);
+        color_old=context.getResources().getColor(R.color.process_done_text);
+        color_next=context.getResources().getColor(R.color.process_next_text);
     }
 
     /**
@@ -48,7 +48,7 @@ public class CurrencyProcessTextView extends CustomFramLayout {
     public TzProcessModel initProcess(){
         TzProcessModel model=new TzProcessModel();
         model.img_JT= (ImageView) findViewById(R.id.img_jt);
-        model.tv_Name= (TextView) findViewById(2131232809);
+        model.tv_Name= (TextView) findViewById(R.id.tv_process_name);
         return model;
     }
 
@@ -66,10 +66,10 @@ public class CurrencyProcessTextView extends CustomFramLayout {
         public TzProcessModel initView(boolean isFirst,boolean isNext,String name) {
             tv_Name.setText(name);
             if(isNext){
-                img_JT.setImageResource(2131166296);
+                img_JT.setImageResource(R.drawable.process_arrow_next);
                 tv_Name.setTextColor(color_next);
             }else{
-                img_JT.setImageResource(2131166297);
+                img_JT.setImageResource(R.drawable.process_arrow_done);
                 tv_Name.setTextColor(color_old);
             }
             if(isFirst){

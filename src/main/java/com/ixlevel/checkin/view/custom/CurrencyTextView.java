@@ -37,15 +37,15 @@ public class CurrencyTextView extends CustomFramLayout {
         // Display mode has no editable box or clear button, so et_Content and img_clear stay unset
         // there.
         if(isShwo){
-            View.inflate(context,2131427463,this);
+            View.inflate(context,R.layout.currency_text_view_show,this);
         }else{
-            View.inflate(context,2131427462,this);
+            View.inflate(context,R.layout.currency_text_view,this);
             viewMode.et_Content= (EditText) findViewById(R.id.id_et_ctextview);
-            viewMode.img_clear= (ImageView) findViewById(2131231378);
+            viewMode.img_clear= (ImageView) findViewById(R.id.img_ctv_clear);
         }
-        viewMode.tv_Name= (TextView) findViewById(2131232964);
+        viewMode.tv_Name= (TextView) findViewById(R.id.tv_ctv_name);
         viewMode.v_her=findViewById(R.id.view_her);
-        viewMode.tv_Content=(TextView) findViewById(2131232963);
+        viewMode.tv_Content=(TextView) findViewById(R.id.tv_ctv_content);
         // Applied in both modes, limiting the content to 50 characters.
         setMaxText(50);
 

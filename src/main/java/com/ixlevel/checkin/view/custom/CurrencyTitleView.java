@@ -39,7 +39,7 @@ public class CurrencyTitleView extends CustomFramLayout {
 
     @Override
     void init(Context context) {
-        LayoutInflater.from(context).inflate(2131427464,this);
+        LayoutInflater.from(context).inflate(R.layout.currency_title_view,this);
         viewMode.v_her_bottom=findViewById(R.id.view_her_bottom);
         viewMode.tv_Name= (TextView) findViewById(R.id.id_tv_name_title);
     }
@@ -55,7 +55,7 @@ public class CurrencyTitleView extends CustomFramLayout {
          if(isShwo){
              setVisibility(GONE);
          }
-        viewMode.tv_Name.setTextColor(getResources().getColor(2131034213));
+        viewMode.tv_Name.setTextColor(getResources().getColor(R.color.currency_title_text));
     }
 
     @Override

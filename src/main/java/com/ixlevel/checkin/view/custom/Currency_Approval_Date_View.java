@@ -135,7 +135,7 @@ public class Currency_Approval_Date_View extends CustomFramLayout {
                 vm_End.tv_Select.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ll_end_parent.setBackgroundResource(2131034184);
+                        ll_end_parent.setBackgroundResource(R.color.select_row_pressed);
                         shwoTimeDailog(false);
                     }
                 });
@@ -240,17 +240,17 @@ public class Currency_Approval_Date_View extends CustomFramLayout {
                                                     schedule_Begin_date_length = previousLength;
                                                 else
                                                     schedule_End_date_length = previousLength;
-                                                ToastUtils2.showToastResId(2131755219);
-                                                ll_end_parent.setBackgroundResource(2131034568);
+                                                ToastUtils2.showToastResId(R.string.time_section_end_before_begin);
+                                                ll_end_parent.setBackgroundResource(R.color.calendar_selected_text);
                                                 return;
                                             }
                                             if (!Currency_Approval_Date_View.this.isBegin) {
 
                                                 setEndContent(dateTimeStr);
-                                                ll_end_parent.setBackgroundResource(2131034568);
+                                                ll_end_parent.setBackgroundResource(R.color.calendar_selected_text);
                                             } else {
                                                 setContent(dateTimeStr, false);
-                                                ll_begin_parent.setBackgroundResource(2131034568);
+                                                ll_begin_parent.setBackgroundResource(R.color.calendar_selected_text);
                                             }
 
                                         }
@@ -263,9 +263,9 @@ public class Currency_Approval_Date_View extends CustomFramLayout {
                                     // flag is then cleared for the next pick.
                                     if (!isSelectTime) if (!Currency_Approval_Date_View.this.isBegin) {
 
-                                        ll_end_parent.setBackgroundResource(2131034568);
+                                        ll_end_parent.setBackgroundResource(R.color.calendar_selected_text);
                                     } else
-                                        ll_begin_parent.setBackgroundResource(2131034568);
+                                        ll_begin_parent.setBackgroundResource(R.color.calendar_selected_text);
                                     isSelectTime = false;
 
                                 }
@@ -276,10 +276,10 @@ public class Currency_Approval_Date_View extends CustomFramLayout {
                             if (!Currency_Approval_Date_View.this.isBegin) {
 
                                 setEndContent(dateTimeStr);
-                                ll_end_parent.setBackgroundResource(2131034568);
+                                ll_end_parent.setBackgroundResource(R.color.calendar_selected_text);
                             } else {
                                 setContent(dateTimeStr, false);
-                                ll_begin_parent.setBackgroundResource(2131034568);
+                                ll_begin_parent.setBackgroundResource(R.color.calendar_selected_text);
                             }
 
                         }
@@ -290,9 +290,9 @@ public class Currency_Approval_Date_View extends CustomFramLayout {
                     public void onDismiss(DialogInterface dialogInterface) {
                         if (!Currency_Approval_Date_View.this.isBegin) {
 
-                            ll_end_parent.setBackgroundResource(2131034568);
+                            ll_end_parent.setBackgroundResource(R.color.calendar_selected_text);
                         } else
-                            ll_begin_parent.setBackgroundResource(2131034568);
+                            ll_begin_parent.setBackgroundResource(R.color.calendar_selected_text);
                     }
                 });
             }
@@ -332,7 +332,7 @@ public class Currency_Approval_Date_View extends CustomFramLayout {
         isDontNull = typedArray.getBoolean(1, false);
         viewMode.str_Hint = typedArray.getString(0);
         if (StringUtils2.isBlank(viewMode.str_Hint))
-            viewMode.str_Hint = context.getString(2131755171);
+            viewMode.str_Hint = context.getString(R.string.hint_select);
         viewMode.str_Name = typedArray.getString(2);
     }
 
@@ -407,7 +407,7 @@ private int isEndTimeEarlierBegin() {
         // The result 0 or a negative day span stops here; otherwise an unparsable pair (2) still
         // goes on to the day count.
         if (isEndTimeEarlierBegin() == 0 || sum < 0){
-            ToastUtils2.showToastResId(2131755250);
+            ToastUtils2.showToastResId(R.string.end_time_before_begin);
             return;
         }
         // substring(5, 10) takes the "MM-dd" part of a "yyyy-MM-dd..." string, so both texts must
@@ -481,9 +481,9 @@ private int isEndTimeEarlierBegin() {
                 begin = begin.substring(0, bg);
             super.setContent(begin, isFrist);
             if (isShwo) {
-                viewMode.tv_Select.setTextColor(getResources().getColor(2131034160));
+                viewMode.tv_Select.setTextColor(getResources().getColor(R.color.time_section_show_text));
             } else {
-                viewMode.tv_Select.setTextColor(getResources().getColor(2131034211));
+                viewMode.tv_Select.setTextColor(getResources().getColor(R.color.time_section_edit_text));
             }
 
             // Display-only views never inflate the day-breakdown views, so the refresh runs only
@@ -507,9 +507,9 @@ private int isEndTimeEarlierBegin() {
     public void setEndContent(String str_End) {
         vm_End.tv_Select.setText(str_End);
         if (isShwo) {
-            vm_End.tv_Select.setTextColor(getResources().getColor(2131034160));
+            vm_End.tv_Select.setTextColor(getResources().getColor(R.color.time_section_show_text));
         } else {
-            vm_End.tv_Select.setTextColor(getResources().getColor(2131034211));
+            vm_End.tv_Select.setTextColor(getResources().getColor(R.color.time_section_edit_text));
         }
         if (!isShwo)refreshVacationDays();
     }
@@ -526,7 +526,7 @@ private int isEndTimeEarlierBegin() {
         } else {
             vm_End.tv_Name.setText(title);
             if (isShwo)
-                vm_End.tv_Name.setTextColor(getResources().getColor(2131034281));
+                vm_End.tv_Name.setTextColor(getResources().getColor(R.color.time_section_end_name_text));
         }
     }
 
@@ -537,13 +537,13 @@ private int isEndTimeEarlierBegin() {
      */
     public void setHintStyle(boolean IsDate) {
         if (viewMode.tv_Select == null) return;
-        if (IsDate) viewMode.str_Hint = mContext.getString(2131755174);
-        else viewMode.str_Hint = mContext.getString(2131755171);
+        if (IsDate) viewMode.str_Hint = mContext.getString(R.string.hint_select_required);
+        else viewMode.str_Hint = mContext.getString(R.string.hint_select);
 
         viewMode.tv_Select.setHint(viewMode.str_Hint);
         if (vm_End == null || vm_End.tv_Select == null) return;
-        if (IsDate) vm_End.str_Hint = mContext.getString(2131755174);
-        else vm_End.str_Hint = mContext.getString(2131755171);
+        if (IsDate) vm_End.str_Hint = mContext.getString(R.string.hint_select_required);
+        else vm_End.str_Hint = mContext.getString(R.string.hint_select);
 
         vm_End.tv_Select.setHint(vm_End.str_Hint);
     }
@@ -556,7 +556,7 @@ private int isEndTimeEarlierBegin() {
         } else {
             tv_Title.setText(title);
             if (isShwo)
-                tv_Title.setTextColor(getResources().getColor(2131034281));
+                tv_Title.setTextColor(getResources().getColor(R.color.time_section_end_name_text));
         }
     }
 
@@ -578,7 +578,7 @@ private int isEndTimeEarlierBegin() {
     public void setTitle(String title, boolean isDontNull) {
         super.setTitle(title, isDontNull);
         if (isShwo)
-            viewMode.tv_Name.setTextColor(getResources().getColor(2131034280));
+            viewMode.tv_Name.setTextColor(getResources().getColor(R.color.time_section_name_text));
     }
 
     void init() {
@@ -588,12 +588,12 @@ private int isEndTimeEarlierBegin() {
         // Display mode uses a lighter layout with no day-breakdown model. Edit mode builds
         // Approval_Day_Model and watches both end-day inputs.
         if (isShwo) {            //判断是显示还是编辑
-            inflate(mContext, 2131427455, this);
+            inflate(mContext, R.layout.currency_approval_date_show, this);
             tv_arrow = findViewById(R.id.tv_arrow);
             tv_Days = (TextView) findViewById(R.id.tv_Days);
             tv_Title = (TextView) findViewById(R.id.tv_Title);
         } else {
-            inflate(mContext, 2131427454, this);
+            inflate(mContext, R.layout.currency_approval_date, this);
             /**
              * 假期组件设置
              */

@@ -164,8 +164,8 @@ public class Currency_Contacts extends CustomFramLayout {
         // The divider view is shared with the name field.
         vm_Phone.v_her = this.findViewById(R.id.v_her);
         vm_Phone.et_Content = (EditText) this.findViewById(R.id.et_Phone);
-        vm_Phone.img_clear = (ImageView) this.findViewById(2131231372);//文本删除按钮
-        vm_Phone.tv_Content = (TextView) this.findViewById(2131232950);//如果控件设置为不可更改内容，内容显示在此
+        vm_Phone.img_clear = (ImageView) this.findViewById(R.id.img_contacts_clear);//文本删除按钮
+        vm_Phone.tv_Content = (TextView) this.findViewById(R.id.tv_contacts_content);//如果控件设置为不可更改内容，内容显示在此
 
         // setMaxEms limits the field's width in ems. It does not cap how many digits can be typed.
         vm_Phone.et_Content.setMaxEms(11);

@@ -131,7 +131,7 @@ public class Currency_Select_one_View extends CustomFramLayout {
         isDontNull = typedArray.getBoolean(1, false);
         viewMode.str_Hint = typedArray.getString(0);
         if (StringUtils2.isBlank(viewMode.str_Hint)) {
-            viewMode.str_Hint = context.getString(2131755171);
+            viewMode.str_Hint = context.getString(R.string.hint_select);
         }
         viewMode.str_Name = typedArray.getString(2);
     }
@@ -149,13 +149,13 @@ public class Currency_Select_one_View extends CustomFramLayout {
         // which holds the end fields and the arrow, is never inflated.
         if (isShwo) {
             if (selectType == SelectType.Select_Time_Section) {
-                View.inflate(mContext, 2131427459, this);
+                View.inflate(mContext, R.layout.currency_select_one_show_section, this);
                 tv_arrow = findViewById(R.id.tv_arrow);
             } else {
-                View.inflate(mContext, 2131427460, this);
+                View.inflate(mContext, R.layout.currency_select_one_show, this);
             }
         } else {
-            View.inflate(mContext, 2131427458, this);
+            View.inflate(mContext, R.layout.currency_select_one, this);
         }
 
         viewMode.v_her = this.findViewById(R.id.v_her);
@@ -206,7 +206,7 @@ public class Currency_Select_one_View extends CustomFramLayout {
                         startSelectBtype();
                     } else {
                         // 选择时间
-                        ll_begin_parent.setBackgroundResource(2131034184);
+                        ll_begin_parent.setBackgroundResource(R.color.select_row_pressed);
                         // The yy_MM format uses the wheel dialog (year and month only); every
                         // other format uses the calendar date dialog.
                         if (timeFormat == TimeFormat.yy_MM) {
@@ -240,7 +240,7 @@ public class Currency_Select_one_View extends CustomFramLayout {
                     public void onClick(View v) {
                         // 选择时间
 
-                        ll_end_parent.setBackgroundResource(2131034184);
+                        ll_end_parent.setBackgroundResource(R.color.select_row_pressed);
                         if (timeFormat == TimeFormat.yy_MM) {
                             showDatePicker(false);
                         } else {
@@ -257,9 +257,9 @@ public class Currency_Select_one_View extends CustomFramLayout {
             // Display mode and edit mode get different hint texts for the product picker; the
             // region and business-unit branches below follow the same pattern.
             if (isShwo) {
-                viewMode.str_Hint = mContext.getString(2131755170);
+                viewMode.str_Hint = mContext.getString(R.string.hint_select_product_show);
             } else {
-                viewMode.str_Hint = mContext.getString(2131755169);
+                viewMode.str_Hint = mContext.getString(R.string.hint_select_product);
             }
             viewMode.tv_Select.setHint(viewMode.str_Hint);
             return;
@@ -269,9 +269,9 @@ public class Currency_Select_one_View extends CustomFramLayout {
                 return;
             }
             if (isShwo) {
-                viewMode.str_Hint = mContext.getString(2131755173);
+                viewMode.str_Hint = mContext.getString(R.string.hint_select_region_show);
             } else {
-                viewMode.str_Hint = mContext.getString(2131755172);
+                viewMode.str_Hint = mContext.getString(R.string.hint_select_region);
             }
             viewMode.tv_Select.setHint(viewMode.str_Hint);
             return;
@@ -281,9 +281,9 @@ public class Currency_Select_one_View extends CustomFramLayout {
                 return;
             }
             if (isShwo) {
-                viewMode.str_Hint = mContext.getString(2131755168);
+                viewMode.str_Hint = mContext.getString(R.string.hint_select_btype_show);
             } else {
-                viewMode.str_Hint = mContext.getString(2131755167);
+                viewMode.str_Hint = mContext.getString(R.string.hint_select_btype);
             }
             viewMode.tv_Select.setHint(viewMode.str_Hint);
             return;
@@ -388,23 +388,23 @@ public class Currency_Select_one_View extends CustomFramLayout {
                             if (selectType == SelectType.Select_Time_Section
                                     && schedule_End_date_length > 0
                                     && schedule_Begin_date_length >= schedule_End_date_length) {
-                                ToastUtils2.showToastResId(2131755219);
+                                ToastUtils2.showToastResId(R.string.time_section_end_before_begin);
                                 restoreShownTime();
-                                ll_end_parent.setBackgroundResource(2131034568);
+                                ll_end_parent.setBackgroundResource(R.color.calendar_selected_text);
                                 datePickWheelDialog.dismiss();
                                 return;
                             }
                             if (selectType == SelectType.Select_Time_Section) {
                                 if (isBegin) {
                                     setContent(str, false);
-                                    ll_begin_parent.setBackgroundResource(2131034568);
+                                    ll_begin_parent.setBackgroundResource(R.color.calendar_selected_text);
                                 } else {
                                     setEndContent(str);
-                                    ll_end_parent.setBackgroundResource(2131034568);
+                                    ll_end_parent.setBackgroundResource(R.color.calendar_selected_text);
                                 }
                             } else {
                                 setContent(str, false);
-                                ll_begin_parent.setBackgroundResource(2131034568);
+                                ll_begin_parent.setBackgroundResource(R.color.calendar_selected_text);
                             }
                             datePickWheelDialog.dismiss();
                         }
@@ -419,9 +419,9 @@ public class Currency_Select_one_View extends CustomFramLayout {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (selectType == SelectType.Select_Time_Section && !isBegin) {
-                        ll_end_parent.setBackgroundResource(2131034568);
+                        ll_end_parent.setBackgroundResource(R.color.calendar_selected_text);
                     } else {
-                        ll_begin_parent.setBackgroundResource(2131034568);
+                        ll_begin_parent.setBackgroundResource(R.color.calendar_selected_text);
                     }
                 }
             });
@@ -528,7 +528,7 @@ public class Currency_Select_one_View extends CustomFramLayout {
         if (selectType == SelectType.Select_Time_Section && isShwo) {
             // In display mode a time-section name gets its own color after the base class has
             // styled it.
-            viewMode.tv_Name.setTextColor(getResources().getColor(2131034280));
+            viewMode.tv_Name.setTextColor(getResources().getColor(R.color.time_section_name_text));
         }
     }
 
@@ -572,9 +572,9 @@ public class Currency_Select_one_View extends CustomFramLayout {
             super.setContent(start_str, is_Set_DateTime);
             if (selectType == SelectType.Select_Time_Section) {
                 if (isShwo) {
-                    viewMode.tv_Select.setTextColor(getResources().getColor(2131034160));
+                    viewMode.tv_Select.setTextColor(getResources().getColor(R.color.time_section_show_text));
                 } else {
-                    viewMode.tv_Select.setTextColor(getResources().getColor(2131034211));
+                    viewMode.tv_Select.setTextColor(getResources().getColor(R.color.time_section_edit_text));
                 }
             }
             return;
@@ -618,9 +618,9 @@ public class Currency_Select_one_View extends CustomFramLayout {
     public void setEndContent(String content) {
         vm_End.tv_Select.setText(content);
         if (isShwo) {
-            vm_End.tv_Select.setTextColor(getResources().getColor(2131034160));
+            vm_End.tv_Select.setTextColor(getResources().getColor(R.color.time_section_show_text));
         } else {
-            vm_End.tv_Select.setTextColor(getResources().getColor(2131034211));
+            vm_End.tv_Select.setTextColor(getResources().getColor(R.color.time_section_edit_text));
         }
     }
 
@@ -647,11 +647,11 @@ public class Currency_Select_one_View extends CustomFramLayout {
             vm_End.tv_Name.setText(str_Name);
             if (selectType == SelectType.Select_Time_Section) {
                 if (isShwo) {
-                    viewMode.tv_Name.setTextColor(getResources().getColor(2131034280));
+                    viewMode.tv_Name.setTextColor(getResources().getColor(R.color.time_section_name_text));
                 }
             } else {
                 if (isShwo) {
-                    vm_End.tv_Name.setTextColor(getResources().getColor(2131034281));
+                    vm_End.tv_Name.setTextColor(getResources().getColor(R.color.time_section_end_name_text));
                 }
             }
         }
@@ -763,22 +763,22 @@ public class Currency_Select_one_View extends CustomFramLayout {
                                         if (selectType == SelectType.Select_Time_Section
                                             && schedule_End_date_length > 0
                                             && schedule_Begin_date_length >= schedule_End_date_length) {
-                                            ToastUtils2.showToastResId(2131755219);
+                                            ToastUtils2.showToastResId(R.string.time_section_end_before_begin);
                                             restoreShownTime();
-                                            ll_end_parent.setBackgroundResource(2131034568);
+                                            ll_end_parent.setBackgroundResource(R.color.calendar_selected_text);
                                             return;
                                         }
                                         if (selectType == SelectType.Select_Time_Section) {
                                             if (isBegin) {
                                                 setContent(dateTimeStr, false);
-                                                ll_begin_parent.setBackgroundResource(2131034568);
+                                                ll_begin_parent.setBackgroundResource(R.color.calendar_selected_text);
                                             } else {
                                                 setEndContent(dateTimeStr);
-                                                ll_end_parent.setBackgroundResource(2131034568);
+                                                ll_end_parent.setBackgroundResource(R.color.calendar_selected_text);
                                             }
                                         } else {
                                             setContent(dateTimeStr, false);
-                                            ll_begin_parent.setBackgroundResource(2131034568);
+                                            ll_begin_parent.setBackgroundResource(R.color.calendar_selected_text);
                                         }
                                     }
                                 }, mCalendar.get(Calendar.HOUR_OF_DAY), mCalendar.get(Calendar.MINUTE), true);
@@ -791,9 +791,9 @@ public class Currency_Select_one_View extends CustomFramLayout {
                                 // then cleared for the next use.
                                 if (!isSelectTime) {
                                     if (selectType == SelectType.Select_Time_Section && !isBegin) {
-                                        ll_end_parent.setBackgroundResource(2131034568);
+                                        ll_end_parent.setBackgroundResource(R.color.calendar_selected_text);
                                     } else {
-                                        ll_begin_parent.setBackgroundResource(2131034568);
+                                        ll_begin_parent.setBackgroundResource(R.color.calendar_selected_text);
                                     }
                                 }
                                 isSelectTime = false;
@@ -808,9 +808,9 @@ public class Currency_Select_one_View extends CustomFramLayout {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 if (selectType == SelectType.Select_Time_Section && !isBegin) {
-                                    ll_end_parent.setBackgroundResource(2131034568);
+                                    ll_end_parent.setBackgroundResource(R.color.calendar_selected_text);
                                 } else {
-                                    ll_begin_parent.setBackgroundResource(2131034568);
+                                    ll_begin_parent.setBackgroundResource(R.color.calendar_selected_text);
                                 }
                             }
                         });
@@ -831,22 +831,22 @@ public class Currency_Select_one_View extends CustomFramLayout {
                         if (selectType == SelectType.Select_Time_Section
                             && schedule_End_date_length > 0
                             && schedule_Begin_date_length >= schedule_End_date_length) {
-                            ToastUtils2.showToastResId(2131755219);
+                            ToastUtils2.showToastResId(R.string.time_section_end_before_begin);
                             restoreShownTime();
-                            ll_end_parent.setBackgroundResource(2131034568);
+                            ll_end_parent.setBackgroundResource(R.color.calendar_selected_text);
                             return;
                         }
                         if (selectType == SelectType.Select_Time_Section) {
                             if (isBegin) {
                                 setContent(dateTimeStr, false);
-                                ll_begin_parent.setBackgroundResource(2131034568);
+                                ll_begin_parent.setBackgroundResource(R.color.calendar_selected_text);
                             } else {
                                 setEndContent(dateTimeStr);
-                                ll_end_parent.setBackgroundResource(2131034568);
+                                ll_end_parent.setBackgroundResource(R.color.calendar_selected_text);
                             }
                         } else {
                             setContent(dateTimeStr, false);
-                            ll_begin_parent.setBackgroundResource(2131034568);
+                            ll_begin_parent.setBackgroundResource(R.color.calendar_selected_text);
                         }
                     }
                 }
@@ -856,9 +856,9 @@ public class Currency_Select_one_View extends CustomFramLayout {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (selectType == SelectType.Select_Time_Section && !isBegin) {
-                        ll_end_parent.setBackgroundResource(2131034568);
+                        ll_end_parent.setBackgroundResource(R.color.calendar_selected_text);
                     } else {
-                        ll_begin_parent.setBackgroundResource(2131034568);
+                        ll_begin_parent.setBackgroundResource(R.color.calendar_selected_text);
                     }
                 }
             });
@@ -1053,9 +1053,9 @@ public class Currency_Select_one_View extends CustomFramLayout {
             return;
         }
         if (isNeedFilled) {
-            viewMode.str_Hint = mContext.getString(2131755174);
+            viewMode.str_Hint = mContext.getString(R.string.hint_select_required);
         } else {
-            viewMode.str_Hint = mContext.getString(2131755171);
+            viewMode.str_Hint = mContext.getString(R.string.hint_select);
         }
         viewMode.tv_Select.setHint(viewMode.str_Hint);
 
@@ -1066,9 +1066,9 @@ public class Currency_Select_one_View extends CustomFramLayout {
             return;
         }
         if (isNeedFilled) {
-            vm_End.str_Hint = mContext.getString(2131755174);
+            vm_End.str_Hint = mContext.getString(R.string.hint_select_required);
         } else {
-            vm_End.str_Hint = mContext.getString(2131755171);
+            vm_End.str_Hint = mContext.getString(R.string.hint_select);
         }
         vm_End.tv_Select.setHint(vm_End.str_Hint);
     }

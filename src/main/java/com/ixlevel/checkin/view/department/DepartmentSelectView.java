@@ -150,7 +150,7 @@ public class DepartmentSelectView extends LinearLayout {
                     viewPagerAdapter.isCheange = false;
                     View v_tab = LayoutInflater.from(mContext).inflate(R.layout.view_department_tab, null);
                     TextView tv_tab_name = (TextView) v_tab.findViewById(R.id.tv_tab_name);
-                    LinearLayout ll_tab = (LinearLayout) v_tab.findViewById(2131231907);
+                    LinearLayout ll_tab = (LinearLayout) v_tab.findViewById(R.id.ll_department_tab);
                     tv_tab_name.setText(departGroupChild.getName());
                     // The tab returns to the page just pushed, one past the page the tap came
                     // from; tab k (from 0) leads to page k + 1.

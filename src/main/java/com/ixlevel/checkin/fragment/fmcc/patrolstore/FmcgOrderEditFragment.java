@@ -69,7 +69,7 @@ public class FmcgOrderEditFragment extends BaseTitleFragment implements View.OnC
 
     @Override
     protected int getContentLayoutId() {
-        return 2131493287;
+        return R.layout_alias.fmcg_order_edit;
     }
 
     @Override
@@ -110,25 +110,25 @@ public class FmcgOrderEditFragment extends BaseTitleFragment implements View.OnC
         if (mode == 1) {//销售
             historyLayout.setVisibility(View.GONE);
             if (saleAmount == null) {
-                setTitleText(2131821894);
+                setTitleText(R.string_alias.sales_title_create);
             } else {
-                setTitleText(2131821898);
+                setTitleText(R.string_alias.sales_title_modify);
             }
         } else if(mode == 0){//订单
             ((TextView)findView(R.id.tv_confirm)).setText("下单");
             historyLayout.setVisibility(View.VISIBLE);
             if (order == null) {
-                setTitleText(2131821874);
+                setTitleText(R.string_alias.order_title_create);
             } else {
-                setTitleText(2131821878);
+                setTitleText(R.string_alias.order_title_modify);
             }
         }else if(mode == 2){//配送
             historyLayout.setVisibility(View.GONE);
             adapter.setDistributionMode();
             if (distribution == null) {
-                setTitleText(2131821848);
+                setTitleText(R.string_alias.distribution_title_create);
             } else {
-                setTitleText(2131821850);
+                setTitleText(R.string_alias.distribution_title_modify);
             }
         }
 
@@ -147,7 +147,7 @@ public class FmcgOrderEditFragment extends BaseTitleFragment implements View.OnC
             }
         }
 
-        setLeftButton(2131820714, 0, new View.OnClickListener() {
+        setLeftButton(R.string_alias.title_button_back, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FmcgOrderEditFragment.this.onBackPressed();
@@ -429,7 +429,7 @@ public class FmcgOrderEditFragment extends BaseTitleFragment implements View.OnC
         if (!CollectionUtils.isEmpty(list)) {
             scrollView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            confirmLayout.setBackgroundResource(2131099765);
+            confirmLayout.setBackgroundResource(R.color_alias.submit_enabled_bg);
             confirmLayout.setEnabled(true);
             int qty = 0;
             BigDecimal amount = new BigDecimal(0D);
@@ -472,7 +472,7 @@ public class FmcgOrderEditFragment extends BaseTitleFragment implements View.OnC
             }
             countView.setText("0");
             confirmLayout.setEnabled(false);
-            confirmLayout.setBackgroundResource(2131100045);
+            confirmLayout.setBackgroundResource(R.color_alias.submit_disabled_bg);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.fmcc.store;
 
+import com.ixlevel.checkin.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -124,7 +125,7 @@ public class StoreCreateFragment extends BaseTitleFragment {
             @Override
             public void onClick(View v) {
                 if (photoAdapter.getCount() >= 3) {
-                    ToastUtils.show(2131821496);
+                    ToastUtils.show(R.string_alias.store_photo_max);
                     return;
                 }
                 photoHelper.prepare(AppConfig.PHOTO_PATH);
@@ -183,8 +184,8 @@ public class StoreCreateFragment extends BaseTitleFragment {
     @Override
     protected void initViews() {
         waterMark = new WaterMarkMode();
-        setTitleText(2131821718);
-        setRightButton(2131821531, 0);
+        setTitleText(R.string_alias.store_create_title);
+        setRightButton(R.string_alias.global_save, 0);
 
         // Store scale and group options are read from the arguments only when the caller has
         // already fetched them.
@@ -224,7 +225,7 @@ public class StoreCreateFragment extends BaseTitleFragment {
 
     @Override
     protected int getContentLayoutId() {
-        return 2131493582;
+        return R.layout_alias.store_create_old;
     }
 
     @Override
@@ -378,7 +379,7 @@ public class StoreCreateFragment extends BaseTitleFragment {
         ApiClient.getInstance().postFmcg("CreateStore_3_8", input, new ResponseCallback<BaseObjRV<Store>>(rv, StoreCreateFragment.this) {
             @Override
             public void onSuccess(BaseObjRV<Store> rv) {
-                ToastUtils.show(2131821932);
+                ToastUtils.show(R.string_alias.store_create_success);
                 // The created store is returned to the caller under the key "Store" before the
                 // fragment closes.
                 StoreCreateFragment.this.setResult(rv.Obj, "Store");

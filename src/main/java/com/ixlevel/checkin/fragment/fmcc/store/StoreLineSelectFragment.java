@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.fmcc.store;
 
+import com.ixlevel.checkin.R;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -75,13 +76,13 @@ public class StoreLineSelectFragment extends BaseListFragment {
 
     @Override
     protected BaseListAdapter createAdapter() {
-        return new SimpleListAdapter<PatrolStoreLine>(getActivity(), 2131493061) {
+        return new SimpleListAdapter<PatrolStoreLine>(getActivity(), R.layout_alias.store_line_item) {
             @Override
             public View bindView(ViewHolder holder, PatrolStoreLine model, int position, View convertView) {
-                holder.setText(2131299998, model.Name);
-                View selectView = holder.findView(2131297381);
+                holder.setText(R.id_alias.store_line_name, model.Name);
+                View selectView = holder.findView(R.id_alias.store_line_select);
                 selectView.setSelected(model.Selected);
-                View detailView = holder.findView(2131297594);
+                View detailView = holder.findView(R.id_alias.store_line_detail);
                 // Tags and listeners are set again on every bind because recycled row views still
                 // hold the previous row's tag.
                 selectView.setTag(model);
@@ -96,7 +97,7 @@ public class StoreLineSelectFragment extends BaseListFragment {
 
     @Override
     protected void setupListViews() {
-        setToolbarTitleRes(2131821904);
+        setToolbarTitleRes(R.string_alias.store_line_select_title);
 
     }
 

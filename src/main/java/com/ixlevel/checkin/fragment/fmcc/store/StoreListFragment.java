@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.fmcc.store;
 
+import com.ixlevel.checkin.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,17 +61,17 @@ import java.util.List;
 @ContentView
 public class StoreListFragment extends BaseListFragment implements LocationManager2.LocationListener, BaseListFragment.ListDataCallback {
 
-    @ViewId(id = 2131299157)
+    @ViewId(id = R.id_alias.store_list_title_expand)
     private TitleExpandView titleExpandView;
-    @ViewId(id = 2131297159)
+    @ViewId(id = R.id_alias.store_list_chips)
     private HorizontalListView listView;
-    @ViewId(id = 2131298923)
+    @ViewId(id = R.id_alias.store_list_search_bar)
     private SearchBar searchBar;
-    @ViewId(id = 2131296449)
+    @ViewId(id = R.id_alias.store_list_create)
     private Button filterButton;
-    @ViewId(id = 2131299005)
+    @ViewId(id = R.id_alias.store_list_sort_icon)
     private ImageView sortIcon;
-    @ViewId(id = 2131298960)
+    @ViewId(id = R.id_alias.store_list_filter_bar)
     private LinearLayout filterContainer;
 
     private boolean hasDataAuthority;
@@ -264,7 +265,7 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
     private void setupFilterTabs() {
         // This is the "in charge" tab. Switching mode clears the selection and rebuilds the
         // values, because index 2 means something different in each mode.
-        titleExpandView.addItem(2131821733, new View.OnClickListener() {
+        titleExpandView.addItem(R.string_alias.store_filter_incharge, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ArrayList<String> sectionTitles = new ArrayList<>();
@@ -292,7 +293,7 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
         int dataAuthority = PreferenceUtils.getInt("86DataAuthority");
         boolean hasDataAuthority = dataAuthority != 0;
         if (hasDataAuthority) {
-            titleExpandView.addItem(2131821732, new View.OnClickListener() {
+            titleExpandView.addItem(R.string_alias.store_filter_managed, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ArrayList<String> sectionTitles = new ArrayList<>();
@@ -327,7 +328,7 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
             titleExpandView.setTitleText("我负责的门店");
             titleExpandView.changeItemColor(0);
         }
-        titleExpandView.setBelowView(findView(2131298678));
+        titleExpandView.setBelowView(findView(R.id_alias.store_list_title_bar));
     }
 
     @Override
@@ -348,7 +349,7 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
 
     @Override
     protected int getToolbarType() {
-        return 2131494170;
+        return R.layout_alias.store_list_toolbar;
     }
 
     @Override
@@ -367,7 +368,7 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
             storeFilterType = StoreFilterType.INCHARGE;
         }
         setupFilterTabs();
-        searchBar.setHint(2131821051);
+        searchBar.setHint(R.string_alias.store_search_hint);
         searchBar.setBackColor(true);
         sortTypes = new SortTypes();
         sortType = sortTypes.timeSort;
@@ -376,7 +377,7 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
         locationManager.addListener(this);
         // setupFilterTabs uses filterManager only inside click handlers, so creating it last is
         // enough.
-        filterManager = new FilterManager(getActivity(), findView(2131298678), filterDismissListener, 4);
+        filterManager = new FilterManager(getActivity(), findView(R.id_alias.store_list_title_bar), filterDismissListener, 4);
     }
 
     @Override
@@ -454,21 +455,21 @@ public class StoreListFragment extends BaseListFragment implements LocationManag
         super.onBackPressed();
     }
 
-    @ClickIds(ids = {2131296492, 2131296560, 2131296449, 2131296693})
+    @ClickIds(ids = {R.id_alias.store_list_filter, R.id_alias.store_list_refresh, R.id_alias.store_list_create, R.id_alias.store_list_sort})
     public void onClick(View view) {
         // Any click except the filter button cancels a pending filter display.
         filterRequested = false;
         switch (view.getId()) {
-            case 2131296693:
+            case R.id_alias.store_list_sort:
                 showSortDialog();
                 break;
-            case 2131296560:
+            case R.id_alias.store_list_refresh:
                 refreshList();
                 break;
-            case 2131296449:
+            case R.id_alias.store_list_create:
                 openCreateStore();
                 break;
-            case 2131296492:
+            case R.id_alias.store_list_filter:
                 filterRequested = true;
                 loadAll();
         }

@@ -412,7 +412,7 @@ public class StoreModifyFragment extends BaseTitleFragment {
                         dialog1.dismiss();
                         loadingDialog.dismiss();
                     })
-                    .setPositiveButton(2131820810, (dialog1, i) -> {
+                    .setPositiveButton(R.string_alias.continue_save, (dialog1, i) -> {
                         saveStore(input);
                         dialog1.dismiss();
                     }).create();

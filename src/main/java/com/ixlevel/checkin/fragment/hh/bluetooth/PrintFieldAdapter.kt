@@ -58,10 +58,10 @@ class PrintFieldAdapter(
             holder.itemView.findViewById<TextView>(R.id.tv1).text = mData[position].title
             if (mData[position].show)
                 holder.itemView.findViewById<ImageView>(R.id.iv_select)
-                    .setImageResource(2131165384)
+                    .setImageResource(R.drawable.atype_leaf_open)
             else
                 holder.itemView.findViewById<ImageView>(R.id.iv_select)
-                    .setImageResource(2131165385)
+                    .setImageResource(R.drawable.atype_leaf)
             // The listener reads the holder's current position, so it stays correct after a
             // reorder; notifyDataSetChanged redraws all rows with the toggled state.
             holder.itemView.setOnClickListener {
@@ -86,10 +86,10 @@ class PrintFieldAdapter(
             holder.itemView.findViewById<EditText>(R.id.et).setText(mData[position].content)
             if (mData[position].show)
                 holder.itemView.findViewById<ImageView>(R.id.iv_select2)
-                    .setImageResource(2131165384)
+                    .setImageResource(R.drawable.atype_leaf_open)
             else
                 holder.itemView.findViewById<ImageView>(R.id.iv_select2)
-                    .setImageResource(2131165385)
+                    .setImageResource(R.drawable.atype_leaf)
             holder.itemView.findViewById<ImageView>(R.id.iv_select2).setOnClickListener {
                 val pos = holder.adapterPosition
                 if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
@@ -111,7 +111,7 @@ class PrintFieldAdapter(
             0 -> {
                 DragViewHolder(
                     LayoutInflater.from(parent.context).inflate(
-                        2131427880,
+                        R.layout.item_print_field_drag,
                         parent,
                         false
                     )
@@ -119,14 +119,14 @@ class PrintFieldAdapter(
             }
             1 -> EditViewHolder(
                 LayoutInflater.from(parent.context).inflate(
-                    2131427881,
+                    R.layout.item_print_field_edit,
                     parent,
                     false
                 )
             )
             else -> TextViewHolder(
                 LayoutInflater.from(parent.context).inflate(
-                    2131427882,
+                    R.layout.item_print_field_text,
                     parent,
                     false
                 )

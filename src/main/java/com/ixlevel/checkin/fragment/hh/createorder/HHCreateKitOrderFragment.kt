@@ -132,10 +132,10 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
         val tvSure = this.requireView().findViewById<SuperTextView>(R.id.tv_sure)
         if (count > 0) {
             tvSure.isEnabled = true
-            tvSure.setSolid(getColorById(2131034329))
+            tvSure.setSolid(getColorById(R.color.html5_title_text))
         } else {
             tvSure.isEnabled = false
-            tvSure.setSolid(getColorById(2131034279))
+            tvSure.setSolid(getColorById(R.color.gray_bdbdbd))
         }
     }
 
@@ -300,7 +300,7 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
         rv.layoutManager = LinearLayoutManager(this.requireContext())
         val rv2 = this.requireView().findViewById<RecyclerView>(R.id.rv2)
         rv2.layoutManager = LinearLayoutManager(this.requireContext())
-        val drawable = ContextCompat.getDrawable(this.requireContext(), 2131166354)!!
+        val drawable = ContextCompat.getDrawable(this.requireContext(), R.drawable.recycler_divider)!!
         val divider = DividerItemDecoration(this.requireContext(), DividerItemDecoration.VERTICAL)
         divider.setDrawable(drawable)
         rv.addItemDecoration(divider)
@@ -403,15 +403,15 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
         if (index == 0) {
             this.requireView().findViewById<RecyclerView>(R.id.rv).visibility = View.VISIBLE
             this.requireView().findViewById<RecyclerView>(R.id.rv2).visibility = View.GONE
-            this.requireView().findViewById<TextView>(R.id.tv_kit).setTextColor(getColorById(2131034329))
-            this.requireView().findViewById<TextView>(R.id.tv_kit_detail).setTextColor(getColorById(2131034162))
+            this.requireView().findViewById<TextView>(R.id.tv_kit).setTextColor(getColorById(R.color.html5_title_text))
+            this.requireView().findViewById<TextView>(R.id.tv_kit_detail).setTextColor(getColorById(R.color.black2))
             this.requireView().findViewById<View>(R.id.vm_kit).visibility = View.VISIBLE
             this.requireView().findViewById<View>(R.id.vm_kit_detail).visibility = View.GONE
         } else {
             this.requireView().findViewById<RecyclerView>(R.id.rv).visibility = View.GONE
             this.requireView().findViewById<RecyclerView>(R.id.rv2).visibility = View.VISIBLE
-            this.requireView().findViewById<TextView>(R.id.tv_kit_detail).setTextColor(getColorById(2131034329))
-            this.requireView().findViewById<TextView>(R.id.tv_kit).setTextColor(getColorById(2131034162))
+            this.requireView().findViewById<TextView>(R.id.tv_kit_detail).setTextColor(getColorById(R.color.html5_title_text))
+            this.requireView().findViewById<TextView>(R.id.tv_kit).setTextColor(getColorById(R.color.black2))
             this.requireView().findViewById<View>(R.id.vm_kit).visibility = View.GONE
             this.requireView().findViewById<View>(R.id.vm_kit_detail).visibility = View.VISIBLE
         }
@@ -1281,7 +1281,7 @@ class HHCreateKitOrderFragment: HHCreateOrderBaseFragment(), OrderSettingView<Ge
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(2131427564, container, false)
+        return inflater.inflate(R.layout.fragment_hh_create_kit_order, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

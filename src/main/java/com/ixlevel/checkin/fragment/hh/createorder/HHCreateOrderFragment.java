@@ -675,9 +675,9 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
         tab2.setTextColor(colorTextSelected);
         tab3.setTextColor(colorTextSelected);
 
-        tab1.setBackgroundResource(2131166343);
+        tab1.setBackgroundResource(R.drawable.price_tab_bg_left);
         tab2.setBackgroundColor(colorRemarkBack);
-        tab3.setBackgroundResource(2131166345);
+        tab3.setBackgroundResource(R.drawable.price_tab_bg_right);
     }
 
     /**
@@ -738,16 +738,16 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
         }
         int layoutId;
         if (type == VChType2.XSDD.id || type == VChType2.JHDD.id) {
-            layoutId = 2131427752;
+            layoutId = R.layout.hh_add_product1;
         } else if (type == VChType2.XSD.id || type == VChType2.JHD.id) {
-            layoutId = 2131427753;
+            layoutId = R.layout.hh_add_product2;
         } else if (type == VChType2.JHTD.id) {
-            layoutId = 2131427754;
+            layoutId = R.layout.hh_add_product3;
         } else if (vchType == VChType2.QTCKD.id || vchType == VChType2.QTRKD.id || vchType == VChType2.BSD.id || vchType == VChType2.BYD.id) {
-            layoutId = 2131427754;
+            layoutId = R.layout.hh_add_product3;
         } else {
             // Types outside the listed ones get layout id 0, and inflating that id fails.
-            layoutId = type == VChType2.XSTH.id ? 2131427755 : 0;
+            layoutId = type == VChType2.XSTH.id ? R.layout.hh_add_product4 : 0;
         }
         View bottomView = LayoutInflater.from(getActivity()).inflate(layoutId, layoutContainer, false);
         layoutContainer.addView(bottomView);

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.createorder;
 
+import com.ixlevel.checkin.R;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import android.app.AlertDialog;
@@ -261,7 +262,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131231491:
+            case R.id.ivEditNumber:
                 AlertDialog.Builder dialog = new AlertDialog.Builder(requireContext());
                 dialog.setTitle("确认要修改单据编号？");
                 dialog.setMessage("是否确认修改");
@@ -269,16 +270,16 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                 dialog.setPositiveButton("是", (dialogInterface, i) -> onChangeNumberConfirmed(dialogInterface, i));
                 dialog.show();
                 break;
-            case 2131231557:
+            case R.id.ivRefreshNumber:
                 fetchOrderNumber();
                 break;
-            case 2131231631:
+            case R.id.headerLayout:
                 openDepartmentSelect();
                 break;
-            case 2131232240:
+            case R.id.unitLayout:
                 showReceiptDatePicker();
                 break;
-            case 2131232252:
+            case R.id.itemLayout:
                 if (vchType == VChType2.XSD.id) {
                     // Orders coming from the mall with pageType 2 keep their accounts and amounts
                     // fixed.
@@ -298,10 +299,10 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                 bundle.putSerializable("Account", accountList);
                 startFragmentForResult(bundle, HHAccountSelectFragment.class, 1002);
                 break;
-            case 2131232279:
+            case R.id.llDate:
                 showOrderDatePicker();
                 break;
-            case 2131232285:
+            case R.id.llEmployee:
                 Intent intent = new Intent(getActivity(), SelectEmployeeOrGroupActivity.class);
                 EmployeeOrGroup employeeOrGroup = new EmployeeOrGroup();
                 employeeOrGroup.isEmployeeMulityChoice = false;
@@ -322,16 +323,16 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                 // onActivityResult path with request code 1000.
                 requireActivity().startActivityForResult(intent, 1000);
                 break;
-            case 2131232333:
+            case R.id.priceLayout:
                 startFragmentForResult(new Bundle(), HHSMSelectFragment.class, 1001);
                 break;
-            case 2131232344:
+            case R.id.taxLayout:
                 showDeliveryDatePicker();
                 break;
-            case 2131232846:
+            case R.id.labelOne:
                 finish();
                 break;
-            case 2131233457:
+            case R.id.printView:
                 onTelephoneMessage();
                 break;
             default:
@@ -342,10 +343,10 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
     private void initAppendix() {
         if (appendixRequired) {
             binding.dateView.setText("附件*");
-            binding.dateView.setTextColor(ColorUtils.getColor(2131034506));
+            binding.dateView.setTextColor(ColorUtils.getColor(R.color.red_mark));
         } else {
             binding.dateView.setText("附件");
-            binding.dateView.setTextColor(ColorUtils.getColor(2131034162));
+            binding.dateView.setTextColor(ColorUtils.getColor(R.color.black2));
         }
         binding.detailList.setAdapter(appendixAdapter);
         binding.detailList.setLayoutManager(new GridLayoutManager(requireContext(), appendixColumns));
@@ -2248,7 +2249,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = androidx.databinding.DataBindingUtil.inflate(inflater, 2131427641, container, false);
+        binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_hhorder_create_sure, container, false);
         return binding.getRoot();
     }
 

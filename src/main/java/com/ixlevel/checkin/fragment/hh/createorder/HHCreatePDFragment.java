@@ -351,7 +351,7 @@ public class HHCreatePDFragment extends HHCreateOrderBaseFragment implements Vie
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131427618, container, false);
+        return inflater.inflate(R.layout.fragment_hhcreate_pd, container, false);
     }
 
     private void initLoadingDialog(View view) {
@@ -369,7 +369,7 @@ public class HHCreatePDFragment extends HHCreateOrderBaseFragment implements Vie
         draftBanner = view.findViewById(R.id.reorder_tip_container);
         productList = view.findViewById(R.id.product_recycler_view);
 
-        Drawable decorationDrawable = ContextCompat.getDrawable(getActivity(), 2131166354);
+        Drawable decorationDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.recycler_divider);
         DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         decoration.setDrawable(decorationDrawable);
         productList.addItemDecoration(decoration);
@@ -420,10 +420,10 @@ public class HHCreatePDFragment extends HHCreateOrderBaseFragment implements Vie
 
         if (pTypes.size() > 0) {
             submitButton.setEnabled(true);
-            submitButton.setSolid(CommonHelpersKt.getColorById(2131034329));
+            submitButton.setSolid(CommonHelpersKt.getColorById(R.color.html5_title_text));
         } else {
             submitButton.setEnabled(false);
-            submitButton.setSolid(CommonHelpersKt.getColorById(2131034279));
+            submitButton.setSolid(CommonHelpersKt.getColorById(R.color.gray_bdbdbd));
         }
     }
 

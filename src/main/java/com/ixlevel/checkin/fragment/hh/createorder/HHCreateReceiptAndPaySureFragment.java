@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.createorder;
 
+import com.ixlevel.checkin.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -163,18 +164,18 @@ public class HHCreateReceiptAndPaySureFragment extends BasestFragment implements
         // When balance is used, the remaining amount moves into the tag and the remaining label
         // reads 0. Otherwise the tag is cleared and the label shows the amount to 4 decimals.
         if (useAvailableAmount) {
-            binding.cardView.setBackground(new DrawableCreator.Builder().setCornersRadius(DensityUtils.dip2px(requireContext(), 5.0F)).setSolidColor(ColorUtils.getColor(2131034554)).build());
-            binding.cardView.setBackground(new DrawableCreator.Builder().setCornersRadius(DensityUtils.dip2px(requireContext(), 5.0F)).setSolidColor(ColorUtils.getColor(2131034554)).build());
-            binding.tagText.setBackgroundColor(ColorUtils.getColor(2131034554));
-            binding.extraText.setTextColor(ColorUtils.getColor(2131034610));
-            binding.tagText.setTextColor(ColorUtils.getColor(2131034610));
+            binding.cardView.setBackground(new DrawableCreator.Builder().setCornersRadius(DensityUtils.dip2px(requireContext(), 5.0F)).setSolidColor(ColorUtils.getColor(R.color.theme_color)).build());
+            binding.cardView.setBackground(new DrawableCreator.Builder().setCornersRadius(DensityUtils.dip2px(requireContext(), 5.0F)).setSolidColor(ColorUtils.getColor(R.color.theme_color)).build());
+            binding.tagText.setBackgroundColor(ColorUtils.getColor(R.color.theme_color));
+            binding.extraText.setTextColor(ColorUtils.getColor(R.color.white));
+            binding.tagText.setTextColor(ColorUtils.getColor(R.color.white));
             binding.remainingText.setText("0");
             binding.tagText.setText(NumberFormatUtils.formatScale(remainingAmount, 4));
         } else {
-            binding.cardView.setBackground(new DrawableCreator.Builder().setCornersRadius(DensityUtils.dip2px(requireContext(), 5.0F)).setSolidColor(ColorUtils.getColor(2131034610)).build());
-            binding.tagText.setBackgroundColor(ColorUtils.getColor(2131034610));
-            binding.extraText.setTextColor(ColorUtils.getColor(2131034160));
-            binding.tagText.setTextColor(ColorUtils.getColor(2131034160));
+            binding.cardView.setBackground(new DrawableCreator.Builder().setCornersRadius(DensityUtils.dip2px(requireContext(), 5.0F)).setSolidColor(ColorUtils.getColor(R.color.white)).build());
+            binding.tagText.setBackgroundColor(ColorUtils.getColor(R.color.white));
+            binding.extraText.setTextColor(ColorUtils.getColor(R.color.time_section_show_text));
+            binding.tagText.setTextColor(ColorUtils.getColor(R.color.time_section_show_text));
             binding.tagText.setText("");
             binding.remainingText.setText(NumberFormatUtils.formatScale(remainingAmount, 4));
         }
@@ -509,7 +510,7 @@ public class HHCreateReceiptAndPaySureFragment extends BasestFragment implements
 
     @Override
     public android.view.View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, 2131427624, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_hhcreate_receipt_and_pay_sure, container, false);
         return binding.getRoot();
     }
 

@@ -977,7 +977,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
     private void onHistoryPriceTabClick(View v) {
         highlightTabs(tabPriceType, tabKeyPrice, tabHistoryPrice);
         tabHistoryPrice.setTextColor(0xFF4A87EC);
-        tabHistoryPrice.setBackgroundResource(2131166346);
+        tabHistoryPrice.setBackgroundResource(R.drawable.price_tab_bg_right_selected);
 
         // History prices are fetched from the server only the first time. After that, the cached
         // list on pType is reused.
@@ -1658,7 +1658,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
             case R.id.btn_open:
                 showSelfDataDialog();
                 break;
-            case 2131232281:
+            case R.id.btnDetailAction:
                 getParentDetailFragment().removeCurrentPage();
                 break;
             case R.id.btn_clean:

@@ -101,7 +101,7 @@ public class HHSerialNumberCreateFragment extends PDAFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated by its raw resource id, so the id must match the generated R
         // value for this build.
-        return inflater.inflate(2131427669, container, false);
+        return inflater.inflate(R.layout.fragment_hhserial_number_create, container, false);
     }
 
     @Override

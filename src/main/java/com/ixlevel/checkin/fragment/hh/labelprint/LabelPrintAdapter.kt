@@ -50,9 +50,9 @@ class LabelPrintAdapter(var mData: List<LabelPrintEntity>, val mDragStartListene
         if (mData[position].show) {
             // The selected and unselected icons are set on every bind, because recycled rows keep
             // the previous row's image.
-            holder.itemView.findViewById<ImageView>(R.id.iv_select).setImageResource(2131165384)
+            holder.itemView.findViewById<ImageView>(R.id.iv_select).setImageResource(R.drawable.atype_leaf_open)
         } else {
-            holder.itemView.findViewById<ImageView>(R.id.iv_select).setImageResource(2131165385)
+            holder.itemView.findViewById<ImageView>(R.id.iv_select).setImageResource(R.drawable.atype_leaf)
         }
         val iv_select = holder.itemView.findViewById<ImageView>(R.id.iv_select)
         iv_select.setOnClickListener {
@@ -107,7 +107,7 @@ class LabelPrintAdapter(var mData: List<LabelPrintEntity>, val mDragStartListene
      * 根据viewType参数，返回一个对应类型的ViewHolder对象（有同种样式的条目，直接复用）
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LabelPrintViewHolder {
-        val rlColorCompanyView = LayoutInflater.from(parent.context).inflate(2131427891, parent, false)
+        val rlColorCompanyView = LayoutInflater.from(parent.context).inflate(R.layout.item_label_print_field, parent, false)
         return LabelPrintViewHolder(rlColorCompanyView)
     }
 

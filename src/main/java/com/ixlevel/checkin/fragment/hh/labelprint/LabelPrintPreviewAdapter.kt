@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.labelprint
 
+import com.ixlevel.checkin.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -65,7 +66,7 @@ class LabelPrintPreviewAdapter(private val context: Context) :
                 setTextColor(
                     ContextCompat.getColor(
                         context,
-                        2131034160
+                        R.color.time_section_show_text
                     )
                 )
                 layoutParams = RelativeLayout.LayoutParams(

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report
 
+import com.ixlevel.checkin.R
 import com.blankj.utilcode.util.SizeUtils
 import android.app.Dialog
 import android.content.Context
@@ -254,7 +255,7 @@ class EmployeeReceivableAndPayableFragment : BasestFragment(), ETypeAccountView 
             )
             tv.text = content
             tv.background = DrawableCreator.Builder()
-                .setSolidColor(ColorUtils.getColor(2131034304))
+                .setSolidColor(ColorUtils.getColor(R.color.hh_report_option_bg))
                 .setCornersRadius(SizeUtils.dp2px(3f).toFloat()).build()
 
             return tv
@@ -286,7 +287,7 @@ class EmployeeReceivableAndPayableFragment : BasestFragment(), ETypeAccountView 
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(2131427560, container, false)
+        return inflater.inflate(R.layout.fragment_employee_receivable_and_payable_hh, container, false)
     }
 
     // The presenter is detached when the view is torn down, so late results are not delivered to

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report;
 
+import com.ixlevel.checkin.R;
 import com.blankj.utilcode.util.SizeUtils;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -106,18 +107,18 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
     }
 
     private void initView(View view) {
-        this.tvOrderNum = view.findViewById(2131233246);
-        this.tvCompleteNum = view.findViewById(2131233055);
-        this.tvUnCompleteNum = view.findViewById(2131233538);
-        this.tvOrderMoney = view.findViewById(2131233248);
-        this.tvCompleteMoney = view.findViewById(2131233056);
-        this.tvUnCompleteMoney = view.findViewById(2131233539);
-        this.rvList = view.findViewById(2131232362);
-        this.refreshLayout = view.findViewById(2131232544);
-        this.llEmptyView = view.findViewById(2131231819);
-        this.ivFilter = view.findViewById(2131231500);
-        this.pickDateView = view.findViewById(2131232088);
-        this.filterView = view.findViewById(2131231255);
+        this.tvOrderNum = view.findViewById(R.id.tv_order_num_total);
+        this.tvCompleteNum = view.findViewById(R.id.tv_complete_num_total);
+        this.tvUnCompleteNum = view.findViewById(R.id.tv_uncomplete_num_total);
+        this.tvOrderMoney = view.findViewById(R.id.tv_order_money_total);
+        this.tvCompleteMoney = view.findViewById(R.id.tv_complete_money_total);
+        this.tvUnCompleteMoney = view.findViewById(R.id.tv_uncomplete_money_total);
+        this.rvList = view.findViewById(R.id.rv);
+        this.refreshLayout = view.findViewById(R.id.swipeRefresh);
+        this.llEmptyView = view.findViewById(R.id.ll_no_data);
+        this.ivFilter = view.findViewById(R.id.imageView2);
+        this.pickDateView = view.findViewById(R.id.pickDateView);
+        this.filterView = view.findViewById(R.id.filter_view);
     }
 
     private void initEvent() {
@@ -265,7 +266,7 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(2131427577, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_hh_merchandise_sale_order, viewGroup, false);
     }
 
     @Override

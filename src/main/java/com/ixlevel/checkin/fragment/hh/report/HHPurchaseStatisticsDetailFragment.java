@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report;
 
+import com.ixlevel.checkin.R;
 import com.blankj.utilcode.util.SizeUtils;
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
@@ -55,12 +56,12 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
     private GiftDetailPresenter presenter;
 
     private void initView(View view) {
-        this.rvList = view.findViewById(2131232362);
-        this.refreshLayout = view.findViewById(2131232544);
-        this.etSearch = view.findViewById(2131232433);
-        this.tvTitle = view.findViewById(2131233472);
-        this.llBack = view.findViewById(2131231682);
-        this.llEmptyView = view.findViewById(2131231819);
+        this.rvList = view.findViewById(R.id.rv);
+        this.refreshLayout = view.findViewById(R.id.swipeRefresh);
+        this.etSearch = view.findViewById(R.id.searchInput);
+        this.tvTitle = view.findViewById(R.id.tv_title);
+        this.llBack = view.findViewById(R.id.ll_back);
+        this.llEmptyView = view.findViewById(R.id.ll_no_data);
     }
 
     private void stopRefresh() {
@@ -162,7 +163,7 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(2131427655, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_hh_purchase_statistics_detail, viewGroup, false);
     }
 
     @Override

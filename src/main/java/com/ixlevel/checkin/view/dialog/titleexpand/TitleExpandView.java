@@ -51,14 +51,14 @@ public class TitleExpandView extends LinearLayout {
 
         int margin4 = DensityUtils.dp2px(getContext(), 4);
         //标题
-        RelativeLayout titleRl = (RelativeLayout) inflater.inflate(2131428144, null);
+        RelativeLayout titleRl = (RelativeLayout) inflater.inflate(R.layout.title_expand_title, null);
         // Styleable values are read by index: 0 title, 1 left image, 2 indicator drawable, 3 left
         // width, 4 indicator width, 5 show indicator, 6 text colour, 7 text size.
         Drawable leftImg = a.getDrawable(1);
         if (leftImg != null) {
             //左上角图标
             ImageView leftIv = (ImageView) inflater
-                    .inflate(2131428141, null);
+                    .inflate(R.layout.title_expand_indicator, null);
             leftIv.setImageDrawable(leftImg);
             addView(leftIv);
 
@@ -85,7 +85,7 @@ public class TitleExpandView extends LinearLayout {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // The indicator is always added, even when the left image is missing; the same layout is
         // inflated for the left icon too.
-        indiacation = (ImageView) inflater.inflate(2131428141, null);
+        indiacation = (ImageView) inflater.inflate(R.layout.title_expand_indicator, null);
         LayoutParams lp = new LayoutParams(width, LayoutParams.WRAP_CONTENT);
         lp.setMargins(margin4, 0, 0, 0);
         addView(indiacation, lp);

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.fmcc.patrolstore.custom;
 
+import com.ixlevel.checkin.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -100,7 +101,7 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
         // With no values at all there is nothing to save, so a toast is shown and the request is
         // skipped.
         if (CollectionUtils.isEmpty(list)) {
-            ToastUtils.show(2131820825);
+            ToastUtils.show(R.string_alias.patrol_custom_nothing_filled);
             hideLoading();
             return;
         }
@@ -168,7 +169,7 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
         ArrayList<BaseCustomFieldValue> list = customFieldManager.collectFieldValues();
         // As in createItem, this path calls hideLoading before returning.
         if (CollectionUtils.isEmpty(list)) {
-            ToastUtils.show(2131820825);
+            ToastUtils.show(R.string_alias.patrol_custom_nothing_filled);
             hideLoading();
             return;
         }
@@ -280,7 +281,7 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
                 // After 3 retries only a toast is shown. Loading was already hidden above, so the
                 // user can tap submit again.
                 if (uploadAttempts >= 3) {
-                    ToastUtils.show(2131821289);
+                    ToastUtils.show(R.string_alias.upload_photo_failed);
                 } else {
                     ArrayList<String> photoUrl = customFieldManager.getPhotoPaths();
                     // 上传图片
@@ -296,7 +297,7 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
 
     @Override
     protected void initViews() {
-        fieldContainer = (LinearLayout) findView(2131297765);
+        fieldContainer = (LinearLayout) findView(R.id_alias.patrol_custom_field_container);
         patrolItemId = getArguments().getInt("PATROL_ITEM_ID");
         patrolStoreId = getArguments().getInt("PATROL_PATROLSTROE_ID");
         storeId = getArguments().getInt("STORE_ID");
@@ -321,7 +322,7 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
         customFieldManager.setMarkMode(true);
         customFieldManager.setSelectType(1);
 
-        setLeftButton(2131820714, 0, new View.OnClickListener() {
+        setLeftButton(R.string_alias.title_button_back, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -330,7 +331,7 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
 
         // Photos are uploaded first, and the save runs from the handler. With no photos, the save
         // runs directly.
-        setRightButton(2131821531, 0, new View.OnClickListener() {
+        setRightButton(R.string_alias.global_save, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoading();
@@ -376,7 +377,7 @@ public class CreatePatrolCustomFragment extends BaseTitleFragment {
 
     @Override
     protected int getContentLayoutId() {
-        return 2131493092;
+        return R.layout_alias.patrol_custom_create;
     }
 
     @Override

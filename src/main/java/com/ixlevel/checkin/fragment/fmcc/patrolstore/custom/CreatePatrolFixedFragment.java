@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.fmcc.patrolstore.custom;
 
+import com.ixlevel.checkin.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -35,7 +36,7 @@ public class CreatePatrolFixedFragment extends BaseTitleFragment {
     @Override
     protected void initViews() {
 
-        fieldContainer = (LinearLayout) findView(2131297765);
+        fieldContainer = (LinearLayout) findView(R.id_alias.patrol_custom_field_container);
         patrolItemId = getArguments().getInt("PATROL_ITEM_ID");
         patrolStoreId = getArguments().getInt("PATROL_PATROLSTROE_ID");
 
@@ -70,14 +71,14 @@ public class CreatePatrolFixedFragment extends BaseTitleFragment {
         // The manager reports back through this handler.
         valueManager.setCallbackHandler(handler);
 
-        setLeftButton(2131820714, 0, new View.OnClickListener() {
+        setLeftButton(R.string_alias.title_button_back, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
         //提交
-        setRightButton(2131821531, 0, new View.OnClickListener() {
+        setRightButton(R.string_alias.global_save, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoading();
@@ -147,7 +148,7 @@ public class CreatePatrolFixedFragment extends BaseTitleFragment {
 
     @Override
     protected int getContentLayoutId() {
-        return 2131493092;
+        return R.layout_alias.patrol_custom_create;
     }
 
     @Override

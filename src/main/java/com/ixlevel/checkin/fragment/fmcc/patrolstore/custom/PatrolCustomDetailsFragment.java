@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.fmcc.patrolstore.custom;
 
+import com.ixlevel.checkin.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -150,7 +151,7 @@ public class PatrolCustomDetailsFragment extends BaseTitleFragment {
     @Override
     protected void initViews() {
         System.out.println("----initView---------PatrolCustomDetailsFragment");
-        fieldContainer = (LinearLayout) findView(2131297765);
+        fieldContainer = (LinearLayout) findView(R.id_alias.patrol_custom_field_container);
         patrolItemId = getArguments().getInt("PATROL_ITEM_ID");
         patrolStoreId = getArguments().getInt("PATROL_PATROLSTROE_ID");
 
@@ -161,14 +162,14 @@ public class PatrolCustomDetailsFragment extends BaseTitleFragment {
 
         boolean isCheckOut = getArguments().getBoolean("CheckOut");
 
-        TextView storeNameText = (TextView) findView(2131300365);
+        TextView storeNameText = (TextView) findView(R.id_alias.patrol_custom_store_name);
         storeNameText.setText(getArguments().getString("PATROL_ITEM_STORE_NAME"));
-        creatorText = (TextView) findView(2131300085);
-        updateDateText = (TextView) findView(2131300086);
+        creatorText = (TextView) findView(R.id_alias.patrol_custom_creator);
+        updateDateText = (TextView) findView(R.id_alias.patrol_custom_update_date);
 
         setTitleText(itemName + "详情");
 
-        setLeftButton(2131820714, 0, new View.OnClickListener() {
+        setLeftButton(R.string_alias.title_button_back, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -176,7 +177,7 @@ public class PatrolCustomDetailsFragment extends BaseTitleFragment {
         });
 
         // Editing is hidden when the "CheckOut" argument is set.
-        setRightButton(2131820765, isCheckOut ? View.GONE : View.VISIBLE, new View.OnClickListener() {
+        setRightButton(R.string_alias.title_button_edit, isCheckOut ? View.GONE : View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openEditor();
@@ -193,7 +194,7 @@ public class PatrolCustomDetailsFragment extends BaseTitleFragment {
 
     @Override
     protected int getContentLayoutId() {
-        return 2131493095;
+        return R.layout_alias.patrol_custom_details;
     }
 
     @Override

@@ -68,17 +68,17 @@ import java.util.List;
 @ContentView
 public class DisplayCreateFragment extends BaseTitleFragment {
     private SimpleListAdapter<PatrolInfoCreateItem> itemAdapter;
-    @ViewId(id = 2131300651)
+    @ViewId(id = R.id_alias.display_create_items)
     private UnScrollListView itemListView;
     private PatrolInfoCreateItem currentItem;
     private int patrolStoreId;
     private String photoPath;
 
     private Store store;
-    @ViewId(id = 2131300358)
+    @ViewId(id = R.id_alias.display_create_store_address)
     private TextView storeAddressView;
 
-    @ViewId(id = 2131300362)
+    @ViewId(id = R.id_alias.display_create_store_name)
     private TextView storeNameView;
     private AppConfig watermarkHelper = AppConfig.getInstance();
 
@@ -279,7 +279,7 @@ public class DisplayCreateFragment extends BaseTitleFragment {
     @Override
     protected void initViews() {
         setTitleRes(R.string.patrolDisplayCheck);
-        setRightButton(2131821531, View.VISIBLE, v -> submitItems());
+        setRightButton(R.string_alias.global_save, View.VISIBLE, v -> submitItems());
         addOnResultOKListener(1, this.cameraResultListener);
         addOnResultOKListener(101, this.photoEditResultListener);
         this.store = (Store) getArguments().getSerializable("Store");

@@ -97,7 +97,7 @@ public class HHFmcgOrderDetailFragment extends BaseTitleRefreshFragment {
     private CustomFieldManager fieldManager;
     private LinearLayout container;
     private CustomPatrolValueManager valueManager;
-    @ViewId(id = 2131298402)
+    @ViewId(id = R.id_alias.hh_order_detail_address_layout)
     private LinearLayout addressLayout;
     @ViewId(id = R.id.tv_fmcc_store_address)
     private TextView storeAddressView;

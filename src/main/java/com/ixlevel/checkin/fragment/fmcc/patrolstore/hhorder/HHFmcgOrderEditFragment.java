@@ -83,7 +83,7 @@ public class HHFmcgOrderEditFragment extends BaseTitleFragment implements View.O
 
     @Override
     protected int getContentLayoutId() {
-        return 2131493376;
+        return R.layout_alias.hh_fmcg_order_edit;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class HHFmcgOrderEditFragment extends BaseTitleFragment implements View.O
         historyLayout.setVisibility(View.VISIBLE);
 
         orderAdapter.init();
-        setLeftButton(2131820714, 0, new View.OnClickListener() {
+        setLeftButton(R.string_alias.title_button_back, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -179,14 +179,14 @@ public class HHFmcgOrderEditFragment extends BaseTitleFragment implements View.O
         // A draft order keeps any stockId already set and otherwise takes its warehouse in
         // applyDraftOrder, while a new order starts from the last warehouse saved in preferences.
         if (draftOrder == null) {
-            setTitleText(2131820808);
+            setTitleText(R.string_alias.hh_order_title_create);
             stockId = PreferenceUtils.getString("ktype_StockID");
             this.orderAdapter.setStock(stockId, PreferenceUtils.getString("tv_StockName"));
             if (!StringUtils.isEmpty(this.stockId)) {
                 this.stockNameText.setText(PreferenceUtils.getString("tv_StockName"));
             }
         } else {
-            setTitleText(2131821876);
+            setTitleText(R.string_alias.hh_order_title_again);
             btypeId = draftOrder.BTypeID;
 
             storeNameText.setText(draftOrder.StoreName);
@@ -345,7 +345,7 @@ public class HHFmcgOrderEditFragment extends BaseTitleFragment implements View.O
         if (!CollectionUtils.isEmpty(list)) {
             orderListView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            submitLayout.setBackgroundResource(2131099765);
+            submitLayout.setBackgroundResource(R.color_alias.submit_enabled_bg);
             submitLayout.setEnabled(true);
             String cell = "" + list.size();
             if (patrolType != 2) {
@@ -380,7 +380,7 @@ public class HHFmcgOrderEditFragment extends BaseTitleFragment implements View.O
             } // else 巡店不显示金额和数量
             countText.setText("0");
             submitLayout.setEnabled(false);
-            submitLayout.setBackgroundResource(2131100045);
+            submitLayout.setBackgroundResource(R.color_alias.submit_disabled_bg);
         }
     }
 

@@ -145,7 +145,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
                 // because photoRetryCount is never reset. After that a toast is shown and the
                 // loading indicator is hidden.
                 if (photoRetryCount >= 3) {
-                    ToastUtils.show(2131821289);
+                    ToastUtils.show(R.string_alias.upload_photo_failed);
                     hideLoading();
                 } else {
                     ArrayList<String> phoneKeys = customFieldManager.getPhotoPaths();
@@ -214,7 +214,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
         ApiClient.getInstance().postFmcg("CreateFmcgOrder", in, new ResponseCallback<BaseObjRV<FmcgOrder>>(returnType, this) {
             @Override
             public void onSuccess(BaseObjRV<FmcgOrder> rv) {
-                ToastUtils.show(2131821928);
+                ToastUtils.show(R.string_alias.order_create_success);
                 Bundle result = new Bundle();
                 // The detail list from the request is copied onto the returned order before it is
                 // passed back as the result.
@@ -262,7 +262,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
                             if (isEdit) {
                                 customValueManager.loadDetail();
                             }
-                            submitLayout.setBackgroundResource(2131099765);
+                            submitLayout.setBackgroundResource(R.color_alias.submit_enabled_bg);
                             submitLayout.setEnabled(true);
                         }
                     }
@@ -320,7 +320,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
         ApiClient.getInstance().postFmcg("UpdateFmcgOrder", in, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class, this) {
             @Override
             public void onSuccess(BaseReturnValue rv) {
-                ToastUtils.show(2131822012);
+                ToastUtils.show(R.string_alias.order_update_success);
                 // The order passed back is marked pending approval on the client side. It gets one
                 // approve process, whose ApproverID stays unset when no approver was sent.
                 order.State = ApproveState.PENDING_APPROVE.ordinal();
@@ -345,11 +345,11 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
 
     private boolean validateOrder() {
         if (detailAdapter.getData().size() == 0) {
-            ToastUtils.show(2131821460);
+            ToastUtils.show(R.string_alias.order_detail_empty);
             return false;
         }
         if (store == null) {
-            ToastUtils.show(2131821983);
+            ToastUtils.show(R.string_alias.order_store_missing);
             return false;
         }
         // Every detail is stamped with the current store and company before submission. This is
@@ -360,7 +360,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
         }
 
         if (approver == null && approverLayout.getVisibility() == View.VISIBLE) {
-            ToastUtils.show(2131821965);
+            ToastUtils.show(R.string_alias.order_approver_missing);
             return false;
         }
         return true;
@@ -402,10 +402,10 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
 
         if (order == null) {
             isEdit = false;
-            actionView.setText(2131821874);
+            actionView.setText(R.string_alias.order_title_create);
         } else {
             isEdit = true;
-            actionView.setText(2131821878);
+            actionView.setText(R.string_alias.order_title_modify);
         }
         // An asterisk is appended each time this runs. Since the view is reused, a second call to
         // initViews would add another one.
@@ -423,7 +423,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
         customFieldManager.setMarkMode(true);
         customFieldManager.setSelectType(1);
         submitLayout.setEnabled(false);
-        submitLayout.setBackgroundResource(2131100045);
+        submitLayout.setBackgroundResource(R.color_alias.submit_disabled_bg);
         customValueManager = new CustomPatrolValueManager(0, customFieldManager, isEdit, patrolItemId, patrolStoreId,
                 (store == null ? 0 : store.ID));
         customValueManager.setDetailRv(rv);
@@ -441,7 +441,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
         else
             mode.storeName = null;
         PreferenceUtils.put("WaterMarkMode", mode);
-        backButton.setText(2131820714);
+        backButton.setText(R.string_alias.title_button_back);
         // The approver row is hidden unless order audit is enabled. Its visibility then decides
         // both validation and whether an approver ID is sent.
         if (!PreferenceUtils.getBoolean("IsNeedFmcgOrderAudit"))
@@ -565,7 +565,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
                     approvers = rv.Employees;
                     showApproverDialog(approvers);
                 } else {
-                    ToastUtils.show(2131822086);
+                    ToastUtils.show(R.string_alias.approvers_load_failed);
                 }
             }
 
@@ -576,7 +576,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
 
             @Override
             public void onFailure(Throwable error, String content) {
-                ToastUtils.show(2131822091);
+                ToastUtils.show(R.string_alias.request_failed);
             }
 
         });
@@ -587,7 +587,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
         // When there are no details, the labels are left unchanged and the submit button is not
         // enabled by this method.
         if (!CollectionUtils.isEmpty(details)) {
-            submitLayout.setBackgroundResource(2131099765);
+            submitLayout.setBackgroundResource(R.color_alias.submit_enabled_bg);
             submitLayout.setEnabled(true);
             int quantityTotal = 0;
             BigDecimal totalPrice = new BigDecimal(0);
@@ -654,7 +654,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
 
     @Override
     protected int getContentLayoutId() {
-        return 2131493285;
+        return R.layout_alias.fmcg_order_create;
     }
 
     @Override

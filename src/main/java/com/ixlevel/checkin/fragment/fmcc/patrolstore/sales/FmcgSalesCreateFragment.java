@@ -175,7 +175,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
         TextView submitText = (TextView) findView(R.id.btn_submit);
         submitText.setText("提交");
         countText = (TextView) findView(R.id.tv_count);
-        dateText = (TextView) findView(2131300040);
+        dateText = (TextView) findView(R.id_alias.sales_create_qty_sum);
         amountText = (TextView) findView(R.id.tv_amount);
         adapter = new SaleDetailAdapter(getActivity());
         detailList.setAdapter(adapter);
@@ -230,7 +230,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
                     if (editMode) {
                         valueManager.loadDetail();
                     }
-                    submitLayout.setBackgroundResource(2131099765);
+                    submitLayout.setBackgroundResource(R.color_alias.submit_enabled_bg);
                     submitLayout.setEnabled(true);
                 }
             }
@@ -435,7 +435,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
     public void refreshSummary() {
         ArrayList<FmcgSaleAmountDetails> some = adapter.getData();
         if (!CollectionUtils.isEmpty(some)) {
-            submitLayout.setBackgroundResource(2131099765);
+            submitLayout.setBackgroundResource(R.color_alias.submit_enabled_bg);
             submitLayout.setEnabled(true);
             int qty = 0;
             BigDecimal total = new BigDecimal(0.0);

@@ -42,7 +42,7 @@ public class FmcgSalesDetailFragment extends BaseTitleRefreshFragment {
     private TextView numberText;
     @ViewId(id = R.id.tv_creater)
     private TextView creatorText;
-    @ViewId(id = 2131298273)
+    @ViewId(id = R.id_alias.sales_detail_list)
     private UnListView detailList;
     private LinearLayout customFieldContainer;
     @ViewId(id = R.id.tv_date)
@@ -83,7 +83,7 @@ public class FmcgSalesDetailFragment extends BaseTitleRefreshFragment {
         }
         patrolStoreId = getArguments().getInt("PATROL_PATROLSTROE_ID");
         patrolItemId = getArguments().getInt("PATROL_ITEM_ID");
-        customFieldContainer = (LinearLayout) findView(2131297848);
+        customFieldContainer = (LinearLayout) findView(R.id_alias.sales_detail_custom_fields);
         boolean isFinish = getArguments().getBoolean("CheckOut");
         // The final argument gives an empty photo path for this read-only manager.
         customFieldManager = new CustomFieldManager(customFieldContainer, getActivity(), true, "");
