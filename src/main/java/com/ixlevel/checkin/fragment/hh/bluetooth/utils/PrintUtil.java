@@ -212,13 +212,6 @@ public class PrintUtil {
         setPrintIndex(context, showIndex);
     }
 
-    /**
-     * The show-index setting, which the template preview builders take to number the goods lines.
-     */
-    public static boolean isEscPrintEnabled() {
-        return isPrintIndex();
-    }
-
     public static float getBlankMultiple() {
         return getPrintUnit();
     }
