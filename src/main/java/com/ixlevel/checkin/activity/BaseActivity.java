@@ -171,7 +171,7 @@ public class BaseActivity extends AppCompatActivity {
                     .setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
-                            BaseActivity.this.finish();
+                            finish();
                         }
                     })
                     .setCancelable(false);

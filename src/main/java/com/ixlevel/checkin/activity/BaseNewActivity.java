@@ -127,7 +127,7 @@ public class BaseNewActivity extends AppCompatActivity {
                     .setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
-                            BaseNewActivity.this.finish();
+                            finish();
                         }
                     })
                     .setCancelable(false);

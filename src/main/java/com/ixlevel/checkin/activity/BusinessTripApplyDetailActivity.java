@@ -192,7 +192,7 @@ public class BusinessTripApplyDetailActivity extends BaseActivity {
                         // refreshes.
                         if (trip.ApproveCommunications != null && trip.ApproveCommunications.size() != 0) {
                             communicationLayout.setVisibility(View.VISIBLE);
-                            communicationAdapter.setCommunications(BusinessTripApplyDetailActivity.this.trip.ApproveCommunications);
+                            communicationAdapter.setCommunications(trip.ApproveCommunications);
                         }
                         // Unlike the approve screen, bindTrip here has no null guard, so a reply
                         // with a null trip or Employee throws.

@@ -266,7 +266,7 @@ public class BusinessTripApproveActivity extends BaseActivity {
                             noCommunicationHint.setVisibility(View.GONE);
                         }
                         // Called even when the list is null, so the adapter must accept null.
-                        communicationAdapter.setCommunications(BusinessTripApproveActivity.this.trip.ApproveCommunications);
+                        communicationAdapter.setCommunications(trip.ApproveCommunications);
                         bindTrip(trip);
                     }
 

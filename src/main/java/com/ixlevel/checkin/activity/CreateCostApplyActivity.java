@@ -294,7 +294,7 @@ public class CreateCostApplyActivity extends BaseActivity {
                 selectedCostTypeIndex = which;
                 // which indexes the same list the names came from, so it always points to the
                 // matching CostType.
-                selectedCostType = CreateCostApplyActivity.this.costTypes.get(selectedCostTypeIndex);
+                selectedCostType = costTypes.get(selectedCostTypeIndex);
                 costTypeView.setText(selectedCostType.Name);
                 dialog.dismiss();
             }

@@ -304,8 +304,8 @@ public class CreateLeaveAskActivity extends BaseActivity {
                     if ("ok".equals(returnValue.getResult())) {
                         ToastUtils2.showToastResId(R.string.message_create_vacation_success);
                         // Result code 1 tells the calling screen that a request was created.
-                        CreateLeaveAskActivity.this.setResult(1);
-                        CreateLeaveAskActivity.this.finish();
+                        setResult(1);
+                        finish();
                     } else {
                         ToastUtils2.showShortToast(returnValue.getResult());
                     }

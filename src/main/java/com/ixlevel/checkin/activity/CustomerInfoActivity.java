@@ -543,7 +543,7 @@ public class CustomerInfoActivity extends BaseActivity {
                         public void onDismiss(DialogInterface dialog) {
                             // Runs on every dismissal, including cancel, so the label always shows
                             // the checked item.
-                            CustomerInfoActivity.this.categoryText.setText(((CustomerCategory) categoryDialog.getCheckedItem()).toLabel());
+                            categoryText.setText(((CustomerCategory) categoryDialog.getCheckedItem()).toLabel());
                         }
                     });
         }
@@ -560,7 +560,7 @@ public class CustomerInfoActivity extends BaseActivity {
                         public void onDismiss(DialogInterface dialog) {
                             // Same as the category dialog: the label follows the checked item on
                             // every dismissal.
-                            CustomerInfoActivity.this.industryText.setText(((Industry) industryDialog.getCheckedItem()).toLabel());
+                            industryText.setText(((Industry) industryDialog.getCheckedItem()).toLabel());
                         }
                     });
         }

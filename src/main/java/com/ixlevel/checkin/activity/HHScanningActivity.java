@@ -272,7 +272,7 @@ public class HHScanningActivity extends BaseScanActivity implements View.OnClick
                         super.onFailulreResult(entity);
                         // Scanning resumes on failure and when nothing is found; the success paths
                         // resume through addProduct's delayed restart instead.
-                        HHScanningActivity.this.getZBarView().startSpot();
+                        getZBarView().startSpot();
                     }
 
                     @Override
@@ -292,7 +292,7 @@ public class HHScanningActivity extends BaseScanActivity implements View.OnClick
                             }
                         } else {
                             ToastUtils2.show("没有查询到相关商品");
-                            HHScanningActivity.this.getZBarView().startSpot();
+                            getZBarView().startSpot();
                         }
                     }
 

@@ -226,12 +226,12 @@ public class LeaveApproveActivity extends BaseActivity {
         apiClient.updateVacation(send, new ErrorToastCallback() {
             @Override
             public void onStart() {
-                LeaveApproveActivity.this.showLoading();
+                showLoading();
             }
 
             @Override
             public void onFinish() {
-                LeaveApproveActivity.this.dismissLoadingDialog();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -245,8 +245,8 @@ public class LeaveApproveActivity extends BaseActivity {
                         ToastUtils2.showToastResId(R.string.msg_save_success);
                         // The result code 1 lets the calling screen know an approval was saved
                         // before this page closes.
-                        LeaveApproveActivity.this.setResult(1);
-                        LeaveApproveActivity.this.finish();
+                        setResult(1);
+                        finish();
                     } else {
                         ToastUtils2.showShortToast(rv.getResult());
                     }
@@ -357,7 +357,7 @@ public class LeaveApproveActivity extends BaseActivity {
                 public void onDismiss() {
                     // Closing the popup also hides the soft keyboard that was opened for
                     // etCommunicate.
-                    InputMethodManager imm = (InputMethodManager) LeaveApproveActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(etCommunicate.getWindowToken(), 0);
                 }
             });
@@ -403,7 +403,7 @@ public class LeaveApproveActivity extends BaseActivity {
                             listCommunications.setVisibility(View.VISIBLE);// 沟通列表
                             layoutCommunications.setVisibility(View.GONE);
                         }
-                        LeaveApproveActivity.this.needRefresh = true;
+                        needRefresh = true;
                         popupWindow.dismiss();
                     }
                 });

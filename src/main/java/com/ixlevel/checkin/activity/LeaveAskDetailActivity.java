@@ -236,7 +236,7 @@ public class LeaveAskDetailActivity extends BaseActivity {
                 if (rv != null && !StringUtils2.isBlank(rv.getResult())) {
                     if ("ok".equals(rv.getResult())) {
                         ToastUtils2.showToastResId(R.string.msg_save_success);
-                        LeaveAskDetailActivity.this.finish();
+                        finish();
                     } else {
                         ToastUtils2.showShortToast(rv.getResult());
                     }
@@ -300,7 +300,7 @@ public class LeaveAskDetailActivity extends BaseActivity {
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    InputMethodManager imm = (InputMethodManager) LeaveAskDetailActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(etCommunicate.getWindowToken(), 0);
                 }
             });
@@ -339,7 +339,7 @@ public class LeaveAskDetailActivity extends BaseActivity {
                         // is set whatever the result.
                         if (rv.Result.equals("ok"))
                             communicationAdapter.addCommunication(rv.Obj);
-                        LeaveAskDetailActivity.this.needRefresh = true;
+                        needRefresh = true;
                         popupWindow.dismiss();
                     }
                 });

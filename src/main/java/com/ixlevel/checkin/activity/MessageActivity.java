@@ -24,7 +24,7 @@ public class MessageActivity extends BaseActivity {
     NavigationBar.NavigationBarListener navigationListener = new NavigationBar.NavigationBarListener() {
         @Override
         public void OnNavigationButtonClick(int which) {
-            MessageActivity.this.finish();
+            finish();
         }
 
         @Override

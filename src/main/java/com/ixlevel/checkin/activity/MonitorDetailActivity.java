@@ -948,7 +948,7 @@ public class MonitorDetailActivity extends BaseActivity implements AMap.OnCamera
 
         @Override
         public void onDismiss() {
-            MonitorDetailActivity.this.updateMarkerIcon(false, isBusiness, type);
+            updateMarkerIcon(false, isBusiness, type);
         }
     }
 
@@ -1521,7 +1521,7 @@ public class MonitorDetailActivity extends BaseActivity implements AMap.OnCamera
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_button:
-                MonitorDetailActivity.this.finish();
+                finish();
                 break;
             case R.id.date_text:
                 CustomDatePickerDialog mDialog = new CustomDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {

@@ -203,7 +203,7 @@ public class MonthlyReportsYearActivity extends BaseActivity {
                 // from them before the reports are requested, because the adapter's layout depends
                 // on those settings.
                 if (rv.Result.equals("ok")) {
-                    MonthlyReportsYearActivity.this.getHostActivity();
+                    getHostActivity();
                     adapter = new MonthlyReportAdapter(MonthlyReportsYearActivity.this, rv.FieldSetting);
                     listView.setAdapter(adapter);
                     // Set again after the adapter is replaced, so taps keep reaching

@@ -153,8 +153,8 @@ public class OrderHistoryActivity extends Activity {
             FmcgOrder temp = (FmcgOrder) adapter.getItem(position);
             Intent data = new Intent();
             data.putExtra("ORDERHISTORY", temp.FmcgOrderDetails);
-            OrderHistoryActivity.this.setResult(Activity.RESULT_OK, data);
-            OrderHistoryActivity.this.finish();
+            setResult(Activity.RESULT_OK, data);
+            finish();
         }
     };
 }

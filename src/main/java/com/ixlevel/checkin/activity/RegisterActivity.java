@@ -196,13 +196,13 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                RegisterActivity.this.showLoading();
+                showLoading();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                RegisterActivity.this.dismissLoading();
+                dismissLoading();
             }
 
             @Override

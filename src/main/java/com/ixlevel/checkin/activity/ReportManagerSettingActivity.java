@@ -124,7 +124,7 @@ public class ReportManagerSettingActivity extends BaseActivity {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportManagerSettingActivity.this.finish();
+                finish();
             }
         });
 
@@ -133,7 +133,7 @@ public class ReportManagerSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 saveSettings();
                 Toast.makeText(ReportManagerSettingActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
-                ReportManagerSettingActivity.this.finish();
+                finish();
             }
         });
     }

@@ -540,10 +540,10 @@ public class SignInSubmitActivity extends BaseActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         locationServer = i;
                         dialogInterface.dismiss();
-                        String name = SignInSubmitActivity.this.getString(R.string.location_server_format, getLocationServerName());
+                        String name = getString(R.string.location_server_format, getLocationServerName());
                         locationServerButton.setText(name);
                         // Changing the server drops the current fix and requests a new one.
-                        SignInSubmitActivity.this.startLocating();
+                        startLocating();
                     }
                 })
                 .create()

@@ -325,12 +325,12 @@ public class UpdateEmployeeActivity extends BaseActivity {
 
             @Override
             public void onStart() {
-                UpdateEmployeeActivity.this.showLoading();
+                showLoading();
             }
 
             @Override
             public void onFinish() {
-                UpdateEmployeeActivity.this.dismissLoadingDialog();
+                dismissLoadingDialog();
             }
         });
     }

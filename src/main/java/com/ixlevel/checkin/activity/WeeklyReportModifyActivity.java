@@ -278,7 +278,7 @@ public class WeeklyReportModifyActivity extends BaseActivity implements CustomFi
                     intent.putExtra("Daily_Report_Detail", report);
                     setResult(Activity.RESULT_OK, intent);
                     FileUtils.clearDir(AppConfig.cacheDir);
-                    WeeklyReportModifyActivity.this.finish();
+                    finish();
                 } else {
                     ToastUtils.show(obj.getResult());
                 }

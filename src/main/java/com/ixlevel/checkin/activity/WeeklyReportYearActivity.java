@@ -89,7 +89,7 @@ public class WeeklyReportYearActivity extends BaseActivity {
                     public void onSuccess(GetWeeklyReportFieldSettingRv Data) {
                         if (Data.Result.equals("ok")) {
                             // 显示Form表单
-                            WeeklyReportYearActivity.this.getHostActivity();
+                            getHostActivity();
                             adapter = new WeeklyReportAdapter(WeeklyReportYearActivity.this, Data.FieldSetting);
                             listView.setAdapter(adapter);
                             listView.setOnItemClickListener(itemClickListener);

@@ -248,15 +248,15 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
                     // The date is pushed to the visible page only when a day was actually tapped
                     // (pendingDayChange); dismissing by tapping the mask or the outside area
                     // leaves every page on its current date.
-                    if (IndexCalendarFragment.this.pendingDayChange) {
+                    if (pendingDayChange) {
 
                         System.out.println("---changeDay-----------setOnDismissListener--1111---" + CalendarAdapter.Select_Day);
-                        ClanderView calendarView = IndexCalendarFragment.this.calendarPageView.getCalendarView();
+                        ClanderView calendarView = calendarPageView.getCalendarView();
                         int year = Integer.parseInt(calendarView.cal_Adapter.getShowYear());
                         // The adapter shows months 1-based, while Calendar and every
                         // setDate/showDate below take a 0-based month, so 1 is subtracted.
                         int month = Integer.parseInt(calendarView.cal_Adapter.getShowMonth()) - 1;
-                        int day = Integer.parseInt(calendarView.cal_Adapter.getDateByClickItem(IndexCalendarFragment.this.selectedDayIndex).split("\\.")[0]);
+                        int day = Integer.parseInt(calendarView.cal_Adapter.getDateByClickItem(selectedDayIndex).split("\\.")[0]);
 
                         if (currentFragmentClassName.equals(CalendarManagerFargment.class.getName())) {
                             calendarManager.setDate(year, month, day);
@@ -265,17 +265,17 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
                         } else if (currentFragmentClassName.equals(Fragment_Sign_Manager.class.getName())) {
                             signManager.setDate(year, month, day);
                         } else if (currentFragmentClassName.equals(Fragment_Shop_Manager.class.getName())) {
-                            IndexCalendarFragment.this.shopManager.showDate(year, month, day);
+                            shopManager.showDate(year, month, day);
                         } else if (currentFragmentClassName.equals(Fragment_Order_Manager.class.getName())) {
                             orderManager.setDate(year, month, day);
                         } else if (currentFragmentClassName.equals(HHSaleOrderManagerFragment.class.getName())) {
-                            IndexCalendarFragment.this.saleOrderManager.setDate(year, month, day);
+                            saleOrderManager.setDate(year, month, day);
                         }
                         System.out.println("---changeDay-----------setOnDismissListener--2222---" + CalendarAdapter.Select_Day);
                     }
                     // The flag is cleared on every dismiss, so a later dismiss without a new tap
                     // cannot re-apply the previous day.
-                    IndexCalendarFragment.this.pendingDayChange = false;
+                    pendingDayChange = false;
                     popupContentView.startAnimation(anim);
 
                 }
@@ -1014,7 +1014,7 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
 
                     // The response can arrive after the fragment is hidden; the filter is built
                     // then, but shown only while the fragment is visible and not already showing.
-                    if (IndexCalendarFragment.this.isVisible()) {
+                    if (isVisible()) {
                         if (!saleOrderFilter.isShowing()) {
                             saleOrderFilter.show();
                         }
@@ -1128,8 +1128,8 @@ public class IndexCalendarFragment extends BaseFragment3 implements View.OnClick
                 // The popup is not focusable but is outside-touchable, so a tap on this title
                 // while it is open first dismisses it; the flag makes that same tap only clear the
                 // state instead of reopening the popup at once.
-                if (IndexCalendarFragment.this.popupShowing) {
-                    IndexCalendarFragment.this.popupShowing = false;
+                if (popupShowing) {
+                    popupShowing = false;
                     return;
                 }
                 // 显示日历

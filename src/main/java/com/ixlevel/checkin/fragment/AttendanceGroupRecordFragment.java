@@ -51,7 +51,7 @@ public class AttendanceGroupRecordFragment extends BaseFragment {
                     // 94 is passed along with the same preference key that initData checks, so the
                     // group list is loaded and read under one key. A refresh from any other
                     // direction is ignored.
-                    AttendanceGroupRecordFragment.this.departmentView.getEmployeeGroups(94, AttendanceGroupRecordFragment.this.getViewListener,
+                    departmentView.getEmployeeGroups(94, getViewListener,
                             "Mail_GROUPS_Attendance");
                 }
             }
@@ -63,12 +63,12 @@ public class AttendanceGroupRecordFragment extends BaseFragment {
                 // The tapped item is cast to Employee, so the department view must pass an
                 // Employee here or the cast throws.
                 Intent intent = new Intent();
-                intent.setClass(AttendanceGroupRecordFragment.this.getActivity(),
+                intent.setClass(getActivity(),
                         FragmentContentActivity.class);
                 intent.putExtra("EXTRA_FRAGMENT_NAME",
                         AttendanceMyRecordFragment.class.getName());
                 intent.putExtra("EXTRA_EMPLOYEE", (Employee) o);
-                AttendanceGroupRecordFragment.this.startActivity(intent);
+                startActivity(intent);
             }
         };
         this.getViewListener = new DepartmentSelectAdapter.OnGetViewListenr() {
@@ -78,7 +78,7 @@ public class AttendanceGroupRecordFragment extends BaseFragment {
                 // convertView is null.
                 if (convertView == null) {
                     convertView = LayoutInflater.from(
-                            AttendanceGroupRecordFragment.this.getActivity())
+                            getActivity())
                             .inflate(R.layout.department_employee_item, null);
                 }
                 UrlTagImageView iconImage = (UrlTagImageView) convertView
@@ -101,7 +101,7 @@ public class AttendanceGroupRecordFragment extends BaseFragment {
         bindViews();
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                AttendanceGroupRecordFragment.this.initData();
+                initData();
             }
         }, 500);
     }

@@ -59,7 +59,7 @@ public abstract class BaseScrollViewFragment extends BaseFragment3 {
 
             @Override
             public void onSuccess(BaseReturnValue value) {
-                BaseScrollViewFragment.this.onDataLoaded(value);
+                onDataLoaded(value);
             }
 
         });

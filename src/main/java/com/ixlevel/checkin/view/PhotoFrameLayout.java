@@ -131,7 +131,7 @@ public class PhotoFrameLayout extends FrameLayout {
             if (msg.what == MSG_GET_BITMAP) {
                 progressBar.setVisibility(View.GONE);
                 bitmap = (Bitmap) msg.obj;
-                PhotoFrameLayout.this.setImageBitmap(bitmap);
+                setImageBitmap(bitmap);
             }
         }
     };

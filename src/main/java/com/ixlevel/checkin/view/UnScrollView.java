@@ -66,7 +66,7 @@ public class UnScrollView extends ScrollView {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int scrollY = UnScrollView.this.getScrollY();
+            int scrollY = getScrollY();
             // Polling stops on the first tick where scrollY equals the last value seen, but the
             // listener still gets that final position.
             if (lastScrollY != scrollY) {

@@ -129,52 +129,52 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         public void run() {
             String currentTime = DateUtils.getCurrentTime();
             String currentDate = DateUtils.getCurrentDate();
-            if (CreateAttendanceActivity.this.isCheckIn) {
-                if (AttendanceConverter.isLate(CreateAttendanceActivity.this.position)) {
-                    CreateAttendanceActivity.this.tvStatus.setText(R.string_alias.attendance_late_b);
-                    CreateAttendanceActivity.this.timeAbnormal = true;
-                    CreateAttendanceActivity.this.tvStatus.setVisibility(View.VISIBLE);
-                    CreateAttendanceActivity.this.tvTime.setTextColor(CreateAttendanceActivity.this.getResources()
+            if (isCheckIn) {
+                if (AttendanceConverter.isLate(position)) {
+                    tvStatus.setText(R.string_alias.attendance_late_b);
+                    timeAbnormal = true;
+                    tvStatus.setVisibility(View.VISIBLE);
+                    tvTime.setTextColor(getResources()
                             .getColor(R.color_alias.attendance_abnormal_b));
-                    CreateAttendanceActivity.this.tvDate.setTextColor(CreateAttendanceActivity.this.getResources()
+                    tvDate.setTextColor(getResources()
                             .getColor(R.color_alias.attendance_abnormal_b));
                 } else {
-                    CreateAttendanceActivity.this.tvTime.setTextColor(CreateAttendanceActivity.this.getResources()
+                    tvTime.setTextColor(getResources()
                             .getColor(R.color_alias.attendance_normal_b));
-                    CreateAttendanceActivity.this.tvDate.setTextColor(CreateAttendanceActivity.this.getResources()
+                    tvDate.setTextColor(getResources()
                             .getColor(R.color_alias.attendance_normal_b));
-                    CreateAttendanceActivity.this.timeAbnormal = false;
+                    timeAbnormal = false;
                 }
-            } else if (AttendanceConverter.isLeaveEarly(CreateAttendanceActivity.this.position)) {
-                CreateAttendanceActivity.this.tvStatus.setText(R.string_alias.attendance_leave_early_b);
-                CreateAttendanceActivity.this.tvStatus.setVisibility(View.VISIBLE);
-                CreateAttendanceActivity.this.timeAbnormal = true;
-                CreateAttendanceActivity.this.tvTime.setTextColor(CreateAttendanceActivity.this.getResources()
+            } else if (AttendanceConverter.isLeaveEarly(position)) {
+                tvStatus.setText(R.string_alias.attendance_leave_early_b);
+                tvStatus.setVisibility(View.VISIBLE);
+                timeAbnormal = true;
+                tvTime.setTextColor(getResources()
                         .getColor(R.color_alias.attendance_abnormal_b));
-                CreateAttendanceActivity.this.tvDate.setTextColor(CreateAttendanceActivity.this.getResources()
+                tvDate.setTextColor(getResources()
                         .getColor(R.color_alias.attendance_abnormal_b));
             } else {
-                CreateAttendanceActivity.this.tvTime.setTextColor(CreateAttendanceActivity.this.getResources()
+                tvTime.setTextColor(getResources()
                         .getColor(R.color_alias.attendance_normal_b));
-                CreateAttendanceActivity.this.tvDate.setTextColor(CreateAttendanceActivity.this.getResources()
+                tvDate.setTextColor(getResources()
                         .getColor(R.color_alias.attendance_normal_b));
-                CreateAttendanceActivity.this.timeAbnormal = false;
+                timeAbnormal = false;
             }
             // The sign button gets the normal background only when Wi-Fi, range and time all pass
             // and a non-empty address has been resolved. Any other state gets the alternate
             // background, but signing is still allowed.
-            if (!CreateAttendanceActivity.this.wifiInvalid && !CreateAttendanceActivity.this.outOfRange
-                    && !CreateAttendanceActivity.this.timeAbnormal && CreateAttendanceActivity.this.addressInfo != null
-                    && !StringUtils.isEmpty(CreateAttendanceActivity.this.addressInfo.address)) {
-                CreateAttendanceActivity.this.llSign.setBackgroundResource(2131230865);
+            if (!wifiInvalid && !outOfRange
+                    && !timeAbnormal && addressInfo != null
+                    && !StringUtils.isEmpty(addressInfo.address)) {
+                llSign.setBackgroundResource(2131230865);
             } else {
-                CreateAttendanceActivity.this.llSign.setBackgroundResource(2131230866);
+                llSign.setBackgroundResource(2131230866);
             }
-            CreateAttendanceActivity.this.tvTime.setText(currentTime);
-            CreateAttendanceActivity.this.tvDate.setText(currentDate);
+            tvTime.setText(currentTime);
+            tvDate.setText(currentDate);
             // Re-posts itself every 500 ms for the life of the screen. onDestroy removes it so the
             // handler stops touching views after the activity is gone.
-            CreateAttendanceActivity.this.handler.postDelayed(CreateAttendanceActivity.this.clockRunnable, 500L);
+            handler.postDelayed(clockRunnable, 500L);
         }
     };
     /**
@@ -184,7 +184,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     private LocationManager2.TimeoutListener timeoutListener = new LocationManager2.TimeoutListener() {
         @Override
         public void onTimeout() {
-            CreateAttendanceActivity.this.locationListener.onLocationChanged(0.0, 0.0, 0.0, "", "", 0.0, 0.0);
+            locationListener.onLocationChanged(0.0, 0.0, 0.0, "", "", 0.0, 0.0);
         }
     };
     private LocationManager2.OnLocationChangedListener locationListener = new LocationManager2.OnLocationChangedListener() {
@@ -195,56 +195,56 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
             System.out.println(latitude + "-getLongitude-------Attendance-----course-" + address);
             // Once a usable fix has been accepted, later callbacks from the provider are ignored.
             // This keeps addressInfo from being overwritten.
-            if (CreateAttendanceActivity.this.locationDone) {
+            if (locationDone) {
                 return;
             }
             CreateAttendanceActivity.this.course = course;
             CreateAttendanceActivity.this.speed = speed;
             // after repeated empty results, fall back to the Tencent provider (map type 2)
-            if (course == 0.0 && CreateAttendanceActivity.this.emptyAddressCount >= 3) {
+            if (course == 0.0 && emptyAddressCount >= 3) {
                 // A longitude above 10 is treated as a real fix. The zero coordinates from a
                 // timeout never pass this test.
                 if (longitude > 10.0) {
-                    CreateAttendanceActivity.this.locationDone = true;
+                    locationDone = true;
                 }
-                if (!CreateAttendanceActivity.this.locationDone && CreateAttendanceActivity.this.mapType != 2) {
+                if (!locationDone && mapType != 2) {
                     ToastUtils.show("当前定位不准，已切换腾讯定位");
-                    CreateAttendanceActivity.this.mapType = 2;
-                    CreateAttendanceActivity.this.refreshMapType();
+                    mapType = 2;
+                    refreshMapType();
                 }
             }
             // A fix is final only with both a non-empty address and a real longitude. The provider
             // is then stopped, released and nulled, so startLocation builds a fresh one next time.
             if (!StringUtils.isEmpty(address) && longitude > 10.0) {
-                CreateAttendanceActivity.this.locationDone = true;
-                if (CreateAttendanceActivity.this.locationManager != null) {
-                    CreateAttendanceActivity.this.locationManager.stopUpdates();
-                    CreateAttendanceActivity.this.locationManager.release();
-                    CreateAttendanceActivity.this.locationManager = null;
+                locationDone = true;
+                if (locationManager != null) {
+                    locationManager.stopUpdates();
+                    locationManager.release();
+                    locationManager = null;
                 }
             }
             // Counts empty results, including timeouts, toward the three needed before the
             // provider fallback above.
             if (StringUtils.isEmpty(address)) {
-                CreateAttendanceActivity.this.emptyAddressCount++;
+                emptyAddressCount++;
             }
             // Persists the last fix and its time even when it is empty, so other screens read
             // whatever was seen last.
             PreferenceUtils.putString("LOCATION_LATITUDE", "" + latitude);
             PreferenceUtils.putString("LOCATION_LONGITUDE", "" + longitude);
             PreferenceUtils.putLong("LOCATION_TIME", Calendar.getInstance().getTimeInMillis());
-            CreateAttendanceActivity.this.networkStatus = DeviceUtils.getNetworkStatus();
-            CreateAttendanceActivity.this.hideKeyboard();
+            networkStatus = DeviceUtils.getNetworkStatus();
+            hideKeyboard();
             // Registers the battery listener on every accepted callback. batteryLevel keeps the
             // latest reported level until submit.
-            DeviceUtils.registerBatteryListener(CreateAttendanceActivity.this, CreateAttendanceActivity.this.batteryListener);
-            CreateAttendanceActivity.this.onLocated(longitude, latitude, address);
+            DeviceUtils.registerBatteryListener(CreateAttendanceActivity.this, batteryListener);
+            onLocated(longitude, latitude, address);
         }
     };
     DeviceUtils.BatteryListener batteryListener = new DeviceUtils.BatteryListener() {
         @Override
         public void onBatteryChanged(int level) {
-            CreateAttendanceActivity.this.batteryLevel = level;
+            batteryLevel = level;
         }
     };
     /**
@@ -255,32 +255,32 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            CreateAttendanceActivity.this.hideLoading();
+            hideLoading();
             int what = message.what;
             if (what == PhotoUploader.UPLOAD_SUCCESS) {
-                CreateAttendanceActivity.this.photoKeys = (List<PhotoKey>) message.obj;
+                photoKeys = (List<PhotoKey>) message.obj;
                 // arg1 carries space usage scaled by 10000; for example, arg1 = 25000 becomes 2.5.
-                CreateAttendanceActivity.this.spaceUsage = message.arg1 / 10000.0;
+                spaceUsage = message.arg1 / 10000.0;
                 AnalyticsTracker.getInstance().track("HavePhotoOK");
-                if (!CollectionUtils.isEmpty(CreateAttendanceActivity.this.photoKeys)) {
-                    AnalyticsTracker.getInstance().track("HavePhotoOK" + CreateAttendanceActivity.this.photoKeys.get(0).Key);
+                if (!CollectionUtils.isEmpty(photoKeys)) {
+                    AnalyticsTracker.getInstance().track("HavePhotoOK" + photoKeys.get(0).Key);
                 }
                 // Submission happens only after a successful upload, so photoKeys are set before
                 // checkIn or checkOut reads them.
-                CreateAttendanceActivity.this.submit();
+                submit();
             } else if (what == PhotoUploader.UPLOAD_FAILURE) {
                 AnalyticsTracker.getInstance().track("HavePhotoError");
                 // After three retries the upload stops and a message is shown. Each retry
                 // re-uploads uploadPhotoPath.
-                if (CreateAttendanceActivity.this.uploadRetryCount >= 3) {
+                if (uploadRetryCount >= 3) {
                     ToastUtils.show(R.string_alias.upload_photo_failed);
-                    CreateAttendanceActivity.this.llSign.setEnabled(true);
+                    llSign.setEnabled(true);
                 } else {
                     ArrayList<String> list = new ArrayList<>();
-                    list.add(CreateAttendanceActivity.this.uploadPhotoPath);
-                    CreateAttendanceActivity.this.showLoadingMessage(R.string_alias.photo_uploading_b);
-                    PhotoUploader.getInstance().upload(list, CreateAttendanceActivity.this.handler, UploadConfig.DEFAULT);
-                    CreateAttendanceActivity.this.uploadRetryCount++;
+                    list.add(uploadPhotoPath);
+                    showLoadingMessage(R.string_alias.photo_uploading_b);
+                    PhotoUploader.getInstance().upload(list, handler, UploadConfig.DEFAULT);
+                    uploadRetryCount++;
                 }
             }
         }
@@ -585,9 +585,9 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                     // stored photo. Any other result is shown to the user as is.
                     if ("ok".equals(rv.getResult())) {
                         ToastUtils.show(R.string_alias.clock_in_success_b);
-                        CreateAttendanceActivity.this.setResult(Activity.RESULT_OK);
+                        setResult(Activity.RESULT_OK);
                         PreferenceUtils.putString("PATH_Attendance_PHTOT", "");
-                        CreateAttendanceActivity.this.finish();
+                        finish();
                     } else {
                         ToastUtils.show(rv.getResult());
                     }
@@ -597,14 +597,14 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
             @Override
             public void onFinish() {
                 super.onFinish();
-                CreateAttendanceActivity.this.hideLoading();
-                CreateAttendanceActivity.this.llSign.setEnabled(true);
+                hideLoading();
+                llSign.setEnabled(true);
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                CreateAttendanceActivity.this.showLoading();
+                showLoading();
             }
         });
     }
@@ -648,9 +648,9 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                     }
                     if ("ok".equals(rv.getResult())) {
                         ToastUtils.show(R.string_alias.clock_out_success_b);
-                        CreateAttendanceActivity.this.setResult(Activity.RESULT_OK);
+                        setResult(Activity.RESULT_OK);
                         PreferenceUtils.putString("PATH_Attendance_PHTOT", "");
-                        CreateAttendanceActivity.this.finish();
+                        finish();
                     } else {
                         ToastUtils.show(rv.getResult());
                     }
@@ -659,8 +659,8 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
 
             @Override
             public void onFinish() {
-                CreateAttendanceActivity.this.hideLoading();
-                CreateAttendanceActivity.this.llSign.setEnabled(true);
+                hideLoading();
+                llSign.setEnabled(true);
             }
         });
     }
@@ -730,15 +730,15 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                             // Closing the dialog makes its checked item the selected address.
                             // Distance is recomputed only when a positive latitude and longitude
                             // are known.
-                            CreateAttendanceActivity.this.selectedPointAddress = (AttendancePointAddress) CreateAttendanceActivity.this.addressDialog.getCheckedItem();
-                            if (CreateAttendanceActivity.this.selectedPointAddress != null) {
-                                CreateAttendanceActivity.this.tvPointAddress.setText(CreateAttendanceActivity.this.selectedPointAddress.Address);
-                                if (CreateAttendanceActivity.this.addressInfo != null
-                                        && CreateAttendanceActivity.this.addressInfo.latitude > 0.0
-                                        && CreateAttendanceActivity.this.addressInfo.longitude > 0.0) {
-                                    LatLng latLng = CoordinateUtils.toLatLng(CreateAttendanceActivity.this.addressInfo.latitude,
-                                            CreateAttendanceActivity.this.addressInfo.longitude);
-                                    CreateAttendanceActivity.this.updateDistance(latLng);
+                            selectedPointAddress = (AttendancePointAddress) addressDialog.getCheckedItem();
+                            if (selectedPointAddress != null) {
+                                tvPointAddress.setText(selectedPointAddress.Address);
+                                if (addressInfo != null
+                                        && addressInfo.latitude > 0.0
+                                        && addressInfo.longitude > 0.0) {
+                                    LatLng latLng = CoordinateUtils.toLatLng(addressInfo.latitude,
+                                            addressInfo.longitude);
+                                    updateDistance(latLng);
                                 }
                             }
                         }
@@ -938,29 +938,29 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                 public void onFailure(Throwable t, String strMsg) {
                     super.onFailure(t, strMsg);
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                    CreateAttendanceActivity.this.waterMarkMode.createTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));
+                    waterMarkMode.createTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));
                     // Watermarks the temp capture into the time directory, then deletes the temp
                     // directory. The result becomes both the shown and the uploaded photo.
-                    CreateAttendanceActivity.this.photoPath = CreateAttendanceActivity.this.appConfig.createWaterMarkPhoto(AppConfig.TEMP_DIR, AppConfig.TIME_DIR, 30,
-                            WaterMarkType.TIME, CreateAttendanceActivity.this.waterMarkMode,
-                            CreateAttendanceActivity.this.getResources());
+                    photoPath = appConfig.createWaterMarkPhoto(AppConfig.TEMP_DIR, AppConfig.TIME_DIR, 30,
+                            WaterMarkType.TIME, waterMarkMode,
+                            getResources());
                     FileUtils.deleteFile(AppConfig.TEMP_DIR);
-                    CreateAttendanceActivity.this.uploadPhotoPath = CreateAttendanceActivity.this.photoPath;
-                    PreferenceUtils.putString("PATH_Attendance_PHTOT", CreateAttendanceActivity.this.photoPath);
-                    CreateAttendanceActivity.this.loadPhoto();
+                    uploadPhotoPath = photoPath;
+                    PreferenceUtils.putString("PATH_Attendance_PHTOT", photoPath);
+                    loadPhoto();
                 }
 
                 @Override
                 public void onSuccess(ServiceInfoRV serviceInfoRV) {
                     if (serviceInfoRV.Result.equals("ok")) {
-                        CreateAttendanceActivity.this.waterMarkMode.createTime = serviceInfoRV.ServiceTime;
-                            CreateAttendanceActivity.this.photoPath = CreateAttendanceActivity.this.appConfig.createWaterMarkPhoto(AppConfig.TEMP_DIR, AppConfig.TIME_DIR, 30,
-                                WaterMarkType.TIME, CreateAttendanceActivity.this.waterMarkMode,
-                                CreateAttendanceActivity.this.getResources());
+                        waterMarkMode.createTime = serviceInfoRV.ServiceTime;
+                            photoPath = appConfig.createWaterMarkPhoto(AppConfig.TEMP_DIR, AppConfig.TIME_DIR, 30,
+                                WaterMarkType.TIME, waterMarkMode,
+                                getResources());
                         FileUtils.deleteFile(AppConfig.TEMP_DIR);
-                        CreateAttendanceActivity.this.uploadPhotoPath = CreateAttendanceActivity.this.photoPath;
-                        PreferenceUtils.putString("PATH_Attendance_PHTOT", CreateAttendanceActivity.this.photoPath);
-                        CreateAttendanceActivity.this.loadPhoto();
+                        uploadPhotoPath = photoPath;
+                        PreferenceUtils.putString("PATH_Attendance_PHTOT", photoPath);
+                        loadPhoto();
                     }
                 }
             });
@@ -972,7 +972,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                CreateAttendanceActivity.this.locationExpired = true;
+                locationExpired = true;
             }
         }, 120000L);
         // Each accepted fix replaces addressInfo. Nearest-address selection must run before

@@ -398,7 +398,7 @@ public class HHChangePriceTransAdapter extends RecyclerView.Adapter<HHChangePric
                 products.get(position).selectCount = 0d;
             }
 
-            if (HHChangePriceTransAdapter.this.priceMode == 1) {
+            if (priceMode == 1) {
                 //更新合计金额
                 totalView.setText(NumberFormatUtils.formatScale(
                         NumberFormatUtils.multiply2(

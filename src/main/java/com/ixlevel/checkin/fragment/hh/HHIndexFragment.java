@@ -902,7 +902,7 @@ public class HHIndexFragment extends BasestFragment {
                     CheckInApplication.getInstance().firstRun = true;
                     // The flag is set even when the fragment is not visible, so an alarm that
                     // arrives while the page is hidden is never shown.
-                    if (HHIndexFragment.this.isVisible()) {
+                    if (isVisible()) {
                         showWarningPopup();
                     }
                 }

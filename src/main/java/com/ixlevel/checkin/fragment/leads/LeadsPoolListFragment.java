@@ -158,13 +158,13 @@ public class LeadsPoolListFragment extends BaseListFragment implements View.OnCl
             @Override
             public void onFinish() {
                 super.onFinish();
-                LeadsPoolListFragment.this.hideLoading();
+                hideLoading();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                LeadsPoolListFragment.this.showLoading();
+                showLoading();
             }
         });
 

@@ -215,21 +215,21 @@ public class LeadsUpdateFragment extends BaseTitleFragment implements View.OnCli
 
                 // Only setResult is called with "RESULT_DATA"; callers that read a "Leads" extra
                 // will find no lead.
-                LeadsUpdateFragment.this.setResult(Activity.RESULT_OK, lead, "RESULT_DATA");
+                setResult(Activity.RESULT_OK, lead, "RESULT_DATA");
                 ToastUtils.show(R.string.modify_success);
-                LeadsUpdateFragment.this.finish();
+                finish();
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                LeadsUpdateFragment.this.showLoading();
+                showLoading();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                LeadsUpdateFragment.this.hideLoading();
+                hideLoading();
             }
         });
     }

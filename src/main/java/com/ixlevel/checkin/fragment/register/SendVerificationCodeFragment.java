@@ -165,7 +165,7 @@ public class SendVerificationCodeFragment extends BaseTitleFragment {
                     //去完善注册信息页面
                     Bundle bundle = new Bundle();
                     bundle.putString("Tel", in.Tel);
-                    SendVerificationCodeFragment.this.startFragment(bundle, VerifyCodeFragment.class);
+                    startFragment(bundle, VerifyCodeFragment.class);
                 } else {
                     ToastUtils.showShort(returnValue.getResult());
                 }

@@ -93,7 +93,7 @@ public class VerifyCodeFragment extends BaseTitleFragment {
                     // in this flow.
                     SendVerificationCodeFragment.instance.countDownTimer.cancel();
                     SendVerificationCodeFragment.instance.requireActivity().finish();
-                    VerifyCodeFragment.this.finish();
+                    finish();
                 } else {
                     ToastUtils.showShort(returnValue.getResult());
                 }

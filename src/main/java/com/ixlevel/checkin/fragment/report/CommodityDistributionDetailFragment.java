@@ -170,7 +170,7 @@ public class CommodityDistributionDetailFragment extends BasestFragment{
 						// The result is dropped if the fragment is no longer visible, so a late
 						// response cannot touch the pager after the screen is gone. The dialog is
 						// dismissed either way.
-						if (CommodityDistributionDetailFragment.this.isVisible())
+						if (isVisible())
 							showDistribution(vo);
 					}
 

@@ -86,13 +86,13 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         @Override
         public void onRefresh(SwipyRefreshLayoutDirection swipyRefreshLayoutDirection) {
             if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.TOP) {
-                CommoditySalesVolumeFragment.this.loadingMore = false;
-                CommoditySalesVolumeFragment.this.pageIndex = 0;
-                CommoditySalesVolumeFragment.this.loadData(CommoditySalesVolumeFragment.this.periodIndex);
+                loadingMore = false;
+                pageIndex = 0;
+                loadData(periodIndex);
                 return;
             }
-            CommoditySalesVolumeFragment.this.refreshLayout.setRefreshing(false);
-            Toast.makeText(CommoditySalesVolumeFragment.this.getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+            refreshLayout.setRefreshing(false);
+            Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -174,11 +174,11 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         this.amountQtySwitch.setOnSwitchListener(new SwitchMultiButton.OnSwitchListener() {
             @Override
             public void onSwitch(int position, String tabText) {
-                CommoditySalesVolumeFragment.this.metricType = position + 1;
-                if (CommoditySalesVolumeFragment.this.analysisData == null) {
+                metricType = position + 1;
+                if (analysisData == null) {
                     return;
                 }
-                CommoditySalesVolumeFragment.this.renderData(CommoditySalesVolumeFragment.this.analysisData);
+                renderData(analysisData);
             }
         });
         this.detailToggle.setOnClickListener(new View.OnClickListener() {
@@ -186,18 +186,18 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
             public void onClick(View view) {
                 // The zero-duration animator sets the arrow rotation at once: 180 degrees when
                 // expanded, 0 when collapsed.
-                CommoditySalesVolumeFragment.this.detailExpanded = !CommoditySalesVolumeFragment.this.detailExpanded;
-                if (CommoditySalesVolumeFragment.this.detailExpanded) {
-                    ObjectAnimator ofFloat = ObjectAnimator.ofFloat(CommoditySalesVolumeFragment.this.arrowIcon, "rotation", 180.0f);
-                    CommoditySalesVolumeFragment.this.toggleText.setText("收起");
-                    CommoditySalesVolumeFragment.this.detailListView.setVisibility(View.VISIBLE);
+                detailExpanded = !detailExpanded;
+                if (detailExpanded) {
+                    ObjectAnimator ofFloat = ObjectAnimator.ofFloat(arrowIcon, "rotation", 180.0f);
+                    toggleText.setText("收起");
+                    detailListView.setVisibility(View.VISIBLE);
                     ofFloat.setDuration(0L);
                     ofFloat.start();
                     return;
                 }
-                ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(CommoditySalesVolumeFragment.this.arrowIcon, "rotation", 0.0f);
-                CommoditySalesVolumeFragment.this.toggleText.setText("查看详情");
-                CommoditySalesVolumeFragment.this.detailListView.setVisibility(View.GONE);
+                ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(arrowIcon, "rotation", 0.0f);
+                toggleText.setText("查看详情");
+                detailListView.setVisibility(View.GONE);
                 ofFloat2.setDuration(0L);
                 ofFloat2.start();
             }
@@ -210,15 +210,15 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
             public void onClick(View view) {
                 int grandParentId;
                 int unitScale;
-                int parentId = CommoditySalesVolumeFragment.this.currentModels.get(0).ProductCategoryParID;
+                int parentId = currentModels.get(0).ProductCategoryParID;
                 // find the parent category of the shown level, -1 if there is none
                 int parentIndex = 0;
                 while (true) {
-                    if (parentIndex >= CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.size()) {
+                    if (parentIndex >= analysisData.ProducCategoryCountList.size()) {
                         grandParentId = -1;
                         break;
                     }
-                    ProducAnalysisModel model = CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.get(parentIndex);
+                    ProducAnalysisModel model = analysisData.ProducCategoryCountList.get(parentIndex);
                     if (model.ProductCategoryID == parentId && model.ProductID == 0) {
                         grandParentId = model.ProductCategoryParID;
                         break;
@@ -230,10 +230,10 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                 int grandParentIndex = 0;
                 String titleSuffix = "";
                 while (true) {
-                    if (grandParentIndex >= CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.size()) {
+                    if (grandParentIndex >= analysisData.ProducCategoryCountList.size()) {
                         break;
                     }
-                    ProducAnalysisModel model = CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.get(grandParentIndex);
+                    ProducAnalysisModel model = analysisData.ProducCategoryCountList.get(grandParentIndex);
                     if (model.ProductCategoryID == grandParentId) {
                         titleSuffix = model.ProductName;
                         if (!StringUtils.isEmpty(titleSuffix)) {
@@ -245,8 +245,8 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                     }
                 }
                 ArrayList arrayList = new ArrayList();
-                for (int i = 0; i < CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.size(); i++) {
-                    ProducAnalysisModel model = CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.get(i);
+                for (int i = 0; i < analysisData.ProducCategoryCountList.size(); i++) {
+                    ProducAnalysisModel model = analysisData.ProducCategoryCountList.get(i);
                     if (model.ProductCategoryParID == grandParentId) {
                         arrayList.add(model);
                     }
@@ -256,7 +256,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                 if (CollectionUtils.isEmpty(arrayList)) {
                     return;
                 }
-                CommoditySalesVolumeFragment.this.currentModels = arrayList;
+                currentModels = arrayList;
                 double d = Collections.max(arrayList, new Comparator<ProducAnalysisModel>() {
                     @Override
                     public int compare(ProducAnalysisModel producAnalysisModel4, ProducAnalysisModel producAnalysisModel5) {
@@ -277,31 +277,31 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                     AnalysisBaseData analysisBaseData = new AnalysisBaseData();
                     level = model.Level;
                     analysisBaseData.Name = model.ProductName;
-                    if (CommoditySalesVolumeFragment.this.metricType == 1) {
+                    if (metricType == 1) {
                         analysisBaseData.Count = model.Amount;
                     } else {
                         analysisBaseData.Count = model.Qty;
                     }
                     arrayList2.add(analysisBaseData);
                 }
-                final String chartJson = CommoditySalesVolumeFragment.this.metricType == 1 ? ChartUtils.buildPieChartJson(arrayList2, CommoditySalesVolumeFragment.this.periodNames[CommoditySalesVolumeFragment.this.periodIndex] + "商品类别订单金额占比" + titleSuffix, "元", unitScale) : ChartUtils.buildPieChartJson(arrayList2, CommoditySalesVolumeFragment.this.periodNames[CommoditySalesVolumeFragment.this.periodIndex] + "商品类别销量占比" + titleSuffix, "", 0);
-                CommoditySalesVolumeFragment.this.chartWebView.post(new Runnable() {
+                final String chartJson = metricType == 1 ? ChartUtils.buildPieChartJson(arrayList2, periodNames[periodIndex] + "商品类别订单金额占比" + titleSuffix, "元", unitScale) : ChartUtils.buildPieChartJson(arrayList2, periodNames[periodIndex] + "商品类别销量占比" + titleSuffix, "", 0);
+                chartWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        CommoditySalesVolumeFragment.this.chartWebView.send(chartJson);
+                        chartWebView.send(chartJson);
                     }
                 });
-                CommoditySalesVolumeFragment.this.detailAdapter = new ProductDetailAdapter(arrayList, CommoditySalesVolumeFragment.this.getActivity(), ChartUtils.getColors(arrayList.size()), CommoditySalesVolumeFragment.this.metricType);
-                CommoditySalesVolumeFragment.this.detailListView.post(new Runnable() {
+                detailAdapter = new ProductDetailAdapter(arrayList, getActivity(), ChartUtils.getColors(arrayList.size()), metricType);
+                detailListView.post(new Runnable() {
                     @Override
                     public void run() {
-                        CommoditySalesVolumeFragment.this.detailListView.setAdapter(CommoditySalesVolumeFragment.this.detailAdapter);
-                        CommoditySalesVolumeFragment.this.detailListView.setListViewHeightBasedOnChildren(5);
+                        detailListView.setAdapter(detailAdapter);
+                        detailListView.setListViewHeightBasedOnChildren(5);
                     }
                 });
                 // back at the top level, so there is nothing left to go up to
-                if (level == CommoditySalesVolumeFragment.this.topLevel) {
-                    CommoditySalesVolumeFragment.this.backBar.setVisibility(View.GONE);
+                if (level == topLevel) {
+                    backBar.setVisibility(View.GONE);
                 }
             }
         });
@@ -311,18 +311,18 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
             @Override
             public void onClick(View view) {
                 int unitScale;
-                CommoditySalesVolumeFragment.this.backBar.setVisibility(View.GONE);
+                backBar.setVisibility(View.GONE);
                 ArrayList arrayList = new ArrayList();
-                for (int i = 0; i < CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.size(); i++) {
-                    ProducAnalysisModel model = CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.get(i);
-                    if (model.Level == CommoditySalesVolumeFragment.this.topLevel) {
+                for (int i = 0; i < analysisData.ProducCategoryCountList.size(); i++) {
+                    ProducAnalysisModel model = analysisData.ProducCategoryCountList.get(i);
+                    if (model.Level == topLevel) {
                         arrayList.add(model);
                     }
                 }
                 if (CollectionUtils.isEmpty(arrayList)) {
                     return;
                 }
-                CommoditySalesVolumeFragment.this.currentModels = arrayList;
+                currentModels = arrayList;
                 double d = Collections.max(arrayList, new Comparator<ProducAnalysisModel>() {
                     @Override
                     public int compare(ProducAnalysisModel producAnalysisModel2, ProducAnalysisModel producAnalysisModel3) {
@@ -339,26 +339,26 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                     ProducAnalysisModel model = (ProducAnalysisModel) arrayList.get(i);
                     AnalysisBaseData analysisBaseData = new AnalysisBaseData();
                     analysisBaseData.Name = model.ProductName;
-                    if (CommoditySalesVolumeFragment.this.metricType == 1) {
+                    if (metricType == 1) {
                         analysisBaseData.Count = model.Amount;
                     } else {
                         analysisBaseData.Count = model.Qty;
                     }
                     arrayList2.add(analysisBaseData);
                 }
-                final String chartJson = CommoditySalesVolumeFragment.this.metricType == 1 ? ChartUtils.buildPieChartJson(arrayList2, CommoditySalesVolumeFragment.this.periodNames[CommoditySalesVolumeFragment.this.periodIndex] + "商品类别订单金额占比", "元", unitScale) : ChartUtils.buildPieChartJson(arrayList2, CommoditySalesVolumeFragment.this.periodNames[CommoditySalesVolumeFragment.this.periodIndex] + "商品类别销量占比", "", 0);
-                CommoditySalesVolumeFragment.this.chartWebView.post(new Runnable() {
+                final String chartJson = metricType == 1 ? ChartUtils.buildPieChartJson(arrayList2, periodNames[periodIndex] + "商品类别订单金额占比", "元", unitScale) : ChartUtils.buildPieChartJson(arrayList2, periodNames[periodIndex] + "商品类别销量占比", "", 0);
+                chartWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        CommoditySalesVolumeFragment.this.chartWebView.send(chartJson);
+                        chartWebView.send(chartJson);
                     }
                 });
-                CommoditySalesVolumeFragment.this.detailAdapter = new ProductDetailAdapter(arrayList, CommoditySalesVolumeFragment.this.getActivity(), ChartUtils.getColors(arrayList.size()), CommoditySalesVolumeFragment.this.metricType);
-                CommoditySalesVolumeFragment.this.detailListView.post(new Runnable() {
+                detailAdapter = new ProductDetailAdapter(arrayList, getActivity(), ChartUtils.getColors(arrayList.size()), metricType);
+                detailListView.post(new Runnable() {
                     @Override
                     public void run() {
-                        CommoditySalesVolumeFragment.this.detailListView.setAdapter(CommoditySalesVolumeFragment.this.detailAdapter);
-                        CommoditySalesVolumeFragment.this.detailListView.setListViewHeightBasedOnChildren(5);
+                        detailListView.setAdapter(detailAdapter);
+                        detailListView.setListViewHeightBasedOnChildren(5);
                     }
                 });
             }
@@ -380,17 +380,17 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                     StatService.onEvent(CheckInApplication.getInstance(), "P013E015", "");
                     String name = CommodityOrderListFragment.class.getName();
                     Intent intent = new Intent();
-                    intent.setClass(CommoditySalesVolumeFragment.this.getActivity(), FragmentContentActivity.class);
+                    intent.setClass(getActivity(), FragmentContentActivity.class);
                     intent.putExtra("EXTRA_FRAGMENT_NAME", name);
-                    ProducAnalysisModel producAnalysisModel = CommoditySalesVolumeFragment.this.rankAdapter.getItem(position - 1);
+                    ProducAnalysisModel producAnalysisModel = rankAdapter.getItem(position - 1);
                     intent.putExtra("ProductID", producAnalysisModel.ProductID);
                     intent.putExtra("ProductName", producAnalysisModel.ProductName);
                     intent.putExtra("ProductCategoryID", producAnalysisModel.ProductCategoryID);
                     // OrderIDs and the product custom filters go to the order list so it can show
                     // the same set of orders the figure was built from.
                     intent.putExtra("OrderIDs", (ArrayList) producAnalysisModel.OrderIDs);
-                    intent.putExtra("ProductFilterCustomFieldItems", CommoditySalesVolumeFragment.this.productFilterCustomFields);
-                    CommoditySalesVolumeFragment.this.startActivity(intent);
+                    intent.putExtra("ProductFilterCustomFieldItems", productFilterCustomFields);
+                    startActivity(intent);
                 }
             }
         });
@@ -399,15 +399,15 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 String name = CommodityOrderListFragment.class.getName();
                 Intent intent = new Intent();
-                intent.setClass(CommoditySalesVolumeFragment.this.getActivity(), FragmentContentActivity.class);
+                intent.setClass(getActivity(), FragmentContentActivity.class);
                 intent.putExtra("EXTRA_FRAGMENT_NAME", name);
-                ProducAnalysisModel producAnalysisModel = CommoditySalesVolumeFragment.this.detailAdapter.getItem(position);
+                ProducAnalysisModel producAnalysisModel = detailAdapter.getItem(position);
                 intent.putExtra("ProductID", producAnalysisModel.ProductID);
                 intent.putExtra("ProductName", producAnalysisModel.ProductName);
                 intent.putExtra("ProductCategoryID", producAnalysisModel.ProductCategoryID);
                 intent.putExtra("OrderIDs", (ArrayList) producAnalysisModel.OrderIDs);
-                intent.putExtra("ProductFilterCustomFieldItems", CommoditySalesVolumeFragment.this.productFilterCustomFields);
-                CommoditySalesVolumeFragment.this.startActivity(intent);
+                intent.putExtra("ProductFilterCustomFieldItems", productFilterCustomFields);
+                startActivity(intent);
             }
         });
     }
@@ -499,15 +499,15 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         this.chartWebView.post(new Runnable() {
             @Override
             public void run() {
-                CommoditySalesVolumeFragment.this.chartWebView.send(chartJson);
+                chartWebView.send(chartJson);
             }
         });
         this.detailAdapter = new ProductDetailAdapter(arrayList, getActivity(), ChartUtils.getColors(arrayList.size()), this.metricType);
         this.detailListView.post(new Runnable() {
             @Override
             public void run() {
-                CommoditySalesVolumeFragment.this.detailListView.setAdapter(CommoditySalesVolumeFragment.this.detailAdapter);
-                CommoditySalesVolumeFragment.this.detailListView.setListViewHeightBasedOnChildren(5);
+                detailListView.setAdapter(detailAdapter);
+                detailListView.setListViewHeightBasedOnChildren(5);
             }
         });
         // The back bar only appears after a drill-down. renderData and levelButton hide it again,
@@ -515,7 +515,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         this.backBar.post(new Runnable() {
             @Override
             public void run() {
-                CommoditySalesVolumeFragment.this.backBar.setVisibility(View.VISIBLE);
+                backBar.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -540,7 +540,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         this.refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                CommoditySalesVolumeFragment.this.refreshLayout.setRefreshing(true);
+                refreshLayout.setRefreshing(true);
             }
         });
         GetProductCountAnalysisIn getProductCountAnalysisIn = new GetProductCountAnalysisIn();
@@ -585,29 +585,29 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         ApiClient.getInstance().postFmcg("GetProductQtyAnalysisList", getProductCountAnalysisIn, new ResponseCallback<GetProducAnalysisModelRV>(GetProducAnalysisModelRV.class) {
             @Override
             public void onSuccess(GetProducAnalysisModelRV getProducAnalysisModelRV) {
-                CommoditySalesVolumeFragment.this.refreshLayout.setRefreshing(false);
+                refreshLayout.setRefreshing(false);
                 // Responses that arrive while the fragment is not visible are dropped, apart from
                 // stopping the spinner.
-                if (CommoditySalesVolumeFragment.this.isVisible()) {
+                if (isVisible()) {
                     // When loading more, pages are appended to the existing product list, and page
                     // 0 replaces it. An empty page steps pageIndex back so the same page can be
                     // asked for again.
-                    if (CommoditySalesVolumeFragment.this.loadingMore) {
-                        if (CommoditySalesVolumeFragment.this.pageIndex == 0) {
-                            CommoditySalesVolumeFragment.this.analysisData.ProductCountList.clear();
+                    if (loadingMore) {
+                        if (pageIndex == 0) {
+                            analysisData.ProductCountList.clear();
                         }
-                        CommoditySalesVolumeFragment.this.analysisData.ProductCountList.addAll(getProducAnalysisModelRV.ProductCountList);
+                        analysisData.ProductCountList.addAll(getProducAnalysisModelRV.ProductCountList);
                         if (getProducAnalysisModelRV.ProductCountList.size() == 0) {
-                            CommoditySalesVolumeFragment.this.pageIndex--;
-                            Toast.makeText(CommoditySalesVolumeFragment.this.getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                            pageIndex--;
+                            Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                         } else {
-                            CommoditySalesVolumeFragment.this.rankAdapter.setData(CommoditySalesVolumeFragment.this.analysisData.ProductCountList);
+                            rankAdapter.setData(analysisData.ProductCountList);
                         }
                     } else {
                         // A fresh load replaces all data and rebuilds the chart, detail list and
                         // ranking from it.
-                        CommoditySalesVolumeFragment.this.analysisData = getProducAnalysisModelRV;
-                        CommoditySalesVolumeFragment.this.renderData(CommoditySalesVolumeFragment.this.analysisData);
+                        analysisData = getProducAnalysisModelRV;
+                        renderData(analysisData);
                     }
                 }
             }
@@ -615,7 +615,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
-                CommoditySalesVolumeFragment.this.refreshLayout.setRefreshing(false);
+                refreshLayout.setRefreshing(false);
             }
         });
     }

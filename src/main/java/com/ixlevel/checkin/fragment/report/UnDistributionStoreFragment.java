@@ -216,10 +216,10 @@ public class UnDistributionStoreFragment extends BasestFragment {
                 int mStoreId = ((Store) parent.getItemAtPosition(position)).ID;
                 String name = StoreHomeFragment.class.getName();
                 Intent intent = new Intent();
-                intent.setClass(UnDistributionStoreFragment.this.getActivity(), FragmentContentActivity.class);
+                intent.setClass(getActivity(), FragmentContentActivity.class);
                 intent.putExtra("EXTRA_FRAGMENT_NAME", name);
                 intent.putExtra("StoreID", mStoreId);
-                UnDistributionStoreFragment.this.startActivity(intent);
+                startActivity(intent);
             }
         });
     }

@@ -187,10 +187,10 @@ public class UnPatrolStoreFragment extends BasestFragment {
                 int mStoreId = ((UnPatrolStore) parent.getItemAtPosition(position)).StoreID;
                 String name = StoreHomeFragment.class.getName();
                 Intent intent = new Intent();
-                intent.setClass(UnPatrolStoreFragment.this.getActivity(), FragmentContentActivity.class);
+                intent.setClass(getActivity(), FragmentContentActivity.class);
                 intent.putExtra("EXTRA_FRAGMENT_NAME", name);
                 intent.putExtra("StoreID", mStoreId);
-                UnPatrolStoreFragment.this.startActivity(intent);
+                startActivity(intent);
             }
         });
     }

@@ -70,7 +70,7 @@ public class VisitAnalysisFragment extends ReportBaseTitleFragment {
         boolean showBack = bundle.getBoolean("showBack");
         if (showBack) {
             getBackButton().setVisibility(View.VISIBLE);
-            getBackButton().setOnClickListener(v -> VisitAnalysisFragment.this.getActivity().finish());
+            getBackButton().setOnClickListener(v -> getActivity().finish());
         }
         // A stored value of 0, including an absent key if getInt defaults to 0, marks the user as
         // having no data authority. That hides the staff and department columns and shifts every

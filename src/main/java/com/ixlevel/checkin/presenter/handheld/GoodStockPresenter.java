@@ -51,21 +51,21 @@ public class GoodStockPresenter {
                 super.onFailulreResult(result);
                 // A failure reported by the server shows result.getResult() as its message, while
                 // a transport failure shows msg.
-                if (GoodStockPresenter.this.view != null)
-                    GoodStockPresenter.this.view.showStockError(result.getResult(), in);
+                if (view != null)
+                    view.showStockError(result.getResult(), in);
             }
 
             @Override
             public void onSuccess(BaseObjRV<List<GoodStock>> result) {
-                if (GoodStockPresenter.this.view != null)
-                    GoodStockPresenter.this.view.showGoodStocks(result, in);
+                if (view != null)
+                    view.showGoodStocks(result, in);
             }
 
             @Override
             public void onFailure(Throwable t, String msg) {
                 super.onFailure(t, msg);
-                if (GoodStockPresenter.this.view != null)
-                    GoodStockPresenter.this.view.showStockError(msg, in);
+                if (view != null)
+                    view.showStockError(msg, in);
             }
 
         });

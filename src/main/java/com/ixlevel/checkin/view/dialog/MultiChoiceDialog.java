@@ -151,7 +151,7 @@ public class MultiChoiceDialog {
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                         // Writes straight into checkStates, so choices are kept even though the
                         // confirm button has no handler of its own.
-                        MultiChoiceDialog.this.getCheckStates().set(which, isChecked);
+                        getCheckStates().set(which, isChecked);
                     }
                 })
                 .setPositiveButton(R.string.confirm, null).setCancelable(false);

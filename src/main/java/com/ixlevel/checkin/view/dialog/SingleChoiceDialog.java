@@ -149,7 +149,7 @@ public class SingleChoiceDialog {
                 .setSingleChoiceItems(strs.toArray(entries), position, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SingleChoiceDialog.this.position = which;
+                        position = which;
                         dialog.dismiss();
                     }
                 })
@@ -172,7 +172,7 @@ public class SingleChoiceDialog {
                 .setSingleChoiceItems(strs.toArray(entries), position, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SingleChoiceDialog.this.position = which;
+                        position = which;
                         dialog.dismiss();
                     }
                 })
@@ -181,7 +181,7 @@ public class SingleChoiceDialog {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The "none" button sets position to -1, so getCheckedItem later returns
                         // null.
-                        SingleChoiceDialog.this.position = -1;
+                        position = -1;
                         dialogInterface.dismiss();
                     }
                 }).setCancelable(false);

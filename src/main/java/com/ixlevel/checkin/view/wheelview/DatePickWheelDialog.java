@@ -52,7 +52,7 @@ public class DatePickWheelDialog extends Dialog {
 
         @Override
         public void onClick(View v) {
-            DatePickWheelDialog.this.dismiss();
+            dismiss();
         }
     };
 

@@ -150,7 +150,7 @@ public class FmcgOrderEditFragment extends BaseTitleFragment implements View.OnC
         setLeftButton(R.string_alias.title_button_back, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FmcgOrderEditFragment.this.onBackPressed();
+                onBackPressed();
             }
         });
         scanLayout = (LinearLayout) findView(R.id.ll_scan_product);

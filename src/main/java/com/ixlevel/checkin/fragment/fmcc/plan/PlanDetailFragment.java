@@ -800,7 +800,7 @@ public class PlanDetailFragment extends BaseTitleRefreshFragment implements Loca
                 // Runs on both success and failure, so the spinner and loading view are always
                 // cleared.
                 getRefreshLayout().setRefreshing(false);
-                PlanDetailFragment.this.hideLoading();
+                hideLoading();
             }
         });
 

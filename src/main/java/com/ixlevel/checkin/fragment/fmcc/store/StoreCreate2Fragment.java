@@ -100,7 +100,7 @@ public class StoreCreate2Fragment extends BasestFragment implements View.OnClick
                 // spaceUsage of 2.5.
                 List map = (List) msg.obj;
                 fieldManager.setUploadedKeys(map);
-                StoreCreate2Fragment.this.spaceUsage = msg.arg1 / 10000.0;
+                spaceUsage = msg.arg1 / 10000.0;
                 // The store is created only after the upload finishes, so the uploaded photo map
                 // is in place before submit() collects values.
                 submit();

@@ -382,8 +382,8 @@ public class StoreCreateFragment extends BaseTitleFragment {
                 ToastUtils.show(R.string_alias.store_create_success);
                 // The created store is returned to the caller under the key "Store" before the
                 // fragment closes.
-                StoreCreateFragment.this.setResult(rv.Obj, "Store");
-                StoreCreateFragment.this.onBackPressed();
+                setResult(rv.Obj, "Store");
+                onBackPressed();
             }
 
 

@@ -788,13 +788,13 @@ public class HHChangePriceTransFragment extends HHCreateOrderBaseFragment implem
                 // The fetched list is cached on the product, but the tab refetches it every time
                 // it is opened.
                 p.HistoryPriceList = ret.HistoryPriceList;
-                HHChangePriceTransFragment.this.showHistoryPricePanel(p);
+                showHistoryPricePanel(p);
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                HHChangePriceTransFragment.this.loadingDialog3.dismiss();
+                loadingDialog3.dismiss();
             }
         });
     }
@@ -881,8 +881,8 @@ public class HHChangePriceTransFragment extends HHCreateOrderBaseFragment implem
                 public void onResultOK(Intent data) {
                     // Once the confirm page reports success, the result is passed up and this page
                     // is closed, so the finished order cannot be submitted twice.
-                    HHChangePriceTransFragment.this.setResult(data);
-                    HHChangePriceTransFragment.this.getActivity().finish();
+                    setResult(data);
+                    getActivity().finish();
                 }
             });
         }

@@ -130,7 +130,7 @@ public class HHProductInfoFragment extends BasestFragment implements ProductDeta
                 // called. The callback reads it when the response arrives.
                 switch (shareType) {
                     case QQ:
-                        ShareUtils.getInstance().shareWebpageToQQ(result.CompanyInfo, result.PFullName, result.ShareAddress, HHProductInfoFragment.this.getActivity());
+                        ShareUtils.getInstance().shareWebpageToQQ(result.CompanyInfo, result.PFullName, result.ShareAddress, getActivity());
                         break;
                     case WX:
                         ShareUtils.getInstance().shareWebpageToWeChat(result.CompanyInfo, result.PFullName, result.ShareAddress);

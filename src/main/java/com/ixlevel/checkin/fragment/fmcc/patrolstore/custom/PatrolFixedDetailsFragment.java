@@ -37,8 +37,8 @@ public class PatrolFixedDetailsFragment extends BaseTitleFragment {
                 // Only a message that splits into exactly two parts changes the views; a value
                 // containing a second "|" or lacking one is dropped. The label is appended to the
                 // hint, not to the current text, so repeated messages do not pile up labels.
-                PatrolFixedDetailsFragment.this.hintTextView.setText(((Object) PatrolFixedDetailsFragment.this.hintTextView.getHint()) + parts[0]);
-                PatrolFixedDetailsFragment.this.valueTextView.setText(StringUtils.formatValue(parts[1]));
+                hintTextView.setText(((Object) hintTextView.getHint()) + parts[0]);
+                valueTextView.setText(StringUtils.formatValue(parts[1]));
             }
         }
     };
@@ -67,23 +67,23 @@ public class PatrolFixedDetailsFragment extends BaseTitleFragment {
             public void onResultOK(Intent data) {
                 // The old field views are removed before new settings load, so a reload never
                 // shows two sets of fields.
-                PatrolFixedDetailsFragment.this.customFieldContainer.removeAllViews();
+                customFieldContainer.removeAllViews();
                 if (data != null) {
                     int itemId = data.getIntExtra("PATROL_ITEM_ID", 0);
                     int storeId = data.getIntExtra("PATROL_PATROLSTROE_ID", 0);
                     // The edit screen may return 0 or leave out an id; 0 means "unchanged", so the
                     // current id is kept.
                     if (itemId != 0) {
-                        PatrolFixedDetailsFragment.this.patrolItemId = itemId;
+                        patrolItemId = itemId;
                     }
                     if (storeId != 0) {
-                        PatrolFixedDetailsFragment.this.patrolStoreId = storeId;
+                        patrolStoreId = storeId;
                     }
                 }
                 // Cached detail values are cleared before getData so reloadValues reads fresh
                 // values for the possibly new ids.
-                PatrolFixedDetailsFragment.this.valueManager.clearDetail();
-                PatrolFixedDetailsFragment.this.getData();
+                valueManager.clearDetail();
+                getData();
             }
         });
     }
@@ -98,8 +98,8 @@ public class PatrolFixedDetailsFragment extends BaseTitleFragment {
                 // Fields and values are loaded only when the server answers "ok"; any other result
                 // leaves the container as it was, which is empty after an edit.
                 if (result.Result.equals("ok")) {
-                    PatrolFixedDetailsFragment.this.fieldAdapter.buildFieldViews(result.FieldSettings);
-                    PatrolFixedDetailsFragment.this.reloadValues();
+                    fieldAdapter.buildFieldViews(result.FieldSettings);
+                    reloadValues();
                 }
             }
         });
@@ -129,14 +129,14 @@ public class PatrolFixedDetailsFragment extends BaseTitleFragment {
         setLeftButton(R.string.back, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PatrolFixedDetailsFragment.this.onBackPressed();
+                onBackPressed();
             }
         });
         // A checked-out visit hides the edit button (8 is View.GONE); otherwise it is visible (0).
         setRightButton(R.string.edit, isCheckOut ? 8 : 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PatrolFixedDetailsFragment.this.openEditFragment();
+                openEditFragment();
             }
         });
     }

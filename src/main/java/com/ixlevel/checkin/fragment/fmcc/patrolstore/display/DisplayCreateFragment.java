@@ -503,8 +503,8 @@ public class DisplayCreateFragment extends BaseTitleFragment {
                 ApiClient.getInstance().postFmcg("CreateProductDisplayCheck", input, new ResponseCallback<BaseObjRV<ProductDisplayCheck>>(responseType) {
                     @Override
                     public void onSuccess(BaseObjRV<ProductDisplayCheck> result) {
-                        UploadHandler.this.item.uploading = false;
-                        UploadHandler.this.item.uploaded = true;
+                        item.uploading = false;
+                        item.uploaded = true;
                         outerFragment().itemAdapter.notifyDataSetChanged();
                         // Newest results go first. The full list is set as the result after each
                         // success. The screen closes only when the number of successes equals the
@@ -520,8 +520,8 @@ public class DisplayCreateFragment extends BaseTitleFragment {
                     public void onFinish() {
                         // onFinish clears uploading whether the create call succeeds or fails; a
                         // failed item can be saved again.
-                        UploadHandler.this.item.uploading = false;
-                        UploadHandler.this.outerFragment().itemAdapter.notifyDataSetChanged();
+                        item.uploading = false;
+                        outerFragment().itemAdapter.notifyDataSetChanged();
                     }
                 });
                 return;

@@ -261,7 +261,7 @@ public class ChangeOrderDetailFragment extends BaseTitleFragment {
                     super.onFinish();
                     // Runs after both success and failure, so the loading indicator never stays
                     // up.
-                    ChangeOrderDetailFragment.this.hideLoading();
+                    hideLoading();
                 }
             });
         }

@@ -223,9 +223,9 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
                 result.putInt("PATROL_ITEM_ID", patrolItemId);
                 // The result is set and the screen closed only while the fragment is still
                 // visible. The toast above is shown either way.
-                if (!FmcgOrderCreateFragment.this.isVisible()) return;
-                FmcgOrderCreateFragment.this.setResult(result);
-                FmcgOrderCreateFragment.this.onBackPressed();
+                if (!isVisible()) return;
+                setResult(result);
+                onBackPressed();
             }
 
             @Override
@@ -331,8 +331,8 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
                 }
 
                 order.ApproveProcesses.add(process);
-                FmcgOrderCreateFragment.this.setResult(order, "FmcgOrder");
-                FmcgOrderCreateFragment.this.onBackPressed();
+                setResult(order, "FmcgOrder");
+                onBackPressed();
             }
 
             @Override
