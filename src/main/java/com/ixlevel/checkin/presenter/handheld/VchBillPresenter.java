@@ -54,11 +54,11 @@ public class VchBillPresenter {
         // name.
         String method = "";
         // Numeric and enum ids are checked together; every one here shares the same list method.
-        if (in.VchType == 4 || in.VchType == 66 || in.VchType == 45 || in.VchType == 6
+        if (in.VchType == VChType2.SKD.id || in.VchType == VChType2.FKD.id || in.VchType == VChType2.XSTH.id || in.VchType == VChType2.JHTD.id
                 || in.VchType == VChType2.QTCKD.id || in.VchType == VChType2.QTRKD.id
                 || in.VchType == VChType2.YBFY.id || in.VchType == VChType2.XJFY.id || in.VchType == VChType2.TXCXZZ.id) {
             method = ApiMethodNames.GetSKFKList;
-        } else if (in.VchType == 17) {
+        } else if (in.VchType == VChType2.TJDB.id) {
             method = ApiMethodNames.GetSameAllocationList;
         } else if (in.VchType == VChType2.XSHHD.id || in.VchType == VChType2.JHHHD.id) {
             method = ApiMethodNames.GetExchangeList;

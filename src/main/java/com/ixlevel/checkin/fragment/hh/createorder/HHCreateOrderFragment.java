@@ -1418,11 +1418,11 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
         String ktypeId = "";
         // Voucher types that send goods out read the default out-stock, and those that receive
         // goods read the in-stock. Any other type leaves the defaults blank.
-        if (vchType == 11 || vchType == 8 || vchType == 6 || vchType == VChType2.QTCKD.id || vchType == VChType2.BSD.id) {
+        if (vchType == VChType2.XSD.id || vchType == VChType2.XSDD.id || vchType == VChType2.JHTD.id || vchType == VChType2.QTCKD.id || vchType == VChType2.BSD.id) {
             tvKType.setTitleText("发货仓库");
             ktypeName = hhDefaultSettingDialog.getValue("OutWarehouseName", String.class);
             ktypeId = hhDefaultSettingDialog.getValue("OutWarehouseID", String.class);
-        } else if (vchType == 34 || vchType == 7 || vchType == 45 || vchType == VChType2.QTRKD.id || vchType == VChType2.BYD.id) {
+        } else if (vchType == VChType2.JHD.id || vchType == VChType2.JHDD.id || vchType == VChType2.XSTH.id || vchType == VChType2.QTRKD.id || vchType == VChType2.BYD.id) {
             tvKType.setTitleText("收货仓库");
             ktypeName = hhDefaultSettingDialog.getValue("InWarehouseName", String.class);
             ktypeId = hhDefaultSettingDialog.getValue("InWarehouseID", String.class);

@@ -1901,9 +1901,9 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
             binding.itemLayout.setVisibility(View.VISIBLE);
         }
         // Numeric type codes are used here directly and pick the receipt or payment label.
-        if (vchType == 11 || vchType == 8 || vchType == 6) {
+        if (vchType == VChType2.XSD.id || vchType == VChType2.XSDD.id || vchType == VChType2.JHTD.id) {
             binding.dTypeView.setText("收款总额");
-        } else if (vchType == 34 || vchType == 7 || vchType == 45) {
+        } else if (vchType == VChType2.JHD.id || vchType == VChType2.JHDD.id || vchType == VChType2.XSTH.id) {
             binding.dTypeView.setText("付款总额");
         }
         if (!ListUtils.isEmpty(orderSetting.AccountList)) {
@@ -2030,14 +2030,14 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
         }
         binding.shareView.setText(String.format("提交%s", VChType2.getTypeNameById(vchType)));
         //部分显示部分隐藏
-        if (vchType == 6
-                || vchType == 45
-                || vchType == 34
-                || vchType == 11) {
+        if (vchType == VChType2.JHTD.id
+                || vchType == VChType2.XSTH.id
+                || vchType == VChType2.JHD.id
+                || vchType == VChType2.XSD.id) {
             binding.paymentLayout.setVisibility(View.VISIBLE);
         }
-        else if (vchType == 7
-                || vchType == 8) {
+        else if (vchType == VChType2.JHDD.id
+                || vchType == VChType2.XSDD.id) {
             binding.saveButton.setText("提交");
         }
         else if (vchType == VChType2.QTCKD.id
@@ -2073,7 +2073,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
             binding.saveButton.setLeftBottomCornerEnable(true);
             binding.saveButton.setLeftTopCornerEnable(true);
         }
-        if (vchType == 7 || vchType == 8) {
+        if (vchType == VChType2.JHDD.id || vchType == VChType2.XSDD.id) {
             deliveryDate = DateUtils.getCurrentDate();
             binding.accountView.setText(deliveryDate);
             binding.taxLayout.setVisibility(View.VISIBLE);
@@ -2184,7 +2184,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
             orderDate = draftOrder.Date;
             binding.nameView.setText(orderDate);
         }
-        if (vchType == 7 || vchType == 8) {
+        if (vchType == VChType2.JHDD.id || vchType == VChType2.XSDD.id) {
             if (!StringUtils2.isBlank(draftOrder.deliveryTime)) {
                 deliveryDate = draftOrder.deliveryTime;
                 binding.accountView.setText(deliveryDate);

@@ -556,7 +556,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
             }
             paymentTotalText.setText(GoodsFormatUtils.formatDecimal2(payMoneyTotal));
             // Type 8 is labelled as money received. Every other type is labelled as money paid.
-            if (vchType == 8) {
+            if (vchType == VChType2.XSDD.id) {
                 paymentLabelText.setText("收款总额");
             } else {
                 paymentLabelText.setText("付款总额");

@@ -334,9 +334,9 @@ public class HHOrderQueryFragment extends BasestFragment implements DDOrdersView
             orderQueryPresenter.status = 3;
             orderQueryPresenter.bTypeId = btypeId;
             orderQueryPresenter.kTypeId = stockId;
-            if(vchType == 11){
+            if(vchType == VChType2.XSD.id){
                 orderQueryPresenter.vchType = 8;
-            }else if(vchType == 34){
+            }else if(vchType == VChType2.JHD.id){
                 orderQueryPresenter.vchType = 7;
             }else if(vchType == VChType2.ZHTJXSD.id){
                 orderQueryPresenter.vchType = VChType2.ZHTJXSDD.id;

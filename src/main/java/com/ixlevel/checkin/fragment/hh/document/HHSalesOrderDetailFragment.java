@@ -961,7 +961,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
             summaryView.setText(detail.Summary);
         }
 
-        if (StringUtils2.isBlank(detail.StoreName) || vchType == 17) {
+        if (StringUtils2.isBlank(detail.StoreName) || vchType == VChType2.TJDB.id) {
             storeLayout.setVisibility(View.GONE);
         } else {
             storeLayout.setVisibility(View.VISIBLE);
@@ -973,7 +973,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
         } else {
             warehouseLayout.setVisibility(View.VISIBLE);
             warehouseNameView.setText(detail.KTypeName);
-            if (vchType == 17) {
+            if (vchType == VChType2.TJDB.id) {
                 warehouseLabelView.setText("收货仓库");
             }
         }

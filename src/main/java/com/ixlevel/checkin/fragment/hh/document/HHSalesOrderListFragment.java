@@ -236,7 +236,7 @@ public class HHSalesOrderListFragment extends BasestFragment implements CommonOr
 
         // Maps the voucher type to the query's Type code: 11 gives 1, JHD gives 2, ZHTJXSD gives
         // 4, and every other type falls back to 3.
-        if (vchType == 11) {
+        if (vchType == VChType2.XSD.id) {
             query.Type = 1;
         } else if (vchType == VChType2.JHD.id) { //进货
             query.Type = 2;

@@ -412,9 +412,9 @@ public class HHUnitListFragment extends BasestFragment implements HHBTypeListVie
         // The vchType condition below has an empty body and changes nothing.
         bundle.putSerializable("BType2", bType);
         bundle.putInt("VChType", vchType);
-        if (vchType != 7 && vchType != 8 && vchType != 11 && vchType != 34 && vchType != 45 && vchType != 6
+        if (vchType != VChType2.JHDD.id && vchType != VChType2.XSDD.id && vchType != VChType2.XSD.id && vchType != VChType2.JHD.id && vchType != VChType2.XSTH.id && vchType != VChType2.JHTD.id
                 && vchType != VChType2.QTCKD.id && vchType != VChType2.QTRKD.id && vchType != VChType2.BSD.id
-                && vchType != VChType2.BYD.id && vchType != 4 && vchType != 66 && vchType != VChType2.XSHHD.id
+                && vchType != VChType2.BYD.id && vchType != VChType2.SKD.id && vchType != VChType2.FKD.id && vchType != VChType2.XSHHD.id
                 && vchType != VChType2.JHHHD.id && vchType != VChType2.YBFY.id && vchType != VChType2.XJFY.id
                 && vchType != VChType2.ZHTJXSDD.id && vchType != VChType2.ZHTJXSD.id) {
         }
