@@ -139,7 +139,7 @@ public class BaseNewActivity extends AppCompatActivity {
     private boolean isMockLocationEnabled() {
         boolean isMockLocation = Settings.Secure.getInt(getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 0) != 0;
         // On API 23 and later this always returns false.
-        isMockLocation = isMockLocation && Build.VERSION.SDK_INT <= 22;
+        isMockLocation = isMockLocation && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1;
         return isMockLocation;
     }
     //endregion

@@ -627,7 +627,7 @@ public class SignInSubmitActivity extends BaseActivity {
         // Below API 24 a plain file URI is passed. From 24 on, a FileProvider URI with read and
         // write grants is used, and the authority string must match the provider declared in the
         // manifest.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(photoFile);
         }
         // SDK版本大于24则保存Uri地址前添加共享文件可读可写标识

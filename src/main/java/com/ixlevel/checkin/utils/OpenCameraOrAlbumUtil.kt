@@ -289,7 +289,7 @@ class OpenCameraOrAlbumUtil(context: Activity) {
                     // Above SDK 24 the image is read through the content resolver from the photo's
                     // uri and copied to a timestamped file under path. That copy is what gets
                     // compressed.
-                    if (Build.VERSION.SDK_INT > 24) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                         var pfd =activity.contentResolver.openFileDescriptor(
                             selection[i].uri, "r")
                         var fis = FileInputStream(pfd?.fileDescriptor)
@@ -305,7 +305,7 @@ class OpenCameraOrAlbumUtil(context: Activity) {
                     }
                     pictures.add(compressedImageFile.path)
                     //删除未压缩的复制文件
-                    if (Build.VERSION.SDK_INT > 24 && file != compressedImageFile) file.delete()
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N && file != compressedImageFile) file.delete()
                     // complete fires once, after the last photo is added. With a null or empty
                     // selection it is never called and the dialog stays shown.
                     if (selection.size == pictures.size) {

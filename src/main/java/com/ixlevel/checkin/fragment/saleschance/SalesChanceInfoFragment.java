@@ -79,8 +79,8 @@ public class SalesChanceInfoFragment extends BaseTitleFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK; cancelled or failed results leave the shown chance unchanged.
-        if (resultCode != -1) {
+        // Cancelled or failed results leave the shown chance unchanged.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         switch (requestCode) {

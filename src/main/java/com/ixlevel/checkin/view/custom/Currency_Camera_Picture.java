@@ -234,7 +234,7 @@ public class Currency_Camera_Picture extends CustomFramLayout {
     private void getPictureNomalResult(Uri uri) {
         String filepath;
         //根据版本号不同使用不同的方式获取文件路径
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             filepath = UriPathUtil.getPath(mContext, uri);
             if (StringUtils2.isBlank(filepath)) {
                 filepath = UriPathUtil.getRealPathFromUri(mContext, uri);

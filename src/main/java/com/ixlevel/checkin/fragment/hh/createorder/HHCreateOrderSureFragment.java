@@ -3,6 +3,7 @@ package com.ixlevel.checkin.fragment.hh.createorder;
 import com.ixlevel.checkin.R;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.SizeUtils;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -183,9 +184,8 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
         if (data == null) {
             return;
         }
-        // A result code of -1 is RESULT_OK; only the first selected employee is used, and its
-        // department replaces the current one.
-        if (requestCode == 1000 && resultCode == -1) {
+        // Only the first selected employee is used, and its department replaces the current one.
+        if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             EmployeeOrGroup employeeOrGroup = (EmployeeOrGroup) data.getSerializableExtra("EmployeeOrGroup");
             if (employeeOrGroup == null || ListUtils.isEmpty(employeeOrGroup.employees)) {
                 return;
