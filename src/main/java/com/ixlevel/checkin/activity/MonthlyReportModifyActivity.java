@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -725,8 +726,8 @@ public class MonthlyReportModifyActivity extends BaseActivity implements CustomF
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled picks leave the form as it was.
-        if (-1 != resultCode) return;
+        // Cancelled picks leave the form as it was.
+        if (Activity.RESULT_OK != resultCode) return;
         formController.setActivityResult(requestCode, data);
         formController.dispatchResult();
     }

@@ -121,8 +121,7 @@ public class AttendanceTodayListFragment extends BaseFragment2 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled results and other request codes do not reload the
-        // list.
+        // Cancelled results and other request codes do not reload the list.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             refreshAfterResult(data);
         }

@@ -109,8 +109,7 @@ public class SalesChanceStageUpdateFragment extends BaseTitleFragment {
                 Intent intent = new Intent();
                 intent.putExtra("SalesChance", salesChance);
                 intent.putExtra("Status", rv.Status);
-                // -1 is Activity.RESULT_OK; the caller reads the chance back from the
-                // "SalesChance" extra.
+                // The caller reads the chance back from the "SalesChance" extra.
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }

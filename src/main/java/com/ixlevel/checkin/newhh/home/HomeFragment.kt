@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
@@ -453,8 +454,8 @@ class HomeFragment : VBBaseFragment<HomeBinding>() {
                 R.layout.stock_remind_pop,
                 null
             )
-            // -1 is MATCH_PARENT for both width and height, so the popup covers the window.
-            popupWindow = PopupWindow(selectLayout, -1, -1, true)
+            // The popup covers the window.
+            popupWindow = PopupWindow(selectLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true)
 
             val ivWarning = selectLayout.findViewById<TextView>(R.id.tvStockRemind)
             ivWarning.visibility = if (dataSource.first > 0) View.VISIBLE else View.GONE

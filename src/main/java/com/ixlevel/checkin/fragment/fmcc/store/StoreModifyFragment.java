@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.fmcc.store;
 
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -443,9 +444,9 @@ public class StoreModifyFragment extends BaseTitleFragment {
             return;
         }
 
-        // -1 is Activity.RESULT_OK. Any other result, such as a cancel, is ignored for the field
-        // requests below.
-        if (-1 != resultCode) {//如果没有选择
+        // Any result other than RESULT_OK, such as a cancel, is ignored for the field requests
+        // below.
+        if (Activity.RESULT_OK != resultCode) {//如果没有选择
             return;
         }
         // Request codes of 10000 and above are treated as photo requests. The watermark needs the

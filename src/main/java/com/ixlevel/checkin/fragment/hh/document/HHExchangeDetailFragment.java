@@ -2,6 +2,7 @@ package com.ixlevel.checkin.fragment.hh.document;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.SizeUtils;
+import android.view.Gravity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -418,14 +419,13 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
     /**
      * The measured width is needed before the popup is shown. It is used to shift the popup left
      * so that its right edge sits near the menu button, about 30 dp in from the button's left.
-     * 8388611 is Gravity.START.
      */
     private void showMenuPopup(View v) {
         OrderPopupWindow.OnClickMenuListener listener = index -> this.onMenuItemClick(index);
         OrderPopupWindow orderPopupWindow = new OrderPopupWindow(this.getContext(), this.menuItems, listener);
         View contentView = orderPopupWindow.getContentView();
         contentView.measure(NetworkUtils.toMeasureSpec(orderPopupWindow.getWidth()), NetworkUtils.toMeasureSpec(orderPopupWindow.getHeight()));
-        PopupWindowCompat.showAsDropDown(orderPopupWindow, this.menuButton, -contentView.getMeasuredWidth() + ConvertUtils.dp2px(30.0f), 0, 8388611);
+        PopupWindowCompat.showAsDropDown(orderPopupWindow, this.menuButton, -contentView.getMeasuredWidth() + ConvertUtils.dp2px(30.0f), 0, Gravity.START);
     }
 
     private Unit openAppendix(UploadAppendixEntity it) {

@@ -132,8 +132,8 @@ public class PatrolFixedDetailsFragment extends BaseTitleFragment {
                 onBackPressed();
             }
         });
-        // A checked-out visit hides the edit button (8 is View.GONE); otherwise it is visible (0).
-        setRightButton(R.string.edit, isCheckOut ? 8 : 0, new View.OnClickListener() {
+        // A checked-out visit hides the edit button; otherwise it is visible.
+        setRightButton(R.string.edit, isCheckOut ? View.GONE : View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openEditFragment();

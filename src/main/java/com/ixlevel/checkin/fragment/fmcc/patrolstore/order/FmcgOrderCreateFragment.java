@@ -481,7 +481,7 @@ public class FmcgOrderCreateFragment extends BaseTitleFragment implements Custom
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any other result, including a canceled history pick, goes to
+        // Any other result, including a canceled history pick, goes to
         // the custom field manager, for example for photo capture.
         if (requestCode == orderHistoryRequestCode && data != null && resultCode == Activity.RESULT_OK) {
             detailAdapter.add((ArrayList<FmcgOrderDetail>) data.getSerializableExtra("ORDERHISTORY"));
