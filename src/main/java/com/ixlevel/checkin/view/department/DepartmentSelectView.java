@@ -331,9 +331,8 @@ public class DepartmentSelectView extends LinearLayout {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-            // Value 0 is AbsListView.SCROLL_STATE_IDLE; the refresh layout is toggled only after
-            // scrolling stops.
-            if (scrollState != 0) {
+            // The refresh layout is toggled only after scrolling stops.
+            if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 return;
             }
             if (srl != null) {

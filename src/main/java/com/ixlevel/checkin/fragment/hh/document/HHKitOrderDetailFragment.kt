@@ -294,8 +294,8 @@ class HHKitOrderDetailFragment : HHOrderDetailBaseFragment(), BillDetailView {
         container.addView(accountName)
         val accountTotal = TextView(context)
         val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
-        // -1 is RelativeLayout.TRUE, which pins the amount to the row's right edge.
-        params.rules[RelativeLayout.ALIGN_PARENT_RIGHT] = -1
+        // Pins the amount to the row's right edge.
+        params.rules[RelativeLayout.ALIGN_PARENT_RIGHT] = RelativeLayout.TRUE
         accountTotal.layoutParams = params
         accountTotal.text = total
         // -0x1000000 is 0xFF000000, opaque black.
