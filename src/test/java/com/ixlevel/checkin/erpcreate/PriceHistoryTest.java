@@ -54,6 +54,8 @@ public class PriceHistoryTest {
         RecyclerView rows = bill.requireView().findViewById(R.id.product_list);
         HHChangePriceTransAdapter adapter = (HHChangePriceTransAdapter) rows.getAdapter();
         PType noodles = adapter.getProduct(0);
+        // Its stock reply names the default price, so the history is picked after it arrives.
+        AppRun.waitUntil("the product's stock arrives", () -> !noodles.isGettingQTY);
         ErpRun.row(rows, 0).findViewById(R.id.ll_select_price).performClick();
         AppRun.idle();
         // The popup's tab that loads the history (its view is named discount_price_tab).
