@@ -444,8 +444,8 @@ public class CreateBusinessTripApplyActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled selections leave the current approvers untouched.
-        if (resultCode != -1) return;
+        // Cancelled selections leave the current approvers untouched.
+        if (resultCode != RESULT_OK) return;
         // 选择审批人完成后回调
         if (requestCode == 100) {
             EmployeeOrGroup employeeOrGroup = (EmployeeOrGroup) data.getSerializableExtra("EmployeeOrGroup");
@@ -480,13 +480,13 @@ public class CreateBusinessTripApplyActivity extends BaseActivity {
             case R.id.btn_add_follow:
                 submit();
                 break;
-            case 2131231875:
+            case R.id.trip_begin_date_row:
                 pickBeginDate();
                 break;
-            case 2131231879:
+            case R.id.trip_end_date_row:
                 pickEndDate();
                 break;
-            case 2131231876:
+            case R.id.trip_approvers_row:
                 loadApprovers(107, 3);
         }
     }

@@ -280,7 +280,6 @@ public class CreateCostApplyActivity extends BaseActivity {
         ArrayList<String> costTypesList = new ArrayList<>();
         if (costTypes == null) costTypes = CacheUtils.getList("CostTypes", new TypeToken<List<CostType>>() {
         }.getType());
-        List<CostType> costTypes = this.costTypes;
         if (costTypes != null) {
             for (CostType costType : costTypes) {
                 costTypesList.add(costType.Name);
@@ -295,7 +294,7 @@ public class CreateCostApplyActivity extends BaseActivity {
                 selectedCostTypeIndex = which;
                 // which indexes the same list the names came from, so it always points to the
                 // matching CostType.
-                selectedCostType = CreateCostApplyActivity.this.costTypes.get(selectedCostTypeIndex);
+                selectedCostType = costTypes.get(selectedCostTypeIndex);
                 costTypeView.setText(selectedCostType.Name);
                 dialog.dismiss();
             }

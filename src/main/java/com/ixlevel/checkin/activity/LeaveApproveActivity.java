@@ -226,12 +226,12 @@ public class LeaveApproveActivity extends BaseActivity {
         apiClient.updateVacation(send, new ErrorToastCallback() {
             @Override
             public void onStart() {
-                LeaveApproveActivity.this.showLoading();
+                showLoading();
             }
 
             @Override
             public void onFinish() {
-                LeaveApproveActivity.this.dismissLoadingDialog();
+                dismissLoadingDialog();
             }
 
             @Override
@@ -245,8 +245,8 @@ public class LeaveApproveActivity extends BaseActivity {
                         ToastUtils2.showToastResId(R.string.msg_save_success);
                         // The result code 1 lets the calling screen know an approval was saved
                         // before this page closes.
-                        LeaveApproveActivity.this.setResult(1);
-                        LeaveApproveActivity.this.finish();
+                        setResult(1);
+                        finish();
                     } else {
                         ToastUtils2.showShortToast(rv.getResult());
                     }
@@ -290,11 +290,11 @@ public class LeaveApproveActivity extends BaseActivity {
         };
         apiClient.getVacationRecordCheckUser(send, callback);
 
-        GetVacationRecordIN send2 = new GetVacationRecordIN();
-        send2.VacationRecordID = vacationRecord.ID;
-        apiClient.getVacationRecord(send2, new BaseResultCallback<com.ixlevel.checkin.vo.in.GetVacationRecordRV>(GetVacationRecordRV.class) {
+        GetVacationRecordIN recordSend = new GetVacationRecordIN();
+        recordSend.VacationRecordID = vacationRecord.ID;
+        apiClient.getVacationRecord(recordSend, new BaseResultCallback<GetVacationRecordRV>(GetVacationRecordRV.class) {
             @Override
-            public void onSuccess(com.ixlevel.checkin.vo.in.GetVacationRecordRV rv) {
+            public void onSuccess(GetVacationRecordRV rv) {
                 ArrayList<ApproveCommunication> listData = rv.VacationRecord.ApproveCommunications;
                 // The views are only switched when there is at least one communication; an empty
                 // list leaves their visibility unchanged, while the adapter still receives the
@@ -357,7 +357,7 @@ public class LeaveApproveActivity extends BaseActivity {
                 public void onDismiss() {
                     // Closing the popup also hides the soft keyboard that was opened for
                     // etCommunicate.
-                    InputMethodManager imm = (InputMethodManager) LeaveApproveActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(etCommunicate.getWindowToken(), 0);
                 }
             });
@@ -403,7 +403,7 @@ public class LeaveApproveActivity extends BaseActivity {
                             listCommunications.setVisibility(View.VISIBLE);// 沟通列表
                             layoutCommunications.setVisibility(View.GONE);
                         }
-                        LeaveApproveActivity.this.needRefresh = true;
+                        needRefresh = true;
                         popupWindow.dismiss();
                     }
                 });

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.activity.attendance;
 
+import com.ixlevel.checkin.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -50,7 +51,6 @@ import com.ixlevel.checkin.view.dialog.SingleChoiceDialog;
 import com.ixlevel.checkin.vo.AddressInfo;
 import com.ixlevel.checkin.vo.in.AttendanceCheckInWithPhotoKeysRv;
 import com.ixlevel.checkin.vo.in.AttendanceCheckOutWithPhotoKeysRv;
-import com.ixlevel.checkin.vo.out.AttendanceBaseCheckInputValue;
 import com.ixlevel.checkin.vo.out.AttendanceCheckInWithPhotoKeysIn;
 import com.ixlevel.checkin.vo.out.AttendanceCheckOutWithPhotoKeysIn;
 import com.ixlevel.checkin.vo.out.BaseIN;
@@ -129,53 +129,52 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         public void run() {
             String currentTime = DateUtils.getCurrentTime();
             String currentDate = DateUtils.getCurrentDate();
-            if (CreateAttendanceActivity.this.isCheckIn) {
-                if (AttendanceConverter.isLate(CreateAttendanceActivity.this.position)) {
-                    CreateAttendanceActivity.this.tvStatus.setText(2131820678);
-                    CreateAttendanceActivity.this.timeAbnormal = true;
-                    CreateAttendanceActivity.this.tvStatus.setVisibility(0);
-                    CreateAttendanceActivity.this.tvTime.setTextColor(CreateAttendanceActivity.this.getResources()
-                            .getColor(2131099692));
-                    CreateAttendanceActivity.this.tvDate.setTextColor(CreateAttendanceActivity.this.getResources()
-                            .getColor(2131099692));
+            if (isCheckIn) {
+                if (AttendanceConverter.isLate(position)) {
+                    tvStatus.setText(R.string_alias.attendance_late_b);
+                    timeAbnormal = true;
+                    tvStatus.setVisibility(View.VISIBLE);
+                    tvTime.setTextColor(getResources()
+                            .getColor(R.color_alias.attendance_abnormal_b));
+                    tvDate.setTextColor(getResources()
+                            .getColor(R.color_alias.attendance_abnormal_b));
                 } else {
-                    CreateAttendanceActivity.this.tvTime.setTextColor(CreateAttendanceActivity.this.getResources()
-                            .getColor(2131099690));
-                    CreateAttendanceActivity.this.tvDate.setTextColor(CreateAttendanceActivity.this.getResources()
-                            .getColor(2131099690));
-                    CreateAttendanceActivity.this.timeAbnormal = false;
+                    tvTime.setTextColor(getResources()
+                            .getColor(R.color_alias.attendance_normal_b));
+                    tvDate.setTextColor(getResources()
+                            .getColor(R.color_alias.attendance_normal_b));
+                    timeAbnormal = false;
                 }
-            } else if (AttendanceConverter.isLeaveEarly(CreateAttendanceActivity.this.position)) {
-                CreateAttendanceActivity.this.tvStatus.setText(2131820673);
-                CreateAttendanceActivity.this.tvStatus.setVisibility(0);
-                CreateAttendanceActivity.this.timeAbnormal = true;
-                CreateAttendanceActivity.this.tvTime.setTextColor(CreateAttendanceActivity.this.getResources()
-                        .getColor(2131099692));
-                CreateAttendanceActivity.this.tvDate.setTextColor(CreateAttendanceActivity.this.getResources()
-                        .getColor(2131099692));
+            } else if (AttendanceConverter.isLeaveEarly(position)) {
+                tvStatus.setText(R.string_alias.attendance_leave_early_b);
+                tvStatus.setVisibility(View.VISIBLE);
+                timeAbnormal = true;
+                tvTime.setTextColor(getResources()
+                        .getColor(R.color_alias.attendance_abnormal_b));
+                tvDate.setTextColor(getResources()
+                        .getColor(R.color_alias.attendance_abnormal_b));
             } else {
-                CreateAttendanceActivity.this.tvTime.setTextColor(CreateAttendanceActivity.this.getResources()
-                        .getColor(2131099690));
-                CreateAttendanceActivity.this.tvDate.setTextColor(CreateAttendanceActivity.this.getResources()
-                        .getColor(2131099690));
-                CreateAttendanceActivity.this.timeAbnormal = false;
+                tvTime.setTextColor(getResources()
+                        .getColor(R.color_alias.attendance_normal_b));
+                tvDate.setTextColor(getResources()
+                        .getColor(R.color_alias.attendance_normal_b));
+                timeAbnormal = false;
             }
             // The sign button gets the normal background only when Wi-Fi, range and time all pass
             // and a non-empty address has been resolved. Any other state gets the alternate
             // background, but signing is still allowed.
-            if (!CreateAttendanceActivity.this.wifiInvalid && !CreateAttendanceActivity.this.outOfRange
-                    && !CreateAttendanceActivity.this.timeAbnormal && CreateAttendanceActivity.this.addressInfo != null
-                    && !StringUtils.isEmpty(CreateAttendanceActivity.this.addressInfo.address)) {
-                CreateAttendanceActivity.this.llSign.setBackgroundResource(2131230865);
+            if (!wifiInvalid && !outOfRange
+                    && !timeAbnormal && addressInfo != null
+                    && !StringUtils.isEmpty(addressInfo.address)) {
+                llSign.setBackgroundResource(2131230865);
             } else {
-                CreateAttendanceActivity.this.llSign.setBackgroundResource(2131230866);
+                llSign.setBackgroundResource(2131230866);
             }
-            CreateAttendanceActivity.this.tvTime.setText(currentTime);
-            CreateAttendanceActivity.this.tvDate.setText(currentDate);
-            CreateAttendanceActivity activity = CreateAttendanceActivity.this;
+            tvTime.setText(currentTime);
+            tvDate.setText(currentDate);
             // Re-posts itself every 500 ms for the life of the screen. onDestroy removes it so the
             // handler stops touching views after the activity is gone.
-            activity.handler.postDelayed(activity.clockRunnable, 500L);
+            handler.postDelayed(clockRunnable, 500L);
         }
     };
     /**
@@ -185,7 +184,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     private LocationManager2.TimeoutListener timeoutListener = new LocationManager2.TimeoutListener() {
         @Override
         public void onTimeout() {
-            CreateAttendanceActivity.this.locationListener.onLocationChanged(0.0, 0.0, 0.0, "", "", 0.0, 0.0);
+            locationListener.onLocationChanged(0.0, 0.0, 0.0, "", "", 0.0, 0.0);
         }
     };
     private LocationManager2.OnLocationChangedListener locationListener = new LocationManager2.OnLocationChangedListener() {
@@ -196,57 +195,56 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
             System.out.println(latitude + "-getLongitude-------Attendance-----course-" + address);
             // Once a usable fix has been accepted, later callbacks from the provider are ignored.
             // This keeps addressInfo from being overwritten.
-            if (CreateAttendanceActivity.this.locationDone) {
+            if (locationDone) {
                 return;
             }
             CreateAttendanceActivity.this.course = course;
             CreateAttendanceActivity.this.speed = speed;
             // after repeated empty results, fall back to the Tencent provider (map type 2)
-            if (course == 0.0 && CreateAttendanceActivity.this.emptyAddressCount >= 3) {
+            if (course == 0.0 && emptyAddressCount >= 3) {
                 // A longitude above 10 is treated as a real fix. The zero coordinates from a
                 // timeout never pass this test.
                 if (longitude > 10.0) {
-                    CreateAttendanceActivity.this.locationDone = true;
+                    locationDone = true;
                 }
-                if (!CreateAttendanceActivity.this.locationDone && CreateAttendanceActivity.this.mapType != 2) {
+                if (!locationDone && mapType != 2) {
                     ToastUtils.show("当前定位不准，已切换腾讯定位");
-                    CreateAttendanceActivity.this.mapType = 2;
-                    CreateAttendanceActivity.this.refreshMapType();
+                    mapType = 2;
+                    refreshMapType();
                 }
             }
             // A fix is final only with both a non-empty address and a real longitude. The provider
             // is then stopped, released and nulled, so startLocation builds a fresh one next time.
             if (!StringUtils.isEmpty(address) && longitude > 10.0) {
-                CreateAttendanceActivity.this.locationDone = true;
-                if (CreateAttendanceActivity.this.locationManager != null) {
-                    CreateAttendanceActivity.this.locationManager.stopUpdates();
-                    CreateAttendanceActivity.this.locationManager.release();
-                    CreateAttendanceActivity.this.locationManager = null;
+                locationDone = true;
+                if (locationManager != null) {
+                    locationManager.stopUpdates();
+                    locationManager.release();
+                    locationManager = null;
                 }
             }
             // Counts empty results, including timeouts, toward the three needed before the
             // provider fallback above.
             if (StringUtils.isEmpty(address)) {
-                CreateAttendanceActivity.this.emptyAddressCount++;
+                emptyAddressCount++;
             }
             // Persists the last fix and its time even when it is empty, so other screens read
             // whatever was seen last.
             PreferenceUtils.putString("LOCATION_LATITUDE", "" + latitude);
             PreferenceUtils.putString("LOCATION_LONGITUDE", "" + longitude);
             PreferenceUtils.putLong("LOCATION_TIME", Calendar.getInstance().getTimeInMillis());
-            CreateAttendanceActivity.this.networkStatus = DeviceUtils.getNetworkStatus();
-            CreateAttendanceActivity activity = CreateAttendanceActivity.this;
-            activity.hideKeyboard();
+            networkStatus = DeviceUtils.getNetworkStatus();
+            hideKeyboard();
             // Registers the battery listener on every accepted callback. batteryLevel keeps the
             // latest reported level until submit.
-            DeviceUtils.registerBatteryListener(activity, CreateAttendanceActivity.this.batteryListener);
-            CreateAttendanceActivity.this.onLocated(longitude, latitude, address);
+            DeviceUtils.registerBatteryListener(CreateAttendanceActivity.this, batteryListener);
+            onLocated(longitude, latitude, address);
         }
     };
     DeviceUtils.BatteryListener batteryListener = new DeviceUtils.BatteryListener() {
         @Override
         public void onBatteryChanged(int level) {
-            CreateAttendanceActivity.this.batteryLevel = level;
+            batteryLevel = level;
         }
     };
     /**
@@ -257,32 +255,32 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            CreateAttendanceActivity.this.hideLoading();
+            hideLoading();
             int what = message.what;
             if (what == PhotoUploader.UPLOAD_SUCCESS) {
-                CreateAttendanceActivity.this.photoKeys = (List<PhotoKey>) message.obj;
+                photoKeys = (List<PhotoKey>) message.obj;
                 // arg1 carries space usage scaled by 10000; for example, arg1 = 25000 becomes 2.5.
-                CreateAttendanceActivity.this.spaceUsage = message.arg1 / 10000.0;
+                spaceUsage = message.arg1 / 10000.0;
                 AnalyticsTracker.getInstance().track("HavePhotoOK");
-                if (!CollectionUtils.isEmpty(CreateAttendanceActivity.this.photoKeys)) {
-                    AnalyticsTracker.getInstance().track("HavePhotoOK" + CreateAttendanceActivity.this.photoKeys.get(0).Key);
+                if (!CollectionUtils.isEmpty(photoKeys)) {
+                    AnalyticsTracker.getInstance().track("HavePhotoOK" + photoKeys.get(0).Key);
                 }
                 // Submission happens only after a successful upload, so photoKeys are set before
                 // checkIn or checkOut reads them.
-                CreateAttendanceActivity.this.submit();
+                submit();
             } else if (what == PhotoUploader.UPLOAD_FAILURE) {
                 AnalyticsTracker.getInstance().track("HavePhotoError");
                 // After three retries the upload stops and a message is shown. Each retry
                 // re-uploads uploadPhotoPath.
-                if (CreateAttendanceActivity.this.uploadRetryCount >= 3) {
-                    ToastUtils.show(2131821289);
-                    CreateAttendanceActivity.this.llSign.setEnabled(true);
+                if (uploadRetryCount >= 3) {
+                    ToastUtils.show(R.string_alias.upload_photo_failed);
+                    llSign.setEnabled(true);
                 } else {
                     ArrayList<String> list = new ArrayList<>();
-                    list.add(CreateAttendanceActivity.this.uploadPhotoPath);
-                    CreateAttendanceActivity.this.showLoadingMessage(2131821059);
-                    PhotoUploader.getInstance().upload(list, CreateAttendanceActivity.this.handler, UploadConfig.DEFAULT);
-                    CreateAttendanceActivity.this.uploadRetryCount++;
+                    list.add(uploadPhotoPath);
+                    showLoadingMessage(R.string_alias.photo_uploading_b);
+                    PhotoUploader.getInstance().upload(list, handler, UploadConfig.DEFAULT);
+                    uploadRetryCount++;
                 }
             }
         }
@@ -314,16 +312,16 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296578:
+            case R.id_alias.create_attendance_sign_b:
                 // Disabled before sign() so repeated taps do not send twice. It is enabled again
                 // when signing cannot go on or the request ends.
                 llSign.setEnabled(false);
                 sign();
                 break;
-            case 2131297377:
+            case R.id_alias.create_attendance_take_photo_b:
                 takePhoto();
                 break;
-            case 2131297494:
+            case R.id_alias.create_attendance_photo_b:
                 {
                     ArrayList<String> list = new ArrayList<>();
                     list.add("file://" + photoPath);
@@ -335,14 +333,14 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                     startActivity(intent);
                     break;
                 }
-            case 2131298066:
+            case R.id_alias.create_attendance_address_layout_b:
                 showAddressDialog();
                 break;
-            case 2131298123:
+            case R.id_alias.create_attendance_map_type_layout_b:
                 showMapTypeDialog();
                 break;
-            case 2131298124:
-            case 2131299258:
+            case R.id_alias.create_attendance_relocate_b:
+            case R.id_alias.create_attendance_address_b:
                 startLocation();
                 break;
             default:
@@ -353,7 +351,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492912);
+        setContentView(R.layout_alias.create_attendance_layout_b);
         initViews();
         initData();
         initListeners();
@@ -365,14 +363,12 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SingleChoiceDialog singleChoiceDialog = addressDialog;
-        if (singleChoiceDialog != null) {
-            singleChoiceDialog.dismiss();
+        if (addressDialog != null) {
+            addressDialog.dismiss();
             addressDialog = null;
         }
-        LocationManager2 manager = locationManager;
-        if (manager != null) {
-            manager.release();
+        if (locationManager != null) {
+            locationManager.release();
         }
         handler.removeCallbacks(clockRunnable);
     }
@@ -388,11 +384,10 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         // Reloads the photo on resume because it may have been deleted in the picture viewer or
         // replaced while away.
         loadPhoto();
-        AttendancePoint point = attendancePoint;
         // The Wi-Fi check runs only when the point requires Wi-Fi; otherwise wifiInvalid keeps its
         // last value, false by default.
-        if (point != null && point.IsVaildWifi) {
-            llWifi.setVisibility(0);
+        if (attendancePoint != null && attendancePoint.IsVaildWifi) {
+            llWifi.setVisibility(View.VISIBLE);
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
             WifiInfo connectionInfo = null;
             if (wifiManager != null) {
@@ -404,9 +399,9 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                 // Stored Macs are cut to the same length before comparing.
                 wifiMac = connectionInfo.getBSSID().toUpperCase().substring(0, 11);
                 if (StringUtils.isEmpty(wifiMac)) {
-                    llWifi.setBackgroundResource(2131099692);
+                    llWifi.setBackgroundResource(R.color_alias.attendance_abnormal_b);
                     ivWifi.setImageResource(2131230854);
-                    tvWifi.setText(2131820700);
+                    tvWifi.setText(R.string_alias.wifi_invalid_b);
                     wifiInvalid = true;
                     return;
                 }
@@ -415,27 +410,27 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                         // A match on any configured Wi-Fi marks the connection valid and stops the
                         // scan.
                         if (wifiMac.equals(attendancePoint.AttendanceWifis.get(i).Mac.substring(0, 11))) {
-                            llWifi.setBackgroundResource(2131099690);
+                            llWifi.setBackgroundResource(R.color_alias.attendance_normal_b);
                             ivWifi.setImageResource(2131230855);
-                            tvWifi.setText(2131820701);
+                            tvWifi.setText(R.string_alias.wifi_valid_b);
                             wifiInvalid = false;
                             return;
                         }
                         // Invalid is set only after the last entry has been checked without a
                         // match. An empty list leaves the previous state.
                         if (i == attendancePoint.AttendanceWifis.size() - 1) {
-                            llWifi.setBackgroundResource(2131099692);
+                            llWifi.setBackgroundResource(R.color_alias.attendance_abnormal_b);
                             ivWifi.setImageResource(2131230854);
-                            tvWifi.setText(2131820700);
+                            tvWifi.setText(R.string_alias.wifi_invalid_b);
                             wifiInvalid = true;
                         }
                     }
                     return;
                 }
             } else {
-                llWifi.setBackgroundResource(2131099692);
+                llWifi.setBackgroundResource(R.color_alias.attendance_abnormal_b);
                 ivWifi.setImageResource(2131230854);
-                tvWifi.setText(2131820700);
+                tvWifi.setText(R.string_alias.wifi_invalid_b);
                 wifiInvalid = true;
             }
         }
@@ -455,22 +450,20 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         }
         addressInfo = null;
         locationExpired = false;
-        tvAddress.setTextColor(getResources().getColor(2131099690));
-        tvAddress.setText(2131820675);
-        LocationManager2 manager = locationManager;
+        tvAddress.setTextColor(getResources().getColor(R.color_alias.attendance_normal_b));
+        tvAddress.setText(R.string_alias.locating_wait_b);
         // Resetting lastFixTime makes the manager treat the next result as fresh rather than
         // reusing an earlier fix.
-        manager.lastFixTime = -1L;
-        manager.setMapType(mapType);
+        locationManager.lastFixTime = -1L;
+        locationManager.setMapType(mapType);
     }
 
     /**
      * Map type 0 and 2 have their own icons. Every change restarts location with the new provider.
      */
     private void refreshMapType() {
-        int type = mapType;
-        if (type != 0) {
-            if (type == 2) {
+        if (mapType != 0) {
+            if (mapType == 2) {
                 ivMapType.setImageResource(2131232759);
             }
         } else {
@@ -480,13 +473,12 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     }
 
     private void showAddressDialog() {
-        AddressInfo info = addressInfo;
-        if (info != null && !StringUtils.isEmpty(info.address)) {
+        if (addressInfo != null && !StringUtils.isEmpty(addressInfo.address)) {
             initAddressDialog();
             addressDialog.show();
             return;
         }
-        ToastUtils.show(2131820675);
+        ToastUtils.show(R.string_alias.locating_wait_b);
     }
 
     /**
@@ -520,19 +512,17 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
             }
         }
         if (attendancePoint != null && !attendancePoint.IsIgnoreAddress) {
-            AttendancePointAddress pointAddress = selectedPointAddress;
             // Distance is reported once it reaches the scope; the range check uses the same
             // boundary, so distance == Scope counts as out of range.
-            if (pointAddress != null && pointAddress.Scope <= distance) {
+            if (selectedPointAddress != null && selectedPointAddress.Scope <= distance) {
                 abnormalMessage = abnormalMessage + "\n距离考勤点：" + distance + "米";
             }
         }
         if (attendancePoint != null && attendancePoint.IsVaildWifi && wifiInvalid) {
             abnormalMessage = abnormalMessage + "\n当前未连接wifi或连接的wifi不正确";
         }
-        AddressInfo info = addressInfo;
         // Having an address ends the message; otherwise a missing-location line is appended.
-        if (info != null && !StringUtils.isEmpty(info.address)) {
+        if (addressInfo != null && !StringUtils.isEmpty(addressInfo.address)) {
             return;
         }
         abnormalMessage = abnormalMessage + "\n位置异常：未获取到位置信息";
@@ -544,12 +534,10 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
      * when the point does not ignore addresses.
      */
     private boolean isOutOfRange(int distance) {
-        AttendancePoint point = attendancePoint;
-        boolean result = true;
-        if (point == null) {
+        if (attendancePoint == null) {
             return true;
         }
-        return point.isIsIgnoreAddress() || selectedPointAddress.Scope > distance ? false : result;
+        return attendancePoint.isIsIgnoreAddress() || selectedPointAddress.Scope > distance ? false : true;
     }
 
     /**
@@ -576,11 +564,10 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         input.Speed = speed;
         input.Course = course;
         input.NetworkStatus = networkStatus;
-        SingleChoiceDialog singleChoiceDialog = addressDialog;
-        if (singleChoiceDialog != null) {
+        if (addressDialog != null) {
             // The attendance point address ID is sent only if the user's dialog has a checked
             // item.
-            AttendancePointAddress checkedItem = (AttendancePointAddress) singleChoiceDialog.getCheckedItem();
+            AttendancePointAddress checkedItem = (AttendancePointAddress) addressDialog.getCheckedItem();
             if (checkedItem != null) {
                 input.AttendancePointAddressID = checkedItem.ID;
             }
@@ -591,17 +578,16 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
             public void onSuccess(AttendanceCheckInWithPhotoKeysRv rv) {
                 AnalyticsTracker.getInstance().track("checkIn-checkIn上班" + rv.getResult());
                 if (rv != null) {
-                    AttendanceBaseCheckInputValue value = input;
-                    if (value != null) {
-                        rv.Address = value.getAddress();
+                    if (input != null) {
+                        rv.Address = input.getAddress();
                     }
                     // Only the literal result "ok" closes the screen with RESULT_OK and clears the
                     // stored photo. Any other result is shown to the user as is.
                     if ("ok".equals(rv.getResult())) {
-                        ToastUtils.show(2131821916);
-                        CreateAttendanceActivity.this.setResult(-1);
+                        ToastUtils.show(R.string_alias.clock_in_success_b);
+                        setResult(Activity.RESULT_OK);
                         PreferenceUtils.putString("PATH_Attendance_PHTOT", "");
-                        CreateAttendanceActivity.this.finish();
+                        finish();
                     } else {
                         ToastUtils.show(rv.getResult());
                     }
@@ -611,14 +597,14 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
             @Override
             public void onFinish() {
                 super.onFinish();
-                CreateAttendanceActivity.this.hideLoading();
-                CreateAttendanceActivity.this.llSign.setEnabled(true);
+                hideLoading();
+                llSign.setEnabled(true);
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                CreateAttendanceActivity.this.showLoading();
+                showLoading();
             }
         });
     }
@@ -645,9 +631,8 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         input.Speed = speed;
         input.Course = course;
         input.NetworkStatus = networkStatus;
-        SingleChoiceDialog singleChoiceDialog = addressDialog;
-        if (singleChoiceDialog != null) {
-            AttendancePointAddress checkedItem = (AttendancePointAddress) singleChoiceDialog.getCheckedItem();
+        if (addressDialog != null) {
+            AttendancePointAddress checkedItem = (AttendancePointAddress) addressDialog.getCheckedItem();
             if (checkedItem != null) {
                 input.AttendancePointAddressID = checkedItem.ID;
             }
@@ -658,15 +643,14 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
             public void onSuccess(AttendanceCheckOutWithPhotoKeysRv rv) {
                 AnalyticsTracker.getInstance().track("checkIn-checkIn下班" + rv.getResult());
                 if (rv != null) {
-                    AttendanceBaseCheckInputValue value = input;
-                    if (value != null) {
-                        rv.Address = value.getAddress();
+                    if (input != null) {
+                        rv.Address = input.getAddress();
                     }
                     if ("ok".equals(rv.getResult())) {
-                        ToastUtils.show(2131821917);
-                        CreateAttendanceActivity.this.setResult(-1);
+                        ToastUtils.show(R.string_alias.clock_out_success_b);
+                        setResult(Activity.RESULT_OK);
                         PreferenceUtils.putString("PATH_Attendance_PHTOT", "");
-                        CreateAttendanceActivity.this.finish();
+                        finish();
                     } else {
                         ToastUtils.show(rv.getResult());
                     }
@@ -675,8 +659,8 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
 
             @Override
             public void onFinish() {
-                CreateAttendanceActivity.this.hideLoading();
-                CreateAttendanceActivity.this.llSign.setEnabled(true);
+                hideLoading();
+                llSign.setEnabled(true);
             }
         });
     }
@@ -687,13 +671,11 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
      */
     private void submit() {
         AnalyticsTracker.getInstance().track("checkIn-checkIn" + isCheckIn);
-        AddressInfo info = addressInfo;
-        if (info == null || StringUtils.isEmpty(info.address)) {
-            AddressInfo emptyInfo = new AddressInfo();
-            addressInfo = emptyInfo;
-            emptyInfo.address = "";
-            emptyInfo.latitude = 0.0;
-            emptyInfo.longitude = 0.0;
+        if (addressInfo == null || StringUtils.isEmpty(addressInfo.address)) {
+            addressInfo = new AddressInfo();
+            addressInfo.address = "";
+            addressInfo.latitude = 0.0;
+            addressInfo.longitude = 0.0;
         }
         if (isCheckIn) {
             checkIn();
@@ -710,14 +692,14 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         photoPath = PreferenceUtils.getString("PATH_Attendance_PHTOT");
         File file = new File(photoPath);
         if (!StringUtils.isEmpty(photoPath) && file.exists()) {
-            ivPhoto.setVisibility(0);
+            ivPhoto.setVisibility(View.VISIBLE);
             hideKeyboard();
             Glide.with((Activity) this).load(photoPath).into(ivPhoto);
             return;
         }
         photoPath = "";
         uploadPhotoPath = "";
-        ivPhoto.setVisibility(8);
+        ivPhoto.setVisibility(View.GONE);
         PreferenceUtils.putString("PATH_Attendance_PHTOT", "");
     }
 
@@ -727,14 +709,12 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
      */
     private void initAddressDialog() {
         if (addressDialog == null) {
-            AttendancePoint point = attendancePoint;
-            if (point != null && !point.IsIgnoreAddress) {
-                ArrayList<AttendancePointAddress> list = point.AttendancePointAddresses;
+            if (attendancePoint != null && !attendancePoint.IsIgnoreAddress) {
+                ArrayList<AttendancePointAddress> list = attendancePoint.AttendancePointAddresses;
                 if (list != null && !list.isEmpty()) {
                     addressAdapter = new AddressListAdapter(attendancePoint.AttendancePointAddresses);
-                    AttendancePointAddress pointAddress = selectedPointAddress;
-                    if (pointAddress != null) {
-                        int indexOf = addressAdapter.indexOf(pointAddress);
+                    if (selectedPointAddress != null) {
+                        int indexOf = addressAdapter.indexOf(selectedPointAddress);
                         hideKeyboard();
                         // Pre-checks the address already picked by the nearest-address search, so
                         // the dialog opens on it.
@@ -747,19 +727,18 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                             .setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
-                            CreateAttendanceActivity activity = CreateAttendanceActivity.this;
                             // Closing the dialog makes its checked item the selected address.
                             // Distance is recomputed only when a positive latitude and longitude
                             // are known.
-                            activity.selectedPointAddress = (AttendancePointAddress) activity.addressDialog.getCheckedItem();
-                            if (CreateAttendanceActivity.this.selectedPointAddress != null) {
-                                CreateAttendanceActivity.this.tvPointAddress.setText(CreateAttendanceActivity.this.selectedPointAddress.Address);
-                                if (CreateAttendanceActivity.this.addressInfo != null
-                                        && CreateAttendanceActivity.this.addressInfo.latitude > 0.0
-                                        && CreateAttendanceActivity.this.addressInfo.longitude > 0.0) {
-                                    LatLng latLng = CoordinateUtils.toLatLng(CreateAttendanceActivity.this.addressInfo.latitude,
-                                            CreateAttendanceActivity.this.addressInfo.longitude);
-                                    CreateAttendanceActivity.this.updateDistance(latLng);
+                            selectedPointAddress = (AttendancePointAddress) addressDialog.getCheckedItem();
+                            if (selectedPointAddress != null) {
+                                tvPointAddress.setText(selectedPointAddress.Address);
+                                if (addressInfo != null
+                                        && addressInfo.latitude > 0.0
+                                        && addressInfo.longitude > 0.0) {
+                                    LatLng latLng = CoordinateUtils.toLatLng(addressInfo.latitude,
+                                            addressInfo.longitude);
+                                    updateDistance(latLng);
                                 }
                             }
                         }
@@ -770,11 +749,10 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     }
 
     private void initData() {
-        AttendancePoint point = attendancePoint;
-        if (point != null && !point.IsIgnoreAddress) {
-            llAddress.setVisibility(0);
+        if (attendancePoint != null && !attendancePoint.IsIgnoreAddress) {
+            llAddress.setVisibility(View.VISIBLE);
         } else {
-            llAddress.setVisibility(8);
+            llAddress.setVisibility(View.GONE);
         }
         loadPhoto();
         // position defaults to 1 when the caller passes none. It selects the rule and is sent as
@@ -792,24 +770,24 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         String[] ruleTimes = rule.split("~");
         if (isCheckIn) {
             tvWorkTime.setText(ruleTimes[0] + "上班");
-            tvSignLabel.setText(2131821834);
-            tvTitle.setText(2131821834);
+            tvSignLabel.setText(R.string_alias.clock_in_alias_b);
+            tvTitle.setText(R.string_alias.clock_in_alias_b);
         } else {
             tvWorkTime.setText(ruleTimes[1] + "下班");
-            tvSignLabel.setText(2131821835);
-            tvTitle.setText(2131821835);
+            tvSignLabel.setText(R.string_alias.clock_out_alias_b);
+            tvTitle.setText(R.string_alias.clock_out_alias_b);
         }
         handler.post(clockRunnable);
     }
 
     private void initListeners() {
-        findViewById(2131296578).setOnClickListener(this);
-        findViewById(2131298066).setOnClickListener(this);
-        findViewById(2131299258).setOnClickListener(this);
-        findViewById(2131298124).setOnClickListener(this);
-        findViewById(2131297377).setOnClickListener(this);
-        findViewById(2131297494).setOnClickListener(this);
-        findViewById(2131298123).setOnClickListener(this);
+        findViewById(R.id_alias.create_attendance_sign_b).setOnClickListener(this);
+        findViewById(R.id_alias.create_attendance_address_layout_b).setOnClickListener(this);
+        findViewById(R.id_alias.create_attendance_address_b).setOnClickListener(this);
+        findViewById(R.id_alias.create_attendance_relocate_b).setOnClickListener(this);
+        findViewById(R.id_alias.create_attendance_take_photo_b).setOnClickListener(this);
+        findViewById(R.id_alias.create_attendance_photo_b).setOnClickListener(this);
+        findViewById(R.id_alias.create_attendance_map_type_layout_b).setOnClickListener(this);
     }
 
     private void initViews() {
@@ -818,24 +796,24 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         // The attendance point comes from preferences and may be null. Callers here check for that
         // before reading it.
         attendancePoint = PreferenceUtils.getObject("AttendancePoint", AttendancePoint.class);
-        etMemo = (EditText) findViewById(2131296870);
-        ivPhoto = (ImageView) findViewById(2131297494);
-        tvTitle = (TextView) findViewById(2131300422);
-        tvTime = (TextView) findViewById(2131299583);
-        tvDate = (TextView) findViewById(2131299584);
-        tvStatus = (TextView) findViewById(2131299361);
-        ivLocationStatus = (ImageView) findViewById(2131297450);
-        tvWorkTime = (TextView) findViewById(2131299390);
-        tvDistance = (TextView) findViewById(2131299259);
-        tvSignLabel = (TextView) findViewById(2131299387);
-        llAddress = (LinearLayout) findViewById(2131298066);
-        llWifi = (LinearLayout) findViewById(2131297667);
-        ivWifi = (ImageView) findViewById(2131297235);
-        tvWifi = (TextView) findViewById(2131299395);
-        ivMapType = (ImageView) findViewById(2131297454);
-        tvPointAddress = (TextView) findViewById(2131299386);
-        tvAddress = (TextView) findViewById(2131299258);
-        llSign = (LinearLayout) findViewById(2131296578);
+        etMemo = (EditText) findViewById(R.id_alias.create_attendance_memo_b);
+        ivPhoto = (ImageView) findViewById(R.id_alias.create_attendance_photo_b);
+        tvTitle = (TextView) findViewById(R.id_alias.create_attendance_title_b);
+        tvTime = (TextView) findViewById(R.id_alias.create_attendance_time_b);
+        tvDate = (TextView) findViewById(R.id_alias.create_attendance_date_b);
+        tvStatus = (TextView) findViewById(R.id_alias.create_attendance_status_b);
+        ivLocationStatus = (ImageView) findViewById(R.id_alias.create_attendance_location_status_b);
+        tvWorkTime = (TextView) findViewById(R.id_alias.create_attendance_work_time_b);
+        tvDistance = (TextView) findViewById(R.id_alias.create_attendance_distance_b);
+        tvSignLabel = (TextView) findViewById(R.id_alias.create_attendance_sign_label_b);
+        llAddress = (LinearLayout) findViewById(R.id_alias.create_attendance_address_layout_b);
+        llWifi = (LinearLayout) findViewById(R.id_alias.create_attendance_wifi_layout_b);
+        ivWifi = (ImageView) findViewById(R.id_alias.create_attendance_wifi_icon_b);
+        tvWifi = (TextView) findViewById(R.id_alias.create_attendance_wifi_text_b);
+        ivMapType = (ImageView) findViewById(R.id_alias.create_attendance_map_type_b);
+        tvPointAddress = (TextView) findViewById(R.id_alias.create_attendance_point_address_b);
+        tvAddress = (TextView) findViewById(R.id_alias.create_attendance_address_b);
+        llSign = (LinearLayout) findViewById(R.id_alias.create_attendance_sign_b);
         waterMarkMode = new WaterMarkMode();
         locationDone = false;
         AnalyticsTracker.getInstance().track("-begin-------Attendance-----begin-");
@@ -844,8 +822,8 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     }
 
     private void takePhoto() {
-        ToastUtils.show(2131821996);
-        ivPhoto.setVisibility(8);
+        ToastUtils.show(R.string_alias.opening_camera_b);
+        ivPhoto.setVisibility(View.GONE);
         // Cleared while the camera/album is open, so a cancelled pick leaves no photo to upload.
         uploadPhotoPath = null;
         // Keeps only the first returned path. It is stored in preferences so that loadPhoto finds
@@ -875,7 +853,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     private void sign() {
         // An expired fix is not signed. Location is restarted and the user must tap again.
         if (locationExpired) {
-            ToastUtils.show(2131821911);
+            ToastUtils.show(R.string_alias.location_expired_alias_b);
             startLocation();
             llSign.setEnabled(true);
             return;
@@ -906,10 +884,10 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
 
     private void showConfirmDialog(String message) {
         hideKeyboard();
-        new AlertDialog.Builder(this).setTitle(2131820763).setMessage(message).setNegativeButton(2131822071, (dialog, which) -> {
+        new AlertDialog.Builder(this).setTitle(R.string_alias.attendance_abnormal_title_b).setMessage(message).setNegativeButton(R.string_alias.attendance_abnormal_cancel_b, (dialog, which) -> {
             dialog.dismiss();
             llSign.setEnabled(true);
-        }).setPositiveButton(2131820784, (dialog, which) -> {
+        }).setPositiveButton(R.string_alias.attendance_abnormal_confirm_b, (dialog, which) -> {
             // Same order as sign(): upload first if there is a photo, and let the handler submit.
             if (!StringUtils.isEmpty(uploadPhotoPath)) {
                 ArrayList<String> list = new ArrayList<>();
@@ -944,7 +922,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
     }
 
     private void onPhotoResult(int resultCode, Intent data) {
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             if (addressInfo != null) {
                 // The watermark text matches the screen: address plus distance, or a fixed "no
                 // location" text.
@@ -960,33 +938,29 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                 public void onFailure(Throwable t, String strMsg) {
                     super.onFailure(t, strMsg);
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                    CreateAttendanceActivity.this.waterMarkMode.createTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));
-                    CreateAttendanceActivity activity = CreateAttendanceActivity.this;
+                    waterMarkMode.createTime = simpleDateFormat.format(new Date(System.currentTimeMillis()));
                     // Watermarks the temp capture into the time directory, then deletes the temp
                     // directory. The result becomes both the shown and the uploaded photo.
-                    activity.photoPath = activity.appConfig.createWaterMarkPhoto(AppConfig.TEMP_DIR, AppConfig.TIME_DIR, 30,
-                            WaterMarkType.TIME, CreateAttendanceActivity.this.waterMarkMode,
-                            CreateAttendanceActivity.this.getResources());
+                    photoPath = appConfig.createWaterMarkPhoto(AppConfig.TEMP_DIR, AppConfig.TIME_DIR, 30,
+                            WaterMarkType.TIME, waterMarkMode,
+                            getResources());
                     FileUtils.deleteFile(AppConfig.TEMP_DIR);
-                    CreateAttendanceActivity activity2 = CreateAttendanceActivity.this;
-                    activity2.uploadPhotoPath = activity2.photoPath;
-                    PreferenceUtils.putString("PATH_Attendance_PHTOT", CreateAttendanceActivity.this.photoPath);
-                    CreateAttendanceActivity.this.loadPhoto();
+                    uploadPhotoPath = photoPath;
+                    PreferenceUtils.putString("PATH_Attendance_PHTOT", photoPath);
+                    loadPhoto();
                 }
 
                 @Override
                 public void onSuccess(ServiceInfoRV serviceInfoRV) {
                     if (serviceInfoRV.Result.equals("ok")) {
-                        CreateAttendanceActivity.this.waterMarkMode.createTime = serviceInfoRV.ServiceTime;
-                        CreateAttendanceActivity activity = CreateAttendanceActivity.this;
-                        activity.photoPath = activity.appConfig.createWaterMarkPhoto(AppConfig.TEMP_DIR, AppConfig.TIME_DIR, 30,
-                                WaterMarkType.TIME, CreateAttendanceActivity.this.waterMarkMode,
-                                CreateAttendanceActivity.this.getResources());
+                        waterMarkMode.createTime = serviceInfoRV.ServiceTime;
+                            photoPath = appConfig.createWaterMarkPhoto(AppConfig.TEMP_DIR, AppConfig.TIME_DIR, 30,
+                                WaterMarkType.TIME, waterMarkMode,
+                                getResources());
                         FileUtils.deleteFile(AppConfig.TEMP_DIR);
-                        CreateAttendanceActivity activity2 = CreateAttendanceActivity.this;
-                        activity2.uploadPhotoPath = activity2.photoPath;
-                        PreferenceUtils.putString("PATH_Attendance_PHTOT", CreateAttendanceActivity.this.photoPath);
-                        CreateAttendanceActivity.this.loadPhoto();
+                        uploadPhotoPath = photoPath;
+                        PreferenceUtils.putString("PATH_Attendance_PHTOT", photoPath);
+                        loadPhoto();
                     }
                 }
             });
@@ -998,7 +972,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                CreateAttendanceActivity.this.locationExpired = true;
+                locationExpired = true;
             }
         }, 120000L);
         // Each accepted fix replaces addressInfo. Nearest-address selection must run before
@@ -1021,10 +995,9 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
      */
     private void updateDistance(LatLng latLng) {
         initAddressDialog();
-        tvAddress.setTextColor(getResources().getColor(2131099690));
-        SingleChoiceDialog singleChoiceDialog = addressDialog;
-        if (singleChoiceDialog != null) {
-            AttendancePointAddress checkedItem = (AttendancePointAddress) singleChoiceDialog.getCheckedItem();
+        tvAddress.setTextColor(getResources().getColor(R.color_alias.attendance_normal_b));
+        if (addressDialog != null) {
+            AttendancePointAddress checkedItem = (AttendancePointAddress) addressDialog.getCheckedItem();
             if (checkedItem != null) {
                 // Distance in metres to the checked address. It is stored on addressInfo and sent
                 // as Distance.
@@ -1032,16 +1005,16 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
                 addressInfo.setDistance(distance);
                 if (isOutOfRange(distance)) {
                     outOfRange = true;
-                    tvAddress.setTextColor(getResources().getColor(2131099692));
+                    tvAddress.setTextColor(getResources().getColor(R.color_alias.attendance_abnormal_b));
                     ivLocationStatus.setImageResource(2131230853);
-                    tvDistance.setTextColor(getResources().getColor(2131099692));
-                    tvDistance.setText(getString(2131820671, Integer.valueOf(distance)));
+                    tvDistance.setTextColor(getResources().getColor(R.color_alias.attendance_abnormal_b));
+                    tvDistance.setText(getString(R.string_alias.distance_out_of_range_b, distance));
                 } else {
                     outOfRange = false;
                     ivLocationStatus.setImageResource(2131230851);
-                    tvDistance.setTextColor(getResources().getColor(2131099689));
-                    tvAddress.setTextColor(getResources().getColor(2131099689));
-                    tvDistance.setText(getString(2131820672, Integer.valueOf(distance)));
+                    tvDistance.setTextColor(getResources().getColor(R.color_alias.attendance_in_range_b));
+                    tvAddress.setTextColor(getResources().getColor(R.color_alias.attendance_in_range_b));
+                    tvDistance.setText(getString(R.string_alias.distance_in_range_b, distance));
                 }
                 tvAddress.setText(addressInfo.address);
             } else {

@@ -108,7 +108,7 @@ public class SendVerificationCodeFragment extends BaseTitleFragment {
         public void afterTextChanged(Editable s) {
             updateSubmitButton();
             // Only the length is checked here, so any 11 characters enable sending; the number
-            // format is checked on click through y.b.
+            // format is checked on click through RegexUtils.isMobileExact.
             if (s.length() < 11) {
                 setButtonColor("#B7CDF2", sendCodeText);
                 sendCodeText.setEnabled(false);
@@ -165,7 +165,7 @@ public class SendVerificationCodeFragment extends BaseTitleFragment {
                     //去完善注册信息页面
                     Bundle bundle = new Bundle();
                     bundle.putString("Tel", in.Tel);
-                    SendVerificationCodeFragment.this.startFragment(bundle, VerifyCodeFragment.class);
+                    startFragment(bundle, VerifyCodeFragment.class);
                 } else {
                     ToastUtils.showShort(returnValue.getResult());
                 }

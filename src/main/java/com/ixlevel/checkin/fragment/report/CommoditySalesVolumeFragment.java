@@ -86,14 +86,13 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         @Override
         public void onRefresh(SwipyRefreshLayoutDirection swipyRefreshLayoutDirection) {
             if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.TOP) {
-                CommoditySalesVolumeFragment.this.loadingMore = false;
-                CommoditySalesVolumeFragment.this.pageIndex = 0;
-                CommoditySalesVolumeFragment commoditySalesVolumeFragment = CommoditySalesVolumeFragment.this;
-                commoditySalesVolumeFragment.loadData(commoditySalesVolumeFragment.periodIndex);
+                loadingMore = false;
+                pageIndex = 0;
+                loadData(periodIndex);
                 return;
             }
-            CommoditySalesVolumeFragment.this.refreshLayout.setRefreshing(false);
-            Toast.makeText(CommoditySalesVolumeFragment.this.getActivity(), "没有更多数据了", 0).show();
+            refreshLayout.setRefreshing(false);
+            Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -174,13 +173,12 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         // re-renders the data already loaded, with no new request.
         this.amountQtySwitch.setOnSwitchListener(new SwitchMultiButton.OnSwitchListener() {
             @Override
-            public void onSwitch(int i2, String str) {
-                CommoditySalesVolumeFragment.this.metricType = i2 + 1;
-                if (CommoditySalesVolumeFragment.this.analysisData == null) {
+            public void onSwitch(int position, String tabText) {
+                metricType = position + 1;
+                if (analysisData == null) {
                     return;
                 }
-                CommoditySalesVolumeFragment commoditySalesVolumeFragment = CommoditySalesVolumeFragment.this;
-                commoditySalesVolumeFragment.renderData(commoditySalesVolumeFragment.analysisData);
+                renderData(analysisData);
             }
         });
         this.detailToggle.setOnClickListener(new View.OnClickListener() {
@@ -188,18 +186,18 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
             public void onClick(View view) {
                 // The zero-duration animator sets the arrow rotation at once: 180 degrees when
                 // expanded, 0 when collapsed.
-                CommoditySalesVolumeFragment.this.detailExpanded = !CommoditySalesVolumeFragment.this.detailExpanded;
-                if (CommoditySalesVolumeFragment.this.detailExpanded) {
-                    ObjectAnimator ofFloat = ObjectAnimator.ofFloat(CommoditySalesVolumeFragment.this.arrowIcon, "rotation", 180.0f);
-                    CommoditySalesVolumeFragment.this.toggleText.setText("收起");
-                    CommoditySalesVolumeFragment.this.detailListView.setVisibility(0);
+                detailExpanded = !detailExpanded;
+                if (detailExpanded) {
+                    ObjectAnimator ofFloat = ObjectAnimator.ofFloat(arrowIcon, "rotation", 180.0f);
+                    toggleText.setText("收起");
+                    detailListView.setVisibility(View.VISIBLE);
                     ofFloat.setDuration(0L);
                     ofFloat.start();
                     return;
                 }
-                ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(CommoditySalesVolumeFragment.this.arrowIcon, "rotation", 0.0f);
-                CommoditySalesVolumeFragment.this.toggleText.setText("查看详情");
-                CommoditySalesVolumeFragment.this.detailListView.setVisibility(8);
+                ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(arrowIcon, "rotation", 0.0f);
+                toggleText.setText("查看详情");
+                detailListView.setVisibility(View.GONE);
                 ofFloat2.setDuration(0L);
                 ofFloat2.start();
             }
@@ -212,45 +210,45 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
             public void onClick(View view) {
                 int grandParentId;
                 int unitScale;
-                int parentId = CommoditySalesVolumeFragment.this.currentModels.get(0).ProductCategoryParID;
+                int parentId = currentModels.get(0).ProductCategoryParID;
                 // find the parent category of the shown level, -1 if there is none
-                int i5 = 0;
+                int parentIndex = 0;
                 while (true) {
-                    if (i5 >= CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.size()) {
+                    if (parentIndex >= analysisData.ProducCategoryCountList.size()) {
                         grandParentId = -1;
                         break;
                     }
-                    ProducAnalysisModel producAnalysisModel = CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.get(i5);
-                    if (producAnalysisModel.ProductCategoryID == parentId && producAnalysisModel.ProductID == 0) {
-                        grandParentId = producAnalysisModel.ProductCategoryParID;
+                    ProducAnalysisModel model = analysisData.ProducCategoryCountList.get(parentIndex);
+                    if (model.ProductCategoryID == parentId && model.ProductID == 0) {
+                        grandParentId = model.ProductCategoryParID;
                         break;
                     }
-                    i5++;
+                    parentIndex++;
                 }
                 // The grandparent name becomes the title suffix. It stays empty when the
                 // grandparent is -1 or has no name.
-                int i6 = 0;
-                String str = "";
+                int grandParentIndex = 0;
+                String titleSuffix = "";
                 while (true) {
-                    if (i6 >= CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.size()) {
+                    if (grandParentIndex >= analysisData.ProducCategoryCountList.size()) {
                         break;
                     }
-                    ProducAnalysisModel producAnalysisModel2 = CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.get(i6);
-                    if (producAnalysisModel2.ProductCategoryID == grandParentId) {
-                        str = producAnalysisModel2.ProductName;
-                        if (!StringUtils.isEmpty(str)) {
-                            str = "-" + str;
+                    ProducAnalysisModel model = analysisData.ProducCategoryCountList.get(grandParentIndex);
+                    if (model.ProductCategoryID == grandParentId) {
+                        titleSuffix = model.ProductName;
+                        if (!StringUtils.isEmpty(titleSuffix)) {
+                            titleSuffix = "-" + titleSuffix;
                         }
                         break;
                     } else {
-                        i6++;
+                        grandParentIndex++;
                     }
                 }
                 ArrayList arrayList = new ArrayList();
-                for (int i7 = 0; i7 < CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.size(); i7++) {
-                    ProducAnalysisModel producAnalysisModel3 = CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.get(i7);
-                    if (producAnalysisModel3.ProductCategoryParID == grandParentId) {
-                        arrayList.add(producAnalysisModel3);
+                for (int i = 0; i < analysisData.ProducCategoryCountList.size(); i++) {
+                    ProducAnalysisModel model = analysisData.ProducCategoryCountList.get(i);
+                    if (model.ProductCategoryParID == grandParentId) {
+                        arrayList.add(model);
                     }
                 }
                 // If nothing has that grandparent as parent, the view is left unchanged rather
@@ -258,13 +256,13 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                 if (CollectionUtils.isEmpty(arrayList)) {
                     return;
                 }
-                CommoditySalesVolumeFragment.this.currentModels = arrayList;
-                double d = ((ProducAnalysisModel) Collections.max(arrayList, new Comparator<ProducAnalysisModel>() {
+                currentModels = arrayList;
+                double d = Collections.max(arrayList, new Comparator<ProducAnalysisModel>() {
                     @Override
                     public int compare(ProducAnalysisModel producAnalysisModel4, ProducAnalysisModel producAnalysisModel5) {
                         return (int) (producAnalysisModel4.Amount - producAnalysisModel5.Amount);
                     }
-                })).Amount;
+                }).Amount;
                 if (d > 1.0E8d) {
                     unitScale = 2;
                 } else {
@@ -274,36 +272,36 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
                 // Level is taken from the last entry of the new level. All entries share a parent,
                 // so they are expected to share one level.
                 int level = 0;
-                for (int i9 = 0; i9 < arrayList.size(); i9++) {
-                    ProducAnalysisModel producAnalysisModel4 = (ProducAnalysisModel) arrayList.get(i9);
+                for (int i = 0; i < arrayList.size(); i++) {
+                    ProducAnalysisModel model = (ProducAnalysisModel) arrayList.get(i);
                     AnalysisBaseData analysisBaseData = new AnalysisBaseData();
-                    level = producAnalysisModel4.Level;
-                    analysisBaseData.Name = producAnalysisModel4.ProductName;
-                    if (CommoditySalesVolumeFragment.this.metricType == 1) {
-                        analysisBaseData.Count = producAnalysisModel4.Amount;
+                    level = model.Level;
+                    analysisBaseData.Name = model.ProductName;
+                    if (metricType == 1) {
+                        analysisBaseData.Count = model.Amount;
                     } else {
-                        analysisBaseData.Count = producAnalysisModel4.Qty;
+                        analysisBaseData.Count = model.Qty;
                     }
                     arrayList2.add(analysisBaseData);
                 }
-                final String chartJson = CommoditySalesVolumeFragment.this.metricType == 1 ? ChartUtils.buildPieChartJson(arrayList2, CommoditySalesVolumeFragment.this.periodNames[CommoditySalesVolumeFragment.this.periodIndex] + "商品类别订单金额占比" + str, "元", unitScale) : ChartUtils.buildPieChartJson(arrayList2, CommoditySalesVolumeFragment.this.periodNames[CommoditySalesVolumeFragment.this.periodIndex] + "商品类别销量占比" + str, "", 0);
-                CommoditySalesVolumeFragment.this.chartWebView.post(new Runnable() {
+                final String chartJson = metricType == 1 ? ChartUtils.buildPieChartJson(arrayList2, periodNames[periodIndex] + "商品类别订单金额占比" + titleSuffix, "元", unitScale) : ChartUtils.buildPieChartJson(arrayList2, periodNames[periodIndex] + "商品类别销量占比" + titleSuffix, "", 0);
+                chartWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        CommoditySalesVolumeFragment.this.chartWebView.send(chartJson);
+                        chartWebView.send(chartJson);
                     }
                 });
-                CommoditySalesVolumeFragment.this.detailAdapter = new ProductDetailAdapter(arrayList, CommoditySalesVolumeFragment.this.getActivity(), ChartUtils.getColors(arrayList.size()), CommoditySalesVolumeFragment.this.metricType);
-                CommoditySalesVolumeFragment.this.detailListView.post(new Runnable() {
+                detailAdapter = new ProductDetailAdapter(arrayList, getActivity(), ChartUtils.getColors(arrayList.size()), metricType);
+                detailListView.post(new Runnable() {
                     @Override
                     public void run() {
-                        CommoditySalesVolumeFragment.this.detailListView.setAdapter(CommoditySalesVolumeFragment.this.detailAdapter);
-                        CommoditySalesVolumeFragment.this.detailListView.setListViewHeightBasedOnChildren(5);
+                        detailListView.setAdapter(detailAdapter);
+                        detailListView.setListViewHeightBasedOnChildren(5);
                     }
                 });
                 // back at the top level, so there is nothing left to go up to
-                if (level == CommoditySalesVolumeFragment.this.topLevel) {
-                    CommoditySalesVolumeFragment.this.backBar.setVisibility(8);
+                if (level == topLevel) {
+                    backBar.setVisibility(View.GONE);
                 }
             }
         });
@@ -313,54 +311,54 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
             @Override
             public void onClick(View view) {
                 int unitScale;
-                CommoditySalesVolumeFragment.this.backBar.setVisibility(8);
+                backBar.setVisibility(View.GONE);
                 ArrayList arrayList = new ArrayList();
-                for (int i3 = 0; i3 < CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.size(); i3++) {
-                    ProducAnalysisModel producAnalysisModel = CommoditySalesVolumeFragment.this.analysisData.ProducCategoryCountList.get(i3);
-                    if (producAnalysisModel.Level == CommoditySalesVolumeFragment.this.topLevel) {
-                        arrayList.add(producAnalysisModel);
+                for (int i = 0; i < analysisData.ProducCategoryCountList.size(); i++) {
+                    ProducAnalysisModel model = analysisData.ProducCategoryCountList.get(i);
+                    if (model.Level == topLevel) {
+                        arrayList.add(model);
                     }
                 }
                 if (CollectionUtils.isEmpty(arrayList)) {
                     return;
                 }
-                CommoditySalesVolumeFragment.this.currentModels = arrayList;
-                double d = ((ProducAnalysisModel) Collections.max(arrayList, new Comparator<ProducAnalysisModel>() {
+                currentModels = arrayList;
+                double d = Collections.max(arrayList, new Comparator<ProducAnalysisModel>() {
                     @Override
                     public int compare(ProducAnalysisModel producAnalysisModel2, ProducAnalysisModel producAnalysisModel3) {
                         return (int) (producAnalysisModel2.Amount - producAnalysisModel3.Amount);
                     }
-                })).Amount;
+                }).Amount;
                 if (d > 1.0E8d) {
                     unitScale = 2;
                 } else {
                     unitScale = d > 10000.0d ? 1 : 0;
                 }
                 ArrayList arrayList2 = new ArrayList();
-                for (int i4 = 0; i4 < arrayList.size(); i4++) {
-                    ProducAnalysisModel producAnalysisModel2 = (ProducAnalysisModel) arrayList.get(i4);
+                for (int i = 0; i < arrayList.size(); i++) {
+                    ProducAnalysisModel model = (ProducAnalysisModel) arrayList.get(i);
                     AnalysisBaseData analysisBaseData = new AnalysisBaseData();
-                    analysisBaseData.Name = producAnalysisModel2.ProductName;
-                    if (CommoditySalesVolumeFragment.this.metricType == 1) {
-                        analysisBaseData.Count = producAnalysisModel2.Amount;
+                    analysisBaseData.Name = model.ProductName;
+                    if (metricType == 1) {
+                        analysisBaseData.Count = model.Amount;
                     } else {
-                        analysisBaseData.Count = producAnalysisModel2.Qty;
+                        analysisBaseData.Count = model.Qty;
                     }
                     arrayList2.add(analysisBaseData);
                 }
-                final String chartJson = CommoditySalesVolumeFragment.this.metricType == 1 ? ChartUtils.buildPieChartJson(arrayList2, CommoditySalesVolumeFragment.this.periodNames[CommoditySalesVolumeFragment.this.periodIndex] + "商品类别订单金额占比", "元", unitScale) : ChartUtils.buildPieChartJson(arrayList2, CommoditySalesVolumeFragment.this.periodNames[CommoditySalesVolumeFragment.this.periodIndex] + "商品类别销量占比", "", 0);
-                CommoditySalesVolumeFragment.this.chartWebView.post(new Runnable() {
+                final String chartJson = metricType == 1 ? ChartUtils.buildPieChartJson(arrayList2, periodNames[periodIndex] + "商品类别订单金额占比", "元", unitScale) : ChartUtils.buildPieChartJson(arrayList2, periodNames[periodIndex] + "商品类别销量占比", "", 0);
+                chartWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        CommoditySalesVolumeFragment.this.chartWebView.send(chartJson);
+                        chartWebView.send(chartJson);
                     }
                 });
-                CommoditySalesVolumeFragment.this.detailAdapter = new ProductDetailAdapter(arrayList, CommoditySalesVolumeFragment.this.getActivity(), ChartUtils.getColors(arrayList.size()), CommoditySalesVolumeFragment.this.metricType);
-                CommoditySalesVolumeFragment.this.detailListView.post(new Runnable() {
+                detailAdapter = new ProductDetailAdapter(arrayList, getActivity(), ChartUtils.getColors(arrayList.size()), metricType);
+                detailListView.post(new Runnable() {
                     @Override
                     public void run() {
-                        CommoditySalesVolumeFragment.this.detailListView.setAdapter(CommoditySalesVolumeFragment.this.detailAdapter);
-                        CommoditySalesVolumeFragment.this.detailListView.setListViewHeightBasedOnChildren(5);
+                        detailListView.setAdapter(detailAdapter);
+                        detailListView.setListViewHeightBasedOnChildren(5);
                     }
                 });
             }
@@ -376,40 +374,40 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         loadData(this.periodIndex);
         this.rankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i2, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // position 0 is the list header
-                if (i2 > 0) {
+                if (position > 0) {
                     StatService.onEvent(CheckInApplication.getInstance(), "P013E015", "");
                     String name = CommodityOrderListFragment.class.getName();
                     Intent intent = new Intent();
-                    intent.setClass(CommoditySalesVolumeFragment.this.getActivity(), FragmentContentActivity.class);
+                    intent.setClass(getActivity(), FragmentContentActivity.class);
                     intent.putExtra("EXTRA_FRAGMENT_NAME", name);
-                    ProducAnalysisModel producAnalysisModel = (ProducAnalysisModel) CommoditySalesVolumeFragment.this.rankAdapter.getItem(i2 - 1);
+                    ProducAnalysisModel producAnalysisModel = rankAdapter.getItem(position - 1);
                     intent.putExtra("ProductID", producAnalysisModel.ProductID);
                     intent.putExtra("ProductName", producAnalysisModel.ProductName);
                     intent.putExtra("ProductCategoryID", producAnalysisModel.ProductCategoryID);
                     // OrderIDs and the product custom filters go to the order list so it can show
                     // the same set of orders the figure was built from.
                     intent.putExtra("OrderIDs", (ArrayList) producAnalysisModel.OrderIDs);
-                    intent.putExtra("ProductFilterCustomFieldItems", CommoditySalesVolumeFragment.this.productFilterCustomFields);
-                    CommoditySalesVolumeFragment.this.startActivity(intent);
+                    intent.putExtra("ProductFilterCustomFieldItems", productFilterCustomFields);
+                    startActivity(intent);
                 }
             }
         });
         this.detailListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i2, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 String name = CommodityOrderListFragment.class.getName();
                 Intent intent = new Intent();
-                intent.setClass(CommoditySalesVolumeFragment.this.getActivity(), FragmentContentActivity.class);
+                intent.setClass(getActivity(), FragmentContentActivity.class);
                 intent.putExtra("EXTRA_FRAGMENT_NAME", name);
-                ProducAnalysisModel producAnalysisModel = (ProducAnalysisModel) CommoditySalesVolumeFragment.this.detailAdapter.getItem(i2);
+                ProducAnalysisModel producAnalysisModel = detailAdapter.getItem(position);
                 intent.putExtra("ProductID", producAnalysisModel.ProductID);
                 intent.putExtra("ProductName", producAnalysisModel.ProductName);
                 intent.putExtra("ProductCategoryID", producAnalysisModel.ProductCategoryID);
                 intent.putExtra("OrderIDs", (ArrayList) producAnalysisModel.OrderIDs);
-                intent.putExtra("ProductFilterCustomFieldItems", CommoditySalesVolumeFragment.this.productFilterCustomFields);
-                CommoditySalesVolumeFragment.this.startActivity(intent);
+                intent.putExtra("ProductFilterCustomFieldItems", productFilterCustomFields);
+                startActivity(intent);
             }
         });
     }
@@ -425,8 +423,8 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     @Override
@@ -441,75 +439,75 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
 
     /**
      * Called from the chart page through the "android" interface, so it runs off the main thread;
-     * that is why the chart and list updates are posted to their views. str is the tapped slice
-     * index into currentModels, and str2 is the slice name.
+     * that is why the chart and list updates are posted to their views. sliceIndex is the tapped
+     * slice index into currentModels, and sliceName is the slice name.
      */
     @JavascriptInterface
-    public void showNext(String str, String str2) {
+    public void showNext(String sliceIndex, String sliceName) {
         // The "其它" slice has no single model behind it, so tapping it never drills down.
-        if (str2.equals("其它")) {
+        if (sliceName.equals("其它")) {
             return;
         }
         // A model with a ProductID above zero is a single product, not a category, so there is no
         // lower level to open.
-        if (this.currentModels.get(Integer.parseInt(str)).ProductID > 0) {
+        if (this.currentModels.get(Integer.parseInt(sliceIndex)).ProductID > 0) {
             return;
         }
-        final int categoryId = this.currentModels.get(Integer.parseInt(str)).ProductCategoryID;
-        String str3 = this.currentModels.get(Integer.parseInt(str)).ProductName;
-        if (!StringUtils.isEmpty(str3)) {
-            str3 = "-" + str3;
+        final int categoryId = this.currentModels.get(Integer.parseInt(sliceIndex)).ProductCategoryID;
+        String titleSuffix = this.currentModels.get(Integer.parseInt(sliceIndex)).ProductName;
+        if (!StringUtils.isEmpty(titleSuffix)) {
+            titleSuffix = "-" + titleSuffix;
         }
         // The next level is every entry whose parent is the tapped category. If none exist, the
         // chart and currentModels stay as they were.
         ArrayList arrayList = new ArrayList();
-        for (int i3 = 0; i3 < this.analysisData.ProducCategoryCountList.size(); i3++) {
-            ProducAnalysisModel producAnalysisModel = this.analysisData.ProducCategoryCountList.get(i3);
-            if (producAnalysisModel.ProductCategoryParID == categoryId) {
-                arrayList.add(producAnalysisModel);
+        for (int i = 0; i < this.analysisData.ProducCategoryCountList.size(); i++) {
+            ProducAnalysisModel model = this.analysisData.ProducCategoryCountList.get(i);
+            if (model.ProductCategoryParID == categoryId) {
+                arrayList.add(model);
             }
         }
         if (CollectionUtils.isEmpty(arrayList)) {
             return;
         }
         this.currentModels = arrayList;
-        double d = ((ProducAnalysisModel) Collections.max(arrayList, new Comparator<ProducAnalysisModel>() {
+        double d = Collections.max(arrayList, new Comparator<ProducAnalysisModel>() {
             @Override
             public int compare(ProducAnalysisModel producAnalysisModel2, ProducAnalysisModel producAnalysisModel3) {
                 return (int) (producAnalysisModel2.Amount - producAnalysisModel3.Amount);
             }
-        })).Amount;
+        }).Amount;
         // The unit scale follows the largest Amount at this level: above 100,000,000 gives 2,
         // above 10,000 gives 1, otherwise 0. For example, a maximum of 250,000 gives 1. Quantity
         // charts always pass 0.
         int unitScale = d > 1.0E8d ? 2 : d > 10000.0d ? 1 : 0;
         ArrayList arrayList2 = new ArrayList();
-        for (int i5 = 0; i5 < arrayList.size(); i5++) {
-            ProducAnalysisModel producAnalysisModel2 = (ProducAnalysisModel) arrayList.get(i5);
+        for (int i = 0; i < arrayList.size(); i++) {
+            ProducAnalysisModel model = (ProducAnalysisModel) arrayList.get(i);
             AnalysisBaseData analysisBaseData = new AnalysisBaseData();
-            analysisBaseData.Name = producAnalysisModel2.ProductName;
+            analysisBaseData.Name = model.ProductName;
             if (this.metricType == 1) {
-                analysisBaseData.Count = producAnalysisModel2.Amount;
+                analysisBaseData.Count = model.Amount;
             } else {
-                analysisBaseData.Count = producAnalysisModel2.Qty;
+                analysisBaseData.Count = model.Qty;
             }
             arrayList2.add(analysisBaseData);
         }
         // The tapped category name is appended to the title with a leading "-", so a drilled chart
         // reads like "本月商品类别销量占比-Drinks".
-        final String chartJson = this.metricType == 1 ? ChartUtils.buildPieChartJson(arrayList2, this.periodNames[this.periodIndex] + "商品类别订单金额占比" + str3, "元", unitScale) : ChartUtils.buildPieChartJson(arrayList2, this.periodNames[this.periodIndex] + "商品类别销量占比" + str3, "", 0);
+        final String chartJson = this.metricType == 1 ? ChartUtils.buildPieChartJson(arrayList2, this.periodNames[this.periodIndex] + "商品类别订单金额占比" + titleSuffix, "元", unitScale) : ChartUtils.buildPieChartJson(arrayList2, this.periodNames[this.periodIndex] + "商品类别销量占比" + titleSuffix, "", 0);
         this.chartWebView.post(new Runnable() {
             @Override
             public void run() {
-                CommoditySalesVolumeFragment.this.chartWebView.send(chartJson);
+                chartWebView.send(chartJson);
             }
         });
         this.detailAdapter = new ProductDetailAdapter(arrayList, getActivity(), ChartUtils.getColors(arrayList.size()), this.metricType);
         this.detailListView.post(new Runnable() {
             @Override
             public void run() {
-                CommoditySalesVolumeFragment.this.detailListView.setAdapter(CommoditySalesVolumeFragment.this.detailAdapter);
-                CommoditySalesVolumeFragment.this.detailListView.setListViewHeightBasedOnChildren(5);
+                detailListView.setAdapter(detailAdapter);
+                detailListView.setListViewHeightBasedOnChildren(5);
             }
         });
         // The back bar only appears after a drill-down. renderData and levelButton hide it again,
@@ -517,7 +515,7 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         this.backBar.post(new Runnable() {
             @Override
             public void run() {
-                CommoditySalesVolumeFragment.this.backBar.setVisibility(0);
+                backBar.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -526,10 +524,10 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
      * A new period resets paging and sort direction, then reloads.
      */
     @Override
-    public void onPeriodChanged(int i2) {
+    public void onPeriodChanged(int index) {
         this.loadingMore = false;
         this.pageIndex = 0;
-        this.periodIndex = i2;
+        this.periodIndex = index;
         setReverse(false);
         loadData(this.periodIndex);
     }
@@ -538,11 +536,11 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
      * The argument picks the period name used for the date range. The chart titles, however,
      * always use periodIndex.
      */
-    public void loadData(int i2) {
+    public void loadData(int periodPosition) {
         this.refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                CommoditySalesVolumeFragment.this.refreshLayout.setRefreshing(true);
+                refreshLayout.setRefreshing(true);
             }
         });
         GetProductCountAnalysisIn getProductCountAnalysisIn = new GetProductCountAnalysisIn();
@@ -580,45 +578,44 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
             getProductCountAnalysisIn.setProductFilterCustomFieldItems(this.productFilterCustomFields);
         }
         // The first element of the range is the begin date and the second is the end date.
-        String[] dates = DateUtils.getPeriodRangeToToday(this.periodNames[i2]);
+        String[] dates = DateUtils.getPeriodRangeToToday(this.periodNames[periodPosition]);
         getProductCountAnalysisIn.setBeginDate(dates[0]);
         getProductCountAnalysisIn.setEndDate(dates[1]);
         getProductCountAnalysisIn.Page = this.pageIndex;
         ApiClient.getInstance().postFmcg("GetProductQtyAnalysisList", getProductCountAnalysisIn, new ResponseCallback<GetProducAnalysisModelRV>(GetProducAnalysisModelRV.class) {
             @Override
             public void onSuccess(GetProducAnalysisModelRV getProducAnalysisModelRV) {
-                CommoditySalesVolumeFragment.this.refreshLayout.setRefreshing(false);
+                refreshLayout.setRefreshing(false);
                 // Responses that arrive while the fragment is not visible are dropped, apart from
                 // stopping the spinner.
-                if (CommoditySalesVolumeFragment.this.isVisible()) {
+                if (isVisible()) {
                     // When loading more, pages are appended to the existing product list, and page
                     // 0 replaces it. An empty page steps pageIndex back so the same page can be
                     // asked for again.
-                    if (CommoditySalesVolumeFragment.this.loadingMore) {
-                        if (CommoditySalesVolumeFragment.this.pageIndex == 0) {
-                            CommoditySalesVolumeFragment.this.analysisData.ProductCountList.clear();
+                    if (loadingMore) {
+                        if (pageIndex == 0) {
+                            analysisData.ProductCountList.clear();
                         }
-                        CommoditySalesVolumeFragment.this.analysisData.ProductCountList.addAll(getProducAnalysisModelRV.ProductCountList);
+                        analysisData.ProductCountList.addAll(getProducAnalysisModelRV.ProductCountList);
                         if (getProducAnalysisModelRV.ProductCountList.size() == 0) {
-                            CommoditySalesVolumeFragment.this.pageIndex--;
-                            Toast.makeText(CommoditySalesVolumeFragment.this.getActivity(), "没有更多数据了", 0).show();
+                            pageIndex--;
+                            Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                         } else {
-                            CommoditySalesVolumeFragment.this.rankAdapter.setData(CommoditySalesVolumeFragment.this.analysisData.ProductCountList);
+                            rankAdapter.setData(analysisData.ProductCountList);
                         }
                     } else {
                         // A fresh load replaces all data and rebuilds the chart, detail list and
                         // ranking from it.
-                        CommoditySalesVolumeFragment.this.analysisData = getProducAnalysisModelRV;
-                        CommoditySalesVolumeFragment commoditySalesVolumeFragment = CommoditySalesVolumeFragment.this;
-                        commoditySalesVolumeFragment.renderData(commoditySalesVolumeFragment.analysisData);
+                        analysisData = getProducAnalysisModelRV;
+                        renderData(analysisData);
                     }
                 }
             }
 
             @Override
-            public void onFailure(Throwable th, String str) {
-                super.onFailure(th, str);
-                CommoditySalesVolumeFragment.this.refreshLayout.setRefreshing(false);
+            public void onFailure(Throwable t, String strMsg) {
+                super.onFailure(t, strMsg);
+                refreshLayout.setRefreshing(false);
             }
         });
     }
@@ -628,18 +625,17 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
      * order, so the order shown depends on how many times this has run since the last sort.
      */
     @Override
-    protected void onSortChanged(boolean z) {
-        super.onSortChanged(z);
+    protected void onSortChanged(boolean isReverse) {
+        super.onSortChanged(isReverse);
         Collections.reverse(this.analysisData.ProductCountList);
         this.rankAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void bindContentViews(View view) {
-        BridgeWebView bridgeWebView = (BridgeWebView) view.findViewById(R.id.chartWebView);
-        this.chartWebView = bridgeWebView;
+        this.chartWebView = (BridgeWebView) view.findViewById(R.id.chartWebView);
         // The chart page calls showNext through the name "android".
-        bridgeWebView.addJavascriptInterface(this, "android");
+        this.chartWebView.addJavascriptInterface(this, "android");
         this.emptyLayout = (RelativeLayout) view.findViewById(R.id.emptyLayout);
         this.rankListView = getListView();
         this.detailListView = (InnerListView) view.findViewById(R.id.detailListView);
@@ -651,18 +647,15 @@ public class CommoditySalesVolumeFragment extends ReportBaseContentFragment {
         this.backBar = (LinearLayout) view.findViewById(R.id.backBar);
         this.rankTitleView = getRankTitleText();
         this.subTitleView = getSortText();
-        SwipyRefreshLayout swipyRefreshLayout = getRefreshLayout();
-        this.refreshLayout = swipyRefreshLayout;
-        swipyRefreshLayout.setOnRefreshListener(this.refreshListener);
-        SwitchMultiButton switchMultiButton = getSwitchButton();
-        this.amountQtySwitch = switchMultiButton;
-        switchMultiButton.setVisibility(0);
+        this.refreshLayout = getRefreshLayout();
+        this.refreshLayout.setOnRefreshListener(this.refreshListener);
+        this.amountQtySwitch = getSwitchButton();
+        this.amountQtySwitch.setVisibility(View.VISIBLE);
         this.amountQtySwitch.setText(Arrays.asList("金额", "销量"));
         getPeriodText().setText(
 this.periodNames[this.periodIndex]);
-        // The value 1 is View.LAYER_TYPE_SOFTWARE, which makes the chart WebView render in
-        // software.
-        this.chartWebView.setLayerType(1, null);
+        // The chart WebView renders in software.
+        this.chartWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         setupListeners();
     }
 
@@ -671,79 +664,75 @@ this.periodNames[this.periodIndex]);
      * slices and the ranking follow the chosen metric and direction.
      */
     private void renderData(GetProducAnalysisModelRV getProducAnalysisModelRV) {
-        String str;
+        String chartJson;
         int unitScale;
-        int i3;
-        this.backBar.setVisibility(8);
+        this.backBar.setVisibility(View.GONE);
         sortModels();
         this.currentModels = new ArrayList();
         if (!CollectionUtils.isEmpty(getProducAnalysisModelRV.ProducCategoryCountList)) {
-            double d = ((ProducAnalysisModel) Collections.max(getProducAnalysisModelRV.ProducCategoryCountList, new Comparator<ProducAnalysisModel>() {
+            double d = Collections.max(getProducAnalysisModelRV.ProducCategoryCountList, new Comparator<ProducAnalysisModel>() {
                 @Override
                 public int compare(ProducAnalysisModel producAnalysisModel, ProducAnalysisModel producAnalysisModel2) {
                     return (int) (producAnalysisModel.Amount - producAnalysisModel2.Amount);
                 }
-            })).Amount;
+            }).Amount;
             if (d > 1.0E8d) {
-                i3 = 2;
+                unitScale = 2;
             } else {
-                i3 = d > 10000.0d ? 1 : 0;
+                unitScale = d > 10000.0d ? 1 : 0;
             }
             // the lowest level present is the top of the category tree
-            this.topLevel = ((ProducAnalysisModel) Collections.min(getProducAnalysisModelRV.ProducCategoryCountList, new Comparator<ProducAnalysisModel>() {
+            this.topLevel = Collections.min(getProducAnalysisModelRV.ProducCategoryCountList, new Comparator<ProducAnalysisModel>() {
                 @Override
                 public int compare(ProducAnalysisModel producAnalysisModel, ProducAnalysisModel producAnalysisModel2) {
                     return producAnalysisModel.Level - producAnalysisModel2.Level;
                 }
-            })).Level;
-            for (int i4 = 0; i4 < getProducAnalysisModelRV.ProducCategoryCountList.size(); i4++) {
-                ProducAnalysisModel producAnalysisModel = getProducAnalysisModelRV.ProducCategoryCountList.get(i4);
-                if (producAnalysisModel.Level == this.topLevel) {
-                    this.currentModels.add(producAnalysisModel);
+            }).Level;
+            for (int i = 0; i < getProducAnalysisModelRV.ProducCategoryCountList.size(); i++) {
+                ProducAnalysisModel model = getProducAnalysisModelRV.ProducCategoryCountList.get(i);
+                if (model.Level == this.topLevel) {
+                    this.currentModels.add(model);
                 }
             }
-            unitScale = i3;
-            str = "";
+            chartJson = "";
         } else {
-            str = "";
+            chartJson = "";
             unitScale = 0;
         }
         if (!CollectionUtils.isEmpty(this.currentModels)) {
             ArrayList arrayList = new ArrayList();
-            for (int i5 = 0; i5 < this.currentModels.size(); i5++) {
-                ProducAnalysisModel producAnalysisModel2 = this.currentModels.get(i5);
+            for (int i = 0; i < this.currentModels.size(); i++) {
+                ProducAnalysisModel model = this.currentModels.get(i);
                 AnalysisBaseData analysisBaseData = new AnalysisBaseData();
-                analysisBaseData.Name = producAnalysisModel2.ProductName;
+                analysisBaseData.Name = model.ProductName;
                 if (this.metricType == 1) {
-                    analysisBaseData.Count = producAnalysisModel2.Amount;
+                    analysisBaseData.Count = model.Amount;
                 } else {
-                    analysisBaseData.Count = producAnalysisModel2.Qty;
+                    analysisBaseData.Count = model.Qty;
                 }
                 arrayList.add(analysisBaseData);
             }
-            // str is reused here to hold the chart JSON. It stays empty when there are no
-            // top-level categories.
-            str = this.metricType == 1 ? ChartUtils.buildPieChartJson(arrayList, this.periodNames[this.periodIndex] + "商品类别订单金额占比", "元", unitScale) : ChartUtils.buildPieChartJson(arrayList, this.periodNames[this.periodIndex] + "商品类别销量占比", "", 0);
+            // chartJson stays empty when there are no top-level categories.
+            chartJson = this.metricType == 1 ? ChartUtils.buildPieChartJson(arrayList, this.periodNames[this.periodIndex] + "商品类别订单金额占比", "元", unitScale) : ChartUtils.buildPieChartJson(arrayList, this.periodNames[this.periodIndex] + "商品类别销量占比", "", 0);
         }
         if (CollectionUtils.isEmpty(this.currentModels)) {
-            this.emptyLayout.setVisibility(0);
-            this.chartWebView.setVisibility(8);
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.chartWebView.setVisibility(View.GONE);
         } else {
-            this.emptyLayout.setVisibility(8);
-            this.chartWebView.setVisibility(0);
+            this.emptyLayout.setVisibility(View.GONE);
+            this.chartWebView.setVisibility(View.VISIBLE);
             // The chart page is loaded only once per fragment. Later renders just send new JSON to
             // the page already loaded.
             if (!this.pieLoaded) {
                 this.chartWebView.loadUrl("file:///android_asset/ChartSectorPie.html");
-                this.pieLoaded = true ^ this.pieLoaded;
+                this.pieLoaded = true;
             }
-            this.chartWebView.send(str);
+            this.chartWebView.send(chartJson);
         }
         // The detail list is rebuilt even when empty, so stale rows from a previous result are
         // cleared.
-        ProductDetailAdapter productDetailAdapter = new ProductDetailAdapter(this.currentModels, getActivity(), ChartUtils.getColors(this.currentModels.size()), this.metricType);
-        this.detailAdapter = productDetailAdapter;
-        this.detailListView.setAdapter(productDetailAdapter);
+        this.detailAdapter = new ProductDetailAdapter(this.currentModels, getActivity(), ChartUtils.getColors(this.currentModels.size()), this.metricType);
+        this.detailListView.setAdapter(this.detailAdapter);
         // The height is measured for at most five rows, so the list fits inside the scrolling
         // page.
         this.detailListView.setListViewHeightBasedOnChildren(5);
@@ -752,26 +741,25 @@ this.periodNames[this.periodIndex]);
         } else {
             this.rankTitleView.setText(this.periodNames[this.periodIndex] + "商品销量排行");
         }
-        ProductRankAdapter productRankAdapter = new ProductRankAdapter(getActivity(), getProducAnalysisModelRV.ProductCountList, this.metricType);
-        this.rankAdapter = productRankAdapter;
-        this.rankListView.setAdapter(productRankAdapter);
+        this.rankAdapter = new ProductRankAdapter(getActivity(), getProducAnalysisModelRV.ProductCountList, this.metricType);
+        this.rankListView.setAdapter(this.rankAdapter);
     }
 
     /**
      * The filters are stored by reference in the order given. Setting them always restarts at page
      * 0 and reloads at once.
      */
-    public void setFilters(ArrayList<Integer> arrayList, ArrayList<Integer> arrayList2, ArrayList<Integer> arrayList3, ArrayList<Integer> arrayList4, ArrayList<Integer> arrayList5, ArrayList<Integer> arrayList6, ArrayList<Integer> arrayList7, ArrayList<Integer> arrayList8, ArrayList<FilterCustomFieldItem> arrayList9, ArrayList<FilterCustomFieldItem> arrayList10) {
-        this.filterEmployeeIds = arrayList;
-        this.filterGroupIds = arrayList2;
-        this.filterStoreScaleIds = arrayList3;
-        this.filterStoreGroupIds = arrayList4;
-        this.filterStoreZoneIds = arrayList5;
-        this.filterStoreIds = arrayList6;
-        this.filterProductIds = arrayList7;
-        this.filterProductCategoryIds = arrayList8;
-        this.storeFilterCustomFields = arrayList9;
-        this.productFilterCustomFields = arrayList10;
+    public void setFilters(ArrayList<Integer> employeeIds, ArrayList<Integer> groupIds, ArrayList<Integer> storeScaleIds, ArrayList<Integer> storeGroupIds, ArrayList<Integer> storeZoneIds, ArrayList<Integer> storeIds, ArrayList<Integer> productIds, ArrayList<Integer> productCategoryIds, ArrayList<FilterCustomFieldItem> storeCustomFields, ArrayList<FilterCustomFieldItem> productCustomFields) {
+        this.filterEmployeeIds = employeeIds;
+        this.filterGroupIds = groupIds;
+        this.filterStoreScaleIds = storeScaleIds;
+        this.filterStoreGroupIds = storeGroupIds;
+        this.filterStoreZoneIds = storeZoneIds;
+        this.filterStoreIds = storeIds;
+        this.filterProductIds = productIds;
+        this.filterProductCategoryIds = productCategoryIds;
+        this.storeFilterCustomFields = storeCustomFields;
+        this.productFilterCustomFields = productCustomFields;
         this.pageIndex = 0;
         this.loadingMore = false;
         loadData(this.periodIndex);

@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.saleschance;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -108,9 +109,8 @@ public class SalesChanceStageUpdateFragment extends BaseTitleFragment {
                 Intent intent = new Intent();
                 intent.putExtra("SalesChance", salesChance);
                 intent.putExtra("Status", rv.Status);
-                // -1 is Activity.RESULT_OK; the caller reads the chance back from the
-                // "SalesChance" extra.
-                setResult(-1, intent);
+                // The caller reads the chance back from the "SalesChance" extra.
+                setResult(Activity.RESULT_OK, intent);
                 finish();
             }
 

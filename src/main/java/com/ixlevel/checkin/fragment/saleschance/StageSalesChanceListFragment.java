@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.saleschance;
 
+import com.ixlevel.checkin.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -25,13 +26,13 @@ import java.lang.reflect.Type;
  */
 public class StageSalesChanceListFragment extends BaseListFragment implements BaseListFragment.ListDataCallback {
 
-    private ChanceListAdapter adapter6;
+    private ChanceListAdapter adapter;
     private TextView salesStageView;
     private TextView amountSumView;
 
     @Override
     protected int getContentLayoutId() {
-        return 2131493171;
+        return R.layout_alias.fragment_stage_saleschance_list;
     }
 
     @Override
@@ -61,8 +62,8 @@ public class StageSalesChanceListFragment extends BaseListFragment implements Ba
 
     @Override
     protected BaseListAdapter createAdapter() {
-        adapter6 = new ChanceListAdapter(getActivity());
-        return adapter6;
+        adapter = new ChanceListAdapter(getActivity());
+        return adapter;
     }
 
     @Override
@@ -76,8 +77,8 @@ public class StageSalesChanceListFragment extends BaseListFragment implements Ba
     }
 
     private void showSalesStageSummary(SalesChanceAmountSum summary) {
-        salesStageView = (TextView) findView(2131299897);
-        amountSumView = (TextView) findView(2131300562);
+        salesStageView = (TextView) findView(R.id_alias.stage_summary_name);
+        amountSumView = (TextView) findView(R.id_alias.stage_summary_amount);
         TextViewUtils.setText(salesStageView, summary.SalesStageTypeName + " : ");
         String a = TextViewUtils.formatNumber(summary.AmountSum);
         // The initial total comes from the summary, for example 1500 shown as the formatted number

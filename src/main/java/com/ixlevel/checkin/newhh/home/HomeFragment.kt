@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
@@ -84,11 +85,11 @@ class HomeFragment : VBBaseFragment<HomeBinding>() {
         }
 
         homeAdapter.itemClick = {
-            HomeAuth.jumpList[homeAdapter.mData[it].id]?.let { it1 ->
+            HomeAuth.jumpList[homeAdapter.mData[it].id]?.let { page ->
                 if (homeAdapter.mData[it].id == HomeAuth.More) {
-                    startFragmentResult(it1.fragment, 1000)
+                    startFragmentResult(page.fragment, 1000)
                 } else
-                    startFragment(it1.fragment, it1.bundle)
+                    startFragment(page.fragment, page.bundle)
             }
         }
     }
@@ -453,8 +454,8 @@ class HomeFragment : VBBaseFragment<HomeBinding>() {
                 R.layout.stock_remind_pop,
                 null
             )
-            // -1 is MATCH_PARENT for both width and height, so the popup covers the window.
-            popupWindow = PopupWindow(selectLayout, -1, -1, true)
+            // The popup covers the window.
+            popupWindow = PopupWindow(selectLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true)
 
             val ivWarning = selectLayout.findViewById<TextView>(R.id.tvStockRemind)
             ivWarning.visibility = if (dataSource.first > 0) View.VISIBLE else View.GONE

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -590,12 +591,11 @@ public class HHChangePriceTransFragment extends HHCreateOrderBaseFragment implem
         View modalView = priceGroup.findViewById(R.id.modal_view);    //半透明的背景
         //关闭价格弹出框
         modalView.setOnClickListener((v) -> this.dismissPricePopup(v));
-        priceSelectPopup = new PopupWindow(priceGroup, -1, -1);   //宽高为-1，填充整个父视图
+        priceSelectPopup = new PopupWindow(priceGroup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);   //宽高为-1，填充整个父视图
         priceSelectPopup.setOutsideTouchable(true);
         priceSelectPopup.setTouchable(true);
         priceSelectPopup.setFocusable(true);
-        // 32 is SOFT_INPUT_ADJUST_PAN.
-        priceSelectPopup.setSoftInputMode(32);    //软键盘弹出时平移窗口
+        priceSelectPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);    //软键盘弹出时平移窗口
         priceTypeTab = priceGroup.findViewById(R.id.price_tab);
         historyPriceTab = priceGroup.findViewById(R.id.history_price_tab);
         discountPriceTab = priceGroup.findViewById(R.id.discount_price_tab);
@@ -739,7 +739,7 @@ public class HHChangePriceTransFragment extends HHCreateOrderBaseFragment implem
         }
         ProductPriceAdapter priceAdapter = new ProductPriceAdapter(data, orderSetting.PriceCheckAuth);
         priceListView.setAdapter(priceAdapter);
-        priceListView.setOnItemClickListener((parent, view, position, id2) -> this.onDiscountPriceSelected(priceAdapter, p, parent, view, position, id2));
+        priceListView.setOnItemClickListener((parent, view, position, id) -> this.onDiscountPriceSelected(priceAdapter, p, parent, view, position, id));
     }
 
     /**
@@ -788,13 +788,13 @@ public class HHChangePriceTransFragment extends HHCreateOrderBaseFragment implem
                 // The fetched list is cached on the product, but the tab refetches it every time
                 // it is opened.
                 p.HistoryPriceList = ret.HistoryPriceList;
-                HHChangePriceTransFragment.this.showHistoryPricePanel(p);
+                showHistoryPricePanel(p);
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                HHChangePriceTransFragment.this.loadingDialog3.dismiss();
+                loadingDialog3.dismiss();
             }
         });
     }
@@ -881,8 +881,8 @@ public class HHChangePriceTransFragment extends HHCreateOrderBaseFragment implem
                 public void onResultOK(Intent data) {
                     // Once the confirm page reports success, the result is passed up and this page
                     // is closed, so the finished order cannot be submitted twice.
-                    HHChangePriceTransFragment.this.setResult(data);
-                    HHChangePriceTransFragment.this.getActivity().finish();
+                    setResult(data);
+                    getActivity().finish();
                 }
             });
         }

@@ -675,9 +675,9 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
         tab2.setTextColor(colorTextSelected);
         tab3.setTextColor(colorTextSelected);
 
-        tab1.setBackgroundResource(2131166343);
+        tab1.setBackgroundResource(R.drawable.price_tab_bg_left);
         tab2.setBackgroundColor(colorRemarkBack);
-        tab3.setBackgroundResource(2131166345);
+        tab3.setBackgroundResource(R.drawable.price_tab_bg_right);
     }
 
     /**
@@ -738,16 +738,16 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
         }
         int layoutId;
         if (type == VChType2.XSDD.id || type == VChType2.JHDD.id) {
-            layoutId = 2131427752;
+            layoutId = R.layout.hh_add_product1;
         } else if (type == VChType2.XSD.id || type == VChType2.JHD.id) {
-            layoutId = 2131427753;
+            layoutId = R.layout.hh_add_product2;
         } else if (type == VChType2.JHTD.id) {
-            layoutId = 2131427754;
+            layoutId = R.layout.hh_add_product3;
         } else if (vchType == VChType2.QTCKD.id || vchType == VChType2.QTRKD.id || vchType == VChType2.BSD.id || vchType == VChType2.BYD.id) {
-            layoutId = 2131427754;
+            layoutId = R.layout.hh_add_product3;
         } else {
             // Types outside the listed ones get layout id 0, and inflating that id fails.
-            layoutId = type == VChType2.XSTH.id ? 2131427755 : 0;
+            layoutId = type == VChType2.XSTH.id ? R.layout.hh_add_product4 : 0;
         }
         View bottomView = LayoutInflater.from(getActivity()).inflate(layoutId, layoutContainer, false);
         layoutContainer.addView(bottomView);
@@ -1065,7 +1065,7 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
                 if (!adapter.getProducts().isEmpty()) {
                     CommonHelpersKt.showSureDialog(requireContext(), "提示", "切换单位后，以选商品的价格信息会自动刷新", "确认", this::openUnitListCallback);
                 } else {
-                    openUnitList2();
+                    openUnitList();
                 }
                 break;
             }
@@ -1125,12 +1125,12 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
      * 确认提交弹窗
      */
     private void confirmZeroPriceSubmit() {
-        AlertDialog.Builder alertDialog8 = new AlertDialog.Builder(requireActivity());
-        alertDialog8.setTitle("有价格为0的商品,不能过账");
-        alertDialog8.setMessage("是否继续");
-        alertDialog8.setNegativeButton("否", null);
-        alertDialog8.setPositiveButton("是", (dialog, which) -> confirmContinueSubmit(dialog, which));
-        alertDialog8.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setTitle("有价格为0的商品,不能过账");
+        builder.setMessage("是否继续");
+        builder.setNegativeButton("否", null);
+        builder.setPositiveButton("是", (dialog, which) -> confirmContinueSubmit(dialog, which));
+        builder.show();
     }
 
     private void confirmContinueSubmit(DialogInterface dialog, int which) {
@@ -1418,11 +1418,11 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
         String ktypeId = "";
         // Voucher types that send goods out read the default out-stock, and those that receive
         // goods read the in-stock. Any other type leaves the defaults blank.
-        if (vchType == 11 || vchType == 8 || vchType == 6 || vchType == VChType2.QTCKD.id || vchType == VChType2.BSD.id) {
+        if (vchType == VChType2.XSD.id || vchType == VChType2.XSDD.id || vchType == VChType2.JHTD.id || vchType == VChType2.QTCKD.id || vchType == VChType2.BSD.id) {
             tvKType.setTitleText("发货仓库");
             ktypeName = hhDefaultSettingDialog.getValue("OutWarehouseName", String.class);
             ktypeId = hhDefaultSettingDialog.getValue("OutWarehouseID", String.class);
-        } else if (vchType == 34 || vchType == 7 || vchType == 45 || vchType == VChType2.QTRKD.id || vchType == VChType2.BYD.id) {
+        } else if (vchType == VChType2.JHD.id || vchType == VChType2.JHDD.id || vchType == VChType2.XSTH.id || vchType == VChType2.QTRKD.id || vchType == VChType2.BYD.id) {
             tvKType.setTitleText("收货仓库");
             ktypeName = hhDefaultSettingDialog.getValue("InWarehouseName", String.class);
             ktypeId = hhDefaultSettingDialog.getValue("InWarehouseID", String.class);
@@ -1628,15 +1628,15 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
     }
 
     private void openSalesOrderList() {
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("BTypeID", bTypeId);
-        bundle2.putInt("VchType", vchType);
-        bundle2.putBoolean("IsShare", false);
-        startFragmentForResult(bundle2, HHSalesOrderListFragment.class, 1118);
+        Bundle bundle = new Bundle();
+        bundle.putString("BTypeID", bTypeId);
+        bundle.putInt("VchType", vchType);
+        bundle.putBoolean("IsShare", false);
+        startFragmentForResult(bundle, HHSalesOrderListFragment.class, 1118);
     }
 
     private Unit openUnitListCallback() {
-        openUnitList2();
+        openUnitList();
         return null;
     }
 
@@ -1645,7 +1645,7 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
         return null;
     }
 
-    private void openUnitList2() {
+    private void openUnitList() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSelect", true);
         bundle.putInt("VChType", getVChType());
@@ -1682,12 +1682,12 @@ public class HHCreateOrderFragment extends HHCreateOrderBaseFragment implements 
             ToastUtils2.showShortToast("请配置默认仓库");
             return;
         }
-        Intent intent4 = new Intent();
-        intent4.setClass(requireActivity(), FragmentContentActivity.class);
-        intent4.putExtra("EXTRA_FRAGMENT_NAME", HHStockSelectFragment.class.getName());
-        intent4.putExtra("notChoiceParent", true);
-        intent4.putExtra("IsStop", 1);
-        startActivityForResult(intent4, resultCode);
+        Intent intent = new Intent();
+        intent.setClass(requireActivity(), FragmentContentActivity.class);
+        intent.putExtra("EXTRA_FRAGMENT_NAME", HHStockSelectFragment.class.getName());
+        intent.putExtra("notChoiceParent", true);
+        intent.putExtra("IsStop", 1);
+        startActivityForResult(intent, resultCode);
     }
 
     private void openAiAnalysis() {

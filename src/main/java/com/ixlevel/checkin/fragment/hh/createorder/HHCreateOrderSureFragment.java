@@ -1,7 +1,9 @@
 package com.ixlevel.checkin.fragment.hh.createorder;
 
+import com.ixlevel.checkin.R;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.SizeUtils;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -182,9 +184,8 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
         if (data == null) {
             return;
         }
-        // A result code of -1 is RESULT_OK; only the first selected employee is used, and its
-        // department replaces the current one.
-        if (requestCode == 1000 && resultCode == -1) {
+        // Only the first selected employee is used, and its department replaces the current one.
+        if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             EmployeeOrGroup employeeOrGroup = (EmployeeOrGroup) data.getSerializableExtra("EmployeeOrGroup");
             if (employeeOrGroup == null || ListUtils.isEmpty(employeeOrGroup.employees)) {
                 return;
@@ -261,7 +262,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131231491:
+            case R.id.ivEditNumber:
                 AlertDialog.Builder dialog = new AlertDialog.Builder(requireContext());
                 dialog.setTitle("确认要修改单据编号？");
                 dialog.setMessage("是否确认修改");
@@ -269,16 +270,16 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                 dialog.setPositiveButton("是", (dialogInterface, i) -> onChangeNumberConfirmed(dialogInterface, i));
                 dialog.show();
                 break;
-            case 2131231557:
+            case R.id.ivRefreshNumber:
                 fetchOrderNumber();
                 break;
-            case 2131231631:
+            case R.id.headerLayout:
                 openDepartmentSelect();
                 break;
-            case 2131232240:
+            case R.id.unitLayout:
                 showReceiptDatePicker();
                 break;
-            case 2131232252:
+            case R.id.itemLayout:
                 if (vchType == VChType2.XSD.id) {
                     // Orders coming from the mall with pageType 2 keep their accounts and amounts
                     // fixed.
@@ -298,10 +299,10 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                 bundle.putSerializable("Account", accountList);
                 startFragmentForResult(bundle, HHAccountSelectFragment.class, 1002);
                 break;
-            case 2131232279:
+            case R.id.llDate:
                 showOrderDatePicker();
                 break;
-            case 2131232285:
+            case R.id.llEmployee:
                 Intent intent = new Intent(getActivity(), SelectEmployeeOrGroupActivity.class);
                 EmployeeOrGroup employeeOrGroup = new EmployeeOrGroup();
                 employeeOrGroup.isEmployeeMulityChoice = false;
@@ -322,16 +323,16 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
                 // onActivityResult path with request code 1000.
                 requireActivity().startActivityForResult(intent, 1000);
                 break;
-            case 2131232333:
+            case R.id.priceLayout:
                 startFragmentForResult(new Bundle(), HHSMSelectFragment.class, 1001);
                 break;
-            case 2131232344:
+            case R.id.taxLayout:
                 showDeliveryDatePicker();
                 break;
-            case 2131232846:
+            case R.id.labelOne:
                 finish();
                 break;
-            case 2131233457:
+            case R.id.printView:
                 onTelephoneMessage();
                 break;
             default:
@@ -342,10 +343,10 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
     private void initAppendix() {
         if (appendixRequired) {
             binding.dateView.setText("附件*");
-            binding.dateView.setTextColor(ColorUtils.getColor(2131034506));
+            binding.dateView.setTextColor(ColorUtils.getColor(R.color.red_mark));
         } else {
             binding.dateView.setText("附件");
-            binding.dateView.setTextColor(ColorUtils.getColor(2131034162));
+            binding.dateView.setTextColor(ColorUtils.getColor(R.color.black2));
         }
         binding.detailList.setAdapter(appendixAdapter);
         binding.detailList.setLayoutManager(new GridLayoutManager(requireContext(), appendixColumns));
@@ -674,9 +675,9 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
     }
 
     private void uploadWithOssToken() {
-        Type type3 = new TypeToken<GetOssKeyRv>() {
+        Type type = new TypeToken<GetOssKeyRv>() {
         }.getType();
-        ApiClient.getInstance().postToService("GetALToken", "FmcgService", new BaseIN(), new BaseResultCallback<GetOssKeyRv>(type3) {
+        ApiClient.getInstance().postToService("GetALToken", "FmcgService", new BaseIN(), new BaseResultCallback<GetOssKeyRv>(type) {
             @Override
             public void onFailulreResult(GetOssKeyRv rv) {
                 super.onFailulreResult(rv);
@@ -738,11 +739,11 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
     private void submitSalesOrder(final boolean isGuoZhang, List<Integer> RemoveCheckFlag) {
         loadingDialog7.show();
         CreateHH_SalesOrderIn in = buildSalesOrderIn(RemoveCheckFlag, isGuoZhang);
-        Type type2 = new TypeToken<CreateBaseObj>() {
+        Type type = new TypeToken<CreateBaseObj>() {
         }.getType();
         // Sales documents go to one endpoint and purchase documents to another.
         String name = vchType == VChType2.XSD.id ? "CreateHH_SalesOrderByYun" : "CreatePurchaseOrderList";
-        ApiClient.getInstance().postFmcg(name, in, new BaseResultCallback<CreateBaseObj>(type2) {
+        ApiClient.getInstance().postFmcg(name, in, new BaseResultCallback<CreateBaseObj>(type) {
             @Override
             public void onSuccess(CreateBaseObj rv) {
                 handleCreateResponse(rv, isGuoZhang);
@@ -1314,9 +1315,9 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
             // When there is no receivable balance, a payable balance is shown as negative, so the
             // running total is the amount owed plus (0 minus the payable).
             if (arTotal == 0) {
-                double a = orderSetting.ApTotal;
-                if (a != 0) {
-                    arTotal = NumberFormatUtils.subtract2(arTotal, a);
+                double apTotal = orderSetting.ApTotal;
+                if (apTotal != 0) {
+                    arTotal = NumberFormatUtils.subtract2(arTotal, apTotal);
                 }
             }
             binding.unitView.setText(NumberFormatUtils.formatScale(NumberFormatUtils.add2(account,
@@ -1325,15 +1326,15 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
         } else if (vchType == VChType2.JHD.id) {
             // Mirror of the sales case: a receivable balance counts as negative against the
             // payable balance.
-            double arTotal = orderSetting.ApTotal;
-            if (arTotal == 0) {
-                double a = orderSetting.ArTotal;
-                if (a != 0) {
-                    arTotal = NumberFormatUtils.subtract2(arTotal, a);
+            double apTotal = orderSetting.ApTotal;
+            if (apTotal == 0) {
+                double arTotal = orderSetting.ArTotal;
+                if (arTotal != 0) {
+                    apTotal = NumberFormatUtils.subtract2(apTotal, arTotal);
                 }
             }
             binding.unitView.setText(NumberFormatUtils.formatScale(NumberFormatUtils.add2(account,
-                    arTotal), ditTotal));
+                    apTotal), ditTotal));
             binding.sizeView.setText(NumberFormatUtils.formatScale(orderSetting.YPTotal, ditTotal));
         }
 
@@ -1900,9 +1901,9 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
             binding.itemLayout.setVisibility(View.VISIBLE);
         }
         // Numeric type codes are used here directly and pick the receipt or payment label.
-        if (vchType == 11 || vchType == 8 || vchType == 6) {
+        if (vchType == VChType2.XSD.id || vchType == VChType2.XSDD.id || vchType == VChType2.JHTD.id) {
             binding.dTypeView.setText("收款总额");
-        } else if (vchType == 34 || vchType == 7 || vchType == 45) {
+        } else if (vchType == VChType2.JHD.id || vchType == VChType2.JHDD.id || vchType == VChType2.XSTH.id) {
             binding.dTypeView.setText("付款总额");
         }
         if (!ListUtils.isEmpty(orderSetting.AccountList)) {
@@ -2029,14 +2030,14 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
         }
         binding.shareView.setText(String.format("提交%s", VChType2.getTypeNameById(vchType)));
         //部分显示部分隐藏
-        if (vchType == 6
-                || vchType == 45
-                || vchType == 34
-                || vchType == 11) {
+        if (vchType == VChType2.JHTD.id
+                || vchType == VChType2.XSTH.id
+                || vchType == VChType2.JHD.id
+                || vchType == VChType2.XSD.id) {
             binding.paymentLayout.setVisibility(View.VISIBLE);
         }
-        else if (vchType == 7
-                || vchType == 8) {
+        else if (vchType == VChType2.JHDD.id
+                || vchType == VChType2.XSDD.id) {
             binding.saveButton.setText("提交");
         }
         else if (vchType == VChType2.QTCKD.id
@@ -2072,7 +2073,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
             binding.saveButton.setLeftBottomCornerEnable(true);
             binding.saveButton.setLeftTopCornerEnable(true);
         }
-        if (vchType == 7 || vchType == 8) {
+        if (vchType == VChType2.JHDD.id || vchType == VChType2.XSDD.id) {
             deliveryDate = DateUtils.getCurrentDate();
             binding.accountView.setText(deliveryDate);
             binding.taxLayout.setVisibility(View.VISIBLE);
@@ -2183,7 +2184,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
             orderDate = draftOrder.Date;
             binding.nameView.setText(orderDate);
         }
-        if (vchType == 7 || vchType == 8) {
+        if (vchType == VChType2.JHDD.id || vchType == VChType2.XSDD.id) {
             if (!StringUtils2.isBlank(draftOrder.deliveryTime)) {
                 deliveryDate = draftOrder.deliveryTime;
                 binding.accountView.setText(deliveryDate);
@@ -2248,7 +2249,7 @@ public class HHCreateOrderSureFragment extends HHCreateOrderBaseFragment impleme
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = androidx.databinding.DataBindingUtil.inflate(inflater, 2131427641, container, false);
+        binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_hhorder_create_sure, container, false);
         return binding.getRoot();
     }
 

@@ -90,7 +90,7 @@ public class HHCreatePDFragment extends HHCreateOrderBaseFragment implements Vie
     private StockOrderSettingPresenter presenter;
     private LoadingDialog loadingDialog8;
 
-    private RxPermissions rxPermissions8;
+    private RxPermissions rxPermissions;
 
     private GetOrderSettingRv orderSetting;//订单配置
     private GetSalesOrderDraftAgainRv saleOrderDetialRv;
@@ -286,7 +286,7 @@ public class HHCreatePDFragment extends HHCreateOrderBaseFragment implements Vie
      * whose OrdID equals CurruntUnitID; items without units keep their unit fields.
      */
     private ArrayList<PType> fillStockInfo(ArrayList<PType> pTypes) {
-        ArrayList<PType> pTypes2 = new ArrayList<>();
+        ArrayList<PType> filledPTypes = new ArrayList<>();
         for (PType pType : pTypes) {
             pType.stockQty = pType.Qty;
             pType.selectStock = warehouseName;
@@ -302,9 +302,9 @@ public class HHCreatePDFragment extends HHCreateOrderBaseFragment implements Vie
                     }
                 }
             }
-            pTypes2.add(pType);
+            filledPTypes.add(pType);
         }
-        return pTypes2;
+        return filledPTypes;
     }
 
     private void initData() {
@@ -351,7 +351,7 @@ public class HHCreatePDFragment extends HHCreateOrderBaseFragment implements Vie
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131427618, container, false);
+        return inflater.inflate(R.layout.fragment_hhcreate_pd, container, false);
     }
 
     private void initLoadingDialog(View view) {
@@ -369,13 +369,13 @@ public class HHCreatePDFragment extends HHCreateOrderBaseFragment implements Vie
         draftBanner = view.findViewById(R.id.reorder_tip_container);
         productList = view.findViewById(R.id.product_recycler_view);
 
-        Drawable decorationDrawable = ContextCompat.getDrawable(getActivity(), 2131166354);
+        Drawable decorationDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.recycler_divider);
         DividerItemDecoration decoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         decoration.setDrawable(decorationDrawable);
         productList.addItemDecoration(decoration);
         productList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        rxPermissions8 = new RxPermissions(getActivity());
+        rxPermissions = new RxPermissions(getActivity());
 
         loadingDialog8 = new LoadingDialog(getActivity());
         loadingDialog8.setCanceledOnTouchOutside(false);
@@ -420,10 +420,10 @@ public class HHCreatePDFragment extends HHCreateOrderBaseFragment implements Vie
 
         if (pTypes.size() > 0) {
             submitButton.setEnabled(true);
-            submitButton.setSolid(CommonHelpersKt.getColorById(2131034329));
+            submitButton.setSolid(CommonHelpersKt.getColorById(R.color.html5_title_text));
         } else {
             submitButton.setEnabled(false);
-            submitButton.setSolid(CommonHelpersKt.getColorById(2131034279));
+            submitButton.setSolid(CommonHelpersKt.getColorById(R.color.gray_bdbdbd));
         }
     }
 

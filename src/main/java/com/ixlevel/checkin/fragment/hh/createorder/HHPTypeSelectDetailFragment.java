@@ -911,8 +911,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
     }
 
     private HHPTypeSelectDetailParentFragment getParentDetailFragment() {
-        HHPTypeSelectDetailParentFragment fragment = (HHPTypeSelectDetailParentFragment) getParentFragment();
-        return fragment;
+        return (HHPTypeSelectDetailParentFragment) getParentFragment();
     }
 
     /**
@@ -978,7 +977,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
     private void onHistoryPriceTabClick(View v) {
         highlightTabs(tabPriceType, tabKeyPrice, tabHistoryPrice);
         tabHistoryPrice.setTextColor(0xFF4A87EC);
-        tabHistoryPrice.setBackgroundResource(2131166346);
+        tabHistoryPrice.setBackgroundResource(R.drawable.price_tab_bg_right_selected);
 
         // History prices are fetched from the server only the first time. After that, the cached
         // list on pType is reused.
@@ -1445,8 +1444,8 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
                     //有效日期不能早于生产日期
                     Date outFactValue = DateUtils.parseDate(pType.OutFactoryDate);
                     Date useDateValue = DateUtils.parseDate(date);
-                    int date1 = outFactValue.compareTo(useDateValue);
-                    if (date1 > 0) {
+                    int dateOrder = outFactValue.compareTo(useDateValue);
+                    if (dateOrder > 0) {
                         ToastUtils2.show("有效日期必须在生产日期之后");
                         return;
                     }
@@ -1659,7 +1658,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
             case R.id.btn_open:
                 showSelfDataDialog();
                 break;
-            case 2131232281:
+            case R.id.btnDetailAction:
                 getParentDetailFragment().removeCurrentPage();
                 break;
             case R.id.btn_clean:
@@ -1671,7 +1670,7 @@ public class HHPTypeSelectDetailFragment extends BasestFragment implements View.
                 // When quantity is limited, it may not exceed the outstanding quantity in the
                 // current unit: SurplusQty / unit rate. For example, 24 outstanding at rate 12
                 // allows up to 2.
-                if (pType.needLimitQty && pType.selectCount >= (double) pType.SurplusQty / pType.selectURate) {
+                if (pType.needLimitQty && pType.selectCount >= pType.SurplusQty / pType.selectURate) {
                     ToastUtils2.show("不允许超过未完成数量");
                 } else {
                     if (pType.selectCount < 10000001) {

@@ -2,6 +2,7 @@ package com.ixlevel.checkin.fragment.hh.document;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.SizeUtils;
+import android.view.Gravity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -323,7 +324,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
         this.diyRecycler.setLayoutManager(new LinearLayoutManager(this.requireContext()));
         Drawable drawable = ContextCompat.getDrawable(this.getActivity(), R.drawable.divider_horizontal_recycler_line_margin5);
         // An orientation of 1 is vertical, which matches the LinearLayoutManager above.
-        DividerItemDecoration decoration = new DividerItemDecoration(this.getActivity(), 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(this.getActivity(), DividerItemDecoration.VERTICAL);
         decoration.setDrawable(drawable);
         this.diyRecycler.addItemDecoration(decoration);
         this.appendixRecycler.setAdapter(this.appendixAdapter);
@@ -386,10 +387,10 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
     private Unit continuePosting(CreateBaseObj obj) {
         if (obj.CanNext) {
             this.setRefreshing2(true);
-            List<Integer> removeCheckFlag = this.removeCheckFlags = obj.RemoveCheckFlag;
-            this.presenter.postingAccount(removeCheckFlag);
+            this.removeCheckFlags = obj.RemoveCheckFlag;
+            this.presenter.postingAccount(this.removeCheckFlags);
         } else {
-            com.blankj.utilcode.util.ToastUtils.showShort(obj.Obj);
+            ToastUtils.showShort(obj.Obj);
         }
         return null;
     }
@@ -418,14 +419,13 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
     /**
      * The measured width is needed before the popup is shown. It is used to shift the popup left
      * so that its right edge sits near the menu button, about 30 dp in from the button's left.
-     * 8388611 is Gravity.START.
      */
     private void showMenuPopup(View v) {
         OrderPopupWindow.OnClickMenuListener listener = index -> this.onMenuItemClick(index);
         OrderPopupWindow orderPopupWindow = new OrderPopupWindow(this.getContext(), this.menuItems, listener);
         View contentView = orderPopupWindow.getContentView();
         contentView.measure(NetworkUtils.toMeasureSpec(orderPopupWindow.getWidth()), NetworkUtils.toMeasureSpec(orderPopupWindow.getHeight()));
-        PopupWindowCompat.showAsDropDown(orderPopupWindow, this.menuButton, -contentView.getMeasuredWidth() + ConvertUtils.dp2px(30.0f), 0, 8388611);
+        PopupWindowCompat.showAsDropDown(orderPopupWindow, this.menuButton, -contentView.getMeasuredWidth() + ConvertUtils.dp2px(30.0f), 0, Gravity.START);
     }
 
     private Unit openAppendix(UploadAppendixEntity it) {
@@ -472,7 +472,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
      * as the action, together with the text the user entered.
      */
     private void onAuditConfirm(EditText input, BottomSheetDialog auditBottomSheetDialog, View v) {
-        this.auditButton.setVisibility(8);
+        this.auditButton.setVisibility(View.GONE);
         this.presenter.audit(this.icanDo, this.exchangeDetail.Number, this.exchangeDetail.Total, this.exchangeDetail.BTypeID, this.exchangeDetail.InputNo, input.getText().toString());
         auditBottomSheetDialog.dismiss();
     }
@@ -481,7 +481,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
      * Sends action 3 with the user's text, which the rejection path uses instead of icanDo.
      */
     private void onAuditReject(EditText input, BottomSheetDialog auditBottomSheetDialog, View v) {
-        this.auditButton.setVisibility(8);
+        this.auditButton.setVisibility(View.GONE);
         this.presenter.audit(3, this.exchangeDetail.Number, this.exchangeDetail.Total, this.exchangeDetail.BTypeID, this.exchangeDetail.InputNo, input.getText().toString());
         auditBottomSheetDialog.dismiss();
     }
@@ -649,10 +649,9 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
         EditText editText = view.findViewById(R.id.input);
         View btn = view.findViewById(R.id.refuse_btn);
         btn.setOnClickListener(it -> onAuditReject(editText, auditBottomSheetDialog, it));
-        View button2 = view.findViewById(R.id.sure_btn);
-        button2.setOnClickListener(it -> onAuditConfirm(editText, auditBottomSheetDialog, it));
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        auditBottomSheetDialog.setContentView(view, new ViewGroup.LayoutParams(-1, -2));
+        View sureButton = view.findViewById(R.id.sure_btn);
+        sureButton.setOnClickListener(it -> onAuditConfirm(editText, auditBottomSheetDialog, it));
+        auditBottomSheetDialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         auditBottomSheetDialog.setCancelable(true);
         auditBottomSheetDialog.setCanceledOnTouchOutside(true);
         auditBottomSheetDialog.show();
@@ -1082,9 +1081,9 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
     @Override
     public void showResult(BaseReturnValue result) {
         if ("ok".equals(result.Result)) {
-            com.blankj.utilcode.util.ToastUtils.showShort("打印成功");
+            ToastUtils.showShort("打印成功");
         } else {
-            com.blankj.utilcode.util.ToastUtils.showShort("打印失败");
+            ToastUtils.showShort("打印失败");
         }
     }
 
@@ -1103,7 +1102,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
     @Override
     public void showPrintList(YunPrintListRv yunPrintListRv) {
         if (yunPrintListRv == null || yunPrintListRv.getObj() == null) {
-            com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印机");
+            ToastUtils.showShort("没有找到打印机");
             return;
         }
         boolean enableAllRound = CacheUtils.getBoolean("EnableALlRound", false);
@@ -1112,33 +1111,33 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
         List<YunPrintData> yunPrintList = yunPrintListRv.getObj().getYunPrintList();
         List<?> blueToothTemplateList = yunPrintListRv.getObj().getBlueToothTemplateList();
         if (yunPrintList == null || yunPrintList.isEmpty()) {
-            com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印机");
+            ToastUtils.showShort("没有找到打印机");
             return;
         }
         // type 2 printers use the bluetooth templates
         if (kotlin.collections.CollectionsKt.any(yunPrintList, it -> it.getType() == 2) && ListUtils.isEmpty(blueToothTemplateList)) {
-            com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印模板");
+            ToastUtils.showShort("没有找到打印模板");
             return;
         }
         if (kotlin.collections.CollectionsKt.any(yunPrintList, it -> it.getType() != 2 && it.getType() != 5)) {
             if (enableAllRound) {
                 if (ListUtils.isEmpty(styleNames)) {
-                    com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印模板");
+                    ToastUtils.showShort("没有找到打印模板");
                     return;
                 }
             } else if (ListUtils.isEmpty(templateList)) {
-                com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印模板");
+                ToastUtils.showShort("没有找到打印模板");
                 return;
             }
         }
         // type 5 printers print with style names
-        boolean hasSerial = kotlin.collections.CollectionsKt.any(yunPrintList, it -> it.getType() == 5);
-        if (hasSerial && ListUtils.isEmpty(styleNames)) {
-            com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印模板");
+        boolean hasType5Printer = kotlin.collections.CollectionsKt.any(yunPrintList, it -> it.getType() == 5);
+        if (hasType5Printer && ListUtils.isEmpty(styleNames)) {
+            ToastUtils.showShort("没有找到打印模板");
             return;
         }
         if (ListUtils.isEmpty(templateList) && ListUtils.isEmpty(blueToothTemplateList) && ListUtils.isEmpty(styleNames)) {
-            com.blankj.utilcode.util.ToastUtils.showShort("没有找到打印模板");
+            ToastUtils.showShort("没有找到打印模板");
             return;
         }
         boolean hasBluetooth = false;
@@ -1151,7 +1150,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
         // A check above passes only when at least one of the template lists is non-empty.
         if (hasBluetooth || ListUtils.hasMultiple(templateList) || yunPrintList.size() > 1 || ListUtils.hasMultiple(styleNames)) {
             this.startFragment("YunPrinterEntity", new YunPrinterEntity(this.presenter.vchType, this.presenter.vchCode, this.exchangeDetail.Number, yunPrintListRv.getObj(), false, this.exchangeDetail.BTypeID, this.exchangeDetail.StoreName), YunPrinterAndTemplateListFragment.class);
-        } else if (hasSerial || enableAllRound) {
+        } else if (hasType5Printer || enableAllRound) {
             this.printWithYun(yunPrintList.get(0).getID(), 0, styleNames.get(0).getID());
         } else {
             this.printWithYun(yunPrintList.get(0).getID(), templateList.get(0).getTemplateID(), null);
@@ -1160,8 +1159,7 @@ public class HHExchangeDetailFragment extends HHOrderDetailBaseFragment implemen
 
     @Override
     public int[] getVchTypeAndCode() {
-        int[] data = new int[]{this.exchangeDetail.VchType, this.exchangeDetail.VchCode};
-        return data;
+        return new int[]{this.exchangeDetail.VchType, this.exchangeDetail.VchCode};
     }
 
     /**

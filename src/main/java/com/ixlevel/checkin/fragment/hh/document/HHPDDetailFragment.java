@@ -294,10 +294,9 @@ public class HHPDDetailFragment extends BasestFragment implements PDetailView {
                 }
             }
         }
-        PDIndex pDIndex2 = this.index;
-        saleOrderDetialRv.OrderNumber = pDIndex2.Number;
-        saleOrderDetialRv.VchCode = pDIndex2.VchCode;
-        saleOrderDetialRv.VchType = pDIndex2.VchType;
+        saleOrderDetialRv.OrderNumber = pdIndex.Number;
+        saleOrderDetialRv.VchCode = pdIndex.VchCode;
+        saleOrderDetialRv.VchType = pdIndex.VchType;
 
         bundle.putSerializable("SaleOrderDetialRv", saleOrderDetialRv);
         // The line list travels by EventBus, tagged with this class's name, while the header goes
@@ -345,8 +344,7 @@ public class HHPDDetailFragment extends BasestFragment implements PDetailView {
                 commentLayout.setVisibility(View.VISIBLE);
                 commentText.setText(data.Comment);
             } else {
-                // 8 is the value of View.GONE.
-                commentLayout.setVisibility(8);
+                commentLayout.setVisibility(View.GONE);
             }
 
             // Row 0 holds the seven column titles. Each pList line then adds one row with the same

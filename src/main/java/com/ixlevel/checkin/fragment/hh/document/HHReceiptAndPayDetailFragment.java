@@ -134,8 +134,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.fragment_hh_receipt_and_pay_detail, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.fragment_hh_receipt_and_pay_detail, container, false);
     }
 
     /**
@@ -732,7 +731,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
         }
 
         //创建BalanceList recycler
-        ArrayList<MoneyOrderAType> list1 = new ArrayList<>();
+        ArrayList<MoneyOrderAType> balanceList = new ArrayList<>();
         for (SFBalanceList sfBalanceList : data.BalanceList) {
             MoneyOrderAType atype = new MoneyOrderAType();
             atype.AFullName = sfBalanceList.Number;
@@ -740,15 +739,15 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
             atype.Total = sfBalanceList.JieTotal;
             // type 1 marks these rows as balance entries for the shared adapter.
             atype.type = 1;
-            list1.add(atype);
+            balanceList.add(atype);
         }
 
         MoneyOrderATypeAdapter accountAdapter = new MoneyOrderATypeAdapter(list);
-        MoneyOrderATypeAdapter balanceAdapter = new MoneyOrderATypeAdapter(list1);
+        MoneyOrderATypeAdapter balanceAdapter = new MoneyOrderATypeAdapter(balanceList);
         accountRecycler.setAdapter(accountAdapter);
         balanceRecycler.setAdapter(balanceAdapter);
         // The balance section is shown only when there is at least one balance row.
-        if (!ListUtils.isEmpty(list1)) {
+        if (!ListUtils.isEmpty(balanceList)) {
             balanceLayout.setVisibility(View.VISIBLE);
         } else {
             balanceLayout.setVisibility(View.GONE);
@@ -784,7 +783,7 @@ public class HHReceiptAndPayDetailFragment extends HHOrderDetailBaseFragment imp
         EditText editText = (EditText) view.findViewById(R.id.tvReasonEdt);
         view.findViewById(R.id.tvReject).setOnClickListener(view1 -> onRejectConfirm(editText, dialog, view1));
         view.findViewById(R.id.tvConfirm).setOnClickListener(view1 -> onAuditConfirm(editText, dialog, view1));
-        dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

@@ -495,7 +495,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
         btn_pass.setOnClickListener(v -> onEditSheetPositive(edt, dialog, v));
         View mBtnCancel = view.findViewById(R.id.btn_no_pass);
         mBtnCancel.setOnClickListener(v -> onEditSheetNegative(edt, dialog, v));
-        dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -961,7 +961,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
             summaryView.setText(detail.Summary);
         }
 
-        if (StringUtils2.isBlank(detail.StoreName) || vchType == 17) {
+        if (StringUtils2.isBlank(detail.StoreName) || vchType == VChType2.TJDB.id) {
             storeLayout.setVisibility(View.GONE);
         } else {
             storeLayout.setVisibility(View.VISIBLE);
@@ -973,7 +973,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
         } else {
             warehouseLayout.setVisibility(View.VISIBLE);
             warehouseNameView.setText(detail.KTypeName);
-            if (vchType == 17) {
+            if (vchType == VChType2.TJDB.id) {
                 warehouseLabelView.setText("收货仓库");
             }
         }
@@ -1361,8 +1361,8 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
                     }
                 }
 
-                boolean isBluetoothPrint = kotlin.collections.CollectionsKt.any(printers, p -> p.getType() == 5);
-                if (isBluetoothPrint && ListUtils.isEmpty(stylenCodes)) {
+                boolean hasType5Printer = kotlin.collections.CollectionsKt.any(printers, p -> p.getType() == 5);
+                if (hasType5Printer && ListUtils.isEmpty(stylenCodes)) {
                     ToastUtils.showShort("没有找到打印模板");
                     return;
                 } else if (ListUtils.isEmpty(labels) && ListUtils.isEmpty(blueToothTemplateList) && ListUtils.isEmpty(stylenCodes)) {
@@ -1381,7 +1381,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
                 {
                     YunPrinterEntity entity = new YunPrinterEntity(presenter.vchType, presenter.vchCode, orderDetail.Number, data.getObj(), false, orderDetail.BTypeID,orderDetail.StoreName);
                     startFragment("YunPrinterEntity", entity, YunPrinterAndTemplateListFragment.class);
-                } else if (isBluetoothPrint || hasAllRound) {
+                } else if (hasType5Printer || hasAllRound) {
                     printBill(printers.get(0).getID(), 0, stylenCodes.get(0).getID());
                 } else {
                     printBill(printers.get(0).getID(), labels.get(0).getTemplateID(), null);

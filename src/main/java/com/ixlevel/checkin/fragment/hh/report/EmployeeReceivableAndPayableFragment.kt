@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report
 
+import com.ixlevel.checkin.R
 import com.blankj.utilcode.util.SizeUtils
 import android.app.Dialog
 import android.content.Context
@@ -237,24 +238,24 @@ class EmployeeReceivableAndPayableFragment : BasestFragment(), ETypeAccountView 
 
         private fun createOptionView(context: Context, content: String): TextView {
 
-            val dp5 = SizeUtils.dp2px(10f)
-            val dp1 = SizeUtils.dp2px(3f)
+            val dp10 = SizeUtils.dp2px(10f)
+            val dp3 = SizeUtils.dp2px(3f)
             val tv = TextView(context)
             val lp = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
 
-            lp.setMargins(dp5, dp1, dp5, dp1)
+            lp.setMargins(dp10, dp3, dp10, dp3)
 
             tv.layoutParams = lp
             tv.gravity = Gravity.CENTER
             tv.setPadding(
-                0, dp5, 0, dp5
+                0, dp10, 0, dp10
             )
             tv.text = content
             tv.background = DrawableCreator.Builder()
-                .setSolidColor(ColorUtils.getColor(2131034304))
+                .setSolidColor(ColorUtils.getColor(R.color.hh_report_option_bg))
                 .setCornersRadius(SizeUtils.dp2px(3f).toFloat()).build()
 
             return tv
@@ -286,7 +287,7 @@ class EmployeeReceivableAndPayableFragment : BasestFragment(), ETypeAccountView 
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(2131427560, container, false)
+        return inflater.inflate(R.layout.fragment_employee_receivable_and_payable_hh, container, false)
     }
 
     // The presenter is detached when the view is torn down, so late results are not delivered to

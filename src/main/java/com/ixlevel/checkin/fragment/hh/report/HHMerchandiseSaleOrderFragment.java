@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report;
 
+import com.ixlevel.checkin.R;
 import com.blankj.utilcode.util.SizeUtils;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -79,22 +80,22 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
         intent.setClass(requireActivity(), FragmentContentActivity.class);
         intent.putExtra("EXTRA_FRAGMENT_NAME", HHCommoditySelectFragment.class.getName());
         GoodsFormatUtils.addParentWithIntent(this.filterDialog, this.parents, "1", "商品", "所有商品", intent, 1001, null);
-        Intent intent2 = new Intent();
-        intent2.setClass(requireActivity(), FragmentContentActivity.class);
-        intent2.putExtra("EXTRA_FRAGMENT_NAME", HHBTypeSelectFragment.class.getName());
-        GoodsFormatUtils.addParentWithIntent(this.filterDialog, this.parents, "2", "往来单位", "所有往来单位", intent2, 1002, null);
-        Intent intent3 = new Intent();
-        intent3.setClass(requireActivity(), FragmentContentActivity.class);
-        intent3.putExtra("EXTRA_FRAGMENT_NAME", HHETypeSelectFragment.class.getName());
+        Intent bTypeIntent = new Intent();
+        bTypeIntent.setClass(requireActivity(), FragmentContentActivity.class);
+        bTypeIntent.putExtra("EXTRA_FRAGMENT_NAME", HHBTypeSelectFragment.class.getName());
+        GoodsFormatUtils.addParentWithIntent(this.filterDialog, this.parents, "2", "往来单位", "所有往来单位", bTypeIntent, 1002, null);
+        Intent eTypeIntent = new Intent();
+        eTypeIntent.setClass(requireActivity(), FragmentContentActivity.class);
+        eTypeIntent.putExtra("EXTRA_FRAGMENT_NAME", HHETypeSelectFragment.class.getName());
         // The handler picker uses request code 1004 while the warehouse picker below uses 1003.
         // Each code pairs with the result keys read back in onActivityResult.
-        GoodsFormatUtils.addParentWithIntent(this.filterDialog, this.parents, "3", "经手人", "所有经手人", intent3, 1004, null);
-        Intent intent4 = new Intent();
-        intent4.setClass(requireActivity(), FragmentContentActivity.class);
-        intent4.putExtra("EXTRA_FRAGMENT_NAME", HHStockSelectFragment.class.getName());
-        intent4.putExtra("notChoiceParent", false);
-        intent4.putExtra("IsStop", 0);
-        GoodsFormatUtils.addParentWithIntent(this.filterDialog, this.parents, "4", "仓库", "所有仓库", intent4, 1003, null);
+        GoodsFormatUtils.addParentWithIntent(this.filterDialog, this.parents, "3", "经手人", "所有经手人", eTypeIntent, 1004, null);
+        Intent kTypeIntent = new Intent();
+        kTypeIntent.setClass(requireActivity(), FragmentContentActivity.class);
+        kTypeIntent.putExtra("EXTRA_FRAGMENT_NAME", HHStockSelectFragment.class.getName());
+        kTypeIntent.putExtra("notChoiceParent", false);
+        kTypeIntent.putExtra("IsStop", 0);
+        GoodsFormatUtils.addParentWithIntent(this.filterDialog, this.parents, "4", "仓库", "所有仓库", kTypeIntent, 1003, null);
         List<Child> arrayList = new ArrayList<>();
         // The child ids "1" and "2" are parsed with Integer.parseInt into presenter.statusCode, so
         // they must stay numeric strings.
@@ -106,24 +107,23 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
     }
 
     private void initView(View view) {
-        this.tvOrderNum = view.findViewById(2131233246);
-        this.tvCompleteNum = view.findViewById(2131233055);
-        this.tvUnCompleteNum = view.findViewById(2131233538);
-        this.tvOrderMoney = view.findViewById(2131233248);
-        this.tvCompleteMoney = view.findViewById(2131233056);
-        this.tvUnCompleteMoney = view.findViewById(2131233539);
-        this.rvList = view.findViewById(2131232362);
-        this.refreshLayout = view.findViewById(2131232544);
-        this.llEmptyView = view.findViewById(2131231819);
-        this.ivFilter = view.findViewById(2131231500);
-        this.pickDateView = view.findViewById(2131232088);
-        this.filterView = view.findViewById(2131231255);
+        this.tvOrderNum = view.findViewById(R.id.tv_order_num_total);
+        this.tvCompleteNum = view.findViewById(R.id.tv_complete_num_total);
+        this.tvUnCompleteNum = view.findViewById(R.id.tv_uncomplete_num_total);
+        this.tvOrderMoney = view.findViewById(R.id.tv_order_money_total);
+        this.tvCompleteMoney = view.findViewById(R.id.tv_complete_money_total);
+        this.tvUnCompleteMoney = view.findViewById(R.id.tv_uncomplete_money_total);
+        this.rvList = view.findViewById(R.id.rv);
+        this.refreshLayout = view.findViewById(R.id.swipeRefresh);
+        this.llEmptyView = view.findViewById(R.id.ll_no_data);
+        this.ivFilter = view.findViewById(R.id.imageView2);
+        this.pickDateView = view.findViewById(R.id.pickDateView);
+        this.filterView = view.findViewById(R.id.filter_view);
     }
 
     private void initEvent() {
-        // The 8 passed here is View.GONE. The empty view stays hidden until the first load reports
-        // no rows.
-        this.llEmptyView.setVisibility(8);
+        // The empty view stays hidden until the first load reports no rows.
+        this.llEmptyView.setVisibility(View.GONE);
         // A pull from the top restarts at page 0. A pull from the bottom asks for the next page,
         // and showData keeps the existing rows because the page is not 0.
         this.refreshLayout.setOnRefreshListener(direction -> {
@@ -266,7 +266,7 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(2131427577, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_hh_merchandise_sale_order, viewGroup, false);
     }
 
     @Override
@@ -312,9 +312,9 @@ public class HHMerchandiseSaleOrderFragment extends BasestFragment implements Lo
         } else {
             this.refreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
         }
-        // This is checked before the add. The empty view (0 is VISIBLE) shows only when no rows
+        // This is checked before the add. The empty view shows only when no rows
         // were on screen and none arrived.
-        this.llEmptyView.setVisibility(this.adapter.getItemCount() == 0 && orderStatisticalRv.ListData.isEmpty() ? 0 : 8);
+        this.llEmptyView.setVisibility(this.adapter.getItemCount() == 0 && orderStatisticalRv.ListData.isEmpty() ? View.VISIBLE : View.GONE);
         this.adapter.setShowCost(orderStatisticalRv.PriceAuth == 1);
         this.adapter.add(orderStatisticalRv.ListData);
         this.tvOrderNum.setText(NumberFormatUtils.formatScale(orderStatisticalRv.OrderNum, 4));

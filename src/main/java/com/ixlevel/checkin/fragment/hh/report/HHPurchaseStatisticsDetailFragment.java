@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.fragment.hh.report;
 
+import com.ixlevel.checkin.R;
 import com.blankj.utilcode.util.SizeUtils;
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
@@ -55,12 +56,12 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
     private GiftDetailPresenter presenter;
 
     private void initView(View view) {
-        this.rvList = view.findViewById(2131232362);
-        this.refreshLayout = view.findViewById(2131232544);
-        this.etSearch = view.findViewById(2131232433);
-        this.tvTitle = view.findViewById(2131233472);
-        this.llBack = view.findViewById(2131231682);
-        this.llEmptyView = view.findViewById(2131231819);
+        this.rvList = view.findViewById(R.id.rv);
+        this.refreshLayout = view.findViewById(R.id.swipeRefresh);
+        this.etSearch = view.findViewById(R.id.searchInput);
+        this.tvTitle = view.findViewById(R.id.tv_title);
+        this.llBack = view.findViewById(R.id.ll_back);
+        this.llEmptyView = view.findViewById(R.id.ll_no_data);
     }
 
     private void stopRefresh() {
@@ -106,9 +107,9 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
         this.adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                GiftDetailEntity giftDetailEntity = (GiftDetailEntity) HHPurchaseStatisticsDetailFragment.this.adapter.getItem(position);
+                GiftDetailEntity giftDetailEntity = adapter.getItem(position);
                 // Opens the voucher for the tapped row by its type and code.
-                HHPurchaseStatisticsDetailFragment.this.startFragment(giftDetailEntity.VchType, giftDetailEntity.VchCode, true, false);
+                startFragment(giftDetailEntity.VchType, giftDetailEntity.VchCode, true, false);
             }
 
             @Override
@@ -127,12 +128,10 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
      * A new search key restarts paging and clears the shown rows before reloading.
      */
     private void applySearch(String text) {
-        GiftDetailPresenter giftDetailPresenter = this.presenter;
-        giftDetailPresenter.page = 0;
-        giftDetailPresenter.searchKey = text;
-        GiftDetailAdapter giftDetailAdapter = this.adapter;
-        if (giftDetailAdapter != null) {
-            giftDetailAdapter.clear();
+        this.presenter.page = 0;
+        this.presenter.searchKey = text;
+        if (this.adapter != null) {
+            this.adapter.clear();
         }
         this.presenter.loadDetails();
     }
@@ -164,7 +163,7 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(2131427655, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_hh_purchase_statistics_detail, viewGroup, false);
     }
 
     @Override
@@ -187,24 +186,23 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
 
     private void initData() {
         if (getArguments() != null) {
-            String string = getArguments().getString("PTypeID");
-            String string2 = getArguments().getString("ETypeID");
-            String string3 = getArguments().getString("BTypeID");
-            String string4 = getArguments().getString("KTypeID");
-            String string5 = getArguments().getString("BeginDate");
-            String string6 = getArguments().getString("EndDate");
+            String pTypeId = getArguments().getString("PTypeID");
+            String eTypeId = getArguments().getString("ETypeID");
+            String bTypeId = getArguments().getString("BTypeID");
+            String kTypeId = getArguments().getString("KTypeID");
+            String beginDate = getArguments().getString("BeginDate");
+            String endDate = getArguments().getString("EndDate");
             this.tvTitle.setText(String.format("%s进货明细", getArguments().getString("Name")));
             this.presenter = new GiftDetailPresenter(this);
-            GiftDetailPresenter giftDetailPresenter = this.presenter;
-            giftDetailPresenter.beginDate = string5;
-            giftDetailPresenter.endDate = string6;
-            giftDetailPresenter.pTypeId = string;
-            giftDetailPresenter.eTypeId = string2;
-            giftDetailPresenter.bTypeId = string3;
-            giftDetailPresenter.kTypeId = string4;
+            this.presenter.beginDate = beginDate;
+            this.presenter.endDate = endDate;
+            this.presenter.pTypeId = pTypeId;
+            this.presenter.eTypeId = eTypeId;
+            this.presenter.bTypeId = bTypeId;
+            this.presenter.kTypeId = kTypeId;
             // billType 2 selects the purchase records for this screen.
-            giftDetailPresenter.billType = 2;
-            giftDetailPresenter.loadDetails();
+            this.presenter.billType = 2;
+            this.presenter.loadDetails();
         }
     }
 
@@ -222,9 +220,9 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
             this.adapter.clear();
         }
         if (this.adapter.getItemCount() != 0 || !getGiftDetailRv.ListData.isEmpty()) {
-            this.llEmptyView.setVisibility(8);
+            this.llEmptyView.setVisibility(View.GONE);
         } else {
-            this.llEmptyView.setVisibility(0);
+            this.llEmptyView.setVisibility(View.VISIBLE);
         }
         this.adapter.addGifts(getGiftDetailRv.ListData);
     }

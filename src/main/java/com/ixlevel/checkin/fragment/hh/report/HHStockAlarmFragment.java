@@ -110,17 +110,17 @@ public class HHStockAlarmFragment extends BasestFragment implements LoadView<Get
         if (getArguments() == null) {
             finish();
         }
-        int auth1 = getArguments().getInt("Auth1");
-        int auth2 = getArguments().getInt("Auth2");
-        int auth3 = getArguments().getInt("Auth3");
+        int upperLimitAuth = getArguments().getInt("Auth1");
+        int lowerLimitAuth = getArguments().getInt("Auth2");
+        int negativeStockAuth = getArguments().getInt("Auth3");
 
-        if (auth1 != 1) {
+        if (upperLimitAuth != 1) {
             layoutUpperLimit.setVisibility(View.GONE);
         }
-        if (auth2 != 1) {
+        if (lowerLimitAuth != 1) {
             layoutLowerLimit.setVisibility(View.GONE);
         }
-        if (auth3 != 1) {
+        if (negativeStockAuth != 1) {
             layoutNegativeStock.setVisibility(View.GONE);
         }
 
@@ -149,9 +149,8 @@ public class HHStockAlarmFragment extends BasestFragment implements LoadView<Get
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                // Bottom gap of 1 converted through e0.a, used as a thin divider between rows.
-                int bottom = SizeUtils.dp2px(1f);
-                outRect.bottom = bottom;
+                // A 1dp bottom gap, used as a thin divider between rows.
+                outRect.bottom = SizeUtils.dp2px(1f);
             }
         });
         refreshLayout.setOnRefreshListener(direction -> onRefresh(direction));

@@ -136,7 +136,7 @@ public class CommonFilterDialog {
         // are still available. A multi-choice group toggles that one value off. A single-choice
         // group is cleared as a whole, and its left entry is unmarked.
         private void onClickCustomerFilterItem(int position) {
-            HorizontalItem horizontalItem = (HorizontalItem) customerFilterAdapter.getItem(position);
+            HorizontalItem horizontalItem = customerFilterAdapter.getItem(position);
             customerFilterAdapter.getData().remove(position);
             customerFilterAdapter.notifyDataSetChanged();
             FilterChoiceDialogAdapter adapter = rightAdapters.get(horizontalItem.group);
@@ -449,23 +449,23 @@ public class CommonFilterDialog {
                                 activity.startActivityForResult(intent, 15);
                                 break;
                             case Product:
-                                Bundle bundle1 = new Bundle();
+                                Bundle productArgs = new Bundle();
                                 // "PRODUCT_SELECTMANY" is put twice. The later false value is the
                                 // one stored, so this single-choice path asks for one product.
-                                bundle1.putSerializable("PRODUCT_SELECTMANY", true);//选择多个商品
-                                bundle1.putSerializable("IsSelectMode", true);
-                                bundle1.putSerializable("PRODUCT_SELECTMANY", false);//选择多个商品否
-                                Intent intent2 = new Intent();
-                                intent2.setClass(activity, FragmentContentActivity.class);
-                                intent2.putExtra("EXTRA_FRAGMENT_NAME", ProductLibFragment.class.getName());
-                                intent2.putExtras(bundle1);
-                                activity.startActivityForResult(intent2, 16);
+                                productArgs.putSerializable("PRODUCT_SELECTMANY", true);//选择多个商品
+                                productArgs.putSerializable("IsSelectMode", true);
+                                productArgs.putSerializable("PRODUCT_SELECTMANY", false);//选择多个商品否
+                                Intent productIntent = new Intent();
+                                productIntent.setClass(activity, FragmentContentActivity.class);
+                                productIntent.putExtra("EXTRA_FRAGMENT_NAME", ProductLibFragment.class.getName());
+                                productIntent.putExtras(productArgs);
+                                activity.startActivityForResult(productIntent, 16);
                                 break;
                             case ProductType:
-                                Intent intent1 = new Intent(activity, DepartmentSelecctActivity.class);
-                                intent1.putExtra("isRadio", true);
-                                intent1.putExtra("SELECTE_PRODUCT", true);
-                                activity.startActivityForResult(intent1, 17);
+                                Intent productTypeIntent = new Intent(activity, DepartmentSelecctActivity.class);
+                                productTypeIntent.putExtra("isRadio", true);
+                                productTypeIntent.putExtra("SELECTE_PRODUCT", true);
+                                activity.startActivityForResult(productTypeIntent, 17);
                                 break;
                         }
                     }
@@ -501,21 +501,21 @@ public class CommonFilterDialog {
                                 activity.startActivityForResult(intent, 15);
                                 break;
                             case Product:
-                                Bundle bundle1 = new Bundle();
-                                bundle1.putSerializable("PRODUCT_SELECTMANY", true);//选择多个商品
-                                bundle1.putSerializable("IsSelectMode", true);
-                                bundle1.putSerializable("PRODUCT_SELECTMANY", true);//选择多个商品
-                                Intent intent2 = new Intent();
-                                intent2.setClass(activity, FragmentContentActivity.class);
-                                intent2.putExtra("EXTRA_FRAGMENT_NAME", ProductLibFragment.class.getName());
-                                intent2.putExtras(bundle1);
-                                activity.startActivityForResult(intent2, 16);
+                                Bundle productArgs = new Bundle();
+                                productArgs.putSerializable("PRODUCT_SELECTMANY", true);//选择多个商品
+                                productArgs.putSerializable("IsSelectMode", true);
+                                productArgs.putSerializable("PRODUCT_SELECTMANY", true);//选择多个商品
+                                Intent productIntent = new Intent();
+                                productIntent.setClass(activity, FragmentContentActivity.class);
+                                productIntent.putExtra("EXTRA_FRAGMENT_NAME", ProductLibFragment.class.getName());
+                                productIntent.putExtras(productArgs);
+                                activity.startActivityForResult(productIntent, 16);
                                 break;
                             case ProductType:
-                                Intent intent1 = new Intent(activity, DepartmentSelecctActivity.class);
-                                intent1.putExtra("isRadio", false);
-                                intent1.putExtra("SELECTE_PRODUCT", true);
-                                activity.startActivityForResult(intent1, 17);
+                                Intent productTypeIntent = new Intent(activity, DepartmentSelecctActivity.class);
+                                productTypeIntent.putExtra("isRadio", false);
+                                productTypeIntent.putExtra("SELECTE_PRODUCT", true);
+                                activity.startActivityForResult(productTypeIntent, 17);
                                 break;
                             // A Store start item opens nothing from here.
                             case Store:
@@ -697,10 +697,10 @@ public class CommonFilterDialog {
                 bx.Name = "不限";
                 customValues.add(bx);
                 for (int i = 0; i < products.size(); i++) {
-                    Product product1 = products.get(i);
+                    Product product = products.get(i);
                     CustomValue customValue = new CustomValue();
-                    customValue.ID = product1.ID;
-                    customValue.Name = product1.Name;
+                    customValue.ID = product.ID;
+                    customValue.Name = product.Name;
                     customValues.add(customValue);
                 }
 
@@ -833,8 +833,8 @@ public class CommonFilterDialog {
         for (int i = 0; i < dataSource.size(); i++) {
             CustomValue object = dataSource.get(i);
             for (int a = 0; a < addDAtaDAta.size(); a++) {
-                CustomValue object2 = addDAtaDAta.get(a);
-                if (object.ID == object2.ID) {
+                CustomValue other = addDAtaDAta.get(a);
+                if (object.ID == other.ID) {
                     break;
                 } else {
                     if (a == addDAtaDAta.size() - 1) {
@@ -858,8 +858,8 @@ public class CommonFilterDialog {
         for (int i = 0; i < data2List.size(); i++) {
             CustomValue object = data2List.get(i);
             for (int a = 0; a < objectList.size(); a++) {
-                CustomValue object2 = objectList.get(a);
-                if (object.ID == object2.ID) {
+                CustomValue other = objectList.get(a);
+                if (object.ID == other.ID) {
                     break;
                 } else {
                     if (a == objectList.size() - 1) {

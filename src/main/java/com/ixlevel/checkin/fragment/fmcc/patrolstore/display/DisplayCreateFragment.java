@@ -68,17 +68,17 @@ import java.util.List;
 @ContentView
 public class DisplayCreateFragment extends BaseTitleFragment {
     private SimpleListAdapter<PatrolInfoCreateItem> itemAdapter;
-    @ViewId(id = 2131300651)
+    @ViewId(id = R.id_alias.display_create_items)
     private UnScrollListView itemListView;
     private PatrolInfoCreateItem currentItem;
     private int patrolStoreId;
     private String photoPath;
 
     private Store store;
-    @ViewId(id = 2131300358)
+    @ViewId(id = R.id_alias.display_create_store_address)
     private TextView storeAddressView;
 
-    @ViewId(id = 2131300362)
+    @ViewId(id = R.id_alias.display_create_store_name)
     private TextView storeNameView;
     private AppConfig watermarkHelper = AppConfig.getInstance();
 
@@ -196,9 +196,9 @@ public class DisplayCreateFragment extends BaseTitleFragment {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
-        public void bind(PatrolInfoCreateItem item1, EditText descriptionEdit1) {
-            this.item = item1;
-            this.descriptionEdit = descriptionEdit1;
+        public void bind(PatrolInfoCreateItem item, EditText descriptionEdit) {
+            this.item = item;
+            this.descriptionEdit = descriptionEdit;
         }
 
         @Override
@@ -212,9 +212,9 @@ public class DisplayCreateFragment extends BaseTitleFragment {
         private PatrolInfoCreateItem item;
         EditText titleEdit;
 
-        public TitleWatcher(int index2, EditText titleEdit2) {
-            this.index = index2;
-            this.titleEdit = titleEdit2;
+        public TitleWatcher(int index, EditText titleEdit) {
+            this.index = index;
+            this.titleEdit = titleEdit;
         }
 
         @Override
@@ -225,8 +225,8 @@ public class DisplayCreateFragment extends BaseTitleFragment {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
-        public void bind(PatrolInfoCreateItem item1) {
-            this.item = item1;
+        public void bind(PatrolInfoCreateItem item) {
+            this.item = item;
         }
 
         @Override
@@ -262,11 +262,11 @@ public class DisplayCreateFragment extends BaseTitleFragment {
             }
         }
         ArrayList<PatrolInfoCreateItem> uploadItems = new ArrayList<>();
-        for (PatrolInfoCreateItem item2 : items) {
+        for (PatrolInfoCreateItem item : items) {
             // Items already uploaded or still uploading are skipped, so pressing save again only
             // resends failed or new items.
-            if (!item2.uploaded && !item2.uploading) {
-                uploadItems.add(item2);
+            if (!item.uploaded && !item.uploading) {
+                uploadItems.add(item);
             }
         }
         if (uploadItems.isEmpty()) {
@@ -279,7 +279,7 @@ public class DisplayCreateFragment extends BaseTitleFragment {
     @Override
     protected void initViews() {
         setTitleRes(R.string.patrolDisplayCheck);
-        setRightButton(2131821531, View.VISIBLE, v -> submitItems());
+        setRightButton(R.string_alias.global_save, View.VISIBLE, v -> submitItems());
         addOnResultOKListener(1, this.cameraResultListener);
         addOnResultOKListener(101, this.photoEditResultListener);
         this.store = (Store) getArguments().getSerializable("Store");
@@ -309,15 +309,15 @@ public class DisplayCreateFragment extends BaseTitleFragment {
                     PreferenceUtils.putString("PATH_PHTOT", photoPath);
                     File imagePath = new File(photoPath);
                     // Before API 24 a plain file Uri is passed. From 24 on, file Uris cannot be
-                    // handed to another app, so a FileProvider content Uri is used with read (1)
-                    // and write (2) grant flags, letting the camera app write to it.
-                    if (Build.VERSION.SDK_INT < 24) {
+                    // handed to another app, so a FileProvider content Uri is used with read and
+                    // write grant flags, letting the camera app write to it.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         Uri uri = Uri.fromFile(imagePath);
                         intent.putExtra("output", uri);
                     } else {
                         Uri contentUri = FileProvider.getUriForFile(getActivity(), "com.grasp.checkin.FileProvider", imagePath);
-                        intent.addFlags(1);
-                        intent.addFlags(2);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         intent.putExtra("output", contentUri);
                     }
                     startActivityForResult(intent, 1);
@@ -458,11 +458,11 @@ public class DisplayCreateFragment extends BaseTitleFragment {
         }
         this.itemAdapter.notifyDataSetChanged();
         int index = 0;
-        for (PatrolInfoCreateItem item2 : items) {
+        for (PatrolInfoCreateItem item : items) {
             index++;
             // index is 1-based within this batch, not within the whole list, and is used only in
             // failure messages.
-            uploadItem(item2, index);
+            uploadItem(item, index);
         }
     }
 
@@ -481,9 +481,9 @@ public class DisplayCreateFragment extends BaseTitleFragment {
         int index;
         PatrolInfoCreateItem item;
 
-        public UploadHandler(int index2, PatrolInfoCreateItem item2) {
-            this.index = index2;
-            this.item = item2;
+        public UploadHandler(int index, PatrolInfoCreateItem item) {
+            this.index = index;
+            this.item = item;
         }
 
         @Override
@@ -503,8 +503,8 @@ public class DisplayCreateFragment extends BaseTitleFragment {
                 ApiClient.getInstance().postFmcg("CreateProductDisplayCheck", input, new ResponseCallback<BaseObjRV<ProductDisplayCheck>>(responseType) {
                     @Override
                     public void onSuccess(BaseObjRV<ProductDisplayCheck> result) {
-                        UploadHandler.this.item.uploading = false;
-                        UploadHandler.this.item.uploaded = true;
+                        item.uploading = false;
+                        item.uploaded = true;
                         outerFragment().itemAdapter.notifyDataSetChanged();
                         // Newest results go first. The full list is set as the result after each
                         // success. The screen closes only when the number of successes equals the
@@ -520,8 +520,8 @@ public class DisplayCreateFragment extends BaseTitleFragment {
                     public void onFinish() {
                         // onFinish clears uploading whether the create call succeeds or fails; a
                         // failed item can be saved again.
-                        UploadHandler.this.item.uploading = false;
-                        UploadHandler.this.outerFragment().itemAdapter.notifyDataSetChanged();
+                        item.uploading = false;
+                        outerFragment().itemAdapter.notifyDataSetChanged();
                     }
                 });
                 return;

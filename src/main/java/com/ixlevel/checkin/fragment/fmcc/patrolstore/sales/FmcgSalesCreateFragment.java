@@ -126,8 +126,8 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
 
     @Override
     protected void initViews() {
-        patrolStoreId = (int) getArguments().getInt("PATROL_PATROLSTROE_ID");
-        patrolItemId = (int) getArguments().getInt("PATROL_ITEM_ID");
+        patrolStoreId = getArguments().getInt("PATROL_PATROLSTROE_ID");
+        patrolItemId = getArguments().getInt("PATROL_ITEM_ID");
         store = (Store) getArguments().getSerializable("Store");
         GetFixedPatrolStoreItemDetailRv rv = (GetFixedPatrolStoreItemDetailRv) getArguments().getSerializable("PATROL_ITEM_VALUES");
         // Edit mode is chosen only by whether the passed detail carries a FmcgSaleAmount.
@@ -175,7 +175,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
         TextView submitText = (TextView) findView(R.id.btn_submit);
         submitText.setText("提交");
         countText = (TextView) findView(R.id.tv_count);
-        dateText = (TextView) findView(2131300040);
+        dateText = (TextView) findView(R.id_alias.sales_create_qty_sum);
         amountText = (TextView) findView(R.id.tv_amount);
         adapter = new SaleDetailAdapter(getActivity());
         detailList.setAdapter(adapter);
@@ -230,7 +230,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
                     if (editMode) {
                         valueManager.loadDetail();
                     }
-                    submitLayout.setBackgroundResource(2131099765);
+                    submitLayout.setBackgroundResource(R.color_alias.submit_enabled_bg);
                     submitLayout.setEnabled(true);
                 }
             }
@@ -273,7 +273,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
      */
     private void updateSale() {
         existingAmount.CompanyID = PreferenceUtils.getCompanyId();
-        existingAmount.PatrolStoreID = (int) patrolStoreId;
+        existingAmount.PatrolStoreID = patrolStoreId;
         existingAmount.StoreID = store.ID;
         existingAmount.CreatorID = PreferenceUtils.getEmployeeId();
         existingAmount.ApproverIDs = new ArrayList<>();
@@ -288,7 +288,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
             return;
         }
         in.SpaceUsage = spaceUsage;
-        ((FmcgSaleAmount) in.Obj).Remark = valueManager.remark;
+        in.Obj.Remark = valueManager.remark;
         // 更新
         ApiClient.getInstance().postFmcg("UpdateFmcgSaleAmount", in, new ResponseCallback<BaseReturnValue>(BaseReturnValue.class, this) {
             @Override
@@ -357,7 +357,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
 
         in.Obj = amount;
         amount.CompanyID = PreferenceUtils.getCompanyId();
-        amount.PatrolStoreID = (int) patrolStoreId;
+        amount.PatrolStoreID = patrolStoreId;
         amount.StoreID = store.ID;
         amount.CreatorID = PreferenceUtils.getEmployeeId();
         amount.ApproverIDs = new ArrayList<>();
@@ -435,7 +435,7 @@ public class FmcgSalesCreateFragment extends BaseTitleFragment implements View.O
     public void refreshSummary() {
         ArrayList<FmcgSaleAmountDetails> some = adapter.getData();
         if (!CollectionUtils.isEmpty(some)) {
-            submitLayout.setBackgroundResource(2131099765);
+            submitLayout.setBackgroundResource(R.color_alias.submit_enabled_bg);
             submitLayout.setEnabled(true);
             int qty = 0;
             BigDecimal total = new BigDecimal(0.0);

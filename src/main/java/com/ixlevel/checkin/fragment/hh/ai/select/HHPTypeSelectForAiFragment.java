@@ -299,11 +299,11 @@ public class HHPTypeSelectForAiFragment extends PDAFragment implements HHPTypeLi
                 List<Child> items = new ArrayList<>();
                 Child taoZhuangItem = new Child("0", "0", "套装商品", true);
                 Child normalItem = new Child("0", "1", "普通商品", false);
-                Child nlItem = new Child("0", "2", "全部商品", false);
+                Child allGoodsItem = new Child("0", "2", "全部商品", false);
 
                 items.add(taoZhuangItem);
                 items.add(normalItem);
-                items.add(nlItem);
+                items.add(allGoodsItem);
 
                 GoodsFormatUtils.addParentWithChildList(dialog, filterParents, "0", "商品属性", items);
             }
@@ -498,8 +498,7 @@ public class HHPTypeSelectForAiFragment extends PDAFragment implements HHPTypeLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.hh_ptype_select_for_ai_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.hh_ptype_select_for_ai_fragment, container, false);
     }
 
     @Override
@@ -537,10 +536,10 @@ public class HHPTypeSelectForAiFragment extends PDAFragment implements HHPTypeLi
     }
 
     private void startScanActivity(int requestCode) {
-        Intent intent2 = new Intent();
-        intent2.setClass(requireActivity(), ScanningActivity.class);
-        intent2.putExtra("IsScan", true);
-        startActivityForResult(intent2, requestCode);
+        Intent scanIntent = new Intent();
+        scanIntent.setClass(requireActivity(), ScanningActivity.class);
+        scanIntent.putExtra("IsScan", true);
+        startActivityForResult(scanIntent, requestCode);
     }
 
     @Override
