@@ -537,7 +537,7 @@ public class CreateAttendanceActivity extends BaseActivity implements MapTypeDia
         if (attendancePoint == null) {
             return true;
         }
-        return attendancePoint.isIsIgnoreAddress() || selectedPointAddress.Scope > distance ? false : true;
+        return !(attendancePoint.isIsIgnoreAddress() || selectedPointAddress.Scope > distance);
     }
 
     /**
