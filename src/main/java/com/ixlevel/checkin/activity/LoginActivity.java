@@ -711,7 +711,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (ListUtils.isEmpty(rv.InfoList)) {
                     mainHandler.sendMessage(mainHandler.obtainMessage());
                 } else {
-                    new Thread(() -> handleGraspInfos(rv)).start();
+                    handleGraspInfos(rv);
                 }
             }
 

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** Signing in from the launcher with the seeded account. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -49,6 +51,18 @@ public class SignInTest {
             AppRun.idle();
             AppRun.print("main screen, tab " + names[i], main);
         }
+    }
+
+    /** With two account sets the sign-in screen turns to the list to choose one from. */
+    @Test
+    public void twoAccountSetsAreOfferedToChooseFrom() {
+        LoginActivity login = AppRun.openSignIn();
+        AppRun.server().store.insert("GraspInfo", standin.Store.row("ID", 2, "GraspName", "二号账套", "DBName", "second", "Used", 0));
+        AppRun.type(login, R.id.et_company_name, standin.Store.COMPANY_NAME);
+        AppRun.type(login, R.id.et_employee_name, standin.Store.EMPLOYEE_NAME);
+        AppRun.type(login, R.id.et_password, standin.Store.PASSWORD);
+        AppRun.click(login, R.id.btn_login);
+        AppRun.waitUntil("the account sets are listed", () -> AppRun.texts(login).containsAll(List.of("请选择账套", "演示账套", "二号账套")));
     }
 
     @Test
