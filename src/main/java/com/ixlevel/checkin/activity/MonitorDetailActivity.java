@@ -749,7 +749,7 @@ public class MonitorDetailActivity extends BaseActivity implements AMap.OnCamera
                             e.printStackTrace();
                         }
                     }
-                    MapHelper.zoomToSpan(aMap, pathPoints);
+                    MapHelper.zoomToSpan(aMap, CoordinateUtils.toAMapLatLngs(line.LatLngs));
                     // The marker lookup is posted back to messageHandler so it runs on the UI
                     // thread after the zoom.
                     Message msg = messageHandler.obtainMessage(101);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
@@ -66,6 +67,11 @@ public class MyTrackTest {
         assertTrue(VisitRun.shows(track, "轨迹乙地"));
         assertTrue(VisitRun.shows(track, "移动20分钟，里程约1.1公里"));
         assertTrue(AppRun.server().calls().contains("GPSService/GetTrackTimeLinesByDate"));
+
+        // Locating the start entry brings its own place to the map, not the whole day's track.
+        ListView timeline = track.findViewById(R.id.time_lineview);
+        timeline.getChildAt(0).findViewById(R.id.iv_timeline_locate).performClick();
+        AppRun.waitUntil("the map shows the start", () -> first.equals(map.getMap().getCameraPosition().target));
     }
 
     private static boolean markerAt(MapView map, String address, LatLng place) {
