@@ -281,7 +281,7 @@ public class BaseActivity extends AppCompatActivity {
         this.pushNotificationId = notificationID;
 
         // pushDialog is built once, by whichever push method runs first, and keeps that method's
-        // button listener.
+        // button listener; either listener passes the read on to the handler when one was given.
         if (pushDialog == null) {
             pushDialog = new AlertDialog.Builder(this).setTitle(R.string.information)
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -290,8 +290,13 @@ public class BaseActivity extends AppCompatActivity {
                             // Zero means nothing to mark. The id is reset so a repeated confirm
                             // does not mark the notification twice.
                             if (pushNotificationId != 0) {
-                                apiClient.markNotificationRead(pushNotificationId);
+                                if (pushHandler != null) {
+                                    apiClient.readNotification(pushNotificationId, pushHandler, pushRequestCode);
+                                } else {
+                                    apiClient.markNotificationRead(pushNotificationId);
+                                }
                                 pushNotificationId = 0;
+                                pushHandler = null;
                             }
                             dialog.dismiss();
                         }
@@ -323,7 +328,11 @@ public class BaseActivity extends AppCompatActivity {
                             // The handler and request code are cleared together with the id once
                             // they have been passed on.
                             if (pushNotificationId != 0) {
-                                apiClient.readNotification(pushNotificationId, pushHandler, pushRequestCode);
+                                if (pushHandler != null) {
+                                    apiClient.readNotification(pushNotificationId, pushHandler, pushRequestCode);
+                                } else {
+                                    apiClient.markNotificationRead(pushNotificationId);
+                                }
                                 pushNotificationId = 0;
                                 pushRequestCode = 0;
                                 pushHandler = null;
