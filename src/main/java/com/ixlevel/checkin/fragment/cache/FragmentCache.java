@@ -16,6 +16,9 @@ import com.ixlevel.checkin.fragment.businesstrip.BusinessTripMyApplyListFragment
 import com.ixlevel.checkin.fragment.businesstrip.BusinessTripMyApproveListFragment;
 import com.ixlevel.checkin.fragment.cost.CostMyApplyListFragment;
 import com.ixlevel.checkin.fragment.cost.CostMyApproveListFragment;
+import com.ixlevel.checkin.fragment.dailyreport.RecordsFragment;
+import com.ixlevel.checkin.fragment.monthlyreport.MonthlyReportFragment;
+import com.ixlevel.checkin.fragment.weeklyreport.WeeklyReportFragment;
 
 /**
  * Process-wide cache of fragments keyed by numeric id. Callers receive the same instance for an id
@@ -39,6 +42,9 @@ public class FragmentCache {
             switch (id){
                 case 6:
                     fragment = new NoticeFragment();
+                    break;
+                case 8:
+                    fragment = new RecordsFragment();
                     break;
                 case 11:
                     fragment = new AddressListFragment();
@@ -72,6 +78,12 @@ public class FragmentCache {
                     break;
                 case 29:
                     fragment = new BusinessTripMyApproveListFragment();
+                    break;
+                case 34:
+                    fragment = new MonthlyReportFragment();
+                    break;
+                case 37:
+                    fragment = new WeeklyReportFragment();
                     break;
                 default:
                     break;
