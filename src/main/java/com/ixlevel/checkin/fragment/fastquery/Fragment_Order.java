@@ -278,7 +278,7 @@ public class Fragment_Order extends Fragment {
                             // An empty later page moves page back, so the next pull asks for the
                             // same page again.
                             page--;
-                            Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(rootView.getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                         } else {
                             orderAdapter.add(rv.ListData);
                         }

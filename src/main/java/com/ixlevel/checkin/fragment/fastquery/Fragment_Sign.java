@@ -246,7 +246,7 @@ public class Fragment_Sign extends Fragment {
                     } else {
                         if (baseListRV.ListData.size() == 0) {
                             page--;
-                            Toast.makeText(getActivity(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(rootView.getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                         } else {
                             adapter.addData(baseListRV.ListData);
                         }
