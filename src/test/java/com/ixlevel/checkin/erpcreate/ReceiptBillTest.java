@@ -66,6 +66,9 @@ public class ReceiptBillTest {
         HHCreateReceiptAndPaySureFragment confirm = ErpRun.fragment(sure, HHCreateReceiptAndPaySureFragment.class);
         FormBinding form = (FormBinding) ErpRun.field(confirm, "binding");
         String number = form.totalText.getText().toString();
+        // The button that posts reads 过账, the one that keeps a draft 保存.
+        assertEquals("过账", form.submitButton.getText().toString());
+        assertEquals("保存", form.cancelButton.getText().toString());
         form.submitButton.performClick();
 
         FragmentContentActivity result = AppRun.follow(FragmentContentActivity.class);
