@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.entity.PatrolStoreItem;
+import com.ixlevel.checkin.entity.fmcg.Store;
+import com.ixlevel.checkin.fragment.fmcc.patrolstore.display.DisplayCreateFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -89,5 +94,38 @@ public class PatrolReportTest {
         }
         assertEquals("入口左侧第二排", byField.get(81));
         assertEquals("6", byField.get(82));
+    }
+
+    /** Opens the display check form at the seeded store (nothing opens its list); returns its rows. */
+    private static ListView openDisplayCheck() {
+        AppRun.signIn();
+        Store store = new Gson().fromJson(AppRun.server().store.find("Store", "ID", 7001), Store.class);
+        FragmentContentActivity form = (FragmentContentActivity) AppRun.start(new Intent(AppRun.app(), FragmentContentActivity.class)
+                .putExtra("EXTRA_FRAGMENT_NAME", DisplayCreateFragment.class.getName()).putExtra("Store", store));
+        ListView rows = form.findViewById(R.id_alias.display_create_items);
+        AppRun.waitUntil("the first row shows", () -> rows.getChildCount() == 1);
+        return rows;
+    }
+
+    private static EditText title(ListView rows, int row) {
+        return rows.getChildAt(row).findViewById(R.id.editTextTitle);
+    }
+
+    @Test
+    public void deletingADisplayCheckRowKeepsTheOtherRowsTitles() {
+        ListView rows = openDisplayCheck();
+        AppRun.click(rows.getRootView(), R.id.btn_add_item);
+        AppRun.click(rows.getRootView(), R.id.btn_add_item);
+        AppRun.waitUntil("three rows show", () -> rows.getChildCount() == 3);
+        title(rows, 0).setText("端架");
+        title(rows, 1).setText("堆头");
+        title(rows, 2).setText("货架");
+        AppRun.click(rows.getChildAt(0), R.id.deleteBtn);
+        AppRun.waitUntil("two rows show", () -> rows.getChildCount() == 2);
+        // A new row makes the list draw the kept rows again, from the items they hold.
+        AppRun.click(rows.getRootView(), R.id.btn_add_item);
+        AppRun.waitUntil("three rows show", () -> rows.getChildCount() == 3);
+        assertEquals("堆头", title(rows, 0).getText().toString());
+        assertEquals("货架", title(rows, 1).getText().toString());
     }
 }

@@ -371,17 +371,15 @@ public class DisplayCreateFragment extends BaseTitleFragment {
                 } else {
                     viewHolder.deleteButton.setVisibility(View.INVISIBLE);
                 }
-                viewHolder.titleEdit.setText(item.title);
                 // A recycled row keeps its single watcher and only rebinds the item. Adding one
-                // per bind would stack listeners that write into older items. setText runs before
-                // bind, so the watcher still writes the new text into the previous item; that item
-                // is overwritten with its own value once bind runs.
+                // per bind would stack listeners that write into older items. setText runs after
+                // bind, so the watcher writes the shown text back into the item it came from.
                 if (viewHolder.titleWatcher == null) {
                     viewHolder.titleWatcher = new TitleWatcher(position, viewHolder.titleEdit);
                     viewHolder.titleEdit.addTextChangedListener(viewHolder.titleWatcher);
                 }
                 viewHolder.titleWatcher.bind(item);
-                viewHolder.descriptionEdit.setText(item.description);
+                viewHolder.titleEdit.setText(item.title);
                 // The description watcher is stored in the EditText's tag so a recycled row reuses
                 // it instead of adding another.
                 DescriptionWatcher descriptionWatcher = (DescriptionWatcher) viewHolder.descriptionEdit.getTag();
@@ -391,6 +389,7 @@ public class DisplayCreateFragment extends BaseTitleFragment {
                     viewHolder.descriptionEdit.addTextChangedListener(descriptionWatcher);
                 }
                 descriptionWatcher.bind(item, viewHolder.descriptionEdit);
+                viewHolder.descriptionEdit.setText(item.description);
                 // The mask takes clicks while an item is uploading or uploaded, so its fields
                 // cannot be edited.
                 viewHolder.maskLayout.setOnClickListener(this.emptyClickListener);
