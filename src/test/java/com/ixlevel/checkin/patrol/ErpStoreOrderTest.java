@@ -31,32 +31,7 @@ public class ErpStoreOrderTest {
 
     @Test
     public void anOrderMadeAtTheStoreIsKeptWithItsGoods() {
-        AppRun.signIn();
-        JsonObject row = AppRun.server().store.find("Store", "ID", 7001);
-        Store store = new Gson().fromJson(row, Store.class);
-        FragmentContentActivity edit = (FragmentContentActivity) AppRun.start(new Intent(AppRun.app(), FragmentContentActivity.class)
-                .putExtra("EXTRA_FRAGMENT_NAME", HHFmcgOrderEditFragment.class.getName())
-                .putExtra("PATROL_ITEM_ID", -2).putExtra("Store", store));
-        assertTrue(AppRun.texts(edit).contains(store.Name));
-
-        // The warehouse, from the warehouse picker.
-        AppRun.click(edit, R.id.stock_more_icon);
-        DepartmentSelecctActivity picker = AppRun.follow(DepartmentSelecctActivity.class);
-        View[] pick = new View[1];
-        AppRun.waitUntil("the picker lists 门店仓", () -> {
-            layout(picker);
-            ListView list = firstList(picker.findViewById(R.id.department_view));
-            if (list == null || list.getAdapter() == null) return false;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View v = list.getAdapter().getView(i, null, list);
-                if (AppRun.texts(v).contains("门店仓")) pick[0] = v;
-            }
-            return pick[0] != null;
-        });
-        pick[0].findViewById(R.id.ll_department_select).performClick();
-        AppRun.idle();
-        AppRun.returnResult(edit, picker);
-        assertTrue(AppRun.texts(edit).contains("门店仓"));
+        FragmentContentActivity edit = openAtStoreWithWarehouse();
 
         // The goods, from the product library.
         AppRun.click(edit, R.id.product_layout);
@@ -92,6 +67,45 @@ public class ErpStoreOrderTest {
         }
         assertTrue("the order keeps its goods: " + bill, noodles);
         AppRun.waitUntil("the order screen closes", create::isFinishing);
+    }
+
+    /** Opens the order screen at the seeded store and picks 门店仓 from the warehouse picker. */
+    private static FragmentContentActivity openAtStoreWithWarehouse() {
+        AppRun.signIn();
+        JsonObject row = AppRun.server().store.find("Store", "ID", 7001);
+        Store store = new Gson().fromJson(row, Store.class);
+        FragmentContentActivity edit = (FragmentContentActivity) AppRun.start(new Intent(AppRun.app(), FragmentContentActivity.class)
+                .putExtra("EXTRA_FRAGMENT_NAME", HHFmcgOrderEditFragment.class.getName())
+                .putExtra("PATROL_ITEM_ID", -2).putExtra("Store", store));
+        assertTrue(AppRun.texts(edit).contains(store.Name));
+
+        // The warehouse, from the warehouse picker.
+        AppRun.click(edit, R.id.stock_more_icon);
+        DepartmentSelecctActivity picker = AppRun.follow(DepartmentSelecctActivity.class);
+        View[] pick = new View[1];
+        AppRun.waitUntil("the picker lists 门店仓", () -> {
+            layout(picker);
+            ListView list = firstList(picker.findViewById(R.id.department_view));
+            if (list == null || list.getAdapter() == null) return false;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View v = list.getAdapter().getView(i, null, list);
+                if (AppRun.texts(v).contains("门店仓")) pick[0] = v;
+            }
+            return pick[0] != null;
+        });
+        pick[0].findViewById(R.id.ll_department_select).performClick();
+        AppRun.idle();
+        AppRun.returnResult(edit, picker);
+        assertTrue(AppRun.texts(edit).contains("门店仓"));
+        return edit;
+    }
+
+    @Test
+    public void theHistoryRowOpensTheStoresPastOrders() {
+        FragmentContentActivity edit = openAtStoreWithWarehouse();
+        AppRun.click(edit, R.id.fmcg_order_draf_historyorder);
+        FragmentContentActivity history = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the store's past bills are listed", () -> AppRun.texts(history).contains("华联超市"));
     }
 
     private static ListView firstList(View v) {

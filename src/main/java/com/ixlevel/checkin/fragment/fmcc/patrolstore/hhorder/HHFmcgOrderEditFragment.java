@@ -23,6 +23,7 @@ import com.ixlevel.checkin.entity.fmcg.Store;
 import com.ixlevel.checkin.fragment.BaseTitleFragment;
 import com.ixlevel.checkin.fragment.BasestFragment;
 import com.ixlevel.checkin.fragment.fmcc.store.StoreSelectFragment;
+import com.ixlevel.checkin.fragment.hh.product.HHOrderHistoryFragment;
 import com.ixlevel.checkin.fragment.hh.product.HHProductLibFragment;
 import com.ixlevel.checkin.utils.CollectionUtils;
 import com.ixlevel.checkin.utils.PreferenceUtils;
@@ -466,7 +467,7 @@ public class HHFmcgOrderEditFragment extends BaseTitleFragment implements View.O
                     ToastUtils.show("请先选择仓库");
                     return;
                 }
-                startActivityForResult(new Intent(), requestOrderHistory);
+                startFragmentForResult("ORDERHISTORY_STORE_ID", btypeId, HHOrderHistoryFragment.class, requestOrderHistory);
                 break;
             case R.id.tv_submit://生成订单
                 if (StringUtils.isEmpty(btypeId) || StringUtils.isEmpty(storeNameText.getText().toString())) {
