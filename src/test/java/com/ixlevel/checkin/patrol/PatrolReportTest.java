@@ -3,10 +3,14 @@ package com.ixlevel.checkin.patrol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.core.content.FileProvider;
 
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.Gson;
@@ -17,13 +21,18 @@ import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.entity.PatrolStoreItem;
 import com.ixlevel.checkin.entity.fmcg.Store;
 import com.ixlevel.checkin.fragment.fmcc.patrolstore.display.DisplayCreateFragment;
+import com.ixlevel.checkin.view.cameraview.PhotoHelper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.Map;
 
 /** The fixed patrol items of a store visit: display check, competitor report, store cost. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +136,18 @@ public class PatrolReportTest {
         AppRun.waitUntil("three rows show", () -> rows.getChildCount() == 3);
         assertEquals("堆头", title(rows, 0).getText().toString());
         assertEquals("货架", title(rows, 1).getText().toString());
+    }
+
+    @Test
+    public void aDisplayCheckRowOpensTheCamera() {
+        ListView rows = openDisplayCheck();
+        // The photo folder is fixed by the first app this JVM ran; the device's storage is put there,
+        // and FileProvider's static cache of an earlier app's folders is dropped.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(PhotoHelper.ALL_PHOTO_FOLDER));
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        AppRun.click(rows.getChildAt(0), R.id.cameraBtn);
+        Intent camera = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
     }
 }

@@ -136,7 +136,7 @@ public class StoreCreateFragment extends BaseTitleFragment {
                     photoUri = Uri.fromFile(file);
                 } else {/*7.0以上要通过FileProvider将File转化为Uri*/
                     photoUri = FileProvider.getUriForFile(getActivity(),
-                            "com.grasp.checkin.FileProvider", file);
+                            "com.ixlevel.checkin.FileProvider", file);
                     capIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     capIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }

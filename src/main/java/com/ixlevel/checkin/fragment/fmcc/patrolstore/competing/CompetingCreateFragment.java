@@ -315,7 +315,7 @@ public class CompetingCreateFragment extends BaseTitleFragment {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 imageUri = Uri.fromFile(output);
                             } else {
-                                imageUri = FileProvider.getUriForFile(getActivity(), "com.grasp.checkin.FileProvider", output);
+                                imageUri = FileProvider.getUriForFile(getActivity(), "com.ixlevel.checkin.FileProvider", output);
                                 intentAction.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intentAction.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             }

@@ -315,7 +315,7 @@ public class DisplayCreateFragment extends BaseTitleFragment {
                         Uri uri = Uri.fromFile(imagePath);
                         intent.putExtra("output", uri);
                     } else {
-                        Uri contentUri = FileProvider.getUriForFile(getActivity(), "com.grasp.checkin.FileProvider", imagePath);
+                        Uri contentUri = FileProvider.getUriForFile(getActivity(), "com.ixlevel.checkin.FileProvider", imagePath);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         intent.putExtra("output", contentUri);
