@@ -124,6 +124,34 @@ public class OtherReportsTest {
         Erp.assertRowWithin(others, "退货合计");
     }
 
+    /** 打印 > 设置 > 字段设置: the payment total taken into the daily report's layout is printed. */
+    @Test
+    public void salesmanDailyReportPrintsThePaymentTotalOnceChosen() {
+        Fragment page = Reports.open(Reports.OTHER, "业务员日报表");
+        Reports.waitFor("GetOperatorDailyReport", page.requireView(), "华联超市");
+        AppRun.click(page.requireView(), R.id.tv_print);
+        FragmentContentActivity preview = AppRun.follow(FragmentContentActivity.class);
+        try {
+            Erp.waitForText(preview, "收款合计：");
+            AppRun.click(preview, R.id.tvSetting);
+            FragmentContentActivity settings = AppRun.follow(FragmentContentActivity.class);
+            AppRun.click(settings, R.id.rl_field_setting);
+            FragmentContentActivity fields = AppRun.follow(FragmentContentActivity.class);
+            Erp.layout(fields.getWindow().getDecorView());
+            Erp.tapText("付款合计");
+            AppRun.click(fields, R.id.tv_save);
+            AppRun.returnResult(settings, fields);
+            AppRun.click(settings, R.id.text_back_titleBar);
+            AppRun.returnResult(preview, settings);
+            Erp.waitForText(preview, "付款合计：");
+        } finally {
+            // The preview leaves the process-wide EventBus, as its onDestroy does, so a later
+            // run's preview gets its bill.
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(ErpRun.fragment(preview,
+                    com.ixlevel.checkin.fragment.hh.bluetooth.HHPrintPreviewFragment.class));
+        }
+    }
+
     @Test
     public void expenseStatisticsListTheAccountsAndOpenOneBelow() {
         Fragment page = Reports.open(Reports.OTHER, "费用统计");

@@ -224,7 +224,7 @@ object PrintPreviewBuilder {
                 RTHHJ.id -> "退货合计：" + printEntity.rbbthhj
                 RHHHJ.id -> "换货合计：" + printEntity.rbbhhhj
                 RSKHJ.id -> "收款合计：" + printEntity.rbbskhj
-                RSKHJ.id -> "付款合计：" + printEntity.rbbfkhj
+                RFKHJ.id -> "付款合计：" + printEntity.rbbfkhj
                 RYISHJ.id -> "应收合计：" + printEntity.rbbyishj
                 RYUSHJ.id -> "预收合计：" + printEntity.rbbyushj
                 RYHHJ.id -> "优惠合计：" + printEntity.rbbyhhj
