@@ -801,7 +801,7 @@ object HHPrintPreviewHelper {
                     //收款合计：xx元
                     "收款合计：" + printEntity.rbbskhj
                 }
-                PrintFieldEnum.RSKHJ.id -> {
+                PrintFieldEnum.RFKHJ.id -> {
                     //付款合计：xx元
                     "付款合计：" + printEntity.rbbfkhj
                 }
