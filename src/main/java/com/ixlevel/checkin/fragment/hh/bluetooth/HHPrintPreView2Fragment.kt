@@ -229,7 +229,7 @@ class HHPrintPreView2Fragment : BaseKFragment() {
                 PrintFieldEnum.RTHHJ.id -> headerLines.add("退货合计：${printEntity.rbbthhj}")
                 PrintFieldEnum.RHHHJ.id -> headerLines.add("换货合计：${printEntity.rbbhhhj}")
                 PrintFieldEnum.RSKHJ.id -> headerLines.add("收款合计：${printEntity.rbbskhj}")
-                PrintFieldEnum.RSKHJ.id -> headerLines.add("付款合计：${printEntity.rbbfkhj}")
+                PrintFieldEnum.RFKHJ.id -> headerLines.add("付款合计：${printEntity.rbbfkhj}")
                 PrintFieldEnum.RYISHJ.id -> headerLines.add("应收合计：${printEntity.rbbyishj}")
                 PrintFieldEnum.RYUSHJ.id -> headerLines.add("预收合计：${printEntity.rbbyushj}")
                 PrintFieldEnum.RYHHJ.id -> headerLines.add("优惠合计：${printEntity.rbbyhhj}")
