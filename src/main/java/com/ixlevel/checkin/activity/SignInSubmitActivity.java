@@ -632,7 +632,7 @@ public class SignInSubmitActivity extends BaseActivity {
         }
         // SDK版本大于24则保存Uri地址前添加共享文件可读可写标识
         else {
-            uri = FileProvider.getUriForFile(SignInSubmitActivity.this, "com.grasp.checkin.FileProvider", photoFile);
+            uri = FileProvider.getUriForFile(SignInSubmitActivity.this, "com.ixlevel.checkin.FileProvider", photoFile);
             openCameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             openCameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }

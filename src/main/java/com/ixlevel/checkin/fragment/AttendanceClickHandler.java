@@ -172,7 +172,7 @@ class AttendanceClickHandler implements View.OnClickListener
         else
         {
             photoUri = FileProvider
-                    .getUriForFile(fragment.getActivity(), "com.grasp.checkin.FileProvider", file);
+                    .getUriForFile(fragment.getActivity(), "com.ixlevel.checkin.FileProvider", file);
 
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

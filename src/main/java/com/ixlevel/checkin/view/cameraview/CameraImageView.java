@@ -139,7 +139,7 @@ public class CameraImageView extends ImageView implements View.OnClickListener, 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             imageUri = Uri.fromFile(file);
         } else {
-            imageUri = FileProvider.getUriForFile(fragment.getActivity(), "com.grasp.checkin.FileProvider", file);
+            imageUri = FileProvider.getUriForFile(fragment.getActivity(), "com.ixlevel.checkin.FileProvider", file);
 
             // 添加这一句表示对目标应用临时授权该Uri所代表的文件
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -151,7 +151,7 @@ public class FmcgCostCreateFragment extends BaseTitleFragment {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             uri = Uri.fromFile(file);
                         } else {
-                            uri = FileProvider.getUriForFile( getActivity(),"com.grasp.checkin.FileProvider",file);
+                            uri = FileProvider.getUriForFile( getActivity(),"com.ixlevel.checkin.FileProvider",file);
                             //添加这一句表示对目标应用临时授权该Uri所代表的文件
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             intent.addFlags( Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
