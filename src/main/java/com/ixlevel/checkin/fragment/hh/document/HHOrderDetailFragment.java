@@ -1226,7 +1226,7 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
     public void onDestroyView() {
         super.onDestroyView();
         //退出单据日志
-        if (!isPrint)
+        if (!isPrint && detailEntity != null)
             LogUploadManager.getInstance().exitBill(VChType2.getTypeNameById(vchType), detailEntity.Number);
     }
 
