@@ -6,8 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.adapter.handheld.DDOrderAdapter;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.gson.JsonObject;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** Order query (Home 230): today's orders, open or done. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +66,37 @@ public class OrderQueryTest {
         AppRun.click(order.get(), R.id.back_text);
         assertTrue(order.get().isFinishing());
         order.pause().stop().destroy();
+    }
+
+    @Test
+    public void returningFromAnOrderAfterPagingListsEachOrderOnce() {
+        // More orders of today than one page holds.
+        JsonObject first = AppRun.server().store.find("HHBill", "Number", "XSDD-" + HistoryTest.today() + "-0001");
+        for (int i = 2; i <= 21; i++) {
+            JsonObject order = first.deepCopy();
+            order.remove("ID");
+            order.addProperty("Number", String.format("XSDD-%s-%04d", HistoryTest.today(), i));
+            AppRun.server().store.insert("HHBill", order);
+        }
+        MainActivity main = AppRun.signIn();
+        ContainerActivity query = Erp.tapTile(main, 230);
+        RecyclerView list = query.findViewById(R.id.order_list);
+        AppRun.waitUntil("the first page shows", () -> list.getAdapter().getItemCount() == 20);
+        AppRun.pull(query, R.id.refresh_layout, SwipyRefreshLayoutDirection.BOTTOM);
+        AppRun.waitUntil("the second page shows", () -> list.getAdapter().getItemCount() > 20);
+
+        // The user opens an order and comes back to the list.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(query);
+        Erp.tapText("XSDD-" + HistoryTest.today() + "-0001");
+        FragmentContentActivity order = Erp.detail();
+        AppRun.click(order, R.id.back_text);
+        int shown = list.getAdapter().getItemCount();
+        ReflectionHelpers.callInstanceMethod(Activity.class, query, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        AppRun.waitUntil("the list reloads", () -> list.getAdapter().getItemCount() != shown);
+        Set<String> numbers = new HashSet<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            assertTrue(numbers.add(((DDOrderAdapter) list.getAdapter()).getOrder(i).Number));
+        }
     }
 }

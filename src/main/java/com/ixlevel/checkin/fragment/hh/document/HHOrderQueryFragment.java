@@ -644,6 +644,7 @@ public class HHOrderQueryFragment extends BasestFragment implements DDOrdersView
         // The presenter is null until initData runs in onViewCreated, so the check guards the
         // reload on resume.
         if(orderQueryPresenter != null){
+            orderQueryPresenter.page = 0;
             orderQueryPresenter.loadDDOrders();
         }
     }
