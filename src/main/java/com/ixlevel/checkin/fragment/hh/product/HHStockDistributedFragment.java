@@ -93,7 +93,7 @@ public class HHStockDistributedFragment extends BasestFragment {
      * reload.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(int object) {
+    public void onMessageEvent(Integer object) {
         if (isVisible()) {
             showZeroStock = object;
             loadStockList();
