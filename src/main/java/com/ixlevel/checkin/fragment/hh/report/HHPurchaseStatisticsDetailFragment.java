@@ -153,12 +153,12 @@ public class HHPurchaseStatisticsDetailFragment extends BasestFragment implement
     public void hideLoading() {
         // Posted to the refresh layout's queue so the spinner changes on the UI thread whatever
         // thread the presenter calls from.
-        this.refreshLayout.post(() -> stopRefresh());
+        this.refreshLayout.post(() -> startRefresh());
     }
 
     @Override
     public void showLoading() {
-        this.refreshLayout.post(() -> startRefresh());
+        this.refreshLayout.post(() -> stopRefresh());
     }
 
     @Override
