@@ -843,7 +843,7 @@ final class ErpDocumentMethods {
                 "DefDisCount", 1, "PriceCheckAuth", 1, "MoneyAuth", 1, "PrintAuth", 1,
                 // The seeded employee is the approver of documents waiting for approval.
                 "ICanDo", Store.integer(b, "AuditState") == 1 || Store.integer(b, "AuditState") == 2 ? 1 : 0,
-                "IsReject", Store.integer(b, "AuditState") == 6 ? 1 : 0, "CanReject", 0, "ModifyAuth", 1, "DeleteDraftAuth", saved ? 0 : 1,
+                "IsReject", Store.integer(b, "AuditState") == 6 ? 1 : 0, "CanReject", Store.integer(b, "CanReject"), "ModifyAuth", 1, "DeleteDraftAuth", saved ? 0 : 1,
                 // A saved document that is not yet reversed may be red-reversed.
                 "RedLimit", saved && "F".equals(Store.text(b, "RedWord")) ? 1 : 0,
                 "ApprovalName", new JsonArray(), "AccountList", paid, "FeeAccount", new JsonArray(),

@@ -3,6 +3,8 @@ package com.ixlevel.checkin.erpdocs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
@@ -17,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Approve documents (Home 320 单据审批): a document waiting for approval is approved and posted. */
+/** Approve documents (Home 320 单据审批): a document waiting for approval is approved and posted; one
+ *  that allows rejection offers 通过 and 驳回, and 驳回 rejects it. */
 @RunWith(RobolectricTestRunner.class)
 // A tall screen, so that a day's list shows all its rows.
 @Config(qualifiers = "w360dp-h2000dp")
@@ -46,5 +49,28 @@ public class ApprovalTest {
         assertEquals(2, bill.get("Draft").getAsInt());
         // Posting it took its 10 bottles out of its warehouse.
         assertEquals(stock - 10, ErpRun.stock("0000100001", "00001"), 0.001);
+    }
+
+    @Test
+    public void aDocumentThatAllowsRejectionIsRejectedAndNotPosted() {
+        MainActivity main = AppRun.signIn();
+        String number = "XSD-" + HistoryTest.today() + "-0003";
+        AppRun.server().store.find("HHBill", "Number", number).addProperty("CanReject", 1);
+        ContainerActivity approvals = Erp.tapTile(main, 320);
+        Erp.waitForText(approvals, number);
+        Erp.tapText(number);
+        FragmentContentActivity detail = Erp.detail();
+        Erp.waitForText(detail, "待审核的销售单");
+        double stock = ErpRun.stock("0000100001", "00001");
+        AppRun.click(detail, R.id.ll_submit);
+        View sheet = Erp.windows().get(Erp.windows().size() - 1);
+        Erp.assertShown(Erp.findText(sheet, "通过"));
+        Erp.assertShown(Erp.findText(sheet, "驳回"));
+        Erp.tapText("驳回");
+
+        JsonObject bill = AppRun.server().store.find("HHBill", "Number", number);
+        AppRun.waitUntil("the audit is answered", () -> bill.get("AuditState").getAsInt() != 1);
+        assertEquals(6, bill.get("AuditState").getAsInt());
+        assertEquals(stock, ErpRun.stock("0000100001", "00001"), 0.001);
     }
 }

@@ -770,7 +770,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
 
     private void onEditSheetPositive(EditText edt, BottomSheetDialog dialog, View v) {
         submitButton.setVisibility(View.GONE);
-        presenter.audit(orderId, vchType, 3, orderDetail.Number, orderDetail.Total, orderDetail.BTypeID, orderDetail.InputNo, edt.getText().toString());
+        presenter.audit(orderId, vchType, orderDetail.ICanDo, orderDetail.Number, orderDetail.Total, orderDetail.BTypeID, orderDetail.InputNo, edt.getText().toString());
         dialog.dismiss();
     }
 
@@ -805,7 +805,7 @@ public class HHSalesOrderDetailFragment extends HHOrderDetailBaseFragment implem
 
     private void onEditSheetNegative(EditText edt, BottomSheetDialog dialog, View v) {
         submitButton.setVisibility(View.GONE);
-        presenter.audit(orderId, vchType, orderDetail.ICanDo, orderDetail.Number, orderDetail.Total, orderDetail.BTypeID, orderDetail.InputNo, edt.getText().toString());
+        presenter.audit(orderId, vchType, 3, orderDetail.Number, orderDetail.Total, orderDetail.BTypeID, orderDetail.InputNo, edt.getText().toString());
         dialog.dismiss();
     }
 
