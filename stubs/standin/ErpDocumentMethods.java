@@ -618,7 +618,8 @@ final class ErpDocumentMethods {
                     "ETypeID", Store.text(b, "ETypeID"), "EName", Store.text(b, "ETypeName"), "InputName", Store.text(b, "ETypeName"),
                     "Date", Store.text(b, "Date"), "ToDate", Store.text(b, "Date"), "SaveDate", Store.text(b, "SaveDate"),
                     "Summary", Store.text(b, "Summary"), "Comment", "", "Total", b.get("Total"), "OrderOver", Store.integer(b, "OrderOver"),
-                    "PriceCheckAuth", 1, "PrintAuth", 0, "ModifyAuth", 0, "AuditState", 0, "ICanDo", 0, "DefDiscount", 1,
+                    "PriceCheckAuth", 1, "PrintAuth", 0, "ModifyAuth", 0, "AuditState", 0, "DefDiscount", 1,
+                    "ICanDo", Store.integer(b, "AuditState") == 1 || Store.integer(b, "AuditState") == 2 ? 1 : 0, "CanReject", Store.integer(b, "CanReject"),
                     "PList", lines, "ProductDetailList", new JsonArray(), "AList", new JsonArray(), "ApprovalName", new JsonArray(),
                     "UploadImage", new JsonArray(), "DiyDateConfig", new JsonArray());
         });

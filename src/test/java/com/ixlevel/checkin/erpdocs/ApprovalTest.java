@@ -73,4 +73,26 @@ public class ApprovalTest {
         assertEquals(6, bill.get("AuditState").getAsInt());
         assertEquals(stock, ErpRun.stock("0000100001", "00001"), 0.001);
     }
+
+    @Test
+    public void anOrderThatAllowsRejectionIsRejected() {
+        MainActivity main = AppRun.signIn();
+        String number = "XSDD-" + HistoryTest.today() + "-0001";
+        JsonObject order = AppRun.server().store.find("HHBill", "Number", number);
+        order.addProperty("AuditState", 1);
+        order.addProperty("CanReject", 1);
+        ContainerActivity approvals = Erp.tapTile(main, 320);
+        Erp.waitForText(approvals, number);
+        Erp.tapText(number);
+        FragmentContentActivity detail = Erp.detail();
+        Erp.waitForText(detail, "矿泉水550ml");
+        AppRun.click(detail, R.id.action_button);
+        View sheet = Erp.windows().get(Erp.windows().size() - 1);
+        Erp.assertShown(Erp.findText(sheet, "通过"));
+        Erp.assertShown(Erp.findText(sheet, "驳回"));
+        Erp.tapText("驳回");
+
+        AppRun.waitUntil("the audit is answered", () -> order.get("AuditState").getAsInt() != 1);
+        assertEquals(6, order.get("AuditState").getAsInt());
+    }
 }

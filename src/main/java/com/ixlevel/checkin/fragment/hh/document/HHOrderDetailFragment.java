@@ -1027,16 +1027,16 @@ public class HHOrderDetailFragment extends HHOrderDetailBaseFragment implements 
     private void onAuditPassConfirm(EditText editText, BottomSheetDialog dialog, View v) {
         actionButton.setVisibility(View.GONE);
         String reason = editText.getText().toString();
-        // Code 3 is sent for the pass button inside the reject dialog. The reject button sends
-        // iCanDo along with the typed reason.
-        presenter.audit(3, detailEntity.Number, detailEntity.Total, detailEntity.BTypeID, detailEntity.InputNo, reason);
+        // iCanDo is sent for the pass button inside the reject dialog. The reject button sends
+        // code 3 along with the typed reason.
+        presenter.audit(iCanDo, detailEntity.Number, detailEntity.Total, detailEntity.BTypeID, detailEntity.InputNo, reason);
         dialog.dismiss();
     }
 
     private void onAuditRejectConfirm(EditText editText, BottomSheetDialog dialog, View v) {
         actionButton.setVisibility(View.GONE);
         String reason = editText.getText().toString();
-        presenter.audit(iCanDo, detailEntity.Number, detailEntity.Total, detailEntity.BTypeID, detailEntity.InputNo, reason);
+        presenter.audit(3, detailEntity.Number, detailEntity.Total, detailEntity.BTypeID, detailEntity.InputNo, reason);
         dialog.dismiss();
     }
 
