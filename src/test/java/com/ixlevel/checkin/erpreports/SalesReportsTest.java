@@ -1,6 +1,7 @@
 package com.ixlevel.checkin.erpreports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -44,6 +45,8 @@ public class SalesReportsTest {
         Fragment page = Reports.open(Reports.SALES, "经手人回款");
         View v = page.requireView();
         Reports.waitForChart("GetHandlerReturnedMoney", v, standin.Store.EMPLOYEE_NAME);
+        // Its spinner stops once the chart shows, so the page takes the next pull.
+        assertFalse(((com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout) v.findViewById(R.id.swr)).isRefreshing());
         AppRun.click(v, R.id.ll_detail);
         FragmentContentActivity detail = AppRun.follow(FragmentContentActivity.class);
         Reports.waitFor("GetHandlerReturnedMoney", detail.getWindow().getDecorView(), standin.Store.EMPLOYEE_NAME);

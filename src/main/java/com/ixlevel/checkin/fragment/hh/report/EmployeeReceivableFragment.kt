@@ -186,11 +186,11 @@ class EmployeeReceivableFragment : Fragment(), HandlerMoneyView<GetHandlerReturn
     }
 
     override fun showLoading() {
-        swr.isRefreshing = true
+        swr.isRefreshing = false
     }
 
     override fun hideLoading() {
-        swr.isRefreshing = false
+        swr.isRefreshing = true
     }
 
     override fun onDestroyView() {
