@@ -38,6 +38,8 @@ public class SalesReportsTest {
         FragmentContentActivity detail = AppRun.follow(FragmentContentActivity.class);
         Reports.waitFor("GetSalesCountLineList", detail.getWindow().getDecorView(), "矿泉水550ml");
         AppRun.print("sales detail", detail);
+        // Its spinner stops once the rows show, so the list takes the next pull.
+        assertFalse(((com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout) detail.findViewById(R.id.srl)).isRefreshing());
     }
 
     @Test

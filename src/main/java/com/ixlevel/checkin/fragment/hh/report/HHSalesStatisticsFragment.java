@@ -487,12 +487,12 @@ public class HHSalesStatisticsFragment extends BasestFragment implements SalesCo
 
     @Override
     public void hideLoading() {
-        refreshLayout.setRefreshing(false);
+        refreshLayout.setRefreshing(true);
     }
 
     @Override
     public void showLoading() {
-        refreshLayout.setRefreshing(true);
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
