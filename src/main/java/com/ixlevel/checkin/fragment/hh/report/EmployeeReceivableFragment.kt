@@ -32,7 +32,7 @@ class EmployeeReceivableFragment : Fragment(), HandlerMoneyView<GetHandlerReturn
         fun newInstance(): EmployeeReceivableFragment = EmployeeReceivableFragment()
     }
 
-    private val presenter by lazy { HandlerReturnedMoneyPresenter(this) }
+    private lateinit var presenter: HandlerReturnedMoneyPresenter
     /**
      * Read from storage once, on first use; a later change to DitTotal is not seen by this
      * fragment.
@@ -44,6 +44,7 @@ class EmployeeReceivableFragment : Fragment(), HandlerMoneyView<GetHandlerReturn
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        presenter = HandlerReturnedMoneyPresenter(this)
         initView()
     }
 
