@@ -281,23 +281,13 @@ public class BaseActivity extends AppCompatActivity {
         this.pushNotificationId = notificationID;
 
         // pushDialog is built once, by whichever push method runs first, and keeps that method's
-        // button listener; either listener passes the read on to the handler when one was given.
+        // button listener; both listeners read the push the same way.
         if (pushDialog == null) {
             pushDialog = new AlertDialog.Builder(this).setTitle(R.string.information)
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Zero means nothing to mark. The id is reset so a repeated confirm
-                            // does not mark the notification twice.
-                            if (pushNotificationId != 0) {
-                                if (pushHandler != null) {
-                                    apiClient.readNotification(pushNotificationId, pushHandler, pushRequestCode);
-                                } else {
-                                    apiClient.markNotificationRead(pushNotificationId);
-                                }
-                                pushNotificationId = 0;
-                                pushHandler = null;
-                            }
+                            readPushNotification();
                             dialog.dismiss();
                         }
                     }).setCancelable(false).create();
@@ -325,18 +315,7 @@ public class BaseActivity extends AppCompatActivity {
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // The handler and request code are cleared together with the id once
-                            // they have been passed on.
-                            if (pushNotificationId != 0) {
-                                if (pushHandler != null) {
-                                    apiClient.readNotification(pushNotificationId, pushHandler, pushRequestCode);
-                                } else {
-                                    apiClient.markNotificationRead(pushNotificationId);
-                                }
-                                pushNotificationId = 0;
-                                pushRequestCode = 0;
-                                pushHandler = null;
-                            }
+                            readPushNotification();
                             dialog.dismiss();
                         }
                     }).setCancelable(false).create();
@@ -344,6 +323,24 @@ public class BaseActivity extends AppCompatActivity {
 
         pushDialog.setMessage("标题 ： " + title + "\n\n" + "内容 ： " + message);
         pushDialog.show();
+    }
+
+    /**
+     * Marks the shown push read, through the handler when one was given. Zero means nothing to
+     * mark. The id, handler and request code are cleared together once passed on, so a repeated
+     * confirm does not mark the notification twice.
+     */
+    private void readPushNotification() {
+        if (pushNotificationId != 0) {
+            if (pushHandler != null) {
+                apiClient.readNotification(pushNotificationId, pushHandler, pushRequestCode);
+            } else {
+                apiClient.markNotificationRead(pushNotificationId);
+            }
+            pushNotificationId = 0;
+            pushRequestCode = 0;
+            pushHandler = null;
+        }
     }
 
     /**
