@@ -619,7 +619,7 @@ final class ErpDocumentMethods {
                     "Date", Store.text(b, "Date"), "ToDate", Store.text(b, "Date"), "SaveDate", Store.text(b, "SaveDate"),
                     "Summary", Store.text(b, "Summary"), "Comment", "", "Total", b.get("Total"), "OrderOver", Store.integer(b, "OrderOver"),
                     "PriceCheckAuth", 1, "PrintAuth", 0, "ModifyAuth", 0, "AuditState", 0, "DefDiscount", 1,
-                    "ICanDo", Store.integer(b, "AuditState") == 1 || Store.integer(b, "AuditState") == 2 ? 1 : 0, "CanReject", Store.integer(b, "CanReject"),
+                    "ICanDo", canAudit(b), "CanReject", Store.integer(b, "CanReject"),
                     "PList", lines, "ProductDetailList", new JsonArray(), "AList", new JsonArray(), "ApprovalName", new JsonArray(),
                     "UploadImage", new JsonArray(), "DiyDateConfig", new JsonArray());
         });
@@ -842,8 +842,7 @@ final class ErpDocumentMethods {
                 "YouHui", Store.decimal(b, "YouHui"), "BCYSYF", ErpReportMethods.round(ErpReportMethods.afterYouHui(b) - paidTotal),
                 "ArTotal", owed[0], "ApTotal", owed[1], "YRTotal", owed[2], "YPTotal", owed[3],
                 "DefDisCount", 1, "PriceCheckAuth", 1, "MoneyAuth", 1, "PrintAuth", 1,
-                // The seeded employee is the approver of documents waiting for approval.
-                "ICanDo", Store.integer(b, "AuditState") == 1 || Store.integer(b, "AuditState") == 2 ? 1 : 0,
+                "ICanDo", canAudit(b),
                 "IsReject", Store.integer(b, "AuditState") == 6 ? 1 : 0, "CanReject", Store.integer(b, "CanReject"), "ModifyAuth", 1, "DeleteDraftAuth", saved ? 0 : 1,
                 // A saved document that is not yet reversed may be red-reversed.
                 "RedLimit", saved && "F".equals(Store.text(b, "RedWord")) ? 1 : 0,
@@ -870,6 +869,13 @@ final class ErpDocumentMethods {
             }
         }
         return codes;
+    }
+
+    /** The audit action the seeded employee may take on a document: 1 (approve) while it waits for
+     *  approval (audit state 1 or 2), as its approver; else 0. */
+    static int canAudit(JsonObject bill) {
+        int state = Store.integer(bill, "AuditState");
+        return state == 1 || state == 2 ? 1 : 0;
     }
 
     /** A document's goods check: 1 waiting, 2 checking, 3 done. */
