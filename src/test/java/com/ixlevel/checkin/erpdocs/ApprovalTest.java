@@ -55,22 +55,12 @@ public class ApprovalTest {
     public void aDocumentThatAllowsRejectionIsRejectedAndNotPosted() {
         MainActivity main = AppRun.signIn();
         String number = "XSD-" + HistoryTest.today() + "-0003";
-        AppRun.server().store.find("HHBill", "Number", number).addProperty("CanReject", 1);
-        ContainerActivity approvals = Erp.tapTile(main, 320);
-        Erp.waitForText(approvals, number);
-        Erp.tapText(number);
-        FragmentContentActivity detail = Erp.detail();
-        Erp.waitForText(detail, "待审核的销售单");
+        JsonObject bill = AppRun.server().store.find("HHBill", "Number", number);
+        bill.addProperty("CanReject", 1);
+        FragmentContentActivity detail = openForApproval(main, number, "待审核的销售单");
         double stock = ErpRun.stock("0000100001", "00001");
         AppRun.click(detail, R.id.ll_submit);
-        View sheet = Erp.windows().get(Erp.windows().size() - 1);
-        Erp.assertShown(Erp.findText(sheet, "通过"));
-        Erp.assertShown(Erp.findText(sheet, "驳回"));
-        Erp.tapText("驳回");
-
-        JsonObject bill = AppRun.server().store.find("HHBill", "Number", number);
-        AppRun.waitUntil("the audit is answered", () -> bill.get("AuditState").getAsInt() != 1);
-        assertEquals(6, bill.get("AuditState").getAsInt());
+        rejectInTheSheet(bill);
         assertEquals(stock, ErpRun.stock("0000100001", "00001"), 0.001);
     }
 
@@ -81,18 +71,28 @@ public class ApprovalTest {
         JsonObject order = AppRun.server().store.find("HHBill", "Number", number);
         order.addProperty("AuditState", 1);
         order.addProperty("CanReject", 1);
+        FragmentContentActivity detail = openForApproval(main, number, "矿泉水550ml");
+        AppRun.click(detail, R.id.action_button);
+        rejectInTheSheet(order);
+    }
+
+    /** From 单据审批, opens the bill with this number; returns its detail once it shows the text. */
+    private static FragmentContentActivity openForApproval(MainActivity main, String number, String shown) {
         ContainerActivity approvals = Erp.tapTile(main, 320);
         Erp.waitForText(approvals, number);
         Erp.tapText(number);
         FragmentContentActivity detail = Erp.detail();
-        Erp.waitForText(detail, "矿泉水550ml");
-        AppRun.click(detail, R.id.action_button);
+        Erp.waitForText(detail, shown);
+        return detail;
+    }
+
+    /** In the audit sheet just opened, 通过 and 驳回 are offered, and 驳回 leaves the bill rejected. */
+    private static void rejectInTheSheet(JsonObject bill) {
         View sheet = Erp.windows().get(Erp.windows().size() - 1);
         Erp.assertShown(Erp.findText(sheet, "通过"));
         Erp.assertShown(Erp.findText(sheet, "驳回"));
         Erp.tapText("驳回");
-
-        AppRun.waitUntil("the audit is answered", () -> order.get("AuditState").getAsInt() != 1);
-        assertEquals(6, order.get("AuditState").getAsInt());
+        AppRun.waitUntil("the audit is answered", () -> bill.get("AuditState").getAsInt() != 1);
+        assertEquals(6, bill.get("AuditState").getAsInt());
     }
 }
