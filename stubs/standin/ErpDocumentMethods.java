@@ -628,6 +628,20 @@ final class ErpDocumentMethods {
             if (b == null) return Store.fail("单据不存在或已删除");
             return billDetail(req.store, b);
         });
+        // An expense, cash expense or transfer bill (ErpCreateMethods' saveExpense keeps its ATypeList and AccountList).
+        server.on("GeneralExpenseDetail", (in, req) -> {
+            JsonObject b = req.store.find("HHBill", "ID", Store.integer(in, "VchCode"));
+            if (b == null) return Store.fail("单据不存在或已删除");
+            boolean saved = Store.integer(b, "Draft") == 2;
+            return Store.ok("VchCode", Store.integer(b, "ID"), "VchType", Store.integer(b, "VchType"), "Number", Store.text(b, "Number"),
+                    "ETypeID", Store.text(b, "ETypeID"), "ETypeName", Store.text(b, "ETypeName"), "InputName", Store.text(b, "ETypeName"),
+                    "BTypeID", Store.text(b, "BTypeID"), "Total", b.get("Total"), "Summary", Store.text(b, "Summary"),
+                    "Comment", Store.text(b, "Comment"), "Date", Store.text(b, "Date"), "SaveDate", Store.text(b, "SaveDate"),
+                    "Draft", Store.integer(b, "Draft"), "IfCheck", Store.integer(b, "IfCheck"), "RedWord", Store.text(b, "RedWord"),
+                    "ATypeList", b.get("ATypeList"), "AccountList", b.has("AccountList") ? b.get("AccountList") : new JsonArray(),
+                    "PrintAuth", 1, "ModifyAuth", 1, "DeleteDraftAuth", saved ? 0 : 1,
+                    "RedLimit", saved && "F".equals(Store.text(b, "RedWord")) ? 1 : 0, "ICanDo", canAudit(b), "ApprovalName", new JsonArray());
+        });
         server.on("GetCheckLimit", (in, req) -> Store.ok("Obj", false));
         server.on("CreateRed", (in, req) -> {
             JsonObject b = req.store.find("HHBill", "ID", Store.integer(in, "VchCode"));

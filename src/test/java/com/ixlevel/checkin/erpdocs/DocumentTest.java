@@ -1,6 +1,7 @@
 package com.ixlevel.checkin.erpdocs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -52,5 +53,16 @@ public class DocumentTest {
         assertEquals(-15.0, red.get(0).get("Total").getAsDouble(), 0.001);
         // The 10 bottles the sale took out are back in its warehouse.
         assertEquals(stock + 10, ErpRun.stock("0000100001", "00001"), 0.001);
+    }
+
+    /** A 提现存现转账 bill posted in the app opens from the history; once its detail shows, the pull-down spinner has stopped. */
+    @Test
+    public void aTransferBillOpensFromTheHistoryAndItsSpinnerStops() {
+        String number = ErpRun.postTransfer("现金", "工商银行", "100");
+        FragmentContentActivity detail = ErpRun.openFromHistory(AppRun.signIn(), number);
+        Erp.waitForText(detail, number);
+        Erp.assertShows(detail, number);
+        AppRun.idle();
+        assertFalse(((com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout) detail.findViewById(R.id.refresh_layout)).isRefreshing());
     }
 }

@@ -516,12 +516,12 @@ public class HHGeneralCostDetailFragment extends HHOrderDetailBaseFragment imple
     public void showLoading() {
         // Posted to the view's queue so the spinner changes on the UI thread even when the
         // presenter calls from elsewhere.
-        refreshLayout.post(() -> showRefreshing());
+        refreshLayout.post(() -> hideRefreshing());
     }
 
     @Override
     public void hideLoading() {
-        refreshLayout.post(this::hideRefreshing);
+        refreshLayout.post(this::showRefreshing);
     }
 
     @Override
