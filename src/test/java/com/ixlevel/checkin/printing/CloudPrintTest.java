@@ -6,11 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
+import com.ixlevel.checkin.databinding.ExcelFormBinding;
+import com.ixlevel.checkin.erpcreate.ErpRun;
 import com.ixlevel.checkin.erpdocs.Erp;
+import com.ixlevel.checkin.fragment.hh.createorder.HHCreateExchangeFragment;
+import com.ixlevel.checkin.fragment.hh.createorder.HHCreateExchangeSureFragment;
 import com.ixlevel.checkin.fragment.hh.yunprinter.YunPrinterAndTemplateListAdapter;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
@@ -130,5 +136,38 @@ public class CloudPrintTest {
             List<String> texts = AppRun.texts(log);
             return texts.contains("XSD-BAD-0001") && !texts.contains("XSD-OK-0001");
         });
+    }
+
+    /** Home 8 新增进货换货单 posted: its result screen shows the 云打印 button, as a sales exchange's does. */
+    @Test
+    public void aPostedPurchaseExchangeOffersCloudPrint() {
+        MainActivity main = AppRun.signIn();
+        ContainerActivity screen = ErpRun.openTile(main, 8);
+        HHCreateExchangeFragment bill = ErpRun.page(screen, HHCreateExchangeFragment.class, 143);
+        AppRun.click(bill.requireView(), R.id.tv_customer);
+        ErpRun.pickUnit(screen, "华联超市");
+        AppRun.waitUntil("the bill settings arrive", () -> ErpRun.field(bill, "orderSetting") != null);
+        AppRun.click(bill.requireView(), R.id.tv_inwarehouse);
+        ErpRun.pickWarehouse(screen, "门店仓");
+        AppRun.click(bill.requireView(), R.id.tv_outwarehouse);
+        ErpRun.pickWarehouse(screen, "门店仓");
+        TabLayout tabs = bill.requireView().findViewById(R.id.tabLayout);
+        for (int tab = 0; tab < 2; tab++) {
+            tabs.getTabAt(tab).select();
+            AppRun.idle();
+            AppRun.click(bill.requireView(), R.id.ll_add_goods);
+            ErpRun.pickProduct(screen, "0000100002", 1);
+        }
+        AppRun.click(bill.requireView(), R.id.btn_confirm);
+        FragmentContentActivity sure = AppRun.follow(FragmentContentActivity.class);
+        ExcelFormBinding form = (ExcelFormBinding) ErpRun.field(ErpRun.fragment(sure, HHCreateExchangeSureFragment.class), "binding");
+        AppRun.waitUntil("the bill number arrives", () -> form.taxText.getText().length() > 0);
+        form.submitButton.performClick();
+
+        FragmentContentActivity result = AppRun.follow(FragmentContentActivity.class);
+        AppRun.print("result", result);
+        assertTrue(AppRun.texts(result).contains("单据过账成功"));
+        Erp.layout(result.getWindow().getDecorView());
+        Erp.assertShown(result.findViewById(R.id.btn_cloud_print_v));
     }
 }

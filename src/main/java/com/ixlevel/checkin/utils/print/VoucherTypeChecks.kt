@@ -16,7 +16,7 @@ object VoucherTypeChecks {
                     billType == VChType2.FKD.id ||
                     billType == VChType2.YBFY.id ||
                     billType == VChType2.XSHHD.id ||
-                    billType == VChType2.XSHHD.id ||
+                    billType == VChType2.JHHHD.id ||
                     billType == VChType2.TJDB.id
 
 }
