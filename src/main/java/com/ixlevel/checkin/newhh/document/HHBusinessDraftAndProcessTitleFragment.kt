@@ -57,11 +57,10 @@ class HHBusinessDraftAndProcessTitleFragment:BaseKFragment() {
 
     }
     private fun loadTabs(type: Int?, draft: Int?, vchType: Int?) {
-        // isProcess is true only when "Draft" could not be read, which happens only when the
-        // fragment has no arguments. Any fragment built through create() has arguments, so its
-        // "Draft" defaults to 0 and its tabs open in draft mode (flag 0). Without arguments they
-        // open in process mode (flag 1).
-        val isProcess =draft==null
+        // isProcess follows the caller's "Draft", which create() passes through: a missing or 0
+        // "Draft" opens the tabs in draft mode (flag 0), any other value in process mode (flag 1).
+        // Without arguments "Draft" can't be read, and they open in process mode (flag 1).
+        val isProcess =draft!=0
 
         val  mFragments = ArrayList<HHBusinessDraftFragment>()
         val  title = ArrayList<String?>()
