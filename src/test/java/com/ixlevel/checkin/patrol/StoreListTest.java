@@ -82,6 +82,25 @@ public class StoreListTest {
         assertEquals(30.28, kept.get("Latitude").getAsDouble(), 0.001);
     }
 
+    /** A company whose store form has a contact field: the store's details open, and its edit form
+     *  shows the contact, its picker and the number. */
+    @Test
+    public void aContactFieldShowsOnTheStoresDetailAndEditForm() {
+        AppRun.server().store.insert("StoreFieldSetting", standin.Store.row("ID", 3, "CompanyID", standin.Store.COMPANY_ID,
+                "Label", "联系人", "CustomFieldControlType", 10, "IsRequired", false, "Sort", 3, "FixedFieldName", "ContactName", "IsFixed", true));
+        ContainerActivity list = AppRun.openVisitTile("门店管理");
+        AppRun.waitUntil("the seeded store is listed", () -> Patrol.row(list.getWindow().getDecorView(), Patrol.store(Visits.STORE)) != null);
+        Patrol.tapRow(list, Patrol.store(Visits.STORE));
+        FragmentContentActivity home = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the store page shows the store", () -> AppRun.texts(home).contains(Visits.STORE));
+        AppRun.click(home, R.id.root_item);
+        FragmentContentActivity detail = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the store's fields show", () -> AppRun.texts(detail).contains(Visits.STORE));
+        AppRun.click(detail, R.id.btn_action);
+        FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the contact fields come", () -> AppRun.texts(form).containsAll(List.of("联系人", "选取", "电话")));
+    }
+
     @Test
     public void aStatusPostedOnAStorePageShowsOnItsActivityTab() {
         String text = "店长说下周到新品 " + System.nanoTime() % 1000;
