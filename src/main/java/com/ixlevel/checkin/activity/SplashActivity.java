@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void showPrivacyDialog() {
-        PrivacyPolicyAndUserAgreementDialog dialog = new PrivacyPolicyAndUserAgreementDialog(this);
+        PrivacyPolicyAndUserAgreementDialog dialog = new PrivacyPolicyAndUserAgreementDialog();
         dialog.setCancelable(false);
         dialog.setOnSureClick(() -> {
             MmkvUtils.putBoolean(PRIVACY_AGREED, true);

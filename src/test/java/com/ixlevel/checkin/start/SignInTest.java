@@ -53,6 +53,21 @@ public class SignInTest {
         }
     }
 
+    /** Turned while the privacy consent shows, the launcher comes back with a consent that still
+     *  leads on to sign-in. */
+    @Test
+    public void theConsentStillLeadsToSignInAfterTheLauncherIsTurned() {
+        AppRun.server();
+        shadowOf(AppRun.app()).grantPermissions(AppRun.PERMISSIONS);
+        com.ixlevel.checkin.utils.MmkvUtils.putBoolean(com.ixlevel.checkin.activity.SplashActivity.PRIVACY_AGREED, false);
+        FragmentActivity splash = org.robolectric.Robolectric.buildActivity(com.ixlevel.checkin.activity.SplashActivity.class)
+                .setup().recreate().get();
+        AppRun.idle();
+        DialogFragment privacy = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("privacy");
+        AppRun.click(privacy.requireView(), R.id.leftButton);
+        AppRun.follow(LoginActivity.class);
+    }
+
     /** With two account sets the sign-in screen turns to the list to choose one from. */
     @Test
     public void twoAccountSetsAreOfferedToChooseFrom() {

@@ -2,7 +2,6 @@ package com.ixlevel.checkin.view.dialog
 
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ScreenUtils
-import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -22,12 +21,10 @@ import com.ixlevel.checkin.activity.Html5Activity
 import com.ixlevel.checkin.databinding.TextPairBinding
 
 /**
- * Consent dialog holding the context it was built with; a no-argument recreation by the framework
- * would not have it.
+ * Consent dialog. It reads its context from the fragment, so the framework can recreate it with no
+ * arguments; a recreated one has no listeners and closes, as the launcher shows a new one.
  */
-class PrivacyPolicyAndUserAgreementDialog(
-    private val mContext: Context
-) : DialogFragment() {
+class PrivacyPolicyAndUserAgreementDialog : DialogFragment() {
     /**
      * Both listeners must be set before a button is tapped, or lateinit access throws.
      */
@@ -52,10 +49,10 @@ class PrivacyPolicyAndUserAgreementDialog(
         // Offsets 34 to 38 are fixed and assume R.string.checkMsg is at least 38 characters with
         // the link text in that range; a shorter string makes setSpan throw.
         val builder = SpannableStringBuilder()
-        builder.append(mContext.getString(R.string.checkMsg))
+        builder.append(getString(R.string.checkMsg))
         builder.setSpan(object : NoLineClickSpan() {
             override fun onClick(widget: View) {
-                val intent = Intent(mContext, Html5Activity::class.java)
+                val intent = Intent(requireContext(), Html5Activity::class.java)
                 intent.putExtra("target_url", getString(R.string.checkUrl))
                 intent.putExtra("has_header", true)
                 intent.putExtra("title", "隐私政策")
@@ -95,6 +92,7 @@ class PrivacyPolicyAndUserAgreementDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.MessageDialog)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
