@@ -19,12 +19,17 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 class BottomMenuSheetDialog(private val items: List<String>, val onItemClick: (position: Int) -> Unit) :
     BottomSheetDialogFragment() {
 
+    // The framework recreates a showing sheet through this; its items and callback are gone then,
+    // so onCreate closes it.
+    constructor() : this(emptyList(), {})
+
     private lateinit var baseBind: DialogBottomMenuSheetBinding;
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The style must be set in onCreate, before the dialog is created, for it to take effect.
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialog)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

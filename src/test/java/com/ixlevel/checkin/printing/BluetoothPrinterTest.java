@@ -142,6 +142,25 @@ public class BluetoothPrinterTest {
         }
     }
 
+    /** The print settings, turned while their charset menu is open, come back. */
+    @Test
+    public void thePrintSettingsComeBackWhenTurnedWithTheCharsetMenuOpen() {
+        MainActivity main = AppRun.signIn();
+        pairedPrinter();
+        ActivityController<FragmentContentActivity> preview = openPreview(main, number());
+        try {
+            AppRun.click(preview.get(), R.id.tvSetting);
+            ActivityController<FragmentContentActivity> settings = Screens.followControlled(FragmentContentActivity.class);
+            AppRun.click(settings.get(), R.id.rl_charset);
+            AppRun.idle();
+            settings.recreate();
+            Erp.waitForText(settings.get(), PrintUtil.getCharset());
+            settings.pause().stop().destroy();
+        } finally {
+            preview.pause().stop().destroy();
+        }
+    }
+
     /** 设置 on the preview: the receipt template of the company (电脑端模板) replaces the phone's own layout. */
     @Test
     public void aSaleIsPrintedWithTheTemplateChosenInThePrintSettings() {
