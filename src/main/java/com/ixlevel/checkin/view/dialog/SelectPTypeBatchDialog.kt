@@ -33,6 +33,10 @@ class SelectPTypeBatchDialog(
     private val onSelectBatch: (batch: GoodsStocksBatch) -> Unit
 ) : DialogFragment() {
 
+    // The framework recreates a showing dialog through this; its product and callback are gone then,
+    // so onViewCreated closes it.
+    constructor() : this(PType(), emptyList(), "", "", "", BigDecimal.ZERO, 0, {})
+
     private lateinit var adapter: SelectPTypeBatchAdapter
 
     override fun onCreateView(
@@ -48,6 +52,7 @@ class SelectPTypeBatchDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) dismiss()
 
         // This runs in onViewCreated because every init step reads views through requireView().
         // The adapter must exist before initData submits to it.
