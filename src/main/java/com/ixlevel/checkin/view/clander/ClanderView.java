@@ -278,8 +278,8 @@ public class ClanderView extends GridView {
                     System.out.println("-------之前有选中--over------");
 
                 }
-                // This branch expects no previous handler model, yet every call below reads it, so
-                // the listener must supply one by then.
+                // This branch runs only while there is no handler model yet, so the cell is
+                // highlighted only once one exists; the redraw below shows the tapped day as selected.
                 if ((onClanderSelectChangeListener.getSelectHanlderModle() == null)
                         && cal_Adapter.currentFlag != selectPosition) {
                     System.out.println("---onclick_Index---" + onclick_Index);
@@ -337,19 +337,23 @@ public class ClanderView extends GridView {
                     // Stored before the adapter is told, so the next tap sees this cell as the
                     // previous selection.
                     onclick_Index = selectPosition;
-                    onClanderSelectChangeListener.getSelectHanlderModle().ll_Background.setBackground(calendar_BG
-                            .get(1));
-                    onClanderSelectChangeListener.getSelectHanlderModle().tv_Day
-                            .setTextColor(calendar_Colors.get(1));
+                    if (onClanderSelectChangeListener.getSelectHanlderModle() != null) {
+                        onClanderSelectChangeListener.getSelectHanlderModle().ll_Background.setBackground(calendar_BG
+                                .get(1));
+                        onClanderSelectChangeListener.getSelectHanlderModle().tv_Day
+                                .setTextColor(calendar_Colors.get(1));
+                    }
                     cal_Adapter.setPosition_Record(selectPosition);
                 } else {
                     // 显示点击项
                     cal_Adapter.setPosition_Record(selectPosition);
                     onclick_Index = selectPosition;
-                    onClanderSelectChangeListener.getSelectHanlderModle().ll_Background.setBackground(calendar_BG
-                            .get(1));
-                    onClanderSelectChangeListener.getSelectHanlderModle().tv_Day
-                            .setTextColor(calendar_Colors.get(1));
+                    if (onClanderSelectChangeListener.getSelectHanlderModle() != null) {
+                        onClanderSelectChangeListener.getSelectHanlderModle().ll_Background.setBackground(calendar_BG
+                                .get(1));
+                        onClanderSelectChangeListener.getSelectHanlderModle().tv_Day
+                                .setTextColor(calendar_Colors.get(1));
+                    }
                 }
                 // Refreshes the grid so the adapter's recorded position is redrawn as selected.
                 cal_Adapter.notifyDataSetChanged();
