@@ -42,7 +42,6 @@ public class FlowLayout extends ViewGroup {
 			if (child.getVisibility() != View.GONE) {
 				int childWidth = child.getMeasuredWidth();
 				int childHeight = child.getMeasuredHeight();
-				lineHeight = Math.max(childHeight, lineHeight);
 				// The wrap check counts the right padding but not the spacing before the next
 				// child. It must match the check in onMeasure, or the measured height and the
 				// actual rows will differ.
@@ -50,14 +49,15 @@ public class FlowLayout extends ViewGroup {
 					System.out.println("-");
 					System.out.print("【-*-】");
 					childLeft = getPaddingLeft();
-					// A new row starts below the tallest child of the previous row. lineHeight was
-					// already raised to include this child before the wrap, so the row step can
+					// A new row starts below the tallest child of the previous row. lineHeight is
+					// raised to include this child only after the wrap, so the row step does not
 					// count the child that moved down.
 					childTop += mVerticalSpacing + lineHeight;
 					lineHeight = childHeight;
 				} else {
 					System.out.print("【--*--】");
 				}
+				lineHeight = Math.max(childHeight, lineHeight);
 				child.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
 				childLeft += childWidth + mHorizontalSpacing;
 			}
@@ -83,12 +83,12 @@ public class FlowLayout extends ViewGroup {
 				measureChild(child, widthMeasureSpec, heightMeasureSpec);//按父容器给的尺寸测量child
 				int childWidth = child.getMeasuredWidth();//child实际有多宽
 				int childHeight = child.getMeasuredHeight();//child实际有多高
-				lineHeight = Math.max(childHeight, lineHeight);
 				if (childLeft + childWidth + childRight> width) {
 					childLeft = getPaddingLeft();
 					childTop += mVerticalSpacing + lineHeight;
 					lineHeight = childHeight;
 				}
+				lineHeight = Math.max(childHeight, lineHeight);
 				childLeft += childWidth + mHorizontalSpacing;
 			}
 		}
