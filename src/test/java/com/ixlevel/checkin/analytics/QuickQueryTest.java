@@ -48,6 +48,25 @@ public class QuickQueryTest {
     }
 
     @Test
+    public void aFilterThatLeavesTheDayEmptySaysSo() {
+        AppRun.signIn();
+        ContainerActivity query = (ContainerActivity) AppRun.start(new Intent(AppRun.app(), ContainerActivity.class)
+                .putExtra("fragment", FastQueryFragment.class.getName()));
+        AppRun.waitUntil("王五's reports of today show", () -> Patrol.row(query.getWindow().getDecorView(), o -> o instanceof GPSData) != null);
+        // The filter picks 拜访客户 (type 2), which nobody reported today, as the calendar's filter would.
+        Fragment_Sign_Manager manager = (Fragment_Sign_Manager) query.getSupportFragmentManager()
+                .findFragmentByTag(Fragment_Sign_Manager.class.getSimpleName());
+        manager.applyFilter(null, 2, 0);
+        AppRun.waitUntil("the rows go", () -> Patrol.row(query.getWindow().getDecorView(), o -> o instanceof GPSData) == null);
+        AppRun.print("quick query filtered", query);
+        android.view.View today = manager.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof Fragment_Sign
+                && f.getArguments().getInt("mPosition") == 5000).findFirst().get().getView();
+        android.widget.TextView tip = today.findViewById(R.id.text_tip);
+        assertEquals(query.getString(R.string.no_record_and_not_need_update), tip.getText().toString());
+        assertTrue(tip.isShown() && tip.getHeight() > 0);
+    }
+
+    @Test
     public void theVisitsTabShowsTodaysVisitWithItsStoreAndVisitor() {
         Patrol.locateAt(30.2801, 120.1301, "文三路 100 号");
         int id = Visits.checkIn(Visits.openPatrol()).get("ID").getAsInt();

@@ -259,11 +259,12 @@ public class Fragment_Sign extends Fragment {
                         emptyView.setVisibility(View.GONE);
                         refreshLayout.setVisibility(View.VISIBLE);
                     } else {
-                        // With no rows, the refresh button is turned off. Only a failure callback
-                        // enables it again.
+                        // With no rows, the empty view shows over the list and its refresh button is
+                        // turned off. Only a failure callback enables it again.
                         refreshButton.setImageResource(R.mipmap.icon_not_update_data);
                         refreshButton.setEnabled(false);
                         tipText.setText(R.string.no_record_and_not_need_update);
+                        emptyView.setVisibility(View.VISIBLE);
                     }
                 }
             }
