@@ -1,6 +1,9 @@
 package com.ixlevel.checkin.crm;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
 
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
@@ -35,6 +38,30 @@ public class DashboardTest {
         AppRun.waitUntil("the won sales load", () -> AppRun.texts(sales).contains("华联超市门店改造"));
         AppRun.print("sales performance", sales);
         assertTrue(AppRun.texts(sales).contains("全公司业绩"));
+    }
+
+    @Test
+    public void aWonSaleDeletedFromItsPageLeavesTheList() {
+        FragmentContentActivity sales = openTheWonSale();
+        FragmentContentActivity chance = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the chance loads", () -> AppRun.texts(chance).contains("华联超市门店改造"));
+        AppRun.click(chance, R.id.btn_action);
+        CrmRun.tapInLatestDialog("删除该销售机会");
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.returnResult(sales, chance);
+        AppRun.print("sales performance after the delete", sales);
+        assertFalse(AppRun.texts(sales).contains("华联超市门店改造"));
+    }
+
+    /** The sales performance of the whole company, with its won 华联超市门店改造 tapped. */
+    private static FragmentContentActivity openTheWonSale() {
+        ContainerActivity home = AppRun.openVisitTile("仪表盘");
+        AppRun.click(home, R.id.ll_salesThumb);
+        FragmentContentActivity sales = AppRun.follow(FragmentContentActivity.class);
+        ListView list = sales.findViewById(R.id.lv);
+        AppRun.waitUntil("the won sales load", () -> AppRun.texts(list).contains("华联超市门店改造"));
+        CrmRun.tapRow(list, "华联超市门店改造");
+        return sales;
     }
 
     @Test

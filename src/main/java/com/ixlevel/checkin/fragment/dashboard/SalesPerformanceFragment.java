@@ -292,7 +292,7 @@ public class SalesPerformanceFragment extends BaseListFragment implements BaseLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SalesChance chance = (SalesChance) parent.getItemAtPosition(position);
         if (chance != null) {
-            selectedPosition = position;
+            selectedPosition = position - getListView().getHeaderViewsCount();
             startFragmentForResult("SalesChance", chance, SalesChanceHomeFragment.class, 1);
         }
     }
