@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_cancel:
+            case R.id.btn_ok:
                 selectGraspInfo(0);
                 break;
             case R.id.btn_login:

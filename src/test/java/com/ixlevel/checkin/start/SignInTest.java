@@ -1,16 +1,19 @@
 package com.ixlevel.checkin.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.LoginActivity;
 import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.utils.CacheUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +81,25 @@ public class SignInTest {
         AppRun.type(login, R.id.et_password, standin.Store.PASSWORD);
         AppRun.click(login, R.id.btn_login);
         AppRun.waitUntil("the account sets are listed", () -> AppRun.texts(login).containsAll(List.of("请选择账套", "演示账套", "二号账套")));
+    }
+
+    /** The account set picked in the list is the one signed into with 确定. */
+    @Test
+    public void theAccountSetPickedIsSignedIntoWithOk() {
+        LoginActivity login = AppRun.openSignIn();
+        AppRun.server().store.insert("GraspInfo", standin.Store.row("ID", 2, "GraspName", "二号账套", "DBName", "second", "Used", 0));
+        AppRun.type(login, R.id.et_company_name, standin.Store.COMPANY_NAME);
+        AppRun.type(login, R.id.et_employee_name, standin.Store.EMPLOYEE_NAME);
+        AppRun.type(login, R.id.et_password, standin.Store.PASSWORD);
+        AppRun.click(login, R.id.btn_login);
+        RecyclerView sets = login.findViewById(R.id.rv_account_options);
+        AppRun.waitUntil("the account sets are listed", () -> AppRun.texts(sets).contains("二号账套"));
+        for (int i = 0; i < sets.getChildCount(); i++) {
+            if (AppRun.texts(sets.getChildAt(i)).contains("二号账套")) sets.getChildAt(i).performClick();
+        }
+        AppRun.click(login, R.id.btn_ok);
+        AppRun.follow(MainActivity.class);
+        assertEquals("second", CacheUtils.getString("DBName"));
     }
 
     @Test
