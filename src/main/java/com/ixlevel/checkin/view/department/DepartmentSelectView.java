@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -350,15 +351,17 @@ public class DepartmentSelectView extends LinearLayout {
         }
     };
     /**
-     * Runs on the thread that created the view, so the adapter is rebuilt on the UI thread after
-     * DepartmentThread has built the tree in the background. A null list makes initAdapter reuse
-     * list_ShwoEmployeeGroup.
+     * Runs on the thread that created the view: DepartmentThread groups the data in the background
+     * and hands the groups here, so the pages are swapped only on the UI thread that reads them. A
+     * null list makes initAdapter reuse list_ShwoEmployeeGroup.
      */
     Handler handler_list = new Handler() {
         public void handleMessage(android.os.Message msg) {
 
             if (msg.what == SEND_MSG) {
-                initAdapter(null, null, (DepartmentSelectAdapter.OnGetViewListenr) msg.obj);
+                Pair<ArrayList<EmployeeGroup>, DepartmentSelectAdapter.OnGetViewListenr> built =
+                        (Pair<ArrayList<EmployeeGroup>, DepartmentSelectAdapter.OnGetViewListenr>) msg.obj;
+                initAdapter(built.first, null, built.second);
                 if (srl != null) {
                     srl.setRefreshing(false);
                 }
@@ -499,8 +502,8 @@ public class DepartmentSelectView extends LinearLayout {
      * @param Settings_Path 部门数据路径
      */
     public void filterData(ArrayList<Employee> fullData, List<EmployeeGroup> list_Group, boolean isSearch, DepartmentSelectAdapter.OnGetViewListenr onGetViewListenr, String Settings_Path) {
-        // Tree building runs off the UI thread; the result is delivered through handler_list with
-        // SEND_MSG.
+        // Grouping runs off the UI thread; the groups are delivered through handler_list with
+        // SEND_MSG, which builds the pages from them.
         new Thread(new DepartmentThread(fullData, list_Group, isSearch, onGetViewListenr, Settings_Path)).start();
     }
 
@@ -529,9 +532,8 @@ public class DepartmentSelectView extends LinearLayout {
                     departmentGroup.Employees = fullData;
                     departmentGroup.Level = 0;
                     list2.add(departmentGroup);
-                    initEmployyeGroup(list2);
                     Message msg = handler_list.obtainMessage(SEND_MSG);
-                    msg.obj = onGetViewListenr;
+                    msg.obj = Pair.create(list2, onGetViewListenr);
                     handler_list.sendMessage(msg);
                     return;
                 }
@@ -544,9 +546,8 @@ public class DepartmentSelectView extends LinearLayout {
                     // never replaces the full tree.
                     CacheUtils.putObject(Settings_Path, list2);//缓存
                 }
-                initEmployyeGroup(list2);
                 Message msg = handler_list.obtainMessage(SEND_MSG);
-                msg.obj = onGetViewListenr;
+                msg.obj = Pair.create(list2, onGetViewListenr);
                 handler_list.sendMessage(msg);
                 return;
             }
@@ -557,21 +558,19 @@ public class DepartmentSelectView extends LinearLayout {
                     CacheUtils.putObject(Settings_Path, list2);//缓存
 
                 }
-                initEmployyeGroup(list2);
                 Message msg = handler_list.obtainMessage(SEND_MSG);
-                msg.obj = onGetViewListenr;
+                msg.obj = Pair.create(list2, onGetViewListenr);
                 handler_list.sendMessage(msg);
                 return;
             }
             // Without employees, the tree is rebuilt from the cached groups for Settings_Path; if
-            // that cache is empty too, initEmployyeGroup gets null and leaves the pages unchanged.
+            // that cache is empty too, initAdapter gets null and leaves the pages unchanged.
             if ((list_Group == null || list_Group.size() == 0) && !isSearch) {
                 list_Group = CacheUtils.getList(Settings_Path, new TypeToken<List<EmployeeGroup>>() {
                 }.getType());
             }
-            initEmployyeGroup((ArrayList<EmployeeGroup>) list_Group);
             Message msg = handler_list.obtainMessage(SEND_MSG);
-            msg.obj = onGetViewListenr;
+            msg.obj = Pair.create((ArrayList<EmployeeGroup>) list_Group, onGetViewListenr);
             handler_list.sendMessage(msg);
         }
 
