@@ -283,20 +283,23 @@ public class SettingFragment extends BaseFragment {
         showExitButton = false;
         locationServerText.setText(locationServerTextValue);
 
-        // syncView, autoSignInView, recordView, locationView, monitorView and photoView must be
-        // assigned before this point or these calls throw.
+        syncView = findView(R.id.sync_view);
         syncView.setOnClickListener(clickListener);
 
         logText = (TextView) findView(R.id.setting_log_tv);
         logText.setOnClickListener(clickListener);
 
+        autoSignInView = findView(R.id.auto_sign_in_view);
         autoSignInView.setOnClickListener(clickListener);
 
+        recordView = findView(R.id.record_view);
         recordView.setOnClickListener(clickListener);
 
+        locationView = findView(R.id.location_view);
         locationView.setOnClickListener(clickListener);
 
         aboutView = findView(R.id.about_view);
+        monitorView = findView(R.id.monitor_view);
         monitorView.setOnClickListener(clickListener);
         findView(R.id.setting_monitor_rl).setOnClickListener(clickListener);
         aboutView.setOnClickListener(new View.OnClickListener() {
@@ -379,7 +382,10 @@ public class SettingFragment extends BaseFragment {
         });
 
         badgeImage = (ImageView) findView(R.id.badge_image);
+        pendingCountText = (TextView) findView(R.id.pending_count_text);
+        monitorStatusText = (TextView) findView(R.id.monitor_status_text);
 
+        photoView = findView(R.id.photo_layout);
         photoView.setOnClickListener(clickListener);
         exitView = findView(R.id.exit_view);
         exitView.setOnClickListener(clickListener);
