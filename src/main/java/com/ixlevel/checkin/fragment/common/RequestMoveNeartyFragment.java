@@ -306,6 +306,7 @@ public class RequestMoveNeartyFragment extends Fragment implements MapTypeDialog
     public void onDestroyView() {
         if (mapView != null) {
             mapView.onDestroy();
+            locationManager.release();
         }
         super.onDestroyView();
     }
