@@ -57,14 +57,7 @@ public class StoreListTest {
 
     @Test
     public void aStoresChangedRemarkIsKept() {
-        ContainerActivity list = AppRun.openVisitTile("门店管理");
-        AppRun.waitUntil("the seeded store is listed", () -> Patrol.row(list.getWindow().getDecorView(), Patrol.store(Visits.STORE)) != null);
-        Patrol.tapRow(list, Patrol.store(Visits.STORE));
-        FragmentContentActivity home = AppRun.follow(FragmentContentActivity.class);
-        AppRun.waitUntil("the store page shows the store", () -> AppRun.texts(home).contains(Visits.STORE));
-        AppRun.click(home, R.id.root_item);
-        FragmentContentActivity detail = AppRun.follow(FragmentContentActivity.class);
-        AppRun.waitUntil("the store's fields show", () -> AppRun.texts(detail).contains(Visits.STORE));
+        FragmentContentActivity detail = openSeededStoresDetail();
         AppRun.print("store detail", detail);
         AppRun.click(detail, R.id.btn_action);
         FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
@@ -88,6 +81,14 @@ public class StoreListTest {
     public void aContactFieldShowsOnTheStoresDetailAndEditForm() {
         AppRun.server().store.insert("StoreFieldSetting", standin.Store.row("ID", 3, "CompanyID", standin.Store.COMPANY_ID,
                 "Label", "联系人", "CustomFieldControlType", 10, "IsRequired", false, "Sort", 3, "FixedFieldName", "ContactName", "IsFixed", true));
+        FragmentContentActivity detail = openSeededStoresDetail();
+        AppRun.click(detail, R.id.btn_action);
+        FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the contact fields come", () -> AppRun.texts(form).containsAll(List.of("联系人", "选取", "电话")));
+    }
+
+    /** From 门店管理, the seeded store's page, then its details. */
+    private static FragmentContentActivity openSeededStoresDetail() {
         ContainerActivity list = AppRun.openVisitTile("门店管理");
         AppRun.waitUntil("the seeded store is listed", () -> Patrol.row(list.getWindow().getDecorView(), Patrol.store(Visits.STORE)) != null);
         Patrol.tapRow(list, Patrol.store(Visits.STORE));
@@ -96,9 +97,7 @@ public class StoreListTest {
         AppRun.click(home, R.id.root_item);
         FragmentContentActivity detail = AppRun.follow(FragmentContentActivity.class);
         AppRun.waitUntil("the store's fields show", () -> AppRun.texts(detail).contains(Visits.STORE));
-        AppRun.click(detail, R.id.btn_action);
-        FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
-        AppRun.waitUntil("the contact fields come", () -> AppRun.texts(form).containsAll(List.of("联系人", "选取", "电话")));
+        return detail;
     }
 
     @Test

@@ -74,24 +74,14 @@ public class SignInTest {
     /** With two account sets the sign-in screen turns to the list to choose one from. */
     @Test
     public void twoAccountSetsAreOfferedToChooseFrom() {
-        LoginActivity login = AppRun.openSignIn();
-        AppRun.server().store.insert("GraspInfo", standin.Store.row("ID", 2, "GraspName", "二号账套", "DBName", "second", "Used", 0));
-        AppRun.type(login, R.id.et_company_name, standin.Store.COMPANY_NAME);
-        AppRun.type(login, R.id.et_employee_name, standin.Store.EMPLOYEE_NAME);
-        AppRun.type(login, R.id.et_password, standin.Store.PASSWORD);
-        AppRun.click(login, R.id.btn_login);
+        LoginActivity login = signInWithTwoAccountSets();
         AppRun.waitUntil("the account sets are listed", () -> AppRun.texts(login).containsAll(List.of("请选择账套", "演示账套", "二号账套")));
     }
 
     /** The account set picked in the list is the one signed into with 确定. */
     @Test
     public void theAccountSetPickedIsSignedIntoWithOk() {
-        LoginActivity login = AppRun.openSignIn();
-        AppRun.server().store.insert("GraspInfo", standin.Store.row("ID", 2, "GraspName", "二号账套", "DBName", "second", "Used", 0));
-        AppRun.type(login, R.id.et_company_name, standin.Store.COMPANY_NAME);
-        AppRun.type(login, R.id.et_employee_name, standin.Store.EMPLOYEE_NAME);
-        AppRun.type(login, R.id.et_password, standin.Store.PASSWORD);
-        AppRun.click(login, R.id.btn_login);
+        LoginActivity login = signInWithTwoAccountSets();
         RecyclerView sets = login.findViewById(R.id.rv_account_options);
         AppRun.waitUntil("the account sets are listed", () -> AppRun.texts(sets).contains("二号账套"));
         for (int i = 0; i < sets.getChildCount(); i++) {
@@ -100,6 +90,17 @@ public class SignInTest {
         AppRun.click(login, R.id.btn_ok);
         AppRun.follow(MainActivity.class);
         assertEquals("second", CacheUtils.getString("DBName"));
+    }
+
+    /** Signs in as the seeded administrator of a company that has a second account set. */
+    private static LoginActivity signInWithTwoAccountSets() {
+        LoginActivity login = AppRun.openSignIn();
+        AppRun.server().store.insert("GraspInfo", standin.Store.row("ID", 2, "GraspName", "二号账套", "DBName", "second", "Used", 0));
+        AppRun.type(login, R.id.et_company_name, standin.Store.COMPANY_NAME);
+        AppRun.type(login, R.id.et_employee_name, standin.Store.EMPLOYEE_NAME);
+        AppRun.type(login, R.id.et_password, standin.Store.PASSWORD);
+        AppRun.click(login, R.id.btn_login);
+        return login;
     }
 
     @Test
