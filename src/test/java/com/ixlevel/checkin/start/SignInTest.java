@@ -1,16 +1,19 @@
 package com.ixlevel.checkin.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.LoginActivity;
 import com.ixlevel.checkin.newhh.MainActivity;
+import com.ixlevel.checkin.utils.CacheUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,16 +56,51 @@ public class SignInTest {
         }
     }
 
+    /** Turned while the privacy consent shows, the launcher comes back with a consent that still
+     *  leads on to sign-in. */
+    @Test
+    public void theConsentStillLeadsToSignInAfterTheLauncherIsTurned() {
+        AppRun.server();
+        shadowOf(AppRun.app()).grantPermissions(AppRun.PERMISSIONS);
+        com.ixlevel.checkin.utils.MmkvUtils.putBoolean(com.ixlevel.checkin.activity.SplashActivity.PRIVACY_AGREED, false);
+        FragmentActivity splash = org.robolectric.Robolectric.buildActivity(com.ixlevel.checkin.activity.SplashActivity.class)
+                .setup().recreate().get();
+        AppRun.idle();
+        DialogFragment privacy = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("privacy");
+        AppRun.click(privacy.requireView(), R.id.leftButton);
+        AppRun.follow(LoginActivity.class);
+    }
+
     /** With two account sets the sign-in screen turns to the list to choose one from. */
     @Test
     public void twoAccountSetsAreOfferedToChooseFrom() {
+        LoginActivity login = signInWithTwoAccountSets();
+        AppRun.waitUntil("the account sets are listed", () -> AppRun.texts(login).containsAll(List.of("请选择账套", "演示账套", "二号账套")));
+    }
+
+    /** The account set picked in the list is the one signed into with 确定. */
+    @Test
+    public void theAccountSetPickedIsSignedIntoWithOk() {
+        LoginActivity login = signInWithTwoAccountSets();
+        RecyclerView sets = login.findViewById(R.id.rv_account_options);
+        AppRun.waitUntil("the account sets are listed", () -> AppRun.texts(sets).contains("二号账套"));
+        for (int i = 0; i < sets.getChildCount(); i++) {
+            if (AppRun.texts(sets.getChildAt(i)).contains("二号账套")) sets.getChildAt(i).performClick();
+        }
+        AppRun.click(login, R.id.btn_ok);
+        AppRun.follow(MainActivity.class);
+        assertEquals("second", CacheUtils.getString("DBName"));
+    }
+
+    /** Signs in as the seeded administrator of a company that has a second account set. */
+    private static LoginActivity signInWithTwoAccountSets() {
         LoginActivity login = AppRun.openSignIn();
         AppRun.server().store.insert("GraspInfo", standin.Store.row("ID", 2, "GraspName", "二号账套", "DBName", "second", "Used", 0));
         AppRun.type(login, R.id.et_company_name, standin.Store.COMPANY_NAME);
         AppRun.type(login, R.id.et_employee_name, standin.Store.EMPLOYEE_NAME);
         AppRun.type(login, R.id.et_password, standin.Store.PASSWORD);
         AppRun.click(login, R.id.btn_login);
-        AppRun.waitUntil("the account sets are listed", () -> AppRun.texts(login).containsAll(List.of("请选择账套", "演示账套", "二号账套")));
+        return login;
     }
 
     @Test
