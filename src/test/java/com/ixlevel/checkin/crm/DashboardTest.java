@@ -42,7 +42,12 @@ public class DashboardTest {
 
     @Test
     public void aWonSaleDeletedFromItsPageLeavesTheList() {
-        FragmentContentActivity sales = openTheWonSale();
+        ContainerActivity home = AppRun.openVisitTile("仪表盘");
+        AppRun.click(home, R.id.ll_salesThumb);
+        FragmentContentActivity sales = AppRun.follow(FragmentContentActivity.class);
+        ListView list = sales.findViewById(R.id.lv);
+        AppRun.waitUntil("the won sales load", () -> AppRun.texts(list).contains("华联超市门店改造"));
+        CrmRun.tapRow(list, "华联超市门店改造");
         FragmentContentActivity chance = AppRun.follow(FragmentContentActivity.class);
         AppRun.waitUntil("the chance loads", () -> AppRun.texts(chance).contains("华联超市门店改造"));
         AppRun.click(chance, R.id.btn_action);
@@ -51,17 +56,6 @@ public class DashboardTest {
         AppRun.returnResult(sales, chance);
         AppRun.print("sales performance after the delete", sales);
         assertFalse(AppRun.texts(sales).contains("华联超市门店改造"));
-    }
-
-    /** The sales performance of the whole company, with its won 华联超市门店改造 tapped. */
-    private static FragmentContentActivity openTheWonSale() {
-        ContainerActivity home = AppRun.openVisitTile("仪表盘");
-        AppRun.click(home, R.id.ll_salesThumb);
-        FragmentContentActivity sales = AppRun.follow(FragmentContentActivity.class);
-        ListView list = sales.findViewById(R.id.lv);
-        AppRun.waitUntil("the won sales load", () -> AppRun.texts(list).contains("华联超市门店改造"));
-        CrmRun.tapRow(list, "华联超市门店改造");
-        return sales;
     }
 
     @Test
