@@ -255,8 +255,8 @@ public class Currency_Camera_Picture extends CustomFramLayout {
     }
 
     private void onCameraResult() {
-        // With watermarking on, the temp file is saved only if a WaterMarkMode is cached. It is
-        // deleted either way below.
+        // With watermarking on, the photo is stamped only if a WaterMarkMode is cached; without
+        // one savePhotoWithWatermark saves it unstamped.
         if (isMark) {
             WaterMarkMode waterMark = CacheUtils.getObject("WaterMarkMode", WaterMarkMode.class);
             if (waterMark != null) {
@@ -268,8 +268,8 @@ public class Currency_Camera_Picture extends CustomFramLayout {
                     waterMark.address = "未获取到位置信息";
                 }
                 waterMark.employeeName = CacheUtils.getEmployee().getName();
-                photoManager.savePhotoWithWatermark(PhotoManager.drTempFile, path, 30, WaterMarkType.TIME, waterMark, getResources());
             }
+            photoManager.savePhotoWithWatermark(PhotoManager.drTempFile, path, 30, WaterMarkType.TIME, waterMark, getResources());
         } else {
             photoManager.compressPhoto(PhotoManager.drTempFile, path, Calendar.getInstance().getTimeInMillis() + ".jpg", 30);
         }
