@@ -2,24 +2,31 @@ package com.ixlevel.checkin.erpcreate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.adapter.handheld.CreateOrderProductAdapter;
+import com.ixlevel.checkin.fragment.hh.bluetooth.HHPrintPreviewFragment;
 import com.ixlevel.checkin.fragment.hh.product.HHCXStockFilterFragment;
+import com.ixlevel.checkin.newhh.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -90,5 +97,34 @@ public class VanSaleDeliveryTest {
         // system destroys it, so a later run's delivery screen gets its lines.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(ErpRun.fragment(delivery,
                 com.ixlevel.checkin.fragment.hh.createorder.HHCreateDeliveryFragment.class));
+    }
+
+    /** Back from the print preview, the screen still names the van whose stock it shows, not the
+     *  saved default warehouse (总仓). */
+    @Test
+    public void theVanStaysPickedAfterThePrintPreview() {
+        MainActivity main = AppRun.signIn();
+        AppRun.waitUntil("the document defaults arrive", () -> "总仓".equals(
+                new com.ixlevel.checkin.utils.FilterDialog(main, "hhDefaultSetting").getObject("OutWarehouseName", String.class)));
+        FragmentContentActivity stock = (FragmentContentActivity) AppRun.start(new Intent(AppRun.app(), FragmentContentActivity.class)
+                .putExtra("EXTRA_FRAGMENT_NAME", HHCXStockFilterFragment.class.getName()));
+        // The picker covers the screen, which resumes with its answer.
+        AppRun.click(stock, R.id.layout_warehouse);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(stock);
+        ErpRun.pickWarehouse(stock, "一号车仓");
+        ReflectionHelpers.callInstanceMethod(Activity.class, stock, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        AppRun.click(stock, R.id.layout_search);
+        RecyclerView goods = stock.findViewById(R.id.rv);
+        AppRun.waitUntil("the van's stock shows", () -> goods.getAdapter().getItemCount() == 2);
+
+        // 打印 opens the preview; the user comes back from it.
+        AppRun.click(stock, R.id.layout_print);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(stock);
+        assertEquals(HHPrintPreviewFragment.class.getName(),
+                shadowOf(AppRun.app()).getNextStartedActivity().getStringExtra("EXTRA_FRAGMENT_NAME"));
+        ReflectionHelpers.callInstanceMethod(Activity.class, stock, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        assertEquals("一号车仓", ((TextView) stock.findViewById(R.id.warehouse_name)).getText().toString());
     }
 }

@@ -257,6 +257,7 @@ public class HHCXStockFilterFragment extends BasestFragment implements LoadView<
             ToastUtils2.showShortToast("请配置默认仓库");
             return;
         }
+        awaitingResult = true;
         EventBus.getDefault().postSticky(new EventData<>(HHPrintPreviewFragment.class.getName(),carSale));
         startFragment(HHPrintPreviewFragment.class);
 
@@ -319,8 +320,8 @@ public class HHCXStockFilterFragment extends BasestFragment implements LoadView<
     public void onResume() {
         super.onResume();
         // On the first resume, or after any screen not opened by this fragment, the warehouse is
-        // reset to the saved default. Right after the picker or the delivery screen, only the flag
-        // is cleared.
+        // reset to the saved default. Right after the picker, the delivery screen or the print
+        // preview, only the flag is cleared.
         if (!awaitingResult) loadDefaultWarehouse();              // 只在没等返回时刷新
         else awaitingResult = false;
     }
