@@ -55,8 +55,12 @@ final class ErpReportMethods {
                 maori += total - cost;
             }
             sortDesc(list, type == 0 ? "QTY" : "Total");
-            return Store.ok("ListData", list, "HasNext", false, "MoneyTotal", money, "NumTotal", qty, "MaoriTotal", maori,
-                    "MaoriRateTotal", money == 0 ? 0 : round(maori / money * 100), "CostingAuth", 1, "SalesPower", 1);
+            // A page at a time; the totals are the whole period's.
+            List<JsonObject> rows = new ArrayList<>();
+            list.forEach(e -> rows.add(e.getAsJsonObject()));
+            int page = Store.integer(in, "Page");
+            return Store.ok("ListData", Store.array(ErpDocumentMethods.page(rows, page)), "HasNext", ErpDocumentMethods.hasNext(rows, page),
+                    "MoneyTotal", money, "NumTotal", qty, "MaoriTotal", maori, "MaoriRateTotal", money == 0 ? 0 : round(maori / money * 100), "CostingAuth", 1, "SalesPower", 1);
         };
         server.on("GetSalesCountToGraph", salesCount);
         server.on("GetSalesCountTreeList", salesCount);

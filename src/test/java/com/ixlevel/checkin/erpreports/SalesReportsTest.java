@@ -3,8 +3,11 @@ package com.ixlevel.checkin.erpreports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +16,8 @@ import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.erpcreate.ErpRun;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +45,38 @@ public class SalesReportsTest {
         AppRun.print("sales detail", detail);
         // Its spinner stops once the rows show, so the list takes the next pull.
         assertFalse(((com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout) detail.findViewById(R.id.srl)).isRefreshing());
+    }
+
+    /** A new period picked in the sales detail starts again at its first page, after the user pulled
+     *  up for the old period's second page. */
+    @Test
+    public void aNewPeriodInTheSalesDetailReplacesThePagesShown() {
+        com.google.gson.JsonObject sale = Reports.postSale("好又多商行", 3);
+        // Twenty more goods sold today: the detail by goods takes two pages.
+        for (int i = 1; i <= 20; i++) {
+            String id = String.format("09%08d", i);
+            AppRun.server().store.insert("HHPType", standin.Store.row("PTypeID", id, "PFullName", "饼干" + i, "Unit1", "袋"));
+            com.google.gson.JsonObject more = sale.deepCopy();
+            more.remove("ID");
+            more.getAsJsonArray("Lines").get(0).getAsJsonObject().addProperty("PTypeID", id);
+            AppRun.server().store.insert("HHBill", more);
+        }
+        View v = Reports.open(Reports.SALES, "销售统计").requireView();
+        AppRun.click(v, R.id.ll_sales_high);
+        FragmentContentActivity detail = AppRun.follow(FragmentContentActivity.class);
+        RecyclerView rows = detail.findViewById(R.id.rv);
+        AppRun.waitUntil("the first page shows", () -> rows.getAdapter().getItemCount() == 20);
+        AppRun.pull(detail, R.id.srl, SwipyRefreshLayoutDirection.BOTTOM);
+        AppRun.waitUntil("the second page shows", () -> rows.getAdapter().getItemCount() > 20);
+
+        // 昨日 from the period list: nothing was sold yesterday.
+        int asked = Reports.calls().size();
+        ((ViewGroup) detail.findViewById(R.id.pdv)).getChildAt(4).performClick();
+        ListView periods = shadowOf(AppRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.list_times);
+        periods.performItemClick(null, 1, 1);
+        SwipyRefreshLayout spinner = detail.findViewById(R.id.srl);
+        AppRun.waitUntil("yesterday's list is answered", () -> Reports.calls().size() > asked && !spinner.isRefreshing());
+        assertEquals(0, rows.getAdapter().getItemCount());
     }
 
     @Test

@@ -263,6 +263,7 @@ public class HHSalesStatisticsFragment extends BasestFragment implements SalesCo
      * Returns Unit because it serves as a callback from Kotlin. The returned value is not used.
      */
     private Unit applyDateRange(String beginDate, String endDate) {
+        presenter.page = 0;
         presenter.beginDate = beginDate;
         presenter.endDate = endDate;
 
