@@ -19,6 +19,8 @@ import com.ixlevel.checkin.erpcreate.ErpRun;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
+import org.joda.time.DateTimeUtils;
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,6 +79,28 @@ public class SalesReportsTest {
         SwipyRefreshLayout spinner = detail.findViewById(R.id.srl);
         AppRun.waitUntil("yesterday's list is answered", () -> Reports.calls().size() > asked && !spinner.isRefreshing());
         assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    /** The seven-day trend ends today: a sale dated later in the week is not in it. */
+    @Test
+    public void theSevenDayTrendEndsToday() {
+        com.google.gson.JsonObject sale = Reports.postSale("好又多商行", 3);
+        // Today stands at this week's Wednesday; the sale is dated that day, and again the Friday after.
+        LocalDate wednesday = LocalDate.now().withDayOfWeek(3);
+        for (int days : new int[]{0, 2}) {
+            com.google.gson.JsonObject dated = sale.deepCopy();
+            dated.remove("ID");
+            dated.addProperty("Date", wednesday.plusDays(days).toString());
+            AppRun.server().store.insert("HHBill", dated);
+        }
+        DateTimeUtils.setCurrentMillisFixed(wednesday.toDateTimeAtCurrentTime().getMillis());
+        try {
+            View v = Reports.open(Reports.SALES, "销售统计").requireView();
+            Reports.waitForChart("GetSaleOrder_PTotal", v, wednesday.toString());
+            assertFalse(Reports.charts(v).contains(wednesday.plusDays(2).toString()));
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 
     @Test

@@ -432,8 +432,9 @@ class SalesStatisticsFragment : Fragment(), SalesView {
 
     /**
      * Returns the begin and end dates as "yyyy-MM-dd" strings for the presenter. TODAY gives the
-     * same date for both ends, and WEEK ends on today. Every other type takes both ends from
-     * separate calls on the same LocalDate, so a range never spans two readings of the clock.
+     * same date for both ends, and WEEK and SEVEN_DAYS end on today. Every other type takes both
+     * ends from separate calls on the same LocalDate, so a range never spans two readings of the
+     * clock.
      */
     private fun buildDateRange(type: TimeType): Pair<String, String> {
         // Read once so both ends of the range come from the same day, even if the call runs across
@@ -448,7 +449,7 @@ class SalesStatisticsFragment : Fragment(), SalesView {
             TimeType.YEAR -> now.dayOfYear().withMinimumValue().toString(format)
         }
         val endDate = when (type) {
-            TimeType.SEVEN_DAYS -> now.withDayOfWeek(7).toString(format)
+            TimeType.SEVEN_DAYS -> now.toString(format)
             TimeType.MONTH -> now.dayOfMonth().withMaximumValue().toString(format)
             TimeType.YEAR -> now.dayOfYear().withMaximumValue().toString(format)
             else -> now.toString(format)
