@@ -125,8 +125,7 @@ public class HHDeliveryListFragment extends BasestFragment implements LoadView<B
         // Every text change is pushed to the stream. Until the subscription has handed over its
         // emitter, the field is null and the text is dropped.
         searchEdit.addTextWatcher(this::emitSearchText);
-        // The editor action reloads at once, without the one-second delay, and leaves
-        // presenter.page as it is.
+        // The editor action reloads at once, without the one-second delay, from page 0.
         searchEdit.addOnEditorActionListener(this::resetSearch);
 
         adapter.setOnItemClickListener(new ItemClickListener() {
@@ -178,6 +177,7 @@ public class HHDeliveryListFragment extends BasestFragment implements LoadView<B
         if(adapter != null) {
             adapter.clear();
         }
+        presenter.page = 0;
         presenter.filter = searchEdit.getText();
         presenter.loadCarSaleOrderList();
         return null;
