@@ -215,6 +215,7 @@ public class HHPDDListFragment extends BasestFragment implements LoadView<BaseLi
         if (adapter != null) {
             adapter.clear();
         }
+        presenter.page = 0;
         presenter.number = et.getText();
         presenter.loadPDList();
         return null;
