@@ -1,5 +1,6 @@
 package com.ixlevel.checkin.erpdocs;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
@@ -7,9 +8,11 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
+import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -60,5 +63,23 @@ public class StockCountTest {
         // The keyboard's search key runs the search again from its first page.
         Erp.findView(counts.findViewById(R.id.et), EditText.class).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppRun.waitUntil("the first page shows again", () -> list.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void copyingACountWithNoGoodsLeavesNoWaitDialog() {
+        JsonObject empty = AppRun.server().store.find("HHBill", "Number", "PDD-" + HistoryTest.today() + "-0001").deepCopy();
+        empty.remove("ID");
+        empty.addProperty("Number", "PDD-" + HistoryTest.today() + "-0002");
+        empty.add("Lines", new JsonArray());
+        AppRun.server().store.insert("HHBill", empty);
+        ContainerActivity counts = Erp.tapTile(AppRun.signIn(), 254);
+        Erp.waitForText(counts, "PDD-" + HistoryTest.today() + "-0002");
+        Erp.tapText("PDD-" + HistoryTest.today() + "-0002");
+        FragmentContentActivity detail = Erp.detail();
+        Erp.waitForText(detail, "PDD-" + HistoryTest.today() + "-0002");
+
+        AppRun.click(detail, R.id.copy_button);
+        String wait = detail.getString(R.string.please_wait_in_pdetail_fragment);
+        assertFalse(Erp.windows().stream().anyMatch(w -> w.isShown() && AppRun.texts(w).contains(wait)));
     }
 }

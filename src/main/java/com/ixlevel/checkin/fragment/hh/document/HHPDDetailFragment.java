@@ -161,11 +161,11 @@ public class HHPDDetailFragment extends BasestFragment implements PDetailView {
         PDIndex pDIndex = index;
         if (pDIndex == null)
             return;
-        loadingDialog.show();
         List<PDPType> pdpTypeList = pDIndex.pList;
         List<PTypeIn> pTypeInList = new ArrayList();
         if (ListUtils.isEmpty(pdpTypeList))
             return;
+        loadingDialog.show();
         for (PDPType pdpType : pdpTypeList) {
             PTypeIn pTypeIn = new PTypeIn();
             pTypeIn.PTypeID = pdpType.PTypeID;
