@@ -619,11 +619,11 @@ public class HHOrderQueryFragment extends BasestFragment implements DDOrdersView
     }
 
     private Unit reloadWithSearchText() {
-        // This reload keeps the presenter's current page and only refreshes the number from the
-        // search box.
+        // This reload starts again at page 0 with the number from the search box.
         if (orderAdapter != null) {
             orderAdapter.clear();
         }
+        orderQueryPresenter.page = 0;
         orderQueryPresenter.number = searchEdit.getText();
         orderQueryPresenter.loadDDOrders();
 
