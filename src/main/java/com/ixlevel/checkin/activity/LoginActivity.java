@@ -472,7 +472,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void saveLoginInfo(String companyName, String eFullName) {
         loginInfo = new LoginInfo();
         loginInfo.setCompanyName(companyName);
-        loginInfo.setTel(eFullName);
+        loginInfo.setEFullName(eFullName);
         CacheUtils.putObject("LoginInfo", loginInfo);
     }
 

@@ -103,6 +103,15 @@ public class SignInTest {
         return login;
     }
 
+    /** Opened again after signing in, the sign-in screen shows the company and employee last used. */
+    @Test
+    public void theSignInScreenShowsTheAccountLastSignedIn() {
+        AppRun.signIn();
+        LoginActivity again = (LoginActivity) AppRun.start(new android.content.Intent(AppRun.app(), LoginActivity.class));
+        assertEquals(standin.Store.COMPANY_NAME, ((android.widget.TextView) again.findViewById(R.id.et_company_name)).getText().toString());
+        assertEquals(standin.Store.EMPLOYEE_NAME, ((android.widget.TextView) again.findViewById(R.id.et_employee_name)).getText().toString());
+    }
+
     @Test
     public void aWrongPasswordKeepsTheSignInScreenAndSaysWhy() {
         LoginActivity login = AppRun.openSignIn();
