@@ -1,6 +1,7 @@
 package com.ixlevel.checkin.patrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -92,5 +93,23 @@ public class PlanTest {
         AppRun.waitUntil("the plan is completed", detail::isFinishing);
         assertEquals(1, kept.get(0).get("State").getAsInt());
         assertEquals("全部门店已拜访", kept.get(0).get("Summary").getAsString());
+    }
+
+    /** In the plan's store picker sorted by follow-up, a store never visited is not shown as
+     *  followed up today. */
+    @Test
+    public void aStoreNeverVisitedIsNotShownAsFollowedUpToday() {
+        ContainerActivity list = AppRun.openVisitTile("拜访计划");
+        AppRun.click(list, R.id.button);
+        FragmentContentActivity form = AppRun.follow(FragmentContentActivity.class);
+        AppRun.click(form, R.id.tv_select_store);
+        FragmentContentActivity stores = AppRun.follow(FragmentContentActivity.class);
+        AppRun.waitUntil("the seeded store is listed", () -> Patrol.row(stores.getWindow().getDecorView(), Patrol.store(Visits.STORE)) != null);
+        AppRun.click(stores, R.id.ll_filter);
+        org.robolectric.Shadows.shadowOf(AppRun.app()).getLatestPopupWindow().getContentView().findViewById(R.id.sort_follow).performClick();
+        AppRun.waitUntil("the stores are listed by follow-up", () -> AppRun.texts(stores).stream().anyMatch(t -> t.endsWith("跟进")));
+        AppRun.print("stores by follow-up", stores);
+        assertFalse(AppRun.texts(stores).contains("今日已跟进"));
+        assertTrue(AppRun.texts(stores).contains("未跟进"));
     }
 }

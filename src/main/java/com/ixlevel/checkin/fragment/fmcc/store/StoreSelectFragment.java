@@ -423,7 +423,7 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
                         holder.setText(R.id.tv_date_distance, "1天未跟进");
                     } else {
                         holder.setTextColor(R.id.tv_date_distance, resources.getColor(R.color.redPrimary));
-                        holder.setText(R.id.tv_date_distance, getDaysBetween + "天未跟进");
+                        holder.setText(R.id.tv_date_distance, getDaysBetween == -1 ? "未跟进" : getDaysBetween + "天未跟进");
                     }
 
                 }
@@ -981,9 +981,9 @@ public class StoreSelectFragment extends BaseTitleFragment implements LocationMa
                 return getDayDiff;
             }
         }
-        // An unparsable or null date falls through to 0, which the list shows as followed up
-        // today.
-        return 0;
+        // An unparsable or null date (a store never followed up) gives -1, which the list shows as
+        // 未跟进.
+        return -1;
     }
 
     /**
