@@ -169,6 +169,31 @@ final class StorePatrolMethods {
                     && (box == null || inside(r, box)))));
         });
 
+        // How many stores each area inside the named one holds: provinces for the country (level 0),
+        // cities for a province (1), districts for a city (2); an area's centre is its stores' mean.
+        server.on("GetStoreQuantityDistribution", (in, req) -> {
+            String[] fields = {"Province", "City", "District"};
+            int level = Store.integer(in, "DistrictLevel");
+            if (level < 0 || level > 2) return Store.fail("参数错误");
+            String name = Store.text(in, "DistrictName");
+            java.util.Map<String, List<JsonObject>> areas = new java.util.LinkedHashMap<>();
+            for (JsonObject r : req.store.where("Store", s -> Store.integer(s, "CompanyID") == Store.integer(in, "CompanyID")
+                    && (level == 0 || name.equals(Store.text(s, fields[level - 1]))) && !Store.text(s, fields[level]).isEmpty())) {
+                areas.computeIfAbsent(Store.text(r, fields[level]), k -> new java.util.ArrayList<>()).add(r);
+            }
+            JsonArray out = new JsonArray();
+            for (java.util.Map.Entry<String, List<JsonObject>> area : areas.entrySet()) {
+                double lat = 0, lng = 0;
+                for (JsonObject r : area.getValue()) {
+                    lat += Store.decimal(r, "Latitude") / area.getValue().size();
+                    lng += Store.decimal(r, "Longitude") / area.getValue().size();
+                }
+                out.add(Store.row("DistrictName", area.getKey(), "Quantity", area.getValue().size(),
+                        "Center", Store.row("Lat", String.valueOf(lat), "Lng", String.valueOf(lng))));
+            }
+            return Store.ok("StoreDistributionQuantityList", out);
+        });
+
         // ---- store visits (patrols) ----
         String[] items = {"陈列检查", "竞品上报", "门店费用", "订单上报", "销量上报", "铺货上报", "拜访总结"};
         for (int i = 0; i < items.length; i++) {

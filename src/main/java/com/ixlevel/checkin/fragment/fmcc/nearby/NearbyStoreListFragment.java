@@ -327,10 +327,10 @@ public class NearbyStoreListFragment extends Fragment implements AdapterView.OnI
                 }
             }
         } else {
-            // In quantity mode the position still indexes storeAdapter's data, not the quantity
-            // list.
+            // In quantity mode a row is an area, not a store: the tap goes back to the map with no
+            // store picked (the map's showStore takes null as none).
             if (listener != null) {
-                listener.onStoreSelected(storeAdapter.getData().get(position));
+                listener.onStoreSelected(null);
             }
         }
     }
