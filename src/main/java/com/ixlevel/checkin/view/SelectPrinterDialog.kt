@@ -17,6 +17,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * cannot be built from them. Both the callback and the list come only from the caller.
  */
 class SelectPrinterDialog(val onClickItem: (YunPrinterModel) -> Unit, val data : List<YunPrinterModel>) : BottomSheetDialogFragment() {
+
+    // The framework recreates a showing sheet through this; its printers and callback are gone then,
+    // so onCreate closes it.
+    constructor() : this({}, emptyList())
+
     private  val adapter by lazy {
         object :
             CommonAdapter<YunPrinterModel>(requireContext(), R.layout.item_shoose_printer, ArrayList()) {
@@ -45,6 +50,7 @@ class SelectPrinterDialog(val onClickItem: (YunPrinterModel) -> Unit, val data :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.myDialog)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

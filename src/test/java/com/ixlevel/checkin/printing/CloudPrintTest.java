@@ -2,7 +2,10 @@ package com.ixlevel.checkin.printing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,10 +23,13 @@ import com.ixlevel.checkin.fragment.hh.createorder.HHCreateExchangeSureFragment;
 import com.ixlevel.checkin.fragment.hh.yunprinter.YunPrinterAndTemplateListAdapter;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
+import com.ixlevel.checkin.view.SelectPrinterDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -136,6 +142,29 @@ public class CloudPrintTest {
             List<String> texts = AppRun.texts(log);
             return texts.contains("XSD-BAD-0001") && !texts.contains("XSD-OK-0001");
         });
+    }
+
+    /** The print log, turned while its printer picker (打印 on a row, 是, with two cloud printers bound) is open, comes back. */
+    @Test
+    public void thePrintLogComesBackWhenTurnedWithThePrinterPickerOpen() {
+        AppRun.server().store.insert("YunPrintInfo", Store.row("CompanyID", Store.COMPANY_ID, "BillNumber", "XSD-OK-0001", "BTypeName", "华联超市",
+                "CreateTime", Store.now(), "PrintQty", 1, "PrintStatus", "打印成功"));
+        MainActivity main = AppRun.signIn();
+        ContainerActivity opened = Erp.tapTile(main, 322);
+        ActivityController<ContainerActivity> log = Robolectric.buildActivity(ContainerActivity.class, opened.getIntent()).setup();
+        try {
+            Erp.waitForText(log.get(), "XSD-OK-0001");
+            View row = Erp.findText(log.get().getWindow().getDecorView(), "XSD-OK-0001");
+            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            AppRun.click(row, R.id.btn_print);
+            Erp.tapText("是");
+            AppRun.waitUntil("the printer picker shows", () -> ErpRun.fragment(log.get(), SelectPrinterDialog.class) != null);
+            log.recreate();
+            Erp.waitForText(log.get(), "XSD-OK-0001");
+            assertNull("the recreated picker, whose printers are gone, closes", ErpRun.fragment(log.get(), SelectPrinterDialog.class));
+        } finally {
+            log.pause().stop().destroy();
+        }
     }
 
     /** Home 8 新增进货换货单 posted: its result screen shows the 云打印 button, as a sales exchange's does. */
