@@ -319,6 +319,24 @@ final class ErpCreateMethods {
             }
             return Store.ok("HistoryPriceList", list);
         });
+        // 历史商品: the products on a trading unit's posted bills of a type over a period, each once, as
+        // the product lists give them.
+        server.on("GetHistoryOrderProducts", (in, req) -> {
+            String unit = Store.text(in, "BTypeID");
+            int vchType = Store.integer(in, "VChType");
+            java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+            for (JsonObject b : req.store.where("HHBill", b -> Store.integer(b, "VchType") == vchType && Store.integer(b, "Draft") == 2
+                    && unit.equals(Store.text(b, "BTypeID"))
+                    && ErpDocumentMethods.inRange(Store.text(b, "Date"), Store.text(in, "BeginDate"), Store.text(in, "EndDate")))) {
+                for (JsonElement e : b.getAsJsonArray("Lines")) ids.add(Store.text(e.getAsJsonObject(), "PTypeID"));
+            }
+            List<JsonObject> rows = new java.util.ArrayList<>();
+            for (String id : ids) if (req.store.find("HHPType", "PTypeID", id) != null) rows.add(req.store.find("HHPType", "PTypeID", id));
+            JsonArray list = new JsonArray();
+            for (JsonObject p : ErpDocumentMethods.page(rows, Store.integer(in, "Page"))) list.add(product(req.store, p, Store.text(in, "KTypeID")));
+            return Store.ok("HasNext", ErpDocumentMethods.hasNext(rows, Store.integer(in, "Page")), "ListData", list,
+                    "PriceCheckAuth", 1, "CostingAuth", 1);
+        });
         // Goods bills against a trading unit: sales bills and returns (11, 45), purchase bills and
         // returns (34, 6), other stock-out and stock-in (139, 126), and sales/purchase orders (8, 7),
         // which move no stock.
@@ -374,7 +392,8 @@ final class ErpCreateMethods {
                 "Qty", kType.isEmpty() ? total(store, id) : stock == null ? 0 : stock.get("Qty").getAsDouble(),
                 "GoodPrice", stock == null ? 0 : stock.get("Price").getAsDouble(),
                 "PriceValue", price(p, "0001"),
-                "CurruntUnitID", 1, "UnitID", 1, "CostingAuth", 1, "SNManCode", Store.integer(p, "SNManCode"), "PTypeUnitList", units,
+                "CurruntUnitID", 1, "UnitID", 1, "CostingAuth", 1, "SNManCode", Store.integer(p, "SNManCode"),
+                "PJobManCode", Store.integer(p, "PJobManCode"), "PTypeUnitList", units,
                 "PTypePriceList", unitPrices(p, 1), "ImageList", new JsonArray(),
                 "PTypeType", Store.integer(p, "PTypeType"), "SuiteList", p.has("SuiteList") ? p.get("SuiteList") : new JsonArray());
     }

@@ -83,4 +83,34 @@ public class SalesBillTest {
         assertEquals("共1种商品，数量0", count.getText().toString());
         assertEquals("合计：￥0", total.getText().toString());
     }
+
+    /** Home 6 新增进货单, 历史商品: a product kept by batch (批号管理) is taken from the supplier's earlier purchase
+     *  with a quantity and the batch number typed in its popup; the bill holds that batch. */
+    @Test
+    public void theBatchNumberTypedForAProductFromHistoryGoesOnTheBill() {
+        com.ixlevel.checkin.newhh.MainActivity main = AppRun.signIn();
+        ErpRun.postBill(main, 6, 34, "饮料供货商", "总仓库", "0000100002", 1, "", "");
+        AppRun.server().store.find("HHPType", "PTypeID", "0000100002").addProperty("PJobManCode", 1);
+        com.ixlevel.checkin.fragment.hh.createorder.HHCreateOrderFragment bill = ErpRun.fill(main, 6, 34, "饮料供货商", "总仓库", null, 0);
+        AppRun.click(bill.requireView(), R.id.layout_history);
+        com.ixlevel.checkin.activity.FragmentContentActivity picker = AppRun.follow(com.ixlevel.checkin.activity.FragmentContentActivity.class);
+        com.ixlevel.checkin.fragment.hh.createorder.HHHistoryPTypeFragment history =
+                ErpRun.fragment(picker, com.ixlevel.checkin.fragment.hh.createorder.HHHistoryPTypeFragment.class);
+        androidx.recyclerview.widget.RecyclerView products = picker.findViewById(R.id.productList);
+        AppRun.waitUntil("the supplier's earlier goods show", () -> products.getAdapter() != null && products.getAdapter().getItemCount() > 0);
+        com.ixlevel.checkin.adapter.handheld.HhCommodityAdapter offered = (com.ixlevel.checkin.adapter.handheld.HhCommodityAdapter) products.getAdapter();
+        int at = -1;
+        for (int i = 0; i < offered.getItemCount(); i++) if ("0000100002".equals(((com.ixlevel.checkin.entity.PType) offered.getItem(i)).PTypeID)) at = i;
+        ErpRun.row(products, at).performClick();
+        AppRun.idle();
+        ((android.widget.EditText) ErpRun.field(history, "selectCountEdit")).setText("2");
+        ((android.widget.EditText) ErpRun.field(history, "jobNumberEdit")).setText("B20240501");
+        ((android.widget.TextView) ErpRun.field(history, "confirmButton")).performClick();
+        AppRun.click(picker, R.id.btnAction);
+        AppRun.returnResult(bill.requireActivity(), picker);
+
+        com.ixlevel.checkin.entity.PType taken = ((com.ixlevel.checkin.adapter.handheld.HHCreateOrderAdapter) ErpRun.field(bill, "adapter")).getProducts().get(0);
+        assertEquals("0000100002", taken.PTypeID);
+        assertEquals("B20240501", taken.JobNumber);
+    }
 }

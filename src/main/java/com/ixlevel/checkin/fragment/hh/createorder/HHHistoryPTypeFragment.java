@@ -254,6 +254,9 @@ public class HHHistoryPTypeFragment extends BasestFragment implements HistoryOrd
 
         selectedPType.selectCount = countInput;
         selectedPType.selectGiftCount = giftInput;
+        if (dateEditable && selectedPType.PJobManCode == 1) {
+            selectedPType.JobNumber = jobNumberEdit.getText().toString().trim();
+        }
 
         String goodsKey = GoodsFormatUtils.goodsKey(selectedPType);
         if (countInput + giftInput != 0) {
