@@ -210,7 +210,7 @@ public class ProductListModel {
             // Size 1 or less means only the root is left, so the view switches to the top level.
             if (parentStack.size() <= 1) {
                 view.showTopLevel();
-                view.setBackEnabled(true);
+                view.setBackEnabled(false);
             } else {
                 view.showNestedLevel();
             }
