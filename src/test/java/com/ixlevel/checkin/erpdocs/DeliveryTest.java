@@ -2,17 +2,10 @@ package com.ixlevel.checkin.erpdocs;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
-import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,22 +44,7 @@ public class DeliveryTest {
 
     @Test
     public void theSearchKeyAfterPagingListsTheFirstPageAgain() {
-        // More deliveries of today than one page holds.
-        JsonObject first = AppRun.server().store.find("HHCarSale", "Number", "CXJH-" + HistoryTest.today() + "-0001");
-        for (int i = 2; i <= 21; i++) {
-            JsonObject delivery = first.deepCopy();
-            delivery.remove("ID");
-            delivery.addProperty("Number", String.format("CXJH-%s-%04d", HistoryTest.today(), i));
-            AppRun.server().store.insert("HHCarSale", delivery);
-        }
-        ContainerActivity deliveries = Erp.tapTile(AppRun.signIn(), 256);
-        RecyclerView list = deliveries.findViewById(R.id.lv_list);
-        AppRun.waitUntil("the first page shows", () -> list.getAdapter().getItemCount() == 20);
-        AppRun.pull(deliveries, R.id.srl_refresh, SwipyRefreshLayoutDirection.BOTTOM);
-        AppRun.waitUntil("the second page shows", () -> list.getAdapter().getItemCount() == 21);
-
-        // The keyboard's search key runs the search again from its first page.
-        Erp.findView(deliveries.findViewById(R.id.et_search), EditText.class).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppRun.waitUntil("the first page shows again", () -> list.getAdapter().getItemCount() == 20);
+        Erp.fillPastOnePage("HHCarSale", "CXJH");
+        Erp.searchAfterPaging(Erp.tapTile(AppRun.signIn(), 256), R.id.lv_list, R.id.srl_refresh, R.id.et_search);
     }
 }

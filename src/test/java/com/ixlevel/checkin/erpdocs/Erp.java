@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
 import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.newhh.MainActivity;
@@ -15,6 +18,7 @@ import com.ixlevel.checkin.newhh.base.ContainerActivity;
 import com.ixlevel.checkin.newhh.data.model.MenuData;
 import com.ixlevel.checkin.newhh.home.HomeAdapter;
 import com.ixlevel.checkin.newhh.home.HomeFragment;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 /** The ERP document tests' helpers (the printing tests use them too): taps a Home tile, a text, waits for a text, as the user would. */
 public final class Erp {
@@ -245,5 +249,26 @@ public final class Erp {
 
     static void printCalls(String heading) {
         System.out.println("== calls " + heading + ": " + AppRun.server().calls());
+    }
+
+    /** Copies today's first bill of a kind (its number's prefix) in a table until its list holds more than one page. */
+    static void fillPastOnePage(String table, String prefix) {
+        JsonObject first = AppRun.server().store.find(table, "Number", prefix + "-" + HistoryTest.today() + "-0001");
+        for (int i = 2; i <= 21; i++) {
+            JsonObject bill = first.deepCopy();
+            bill.remove("ID");
+            bill.addProperty("Number", String.format("%s-%s-%04d", prefix, HistoryTest.today(), i));
+            AppRun.server().store.insert(table, bill);
+        }
+    }
+
+    /** Pulls a list up for its second page, then presses the keyboard's search key: the first page shows again. */
+    static void searchAfterPaging(ContainerActivity screen, int listId, int refreshId, int searchId) {
+        RecyclerView list = screen.findViewById(listId);
+        AppRun.waitUntil("the first page shows", () -> list.getAdapter().getItemCount() == 20);
+        AppRun.pull(screen, refreshId, SwipyRefreshLayoutDirection.BOTTOM);
+        AppRun.waitUntil("the second page shows", () -> list.getAdapter().getItemCount() > 20);
+        findView(screen.findViewById(searchId), EditText.class).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.waitUntil("the first page shows again", () -> list.getAdapter().getItemCount() == 20);
     }
 }

@@ -11,13 +11,10 @@ import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 
 import android.app.Activity;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.google.gson.JsonObject;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
@@ -72,14 +69,7 @@ public class OrderQueryTest {
 
     @Test
     public void returningFromAnOrderAfterPagingListsEachOrderOnce() {
-        // More orders of today than one page holds.
-        JsonObject first = AppRun.server().store.find("HHBill", "Number", "XSDD-" + HistoryTest.today() + "-0001");
-        for (int i = 2; i <= 21; i++) {
-            JsonObject order = first.deepCopy();
-            order.remove("ID");
-            order.addProperty("Number", String.format("XSDD-%s-%04d", HistoryTest.today(), i));
-            AppRun.server().store.insert("HHBill", order);
-        }
+        Erp.fillPastOnePage("HHBill", "XSDD");
         MainActivity main = AppRun.signIn();
         ContainerActivity query = Erp.tapTile(main, 230);
         RecyclerView list = query.findViewById(R.id.order_list);
@@ -104,22 +94,7 @@ public class OrderQueryTest {
 
     @Test
     public void theSearchKeyAfterPagingListsTheFirstPageAgain() {
-        // More orders of today than one page holds.
-        JsonObject first = AppRun.server().store.find("HHBill", "Number", "XSDD-" + HistoryTest.today() + "-0001");
-        for (int i = 2; i <= 21; i++) {
-            JsonObject order = first.deepCopy();
-            order.remove("ID");
-            order.addProperty("Number", String.format("XSDD-%s-%04d", HistoryTest.today(), i));
-            AppRun.server().store.insert("HHBill", order);
-        }
-        ContainerActivity query = Erp.tapTile(AppRun.signIn(), 230);
-        RecyclerView list = query.findViewById(R.id.order_list);
-        AppRun.waitUntil("the first page shows", () -> list.getAdapter().getItemCount() == 20);
-        AppRun.pull(query, R.id.refresh_layout, SwipyRefreshLayoutDirection.BOTTOM);
-        AppRun.waitUntil("the second page shows", () -> list.getAdapter().getItemCount() > 20);
-
-        // The keyboard's search key runs the search again from its first page.
-        Erp.findView(query.findViewById(R.id.search_edit), EditText.class).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppRun.waitUntil("the first page shows again", () -> list.getAdapter().getItemCount() == 20);
+        Erp.fillPastOnePage("HHBill", "XSDD");
+        Erp.searchAfterPaging(Erp.tapTile(AppRun.signIn(), 230), R.id.order_list, R.id.refresh_layout, R.id.search_edit);
     }
 }

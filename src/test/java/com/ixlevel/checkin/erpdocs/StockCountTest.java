@@ -3,11 +3,6 @@ package com.ixlevel.checkin.erpdocs;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixlevel.checkin.AppRun;
@@ -15,7 +10,6 @@ import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.activity.FragmentContentActivity;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
-import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,23 +40,8 @@ public class StockCountTest {
 
     @Test
     public void theSearchKeyAfterPagingListsTheFirstPageAgain() {
-        // More stock counts of today than one page holds.
-        JsonObject first = AppRun.server().store.find("HHBill", "Number", "PDD-" + HistoryTest.today() + "-0001");
-        for (int i = 2; i <= 21; i++) {
-            JsonObject count = first.deepCopy();
-            count.remove("ID");
-            count.addProperty("Number", String.format("PDD-%s-%04d", HistoryTest.today(), i));
-            AppRun.server().store.insert("HHBill", count);
-        }
-        ContainerActivity counts = Erp.tapTile(AppRun.signIn(), 254);
-        RecyclerView list = counts.findViewById(R.id.list_content);
-        AppRun.waitUntil("the first page shows", () -> list.getAdapter().getItemCount() == 20);
-        AppRun.pull(counts, R.id.swipy_refresh_layout, SwipyRefreshLayoutDirection.BOTTOM);
-        AppRun.waitUntil("the second page shows", () -> list.getAdapter().getItemCount() == 21);
-
-        // The keyboard's search key runs the search again from its first page.
-        Erp.findView(counts.findViewById(R.id.et), EditText.class).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppRun.waitUntil("the first page shows again", () -> list.getAdapter().getItemCount() == 20);
+        Erp.fillPastOnePage("HHBill", "PDD");
+        Erp.searchAfterPaging(Erp.tapTile(AppRun.signIn(), 254), R.id.list_content, R.id.swipy_refresh_layout, R.id.et);
     }
 
     @Test
