@@ -3,6 +3,7 @@ package com.ixlevel.checkin.erpdocs;
 import static org.junit.Assert.assertTrue;
 
 import com.ixlevel.checkin.AppRun;
+import com.ixlevel.checkin.R;
 import com.ixlevel.checkin.newhh.MainActivity;
 import com.ixlevel.checkin.newhh.base.ContainerActivity;
 
@@ -39,5 +40,11 @@ public class DeliveryTest {
         android.view.View names = table.findViewById(com.ixlevel.checkin.R.id.rv_summary_title), figures = table.findViewById(com.ixlevel.checkin.R.id.rv_summary_promotion);
         assertTrue(names.getRight() <= figures.getLeft() && names.getTop() == figures.getTop() && figures.getWidth() > 0);
         AppRun.print("delivery", detail);
+    }
+
+    @Test
+    public void theSearchKeyAfterPagingListsTheFirstPageAgain() {
+        Erp.fillPastOnePage("HHCarSale", "CXJH");
+        Erp.searchAfterPaging(Erp.tapTile(AppRun.signIn(), 256), R.id.lv_list, R.id.srl_refresh, R.id.et_search);
     }
 }

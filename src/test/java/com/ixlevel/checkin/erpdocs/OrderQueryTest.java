@@ -15,7 +15,6 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.google.gson.JsonObject;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
@@ -70,14 +69,7 @@ public class OrderQueryTest {
 
     @Test
     public void returningFromAnOrderAfterPagingListsEachOrderOnce() {
-        // More orders of today than one page holds.
-        JsonObject first = AppRun.server().store.find("HHBill", "Number", "XSDD-" + HistoryTest.today() + "-0001");
-        for (int i = 2; i <= 21; i++) {
-            JsonObject order = first.deepCopy();
-            order.remove("ID");
-            order.addProperty("Number", String.format("XSDD-%s-%04d", HistoryTest.today(), i));
-            AppRun.server().store.insert("HHBill", order);
-        }
+        Erp.fillPastOnePage("HHBill", "XSDD");
         MainActivity main = AppRun.signIn();
         ContainerActivity query = Erp.tapTile(main, 230);
         RecyclerView list = query.findViewById(R.id.order_list);
@@ -98,5 +90,11 @@ public class OrderQueryTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             assertTrue(numbers.add(((DDOrderAdapter) list.getAdapter()).getOrder(i).Number));
         }
+    }
+
+    @Test
+    public void theSearchKeyAfterPagingListsTheFirstPageAgain() {
+        Erp.fillPastOnePage("HHBill", "XSDD");
+        Erp.searchAfterPaging(Erp.tapTile(AppRun.signIn(), 230), R.id.order_list, R.id.refresh_layout, R.id.search_edit);
     }
 }
