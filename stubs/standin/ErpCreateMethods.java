@@ -331,10 +331,14 @@ final class ErpCreateMethods {
                 for (JsonElement e : b.getAsJsonArray("Lines")) ids.add(Store.text(e.getAsJsonObject(), "PTypeID"));
             }
             List<JsonObject> rows = new java.util.ArrayList<>();
-            for (String id : ids) if (req.store.find("HHPType", "PTypeID", id) != null) rows.add(req.store.find("HHPType", "PTypeID", id));
+            for (String id : ids) {
+                JsonObject p = req.store.find("HHPType", "PTypeID", id);
+                if (p != null) rows.add(p);
+            }
             JsonArray list = new JsonArray();
-            for (JsonObject p : ErpDocumentMethods.page(rows, Store.integer(in, "Page"))) list.add(product(req.store, p, Store.text(in, "KTypeID")));
-            return Store.ok("HasNext", ErpDocumentMethods.hasNext(rows, Store.integer(in, "Page")), "ListData", list,
+            int page = Store.integer(in, "Page");
+            for (JsonObject p : ErpDocumentMethods.page(rows, page)) list.add(product(req.store, p, Store.text(in, "KTypeID")));
+            return Store.ok("HasNext", ErpDocumentMethods.hasNext(rows, page), "ListData", list,
                     "PriceCheckAuth", 1, "CostingAuth", 1);
         });
         // Goods bills against a trading unit: sales bills and returns (11, 45), purchase bills and

@@ -40,7 +40,7 @@ final class ErpReportMethods {
         StandInServer.Method salesCount = (in, req) -> {
             int type = Store.integer(in, "Type");
             String key = type == 0 ? "PTypeID" : type == 1 ? "BTypeID" : "ETypeID";
-            JsonArray list = new JsonArray();
+            List<JsonObject> rows = new ArrayList<>();
             double money = 0, qty = 0, maori = 0;
             for (Map.Entry<String, List<JsonObject>> g : group(filter(sales(req.store, in), in), key).entrySet()) {
                 JsonObject first = g.getValue().get(0);
@@ -49,15 +49,13 @@ final class ErpReportMethods {
                         "CostTotal", cost, "Maori", total - cost, "MaoriRate", total == 0 ? 0 : round((total - cost) / total * 100),
                         "DiscountTotal", total, "ParId", "00000", "SonNum", 0, "Date", text(first, "Date"),
                         "SCDQty", type == 0 ? text(ptype(req.store, g.getKey()), "Unit1") : "");
-                list.add(row);
+                rows.add(row);
                 money += total;
                 qty += q;
                 maori += total - cost;
             }
-            sortDesc(list, type == 0 ? "QTY" : "Total");
+            sortDesc(rows, type == 0 ? "QTY" : "Total");
             // A page at a time; the totals are the whole period's.
-            List<JsonObject> rows = new ArrayList<>();
-            list.forEach(e -> rows.add(e.getAsJsonObject()));
             int page = Store.integer(in, "Page");
             return Store.ok("ListData", Store.array(ErpDocumentMethods.page(rows, page)), "HasNext", ErpDocumentMethods.hasNext(rows, page),
                     "MoneyTotal", money, "NumTotal", qty, "MaoriTotal", maori, "MaoriRateTotal", money == 0 ? 0 : round(maori / money * 100), "CostingAuth", 1, "SalesPower", 1);
@@ -851,12 +849,8 @@ final class ErpReportMethods {
         return String.valueOf(round(v));
     }
 
-    static void sortDesc(JsonArray list, String field) {
-        List<JsonObject> rows = new ArrayList<>();
-        list.forEach(e -> rows.add(e.getAsJsonObject()));
+    static void sortDesc(List<JsonObject> rows, String field) {
         rows.sort((a, b) -> Double.compare(num(b, field), num(a, field)));
-        while (list.size() > 0) list.remove(0);
-        rows.forEach(list::add);
     }
 
     /** The stock rows (ErpCreateMethods' GoodStock) of the products (kits keep none). */
