@@ -56,7 +56,7 @@ public class DirectoryTest {
         AppRun.click(directory, R.id.contacts_tab_btn1);
         ViewPager pager = directory.findViewById(R.id.contacts_listview_department).findViewById(R.id.vp);
         IntFunction<ListView> page = i -> ((DepartmentPagerAdapter) pager.getAdapter()).v_pager[i];
-        AppRun.waitUntil("the departments arrive", () -> CrmRun.scrollTo(page.apply(0), "销售一部"));
+        AppRun.waitUntil("the departments arrive", () -> pager.getAdapter() != null && CrmRun.scrollTo(page.apply(0), "销售一部"));
         CrmRun.tapRow(page.apply(0), "销售一部");
         AppRun.waitUntil("销售一部 opens", () -> page.apply(1) != null && CrmRun.scrollTo(page.apply(1), "华东组"));
 
